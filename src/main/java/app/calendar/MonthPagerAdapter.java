@@ -1,0 +1,28 @@
+package app.calendar;
+
+import android.content.Context;
+
+import app.calendar.attrs.CalendarProp;
+import app.model4.CalendarType;
+import tf.n_2;
+
+public final class MonthPagerAdapter extends CalendarPagerAdapter {
+
+
+    public MonthPagerAdapter(Context context, CalendarProp prop) {
+        super(context, prop);
+    }
+
+
+    @Override
+    public n_2 getPageDate(int position) {
+        // The page at currIndex gets step 0. For example, currIndex 500 and position 498 give -2.
+        int monthStep = position - currIndex;
+        return initDate.y(monthStep);
+    }
+
+    @Override
+    public CalendarType getCalendarType() {
+        return CalendarType.MONTH;
+    }
+}

@@ -1,0 +1,12 @@
+package app.callback;
+
+import time.LocalDate;
+
+public interface OnPairSelectListener {
+
+    /**
+     * Reports the chosen cell by line and column, together with its date.
+     */
+    void onSelected(int line, int column, LocalDate date);
+
+}

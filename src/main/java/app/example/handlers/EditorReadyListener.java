@@ -1,0 +1,18 @@
+package app.example.handlers;
+
+import com.evteria.mrichtext.RichTextEditor;
+import com.evteria.todo.ui.setting.example.ExampleTaskAct;
+
+public final class EditorReadyListener implements RichTextEditor.OnRichEditListener {
+    public final ExampleTaskAct activity;
+    public EditorReadyListener(ExampleTaskAct activity) {
+        this.activity = activity;
+    }
+    /**
+     * Any rich-text edit marks the activity as having unsaved changes.
+     */
+    @Override
+    public void onRichEdit() {
+        activity.setChanged(true);
+    }
+}

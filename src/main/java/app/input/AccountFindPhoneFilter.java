@@ -1,0 +1,23 @@
+package app.input;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import com.evteria.todo.MyApplication;
+
+public final class AccountFindPhoneFilter implements InputFilter {
+    /**
+     * Checks the old text with the new input appended, e.g. "138" + "0" as "1380". Returning null
+     * keeps the input and "" drops it. The key "phone_regexp" must be present in regexps, because
+     * String.matches throws on null.
+     */
+    @Override
+    public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        String inputStr = dest.toString() + source.toString();
+        String regex = MyApplication.regexps.get("phone_regexp");
+        if (inputStr.matches(regex)) {
+            return null;
+        }
+        return "";
+    }
+}

@@ -1,0 +1,86 @@
+package app.label;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.evteria.todo.MyApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model2.RandomLabelColor;
+
+/**
+ * Handles a tap on the whole row. A leaf is selected or created like a name tap, and a parent is
+ * expanded or collapsed.
+ */
+public final class LabelTitleClickListener implements View.OnClickListener {
+    public final LabelAdapter              adapter;
+
+    public LabelTitleClickListener(LabelAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final long currTime = System.currentTimeMillis();
+        //忽略500毫秒内的重复点击
+        if (currTime - adapter.titleClickTime > 500) {
+            adapter.titleClickTime = currTime;
+            final LabelAdapter.LabelEventListener listener = adapter.listener;
+
+            if (listener != null) {
+                final int position = (int) v.getTag();
+                // The adapter's listener must be the dialog's LabelEditListener, or this cast
+                // throws ClassCastException.
+                final LabelRelateDialog.LabelEditListener editListener = (LabelRelateDialog.LabelEditListener) listener;
+                final LabelRelateDialog dialog = editListener.dialog;
+                final RandomLabelColor item = (RandomLabelColor) dialog.labelList.get(position);
+
+                //没有子节点时点击切换选中，否则展开或收起
+                if (item.isEmpty) {
+                    final long lastSyncTime = item.lastSyncTime;
+                    // A positive lastSyncTime marks a stored label and is its id in selectedIds.
+                    // Any other value means an unsaved row, which creates a label from the input.
+                    if (lastSyncTime > 0L) {
+                        final boolean checked = !item.isChecked;
+                        if (checked) {
+                            dialog.selectedIds.add(Long.valueOf(lastSyncTime));
+                        } else {
+                            dialog.selectedIds.remove(Long.valueOf(lastSyncTime));
+                        }
+                        // Every row sharing this id gets the same check state, so duplicates stay
+                        // in step.
+                        for (RandomLabelColor label : (ArrayList<RandomLabelColor>) dialog.labelList) {
+                            if (label.lastSyncTime == item.lastSyncTime) {
+                                label.isChecked = checked;
+                            }
+                        }
+                        dialog.adapter.notifyDataSetChanged();
+                    } else {
+                        //用输入框的内容新建标签
+                        final RandomLabelColor label = new RandomLabelColor();
+                        label.userId = MyApplication.userId;
+                        label.createTime = 0L;
+                        label.status = 0;
+                        final EditText editText = editListener.editText;
+                        label.keyword = editText.getText().toString().trim();
+                        label.isDeleted = false;
+                        // Only the first returned id is selected. A null or empty result selects
+                        // nothing.
+                        final List<Long> ids = dialog.labelDao.insert(label);
+                        if (ids != null && ids.size() > 0) {
+                            dialog.selectedIds.add(ids.get(0));
+                        }
+                        editText.setText("");
+                    }
+                } else {
+                    dialog.adapter.toggleExpand(position, dialog.labelList);
+                }
+                // Runs after every branch, because expanding or collapsing changes labelList in
+                // place.
+                dialog.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.model2;
+
+/**
+ * Minimal reminder record: time window, color index and title.
+ */
+public final class ReminderEntry {
+     public long startTime;
+     public long endTime;
+     public int colorIndex;
+     public String title;
+     public long remindTime;
+     public boolean archived;
+}

@@ -1,0 +1,394 @@
+package app.model2;
+
+import com.evteria.todo.MyApplication;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import tf.n_2;
+import v2.DateUtils;
+import app.util.DateUtil;
+
+public final class TodoItem2 {
+    public int localId;
+    public long serverId;
+    public long updateTime;
+    public long createTime;
+    public int priority;
+    public String title;
+    public String content;
+    public Boolean completed = false;
+    public Calendar startCalendar;
+    public Calendar endCalendar;
+    public Calendar remindStartCalendar;
+    public Calendar remindEndCalendar;
+    public Calendar remindDateCalendar;
+    public List<n_2> tagList;
+    public boolean isLocked;
+    public boolean isFinished;
+    public int status;
+    public boolean isPinned;
+    public boolean isArchived;
+    public boolean isDeleted;
+
+    public int colorIndex;
+    public String startDate;
+    public String endDate;
+    public String remindStart;
+    public String remindEnd;
+    public String remindDate;
+
+    public String repeatDays;
+
+    public ArrayList repeatDayList;
+    public int repeatCount;
+    public int repeatType;
+    public boolean repeatEnabled;
+    public boolean soundEnabled;
+
+    public String tagIds;
+    public int reminderMode;
+    public String categoryId;
+
+    public int sortOrder;
+    public n_2 category;
+    public boolean isFavorite;
+
+    public boolean isSynced;
+    public long lastModified;
+
+    /**
+     * Every Calendar starts at the current time and both lists start empty, so nothing here is
+     * null.
+     */
+    public TodoItem2() {
+        startCalendar = Calendar.getInstance();
+        endCalendar = Calendar.getInstance();
+        remindStartCalendar = Calendar.getInstance();
+        remindEndCalendar = Calendar.getInstance();
+        remindDateCalendar = Calendar.getInstance();
+        repeatDayList = new ArrayList();
+        tagList = new ArrayList();
+    }
+
+    /**
+     * Deep enough that editing the copy's Calendars or lists never changes the source. The tag
+     * objects and category themselves are shared, not cloned.
+     */
+    public TodoItem2(TodoItem2 todoItem1) {
+        localId = todoItem1.localId;
+        updateTime = todoItem1.updateTime;
+        createTime = todoItem1.createTime;
+        priority = todoItem1.priority;
+        title = todoItem1.title;
+        content = todoItem1.content;
+        completed = todoItem1.completed;
+
+        status = todoItem1.status;
+        isPinned = todoItem1.isPinned;
+        isArchived = todoItem1.isArchived;
+        isDeleted = todoItem1.isDeleted;
+        colorIndex = todoItem1.colorIndex;
+        startDate = todoItem1.startDate;
+        endDate = todoItem1.endDate;
+        remindStart = todoItem1.remindStart;
+        remindEnd = todoItem1.remindEnd;
+        remindDate = todoItem1.remindDate;
+        repeatDays = todoItem1.repeatDays;
+        repeatCount = todoItem1.repeatCount;
+        repeatType = todoItem1.repeatType;
+        repeatEnabled = todoItem1.repeatEnabled;
+        soundEnabled = todoItem1.soundEnabled;
+        tagIds = todoItem1.tagIds;
+        reminderMode = todoItem1.reminderMode;
+        categoryId = todoItem1.categoryId;
+        sortOrder = todoItem1.sortOrder;
+        isFavorite = todoItem1.isFavorite;
+        lastModified = todoItem1.lastModified;
+
+        isSynced = todoItem1.isSynced;
+        isFinished = todoItem1.isFinished;
+        startCalendar = Calendar.getInstance();
+        endCalendar = Calendar.getInstance();
+        remindStartCalendar = Calendar.getInstance();
+        remindEndCalendar = Calendar.getInstance();
+        remindDateCalendar = Calendar.getInstance();
+        // Fresh Calendar instances take the source's instant. Sharing the source's Calendar
+        // objects would let date edits on one item move the other.
+        startCalendar.setTime(todoItem1.startCalendar.getTime());
+        endCalendar.setTime(todoItem1.endCalendar.getTime());
+        remindStartCalendar.setTime(todoItem1.remindStartCalendar.getTime());
+        remindEndCalendar.setTime(todoItem1.remindEndCalendar.getTime());
+        remindDateCalendar.setTime(todoItem1.remindDateCalendar.getTime());
+        category = todoItem1.category;
+        repeatDayList = new ArrayList(todoItem1.repeatDayList);
+        tagList = new ArrayList();
+        // A null or empty source tag list yields an empty list, never null.
+        if (todoItem1.tagList != null && todoItem1.tagList.size() > 0) {
+            for (int i = 0; i < todoItem1.tagList.size(); i++) {
+                tagList.add(todoItem1.tagList.get(i));
+            }
+        }
+        isLocked = todoItem1.isLocked;
+    }
+
+    /**
+     * Fills fixed defaults: status 1, reminderMode -1, sortOrder 1, isFavorite true. The Calendar
+     * fields and both lists are not set here and stay null until the matching setter runs.
+     */
+    public TodoItem2(int _id, long createTime,
+                     int priority, String title,
+                     String content,
+                     Boolean completed, String startDate,
+                     String endDate, String remindStart,
+                     String remindEnd, String remindDate,
+                     String categoryId) {
+        this.localId = _id;
+        this.createTime = createTime;
+        this.priority = priority;
+        this.title = title;
+        this.content = content;
+        this.completed = completed;
+
+        status = 1;
+        isPinned = false;
+        isArchived = false;
+        isDeleted = false;
+        colorIndex = 0;
+        this.startDate = startDate;
+        this.endDate = endDate;
+        this.remindStart = remindStart;
+        this.remindEnd = remindEnd;
+        this.remindDate = remindDate;
+        repeatDays = "";
+        repeatCount = 0;
+        repeatType = 0;
+        repeatEnabled = false;
+        soundEnabled = false;
+        tagIds = "";
+        reminderMode = -1;
+        this.categoryId = categoryId;
+        sortOrder = 1;
+        isFavorite = true;
+        isSynced = false;
+        isLocked = false;
+
+    }
+
+    /**
+     * repeatDays, tagIds and categoryId must be non-null, or split/trim throws. The reminder
+     * window copies the start and end dates.
+     */
+    public TodoItem2(VlogTask myVlog) {
+        localId = myVlog.localId;
+        updateTime = 0;
+        createTime = 0;
+        priority = 0;
+        title = myVlog.title;
+        content = myVlog.content;
+        completed = Boolean.FALSE;
+        status = 1;
+        isPinned = false;
+        isArchived = false;
+        isDeleted = false;
+        colorIndex = myVlog.colorIndex;
+        startDate = myVlog.startDate;
+        endDate = myVlog.endDate;
+        remindStart = startDate;
+        remindEnd = endDate;
+        repeatDays = myVlog.repeatDays;
+        repeatCount = myVlog.repeatCount;
+        repeatType = myVlog.repeatType;
+        repeatEnabled = myVlog.repeatEnabled;
+        soundEnabled = myVlog.soundEnabled;
+        tagIds = myVlog.tagIds;
+        reminderMode = myVlog.reminderMode;
+        categoryId = myVlog.categoryId;
+        lastModified = 0;
+        isSynced = false;
+
+        // No remind date comes from the source, so this Calendar is simply the current time.
+        remindDateCalendar = Calendar.getInstance();
+        startCalendar = DateUtils.toCalendar(startDate);
+        endCalendar = DateUtils.toCalendar(endDate);
+        remindStartCalendar = DateUtils.toCalendar(startDate);
+        remindEndCalendar = DateUtils.toCalendar(endDate);
+        // An empty category falls back to today's date
+        category = n_2.w(categoryId.trim().isEmpty() ? DateUtil.DATE.format(MyApplication.today) : categoryId);
+        isLocked = false;
+        repeatDayList = new ArrayList();
+        // Empty pieces are skipped, so "1,,3" gives [1, 3] and "" gives an empty list. A
+        // non-numeric piece throws NumberFormatException.
+        String[] parms2 = repeatDays.split(",");
+        if (parms2 != null && parms2.length > 0) {
+            for (int i = 0; i < parms2.length; i++) {
+                if (!parms2[i].isEmpty()) {
+                    repeatDayList.add(Integer.parseInt(parms2[i]));
+                }
+            }
+        }
+
+        tagList = new ArrayList();
+        String[] parms3 = tagIds.split(",");
+        if (parms3 != null && parms3.length > 0) {
+            for (int i = 0; i < parms3.length; i++) {
+                if (!parms3[i].isEmpty()) {
+                    tagList.add(n_2.w(parms3[i]));
+                }
+            }
+        }
+    }
+
+    /**
+     * localId, remindDate and serverId are not taken from the source. completed, isDeleted and
+     * isLocked are always false whatever the source holds.
+     */
+    public TodoItem2(ExampleTask myTask) {
+        updateTime = myTask.updateTime;
+        createTime = myTask.createTime;
+        priority = myTask.priority;
+        title = myTask.title;
+        content = myTask.content;
+        completed = Boolean.FALSE;
+        status = myTask.status;
+        isPinned = myTask.isPinned;
+        isArchived = myTask.isArchived;
+        isDeleted = false;
+        colorIndex = myTask.colorIndex;
+        startDate = myTask.startDate;
+        endDate = myTask.endDate;
+        remindStart = myTask.remindStart;
+        remindEnd = myTask.remindEnd;
+        repeatDays = myTask.repeatDays;
+        repeatCount = myTask.repeatCount;
+        repeatType = myTask.repeatType;
+        repeatEnabled = myTask.repeatEnabled;
+        soundEnabled = myTask.soundEnabled;
+        tagIds = myTask.tagIds;
+        reminderMode = myTask.reminderMode;
+        categoryId = myTask.categoryId;
+        lastModified = myTask.lastModified;
+        isSynced = myTask.isSynced;
+
+        startCalendar = Calendar.getInstance();
+        endCalendar = Calendar.getInstance();
+        remindStartCalendar = Calendar.getInstance();
+        remindEndCalendar = Calendar.getInstance();
+        // remindDateCalendar keeps the current time; only the other four Calendars copy the
+        // source's instant.
+        remindDateCalendar = Calendar.getInstance();
+        startCalendar.setTime(myTask.startCalendar.getTime());
+        endCalendar.setTime(myTask.endCalendar.getTime());
+        remindStartCalendar.setTime(myTask.remindStartCalendar.getTime());
+        remindEndCalendar.setTime(myTask.remindEndCalendar.getTime());
+        category = myTask.category;
+        repeatDayList = new ArrayList(myTask.repeatDayList);
+        tagList = new ArrayList();
+        if (myTask.tagList != null && myTask.tagList.size() > 0) {
+            for (int i = 0; i < myTask.tagList.size(); i++) {
+                tagList.add((n_2) myTask.tagList.get(i));
+            }
+        }
+        isLocked = false;
+    }
+
+    public final int getReminderMode() {
+        return reminderMode;
+    }
+
+    public final int getRepeatType() {
+        return repeatType;
+    }
+
+    public final int getRepeatCount() {
+        return repeatCount;
+    }
+
+    public final boolean isRepeatEnabled() {
+        return repeatEnabled;
+    }
+
+    public final boolean isSoundEnabled() {
+        return soundEnabled;
+    }
+
+    /**
+     * Replaces repeatDayList wholesale. For example "1,3,5" gives [1, 3, 5]. A null argument
+     * throws.
+     */
+    public final void setRepeatDays(String str) {
+        this.repeatDays = str;
+        repeatDayList = new ArrayList();
+        String[] parms = str.split(",");
+        if (parms != null && parms.length > 0) {
+            for (int i = 0; i < parms.length; i++) {
+                if (!parms[i].isEmpty()) {
+                    repeatDayList.add(Integer.parseInt(parms[i]));
+                }
+            }
+        }
+    }
+
+    /**
+     * Each date setter reparses its string so the string and the Calendar stay in step. Assign the
+     * field directly and the Calendar goes stale.
+     */
+    public final void setRemindEnd(String str) {
+        this.remindEnd = str;
+        remindEndCalendar = DateUtils.toCalendar(str);
+    }
+
+    public final void setRemindStart(String str) {
+        this.remindStart = str;
+        remindStartCalendar = DateUtils.toCalendar(str);
+    }
+
+    public final void setEndDate(String endDate) {
+        this.endDate = endDate;
+        endCalendar = DateUtils.toCalendar(endDate);
+    }
+
+    public final void setCreateTime(long j) {
+        this.createTime = j;
+    }
+
+    public final void setRemindDate(String str) {
+        this.remindDate = str;
+        remindDateCalendar = DateUtils.toCalendar(str);
+    }
+
+    /**
+     * Rebuilds tagList from scratch with one entry per non-empty id. For example "a,,b" gives two
+     * tags.
+     */
+    public final void setTagIds(String stringum) {
+        this.tagIds = stringum;
+        tagList = new ArrayList();
+        String[] parms2 = tagIds.split(",");
+        if (parms2 != null && parms2.length > 0) {
+            for (int i = 0; i < parms2.length; i++) {
+                if (!parms2[i].isEmpty()) {
+                    tagList.add(n_2.w(parms2[i]));
+                }
+            }
+        }
+    }
+
+    /**
+     * A null id throws on trim. A blank id resolves category from today's formatted date instead.
+     */
+    public final void setCategoryId(String categoryIdNum) {
+        this.categoryId = categoryIdNum;
+        category = n_2.w(categoryIdNum.trim().isEmpty() ? DateUtil.DATE.format(MyApplication.today) : categoryIdNum);
+    }
+
+    public final void setPriority(int i) {
+        this.priority = i;
+    }
+
+    public final void setStartDate(String str) {
+        this.startDate = str;
+        startCalendar = DateUtils.toCalendar(str);
+    }
+}

@@ -1,0 +1,10 @@
+package app.repeat;
+
+/**
+ * Paired outcome callbacks. Each choice reports through exactly one of them.
+ */
+public interface DialogListener {
+    void onNegative();
+
+    void onPositive();
+}

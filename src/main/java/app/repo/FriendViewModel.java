@@ -1,0 +1,71 @@
+package app.repo;
+
+import android.app.Application;
+
+import com.evteria.todo.MyApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+import app.model2.TodoRecurrence;
+import app.model2.TodoSummary;
+import app.repository.FriendRepository;
+import app.util.SharedPreUtil;
+
+public final class FriendViewModel extends androidx.lifecycle.AndroidViewModel {
+    public final FriendRepository repository;
+
+    public FriendViewModel(Application application) {
+        super(application);
+        repository = new FriendRepository(application);
+    }
+
+    public final List<TodoRecurrence> getFriends(int taskType) {
+        List<TodoRecurrence> friends = new ArrayList<>();
+        try {
+            friends = (List) new FriendRepository.QueryListTask(repository.dao).execute(new Integer[]{Integer.valueOf(taskType)}).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
+        // Entries are filled in one by one on the calling thread. A null or empty result skips the
+        // loop.
+        if (friends != null && friends.size() > 0) {
+            for (TodoRecurrence next : friends) {
+                int colorIndex = next.colorIndex;
+                // The lookup is keyed by taskType and the entry's colorIndex. Entries with no
+                // matching summary keep their own title, note and rule text.
+                TodoSummary summary = repository.summaryDao.getTimestamp(taskType, colorIndex);
+                if (summary != null) {
+                    next.title = summary.title;
+                    next.note = summary.note;
+                    next.ruleText = summary.label;
+                }
+            }
+        }
+        return friends;
+    }
+
+    /**
+     * flag must be non-null. It is sent as 1 or 0 because the task takes only Integer arguments.
+     */
+    public final TodoRecurrence getFriend(int inc, int rowId, Boolean flag) {
+        TodoRecurrence friend;
+        try {
+            friend = (TodoRecurrence) new FriendRepository.QueryTask(repository.dao)
+                    .execute(new Integer[]{Integer.valueOf(inc), Integer.valueOf(rowId),
+                    Integer.valueOf(flag.booleanValue() ? 1 : 0)}).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+            friend = null;
+        }
+        return friend;
+    }
+
+    public final void deleteFriends(TodoRecurrence... friends) {
+        // The flag is set before the delete starts, and the delete is not awaited.
+        SharedPreUtil.putBoolean(MyApplication.context, "Friend", true);
+        new FriendRepository.DeleteTask(repository.dao).execute(friends);
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.repo;
+
+import android.app.Application;
+
+import app.model2.TodoNote;
+import app.repository.OptionRepository;
+
+public final class LabelViewModel extends androidx.lifecycle.AndroidViewModel {
+    public final OptionRepository repository;
+
+    public LabelViewModel(Application application) {
+        super(application);
+        repository = new OptionRepository(application);
+    }
+
+    /**
+     * All three methods pass straight to the repository without catching anything, so failures
+     * reach the caller.
+     */
+    public final TodoNote getLabel(int taskType, String expirationTime) {
+        return repository.getOptions(taskType, expirationTime);
+    }
+
+    public final void insertLabels(TodoNote... options) {
+        repository.insertOptions(options);
+    }
+
+    public final void deleteLabels(TodoNote... options) {
+        repository.deleteOptions(options);
+    }
+
+}

@@ -1,0 +1,98 @@
+package app.repo;
+
+import android.app.Application;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+import app.model2.TodoDisplay;
+import app.model2.TodoEditDraft;
+import app.repository.TaskRecordRepository;
+
+public final class TodoViewModel extends androidx.lifecycle.AndroidViewModel {
+    public final TaskRecordRepository repository;
+
+    public TodoViewModel(Application application) {
+        super(application);
+        repository = new TaskRecordRepository(application);
+    }
+
+    /**
+     * Returns null when the task fails. taskType is widened to Long to fit the Long argument
+     * array.
+     */
+    public final TodoEditDraft getTodo(int taskType, long taskId) {
+        TodoEditDraft todo;
+        try {
+            todo = (TodoEditDraft) new TaskRecordRepository.GetTodoTask(repository.dao).execute(new Long[]{Long.valueOf(taskType), Long.valueOf(taskId)}).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+            todo = null;
+        }
+        return todo;
+    }
+
+    public final TodoEditDraft queryTodo(int taskType, long taskId, tf.n_2 startTime, tf.n_2 date) {
+        TodoEditDraft todo;
+        try {
+            // Arguments are sent as strings in a fixed order: type, id, then the two tf.n_2
+            // values. A null tf.n_2 throws before the task starts.
+            todo = (TodoEditDraft) new TaskRecordRepository.QueryTodoTask(repository.dao).execute(new String[]{"" + taskType, "" + taskId, startTime.toString(), date.toString()}).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+            todo = null;
+        }
+        return todo;
+    }
+
+    public final TodoEditDraft updateTodo(int taskType, long taskId, tf.n_2 sessionId, tf.n_2 year, tf.n_2 month) {
+        TodoEditDraft todo;
+        try {
+            // The order sessionId, year, month must match what the task reads from the String
+            // array.
+            todo = (TodoEditDraft) new TaskRecordRepository.UpdateTodoTask(repository.dao)
+                    .execute(new String[]{"" + taskType, "" + taskId, sessionId.toString(), year.toString(), month.toString()}).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+            todo = null;
+        }
+        return todo;
+    }
+
+    public final TodoEditDraft deleteTodo(int taskType, long taskId, tf.n_2 sessionId, tf.n_2 year) {
+        TodoEditDraft todo;
+        try {
+            todo = (TodoEditDraft) new TaskRecordRepository.DeleteTodoTask(repository.dao).execute(new String[]{"" + taskType, "" + taskId, sessionId.toString(), year.toString()}).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+            todo = null;
+        }
+        return todo;
+    }
+
+    public final TodoEditDraft insertTodo(int taskType, long taskId, tf.n_2 sessionId, tf.n_2 year, tf.n_2 month) {
+        TodoEditDraft todo;
+        try {
+            todo = (TodoEditDraft) new TaskRecordRepository.InsertTodoTask(repository.dao)
+                    .execute(new String[]{"" + taskType, "" + taskId, sessionId.toString(), year.toString(), month.toString()}).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+            todo = null;
+        }
+        return todo;
+    }
+
+    public final List<TodoDisplay> getTodoNotes(int taskType, String sessionId) {
+        List<TodoDisplay> list = new ArrayList<>();
+        try {
+            // The search task is given four DAOs from the repository, so all four must be set. A
+            // failed search returns the empty list.
+            list = (List) new TaskRecordRepository.SearchNotesTask(repository.dao, repository.labelDao, repository.friendDao, repository.vlogDao).execute(new String[]{"" + taskType, sessionId}).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+}

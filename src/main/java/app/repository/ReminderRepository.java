@@ -1,0 +1,76 @@
+package app.repository;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.evteria.todo.database.MainDatabase;
+
+import java.util.List;
+
+import app.model2.LocalReminder;
+import app.todo.dao.TaskDao5;
+
+/**
+ * RemindScheduleGroup 数据仓库，封装 RemindScheduleGroup 数据库操作
+ */
+public final class ReminderRepository {
+
+    public final TaskDao5 dao;
+
+    /**
+     * Only the application context is used, so the repository does not hold an Activity.
+     */
+    public ReminderRepository(Context context) {
+        this.dao = MainDatabase.getInstance(context.getApplicationContext())
+                .getDeviceDao();
+    }
+
+    /**
+     * 异步加载全部本地提醒分组
+     */
+    public static final class CountRemindersTask extends AsyncTask<Void, Void, List<LocalReminder>> {
+        public final TaskDao5 dao;
+
+        public CountRemindersTask(TaskDao5 dao) {
+            this.dao = dao;
+        }
+        @Override
+        public final List<LocalReminder> doInBackground(Void... v) {
+            // Takes no filter argument and returns every row from listAll.
+            return dao.listAll();
+        }
+    }
+
+    /**
+     * 异步加载本地提醒分组
+     */
+    public static final class LoadReminderTask extends AsyncTask<Long, Void, LocalReminder> {
+        public final TaskDao5 dao;
+
+        public LoadReminderTask(TaskDao5 dao) {
+            this.dao = dao;
+        }
+        @Override
+        public final LocalReminder doInBackground(Long... rowId) {
+            // Only rowId[0] is used, and any further values are ignored.
+            return dao.findByRowId(rowId[0]);
+        }
+    }
+
+    /**
+     * 异步查询本地提醒分组
+     */
+    public static final class LoadAllRemindersTask extends AsyncTask<Void, Void, LocalReminder> {
+        public final TaskDao5 dao;
+
+        public LoadAllRemindersTask(TaskDao5 dao) {
+            this.dao = dao;
+        }
+        @Override
+        public final LocalReminder doInBackground(Void... v) {
+            // Returns one reminder, the one getLastServerModified yields, not a list.
+            return dao.getLastServerModified();
+        }
+    }
+
+}

@@ -1,0 +1,69 @@
+package app.sync;
+
+import androidx.activity.j_2;
+
+import cg.c0_2;
+import cg.d_2;
+import cg.f_2;
+
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.network.domain.IntResult;
+
+import java.util.List;
+
+import logging.LogHelper;
+import app.net.ApiClient;
+import app.net.TodoApi;
+import app.util.SharedPreUtil;
+
+/**
+ * Callback for one alarm-record upload batch. It chains the next batch while batches come back
+ * full, then starts the download.
+ */
+public final class AlarmRecordUploadCallback implements f_2<IntResult> {
+    public final boolean isFirstUpload;
+    public final boolean isForce;
+    public final List items;
+    public final int page;
+    public final int syncType;
+
+    /**
+     * An upload that fails in transport still proceeds to the download with the same flags.
+     */
+    @Override
+    public final void c(d_2<IntResult> call, Throwable t) {
+        j_2.i(t,
+                new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "),
+                3, "______Tb0AlarmRecordUtil");
+        AlarmRecordSyncUtil.downloadNewData(this.syncType, this.isFirstUpload, this.isForce);
+    }
+
+    /**
+     * Any status other than 200 ends the chain; nothing is uploaded or downloaded after it.
+     */
+    @Override
+    public final void d(d_2<IntResult> call, c0_2<IntResult> response) {
+        LogHelper.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
+                response.a.d, 3, "______Tb0AlarmRecordUtil");
+        if (response.a.d == 200) {
+            IntResult result = response.b;
+            SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
+            int size = this.items.size();
+            TodoApi api = ApiClient.api;
+            // A full batch of 1000 means more dirty rows may be waiting.
+            if (size == 1000) {
+                AlarmRecordSyncUtil.uploadDirty(this.syncType, this.page + 1, this.isFirstUpload, this.isForce);
+            } else {
+                AlarmRecordSyncUtil.downloadNewData(this.syncType, this.isFirstUpload, this.isForce);
+            }
+        }
+    }
+
+    public AlarmRecordUploadCallback(List items, int syncType, boolean isFirstUpload, boolean isForce, int page) {
+        this.items = items;
+        this.syncType = syncType;
+        this.isFirstUpload = isFirstUpload;
+        this.isForce = isForce;
+        this.page = page;
+    }
+}

@@ -1,0 +1,58 @@
+package app.sync;
+
+import app.net.ApiClient;
+import app.net.TodoApi;
+import app.util.SharedPreUtil;
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.network.domain.IntResult;
+import http.Call;
+import http.Callback;
+import http.HttpResponse;
+import logging.Logger;
+
+import java.util.List;
+
+/**
+ * Callback for one page of the concentration-record upload. It keeps uploading while pages come
+ * back full, then moves on to the download.
+ */
+public final class ConcentrationUploadCallback implements Callback<IntResult> {
+    public final List dirtyRecords;
+    public final int page;
+    public final boolean isManualTrigger;
+    public final boolean notifyFlag;
+    public final int pageIndex;
+
+    public ConcentrationUploadCallback(List list, int i, boolean z, boolean z2, int i2) {
+        dirtyRecords = list;
+        page = i;
+        isManualTrigger = z;
+        notifyFlag = z2;
+        pageIndex = i2;
+    }
+
+    @Override
+    public final void onResponse(Call<IntResult> call, HttpResponse<IntResult> response) {
+        Logger.logResponse(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), response.rawResponse.code, 3, "______TbAConcentrationRecordUtil");
+        // A non-200 reply neither continues the upload nor starts the download.
+        if (response.rawResponse.code == 200) {
+            SharedPreUtil.setServerTimestampLast(MyApplication.instance, response.body.getTime());
+            TodoApi todoApi = ApiClient.api;
+            // A page of exactly 1000 rows may not be the last one, so the next page is requested.
+            // If exactly 1000 rows remained, that extra request finds fewer rows and then leads to
+            // the download.
+            if (dirtyRecords.size() == 1000) {
+                ConcentrationRecordSync.uploadDirtyPage(page, pageIndex + 1, isManualTrigger, notifyFlag);
+            } else {
+                ConcentrationRecordSync.downloadFromStart(page, isManualTrigger, notifyFlag);
+            }
+        }
+    }
+
+    @Override
+    public final void onFailure(Call<IntResult> call, Throwable t) {
+        androidx.activity.j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______TbAConcentrationRecordUtil");
+        // An upload failure does not block the download step.
+        ConcentrationRecordSync.downloadFromStart(page, isManualTrigger, notifyFlag);
+    }
+}

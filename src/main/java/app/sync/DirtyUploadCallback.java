@@ -1,0 +1,61 @@
+package app.sync;
+
+import androidx.activity.ActivityHelpers;
+import app.net.ApiClient;
+import app.net.TodoApi;
+import app.util.SharedPreUtil;
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.network.domain.IntResult;
+import http.Call;
+import http.Callback;
+import http.HttpResponse;
+import log.Logger;
+
+import java.util.List;
+
+/**
+ * Runs after one page of dirty group tasks is uploaded. It either uploads the next page or starts
+ * the download.
+ */
+public final class DirtyUploadCallback implements Callback<IntResult> {
+    public final List dirtyList;
+    public final int mode;
+    public final boolean forceAll;
+    public final boolean downloadAll;
+    public final int pageNo;
+
+    public DirtyUploadCallback(List dirtyList, int mode, boolean forceAll, boolean downloadAll, int pageNo) {
+        this.dirtyList = dirtyList;
+        this.mode = mode;
+        this.forceAll = forceAll;
+        this.downloadAll = downloadAll;
+        this.pageNo = pageNo;
+    }
+
+    @Override
+    public final void onFailure(Call<IntResult> call, Throwable e) {
+        ActivityHelpers.logFailure(e, new StringBuilder("————————————————————————————— ---> uploadDirty ---> onFailure "), 3, "______Tb0GroupTaskUtil");
+        // A failed upload still moves on to the download step.
+        GroupTaskSyncUtil.startDownload(mode, forceAll, downloadAll);
+    }
+
+    @Override
+    public final void onResponse(Call<IntResult> call, HttpResponse<IntResult> resp) {
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> uploadDirty ---> onResponse "), resp.raw.code, 3, "______Tb0GroupTaskUtil");
+
+
+        // Any other status code neither uploads more nor starts the download.
+        if (resp.raw.code == 200) {
+            IntResult result = resp.body;
+            // 更新本地modified_server_last
+            SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
+            TodoApi api = ApiClient.api;
+            // 还没完，查下一页
+            if (dirtyList.size() == 1000) {
+                GroupTaskSyncUtil.uploadDirty(mode, pageNo + 1, forceAll, downloadAll);
+            } else {
+                GroupTaskSyncUtil.startDownload(mode, forceAll, downloadAll);
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.sync;
+
+import app.log.Logger;
+import app.net.ApiClient;
+import app.net.TodoApi;
+import app.util.SharedPreUtil;
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.network.domain.IntResult;
+
+import java.util.List;
+
+/**
+ * Handles the reply to one page of dirty-row uploads. Success either requests the next page or
+ * moves on to downloading. Failure goes straight to downloading, so the failed page is not resent
+ * here.
+ */
+public final class DirtyUploadCallback2 implements cg.f_2<IntResult> {
+    public final boolean forceFlag;
+    public final List dirtyList;
+    public final int dirtyType;
+    public final boolean retryFlag;
+    public final int pageIndex;
+
+    public DirtyUploadCallback2(List list, int type, boolean force, boolean retry, int page) {
+        dirtyList = list;
+        dirtyType = type;
+        forceFlag = force;
+        retryFlag = retry;
+        pageIndex = page;
+    }
+
+    @Override
+    public final void c(cg.d_2<IntResult> call, Throwable t) {
+        androidx.activity.j_2.i(t,
+                new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "),
+                3, "______Tb0SendRemindUtil");
+        SendRemindSyncUtil.downloadSendRemind(dirtyType, forceFlag, retryFlag);
+    }
+
+    @Override
+    public final void d(cg.d_2<IntResult> call, cg.c0_2<IntResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
+                response.a.d, 3, "______Tb0SendRemindUtil");
+        // Any status other than 200 ends the chain, with neither a next page nor a download.
+        if (response.a.d == 200) {
+            IntResult body = response.b;
+            SharedPreUtil.setServerTimestampLast(com.evteria.todo.MyApplication.instance, body.getTime());
+            TodoApi api = ApiClient.api;
+            // a full page means more dirty rows may be waiting
+            if (dirtyList.size() == 1000)
+                SendRemindSyncUtil.uploadDirtyPage(dirtyType, pageIndex + 1, forceFlag, retryFlag);
+            else
+                SendRemindSyncUtil.downloadSendRemind(dirtyType, forceFlag, retryFlag);
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package app.sync;
+
+import androidx.activity.j_2;
+import app.init.SyncState;
+import app.log.Logger;
+import app.model2.ExampleRecordEntity;
+import app.repository.ReminderRepository;
+import app.util.SharedPreUtil;
+import cg.Call;
+import cg.Callback;
+import cg.Response;
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.network.domain.ExampleRecordResult;
+import v2.DateUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Handles one page of the ExampleRecord download. Pages continue until total is covered, then the
+ * max modified value is stored and the sync is finished with code 5.
+ */
+public final class ExampleRecordPageCallback implements Callback<ExampleRecordResult> {
+	public final int page;
+	public final Long userId;
+	public final int syncId;
+
+	public ExampleRecordPageCallback(int page, int syncId, Long userId) {
+		this.page = page;
+		this.userId = userId;
+		this.syncId = syncId;
+	}
+
+	@Override
+	public void onResponse(Call<ExampleRecordResult> call, final Response<ExampleRecordResult> response) {
+		Logger.logInfo(new StringBuilder("————————————————————————————— ---> downloadExampleRecordNewData_page_2 ---> onResponse "), response.code(), 3, "______TbOnlyDownloadTableUtil");
+		// Any code other than 200 is only logged: no further page, no finishSync and no
+		// setSyncState.
+		if (response.code() == 200) {
+			// 更新到表
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					ExampleRecordResult body = response.body();
+					SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
+					if (body.getData() != null && body.getData().size() > 0) {
+						if (ExampleGroupSyncUtil.reminderRepository == null) {
+							ExampleGroupSyncUtil.reminderRepository = new ReminderRepository(MyApplication.instance);
+						}
+						List<ExampleRecordEntity> listUpdate = new ArrayList<>();
+						List<ExampleRecordEntity> listInsert = new ArrayList<>();
+						for (ExampleRecordResult.DataBean itemJson : body.getData()) {
+							// Records are matched on id_row. An existing one is overwritten with
+							// all server fields, including the deleted flag.
+							ExampleRecordEntity record = ExampleGroupSyncUtil.reminderRepository.recordDao.findRecord(itemJson.getId_row());
+							if (record != null) {
+								record.setIdTask(itemJson.getId_task());
+								record.setDayTarget(itemJson.getDay_target());
+								record.setTypeTimeCycle(itemJson.getType_time_cycle());
+								record.setDateStartCycleRaw(itemJson.getDate_start_cycle());
+								DateUtils.parseDate(itemJson.getDate_start_cycle());
+								record.setDateEndCycleRaw(itemJson.getDate_end_cycle());
+								DateUtils.parseDate(itemJson.getDate_end_cycle());
+								record.setState(itemJson.getState());
+								record.setStar(itemJson.getStar());
+								record.setDateSubmitRaw(itemJson.getDate_submit());
+								record.setSubmitDate(DateUtils.parseDate(itemJson.getDate_submit()));
+								record.setIdUserSubmit(itemJson.getId_user_submit());
+								record.setNicknameSubmit(itemJson.getNickname_submit());
+								record.setContent(itemJson.getContent());
+								record.setModifiedServer(itemJson.getModified_server());
+								record.setDeleted(itemJson.getDeleted() != 0);
+								listUpdate.add(record);
+							} else {
+								// Rows already deleted on the server are not inserted locally, so
+								// every new row is stored with deleted false.
+								if (itemJson.getDeleted() != 0) continue;
+								ExampleRecordEntity recordNew = new ExampleRecordEntity();
+								recordNew.setIdRow(itemJson.getId_row());
+								recordNew.setIdTask(itemJson.getId_task());
+								recordNew.setDayTarget(itemJson.getDay_target());
+								recordNew.setTypeTimeCycle(itemJson.getType_time_cycle());
+								recordNew.setDateStartCycleRaw(itemJson.getDate_start_cycle());
+								DateUtils.parseDate(itemJson.getDate_start_cycle());
+								recordNew.setDateEndCycleRaw(itemJson.getDate_end_cycle());
+								DateUtils.parseDate(itemJson.getDate_end_cycle());
+								recordNew.setState(itemJson.getState());
+								recordNew.setStar(itemJson.getStar());
+								recordNew.setDateSubmitRaw(itemJson.getDate_submit());
+								recordNew.setSubmitDate(DateUtils.parseDate(itemJson.getDate_submit()));
+								recordNew.setIdUserSubmit(itemJson.getId_user_submit());
+								recordNew.setNicknameSubmit(itemJson.getNickname_submit());
+								recordNew.setContent(itemJson.getContent());
+								recordNew.setModifiedServer(itemJson.getModified_server());
+								recordNew.setDeleted(false);
+								listInsert.add(recordNew);
+							}
+						}
+						if (listUpdate.size() > 0) {
+							ExampleRecordEntity[] array = listUpdate.toArray(new ExampleRecordEntity[Logger.logCount(listUpdate, new StringBuilder("————————————————————————————— ---> downloadExampleRecordNewData_page_2 ---> onResponse update行"), 3, "______TbOnlyDownloadTableUtil")]);
+							ExampleGroupSyncUtil.reminderRepository.recordDao.updateRecords(array);
+						}
+						if (listInsert.size() > 0) {
+							ExampleRecordEntity[] array = listInsert.toArray(new ExampleRecordEntity[Logger.logCount(listInsert, new StringBuilder("————————————————————————————— ---> downloadExampleRecordNewData_page_2 ---> onResponse insert行"), 3, "______TbOnlyDownloadTableUtil")]);
+							ExampleGroupSyncUtil.reminderRepository.recordDao.insertRecords(array);
+						}
+					}
+					// 下一整页
+					if (page * 1000 < body.getTotal()) {
+						// Each page holds 1000 rows: page 2 continues only while total is above
+						// 2000.
+						int p = page + 1;
+						// Unlike the task callback, the next page is requested through
+						// ExampleGroupSyncUtil rather than enqueued here.
+						ExampleGroupSyncUtil.downloadExampleRecordPage(p, syncId, userId);
+					} else {
+						// 记录表已同步状态
+						if (ExampleGroupSyncUtil.reminderRepository == null) {
+							ExampleGroupSyncUtil.reminderRepository = new ReminderRepository(MyApplication.instance);
+						}
+						// An empty last page skips the repository creation above, hence this
+						// check.
+						Long defaultModified = 0L;
+						Long maxModified;
+						try {
+							// This blocks until the query ends. An error or interruption falls
+							// back to 0.
+							maxModified = new ReminderRepository.MaxModifiedTask(ExampleGroupSyncUtil.reminderRepository.recordDao).execute().get();
+						} catch (ExecutionException | InterruptedException e) {
+							e.printStackTrace();
+							maxModified = defaultModified;
+						}
+						// A null maximum is stored as 0.
+						SharedPreUtil.setTableModified(MyApplication.instance, "ExampleRecord", maxModified != null ? maxModified : defaultModified);
+
+						// 汇总完成同步
+						SyncState.finishSync(syncId, 5, true);
+					}
+				}
+			}).start();
+		}
+	}
+
+	@Override
+	public void onFailure(Call<ExampleRecordResult> call, Throwable t) {
+		j_2.i(t, new StringBuilder("————————————————————————————— ---> downloadExampleRecordNewData_page_2 ---> onFailure "), 3, "______TbOnlyDownloadTableUtil");
+		// A failure on any page reports state 5 for this syncId.
+		SyncState.setSyncState(syncId, 5);
+	}
+}

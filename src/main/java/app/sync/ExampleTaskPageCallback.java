@@ -1,0 +1,183 @@
+package app.sync;
+
+import androidx.activity.j_2;
+import app.init.SyncState;
+import app.log.Logger;
+import app.model2.ExampleTask;
+import app.net.ApiClient;
+import app.repository.TaskRepository;
+import app.util.SharedPreUtil;
+import cg.Call;
+import cg.Callback;
+import cg.Response;
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.network.domain.ExampleTaskResult;
+import v2.DateUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Handles one page of the ExampleTask download. Each page queues the next with the same syncId and
+ * userId until the total is covered. The last page then stores the table's max modified value and
+ * finishes the sync.
+ */
+public final class ExampleTaskPageCallback implements Callback<ExampleTaskResult> {
+	public final int page;
+	public final Long userId;
+	public final int syncId;
+
+	public ExampleTaskPageCallback(int page, int syncId, Long userId) {
+		this.page = page;
+		this.userId = userId;
+		this.syncId = syncId;
+	}
+
+	@Override
+	public void onResponse(Call<ExampleTaskResult> call, final Response<ExampleTaskResult> response) {
+		Logger.logInfo(new StringBuilder("————————————————————————————— ---> downloadExampleTaskNewData_page_2 ---> onResponse "), response.code(), 3, "______TbOnlyDownloadTableUtil");
+		// Only a 200 is applied. Any other code is just logged: no next page is requested and
+		// neither finishSync nor setSyncState is called.
+		if (response.code() == 200) {
+			// 更新到表
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					ExampleTaskResult body = response.body();
+					// The server time is stored for every 200 page, including one with no rows.
+					SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
+					if (body.getData() != null && body.getData().size() > 0) {
+						// The repository lives in a shared static field and is created here on
+						// first use.
+						if (ExampleGroupSyncUtil.taskRepository == null) {
+							ExampleGroupSyncUtil.taskRepository = new TaskRepository(MyApplication.instance);
+						}
+						List<ExampleTask> listUpdate = new ArrayList<>();
+						List<ExampleTask> listInsert = new ArrayList<>();
+						for (ExampleTaskResult.DataBean itemJson : body.getData()) {
+							// Rows are matched on id_row. An existing row takes every server
+							// value, including the deleted flag, so a server delete reaches the
+							// local copy as a flag and not as a row removal.
+							ExampleTask task = ExampleGroupSyncUtil.taskRepository.taskDao.findTask(itemJson.getId_row());
+							if (task != null) {
+								task.setIdGroup(itemJson.getId_group());
+								task.setSort(itemJson.getSort());
+								task.setTitle(itemJson.getTitle());
+								task.setContent(itemJson.getContent());
+								task.setLevel(itemJson.getLevel());
+								// Integer flags from the server become booleans: any nonzero value
+								// is true.
+								task.setSwAlarm(itemJson.getSw_alarm() != 0);
+								task.setSwPhone(itemJson.getSw_phone() != 0);
+								task.setTypeTime(itemJson.getType_time());
+								task.setDateStartRaw(itemJson.getDate_start());
+								task.setDateStart(DateUtils.parseDate(itemJson.getDate_start()));
+								task.setDateEndRaw(itemJson.getDate_end());
+								task.setDateEnd(DateUtils.parseDate(itemJson.getDate_end()));
+								task.setDateStartCurrentRaw(itemJson.getDate_start_current());
+								task.setDateStartCurrent(DateUtils.parseDate(itemJson.getDate_start_current()));
+								task.setDateEndCurrentRaw(itemJson.getDate_end_current());
+								task.setDateEndCurrent(DateUtils.parseDate(itemJson.getDate_end_current()));
+								task.setDaysAhead(itemJson.getDays_ahead());
+								task.setRepeatRule(itemJson.getRepeat_rule());
+								task.setRepeatParam(itemJson.getRepeat_param());
+								task.setJumpHoliday(itemJson.getJump_holiday() != 0);
+								task.setJumpWeekend(itemJson.getJump_weekend() != 0);
+								task.setDaysRepeat(itemJson.getDays_repeat());
+								task.setRepeatEndRule(itemJson.getRepeat_end_rule());
+								task.setDayRepeatEnd(itemJson.getDay_repeat_end());
+								task.setModifiedServer(itemJson.getModified_server());
+								task.setDeleted(itemJson.getDeleted() != 0);
+								listUpdate.add(task);
+							} else {
+								// 过滤掉服务器端上已经删除的数据
+								if (itemJson.getDeleted() != 0) continue;
+								// Only rows not deleted on the server get this far, so a new row
+								// is always stored with deleted false.
+								ExampleTask itemNew = new ExampleTask();
+								itemNew.setIdRow(itemJson.getId_row());
+								itemNew.setIdGroup(itemJson.getId_group());
+								itemNew.setSort(itemJson.getSort());
+								itemNew.setTitle(itemJson.getTitle());
+								itemNew.setContent(itemJson.getContent());
+								itemNew.setLevel(itemJson.getLevel());
+								itemNew.setSwAlarm(itemJson.getSw_alarm() != 0);
+								itemNew.setSwPhone(itemJson.getSw_phone() != 0);
+								itemNew.setTypeTime(itemJson.getType_time());
+								itemNew.setDateStartRaw(itemJson.getDate_start());
+								itemNew.setDateStart(DateUtils.parseDate(itemJson.getDate_start()));
+								itemNew.setDateEndRaw(itemJson.getDate_end());
+								itemNew.setDateEnd(DateUtils.parseDate(itemJson.getDate_end()));
+								itemNew.setDateStartCurrentRaw(itemJson.getDate_start_current());
+								itemNew.setDateStartCurrent(DateUtils.parseDate(itemJson.getDate_start_current()));
+								itemNew.setDateEndCurrentRaw(itemJson.getDate_end_current());
+								itemNew.setDateEndCurrent(DateUtils.parseDate(itemJson.getDate_end_current()));
+								itemNew.setDaysAhead(itemJson.getDays_ahead());
+								itemNew.setRepeatRule(itemJson.getRepeat_rule());
+								itemNew.setRepeatParam(itemJson.getRepeat_param());
+								itemNew.setJumpHoliday(itemJson.getJump_holiday() != 0);
+								itemNew.setJumpWeekend(itemJson.getJump_weekend() != 0);
+								itemNew.setDaysRepeat(itemJson.getDays_repeat());
+								itemNew.setRepeatEndRule(itemJson.getRepeat_end_rule());
+								itemNew.setDayRepeatEnd(itemJson.getDay_repeat_end());
+								itemNew.setModifiedServer(itemJson.getModified_server());
+								itemNew.setDeleted(false);
+								listInsert.add(itemNew);
+							}
+						}
+						if (listUpdate.size() > 0) {
+							// toArray returns a new array of the right size if the length given
+							// here is smaller than the list.
+							ExampleTask[] array = listUpdate.toArray(new ExampleTask[Logger.logCount(listUpdate, new StringBuilder("————————————————————————————— ---> downloadExampleTaskNewData_page_2 ---> onResponse update行"), 3, "______TbOnlyDownloadTableUtil")]);
+							ExampleGroupSyncUtil.taskRepository.taskDao.updateTasks(array);
+						}
+						if (listInsert.size() > 0) {
+							ExampleTask[] array = listInsert.toArray(new ExampleTask[Logger.logCount(listInsert, new StringBuilder("————————————————————————————— ---> downloadExampleTaskNewData_page_2 ---> onResponse insert行"), 3, "______TbOnlyDownloadTableUtil")]);
+							ExampleGroupSyncUtil.taskRepository.taskDao.insertTasks(array);
+						}
+					}
+					// 下一整页
+					if (page * 1000 < body.getTotal()) {
+						// Each page holds 1000 rows. With total 2500, pages 1 and 2 continue (1000
+						// and 2000 are below 2500) and page 3 stops (3000 is not).
+						int p = page + 1;
+						// The page size here must match the 1000 in the condition above, or pages
+						// get skipped or repeated.
+						Call<ExampleTaskResult> callPaged = ApiClient.api.getExampleTaskPage(MyApplication.headers, userId, 1000, p);
+						callPaged.enqueue(new ExampleTaskPageCallback(p, syncId, userId));
+					} else {
+						// 记录表已同步状态
+						if (ExampleGroupSyncUtil.taskRepository == null) {
+							ExampleGroupSyncUtil.taskRepository = new TaskRepository(MyApplication.instance);
+						}
+						// The repository is checked again because a page with no rows skips the
+						// creation above.
+						Long defaultModified = 0L;
+						Long maxModified;
+						try {
+							// get() blocks this worker thread until the query ends. An error or
+							// interruption stores 0.
+							maxModified = new TaskRepository.MaxModifiedTask(ExampleGroupSyncUtil.taskRepository.taskDao).execute().get();
+						} catch (ExecutionException | InterruptedException e) {
+							e.printStackTrace();
+							maxModified = defaultModified;
+						}
+						// A null maximum is also stored as 0.
+						SharedPreUtil.setTableModified(MyApplication.instance, "ExampleTask", maxModified != null ? maxModified : defaultModified);
+
+						// 汇总完成同步
+						SyncState.finishSync(syncId, 4, true);
+					}
+				}
+			}).start();
+		}
+	}
+
+	@Override
+	public void onFailure(Call<ExampleTaskResult> call, Throwable t) {
+		j_2.i(t, new StringBuilder("————————————————————————————— ---> downloadExampleTaskNewData_page_2 ---> onFailure "), 3, "______TbOnlyDownloadTableUtil");
+		// A failure on any page reports state 4 for this syncId, and no later page is requested.
+		SyncState.setSyncState(syncId, 4);
+	}
+}

@@ -1,0 +1,71 @@
+package app.sync;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.activity.j_2;
+
+import cg.c0_2;
+import cg.d_2;
+import cg.f_2;
+
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.network.domain.BooleanResult;
+import com.evteria.todo.ui.login.AccountFindAct;
+
+import logging.LogHelper;
+import app.util.SharedPreUtil;
+
+/**
+ * Checks the account-recovery auth code and tells the handler the result: message 3 on success, 4
+ * otherwise.
+ */
+public final class FindAccountAuthCallback implements f_2<BooleanResult> {
+    public final String authCode;
+    public final String email;
+    public final Handler handler;
+    public final String phone;
+
+    /**
+     * A transport failure sends nothing, so the handler gets no message at all.
+     */
+    @Override
+    public final void c(d_2<BooleanResult> call, Throwable th) {
+        j_2.i(th,
+                new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> findAccountCheckAuthCode ---> \u627e\u56de\u8d26\u53f72-4 ---> onFailure "),
+                3, "______UtilAccount");
+    }
+
+    @Override
+    public final void d(d_2<BooleanResult> call, c0_2<BooleanResult> response) {
+        LogHelper.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> findAccountCheckAuthCode ---> \u627e\u56de\u8d26\u53f72-4 ---> onResponse "),
+                response.a.d, 3, "______UtilAccount");
+        // Message 3 needs both a 200 reply and a true result. A false result or any other status
+        // code falls through to message 4.
+        if (response.a.d == 200) {
+            BooleanResult result = response.b;
+            SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
+            if (result.isData()) {
+                Bundle bundle = new Bundle();
+                // These bundle keys are what the receiver of message 3 reads; renaming them breaks
+                // that contract.
+                bundle.putString("phone_auth", this.phone);
+                bundle.putString("email_auth", this.email);
+                bundle.putString("code_auth", this.authCode);
+                Message msg = this.handler.obtainMessage(3);
+                msg.setData(bundle);
+                this.handler.sendMessage(msg);
+                return;
+            }
+        }
+        this.handler.sendEmptyMessage(4);
+    }
+
+    public FindAccountAuthCallback(String phone, String email, String authCode, AccountFindAct.FindHandler handler) {
+        this.phone = phone;
+        this.email = email;
+        this.authCode = authCode;
+        this.handler = handler;
+    }
+}

@@ -1,0 +1,61 @@
+package app.sync;
+
+import androidx.activity.j_2;
+import app.util.SharedPreUtil;
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.network.domain.IntResult;
+import http.Call;
+import http.Callback;
+import http.HttpResponse;
+import logging.Logger;
+
+import java.util.List;
+
+/**
+ * Runs after one page of friend rows is uploaded. It either uploads the next page or moves on to
+ * the friend and user-list downloads.
+ */
+public final class FriendUploadCallback implements Callback<IntResult> {
+
+    public final List dirtyList;
+    public final int syncType;
+    public final boolean notify;
+    public final boolean isManual;
+    public final int page;
+
+    public FriendUploadCallback(List dirtyList, int syncType, boolean notify, boolean isManual, int page) {
+        this.dirtyList = dirtyList;
+        this.syncType = syncType;
+        this.notify = notify;
+        this.isManual = isManual;
+        this.page = page;
+    }
+
+    @Override
+    public void onFailure(Call<IntResult> call, Throwable t) {
+        // A failed upload does not stop the sync; both downloads start anyway.
+        j_2.i(t, new StringBuilder("————————————————————————————— ---> uploadDirty ---> onFailure "), 3, "______TbAFriendUtil");
+        FriendSync.downloadFriendsFromStart(syncType, notify, isManual);
+        FriendSync.downloadUserList();
+    }
+
+    @Override
+    public void onResponse(Call<IntResult> call, HttpResponse<IntResult> response) {
+        Logger.logWithCode(new StringBuilder("————————————————————————————— ---> uploadDirty ---> onResponse "), response.raw.code, 3, "______TbAFriendUtil");
+        // On a non-200 response neither the next page nor the downloads start.
+        if (response.raw.code == 200) {
+            IntResult responseBody = response.body;
+
+            //修改更新时间戳
+            SharedPreUtil.setServerTimestampLast(MyApplication.instance, responseBody.getTime());
+            // A full page of 1000 means more rows may remain. When the dirty count is an exact
+            // multiple of 1000, one extra page is requested.
+            if (dirtyList.size() == 1000) {
+                FriendSync.uploadDirtyPage(syncType, page + 1,  notify, isManual);
+            } else {
+                FriendSync.downloadFriendsFromStart(syncType, notify, isManual);
+                FriendSync.downloadUserList();
+            }
+        }
+    }
+}

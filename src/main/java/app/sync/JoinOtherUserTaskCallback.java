@@ -1,0 +1,34 @@
+package app.sync;
+
+import a.Logger;
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.core.worker.WorkerSyncAllData;
+import com.evteria.todo.network.domain.IntResult;
+import app.util.SharedPreUtil;
+
+// 添加对方待办上传成功后, 调度一次数据同步
+public final class JoinOtherUserTaskCallback implements cg.f_2<IntResult> {
+    @Override
+    public final void c(cg.d_2<IntResult> call, Throwable throwable) {
+        androidx.activity.j_2.i(throwable, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> joinOtherUserTask ---> onFailure "), 3, "______TbAFriendUtil");
+    }
+
+    @Override
+    public final void d(cg.d_2<IntResult> call, cg.c0_2<IntResult> httpResponse) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> joinOtherUserTask ---> onResponse "), httpResponse.a.d, 3, "______TbAFriendUtil");
+        if (httpResponse.a.d == 200) {
+            // Stores the server time, then queues WorkerSyncAllData with force=true and
+            // downAllData=false.
+            SharedPreUtil.setServerTimestampLast(MyApplication.instance, httpResponse.b.getTime());
+            MyApplication myApplication = MyApplication.instance;
+            androidx.work.c_2.a_2 dataBuilder = new androidx.work.c_2.a_2();
+            dataBuilder.c("force", true);
+            dataBuilder.c("downAllData", false);
+            androidx.work.c_2 inputData = dataBuilder.a();
+            u2.q_2.a_2 requestBuilder = new u2.l_2.a_2(WorkerSyncAllData.class);
+            requestBuilder.b.e = inputData;
+            u2.l_2 request = (u2.l_2) requestBuilder.a();
+            v2.k0_2.c(myApplication).b(request);
+        }
+    }
+}

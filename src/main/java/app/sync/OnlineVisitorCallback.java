@@ -1,0 +1,61 @@
+package app.sync;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.activity.j_2;
+
+import app.init.SyncState;
+import app.logging.Logger;
+import app.util.SharedPreUtil;
+import cg.c0_2;
+import cg.d_2;
+import cg.f_2;
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.network.domain.LongResult;
+
+public final class OnlineVisitorCallback implements f_2<LongResult> {
+
+    public final boolean fromScreen;
+    public final Boolean forceSync;
+    public final int page;
+    public final Context context;
+
+    public OnlineVisitorCallback(Context _context, Boolean _forceSync, boolean _fromScreen) {
+        context = _context;
+        forceSync = _forceSync;
+        fromScreen = _fromScreen;
+        // Always 1, since no constructor takes a page.
+        page = 1;
+    }
+
+    @Override
+    public void d(d_2<LongResult> call, c0_2<LongResult> response) {
+        Logger.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getOnlineVisitor ---> onResponse "),
+                response.a.d, Log.DEBUG, "______UtilOnline");
+        if (response.a.d == 200) {
+            // Only a 200 reply starts the sync, and only after the server time is saved.
+            LongResult longResult = response.b;
+            SharedPreUtil.setServerTimestampLast(MyApplication.instance, longResult.getTime());
+            // 子线程执行
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    // context stays referenced until this thread finishes.
+                    SyncState.syncOnlineVisitor(context, forceSync, fromScreen, page);
+                }
+            }).start();
+        }
+    }
+
+    /**
+     * Failures and non-200 replies are only logged. No SyncState call is made, so no slot is
+     * marked failed.
+     */
+    @Override
+    public void c(d_2<LongResult> call, Throwable t) {
+        j_2.i(t,
+                new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getOnlineVisitor ---> onFailure "),
+                Log.DEBUG, "______UtilOnline");
+    }
+}

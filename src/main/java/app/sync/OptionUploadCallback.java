@@ -1,0 +1,73 @@
+package app.sync;
+
+import android.util.Log;
+
+import androidx.activity.j_2;
+
+import app.logging.Logger;
+import app.util.SharedPreUtil;
+import cg.c0_2;
+import cg.d_2;
+import cg.f_2;
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.network.domain.IntResult;
+
+import java.util.List;
+
+// option分页上传Callback
+public final class OptionUploadCallback implements f_2<IntResult> {
+    public final List dirtyList;
+    public final boolean forceUpload;
+    public final boolean showLog;
+    public final int pageIndex;
+    /**
+     * Holds the page number that uploadPage passed in, not a count of retries. The next page
+     * uploaded is this value plus one.
+     */
+    public final int retryCount;
+
+    /*
+     * @params
+     *  dirtyList页面数据
+     *  pageIndex同步顺序号
+     */
+    public OptionUploadCallback(List _dirtyList, int _pageIndex, boolean _forceUpload, boolean _showLog, int _retryCount) {
+        dirtyList = _dirtyList;
+        pageIndex = _pageIndex;
+        forceUpload = _forceUpload;
+        showLog = _showLog;
+        retryCount = _retryCount;
+    }
+
+    @Override
+    public void d(d_2<IntResult> call, c0_2<IntResult> response) {
+        Logger.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
+                response.a.d, Log.DEBUG, "______TbAOptionUtil");
+        // Any other status neither uploads another page nor downloads. The failure path below
+        // still downloads.
+        if (response.a.d == 200) {
+
+            IntResult result = response.b;
+            SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
+
+            // A full page of 1000 means more dirty rows may remain. If the last page holds exactly
+            // 1000, one more query runs, finds nothing, and uploadPage then starts the download.
+            if (dirtyList.size() == 1000) {
+                // 上传下一页
+                OptionUploader.uploadPage(pageIndex, retryCount + 1, forceUpload, showLog);
+            } else {
+                // 上传完成,下载第一页
+                OptionUploader.downloadFirstPage(pageIndex, forceUpload, showLog);
+            }
+        }
+    }
+
+    @Override
+    public void c(d_2<IntResult> call, Throwable t) {
+        j_2.i(t,
+                new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "),
+                Log.DEBUG, "______TbAOptionUtil");
+        // 下载第一页
+        OptionUploader.downloadFirstPage(pageIndex, forceUpload, showLog);
+    }
+}

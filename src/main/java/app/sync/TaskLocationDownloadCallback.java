@@ -1,0 +1,169 @@
+package app.sync;
+
+import androidx.activity.j_2;
+
+import cg.c0_2;
+import cg.d_2;
+import cg.f_2;
+
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.network.domain.TaskLocationResult;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
+
+import app.model2.LocationRecord;
+import app.init.SyncState;
+import logging.LogHelper;
+import app.net.ApiClient;
+import app.net.TodoApi;
+import app.repository.CategoryStore;
+import app.util.SharedPreUtil;
+
+/**
+ * Handles one page of the task-location download. It saves the rows, then either asks for the next
+ * page or finishes the sync for this type.
+ */
+public final class TaskLocationDownloadCallback implements f_2<TaskLocationResult> {
+    public final boolean isFirstPass;
+    public final int page;
+    public final int type;
+    public final Long userId;
+
+    /**
+     * A transport failure ends the chain: no later page is requested, and the type's state is set
+     * to 19.
+     */
+    @Override
+    public final void c(d_2<TaskLocationResult> call, Throwable t) {
+        j_2.i(t,
+                new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "),
+                3, "______Tb5TaskLocationUtil");
+        SyncState.setState(this.type, 19);
+    }
+
+    /**
+     * Non-200 responses do nothing further: there is no next page and no state change.
+     */
+    @Override
+    public final void d(d_2<TaskLocationResult> call, c0_2<TaskLocationResult> response) {
+        LogHelper.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014")
+                .append(this.isFirstPass ? "" : "\u7b2c\u4e8c\u6b21")
+                .append("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "),
+                response.a.d, 3, "______Tb5TaskLocationUtil");
+        if (response.a.d == 200) {
+            // Database work runs on a new thread; the latest-time lookup below blocks it with
+            // get().
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    TaskLocationResult result = response.b;
+                    // Saved before any rows, so even an empty page updates the server timestamp.
+                    SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
+                    if (result.getData() != null && result.getData().size() > 0) {
+                        if (TaskLocationSyncUtil.locationStore == null) {
+                            TaskLocationSyncUtil.locationStore = new CategoryStore(MyApplication.instance);
+                        }
+                        ArrayList updateList = new ArrayList<>();
+                        ArrayList insertList = new ArrayList<>();
+                        for (TaskLocationResult.DataBean bean : result.getData()) {
+                            CategoryStore store = TaskLocationSyncUtil.locationStore;
+                            int idUser = bean.getId_user();
+                            long idRow = bean.getId_row();
+                            // Rows are matched by user id and row id. A match is overwritten with
+                            // the server values, including the deleted flag, and marked clean.
+                            LocationRecord record = store.dao.findByIdRow(idUser, idRow);
+                            if (record != null) {
+                                record.idTask = bean.getId_task();
+                                record.longitude = bean.getLongitude();
+                                record.latitude = bean.getLatitude();
+                                record.radius = bean.getRadius();
+                                record.name = bean.getName();
+                                record.modifiedApp = bean.getModified_app();
+                                record.modifiedServer = bean.getModified_server();
+                                record.deleted = bean.getDeleted() != 0;
+                                record.dirty = false;
+                                updateList.add(record);
+                                continue;
+                            }
+                            // Rows deleted on the server are only inserted when still alive.
+                            if (bean.getDeleted() == 0) {
+                                LocationRecord newRecord = new LocationRecord();
+                                newRecord.idUser = bean.getId_user();
+                                newRecord.idRow = bean.getId_row();
+                                newRecord.idTask = bean.getId_task();
+                                newRecord.longitude = bean.getLongitude();
+                                newRecord.latitude = bean.getLatitude();
+                                newRecord.radius = bean.getRadius();
+                                newRecord.name = bean.getName();
+                                newRecord.modifiedApp = bean.getModified_app();
+                                newRecord.modifiedServer = bean.getModified_server();
+                                newRecord.deleted = false;
+                                newRecord.dirty = false;
+                                insertList.add(newRecord);
+                            }
+                        }
+                        if (updateList.size() > 0) {
+                            LocationRecord[] records = (LocationRecord[]) updateList.toArray(new LocationRecord[LogHelper
+                                    .logSize(updateList,
+                                    new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update\u884c"),
+                                    3, "______Tb5TaskLocationUtil")]);
+                            TaskLocationSyncUtil.locationStore.dao.update(records);
+                        }
+                        if (insertList.size() > 0) {
+                            LocationRecord[] records = (LocationRecord[]) insertList.toArray(new LocationRecord[LogHelper
+                                    .logSize(insertList,
+                                    new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert\u884c"),
+                                    3, "______Tb5TaskLocationUtil")]);
+                            TaskLocationSyncUtil.locationStore.dao.insert(records);
+                        }
+                        // Set only when this page returned rows.
+                        SharedPreUtil.setRemindLocationDirty(MyApplication.instance, true);
+                    }
+                    TodoApi api = ApiClient.api;
+                    TaskLocationDownloadCallback callback = TaskLocationDownloadCallback.this;
+                    // Rows covered so far. With total 2500: page 1 gives 1000 < 2500, so page 2 is
+                    // fetched; page 3 gives 3000 >= 2500, so the chain stops.
+                    int loaded = callback.page * 1000;
+                    int total = result.getTotal();
+                    int type = callback.type;
+                    boolean isFirstPass = callback.isFirstPass;
+                    // Pages hold 1000 rows; keep fetching until the total is covered.
+                    if (loaded < total) {
+                        TaskLocationSyncUtil.downloadNewData(callback.page + 1, type, callback.userId, isFirstPass);
+                    } else {
+                        // Only the second pass records the table time and clears the table flag;
+                        // the first pass just reports its state.
+                        if (!isFirstPass) {
+                            if (TaskLocationSyncUtil.locationStore == null) {
+                                TaskLocationSyncUtil.locationStore = new CategoryStore(MyApplication.instance);
+                            }
+                            MyApplication app = MyApplication.instance;
+                            CategoryStore store = TaskLocationSyncUtil.locationStore;
+                            int appUserId = MyApplication.userId;
+                            Long defaultTime = 0L;
+                            Long latestTime;
+                            try {
+                                latestTime = (Long) new CategoryStore.LatestTimeTask(store.dao).execute(new Integer[]{Integer.valueOf(appUserId)}).get();
+                            } catch (ExecutionException | InterruptedException e) {
+                                e.printStackTrace();
+                                // On error or a null result the table time falls back to 0.
+                                latestTime = defaultTime;
+                            }
+                            SharedPreUtil.setTableTime(app, "TaskLocation", latestTime != null ? latestTime : defaultTime);
+                            SharedPreUtil.setTableFlag(MyApplication.instance, "TaskLocation", false);
+                        }
+                        SyncState.setStateWithFlag(type, 19, isFirstPass);
+                    }
+                }
+            }).start();
+        }
+    }
+
+    public TaskLocationDownloadCallback(int page, int type, Long userId, boolean isFirstPass) {
+        this.isFirstPass = isFirstPass;
+        this.page = page;
+        this.userId = userId;
+        this.type = type;
+    }
+}

@@ -1,0 +1,107 @@
+package app.sync;
+
+import androidx.activity.ActivityHelpers;
+import androidx.activity.ActivityLogs;
+import app.model2.TaskEvent;
+import app.net.ApiClient;
+import app.repository.TaskRepository3;
+import app.util.LogUtil;
+import app.util.SharedPreUtil;
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.network.domain.IntResult;
+import com.evteria.todo.network.model.TaskLog;
+import http.Call;
+import http.Callback;
+import http.HttpResponse;
+import logging.Logger;
+import ui.ViewInflater;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+public final class TaskLogUploader {
+    public static TaskRepository3 taskLogDb = new TaskRepository3(MyApplication.instance);
+
+    public static void fetchTaskLogs(final int userId, final boolean isFirstSync, final boolean clearDatabase)
+    {
+        Long startTime;
+        if (clearDatabase) {
+            startTime = 0L;
+        } else {
+            startTime = SharedPreUtil.getTableModified(MyApplication.instance, "TaskLog");
+        }
+        TaskLogUploader.fetchTaskLogPage(1, userId, startTime, isFirstSync);
+    }
+
+    public static void fetchTaskLogPage(final int pageNo, final int userId, final Long startTime, final boolean isFirstSync)
+    {
+        ActivityLogs.logMessage(ActivityLogs.concatWithNumber("正在下载第", pageNo, "页"), isFirstSync ? "" : "------第二次", 3, "______Tb4TaskLogUtil");
+        ApiClient.api.getTaskLogPage(MyApplication.headers, startTime, 1000, pageNo).enqueue(new TaskLogDownloadCallback(pageNo, userId, startTime, isFirstSync));
+    }
+
+    public static void uploadDirtyTaskLogs(final List<Long> taskEventList, final int userId, final boolean isFirstSync, final boolean clearDatabase)
+    {
+        if (MyApplication.userId == 0) {
+            return;
+        }
+        if (SharedPreUtil.isTableDirty(MyApplication.instance, "TaskLog")) {
+            uploadDirtyTaskLogPage(taskEventList, userId, isFirstSync, clearDatabase, 1);
+        } else {
+            LogUtil.log(3, "______Tb4TaskLogUtil", "uploadDirty ---> (未查询数据库)跳过");
+            fetchTaskLogs(userId, isFirstSync, clearDatabase);
+            TaskLocationUploader.uploadDirtyLocations(taskEventList, userId, isFirstSync, clearDatabase);
+        }
+    }
+
+    public static void uploadDirtyTaskLogPage(final List<Long> events, final int userId, final boolean isFirstSync, final boolean clearDatabase, final int pageNo)
+    {
+        if (taskLogDb == null) {
+            taskLogDb = new TaskRepository3(MyApplication.instance);
+        }
+        final TaskRepository3 repository = taskLogDb;
+        final int currentUserId = MyApplication.userId;
+        final int offset = (pageNo - 1) * 1000;
+        // loads one page of up to 1000 task logs of the current user
+        List<TaskEvent> pageLogs = new ArrayList<>();
+        try {
+            pageLogs = (List<TaskEvent>) new TaskRepository3.SelectPageTask(repository.taskLogDao).execute(new Integer[]{currentUserId, 1000, offset}).get();
+        } catch (ExecutionException | InterruptedException ex) {
+            ex.printStackTrace();
+        }
+        final List<TaskEvent> logList = pageLogs;
+        final int sum = ViewInflater.logCount(logList, ActivityLogs.concatWithNumber("正在上传第", pageNo, "页 查询数据库结果:"), 3, "______Tb4TaskLogUtil");
+        if (sum > 0) {
+            final ArrayList<TaskLog> taskLogList = new ArrayList<>();
+            for (final TaskEvent taskEvent : logList) {
+                events.add(taskEvent.id);
+                taskLogList.add(new TaskLog(taskEvent));
+            }
+            ApiClient.api.uploadDirtyTaskLog(MyApplication.headers, taskLogList).enqueue(new Callback<IntResult>() {
+                public void onResponse(final Call<IntResult> call, final HttpResponse<IntResult> response) {
+                    Logger.logResponse(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), response.raw.code, 3, "______Tb4TaskLogUtil");
+                    if (response.raw.code == 200) {
+                        final IntResult result = response.body;
+                        SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
+                        if (logList.size() == 1000) {
+                            TaskLogUploader.uploadDirtyTaskLogPage(events, userId, isFirstSync, clearDatabase, pageNo + 1);
+                        } else {
+                            TaskLogUploader.fetchTaskLogs(userId, isFirstSync, clearDatabase);
+                            TaskLocationUploader.uploadDirtyLocations(events, userId, isFirstSync, clearDatabase);
+                        }
+                    }
+                }
+
+                public void onFailure(final Call<IntResult> call, final Throwable t) {
+                    ActivityHelpers.logError(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______Tb4TaskLogUtil");
+                    TaskLogUploader.fetchTaskLogs(userId, isFirstSync, clearDatabase);
+                    TaskLocationUploader.uploadDirtyLocations(events, userId, isFirstSync, clearDatabase);
+                }
+            });
+        } else {
+            LogUtil.log(3, "______Tb4TaskLogUtil", "uploadDirty ---> (查询数据库)跳过");
+            fetchTaskLogs(userId, isFirstSync, clearDatabase);
+            TaskLocationUploader.uploadDirtyLocations(events, userId, isFirstSync, clearDatabase);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.sync;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import androidx.activity.j_2;
+
+import app.logging.Logger;
+import app.util.SharedPreUtil;
+import cg.c0_2;
+import cg.d_2;
+import cg.f_2;
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.network.domain.TaskResult;
+import com.evteria.todo.ui.setting.qrcode.ScanAct;
+
+public final class TaskQueryCallback implements f_2<TaskResult> {
+    public final Handler handler;
+
+    public TaskQueryCallback(ScanAct.ScanHandler _handler) {
+        handler = _handler;
+    }
+
+    @Override
+    public void d(d_2<TaskResult> call, c0_2<TaskResult> response) {
+        Logger.logCode(new StringBuilder("getOtherUserTaskData ---> onResponse "), response.a.d, Log.DEBUG, "______Tb1TaskUtil");
+        if (response.a.d == 200) {
+
+            TaskResult taskResult = response.b;
+            SharedPreUtil.setServerTimestampLast(MyApplication.instance, taskResult.getTime());
+
+            // Message 1 is sent only when the server returns exactly one task and reports a total
+            // of 1. An empty list or several matches fall to message 2.
+            if (taskResult.getData() != null
+                    && taskResult.getData().size() > 0
+                    && taskResult.getTotal() == 1
+                    && taskResult.getData().size() == 1) {
+
+                TaskResult.DataBean dataBean = taskResult.getData().get(0);
+
+                // With no handler the result is dropped, but the server time above is still saved.
+                if (handler != null) {
+                    Bundle databundle = new Bundle();
+                    databundle.putString("task_title", dataBean.getTitle());
+                    // The server sends these flags as numbers; any nonzero value counts as true.
+                    databundle.putBoolean("task_deleted", dataBean.getDeleted() != 0);
+                    databundle.putBoolean("task_isolate", dataBean.getIsolate() != 0);
+
+                    Message msg = handler.obtainMessage(1);
+                    msg.setData(databundle);
+                    handler.sendMessage(msg);
+                }
+            } else {
+                // 数据错误
+                if (handler != null) {
+                    handler.sendEmptyMessage(2);
+                }
+            }
+        } else {
+            // 数据错误
+            if (handler != null) {
+                // A non-200 status is reported with the same message 2 as bad data.
+                handler.sendEmptyMessage(2);
+            }
+        }
+    }
+
+    @Override
+    public void c(d_2<TaskResult> call, Throwable t) {
+        // A network failure also sends message 2, so the screen gets one code for every kind of
+        // failure.
+        if (handler != null) {
+            handler.sendEmptyMessage(2);
+        }
+        j_2.i(t, new StringBuilder("getOtherUserTaskData ---> onFailure "), Log.DEBUG, "______Tb1TaskUtil");
+    }
+}

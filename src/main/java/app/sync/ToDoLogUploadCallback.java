@@ -1,0 +1,78 @@
+package app.sync;
+
+import android.util.Log;
+
+import androidx.activity.j_2;
+
+import app.init.SyncState;
+import app.logging.Logger;
+import app.repository.SyncRepository;
+import app.util.SharedPreUtil;
+import cg.c0_2;
+import cg.d_2;
+import cg.f_2;
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.network.domain.IntResult;
+
+import java.util.List;
+
+// ToDoLog分页上传Callback
+public final class ToDoLogUploadCallback implements f_2<IntResult> {
+    public final List dirtyList;
+    public final boolean forceUpload;
+    public final int pageIndex;
+    /**
+     * Page number of the query that produced dirtyList. The next page is pageNo + 1.
+     */
+    public final int pageNo;
+
+    /*
+     * @params
+     *  dirtyList页面数据
+     *  pageIndex同步顺序号
+     *  pageNo查询页号
+     */
+    public ToDoLogUploadCallback(int _pageIndex, int _pageNo, List _dirtyList, boolean _forceUpload) {
+        dirtyList = _dirtyList;
+        pageIndex = _pageIndex;
+        forceUpload = _forceUpload;
+        pageNo = _pageNo;
+    }
+
+    @Override
+    public void d(d_2<IntResult> call, c0_2<IntResult> response) {
+        Logger.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadToDoLogDirty_2 ---> onResponse "),
+                response.a.d, Log.DEBUG, "______TbOnlyUploadTableUtil");
+        if (response.a.d == 200) {
+
+            IntResult result = response.b;
+            SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
+
+            // Pages are read by offset over the dirty rows, so nothing is deleted until the final
+            // short page is sent. Deleting earlier would shift the offsets and skip rows.
+            if (dirtyList.size() == 1000) {
+                // 上传下一页
+                ToDoLogUploader.uploadPage(pageIndex, pageNo + 1, forceUpload);
+            } else {
+                if (ToDoLogUploader.uploader == null) {
+                    ToDoLogUploader.uploader = new SyncRepository(MyApplication.instance);
+                }
+                SyncRepository repository = ToDoLogUploader.uploader;
+                int userId = MyApplication.userId;
+                new SyncRepository.DeleteDirtyTask(repository.dao).execute(userId);
+                SharedPreUtil.setTableDirty(MyApplication.instance, "ToDoLog", false);
+                SyncState.markDone(pageIndex, 9, forceUpload);
+            }
+        }
+    }
+
+    @Override
+    public void c(d_2<IntResult> call, Throwable t) {
+        j_2.i(t,
+                new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadToDoLogDirty_2 ---> onFailure "),
+                Log.DEBUG, "______TbOnlyUploadTableUtil");
+
+        // A failure on any page marks slot 9 failed. A non-200 reply marks nothing.
+        SyncState.markFailed(pageIndex, 9);
+    }
+}

@@ -1,0 +1,67 @@
+package app.sync;
+
+import androidx.activity.LogMessages;
+import app.net.ApiClient;
+import app.net.TodoApi;
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.network.model.TraceLocation;
+import database.TaskRecordDBOperator;
+import entity.TraceLocationEntity;
+import support.ViewInflater;
+import app.util.LogUtil;
+import app.util.SharedPreUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * TraceLocation sync uploads dirty rows in pages of 1000 first. It then downloads server changes
+ * through downloadNewData.
+ */
+public final class TraceLocationSyncUtil {
+    public static TaskRecordDBOperator traceLocationDb = new TaskRecordDBOperator(MyApplication.instance);
+
+    public static void downloadNewData(int tag, boolean firstAttempt, boolean downloadAll) {
+        // downloadAll forces sinceTime 0, so the server returns every row. Otherwise the download
+        // starts from the stored table modified time.
+        downloadPage(1, tag, !downloadAll ? Long.valueOf(SharedPreUtil.getTableModified(MyApplication.instance, "TraceLocation")) : Long.valueOf(0), firstAttempt);
+    }
+
+    public static void downloadPage(int page, int tag, Long sinceTime, boolean firstAttempt) {
+        LogMessages.logPage("正在下载第", page, "页", 3, "______TbBTraceLocationUtil");
+        ApiClient.api.getTraceLocationPage(MyApplication.headers, sinceTime, Integer.valueOf(1000), Integer.valueOf(page)).enqueue(new TraceLocationDownloadCallback(page, tag, sinceTime, firstAttempt));
+    }
+
+    public static void uploadDirty(int tag, int page, boolean firstAttempt, boolean downloadAll) {
+        if (traceLocationDb == null) {
+            traceLocationDb = new TaskRecordDBOperator(MyApplication.instance);
+        }
+        TaskRecordDBOperator operator = traceLocationDb;
+        int userId = MyApplication.userId;
+        TodoApi api = ApiClient.api;
+        // Page is 1-based. For example, page 3 gives offset 2000.
+        int offset = (page - 1) * 1000;
+        operator.getClass();
+        List<TraceLocationEntity> list = new ArrayList<>();
+        try {
+            // This blocks on the query. On failure the list stays empty, so the code falls through
+            // to the download.
+            list = (List) new TaskRecordDBOperator.QueryraceByPageWt(operator.repository).execute(new Integer[]{Integer.valueOf(userId), Integer.valueOf(1000), Integer.valueOf(offset)}).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
+        // If there are rows, they are uploaded and the upload callback continues the chain. With
+        // no rows, the download starts at once.
+        if (ViewInflater.logSize(list, LogMessages.buildPageMessage("正在上传第", page, "页 查询数据库结果:"), 3, "______TbBTraceLocationUtil") > 0) {
+            ArrayList<TraceLocation> arrayList = new ArrayList<>();
+            for (TraceLocationEntity traceLocation : list) {
+                arrayList.add(new TraceLocation(traceLocation));
+            }
+            ApiClient.api.uploadDirtyTraceLocation(MyApplication.headers, arrayList).enqueue(new TraceLocationUploadCallback(list, tag, firstAttempt, downloadAll, page));
+            return;
+        }
+        LogUtil.log(3, "______TbBTraceLocationUtil", "uploadDirty ---> (查询数据库)跳过");
+        downloadNewData(tag, firstAttempt, downloadAll);
+    }
+}

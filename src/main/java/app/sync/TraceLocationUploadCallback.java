@@ -1,0 +1,69 @@
+package app.sync;
+
+import androidx.activity.j_2;
+
+import cg.c0_2;
+import cg.d_2;
+import cg.f_2;
+
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.network.domain.IntResult;
+
+import java.util.List;
+
+import logging.LogHelper;
+import app.net.ApiClient;
+import app.net.TodoApi;
+import app.util.SharedPreUtil;
+
+/**
+ * Callback for one upload batch of trace locations; it either uploads the next batch or moves on
+ * to the download.
+ */
+public final class TraceLocationUploadCallback implements f_2<IntResult> {
+    public final boolean isFirstUpload;
+    public final boolean isForce;
+    public final List items;
+    public final int page;
+    public final int syncType;
+
+    /**
+     * A failed upload still goes on to the download with the same settings.
+     */
+    @Override
+    public final void c(d_2<IntResult> call, Throwable t) {
+        j_2.i(t,
+                new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "),
+                3, "______TbBTraceLocationUtil");
+        TraceLocationSyncUtil.downloadNewData(this.syncType, this.isFirstUpload, this.isForce);
+    }
+
+    /**
+     * A non-200 reply stops here, with neither another upload nor a download.
+     */
+    @Override
+    public final void d(d_2<IntResult> call, c0_2<IntResult> response) {
+        LogHelper.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
+                response.a.d, 3, "______TbBTraceLocationUtil");
+        if (response.a.d == 200) {
+            IntResult result = response.b;
+            SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
+            int size = this.items.size();
+            TodoApi api = ApiClient.api;
+            // A full batch of 1000 means more dirty rows may be waiting.
+            if (size == 1000) {
+                TraceLocationSyncUtil.uploadDirty(this.syncType, this.page + 1, this.isFirstUpload, this.isForce);
+            } else {
+                TraceLocationSyncUtil.downloadNewData(this.syncType, this.isFirstUpload, this.isForce);
+            }
+        }
+    }
+
+    public TraceLocationUploadCallback(List items, int syncType, boolean isFirstUpload, boolean isForce, int page) {
+        this.items = items;
+        this.syncType = syncType;
+        this.isFirstUpload = isFirstUpload;
+        this.isForce = isForce;
+        this.page = page;
+    }
+}

@@ -1,0 +1,59 @@
+package app.sync;
+
+import android.os.Handler;
+
+import log.Logger;
+
+import androidx.activity.j_2;
+
+import app.util.SharedPreUtil;
+
+import http.Call;
+import http.Callback;
+import http.HttpResponse;
+
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.network.domain.BooleanResult;
+import com.evteria.todo.ui.login.UserUpdateEmailAct;
+
+/**
+ * Sends 0 on a 200, 1 on a 403 and 2 on a 429. Any other status returns without a message, and a
+ * failure only logs, so the handler may get nothing.
+ */
+public final class UpdateEmailSendNewCodeCallback implements Callback<BooleanResult> {
+
+    public final Handler handler;
+
+    public UpdateEmailSendNewCodeCallback(UserUpdateEmailAct.EmailHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onFailure(Call<BooleanResult> call, Throwable t) {
+        j_2.i(t, new StringBuilder("————————————————————————————— ---> updateEmailSendNewCode ---> 变更邮箱1-4 ---> onFailure "), 3, "______UtilAccount");
+    }
+
+    @Override
+    public void onResponse(Call<BooleanResult> call, HttpResponse<BooleanResult> response) {
+        Logger.logValue(new StringBuilder("————————————————————————————— ---> updateEmailSendNewCode ---> 变更邮箱1-4 ---> onResponse "), response.raw.code, 3, "______UtilAccount");
+        int whatResult;
+        switch (response.raw.code) {
+            case 200:
+                whatResult = 0;
+                BooleanResult body = response.body;
+                SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
+                break;
+            case 403:
+                whatResult = 1;
+                break;
+            // Here 2 means a 429. In UpdatePhoneSendAuthCodeCallback, 2 means any other error and
+            // 1 means a 429.
+            case 429:
+                whatResult = 2;
+                break;
+            default:
+                return;
+        }
+        handler.sendEmptyMessage(whatResult);
+    }
+}

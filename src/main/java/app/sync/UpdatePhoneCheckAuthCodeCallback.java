@@ -1,0 +1,50 @@
+package app.sync;
+
+import android.os.Handler;
+
+import log.Logger;
+
+import androidx.activity.j_2;
+
+import app.util.SharedPreUtil;
+
+import account.AuthHandler;
+
+import http.Call;
+import http.Callback;
+import http.HttpResponse;
+
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.network.domain.IntResult;
+
+/**
+ * Sends 3 to the handler on a 200 and 4 on any other status. A network failure only logs, so the
+ * handler then gets no message at all.
+ */
+public final class UpdatePhoneCheckAuthCodeCallback implements Callback<IntResult> {
+
+    public final Handler handler;
+
+    public UpdatePhoneCheckAuthCodeCallback(AuthHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onFailure(Call<IntResult> call, Throwable t) {
+        j_2.i(t, new StringBuilder("————————————————————————————— ---> updatePhoneCheckAuthCode ---> 变更手机号4-4 ---> onFailure "), 3, "______UtilAccount");
+    }
+
+    @Override
+    public void onResponse(Call<IntResult> call, HttpResponse<IntResult> response) {
+        Logger.logValue(new StringBuilder("————————————————————————————— ---> updatePhoneCheckAuthCode ---> 变更手机号4-4 ---> onResponse "), response.raw.code, 3, "______UtilAccount");
+        if(response.raw.code == 200) {
+            IntResult body = response.body;
+            // The server time is set before the message is sent, so the handler already sees the
+            // new value.
+            SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
+            handler.sendEmptyMessage(3);
+        } else {
+            handler.sendEmptyMessage(4);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.sync;
+
+import log.Logger;
+
+import androidx.activity.j_2;
+
+import app.net.ApiClient;
+import app.net.TodoApi;
+import app.util.SharedPreUtil;
+
+import http.Call;
+import http.Callback;
+import http.HttpResponse;
+
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.network.domain.IntResult;
+
+import java.util.List;
+
+/**
+ * Uploads dirty rows page by page and then starts the download. A failure goes straight to the
+ * download. A non-200 response starts neither, so the chain stops there.
+ */
+public final class UploadDirtyCallback implements Callback<IntResult> {
+    public final List ids;
+    public final int taskId;
+    public final boolean forceSync;
+    public final boolean notify;
+    public final int page;
+
+    public UploadDirtyCallback(List ids2, int taskId2, boolean forceSync2, boolean notify2, int page2) {
+        this.ids = ids2;
+        this.taskId = taskId2;
+        this.forceSync = forceSync2;
+        this.notify = notify2;
+        this.page = page2;
+    }
+
+    @Override
+    public void onFailure(Call<IntResult> call, Throwable t) {
+        j_2.i(t, new StringBuilder("————————————————————————————— ---> uploadDirty ---> onFailure "), 3, "______TbATaskLabelRelate");
+
+        // The download still runs after a failed upload, so those rows stay unsent for now.
+        TaskLabelRelateSync.startDownload(taskId, forceSync, notify);
+    }
+
+    @Override
+    public void onResponse(Call<IntResult> call, HttpResponse<IntResult> response) {
+        Logger.logValue(new StringBuilder("————————————————————————————— ---> uploadDirty ---> onResponse "), response.raw.code, 3, "______TbATaskLabelRelate");
+        if (response.raw.code == 200) {
+            IntResult body = response.body;
+            SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
+
+            TodoApi api = ApiClient.api;
+            // a full page of 1000 rows means more dirty rows may remain
+            if (ids.size() == 1000) {
+                TaskLabelRelateSync.uploadDirty(taskId, page + 1, forceSync, notify);
+            } else {
+                TaskLabelRelateSync.startDownload(taskId, forceSync, notify);
+            }
+        }
+    }
+}

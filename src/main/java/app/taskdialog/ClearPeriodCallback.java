@@ -1,0 +1,68 @@
+package app.taskdialog;
+
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.core.worker.WorkerSyncRelatedData;
+import com.evteria.todo.ui.list.TaskFoldAdapter;
+import com.evteria.todo.ui.list.TaskFragment;
+import com.evteria.todo.ui.list.TaskFragmentItemListener;
+import com.evteria.todo.ui.list.group.GroupMergeDialog;
+
+import androidx.activity.ActivityHelpers;
+import androidx.fragment.app.FragmentActivity;
+import androidx.work.Constraints;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
+import androidx.work.impl.WorkManagerImpl;
+
+import app.model2.TodoSchedule;
+import app.util.DateUtils;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Clears the period given by the schedule's due and remind times for this group and the chosen
+ * target, then reloads the list and queues a sync.
+ */
+public final class ClearPeriodCallback implements GroupMergeDialog.MergeListener {
+    public final TaskFragmentItemListener presenter;
+    public final TodoSchedule range;
+    public final long groupId;
+
+    public ClearPeriodCallback(TaskFragmentItemListener presenter, TodoSchedule range, long groupId) {
+        this.presenter = presenter;
+        this.range = range;
+        this.groupId = groupId;
+    }
+
+    @Override
+    public final void onSelect(long targetPeriodId, String periodName) {
+        long targetId = targetPeriodId;
+        // Open folds are closed before the list reloads. This step is skipped when no fold state
+        // exists.
+        if (TaskFoldAdapter.foldItems != null) {
+            TaskFoldAdapter.closeAllFolds();
+        }
+
+        TaskFragmentItemListener listener = this.presenter;
+        FragmentActivity hostActivity = listener.fragment.hostActivity;
+        TaskFragment fragment = listener.fragment;
+        // Both times are read from the schedule object given at construction, at the moment of
+        // selection.
+        long dueTime = this.range.dueTime;
+        long remindTime = this.range.remindTime;
+        DateUtils.clearPeriod(hostActivity, dueTime, remindTime, this.groupId, targetId);
+        // Reload only after clearPeriod has written the change.
+        fragment.refreshRecyclerViewData();
+
+        // Sync is queued only for a signed-in user (id above zero), under the shared constraints,
+        // with a 1000 ms initial delay.
+        if (MyApplication.userId > 0) {
+            Constraints constraints = ActivityHelpers.buildWorkConfiguration();
+            WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
+            builder.setConstraints(constraints);
+            OneTimeWorkRequest request = ((OneTimeWorkRequest.Builder) builder
+                    .setInitialDelay(1000, TimeUnit.MILLISECONDS)).build();
+            WorkManagerImpl.getInstance(fragment.hostActivity).enqueue(request);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.taskdialog;
+
+import androidx.activity.j_2;
+import androidx.work.c_2;
+
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.core.worker.WorkerSyncRelatedData;
+import com.evteria.todo.ui.list.TaskFoldAdapter;
+import com.evteria.todo.ui.list.TaskFragment;
+import com.evteria.todo.ui.list.group.GroupDeleteDialog;
+
+import u2.l_2;
+import u2.q_2;
+import v2.WorkScheduler;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Group-delete confirm callback. It closes folds, refreshes the list, then enqueues a related-data
+ * sync for signed-in users only.
+ */
+public final class GroupSyncCallback implements GroupDeleteDialog.DeleteCallback {
+
+    public final TaskFragment fragment;
+
+    public GroupSyncCallback(TaskFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onConfirm() {
+        if (TaskFoldAdapter.foldItems != null) {
+            TaskFoldAdapter.closeAllFolds();
+        }
+
+        Boolean rootVisible = Boolean.FALSE;
+        // The refresh runs before any enqueue, and for guests too.
+        fragment.refresh(rootVisible);
+
+        if (MyApplication.userId > 0) {
+            c_2 inputData = j_2.a();
+            q_2.a_2 workBuilder =
+                    new l_2.a_2(
+                            WorkerSyncRelatedData.class);
+            workBuilder.b.e = inputData;
+            l_2 request = ((l_2.a_2) workBuilder
+                    .d(1000L, TimeUnit.MILLISECONDS)).a();
+
+            WorkScheduler.getInstance(fragment.hostActivity).enqueue(request);
+        }
+    }
+
+    /**
+     * Cancel only closes folds.
+     */
+    @Override
+    public final void onCancel() {
+        if (TaskFoldAdapter.foldItems != null) {
+            TaskFoldAdapter.closeAllFolds();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.taskdialog;
+
+import app.todo.group.GroupTaskUtil;
+import app.listener.IntCallback;
+
+public final class ImageListItemListener implements IntCallback {
+    public final RichTextImageClickListener owner;
+
+    public ImageListItemListener(RichTextImageClickListener owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * position indexes the activity's attachments list; that entry's path and name are passed to
+     * saveDownloadedImage.
+     */
+    @Override
+    public final void onValue(int position) {
+        GroupTaskUtil.saveDownloadedImage(owner.taskAct.activityRef,
+                owner.taskAct.attachments.get(position).path, owner.taskAct.attachments.get(position).name);
+    }
+}

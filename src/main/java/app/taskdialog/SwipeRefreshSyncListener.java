@@ -1,0 +1,72 @@
+package app.taskdialog;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.work.c_2;
+
+import app.repeat.TwoButtonDialog;
+
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.core.worker.WorkerSyncAllData;
+import com.evteria.todo.ui.list.TaskFragment;
+
+import app.toast.ToastUtils;
+import app.util.AudioReady;
+import u2.l_2;
+import u2.q_2;
+import v2.WorkScheduler;
+
+/**
+ * Pull-to-refresh handler. Signed-in users with network enqueue a WorkerSyncAllData request.
+ * Otherwise the spinner is stopped and a toast or login prompt is shown.
+ */
+public final class SwipeRefreshSyncListener implements SwipeRefreshLayout.OnRefreshListener {
+
+    public final TaskFragment fragment;
+
+    public SwipeRefreshSyncListener(TaskFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onRefresh() {
+        if (MyApplication.userId > 0) {
+            if (AudioReady.isNetworkAvailable(fragment.hostActivity)) {
+                // build inputData: force=true, downAllData=false
+                c_2.a_2 btnBuilder = new c_2.a_2();
+                btnBuilder.c("force", true);
+                btnBuilder.c("downAllData", false);
+                c_2 inputData = btnBuilder.a();
+
+                q_2.a_2 workBuilder =
+                        new l_2.a_2(
+                                WorkerSyncAllData.class);
+                workBuilder.b.e = inputData;
+                // Unlike the related-data requests, this one is built without the 1000 ms
+                // argument.
+                l_2 request = (l_2) workBuilder.a();
+
+                WorkScheduler.getInstance(fragment.hostActivity).enqueue(request);
+
+            } else {
+                // The spinner is switched off here because no work is started on this path.
+                fragment.swipeRefreshLayout.setRefreshing(false);
+                ToastUtils.show(fragment.hostActivity, "\u65e0\u6cd5\u8fde\u63a5\u7f51\u7edc\uff01");
+            }
+
+        } else {
+            // Guests get a local refresh before the login prompt.
+            fragment.refresh(Boolean.FALSE);
+
+            // One dialog is created and reused. Its callback is replaced on every pull, so it
+            // always points at this fragment.
+            if (fragment.dataObserver == null) {
+                fragment.dataObserver = new TwoButtonDialog();
+            }
+            fragment.dataObserver.callback = new LoginRedirectCallback(fragment);
+            fragment.dataObserver.show(fragment.hostActivity,
+                    "\u767b\u5f55\u6216\u6ce8\u518c",
+                    "\u767b\u5f55\u8d26\u53f7\u5373\u53ef\u5728\u591a\u8bbe\u5907\u4e4b\u95f4\u540c\u6b65\u4efb\u52a1\u5e76\u5907\u4efd\u5230\u4e91\u7aef\uff0c\u8bd5\u8bd5\u5427\u3002",
+                    "\u53bb\u767b\u9646", "\u53d6\u6d88");
+        }
+    }
+}

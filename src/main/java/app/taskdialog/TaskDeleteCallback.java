@@ -1,0 +1,78 @@
+package app.taskdialog;
+
+import androidx.work.Constraints;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
+import androidx.work.impl.WorkManagerImpl;
+
+import app.model2.TaskEvent;
+import app.model2.TodoEditDraft;
+import app.repeat.TwoButtonDialog;
+
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.core.worker.WorkerSyncRelatedData;
+import com.evteria.todo.ui.list.TaskAct;
+
+import java.util.concurrent.TimeUnit;
+
+// 删除记录回调
+public final class TaskDeleteCallback implements TwoButtonDialog.ConfirmCallback {
+    public final TaskAct taskAct;
+
+    public TaskDeleteCallback(TaskAct taskAct) {
+        this.taskAct = taskAct;
+    }
+
+    /**
+     * Deleting archives the current record rather than removing it, logs an event, then syncs for
+     * logged-in users.
+     */
+    @Override
+    public final void onConfirm() {
+        // A record whose startTime is 0 may first have its editor text written back before it is
+        // archived.
+        if (taskAct.currentRecord.startTime == 0) {
+            String content = taskAct.readEditorContent(taskAct.recordEditor);
+            if (taskAct.currentRecord.startTime > 0 && content.trim().length() > 0 ||
+                    !taskAct.currentRecord.note.equals(content)) {
+                taskAct.saveRecordContent(content);
+            }
+        }
+
+        taskAct.currentRecord.archived = true;
+        taskAct.recordRepository.taskRecords.updateTaskRecords(new TodoEditDraft[]{taskAct.currentRecord});
+
+        TaskEvent taskEvent = new TaskEvent();
+        taskEvent.userId = MyApplication.userId;
+        taskEvent.endTime = taskAct.currentRecord.endTime;
+        taskEvent.startTime = taskAct.currentRecord.startTime;
+        taskEvent.type = 17;
+        taskEvent.message = "删除用户(" + taskAct.currentRecord.label + ")在" + taskAct.currentRecord.ruleText + "的任务记录";
+        taskEvent.note = taskAct.currentRecord.note;
+        taskEvent.extra = "";
+        taskEvent.operatorId = MyApplication.userId;
+        taskEvent.nickname = (String) MyApplication.userInfo.get("nickname");
+        taskEvent.pending = false;
+        taskAct.operationRepository.insertEvent(taskEvent);
+
+        // Sync is queued only for a positive user id, as a single run delayed by one second.
+        if (MyApplication.userId > 0) {
+            Constraints configuration = androidx.activity.j_2.a();
+
+            WorkRequest request =
+                    new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class)
+                            .setInitialDelay(1000, TimeUnit.MILLISECONDS)
+                            .setConstraints(configuration)
+                            .build();
+            WorkManagerImpl.getInstance(taskAct.activityRef)
+                    .enqueue(request);
+        }
+
+        // Runs last, after the record is archived and the event is stored.
+        taskAct.onRecordDeleted();
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+}

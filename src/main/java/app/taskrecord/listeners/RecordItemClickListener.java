@@ -1,0 +1,20 @@
+package app.taskrecord.listeners;
+
+import app.listener.IntCallback;
+import app.todo.group.GroupTaskUtil;
+
+public final class RecordItemClickListener implements IntCallback {
+
+    public final RichTextClickListener presenter;
+
+    public RecordItemClickListener(RichTextClickListener presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onValue(int integerValue) {
+        // integerValue indexes imageItems, so an out-of-range index throws before anything is
+        // saved.
+        GroupTaskUtil.saveDownloadedImage(presenter.recordFragment.l(), presenter.recordFragment.imageItems.get(integerValue).url, presenter.recordFragment.imageItems.get(integerValue).fileName);
+    }
+}

@@ -1,0 +1,43 @@
+package app.taskrecord.listeners;
+
+import app.label.LabelRelateDialog;
+import app.repo.PlanViewModel;
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.ui.list.record.RecordFragment;
+import app.util.LogUtil;
+
+import java.util.List;
+
+public final class RefreshLabelCallback implements LabelRelateDialog.LabelRelateListener {
+    public final RecordFragment recordFragment;
+
+    public RefreshLabelCallback(RecordFragment recordFragment) {
+        this.recordFragment = recordFragment;
+    }
+
+    /**
+     * Cancelling leaves the current labels unchanged.
+     */
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onConfirm() {
+        RecordFragment fragment = recordFragment;
+        LogUtil.log(1, "RecordFragment", " refreshLabelData ---> 刷新标签数据 start");
+        // The list is cleared first, so a null or empty result leaves it empty. labelAdapter.f()
+        // still runs in that case.
+        fragment.labelList.clear();
+        PlanViewModel planViewModel = fragment.planViewModel;
+        int userId = MyApplication.userId;
+        List list = planViewModel.getLabels(fragment.taskId, userId, 2);
+        if (list != null && list.size() > 0) {
+            LogUtil.log(1, "RecordFragment", " refreshLabelData ---> 刷新标签数据 不为空");
+            fragment.labelList.addAll(list);
+        }
+        LogUtil.log(1, "RecordFragment", " refreshLabelData ---> 刷新标签数据 end " + fragment.labelList.size());
+        fragment.labelAdapter.f();
+    }
+}

@@ -1,0 +1,72 @@
+package app.taskshare.dialogs;
+
+import androidx.work.c_2;
+
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.core.worker.WorkerSyncRelatedData;
+import com.evteria.todo.ui.dialog.taskshare.TaskShareMoreAct;
+
+import app.jobs.JobRequest;
+import app.jobs.SingleJobRequest;
+import app.model2.NoteRecord;
+import app.model2.TodoProgress;
+import app.repository.NoteStore;
+import app.repeat.TwoButtonDialog;
+import app.scheduler.WorkQueue;
+import app.util.SharedPreUtil;
+
+import java.util.concurrent.TimeUnit;
+
+//提醒确认
+public final class RemindSendCallback implements TwoButtonDialog.ConfirmCallback {
+    // 功能：单独向一个用户发送提醒
+
+    public final TaskShareMoreAct act;
+    /**
+     * Id of the single user who receives this reminder.
+     */
+    public final int userId;
+
+    public RemindSendCallback(TaskShareMoreAct act, int userId) {
+        this.act = act;
+        this.userId = userId;
+    }
+
+    @Override
+    public void onConfirm() {
+        NoteRecord nt = new NoteRecord();
+        nt.currentUserId = MyApplication.userId;
+        nt.taskId = act.taskId;
+        nt.targetUserId = userId;
+        // dayCount is copied from the member record when one exists. Otherwise it keeps the
+        // NoteRecord default.
+        TodoProgress tp = act.recordViewModel.repository.getTaskAt(nt.taskId, nt.currentUserId, nt.targetUserId);
+        // 查找成员记录
+        if (tp != null) {
+            nt.dayCount = tp.dayCount;
+        }
+        nt.content = act.loader.toString();
+        nt.status = 0;
+        nt.type = 0;
+        nt.flag = false;
+
+        NoteRecord[] records = {nt};
+        NoteStore noteStore = this.act.shareViewModel.repository;
+        // The SendRemind preference is set before the insert is started.
+        SharedPreUtil.putBoolean(MyApplication.instance, "SendRemind", true);
+        new NoteStore.InsertTask(noteStore.dao).execute(records);
+        // 已登录时延迟 1 秒同步相关数据
+        if (MyApplication.userId > 0) {
+            c_2 constraints = androidx.activity.j_2.a();
+            JobRequest.Builder builder = new SingleJobRequest.Builder(WorkerSyncRelatedData.class);
+            builder.spec.constraints = constraints;
+            SingleJobRequest request = ((SingleJobRequest.Builder) builder.delayBy(1000L, TimeUnit.MILLISECONDS)).build();
+            WorkQueue.getInstance(this.act.self).enqueue(request);
+        }
+    }
+
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,40 @@
+package app.todo.dao;
+
+import model.SyncRecord;
+
+import java.util.ArrayList;
+
+/**
+ * The Long results are boxed, so callers must allow for null.
+ */
+public interface AlarmRecordDao {
+    ArrayList getAllByUserId(int userId);
+
+    ArrayList getAllActive(int userId);
+
+    ArrayList getDeletedByUser(int userId);
+
+    Long getMaxRowId(int userId);
+
+    Long getMaxServerModified(int userId);
+
+    SyncRecord getByRowId(int userId, long rowId);
+
+    void insertRecords(SyncRecord... records);
+
+    void updateRecords(SyncRecord... records);
+
+    ArrayList getDirtyPage(int userId, int limit, int offset);
+
+    ArrayList getPending(int userId);
+
+    ArrayList getByUserId(int userId);
+
+    void addEntry(String taskId, int userId, long rowId, int minute);
+
+    SyncRecord getByDayAndMinute(int userId, int minute, int day);
+
+    ArrayList getAllByState(int state);
+
+    SyncRecord getByRowIdAndUser(long rowId, int userId, int state);
+}

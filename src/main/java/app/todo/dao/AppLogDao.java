@@ -1,0 +1,23 @@
+package app.todo.dao;
+
+import app.model2.AlarmSettings;
+
+import java.util.ArrayList;
+
+/**
+ * findLatestModified returns a boxed Long, so it can hand back null.
+ */
+public interface AppLogDao {
+    ArrayList<AlarmSettings> findLogs(int userId, int limit, int offset);
+
+    ArrayList<AlarmSettings> findLogsByTime(int userId, long time);
+
+    Long findLatestModified(int userId);
+
+    AlarmSettings findLog(int userId);
+
+    void deleteLogs(int userId);
+
+    void insert(AlarmSettings... logs);
+
+}

@@ -1,0 +1,330 @@
+package app.todo.dao;
+
+import android.database.Cursor;
+
+import com.evteria.todo.database.MainDatabase;
+
+import app.model2.AlarmSettings;
+import e2.k_2;
+import e2.m_2;
+import g2.a_2;
+import g2.b_2;
+import i2.f_2;
+
+import java.util.ArrayList;
+
+/**
+ * Reads and writes the AppLog table. Each row is carried in an AlarmSettings whose field names
+ * differ from the column names.
+ */
+public final class AppLogDaoImpl implements AppLogDao {
+    public final k_2 __db;
+
+    public final AppLogInsertAdapter __insertionAdapterOfAppLog;
+
+    public final AppLogClearDirtyStatement __clearDirtyStatement;
+
+
+
+    public AppLogDaoImpl(MainDatabase __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfAppLog = new AppLogInsertAdapter(__db);
+        // constructed but not kept
+        new AppLogUpdateAdapter(__db);
+        this.__clearDirtyStatement = new AppLogClearDirtyStatement(__db);
+    }
+
+    /**
+     * The adapter call is inside the try, so __db.j() runs on every path. __db.n() is reached only
+     * when the call returns normally.
+     */
+    @Override
+    public final void insert(AlarmSettings... entities) {
+        __db.b();
+        __db.c();
+        try {
+            __insertionAdapterOfAppLog.g(entities);
+            __db.n();
+        } finally {
+            __db.j();
+        }
+    }
+
+    /**
+     * The statement is taken before the inner try. The outer finally hands it to d() even when
+     * __db.c(), p() or __db.n() throws. userId is its only bound argument.
+     */
+    @Override
+    public final void deleteLogs(int userId) {
+        __db.b();
+        final f_2 _stmt = __clearDirtyStatement.a();
+        int _argIndex = 1;
+        _stmt.z(_argIndex, userId);
+        try {
+            __db.c();
+            try {
+                _stmt.p();
+                __db.n();
+            } finally {
+                __db.j();
+            }
+        } finally {
+            __clearDirtyStatement.d(_stmt);
+        }
+    }
+
+    /**
+     * Returns non-deleted rows with the given tag whose rowId is at least time, across all users.
+     * The bound is inclusive, so a row whose rowId equals time is returned. Rows come in ascending
+     * rowId order, and an empty list is returned when none match.
+     */
+    @Override
+    public final ArrayList findLogsSince(int tag, long time) {
+        final String _sql = "select * from AppLog where tag=? and rowId>=? and deleted=0 order by rowId";
+        final m_2 _statement = m_2.b(2, _sql);
+        int _argIndex = 1;
+        _statement.z(_argIndex, tag);
+        _argIndex = 2;
+        _statement.z(_argIndex, time);
+        __db.b();
+        final Cursor _cursor = b_2.b(__db, _statement);
+        try {
+            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
+            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
+            final int _cursorIndexOfTimestamp = a_2.a(_cursor, "timestamp");
+            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
+            final int _cursorIndexOfMessage = a_2.a(_cursor, "message");
+            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
+            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            // The columns map to fields as userId->level, rowId->startTime, timestamp->endTime,
+            // tag->colorIndex, message->label, appModified->remindTime, serverModified->dueTime,
+            // deleted->archived and dirty->pinned. Keep all three readers in step.
+            final ArrayList _result = new ArrayList(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final AlarmSettings _item;
+                _item = new AlarmSettings();
+                final int _tmpUserId;
+                _tmpUserId = _cursor.getInt(_cursorIndexOfUserId);
+                _item.level = _tmpUserId;
+                final long _tmpRowId;
+                _tmpRowId = _cursor.getLong(_cursorIndexOfRowId);
+                _item.startTime = _tmpRowId;
+                final long _tmpTimestamp;
+                _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
+                _item.endTime = _tmpTimestamp;
+                final int _tmpTag;
+                _tmpTag = _cursor.getInt(_cursorIndexOfTag);
+                _item.colorIndex = _tmpTag;
+                final String _tmpMessage;
+                // message is the only column checked for SQL NULL and kept as null.
+                if (_cursor.isNull(_cursorIndexOfMessage)) {
+                    _tmpMessage = null;
+                } else {
+                    _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
+                }
+                _item.label = _tmpMessage;
+                final long _tmpAppModified;
+                _tmpAppModified = _cursor.getLong(_cursorIndexOfAppModified);
+                _item.remindTime = _tmpAppModified;
+                final long _tmpServerModified;
+                _tmpServerModified = _cursor.getLong(_cursorIndexOfServerModified);
+                _item.dueTime = _tmpServerModified;
+                final boolean _tmpDeleted;
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfDeleted);
+                // Any nonzero stored value reads as true.
+                _tmpDeleted = _tmp != 0;
+                _item.archived = _tmpDeleted;
+                final boolean _tmpDirty;
+                final int _tmp_1;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfDirty);
+                _tmpDirty = _tmp_1 != 0;
+                _item.pinned = _tmpDirty;
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            // This runs on both the return and the exception path, so the cursor is closed even
+            // when mapping fails.
+            _cursor.close();
+            _statement.s();
+        }
+    }
+
+    /**
+     * Pages through the dirty=1 rows of one user in rowId order. lastRowId is bound to LIMIT and
+     * offset to OFFSET. For example, 20 and 40 return the 41st to 60th matching rows.
+     */
+    @Override
+    public final ArrayList findLogs(int userId, int lastRowId, int offset) {
+        final String _sql = "select * from AppLog where userId=? and dirty=1 order by rowId limit ? offset ?";
+        final m_2 _statement = m_2.b(3, _sql);
+        int _argIndex = 1;
+        _statement.z(_argIndex, userId);
+        _argIndex = 2;
+        _statement.z(_argIndex, lastRowId);
+        _argIndex = 3;
+        _statement.z(_argIndex, offset);
+        __db.b();
+        final Cursor _cursor = b_2.b(__db, _statement);
+        try {
+            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
+            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
+            final int _cursorIndexOfTimestamp = a_2.a(_cursor, "timestamp");
+            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
+            final int _cursorIndexOfMessage = a_2.a(_cursor, "message");
+            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
+            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final ArrayList _result = new ArrayList(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final AlarmSettings _item;
+                _item = new AlarmSettings();
+                final int _tmpUserId;
+                _tmpUserId = _cursor.getInt(_cursorIndexOfUserId);
+                _item.level = _tmpUserId;
+                final long _tmpRowId;
+                _tmpRowId = _cursor.getLong(_cursorIndexOfRowId);
+                _item.startTime = _tmpRowId;
+                final long _tmpTimestamp;
+                _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
+                _item.endTime = _tmpTimestamp;
+                final int _tmpTag;
+                _tmpTag = _cursor.getInt(_cursorIndexOfTag);
+                _item.colorIndex = _tmpTag;
+                final String _tmpMessage;
+                if (_cursor.isNull(_cursorIndexOfMessage)) {
+                    _tmpMessage = null;
+                } else {
+                    _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
+                }
+                _item.label = _tmpMessage;
+                final long _tmpAppModified;
+                _tmpAppModified = _cursor.getLong(_cursorIndexOfAppModified);
+                _item.remindTime = _tmpAppModified;
+                final long _tmpServerModified;
+                _tmpServerModified = _cursor.getLong(_cursorIndexOfServerModified);
+                _item.dueTime = _tmpServerModified;
+                final boolean _tmpDeleted;
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfDeleted);
+                _tmpDeleted = _tmp != 0;
+                _item.archived = _tmpDeleted;
+                final boolean _tmpDirty;
+                final int _tmp_1;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfDirty);
+                _tmpDirty = _tmp_1 != 0;
+                _item.pinned = _tmpDirty;
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.s();
+        }
+    }
+
+    /**
+     * Returns the largest rowId of the user, or null when the user has no rows.
+     */
+    @Override
+    public final Long findLatestModified(int userId) {
+        final String _sql = "select rowId from AppLog where userId =? order by rowId desc limit 1";
+        final m_2 _statement = m_2.b(1, _sql);
+        int _argIndex = 1;
+        _statement.z(_argIndex, userId);
+        __db.b();
+        final Cursor _cursor = b_2.b(__db, _statement);
+        try {
+            final Long _result;
+            if(_cursor.moveToFirst()) {
+                final Long _tmp;
+                if (_cursor.isNull(0)) {
+                    _tmp = null;
+                } else {
+                    _tmp = _cursor.getLong(0);
+                }
+                _result = _tmp;
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.s();
+        }
+    }
+
+    /**
+     * Returns the non-deleted row with the highest rowId for the tag, from any user. Returns null
+     * when there is none.
+     */
+    @Override
+    public final AlarmSettings findLog(int tag) {
+        final String _sql = "select * from AppLog where tag=? and deleted=0 order by rowId desc limit 1";
+        final m_2 _statement = m_2.b(1, _sql);
+        int _argIndex = 1;
+        _statement.z(_argIndex, tag);
+        __db.b();
+        final Cursor _cursor = b_2.b(__db, _statement);
+        try {
+            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
+            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
+            final int _cursorIndexOfTimestamp = a_2.a(_cursor, "timestamp");
+            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
+            final int _cursorIndexOfMessage = a_2.a(_cursor, "message");
+            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
+            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final AlarmSettings _result;
+            if (_cursor.moveToFirst()) {
+                _result = new AlarmSettings();
+                final int _tmpUserId;
+                _tmpUserId = _cursor.getInt(_cursorIndexOfUserId);
+                _result.level = _tmpUserId;
+                final long _tmpRowId;
+                _tmpRowId = _cursor.getLong(_cursorIndexOfRowId);
+                _result.startTime = _tmpRowId;
+                final long _tmpTimestamp;
+                _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
+                _result.endTime = _tmpTimestamp;
+                final int _tmpTag;
+                _tmpTag = _cursor.getInt(_cursorIndexOfTag);
+                _result.colorIndex = _tmpTag;
+                final String _tmpMessage;
+                if (_cursor.isNull(_cursorIndexOfMessage)) {
+                    _tmpMessage = null;
+                } else {
+                    _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
+                }
+                _result.label = _tmpMessage;
+                final long _tmpAppModified;
+                _tmpAppModified = _cursor.getLong(_cursorIndexOfAppModified);
+                _result.remindTime = _tmpAppModified;
+                final long _tmpServerModified;
+                _tmpServerModified = _cursor.getLong(_cursorIndexOfServerModified);
+                _result.dueTime = _tmpServerModified;
+                final boolean _tmpDeleted;
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfDeleted);
+                _tmpDeleted = _tmp != 0;
+                _result.archived = _tmpDeleted;
+                final boolean _tmpDirty;
+                final int _tmp_1;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfDirty);
+                _tmpDirty = _tmp_1 != 0;
+                _result.pinned = _tmpDirty;
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.s();
+        }
+    }
+}

@@ -1,0 +1,427 @@
+package app.todo.dao;
+
+import app.model2.DateRangeDraft;
+import com.evteria.todo.database.MainDatabase;
+
+import java.util.ArrayList;
+
+/**
+ * Data access for the ConcentrationRecord table. Every query is filtered by userId, so one user's
+ * records never show up in another user's results.
+ */
+public final class ConcentrationRecordDaoImpl implements TaskDao3 {
+    public final e2.k_2 database;
+    public final ConcentrationRecordInsertAdapter deleteAdapter;
+    public final ConcentrationRecordUpdateAdapter updateAdapter;
+
+    public ConcentrationRecordDaoImpl(MainDatabase database)
+    {
+        this.database = database;
+        deleteAdapter = new ConcentrationRecordInsertAdapter(database);
+        updateAdapter = new ConcentrationRecordUpdateAdapter(database);
+    }
+
+    /**
+     * Returns one page of rows with dirty=1. Because of "order by rowId", limit 50 with offset 100
+     * returns the 101st to 150th dirty rows in rowId order, and each offset gives the same page as
+     * long as the dirty set does not change between calls.
+     */
+    @Override
+    public final ArrayList queryDirty(int userId, int limit, int offset)
+    {
+        e2.m_2 statement = e2.m_2.b(3, "select * from ConcentrationRecord where userId=? and dirty=1 order by rowId limit ? offset ?");
+        statement.z(1, userId);
+        statement.z(2, limit);
+        statement.z(3, offset);
+        e2.k_2 database = this.database;
+        database.b();
+        android.database.Cursor cursor = g2.b_2.b(database, statement);
+        try {
+            // Columns are looked up by name, so the mapping still works if the table's column
+            // order changes under "select *".
+            int userIdIndex = g2.a_2.a(cursor, "userId");
+            int rowIdIndex = g2.a_2.a(cursor, "rowId");
+            int taskIdIndex = g2.a_2.a(cursor, "taskId");
+            int typeIndex = g2.a_2.a(cursor, "type");
+            int startDateIndex = g2.a_2.a(cursor, "startDate");
+            int endDateIndex = g2.a_2.a(cursor, "endDate");
+            int durationIndex = g2.a_2.a(cursor, "duration");
+            int tomatoIndex = g2.a_2.a(cursor, "tomato");
+            int contentIndex = g2.a_2.a(cursor, "content");
+            int appModifiedIndex = g2.a_2.a(cursor, "appModified");
+            int serverModifiedIndex = g2.a_2.a(cursor, "serverModified");
+            int deletedIndex = g2.a_2.a(cursor, "deleted");
+            int dirtyIndex = g2.a_2.a(cursor, "dirty");
+            // getCount() is used only to size the list; one DateRangeDraft is added per cursor
+            // row.
+            ArrayList result = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                DateRangeDraft draft = new DateRangeDraft();
+                draft.a = cursor.getInt(userIdIndex);
+                draft.b = cursor.getLong(rowIdIndex);
+                draft.c = cursor.getLong(taskIdIndex);
+                draft.d = cursor.getInt(typeIndex);
+                // Only startDate, endDate and content are checked with isNull; all other columns
+                // are read directly.
+                draft.b(cursor.isNull(startDateIndex) ? null : cursor.getString(startDateIndex));
+                draft.a(cursor.isNull(endDateIndex) ? null : cursor.getString(endDateIndex));
+                draft.g = cursor.getInt(durationIndex);
+                draft.h = cursor.getInt(tomatoIndex);
+                draft.i = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                draft.j = cursor.getLong(appModifiedIndex);
+                draft.k = cursor.getLong(serverModifiedIndex);
+                // deleted and dirty are stored as integers; any nonzero value reads as true.
+                draft.l = cursor.getInt(deletedIndex) != 0;
+                draft.m = cursor.getInt(dirtyIndex) != 0;
+                result.add(draft);
+            }
+            return result;
+        } finally {
+            // The cursor and statement are closed in finally, so this happens on a normal return
+            // and when mapping throws.
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * max() over no matching rows still returns one row, holding NULL. The isNull check turns that
+     * into a null return, so a user with no records gets null, not 0.
+     */
+    @Override
+    public final Long getMaxServerModified(int userId)
+    {
+        e2.m_2 statement = e2.m_2.b(1, "select max(serverModified) from ConcentrationRecord where userId=?");
+        statement.z(1, userId);
+        e2.k_2 database = this.database;
+        database.b();
+        android.database.Cursor cursor = g2.b_2.b(database, statement);
+        try {
+            if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                return cursor.getLong(0);
+            }
+            return null;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * Returns null when no row matches. Only the first row is mapped.
+     */
+    @Override
+    public final DateRangeDraft getByRowId(int userId, long rowId)
+    {
+        e2.m_2 statement = e2.m_2.b(2, "select * from ConcentrationRecord where userId=? and rowId=?");
+        statement.z(1, userId);
+        statement.z(2, rowId);
+        e2.k_2 database = this.database;
+        database.b();
+        android.database.Cursor cursor = g2.b_2.b(database, statement);
+        try {
+            int userIdIndex = g2.a_2.a(cursor, "userId");
+            int rowIdIndex = g2.a_2.a(cursor, "rowId");
+            int taskIdIndex = g2.a_2.a(cursor, "taskId");
+            int typeIndex = g2.a_2.a(cursor, "type");
+            int startDateIndex = g2.a_2.a(cursor, "startDate");
+            int endDateIndex = g2.a_2.a(cursor, "endDate");
+            int durationIndex = g2.a_2.a(cursor, "duration");
+            int tomatoIndex = g2.a_2.a(cursor, "tomato");
+            int contentIndex = g2.a_2.a(cursor, "content");
+            int appModifiedIndex = g2.a_2.a(cursor, "appModified");
+            int serverModifiedIndex = g2.a_2.a(cursor, "serverModified");
+            int deletedIndex = g2.a_2.a(cursor, "deleted");
+            int dirtyIndex = g2.a_2.a(cursor, "dirty");
+            DateRangeDraft draft = null;
+            if (cursor.moveToFirst()) {
+                draft = new DateRangeDraft();
+                draft.a = cursor.getInt(userIdIndex);
+                draft.b = cursor.getLong(rowIdIndex);
+                draft.c = cursor.getLong(taskIdIndex);
+                draft.d = cursor.getInt(typeIndex);
+                draft.b(cursor.isNull(startDateIndex) ? null : cursor.getString(startDateIndex));
+                draft.a(cursor.isNull(endDateIndex) ? null : cursor.getString(endDateIndex));
+                draft.g = cursor.getInt(durationIndex);
+                draft.h = cursor.getInt(tomatoIndex);
+                draft.i = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                draft.j = cursor.getLong(appModifiedIndex);
+                draft.k = cursor.getLong(serverModifiedIndex);
+                draft.l = cursor.getInt(deletedIndex) != 0;
+                draft.m = cursor.getInt(dirtyIndex) != 0;
+            }
+            return draft;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * Counts deleted rows too. Returns null when the user has no rows, because the result is then
+     * empty and moveToFirst fails.
+     */
+    @Override
+    public final Long getMaxRowId(int userId)
+    {
+        e2.m_2 statement = e2.m_2.b(1, "select rowId from ConcentrationRecord where userId =? order by rowId desc limit 1");
+        statement.z(1, userId);
+        e2.k_2 database = this.database;
+        database.b();
+        android.database.Cursor cursor = g2.b_2.b(database, statement);
+        try {
+            if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                return cursor.getLong(0);
+            }
+            return null;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * Leaves out deleted rows. startDate is compared as text, so "desc" puts later dates first
+     * only if the stored format sorts lexicographically.
+     */
+    @Override
+    public final ArrayList getAllByUser(int userId)
+    {
+        e2.m_2 statement = e2.m_2.b(1, "select * from ConcentrationRecord where userId=? and deleted=0 order by startDate desc");
+        statement.z(1, userId);
+        e2.k_2 database = this.database;
+        database.b();
+        android.database.Cursor cursor = g2.b_2.b(database, statement);
+        try {
+            int userIdIndex = g2.a_2.a(cursor, "userId");
+            int rowIdIndex = g2.a_2.a(cursor, "rowId");
+            int taskIdIndex = g2.a_2.a(cursor, "taskId");
+            int typeIndex = g2.a_2.a(cursor, "type");
+            int startDateIndex = g2.a_2.a(cursor, "startDate");
+            int endDateIndex = g2.a_2.a(cursor, "endDate");
+            int durationIndex = g2.a_2.a(cursor, "duration");
+            int tomatoIndex = g2.a_2.a(cursor, "tomato");
+            int contentIndex = g2.a_2.a(cursor, "content");
+            int appModifiedIndex = g2.a_2.a(cursor, "appModified");
+            int serverModifiedIndex = g2.a_2.a(cursor, "serverModified");
+            int deletedIndex = g2.a_2.a(cursor, "deleted");
+            int dirtyIndex = g2.a_2.a(cursor, "dirty");
+            ArrayList result = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                DateRangeDraft draft = new DateRangeDraft();
+                draft.a = cursor.getInt(userIdIndex);
+                draft.b = cursor.getLong(rowIdIndex);
+                draft.c = cursor.getLong(taskIdIndex);
+                draft.d = cursor.getInt(typeIndex);
+                draft.b(cursor.isNull(startDateIndex) ? null : cursor.getString(startDateIndex));
+                draft.a(cursor.isNull(endDateIndex) ? null : cursor.getString(endDateIndex));
+                draft.g = cursor.getInt(durationIndex);
+                draft.h = cursor.getInt(tomatoIndex);
+                draft.i = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                draft.j = cursor.getLong(appModifiedIndex);
+                draft.k = cursor.getLong(serverModifiedIndex);
+                draft.l = cursor.getInt(deletedIndex) != 0;
+                draft.m = cursor.getInt(dirtyIndex) != 0;
+                result.add(draft);
+            }
+            return result;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * deleteAdapter holds the ConcentrationRecordInsertAdapter, despite its name. n() runs only if
+     * g(drafts) returns without throwing, and j() runs in every case.
+     */
+    @Override
+    public final void insert(DateRangeDraft... drafts)
+    {
+        e2.k_2 database = this.database;
+        database.b();
+        database.c();
+        try {
+            deleteAdapter.g(drafts);
+            database.n();
+        } finally {
+            database.j();
+        }
+    }
+
+    /**
+     * Sums tomato over the user's rows that are not deleted. An aggregate without group by always
+     * returns exactly one row, so the value comes from getInt. With no matching rows, sum() yields
+     * NULL.
+     */
+    @Override
+    public final int countActive(int userId)
+    {
+        e2.m_2 statement = e2.m_2.b(1, "select sum(tomato) from ConcentrationRecord where userId=? and deleted=0 order by startDate");
+        statement.z(1, userId);
+        e2.k_2 database = this.database;
+        database.b();
+        android.database.Cursor cursor = g2.b_2.b(database, statement);
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getInt(0);
+            }
+            return 0;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * substr is 1-based, so characters 1 through 10 of startDate must equal day exactly. Day
+     * therefore has to be the full 10-character prefix, not a shorter or longer string.
+     */
+    @Override
+    public final int countByName(int userId, String day)
+    {
+        e2.m_2 statement = e2.m_2.b(2, "select sum(tomato) from ConcentrationRecord where userId=? and deleted=0 and substr(startDate,1,10)=? order by startDate");
+        statement.z(1, userId);
+        if (day == null) {
+            statement.X(2);
+        } else {
+            statement.a(2, day);
+        }
+        e2.k_2 database = this.database;
+        database.b();
+        android.database.Cursor cursor = g2.b_2.b(database, statement);
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getInt(0);
+            }
+            return 0;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * n() runs only if f(drafts) returns without throwing, and j() runs in every case.
+     */
+    @Override
+    public final void update(DateRangeDraft... drafts)
+    {
+        e2.k_2 database = this.database;
+        database.b();
+        database.c();
+        try {
+            updateAdapter.f(drafts);
+            database.n();
+        } finally {
+            database.j();
+        }
+    }
+
+    /**
+     * Same as countActive, but sums duration instead of tomato.
+     */
+    @Override
+    public final int countAll(int userId)
+    {
+        e2.m_2 statement = e2.m_2.b(1, "select sum(duration) from ConcentrationRecord where userId=? and deleted=0 order by startDate");
+        statement.z(1, userId);
+        e2.k_2 database = this.database;
+        database.b();
+        android.database.Cursor cursor = g2.b_2.b(database, statement);
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getInt(0);
+            }
+            return 0;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * Same day-prefix rule as countByName, summing duration.
+     */
+    @Override
+    public final int countByTitle(int userId, String day)
+    {
+        e2.m_2 statement = e2.m_2.b(2, "select sum(duration) from ConcentrationRecord where userId=? and deleted=0 and substr(startDate,1,10)=? order by startDate");
+        statement.z(1, userId);
+        if (day == null) {
+            statement.X(2);
+        } else {
+            statement.a(2, day);
+        }
+        e2.k_2 database = this.database;
+        database.b();
+        android.database.Cursor cursor = g2.b_2.b(database, statement);
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getInt(0);
+            }
+            return 0;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * Counts records that are not deleted and overlap [startDate, endDate]. The three clauses
+     * cover a record that spans the start, one that spans the end, and one that lies inside the
+     * range. Intervals that only touch are not counted. With range 10:00–11:00, a record
+     * 09:00–10:00 fails every clause, while 09:00–10:30 matches the first clause. All comparisons
+     * are on text.
+     */
+    @Override
+    public final int countByNameExcluding(int userId, String startDate, String endDate)
+    {
+        e2.m_2 statement = e2.m_2.b(7, "select count(*) from ConcentrationRecord where userId=? and deleted=0 and ((startDate<=? and endDate>?) or (startDate<? and endDate>=?) or (startDate>=? and endDate<=?))");
+        // The bindings follow placeholder order: start, start, end, end, start, end. Reordering
+        // the SQL means rebinding all seven positions.
+        statement.z(1, userId);
+        if (startDate == null) {
+            statement.X(2);
+        } else {
+            statement.a(2, startDate);
+        }
+        if (startDate == null) {
+            statement.X(3);
+        } else {
+            statement.a(3, startDate);
+        }
+        if (endDate == null) {
+            statement.X(4);
+        } else {
+            statement.a(4, endDate);
+        }
+        if (endDate == null) {
+            statement.X(5);
+        } else {
+            statement.a(5, endDate);
+        }
+        if (startDate == null) {
+            statement.X(6);
+        } else {
+            statement.a(6, startDate);
+        }
+        if (endDate == null) {
+            statement.X(7);
+        } else {
+            statement.a(7, endDate);
+        }
+        e2.k_2 database = this.database;
+        database.b();
+        android.database.Cursor cursor = g2.b_2.b(database, statement);
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getInt(0);
+            }
+            return 0;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.todo.dao;
+
+import app.model2.ReminderEntry;
+import com.evteria.todo.database.MainDatabase;
+
+public final class ExampleGroupInsertAdapter extends e2.e_2 {
+    public ExampleGroupInsertAdapter(MainDatabase database)
+    {
+        super(database);
+    }
+
+    /**
+     * Six placeholders, bound in column-list order.
+     */
+    @Override
+    public final String c()
+    {
+        return "INSERT OR ABORT INTO `ExampleGroup` (`rowId`,`parentId`,`sort`,`name`,`serverModified`,`deleted`) VALUES (?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final void e(i2.f_2 statement, Object entity)
+    {
+        ReminderEntry group = (ReminderEntry)entity;
+        statement.z(1, group.a);
+        statement.z(2, group.b);
+        statement.z(3, group.c);
+        // name is the only column that may receive a null.
+        String str = group.d;
+        if (str == null) {
+            statement.X(4);
+        } else {
+            statement.a(4, str);
+        }
+        statement.z(5, group.e);
+        // deleted is stored as 1 or 0.
+        statement.z(6, (long)(group.f ? 1 : 0));
+    }
+}

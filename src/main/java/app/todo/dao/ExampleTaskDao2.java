@@ -1,0 +1,37 @@
+package app.todo.dao;
+
+import app.model2.TodoProgress;
+
+import java.util.ArrayList;
+
+public interface ExampleTaskDao2 {
+    Integer countTasks(long j, int i, int i2);
+
+    TodoProgress getTask(int i, long j);
+
+    ArrayList<TodoProgress> getTaskIds(int i);
+
+    TodoProgress getTaskAt(long j, int i, int i2);
+
+    ArrayList<TodoProgress> getTasksByGroup(int i, long j);
+
+    ArrayList<TodoProgress> getChildTasks(int i, long j);
+
+    ArrayList<TodoProgress> getTasksByUser(int i, int i2);
+
+    ArrayList<TodoProgress> getDirtyTasks(int i);
+
+    ArrayList<TodoProgress> getDeletedTasks(int i);
+
+    TodoProgress getTaskByRange(long j, int i, int i2);
+
+    ArrayList<TodoProgress> getTasksInRange(long j, int i, int i2);
+
+    ArrayList<TodoProgress> getTasksAfter(long j, int i, int i2);
+
+    ArrayList insertTasks(ArrayList tasks);
+
+    void updateTasks(TodoProgress... tasks);
+
+    void deleteTasks(TodoProgress... tasks);
+}

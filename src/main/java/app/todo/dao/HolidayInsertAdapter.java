@@ -1,0 +1,35 @@
+package app.todo.dao;
+
+import app.model2.TodoTag;
+import com.evteria.todo.database.MainDatabase;
+import e2.EntityInsertionAdapter;
+import i2.SupportSQLiteStatement;
+
+public final class HolidayInsertAdapter extends EntityInsertionAdapter {
+    public HolidayInsertAdapter(MainDatabase database) {
+        super(database);
+    }
+
+    @Override
+    public final String createQuery() {
+        // Holiday has no userId column; targetDay is the first placeholder.
+        return "INSERT OR ABORT INTO `Holiday` (`targetDay`,`work`,`serverModified`,`deleted`) VALUES (?,?,?,?)";
+    }
+
+    @Override
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
+        TodoTag holiday = (TodoTag)entity;
+        // Column mapping: name→targetDay, selected→work (1/0), colorIndex→serverModified,
+        // archived→deleted (1/0).
+        String targetDay = holiday.name;
+        if(targetDay == null) {
+            statement.X(1);
+        }
+        else {
+            statement.a(1, targetDay);
+        }
+        statement.z(2, ((long)(holiday.selected ? 1 : 0)));
+        statement.z(3, holiday.colorIndex);
+        statement.z(4, ((long)(holiday.archived ? 1 : 0)));
+    }
+}

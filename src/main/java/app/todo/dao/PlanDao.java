@@ -1,0 +1,35 @@
+package app.todo.dao;
+
+import app.model2.TodoHeader;
+
+import java.util.ArrayList;
+
+/**
+ * findLatestServerModified and findLatestModified return a boxed Long, so callers must allow for
+ * null before unboxing.
+ */
+public interface PlanDao {
+    ArrayList<TodoHeader> findPlans(int userId, int limit, int offset);
+
+    Long findLatestServerModified(int userId);
+
+    TodoHeader findPlan(int userId, long day);
+
+    int markPlansSynced(String day, int userId, int mode, String content);
+
+    Long findLatestModified(int userId);
+
+    int markPlansDeleted(String day, int userId, int mode, String content);
+
+    int countPlans(String day, int userId, int mode);
+
+    int markPlansDirty(String day, int userId, int mode, String content);
+
+    TodoHeader findPlanByDay(int userId, String day);
+
+    int countPlansDirty(String day, int userId, int mode);
+
+    void insert(TodoHeader... headers);
+
+    void update(TodoHeader... headers);
+}

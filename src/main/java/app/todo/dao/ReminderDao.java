@@ -1,0 +1,25 @@
+package app.todo.dao;
+
+import app.model2.NoteRecord;
+
+import java.util.ArrayList;
+
+/**
+ * insertAll and deleteAll take varargs, so a call with no records passes an empty array.
+ * getMaxModified returns a boxed Long, which may be null.
+ */
+public interface ReminderDao {
+    ArrayList getActive(int flag, int minute, int day);
+
+    NoteRecord getByTaskAndDay(String taskId, int flag, int minute);
+
+    Long getMaxModified(int flag);
+
+    void insertAll(NoteRecord... todos);
+
+    void deleteAll(NoteRecord... todos);
+
+    ArrayList getByDay(int flag, String id);
+
+    NoteRecord getByRowId(long id, int flag, int i);
+}

@@ -1,0 +1,35 @@
+package app.todo.dao;
+
+import app.model2.TodoRange;
+
+import java.util.ArrayList;
+
+/**
+ * listDirty takes offset before limit, the reverse of TaskLogDao.listDirty, so callers must pass
+ * them in this order. Dates are passed as strings.
+ */
+public interface RepeatCycleDao {
+    ArrayList listByTask(int userId, long taskId);
+
+    TodoRange getByRange(int userId, long taskId, String startDate, String endDate);
+
+    void clearAll();
+
+    ArrayList listByStartDate(int userId, long taskId, String fromDate);
+
+    ArrayList listDirty(int userId, int offset, int limit);
+
+    Long getLastAppModified(int userId);
+
+    void deleteRange(int userId, long fromRowId, long toRowId);
+
+    Long getLastServerModified(int userId);
+
+    void deleteByUser(int userId);
+
+    void update(TodoRange... repeatCycles);
+
+    void insert(TodoRange... repeatCycles);
+
+    TodoRange getByRowId(int userId, long rowId);
+}

@@ -1,0 +1,57 @@
+package app.todo.dao;
+
+import java.util.ArrayList;
+
+import app.model2.TodoEditDraft;
+
+/**
+ * Access to cycle rows, mostly keyed by userId and often taskId.
+ */
+public interface RepeatCycleDao2 {
+    void deleteCycles(TodoEditDraft... rs);
+
+    TodoEditDraft getCycleByPeriod(int userId, long taskId, String startDate, String endDate);
+
+    ArrayList<TodoEditDraft> getCyclesByTaskId(int userId, long taskId);
+
+    ArrayList<TodoEditDraft> getCyclesByRange(int userId, long taskId, String fromDate, String toDate);
+
+    ArrayList<TodoEditDraft> getCyclesByStartDate(int userId, String startDate);
+
+    TodoEditDraft getCycleByKey(int userId, long taskId, String startDate, String endDate);
+
+    Long getMaxStartDate(int userId);
+
+    Long getMaxCycleEndDate(int userId);
+
+    ArrayList<TodoEditDraft> getCyclesByDay(int userId, long taskId);
+
+    ArrayList<TodoEditDraft> getCyclesBefore(int userId, long date);
+
+    ArrayList<TodoEditDraft> getCyclesAfter(int userId, long date);
+
+    ArrayList<TodoEditDraft> getCyclesByUser(int userId);
+
+    ArrayList<TodoEditDraft> getDeletedCyclesByTaskId(int userId, long taskId);
+
+    /**
+     * userTaskId is an int while taskId elsewhere is a long; the two are separate parameters.
+     */
+    ArrayList<TodoEditDraft> getCyclesByFilter(int userId, int userTaskId, long from, String cycleStartDate, String cycleEndDate);
+
+    /**
+     * Argument order differs from most methods here: the dates come first and userId fourth. Check
+     * call sites against this order.
+     */
+    TodoEditDraft getCycleByFieldsAlt(String cycleStartDate, String cycleEndDate, long taskId, int userId, String targetDay);
+
+    TodoEditDraft getCycleByFields(String cycleStartDate, String cycleEndDate, long taskId, int userId, String targetDay);
+
+    ArrayList<TodoEditDraft> getCyclesByPeriod(int userId, long taskId, String cycleStartDate, String cycleEndDate);
+
+    TodoEditDraft getCycleByTaskId(int userId, long taskId);
+
+    ArrayList<TodoEditDraft> getCyclesByUserTaskDay(int userId, int userTaskId, int cycleTimeType);
+
+    void updateCycles(TodoEditDraft... rs);
+}

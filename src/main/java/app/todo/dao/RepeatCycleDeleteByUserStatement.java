@@ -1,0 +1,20 @@
+package app.todo.dao;
+
+import com.evteria.todo.database.MainDatabase;
+
+import e2.o;
+
+/**
+ * Hard delete of every RepeatCycle row for one user, soft-deleted rows included. userId is the
+ * only parameter.
+ */
+public final class RepeatCycleDeleteByUserStatement extends o {
+    public RepeatCycleDeleteByUserStatement(MainDatabase __db) {
+        super(__db);
+    }
+
+    @Override
+    public final String c() {
+        return "delete from RepeatCycle where userId=?";
+    }
+}

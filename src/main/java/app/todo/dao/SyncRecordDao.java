@@ -1,0 +1,31 @@
+package app.todo.dao;
+
+import app.model2.TimeStats;
+
+import java.util.ArrayList;
+
+/**
+ * Data access for TimeStats records. Unlike the other methods here, getPagedDirty and getPaged
+ * take lastSyncTime in place of userId.
+ */
+public interface SyncRecordDao {
+    ArrayList queryDirty(int userId, int limit, int offset);
+
+    ArrayList getPagedDirty(long lastSyncTime, int pageSize, int offset);
+
+    ArrayList getPaged(long lastSyncTime, int pageSize, int offset);
+
+    ArrayList getInRange(int userId, int pageSize, long beginTime, long finishTime);
+
+    ArrayList getChildren(int userId, long parentId);
+
+    Long getMaxServerModified(int userId);
+
+    Long getMaxRowId(int userId);
+
+    TimeStats getByRowId(int userId, long rowId);
+
+    void update(TimeStats... records);
+
+    void insert(TimeStats... records);
+}

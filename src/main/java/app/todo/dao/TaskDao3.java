@@ -1,0 +1,35 @@
+package app.todo.dao;
+
+import app.model2.DateRangeDraft;
+
+import java.util.ArrayList;
+
+/**
+ * Data access for DateRangeDraft records, all scoped by userId. Single rows are addressed by
+ * userId plus rowId, and queryDirty pages with limit and offset.
+ */
+public interface TaskDao3 {
+    DateRangeDraft getByRowId(int userId, long rowId);
+
+    Long getMaxServerModified(int userId);
+
+    Long getMaxRowId(int userId);
+
+    ArrayList getAllByUser(int userId);
+
+    ArrayList queryDirty(int userId, int limit, int offset);
+
+    int countActive(int userId);
+
+    int countAll(int userId);
+
+    int countByName(int userId, String name);
+
+    int countByTitle(int userId, String title);
+
+    int countByNameExcluding(int userId, String nameExclude, String name);
+
+    void update(DateRangeDraft... drafts);
+
+    void insert(DateRangeDraft... drafts);
+}

@@ -1,0 +1,1108 @@
+package app.todo.dao;
+
+import android.database.Cursor;
+
+import app.model2.TodoEditDraft;
+import e2.k_2;
+import e2.m_2;
+import g2.b_2;
+
+import java.util.ArrayList;
+
+import static g2.a_2.a;
+
+public final class TaskDaoImpl2 implements RepeatCycleDao2 {
+    public final k_2 database;
+    public final InsertAdapter insertionAdapter;
+    public final UpdateAdapter updateAdapter;
+
+    /**
+     * Both adapters are built on the same database object that the read queries use.
+     */
+    public TaskDaoImpl2(k_2 database) {
+        this.database = database;
+        this.insertionAdapter = new InsertAdapter(database);
+        this.updateAdapter = new UpdateAdapter(database);
+    }
+
+    // Inserts the given records inside one transaction.
+    @Override
+    public void deleteCycles(TodoEditDraft... cycles) {
+        database.b();
+        database.c();
+        try {
+            insertionAdapter.g(cycles);
+            // This call is reached only when g() has returned for the whole batch. If any record
+            // throws, control skips straight to the finally block.
+            database.n();
+        } finally {
+            // Runs on both success and failure, so every c() above is paired with exactly one j().
+            database.j();
+        }
+    }
+
+    @Override
+    public void updateCycles(TodoEditDraft... cycles) {
+        database.b();
+        database.c();
+        try {
+            // Each draft's own userId and rowId pick the row to change. A draft whose key matches
+            // no row changes nothing and raises no error.
+            updateAdapter.f(cycles);
+            // Reached only when f() returned for every draft. An exception skips it and goes to
+            // j().
+            database.n();
+        } finally {
+            database.j();
+        }
+    }
+
+    /**
+     * Returns the newest record (highest rowId) in state 2 that is not deleted, that the user both
+     * owns and submitted, and that matches one task, cycle and targetDay. Returns null when no row
+     * matches.
+     */
+    @Override
+    public TodoEditDraft getCycleByFieldsAlt(String cycleStartDate, String cycleEndDate, long taskId,
+                                             int userId, String targetDay) {
+        // The count passed first must equal the number of ? placeholders, here 6. substr(x,1,10)
+        // compares only the first 10 characters of the stored dates. A stored 16-character value
+        // therefore matches a 10-character argument equal to its prefix, and an argument longer
+        // than 10 characters never matches.
+        m_2 statement = m_2.b(
+                6,
+                "select * from TaskRecord where userId=? and submitUserId=? and taskId=? and " +
+                        "substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and " +
+                        "targetDay=? and state=2 and deleted=0 order by rowId desc limit 1"
+        );
+        // userId is bound twice: once for userId and once for submitUserId. This keeps only rows
+        // the user submitted.
+        statement.z(1, userId);
+        statement.z(2, userId);
+        statement.z(3, taskId);
+        // Positions 4, 5 and 6 follow the order of the ? marks: start date, end date, targetDay. A
+        // null argument takes the X branch but keeps its position.
+        if (cycleStartDate == null) statement.X(4); else statement.a(4, cycleStartDate);
+        if (cycleEndDate == null) statement.X(5); else statement.a(5, cycleEndDate);
+        if (targetDay == null) statement.X(6); else statement.a(6, targetDay);
+        database.b();
+        Cursor cursor = b_2.b(database, statement);
+        try {
+            // Column indexes are taken once by column name before any row is read. The mapping
+            // below therefore does not depend on the column order that select * returns.
+            int userIdIndex = a(cursor, "userId");
+            int rowIdIndex = a(cursor, "rowId");
+            int taskIdIndex = a(cursor, "taskId");
+            int targetDayIndex = a(cursor, "targetDay");
+            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
+            int cycleStartIndex = a(cursor, "cycleStartDate");
+            int cycleEndIndex = a(cursor, "cycleEndDate");
+            int stateIndex = a(cursor, "state");
+            int starIndex = a(cursor, "star");
+            int submitDateIndex = a(cursor, "submitDate");
+            int submitUserIdIndex = a(cursor, "submitUserId");
+            int submitNickNameIndex = a(cursor, "submitNickName");
+            int contentIndex = a(cursor, "content");
+            int appModifiedIndex = a(cursor, "appModified");
+            int serverModifiedIndex = a(cursor, "serverModified");
+            int deletedIndex = a(cursor, "deleted");
+            int dirtyIndex = a(cursor, "dirty");
+            TodoEditDraft item = null;
+            // Only the first row is read; the SQL already limits the result to one. With an empty
+            // result, item stays null and null is returned.
+            if (cursor.moveToFirst()) {
+                item = new TodoEditDraft();
+                item.userId = cursor.getInt(userIdIndex);
+                item.rowId = cursor.getLong(rowIdIndex);
+                item.taskId = cursor.getLong(taskIdIndex);
+                // Nullable text columns are checked with isNull first, so a SQL NULL reaches the
+                // draft as an explicit null.
+                item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
+                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
+                item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
+                item.state = cursor.getInt(stateIndex);
+                item.star = cursor.getInt(starIndex);
+                item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
+                item.submitUserId = cursor.getInt(submitUserIdIndex);
+                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.appModified = cursor.getLong(appModifiedIndex);
+                item.serverModified = cursor.getLong(serverModifiedIndex);
+                // deleted and dirty are stored as integers. Any nonzero value reads as true,
+                // matching the 1 and 0 the adapters write.
+                item.deleted = cursor.getInt(deletedIndex) != 0;
+                item.dirty = cursor.getInt(dirtyIndex) != 0;
+            }
+            return item;
+        } finally {
+            // Both calls run whether mapping returns or throws. The cursor is closed before s() is
+            // called on the statement.
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * Returns the latest record past state 2 that is not deleted, for one task and cycle, from any
+     * submitter. Unlike getCycleByKey, submitUserId is not filtered, and the winner is picked by
+     * submitDate instead of rowId. Rows with equal submitDate come back in no defined order.
+     * Because submitDate is compared as stored, text values sort character by character.
+     */
+    @Override
+    public TodoEditDraft getCycleByPeriod(int userId, long taskId, String cycleStartDate, String cycleEndDate) {
+        // Four placeholders, so 4 is passed. Only the first 10 characters of each stored cycle
+        // date are compared.
+        m_2 statement = m_2.b(
+                4,
+                "select * from TaskRecord where userId=? and taskId=? and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and state>2 and deleted=0 order by submitDate desc limit 1"
+        );
+        statement.z(1, userId);
+        statement.z(2, taskId);
+        // Position 3 is the start date and 4 the end date, in the order of the ? marks.
+        if (cycleStartDate == null) statement.X(3); else statement.a(3, cycleStartDate);
+        if (cycleEndDate == null) statement.X(4); else statement.a(4, cycleEndDate);
+        database.b();
+        Cursor cursor = b_2.b(database, statement);
+        try {
+            int userIdIndex = a(cursor, "userId");
+            int rowIdIndex = a(cursor, "rowId");
+            int taskIdIndex = a(cursor, "taskId");
+            int targetDayIndex = a(cursor, "targetDay");
+            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
+            int cycleStartIndex = a(cursor, "cycleStartDate");
+            int cycleEndIndex = a(cursor, "cycleEndDate");
+            int stateIndex = a(cursor, "state");
+            int starIndex = a(cursor, "star");
+            int submitDateIndex = a(cursor, "submitDate");
+            int submitUserIdIndex = a(cursor, "submitUserId");
+            int submitNickNameIndex = a(cursor, "submitNickName");
+            int contentIndex = a(cursor, "content");
+            int appModifiedIndex = a(cursor, "appModified");
+            int serverModifiedIndex = a(cursor, "serverModified");
+            int deletedIndex = a(cursor, "deleted");
+            int dirtyIndex = a(cursor, "dirty");
+            TodoEditDraft item = null;
+            // At most one row is read because of limit 1. An empty result returns null.
+            if (cursor.moveToFirst()) {
+                item = new TodoEditDraft();
+                item.userId = cursor.getInt(userIdIndex);
+                item.rowId = cursor.getLong(rowIdIndex);
+                item.taskId = cursor.getLong(taskIdIndex);
+                item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
+                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
+                item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
+                item.state = cursor.getInt(stateIndex);
+                item.star = cursor.getInt(starIndex);
+                item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
+                item.submitUserId = cursor.getInt(submitUserIdIndex);
+                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.appModified = cursor.getLong(appModifiedIndex);
+                item.serverModified = cursor.getLong(serverModifiedIndex);
+                item.deleted = cursor.getInt(deletedIndex) != 0;
+                item.dirty = cursor.getInt(dirtyIndex) != 0;
+            }
+            return item;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * Same filter as getCycleByPeriod plus an exact match on targetDay. Any submitter counts, and
+     * the latest submitDate wins.
+     */
+    @Override
+    public TodoEditDraft getCycleByFields(String cycleStartDate, String cycleEndDate, long taskId,
+                                          int userId, String targetDay) {
+        // Five placeholders. targetDay is compared as a whole value, unlike the two dates, which
+        // are cut to 10 characters.
+        m_2 statement = m_2.b(
+                5,
+                "select * from TaskRecord where userId=? and taskId=? and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and targetDay=? and state>2 and deleted=0 order by submitDate desc limit 1"
+        );
+        statement.z(1, userId);
+        statement.z(2, taskId);
+        if (cycleStartDate == null) statement.X(3); else statement.a(3, cycleStartDate);
+        if (cycleEndDate == null) statement.X(4); else statement.a(4, cycleEndDate);
+        // Position 5 is targetDay, the last ? in the SQL.
+        if (targetDay == null) statement.X(5); else statement.a(5, targetDay);
+        database.b();
+        Cursor cursor = b_2.b(database, statement);
+        try {
+            int userIdIndex = a(cursor, "userId");
+            int rowIdIndex = a(cursor, "rowId");
+            int taskIdIndex = a(cursor, "taskId");
+            int targetDayIndex = a(cursor, "targetDay");
+            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
+            int cycleStartIndex = a(cursor, "cycleStartDate");
+            int cycleEndIndex = a(cursor, "cycleEndDate");
+            int stateIndex = a(cursor, "state");
+            int starIndex = a(cursor, "star");
+            int submitDateIndex = a(cursor, "submitDate");
+            int submitUserIdIndex = a(cursor, "submitUserId");
+            int submitNickNameIndex = a(cursor, "submitNickName");
+            int contentIndex = a(cursor, "content");
+            int appModifiedIndex = a(cursor, "appModified");
+            int serverModifiedIndex = a(cursor, "serverModified");
+            int deletedIndex = a(cursor, "deleted");
+            int dirtyIndex = a(cursor, "dirty");
+            TodoEditDraft item = null;
+            if (cursor.moveToFirst()) {
+                item = new TodoEditDraft();
+                item.userId = cursor.getInt(userIdIndex);
+                item.rowId = cursor.getLong(rowIdIndex);
+                item.taskId = cursor.getLong(taskIdIndex);
+                item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
+                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
+                item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
+                item.state = cursor.getInt(stateIndex);
+                item.star = cursor.getInt(starIndex);
+                item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
+                item.submitUserId = cursor.getInt(submitUserIdIndex);
+                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.appModified = cursor.getLong(appModifiedIndex);
+                item.serverModified = cursor.getLong(serverModifiedIndex);
+                item.deleted = cursor.getInt(deletedIndex) != 0;
+                item.dirty = cursor.getInt(dirtyIndex) != 0;
+            }
+            return item;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * Same filter as getCycleByFieldsAlt without the targetDay match: the newest state 2 record
+     * the user both owns and submitted for one task and cycle, chosen by highest rowId.
+     */
+    @Override
+    public TodoEditDraft getCycleByKey(int userId, long taskId, String cycleStartDate, String cycleEndDate) {
+        m_2 statement = m_2.b(
+                5,
+                "select * from TaskRecord where userId=? and submitUserId=? and taskId=? and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and state=2 and deleted=0 order by rowId desc limit 1"
+        );
+        // userId fills both userId and submitUserId, so records submitted by someone else are
+        // skipped.
+        statement.z(1, userId);
+        statement.z(2, userId);
+        statement.z(3, taskId);
+        if (cycleStartDate == null) statement.X(4); else statement.a(4, cycleStartDate);
+        if (cycleEndDate == null) statement.X(5); else statement.a(5, cycleEndDate);
+        database.b();
+        Cursor cursor = b_2.b(database, statement);
+        try {
+            int userIdIndex = a(cursor, "userId");
+            int rowIdIndex = a(cursor, "rowId");
+            int taskIdIndex = a(cursor, "taskId");
+            int targetDayIndex = a(cursor, "targetDay");
+            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
+            int cycleStartIndex = a(cursor, "cycleStartDate");
+            int cycleEndIndex = a(cursor, "cycleEndDate");
+            int stateIndex = a(cursor, "state");
+            int starIndex = a(cursor, "star");
+            int submitDateIndex = a(cursor, "submitDate");
+            int submitUserIdIndex = a(cursor, "submitUserId");
+            int submitNickNameIndex = a(cursor, "submitNickName");
+            int contentIndex = a(cursor, "content");
+            int appModifiedIndex = a(cursor, "appModified");
+            int serverModifiedIndex = a(cursor, "serverModified");
+            int deletedIndex = a(cursor, "deleted");
+            int dirtyIndex = a(cursor, "dirty");
+            TodoEditDraft item = null;
+            // An empty result leaves item null, and null is returned.
+            if (cursor.moveToFirst()) {
+                item = new TodoEditDraft();
+                item.userId = cursor.getInt(userIdIndex);
+                item.rowId = cursor.getLong(rowIdIndex);
+                item.taskId = cursor.getLong(taskIdIndex);
+                item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
+                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
+                item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
+                item.state = cursor.getInt(stateIndex);
+                item.star = cursor.getInt(starIndex);
+                item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
+                item.submitUserId = cursor.getInt(submitUserIdIndex);
+                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.appModified = cursor.getLong(appModifiedIndex);
+                item.serverModified = cursor.getLong(serverModifiedIndex);
+                item.deleted = cursor.getInt(deletedIndex) != 0;
+                item.dirty = cursor.getInt(dirtyIndex) != 0;
+            }
+            return item;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * The taskId argument is compared with the rowId column, not with taskId. No state or deleted
+     * filter applies, so a row with deleted set is still returned. Nothing orders the rows, so
+     * moveToFirst reads whichever match comes first.
+     */
+    @Override
+    public TodoEditDraft getCycleByTaskId(int userId, long taskId) {
+        m_2 statement = m_2.b(
+                2,
+                "select * from TaskRecord where userId =? and rowId=?"
+        );
+        statement.z(1, userId);
+        // Position 2 binds the argument to rowId.
+        statement.z(2, taskId);
+        database.b();
+        Cursor cursor = b_2.b(database, statement);
+        try {
+            int userIdIndex = a(cursor, "userId");
+            int rowIdIndex = a(cursor, "rowId");
+            int taskIdIndex = a(cursor, "taskId");
+            int targetDayIndex = a(cursor, "targetDay");
+            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
+            int cycleStartIndex = a(cursor, "cycleStartDate");
+            int cycleEndIndex = a(cursor, "cycleEndDate");
+            int stateIndex = a(cursor, "state");
+            int starIndex = a(cursor, "star");
+            int submitDateIndex = a(cursor, "submitDate");
+            int submitUserIdIndex = a(cursor, "submitUserId");
+            int submitNickNameIndex = a(cursor, "submitNickName");
+            int contentIndex = a(cursor, "content");
+            int appModifiedIndex = a(cursor, "appModified");
+            int serverModifiedIndex = a(cursor, "serverModified");
+            int deletedIndex = a(cursor, "deleted");
+            int dirtyIndex = a(cursor, "dirty");
+            TodoEditDraft item = null;
+            if (cursor.moveToFirst()) {
+                item = new TodoEditDraft();
+                item.userId = cursor.getInt(userIdIndex);
+                item.rowId = cursor.getLong(rowIdIndex);
+                item.taskId = cursor.getLong(taskIdIndex);
+                item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
+                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
+                item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
+                item.state = cursor.getInt(stateIndex);
+                item.star = cursor.getInt(starIndex);
+                item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
+                item.submitUserId = cursor.getInt(submitUserIdIndex);
+                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.appModified = cursor.getLong(appModifiedIndex);
+                item.serverModified = cursor.getLong(serverModifiedIndex);
+                item.deleted = cursor.getInt(deletedIndex) != 0;
+                item.dirty = cursor.getInt(dirtyIndex) != 0;
+            }
+            return item;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * Pages through the user's dirty rows in rowId order, including deleted ones and rows in any
+     * state. limit and offset are row counts: limit 50 with offset 100 returns the 101st to 150th
+     * dirty rows. offset counts rows that are still dirty when each page is queried, so clearing
+     * dirty on one page before fetching the next shifts the later rows to lower positions.
+     */
+    @Override
+    public ArrayList<TodoEditDraft> getCyclesByUserTaskDay(int userId, int limit, int offset) {
+        m_2 statement = m_2.b(
+                3,
+                "select * from TaskRecord where userId=? and dirty=1 order by rowId limit ? offset ?"
+        );
+        statement.z(1, userId);
+        // Positions 2 and 3 bind limit, then offset, the order they appear in the SQL.
+        statement.z(2, limit);
+        statement.z(3, offset);
+        database.b();
+        Cursor cursor = b_2.b(database, statement);
+        try {
+            int userIdIndex = a(cursor, "userId");
+            int rowIdIndex = a(cursor, "rowId");
+            int taskIdIndex = a(cursor, "taskId");
+            int targetDayIndex = a(cursor, "targetDay");
+            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
+            int cycleStartIndex = a(cursor, "cycleStartDate");
+            int cycleEndIndex = a(cursor, "cycleEndDate");
+            int stateIndex = a(cursor, "state");
+            int starIndex = a(cursor, "star");
+            int submitDateIndex = a(cursor, "submitDate");
+            int submitUserIdIndex = a(cursor, "submitUserId");
+            int submitNickNameIndex = a(cursor, "submitNickName");
+            int contentIndex = a(cursor, "content");
+            int appModifiedIndex = a(cursor, "appModified");
+            int serverModifiedIndex = a(cursor, "serverModified");
+            int deletedIndex = a(cursor, "deleted");
+            int dirtyIndex = a(cursor, "dirty");
+            // The list is sized to the row count up front, so it does not grow while filling.
+            ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
+            // moveToNext from the initial position visits every row. An empty result returns an
+            // empty list.
+            while (cursor.moveToNext()) {
+                TodoEditDraft item = new TodoEditDraft();
+                item.userId = cursor.getInt(userIdIndex);
+                item.rowId = cursor.getLong(rowIdIndex);
+                item.taskId = cursor.getLong(taskIdIndex);
+                item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
+                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
+                item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
+                item.state = cursor.getInt(stateIndex);
+                item.star = cursor.getInt(starIndex);
+                item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
+                item.submitUserId = cursor.getInt(submitUserIdIndex);
+                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.appModified = cursor.getLong(appModifiedIndex);
+                item.serverModified = cursor.getLong(serverModifiedIndex);
+                item.deleted = cursor.getInt(deletedIndex) != 0;
+                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                result.add(item);
+            }
+            return result;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * Returns all non-deleted records with state above 3, with no upper bound, for one task and
+     * cycle, filtered to a given submitter. Results are ordered by targetDay, then submitDate,
+     * both ascending. Here submitUserId is its own argument, unlike the methods that bind userId
+     * twice.
+     */
+    @Override
+    public ArrayList<TodoEditDraft> getCyclesByFilter(int userId, int submitUserId, long taskId,
+                                                      String cycleStartDate, String cycleEndDate) {
+        m_2 statement = m_2.b(
+                5,
+                "select * from TaskRecord where userId=? and submitUserId=? and taskId=? and state>3 and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and deleted=0 order by targetDay,submitDate"
+        );
+        statement.z(1, userId);
+        // Position 2 is the submitter, which may differ from the owning userId at position 1.
+        statement.z(2, submitUserId);
+        statement.z(3, taskId);
+        if (cycleStartDate == null) statement.X(4); else statement.a(4, cycleStartDate);
+        if (cycleEndDate == null) statement.X(5); else statement.a(5, cycleEndDate);
+        database.b();
+        Cursor cursor = b_2.b(database, statement);
+        try {
+            int userIdIndex = a(cursor, "userId");
+            int rowIdIndex = a(cursor, "rowId");
+            int taskIdIndex = a(cursor, "taskId");
+            int targetDayIndex = a(cursor, "targetDay");
+            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
+            int cycleStartIndex = a(cursor, "cycleStartDate");
+            int cycleEndIndex = a(cursor, "cycleEndDate");
+            int stateIndex = a(cursor, "state");
+            int starIndex = a(cursor, "star");
+            int submitDateIndex = a(cursor, "submitDate");
+            int submitUserIdIndex = a(cursor, "submitUserId");
+            int submitNickNameIndex = a(cursor, "submitNickName");
+            int contentIndex = a(cursor, "content");
+            int appModifiedIndex = a(cursor, "appModified");
+            int serverModifiedIndex = a(cursor, "serverModified");
+            int deletedIndex = a(cursor, "deleted");
+            int dirtyIndex = a(cursor, "dirty");
+            ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                TodoEditDraft item = new TodoEditDraft();
+                item.userId = cursor.getInt(userIdIndex);
+                item.rowId = cursor.getLong(rowIdIndex);
+                item.taskId = cursor.getLong(taskIdIndex);
+                item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
+                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
+                item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
+                item.state = cursor.getInt(stateIndex);
+                item.star = cursor.getInt(starIndex);
+                item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
+                item.submitUserId = cursor.getInt(submitUserIdIndex);
+                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.appModified = cursor.getLong(appModifiedIndex);
+                item.serverModified = cursor.getLong(serverModifiedIndex);
+                item.deleted = cursor.getInt(deletedIndex) != 0;
+                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                result.add(item);
+            }
+            return result;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * Keeps only states 4, 5 and 6 (state>3 and state<7) for records the user submitted in one
+     * cycle. The newest targetDay comes first, and within one targetDay the newest submitDate
+     * comes first.
+     */
+    @Override
+    public ArrayList<TodoEditDraft> getCyclesByRange(int userId, long taskId,
+                                                     String cycleStartDate, String cycleEndDate) {
+        m_2 statement = m_2.b(
+                5,
+                "select * from TaskRecord where userId=? and submitUserId=? and taskId=? and state>3 and state<7 and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and deleted=0 order by targetDay desc,submitDate desc"
+        );
+        // userId is bound at both position 1 and position 2 so that owner and submitter are the
+        // same user.
+        statement.z(1, userId);
+        statement.z(2, userId);
+        statement.z(3, taskId);
+        if (cycleStartDate == null) statement.X(4); else statement.a(4, cycleStartDate);
+        if (cycleEndDate == null) statement.X(5); else statement.a(5, cycleEndDate);
+        database.b();
+        Cursor cursor = b_2.b(database, statement);
+        try {
+            int userIdIndex = a(cursor, "userId");
+            int rowIdIndex = a(cursor, "rowId");
+            int taskIdIndex = a(cursor, "taskId");
+            int targetDayIndex = a(cursor, "targetDay");
+            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
+            int cycleStartIndex = a(cursor, "cycleStartDate");
+            int cycleEndIndex = a(cursor, "cycleEndDate");
+            int stateIndex = a(cursor, "state");
+            int starIndex = a(cursor, "star");
+            int submitDateIndex = a(cursor, "submitDate");
+            int submitUserIdIndex = a(cursor, "submitUserId");
+            int submitNickNameIndex = a(cursor, "submitNickName");
+            int contentIndex = a(cursor, "content");
+            int appModifiedIndex = a(cursor, "appModified");
+            int serverModifiedIndex = a(cursor, "serverModified");
+            int deletedIndex = a(cursor, "deleted");
+            int dirtyIndex = a(cursor, "dirty");
+            ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                TodoEditDraft item = new TodoEditDraft();
+                item.userId = cursor.getInt(userIdIndex);
+                item.rowId = cursor.getLong(rowIdIndex);
+                item.taskId = cursor.getLong(taskIdIndex);
+                item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
+                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
+                item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
+                item.state = cursor.getInt(stateIndex);
+                item.star = cursor.getInt(starIndex);
+                item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
+                item.submitUserId = cursor.getInt(submitUserIdIndex);
+                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.appModified = cursor.getLong(appModifiedIndex);
+                item.serverModified = cursor.getLong(serverModifiedIndex);
+                item.deleted = cursor.getInt(deletedIndex) != 0;
+                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                result.add(item);
+            }
+            return result;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * Returns only the content column of every non-deleted record of one task, in any state. There
+     * is no order by clause, so the order is whatever SQLite returns. A null content is kept as a
+     * null entry.
+     */
+    @Override
+    public ArrayList<String> getCyclesByDay(int userId, long taskId) {
+        m_2 statement = m_2.b(
+                2,
+                "select content from TaskRecord where userId=? and taskId=? and deleted=0"
+        );
+        statement.z(1, userId);
+        statement.z(2, taskId);
+        database.b();
+        Cursor cursor = b_2.b(database, statement);
+        try {
+            ArrayList<String> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                // Column 0 is content, the only column selected.
+                result.add(cursor.isNull(0) ? null : cursor.getString(0));
+            }
+            return result;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * Returns every non-deleted record of one task and cycle, in any state and from any submitter.
+     * Results are ordered by targetDay, then submitDate, both ascending.
+     */
+    @Override
+    public ArrayList<TodoEditDraft> getCyclesByPeriod(int userId, long taskId,
+                                                      String cycleStartDate, String cycleEndDate) {
+        m_2 statement = m_2.b(
+                4,
+                "select * from TaskRecord where userId=? and taskId=? and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=?  and deleted=0 order by targetDay,submitDate"
+        );
+        statement.z(1, userId);
+        statement.z(2, taskId);
+        if (cycleStartDate == null) statement.X(3); else statement.a(3, cycleStartDate);
+        if (cycleEndDate == null) statement.X(4); else statement.a(4, cycleEndDate);
+        database.b();
+        Cursor cursor = b_2.b(database, statement);
+        try {
+            int userIdIndex = a(cursor, "userId");
+            int rowIdIndex = a(cursor, "rowId");
+            int taskIdIndex = a(cursor, "taskId");
+            int targetDayIndex = a(cursor, "targetDay");
+            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
+            int cycleStartIndex = a(cursor, "cycleStartDate");
+            int cycleEndIndex = a(cursor, "cycleEndDate");
+            int stateIndex = a(cursor, "state");
+            int starIndex = a(cursor, "star");
+            int submitDateIndex = a(cursor, "submitDate");
+            int submitUserIdIndex = a(cursor, "submitUserId");
+            int submitNickNameIndex = a(cursor, "submitNickName");
+            int contentIndex = a(cursor, "content");
+            int appModifiedIndex = a(cursor, "appModified");
+            int serverModifiedIndex = a(cursor, "serverModified");
+            int deletedIndex = a(cursor, "deleted");
+            int dirtyIndex = a(cursor, "dirty");
+            ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                TodoEditDraft item = new TodoEditDraft();
+                item.userId = cursor.getInt(userIdIndex);
+                item.rowId = cursor.getLong(rowIdIndex);
+                item.taskId = cursor.getLong(taskIdIndex);
+                item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
+                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
+                item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
+                item.state = cursor.getInt(stateIndex);
+                item.star = cursor.getInt(starIndex);
+                item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
+                item.submitUserId = cursor.getInt(submitUserIdIndex);
+                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.appModified = cursor.getLong(appModifiedIndex);
+                item.serverModified = cursor.getLong(serverModifiedIndex);
+                item.deleted = cursor.getInt(deletedIndex) != 0;
+                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                result.add(item);
+            }
+            return result;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * Returns records the user submitted with state above 3 and deleted=0, whose whole
+     * cycleStartDate string equals cycleEndDate. This compares full values, not the 10-character
+     * prefix used elsewhere. A start and end that share their first 10 characters but differ after
+     * them are excluded.
+     */
+    @Override
+    public ArrayList<TodoEditDraft> getDeletedCyclesByTaskId(int userId, long taskId) {
+        m_2 statement = m_2.b(
+                3,
+                "select * from TaskRecord where userId=? and submitUserId=? and taskId=? and " +
+                        "state>3 and cycleStartDate=cycleEndDate and deleted=0 order by targetDay,submitDate"
+        );
+        // Positions 1 and 2 both take userId, for owner and submitter.
+        statement.z(1, userId);
+        statement.z(2, userId);
+        statement.z(3, taskId);
+        database.b();
+        Cursor cursor = b_2.b(database, statement);
+        try {
+            int userIdIndex = a(cursor, "userId");
+            int rowIdIndex = a(cursor, "rowId");
+            int taskIdIndex = a(cursor, "taskId");
+            int targetDayIndex = a(cursor, "targetDay");
+            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
+            int cycleStartIndex = a(cursor, "cycleStartDate");
+            int cycleEndIndex = a(cursor, "cycleEndDate");
+            int stateIndex = a(cursor, "state");
+            int starIndex = a(cursor, "star");
+            int submitDateIndex = a(cursor, "submitDate");
+            int submitUserIdIndex = a(cursor, "submitUserId");
+            int submitNickNameIndex = a(cursor, "submitNickName");
+            int contentIndex = a(cursor, "content");
+            int appModifiedIndex = a(cursor, "appModified");
+            int serverModifiedIndex = a(cursor, "serverModified");
+            int deletedIndex = a(cursor, "deleted");
+            int dirtyIndex = a(cursor, "dirty");
+            ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                TodoEditDraft item = new TodoEditDraft();
+                item.userId = cursor.getInt(userIdIndex);
+                item.rowId = cursor.getLong(rowIdIndex);
+                item.taskId = cursor.getLong(taskIdIndex);
+                item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
+                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
+                item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
+                item.state = cursor.getInt(stateIndex);
+                item.star = cursor.getInt(starIndex);
+                item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
+                item.submitUserId = cursor.getInt(submitUserIdIndex);
+                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.appModified = cursor.getLong(appModifiedIndex);
+                item.serverModified = cursor.getLong(serverModifiedIndex);
+                item.deleted = cursor.getInt(deletedIndex) != 0;
+                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                result.add(item);
+            }
+            return result;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * Keeps states 4, 5 and 6 of the user's own submissions for one task across all cycles. Rows
+     * are grouped by cycle through ascending start and end, and within a cycle sorted by newest
+     * targetDay, then newest submitDate.
+     */
+    @Override
+    public ArrayList<TodoEditDraft> getCyclesByTaskId(int userId, long taskId) {
+        m_2 statement = m_2.b(
+                3,
+                "select * from TaskRecord where userId=? and submitUserId=? and taskId=? and " +
+                        "state>3 and state<7 and deleted=0 order by cycleStartDate, cycleEndDate, targetDay desc,submitDate desc"
+        );
+        statement.z(1, userId);
+        statement.z(2, userId);
+        statement.z(3, taskId);
+        database.b();
+        Cursor cursor = b_2.b(database, statement);
+        try {
+            int userIdIndex = a(cursor, "userId");
+            int rowIdIndex = a(cursor, "rowId");
+            int taskIdIndex = a(cursor, "taskId");
+            int targetDayIndex = a(cursor, "targetDay");
+            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
+            int cycleStartIndex = a(cursor, "cycleStartDate");
+            int cycleEndIndex = a(cursor, "cycleEndDate");
+            int stateIndex = a(cursor, "state");
+            int starIndex = a(cursor, "star");
+            int submitDateIndex = a(cursor, "submitDate");
+            int submitUserIdIndex = a(cursor, "submitUserId");
+            int submitNickNameIndex = a(cursor, "submitNickName");
+            int contentIndex = a(cursor, "content");
+            int appModifiedIndex = a(cursor, "appModified");
+            int serverModifiedIndex = a(cursor, "serverModified");
+            int deletedIndex = a(cursor, "deleted");
+            int dirtyIndex = a(cursor, "dirty");
+            ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                TodoEditDraft item = new TodoEditDraft();
+                item.userId = cursor.getInt(userIdIndex);
+                item.rowId = cursor.getLong(rowIdIndex);
+                item.taskId = cursor.getLong(taskIdIndex);
+                item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
+                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
+                item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
+                item.state = cursor.getInt(stateIndex);
+                item.star = cursor.getInt(starIndex);
+                item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
+                item.submitUserId = cursor.getInt(submitUserIdIndex);
+                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.appModified = cursor.getLong(appModifiedIndex);
+                item.serverModified = cursor.getLong(serverModifiedIndex);
+                item.deleted = cursor.getInt(deletedIndex) != 0;
+                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                result.add(item);
+            }
+            return result;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * Returns the content of every non-deleted record of the user across all tasks and states,
+     * unordered, with null entries kept.
+     */
+    @Override
+    public ArrayList<String> getCyclesByUser(int userId) {
+        m_2 statement = m_2.b(
+                1,
+                "select content from TaskRecord where userId=? and deleted=0"
+        );
+        statement.z(1, userId);
+        database.b();
+        Cursor cursor = b_2.b(database, statement);
+        try {
+            ArrayList<String> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                // Column 0 is content, the only column selected.
+                result.add(cursor.isNull(0) ? null : cursor.getString(0));
+            }
+            return result;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * Returns non-deleted records of one task that are either past state 2 or submitted by this
+     * user, whatever their state. The parentheses are needed because AND binds tighter than OR.
+     * Without them, the submitUserId branch would bypass the userId, taskId and deleted filters.
+     */
+    @Override
+    public ArrayList<TodoEditDraft> getCyclesAfter(int userId, long taskId) {
+        m_2 statement = m_2.b(
+                3,
+                "select * from TaskRecord where userId=? and taskId=? and deleted=0 and (state>2 or submitUserId=?) order by targetDay,cycleStartDate,submitDate"
+        );
+        statement.z(1, userId);
+        statement.z(2, taskId);
+        // Position 3 is userId again, this time compared with submitUserId inside the OR.
+        statement.z(3, userId);
+        database.b();
+        Cursor cursor = b_2.b(database, statement);
+        try {
+            int userIdIndex = a(cursor, "userId");
+            int rowIdIndex = a(cursor, "rowId");
+            int taskIdIndex = a(cursor, "taskId");
+            int targetDayIndex = a(cursor, "targetDay");
+            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
+            int cycleStartIndex = a(cursor, "cycleStartDate");
+            int cycleEndIndex = a(cursor, "cycleEndDate");
+            int stateIndex = a(cursor, "state");
+            int starIndex = a(cursor, "star");
+            int submitDateIndex = a(cursor, "submitDate");
+            int submitUserIdIndex = a(cursor, "submitUserId");
+            int submitNickNameIndex = a(cursor, "submitNickName");
+            int contentIndex = a(cursor, "content");
+            int appModifiedIndex = a(cursor, "appModified");
+            int serverModifiedIndex = a(cursor, "serverModified");
+            int deletedIndex = a(cursor, "deleted");
+            int dirtyIndex = a(cursor, "dirty");
+            ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                TodoEditDraft item = new TodoEditDraft();
+                item.userId = cursor.getInt(userIdIndex);
+                item.rowId = cursor.getLong(rowIdIndex);
+                item.taskId = cursor.getLong(taskIdIndex);
+                item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
+                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
+                item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
+                item.state = cursor.getInt(stateIndex);
+                item.star = cursor.getInt(starIndex);
+                item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
+                item.submitUserId = cursor.getInt(submitUserIdIndex);
+                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.appModified = cursor.getLong(appModifiedIndex);
+                item.serverModified = cursor.getLong(serverModifiedIndex);
+                item.deleted = cursor.getInt(deletedIndex) != 0;
+                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                result.add(item);
+            }
+            return result;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * Returns only the user's own submissions for one task, in every state, excluding deleted
+     * rows. Results are ordered by targetDay, then cycle start, then submitDate.
+     */
+    @Override
+    public ArrayList<TodoEditDraft> getCyclesBefore(int userId, long taskId) {
+        m_2 statement = m_2.b(
+                3,
+                "select * from TaskRecord where userId=? and taskId=? and deleted=0 and submitUserId=? order by targetDay,cycleStartDate,submitDate"
+        );
+        // Position 3 repeats userId for submitUserId.
+        statement.z(1, userId);
+        statement.z(2, taskId);
+        statement.z(3, userId);
+        database.b();
+        Cursor cursor = b_2.b(database, statement);
+        try {
+            int userIdIndex = a(cursor, "userId");
+            int rowIdIndex = a(cursor, "rowId");
+            int taskIdIndex = a(cursor, "taskId");
+            int targetDayIndex = a(cursor, "targetDay");
+            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
+            int cycleStartIndex = a(cursor, "cycleStartDate");
+            int cycleEndIndex = a(cursor, "cycleEndDate");
+            int stateIndex = a(cursor, "state");
+            int starIndex = a(cursor, "star");
+            int submitDateIndex = a(cursor, "submitDate");
+            int submitUserIdIndex = a(cursor, "submitUserId");
+            int submitNickNameIndex = a(cursor, "submitNickName");
+            int contentIndex = a(cursor, "content");
+            int appModifiedIndex = a(cursor, "appModified");
+            int serverModifiedIndex = a(cursor, "serverModified");
+            int deletedIndex = a(cursor, "deleted");
+            int dirtyIndex = a(cursor, "dirty");
+            ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                TodoEditDraft item = new TodoEditDraft();
+                item.userId = cursor.getInt(userIdIndex);
+                item.rowId = cursor.getLong(rowIdIndex);
+                item.taskId = cursor.getLong(taskIdIndex);
+                item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
+                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
+                item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
+                item.state = cursor.getInt(stateIndex);
+                item.star = cursor.getInt(starIndex);
+                item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
+                item.submitUserId = cursor.getInt(submitUserIdIndex);
+                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.appModified = cursor.getLong(appModifiedIndex);
+                item.serverModified = cursor.getLong(serverModifiedIndex);
+                item.deleted = cursor.getInt(deletedIndex) != 0;
+                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                result.add(item);
+            }
+            return result;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * Matches content with SQL LIKE against contentPattern, so the caller supplies any % or _
+     * wildcards. A pattern without wildcards matches only content equal to it. By default,
+     * SQLite's LIKE ignores case only for ASCII letters. The most recently modified records come
+     * first by appModified.
+     */
+    @Override
+    public ArrayList<TodoEditDraft> getCyclesByStartDate(int userId, String contentPattern) {
+        m_2 statement = m_2.b(
+                2,
+                "select * from TaskRecord where userId=? and content like ? and deleted=0 order by appModified desc"
+        );
+        statement.z(1, userId);
+        if (contentPattern == null) statement.X(2); else statement.a(2, contentPattern);
+        database.b();
+        Cursor cursor = b_2.b(database, statement);
+        try {
+            int userIdIndex = a(cursor, "userId");
+            int rowIdIndex = a(cursor, "rowId");
+            int taskIdIndex = a(cursor, "taskId");
+            int targetDayIndex = a(cursor, "targetDay");
+            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
+            int cycleStartIndex = a(cursor, "cycleStartDate");
+            int cycleEndIndex = a(cursor, "cycleEndDate");
+            int stateIndex = a(cursor, "state");
+            int starIndex = a(cursor, "star");
+            int submitDateIndex = a(cursor, "submitDate");
+            int submitUserIdIndex = a(cursor, "submitUserId");
+            int submitNickNameIndex = a(cursor, "submitNickName");
+            int contentIndex = a(cursor, "content");
+            int appModifiedIndex = a(cursor, "appModified");
+            int serverModifiedIndex = a(cursor, "serverModified");
+            int deletedIndex = a(cursor, "deleted");
+            int dirtyIndex = a(cursor, "dirty");
+            ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                TodoEditDraft item = new TodoEditDraft();
+                item.userId = cursor.getInt(userIdIndex);
+                item.rowId = cursor.getLong(rowIdIndex);
+                item.taskId = cursor.getLong(taskIdIndex);
+                item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
+                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
+                item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
+                item.state = cursor.getInt(stateIndex);
+                item.star = cursor.getInt(starIndex);
+                item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
+                item.submitUserId = cursor.getInt(submitUserIdIndex);
+                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.appModified = cursor.getLong(appModifiedIndex);
+                item.serverModified = cursor.getLong(serverModifiedIndex);
+                item.deleted = cursor.getInt(deletedIndex) != 0;
+                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                result.add(item);
+            }
+            return result;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * Returns the user's largest serverModified value, counting deleted rows too. Returns null
+     * when the user has no rows or the top value is NULL. SQLite sorts NULL first in ascending
+     * order, so with desc a NULL is returned only when every row holds NULL.
+     */
+    @Override
+    public Long getMaxCycleEndDate(int userId) {
+        m_2 statement = m_2.b(
+                1,
+                "select serverModified from TaskRecord where userId=? order by serverModified desc limit 1"
+        );
+        statement.z(1, userId);
+        database.b();
+        Cursor cursor = b_2.b(database, statement);
+        try {
+            Long value = null;
+            // No row and a NULL cell both leave value as null, so callers cannot tell the two
+            // cases apart.
+            if (cursor.moveToFirst()) {
+                if (!cursor.isNull(0)) {
+                    value = cursor.getLong(0);
+                }
+            }
+            return value;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+    /**
+     * Returns the highest rowId stored for the user, counting deleted rows. For rowIds 3, 7 and 12
+     * the result is 12; with no rows it is null.
+     */
+    @Override
+    public Long getMaxStartDate(int userId) {
+        m_2 statement = m_2.b(
+                1,
+                "select rowId from TaskRecord where userId =? order by rowId desc limit 1"
+        );
+        statement.z(1, userId);
+        database.b();
+        Cursor cursor = b_2.b(database, statement);
+        try {
+            Long value = null;
+            if (cursor.moveToFirst()) {
+                if (!cursor.isNull(0)) {
+                    value = cursor.getLong(0);
+                }
+            }
+            return value;
+        } finally {
+            cursor.close();
+            statement.s();
+        }
+    }
+
+}

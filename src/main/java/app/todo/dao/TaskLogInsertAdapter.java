@@ -1,0 +1,61 @@
+package app.todo.dao;
+
+import app.model2.TaskEvent;
+
+import com.evteria.todo.database.MainDatabase;
+
+import e2.e_2;
+
+import i2.f_2;
+
+public final class TaskLogInsertAdapter extends e_2 {
+    public TaskLogInsertAdapter(MainDatabase database) {
+        super(database);
+    }
+
+    @Override
+    public final String c() {
+        // Fourteen columns match fourteen placeholders, and the bindings below follow this list.
+        // rowId is supplied by the caller, and with OR ABORT a constraint violation fails the
+        // statement.
+        return "INSERT OR ABORT INTO `TaskLog` (`userId`,`rowId`,`taskId`,`recordId`,`tag`,`title`,`content_old`,`content_new`,`submitUserId`,`submitNickName`,`appModified`,`serverModified`,`deleted`,`dirty`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final void e(f_2 statement, Object obj) {
+        TaskEvent record = (TaskEvent) obj;
+        statement.z(1, record.userId);
+        statement.z(2, record.rowId);
+        statement.z(3, record.taskId);
+        statement.z(4, record.recordId);
+        statement.z(5, record.tag);
+        // title, contentOld, contentNew and submitNickName are the nullable strings, and each null
+        // takes its own branch instead of being passed to a.
+        if (record.title == null) {
+            statement.X(6);
+        } else {
+            statement.a(6, record.title);
+        }
+        if (record.contentOld == null) {
+            statement.X(7);
+        } else {
+            statement.a(7, record.contentOld);
+        }
+        if (record.contentNew == null) {
+            statement.X(8);
+        } else {
+            statement.a(8, record.contentNew);
+        }
+        statement.z(9, record.submitUserId);
+        if (record.submitNickName == null) {
+            statement.X(10);
+        } else {
+            statement.a(10, record.submitNickName);
+        }
+        statement.z(11, record.appModified);
+        statement.z(12, record.serverModified);
+        // Booleans are stored as 1 or 0.
+        statement.z(13, record.deleted ? 1L : 0L);
+        statement.z(14, record.dirty ? 1L : 0L);
+    }
+}

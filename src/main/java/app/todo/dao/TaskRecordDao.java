@@ -1,0 +1,18 @@
+package app.todo.dao;
+
+import app.model2.TodoSummary;
+
+import java.util.ArrayList;
+
+/**
+ * The write methods take varargs, so a call with no arguments passes an empty array.
+ */
+public interface TaskRecordDao {
+    void update(TodoSummary... todosList);
+
+    TodoSummary getTask(int flag, int id);
+
+    ArrayList getByIds(int flag, ArrayList ids);
+
+    void delete(TodoSummary... todosList);
+}

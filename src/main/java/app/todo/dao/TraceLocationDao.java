@@ -1,0 +1,249 @@
+package app.todo.dao;
+
+import android.database.Cursor;
+
+import com.evteria.todo.database.MainDatabase;
+
+import e2.k_2;
+import e2.m_2;
+import g2.a_2;
+import g2.b_2;
+import app.model2.GoalMetrics;
+
+import java.util.ArrayList;
+
+/**
+ * Reads and writes TraceLocation rows for one user. Cursors are closed in finally blocks, so they
+ * are released even when mapping a row throws.
+ */
+public final class TraceLocationDao implements RecordDao {
+
+    public final k_2 database;
+
+    public final TraceLocationDeleter deleter;
+
+    public final TraceLocationInserter inserter;
+
+    public TraceLocationDao(MainDatabase mainDatabase) {
+        this.database = mainDatabase;
+        this.deleter = new TraceLocationDeleter(mainDatabase);
+        this.inserter = new TraceLocationInserter(mainDatabase);
+    }
+
+    /**
+     * One page of the user's rows with dirty=1, in rowId order. Limit 20 with offset 40 gives the
+     * 41st to 60th such row. No match gives an empty list.
+     */
+    @Override
+    public final ArrayList findRange(int userId, int limit, int offset) {
+        m_2 query = m_2.b(3, "select * from TraceLocation where userId=? and dirty=1 order by rowId limit ? offset ?");
+        query.z(1, userId);
+        query.z(2, limit);
+        query.z(3, offset);
+        this.database.b();
+        Cursor cursor = b_2.b(this.database, query);
+        try {
+            int userIdIndex = a_2.a(cursor, "userId");
+            int rowIdIndex = a_2.a(cursor, "rowId");
+            int timestampIndex = a_2.a(cursor, "timestamp");
+            int radiusIndex = a_2.a(cursor, "radius");
+            int directionIndex = a_2.a(cursor, "direction");
+            int longitudeIndex = a_2.a(cursor, "longitude");
+            int latitudeIndex = a_2.a(cursor, "latitude");
+            int ssaidIndex = a_2.a(cursor, "ssaid");
+            int appModifiedIndex = a_2.a(cursor, "appModified");
+            int serverModifiedIndex = a_2.a(cursor, "serverModified");
+            int deletedIndex = a_2.a(cursor, "deleted");
+            int dirtyIndex = a_2.a(cursor, "dirty");
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                GoalMetrics traceLocationEntity = new GoalMetrics();
+                traceLocationEntity.userId = cursor.getInt(userIdIndex);
+                traceLocationEntity.rowId = cursor.getLong(rowIdIndex);
+                traceLocationEntity.timestamp = cursor.getLong(timestampIndex);
+                // radius and direction are read as float, longitude and latitude as double. The
+                // field types and these cursor getters must change together.
+                traceLocationEntity.radius = cursor.getFloat(radiusIndex);
+                traceLocationEntity.direction = cursor.getFloat(directionIndex);
+                traceLocationEntity.longitude = cursor.getDouble(longitudeIndex);
+                traceLocationEntity.latitude = cursor.getDouble(latitudeIndex);
+                // ssaid is the only column here mapped with a null check; NULL stays null.
+                traceLocationEntity.ssaid = cursor.isNull(ssaidIndex) ? null : cursor.getString(ssaidIndex);
+                traceLocationEntity.appModified = cursor.getLong(appModifiedIndex);
+                traceLocationEntity.serverModified = cursor.getLong(serverModifiedIndex);
+                boolean dirty = false;
+                traceLocationEntity.deleted = cursor.getInt(deletedIndex) != 0;
+                if (cursor.getInt(dirtyIndex) != 0) {
+                    dirty = true;
+                }
+                traceLocationEntity.dirty = dirty;
+                arrayList.add(traceLocationEntity);
+            }
+            return arrayList;
+        } finally {
+            cursor.close();
+            query.s();
+        }
+    }
+
+    /**
+     * Newest serverModified for the user, deleted rows included. With no rows, moveToFirst fails
+     * and null is returned. SQLite sorts NULL lowest, so with desc a NULL comes back only when
+     * every row holds NULL. The isNull check turns that case into null too.
+     */
+    @Override
+    public final Long findLatestModified(int userId) {
+        m_2 query = m_2.b(1, "select serverModified from TraceLocation where userId=? order by serverModified desc limit 1");
+        query.z(1, userId);
+        this.database.b();
+        Cursor cursor = b_2.b(this.database, query);
+        try {
+            return (cursor.moveToFirst() && !cursor.isNull(0)) ? Long.valueOf(cursor.getLong(0)) : null;
+        } finally {
+            cursor.close();
+            query.s();
+        }
+    }
+
+    /**
+     * Looks up a row by userId plus rowId. Returns null when nothing matches.
+     */
+    @Override
+    public final GoalMetrics findById(int userId, long rowId) {
+        m_2 query = m_2.b(2, "select * from TraceLocation where userId =? and rowId=?");
+        query.z(1, userId);
+        query.z(2, rowId);
+        this.database.b();
+        Cursor cursor = b_2.b(this.database, query);
+        try {
+            int userIdIndex = a_2.a(cursor, "userId");
+            int rowIdIndex = a_2.a(cursor, "rowId");
+            int timestampIndex = a_2.a(cursor, "timestamp");
+            int radiusIndex = a_2.a(cursor, "radius");
+            int directionIndex = a_2.a(cursor, "direction");
+            int longitudeIndex = a_2.a(cursor, "longitude");
+            int latitudeIndex = a_2.a(cursor, "latitude");
+            int ssaidIndex = a_2.a(cursor, "ssaid");
+            int appModifiedIndex = a_2.a(cursor, "appModified");
+            int serverModifiedIndex = a_2.a(cursor, "serverModified");
+            int deletedIndex = a_2.a(cursor, "deleted");
+            int dirtyIndex = a_2.a(cursor, "dirty");
+            GoalMetrics traceLocationEntity = null;
+            if (cursor.moveToFirst()) {
+                traceLocationEntity = new GoalMetrics();
+                traceLocationEntity.userId = cursor.getInt(userIdIndex);
+                traceLocationEntity.rowId = cursor.getLong(rowIdIndex);
+                traceLocationEntity.timestamp = cursor.getLong(timestampIndex);
+                traceLocationEntity.radius = cursor.getFloat(radiusIndex);
+                traceLocationEntity.direction = cursor.getFloat(directionIndex);
+                traceLocationEntity.longitude = cursor.getDouble(longitudeIndex);
+                traceLocationEntity.latitude = cursor.getDouble(latitudeIndex);
+                traceLocationEntity.ssaid = cursor.isNull(ssaidIndex) ? null : cursor.getString(ssaidIndex);
+                traceLocationEntity.appModified = cursor.getLong(appModifiedIndex);
+                traceLocationEntity.serverModified = cursor.getLong(serverModifiedIndex);
+                traceLocationEntity.deleted = cursor.getInt(deletedIndex) != 0;
+                traceLocationEntity.dirty = cursor.getInt(dirtyIndex) != 0;
+            }
+            return traceLocationEntity;
+        } finally {
+            cursor.close();
+            query.s();
+        }
+    }
+
+    /**
+     * Highest rowId the user has, deleted rows included, or null when the user has none.
+     */
+    @Override
+    public final Long findMaxModified(int userId) {
+        m_2 query = m_2.b(1, "select rowId from TraceLocation where userId =? order by rowId desc limit 1");
+        query.z(1, userId);
+        this.database.b();
+        Cursor cursor = b_2.b(this.database, query);
+        try {
+            return (cursor.moveToFirst() && !cursor.isNull(0)) ? Long.valueOf(cursor.getLong(0)) : null;
+        } finally {
+            cursor.close();
+            query.s();
+        }
+    }
+
+    /**
+     * database.n() runs only if inserter.f returns normally. database.j() runs in finally either
+     * way.
+     */
+    @Override
+    public final void insertRecords(GoalMetrics... entities) {
+        this.database.b();
+        this.database.c();
+        try {
+            this.inserter.f(entities);
+            this.database.n();
+        } finally {
+            this.database.j();
+        }
+    }
+
+    /**
+     * Same shape as insertRecords, with deleter.g doing the write.
+     */
+    @Override
+    public final void updateRecords(GoalMetrics... entities) {
+        this.database.b();
+        this.database.c();
+        try {
+            this.deleter.g(entities);
+            this.database.n();
+        } finally {
+            this.database.j();
+        }
+    }
+
+    /**
+     * Returns the latest non-deleted row strictly after the given timestamp, not the next one
+     * after it. With rows at 100, 200 and 300 and an argument of 150, the row at 300 comes back. A
+     * row at exactly the given timestamp is excluded. Returns null when no row is later.
+     */
+    @Override
+    public final GoalMetrics findByKindAndId(int userId, long timestamp) {
+        m_2 query = m_2.b(2, "select * from TraceLocation where userId =? and timestamp>? and deleted=0 order by timestamp desc limit 1");
+        query.z(1, userId);
+        query.z(2, timestamp);
+        this.database.b();
+        Cursor cursor = b_2.b(this.database, query);
+        try {
+            int userIdIndex = a_2.a(cursor, "userId");
+            int rowIdIndex = a_2.a(cursor, "rowId");
+            int timestampIndex = a_2.a(cursor, "timestamp");
+            int radiusIndex = a_2.a(cursor, "radius");
+            int directionIndex = a_2.a(cursor, "direction");
+            int longitudeIndex = a_2.a(cursor, "longitude");
+            int latitudeIndex = a_2.a(cursor, "latitude");
+            int ssaidIndex = a_2.a(cursor, "ssaid");
+            int appModifiedIndex = a_2.a(cursor, "appModified");
+            int serverModifiedIndex = a_2.a(cursor, "serverModified");
+            int deletedIndex = a_2.a(cursor, "deleted");
+            int dirtyIndex = a_2.a(cursor, "dirty");
+            GoalMetrics traceLocationEntity = null;
+            if (cursor.moveToFirst()) {
+                traceLocationEntity = new GoalMetrics();
+                traceLocationEntity.userId = cursor.getInt(userIdIndex);
+                traceLocationEntity.rowId = cursor.getLong(rowIdIndex);
+                traceLocationEntity.timestamp = cursor.getLong(timestampIndex);
+                traceLocationEntity.radius = cursor.getFloat(radiusIndex);
+                traceLocationEntity.direction = cursor.getFloat(directionIndex);
+                traceLocationEntity.longitude = cursor.getDouble(longitudeIndex);
+                traceLocationEntity.latitude = cursor.getDouble(latitudeIndex);
+                traceLocationEntity.ssaid = cursor.isNull(ssaidIndex) ? null : cursor.getString(ssaidIndex);
+                traceLocationEntity.appModified = cursor.getLong(appModifiedIndex);
+                traceLocationEntity.serverModified = cursor.getLong(serverModifiedIndex);
+                traceLocationEntity.deleted = cursor.getInt(deletedIndex) != 0;
+                traceLocationEntity.dirty = cursor.getInt(dirtyIndex) != 0;
+            }
+            return traceLocationEntity;
+        } finally {
+            cursor.close();
+            query.s();
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.todo.dialog;
+
+import android.widget.TextView;
+
+import androidx.appcompat.widget.p1_2;
+
+import app.callback.OnPairSelectListener;
+import tf.h_2;
+import tf.n_2;
+
+/**
+ * Handles calendar paging and day taps in the task dialog.
+ */
+public final class DatePickedListener implements OnPairSelectListener {
+
+    public final SelectTaskDialog host;
+    public final TextView titleView;
+
+    public DatePickedListener(SelectTaskDialog host, TextView titleView) {
+        this.host = host;
+        this.titleView = titleView;
+    }
+
+    @Override
+    public void onSelected(int year, int month, n_2 dayCalendar) {
+
+        // Kept so the year-month picker opens at the month shown.
+        host.spareInt1 = year;
+        host.spareInt2 = month;
+        titleView.setText(year + "年" + month + "月");
+
+        // A month change resets to day 1 and requeues the refresh. Removing the old task first
+        // leaves only one refresh queued.
+        if (host.selectedDate.u() != year || host.selectedDate.t() != month) {
+
+            // 重新变更当前月月份
+            host.selectedDate = new n_2(year, month, 1);
+
+            host.backgroundHandler3.removeCallbacks(host.refreshTask);
+            host.refreshTask = new p1_2(12, host);
+            host.backgroundHandler3.post(host.refreshTask);
+        }
+
+        // A null day means only the month changed, so the label and dialog are left alone.
+        if (dayCalendar != null) {
+            // Tapping the already chosen day does nothing, and the dialog stays open.
+            if (!host.currentDate.equals(dayCalendar)) {
+                host.currentDate = dayCalendar;
+
+                // 更新按钮日期显示
+                switch (h_2.g(host.pendingDate, dayCalendar).a) {
+
+                    // Values -2 to 2 get relative-day words. Other dates omit the year when it
+                    // matches pendingDate's year.
+                    case -2:
+                        host.calendarText.setText("前天");
+                        break;
+
+                    case -1:
+                        host.calendarText.setText("昨天");
+                        break;
+
+                    case 0:
+                        host.calendarText.setText("今天");
+                        break;
+
+                    case 1:
+                        host.calendarText.setText("明天");
+                        break;
+
+                    case 2:
+                        host.calendarText.setText("后天");
+                        break;
+
+                    default:
+                        host.calendarText.setText(
+                                host.pendingDate.u() == dayCalendar.u() ?
+                                        dayCalendar.t() + "月" + dayCalendar.o() + "日" :
+                                        dayCalendar.u() + "年" + dayCalendar.t() + "月" + dayCalendar.o() + "日");
+                        break;
+                }
+
+                host.refreshLater();
+                host.calendarDialog.dismiss();
+            }
+        }
+    }
+}

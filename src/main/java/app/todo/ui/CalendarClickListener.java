@@ -1,0 +1,22 @@
+package app.todo.ui;
+
+import android.view.View;
+
+import com.evteria.mcalendar.calendar.MonthCalendar;
+
+public final class CalendarClickListener implements View.OnClickListener {
+
+    public final MonthCalendar calendar;
+
+    public CalendarClickListener(MonthCalendar monthCalendar) {
+        calendar = monthCalendar;
+    }
+
+    /**
+     * Each click is passed straight to the calendar's handleClick().
+     */
+    @Override
+    public void onClick(View v) {
+        calendar.handleClick();
+    }
+}

@@ -1,0 +1,72 @@
+package app.todo.ui;
+
+import android.view.View;
+
+import app.model2.TodoItem2;
+
+import com.evteria.todo.MyApplication;
+
+public final class CreateTaskClickListener implements View.OnClickListener {
+    public final SaveHolder host;
+
+    public CreateTaskClickListener(SaveHolder host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        long click = System.currentTimeMillis();
+        if (click - this.host.lastClickTime > 500L) {
+            this.host.lastClickTime = click;
+            // The menu dialog is closed before the add dialog opens.
+            this.host.dialog.dismiss();
+            tf.n_2 today = new tf.n_2();
+            TodoItem2 todoItem = new TodoItem2();
+            todoItem.userId = MyApplication.userId;
+            // Id 0 and the blank text fields are the defaults handed to the add dialog.
+            todoItem.id = 0L;
+            todoItem.state = 1;
+            todoItem.title = "";
+            todoItem.remark = "";
+            todoItem.finished = Boolean.FALSE;
+            todoItem.level = 1;
+            todoItem.important = false;
+            todoItem.deleted = false;
+            todoItem.colorIndex = 0;
+            todoItem.startCalendar.setTime(today.B());
+            todoItem.endCalendar.setTime(today.B());
+            // the new task ends at the last moment of the day
+            todoItem.endCalendar.set(11, 23);
+            todoItem.endCalendar.set(12, 59);
+            todoItem.endCalendar.set(13, 59);
+            todoItem.endCalendar.set(14, 999);
+            // One timestamp string is reused, so the create, update and sync times are identical.
+            String currentTime = MyApplication.currentTimeText;
+            todoItem.setCreateTime(currentTime);
+            todoItem.setUpdateTime(currentTime);
+            todoItem.setSyncTime(currentTime);
+            todoItem.setNote("");
+            todoItem.repeatCount = 0;
+            todoItem.repeatType = 0;
+            todoItem.repeatEnabled = false;
+            todoItem.soundEnabled = false;
+            todoItem.setRepeatRule("");
+            todoItem.reminderMode = -1;
+            todoItem.setCategoryText(MyApplication.minDate.toString());
+            todoItem.syncState = 1;
+            todoItem.visible = true;
+            todoItem.archived = false;
+            todoItem.expanded = false;
+            // The add dialog is built once and reused on later clicks.
+            if (this.host.callback == null) {
+                this.host.callback = new TaskAddDialog(this.host.context);
+            }
+
+            this.host.callback.show(todoItem);
+            // This is set after show(); each click installs a new ListUpdateCallback, replacing
+            // the old one.
+            this.host.callback.addListener = new ListUpdateCallback(host);
+        }
+
+    }
+}

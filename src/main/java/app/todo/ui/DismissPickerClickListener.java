@@ -1,0 +1,24 @@
+package app.todo.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+public final class DismissPickerClickListener implements View.OnClickListener {
+    public final EditFragment host;
+
+    public DismissPickerClickListener(EditFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        EditFragment host = this.host;
+        Dialog dialog = host.aheadDialog;
+        // Dismisses aheadDialog only when it exists and is showing. A hidden dialog keeps its
+        // reference.
+        if(dialog!=null && dialog.isShowing()) {
+            dialog.dismiss();
+            host.aheadDialog = null;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.todo.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+public final class DismissStatusDialogListener implements View.OnClickListener {
+    public final EditFragment host;
+
+    public DismissStatusDialogListener(EditFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        EditFragment host = this.host;
+        Dialog dialog = host.repeatEndDialog;
+        // Dismisses repeatEndDialog only when it exists and is showing. A hidden dialog keeps its
+        // reference.
+        if(dialog!=null && dialog.isShowing()) {
+            dialog.dismiss();
+            host.repeatEndDialog = null;
+        }
+    }
+}

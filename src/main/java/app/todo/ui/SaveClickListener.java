@@ -1,0 +1,30 @@
+package app.todo.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evteria.todo.MyApplication;
+
+public final class SaveClickListener implements View.OnClickListener {
+    public final SaveHolder holder;
+
+    public SaveClickListener(SaveHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        long now = System.currentTimeMillis();
+        // ignore repeated clicks within 500 ms
+        if(now - holder.lastClickTime > 500) {
+            holder.lastClickTime = now;
+            holder.dialog.dismiss();
+            b2.a_2 broadcastManager = b2.a_2.a(holder.context);
+            Intent intent = new Intent("com.evteria.todo.action_update_ui_main");
+            // retryCount is set before c(intent) is called.
+            MyApplication.retryCount = 4;
+            broadcastManager.c(intent);
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.vlog.binding;
+
+import com.evteria.todo.ui.vlog.record.ServiceAudioVlog;
+
+import functions.VoidAction;
+
+// 注销悬浮窗的录制时间广播接收器
+public final class FloatReceiverUnregister implements VoidAction<Object> {
+    public final FloatViewBinder binder;
+
+    public FloatReceiverUnregister(FloatViewBinder binder) {
+        this.binder = binder;
+    }
+
+    /**
+     * Runs when the popup is cancelled and removes the time receiver that FloatClickBinder
+     * registered on the same helper.
+     */
+    @Override
+    public Object invoke() {
+        binder.vlog.broadcastHelper.unregisterReceiver(ServiceAudioVlog.timeReceiver);
+        return null;
+    }
+}

@@ -1,0 +1,28 @@
+package app.vlog.binding;
+
+import com.evteria.todo.ui.vlog.record.ServiceAudioVlog;
+
+import popup.PopupConfig;
+
+import functions.ConfigBlock;
+
+// 配置悬浮窗回调 - FloatViewBinder
+public final class FloatViewBinder implements ConfigBlock<PopupConfig.PopupCallbacks, Object> {
+    public final ServiceAudioVlog vlog;
+
+    public FloatViewBinder(ServiceAudioVlog vlog) {
+        this.vlog = vlog;
+    }
+
+    /**
+     * Cancel unregisters the time receiver, touch shows the red background, and dismiss restores
+     * the edge background.
+     */
+    @Override
+    public Object invoke(PopupConfig.PopupCallbacks popupCallbacks) {
+        popupCallbacks.onCancel = new FloatReceiverUnregister(this);
+        popupCallbacks.onTouch = new FloatRedBackgroundBinder();
+        popupCallbacks.onDismiss = new FloatEdgeBackgroundBinder();
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package app.vlog.callbacks;
+
+import app.listener.IntCallback;
+import app.todo.group.GroupTaskUtil;
+
+public final class ImageSaveListener implements IntCallback {
+    public final ImageClickListener owner;
+
+    public ImageSaveListener(ImageClickListener listener) {
+        this.owner = listener;
+    }
+
+    @Override
+    public void onValue(int position) {
+        // The position must be a valid index into the activity's mediaItems. Both arguments come
+        // from that same entry.
+        GroupTaskUtil.saveDownloadedImage(
+                owner.activity.host,
+                owner.activity.mediaItems.get(position).name,
+                owner.activity.mediaItems.get(position).duration
+        );
+    }
+}

@@ -1,0 +1,22 @@
+package app.vlog.callbacks;
+
+import android.view.View;
+
+public final class ListLongClickDeleteB implements View.OnLongClickListener {
+
+    public final VlogCardAdapter adapter;
+
+    public ListLongClickDeleteB(VlogCardAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        if (adapter.listener != null) {
+            int index = (int) v.getTag();
+            adapter.listener.confirmDelete(index);
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.vlog.callbacks;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.work.Data;
+
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.core.worker.WorkerSyncAllData;
+
+import app.util.AudioReady;
+import scheduler.WorkScheduler;
+import toast.ToastUtils;
+import work.WorkRequest;
+import work.WorkRequest2;
+
+public final class VlogFragmentRefresh implements SwipeRefreshLayout.OnRefreshListener {
+
+    public final VlogFragment fragment;
+
+    public VlogFragmentRefresh(VlogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onRefresh() {
+        fragment.hideFabMenu();
+        if (MyApplication.userId > 0) {
+            if (AudioReady.isNetworkAvailable(fragment.hostActivity)) {
+                Data.Builder builder = new Data.Builder();
+                // These input flags are read by WorkerSyncAllData: force a sync, but do not
+                // download all data.
+                builder.putBoolean("force", true);
+                builder.putBoolean("downAllData", false);
+                Data data = builder.build();
+                WorkRequest2.WorkRequestBuilder<?, ?> requestBuilder = new WorkRequest.OneTimeWorkRequestBuilder(
+                        WorkerSyncAllData.class
+                );
+                requestBuilder.workSpec.input = data;
+                WorkRequest request = (WorkRequest) requestBuilder.build();
+                WorkScheduler.getInstance(fragment.hostActivity).enqueue(request);
+            } else {
+                // No work is queued here, so the spinner has to be stopped directly.
+                fragment.swipeRefresh.setRefreshing(false);
+                ToastUtils.show(fragment.hostActivity, "无法连接网络！");
+            }
+        } else {
+            fragment.refreshMonth(false);
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.evteria.todo.ui.calendar;
+
+import android.view.View;
+
+public final class FirstActionClickListener implements View.OnClickListener {
+    public final GroupAdapter group;
+    public FirstActionClickListener(GroupAdapter groupAdpt) {
+        group = groupAdpt;}
+
+    @Override
+    public void onClick(View v) {
+        long currentUp = System.currentTimeMillis();
+        // Clicks within 500 ms of the last accepted one are ignored. The view tag must hold the
+        // Integer item position.
+        if (currentUp - group.downTime > 500) {
+            group.downTime = currentUp;
+            if (GroupAdapter.slideItems.size() > 0) {GroupAdapter.closeAllSlides();}
+            if (group.listener != null) {
+                int posit = (int) v.getTag();
+                group.listener.onStateChange(posit, group.mode);
+            }
+        }
+    }
+}

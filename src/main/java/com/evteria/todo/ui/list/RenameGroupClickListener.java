@@ -1,0 +1,105 @@
+package com.evteria.todo.ui.list;
+
+import android.view.View;
+
+import androidx.fragment.app.q_2;
+
+import com.evteria.todo.MyApplication;
+
+import com.evteria.todo.ui.list.TaskItem;
+import app.model2.TodoTask;
+import app.model2.TodoTemplate;
+
+import app.repeat.EditDialog;
+
+import app.taskdialog.GroupNameInputCallback;
+import app.taskdialog.GroupRenameCallback;
+import app.taskdialog.SyncCallback;
+
+import app.todo.ui.TaskDelayController;
+
+import toast.ToastUtils;
+
+// 修改标签
+public final class RenameGroupClickListener implements View.OnClickListener {
+
+    public final TaskFoldAdapter adapter;
+
+    public RenameGroupClickListener(TaskFoldAdapter taskFoldAdapter) {
+        this.adapter = taskFoldAdapter;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Host activity passed to whichever edit dialog is shown.
+        q_2 activity;
+        long currentTimeMillis = System.currentTimeMillis();
+        TaskFoldAdapter taskFoldAdapter = this.adapter;
+        long j = taskFoldAdapter.lastDragTime;
+        if (currentTimeMillis - j > 500) {
+            taskFoldAdapter.lastDragTime = currentTimeMillis;
+            TaskFoldAdapter.FoldListener foldListener = taskFoldAdapter.foldListener;
+            if (foldListener != null) {
+                TaskItem taskItem = (TaskItem) view.getTag();
+                TaskFragmentItemListener taskFragmentItemListener = (TaskFragmentItemListener) foldListener;
+                boolean z = taskItem.shared;
+                TaskFragment taskFragment = taskFragmentItemListener.fragment;
+                long j2 = taskItem.id;
+                if (z) {
+                    if (!taskItem.guide) {
+                        // Same rule as for adding collaborators: ownerType 0 with localId below
+                        // 1000000 cannot be renamed.
+                        if (taskItem.ownerType == 0 && taskItem.localId < 1000000) {
+                            if (TaskFoldAdapter.foldItems != null) {
+                                TaskFoldAdapter.closeAllFolds();
+                            }
+                            ToastUtils.showToast(taskFragment.hostActivity, "不能修改！");
+                            return;
+                        }
+                        TodoTask session = taskFragment.groupModel.getSession(j2, taskItem.groupId, taskItem.ownerId);
+                        if (taskFragment.editDialog == null) {
+                            taskFragment.editDialog = new EditDialog();
+                        }
+                        EditDialog editDialog = taskFragment.editDialog;
+                        // The EditDialog is reused across items, so the callback is rebound to
+                        // this item's session before showing.
+                        editDialog.callback = new GroupRenameCallback(taskFragmentItemListener, session);
+                        activity = taskFragment.hostActivity;
+                        editDialog.showEditDialog(activity, "修改分组名", session.title, 2);
+                    } else if (j2 >= 100) {
+                        TodoTemplate template = taskFragment.ownTaskModel.getTemplate(MyApplication.userId, j2);
+                        if (taskFragment.editDialog == null) {
+                            taskFragment.editDialog = new EditDialog();
+                        }
+                        EditDialog editDialog2 = taskFragment.editDialog;
+                        editDialog2.callback = new GroupNameInputCallback(taskFragmentItemListener, template);
+                        activity = taskFragment.hostActivity;
+                        editDialog2.showEditDialog(activity, "修改分组名", template.title, 2);
+                    } else {
+                        ToastUtils.showToast(taskFragment.hostActivity, "引导项只能删除！");
+                        if (TaskFoldAdapter.foldItems == null) {
+                            return;
+                        }
+                        TaskFoldAdapter.closeAllFolds();
+                        return;
+                    }
+                } else if (j2 >= 100) {
+                    if (taskFragment.listFragmentCallback == null) {
+                        taskFragment.listFragmentCallback = new TaskDelayController(taskFragment.hostActivity);
+                    }
+                    taskFragment.listFragmentCallback.showDelayDialog(j2, null);
+                    // The callback is set after the dialog is requested, replacing any callback
+                    // left from a previous item.
+                    taskFragment.listFragmentCallback.callback = new SyncCallback(taskFragmentItemListener);
+                } else {
+                    ToastUtils.showToast(taskFragment.hostActivity, "引导项只能删除！");
+                    if (TaskFoldAdapter.foldItems == null) {
+                        return;
+                    }
+                    TaskFoldAdapter.closeAllFolds();
+                    return;
+                }
+            }
+        }
+    }
+}

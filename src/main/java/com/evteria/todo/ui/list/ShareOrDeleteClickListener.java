@@ -1,0 +1,138 @@
+package com.evteria.todo.ui.list;
+
+import android.view.View;
+
+import com.evteria.todo.ui.list.TaskItem;
+import app.model2.TodoEntity;
+import app.model2.TodoProgress;
+import app.model2.TodoTask;
+
+import app.repeat.TwoButtonDialog;
+
+import app.taskdialog.GroupSyncCallback;
+import app.taskdialog.GroupUpdateCallback;
+import app.taskdialog.ShareEditCallback;
+import app.taskdialog.SyncDismissCallback;
+
+import app.todo.ui.DeleteTaskDialogHelper;
+
+import app.taskshare.dialogs.NoteListFragment;
+import toast.ToastUtils;
+
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.ui.list.group.GroupDeleteDialog;
+
+import java.util.List;
+
+// 确认分享/删除
+public final class ShareOrDeleteClickListener implements View.OnClickListener {
+
+    public final TaskFoldAdapter adapter;
+
+    public ShareOrDeleteClickListener(TaskFoldAdapter taskFoldAdapter) {
+        this.adapter = taskFoldAdapter;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        long currentTimeMillis = System.currentTimeMillis();
+        TaskFoldAdapter taskFoldAdapter = this.adapter;
+        long j = taskFoldAdapter.lastDragTime;
+        // Same 500 ms throttle, sharing the adapter's lastDragTime with the other action
+        // listeners.
+        if (currentTimeMillis - j > 500) {
+            taskFoldAdapter.lastDragTime = currentTimeMillis;
+            TaskFoldAdapter.FoldListener foldListener = taskFoldAdapter.foldListener;
+            if (foldListener != null) {
+                TaskItem taskItem = (TaskItem) view.getTag();
+                TaskFragmentItemListener taskFragmentItemListener = (TaskFragmentItemListener) foldListener;
+                boolean z = taskItem.shared;
+                TaskFragment taskFragment = taskFragmentItemListener.fragment;
+                if (z) {
+                    long j3 = taskItem.id;
+                    if (taskFragment.groupActionHelper == null) {
+                        taskFragment.groupActionHelper = new GroupDeleteDialog(taskFragment.hostActivity);
+                    }
+                    // Shared guide items are deleted directly, without the child-group or
+                    // child-task checks below.
+                    if (taskItem.guide) {
+                        taskFragment.groupActionHelper.deleteGroup(j3);
+                    } else if (MyApplication.pendingIndex < 0) {
+                        if (taskItem.ownerType == 0) {
+                            int i = taskItem.groupId;
+                            // The user-facing title shown in the reject prompt comes from the
+                            // summary for this groupId.
+                            String str = taskFragment.labelModel.repository.getSummary(MyApplication.userId, i).title;
+                            if (taskFragment.dataObserver == null) {
+                                taskFragment.dataObserver = new TwoButtonDialog();
+                            }
+                            TwoButtonDialog twoButtonDialog = taskFragment.dataObserver;
+                            // The dialog instance is reused across items, so the listener is
+                            // replaced before each show.
+                            twoButtonDialog.listener = new GroupUpdateCallback(taskFragment, i);
+                            twoButtonDialog.show4(taskFragment.hostActivity, "拒绝分享",
+                                    androidx.fragment.app.l_2.e(new StringBuilder("拒绝来自用户("), str, ")的所有分享？"), "拒绝", "取消");
+                        } else {
+                            List childGroups = taskFragment.groupModel.repository.getChildGroups(j3, taskItem.groupId, taskItem.ownerId);
+                            // Child groups block the action first; child tasks are checked only
+                            // after that.
+                            if (childGroups != null && childGroups.size() > 0) {
+                                if (TaskFoldAdapter.foldItems != null) {
+                                    TaskFoldAdapter.closeAllFolds();
+                                }
+                                ToastUtils.showToast(taskFragment.hostActivity, "请先删除下级分组后再执行此操作！");
+                            } else {
+                                List childItems = taskFragment.shareModel.repository.getChildItems(j3, taskItem.groupId, taskItem.ownerId);
+                                if (childItems != null && childItems.size() > 0) {
+                                    if (TaskFoldAdapter.foldItems != null) {
+                                        TaskFoldAdapter.closeAllFolds();
+                                    }
+                                    ToastUtils.showToast(taskFragment.hostActivity, "请先移动下级任务后再执行此操作！");
+                                } else {
+                                    TodoTask session = taskFragment.groupModel.getSession(j3, taskItem.groupId, taskItem.ownerId);
+                                    // With no session found, folds just close and no message is
+                                    // shown.
+                                    if (session != null) {
+                                        TodoEntity todoEntity = new TodoEntity(session);
+                                        taskFragment.groupActionHelper.showDeleteConfirm(todoEntity);
+                                    } else if (TaskFoldAdapter.foldItems != null) {
+                                        TaskFoldAdapter.closeAllFolds();
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        // With pendingIndex 0 or above, the group and its children are removed
+                        // without the emptiness checks.
+                        taskFragment.groupActionHelper.deleteGroupWithChildren(j3, taskItem.groupId, taskItem.ownerId);
+                    }
+                    // Assigned on every shared path, including those that only showed a toast.
+                    taskFragment.groupActionHelper.callback = new GroupSyncCallback(taskFragment);
+                } else {
+                    long j4 = taskItem.id;
+                    if (taskItem.guide) {
+                        if (taskFragment.taskActionHelper == null) {
+                            taskFragment.taskActionHelper = new DeleteTaskDialogHelper(taskFragment.hostActivity);
+                        }
+                        taskFragment.taskActionHelper.showDeleteConfirm(j4);
+                        taskFragment.taskActionHelper.taskCallback = new SyncDismissCallback(taskFragment);
+                    } else if (MyApplication.pendingIndex < 0) {
+                        if (TaskFoldAdapter.foldItems != null) {
+                            TaskFoldAdapter.closeAllFolds();
+                        }
+                        ToastUtils.showToast(taskFragment.hostActivity, "不能删除他人分享给自己的事项，可以到\"设置-协同他人\"中拒绝他人的分享。");
+                    } else {
+                        // The same lazily created helper as in CollaboratorClickListener. Its
+                        // callback slot is shared, so whichever listener ran last owns it.
+                        if (taskFragment.emptyViewHelper == null) {
+                            taskFragment.emptyViewHelper = new NoteListFragment(taskFragment.hostActivity);
+                        }
+                        TodoProgress historyEntry = taskFragment.shareModel.getHistoryEntry(j4, taskItem.groupId, taskItem.ownerId);
+                        taskFragment.emptyViewHelper.showShareDialog(historyEntry);
+                        taskFragment.emptyViewHelper.callback = new ShareEditCallback(taskFragment);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.evteria.todo.ui.list.label;
+
+import android.view.View;
+
+public final class ActionLongClickListener implements View.OnLongClickListener {
+    public final LabelListAdapter adapter;
+
+    public ActionLongClickListener(LabelListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    //长按事件
+    @Override
+    public final boolean onLongClick(View view) {
+        if (this.adapter.listener != null) {
+            this.adapter.listener.onItemClick((Integer) view.getTag());
+        }
+        // Returning false leaves the long press unconsumed, so a click also fires on release.
+        return false;
+    }
+}

@@ -1,0 +1,56 @@
+package com.evteria.todo.ui.quadrant;
+
+import androidx.activity.j_2;
+import androidx.work.c_2;
+
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.core.worker.WorkerSyncRelatedData;
+import com.evteria.todo.ui.calendar.TaskCalendarAdapter;
+
+import java.util.concurrent.TimeUnit;
+
+import app.todo.ui.TaskDelayController;
+import u2.l_2;
+import u2.q_2;
+import v2.k0_2;
+
+/**
+ * Attached to the TaskDelayController dialog by TaskItemListener.onShare.
+ */
+public final class TaskDeleteCallback implements TaskDelayController.DelayCallback {
+    public final TaskItemListener itemListener;
+
+    public TaskDeleteCallback(TaskItemListener itemListener) {
+        this.itemListener = itemListener;
+    }
+
+    @Override
+    public void onDelayed() {
+        if (TaskCalendarAdapter.slideItems != null) {
+            TaskCalendarAdapter.closeAllSlides();
+            TaskCalendarAdapter.slideItems.clear();
+        }
+        // Logged-in users get a background sync of the related data queued
+        if (MyApplication.userId > 0) {
+            // The request is built from j_2.a() and a 1000 ms value passed to d.
+            final c_2 constraints = j_2.a();
+            final q_2.a_2 builder = new l_2.a_2(WorkerSyncRelatedData.class);
+            builder.b.e = constraints;
+            final l_2 request = ((l_2.a_2) builder.d(1000L, TimeUnit.MILLISECONDS)).a();
+            k0_2.c(itemListener.activity.self).b(request);
+        }
+        // Reloads the lists whether or not a sync was queued.
+        itemListener.activity.startRefresh();
+    }
+
+    /**
+     * Cancel only closes the open slides; nothing is reloaded.
+     */
+    @Override
+    public void onCancel() {
+        if (TaskCalendarAdapter.slideItems != null) {
+            TaskCalendarAdapter.closeAllSlides();
+            TaskCalendarAdapter.slideItems.clear();
+        }
+    }
+}

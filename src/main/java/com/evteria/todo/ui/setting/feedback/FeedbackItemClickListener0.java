@@ -1,0 +1,36 @@
+package com.evteria.todo.ui.setting.feedback;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the preview for image slot 0 of a chat item. The position is fixed when the listener is
+ * created at bind time.
+ */
+public final class FeedbackItemClickListener0 implements View.OnClickListener {
+    public final FeedbackChatAdapter adapter;
+    public final int position;
+
+    public FeedbackItemClickListener0(FeedbackChatAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        long currentTime = System.currentTimeMillis();
+        // lastUpdateTime is shared by every slot-0 listener of this adapter, so taps within 500 ms
+        // across items count as one.
+        if (currentTime - adapter.lastUpdateTime > 500L) {
+            adapter.lastUpdateTime = currentTime;
+            FeedbackChatAdapter.ChatCallback listener = adapter.listener;
+            if (listener != null) {
+                // The view's tag must be an ArrayList and the listener a ChatItemClickHandler,
+                // otherwise the casts throw.
+                ArrayList imageNames = (ArrayList) view.getTag();
+                ((ChatItemClickHandler) listener).openImagePreview(imageNames, 0, position);
+            }
+        }
+    }
+}

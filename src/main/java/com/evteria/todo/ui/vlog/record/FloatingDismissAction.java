@@ -1,0 +1,30 @@
+package com.evteria.todo.ui.vlog.record;
+
+import app.vlog.binding.VideoTimeReceiver;
+import callback.VoidAction;
+import app.util.LogUtil;
+
+/**
+ * Runs when the floating window is dismissed. It unregisters the time receiver and clears the
+ * static field, so it is unregistered at most once.
+ */
+public final class FloatingDismissAction implements VoidAction {
+    public final ServiceVideoVlog.FloatingWindowOwner owner;
+
+    public FloatingDismissAction(ServiceVideoVlog.FloatingWindowOwner owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke() {
+        String TAG = "___ServiceVideoVlog";
+        LogUtil.log(1, TAG, "registerCallback ---> dismiss ---> 悬浮窗关闭");
+        VideoTimeReceiver receiver = ServiceVideoVlog.timeView;
+        if (receiver != null) {
+            this.owner.service.broadcastHelper.unregisterReceiver(receiver);
+            ServiceVideoVlog.timeView = null;
+        }
+
+        return null;
+    }
+}

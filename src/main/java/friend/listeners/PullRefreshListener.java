@@ -1,0 +1,15 @@
+package friend.listeners;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.init.SyncState;
+import app.sync.FriendSync;
+
+public final class PullRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    @Override
+    public final void onRefresh() {
+        // Same steps and arguments as SwipeRefreshListener.
+        SyncState.backoffMultiplier[2] = 0;
+        FriendSync.uploadDirtyFriends(3, false, true);
+    }
+}

@@ -1,0 +1,67 @@
+package friend.listeners;
+
+import app.model2.TodoProgress;
+import app.repeat.TwoButtonDialog;
+import app.repo.HistoryViewModel;
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.core.worker.WorkerSyncRelatedData;
+import com.evteria.todo.ui.setting.friend.MineFriendAdapter;
+import com.evteria.todo.ui.setting.friend.MineFriendFragment;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import v2.k0_2;
+import v2.m0_2;
+
+/**
+ * On confirm, processes the stored entries of the given type and
+ * enqueues a delayed {@link WorkerSyncRelatedData} run.
+ */
+public final class SyncDataCallback implements TwoButtonDialog.ConfirmCallback {
+    public final MineFriendFragment owner;
+    public final int syncType;
+
+    public SyncDataCallback(MineFriendFragment owner, int syncType) {
+        this.owner = owner;
+        this.syncType = syncType;
+    }
+
+    @Override
+    public final void onConfirm() {
+        // Open slide items are closed on both confirm and cancel, but the list is not cleared
+        // here.
+        if (MineFriendAdapter.openItems != null) {
+            MineFriendAdapter.closeOpenItems();
+        }
+        HistoryViewModel vm = owner.taskViewModel;
+        int userId = MyApplication.userId;
+        int type = syncType;
+        List<TodoProgress> history = vm.getHistory(userId, type);
+        // A null or empty history skips straight to scheduling the worker.
+        if (history != null && history.size() > 0) {
+            // Each stored entry is passed on with the fragment manager, in the order getHistory
+            // returns them.
+            for (TodoProgress progress : history) {
+                m0_2.q(
+                        progress.startTime, progress.sortOrder,
+                        progress.startTimeValue, owner.fragmentManager);
+            }
+        }
+
+        androidx.work.c_2 wc = androidx.activity.j_2.a();
+
+        u2.q_2.a_2 builder = new u2.l_2.a_2(WorkerSyncRelatedData.class);
+        builder.b.e = wc;
+        // The request carries a 1000 ms delay and is enqueued even when no history was found.
+        u2.l_2 request = ((u2.l_2.a_2) builder.d(1000L, TimeUnit.MILLISECONDS)).a();
+        k0_2.c(owner.fragmentManager).b(request);
+    }
+
+    @Override
+    public final void onCancel() {
+        if (MineFriendAdapter.openItems != null) {
+            MineFriendAdapter.closeOpenItems();
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package lanranex;
+
+import android.util.Log;
+import android.view.View;
+
+import androidx.activity.s_2;
+
+import app.callback.OnPairSelectListener;
+
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.ui.calendar.CalendarFragment;
+
+import tf.n_2;
+
+/**
+ * Header and list refresh when the page's min date changes.
+ */
+public final class CalendarDateListener implements OnPairSelectListener {
+    public final CalendarFragment fragment;
+
+    public CalendarDateListener(CalendarFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSelected(int position, int total, n_2 minDate) {
+        // Fast calendar switching can deliver a null date; returning early avoids a crash.
+        if (minDate == null) {
+            Log.e("CalendarFragment", "CalendarFragment ---> 快速切换日历导致app崩溃 ---> 报错'int org.joda.time.LocalDate.getYear()' on a null object reference");
+            return;
+        }
+        if (!MyApplication.cachedMinDate.equals(minDate)){
+            if(minDate.u() != MyApplication.cachedMinDate.u() || minDate.t() != MyApplication.cachedMinDate.t()){
+                // 年月变化时重新安排刷新任务
+                fragment.handler.removeCallbacks(fragment.refreshRunnable);
+                fragment.refreshRunnable = new s_2(8, fragment);
+                fragment.handler.post(fragment.refreshRunnable);
+            }
+
+            MyApplication.cachedMinDate = minDate;
+
+            int yearForPageDate = minDate.u();
+            // The year is shown only when it differs from the selected date's year.
+            String yearPrefix = (yearForPageDate == fragment.selectedDate.u()) ? "" : (yearForPageDate + "年");
+            String headerText = yearPrefix + minDate.t() + "月";
+
+            fragment.monthTitleView.setText(headerText);
+            fragment.monthTitleView.setVisibility(View.VISIBLE);
+
+            // Every group is expanded before the rebuild, so a new month opens fully.
+            fragment.todoExpanded = true;
+            fragment.planExpanded = true;
+            fragment.overdueExpanded = true;
+            fragment.reminderExpanded = true;
+            fragment.otherExpanded = true;
+            fragment.handledExpanded = true;
+            fragment.refreshTaskList();
+        }
+    }
+}

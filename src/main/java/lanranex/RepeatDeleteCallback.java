@@ -1,0 +1,64 @@
+package lanranex;
+
+import androidx.activity.j_2;
+
+import app.model2.TodoItem;
+import app.repeat.TwoButtonDialog;
+import app.util.LogUtil;
+
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.core.worker.WorkerSyncRelatedData;
+import com.evteria.todo.ui.calendar.CalendarFragment;
+import com.evteria.todo.ui.calendar.SlideItem_CalendarItem;
+import com.evteria.todo.ui.calendar.TaskCalendarAdapter;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import u2.l_2;
+import u2.q_2;
+
+import v2.k0_2;
+
+public final class RepeatDeleteCallback implements TwoButtonDialog.ConfirmCallback {
+    public final CalendarFragment fragment;
+    public final long repeatId;
+
+    public RepeatDeleteCallback(CalendarFragment fragment, long repeatId) {
+        this.fragment = fragment;
+        this.repeatId = repeatId;
+    }
+
+    @Override
+    public final void onConfirm() {
+        TodoItem repeatItem = fragment.calendarViewModel.findRepeat(MyApplication.userId, repeatId);
+        if (repeatItem != null) {
+            LogUtil.log(1, "CalendarFragment", "找到要删除的Repeat记录");
+            repeatItem.archived = true;
+            fragment.calendarViewModel.updateRepeat(repeatItem);
+        } else {
+            LogUtil.log(1, "CalendarFragment", "未找到要删除的Repeat记录");
+        }
+        fragment.refreshTaskList();
+        // Sync is queued only for a positive userId.
+        if (MyApplication.userId > 0) {
+            androidx.work.c_2 syncData = j_2.a();
+            q_2.a_2 syncRequestBuilder = new l_2.a_2(WorkerSyncRelatedData.class);
+            syncRequestBuilder.b.e = syncData;
+            l_2 syncRequest = ((l_2.a_2) syncRequestBuilder.d(1000L, TimeUnit.MILLISECONDS)).a();
+            k0_2.c(fragment.activity).b(syncRequest);
+        }
+
+    }
+
+    @Override
+    public final void onCancel() {
+        // Cancel does the same cleanup as SyncCallback.clearSlideItems: close all slides, then
+        // clear the list.
+        ArrayList<SlideItem_CalendarItem> list = TaskCalendarAdapter.slideItems;
+        if (list != null) {
+            TaskCalendarAdapter.closeAllSlides();
+            list.clear();
+        }
+    }
+}

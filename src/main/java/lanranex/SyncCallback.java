@@ -1,0 +1,68 @@
+package lanranex;
+
+import androidx.activity.j_2;
+
+import app.taskshare.dialogs.NoteListFragment;
+
+import com.evteria.todo.core.worker.WorkerSyncRelatedData;
+import com.evteria.todo.ui.calendar.CalendarFragment;
+import com.evteria.todo.ui.calendar.SlideItem_CalendarItem;
+import com.evteria.todo.ui.calendar.TaskCalendarAdapter;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import u2.l_2;
+import u2.q_2;
+
+import v2.k0_2;
+
+public final class SyncCallback implements NoteListFragment.OnDoneListener{
+    public final CalendarFragment fragment;
+
+    public SyncCallback(CalendarFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onPageHidden() { }
+
+    @Override
+    public final void requestSyncAgain() {
+        // requestSync and requestSyncAgain build the same WorkerSyncRelatedData request; keep them
+        // in step.
+        androidx.work.c_2 syncData = j_2.a();
+        q_2.a_2 syncAgainRequestBuilder = new l_2.a_2(WorkerSyncRelatedData.class);
+        syncAgainRequestBuilder.b.e = syncData;
+        l_2 syncAgainRequest = ((l_2.a_2) syncAgainRequestBuilder.d(1000L, TimeUnit.MILLISECONDS)).a();
+        k0_2.c(fragment.activity).b(syncAgainRequest);
+    }
+
+    @Override
+    public final void clearSlideItems() {
+
+        // A null list is skipped; open slides are closed before the list is emptied, while they
+        // are still listed.
+        ArrayList<SlideItem_CalendarItem> list = TaskCalendarAdapter.slideItems;
+        if (list != null) {
+            TaskCalendarAdapter.closeAllSlides();
+            list.clear();
+        }
+    }
+
+    /**
+     * No work is done when the page is shown or hidden.
+     */
+    @Override
+    public final void onPageVisible() {
+    }
+
+    @Override
+    public final void requestSync() {
+        androidx.work.c_2 syncData = j_2.a();
+        q_2.a_2 syncRequestBuilder = new l_2.a_2(WorkerSyncRelatedData.class);
+        syncRequestBuilder.b.e = syncData;
+        l_2 syncRequest = ((l_2.a_2) syncRequestBuilder.d(1000L, TimeUnit.MILLISECONDS)).a();
+        k0_2.c(fragment.activity).b(syncRequest);
+    }
+}

@@ -1,0 +1,81 @@
+package permission.request;
+
+import a4.e_2;
+
+import android.content.pm.ApplicationInfo;
+import android.os.Build;
+
+import androidx.fragment.app.FragmentActivity;
+
+import e9.b_2;
+
+import f9.n_2;
+
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import xd.h_2;
+
+/**
+ * Sorts the requested permissions into two ordered sets and hands both, with the activity, to n_2.
+ */
+public final class PermissionRequester {
+    public final FragmentActivity activity;
+
+    public PermissionRequester(FragmentActivity activity) {
+        h_2.e(activity, "activity");
+        this.activity = activity;
+    }
+
+    public final n_2 buildRequest(List<String> permissions) {
+        // LinkedHashSet keeps the request order and drops duplicates, so [A, B, A] becomes [A, B].
+        LinkedHashSet<String> dangerousList = new LinkedHashSet<>();
+        LinkedHashSet<String> normalList = new LinkedHashSet<>();
+        // The rules below need both the device SDK level and the app's targetSdkVersion.
+        int sdkLevel = Build.VERSION.SDK_INT;
+
+        int targetSdk;
+        FragmentActivity activityVal = activity;
+        if (activityVal != null) {
+            ApplicationInfo info = activityVal.getApplicationInfo();
+            targetSdk = info.targetSdkVersion;
+        } else {
+            h_2.b(null);
+            throw null;
+        }
+
+        // Permissions contained in b_2.a go to dangerousList; all others go to normalList.
+        for (String permission : permissions) {
+            if (b_2.a.contains(permission)) {
+                dangerousList.add(permission);
+            } else {
+                normalList.add(permission);
+            }
+        }
+
+        // On these SDK levels background location is requested like a normal permission
+        if (dangerousList.contains("android.permission.ACCESS_BACKGROUND_LOCATION")
+                && (sdkLevel == 29 || sdkLevel == 30 && targetSdk < 30)) {
+            dangerousList.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
+            normalList.add("android.permission.ACCESS_BACKGROUND_LOCATION");
+        }
+
+        // POST_NOTIFICATIONS moves to normalList only when the device and the target SDK are both
+        // 33 or higher.
+        if (dangerousList.contains("android.permission.POST_NOTIFICATIONS")
+                && sdkLevel >= 33 && targetSdk >= 33) {
+            dangerousList.remove("android.permission.POST_NOTIFICATIONS");
+            normalList.add("android.permission.POST_NOTIFICATIONS");
+        }
+
+        return new n_2(activityVal, normalList, dangerousList);
+    }
+
+    public final n_2 buildRequestFor(String... permissionNames) {
+        // The varargs array is copied into a List, so later changes to the array do not reach the
+        // request.
+        List<String> list = e_2.E(Arrays.copyOf(permissionNames, permissionNames.length));
+        return buildRequest(list);
+    }
+}

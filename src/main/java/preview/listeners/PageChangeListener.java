@@ -1,0 +1,30 @@
+package preview.listeners;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.evteria.imagepreview.GPreviewAct;
+import com.evteria.todo.R;
+
+public final class PageChangeListener implements ViewPager.h_2 {
+    public final GPreviewAct activity;
+
+    public PageChangeListener(GPreviewAct activity) { this.activity = activity; }
+
+    @Override
+    public final void a(float positionOffset, int positionOffsetPixels) {}
+
+    @Override
+    public final void b(int state) {}
+
+    @Override
+    public final void c(int position) {
+        GPreviewAct activity = this.activity;
+        if (activity.countView != null) {
+            // The counter is 1-based, so position 0 of 5 images reads as 1 of 5.
+            activity.countView.setText(activity.getString(R.string.string_count, position + 1, activity.imageList.size()));
+        }
+        // Kept in step so the close and enter handlers use the visible page.
+        activity.currentIndex = position;
+        activity.viewPager.w(position, true);
+    }
+}

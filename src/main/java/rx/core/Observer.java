@@ -1,0 +1,16 @@
+package rx.core;
+
+import disposables.Disposable;
+
+/**
+ * Rx order: onSubscribe first, then onNext values, then onComplete or onError.
+ */
+public interface Observer<T> {
+    void onComplete();
+
+    void onError(Throwable th);
+
+    void onNext(T t);
+
+    void onSubscribe(Disposable disposable);
+}
