@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.TextView;
 
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.util.FileUtil;
 import app.util.ResendCountDownTimer;
 import app.util.SharedPreUtil;

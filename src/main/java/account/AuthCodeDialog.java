@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.evteria.todo.R;
 
 import base.BaseActivity;
-import ui.ToastUtils;
+import toast.ToastUtils;
 import app.util.ResendCountDownTimer;
 import app.util.ScreenUtil;
 import app.util.SharedPreUtil;

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import app.net.ApiClient;
 import app.sync.AuthCodeVerifyCallback;
 import app.sync.WechatBindingLoader;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 import com.evteria.todo.MyApplication;
 

@@ -8,7 +8,7 @@ import com.evteria.todo.MyApplication;
 import app.net.ApiClient;
 import app.sync.EmailAuthCodeCheckCallback;
 import app.sync.UpdatePhoneCheckAuthCodeCallback;
-import ui.ToastUtils;
+import toast.ToastUtils;
 
 public final class SubmitCodeListener implements View.OnClickListener {
 

@@ -7,7 +7,7 @@ import com.evteria.todo.ui.list.disuse.GroupAct2;
 import com.evteria.todo.ui.list.disuse.GroupDialog;
 import com.evteria.todo.ui.list.disuse.GroupDialogHostImpl;
 
-import common.ToastUtils;
+import toast.ToastUtils;
 import app.model2.TodoEntity;
 
 public final class GroupEditClickListener implements View.OnClickListener {

@@ -9,7 +9,7 @@ import com.evteria.todo.ui.list.disuse.GroupAct2;
 import java.util.Iterator;
 import java.util.List;
 
-import common.ToastUtils;
+import toast.ToastUtils;
 import app.model2.TodoEntity;
 import app.model2.TodoItem2;
 import app.model2.TodoProgress;

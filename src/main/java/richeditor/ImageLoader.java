@@ -49,9 +49,9 @@ public final class ImageLoader {
         ImageHost host = this.host;
         // Nothing is loaded while no host is set.
         if (host != null) {
-            // The host must be a MyApplication.ContextHolder. Its context is what Glide is started
+            // The host must be a com.evteria.todo.ContextHolder. Its context is what Glide is started
             // with.
-            MyApplication.ContextHolder holder = (MyApplication.ContextHolder) host;
+            com.evteria.todo.ContextHolder holder = (com.evteria.todo.ContextHolder) host;
             boolean isHttp = path.startsWith("http://");
             Context context = holder.context;
 

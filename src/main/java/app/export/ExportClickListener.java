@@ -3,7 +3,7 @@ package app.export;
 import android.view.View;
 import permission.request.a_2;
 import com.evteria.todo.ui.setting.more.ExportDataAct;
-import common.ToastUtils;
+import toast.ToastUtils;
 import app.permission.PermissionLabels;
 import f9.n_2;
 import java.io.IOException;

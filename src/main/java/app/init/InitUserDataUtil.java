@@ -22,7 +22,7 @@ import app.time.LocalDate;
 
 import app.util.LogUtil;
 
-import app.ui.BaseActivity;
+import base.BaseActivity;
 
 /**
  * 用户设置的初始化与读取，以及新手引导任务

@@ -36,7 +36,7 @@ public final class LabelEditConfirmCallback implements TwoButtonDialog.ConfirmCa
             }
             TimeStats[] updateArray = plans.toArray(new TimeStats[plans.size()]);
             ScheduleStore store = activity.parentViewModel.scheduleStore;
-            SharedPreUtil.putBoolean(MyApplication.appContext, "TaskLabelRelate", true);
+            SharedPreUtil.putBoolean(MyApplication.instance, "TaskLabelRelate", true);
             new ScheduleStore.UpdateTask(store.relateDao).execute(updateArray);
         }
 

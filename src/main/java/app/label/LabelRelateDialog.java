@@ -387,14 +387,14 @@ public final class LabelRelateDialog {
                         TimeStats[] updateArray = (TimeStats[]) cancels.toArray(new TimeStats[cancels.size()]);
                         ScheduleStore store = relateStore;
                         // The flag is set before the update is queued.
-                        SharedPreUtil.putBoolean(MyApplication.appContext, "TaskLabelRelate", true);
+                        SharedPreUtil.putBoolean(MyApplication.instance, "TaskLabelRelate", true);
                         // Not awaited, unlike the insert below.
                         new ScheduleStore.UpdateTask(store.relateDao).execute(updateArray);
                     }
                     if (relates.size() > 0) {
                         TimeStats[] insertArray = (TimeStats[]) relates.toArray(new TimeStats[relates.size()]);
                         ScheduleStore store = relateStore;
-                        SharedPreUtil.putBoolean(MyApplication.appContext, "TaskLabelRelate", true);
+                        SharedPreUtil.putBoolean(MyApplication.instance, "TaskLabelRelate", true);
                         try {
                             // get() waits for the insert before onConfirm runs.
                             new ScheduleStore.InsertTask(store.relateDao).execute(insertArray).get();

@@ -76,7 +76,7 @@ public final class LabelSaveCallback implements TwoButtonDialog.ConfirmCallback 
             }
             TimeStats[] updateArray = newRelates.toArray(new TimeStats[newRelates.size()]);
             ScheduleStore store = activity.parentViewModel.scheduleStore;
-            SharedPreUtil.putBoolean(MyApplication.appContext, "TaskLabelRelate", true);
+            SharedPreUtil.putBoolean(MyApplication.instance, "TaskLabelRelate", true);
             // The update is not awaited before finish().
             new ScheduleStore.UpdateTask(store.relateDao).execute(updateArray);
         }

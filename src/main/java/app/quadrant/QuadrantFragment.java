@@ -23,8 +23,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.ActionBarCompat;
-import app.compat.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import base.BaseActivity;
 import app.init.InitUserDataUtil;
 import app.listener2.GuideCallback;
 import app.repository.RepeatRepository;
@@ -119,7 +119,7 @@ public class QuadrantFragment extends Fragment implements View.OnClickListener {
         // bar.
         BaseActivity activity = (BaseActivity) l();
         activity.setSupportActionBar(toolbar);
-        ActionBarCompat actionRef = activity.getSupportActionBar();
+        ActionBar actionRef = activity.getSupportActionBar();
         if (actionRef != null) {//默认会打开<回退按钮>,需要关掉
             actionRef.setTitle("四象限");
             actionRef.setDisplayHomeAsUpEnabled(false);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
 
-import common.ToastUtils;
+import toast.ToastUtils;
 import app.util.ScreenUtil;
 
 /**

@@ -49,7 +49,7 @@ public final class VlogOkClickListener implements View.OnClickListener {
 				VlogRecordRepository manager = vlogDialog.manager;
 				VlogRecord2[] records = {vlogItem};
 				// The "VlogRecord" flag is set before the update is queued.
-				SharedPreUtil.putBoolean(MyApplication.appContext, "VlogRecord", true);
+				SharedPreUtil.putBoolean(MyApplication.instance, "VlogRecord", true);
 				// The update runs as an async task. onConfirm and dismiss run without waiting for
 				// it.
 				new VlogRecordRepository.UpdateTask(manager.dao).execute(records);

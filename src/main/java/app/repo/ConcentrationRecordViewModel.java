@@ -74,7 +74,7 @@ public final class ConcentrationRecordViewModel extends androidx.lifecycle.Andro
     public final List<Long> insertRecords(DateRangeDraft... records) {
         // The flag is written before the insert runs, so it stays true even when the insert fails
         // and an empty list comes back.
-        SharedPreUtil.putBoolean(MyApplication.context, "ConcentrationRecord", true);
+        SharedPreUtil.putBoolean(MyApplication.instance, "ConcentrationRecord", true);
         List<Long> list = new ArrayList<>();
         try {
             list = (List) new ItemSyncRepository.InsertTask(repository.dao).execute(records).get();
@@ -85,7 +85,7 @@ public final class ConcentrationRecordViewModel extends androidx.lifecycle.Andro
     }
 
     public final void deleteRecords(DateRangeDraft... records) {
-        SharedPreUtil.putBoolean(MyApplication.context, "ConcentrationRecord", true);
+        SharedPreUtil.putBoolean(MyApplication.instance, "ConcentrationRecord", true);
         // The delete is started without get(), so this method returns before the rows are gone.
         new ItemSyncRepository.DeleteTask(repository.dao).execute(records);
     }

@@ -64,7 +64,7 @@ public final class FriendViewModel extends androidx.lifecycle.AndroidViewModel {
 
     public final void deleteFriends(TodoRecurrence... friends) {
         // The flag is set before the delete starts, and the delete is not awaited.
-        SharedPreUtil.putBoolean(MyApplication.context, "Friend", true);
+        SharedPreUtil.putBoolean(MyApplication.instance, "Friend", true);
         new FriendRepository.DeleteTask(repository.dao).execute(friends);
     }
 

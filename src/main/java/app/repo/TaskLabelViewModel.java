@@ -75,7 +75,7 @@ public final class TaskLabelViewModel extends androidx.lifecycle.AndroidViewMode
     public final void deleteTaskLabels(RandomLabelColor... entries) {
         // The flag is set before the delete starts. The delete is not awaited, so the flag is true
         // even if the delete fails.
-        SharedPreUtil.putBoolean(MyApplication.context, "TaskLabel", true);
+        SharedPreUtil.putBoolean(MyApplication.instance, "TaskLabel", true);
         new TaskStore.DeleteTask(repository.dao).execute(entries);
     }
 

@@ -58,7 +58,7 @@ public final class VlogTaskViewModel extends androidx.lifecycle.AndroidViewModel
     public final void deleteVlogTasks(VlogTask2... tasks) {
         // The flag is set first and the delete is not awaited, so this returns before the rows are
         // removed.
-        SharedPreUtil.putBoolean(MyApplication.context, "VlogTask", true);
+        SharedPreUtil.putBoolean(MyApplication.instance, "VlogTask", true);
         new ItemRecordRepository.DeleteTask(repository.dao).execute(tasks);
     }
 

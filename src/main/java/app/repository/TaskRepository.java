@@ -128,10 +128,10 @@ public final class TaskRepository {
                     boolean b = false;
                     HashMap<String, Boolean> mapb = MyApplication.flags;
                     if (mapb == null) {
-                        LogUtil.log(1, "ExampleTaskRepository","MyApplication.optionInfo_boolean ---> on a null object");
+                        LogUtil.log(1, "ExampleTaskRepository","MyApplication.flags ---> on a null object");
 
                     } else if (mapb.get("showTaskDateCountDown") == null) {
-                        LogUtil.log(1, "ExampleTaskRepository","MyApplication.optionInfo_boolean.get(\"showTaskDateCountDown\") ---> on a null object");
+                        LogUtil.log(1, "ExampleTaskRepository","MyApplication.flags.get(\"showTaskDateCountDown\") ---> on a null object");
 
                     } else {
                         if (mapb.get("showTaskDateCountDown").booleanValue()) {

@@ -417,10 +417,10 @@ public final class TaskRepository4 {
 							if(MyApplication.flags.get("showTaskDateCountDown")!=null){
 								countDown = MyApplication.flags.get("showTaskDateCountDown");
 							}else{
-								LogUtil.log(1,"TaskRepository","MyApplication.optionInfo_boolean.get(\"showTaskDateCountDown\") ---> on a null object");
+								LogUtil.log(1,"TaskRepository","MyApplication.flags.get(\"showTaskDateCountDown\") ---> on a null object");
 							}
 						}else{
-							LogUtil.log(1,"TaskRepository","MyApplication.optionInfo_boolean ---> on a null object");
+							LogUtil.log(1,"TaskRepository","MyApplication.flags ---> on a null object");
 						}
 						record.label = countDown ? DateFormatter.formatRange(task.remindStartCalendar, task.remindEndCalendar) : DateFormatter.formatRangeWithStart(task.colorIndex, task.remindStartCalendar, task.remindEndCalendar);
 						record.colorIndex = task.sortOrder;

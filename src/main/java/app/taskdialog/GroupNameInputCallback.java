@@ -17,7 +17,7 @@ import app.model2.TodoTemplate;
 import app.repeat.EditDialog;
 import app.repository.TaskRepository2;
 import app.todo.group.GroupTaskUtil;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 
 import java.util.Iterator;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.evteria.todo.ui.list.TaskFragmentItemListener;
 import app.model2.TodoTask;
 import app.repeat.EditDialog;
 import app.repository.ItemRepository2;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import u2.l_2;
 import u2.q_2;
 import v2.DateUtils;

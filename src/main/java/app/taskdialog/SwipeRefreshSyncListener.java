@@ -9,7 +9,7 @@ import com.evteria.todo.MyApplication;
 import com.evteria.todo.core.worker.WorkerSyncAllData;
 import com.evteria.todo.ui.list.TaskFragment;
 
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.util.AudioReady;
 import u2.l_2;
 import u2.q_2;

@@ -10,7 +10,7 @@ import com.evteria.todo.ui.list.TaskAct;
 import app.model2.TodoItem;
 import app.model2.TodoItem2;
 import app.repo.RecordViewModel;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import tf.n_2;
 
 import java.util.List;

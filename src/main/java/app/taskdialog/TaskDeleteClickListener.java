@@ -5,7 +5,7 @@ import android.view.View;
 import com.evteria.todo.ui.list.TaskAct;
 
 import app.model2.TodoItem2;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.todo.ui.DeleteTaskDialogHelper;
 
 /**

@@ -8,7 +8,7 @@ import com.evteria.todo.ui.list.TaskAct;
 import com.evteria.todo.ui.login.LoginAct;
 
 import app.model2.TodoItem2;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Edit-menu action. It syncs the current task for signed-in users and sends guests to login.

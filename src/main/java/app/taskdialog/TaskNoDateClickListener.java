@@ -8,7 +8,7 @@ import com.evteria.todo.ui.list.TaskAct;
 import app.model2.TodoItem2;
 import app.repeat.RepeatUtil;
 import app.repeat.TwoButtonDialog;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 import java.util.Calendar;
 

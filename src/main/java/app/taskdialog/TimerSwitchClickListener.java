@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.util.ScreenUtil;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.ui.setting.qrcode.ScanAct;
 
-import app.common.ToastUtils;
+import toast.ToastUtils;
 import app.net.ApiClient;
 import app.repository.FriendRepository;
 import app.scan.ExpiringItem;

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import app.common.ToastUtils;
+import toast.ToastUtils;
 
 import com.evteria.todo.MyApplication;
 

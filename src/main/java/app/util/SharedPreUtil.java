@@ -18,7 +18,7 @@ import java.util.Map;
 import app.model2.AlarmSettings;
 import app.model2.GoalMetrics;
 import app.sort.CreatedAtComparator;
-import ui.BaseActivity;
+import base.BaseActivity;
 import json.JsonConverter;
 
 public final class SharedPreUtil

@@ -48,7 +48,7 @@ public final class VlogDeleteListener implements View.OnClickListener {
                 // waiting for the update.
                 record.deleted = true;
                 VlogRecordRepository repository = activity.viewModel.vlogRepository;
-                SharedPreUtil.putBoolean(MyApplication.appContext, "VlogRecord", true);
+                SharedPreUtil.putBoolean(MyApplication.instance, "VlogRecord", true);
                 new VlogRecordRepository.UpdateTask(repository.dao).execute(new VlogRecord2[]{record});
                 activity.finish();
             }

@@ -1,6 +1,6 @@
 package app.vlog;
 
-import app.ui.ToastUtils;
+import toast.ToastUtils;
 
 import android.view.View;
 

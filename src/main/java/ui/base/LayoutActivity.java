@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import com.evteria.todo.R;
 

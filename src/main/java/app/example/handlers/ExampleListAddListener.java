@@ -10,7 +10,7 @@ import com.evteria.todo.ui.setting.example.ExampleListAct;
 import app.model2.ExampleTask;
 import app.model2.TodoItem2;
 import app.todo.group.GroupTaskUtil;
-import a4.ToastUtils;
+import toast.ToastUtils;
 
 public final class ExampleListAddListener implements ParentGroupDialog.ParentSelectListener {
     public final ExampleListAct activity;

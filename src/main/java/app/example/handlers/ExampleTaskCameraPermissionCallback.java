@@ -7,7 +7,7 @@ import com.evteria.todo.ui.setting.example.ExampleTaskAct;
 
 import java.util.List;
 
-import a4.ToastUtils;
+import toast.ToastUtils;
 import app.permission.dialog.PermissionRequests;
 import app.permission.PermissionLabels;
 

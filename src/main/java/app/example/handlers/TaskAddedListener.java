@@ -2,7 +2,7 @@ package app.example.handlers;
 
 import android.content.Intent;
 
-import common.ToastUtils;
+import toast.ToastUtils;
 import app.todo.group.GroupTaskUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.ui.MainActivity;

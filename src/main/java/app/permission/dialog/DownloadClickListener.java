@@ -30,7 +30,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         if (currentTime - UpdateChecker.lastPromptTime > 500) {
             UpdateChecker.lastPromptTime = currentTime;
             ArrayList tasks = ResourceDownloader.tasks;
-            ApiClient.api.getLatestApk(MyApplication.token)
+            ApiClient.api.getLatestApk(MyApplication.headers)
                 .enqueue(new ApkDownloadCallback(owner.handler));
             UpdateChecker.showProgress(owner);
         }

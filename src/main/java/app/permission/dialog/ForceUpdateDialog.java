@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 
 import com.evteria.todo.R;
 

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 
 import androidx.core.content.FileProvider;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 
 import app.util.AppUtils;
 import app.util.DateUtil;

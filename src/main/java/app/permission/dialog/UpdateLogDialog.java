@@ -77,7 +77,7 @@ public class UpdateLogDialog extends androidx.fragment.app.i_2 {
                             if (dialogCallback != null) {
                                 UpdateChecker updater = ((ForceUpdateCallback)dialogCallback).updater;
                                 ArrayList tasks = ResourceDownloader.tasks;
-                                ApiClient.api.getLatestApk(MyApplication.token)
+                                ApiClient.api.getLatestApk(MyApplication.headers)
                                         .enqueue(new ApkDownloadCallback(updater.handler));
                                 UpdateChecker.showProgress(updater);
                             }

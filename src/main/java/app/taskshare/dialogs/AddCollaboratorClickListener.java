@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model2.TodoProgress;
 import app.model2.TodoRecurrence;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.util.ScreenUtil;
 
 import com.evteria.todo.MyApplication;

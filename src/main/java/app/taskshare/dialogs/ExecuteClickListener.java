@@ -9,7 +9,7 @@ import com.evteria.todo.MyApplication;
 import app.model2.TodoProgress;
 import app.net.ApiClient;
 import app.sync.TransferTaskCallback;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 public final class ExecuteClickListener implements View.OnClickListener {
     // 功能：转移确认 -> 确认转移

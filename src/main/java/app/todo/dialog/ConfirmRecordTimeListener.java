@@ -8,7 +8,7 @@ import com.evteria.todo.ui.concentration.ConcentrationRecordAct;
 import java.util.Calendar;
 
 import app.concentration.ui.ConcentrationCallback;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.util.DateUtil;
 
 /** 专注记录时间弹层确定监听器，经防抖校验与结束时间晚于当前判断后写回开始与结束文案并关闭弹层。 */

@@ -15,7 +15,7 @@ import com.evteria.todo.R;
 import com.evteria.todo.view.ScrollPickerView;
 
 import app.concentration.ui.ConcentrationOptionListener;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.util.ScreenUtil;
 import app.util.SharedPreUtil;
 

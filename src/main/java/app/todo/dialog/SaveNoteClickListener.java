@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 /** 笔记弹层保存点击监听器，校验长度后回传文本并关闭弹层。 */
 public final class SaveNoteClickListener implements View.OnClickListener {

@@ -149,7 +149,7 @@ public final class SelectTaskDialog {
                     painter = (CalendarPainter) calendar.getCalendarPainter();
                     // painter has to be assigned before refreshTask is posted, because uiHandler
                     // case 1 calls painter.setPoints when the marks come back.
-                    painter.setHolidays(MyApplication.holidays, MyApplication.workdays);
+                    painter.setHolidays(MyApplication.pendingList, MyApplication.otherList);
                     //在后台线程刷新日历标记
                     backgroundHandler3.removeCallbacks(refreshTask);
                     refreshTask = new IndexedRunnable(12, SelectTaskDialog.this);

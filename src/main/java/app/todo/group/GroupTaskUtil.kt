@@ -53,7 +53,7 @@ import app.sync.UpdatePhoneSendAuthCodeCallback
 import app.util.FileUtil
 import app.util.LogUtil
 import app.util.SharedPreUtil
-import util.ToastUtils
+import toast.ToastUtils
 
 /**
  * As the group functions use them, a group keeps its id in startTime, its parent's id in endTime,
@@ -3231,7 +3231,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
 
         @JvmStatic
         fun requestEmailAuthCode(type: Int, listener: AuthCodeSender.Listener, account: String, content: String) {
-            ApiClient.service.sendEmailAuthCode(MyApplication.token, account, content, type)
+            ApiClient.service.sendEmailAuthCode(MyApplication.headers, account, content, type)
                 .enqueue(EmailAuthCodeSendCallback(listener))
         }
 
@@ -3245,7 +3245,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
 
         @JvmStatic
         fun requestUpdatePhoneAuthCode(type: Int, listener: AuthCodeSender.Listener, account: String, content: String) {
-            ApiClient.service.sendUpdatePhoneAuthCode(MyApplication.token, account, content, type)
+            ApiClient.service.sendUpdatePhoneAuthCode(MyApplication.headers, account, content, type)
                 .enqueue(UpdatePhoneSendAuthCodeCallback(listener))
         }
 
@@ -3371,7 +3371,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
         // body.
         if (response.code() == 200) {
             val result = response.body() as IntResult
-            SharedPreUtil.setUserUpdateTime(MyApplication.appContext, result.time)
+            SharedPreUtil.setUserUpdateTime(MyApplication.instance, result.time)
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 
 import com.evteria.todo.view.ScrollPickerView;
 
-import app.util.ToastUtils;
+import toast.ToastUtils;
 import app.repeat.RepeatUtil;
 
 public final class ConfirmDateClickListener implements View.OnClickListener {

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import app.callback.OnPairSelectListener;
 import date.LocalDate;
-import util.ToastUtils;
+import toast.ToastUtils;
 
 public final class MonthChangeListener implements OnPairSelectListener {
 

@@ -3,7 +3,7 @@ package app.todo.ui;
 import android.view.View;
 import android.widget.ImageView;
 
-import common.ToastUtils;
+import toast.ToastUtils;
 import app.permission.dialog.PermissionRequests;
 
 /**

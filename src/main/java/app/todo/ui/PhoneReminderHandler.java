@@ -1,6 +1,6 @@
 package app.todo.ui;
 
-import common.ToastUtils;
+import toast.ToastUtils;
 import app.permission.dialog.PermissionRequests;
 
 import java.util.List;

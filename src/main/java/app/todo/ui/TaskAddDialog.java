@@ -18,7 +18,7 @@ import com.evteria.todo.R;
 import com.evteria.todo.core.worker.WorkerSyncRelatedData;
 import com.evteria.todo.ui.list.group.ParentGroupDialog;
 
-import common.ToastUtils;
+import toast.ToastUtils;
 import app.model2.TaskEvent;
 import app.model2.TodoItem2;
 import app.model2.TodoTemplate;

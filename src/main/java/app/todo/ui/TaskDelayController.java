@@ -175,13 +175,13 @@ public final class TaskDelayController {
         List<TodoItem> nextScheduleList = scheduleDao.listFromDay(MyApplication.userId, taskCreateTime, nextDay);
 
         // 是否可以延期整天
-        if (!task.startCalendar.equals(MyApplication.emptyCalendar) && (selectedDate.g(startDate) || selectedDate.j(startDate)) && dayScheduleList != null && dayScheduleList.size() > 0) {
+        if (!task.startCalendar.equals(MyApplication.calendar) && (selectedDate.g(startDate) || selectedDate.j(startDate)) && dayScheduleList != null && dayScheduleList.size() > 0) {
             // Needs a dated task, selectedDate.g or .j against startDate, and at least one item on
             // the selected date.
             canDelayDay = true;
         }
         // 是否可以跳过当前周期
-        if (!task.startCalendar.equals(MyApplication.emptyCalendar) && task.repeatType > 0 && (selectedDate.g(startDate) || selectedDate.j(startDate))) {
+        if (!task.startCalendar.equals(MyApplication.calendar) && task.repeatType > 0 && (selectedDate.g(startDate) || selectedDate.j(startDate))) {
             // Types above 12 can always skip. Lower types also need dueDate.g(minDate) and at
             // least one item from the due date on.
             if (task.repeatType > 12 || (dueDate.g(MyApplication.minDate) && dueScheduleList != null && dueScheduleList.size() > 0)) {
@@ -191,7 +191,7 @@ public final class TaskDelayController {
 
         // 是否可以延期整个任务
         if (task.permissionLevel < 3 &&
-                (task.startCalendar.equals(MyApplication.emptyCalendar) || task.repeatType > 12
+                (task.startCalendar.equals(MyApplication.calendar) || task.repeatType > 12
                         || (nextScheduleList != null && nextScheduleList.size() > 0)
                         || (dayScheduleList != null && dayScheduleList.size() > 0))) {
             // Allowed for undated tasks, for types above 12, or when items exist on the selected
@@ -215,7 +215,7 @@ public final class TaskDelayController {
         // Header text: "无日期" for undated tasks, a single date when start and end match under j,
         // otherwise "start 至 end".
         String cycleStr;
-        if (task.startCalendar.equals(MyApplication.emptyCalendar))
+        if (task.startCalendar.equals(MyApplication.calendar))
             cycleStr = "无日期";
         else if (startDate.j(endDate))
             cycleStr = startDate.toString();
@@ -326,7 +326,7 @@ public final class TaskDelayController {
                     // updates it when the month changes.
                     tvYearMonth.setText(str3);
 
-                    HashMap<String, Boolean> SharedPrefs = MyApplication.settings;
+                    HashMap<String, Boolean> SharedPrefs = MyApplication.flags;
                     // The weekday bar and the month grid must get the same first day (2 = Monday,
                     // 1 = Sunday) so the columns line up. Each key is unboxed directly from the
                     // map.
@@ -337,7 +337,7 @@ public final class TaskDelayController {
                     calendar3.setShowHolidayWorkday(SharedPrefs.get("showCalendarHoliday"));
 
                     CalendarPainter calendarPainter3 = (CalendarPainter) calendar3.getCalendarPainter();
-                    calendarPainter3.setHolidays(MyApplication.holidayList, MyApplication.workdayList);
+                    calendarPainter3.setHolidays(MyApplication.pendingList, MyApplication.otherList);
 
                     calendar3.setOnCalendarChangedListener(new MonthChangeListener(this, tvYearMonth));
 
@@ -392,7 +392,7 @@ public final class TaskDelayController {
                         // unless a second cycle is found below, so types above 12, or a single
                         // cycle, write the empty value.
                         Calendar calendar = Calendar.getInstance();
-                        calendar.setTime(MyApplication.emptyCalendar.getTime());
+                        calendar.setTime(MyApplication.calendar.getTime());
 
                         // Filled only on the type-above-12 path; used later to rebuild the day
                         // items.
@@ -429,7 +429,7 @@ public final class TaskDelayController {
 
                         if (execute) {
                             String oldCycleStr = "";
-                            oldCycleStr = task.planStartCalendar.equals(MyApplication.emptyCalendar) && task.planEndCalendar.equals(MyApplication.emptyCalendar) ? "无日期待办" :
+                            oldCycleStr = task.planStartCalendar.equals(MyApplication.calendar) && task.planEndCalendar.equals(MyApplication.calendar) ? "无日期待办" :
                                     DateFormatter.formatRange(task.dateMode, task.startCalendar, task.endCalendar);
 
                             // Captured before the span is rewritten, so the skip records below
@@ -459,7 +459,7 @@ public final class TaskDelayController {
                             // Same format as oldCycleStr, now taken from the updated calendars, so
                             // the event records before and after.
                             String weekStr_ = "";
-                            weekStr_ = task.planStartCalendar.equals(MyApplication.emptyCalendar) && task.planEndCalendar.equals(MyApplication.emptyCalendar) ? "无日期待办" :
+                            weekStr_ = task.planStartCalendar.equals(MyApplication.calendar) && task.planEndCalendar.equals(MyApplication.calendar) ? "无日期待办" :
                                     DateFormatter.formatRange(task.dateMode, task.startCalendar, task.endCalendar);
 
                             TaskEvent eventTask = new TaskEvent();
@@ -738,7 +738,7 @@ public final class TaskDelayController {
         // delayed here.
         if (date.h(controller.selectedDate))
             errMsg = "出错啦！";
-        else if (task.planStartText.equals(MyApplication.emptyDateText) && task.planEndText.equals(MyApplication.emptyDateText))
+        else if (task.planStartText.equals(MyApplication.defaultDateTime) && task.planEndText.equals(MyApplication.defaultDateTime))
             errMsg = "待办任务无法延期！";
         else if ((task.repeatType > 0 && task.repeatType < 4))
             errMsg = "当前任务无法延期！";
@@ -747,7 +747,7 @@ public final class TaskDelayController {
         else {
             // Taken before the end date changes, for the event's before text.
             String weekStr = "";
-            if (task.planStartCalendar.equals(MyApplication.emptyCalendar) && task.planEndCalendar.equals(MyApplication.emptyCalendar)) {
+            if (task.planStartCalendar.equals(MyApplication.calendar) && task.planEndCalendar.equals(MyApplication.calendar)) {
                 weekStr = "无日期待办";
             } else {
                 weekStr = DateFormatter.formatRange(task.dateMode, task.startCalendar, task.endCalendar);
@@ -768,7 +768,7 @@ public final class TaskDelayController {
                         }
                     }
                 }
-            } else if (task.repeatType < 13 && !task.repeatDueText.equals(MyApplication.emptyDateText)) {
+            } else if (task.repeatType < 13 && !task.repeatDueText.equals(MyApplication.defaultDateTime)) {
                 // Types below 13 with a due date keep the passed date only while
                 // date.h(nextCycleStart) holds; otherwise it becomes nextCycleStart.v(1).
                 n_2 nextCycleStart = n_2.n(task.repeatDueCalendar.getTime());
@@ -794,7 +794,7 @@ public final class TaskDelayController {
 
             // After-text for the event, built the same way as weekStr but from the updated end.
             String weekStr_ = "无日期待办";
-            if (!task.planStartCalendar.equals(MyApplication.emptyCalendar) || !task.planEndCalendar.equals(MyApplication.emptyCalendar))
+            if (!task.planStartCalendar.equals(MyApplication.calendar) || !task.planEndCalendar.equals(MyApplication.calendar))
                 weekStr_ = DateFormatter.formatRange(task.dateMode, task.startCalendar, task.endCalendar);
 
             TaskEvent eventTask = new TaskEvent();
@@ -943,7 +943,7 @@ public final class TaskDelayController {
         // Before-text, including the repeat description: "range，repeat，end" or "range，repeat",
         // with "不重复" when formatRepeat returns "永不". Undated tasks use "无日期待办".
         String cycleStr = "";
-        if (task.planStartCalendar.equals(MyApplication.emptyCalendar) && task.planEndCalendar.equals(MyApplication.emptyCalendar))
+        if (task.planStartCalendar.equals(MyApplication.calendar) && task.planEndCalendar.equals(MyApplication.calendar))
             cycleStr = "无日期待办";
         else {
             cycleStr = DateFormatter.formatRange(task.dateMode, task.startCalendar, task.endCalendar);
@@ -989,14 +989,14 @@ public final class TaskDelayController {
         // Three branches: non-repeating, fixed dates (9) and all other repeat types. Each one
         // refuses with "任务已结束！" when nothing would change.
         if (task.repeatType == 0) {
-            if (task.planStartCalendar.equals(MyApplication.emptyCalendar) && task.planEndCalendar.equals(MyApplication.emptyCalendar)) {  //无日期
+            if (task.planStartCalendar.equals(MyApplication.calendar) && task.planEndCalendar.equals(MyApplication.calendar)) {  //无日期
                 // An undated task without a repeat due date is already ended; otherwise only its
                 // due date is cleared.
-                if (task.repeatDueCalendar.equals(MyApplication.emptyCalendar)) {
+                if (task.repeatDueCalendar.equals(MyApplication.calendar)) {
                     ToastUtils.show(context, "任务已结束！");
                     return;
                 }
-                task.setRepeatDueText(MyApplication.emptyDateText);
+                task.setRepeatDueText(MyApplication.defaultDateTime);
             } else {
                 // Ended when the end date .h or .j the selected date and no item today has a
                 // status of 2 or lower.
@@ -1065,14 +1065,14 @@ public final class TaskDelayController {
             // Type 9 is ended only when the end has been reached, there is no due date, no fixed
             // date is left after today and no item today is open.
             if ((endDate.h(this.selectedDate) || endDate.j(this.selectedDate)) &&
-                    task.repeatDueCalendar.equals(MyApplication.emptyCalendar) && isLastDate &&
+                    task.repeatDueCalendar.equals(MyApplication.calendar) && isLastDate &&
                     (dayScheduleList == null || minPriority > 2)) {
                 ToastUtils.show(context, "任务已结束！");
                 return;
             }
             // The due date is cleared before the end is trimmed, so the repeat stops even when the
             // end stays.
-            task.setRepeatDueText(MyApplication.emptyDateText);
+            task.setRepeatDueText(MyApplication.defaultDateTime);
             if (endDate.g(selectedDate)) {
                 task.endCalendar.set(Calendar.YEAR, selectedDate.u());
                 task.endCalendar.set(Calendar.DAY_OF_YEAR, selectedDate.s());
@@ -1108,7 +1108,7 @@ public final class TaskDelayController {
             // The other repeat types also need delayFlag 0 and a last arranged date that is not
             // after today before they count as ended.
             if ((endDate.h(this.selectedDate) || endDate.j(this.selectedDate)) &&
-                    task.repeatDueCalendar.equals(MyApplication.emptyCalendar) && task.delayFlag == 0 &&
+                    task.repeatDueCalendar.equals(MyApplication.calendar) && task.delayFlag == 0 &&
                     (task.lastArrangedDate.h(selectedDate) || task.lastArrangedDate.j(selectedDate))
                     && (dayScheduleList == null || minPriority > 2)) {
                 ToastUtils.show(context, "任务已结束！");
@@ -1117,7 +1117,7 @@ public final class TaskDelayController {
 
             // Clears the due date and delayFlag, and caps the last arranged date at today so that
             // no later cycle stays arranged.
-            task.setRepeatDueText(MyApplication.emptyDateText);
+            task.setRepeatDueText(MyApplication.defaultDateTime);
             task.delayFlag = 0;
             if (task.lastArrangedDate.g(selectedDate)) {
                 task.setLastArrangedText(selectedDate.toString());
@@ -1181,7 +1181,7 @@ public final class TaskDelayController {
 
         // Same format as cycleStr, built from the updated task, for the event's after text.
         String weekStr_ = "无日期待办";
-        if (!task.planStartCalendar.equals(MyApplication.emptyCalendar) || !task.planEndCalendar.equals(MyApplication.emptyCalendar)) {
+        if (!task.planStartCalendar.equals(MyApplication.calendar) || !task.planEndCalendar.equals(MyApplication.calendar)) {
             String newCycleStr = DateFormatter.formatRange(task.dateMode, task.startCalendar, task.endCalendar);
             String newRepeatCycle = DateFormatter.formatRepeat(task), newCycleExtra = DateFormatter.formatRepeatEnd(task),
                     newCycleStr2 = "";

@@ -257,12 +257,12 @@ public class VlogFragment extends androidx.fragment.app.Fragment implements View
 
         // Set up the toolbar.
         Toolbar toolbar = rootView.findViewById(R.id.fm_vlog_toolbar);
-        ((appcompat.BaseActivity)l()).setToolbar(toolbar);
+        ((base.BaseActivity)l()).setToolbar(toolbar);
 
-        appcompat.ActionBarCompat actionBar = ((appcompat.BaseActivity)l()).getActionBarCompat();
+        androidx.appcompat.app.ActionBar actionBar = ((base.BaseActivity)l()).getActionBarCompat();
         if (actionBar != null) {
             actionBar.setTitle("音视频日记");
-            actionBar.setHomeEnabled(false);
+            actionBar.setHomeButtonEnabled(false);
         }
         X();
 

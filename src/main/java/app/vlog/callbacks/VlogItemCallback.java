@@ -68,7 +68,7 @@ public final class VlogItemCallback implements VlogCardAdapter.VlogCardListener 
                 // This is a soft delete: the record is flagged and updated, not removed.
                 record.deleted = true;
                 VlogRecordRepository repository = fragment.viewModel.repository;
-                SharedPreUtil.putBoolean(MyApplication.appContext, "VlogRecord", true);
+                SharedPreUtil.putBoolean(MyApplication.instance, "VlogRecord", true);
                 new VlogRecordRepository.UpdateTask(repository.dao).execute(new VlogRecord2[]{record});
                 // The list reloads right after the update task is started, not after it finishes.
                 fragment.refreshMonth(false);

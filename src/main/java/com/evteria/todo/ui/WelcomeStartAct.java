@@ -1,6 +1,6 @@
 package com.evteria.todo.ui;
 
-import common.ToastUtils;
+import toast.ToastUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;

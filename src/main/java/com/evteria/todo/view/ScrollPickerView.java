@@ -159,8 +159,8 @@ public class ScrollPickerView
     TypedArray array = context.obtainStyledAttributes(attrs, GroupTaskUtil.PICKER_ATTRS);
     // Attribute indices follow GroupTaskUtil.PICKER_ATTRS: 0 is the date flag, 1 the last value, 2
     // and 3 the text sizes, 4 the color and 5 the first value.
-    this.selectedTextSize = array.getDimensionPixelSize(2, ScreenUtil.toPixelSize(getContext(), this.selectedTextSize));
-    this.itemTextSize = array.getDimensionPixelSize(3, ScreenUtil.toPixelSize(getContext(), this.itemTextSize));
+    this.selectedTextSize = array.getDimensionPixelSize(2, ScreenUtil.dpToPx(getContext(), this.selectedTextSize));
+    this.itemTextSize = array.getDimensionPixelSize(3, ScreenUtil.dpToPx(getContext(), this.itemTextSize));
     this.textColor = array.getColor(4, this.textColor);
     int start = array.getInt(5, 5);
     this.valuesMax = array.getInt(1, this.valuesMax);
@@ -205,7 +205,7 @@ public class ScrollPickerView
   private void paintText(Canvas canvas, String text, float baseline)
   {
     canvas.drawText(text, this.width / 2.0F, baseline, this.paint);
-    canvas.drawRect(0.0F, baseline + ScreenUtil.toPx(getContext(), 4.0F), this.width, baseline + ScreenUtil.toPx(getContext(), 4.0F) + 1.0F, this.linePaint);
+    canvas.drawRect(0.0F, baseline + ScreenUtil.dpToPx(getContext(), 4.0F), this.width, baseline + ScreenUtil.dpToPx(getContext(), 4.0F) + 1.0F, this.linePaint);
   }
   
   /**

@@ -39,7 +39,7 @@ public class ViewPagerIndicator extends LinearLayout {
       this.dotCount = array.getInt(3, this.dotCount);
       int selectedColor = array.getColor(0, -16776961);
       int normalColor = array.getColor(1, -7829368);
-      this.dotRadius = (int)array.getDimension(2, ScreenUtil.toPx(context, this.dotRadius));
+      this.dotRadius = (int)array.getDimension(2, ScreenUtil.dpToPx(context, this.dotRadius));
       array.recycle();
       this.selectedDotBitmap = BitmapFactory.decodeResource(this.getResources(), selectedId);
       this.normalDotBitmap = BitmapFactory.decodeResource(this.getResources(), normalId);

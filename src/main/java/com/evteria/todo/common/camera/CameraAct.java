@@ -7,7 +7,7 @@ import com.evteria.todo.R;
 
 import app.util.LogUtil;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.camera.FlowCameraListener;
 

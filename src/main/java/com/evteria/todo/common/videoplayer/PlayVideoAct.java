@@ -1,6 +1,6 @@
 package com.evteria.todo.common.videoplayer;
 
-import app.ui.ToastUtils;
+import toast.ToastUtils;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -12,7 +12,7 @@ import app.util.LogUtil;
 
 import app.todo.group.GroupTaskUtil;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 // 视频播放
 

@@ -1,6 +1,6 @@
 package com.evteria.todo.common.videoplayer;
 
-import app.ui.ToastUtils;
+import toast.ToastUtils;
 
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -32,7 +32,7 @@ import app.vlog.VlogPlayToggleListener;
 
 import app.repeat.TwoButtonDialog;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 // vlog播放
 

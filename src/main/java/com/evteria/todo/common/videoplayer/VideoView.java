@@ -1,6 +1,6 @@
 package com.evteria.todo.common.videoplayer;
 
-import ui.ToastUtils;
+import toast.ToastUtils;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;

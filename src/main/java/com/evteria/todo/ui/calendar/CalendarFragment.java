@@ -717,7 +717,7 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
         // The holiday range is set only while holidays are shown; otherwise the painter keeps its
         // previous range.
         if (MyApplication.flags.get("showCalendarHoliday")) {
-            calendarPainter.setDateRange(MyApplication.rangeStart, MyApplication.rangeEnd);
+            calendarPainter.setDateRange(MyApplication.cachedMinDate, MyApplication.cachedMaxDate);
         }
         calendarView.setInitializeDate(MyApplication.currentDate.toString());
         StringBuilder tempTitle = new StringBuilder();

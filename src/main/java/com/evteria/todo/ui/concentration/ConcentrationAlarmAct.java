@@ -27,8 +27,8 @@ import app.todo.dialog.ConcentrationNoteDialog;
 
 import app.broadcast.LocalBroadcastHelper;
 
-import app.base.ActionBarCompat;
-import app.base.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import base.BaseActivity;
 
 public class ConcentrationAlarmAct extends BaseActivity implements View.OnClickListener {
 
@@ -77,7 +77,7 @@ public class ConcentrationAlarmAct extends BaseActivity implements View.OnClickL
         // 标题栏
         Toolbar mTopToolbar = (Toolbar) findViewById(R.id.act_concentration_report_toolbar);
         setSupportActionBar(mTopToolbar);
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // The empty title leaves only the up arrow in the toolbar.
             actionBar.setTitle("");

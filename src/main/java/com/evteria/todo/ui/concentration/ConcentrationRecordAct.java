@@ -63,7 +63,7 @@ import java.util.concurrent.ExecutionException;
 
 import painter.CalendarPainter;
 
-import base.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
 
 /**
@@ -160,7 +160,7 @@ public class ConcentrationRecordAct extends BaseActivity implements View.OnClick
         String name = "专注记录";
         if (recordId <= 0) name = "添加专注记录";
         setSupportActionBar(toolbar);
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(name);
             actionBar.setDisplayHomeAsUpEnabled(true);    //开启返回键按钮，response ItemId==android.R.id.home
@@ -335,14 +335,14 @@ public class ConcentrationRecordAct extends BaseActivity implements View.OnClick
                         helper.startSelectedView = dialogView.findViewById(R.id.dialog_datetime_start_end_tv_start_selected);
                         helper.endSelectedView = dialogView.findViewById(R.id.dialog_datetime_start_end_tv_end_selected);
                         helper.monthCalendar.setCheckMode(SelectionMode.START_END);
-                        HashMap<String, Boolean> settings = MyApplication.settings;
+                        HashMap<String, Boolean> settings = MyApplication.flags;
                         // 2 = Monday, 1 = Sunday
                         weekBar.setFirstDayOfWeek(settings.get("showCalendarFirstIsMonday") ? 2 : 1);
                         helper.monthCalendar.setFirstDayOfWeek(settings.get("showCalendarFirstIsMonday") ? 2 : 1);
                         helper.monthCalendar.setShowChineseCalendar(settings.get("showCalendarChinese"));
                         helper.monthCalendar.setShowWeekCount(settings.get("showCalendarWeekNum"));
                         helper.monthCalendar.setShowHolidayWorkday(settings.get("showCalendarHoliday"));
-                        ((CalendarPainter) helper.monthCalendar.getCalendarPainter()).setHolidays(MyApplication.holidays, MyApplication.workdays);
+                        ((CalendarPainter) helper.monthCalendar.getCalendarPainter()).setHolidays(MyApplication.pendingList, MyApplication.otherList);
                         // In START_END mode the two checked dates mark the start day and the end
                         // day.
                         ArrayList<String> checkedDates = new ArrayList<>();

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import date.CalendarDay;
 import app.model2.DateRangeDraft;
 import app.repo.ConcentrationRecordViewModel;
@@ -118,7 +118,7 @@ public class ConcentrationReportAct extends base.BaseActivity implements View.On
         Toolbar mToolbar = findViewById(R.id.act_concentration_report_toolbar);
         setSupportActionBar(mToolbar);
 
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle("专注统计");
             actionBar.setDisplayHomeAsUpEnabled(true);

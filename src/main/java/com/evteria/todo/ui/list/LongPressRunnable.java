@@ -3,7 +3,7 @@ package com.evteria.todo.ui.list;
 import android.util.Log;
 
 import app.model2.TodoItem2;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Runs after the hold delay. longPressed is set first so later moves no longer cancel anything. It

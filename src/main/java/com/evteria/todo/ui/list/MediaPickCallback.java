@@ -2,7 +2,7 @@ package com.evteria.todo.ui.list;
 
 import app.permission.PermissionLabels;
 import app.permission.dialog.PermissionRequests;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import glide.options.ImageOptions;
 import imagepicker.ImagePicker;
 

@@ -2,7 +2,7 @@ package com.evteria.todo.ui.list;
 
 import android.content.Intent;
 
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.util.FileUtil;
 import com.evteria.todo.common.videoplayer.PlayVideoAct;
 import imagepicker.callback.PathCallback;

@@ -42,7 +42,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.helper.widget.Layer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a4.ToastUtils;
+import toast.ToastUtils;
 
 import app.taskshare.dialogs.NoteListFragment;
 
@@ -593,7 +593,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         //任务关联标签视图
         labelRecycler = (RecyclerView) findViewById(R.id.act_task_et_detail_rv_label);
         FlowLayoutManager flowLayoutManager = new FlowLayoutManager();
-        labelRecycler.g(new SpaceItemDecoration(ScreenUtil.getSpacing(activityRef)));
+        labelRecycler.g(new SpaceItemDecoration(ScreenUtil.getItemSpacing(activityRef)));
         labelRecycler.setLayoutManager(flowLayoutManager);
         // Task labels are queried with type 1 and record labels with type 2 (see
         // loadRecordLabels).
@@ -707,7 +707,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         //任务记录关联标签视图
         recordLabelRecycler = (RecyclerView) findViewById(R.id.act_task_et_record_rv_label);
         FlowLayoutManager flowLayoutManager2 = new FlowLayoutManager();
-        recordLabelRecycler.g(new SpaceItemDecoration(ScreenUtil.getSpacing(activityRef)));
+        recordLabelRecycler.g(new SpaceItemDecoration(ScreenUtil.getItemSpacing(activityRef)));
         recordLabelRecycler.setLayoutManager(flowLayoutManager2);
         ArrayList labels = recordLabels = new ArrayList<>();
         FlowAdapter adapter = new FlowAdapter(labels);

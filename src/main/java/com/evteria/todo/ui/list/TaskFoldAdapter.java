@@ -295,11 +295,11 @@ final public class TaskFoldAdapter extends RecyclerView.Adapter<TaskFoldAdapter.
                     isCountDown = MyApplication.flags.get("showTaskDateCountDown");
                 } else {
                     isCountDown = false;
-                    LogUtil.log(1, "AdapterTask_Fold", "MyApplication.optionInfo_boolean.get(\"showTaskDateCountDown\") ---> on a null object");
+                    LogUtil.log(1, "AdapterTask_Fold", "MyApplication.flags.get(\"showTaskDateCountDown\") ---> on a null object");
                 }
             } else {
                 isCountDown = false;
-                LogUtil.log(1, "AdapterTask_Fold", "MyApplication.optionInfo_boolean ---> on a null object");
+                LogUtil.log(1, "AdapterTask_Fold", "MyApplication.flags ---> on a null object");
             }
 
             Calendar startCalendar = schedule.startCalendar;

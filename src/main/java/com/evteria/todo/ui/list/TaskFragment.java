@@ -41,8 +41,8 @@ import com.evteria.todo.ui.list.group.ParentGroupDialog;
 import com.evteria.todo.ui.list.label.LabelManageAct;
 import com.evteria.todo.ui.search.SearchAct;
 
-import compat.ActionBarCompat;
-import compat.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import base.BaseActivity;
 
 import app.todo.ui.DeleteTaskDialogHelper;
 import app.todo.ui.SaveHolder;
@@ -199,10 +199,10 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
         Toolbar toolbar = rootView.findViewById(R.id.fm_task_toolbar);
         BaseActivity act = (BaseActivity) l();
         act.setToolbar(toolbar);
-        ActionBarCompat bar = act.getActionBarCompat();
+        ActionBar bar = act.getActionBarCompat();
         if (bar != null) {
             bar.setTitle("");
-            bar.setDisplayHomeAsUp(false);
+            bar.setDisplayHomeAsUpEnabled(false);
         }
 
         X();

@@ -97,61 +97,61 @@ public final class TaskFragmentItemListener implements TaskFoldAdapter.FoldListe
                     // button.
                     case 1:
                         iv_detail.setVisibility(View.VISIBLE);
-                        Glide.with(context).load((String) MyApplication.appConfig.get("externalResDir") + "/guide1.gif").into(iv_detail);
+                        Glide.with(context).load((String) MyApplication.userInfo.get("externalResDir") + "/guide1.gif").into(iv_detail);
                         btn_jump.setVisibility(View.VISIBLE);
                         btn_jump.setText("添加任务");
                         btn_jump.setOnClickListener(new CreateTaskClickListener(repository));
                         break;
                     case 2:
                         iv_detail.setVisibility(View.VISIBLE);
-                        Glide.with(context).load((String) MyApplication.appConfig.get("externalResDir") + "/guide2.gif").into(iv_detail);
+                        Glide.with(context).load((String) MyApplication.userInfo.get("externalResDir") + "/guide2.gif").into(iv_detail);
                         btn_jump.setVisibility(View.VISIBLE);
                         btn_jump.setText("管理分组");
                         btn_jump.setOnClickListener(new GroupTaskClickListener(repository));
                         break;
                     case 3:
                         iv_detail.setVisibility(View.VISIBLE);
-                        Glide.with(context).load((String) MyApplication.appConfig.get("externalResDir") + "/guide3.gif").into(iv_detail);
+                        Glide.with(context).load((String) MyApplication.userInfo.get("externalResDir") + "/guide3.gif").into(iv_detail);
                         btn_jump.setVisibility(View.VISIBLE);
                         btn_jump.setText("选择模板");
                         btn_jump.setOnClickListener(new TemplateClickListener(repository));
                         break;
                     case 4:
                         iv_detail.setVisibility(View.VISIBLE);
-                        Glide.with(context).load((String) MyApplication.appConfig.get("externalResDir") + "/guide4.gif").into(iv_detail);
+                        Glide.with(context).load((String) MyApplication.userInfo.get("externalResDir") + "/guide4.gif").into(iv_detail);
                         btn_jump.setVisibility(View.VISIBLE);
                         btn_jump.setText("设置权限");
                         btn_jump.setOnClickListener(new RemindPermissionClickListener(repository));
                         break;
                     case 5:
                         iv_detail.setVisibility(View.VISIBLE);
-                        Glide.with(context).load((String) MyApplication.appConfig.get("externalResDir") + "/guide5.gif").into(iv_detail);
+                        Glide.with(context).load((String) MyApplication.userInfo.get("externalResDir") + "/guide5.gif").into(iv_detail);
                         btn_jump.setVisibility(View.GONE);
                         break;
                     case 6:
                         iv_detail.setVisibility(View.VISIBLE);
-                        Glide.with(context).load((String) MyApplication.appConfig.get("externalResDir") + "/guide6.gif").into(iv_detail);
+                        Glide.with(context).load((String) MyApplication.userInfo.get("externalResDir") + "/guide6.gif").into(iv_detail);
                         btn_jump.setVisibility(View.VISIBLE);
                         btn_jump.setText("前往日历");
                         btn_jump.setOnClickListener(new CalendarClickListener(repository));
                         break;
                     case 7:
                         iv_detail.setVisibility(View.VISIBLE);
-                        Glide.with(context).load((String) MyApplication.appConfig.get("externalResDir") + "/guide7.gif").into(iv_detail);
+                        Glide.with(context).load((String) MyApplication.userInfo.get("externalResDir") + "/guide7.gif").into(iv_detail);
                         btn_jump.setVisibility(View.VISIBLE);
                         btn_jump.setText("前往四象限");
                         btn_jump.setOnClickListener(new QuadrantClickListener(repository));
                         break;
                     case 8:
                         iv_detail.setVisibility(View.VISIBLE);
-                        Glide.with(context).load((String) MyApplication.appConfig.get("externalResDir") + "/guide8.gif").into(iv_detail);
+                        Glide.with(context).load((String) MyApplication.userInfo.get("externalResDir") + "/guide8.gif").into(iv_detail);
                         btn_jump.setVisibility(View.VISIBLE);
                         btn_jump.setText("前往番茄专注");
                         btn_jump.setOnClickListener(new PomodoroClickListener(repository));
                         break;
                     case 9:
                         iv_detail.setVisibility(View.VISIBLE);
-                        Glide.with(context).load((String) MyApplication.appConfig.get("externalResDir") + "/guide9.gif").into(iv_detail);
+                        Glide.with(context).load((String) MyApplication.userInfo.get("externalResDir") + "/guide9.gif").into(iv_detail);
                         btn_jump.setVisibility(View.VISIBLE);
                         btn_jump.setText("前往搜索");
                         btn_jump.setOnClickListener(new SearchClickListener(repository));

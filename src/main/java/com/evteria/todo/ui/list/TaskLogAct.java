@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.ActionBarCompat;
-import app.base.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import base.BaseActivity;
 import app.model2.TaskEvent;
 import app.repo.ItemViewModel;
 import app.repository.TaskRepository3;
@@ -41,7 +41,7 @@ public class TaskLogAct extends BaseActivity {
         taskId = intent.getLongExtra("id_task", 0);
 
         setSupportActionBar(findViewById(R.id.act_task_log_toolbar));
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle("日志");
             actionBar.setDisplayHomeAsUpEnabled(true); // 启用返回按钮

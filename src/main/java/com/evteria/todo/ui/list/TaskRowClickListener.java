@@ -8,7 +8,7 @@ import app.taskdialog.ClearPeriodCallback;
 import app.taskdialog.GroupClearCallback;
 import app.taskdialog.GroupSetCallback;
 import app.taskdialog.SubmitPeriodCallback;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.util.LogUtil;
 import com.evteria.todo.ui.list.group.GroupMergeDialog;
 import com.evteria.todo.ui.list.group.ParentGroupDialog;

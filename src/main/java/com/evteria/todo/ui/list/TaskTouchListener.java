@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.model2.TodoItem2;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.util.LogUtil;
 
 /**

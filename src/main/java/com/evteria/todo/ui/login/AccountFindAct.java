@@ -1,6 +1,6 @@
 package com.evteria.todo.ui.login;
 
-import a4.ToastUtils;
+import toast.ToastUtils;
 
 import android.os.Bundle;
 import android.os.Handler;

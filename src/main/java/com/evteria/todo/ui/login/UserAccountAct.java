@@ -58,7 +58,7 @@ import account.DeleteAgreeCheckListenerTwo;
 import account.DismissCancelListener;
 import account.SendCodeClickListener;
 
-import base.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
 
 import com.evteria.todo.MyApplication;
@@ -77,7 +77,7 @@ import java.util.HashMap;
 import scheduler.DateUtils;
 import scheduler.WorkScheduler;
 
-import utils.ToastUtils;
+import toast.ToastUtils;
 
 import work.WorkRequest;
 
@@ -450,7 +450,7 @@ public class UserAccountAct extends BaseActivity implements View.OnClickListener
         Toolbar toolbar = findViewById(R.id.act_setting_user_account_toolbar);
         setToolbar(toolbar);
 
-        ActionBarCompat actionBarCompat = getActionBarCompat();
+        ActionBar actionBarCompat = getActionBarCompat();
         if (actionBarCompat != null) {
             actionBarCompat.setTitle("账户");
             actionBarCompat.setDisplayHomeAsUpEnabled(true); //显示后退图标

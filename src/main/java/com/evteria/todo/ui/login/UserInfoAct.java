@@ -17,7 +17,7 @@ import app.util.FileUtil;
 import app.util.LogUtil;
 import app.util.SharedPreUtil;
 
-import base.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
 
 import com.evteria.todo.MyApplication;
@@ -68,7 +68,7 @@ public class UserInfoAct extends BaseActivity implements View.OnClickListener {
         Toolbar toolbar = findViewById(R.id.act_setting_user_info_toolbar);
         setToolbar(toolbar);
 
-        ActionBarCompat actionBarCompat = getActionBarCompat();
+        ActionBar actionBarCompat = getActionBarCompat();
         if (actionBarCompat != null) {
             // Empty title; the toolbar shows only the back arrow.
             actionBarCompat.setTitle("");

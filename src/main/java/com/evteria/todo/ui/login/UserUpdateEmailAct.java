@@ -17,15 +17,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.base.ActionBarCompat;
-import app.base.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import base.BaseActivity;
 import app.input.UserUpdateEmailClearWatcher;
 import app.input.UserUpdateEmailValidWatcher;
 import app.net.ApiClient;
 import app.sync.EmailCodeCallback;
 import app.sync.UpdateEmailSendNewCodeCallback;
 import app.util.ResendCountDownTimer;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
@@ -60,7 +60,7 @@ public class UserUpdateEmailAct extends BaseActivity implements View.OnClickList
 
         Toolbar toolbar = findViewById(R.id.act_setting_user_update_email_toolbar);
         setSupportActionBar(toolbar);
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle("邮箱");
             actionBar.setDisplayHomeAsUpEnabled(true);

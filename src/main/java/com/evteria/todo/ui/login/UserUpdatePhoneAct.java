@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.base.ActionBarCompat;
-import app.base.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import base.BaseActivity;
 import app.input.UserUpdatePhoneClearWatcher;
 import app.input.UserUpdatePhoneFilter;
 import app.input.UserUpdatePhoneValidWatcher;
@@ -27,7 +27,7 @@ import app.net.ApiClient;
 import app.sync.PhoneCodeCheckCallback;
 import app.sync.UpdatePhoneCallback;
 import app.util.ResendCountDownTimer;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
@@ -63,7 +63,7 @@ public class UserUpdatePhoneAct extends BaseActivity implements View.OnClickList
 
         Toolbar toolbar = findViewById(R.id.act_setting_user_update_phone_toolbar);
         setSupportActionBar(toolbar);
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle("手机号");
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -2,7 +2,7 @@ package com.evteria.todo.ui.login;
 
 import android.os.Bundle;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import com.evteria.todo.R;
 

@@ -25,8 +25,8 @@ import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 
-import compat.ActionBarCompat;
-import compat.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import base.BaseActivity;
 import app.search.CategoryEditorActionListener;
 import app.search.CategoryRefreshListener;
 import app.search.CategoryTextWatcher;
@@ -86,7 +86,7 @@ public class CategoryAct extends BaseActivity implements View.OnClickListener {
         //创建Toolbar
         Toolbar toolbar = findViewById(R.id.act_category_toolbar);
         setSupportActionBar(toolbar);
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle("");
             actionBar.setDisplayHomeAsUpEnabled(true);

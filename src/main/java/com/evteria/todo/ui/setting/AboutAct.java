@@ -1,6 +1,6 @@
 package com.evteria.todo.ui.setting;
 
-import common.ToastUtils;
+import toast.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,8 +20,8 @@ import app.net.ApiClient;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
 
-import compat.ActionBarCompat;
-import compat.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class AboutAct extends BaseActivity implements View.OnClickListener {
             case R.id.act_setting_about_layer_market:
                 if (nowTicks - lastOtherClickTime > 500) {
                     lastOtherClickTime = nowTicks;
-                    AppUtils.openMarket(activity);
+                    AppUtils.openAppStore(activity);
                 }
                 break;
             // 检查更新
@@ -141,7 +141,7 @@ public class AboutAct extends BaseActivity implements View.OnClickListener {
         activity = this;
         Toolbar toolbar = (Toolbar) findViewById(R.id.act_setting_about_toolbar);
         this.setSupportActionBar(toolbar);
-        ActionBarCompat actionBar = this.getSupportActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle("关于");
             actionBar.setDisplayHomeAsUpEnabled(true);

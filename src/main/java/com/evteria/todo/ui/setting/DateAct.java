@@ -22,8 +22,8 @@ import app.repo.LabelViewModel;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
 
-import compat.ActionBarCompat;
-import compat.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class DateAct extends BaseActivity implements View.OnClickListener {
         activity = this;
         Toolbar toolbar = (Toolbar) findViewById(R.id.act_setting_date_toolbar);
         this.setSupportActionBar(toolbar);
-        ActionBarCompat actionBar = this.getSupportActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle("日期与时间");
             actionBar.setDisplayHomeAsUpEnabled(true);

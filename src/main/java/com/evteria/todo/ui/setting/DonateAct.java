@@ -8,8 +8,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evteria.todo.R;
 
-import compat.ActionBarCompat;
-import compat.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import base.BaseActivity;
 
 /**
  *
@@ -34,7 +34,7 @@ public class DonateAct extends BaseActivity implements View.OnClickListener {
         this.setContentView(R.layout.act_setting_donate);
         Toolbar toolbar = (Toolbar) findViewById(R.id.act_setting_donate_toolbar);
         this.setSupportActionBar(toolbar);
-        ActionBarCompat actionBar = this.getSupportActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle("让小助手更好");
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -13,8 +13,8 @@ import app.net.ApiClient;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
 
-import compat.ActionBarCompat;
-import compat.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import base.BaseActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -54,7 +54,7 @@ public class PactAct extends BaseActivity {
         if (pactType == 0) {
             // 使用条款
             this.setSupportActionBar(toolbar);
-            ActionBarCompat actionBar = this.getSupportActionBar();
+            ActionBar actionBar = this.getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setTitle("《使用条款》");
                 actionBar.setDisplayHomeAsUpEnabled(true);
@@ -67,7 +67,7 @@ public class PactAct extends BaseActivity {
         else {
             // 隐私政策
             this.setSupportActionBar(toolbar);
-            ActionBarCompat actionBar = this.getSupportActionBar();
+            ActionBar actionBar = this.getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setTitle("《隐私政策》");
                 actionBar.setDisplayHomeAsUpEnabled(true);

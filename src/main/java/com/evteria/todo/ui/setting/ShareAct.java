@@ -7,8 +7,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evteria.todo.R;
 
-import compat.ActionBarCompat;
-import compat.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import base.BaseActivity;
 
 /**
  *
@@ -26,7 +26,7 @@ public class ShareAct extends BaseActivity {
         this.setContentView(R.layout.act_setting_share);
         Toolbar toolbar = (Toolbar) findViewById(R.id.act_setting_share_toolbar);
         this.setSupportActionBar(toolbar);
-        ActionBarCompat actionBar = this.getSupportActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle("邀请好友享福利");
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
 import com.evteria.todo.R;
 
@@ -20,7 +20,7 @@ public class ThemeAct extends BaseActivity {
         setContentView(R.layout.act_setting_theme);
         Toolbar toolbar = (Toolbar) findViewById(R.id.act_setting_theme_toolbar);
         setSupportActionBar(toolbar);
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle("外观");
             actionBar.setDisplayHomeAsUpEnabled(true);

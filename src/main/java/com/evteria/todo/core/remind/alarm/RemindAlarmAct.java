@@ -31,7 +31,7 @@ import app.repo.ProgressViewModel;
 
 import app.util.DateUtil;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.remind.listeners.RemindAlarmSliderListener;
 

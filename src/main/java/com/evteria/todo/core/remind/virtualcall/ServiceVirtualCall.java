@@ -564,7 +564,7 @@ public class ServiceVirtualCall extends Service {
         try {
             audioPlayer.reset();
             String filePath =
-                    (String) MyApplication.pathMap.get("externalAudioDir") + "/" + fileNames.get(playIndex) + ".mp3";
+                    (String) MyApplication.userInfo.get("externalAudioDir") + "/" + fileNames.get(playIndex) + ".mp3";
             File audioFile = new File(filePath);
             LogUtil.log(2, tag, prefix + "filePath=" + filePath);
             LogUtil.log(2, tag, prefix +
@@ -619,7 +619,7 @@ public class ServiceVirtualCall extends Service {
                 remindError.archived = false;
                 SharedPreUtil.saveAppLog(instance, remindError.endTime, remindError);
                 // After the last failed attempt, the file is deleted and the whole call ends.
-                File audioFile2 = new File((String) MyApplication.pathMap.get("externalAudioDir") + "/" + fileNames.get(playIndex) + ".mp3");
+                File audioFile2 = new File((String) MyApplication.userInfo.get("externalAudioDir") + "/" + fileNames.get(playIndex) + ".mp3");
                 if (audioFile2.exists()) {
                     boolean deleteSucc = audioFile2.delete();
                     LogUtil.log(2, tag, prefix +

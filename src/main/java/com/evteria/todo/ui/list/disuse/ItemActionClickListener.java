@@ -3,7 +3,7 @@ package com.evteria.todo.ui.list.disuse;
 import android.view.View;
 
 import app.model2.TodoEntity;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * 列表-标题点击

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import appcompat.ActionBarCompat;
-import appcompat.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import base.BaseActivity;
 import com.evteria.todo.R;
 import compat.PermissionCompat;
 import contract.StartActivityForResult;
@@ -110,7 +110,7 @@ public class GroupShareAct extends BaseActivity {
         setToolbar(toolbar);
 
         // 启用返回按钮
-        ActionBarCompat actionBar = getActionBarCompat();
+        ActionBar actionBar = getActionBarCompat();
         if (actionBar != null) {
             actionBar.setTitle("管理分组");
             actionBar.setDisplayHomeAsUpEnabled(true);

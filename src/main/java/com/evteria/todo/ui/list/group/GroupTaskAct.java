@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import base.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
 import app.repeat.DialogListener;
 import app.group.GroupTaskAddClickListener;
@@ -80,7 +80,7 @@ public class GroupTaskAct extends BaseActivity {
 
         Toolbar toolbar = findViewById(R.id.act_group_toolbar);
         setSupportActionBar(toolbar);
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle("管理分组");
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 import base.BaseActivity;
-import common.ToastUtils;
+import toast.ToastUtils;
 import contract.StartForResultContract;
 import app.label.LabelEditTextWatcher;
 import app.label.NicknameInputFilter;

@@ -77,7 +77,7 @@ public class LabelManageAct extends AppCompatActivity {
         addClickLayer.setOnClickListener(labelAddClickListener);
 
         minorColor = ContextCompat.getColor(activity, R.color.user_back_minor);
-        cornerRadius = ScreenUtil.dipToPx(activity, 15.0f);
+        cornerRadius = ScreenUtil.dpToPx(activity, 15.0f);
         cornerDrawable = new GradientDrawable();
         cornerDrawable.setShape(GradientDrawable.RECTANGLE);
         cornerDrawable.setCornerRadius(cornerRadius);

@@ -98,10 +98,10 @@ public final class LabelSearchTaskAdapter extends RecyclerView.Adapter {
                 // The stored Boolean is unboxed here, and only after the null check.
                 showTaskDateCountDown = MyApplication.flags.get("showTaskDateCountDown");
             } else {
-                LogUtil.log(1, "AdapterLabel_Task", "MyApplication.optionInfo_boolean.get(\"showTaskDateCountDown\") ---> on a null object");
+                LogUtil.log(1, "AdapterLabel_Task", "MyApplication.flags.get(\"showTaskDateCountDown\") ---> on a null object");
             }
         } else {
-            LogUtil.log(1, "AdapterLabel_Task", "MyApplication.optionInfo_boolean ---> on a null object");
+            LogUtil.log(1, "AdapterLabel_Task", "MyApplication.flags ---> on a null object");
         }
         if (showTaskDateCountDown) {
             showCountDown = true;

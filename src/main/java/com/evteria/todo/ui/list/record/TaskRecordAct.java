@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Constraints;
 
-import base.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
 import compat.PermissionCompat;
 import decoration.SpacingItemDecoration;
@@ -138,7 +138,7 @@ public class TaskRecordAct extends BaseActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.act_task_record_toolbar);
         setSupportActionBar(toolbar);
 
-        final ActionBarCompat actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle("编辑任务记录");
             actionBar.setDisplayHomeAsUpEnabled(true);

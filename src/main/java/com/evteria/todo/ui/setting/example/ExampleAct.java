@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import base.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
 import broadcast.LocalBroadcastHelper;
 import com.evteria.todo.R;
@@ -88,7 +88,7 @@ public class ExampleAct extends BaseActivity implements RadioGroup.OnCheckedChan
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.act_setting_example_toolbar);
         setSupportActionBar(toolbar);
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle("任务模板");
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import base.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
 import broadcast.LocalBroadcastHelper;
 import com.evteria.todo.R;
@@ -181,7 +181,7 @@ public class ExampleListAct extends BaseActivity implements View.OnClickListener
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.act_setting_example_add_toolbar);
         setSupportActionBar(toolbar);
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // The title is left empty because the group name goes in the toolbar's own TextView.
             actionBar.setTitle("");

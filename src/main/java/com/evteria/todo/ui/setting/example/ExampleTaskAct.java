@@ -27,12 +27,12 @@ import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
 import com.evteria.todo.ui.list.group.ParentGroupDialog;
 
-import f.ActionBarCompat;
-import f.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import base.BaseActivity;
 
 import a.TextJoiner;
 import a1.ResourceCompat;
-import a4.ToastUtils;
+import toast.ToastUtils;
 import app.todo.ui.TaskDateDialog;
 import cb.ImageItem;
 import dd.AsyncEmitters;
@@ -551,7 +551,7 @@ public class ExampleTaskAct extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.act_task_example);
         activity = this;
         setToolbar((Toolbar) findViewById(R.id.act_task_example_toolbar));
-        ActionBarCompat actionBarCompat = getActionBarCompat();
+        ActionBar actionBarCompat = getActionBarCompat();
         if (actionBarCompat != null) {
             actionBarCompat.setTitle("");
             actionBarCompat.setDisplayHomeAsUpEnabled(true);

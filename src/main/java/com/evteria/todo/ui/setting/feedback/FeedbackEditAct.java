@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import base.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
 import compat.PermissionCompat;
 import app.model2.FeedbackEntity;
@@ -115,7 +115,7 @@ public class FeedbackEditAct extends BaseActivity implements View.OnClickListene
         Toolbar toolbar = this.findViewById(R.id.act_setting_feedback_edit_toolbar);
         setSupportActionBar(toolbar);
 
-        ActionBarCompat actionBar = this.getSupportActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle("反馈与建议");
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -205,7 +205,7 @@ public class FeedbackEditAct extends BaseActivity implements View.OnClickListene
                         TodoRepository repository = reminderViewModel.repository;
                         // This flag is set before the insert, so it stays true even if the insert
                         // fails.
-                        SharedPreUtil.putBoolean(MyApplication.context, "Feedback", true);
+                        SharedPreUtil.putBoolean(MyApplication.instance, "Feedback", true);
                         List<Long> ids = new ArrayList<>();
                         try {
                             // get() waits for the insert task to finish, so the row exists before

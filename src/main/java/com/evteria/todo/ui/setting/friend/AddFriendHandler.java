@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import a4.ToastUtils;
+import toast.ToastUtils;
 import app.repository.FriendRepository;
 
 import com.evteria.todo.MyApplication;

@@ -328,7 +328,7 @@ public class FriendAct extends AppCompatActivity implements RadioGroup.OnChecked
             t.pinned = false;
             FriendRepository repository = activity.friendViewModel.repository;
             // The "Friend" flag is set before the insert, even if the insert then fails.
-            SharedPreUtil.putBoolean(MyApplication.context, "Friend", true);
+            SharedPreUtil.putBoolean(MyApplication.instance, "Friend", true);
             List<Long> ids = new ArrayList<>();
             try {
                 // Blocks until the insert finishes. A failure is only printed, and the upload and

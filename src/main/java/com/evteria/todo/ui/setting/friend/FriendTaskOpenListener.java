@@ -8,7 +8,7 @@ import com.evteria.todo.ui.MainActivity;
 
 import java.util.List;
 
-import helper.ToastUtils;
+import toast.ToastUtils;
 import app.model2.TodoProgress;
 
 /**

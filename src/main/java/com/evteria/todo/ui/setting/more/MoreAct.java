@@ -18,7 +18,7 @@ import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
 import com.evteria.todo.core.alive.HeartBeatReceiver;
 
-import common.ToastUtils;
+import toast.ToastUtils;
 import app.permission.PermissionLabels;
 import app.model2.TodoNote;
 import permission.PermissionExplainCallback;

@@ -40,7 +40,7 @@ import app.qrcode.QRCodeUtil;
 import app.scan.ExpiringItem;
 import app.scan.MediaScanListener;
 import app.scan.UserQrPreviewClickListener;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.util.AesUtil;
 import app.util.DateUtil;
 import app.util.FileUtil;

@@ -26,7 +26,7 @@ import app.permission.dialog.PermissionRequests;
 import app.repo.LabelViewModel;
 import app.util.ScreenUtil;
 
-import base.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,7 +92,7 @@ public class RemindEverydayAct extends base.BaseActivity implements View.OnClick
     public final void setupToolbar(Toolbar toolbar, String title) {
         setSupportActionBar(toolbar);
 
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(title);
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -23,7 +23,7 @@ import com.evteria.todo.R;
 import com.evteria.todo.core.alive.HeartBeatReceiver;
 
 import app.repeat.TwoButtonDialog;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.util.SharedPreUtil;
 
 /**

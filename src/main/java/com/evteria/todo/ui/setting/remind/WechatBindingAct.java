@@ -31,8 +31,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
-import compat.ActionBarCompat;
-import compat.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import base.BaseActivity;
 import imageload.ImageLoadListener;
 import app.permission.PermissionLabels;
 import listeners.AvatarClickListener;
@@ -119,7 +119,7 @@ public class WechatBindingAct extends BaseActivity implements View.OnClickListen
         // self must be set here, before the handler, dialogs or listeners use it.
         self = this;
         setSupportActionBar((Toolbar) findViewById(R.id.act_wechat_binding_toolbar));
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle("");
             actionBar.setDisplayHomeAsUpEnabled(true);
