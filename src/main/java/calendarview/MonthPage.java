@@ -17,7 +17,7 @@ import calendarbase.CalendarProp;
 import app.model4.CalendarType;
 import app.model4.SyncTrigger;
 
-import tf.n_2;
+import org.joda.time.LocalDate;
 
 import view.TransformUtils;
 
@@ -27,56 +27,56 @@ import view.TransformUtils;
  */
 public final class MonthPage {
     public final CalendarProp view;
-    public final @NonNull ArrayList<n_2> dates;          // 7 × rowCount 个日期
+    public final @NonNull ArrayList<LocalDate> dates;          // 7 × rowCount 个日期
     public final CalendarType mode;
 
-    public final @Nullable List<n_2> checkedDates;
+    public final @Nullable List<LocalDate> checkedDates;
 
     public final @NonNull ArrayList<RectF> cellRects;
     public final @NonNull GestureDetector gestureDetector;
 
     public final Rect bounds;
-    public final n_2 pivotDate;
+    public final LocalDate pivotDate;
 
     public final int rowCount;
 
     public MonthPage(
             @NonNull CalendarProp view,
-            @NonNull n_2 anchorDate,
+            @NonNull LocalDate anchorDate,
             @NonNull CalendarType type) {
 
         this.view = view;
         this.mode = type;
         this.pivotDate = anchorDate;
 
-        ArrayList<n_2> tempDates = new ArrayList<>();
+        ArrayList<LocalDate> tempDates = new ArrayList<>();
         if (type == CalendarType.MONTH) {
 
             int firstDayOfWeek = view.getFirstDayOfWeek();
-            n_2 lastDate = anchorDate.y(-1);
-            n_2 nextDate = anchorDate.y(1);
-            n_2.a_2 monthProperty = new n_2.a_2(anchorDate, anchorDate.b.e());
+            LocalDate lastDate = anchorDate.plusMonths(-1);
+            LocalDate nextDate = anchorDate.plusMonths(1);
+            LocalDate.a_2 monthProperty = new LocalDate.a_2(anchorDate, anchorDate.b.e());
             int dateSpan = monthProperty.b.p(monthProperty.a.a_6);
-            n_2.a_2 lastMonthProperty = new n_2.a_2(lastDate, lastDate.b.e());
+            LocalDate.a_2 lastMonthProperty = new LocalDate.a_2(lastDate, lastDate.b.e());
             int lastDateSpan = lastMonthProperty.b.p(lastMonthProperty.a.a_6);
-            int firstWeekDayOfMonth = new n_2(anchorDate.u(), anchorDate.t(), 1).q();
-            int lastWeekDayOfMonth = new n_2(anchorDate.u(), anchorDate.t(), dateSpan).q();
+            int firstWeekDayOfMonth = new LocalDate(anchorDate.getYear(), anchorDate.getMonthOfYear(), 1).getDayOfWeek();
+            int lastWeekDayOfMonth = new LocalDate(anchorDate.getYear(), anchorDate.getMonthOfYear(), dateSpan).getDayOfWeek();
 
             if (firstDayOfWeek == 301) {
                 // 星期一开始的周历
                 // 上个月结尾的日期（如果有的话）
                 for (int i = 0; i < firstWeekDayOfMonth - 1; i++) {
-                    tempDates.add(new n_2(lastDate.u(), lastDate.t(), lastDateSpan - (firstWeekDayOfMonth - i - 2)));
+                    tempDates.add(new LocalDate(lastDate.getYear(), lastDate.getMonthOfYear(), lastDateSpan - (firstWeekDayOfMonth - i - 2)));
                 }
 
                 // 本月日期
                 for (int i = 0; i < dateSpan; i++) {
-                    tempDates.add(new n_2(anchorDate.u(), anchorDate.t(), i + 1));
+                    tempDates.add(new LocalDate(anchorDate.getYear(), anchorDate.getMonthOfYear(), i + 1));
                 }
 
                 // 下个月开始的日期（如果需要填充到完整周）
                 for (int i = 0; i < 7 - lastWeekDayOfMonth; i++) {
-                    tempDates.add(new n_2(nextDate.u(), nextDate.t(), i + 1));
+                    tempDates.add(new LocalDate(nextDate.getYear(), nextDate.getMonthOfYear(), i + 1));
                 }
 
             } else {
@@ -84,12 +84,12 @@ public final class MonthPage {
                 // 上个月结尾的日期（如果有的话）
                 if (firstWeekDayOfMonth != 7) {
                     for (int i = 0; i < firstWeekDayOfMonth; i++) {
-                        tempDates.add(new n_2(lastDate.u(), lastDate.t(), lastDateSpan - (firstWeekDayOfMonth - i - 1)));
+                        tempDates.add(new LocalDate(lastDate.getYear(), lastDate.getMonthOfYear(), lastDateSpan - (firstWeekDayOfMonth - i - 1)));
                     }
                 }
                 // 本月日期
                 for (int i = 0; i < dateSpan; i++) {
-                    tempDates.add(new n_2(anchorDate.u(), anchorDate.t(), i + 1));
+                    tempDates.add(new LocalDate(anchorDate.getYear(), anchorDate.getMonthOfYear(), i + 1));
                 }
                 // Mapping 7 to 0 gives 6 trailing days; otherwise 6 - value, e.g. 4 gives days
                 // 1..2.
@@ -99,44 +99,44 @@ public final class MonthPage {
 
                 // 下个月开始的日期（如果需要填充到完整周）
                 for (int i = 0; i < 6 - lastWeekDayOfMonth; i++) {
-                    tempDates.add(new n_2(nextDate.u(), nextDate.t(), i + 1));
+                    tempDates.add(new LocalDate(nextDate.getYear(), nextDate.getMonthOfYear(), i + 1));
                 }
             }
             // Exactly four rows (28 cells) get a fifth row of next-month days, so a month page
             // never has fewer than 5 rows.
             if (tempDates.size() == 28) {
                 for (int i = 0; i < 7; i++) {
-                    tempDates.add(new n_2(nextDate.u(), nextDate.t(), i + 1));
+                    tempDates.add(new LocalDate(nextDate.getYear(), nextDate.getMonthOfYear(), i + 1));
                 }
             }
             if (view.fillSixRows && tempDates.size() == 35) {
-                int lastDateItem = ((n_2) l_2.a(tempDates, 1)).o();
+                int lastDateItem = ((LocalDate) l_2.a(tempDates, 1)).getDayOfMonth();
 
                 // If lastDateItem equals dateSpan the extra row starts at day 1; otherwise
                 // numbering goes on from lastDateItem + 1.
                 if (lastDateItem == dateSpan) {
                     // 最后一天本周结束
                     for (int i = 0; i < 7; i++) {
-                        tempDates.add(new n_2(nextDate.u(), nextDate.t(), i + 1));
+                        tempDates.add(new LocalDate(nextDate.getYear(), nextDate.getMonthOfYear(), i + 1));
                     }
                 } else {
                     // 未结束，本周继承
                     for (int i = 0; i < 7; i++) {
-                        tempDates.add(new n_2(nextDate.u(), nextDate.t(), lastDateItem + i + 1));
+                        tempDates.add(new LocalDate(nextDate.getYear(), nextDate.getMonthOfYear(), lastDateItem + i + 1));
                     }
                 }
             }
 
         } else {
             int firstDayOfWeek = view.getFirstDayOfWeek();
-            n_2 weekStart;
+            LocalDate weekStart;
             if (firstDayOfWeek == 301) {
-                weekStart = anchorDate.l().e();
+                weekStart = anchorDate.dayOfWeek().e();
             } else {
                 weekStart = TransformUtils.normalize(anchorDate);
             }
             for (int i = 0; i < 7; i++) {
-                tempDates.add(weekStart.x(i));
+                tempDates.add(weekStart.plusDays(i));
             }
         }
         dates = tempDates;
@@ -164,17 +164,17 @@ public final class MonthPage {
                     if (cellRects.get(i).contains((int) e.getX(), (int) e.getY())) {
                         position = i;
 
-                        n_2 clickedDate = dates.get(position);
+                        LocalDate clickedDate = dates.get(position);
 
                         // Adjacent-month cells are matched on t() alone, and the tap is consumed
                         // even when switching is disabled, so no CLICK selection happens.
-                        if (mode == CalendarType.MONTH && clickedDate.t() == pivotDate.y(-1).t()) {
+                        if (mode == CalendarType.MONTH && clickedDate.getMonthOfYear() == pivotDate.plusMonths(-1).getMonthOfYear()) {
                             if (view.adjacentMonthClickEnabled && view.pageSwitchEnabled) {
                                 view.selectDate(clickedDate, true, SyncTrigger.CLICK_PAGE);
                             }
                             return true;
                         }
-                        if (mode == CalendarType.MONTH && clickedDate.t() == pivotDate.y(1).t()) {
+                        if (mode == CalendarType.MONTH && clickedDate.getMonthOfYear() == pivotDate.plusMonths(1).getMonthOfYear()) {
                             if (view.adjacentMonthClickEnabled && view.pageSwitchEnabled) {
                                 view.selectDate(clickedDate, true, SyncTrigger.CLICK_PAGE);
                             }
@@ -200,8 +200,8 @@ public final class MonthPage {
     /**
      * Order: first checked date shown on the page, then today if shown, then the first cell.
      */
-    public final n_2 getDefaultDate(){
-        n_2 today = new n_2();
+    public final LocalDate getDefaultDate(){
+        LocalDate today = new LocalDate();
         if (getCheckedDatesInGrid().size() != 0) {
             return getCheckedDatesInGrid().get(0);
         }
@@ -211,20 +211,20 @@ public final class MonthPage {
         return dates.get(0);
     }
 
-    public final boolean isInMonth(n_2 date){
+    public final boolean isInMonth(LocalDate date){
         // Padding days from adjacent months return false in MONTH mode.
         if(mode == CalendarType.MONTH){
-            return date.u() == pivotDate.u() && date.t() == pivotDate.t();
+            return date.getYear() == pivotDate.getYear() && date.getMonthOfYear() == pivotDate.getMonthOfYear();
         }else{
             return dates.contains(date);
         }
     }
 
 
-    public final n_2 getFirstDate() {
+    public final LocalDate getFirstDate() {
         // MONTH mode gives day 1 of the pivot month, not the first padded cell.
         if(mode == CalendarType.MONTH){
-            return new n_2(pivotDate.u(), pivotDate.t(), 1);
+            return new LocalDate(pivotDate.getYear(), pivotDate.getMonthOfYear(), 1);
         }else{
             return dates.get(0);
         }
@@ -232,12 +232,12 @@ public final class MonthPage {
 
 
 
-    public final ArrayList<n_2> getCheckedDatesInGrid(){
+    public final ArrayList<LocalDate> getCheckedDatesInGrid(){
 
-        ArrayList<n_2> checkedDatesInGrid = new ArrayList<>();
+        ArrayList<LocalDate> checkedDatesInGrid = new ArrayList<>();
 
         for (int i = 0; i < dates.size(); i++) {
-            n_2 date = dates.get(i);
+            LocalDate date = dates.get(i);
 
             if (checkedDates != null && checkedDates.contains(date)) {
                 checkedDatesInGrid.add(date);
@@ -247,7 +247,7 @@ public final class MonthPage {
         return checkedDatesInGrid;
     }
 
-    public final int getRowY(@NonNull n_2 date){
+    public final int getRowY(@NonNull LocalDate date){
         // A date missing from the grid gives -1, and -1 / 7 is 0, so it maps to row 0.
         int targetIndex = dates.indexOf(date);
         int week = targetIndex / 7;
@@ -266,7 +266,7 @@ public final class MonthPage {
 
     }
 
-    public final n_2 getMiddleDate() {
+    public final LocalDate getMiddleDate() {
         // Index size/2 + 1: 35 cells give index 18, 7 give 4, 42 give 22.
         return  dates.get(dates.size()/2+1);
     }

@@ -2,7 +2,7 @@ package egl2;
 
 import android.opengl.EGLConfig;
 
-import xd.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EglConfig {
 
@@ -13,12 +13,12 @@ public final class EglConfig {
     }
 
     /**
-     * Equality is decided by h_2.a on the two handles; hashCode must stay consistent with it.
+     * Equality is decided by Intrinsics.a on the two handles; hashCode must stay consistent with it.
      */
     @Override
     public boolean equals(Object other) {
         return this == other || other instanceof EglConfig &&
-                h_2.a(handle, ((EglConfig) other).handle);
+                Intrinsics.areEqual(handle, ((EglConfig) other).handle);
     }
 
     @Override

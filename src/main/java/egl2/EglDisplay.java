@@ -2,7 +2,7 @@ package egl2;
 
 import android.opengl.EGLDisplay;
 
-import xd.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EglDisplay {
 
@@ -13,12 +13,12 @@ public final class EglDisplay {
     }
 
     /**
-     * Equality is decided by h_2.a on the two handles; keep hashCode consistent with it.
+     * Equality is decided by Intrinsics.a on the two handles; keep hashCode consistent with it.
      */
     @Override
     public boolean equals(Object other) {
         return this == other || other instanceof EglDisplay &&
-                h_2.a(handle, ((EglDisplay) other).handle);
+                Intrinsics.areEqual(handle, ((EglDisplay) other).handle);
     }
 
     @Override

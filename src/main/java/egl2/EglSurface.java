@@ -2,7 +2,7 @@ package egl2;
 
 import android.opengl.EGLSurface;
 
-import xd.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EglSurface {
 
@@ -13,12 +13,12 @@ public final class EglSurface {
     }
 
     /**
-     * Equality is decided by h_2.a on the two handles; keep hashCode consistent with it.
+     * Equality is decided by Intrinsics.a on the two handles; keep hashCode consistent with it.
      */
     @Override
     public boolean equals(Object other) {
         return this == other || other instanceof EglSurface &&
-                h_2.a(handle, ((EglSurface) other).handle);
+                Intrinsics.areEqual(handle, ((EglSurface) other).handle);
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.callback.OnPairSelectListener;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.ui.calendar.CalendarFragment;
 
-import tf.n_2;
+import org.joda.time.LocalDate;
 
 /**
  * Header and list refresh when the page's min date changes.
@@ -23,14 +23,14 @@ public final class CalendarDateListener implements OnPairSelectListener {
     }
 
     @Override
-    public final void onSelected(int position, int total, n_2 minDate) {
+    public final void onSelected(int position, int total, LocalDate minDate) {
         // Fast calendar switching can deliver a null date; returning early avoids a crash.
         if (minDate == null) {
             Log.e("CalendarFragment", "CalendarFragment ---> 快速切换日历导致app崩溃 ---> 报错'int org.joda.time.LocalDate.getYear()' on a null object reference");
             return;
         }
         if (!MyApplication.cachedMinDate.equals(minDate)){
-            if(minDate.u() != MyApplication.cachedMinDate.u() || minDate.t() != MyApplication.cachedMinDate.t()){
+            if(minDate.getYear() != MyApplication.cachedMinDate.getYear() || minDate.getMonthOfYear() != MyApplication.cachedMinDate.getMonthOfYear()){
                 // 年月变化时重新安排刷新任务
                 fragment.handler.removeCallbacks(fragment.refreshRunnable);
                 fragment.refreshRunnable = new s_2(8, fragment);
@@ -39,10 +39,10 @@ public final class CalendarDateListener implements OnPairSelectListener {
 
             MyApplication.cachedMinDate = minDate;
 
-            int yearForPageDate = minDate.u();
+            int yearForPageDate = minDate.getYear();
             // The year is shown only when it differs from the selected date's year.
-            String yearPrefix = (yearForPageDate == fragment.selectedDate.u()) ? "" : (yearForPageDate + "年");
-            String headerText = yearPrefix + minDate.t() + "月";
+            String yearPrefix = (yearForPageDate == fragment.selectedDate.getYear()) ? "" : (yearForPageDate + "年");
+            String headerText = yearPrefix + minDate.getMonthOfYear() + "月";
 
             fragment.monthTitleView.setText(headerText);
             fragment.monthTitleView.setVisibility(View.VISIBLE);

@@ -1,11 +1,7 @@
 package richeditor;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
-import android.util.Log;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -15,13 +11,11 @@ import app.util.FileUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 import com.evteria.mrichtext.DataImageView;
 import com.evteria.todo.GlideBitmapTarget;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
-
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class ImageLoader {
 
@@ -64,7 +58,7 @@ public final class ImageLoader {
                     imageView.setLayoutParams(params);
                 }
 
-                e4.a_2 reqBuilder;
+                RequestBuilder reqBuilder;
                 // Both local branches then get the same error and fallback drawables before
                 // loading into the view.
                 if (FileUtil.fileExists(path)) {
@@ -73,49 +67,17 @@ public final class ImageLoader {
                     // Missing local file: show the fallback drawable, keyed by app version and night mode
                     RequestManager request = Glide.with(context);
                     Integer resourceId = R.drawable.load_fail2;
-                    RequestBuilder drawableBuilder = new RequestBuilder<>(request.glide, request, Drawable.class, request.context);
-                    RequestBuilder thumbReq = drawableBuilder.C(resourceId);
-                    Context builderContext = drawableBuilder.context;
-                    String packageName = builderContext.getPackageName();
-                    ConcurrentHashMap versionKeys = h4.b_2.a;
-                    m3.f_2 versionKey = (m3.f_2) versionKeys.get(packageName);
-                    if (versionKey == null) {
-                        PackageInfo packageInfo;
-                        try {
-                            packageInfo = builderContext.getPackageManager().getPackageInfo(builderContext.getPackageName(), 0);
-                        } catch (PackageManager.NameNotFoundException e) {
-                            Log.e("AppVersionSignature", "Cannot resolve info for" + builderContext.getPackageName(), e);
-                            packageInfo = null;
-                        }
-                        // When package info cannot be read, a random UUID takes the version's
-                        // place. Because it is stored in the shared map, it stays fixed while the
-                        // map keeps it.
-                        String version = packageInfo != null ? String.valueOf(packageInfo.versionCode)
-                                : UUID.randomUUID().toString();
-                        h4.d_2 newKey = new h4.d_2(version);
-                        // If another thread stored a key first, that key is reused, so every
-                        // request for the package uses the same one.
-                        versionKey = (m3.f_2) versionKeys.putIfAbsent(packageName, newKey);
-                        if (versionKey == null) {
-                            versionKey = newKey;
-                        }
-                    }
-                    // 0x30 is Configuration.UI_MODE_NIGHT_MASK, so day and night get different
-                    // keys.
-                    int nightMode = builderContext.getResources().getConfiguration().uiMode & 0x30;
-                    h4.a_2 signature = new h4.a_2(nightMode, versionKey);
-                    reqBuilder = thumbReq.w((e4.g_2) new e4.g_2().p(signature));
+                    reqBuilder = request.load(resourceId);
                 }
 
-                ((RequestBuilder) ((RequestBuilder) reqBuilder.k(R.drawable.img_load_fail)).f(R.drawable.load_fail2)).into(imageView);
+                ((RequestBuilder) ((RequestBuilder) reqBuilder.placeholder(R.drawable.img_load_fail)).error(R.drawable.load_fail2)).into(imageView);
             } else {
                 // Remote URLs load as a Bitmap into GlideBitmapTarget, which receives the height
                 // and path. The layout params set above apply only to local paths.
                 RequestManager request = Glide.with(context);
-                e4.a_2 bitmapReq = new RequestBuilder<>(request.glide, request, Bitmap.class, request.context)
-                        .w(RequestManager.k).C(path);
-                RequestBuilder bitmapBuilder = (RequestBuilder) bitmapReq.o(z3.h_2.b, Boolean.TRUE);
-                bitmapBuilder.A(new GlideBitmapTarget(holder, imgHeight, imageView, path), bitmapBuilder);
+                RequestBuilder<Bitmap> bitmapReq = request.asBitmap().load(path);
+                RequestBuilder<Bitmap> bitmapBuilder = bitmapReq.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE);
+                bitmapBuilder.into(new GlideBitmapTarget(holder, imgHeight, imageView, path));
             }
 
         }

@@ -2,6 +2,12 @@ package androidx.activity;
 
 import android.widget.CheckBox;
 
+import androidx.room.util.TableInfo;
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+
+import org.joda.time.LocalDate;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -12,17 +18,17 @@ import app.util.LogUtil;
  */
 public final class j_2 {
 
-    public static androidx.work.c_2 a() {
-        androidx.work.c_2.a_2 builder = new androidx.work.c_2.a_2();
-        builder.d();
-        return builder.a();
+    public static Constraints a() {
+        Constraints.Builder builder = new Constraints.Builder();
+        builder.setRequiredNetworkType(NetworkType.CONNECTED);
+        return builder.build();
     }
 
     /**
      * Joins the parts using each argument's toString. For example, prefix "a=" and separator ", "
      * give "a=<first>, <second>".
      */
-    public static String b(String prefix, g2.c_2 first, String separator, g2.c_2 second) {
+    public static String b(String prefix, TableInfo first, String separator, TableInfo second) {
         return new StringBuilder(prefix).append(first).append(separator).append(second).toString();
     }
 
@@ -37,10 +43,6 @@ public final class j_2 {
 
     public static StringBuilder d(String first, String second) {
         return new StringBuilder().append(first).append(second);
-    }
-
-    public static rf.e_2 e(Class type) {
-        return rf.h_2.c(type.getClassLoader()).a();
     }
 
     /**
@@ -73,7 +75,7 @@ public final class j_2 {
      * Keeps the two lists parallel: the date at index n of arrayList matches the [start, end] pair
      * at index n of arrayList2.
      */
-    public static void j(ArrayList arrayList, tf.n_2 date, tf.n_2 start, tf.n_2 end, ArrayList arrayList2) {
+    public static void j(ArrayList arrayList, LocalDate date, LocalDate start, LocalDate end, ArrayList arrayList2) {
         arrayList.add(date);
         ArrayList arrayList3 = new ArrayList();
         arrayList3.add(start);

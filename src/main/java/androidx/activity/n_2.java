@@ -1,6 +1,6 @@
 package androidx.activity;
 
-public final class n_2 extends xd.i_2 implements wd.a_2 {
+public final class n_2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ComponentActivity f;
 
     public n_2(ComponentActivity componentActivity) {
@@ -9,11 +9,11 @@ public final class n_2 extends xd.i_2 implements wd.a_2 {
     }
 
     /**
-     * Calls reportFullyDrawn and always returns kd.i_2.a.
+     * Calls reportFullyDrawn and always returns kotlin.Unit.INSTANCE.
      */
-    @Override // wd.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         this.f.reportFullyDrawn();
-        return kd.i_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 import app.calendar.attrs.CalendarProp;
 import app.calendar.helper.CalendarHelper;
 import app.calendar.view.MonthGrid;
-import tf.n_2;
+import org.joda.time.LocalDate;
 
 /**
  * Hands out prebuilt cell views in list order. The recycled view passed in is never reused;
@@ -53,7 +53,7 @@ public final class CalendarGridAdapter extends BaseAdapter {
         // The parent must be a MonthGrid, or this cast throws. Its dateList is read at the same
         // index as the view list.
         MonthGrid monthGrid = (MonthGrid) viewGroup;
-        n_2 date = (n_2) monthGrid.dateList.get(i);
+        LocalDate date = (LocalDate) monthGrid.dateList.get(i);
         CalendarHelper helper = monthGrid.helper;
         CalendarProp prop = helper.prop;
 
@@ -65,7 +65,7 @@ public final class CalendarGridAdapter extends BaseAdapter {
         }
 
         if (helper.isSelected(date)) {
-            new n_2().equals(date);
+            new LocalDate().equals(date);
             throw null;
         }
 

@@ -11,7 +11,7 @@ import app.calendar.view.CalendarDrawView;
 import app.calendar.view.MonthGrid;
 import app.model4.CalendarType;
 import app.model4.DrawMode;
-import tf.n_2;
+import org.joda.time.LocalDate;
 
 /**
  * Base pager for the calendar. Subclasses map a page position to a date and choose the calendar
@@ -20,7 +20,7 @@ import tf.n_2;
 public abstract class CalendarPagerAdapter extends PagerAdapter {
     public final Context context;
     public final CalendarProp prop;
-    public final n_2 initDate;
+    public final LocalDate initDate;
     public final int pagerSize;
     public final int currIndex;
 
@@ -64,7 +64,7 @@ public abstract class CalendarPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
-        n_2 date = getPageDate(position);
+        LocalDate date = getPageDate(position);
 
         View view;
         // Only DrawMode.DRAW gets the drawn view. Every other mode falls back to MonthGrid.
@@ -86,7 +86,7 @@ public abstract class CalendarPagerAdapter extends PagerAdapter {
         return  view;
     }
 
-    public abstract n_2 getPageDate(int position);
+    public abstract LocalDate getPageDate(int position);
     public abstract CalendarType getCalendarType();
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.calendar.attrs.CalendarProp;
 import app.model4.CalendarType;
-import tf.n_2;
+import org.joda.time.LocalDate;
 
 public final class MonthPagerAdapter extends CalendarPagerAdapter {
 
@@ -15,10 +15,10 @@ public final class MonthPagerAdapter extends CalendarPagerAdapter {
 
 
     @Override
-    public n_2 getPageDate(int position) {
+    public LocalDate getPageDate(int position) {
         // The page at currIndex gets step 0. For example, currIndex 500 and position 498 give -2.
         int monthStep = position - currIndex;
-        return initDate.y(monthStep);
+        return initDate.plusMonths(monthStep);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.calendar.attrs.CalendarProp;
 import app.model4.CalendarType;
-import tf.n_2;
+import org.joda.time.LocalDate;
 
 public final class WeekPagerAdapter extends CalendarPagerAdapter {
 
@@ -15,13 +15,13 @@ public final class WeekPagerAdapter extends CalendarPagerAdapter {
 
 
     @Override
-    public n_2 getPageDate(int position) {
+    public LocalDate getPageDate(int position) {
 
         int weekStep = position - currIndex;
         // Whole weeks are counted as days. For example, currIndex 500 and position 502 give
         // weekStep 2 and dayStep 14.
         int dayStep = weekStep * 7;
-        return initDate.x(dayStep);
+        return initDate.plusDays(dayStep);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.callback;
 
-import time.LocalDate;
+import org.joda.time.LocalDate;
 
 public interface OnPairSelectListener {
 

@@ -18,7 +18,7 @@ import app.repository.OptionRepository;
 import app.repository.TaskRepository2;
 import app.repository.TaskRepository4;
 
-import app.time.LocalDate;
+import org.joda.time.LocalDate;
 
 import app.util.LogUtil;
 
@@ -154,7 +154,7 @@ public final class InitUserDataUtil {
         try {
             // get() waits for the insert to finish. An ExecutionException or InterruptedException
             // is only printed, and the method goes on to insert the items regardless.
-            groupIds = (new TaskRepository2.InsertMissingTasksTask(associations.dao)).execute(groups).get();
+            groupIds = (List<Long>) (new TaskRepository2.InsertMissingTasksTask(associations.groupTaskDao)).execute(groups).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -212,7 +212,7 @@ public final class InitUserDataUtil {
         try {
             // get() blocks until the load finishes. new Void[0] passes an empty argument array to
             // the task.
-            pendingList = (new CacheRepository.LoadPendingListTask(InitUserDataUtil.lists.dao)).execute(new Void[0]).get();
+            pendingList = (List<String>) (new CacheRepository.GetAllSortedTask(InitUserDataUtil.lists.holidayDao)).execute(new Void[0]).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -221,7 +221,7 @@ public final class InitUserDataUtil {
         MyApplication.pendingList = pendingList;
         List<String> otherList = new ArrayList<>();
         try {
-            otherList = (new CacheRepository.LoadOtherListTask(InitUserDataUtil.lists.dao)).execute(new Void[0]).get();
+            otherList = (List<String>) (new CacheRepository.GetAllTask(InitUserDataUtil.lists.holidayDao)).execute(new Void[0]).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }

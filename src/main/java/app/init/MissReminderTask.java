@@ -6,7 +6,7 @@ import com.evteria.todo.core.worker.WorkerMissReminder;
 
 import app.util.LogUtil;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -26,7 +26,7 @@ public final class MissReminderTask implements Runnable {
         // to show the dialog that sends the user to settings.
         if (WorkerMissReminder.needsMissReminder(reminder.appContext)) {
             LogUtil.log(1, "###WorkerMissReminder", "错过提醒 弹窗提醒用户去设置");
-            LocalBroadcastHelper.getInstance(reminder.appContext).sendBroadcast(new Intent("com.evteria.todo.action_show_miss_dialog"));
+            LocalBroadcastManager.getInstance(reminder.appContext).sendBroadcast(new Intent("com.evteria.todo.action_show_miss_dialog"));
         }
         // Runs whether or not the broadcast was sent, so the executor takes no further tasks after
         // this check.

@@ -46,7 +46,7 @@ import app.net.ApiClient;
 import app.sync.AudioCopier;
 import app.sync.VoiceTextUploadCallback;
 
-import tf.LocalDate;
+import org.joda.time.LocalDate;
 
 import app.util.AudioReady;
 import app.util.DateUtil;
@@ -1159,7 +1159,7 @@ public final class RegularRemindChecker {
         }
         String prefix = "RegularCheck--->\u542f\u52a8\u6765\u7535\u63d0\u9192--->\u97f3\u9891" + audioList + ")--->";
         // Without READ_PHONE_STATE the call state is not read, and the phone is treated as idle.
-        boolean inCall = PermissionCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED
+        boolean inCall = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED
                 && ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState() != TelephonyManager.CALL_STATE_IDLE;
         String logText;
         // The list always holds at least an intro and the closing "1005", so size > 2 means at
@@ -1242,7 +1242,7 @@ public final class RegularRemindChecker {
             audioList = audioList + audio + ",";
         }
         String prefix = "RegularCheck--->\u542f\u52a8\u7279\u6b8a\u63d0\u9192--->\u97f3\u9891" + audioList + ")--->";
-        boolean inCall = PermissionCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED
+        boolean inCall = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED
                 && ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState() != TelephonyManager.CALL_STATE_IDLE;
         String logText;
         // A single-id run yields [key, "1005"], size 2, and starts. The multi-id form needs at

@@ -19,7 +19,7 @@ import com.evteria.todo.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import app.model2.RandomLabelColor;
 import app.util.LogUtil;
 import app.util.ScreenUtil;
@@ -80,11 +80,11 @@ public final class LabelAdapter extends RecyclerView.Adapter<LabelAdapter.LabelV
         indentStep = ScreenUtil.dp2px(context, 20F);
         iconPadding = ScreenUtil.dp2px(context, 4F);
 
-        checkedIcon = PermissionCompat.DrawableLoader.getDrawable(context, R.drawable.road_checked);
-        uncheckedIcon = PermissionCompat.DrawableLoader.getDrawable(context, R.drawable.road_unchecked);
-        labelIcon = PermissionCompat.DrawableLoader.getDrawable(context, R.drawable.label);
-        checkedColor = PermissionCompat.ThemeColors.getColor(context, R.color.user_fore_main);
-        grayColor = PermissionCompat.ThemeColors.getColor(context, R.color.gray);
+        checkedIcon = ContextCompat.getDrawable(context, R.drawable.road_checked);
+        uncheckedIcon = ContextCompat.getDrawable(context, R.drawable.road_unchecked);
+        labelIcon = ContextCompat.getDrawable(context, R.drawable.label);
+        checkedColor = ContextCompat.getColor(context, R.color.user_fore_main);
+        grayColor = ContextCompat.getColor(context, R.color.gray);
     }
 
     @Override

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.evteria.todo.core.worker.WorkerSyncAllData;
 import com.evteria.todo.ui.MustAgreeAct;
@@ -11,11 +14,6 @@ import com.evteria.todo.ui.MustAgreeAct;
 import app.init.InitUserDataUtil;
 import app.sync.ResourceDownloader;
 import app.util.SharedPreUtil;
-
-import u2.l_2;
-import u2.q_2;
-
-import v2.k0_2;
 
 /**
  * 启动初始化
@@ -62,10 +60,10 @@ public final class FirstLaunchInitTask implements Runnable {
         // 不下载全部数据
         builder.putBoolean("downAllData", false);
         Data data = builder.build();
-        q_2.a_2 requestBuilder = new l_2.a_2(WorkerSyncAllData.class);
-        requestBuilder.b.e = data;
-        l_2 request = (l_2) requestBuilder.a();
-        k0_2.c(mustAgreeAct.activity).b(request);
+        WorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(WorkerSyncAllData.class);
+        requestBuilder.setInputData(data);
+        OneTimeWorkRequest request = (OneTimeWorkRequest) requestBuilder.build();
+        WorkManagerImpl.getInstance(mustAgreeAct.activity).enqueue(request);
 
         // This runs on the same thread, after the sync request is handed off.
         ResourceDownloader.downloadMissingResources();

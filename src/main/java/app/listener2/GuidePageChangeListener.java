@@ -9,7 +9,7 @@ import com.evteria.todo.ui.WelcomeGuideAct;
 /**
  * 引导页的跳转PageChangeListener
  */
-public final class GuidePageChangeListener implements ViewPager.h_2 {
+public final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     public final WelcomeGuideAct activity;
 
     public GuidePageChangeListener(WelcomeGuideAct activity) {
@@ -21,15 +21,15 @@ public final class GuidePageChangeListener implements ViewPager.h_2 {
      * guide.
      */
     @Override
-    public void a(float offsetRatio, int pageIndex) {
+    public void onPageScrolled(int pageIndex, float offsetRatio, int offsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void c(int pageIndex) {
+    public void onPageSelected(int pageIndex) {
         WelcomeGuideAct welcomeGuideAct = activity;
         // The indicator updates for every index, but indices outside 0 to 4 leave the previous
         // caption unchanged.

@@ -29,7 +29,7 @@ public final class MustAgreeDialogListener implements View.OnClickListener {
         if (currentTime - mustAgreeAct.startTime > 500) {
             mustAgreeAct.startTime = currentTime;
             PrivacyDialogFragment forceDialog = new PrivacyDialogFragment();
-            forceDialog.e0(mustAgreeAct.activity.E(), "dialog_force");
+            forceDialog.show(mustAgreeAct.activity.getSupportFragmentManager(), "dialog_force");
             // The listener is static and set after the dialog is launched, so the activity from
             // the latest tap replaces any earlier one.
             PrivacyDialogFragment.listener = new ForceDialogCallback(mustAgreeAct);

@@ -5,7 +5,7 @@ import com.evteria.todo.MyApplication;
 import java.util.Calendar;
 
 import app.util.DateUtil;
-import datetime.LocalDate;
+import org.joda.time.LocalDate;
 import dates.DateUtils;
 
 public final class TodoItem implements Comparable {

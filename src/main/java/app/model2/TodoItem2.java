@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import tf.n_2;
+import org.joda.time.LocalDate;
 import v2.DateUtils;
 import app.util.DateUtil;
 
@@ -24,7 +24,7 @@ public final class TodoItem2 {
     public Calendar remindStartCalendar;
     public Calendar remindEndCalendar;
     public Calendar remindDateCalendar;
-    public List<n_2> tagList;
+    public List<LocalDate> tagList;
     public boolean isLocked;
     public boolean isFinished;
     public int status;
@@ -52,7 +52,7 @@ public final class TodoItem2 {
     public String categoryId;
 
     public int sortOrder;
-    public n_2 category;
+    public LocalDate category;
     public boolean isFavorite;
 
     public boolean isSynced;
@@ -215,7 +215,7 @@ public final class TodoItem2 {
         remindStartCalendar = DateUtils.toCalendar(startDate);
         remindEndCalendar = DateUtils.toCalendar(endDate);
         // An empty category falls back to today's date
-        category = n_2.w(categoryId.trim().isEmpty() ? DateUtil.DATE.format(MyApplication.today) : categoryId);
+        category = LocalDate.parse(categoryId.trim().isEmpty() ? DateUtil.DATE.format(MyApplication.today) : categoryId);
         isLocked = false;
         repeatDayList = new ArrayList();
         // Empty pieces are skipped, so "1,,3" gives [1, 3] and "" gives an empty list. A
@@ -234,7 +234,7 @@ public final class TodoItem2 {
         if (parms3 != null && parms3.length > 0) {
             for (int i = 0; i < parms3.length; i++) {
                 if (!parms3[i].isEmpty()) {
-                    tagList.add(n_2.w(parms3[i]));
+                    tagList.add(LocalDate.parse(parms3[i]));
                 }
             }
         }
@@ -287,7 +287,7 @@ public final class TodoItem2 {
         tagList = new ArrayList();
         if (myTask.tagList != null && myTask.tagList.size() > 0) {
             for (int i = 0; i < myTask.tagList.size(); i++) {
-                tagList.add((n_2) myTask.tagList.get(i));
+                tagList.add((LocalDate) myTask.tagList.get(i));
             }
         }
         isLocked = false;
@@ -369,7 +369,7 @@ public final class TodoItem2 {
         if (parms2 != null && parms2.length > 0) {
             for (int i = 0; i < parms2.length; i++) {
                 if (!parms2[i].isEmpty()) {
-                    tagList.add(n_2.w(parms2[i]));
+                    tagList.add(LocalDate.parse(parms2[i]));
                 }
             }
         }
@@ -380,7 +380,7 @@ public final class TodoItem2 {
      */
     public final void setCategoryId(String categoryIdNum) {
         this.categoryId = categoryIdNum;
-        category = n_2.w(categoryIdNum.trim().isEmpty() ? DateUtil.DATE.format(MyApplication.today) : categoryIdNum);
+        category = LocalDate.parse(categoryIdNum.trim().isEmpty() ? DateUtil.DATE.format(MyApplication.today) : categoryIdNum);
     }
 
     public final void setPriority(int i) {

@@ -1,6 +1,6 @@
 package app.model2;
 
-import datetime.LocalDate;
+import org.joda.time.LocalDate;
 
 public final class TodoSortKey implements Comparable {
      public int priority;

@@ -2,7 +2,7 @@ package app.model2;
 
 import java.util.Calendar;
 
-import datetime.LocalDate;
+import org.joda.time.LocalDate;
 
 public final class TodoView {
      public String title;

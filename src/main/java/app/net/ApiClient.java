@@ -1,6 +1,6 @@
 package app.net;
 
-import cg.e0_2;
+import com.evteria.todo.R;
 
 import com.evteria.todo.MyApplication;
 
@@ -11,12 +11,15 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import k6.j_2;
-import k6.k_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import ne.w_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import xd.h_2;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class ApiClient {
     public static final TodoApi api;
@@ -24,24 +27,25 @@ public final class ApiClient {
     static {
         TokenAuthenticator authenticator = new TokenAuthenticator();
         TrustManager[] trustManagers = DateFormatter.getTrustManagers(MyApplication.instance);
-        w_2.a_2 clientBuilder = new w_2.a_2();
-        clientBuilder.b(DateFormatter.createSslSocketFactory(trustManagers), (X509TrustManager) trustManagers[0]);
-        clientBuilder.a(new TrustAllHostnameVerifier());
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.sslSocketFactory(DateFormatter.createSslSocketFactory(trustManagers), (X509TrustManager) trustManagers[0]);
+        clientBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        h_2.e(timeUnit, "unit");
-        clientBuilder.x = oe.b_2.b(60L, timeUnit);
-        clientBuilder.y = oe.b_2.b(120L, timeUnit);
-        clientBuilder.z = oe.b_2.b(120L, timeUnit);
-        clientBuilder.g = authenticator;
-        w_2 okHttpClient = new w_2(clientBuilder);
-        k_2 gsonBuilder = new k_2();
-        gsonBuilder.k = 1;
-        j_2 gson = gsonBuilder.a();
-        e0_2.a_2 retrofitBuilder = new e0_2.a_2();
-        retrofitBuilder.a();
-        retrofitBuilder.a = okHttpClient;
-        dg.a_2 converterFactory = new dg.a_2(gson);
-        retrofitBuilder.c.add(converterFactory);
-        api = (TodoApi) retrofitBuilder.b().b();
+        Intrinsics.checkNotNullParameter(timeUnit, "unit");
+        clientBuilder.callTimeout(60L, timeUnit);
+        clientBuilder.connectTimeout(120L, timeUnit);
+        clientBuilder.readTimeout(120L, timeUnit);
+        clientBuilder.authenticator(authenticator);
+        OkHttpClient okHttpClient = new OkHttpClient(clientBuilder);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.enableComplexMapKeySerialization();
+        Gson gson = gsonBuilder.create();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        // The server address is a setting: todo_Options/serverUrl, else the server_url string.
+        retrofitBuilder.baseUrl(MyApplication.instance.getSharedPreferences("todo_Options", 0).getString("serverUrl", MyApplication.instance.getString(R.string.server_url)));
+        retrofitBuilder.client(okHttpClient);
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+        retrofitBuilder.addConverterFactory(converterFactory);
+        api = (TodoApi) retrofitBuilder.build().create(TodoApi.class);
     }
 }

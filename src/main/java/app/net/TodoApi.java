@@ -61,331 +61,332 @@ import com.evteria.todo.network.model.VirtualCallRecord;
 import com.evteria.todo.network.model.VlogRecord;
 import com.evteria.todo.network.model.VlogTask;
 
-import cg.d_2;
+import retrofit2.Call;
 
-import eg.f_2;
-import eg.j_2;
-import eg.l_2;
-import eg.o;
-import eg.p_2;
-import eg.q_2;
-import eg.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 import java.util.List;
 import java.util.Map;
 
-import ne.e0_2;
-import ne.v_2;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
+import retrofit2.http.Body;
 
 public interface TodoApi {
-    @o("/login/code")
-    d_2<LongResult> requestLoginCode(@j_2 Map<String, String> headers, @t_2("phone") String phone);
+    @POST("/login/code")
+    Call<LongResult> requestLoginCode(@HeaderMap Map<String, String> headers, @Query("phone") String phone);
 
-    @f_2("/login/token")
-    d_2<TokenResult> loginByToken(@j_2 Map<String, String> headers, @t_2("identity_type") int identityType, @t_2("identifier") String identifier, @t_2("password_hash") String passwordHash);
+    @GET("/login/token")
+    Call<TokenResult> loginByToken(@HeaderMap Map<String, String> headers, @Query("identity_type") int identityType, @Query("identifier") String identifier, @Query("password_hash") String passwordHash);
 
-    @f_2("/login/refresh")
-    d_2<TokenResult> refreshLogin(@j_2 Map<String, String> headers);
+    @GET("/login/refresh")
+    Call<TokenResult> refreshLogin(@HeaderMap Map<String, String> headers);
 
-    @f_2("/login/logout")
-    d_2<BooleanResult> logout(@j_2 Map<String, String> headers);
+    @GET("/login/logout")
+    Call<BooleanResult> logout(@HeaderMap Map<String, String> headers);
 
-    @f_2("/wework/lift")
-    d_2<BooleanResult> unbindWework(@j_2 Map<String, String> headers);
+    @GET("/wework/lift")
+    Call<BooleanResult> unbindWework(@HeaderMap Map<String, String> headers);
 
-    @f_2("/login/need-bitmap")
-    d_2<BooleanResult> checkNeedBitmap(@j_2 Map<String, String> headers, @t_2("phone") String phone);
+    @GET("/login/need-bitmap")
+    Call<BooleanResult> checkNeedBitmap(@HeaderMap Map<String, String> headers, @Query("phone") String phone);
 
-    @f_2("/login/del/code")
-    d_2<BooleanResult> requestDeleteLoginCode(@j_2 Map<String, String> headers);
+    @GET("/login/del/code")
+    Call<BooleanResult> requestDeleteLoginCode(@HeaderMap Map<String, String> headers);
 
-    @o("/login/del/confirm")
-    d_2<BooleanResult> confirmDeleteLogin(@j_2 Map<String, String> headers, @t_2("code_auth") String codeAuth);
+    @POST("/login/del/confirm")
+    Call<BooleanResult> confirmDeleteLogin(@HeaderMap Map<String, String> headers, @Query("code_auth") String codeAuth);
 
-    @f_2("/account/userinfo")
-    d_2<UserInfoResult> getAccountUserInfo(@j_2 Map<String, String> headers);
+    @GET("/account/userinfo")
+    Call<UserInfoResult> getAccountUserInfo(@HeaderMap Map<String, String> headers);
 
-    @f_2("/account/userinfo/phone")
-    d_2<StringResult> getAccountPhone(@j_2 Map<String, String> headers);
+    @GET("/account/userinfo/phone")
+    Call<StringResult> getAccountPhone(@HeaderMap Map<String, String> headers);
 
-    @f_2("/account/userinfo/email")
-    d_2<StringResult> getAccountEmail(@j_2 Map<String, String> headers);
+    @GET("/account/userinfo/email")
+    Call<StringResult> getAccountEmail(@HeaderMap Map<String, String> headers);
 
-    @o("/account/update/avatar")
-    d_2<IntResult> updateAvatar(@j_2 Map<String, String> headers, @t_2("avatar") String avatar);
+    @POST("/account/update/avatar")
+    Call<IntResult> updateAvatar(@HeaderMap Map<String, String> headers, @Query("avatar") String avatar);
 
-    @o("/account/update/nickname")
-    d_2<IntResult> updateNickname(@j_2 Map<String, String> headers, @t_2("nickname") String nickname);
+    @POST("/account/update/nickname")
+    Call<IntResult> updateNickname(@HeaderMap Map<String, String> headers, @Query("nickname") String nickname);
 
-    @o("/account/update/tagline")
-    d_2<IntResult> updateTagline(@j_2 Map<String, String> headers, @t_2("tagline") String tagline);
+    @POST("/account/update/tagline")
+    Call<IntResult> updateTagline(@HeaderMap Map<String, String> headers, @Query("tagline") String tagline);
 
-    @f_2("/account/update-phone/auth-code")
-    d_2<BooleanResult> getPhoneAuthCode(@j_2 Map<String, String> headers, @t_2("phone_new") String phoneNew, @t_2("code_new") String codeNew, @t_2("auth_type") int authType);
+    @GET("/account/update-phone/auth-code")
+    Call<BooleanResult> getPhoneAuthCode(@HeaderMap Map<String, String> headers, @Query("phone_new") String phoneNew, @Query("code_new") String codeNew, @Query("auth_type") int authType);
 
-    @f_2("/account/update-phone/check-new-code")
-    d_2<BooleanResult> checkNewPhoneCode(@j_2 Map<String, String> headers, @t_2("phone_new") String phoneNew, @t_2("code_new") String codeNew);
+    @GET("/account/update-phone/check-new-code")
+    Call<BooleanResult> checkNewPhoneCode(@HeaderMap Map<String, String> headers, @Query("phone_new") String phoneNew, @Query("code_new") String codeNew);
 
-    @f_2("/account/update-phone/new-code")
-    d_2<BooleanResult> requestNewPhoneCode(@j_2 Map<String, String> headers, @t_2("phone_new") String phoneNew);
+    @GET("/account/update-phone/new-code")
+    Call<BooleanResult> requestNewPhoneCode(@HeaderMap Map<String, String> headers, @Query("phone_new") String phoneNew);
 
-    @o("/account/update-phone/check-auth-code")
-    d_2<IntResult> updatePhoneWithAuthCode(@j_2 Map<String, String> headers, @t_2("phone_new") String phoneNew, @t_2("code_new") String codeNew, @t_2("code_auth") String codeAuth);
+    @POST("/account/update-phone/check-auth-code")
+    Call<IntResult> updatePhoneWithAuthCode(@HeaderMap Map<String, String> headers, @Query("phone_new") String phoneNew, @Query("code_new") String codeNew, @Query("code_auth") String codeAuth);
 
-    @f_2("/account/update-email/auth-code")
-    d_2<BooleanResult> requestEmailAuthCode(@j_2 Map<String, String> headers, @t_2("email_new") String emailNew, @t_2("code_new") String codeNew, @t_2("auth_type") int authType);
+    @GET("/account/update-email/auth-code")
+    Call<BooleanResult> requestEmailAuthCode(@HeaderMap Map<String, String> headers, @Query("email_new") String emailNew, @Query("code_new") String codeNew, @Query("auth_type") int authType);
 
-    @f_2("/account/update-email/check-new-code")
-    d_2<BooleanResult> checkNewEmailCode(@j_2 Map<String, String> headers, @t_2("email_new") String emailNew, @t_2("code_new") String codeNew);
+    @GET("/account/update-email/check-new-code")
+    Call<BooleanResult> checkNewEmailCode(@HeaderMap Map<String, String> headers, @Query("email_new") String emailNew, @Query("code_new") String codeNew);
 
-    @f_2("/account/update-email/new-code")
-    d_2<BooleanResult> requestNewEmailCode(@j_2 Map<String, String> headers, @t_2("email_new") String emailNew);
+    @GET("/account/update-email/new-code")
+    Call<BooleanResult> requestNewEmailCode(@HeaderMap Map<String, String> headers, @Query("email_new") String emailNew);
 
-    @o("/account/update-email/check-auth-code")
-    d_2<IntResult> updateEmailWithAuthCode(@j_2 Map<String, String> headers, @t_2("email_new") String emailNew, @t_2("code_new") String codeNew, @t_2("code_auth") String codeAuth);
+    @POST("/account/update-email/check-auth-code")
+    Call<IntResult> updateEmailWithAuthCode(@HeaderMap Map<String, String> headers, @Query("email_new") String emailNew, @Query("code_new") String codeNew, @Query("code_auth") String codeAuth);
 
-    @f_2("/account/find/auth-code")
-    d_2<BooleanResult> requestFindAuthCode(@j_2 Map<String, String> headers, @t_2("phone_auth") String phoneAuth, @t_2("email_auth") String emailAuth);
+    @GET("/account/find/auth-code")
+    Call<BooleanResult> requestFindAuthCode(@HeaderMap Map<String, String> headers, @Query("phone_auth") String phoneAuth, @Query("email_auth") String emailAuth);
 
-    @f_2("/account/find/check-auth-code")
-    d_2<BooleanResult> checkFindAuthCode(@j_2 Map<String, String> headers, @t_2("phone_auth") String phoneAuth, @t_2("email_auth") String emailAuth, @t_2("code_auth") String codeAuth);
+    @GET("/account/find/check-auth-code")
+    Call<BooleanResult> checkFindAuthCode(@HeaderMap Map<String, String> headers, @Query("phone_auth") String phoneAuth, @Query("email_auth") String emailAuth, @Query("code_auth") String codeAuth);
 
-    @f_2("/account/find/new-code")
-    d_2<BooleanResult> requestFindNewCode(@j_2 Map<String, String> headers, @t_2("phone_auth") String phoneAuth, @t_2("email_auth") String emailAuth, @t_2("code_auth") String codeAuth, @t_2("phone_new") String phoneNew);
+    @GET("/account/find/new-code")
+    Call<BooleanResult> requestFindNewCode(@HeaderMap Map<String, String> headers, @Query("phone_auth") String phoneAuth, @Query("email_auth") String emailAuth, @Query("code_auth") String codeAuth, @Query("phone_new") String phoneNew);
 
-    @o("/account/find/check-new-code")
-    d_2<IntResult> checkFindNewCode(@j_2 Map<String, String> headers, @t_2("phone_auth") String phoneAuth, @t_2("email_auth") String emailAuth, @t_2("code_auth") String codeAuth, @t_2("phone_new") String phoneNew, @t_2("code_new") String codeNew);
+    @POST("/account/find/check-new-code")
+    Call<IntResult> checkFindNewCode(@HeaderMap Map<String, String> headers, @Query("phone_auth") String phoneAuth, @Query("email_auth") String emailAuth, @Query("code_auth") String codeAuth, @Query("phone_new") String phoneNew, @Query("code_new") String codeNew);
 
-    @p_2("/feedback/dirty_user")
-    d_2<IntResult> submitUserFeedbackDirty(@j_2 Map<String, String> headers, @eg.a_2 List<Feedback> feedbacks);
+    @PUT("/feedback/dirty_user")
+    Call<IntResult> submitUserFeedbackDirty(@HeaderMap Map<String, String> headers, @Body List<Feedback> feedbacks);
 
-    @p_2("/feedback/dirty_visitor")
-    d_2<IntResult> uploadDirtyVisitorFeedback(@j_2 Map<String, String> headers, @eg.a_2 List<Feedback> feedbacks);
+    @PUT("/feedback/dirty_visitor")
+    Call<IntResult> uploadDirtyVisitorFeedback(@HeaderMap Map<String, String> headers, @Body List<Feedback> feedbacks);
 
-    @f_2("/virtual-call-record/new_page")
-    d_2<VirtualCallRecordResult> getVirtualCallRecordPage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/virtual-call-record/new_page")
+    Call<VirtualCallRecordResult> getVirtualCallRecordPage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @p_2("/virtual-call-record/dirty")
-    d_2<IntResult> uploadDirtyVirtualCallRecord(@j_2 Map<String, String> headers, @eg.a_2 List<VirtualCallRecord> virtualCallRecords);
+    @PUT("/virtual-call-record/dirty")
+    Call<IntResult> uploadDirtyVirtualCallRecord(@HeaderMap Map<String, String> headers, @Body List<VirtualCallRecord> virtualCallRecords);
 
-    @f_2("/trace-location/new_page")
-    d_2<TraceLocationResult> getTraceLocationPage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/trace-location/new_page")
+    Call<TraceLocationResult> getTraceLocationPage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @p_2("/trace-location/dirty")
-    d_2<IntResult> uploadDirtyTraceLocation(@j_2 Map<String, String> headers, @eg.a_2 List<TraceLocation> traceLocations);
+    @PUT("/trace-location/dirty")
+    Call<IntResult> uploadDirtyTraceLocation(@HeaderMap Map<String, String> headers, @Body List<TraceLocation> traceLocations);
 
-    @f_2("/holiday/new_page")
-    d_2<HolidayResult> getHolidayPage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/holiday/new_page")
+    Call<HolidayResult> getHolidayPage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @f_2("/friend/new_page")
-    d_2<FriendResult> getFriendPage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/friend/new_page")
+    Call<FriendResult> getFriendPage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @p_2("/friend/dirty")
-    d_2<IntResult> uploadDirtyFriend(@j_2 Map<String, String> headers, @eg.a_2 List<Friend> friends);
+    @PUT("/friend/dirty")
+    Call<IntResult> uploadDirtyFriend(@HeaderMap Map<String, String> headers, @Body List<Friend> friends);
 
-    @f_2("/friend/phone")
-    d_2<IntResult> checkFriendByPhone(@j_2 Map<String, String> headers, @t_2("phone_md5") String phoneMd5);
+    @GET("/friend/phone")
+    Call<IntResult> checkFriendByPhone(@HeaderMap Map<String, String> headers, @Query("phone_md5") String phoneMd5);
 
-    @f_2("/friend/userinfo")
-    d_2<UserListResult> getFriendUserInfoList(@j_2 Map<String, String> headers);
+    @GET("/friend/userinfo")
+    Call<UserListResult> getFriendUserInfoList(@HeaderMap Map<String, String> headers);
 
-    @f_2("/friend/id_user_add")
-    d_2<UserInfoResult> getFriendUserInfoById(@j_2 Map<String, String> headers, @t_2("id_user_add") int idUserAdd);
+    @GET("/friend/id_user_add")
+    Call<UserInfoResult> getFriendUserInfoById(@HeaderMap Map<String, String> headers, @Query("id_user_add") int idUserAdd);
 
-    @p_2("/friend/join_task")
-    d_2<IntResult> joinFriendTask(@j_2 Map<String, String> headers, @t_2("nickname") String nickname, @t_2("id_user_other") int idUserOther, @t_2("id_task_other") long idTaskOther);
+    @PUT("/friend/join_task")
+    Call<IntResult> joinFriendTask(@HeaderMap Map<String, String> headers, @Query("nickname") String nickname, @Query("id_user_other") int idUserOther, @Query("id_task_other") long idTaskOther);
 
-    @f_2("/voice/nlp")
-    d_2<NlpResult> parseVoiceNlp(@j_2 Map<String, String> headers, @t_2("text") String text);
+    @GET("/voice/nlp")
+    Call<NlpResult> parseVoiceNlp(@HeaderMap Map<String, String> headers, @Query("text") String text);
 
-    @p_2("/voice/text")
-    d_2<StringListResult> parseVoiceText(@j_2 Map<String, String> headers, @eg.a_2 List<String> texts);
+    @PUT("/voice/text")
+    Call<StringListResult> parseVoiceText(@HeaderMap Map<String, String> headers, @Body List<String> texts);
 
-    @f_2("/voice/mp3")
-    d_2<e0_2> downloadVoiceMp3(@j_2 Map<String, String> headers, @t_2("filename") String filename);
+    @GET("/voice/mp3")
+    Call<ResponseBody> downloadVoiceMp3(@HeaderMap Map<String, String> headers, @Query("filename") String filename);
 
-    @f_2("/task/new_page")
-    d_2<TaskResult> getTaskPage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/task/new_page")
+    Call<TaskResult> getTaskPage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @f_2("/task/other_user")
-    d_2<TaskResult> getOtherUserTask(@j_2 Map<String, String> headers, @t_2("id_user_other") int idUserOther, @t_2("id_task") Long idTask);
+    @GET("/task/other_user")
+    Call<TaskResult> getOtherUserTask(@HeaderMap Map<String, String> headers, @Query("id_user_other") int idUserOther, @Query("id_task") Long idTask);
 
-    @p_2("/task/dirty")
-    d_2<IntResult> uploadDirtyTask(@j_2 Map<String, String> headers, @eg.a_2 List<Task> tasks);
+    @PUT("/task/dirty")
+    Call<IntResult> uploadDirtyTask(@HeaderMap Map<String, String> headers, @Body List<Task> tasks);
 
-    @f_2("/group-task/new_page")
-    d_2<GroupTaskResult> getGroupTaskPage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/group-task/new_page")
+    Call<GroupTaskResult> getGroupTaskPage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @p_2("/group-task/dirty")
-    d_2<IntResult> uploadDirtyGroupTask(@j_2 Map<String, String> headers, @eg.a_2 List<GroupTask> groupTasks);
+    @PUT("/group-task/dirty")
+    Call<IntResult> uploadDirtyGroupTask(@HeaderMap Map<String, String> headers, @Body List<GroupTask> groupTasks);
 
-    @f_2("/group-share/new_page")
-    d_2<GroupShareResult> getGroupSharePage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/group-share/new_page")
+    Call<GroupShareResult> getGroupSharePage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @p_2("/group-share/dirty")
-    d_2<IntResult> uploadDirtyGroupShare(@j_2 Map<String, String> headers, @eg.a_2 List<GroupShare> groupShares);
+    @PUT("/group-share/dirty")
+    Call<IntResult> uploadDirtyGroupShare(@HeaderMap Map<String, String> headers, @Body List<GroupShare> groupShares);
 
-    @p_2("/send-remind/dirty")
-    d_2<IntResult> uploadDirtySendRemind(@j_2 Map<String, String> headers, @eg.a_2 List<SendRemind> sendReminds);
+    @PUT("/send-remind/dirty")
+    Call<IntResult> uploadDirtySendRemind(@HeaderMap Map<String, String> headers, @Body List<SendRemind> sendReminds);
 
-    @f_2("/send-remind/new_page")
-    d_2<SendRemindResult> getSendRemindPage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/send-remind/new_page")
+    Call<SendRemindResult> getSendRemindPage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @p_2("/option/dirty")
-    d_2<IntResult> uploadDirtyOption(@j_2 Map<String, String> headers, @eg.a_2 List<Option> options);
+    @PUT("/option/dirty")
+    Call<IntResult> uploadDirtyOption(@HeaderMap Map<String, String> headers, @Body List<Option> options);
 
-    @f_2("/option/new_page")
-    d_2<OptionResult> getOptionPage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/option/new_page")
+    Call<OptionResult> getOptionPage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @p_2("/repeat/dirty")
-    d_2<IntResult> uploadDirtyRepeat(@j_2 Map<String, String> headers, @eg.a_2 List<Repeat> repeats);
+    @PUT("/repeat/dirty")
+    Call<IntResult> uploadDirtyRepeat(@HeaderMap Map<String, String> headers, @Body List<Repeat> repeats);
 
-    @f_2("/repeat/new_page")
-    d_2<RepeatResult> getRepeatPage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/repeat/new_page")
+    Call<RepeatResult> getRepeatPage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @p_2("/repeat-cycle/dirty")
-    d_2<IntResult> uploadDirtyRepeatCycle(@j_2 Map<String, String> headers, @eg.a_2 List<RepeatCycle> repeatCycles);
+    @PUT("/repeat-cycle/dirty")
+    Call<IntResult> uploadDirtyRepeatCycle(@HeaderMap Map<String, String> headers, @Body List<RepeatCycle> repeatCycles);
 
-    @p_2("/repeat-cycle/deal_data")
-    d_2<IntResult> dealRepeatCycleData(@j_2 Map<String, String> headers, @eg.a_2 List<Long> ids);
+    @PUT("/repeat-cycle/deal_data")
+    Call<IntResult> dealRepeatCycleData(@HeaderMap Map<String, String> headers, @Body List<Long> ids);
 
-    @f_2("/repeat-cycle/new_page")
-    d_2<RepeatCycleResult> getRepeatCyclePage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/repeat-cycle/new_page")
+    Call<RepeatCycleResult> getRepeatCyclePage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @p_2("/task-label/dirty")
-    d_2<IntResult> uploadDirtyTaskLabel(@j_2 Map<String, String> headers, @eg.a_2 List<TaskLabel> taskLabels);
+    @PUT("/task-label/dirty")
+    Call<IntResult> uploadDirtyTaskLabel(@HeaderMap Map<String, String> headers, @Body List<TaskLabel> taskLabels);
 
-    @f_2("/task-label/new_page")
-    d_2<TaskLabelResult> getTaskLabelPage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/task-label/new_page")
+    Call<TaskLabelResult> getTaskLabelPage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @p_2("/app-log/dirty")
-    d_2<IntResult> uploadDirtyAppLog(@j_2 Map<String, String> headers, @eg.a_2 List<AppLog> appLogs);
+    @PUT("/app-log/dirty")
+    Call<IntResult> uploadDirtyAppLog(@HeaderMap Map<String, String> headers, @Body List<AppLog> appLogs);
 
-    @p_2("/vlog-record/dirty")
-    d_2<IntResult> uploadDirtyVlogRecord(@j_2 Map<String, String> headers, @eg.a_2 List<VlogRecord> vlogRecords);
+    @PUT("/vlog-record/dirty")
+    Call<IntResult> uploadDirtyVlogRecord(@HeaderMap Map<String, String> headers, @Body List<VlogRecord> vlogRecords);
 
-    @f_2("/vlog-record/new_page")
-    d_2<VlogRecordResult> getVlogRecordPage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/vlog-record/new_page")
+    Call<VlogRecordResult> getVlogRecordPage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @f_2("/vlog-record/progress")
-    d_2<VlogProgressResult> getVlogProgress(@j_2 Map<String, String> headers, @t_2("id_vlog") Long idVlog);
+    @GET("/vlog-record/progress")
+    Call<VlogProgressResult> getVlogProgress(@HeaderMap Map<String, String> headers, @Query("id_vlog") Long idVlog);
 
-    @f_2("/vlog-record/reanalysis")
-    d_2<IntResult> reanalyzeVlogRecord(@j_2 Map<String, String> headers, @t_2("id_vlog") Long idVlog);
+    @GET("/vlog-record/reanalysis")
+    Call<IntResult> reanalyzeVlogRecord(@HeaderMap Map<String, String> headers, @Query("id_vlog") Long idVlog);
 
-    @p_2("/vlog-task/dirty")
-    d_2<IntResult> uploadDirtyVlogTask(@j_2 Map<String, String> headers, @eg.a_2 List<VlogTask> vlogTasks);
+    @PUT("/vlog-task/dirty")
+    Call<IntResult> uploadDirtyVlogTask(@HeaderMap Map<String, String> headers, @Body List<VlogTask> vlogTasks);
 
-    @f_2("/vlog-task/new_page")
-    d_2<VlogTaskResult> getVlogTaskPage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/vlog-task/new_page")
+    Call<VlogTaskResult> getVlogTaskPage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @p_2("/task-record/dirty")
-    d_2<IntResult> uploadDirtyTaskRecord(@j_2 Map<String, String> headers, @eg.a_2 List<TaskRecord> taskRecords);
+    @PUT("/task-record/dirty")
+    Call<IntResult> uploadDirtyTaskRecord(@HeaderMap Map<String, String> headers, @Body List<TaskRecord> taskRecords);
 
-    @f_2("/task-record/new_page")
-    d_2<TaskRecordResult> getTaskRecordPage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/task-record/new_page")
+    Call<TaskRecordResult> getTaskRecordPage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @f_2("/example-group/new_page")
-    d_2<ExampleGroupResult> getExampleGroupPage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/example-group/new_page")
+    Call<ExampleGroupResult> getExampleGroupPage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @f_2("/example-task/new_page")
-    d_2<ExampleTaskResult> getExampleTaskPage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/example-task/new_page")
+    Call<ExampleTaskResult> getExampleTaskPage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @f_2("/example-record/new_page")
-    d_2<ExampleRecordResult> getExampleRecordPage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/example-record/new_page")
+    Call<ExampleRecordResult> getExampleRecordPage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @p_2("/concentration-record/dirty")
-    d_2<IntResult> uploadDirtyConcentrationRecord(@j_2 Map<String, String> headers, @eg.a_2 List<ConcentrationRecord> concentrationRecords);
+    @PUT("/concentration-record/dirty")
+    Call<IntResult> uploadDirtyConcentrationRecord(@HeaderMap Map<String, String> headers, @Body List<ConcentrationRecord> concentrationRecords);
 
-    @f_2("/concentration-record/new_page")
-    d_2<ConcentrationRecordResult> getConcentrationRecordPage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/concentration-record/new_page")
+    Call<ConcentrationRecordResult> getConcentrationRecordPage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @p_2("/alarm-record/dirty")
-    d_2<IntResult> uploadDirtyAlarmRecord(@j_2 Map<String, String> headers, @eg.a_2 List<AlarmRecord> alarmRecords);
+    @PUT("/alarm-record/dirty")
+    Call<IntResult> uploadDirtyAlarmRecord(@HeaderMap Map<String, String> headers, @Body List<AlarmRecord> alarmRecords);
 
-    @f_2("/alarm-record/new_page")
-    d_2<AlarmRecordResult> getAlarmRecordPage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/alarm-record/new_page")
+    Call<AlarmRecordResult> getAlarmRecordPage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @p_2("/task-label-relate/dirty")
-    d_2<IntResult> uploadDirtyTaskLabelRelate(@j_2 Map<String, String> headers, @eg.a_2 List<TaskLabelRelate> taskLabelRelates);
+    @PUT("/task-label-relate/dirty")
+    Call<IntResult> uploadDirtyTaskLabelRelate(@HeaderMap Map<String, String> headers, @Body List<TaskLabelRelate> taskLabelRelates);
 
-    @f_2("/task-label-relate/new_page")
-    d_2<TaskLabelRelateResult> getTaskLabelRelatePage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/task-label-relate/new_page")
+    Call<TaskLabelRelateResult> getTaskLabelRelatePage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @p_2("/task-location/dirty")
-    d_2<IntResult> uploadDirtyTaskLocation(@j_2 Map<String, String> headers, @eg.a_2 List<TaskLocation> taskLocations);
+    @PUT("/task-location/dirty")
+    Call<IntResult> uploadDirtyTaskLocation(@HeaderMap Map<String, String> headers, @Body List<TaskLocation> taskLocations);
 
-    @f_2("/task-location/new_page")
-    d_2<TaskLocationResult> getTaskLocationPage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/task-location/new_page")
+    Call<TaskLocationResult> getTaskLocationPage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @p_2("/task-log/dirty")
-    d_2<IntResult> uploadDirtyTaskLog(@j_2 Map<String, String> headers, @eg.a_2 List<TaskLog> taskLogs);
+    @PUT("/task-log/dirty")
+    Call<IntResult> uploadDirtyTaskLog(@HeaderMap Map<String, String> headers, @Body List<TaskLog> taskLogs);
 
-    @f_2("/task-log/new_page")
-    d_2<TaskLogResult> getTaskLogPage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/task-log/new_page")
+    Call<TaskLogResult> getTaskLogPage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @f_2("/feedback/new_page")
-    d_2<FeedbackResult> getFeedbackPage(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/feedback/new_page")
+    Call<FeedbackResult> getFeedbackPage(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @l_2
-    @o("/files/upload")
-    d_2<UploadFilesResult> uploadFiles(@j_2 Map<String, String> headers, @t_2("filenames") String filenames, @t_2("check_timestamp") Long checkTimestamp, @q_2 List<v_2.c_2> parts);
+    @Multipart
+    @POST("/files/upload")
+    Call<UploadFilesResult> uploadFiles(@HeaderMap Map<String, String> headers, @Query("filenames") String filenames, @Query("check_timestamp") Long checkTimestamp, @Part List<MultipartBody.Part> parts);
 
-    @l_2
-    @o("/files/upload-vlog")
-    d_2<UploadFilesResult> uploadVlogFiles(@j_2 Map<String, String> headers, @t_2("filenames") String filenames, @t_2("check_timestamp") Long checkTimestamp, @q_2 List<v_2.c_2> parts);
+    @Multipart
+    @POST("/files/upload-vlog")
+    Call<UploadFilesResult> uploadVlogFiles(@HeaderMap Map<String, String> headers, @Query("filenames") String filenames, @Query("check_timestamp") Long checkTimestamp, @Part List<MultipartBody.Part> parts);
 
-    @f_2("/files/download")
-    d_2<e0_2> downloadFile(@j_2 Map<String, String> headers, @t_2("filename") String filename);
+    @GET("/files/download")
+    Call<ResponseBody> downloadFile(@HeaderMap Map<String, String> headers, @Query("filename") String filename);
 
-    @f_2("/files/download-vlog")
-    d_2<e0_2> downloadVlogFile(@j_2 Map<String, String> headers, @t_2("filename") String filename);
+    @GET("/files/download-vlog")
+    Call<ResponseBody> downloadVlogFile(@HeaderMap Map<String, String> headers, @Query("filename") String filename);
 
-    @f_2("/files/check-upload")
-    d_2<CheckUploadResult> checkUpload(@j_2 Map<String, String> headers);
+    @GET("/files/check-upload")
+    Call<CheckUploadResult> checkUpload(@HeaderMap Map<String, String> headers);
 
-    @f_2("/files/check-upload-vlog")
-    d_2<CheckUploadResult> checkVlogUpload(@j_2 Map<String, String> headers);
+    @GET("/files/check-upload-vlog")
+    Call<CheckUploadResult> checkVlogUpload(@HeaderMap Map<String, String> headers);
 
-    @f_2("/util/task_related")
-    d_2<BooleanResult> checkTaskRelated(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp);
+    @GET("/util/task_related")
+    Call<BooleanResult> checkTaskRelated(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp);
 
-    @f_2("/util/only_download")
-    d_2<BooleanResult> checkOnlyDownload(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp);
+    @GET("/util/only_download")
+    Call<BooleanResult> checkOnlyDownload(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp);
 
-    @f_2("/util/other")
-    d_2<BooleanResult> checkOther(@j_2 Map<String, String> headers, @t_2("timestamp") Long timestamp);
+    @GET("/util/other")
+    Call<BooleanResult> checkOther(@HeaderMap Map<String, String> headers, @Query("timestamp") Long timestamp);
 
-    @f_2("/util/online_visitor")
-    d_2<LongResult> getOnlineVisitorCount(@j_2 Map<String, String> headers);
+    @GET("/util/online_visitor")
+    Call<LongResult> getOnlineVisitorCount(@HeaderMap Map<String, String> headers);
 
-    @f_2("/util/online_user")
-    d_2<LongResult> getOnlineUserCount(@j_2 Map<String, String> headers);
+    @GET("/util/online_user")
+    Call<LongResult> getOnlineUserCount(@HeaderMap Map<String, String> headers);
 
-    @f_2("/wework/qrcode")
-    d_2<StringResult> getWeworkQrcode(@j_2 Map<String, String> headers);
+    @GET("/wework/qrcode")
+    Call<StringResult> getWeworkQrcode(@HeaderMap Map<String, String> headers);
 
-    @f_2("/upgrade/pact")
-    d_2<StringListResult> getUpgradePact(@j_2 Map<String, String> headers);
+    @GET("/upgrade/pact")
+    Call<StringListResult> getUpgradePact(@HeaderMap Map<String, String> headers);
 
-    @f_2("/upgrade/version")
-    d_2<StringListResult> getUpgradeVersion(@j_2 Map<String, String> headers);
+    @GET("/upgrade/version")
+    Call<StringListResult> getUpgradeVersion(@HeaderMap Map<String, String> headers);
 
-    @f_2("/upgrade/version/apk/android")
-    d_2<e0_2> getUpgradeApk(@j_2 Map<String, String> headers);
+    @GET("/upgrade/version/apk/android")
+    Call<ResponseBody> getUpgradeApk(@HeaderMap Map<String, String> headers);
 
-    @f_2("/upgrade/res")
-    d_2<e0_2> downloadUpgradeRes(@j_2 Map<String, String> headers, @t_2("filename") String filename);
+    @GET("/upgrade/res")
+    Call<ResponseBody> downloadUpgradeRes(@HeaderMap Map<String, String> headers, @Query("filename") String filename);
 
-    @p_2("/task-share/transfer")
-    d_2<IntListResult> transferTaskShare(@j_2 Map<String, String> headers, @t_2("id_task_owner") long idTaskOwner, @t_2("id_user_transfer") int idUserTransfer);
+    @PUT("/task-share/transfer")
+    Call<IntListResult> transferTaskShare(@HeaderMap Map<String, String> headers, @Query("id_task_owner") long idTaskOwner, @Query("id_user_transfer") int idUserTransfer);
 
-    @p_2("/task-share/dirty")
-    d_2<IntResult> uploadDirtyTaskShare(@j_2 Map<String, String> headers, @eg.a_2 List<TaskShare> taskShares);
+    @PUT("/task-share/dirty")
+    Call<IntResult> uploadDirtyTaskShare(@HeaderMap Map<String, String> headers, @Body List<TaskShare> taskShares);
 
-    @f_2("/task-share/all_page")
-    d_2<TaskShareResult> getTaskSharePage(@j_2 Map<String, String> headers, @t_2("page_size") int pageSize, @t_2("page") int page);
+    @GET("/task-share/all_page")
+    Call<TaskShareResult> getTaskSharePage(@HeaderMap Map<String, String> headers, @Query("page_size") int pageSize, @Query("page") int page);
 
-    @f_2("/task-share/userinfo")
-    d_2<UserListResult> getTaskShareUserInfoList(@j_2 Map<String, String> headers);
+    @GET("/task-share/userinfo")
+    Call<UserListResult> getTaskShareUserInfoList(@HeaderMap Map<String, String> headers);
 }

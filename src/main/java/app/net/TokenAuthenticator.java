@@ -7,10 +7,8 @@ import app.util.FileUtil;
 import app.util.LogUtil;
 import app.util.SharedPreUtil;
 
-import cg.c0_2;
-import cg.e0_2;
-
 import com.evteria.todo.MyApplication;
+import com.evteria.todo.R;
 import com.evteria.todo.network.domain.TokenResult;
 import com.evteria.todo.ui.MainActivity;
 
@@ -22,22 +20,26 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import k6.j_2;
-import k6.k_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import ne.d0_2;
-import ne.g0_2;
-import ne.w_2;
-import ne.y_2;
+import okhttp3.Authenticator;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
-import security.DateFormatter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import util.DateFormatter;
 
 /**
  * Handles 401 responses by refreshing the access token once and retrying. A failed refresh clears
  * both tokens and logs out. The refresh state is per instance, while client and refreshParams are
  * static.
  */
-public final class TokenAuthenticator implements ne.b_2 {
+public final class TokenAuthenticator implements Authenticator {
     private static final String LOG_TAG = "______TokenAuthenticator";
     public static final TodoApi client;
     public static final HashMap refreshParams;
@@ -81,54 +83,55 @@ public final class TokenAuthenticator implements ne.b_2 {
 
     static {
         TrustManager[] trustManagers = DateFormatter.getTrustManagers(MyApplication.instance);
-        w_2.a_2 builder = new w_2.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The first trust manager must be an X509TrustManager, or this cast throws during class
         // initialisation.
-        builder.b(DateFormatter.getSslSocketFactory(trustManagers), (X509TrustManager) trustManagers[0]);
+        builder.sslSocketFactory(DateFormatter.createSslSocketFactory(trustManagers), (X509TrustManager) trustManagers[0]);
 
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.x = oe.b_2.b(30L, unit);
-        builder.y = oe.b_2.b(60L, unit);
-        builder.z = oe.b_2.b(60L, unit);
-        w_2 okHttpClient = new w_2(builder);
+        builder.callTimeout(30L, unit);
+        builder.connectTimeout(60L, unit);
+        builder.readTimeout(60L, unit);
+        OkHttpClient okHttpClient = new OkHttpClient(builder);
 
-        k_2 jsonSerializer = new k_2();
-        jsonSerializer.k = 1;
-        j_2 jsonConverter = jsonSerializer.a();
-        e0_2.a_2 builder2 = new e0_2.a_2();
-        builder2.a();
-        builder2.a = okHttpClient;
+        GsonBuilder jsonSerializer = new GsonBuilder();
+        jsonSerializer.enableComplexMapKeySerialization();
+        Gson jsonConverter = jsonSerializer.create();
+        Retrofit.Builder builder2 = new Retrofit.Builder();
+        // Same server address setting as ApiClient.
+        builder2.baseUrl(MyApplication.instance.getSharedPreferences("todo_Options", 0).getString("serverUrl", MyApplication.instance.getString(R.string.server_url)));
+        builder2.client(okHttpClient);
 
-        dg.a_2 jsonConverterFactory = new dg.a_2(jsonConverter);
-        builder2.c.add(jsonConverterFactory);
+        GsonConverterFactory jsonConverterFactory = GsonConverterFactory.create(jsonConverter);
+        builder2.addConverterFactory(jsonConverterFactory);
 
-        e0_2 retrofit = builder2.b();
-        client = (TodoApi) retrofit.b();
+        Retrofit retrofit = builder2.build();
+        client = (TodoApi) retrofit.create(TodoApi.class);
 
         refreshParams = new HashMap();
     }
 
     @Override
-    public final synchronized y_2 a(g0_2 route, d0_2 apkResponse) throws IOException {
+    public final synchronized Request authenticate(Route route, Response apkResponse) throws IOException {
         String accessToken;
         String str;
 
         LogUtil.log(3, LOG_TAG, "authenticate ---> start Authorization=<__>***<__>");
-        if (apkResponse.d == 401) {
-            y_2 request = apkResponse.a;
+        if (apkResponse.code() == 401) {
+            Request request = apkResponse.request();
             // Retries only if the request sent an Authorization header of at least 30 trimmed
             // characters and an access token is stored. A bare "Bearer" fails this check.
-            if (request.c.a("Authorization") != null && request.c.a("Authorization").trim().length() >= 30 && MyApplication.getAccessToken().length() != 0) {
+            if (request.headers().get("Authorization") != null && request.headers().get("Authorization").trim().length() >= 30 && MyApplication.getAccessToken().length() != 0) {
                 // Within 2000 ms of the last attempt, retry with the current token if that attempt
                 // succeeded, otherwise give up.
                 if (System.currentTimeMillis() - this.lastRefreshTime < 2000) {
                     if (this.refreshSucceeded.booleanValue()) {
                         LogUtil.log(3, LOG_TAG, "authenticate ---> access_token刷新间隔小于2秒 token已经refresh成功 ---> 使用新的access_token重试");
-                        y_2 request2 = apkResponse.a;
-                        y_2.a_2 builder = new y_2.a_2(request2);
+                        Request request2 = apkResponse.request();
+                        Request.Builder builder = request2.newBuilder();
 
-                        builder.b("Authorization", ("Bearer " + MyApplication.getAccessToken()).trim());
-                        return builder.a();
+                        builder.header("Authorization", ("Bearer " + MyApplication.getAccessToken()).trim());
+                        return builder.build();
                     }
                     str = "authenticate ---> access_token刷新间隔小于2秒 token尚未refresh成功 ---> 返回null 此次请求失败";
                 } else {
@@ -147,11 +150,11 @@ public final class TokenAuthenticator implements ne.b_2 {
                     hashMap.put("Authorization", ("Bearer " + MyApplication.getRefreshToken()).trim());
                     hashMap.put("ssaid", hashMap2.get("ssaid"));
 
-                    c0_2 httpResponse = client.refreshLogin(hashMap).U();
-                    d0_2 response = httpResponse.a;
+                    retrofit2.Response httpResponse = client.refreshLogin(hashMap).execute();
+                    Response response = httpResponse.raw();
 
                     boolean isSuccessful;
-                    int i = response.d;
+                    int i = response.code();
                     // Any 2xx passes here, but only exactly 200 counts as success below. A 204,
                     // for example, ends in logout.
                     if (200 <= i && i < 300) {
@@ -160,11 +163,11 @@ public final class TokenAuthenticator implements ne.b_2 {
                         isSuccessful = false;
                     }
                     if (isSuccessful) {
-                        i = response.d;
+                        i = response.code();
                         if (i == 200) {
-                            LogUtil.log(3, LOG_TAG, "authenticate ---> 成功刷新token" + response.d);
+                            LogUtil.log(3, LOG_TAG, "authenticate ---> 成功刷新token" + response.code());
 
-                            TokenResult tokenResult = (TokenResult) httpResponse.b;
+                            TokenResult tokenResult = (TokenResult) httpResponse.body();
                             accessToken = tokenResult.getData().getAccess_token();
                             String refresh_token = tokenResult.getData().getRefresh_token();
                             MyApplication.setAccessToken(accessToken);
@@ -176,14 +179,14 @@ public final class TokenAuthenticator implements ne.b_2 {
                             this.lastRefreshTime = System.currentTimeMillis();
                             this.refreshSucceeded = true;
                             LogUtil.log(3, LOG_TAG, "authenticate ---> token已经refresh成功 ---> 使用新的access_token重试");
-                            y_2 request3 = apkResponse.a;
-                            y_2.a_2 builder2 = new y_2.a_2(request3);
-                            builder2.b("Authorization", ("Bearer " + MyApplication.getAccessToken()).trim());
-                            return builder2.a();
+                            Request request3 = apkResponse.request();
+                            Request.Builder builder2 = request3.newBuilder();
+                            builder2.header("Authorization", ("Bearer " + MyApplication.getAccessToken()).trim());
+                            return builder2.build();
                         }
-                        LogUtil.log(3, LOG_TAG, "authenticate ---> isSuccessful刷新失败" + response.d);
+                        LogUtil.log(3, LOG_TAG, "authenticate ---> isSuccessful刷新失败" + response.code());
                     } else {
-                        LogUtil.log(3, LOG_TAG, "authenticate ---> !isSuccessful刷新失败" + response.d);
+                        LogUtil.log(3, LOG_TAG, "authenticate ---> !isSuccessful刷新失败" + response.code());
                     }
                     // Tokens are cleared and the user is logged out. Recording the time with
                     // refreshSucceeded false makes 401s in the next 2 seconds return null without

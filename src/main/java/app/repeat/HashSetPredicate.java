@@ -4,7 +4,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.function.Predicate;
 
-import time.LocalDate;
+import org.joda.time.LocalDate;
 
 public final class HashSetPredicate implements Predicate {
     public final Set<LocalDate> hashSet;

@@ -38,9 +38,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import tf.h_2;
-import tf.n_2;
-import tf.v_2;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
+import org.joda.time.ReadablePartial;
 
 import v2.DateUtils;
 
@@ -114,8 +114,8 @@ public final class RepeatUtil {
             dayRepeatStore = new TaskRecordRepository(MyApplication.instance);
         }
 
-        n_2 mStart = n_2.m(todoItem2.remindStartCalendar);
-        n_2 mEnd = n_2.m(todoItem2.remindEndCalendar);
+        LocalDate mStart = LocalDate.fromCalendarFields(todoItem2.remindStartCalendar);
+        LocalDate mEnd = LocalDate.fromCalendarFields(todoItem2.remindEndCalendar);
         // The query covers the days of the current remind range. A null result and an empty list
         // both make the method return FALSE without touching the task.
         List<TodoEditDraft> completedDates = dayRepeatStore.queryRecordsBetweenByStatus(todoItem2.localId,
@@ -125,7 +125,7 @@ public final class RepeatUtil {
 
             if (todoItem2.repeatCount > 12) {
                 //获取已完成日程安排的规则日期
-                n_2 rule = completedDates.get(0).rule;
+                LocalDate rule = completedDates.get(0).rule;
 
                 //记录创建日程安排可用时间范围
                 Calendar availableStartDateCal = Calendar.getInstance();
@@ -145,9 +145,9 @@ public final class RepeatUtil {
 
                     if (availableStartDateList.size() > 0) {
                         ArrayList forStroage = new ArrayList<>();
-                        n_2 now = new n_2();
+                        LocalDate now = new LocalDate();
 
-                        for (n_2 localDate : (ArrayList<n_2>) availableStartDateList) {
+                        for (LocalDate localDate : (ArrayList<LocalDate>) availableStartDateList) {
 
                             //当天为提醒日期@4
                             int priority;
@@ -163,7 +163,7 @@ public final class RepeatUtil {
                             DateFormat dateFormat = DateUtil.DATE;
                             // A row is created only when loadItem returns null for the same task,
                             // priority, date text and remind range.
-                            if (store.loadItem(localId, updateTime, priority, dateFormat.format(localDate.B()),
+                            if (store.loadItem(localId, updateTime, priority, dateFormat.format(localDate.toDate()),
                                     todoItem2.colorIndex, todoItem2.remindStart, todoItem2.remindEnd) == null) {
                                 TodoItem newTodoItem = new TodoItem();
                                 newTodoItem.level = todoItem2.localId;
@@ -173,7 +173,7 @@ public final class RepeatUtil {
                                 // task is stored in its repeatCount.
                                 newTodoItem.colorIndex = 1;
 
-                                newTodoItem.setRuleText(dateFormat.format(localDate.B()));
+                                newTodoItem.setRuleText(dateFormat.format(localDate.toDate()));
 
                                 newTodoItem.setStartDateText(todoItem2.remindStart);
                                 newTodoItem.setEndDateText(todoItem2.remindEnd);
@@ -189,11 +189,11 @@ public final class RepeatUtil {
                         if (repeatDayList != null && repeatDayList.size() > 0) {
                             // Offsets in repeatDayList are applied to the first collected date,
                             // which collectDates stored in availableStartDateCal.
-                            n_2 tt = n_2.m(availableStartDateCal);
+                            LocalDate tt = LocalDate.fromCalendarFields(availableStartDateCal);
                             for (Integer next : (ArrayList<Integer>) todoItem2.repeatDayList) {
-                                n_2 ii = tt.v(next);
+                                LocalDate ii = tt.minusDays(next);
                                 //早于今日的提前提醒不再创建
-                                if (ii.h(now)) {
+                                if (ii.isBefore(now)) {
                                     continue;
                                 }
                                 int priority;
@@ -206,7 +206,7 @@ public final class RepeatUtil {
                                 int localId = todoItem2.localId;
                                 long updateTime = todoItem2.updateTime;
                                 DateFormat dateFormat = DateUtil.DATE;
-                                if (store.loadItem(localId, updateTime, priority, dateFormat.format(ii.B()),
+                                if (store.loadItem(localId, updateTime, priority, dateFormat.format(ii.toDate()),
                                         todoItem2.colorIndex, todoItem2.remindStart, todoItem2.remindEnd) == null) {
                                     TodoItem newTodoItem = new TodoItem();
                                     newTodoItem.level = todoItem2.localId;
@@ -214,7 +214,7 @@ public final class RepeatUtil {
                                     newTodoItem.priority = priority;
                                     newTodoItem.colorIndex = 1;
 
-                                    newTodoItem.setRuleText(dateFormat.format(ii.B()));
+                                    newTodoItem.setRuleText(dateFormat.format(ii.toDate()));
 
                                     newTodoItem.setStartDateText(todoItem2.remindStart);
                                     newTodoItem.setEndDateText(todoItem2.remindEnd);
@@ -271,8 +271,8 @@ public final class RepeatUtil {
                         // 0, B becomes the remind range and C's start becomes remindDate.
                         if ((i + 1) < repeatCycles.size()) {
                             if (DateUtils.daysBetween(repeatCycles.get(i + 1).startCalendar, todayCal) > 0) {
-                                n_2 start = n_2.m(repeatCycles.get(i).startCalendar);
-                                n_2 end = n_2.m(repeatCycles.get(i).endCalendar);
+                                LocalDate start = LocalDate.fromCalendarFields(repeatCycles.get(i).startCalendar);
+                                LocalDate end = LocalDate.fromCalendarFields(repeatCycles.get(i).endCalendar);
                                 List<TodoEditDraft> taskCompletedDates = dayRepeatStore.queryRecordsBetweenByStatus(
                                         todoItem2.localId, todoItem2.updateTime, start, end);
                                 // A null result and an empty list both count as no records in this
@@ -322,7 +322,7 @@ public final class RepeatUtil {
             todoItem2.setRemindEnd(defaultDateTime);
             // Undated tasks get maxDate as reminder date, while the remind range stays at
             // defaultDateTime.
-            todoItem2.setRemindDate(formatv2.format(MyApplication.maxDate.B()));
+            todoItem2.setRemindDate(formatv2.format(MyApplication.maxDate.toDate()));
 
             todoItem2.setRepeatDays("");
             todoItem2.repeatCount = 0;
@@ -379,7 +379,7 @@ public final class RepeatUtil {
 
                 // The category is kept only when reminderMode is 0; every other mode stores
                 // minDate.
-                n_2 category = todoItem2.reminderMode == 0 ? todoItem2.category
+                LocalDate category = todoItem2.reminderMode == 0 ? todoItem2.category
                         : MyApplication.minDate;
 
                 todoItem2.setCategoryId(category.toString());
@@ -404,7 +404,7 @@ public final class RepeatUtil {
      * cycles are stored, when a count limit is used up, or when no date was collected. Only
      * repeatCount 13, 14 and 15 can collect dates; other values reach default and return FALSE.
      */
-    public static Boolean collectDates(TodoItem2 task, n_2 rule,
+    public static Boolean collectDates(TodoItem2 task, LocalDate rule,
                                        Calendar givenStartCal, Calendar givenEndCal,
                                        ArrayList availRuleList) {
         if (task.repeatCount < 13) {
@@ -434,47 +434,47 @@ public final class RepeatUtil {
         //开始与结束日期相差天数
         int lastOffsetRange = DateUtils.daysBetween(task.endCalendar, task.startCalendar);
 
-        n_2 maxDate = MyApplication.maxDate;
+        LocalDate maxDate = MyApplication.maxDate;
         //具体截止日期
-        n_2 assignedDueDate;
+        LocalDate assignedDueDate;
         // A category that is h(maxDate) becomes the due date for reminderMode 0; otherwise maxDate
         // itself is the due date.
-        if (task.category.h(maxDate)) {
+        if (task.category.isBefore(maxDate)) {
             assignedDueDate = task.category;
         } else {
             assignedDueDate = MyApplication.maxDate;
         }
 
-        n_2 availRule;
+        LocalDate availRule;
         Boolean hasLastValid;
         // repeatCount picks how rule is moved by repeatType: 13 uses x, 14 uses z and 15 uses y.
         // reminderMode -1 bounds the first date by maxDate, 0 bounds it by the due date, and any
         // other value is a maximum number of stored cycles.
         switch (task.repeatCount) {
             case 13:
-                availRule = rule.x(task.repeatType);
+                availRule = rule.plusDays(task.repeatType);
 
                 //无限制重复
                 if (task.reminderMode == -1) {
                     // Only the first date is tested against the bound. Dates added later in the
                     // loop, including those pushed out by skipped dates, are not tested.
-                    if (!availRule.g(maxDate)) {
+                    if (!availRule.isAfter(maxDate)) {
                         hasLastValid = Boolean.FALSE;
                         // The first date is moved on with x(1) while it is in pendingList (with
                         // repeatEnabled) or its q() is 6 or 7 (with soundEnabled).
                         if (task.repeatEnabled && MyApplication.pendingList.contains(availRule.toString())) {
                             hasLastValid = Boolean.TRUE;
                         }
-                        if (task.soundEnabled && (availRule.q() == 6 || availRule.q() == 7)) {
+                        if (task.soundEnabled && (availRule.getDayOfWeek() == 6 || availRule.getDayOfWeek() == 7)) {
                             hasLastValid = Boolean.TRUE;
                         }
                         while (hasLastValid) {
-                            availRule = availRule.x(1);
+                            availRule = availRule.plusDays(1);
                             hasLastValid = Boolean.FALSE;
                             if (task.repeatEnabled && MyApplication.pendingList.contains(availRule.toString())) {
                                 hasLastValid = Boolean.TRUE;
                             }
-                            if (task.soundEnabled && (availRule.q() == 6 || availRule.q() == 7)) {
+                            if (task.soundEnabled && (availRule.getDayOfWeek() == 6 || availRule.getDayOfWeek() == 7)) {
                                 hasLastValid = Boolean.TRUE;
                             }
                         }
@@ -483,10 +483,10 @@ public final class RepeatUtil {
                         // lastOffsetRange 2 and one skipped date give four passes and three
                         // collected dates.
                         for (int i = 0; i <= lastOffsetRange; i++) {
-                            n_2 tempReminderDate = availRule.x(i);
+                            LocalDate tempReminderDate = availRule.plusDays(i);
                             //跳过需要去除的日期
                             if (task.repeatEnabled && MyApplication.pendingList.contains(tempReminderDate.toString())
-                                    || task.soundEnabled && (tempReminderDate.q() == 6 || tempReminderDate.q() == 7)) {
+                                    || task.soundEnabled && (tempReminderDate.getDayOfWeek() == 6 || tempReminderDate.getDayOfWeek() == 7)) {
                                 lastOffsetRange++;
                             } else {
                                 availRuleList.add(tempReminderDate);
@@ -496,28 +496,28 @@ public final class RepeatUtil {
                 }
                 //限制截止日期
                 else if (task.reminderMode == 0) {
-                    if (!availRule.g(assignedDueDate)) {
+                    if (!availRule.isAfter(assignedDueDate)) {
                         hasLastValid = Boolean.FALSE;
                         if (task.repeatEnabled && MyApplication.pendingList.contains(availRule.toString())) {
                             hasLastValid = Boolean.TRUE;
                         }
-                        if (task.soundEnabled && (availRule.q() == 6 || availRule.q() == 7)) {
+                        if (task.soundEnabled && (availRule.getDayOfWeek() == 6 || availRule.getDayOfWeek() == 7)) {
                             hasLastValid = Boolean.TRUE;
                         }
                         while (hasLastValid) {
-                            availRule = availRule.x(1);
+                            availRule = availRule.plusDays(1);
                             hasLastValid = Boolean.FALSE;
                             if (task.repeatEnabled && MyApplication.pendingList.contains(availRule.toString())) {
                                 hasLastValid = Boolean.TRUE;
                             }
-                            if (task.soundEnabled && (availRule.q() == 6 || availRule.q() == 7)) {
+                            if (task.soundEnabled && (availRule.getDayOfWeek() == 6 || availRule.getDayOfWeek() == 7)) {
                                 hasLastValid = Boolean.TRUE;
                             }
                         }
                         for (int i = 0; i <= lastOffsetRange; i++) {
-                            n_2 tempReminderDate = availRule.x(i);
+                            LocalDate tempReminderDate = availRule.plusDays(i);
                             if (task.repeatEnabled && MyApplication.pendingList.contains(tempReminderDate.toString())
-                                    || task.soundEnabled && (tempReminderDate.q() == 6 || tempReminderDate.q() == 7)) {
+                                    || task.soundEnabled && (tempReminderDate.getDayOfWeek() == 6 || tempReminderDate.getDayOfWeek() == 7)) {
                                 lastOffsetRange++;
                             } else {
                                 availRuleList.add(tempReminderDate);
@@ -532,28 +532,28 @@ public final class RepeatUtil {
                     if (completedDates.size() >= task.reminderMode) {
                         return Boolean.FALSE;
                     }
-                    if (!availRule.g(maxDate)) {
+                    if (!availRule.isAfter(maxDate)) {
                         hasLastValid = Boolean.FALSE;
                         if (task.repeatEnabled && MyApplication.pendingList.contains(availRule.toString())) {
                             hasLastValid = Boolean.TRUE;
                         }
-                        if (task.soundEnabled && (availRule.q() == 6 || availRule.q() == 7)) {
+                        if (task.soundEnabled && (availRule.getDayOfWeek() == 6 || availRule.getDayOfWeek() == 7)) {
                             hasLastValid = Boolean.TRUE;
                         }
                         while (hasLastValid) {
-                            availRule = availRule.x(1);
+                            availRule = availRule.plusDays(1);
                             hasLastValid = Boolean.FALSE;
                             if (task.repeatEnabled && MyApplication.pendingList.contains(availRule.toString())) {
                                 hasLastValid = Boolean.TRUE;
                             }
-                            if (task.soundEnabled && (availRule.q() == 6 || availRule.q() == 7)) {
+                            if (task.soundEnabled && (availRule.getDayOfWeek() == 6 || availRule.getDayOfWeek() == 7)) {
                                 hasLastValid = Boolean.TRUE;
                             }
                         }
                         for (int i = 0; i <= lastOffsetRange; i++) {
-                            n_2 tempReminderDate = availRule.x(i);
+                            LocalDate tempReminderDate = availRule.plusDays(i);
                             if (task.repeatEnabled && MyApplication.pendingList.contains(tempReminderDate.toString())
-                                    || task.soundEnabled && (tempReminderDate.q() == 6 || tempReminderDate.q() == 7)) {
+                                    || task.soundEnabled && (tempReminderDate.getDayOfWeek() == 6 || tempReminderDate.getDayOfWeek() == 7)) {
                                 lastOffsetRange++;
                             } else {
                                 availRuleList.add(tempReminderDate);
@@ -566,24 +566,24 @@ public final class RepeatUtil {
             case 14:
                 // Case 14 only skips dates in pendingList; the q() test used in cases 13 and 15 is
                 // not applied here.
-                availRule = rule.z(task.repeatType);
+                availRule = rule.plusWeeks(task.repeatType);
 
                 //无限制重复
                 if (task.reminderMode == -1) {
-                    if (!availRule.g(maxDate)) {
+                    if (!availRule.isAfter(maxDate)) {
                         hasLastValid = Boolean.FALSE;
                         if (task.repeatEnabled && MyApplication.pendingList.contains(availRule.toString())) {
                             hasLastValid = Boolean.TRUE;
                         }
                         while (hasLastValid) {
-                            availRule = availRule.x(1);
+                            availRule = availRule.plusDays(1);
                             hasLastValid = Boolean.FALSE;
                             if (task.repeatEnabled && MyApplication.pendingList.contains(availRule.toString())) {
                                 hasLastValid = Boolean.TRUE;
                             }
                         }
                         for (int i = 0; i <= lastOffsetRange; i++) {
-                            n_2 tempReminderDate = availRule.x(i);
+                            LocalDate tempReminderDate = availRule.plusDays(i);
                             if (task.repeatEnabled && MyApplication.pendingList.contains(tempReminderDate.toString())) {
                                 lastOffsetRange++;
                             } else {
@@ -594,20 +594,20 @@ public final class RepeatUtil {
                 }
                 //限制截止日期
                 else if (task.reminderMode == 0) {
-                    if (!availRule.g(assignedDueDate)) {
+                    if (!availRule.isAfter(assignedDueDate)) {
                         hasLastValid = Boolean.FALSE;
                         if (task.repeatEnabled && MyApplication.pendingList.contains(availRule.toString())) {
                             hasLastValid = Boolean.TRUE;
                         }
                         while (hasLastValid) {
-                            availRule = availRule.x(1);
+                            availRule = availRule.plusDays(1);
                             hasLastValid = Boolean.FALSE;
                             if (task.repeatEnabled && MyApplication.pendingList.contains(availRule.toString())) {
                                 hasLastValid = Boolean.TRUE;
                             }
                         }
                         for (int i = 0; i <= lastOffsetRange; i++) {
-                            n_2 tempReminderDate = availRule.x(i);
+                            LocalDate tempReminderDate = availRule.plusDays(i);
                             if (task.repeatEnabled && MyApplication.pendingList.contains(tempReminderDate.toString())) {
                                 lastOffsetRange++;
                             } else {
@@ -621,20 +621,20 @@ public final class RepeatUtil {
                     if (completedDates.size() >= task.reminderMode) {
                         return Boolean.FALSE;
                     }
-                    if (!availRule.g(maxDate)) {
+                    if (!availRule.isAfter(maxDate)) {
                         hasLastValid = Boolean.FALSE;
                         if (task.repeatEnabled && MyApplication.pendingList.contains(availRule.toString())) {
                             hasLastValid = Boolean.TRUE;
                         }
                         while (hasLastValid) {
-                            availRule = availRule.x(1);
+                            availRule = availRule.plusDays(1);
                             hasLastValid = Boolean.FALSE;
                             if (task.repeatEnabled && MyApplication.pendingList.contains(availRule.toString())) {
                                 hasLastValid = Boolean.TRUE;
                             }
                         }
                         for (int i = 0; i <= lastOffsetRange; i++) {
-                            n_2 tempReminderDate = availRule.x(i);
+                            LocalDate tempReminderDate = availRule.plusDays(i);
                             if (task.repeatEnabled && MyApplication.pendingList.contains(tempReminderDate.toString())) {
                                 lastOffsetRange++;
                             } else {
@@ -646,32 +646,32 @@ public final class RepeatUtil {
                 break;
 
             case 15:
-                availRule = rule.y(task.repeatType);
+                availRule = rule.plusMonths(task.repeatType);
 
                 //无限制重复
                 if (task.reminderMode == -1) {
-                    if (!availRule.g(maxDate)) {
+                    if (!availRule.isAfter(maxDate)) {
                         hasLastValid = Boolean.FALSE;
                         if (task.repeatEnabled && MyApplication.pendingList.contains(availRule.toString())) {
                             hasLastValid = Boolean.TRUE;
                         }
-                        if (task.soundEnabled && (availRule.q() == 6 || availRule.q() == 7)) {
+                        if (task.soundEnabled && (availRule.getDayOfWeek() == 6 || availRule.getDayOfWeek() == 7)) {
                             hasLastValid = Boolean.TRUE;
                         }
                         while (hasLastValid) {
-                            availRule = availRule.x(1);
+                            availRule = availRule.plusDays(1);
                             hasLastValid = Boolean.FALSE;
                             if (task.repeatEnabled && MyApplication.pendingList.contains(availRule.toString())) {
                                 hasLastValid = Boolean.TRUE;
                             }
-                            if (task.soundEnabled && (availRule.q() == 6 || availRule.q() == 7)) {
+                            if (task.soundEnabled && (availRule.getDayOfWeek() == 6 || availRule.getDayOfWeek() == 7)) {
                                 hasLastValid = Boolean.TRUE;
                             }
                         }
                         for (int i = 0; i <= lastOffsetRange; i++) {
-                            n_2 tempReminderDate = availRule.x(i);
+                            LocalDate tempReminderDate = availRule.plusDays(i);
                             if (task.repeatEnabled && MyApplication.pendingList.contains(tempReminderDate.toString())
-                                    || task.soundEnabled && (tempReminderDate.q() == 6 || tempReminderDate.q() == 7)) {
+                                    || task.soundEnabled && (tempReminderDate.getDayOfWeek() == 6 || tempReminderDate.getDayOfWeek() == 7)) {
                                 lastOffsetRange++;
                             } else {
                                 availRuleList.add(tempReminderDate);
@@ -681,28 +681,28 @@ public final class RepeatUtil {
                 }
                 //限制截止日期
                 else if (task.reminderMode == 0) {
-                    if (!availRule.g(assignedDueDate)) {
+                    if (!availRule.isAfter(assignedDueDate)) {
                         hasLastValid = Boolean.FALSE;
                         if (task.repeatEnabled && MyApplication.pendingList.contains(availRule.toString())) {
                             hasLastValid = Boolean.TRUE;
                         }
-                        if (task.soundEnabled && (availRule.q() == 6 || availRule.q() == 7)) {
+                        if (task.soundEnabled && (availRule.getDayOfWeek() == 6 || availRule.getDayOfWeek() == 7)) {
                             hasLastValid = Boolean.TRUE;
                         }
                         while (hasLastValid) {
-                            availRule = availRule.x(1);
+                            availRule = availRule.plusDays(1);
                             hasLastValid = Boolean.FALSE;
                             if (task.repeatEnabled && MyApplication.pendingList.contains(availRule.toString())) {
                                 hasLastValid = Boolean.TRUE;
                             }
-                            if (task.soundEnabled && (availRule.q() == 6 || availRule.q() == 7)) {
+                            if (task.soundEnabled && (availRule.getDayOfWeek() == 6 || availRule.getDayOfWeek() == 7)) {
                                 hasLastValid = Boolean.TRUE;
                             }
                         }
                         for (int i = 0; i <= lastOffsetRange; i++) {
-                            n_2 tempReminderDate = availRule.x(i);
+                            LocalDate tempReminderDate = availRule.plusDays(i);
                             if (task.repeatEnabled && MyApplication.pendingList.contains(tempReminderDate.toString())
-                                    || task.soundEnabled && (tempReminderDate.q() == 6 || tempReminderDate.q() == 7)) {
+                                    || task.soundEnabled && (tempReminderDate.getDayOfWeek() == 6 || tempReminderDate.getDayOfWeek() == 7)) {
                                 lastOffsetRange++;
                             } else {
                                 availRuleList.add(tempReminderDate);
@@ -715,28 +715,28 @@ public final class RepeatUtil {
                     if (completedDates.size() >= task.reminderMode) {
                         return Boolean.FALSE;
                     }
-                    if (!availRule.g(maxDate)) {
+                    if (!availRule.isAfter(maxDate)) {
                         hasLastValid = Boolean.FALSE;
                         if (task.repeatEnabled && MyApplication.pendingList.contains(availRule.toString())) {
                             hasLastValid = Boolean.TRUE;
                         }
-                        if (task.soundEnabled && (availRule.q() == 6 || availRule.q() == 7)) {
+                        if (task.soundEnabled && (availRule.getDayOfWeek() == 6 || availRule.getDayOfWeek() == 7)) {
                             hasLastValid = Boolean.TRUE;
                         }
                         while (hasLastValid) {
-                            availRule = availRule.x(1);
+                            availRule = availRule.plusDays(1);
                             hasLastValid = Boolean.FALSE;
                             if (task.repeatEnabled && MyApplication.pendingList.contains(availRule.toString())) {
                                 hasLastValid = Boolean.TRUE;
                             }
-                            if (task.soundEnabled && (availRule.q() == 6 || availRule.q() == 7)) {
+                            if (task.soundEnabled && (availRule.getDayOfWeek() == 6 || availRule.getDayOfWeek() == 7)) {
                                 hasLastValid = Boolean.TRUE;
                             }
                         }
                         for (int i = 0; i <= lastOffsetRange; i++) {
-                            n_2 tempReminderDate = availRule.x(i);
+                            LocalDate tempReminderDate = availRule.plusDays(i);
                             if (task.repeatEnabled && MyApplication.pendingList.contains(tempReminderDate.toString())
-                                    || task.soundEnabled && (tempReminderDate.q() == 6 || tempReminderDate.q() == 7)) {
+                                    || task.soundEnabled && (tempReminderDate.getDayOfWeek() == 6 || tempReminderDate.getDayOfWeek() == 7)) {
                                 lastOffsetRange++;
                             } else {
                                 availRuleList.add(tempReminderDate);
@@ -753,13 +753,13 @@ public final class RepeatUtil {
         //按首尾日期设置可用时间范围
         if (availRuleList.size() > 0) {
             Calendar tempCal = Calendar.getInstance();
-            tempCal.setTime(((n_2) availRuleList.get(0)).B());
+            tempCal.setTime(((LocalDate) availRuleList.get(0)).toDate());
             // copyTime keeps the time of day already in givenStartCal and takes only the date from
             // the list. The callers in this class pass fresh Calendar.getInstance() values, so
             // that time is the current time of day.
             copyTime(tempCal, givenStartCal);
             givenStartCal.setTime(tempCal.getTime());
-            tempCal.setTime(((n_2) availRuleList.get(availRuleList.size() - 1)).B());
+            tempCal.setTime(((LocalDate) availRuleList.get(availRuleList.size() - 1)).toDate());
             copyTime(tempCal, givenEndCal);
             givenEndCal.setTime(tempCal.getTime());
             return Boolean.TRUE;
@@ -796,7 +796,7 @@ public final class RepeatUtil {
         cycleStore.markRepeatCycle(MyApplication.userId, task.updateTime);
         itemStore.markRepeated(task.localId, task.updateTime);
 
-        n_2 curDate = new n_2();
+        LocalDate curDate = new LocalDate();
 
         //当前时间之前的日程
         List<TodoItem> tempPriTasks = itemStore.findBefore(task.localId, task.updateTime, curDate);
@@ -872,7 +872,7 @@ public final class RepeatUtil {
             // An undated task with a reminder date gets one priority-6 row for today, and only
             // when findWithStatus finds none, so repeated calls on one day add only one row.
             if (!task.remindDate.equals(MyApplication.defaultDateTime)) {
-                n_2 minDate = MyApplication.minDate;
+                LocalDate minDate = MyApplication.minDate;
                 List tempItemList = itemStore.findWithStatus(MyApplication.userId,
                         6, task.updateTime, minDate, minDate, curDate);
                 if (tempItemList == null || tempItemList.size() == 0) {
@@ -906,17 +906,17 @@ public final class RepeatUtil {
             LogUtil.log(2, "UtilUpdateRepeat", "周期第一日总数=" + firstDays.size());
             for (int i = 0; i < firstDays.size(); i++) {
                 // The first entry always becomes a cycle. Each later entry is skipped when
-                // h_2.g(...).a for the previous cycle's start and its endRule is zero or negative.
+                // Days.g(...).a for the previous cycle's start and its endRule is zero or negative.
                 if (cycles.size() != 0) {
-                    n_2 periodStart = ((TodoSortKey) firstDays.get(i)).endRule;
-                    if (h_2.g(n_2.n(((TodoRange) l_2.a(cycles, 1)).startCalendar.getTime()), periodStart).a <= 0) {
+                    LocalDate periodStart = ((TodoSortKey) firstDays.get(i)).endRule;
+                    if (Days.daysBetween(LocalDate.fromDateFields(((TodoRange) l_2.a(cycles, 1)).startCalendar.getTime()), periodStart).a <= 0) {
                         continue;
                     }
                 }
                 // Each cycle takes its dates from endRule and periodEnd and its time of day from
                 // the task's start and end calendars. The same two Calendar objects are reset for
                 // every entry.
-                startCal.setTime(((TodoSortKey) firstDays.get(i)).endRule.B());
+                startCal.setTime(((TodoSortKey) firstDays.get(i)).endRule.toDate());
                 copyTime(startCal, task.startCalendar);
                 endCal.setTime(((TodoSortKey) firstDays.get(i)).periodEnd.B());
                 copyTime(endCal, task.endCalendar);
@@ -935,7 +935,7 @@ public final class RepeatUtil {
                     if (task.startDate.equals(defaultDateTime) && task.endDate.equals(defaultDateTime)) {
                         task.setRemindStart(defaultDateTime);
                         task.setRemindEnd(defaultDateTime);
-                        task.setRemindDate(DateUtil.DATE_TIME_SEC.format(MyApplication.maxDate.B()));
+                        task.setRemindDate(DateUtil.DATE_TIME_SEC.format(MyApplication.maxDate.toDate()));
                     } else {
                         task.setRemindStart(task.startDate);
                         task.setRemindEnd(task.endDate);
@@ -948,12 +948,12 @@ public final class RepeatUtil {
                         if (dayRepeatStore == null) {
                             dayRepeatStore = new TaskRecordRepository(MyApplication.instance);
                         }
-                        n_2 mStart = n_2.m(task.remindStartCalendar);
-                        n_2 mEnd = n_2.m(task.remindEndCalendar);
+                        LocalDate mStart = LocalDate.fromCalendarFields(task.remindStartCalendar);
+                        LocalDate mEnd = LocalDate.fromCalendarFields(task.remindEndCalendar);
                         List<TodoEditDraft> completedDates = dayRepeatStore.queryRecordsBetweenByStatus(task.localId,
                                 task.updateTime, mStart, mEnd);
                         if (completedDates != null && completedDates.size() != 0) {
-                            n_2 rule = completedDates.get(0).rule;
+                            LocalDate rule = completedDates.get(0).rule;
                             Calendar availableStartDateCal = Calendar.getInstance();
                             Calendar availableEndDateCal = Calendar.getInstance();
                             ArrayList availableStartDateList = new ArrayList<>();
@@ -965,8 +965,8 @@ public final class RepeatUtil {
                                 task.setRemindDate(MyApplication.defaultDateTime);
                                 if (availableStartDateList.size() > 0) {
                                     ArrayList forStroage = new ArrayList<>();
-                                    n_2 now = new n_2();
-                                    for (n_2 localDate : (ArrayList<n_2>) availableStartDateList) {
+                                    LocalDate now = new LocalDate();
+                                    for (LocalDate localDate : (ArrayList<LocalDate>) availableStartDateList) {
                                         int priority;
                                         if (localDate.equals(now)) {
                                             priority = 4;
@@ -977,14 +977,14 @@ public final class RepeatUtil {
                                         int localId = task.localId;
                                         long updateTime = task.updateTime;
                                         DateFormat dateFormat = DateUtil.DATE;
-                                        if (runner.loadItem(localId, updateTime, priority, dateFormat.format(localDate.B()),
+                                        if (runner.loadItem(localId, updateTime, priority, dateFormat.format(localDate.toDate()),
                                                 task.colorIndex, task.remindStart, task.remindEnd) == null) {
                                             TodoItem newTodoItem = new TodoItem();
                                             newTodoItem.level = task.localId;
                                             newTodoItem.createdTime = task.updateTime;
                                             newTodoItem.priority = priority;
                                             newTodoItem.colorIndex = 1;
-                                            newTodoItem.setRuleText(dateFormat.format(localDate.B()));
+                                            newTodoItem.setRuleText(dateFormat.format(localDate.toDate()));
                                             newTodoItem.setStartDateText(task.remindStart);
                                             newTodoItem.setEndDateText(task.remindEnd);
                                             newTodoItem.repeatCount = task.colorIndex;
@@ -995,10 +995,10 @@ public final class RepeatUtil {
                                     }
                                     ArrayList repeatDayList = task.repeatDayList;
                                     if (repeatDayList != null && repeatDayList.size() > 0) {
-                                        n_2 tt = n_2.m(availableStartDateCal);
+                                        LocalDate tt = LocalDate.fromCalendarFields(availableStartDateCal);
                                         for (Integer next : (ArrayList<Integer>) task.repeatDayList) {
-                                            n_2 ii = tt.v(next);
-                                            if (ii.h(now)) {
+                                            LocalDate ii = tt.minusDays(next);
+                                            if (ii.isBefore(now)) {
                                                 continue;
                                             }
                                             int priority;
@@ -1011,14 +1011,14 @@ public final class RepeatUtil {
                                             int localId = task.localId;
                                             long updateTime = task.updateTime;
                                             DateFormat dateFormat = DateUtil.DATE;
-                                            if (runner.loadItem(localId, updateTime, priority, dateFormat.format(ii.B()),
+                                            if (runner.loadItem(localId, updateTime, priority, dateFormat.format(ii.toDate()),
                                                     task.colorIndex, task.remindStart, task.remindEnd) == null) {
                                                 TodoItem newTodoItem = new TodoItem();
                                                 newTodoItem.level = task.localId;
                                                 newTodoItem.createdTime = task.updateTime;
                                                 newTodoItem.priority = priority;
                                                 newTodoItem.colorIndex = 1;
-                                                newTodoItem.setRuleText(dateFormat.format(ii.B()));
+                                                newTodoItem.setRuleText(dateFormat.format(ii.toDate()));
                                                 newTodoItem.setStartDateText(task.remindStart);
                                                 newTodoItem.setEndDateText(task.remindEnd);
                                                 newTodoItem.repeatCount = task.colorIndex;
@@ -1064,8 +1064,8 @@ public final class RepeatUtil {
                                     if (DateUtils.daysBetween(((TodoRange) cycles.get(i + 1)).startCalendar, todayCal) > 0) {
                                         List<TodoEditDraft> taskCompletedDates = dayRepeatStore.queryRecordsBetweenByStatus(
                                                 task.localId, task.updateTime,
-                                                n_2.m(((TodoRange) cycles.get(i)).startCalendar),
-                                                n_2.m(((TodoRange) cycles.get(i)).endCalendar));
+                                                LocalDate.fromCalendarFields(((TodoRange) cycles.get(i)).startCalendar),
+                                                LocalDate.fromCalendarFields(((TodoRange) cycles.get(i)).endCalendar));
                                         if (taskCompletedDates == null || taskCompletedDates.size() <= 0) {
                                             task.setRemindStart(((TodoRange) cycles.get(i)).startText);
                                             task.setRemindEnd(((TodoRange) cycles.get(i)).endText);
@@ -1121,11 +1121,11 @@ public final class RepeatUtil {
         //[开始, 结束]日期对
         ArrayList startEndDatePair = new ArrayList<>();
 
-        n_2 baseBeginDate = n_2.m(task.startCalendar);
-        n_2 baseEndDate = n_2.m(task.endCalendar);
-        n_2 maxDate = MyApplication.maxDate;
-        n_2 assignedDueDate;
-        if (task.category.h(maxDate)) {
+        LocalDate baseBeginDate = LocalDate.fromCalendarFields(task.startCalendar);
+        LocalDate baseEndDate = LocalDate.fromCalendarFields(task.endCalendar);
+        LocalDate maxDate = MyApplication.maxDate;
+        LocalDate assignedDueDate;
+        if (task.category.isBefore(maxDate)) {
             assignedDueDate = task.category;
         } else {
             assignedDueDate = MyApplication.maxDate;
@@ -1134,7 +1134,7 @@ public final class RepeatUtil {
         beginDayList.add(baseBeginDate);
         // The base occurrence's further days run from baseBeginDate.x(1) onward, while not
         // g(baseEndDate).
-        for (n_2 ii = baseBeginDate.x(1); !ii.g(baseEndDate); ii = ii.x(1)) {
+        for (LocalDate ii = baseBeginDate.plusDays(1); !ii.isAfter(baseEndDate); ii = ii.plusDays(1)) {
             endDayList.add(ii);
         }
 
@@ -1145,7 +1145,7 @@ public final class RepeatUtil {
 
         // finalDis is the number of further days each later occurrence gets; the inner loops add
         // exactly finalDis entries to endDayList per occurrence.
-        int finalDis = h_2.g(baseBeginDate, baseEndDate).h();
+        int finalDis = Days.daysBetween(baseBeginDate, baseEndDate).getDays();
 
         // getRepeatLimit -1 repeats up to maxDate, 0 up to the due date, and a positive value is
         // the total number of occurrences including the base one. Example: limit 3 gives the base
@@ -1156,8 +1156,8 @@ public final class RepeatUtil {
                 if (task.getRepeatLimit() == -1) {
                     // Each daily occurrence is a single-day pair; further days are only added
                     // after the last start in the bounded branches.
-                    while (baseBeginDate.h(maxDate)) {
-                        baseBeginDate = baseBeginDate.x(1);
+                    while (baseBeginDate.isBefore(maxDate)) {
+                        baseBeginDate = baseBeginDate.plusDays(1);
                         beginDayList.add(baseBeginDate);
                         summitedList = new ArrayList<>(2);
                         summitedList.add(baseBeginDate);
@@ -1168,9 +1168,9 @@ public final class RepeatUtil {
                 }
                 if (task.getRepeatLimit() == 0) {
                     boolean started = false;
-                    while (baseBeginDate.h(assignedDueDate)) {
+                    while (baseBeginDate.isBefore(assignedDueDate)) {
                         started = true;
-                        baseBeginDate = baseBeginDate.x(1);
+                        baseBeginDate = baseBeginDate.plusDays(1);
                         beginDayList.add(baseBeginDate);
                         summitedList = new ArrayList<>(2);
                         summitedList.add(baseBeginDate);
@@ -1182,7 +1182,7 @@ public final class RepeatUtil {
                     // start. The last pair's end is moved to the last of them only when a start
                     // was added and finalDis is above 0.
                     for (int ii = 1; ii <= finalDis; ii++) {
-                        assignedDueDate = assignedDueDate.x(1);
+                        assignedDueDate = assignedDueDate.plusDays(1);
                         endDayList.add(assignedDueDate);
                         extended = true;
                     }
@@ -1192,10 +1192,10 @@ public final class RepeatUtil {
                     break;
                 }
                 //按次数重复
-                n_2 lastStartDate = baseBeginDate.x(task.getRepeatLimit() - 1);
+                LocalDate lastStartDate = baseBeginDate.x(task.getRepeatLimit() - 1);
                 boolean started = false;
-                while (baseBeginDate.h(lastStartDate)) {
-                    baseBeginDate = baseBeginDate.x(1);
+                while (baseBeginDate.isBefore(lastStartDate)) {
+                    baseBeginDate = baseBeginDate.plusDays(1);
                     beginDayList.add(baseBeginDate);
                     summitedList = new ArrayList<>(2);
                     summitedList.add(baseBeginDate);
@@ -1205,7 +1205,7 @@ public final class RepeatUtil {
                 }
                 boolean extended = false;
                 for (int ii = 1; ii <= finalDis; ii++) {
-                    lastStartDate = lastStartDate.x(1);
+                    lastStartDate = lastStartDate.plusDays(1);
                     endDayList.add(lastStartDate);
                     extended = true;
                 }
@@ -1218,11 +1218,11 @@ public final class RepeatUtil {
             case 2: {
                 //每周工作日 = [周一到周五]
                 if (task.getRepeatLimit() == -1) {
-                    while (baseBeginDate.h(maxDate)) {
-                        baseBeginDate = baseBeginDate.x(1);
+                    while (baseBeginDate.isBefore(maxDate)) {
+                        baseBeginDate = baseBeginDate.plusDays(1);
                         // Only days with q() above 0 and below 6 become starts; the loop still
                         // steps through every day up to the bound.
-                        if (baseBeginDate.q() > 0 && baseBeginDate.q() < 6) {
+                        if (baseBeginDate.getDayOfWeek() > 0 && baseBeginDate.getDayOfWeek() < 6) {
                             beginDayList.add(baseBeginDate);
                             summitedList = new ArrayList<>(2);
                             summitedList.add(baseBeginDate);
@@ -1234,9 +1234,9 @@ public final class RepeatUtil {
                 }
                 if (task.getRepeatLimit() == 0) {
                     boolean started = false;
-                    while (baseBeginDate.h(assignedDueDate)) {
-                        baseBeginDate = baseBeginDate.x(1);
-                        if (baseBeginDate.q() > 0 && baseBeginDate.q() < 6) {
+                    while (baseBeginDate.isBefore(assignedDueDate)) {
+                        baseBeginDate = baseBeginDate.plusDays(1);
+                        if (baseBeginDate.getDayOfWeek() > 0 && baseBeginDate.getDayOfWeek() < 6) {
                             beginDayList.add(baseBeginDate);
                             summitedList = new ArrayList<>(2);
                             summitedList.add(baseBeginDate);
@@ -1245,15 +1245,15 @@ public final class RepeatUtil {
                             started = true;
                         }
                     }
-                    n_2 nextEndDate = (n_2) l_2.a(beginDayList, 1);
+                    LocalDate nextEndDate = (LocalDate) l_2.a(beginDayList, 1);
                     LogUtil.log(1, "UtilUpdateRepeat",
                             "每周工作日 ---> 按日期结束重复 ---> 最后一个周期的开始日期:" + nextEndDate.toString());
                     boolean extended = false;
                     for (int ii = 1; ii <= finalDis; ii++) {
-                        nextEndDate = nextEndDate.x(1);
+                        nextEndDate = nextEndDate.plusDays(1);
                         LogUtil.log(1, "UtilUpdateRepeat",
                                 "每周工作日 ---> 按日期结束重复 ---> 非开始日期:" + nextEndDate.toString());
-                        if (nextEndDate.q() > 0 && nextEndDate.q() < 6) {
+                        if (nextEndDate.getDayOfWeek() > 0 && nextEndDate.getDayOfWeek() < 6) {
                             endDayList.add(nextEndDate);
                             extended = true;
                         } else {
@@ -1271,8 +1271,8 @@ public final class RepeatUtil {
                     // With a count, a day whose q() is 6 or 7 is rejected and jj is stepped back,
                     // so limit - 1 accepted days follow the base day.
                     for (int jj = 1; jj < task.getRepeatLimit(); jj++) {
-                        baseBeginDate = baseBeginDate.x(1);
-                        if (baseBeginDate.q() != 6 && baseBeginDate.q() != 7) {
+                        baseBeginDate = baseBeginDate.plusDays(1);
+                        if (baseBeginDate.getDayOfWeek() != 6 && baseBeginDate.getDayOfWeek() != 7) {
                             beginDayList.add(baseBeginDate);
                             summitedList = new ArrayList<>(2);
                             summitedList.add(baseBeginDate);
@@ -1283,11 +1283,11 @@ public final class RepeatUtil {
                             jj--;
                         }
                     }
-                    n_2 nextEndDate = (n_2) l_2.a(beginDayList, 1);
+                    LocalDate nextEndDate = (LocalDate) l_2.a(beginDayList, 1);
                     boolean extended = false;
                     for (int ii = 1; ii <= finalDis; ii++) {
-                        nextEndDate = nextEndDate.x(1);
-                        if (nextEndDate.q() > 0 && nextEndDate.q() < 6) {
+                        nextEndDate = nextEndDate.plusDays(1);
+                        if (nextEndDate.getDayOfWeek() > 0 && nextEndDate.getDayOfWeek() < 6) {
                             endDayList.add(nextEndDate);
                             extended = true;
                         } else {
@@ -1299,18 +1299,18 @@ public final class RepeatUtil {
                     }
                 }
                 //同步最后一个周期的结束日期
-                ((List) l_2.a(startEndDatePair, 1)).set(1, (n_2) l_2.a(endDayList, 1));
+                ((List) l_2.a(startEndDatePair, 1)).set(1, (LocalDate) l_2.a(endDayList, 1));
                 break;
             }
 
             case 3: {
                 //法定工作日
                 if (task.getRepeatLimit() == -1) {
-                    while (baseBeginDate.h(maxDate)) {
-                        baseBeginDate = baseBeginDate.x(1);
+                    while (baseBeginDate.isBefore(maxDate)) {
+                        baseBeginDate = baseBeginDate.plusDays(1);
                         // A day with q() above 0 and below 6 is kept unless it is in pendingList;
                         // any other day is kept only if it is in otherList.
-                        if (baseBeginDate.q() > 0 && baseBeginDate.q() < 6) {
+                        if (baseBeginDate.getDayOfWeek() > 0 && baseBeginDate.getDayOfWeek() < 6) {
                             if (MyApplication.pendingList.contains(baseBeginDate.toString())) {
                                 continue;
                             }
@@ -1327,9 +1327,9 @@ public final class RepeatUtil {
                 }
                 if (task.getRepeatLimit() == 0) {
                     boolean started = false;
-                    while (baseBeginDate.h(assignedDueDate)) {
-                        baseBeginDate = baseBeginDate.x(1);
-                        if (baseBeginDate.q() > 0 && baseBeginDate.q() < 6) {
+                    while (baseBeginDate.isBefore(assignedDueDate)) {
+                        baseBeginDate = baseBeginDate.plusDays(1);
+                        if (baseBeginDate.getDayOfWeek() > 0 && baseBeginDate.getDayOfWeek() < 6) {
                             if (MyApplication.pendingList.contains(baseBeginDate.toString())) {
                                 continue;
                             }
@@ -1343,11 +1343,11 @@ public final class RepeatUtil {
                         startEndDatePair.add(summitedList);
                         started = true;
                     }
-                    n_2 nextEndDate = (n_2) l_2.a(beginDayList, 1);
+                    LocalDate nextEndDate = (LocalDate) l_2.a(beginDayList, 1);
                     boolean extended = false;
                     for (int ii = 1; ii <= finalDis; ii++) {
-                        nextEndDate = nextEndDate.x(1);
-                        if (nextEndDate.q() > 0 && nextEndDate.q() < 6
+                        nextEndDate = nextEndDate.plusDays(1);
+                        if (nextEndDate.getDayOfWeek() > 0 && nextEndDate.getDayOfWeek() < 6
                                 ? !MyApplication.pendingList.contains(nextEndDate.toString())
                                 : MyApplication.otherList.contains(nextEndDate.toString())) {
                             endDayList.add(nextEndDate);
@@ -1363,8 +1363,8 @@ public final class RepeatUtil {
                     //按次数重复
                     boolean started = false;
                     for (int jj = 1; jj < task.getRepeatLimit(); jj++) {
-                        baseBeginDate = baseBeginDate.x(1);
-                        if (baseBeginDate.q() > 0 && baseBeginDate.q() < 6
+                        baseBeginDate = baseBeginDate.plusDays(1);
+                        if (baseBeginDate.getDayOfWeek() > 0 && baseBeginDate.getDayOfWeek() < 6
                                 ? MyApplication.pendingList.contains(baseBeginDate.toString())
                                 : !MyApplication.otherList.contains(baseBeginDate.toString())) {
                             jj--;
@@ -1377,11 +1377,11 @@ public final class RepeatUtil {
                             started = true;
                         }
                     }
-                    n_2 nextEndDate = (n_2) l_2.a(beginDayList, 1);
+                    LocalDate nextEndDate = (LocalDate) l_2.a(beginDayList, 1);
                     boolean extended = false;
                     for (int ii = 1; ii <= finalDis; ii++) {
-                        nextEndDate = nextEndDate.x(1);
-                        if (nextEndDate.q() > 0 && nextEndDate.q() < 6
+                        nextEndDate = nextEndDate.plusDays(1);
+                        if (nextEndDate.getDayOfWeek() > 0 && nextEndDate.getDayOfWeek() < 6
                                 ? !MyApplication.pendingList.contains(nextEndDate.toString())
                                 : MyApplication.otherList.contains(nextEndDate.toString())) {
                             endDayList.add(nextEndDate);
@@ -1394,22 +1394,22 @@ public final class RepeatUtil {
                         break;
                     }
                 }
-                ((List) l_2.a(startEndDatePair, 1)).set(1, (n_2) l_2.a(endDayList, 1));
+                ((List) l_2.a(startEndDatePair, 1)).set(1, (LocalDate) l_2.a(endDayList, 1));
                 break;
             }
 
             case 4: {
                 //每周重复
-                n_2 nextStartDate = baseBeginDate.z(1);
+                LocalDate nextStartDate = baseBeginDate.plusWeeks(1);
                 if (task.getRepeatLimit() == -1) {
-                    for (; !nextStartDate.g(maxDate); nextStartDate = nextStartDate.z(1)) {
+                    for (; !nextStartDate.isAfter(maxDate); nextStartDate = nextStartDate.plusWeeks(1)) {
                         beginDayList.add(nextStartDate);
                         boolean extended = false;
                         for (int ii = 1; ii <= finalDis; ii++) {
-                            endDayList.add(nextStartDate.x(ii));
+                            endDayList.add(nextStartDate.plusDays(ii));
                             extended = true;
                         }
-                        n_2 periodEnd = extended ? (n_2) l_2.a(endDayList, 1) : nextStartDate;
+                        LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : nextStartDate;
                         summitedList = new ArrayList<>(2);
                         summitedList.add(nextStartDate);
                         summitedList.add(periodEnd);
@@ -1418,14 +1418,14 @@ public final class RepeatUtil {
                     break;
                 }
                 if (task.getRepeatLimit() == 0) {
-                    for (; !nextStartDate.g(assignedDueDate); nextStartDate = nextStartDate.z(1)) {
+                    for (; !nextStartDate.isAfter(assignedDueDate); nextStartDate = nextStartDate.plusWeeks(1)) {
                         beginDayList.add(nextStartDate);
                         boolean extended = false;
                         for (int ii = 1; ii <= finalDis; ii++) {
-                            endDayList.add(nextStartDate.x(ii));
+                            endDayList.add(nextStartDate.plusDays(ii));
                             extended = true;
                         }
-                        n_2 periodEnd = extended ? (n_2) l_2.a(endDayList, 1) : nextStartDate;
+                        LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : nextStartDate;
                         summitedList = new ArrayList<>(2);
                         summitedList.add(nextStartDate);
                         summitedList.add(periodEnd);
@@ -1438,56 +1438,56 @@ public final class RepeatUtil {
                     beginDayList.add(nextStartDate);
                     boolean extended = false;
                     for (int ii = 1; ii <= finalDis; ii++) {
-                        endDayList.add(nextStartDate.x(ii));
+                        endDayList.add(nextStartDate.plusDays(ii));
                         extended = true;
                     }
-                    n_2 periodEnd = extended ? (n_2) l_2.a(endDayList, 1) : nextStartDate;
+                    LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : nextStartDate;
                     summitedList = new ArrayList<>(2);
                     summitedList.add(nextStartDate);
                     summitedList.add(periodEnd);
                     startEndDatePair.add(summitedList);
-                    nextStartDate = nextStartDate.z(1);
+                    nextStartDate = nextStartDate.plusWeeks(1);
                 }
                 break;
             }
 
             case 5: {
                 //每月重复
-                n_2 nextStartDate = baseBeginDate.y(1);
+                LocalDate nextStartDate = baseBeginDate.plusMonths(1);
                 if (task.getRepeatLimit() == -1) {
                     int repeatCount = 2;
-                    while (!nextStartDate.g(maxDate)) {
+                    while (!nextStartDate.isAfter(maxDate)) {
                         beginDayList.add(nextStartDate);
                         boolean extended = false;
                         for (int ii = 1; ii <= finalDis; ii++) {
-                            endDayList.add(nextStartDate.x(ii));
+                            endDayList.add(nextStartDate.plusDays(ii));
                             extended = true;
                         }
-                        n_2 periodEnd = extended ? (n_2) l_2.a(endDayList, 1) : nextStartDate;
+                        LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : nextStartDate;
                         summitedList = new ArrayList<>(2);
                         summitedList.add(nextStartDate);
                         summitedList.add(periodEnd);
                         startEndDatePair.add(summitedList);
-                        nextStartDate = baseBeginDate.y(repeatCount);
+                        nextStartDate = baseBeginDate.plusMonths(repeatCount);
                         repeatCount++;
                     }
                     break;
                 }
                 if (task.getRepeatLimit() == 0) {
                     int repeatCount = 2;
-                    while (!nextStartDate.g(assignedDueDate)) {
+                    while (!nextStartDate.isAfter(assignedDueDate)) {
                         beginDayList.add(nextStartDate);
                         boolean extended = false;
                         for (int ii = 1; ii <= finalDis; ii++) {
-                            endDayList.add(nextStartDate.x(ii));
+                            endDayList.add(nextStartDate.plusDays(ii));
                             extended = true;
                         }
-                        n_2 periodEnd = extended ? (n_2) l_2.a(endDayList, 1) : nextStartDate;
+                        LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : nextStartDate;
                         summitedList = new ArrayList<>(2);
                         summitedList.add(nextStartDate);
                         summitedList.add(periodEnd);
                         startEndDatePair.add(summitedList);
-                        nextStartDate = baseBeginDate.y(repeatCount);
+                        nextStartDate = baseBeginDate.plusMonths(repeatCount);
                         repeatCount++;
                     }
                     break;
@@ -1496,56 +1496,56 @@ public final class RepeatUtil {
                     beginDayList.add(nextStartDate);
                     boolean extended = false;
                     for (int ii = 1; ii <= finalDis; ii++) {
-                        endDayList.add(nextStartDate.x(ii));
+                        endDayList.add(nextStartDate.plusDays(ii));
                         extended = true;
                     }
-                    n_2 periodEnd = extended ? (n_2) l_2.a(endDayList, 1) : nextStartDate;
+                    LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : nextStartDate;
                     summitedList = new ArrayList<>(2);
                     summitedList.add(nextStartDate);
                     summitedList.add(periodEnd);
                     startEndDatePair.add(summitedList);
-                    nextStartDate = baseBeginDate.y(repeatCount);
+                    nextStartDate = baseBeginDate.plusMonths(repeatCount);
                 }
                 break;
             }
 
             case 6: {
                 //每年重复
-                n_2 nextStartDate = baseBeginDate.A(1);
+                LocalDate nextStartDate = baseBeginDate.plusYears(1);
                 if (task.getRepeatLimit() == -1) {
                     int repeatCount = 2;
-                    while (!nextStartDate.g(maxDate)) {
+                    while (!nextStartDate.isAfter(maxDate)) {
                         beginDayList.add(nextStartDate);
                         boolean extended = false;
                         for (int ii = 1; ii <= finalDis; ii++) {
-                            endDayList.add(nextStartDate.x(ii));
+                            endDayList.add(nextStartDate.plusDays(ii));
                             extended = true;
                         }
-                        n_2 periodEnd = extended ? (n_2) l_2.a(endDayList, 1) : nextStartDate;
+                        LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : nextStartDate;
                         summitedList = new ArrayList<>(2);
                         summitedList.add(nextStartDate);
                         summitedList.add(periodEnd);
                         startEndDatePair.add(summitedList);
-                        nextStartDate = baseBeginDate.A(repeatCount);
+                        nextStartDate = baseBeginDate.plusYears(repeatCount);
                         repeatCount++;
                     }
                     break;
                 }
                 if (task.getRepeatLimit() == 0) {
                     int repeatCount = 2;
-                    while (!nextStartDate.g(assignedDueDate)) {
+                    while (!nextStartDate.isAfter(assignedDueDate)) {
                         beginDayList.add(nextStartDate);
                         boolean extended = false;
                         for (int ii = 1; ii <= finalDis; ii++) {
-                            endDayList.add(nextStartDate.x(ii));
+                            endDayList.add(nextStartDate.plusDays(ii));
                             extended = true;
                         }
-                        n_2 periodEnd = extended ? (n_2) l_2.a(endDayList, 1) : nextStartDate;
+                        LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : nextStartDate;
                         summitedList = new ArrayList<>(2);
                         summitedList.add(nextStartDate);
                         summitedList.add(periodEnd);
                         startEndDatePair.add(summitedList);
-                        nextStartDate = baseBeginDate.A(repeatCount);
+                        nextStartDate = baseBeginDate.plusYears(repeatCount);
                         repeatCount++;
                     }
                     break;
@@ -1554,36 +1554,36 @@ public final class RepeatUtil {
                     beginDayList.add(nextStartDate);
                     boolean extended = false;
                     for (int ii = 1; ii <= finalDis; ii++) {
-                        endDayList.add(nextStartDate.x(ii));
+                        endDayList.add(nextStartDate.plusDays(ii));
                         extended = true;
                     }
-                    n_2 periodEnd = extended ? (n_2) l_2.a(endDayList, 1) : nextStartDate;
+                    LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : nextStartDate;
                     summitedList = new ArrayList<>(2);
                     summitedList.add(nextStartDate);
                     summitedList.add(periodEnd);
                     startEndDatePair.add(summitedList);
-                    nextStartDate = baseBeginDate.A(repeatCount);
+                    nextStartDate = baseBeginDate.plusYears(repeatCount);
                 }
                 break;
             }
 
             case 7: {
                 //农历重复
-                SettingsRecord settingsRecord = DateFormatter.toLunar(baseBeginDate.u(), baseBeginDate.t(), baseBeginDate.o());
+                SettingsRecord settingsRecord = DateFormatter.toLunar(baseBeginDate.getYear(), baseBeginDate.getMonthOfYear(), baseBeginDate.getDayOfMonth());
                 int lunarInterval = settingsRecord.interval;
                 int remindStyle = settingsRecord.style;
                 if (task.getRepeatLimit() == -1) {
-                    while (baseBeginDate.h(maxDate)) {
-                        baseBeginDate = baseBeginDate.x(1);
-                        SettingsRecord current = DateFormatter.toLunar(baseBeginDate.u(), baseBeginDate.t(), baseBeginDate.o());
+                    while (baseBeginDate.isBefore(maxDate)) {
+                        baseBeginDate = baseBeginDate.plusDays(1);
+                        SettingsRecord current = DateFormatter.toLunar(baseBeginDate.getYear(), baseBeginDate.getMonthOfYear(), baseBeginDate.getDayOfMonth());
                         if (current.interval == lunarInterval && current.style == remindStyle) {
                             beginDayList.add(baseBeginDate);
                             boolean extended = false;
                             for (int ii = 1; ii <= finalDis; ii++) {
-                                endDayList.add(baseBeginDate.x(ii));
+                                endDayList.add(baseBeginDate.plusDays(ii));
                                 extended = true;
                             }
-                            n_2 periodEnd = extended ? (n_2) l_2.a(endDayList, 1) : baseBeginDate;
+                            LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : baseBeginDate;
                             summitedList = new ArrayList<>(2);
                             summitedList.add(baseBeginDate);
                             summitedList.add(periodEnd);
@@ -1593,17 +1593,17 @@ public final class RepeatUtil {
                     break;
                 }
                 if (task.getRepeatLimit() == 0) {
-                    while (baseBeginDate.h(assignedDueDate)) {
-                        baseBeginDate = baseBeginDate.x(1);
-                        SettingsRecord current = DateFormatter.toLunar(baseBeginDate.u(), baseBeginDate.t(), baseBeginDate.o());
+                    while (baseBeginDate.isBefore(assignedDueDate)) {
+                        baseBeginDate = baseBeginDate.plusDays(1);
+                        SettingsRecord current = DateFormatter.toLunar(baseBeginDate.getYear(), baseBeginDate.getMonthOfYear(), baseBeginDate.getDayOfMonth());
                         if (current.interval == lunarInterval && current.style == remindStyle) {
                             beginDayList.add(baseBeginDate);
                             boolean extended = false;
                             for (int ii = 1; ii <= finalDis; ii++) {
-                                endDayList.add(baseBeginDate.x(ii));
+                                endDayList.add(baseBeginDate.plusDays(ii));
                                 extended = true;
                             }
-                            n_2 periodEnd = extended ? (n_2) l_2.a(endDayList, 1) : baseBeginDate;
+                            LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : baseBeginDate;
                             summitedList = new ArrayList<>(2);
                             summitedList.add(baseBeginDate);
                             summitedList.add(periodEnd);
@@ -1615,16 +1615,16 @@ public final class RepeatUtil {
                 // With a count, a non-matching day steps jj back, so limit - 1 matching days are
                 // added.
                 for (int jj = 1; jj < task.getRepeatLimit(); jj++) {
-                    baseBeginDate = baseBeginDate.x(1);
-                    SettingsRecord current = DateFormatter.toLunar(baseBeginDate.u(), baseBeginDate.t(), baseBeginDate.o());
+                    baseBeginDate = baseBeginDate.plusDays(1);
+                    SettingsRecord current = DateFormatter.toLunar(baseBeginDate.getYear(), baseBeginDate.getMonthOfYear(), baseBeginDate.getDayOfMonth());
                     if (current.interval == lunarInterval && current.style == remindStyle) {
                         beginDayList.add(baseBeginDate);
                         boolean extended = false;
                         for (int ii = 1; ii <= finalDis; ii++) {
-                            endDayList.add(baseBeginDate.x(ii));
+                            endDayList.add(baseBeginDate.plusDays(ii));
                             extended = true;
                         }
-                        n_2 periodEnd = extended ? (n_2) l_2.a(endDayList, 1) : baseBeginDate;
+                        LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : baseBeginDate;
                         summitedList = new ArrayList<>(2);
                         summitedList.add(baseBeginDate);
                         summitedList.add(periodEnd);
@@ -1641,36 +1641,36 @@ public final class RepeatUtil {
                 if (task.getRepeatLimit() == -1) {
                     // Fixed offsets 1, 2, 4 and 7 from the base day, then steps of 15 from day 15
                     // up to maxDate.
-                    n_2 day1 = baseBeginDate.x(1);
+                    LocalDate day1 = baseBeginDate.plusDays(1);
                     j_2.j(beginDayList, day1, day1, day1, startEndDatePair);
-                    n_2 day2 = baseBeginDate.x(2);
+                    LocalDate day2 = baseBeginDate.plusDays(2);
                     j_2.j(beginDayList, day2, day2, day2, startEndDatePair);
-                    n_2 day4 = baseBeginDate.x(4);
+                    LocalDate day4 = baseBeginDate.plusDays(4);
                     j_2.j(beginDayList, day4, day4, day4, startEndDatePair);
-                    n_2 day7 = baseBeginDate.x(7);
+                    LocalDate day7 = baseBeginDate.plusDays(7);
                     j_2.j(beginDayList, day7, day7, day7, startEndDatePair);
-                    for (n_2 nextStartDate = baseBeginDate.x(15); !nextStartDate.g(maxDate); nextStartDate = nextStartDate.x(15)) {
+                    for (LocalDate nextStartDate = baseBeginDate.plusDays(15); !nextStartDate.isAfter(maxDate); nextStartDate = nextStartDate.plusDays(15)) {
                         j_2.j(beginDayList, nextStartDate, nextStartDate, nextStartDate, startEndDatePair);
                     }
                     break;
                 }
                 if (task.getRepeatLimit() == 0) {
-                    n_2 day1 = baseBeginDate.x(1);
+                    LocalDate day1 = baseBeginDate.plusDays(1);
                     // Each fixed offset is added only when the one before it was not g(due date);
                     // the first offset past it ends the chain.
-                    if (!day1.g(assignedDueDate)) {
+                    if (!day1.isAfter(assignedDueDate)) {
                         j_2.j(beginDayList, day1, day1, day1, startEndDatePair);
-                        n_2 day2 = baseBeginDate.x(2);
-                        if (!day2.g(assignedDueDate)) {
+                        LocalDate day2 = baseBeginDate.plusDays(2);
+                        if (!day2.isAfter(assignedDueDate)) {
                             j_2.j(beginDayList, day2, day2, day2, startEndDatePair);
-                            n_2 day4 = baseBeginDate.x(4);
-                            if (!day4.g(assignedDueDate)) {
+                            LocalDate day4 = baseBeginDate.plusDays(4);
+                            if (!day4.isAfter(assignedDueDate)) {
                                 j_2.j(beginDayList, day4, day4, day4, startEndDatePair);
-                                n_2 day7 = baseBeginDate.x(7);
-                                if (!day7.g(assignedDueDate)) {
+                                LocalDate day7 = baseBeginDate.plusDays(7);
+                                if (!day7.isAfter(assignedDueDate)) {
                                     j_2.j(beginDayList, day7, day7, day7, startEndDatePair);
-                                    for (n_2 nextStartDate = baseBeginDate.x(15); !nextStartDate.g(assignedDueDate);
-                                         nextStartDate = nextStartDate.x(15)) {
+                                    for (LocalDate nextStartDate = baseBeginDate.plusDays(15); !nextStartDate.isAfter(assignedDueDate);
+                                         nextStartDate = nextStartDate.plusDays(15)) {
                                         j_2.j(beginDayList, nextStartDate, nextStartDate, nextStartDate, startEndDatePair);
                                     }
                                 }
@@ -1683,51 +1683,51 @@ public final class RepeatUtil {
                 // and 4, and limit 5 adds 1, 2, 4 and 7. Above 5 the 15-day steps make up the
                 // rest, so limit 7 adds days 15 and 30.
                 int limit = task.getRepeatLimit();
-                n_2 lastDay;
+                LocalDate lastDay;
                 ArrayList lastPair;
                 if (limit == 2) {
-                    lastDay = baseBeginDate.x(1);
+                    lastDay = baseBeginDate.plusDays(1);
                     beginDayList.add(lastDay);
                     // For limits 2 to 5 the last offset is added to beginDayList directly and gets
                     // its [lastDay, lastDay] pair after the branch.
                     lastPair = new ArrayList<>();
                 } else if (limit == 3) {
-                    n_2 day1 = baseBeginDate.x(1);
+                    LocalDate day1 = baseBeginDate.plusDays(1);
                     j_2.j(beginDayList, day1, day1, day1, startEndDatePair);
-                    lastDay = baseBeginDate.x(2);
+                    lastDay = baseBeginDate.plusDays(2);
                     beginDayList.add(lastDay);
                     lastPair = new ArrayList<>();
                 } else if (limit == 4) {
-                    n_2 day1 = baseBeginDate.x(1);
+                    LocalDate day1 = baseBeginDate.plusDays(1);
                     j_2.j(beginDayList, day1, day1, day1, startEndDatePair);
-                    n_2 day2 = baseBeginDate.x(2);
+                    LocalDate day2 = baseBeginDate.plusDays(2);
                     j_2.j(beginDayList, day2, day2, day2, startEndDatePair);
-                    lastDay = baseBeginDate.x(4);
+                    lastDay = baseBeginDate.plusDays(4);
                     beginDayList.add(lastDay);
                     lastPair = new ArrayList<>();
                 } else if (limit == 5) {
-                    n_2 day1 = baseBeginDate.x(1);
+                    LocalDate day1 = baseBeginDate.plusDays(1);
                     j_2.j(beginDayList, day1, day1, day1, startEndDatePair);
-                    n_2 day2 = baseBeginDate.x(2);
+                    LocalDate day2 = baseBeginDate.plusDays(2);
                     j_2.j(beginDayList, day2, day2, day2, startEndDatePair);
-                    n_2 day4 = baseBeginDate.x(4);
+                    LocalDate day4 = baseBeginDate.plusDays(4);
                     j_2.j(beginDayList, day4, day4, day4, startEndDatePair);
-                    lastDay = baseBeginDate.x(7);
+                    lastDay = baseBeginDate.plusDays(7);
                     beginDayList.add(lastDay);
                     lastPair = new ArrayList<>();
                 } else {
-                    n_2 day1 = baseBeginDate.x(1);
+                    LocalDate day1 = baseBeginDate.plusDays(1);
                     j_2.j(beginDayList, day1, day1, day1, startEndDatePair);
-                    n_2 day2 = baseBeginDate.x(2);
+                    LocalDate day2 = baseBeginDate.plusDays(2);
                     j_2.j(beginDayList, day2, day2, day2, startEndDatePair);
-                    n_2 day4 = baseBeginDate.x(4);
+                    LocalDate day4 = baseBeginDate.plusDays(4);
                     j_2.j(beginDayList, day4, day4, day4, startEndDatePair);
-                    n_2 day7 = baseBeginDate.x(7);
+                    LocalDate day7 = baseBeginDate.plusDays(7);
                     j_2.j(beginDayList, day7, day7, day7, startEndDatePair);
-                    n_2 nextStartDate = baseBeginDate.x(15);
+                    LocalDate nextStartDate = baseBeginDate.plusDays(15);
                     for (int repeatCount = 5; repeatCount < task.getRepeatLimit(); repeatCount++) {
                         j_2.j(beginDayList, nextStartDate, nextStartDate, nextStartDate, startEndDatePair);
-                        nextStartDate = nextStartDate.x(15);
+                        nextStartDate = nextStartDate.plusDays(15);
                     }
                     break;
                 }
@@ -1739,17 +1739,17 @@ public final class RepeatUtil {
 
             case 9: {
                 //按指定日期重复
-                List<n_2> tagList = task.tagList;
+                List<LocalDate> tagList = task.tagList;
                 if (tagList != null && tagList.size() > 0) {
                     for (int ii = 0; ii < task.tagList.size(); ii++) {
-                        n_2 tagDate = task.tagList.get(ii);
+                        LocalDate tagDate = task.tagList.get(ii);
                         beginDayList.add(tagDate);
                         boolean extended = false;
                         for (int jj = 1; jj <= finalDis; jj++) {
-                            endDayList.add(tagDate.x(jj));
+                            endDayList.add(tagDate.plusDays(jj));
                             extended = true;
                         }
-                        n_2 periodEnd = extended ? (n_2) l_2.a(endDayList, 1) : tagDate;
+                        LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : tagDate;
                         summitedList = new ArrayList<>(2);
                         summitedList.add(tagDate);
                         summitedList.add(periodEnd);
@@ -1762,9 +1762,9 @@ public final class RepeatUtil {
             case 10: {
                 //每隔若干天重复
                 int interval = task.getRepeatInterval();
-                n_2 nextStartDate = baseBeginDate.x(interval);
+                LocalDate nextStartDate = baseBeginDate.plusDays(interval);
                 if (task.getRepeatLimit() == -1) {
-                    for (; !nextStartDate.g(maxDate); nextStartDate = nextStartDate.x(interval)) {
+                    for (; !nextStartDate.isAfter(maxDate); nextStartDate = nextStartDate.plusDays(interval)) {
                         boolean hasBegin = false;
                         boolean hasEnd = false;
                         boolean first = true;
@@ -1774,9 +1774,9 @@ public final class RepeatUtil {
                         // the start, and later kept days become further days. An occurrence with
                         // every day excluded is dropped.
                         for (int jj = 0; jj <= finalDis; jj++) {
-                            n_2 day = nextStartDate.x(jj);
+                            LocalDate day = nextStartDate.plusDays(jj);
                             if ((!task.isSkipHolidays() || !MyApplication.pendingList.contains(day.toString()))
-                                    && (!task.isSkipWeekends() || day.q() != 6 && day.q() != 7)) {
+                                    && (!task.isSkipWeekends() || day.getDayOfWeek() != 6 && day.getDayOfWeek() != 7)) {
                                 if (first) {
                                     beginDayList.add(day);
                                     hasBegin = true;
@@ -1788,9 +1788,9 @@ public final class RepeatUtil {
                             }
                         }
                         if (hasBegin) {
-                            n_2 finalDate = (n_2) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
+                            LocalDate finalDate = (LocalDate) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
                             summitedList = new ArrayList<>(2);
-                            summitedList.add((n_2) l_2.a(beginDayList, 1));
+                            summitedList.add((LocalDate) l_2.a(beginDayList, 1));
                             summitedList.add(finalDate);
                             startEndDatePair.add(summitedList);
                         }
@@ -1798,14 +1798,14 @@ public final class RepeatUtil {
                     break;
                 }
                 if (task.getRepeatLimit() == 0) {
-                    for (; !nextStartDate.g(assignedDueDate); nextStartDate = nextStartDate.x(interval)) {
+                    for (; !nextStartDate.isAfter(assignedDueDate); nextStartDate = nextStartDate.plusDays(interval)) {
                         boolean hasBegin = false;
                         boolean hasEnd = false;
                         boolean first = true;
                         for (int jj = 0; jj <= finalDis; jj++) {
-                            n_2 day = nextStartDate.x(jj);
+                            LocalDate day = nextStartDate.plusDays(jj);
                             if ((!task.isSkipHolidays() || !MyApplication.pendingList.contains(day.toString()))
-                                    && (!task.isSkipWeekends() || day.q() != 6 && day.q() != 7)) {
+                                    && (!task.isSkipWeekends() || day.getDayOfWeek() != 6 && day.getDayOfWeek() != 7)) {
                                 if (first) {
                                     beginDayList.add(day);
                                     hasBegin = true;
@@ -1817,9 +1817,9 @@ public final class RepeatUtil {
                             }
                         }
                         if (hasBegin) {
-                            n_2 finalDate = (n_2) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
+                            LocalDate finalDate = (LocalDate) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
                             summitedList = new ArrayList<>(2);
-                            summitedList.add((n_2) l_2.a(beginDayList, 1));
+                            summitedList.add((LocalDate) l_2.a(beginDayList, 1));
                             summitedList.add(finalDate);
                             startEndDatePair.add(summitedList);
                         }
@@ -1833,9 +1833,9 @@ public final class RepeatUtil {
                     boolean hasEnd = false;
                     boolean first = true;
                     for (int jj = 0; jj <= finalDis; jj++) {
-                        n_2 day = nextStartDate.x(jj);
+                        LocalDate day = nextStartDate.plusDays(jj);
                         if ((!task.isSkipHolidays() || !MyApplication.pendingList.contains(day.toString()))
-                                && (!task.isSkipWeekends() || day.q() != 6 && day.q() != 7)) {
+                                && (!task.isSkipWeekends() || day.getDayOfWeek() != 6 && day.getDayOfWeek() != 7)) {
                             if (first) {
                                 beginDayList.add(day);
                                 hasBegin = true;
@@ -1847,13 +1847,13 @@ public final class RepeatUtil {
                         }
                     }
                     if (hasBegin) {
-                        n_2 finalDate = (n_2) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
+                        LocalDate finalDate = (LocalDate) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
                         summitedList = new ArrayList<>(2);
-                        summitedList.add((n_2) l_2.a(beginDayList, 1));
+                        summitedList.add((LocalDate) l_2.a(beginDayList, 1));
                         summitedList.add(finalDate);
                         startEndDatePair.add(summitedList);
                     }
-                    nextStartDate = nextStartDate.x(interval);
+                    nextStartDate = nextStartDate.plusDays(interval);
                 }
                 break;
             }
@@ -1861,14 +1861,14 @@ public final class RepeatUtil {
             case 11: {
                 //每隔若干周重复
                 int interval = task.getRepeatInterval();
-                n_2 nextStartDate = baseBeginDate.z(interval);
+                LocalDate nextStartDate = baseBeginDate.plusWeeks(interval);
                 if (task.getRepeatLimit() == -1) {
-                    for (; !nextStartDate.g(maxDate); nextStartDate = nextStartDate.z(interval)) {
+                    for (; !nextStartDate.isAfter(maxDate); nextStartDate = nextStartDate.plusWeeks(interval)) {
                         boolean hasBegin = false;
                         boolean hasEnd = false;
                         boolean first = true;
                         for (int jj = 0; jj <= finalDis; jj++) {
-                            n_2 day = nextStartDate.x(jj);
+                            LocalDate day = nextStartDate.plusDays(jj);
                             // Week intervals only honour isSkipHolidays; q() is not tested here.
                             if (!task.isSkipHolidays() || !MyApplication.pendingList.contains(day.toString())) {
                                 if (first) {
@@ -1882,9 +1882,9 @@ public final class RepeatUtil {
                             }
                         }
                         if (hasBegin) {
-                            n_2 finalDate = (n_2) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
+                            LocalDate finalDate = (LocalDate) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
                             summitedList = new ArrayList<>(2);
-                            summitedList.add((n_2) l_2.a(beginDayList, 1));
+                            summitedList.add((LocalDate) l_2.a(beginDayList, 1));
                             summitedList.add(finalDate);
                             startEndDatePair.add(summitedList);
                         }
@@ -1892,12 +1892,12 @@ public final class RepeatUtil {
                     break;
                 }
                 if (task.getRepeatLimit() == 0) {
-                    for (; !nextStartDate.g(assignedDueDate); nextStartDate = nextStartDate.z(interval)) {
+                    for (; !nextStartDate.isAfter(assignedDueDate); nextStartDate = nextStartDate.plusWeeks(interval)) {
                         boolean hasBegin = false;
                         boolean hasEnd = false;
                         boolean first = true;
                         for (int jj = 0; jj <= finalDis; jj++) {
-                            n_2 day = nextStartDate.x(jj);
+                            LocalDate day = nextStartDate.plusDays(jj);
                             if (!task.isSkipHolidays() || !MyApplication.pendingList.contains(day.toString())) {
                                 if (first) {
                                     beginDayList.add(day);
@@ -1910,9 +1910,9 @@ public final class RepeatUtil {
                             }
                         }
                         if (hasBegin) {
-                            n_2 finalDate = (n_2) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
+                            LocalDate finalDate = (LocalDate) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
                             summitedList = new ArrayList<>(2);
-                            summitedList.add((n_2) l_2.a(beginDayList, 1));
+                            summitedList.add((LocalDate) l_2.a(beginDayList, 1));
                             summitedList.add(finalDate);
                             startEndDatePair.add(summitedList);
                         }
@@ -1924,7 +1924,7 @@ public final class RepeatUtil {
                     boolean hasEnd = false;
                     boolean first = true;
                     for (int jj = 0; jj <= finalDis; jj++) {
-                        n_2 day = nextStartDate.x(jj);
+                        LocalDate day = nextStartDate.plusDays(jj);
                         if (!task.isSkipHolidays() || !MyApplication.pendingList.contains(day.toString())) {
                             if (first) {
                                 beginDayList.add(day);
@@ -1937,13 +1937,13 @@ public final class RepeatUtil {
                         }
                     }
                     if (hasBegin) {
-                        n_2 finalDate = (n_2) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
+                        LocalDate finalDate = (LocalDate) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
                         summitedList = new ArrayList<>(2);
-                        summitedList.add((n_2) l_2.a(beginDayList, 1));
+                        summitedList.add((LocalDate) l_2.a(beginDayList, 1));
                         summitedList.add(finalDate);
                         startEndDatePair.add(summitedList);
                     }
-                    nextStartDate = nextStartDate.z(interval);
+                    nextStartDate = nextStartDate.plusWeeks(interval);
                 }
                 break;
             }
@@ -1951,31 +1951,31 @@ public final class RepeatUtil {
             case 12: {
                 //每隔若干月重复
                 int interval = task.getRepeatInterval();
-                n_2 nextStartDate = baseBeginDate.y(interval);
+                LocalDate nextStartDate = baseBeginDate.plusMonths(interval);
                 if (task.getRepeatLimit() == -1) {
                     int lllm = 1;
                     // Each nominal start is baseBeginDate.y(interval * n) for n = 1, 2, 3 and so
                     // on, not a step from the previous start. Example: interval 3 gives y(3),
                     // y(6), y(9). lllm is raised at the end of the body, before this update
                     // expression reads it.
-                    for (; !nextStartDate.g(maxDate); nextStartDate = baseBeginDate.y(interval * lllm)) {
+                    for (; !nextStartDate.isAfter(maxDate); nextStartDate = baseBeginDate.plusMonths(interval * lllm)) {
                         //跳过需要去除的开始日期
                         Boolean testRepeatPatternEndDate = Boolean.FALSE;
                         if (task.isSkipHolidays() && MyApplication.pendingList.contains(nextStartDate.toString())) {
                             testRepeatPatternEndDate = Boolean.TRUE;
                         }
-                        if (task.isSkipWeekends() && (nextStartDate.q() == 6 || nextStartDate.q() == 7)) {
+                        if (task.isSkipWeekends() && (nextStartDate.getDayOfWeek() == 6 || nextStartDate.getDayOfWeek() == 7)) {
                             testRepeatPatternEndDate = Boolean.TRUE;
                         }
                         // An excluded nominal start is moved on with x(1) until it is kept, so the
                         // occurrence always begins on a kept day.
                         while (testRepeatPatternEndDate) {
-                            nextStartDate = nextStartDate.x(1);
+                            nextStartDate = nextStartDate.plusDays(1);
                             testRepeatPatternEndDate = Boolean.FALSE;
                             if (task.isSkipHolidays() && MyApplication.pendingList.contains(nextStartDate.toString())) {
                                 testRepeatPatternEndDate = Boolean.TRUE;
                             }
-                            if (task.isSkipWeekends() && (nextStartDate.q() == 6 || nextStartDate.q() == 7)) {
+                            if (task.isSkipWeekends() && (nextStartDate.getDayOfWeek() == 6 || nextStartDate.getDayOfWeek() == 7)) {
                                 testRepeatPatternEndDate = Boolean.TRUE;
                             }
                         }
@@ -1984,9 +1984,9 @@ public final class RepeatUtil {
                         boolean first = true;
                         int dayLimit = finalDis;
                         for (int jj = 0; jj <= dayLimit; jj++) {
-                            n_2 day = nextStartDate.x(jj);
+                            LocalDate day = nextStartDate.plusDays(jj);
                             if ((!task.isSkipHolidays() || !MyApplication.pendingList.contains(day.toString()))
-                                    && (!task.isSkipWeekends() || day.q() != 6 && day.q() != 7)) {
+                                    && (!task.isSkipWeekends() || day.getDayOfWeek() != 6 && day.getDayOfWeek() != 7)) {
                                 if (first) {
                                     beginDayList.add(day);
                                     hasBegin = true;
@@ -2003,9 +2003,9 @@ public final class RepeatUtil {
                             }
                         }
                         if (hasBegin) {
-                            n_2 finalDate = (n_2) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
+                            LocalDate finalDate = (LocalDate) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
                             summitedList = new ArrayList<>(2);
-                            summitedList.add((n_2) l_2.a(beginDayList, 1));
+                            summitedList.add((LocalDate) l_2.a(beginDayList, 1));
                             summitedList.add(finalDate);
                             startEndDatePair.add(summitedList);
                         }
@@ -2015,21 +2015,21 @@ public final class RepeatUtil {
                 }
                 if (task.getRepeatLimit() == 0) {
                     int lllm = 1;
-                    while (!nextStartDate.g(assignedDueDate)) {
+                    while (!nextStartDate.isAfter(assignedDueDate)) {
                         Boolean testRepeatPatternEndDate = Boolean.FALSE;
                         if (task.isSkipHolidays() && MyApplication.pendingList.contains(nextStartDate.toString())) {
                             testRepeatPatternEndDate = Boolean.TRUE;
                         }
-                        if (task.isSkipWeekends() && (nextStartDate.q() == 6 || nextStartDate.q() == 7)) {
+                        if (task.isSkipWeekends() && (nextStartDate.getDayOfWeek() == 6 || nextStartDate.getDayOfWeek() == 7)) {
                             testRepeatPatternEndDate = Boolean.TRUE;
                         }
                         while (testRepeatPatternEndDate) {
-                            nextStartDate = nextStartDate.x(1);
+                            nextStartDate = nextStartDate.plusDays(1);
                             testRepeatPatternEndDate = Boolean.FALSE;
                             if (task.isSkipHolidays() && MyApplication.pendingList.contains(nextStartDate.toString())) {
                                 testRepeatPatternEndDate = Boolean.TRUE;
                             }
-                            if (task.isSkipWeekends() && (nextStartDate.q() == 6 || nextStartDate.q() == 7)) {
+                            if (task.isSkipWeekends() && (nextStartDate.getDayOfWeek() == 6 || nextStartDate.getDayOfWeek() == 7)) {
                                 testRepeatPatternEndDate = Boolean.TRUE;
                             }
                         }
@@ -2038,9 +2038,9 @@ public final class RepeatUtil {
                         boolean first = true;
                         int dayLimit = finalDis;
                         for (int jj = 0; jj <= dayLimit; jj++) {
-                            n_2 day = nextStartDate.x(jj);
+                            LocalDate day = nextStartDate.plusDays(jj);
                             if ((!task.isSkipHolidays() || !MyApplication.pendingList.contains(day.toString()))
-                                    && (!task.isSkipWeekends() || day.q() != 6 && day.q() != 7)) {
+                                    && (!task.isSkipWeekends() || day.getDayOfWeek() != 6 && day.getDayOfWeek() != 7)) {
                                 if (first) {
                                     beginDayList.add(day);
                                     hasBegin = true;
@@ -2054,14 +2054,14 @@ public final class RepeatUtil {
                             }
                         }
                         if (hasBegin) {
-                            n_2 finalDate = (n_2) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
+                            LocalDate finalDate = (LocalDate) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
                             summitedList = new ArrayList<>(2);
-                            summitedList.add((n_2) l_2.a(beginDayList, 1));
+                            summitedList.add((LocalDate) l_2.a(beginDayList, 1));
                             summitedList.add(finalDate);
                             startEndDatePair.add(summitedList);
                         }
                         lllm++;
-                        nextStartDate = baseBeginDate.y(interval * lllm);
+                        nextStartDate = baseBeginDate.plusMonths(interval * lllm);
                     }
                     break;
                 }
@@ -2071,16 +2071,16 @@ public final class RepeatUtil {
                     if (task.isSkipHolidays() && MyApplication.pendingList.contains(nextStartDate.toString())) {
                         testRepeatPatternEndDate = Boolean.TRUE;
                     }
-                    if (task.isSkipWeekends() && (nextStartDate.q() == 6 || nextStartDate.q() == 7)) {
+                    if (task.isSkipWeekends() && (nextStartDate.getDayOfWeek() == 6 || nextStartDate.getDayOfWeek() == 7)) {
                         testRepeatPatternEndDate = Boolean.TRUE;
                     }
                     while (testRepeatPatternEndDate) {
-                        nextStartDate = nextStartDate.x(1);
+                        nextStartDate = nextStartDate.plusDays(1);
                         testRepeatPatternEndDate = Boolean.FALSE;
                         if (task.isSkipHolidays() && MyApplication.pendingList.contains(nextStartDate.toString())) {
                             testRepeatPatternEndDate = Boolean.TRUE;
                         }
-                        if (task.isSkipWeekends() && (nextStartDate.q() == 6 || nextStartDate.q() == 7)) {
+                        if (task.isSkipWeekends() && (nextStartDate.getDayOfWeek() == 6 || nextStartDate.getDayOfWeek() == 7)) {
                             testRepeatPatternEndDate = Boolean.TRUE;
                         }
                     }
@@ -2089,9 +2089,9 @@ public final class RepeatUtil {
                     boolean first = true;
                     int dayLimit = finalDis;
                     for (int jj = 0; jj <= dayLimit; jj++) {
-                        n_2 day = nextStartDate.x(jj);
+                        LocalDate day = nextStartDate.plusDays(jj);
                         if ((!task.isSkipHolidays() || !MyApplication.pendingList.contains(day.toString()))
-                                && (!task.isSkipWeekends() || day.q() != 6 && day.q() != 7)) {
+                                && (!task.isSkipWeekends() || day.getDayOfWeek() != 6 && day.getDayOfWeek() != 7)) {
                             if (first) {
                                 beginDayList.add(day);
                                 hasBegin = true;
@@ -2105,14 +2105,14 @@ public final class RepeatUtil {
                         }
                     }
                     if (hasBegin) {
-                        n_2 finalDate = (n_2) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
+                        LocalDate finalDate = (LocalDate) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
                         summitedList = new ArrayList<>(2);
-                        summitedList.add((n_2) l_2.a(beginDayList, 1));
+                        summitedList.add((LocalDate) l_2.a(beginDayList, 1));
                         summitedList.add(finalDate);
                         startEndDatePair.add(summitedList);
                     }
                     lllm++;
-                    nextStartDate = baseBeginDate.y(interval * lllm);
+                    nextStartDate = baseBeginDate.plusMonths(interval * lllm);
                 }
                 break;
             }
@@ -2129,7 +2129,7 @@ public final class RepeatUtil {
             beginDayList.clear();
             beginDayList = new ArrayList<>(temp);
             Collections.sort(beginDayList);
-            while (beginDayList.size() > 0 && ((n_2) l_2.a(beginDayList, 1)).g(maxDate)) {
+            while (beginDayList.size() > 0 && ((LocalDate) l_2.a(beginDayList, 1)).isAfter(maxDate)) {
                 beginDayList.remove(beginDayList.size() - 1);
             }
         }
@@ -2139,7 +2139,7 @@ public final class RepeatUtil {
             endDayList.clear();
             endDayList = new ArrayList<>(temp);
             Collections.sort(endDayList);
-            while (endDayList.size() > 0 && ((n_2) l_2.a(endDayList, 1)).g(maxDate)) {
+            while (endDayList.size() > 0 && ((LocalDate) l_2.a(endDayList, 1)).isAfter(maxDate)) {
                 endDayList.remove(endDayList.size() - 1);
             }
 
@@ -2158,9 +2158,9 @@ public final class RepeatUtil {
 
             // When a pair's end is not h(the next pair's start), the end is set to that start's
             // v(1).
-            if (ii + 1 < startEndDatePair.size() && !((n_2) ((List) startEndDatePair.get(ii)).get(1))
-                    .h((v_2) ((List) startEndDatePair.get(ii + 1)).get(0))) {
-                ((List) startEndDatePair.get(ii)).set(1, ((n_2) ((List) startEndDatePair.get(ii + 1)).get(0)).v(1));
+            if (ii + 1 < startEndDatePair.size() && !((LocalDate) ((List) startEndDatePair.get(ii)).get(1))
+                    .isBefore((ReadablePartial) ((List) startEndDatePair.get(ii + 1)).get(0))) {
+                ((List) startEndDatePair.get(ii)).set(1, ((LocalDate) ((List) startEndDatePair.get(ii + 1)).get(0)).minusDays(1));
             }
         }
 
@@ -2177,23 +2177,23 @@ public final class RepeatUtil {
             // Both lists are sorted, so this is a single forward merge. Start days that are h(pair
             // start) are dropped, the one that is j(pair start) becomes a TRUE key, and further
             // days up to the pair end become FALSE keys for the same pair.
-            while (beginDayList.size() > 0 && ((n_2) beginDayList.get(0)).h((v_2) pair.get(0))) {
+            while (beginDayList.size() > 0 && ((LocalDate) beginDayList.get(0)).isBefore((ReadablePartial) pair.get(0))) {
                 beginDayList.remove(0);
             }
 
-            if (((n_2) beginDayList.get(0)).j((v_2) pair.get(0))) {
-                items.add(new TodoSortKey((n_2) beginDayList.get(0), Boolean.TRUE,
-                        (n_2) pair.get(0), (n_2) pair.get(1)));
+            if (((LocalDate) beginDayList.get(0)).isEqual((ReadablePartial) pair.get(0))) {
+                items.add(new TodoSortKey((LocalDate) beginDayList.get(0), Boolean.TRUE,
+                        (LocalDate) pair.get(0), (LocalDate) pair.get(1)));
 
                 //去掉片段开始之前的非开始日期
-                while (endDayList.size() > 0 && !((n_2) endDayList.get(0)).g((v_2) pair.get(0))) {
+                while (endDayList.size() > 0 && !((LocalDate) endDayList.get(0)).isAfter((ReadablePartial) pair.get(0))) {
                     endDayList.remove(0);
                 }
 
                 //片段范围内的非开始日期
-                while (endDayList.size() > 0 && !((n_2) endDayList.get(0)).g((v_2) pair.get(1))) {
-                    items.add(new TodoSortKey((n_2) endDayList.get(0), Boolean.FALSE,
-                            (n_2) pair.get(0), (n_2) pair.get(1)));
+                while (endDayList.size() > 0 && !((LocalDate) endDayList.get(0)).isAfter((ReadablePartial) pair.get(1))) {
+                    items.add(new TodoSortKey((LocalDate) endDayList.get(0), Boolean.FALSE,
+                            (LocalDate) pair.get(0), (LocalDate) pair.get(1)));
                     endDayList.remove(0);
                 }
 
@@ -2256,7 +2256,7 @@ public final class RepeatUtil {
                         if (tempArrTask != null && tempArrTask.size() > 0) {
                             LogUtil.log(2, "UtilUpdateRepeat", "临时日期标记总数=" + tempArrTask.size());
 
-                            n_2 curDate = new n_2();
+                            LocalDate curDate = new LocalDate();
 
                             ArrayList items = new ArrayList<>();
 
@@ -2278,14 +2278,14 @@ public final class RepeatUtil {
                             }
 
                             for (TodoRange next : tasks) {
-                                n_2 startTime2 = n_2.m(next.startCalendar);
-                                n_2 endTime2 = n_2.m(next.endCalendar);
+                                LocalDate startTime2 = LocalDate.fromCalendarFields(next.startCalendar);
+                                LocalDate endTime2 = LocalDate.fromCalendarFields(next.endCalendar);
 
                                 // Keys whose startRule or endRule is h(the cycle start) are
                                 // dropped from the front before this cycle is handled.
                                 while (tempArrTask.size() > 0
-                                        && (((TodoSortKey) tempArrTask.get(0)).startRule.h(startTime2)
-                                        || ((TodoSortKey) tempArrTask.get(0)).endRule.h(startTime2))) {
+                                        && (((TodoSortKey) tempArrTask.get(0)).startRule.isBefore(startTime2)
+                                        || ((TodoSortKey) tempArrTask.get(0)).endRule.isBefore(startTime2))) {
                                     tempArrTask.remove(0);
                                 }
 
@@ -2309,17 +2309,17 @@ public final class RepeatUtil {
                                             // endRule is neither h nor g the cycle start, when the
                                             // rule is g(curDate) or the key's startRule is g(the
                                             // rule).
-                                            if (((TodoEditDraft) temp.get(tt)).rule.h(endTime2)) {
+                                            if (((TodoEditDraft) temp.get(tt)).rule.isBefore(endTime2)) {
                                                 for (int kk = 0; kk < tempArrTask.size(); kk++) {
-                                                    if (((TodoSortKey) tempArrTask.get(kk)).endRule.h(startTime2)) {
+                                                    if (((TodoSortKey) tempArrTask.get(kk)).endRule.isBefore(startTime2)) {
                                                         continue;
                                                     }
-                                                    if (((TodoSortKey) tempArrTask.get(kk)).endRule.g(startTime2)) {
+                                                    if (((TodoSortKey) tempArrTask.get(kk)).endRule.isAfter(startTime2)) {
                                                         break;
                                                     }
-                                                    if (((TodoEditDraft) temp.get(tt)).rule.g(curDate)
+                                                    if (((TodoEditDraft) temp.get(tt)).rule.isAfter(curDate)
                                                             || ((TodoSortKey) tempArrTask.get(kk)).startRule
-                                                            .g(((TodoEditDraft) temp.get(tt)).rule)) {
+                                                            .isAfter(((TodoEditDraft) temp.get(tt)).rule)) {
                                                         tempArrTask.remove(kk);
                                                         kk--;
                                                     }
@@ -2333,7 +2333,7 @@ public final class RepeatUtil {
 
                                 // Every key left at the front whose startRule is not g(the cycle
                                 // end) becomes a priority-2 row for this cycle.
-                                while (tempArrTask.size() > 0 && !((TodoSortKey) tempArrTask.get(0)).startRule.g(endTime2)) {
+                                while (tempArrTask.size() > 0 && !((TodoSortKey) tempArrTask.get(0)).startRule.isAfter(endTime2)) {
                                     items.add(new TodoItem(task.localId, task.updateTime, 2,
                                             ((TodoSortKey) tempArrTask.get(0)).startRule,
                                             next.startCalendar, next.endCalendar, task.colorIndex));
@@ -2344,12 +2344,12 @@ public final class RepeatUtil {
                                 // start is g(curDate). Each repeatDayList offset n gives
                                 // startTime2.x(-n), kept when it is g(curDate); offsets [1, 3]
                                 // give x(-1) and x(-3).
-                                if (startTime2.g(curDate)) {
+                                if (startTime2.isAfter(curDate)) {
                                     ArrayList repeatDayList = task.repeatDayList;
                                     if (repeatDayList != null && repeatDayList.size() > 0) {
                                         for (Integer tempObj : (ArrayList<Integer>) task.repeatDayList) {
-                                            n_2 temp2 = startTime2.x(-tempObj.intValue());
-                                            if (temp2.g(curDate)) {
+                                            LocalDate temp2 = startTime2.plusDays(-tempObj.intValue());
+                                            if (temp2.isAfter(curDate)) {
                                                 items.add(new TodoItem(task.localId, task.updateTime, 1, temp2,
                                                         next.startCalendar, next.endCalendar, task.colorIndex));
                                             }
@@ -2382,8 +2382,8 @@ public final class RepeatUtil {
 
                                 // With no rawdid the limit is curDate, so no row with a later date
                                 // is merged.
-                                n_2 tagListLastTime = rawdid != null && rawdid.size() > 0
-                                        ? n_2.w((String) rawdid.get(rawdid.size() - 1)) : curDate;
+                                LocalDate tagListLastTime = rawdid != null && rawdid.size() > 0
+                                        ? LocalDate.parse((String) rawdid.get(rawdid.size() - 1)) : curDate;
 
                                 // llba records whether today is in udid; today is then removed, so
                                 // udidCount and the binary search only see other days.
@@ -2398,13 +2398,13 @@ public final class RepeatUtil {
                                 for (int i = 0; i < items.size(); i++) {
                                     TodoItem todoItem = (TodoItem) items.get(i);
 
-                                    if (todoItem.rule.h(curDate)) {
+                                    if (todoItem.rule.isBefore(curDate)) {
                                         //今日之前已有记录的日程去掉
                                         if (udidCount != 0 && Collections.binarySearch(udid, todoItem.rule.toString()) >= 0) {
                                             items.remove(i);
                                             i--;
                                         }
-                                    } else if (todoItem.rule.j(curDate)) {
+                                    } else if (todoItem.rule.isEqual(curDate)) {
                                         int priority = todoItem.priority;
                                         // For rows on curDate, 1 becomes 3 and 2 becomes 4, the
                                         // same values processTask gives to today's rows.
@@ -2454,7 +2454,7 @@ public final class RepeatUtil {
                                     } else {
                                         // break leaves the loop, so this row and every later row
                                         // in the sorted list are inserted below unchanged.
-                                        if (todoItem.rule.g(tagListLastTime)) {
+                                        if (todoItem.rule.isAfter(tagListLastTime)) {
                                             break;
                                         }
 
@@ -2464,8 +2464,8 @@ public final class RepeatUtil {
                                         // gets priority 7.
                                         if (Collections.binarySearch(rawdid, todoItem.rule.toString()) >= 0) {
                                             List tagList1 = itemStore.findBetween(task.localId, task.updateTime,
-                                                    n_2.m(todoItem.startCalendar),
-                                                    n_2.m(todoItem.endCalendar), todoItem.rule);
+                                                    LocalDate.fromCalendarFields(todoItem.startCalendar),
+                                                    LocalDate.fromCalendarFields(todoItem.endCalendar), todoItem.rule);
                                             if (tagList1 != null && tagList1.size() > 0) {
                                                 for (TodoItem tempTodoItem2 : (List<TodoItem>) tagList1) {
                                                     if (todoItem.colorIndex < tempTodoItem2.colorIndex) {

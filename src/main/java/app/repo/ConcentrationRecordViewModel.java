@@ -51,7 +51,7 @@ public final class ConcentrationRecordViewModel extends androidx.lifecycle.Andro
      * day must be non-null. Its toString() text is sent with taskType, and both go to the task as
      * strings.
      */
-    public final int countRecords(int taskType, tf.n_2 day) {
+    public final int countRecords(int taskType, org.joda.time.LocalDate day) {
         int count = 0;
         try {
             count = (Integer) new ItemSyncRepository.CountTask(repository.dao).execute(new String[]{"" + taskType, day.toString()}).get();
@@ -61,7 +61,7 @@ public final class ConcentrationRecordViewModel extends androidx.lifecycle.Andro
         return count;
     }
 
-    public final int countRecordsByDate(int taskType, tf.n_2 day) {
+    public final int countRecordsByDate(int taskType, org.joda.time.LocalDate day) {
         int count = 0;
         try {
             count = (Integer) new ItemSyncRepository.CountByDateTask(repository.dao).execute(new String[]{"" + taskType, day.toString()}).get();

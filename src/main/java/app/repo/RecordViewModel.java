@@ -18,7 +18,7 @@ public final class RecordViewModel extends androidx.lifecycle.AndroidViewModel {
     /**
      * itemType, taskId and both times are passed unchanged to the repository's insertItem.
      */
-    public final void updateRecord(int itemType, long taskId, tf.n_2 endTime, tf.n_2 time) {
+    public final void updateRecord(int itemType, long taskId, org.joda.time.LocalDate endTime, org.joda.time.LocalDate time) {
         repository.insertItem(itemType, taskId, endTime, time);
     }
 

@@ -33,11 +33,11 @@ public final class TodoViewModel extends androidx.lifecycle.AndroidViewModel {
         return todo;
     }
 
-    public final TodoEditDraft queryTodo(int taskType, long taskId, tf.n_2 startTime, tf.n_2 date) {
+    public final TodoEditDraft queryTodo(int taskType, long taskId, org.joda.time.LocalDate startTime, org.joda.time.LocalDate date) {
         TodoEditDraft todo;
         try {
-            // Arguments are sent as strings in a fixed order: type, id, then the two tf.n_2
-            // values. A null tf.n_2 throws before the task starts.
+            // Arguments are sent as strings in a fixed order: type, id, then the two org.joda.time.LocalDate
+            // values. A null org.joda.time.LocalDate throws before the task starts.
             todo = (TodoEditDraft) new TaskRecordRepository.QueryTodoTask(repository.dao).execute(new String[]{"" + taskType, "" + taskId, startTime.toString(), date.toString()}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
@@ -46,7 +46,7 @@ public final class TodoViewModel extends androidx.lifecycle.AndroidViewModel {
         return todo;
     }
 
-    public final TodoEditDraft updateTodo(int taskType, long taskId, tf.n_2 sessionId, tf.n_2 year, tf.n_2 month) {
+    public final TodoEditDraft updateTodo(int taskType, long taskId, org.joda.time.LocalDate sessionId, org.joda.time.LocalDate year, org.joda.time.LocalDate month) {
         TodoEditDraft todo;
         try {
             // The order sessionId, year, month must match what the task reads from the String
@@ -60,7 +60,7 @@ public final class TodoViewModel extends androidx.lifecycle.AndroidViewModel {
         return todo;
     }
 
-    public final TodoEditDraft deleteTodo(int taskType, long taskId, tf.n_2 sessionId, tf.n_2 year) {
+    public final TodoEditDraft deleteTodo(int taskType, long taskId, org.joda.time.LocalDate sessionId, org.joda.time.LocalDate year) {
         TodoEditDraft todo;
         try {
             todo = (TodoEditDraft) new TaskRecordRepository.DeleteTodoTask(repository.dao).execute(new String[]{"" + taskType, "" + taskId, sessionId.toString(), year.toString()}).get();
@@ -71,7 +71,7 @@ public final class TodoViewModel extends androidx.lifecycle.AndroidViewModel {
         return todo;
     }
 
-    public final TodoEditDraft insertTodo(int taskType, long taskId, tf.n_2 sessionId, tf.n_2 year, tf.n_2 month) {
+    public final TodoEditDraft insertTodo(int taskType, long taskId, org.joda.time.LocalDate sessionId, org.joda.time.LocalDate year, org.joda.time.LocalDate month) {
         TodoEditDraft todo;
         try {
             todo = (TodoEditDraft) new TaskRecordRepository.InsertTodoTask(repository.dao)

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import app.model2.TodoSettings;
 import app.todo.dao.EventDao;
 import com.evteria.todo.database.MainDatabase;
-import tf.n_2;
+import org.joda.time.LocalDate;
 
 import java.util.concurrent.ExecutionException;
 
@@ -21,7 +21,7 @@ public final class EventRepository {
 
 
 
-    public TodoSettings findEntry(int todoId, n_2 date) {
+    public TodoSettings findEntry(int todoId, LocalDate date) {
         TodoSettings settings = null;
         try {
             // Arguments travel as decimal strings and are parsed back in the task. The call blocks
@@ -50,7 +50,7 @@ public final class EventRepository {
         }
     }
 
-    public int countEntries(int parentId, int visible, n_2 cursor) {
+    public int countEntries(int parentId, int visible, LocalDate cursor) {
         int r = 0;
         try {
             // The strings go as id, date, visible. The result is 0 if the task fails or the wait
@@ -83,7 +83,7 @@ public final class EventRepository {
         }
     }
 
-    public int countEntriesSince(int kind, int visible, long keyword, n_2 duration) {
+    public int countEntriesSince(int kind, int visible, long keyword, LocalDate duration) {
         int r = 0;
         try {
             // The order is kind, keyword, date, visible. The task reads the status from index 3
@@ -162,7 +162,7 @@ public final class EventRepository {
         }
     }
 
-    public int countEntriesBefore(int kind, int visible, long keyword, n_2 duration) {
+    public int countEntriesBefore(int kind, int visible, long keyword, LocalDate duration) {
         int r = 0;
         try {
             // Uses the same argument layout as countEntriesSince; only the DAO call at the end

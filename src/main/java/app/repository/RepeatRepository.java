@@ -19,10 +19,10 @@ import app.todo.dao.TaskDao2;
 import app.todo.dao.TaskDao6;
 import app.util.LogUtil;
 
-import common.Logger;
+import logging.Logger;
 
 import time.DateField;
-import time.LocalDate;
+import org.joda.time.LocalDate;
 
 import v2.DateUtils;
 

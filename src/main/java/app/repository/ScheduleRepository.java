@@ -8,7 +8,7 @@ import app.todo.dao.PlanDao;
 import com.evteria.todo.database.MainDatabase;
 
 import java.util.concurrent.ExecutionException;
-import tf.n_2;
+import org.joda.time.LocalDate;
 
 /**
  * Each public method here runs its task and blocks on get(). If the task fails or the wait is
@@ -23,7 +23,7 @@ public final class ScheduleRepository {
         dao = db.getRepeatDao();
     }
 
-    public TodoHeader findByDay(int todoId, n_2 date) {
+    public TodoHeader findByDay(int todoId, LocalDate date) {
         TodoHeader settings = null;
         try {
             settings = new FindByKeyTask(dao).execute(
@@ -50,7 +50,7 @@ public final class ScheduleRepository {
         }
     }
 
-    public int countByItem(int groupId, int mode, n_2 date) {
+    public int countByItem(int groupId, int mode, LocalDate date) {
         int result = 0;
         try {
             // countByItem runs SearchByNameCountTask, which calls countByName. The strings go as
@@ -102,7 +102,7 @@ public final class ScheduleRepository {
         }
     }
 
-    public int countByDay(int parentId, int visible, n_2 cursor) {
+    public int countByDay(int parentId, int visible, LocalDate cursor) {
         int r = 0;
         try {
             // countByDay pairs with SearchByNameTask, which ends in countByDate rather than the
@@ -133,7 +133,7 @@ public final class ScheduleRepository {
         }
     }
 
-    public int countByDayRange(int groupId, int checked, long keyword, n_2 duration) {
+    public int countByDayRange(int groupId, int checked, long keyword, LocalDate duration) {
         int result = 0;
         try {
             // The layout is id, keyword, date, checked. The task reads the status from index 3 and
@@ -173,7 +173,7 @@ public final class ScheduleRepository {
     }
 
 
-    public int countByItemRange(int groupId, int isChecked, long arg, n_2 duration) {
+    public int countByItemRange(int groupId, int isChecked, long arg, LocalDate duration) {
         int result = 0;
         try {
             // Uses the same layout as countByDayRange, but the task ends in countSince.
@@ -265,7 +265,7 @@ public final class ScheduleRepository {
     }
 
 
-    public int countBefore(int groupId, int checked, long keyword, n_2 duration) {
+    public int countBefore(int groupId, int checked, long keyword, LocalDate duration) {
         int result = 0;
         try {
             // Uses the same layout again; this task ends in countBefore.

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.log.Logger;
+import logging.Logger;
 import app.model2.NoteRecord;
 import app.model2.TodoBrief;
 import app.model2.TodoEditDraft;

@@ -9,7 +9,7 @@ import com.evteria.todo.database.MainDatabase;
 import app.model2.TodoItem;
 import app.todo.dao.TaskDao6;
 import app.util.SharedPreUtil;
-import time.LocalDate;
+import org.joda.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.List;

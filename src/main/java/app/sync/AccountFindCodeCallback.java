@@ -8,9 +8,9 @@ import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.BooleanResult;
 import com.evteria.todo.ui.login.AccountFindAct;
 
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
 import app.util.SharedPreUtil;
 
@@ -28,8 +28,8 @@ public final class AccountFindCodeCallback implements Callback<BooleanResult> {
     }
 
     @Override
-    public final void onResponse(Call<BooleanResult> call, HttpResponse<BooleanResult> response) {
-        Logger.logWithCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> findAccountSendNewCode ---> 找回账号3-4 ---> onResponse "),
+    public final void onResponse(Call<BooleanResult> call, Response<BooleanResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> findAccountSendNewCode ---> 找回账号3-4 ---> onResponse "),
                 response.rawResponse.code, 3, "______UtilAccount");
 
         // 200 maps to 5 after the server time is saved, HTTP 429 maps to 7, and any other status

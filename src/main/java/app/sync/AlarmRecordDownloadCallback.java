@@ -6,9 +6,9 @@ import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.AlarmRecordResult;
 
 import app.model2.TodoSettings;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
 import app.repository.EventRepository;
 import app.init.SyncState;
@@ -38,8 +38,8 @@ public final class AlarmRecordDownloadCallback implements Callback<AlarmRecordRe
     }
 
     @Override
-    public final void onResponse(Call<AlarmRecordResult> call, HttpResponse<AlarmRecordResult> response) {
-        Logger.logWithCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "),
+    public final void onResponse(Call<AlarmRecordResult> call, Response<AlarmRecordResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "),
                 response.rawResponse.code, 3, "______Tb0AlarmRecordUtil");
         int responseCode = response.rawResponse.code;
         if (responseCode == 200) {
@@ -98,13 +98,13 @@ public final class AlarmRecordDownloadCallback implements Callback<AlarmRecordRe
                         if (updateList.size() > 0) {
                             // The array is sized by the count that logWithSize returns after
                             // logging the list.
-                            TodoSettings[] todoSettingsArray = updateList.toArray(new TodoSettings[Logger.logWithSize(updateList,
+                            TodoSettings[] todoSettingsArray = updateList.toArray(new TodoSettings[Logger.logSize(updateList,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update行"),
                                     3, "______Tb0AlarmRecordUtil")]);
                             AlarmRecordSyncUtil.alarmRecordDb.updateAll(todoSettingsArray);
                         }
                         if (insertList.size() > 0) {
-                            TodoSettings[] todoSettingsArray = insertList.toArray(new TodoSettings[Logger.logWithSize(insertList,
+                            TodoSettings[] todoSettingsArray = insertList.toArray(new TodoSettings[Logger.logSize(insertList,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert行"),
                                     3, "______Tb0AlarmRecordUtil")]);
                             AlarmRecordSyncUtil.alarmRecordDb.insertAll(todoSettingsArray);

@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.activity.ActivityHelpers;
-import androidx.activity.StringHelpers;
-import app.log.Logger;
+import logging.Logger;
 import app.permission.dialog.InstallHandler;
 import com.evteria.todo.MyApplication;
 
@@ -30,7 +28,7 @@ public final class ApkDownloadCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        Logger.logWithCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadApk ---> onResponse "),
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadApk ---> onResponse "),
                 response.raw().code(), 3, "______UtilUpgrade");
         okhttp3.Response rawResponse = response.raw();
         if (rawResponse.code() == 200) {
@@ -42,7 +40,7 @@ public final class ApkDownloadCallback implements Callback<ResponseBody> {
             HashMap userInfo = MyApplication.userInfo;
             // This path must be built from the same directory and fileName as the write below, or
             // the handler would receive a path to a missing file.
-            String apkPath = StringHelpers.appendAll(builder, (String) userInfo.get("externalResDir"), "/", fileName);
+            String apkPath = androidx.activity.f0_2.f(builder, (String) userInfo.get("externalResDir"), "/", fileName);
             FileUtils.writeResponseBodyToDisk(response.body(), (String) userInfo.get("externalResDir"), fileName);
             Bundle bundle = new Bundle();
             bundle.putString("path_apk", apkPath);
@@ -55,7 +53,7 @@ public final class ApkDownloadCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        ActivityHelpers.logFailure(t,
+        androidx.activity.j_2.i(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadApk ---> onFailure "),
                 3, "______UtilUpgrade");
     }

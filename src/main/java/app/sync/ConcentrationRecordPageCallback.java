@@ -1,6 +1,5 @@
 package app.sync;
 
-import androidx.activity.ActivityHelpers;
 import app.init.SyncState;
 import app.model2.DateRangeDraft;
 import app.net.ApiClient;
@@ -9,10 +8,10 @@ import app.repository.ItemSyncRepository;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.ConcentrationRecordResult;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
-import log.Logger;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
@@ -37,18 +36,18 @@ public final class ConcentrationRecordPageCallback implements Callback<Concentra
 
     @Override
     public final void onFailure(Call<ConcentrationRecordResult> call, Throwable e) {
-        ActivityHelpers.logFailure(e, new StringBuilder("————————————————————————————— ---> downloadNewData_page ---> onFailure "), 3, "______TbAConcentrationRecordUtil");
+        androidx.activity.j_2.i(e, new StringBuilder("————————————————————————————— ---> downloadNewData_page ---> onFailure "), 3, "______TbAConcentrationRecordUtil");
         // A failed request ends the page chain here: no later page is requested and the download
         // is reported as failed for this source.
         SyncState.onDownloadFailed(sourceId, 7);
     }
 
     @Override
-    public final void onResponse(Call<ConcentrationRecordResult> call, HttpResponse<ConcentrationRecordResult> resp) {
-        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadNewData_page ---> onResponse "), resp.raw.code, 3, "______TbAConcentrationRecordUtil");
+    public final void onResponse(Call<ConcentrationRecordResult> call, Response<ConcentrationRecordResult> resp) {
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadNewData_page ---> onResponse "), resp.raw().code, 3, "______TbAConcentrationRecordUtil");
         // Any other status code stops the chain without asking for the next page and without
         // reporting success or failure.
-        if (resp.raw.code == 200) {
+        if (resp.raw().code == 200) {
             // 在子线程中读写数据库
             new Thread(new Runnable() {
                 @Override

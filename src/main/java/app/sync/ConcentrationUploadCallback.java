@@ -5,9 +5,9 @@ import app.net.TodoApi;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
 
 import java.util.List;
@@ -32,8 +32,8 @@ public final class ConcentrationUploadCallback implements Callback<IntResult> {
     }
 
     @Override
-    public final void onResponse(Call<IntResult> call, HttpResponse<IntResult> response) {
-        Logger.logResponse(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), response.rawResponse.code, 3, "______TbAConcentrationRecordUtil");
+    public final void onResponse(Call<IntResult> call, Response<IntResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), response.rawResponse.code, 3, "______TbAConcentrationRecordUtil");
         // A non-200 reply neither continues the upload nor starts the download.
         if (response.rawResponse.code == 200) {
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, response.body.getTime());

@@ -1,15 +1,14 @@
 package app.sync;
 
-import androidx.activity.ActivityHelpers;
 import app.net.ApiClient;
 import app.net.TodoApi;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
-import log.Logger;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import logging.Logger;
 
 import java.util.List;
 
@@ -34,13 +33,13 @@ public final class DirtyUploadCallback implements Callback<IntResult> {
 
     @Override
     public final void onFailure(Call<IntResult> call, Throwable e) {
-        ActivityHelpers.logFailure(e, new StringBuilder("————————————————————————————— ---> uploadDirty ---> onFailure "), 3, "______Tb0GroupTaskUtil");
+        androidx.activity.j_2.i(e, new StringBuilder("————————————————————————————— ---> uploadDirty ---> onFailure "), 3, "______Tb0GroupTaskUtil");
         // A failed upload still moves on to the download step.
         GroupTaskSyncUtil.startDownload(mode, forceAll, downloadAll);
     }
 
     @Override
-    public final void onResponse(Call<IntResult> call, HttpResponse<IntResult> resp) {
+    public final void onResponse(Call<IntResult> call, Response<IntResult> resp) {
         Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> uploadDirty ---> onResponse "), resp.raw.code, 3, "______Tb0GroupTaskUtil");
 
 

@@ -1,6 +1,6 @@
 package app.sync;
 
-import app.log.Logger;
+import logging.Logger;
 import app.net.ApiClient;
 import app.net.TodoApi;
 import app.util.SharedPreUtil;
@@ -14,7 +14,7 @@ import java.util.List;
  * moves on to downloading. Failure goes straight to downloading, so the failed page is not resent
  * here.
  */
-public final class DirtyUploadCallback2 implements cg.f_2<IntResult> {
+public final class DirtyUploadCallback2 implements retrofit2.Callback<IntResult> {
     public final boolean forceFlag;
     public final List dirtyList;
     public final int dirtyType;
@@ -30,7 +30,7 @@ public final class DirtyUploadCallback2 implements cg.f_2<IntResult> {
     }
 
     @Override
-    public final void c(cg.d_2<IntResult> call, Throwable t) {
+    public final void onFailure(retrofit2.Call<IntResult> call, Throwable t) {
         androidx.activity.j_2.i(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "),
                 3, "______Tb0SendRemindUtil");
@@ -38,7 +38,7 @@ public final class DirtyUploadCallback2 implements cg.f_2<IntResult> {
     }
 
     @Override
-    public final void d(cg.d_2<IntResult> call, cg.c0_2<IntResult> response) {
+    public final void onResponse(retrofit2.Call<IntResult> call, retrofit2.Response<IntResult> response) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
                 response.a.d, 3, "______Tb0SendRemindUtil");
         // Any status other than 200 ends the chain, with neither a next page nor a download.

@@ -1,6 +1,6 @@
 package app.sync;
 
-import a.Logger;
+import logging.Logger;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.TaskResult;
 import app.init.SyncState;
@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutionException;
  * Handles one page of the Task download. It merges the rows into the local table, then asks for
  * the next page or reports the run finished.
  */
-public final class DownloadNewDataCallback implements cg.f_2<TaskResult> {
+public final class DownloadNewDataCallback implements retrofit2.Callback<TaskResult> {
     public final boolean firstAttempt;
     public final int pageIndex;
     public final Long lastRowId;
@@ -35,14 +35,14 @@ public final class DownloadNewDataCallback implements cg.f_2<TaskResult> {
     }
 
     @Override
-    public final void c(cg.d_2<TaskResult> call, Throwable throwable) {
+    public final void onFailure(retrofit2.Call<TaskResult> call, Throwable throwable) {
         androidx.activity.j_2.i(throwable, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "), 3, "______Tb1TaskUtil");
         // A network failure reports code 15 for this syncId and does not retry.
         SyncState.reportFailure(syncId, 15);
     }
 
     @Override
-    public final void d(cg.d_2<TaskResult> call, cg.c0_2<TaskResult> httpResponse) {
+    public final void onResponse(retrofit2.Call<TaskResult> call, retrofit2.Response<TaskResult> httpResponse) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014").append(firstAttempt ? "" : "第二次").append("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), httpResponse.a.d, 3, "______Tb1TaskUtil");
         // A non-200 status reports neither failure nor finish for this syncId.
         if (httpResponse.a.d == 200) {

@@ -1,6 +1,6 @@
 package app.sync;
 
-import log.Logger;
+import logging.Logger;
 
 import androidx.activity.j_2;
 
@@ -11,9 +11,9 @@ import app.net.TodoApi;
 import app.repository.ScheduleStore;
 import app.util.SharedPreUtil;
 
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.TaskLabelRelateResult;
@@ -46,9 +46,9 @@ public final class DownloadNewDataCallback2 implements Callback<TaskLabelRelateR
     }
 
     @Override
-    public void onResponse(Call<TaskLabelRelateResult> call, final HttpResponse<TaskLabelRelateResult> response) {
-        Logger.logValue(new StringBuilder("————————————————————————————— ---> downloadNewData ---> onResponse "), response.raw.code, 3, "______TbATaskLabelRelate");
-        if(response.raw.code == 200) {
+    public void onResponse(Call<TaskLabelRelateResult> call, final Response<TaskLabelRelateResult> response) {
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadNewData ---> onResponse "), response.raw().code, 3, "______TbATaskLabelRelate");
+        if(response.raw().code == 200) {
             // The database writes and the blocking get() below run on a new thread, not on the
             // callback thread.
             new Thread(new Runnable() {

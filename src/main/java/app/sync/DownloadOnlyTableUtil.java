@@ -27,7 +27,7 @@ public final class DownloadOnlyTableUtil {
      */
     public static void downloadExampleGroupPage(int pageIndex, int syncId, Long lastRowId) {
         androidx.activity.f0_2.j("正在下载第", pageIndex, "页", 3, "______TbOnlyDownloadTableUtil");
-        ApiClient.api.getExampleGroupPage(MyApplication.headers, lastRowId, 1000, pageIndex).V(new ExampleGroupPageCallback(pageIndex, syncId, lastRowId));
+        ApiClient.api.getExampleGroupPage(MyApplication.headers, lastRowId, 1000, pageIndex).enqueue(new ExampleGroupPageCallback(pageIndex, syncId, lastRowId));
     }
 
     public static void downloadExampleRecord(int syncId, boolean downloadAll) {
@@ -37,13 +37,13 @@ public final class DownloadOnlyTableUtil {
 
     public static void downloadExampleRecordPage(int pageIndex, int syncId, Long lastRowId) {
         androidx.activity.f0_2.j("正在下载第", pageIndex, "页", 3, "______TbOnlyDownloadTableUtil");
-        ApiClient.api.getExampleRecordPage(MyApplication.headers, lastRowId, 1000, pageIndex).V(new ExampleRecordPageCallback(pageIndex, syncId, lastRowId));
+        ApiClient.api.getExampleRecordPage(MyApplication.headers, lastRowId, 1000, pageIndex).enqueue(new ExampleRecordPageCallback(pageIndex, syncId, lastRowId));
     }
 
     public static void downloadExampleTask(int syncId, boolean downloadAll) {
         // Requests page 1 directly, with no log line, using the "ExampleTask" stamp or 0.
         Long lastModified = !downloadAll ? Long.valueOf(SharedPreUtil.getTableModified(MyApplication.instance, "ExampleTask")) : 0L;
-        ApiClient.api.getExampleTaskPage(MyApplication.headers, lastModified, 1000, 1).V(new ExampleTaskPageCallback(1, syncId, lastModified));
+        ApiClient.api.getExampleTaskPage(MyApplication.headers, lastModified, 1000, 1).enqueue(new ExampleTaskPageCallback(1, syncId, lastModified));
     }
 
     /**
@@ -52,6 +52,6 @@ public final class DownloadOnlyTableUtil {
      */
     public static void downloadExampleTaskPage(int pageIndex, int syncId, Long lastRowId) {
         androidx.activity.f0_2.j("正在下载第", pageIndex, "页", 3, "______TbOnlyDownloadTableUtil");
-        ApiClient.api.getHolidayPage(MyApplication.headers, lastRowId, 1000, pageIndex).V(new HolidayPageCallback(pageIndex, syncId, lastRowId));
+        ApiClient.api.getHolidayPage(MyApplication.headers, lastRowId, 1000, pageIndex).enqueue(new HolidayPageCallback(pageIndex, syncId, lastRowId));
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 import androidx.activity.j_2;
-import app.logging.Logger;
+import logging.Logger;
 import app.init.SyncState;
 import app.model2.TodoRange;
 import app.repository.RepeatCycleRepository;
@@ -42,7 +42,7 @@ public final class DownloadRepeatCycleCallback implements Callback<RepeatCycleRe
 
     @Override
     public void onResponse(Call<RepeatCycleResult> call, HttpResponse<RepeatCycleResult> response) {
-        Logger.logResponse(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014").append(isFirstPass ? "" : "第二次").append("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.raw.code, 3, "______Tb8RepeatCycleUtil");
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014").append(isFirstPass ? "" : "第二次").append("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.raw.code, 3, "______Tb8RepeatCycleUtil");
 
         if (response.raw.code == 200) {
             // The merge runs on a new thread, so the database work and the blocking get() below do
@@ -97,11 +97,11 @@ public final class DownloadRepeatCycleCallback implements Callback<RepeatCycleRe
                             }
                         }
                         if (upRepeatCycles.size() > 0) {
-                            TodoRange[] upRepeatCycleArray = upRepeatCycles.toArray(new TodoRange[Logger.logAndCount(upRepeatCycles, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update行"), 3, "______Tb8RepeatCycleUtil")]);
+                            TodoRange[] upRepeatCycleArray = upRepeatCycles.toArray(new TodoRange[Logger.logSize(upRepeatCycles, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update行"), 3, "______Tb8RepeatCycleUtil")]);
                             RepeatCycleSyncUtil.repeatCycleDb.repository.updateRepeatCycles(upRepeatCycleArray);
                         }
                         if (insRepeatCycles.size() > 0) {
-                            TodoRange[] insRepeatCycleArray = insRepeatCycles.toArray(new TodoRange[Logger.logAndCount(insRepeatCycles, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert行"), 3, "______Tb8RepeatCycleUtil")]);
+                            TodoRange[] insRepeatCycleArray = insRepeatCycles.toArray(new TodoRange[Logger.logSize(insRepeatCycles, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert行"), 3, "______Tb8RepeatCycleUtil")]);
                             RepeatCycleSyncUtil.repeatCycleDb.repository.insertRepeatCycles(insRepeatCycleArray);
                         }
                     }

@@ -1,14 +1,13 @@
 package app.sync;
 
 import android.os.Handler;
-import androidx.activity.ActivityHelpers;
 import app.util.SharedPreUtil;
 import account.AuthHandler;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
 
 public final class EmailAuthCodeCheckCallback implements Callback<IntResult> {
@@ -20,8 +19,8 @@ public final class EmailAuthCodeCheckCallback implements Callback<IntResult> {
     }
 
     @Override
-    public void onResponse(final Call<IntResult> call, final HttpResponse<IntResult> response) {
-        Logger.logResponse(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateEmailCheckAuthCode ---> 变更邮箱4-4 ---> onResponse "), response.raw.code, 3, "______UtilAccount");
+    public void onResponse(final Call<IntResult> call, final Response<IntResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateEmailCheckAuthCode ---> 变更邮箱4-4 ---> onResponse "), response.raw.code, 3, "______UtilAccount");
         if (response.raw.code == 200) {
             final IntResult result = response.body;
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
@@ -33,6 +32,6 @@ public final class EmailAuthCodeCheckCallback implements Callback<IntResult> {
 
     @Override
     public void onFailure(final Call<IntResult> call, final Throwable t) {
-        ActivityHelpers.logError(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateEmailCheckAuthCode ---> 变更邮箱4-4 ---> onFailure "), 3, "______UtilAccount");
+        androidx.activity.j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateEmailCheckAuthCode ---> 变更邮箱4-4 ---> onFailure "), 3, "______UtilAccount");
     }
 }

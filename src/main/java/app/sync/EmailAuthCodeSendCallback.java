@@ -2,13 +2,12 @@ package app.sync;
 
 import account.AuthHandler;
 import android.os.Handler;
-import androidx.activity.ActivityHelpers;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.BooleanResult;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
 
 public final class EmailAuthCodeSendCallback implements Callback<BooleanResult> {
@@ -20,8 +19,8 @@ public final class EmailAuthCodeSendCallback implements Callback<BooleanResult> 
     }
 
     @Override
-    public void onResponse(final Call<BooleanResult> call, final HttpResponse<BooleanResult> response) {
-        Logger.logResponse(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateEmailSendAuthCode ---> 变更邮箱3-4 ---> onResponse "), response.raw.code, 3, "______UtilAccount");
+    public void onResponse(final Call<BooleanResult> call, final Response<BooleanResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateEmailSendAuthCode ---> 变更邮箱3-4 ---> onResponse "), response.raw.code, 3, "______UtilAccount");
         int what;
         if (response.raw.code == 200) {
             BooleanResult result = response.body;
@@ -38,6 +37,6 @@ public final class EmailAuthCodeSendCallback implements Callback<BooleanResult> 
     @Override
     public void onFailure(final Call<BooleanResult> call, final Throwable t) {
         handler.sendEmptyMessage(2);
-        ActivityHelpers.logError(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateEmailSendAuthCode ---> 变更邮箱3-4 ---> onFailure "), 3, "______UtilAccount");
+        androidx.activity.j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateEmailSendAuthCode ---> 变更邮箱3-4 ---> onFailure "), 3, "______UtilAccount");
     }
 }

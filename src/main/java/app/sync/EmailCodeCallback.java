@@ -4,8 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.activity.ActivityHelpers;
-import app.log.Logger;
+import logging.Logger;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.BooleanResult;
@@ -32,7 +31,7 @@ public final class EmailCodeCallback implements Callback<BooleanResult> {
 
     @Override
     public void onResponse(Call<BooleanResult> call, Response<BooleanResult> response) {
-        Logger.logWithCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateEmailCheckNewCode ---> \u53d8\u66f4\u90ae\u7bb12-4 ---> onResponse "),
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateEmailCheckNewCode ---> \u53d8\u66f4\u90ae\u7bb12-4 ---> onResponse "),
                 response.raw().code(), 3, "______UtilAccount");
         // Non-200 replies and network failures send no message, so the handler is never told about
         // those cases.
@@ -56,7 +55,7 @@ public final class EmailCodeCallback implements Callback<BooleanResult> {
 
     @Override
     public void onFailure(Call<BooleanResult> call, Throwable t) {
-        ActivityHelpers.logFailure(t,
+        androidx.activity.j_2.i(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateEmailCheckNewCode ---> \u53d8\u66f4\u90ae\u7bb12-4 ---> onFailure "),
                 3, "______UtilAccount");
     }

@@ -1,8 +1,8 @@
 package app.sync;
 
-import cg.c0_2;
-import cg.d_2;
-import cg.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.ExampleGroupResult;
 import app.init.SyncState;
@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutionException;
  * then either requests the next page or, after the last page, stores the newest modification time
  * and finishes the table in SyncState.
  */
-public final class ExampleGroupPageCallback implements f_2<ExampleGroupResult> {
+public final class ExampleGroupPageCallback implements Callback<ExampleGroupResult> {
     public final int page;
     public final Long syncTime;
     public final int syncId;
@@ -33,18 +33,18 @@ public final class ExampleGroupPageCallback implements f_2<ExampleGroupResult> {
     }
 
     @Override
-    public final void d(d_2<ExampleGroupResult> call, final c0_2<ExampleGroupResult> response) {
-        Logger.logWithValue(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadExampleGroupNewData_page_2 ---> onResponse "),
-                response.a.d, 3, "______TbOnlyDownloadTableUtil");
+    public final void onResponse(Call<ExampleGroupResult> call, final Response<ExampleGroupResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadExampleGroupNewData_page_2 ---> onResponse "),
+                response.raw().code(), 3, "______TbOnlyDownloadTableUtil");
         // Only status 200 is processed. Any other status is logged and returns without calling
         // SyncState, so the table is neither finished nor failed here.
-        if (response.a.d == 200) {
+        if (response.raw().code() == 200) {
             // Each page's database work and the blocking get() below run on a new thread, not on
             // the calling thread.
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    ExampleGroupResult body = response.b;
+                    ExampleGroupResult body = response.body();
                     // The server time is stored before any row is written, even when the page
                     // holds no data.
                     SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
@@ -133,7 +133,7 @@ public final class ExampleGroupPageCallback implements f_2<ExampleGroupResult> {
     }
 
     @Override
-    public final void c(d_2<ExampleGroupResult> call, Throwable t) {
+    public final void onFailure(Call<ExampleGroupResult> call, Throwable t) {
         androidx.activity.j_2.i(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadExampleGroupNewData_page_2 ---> onFailure "),
                 3, "______TbOnlyDownloadTableUtil");

@@ -2,13 +2,13 @@ package app.sync;
 
 import androidx.activity.j_2;
 import app.init.SyncState;
-import app.log.Logger;
+import logging.Logger;
 import app.model2.ExampleRecordEntity;
 import app.repository.ReminderRepository;
 import app.util.SharedPreUtil;
-import cg.Call;
-import cg.Callback;
-import cg.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.ExampleRecordResult;
 import v2.DateUtils;
@@ -34,7 +34,7 @@ public final class ExampleRecordPageCallback implements Callback<ExampleRecordRe
 
 	@Override
 	public void onResponse(Call<ExampleRecordResult> call, final Response<ExampleRecordResult> response) {
-		Logger.logInfo(new StringBuilder("————————————————————————————— ---> downloadExampleRecordNewData_page_2 ---> onResponse "), response.code(), 3, "______TbOnlyDownloadTableUtil");
+		Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadExampleRecordNewData_page_2 ---> onResponse "), response.code(), 3, "______TbOnlyDownloadTableUtil");
 		// Any code other than 200 is only logged: no further page, no finishSync and no
 		// setSyncState.
 		if (response.code() == 200) {
@@ -98,11 +98,11 @@ public final class ExampleRecordPageCallback implements Callback<ExampleRecordRe
 							}
 						}
 						if (listUpdate.size() > 0) {
-							ExampleRecordEntity[] array = listUpdate.toArray(new ExampleRecordEntity[Logger.logCount(listUpdate, new StringBuilder("————————————————————————————— ---> downloadExampleRecordNewData_page_2 ---> onResponse update行"), 3, "______TbOnlyDownloadTableUtil")]);
+							ExampleRecordEntity[] array = listUpdate.toArray(new ExampleRecordEntity[Logger.logSize(listUpdate, new StringBuilder("————————————————————————————— ---> downloadExampleRecordNewData_page_2 ---> onResponse update行"), 3, "______TbOnlyDownloadTableUtil")]);
 							ExampleGroupSyncUtil.reminderRepository.recordDao.updateRecords(array);
 						}
 						if (listInsert.size() > 0) {
-							ExampleRecordEntity[] array = listInsert.toArray(new ExampleRecordEntity[Logger.logCount(listInsert, new StringBuilder("————————————————————————————— ---> downloadExampleRecordNewData_page_2 ---> onResponse insert行"), 3, "______TbOnlyDownloadTableUtil")]);
+							ExampleRecordEntity[] array = listInsert.toArray(new ExampleRecordEntity[Logger.logSize(listInsert, new StringBuilder("————————————————————————————— ---> downloadExampleRecordNewData_page_2 ---> onResponse insert行"), 3, "______TbOnlyDownloadTableUtil")]);
 							ExampleGroupSyncUtil.reminderRepository.recordDao.insertRecords(array);
 						}
 					}

@@ -2,14 +2,14 @@ package app.sync;
 
 import androidx.activity.j_2;
 import app.init.SyncState;
-import app.log.Logger;
+import logging.Logger;
 import app.model2.ExampleTask;
 import app.net.ApiClient;
 import app.repository.TaskRepository;
 import app.util.SharedPreUtil;
-import cg.Call;
-import cg.Callback;
-import cg.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.ExampleTaskResult;
 import v2.DateUtils;
@@ -36,7 +36,7 @@ public final class ExampleTaskPageCallback implements Callback<ExampleTaskResult
 
 	@Override
 	public void onResponse(Call<ExampleTaskResult> call, final Response<ExampleTaskResult> response) {
-		Logger.logInfo(new StringBuilder("————————————————————————————— ---> downloadExampleTaskNewData_page_2 ---> onResponse "), response.code(), 3, "______TbOnlyDownloadTableUtil");
+		Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadExampleTaskNewData_page_2 ---> onResponse "), response.code(), 3, "______TbOnlyDownloadTableUtil");
 		// Only a 200 is applied. Any other code is just logged: no next page is requested and
 		// neither finishSync nor setSyncState is called.
 		if (response.code() == 200) {
@@ -129,11 +129,11 @@ public final class ExampleTaskPageCallback implements Callback<ExampleTaskResult
 						if (listUpdate.size() > 0) {
 							// toArray returns a new array of the right size if the length given
 							// here is smaller than the list.
-							ExampleTask[] array = listUpdate.toArray(new ExampleTask[Logger.logCount(listUpdate, new StringBuilder("————————————————————————————— ---> downloadExampleTaskNewData_page_2 ---> onResponse update行"), 3, "______TbOnlyDownloadTableUtil")]);
+							ExampleTask[] array = listUpdate.toArray(new ExampleTask[Logger.logSize(listUpdate, new StringBuilder("————————————————————————————— ---> downloadExampleTaskNewData_page_2 ---> onResponse update行"), 3, "______TbOnlyDownloadTableUtil")]);
 							ExampleGroupSyncUtil.taskRepository.taskDao.updateTasks(array);
 						}
 						if (listInsert.size() > 0) {
-							ExampleTask[] array = listInsert.toArray(new ExampleTask[Logger.logCount(listInsert, new StringBuilder("————————————————————————————— ---> downloadExampleTaskNewData_page_2 ---> onResponse insert行"), 3, "______TbOnlyDownloadTableUtil")]);
+							ExampleTask[] array = listInsert.toArray(new ExampleTask[Logger.logSize(listInsert, new StringBuilder("————————————————————————————— ---> downloadExampleTaskNewData_page_2 ---> onResponse insert行"), 3, "______TbOnlyDownloadTableUtil")]);
 							ExampleGroupSyncUtil.taskRepository.taskDao.insertTasks(array);
 						}
 					}

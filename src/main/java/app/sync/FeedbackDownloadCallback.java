@@ -1,10 +1,10 @@
 package app.sync;
 
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.init.SyncState;
-import log.Logger;
+import logging.Logger;
 import app.model2.FeedbackEntity;
 import app.net.ApiClient;
 import app.net.TodoApi;
@@ -44,11 +44,11 @@ public final class FeedbackDownloadCallback implements Callback<FeedbackResult> 
     }
 
     @Override
-    public final void onResponse(Call<FeedbackResult> call, HttpResponse<FeedbackResult> httpResponse) {
-        Logger.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page ---> onResponse "), httpResponse.raw.code, 3, "______TbAFeedbackUtil");
+    public final void onResponse(Call<FeedbackResult> call, Response<FeedbackResult> httpResponse) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page ---> onResponse "), httpResponse.raw().code, 3, "______TbAFeedbackUtil");
         // Only a 200 response is processed. Any other status ends the chain here without calling
         // SyncState.
-        if (httpResponse.raw.code == 200) {
+        if (httpResponse.raw().code == 200) {
             // The database writes and the blocking get() below run on a new thread, not on the
             // thread that delivered the callback.
             new Thread(new Runnable() {

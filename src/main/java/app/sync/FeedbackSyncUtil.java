@@ -9,7 +9,7 @@ import app.util.LogUtil;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.model.Feedback;
-import support.ViewInflater;
+import app.view.ViewInflater;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public final class FeedbackSyncUtil {
             e.printStackTrace();
         }
 
-        if (ViewInflater.logCount(entities, f0_2.g("正在上传第", pageIndex, "页 查询数据库结果:"), 3, "______TbAFeedbackUtil") > 0) {
+        if (logging.Logger.logSize(entities, f0_2.g("正在上传第", pageIndex, "页 查询数据库结果:"), 3, "______TbAFeedbackUtil") > 0) {
             // When userId is 0 the upload goes to the visitor endpoint, otherwise to the user
             // endpoint. Both share one callback.
             ArrayList<Feedback> payload = new ArrayList<>();

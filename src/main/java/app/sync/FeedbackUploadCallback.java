@@ -1,10 +1,10 @@
 package app.sync;
 
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.init.SyncState;
-import log.Logger;
+import logging.Logger;
 import app.net.ApiClient;
 import app.net.TodoApi;
 import app.util.SharedPreUtil;
@@ -48,8 +48,8 @@ public final class FeedbackUploadCallback implements Callback<IntResult> {
     }
 
     @Override
-    public final void onResponse(Call<IntResult> call, HttpResponse<IntResult> httpResponse) {
-        Logger.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), httpResponse.raw.code, 3, "______TbAFeedbackUtil");
+    public final void onResponse(Call<IntResult> call, Response<IntResult> httpResponse) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), httpResponse.raw.code, 3, "______TbAFeedbackUtil");
         if (httpResponse.raw.code == 200) {
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, ((IntResult) httpResponse.body).getTime());
             TodoApi api = ApiClient.api;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.text.TextUtils;
 
-import app.log.Logger;
+import logging.Logger;
 import app.model2.FeedbackEntity;
 import app.model2.TodoSummary;
 import app.model2.VlogRecord2;
@@ -166,17 +166,17 @@ public final class FileUtils {
     public static void downloadFile(String path, String name) {
         LogUtil.log(3, "______UtilFiles",
                 "-----------------start------启动下载任务附件" + name);
-        ApiClient.api.downloadFile(MyApplication.headers, name).V(new cg.f_2<ne.e0_2>() {
+        ApiClient.api.downloadFile(MyApplication.headers, name).enqueue(new retrofit2.Callback<ne.e0_2>() {
 
             @Override
-            public final void c(cg.d_2<ne.e0_2> call, Throwable th) {
+            public final void onFailure(retrofit2.Call<ne.e0_2> call, Throwable th) {
                 LogUtil.log(3, "______UtilFiles",
                         "\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadFile ---> onFailure "
                         + th.toString() + " <<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
             }
 
             @Override
-            public final void d(cg.d_2<ne.e0_2> call, cg.c0_2<ne.e0_2> httpResponse) {
+            public final void onResponse(retrofit2.Call<ne.e0_2> call, retrofit2.Response<ne.e0_2> httpResponse) {
                 LogUtil.log(3, "______UtilFiles",
                         "\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadFile ---> onResponse "
                         + httpResponse.a.d + " <<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
@@ -414,7 +414,7 @@ public final class FileUtils {
                 HashMap<String, String> hashMap = MyApplication.userInfo;
                 if (!FileUtil.fileExists(hashMap.get("externalVlogDir") + "/" + fn)) {
                     String str = hashMap.get("externalVlogDir");
-                    ApiClient.api.downloadVlogFile(MyApplication.headers, fn).V(new VlogDownloadCallback(str));
+                    ApiClient.api.downloadVlogFile(MyApplication.headers, fn).enqueue(new VlogDownloadCallback(str));
                 }
             }
         }
@@ -485,17 +485,17 @@ public final class FileUtils {
             return;
         }
         ApiClient.api.uploadFiles(com.evteria.todo.MyApplication.headers, stringBuilder, itodayRW, parts)
-                .V(new cg.f_2<UploadFilesResult>() {
+                .enqueue(new retrofit2.Callback<UploadFilesResult>() {
 
                     @Override
-                    public final void c(cg.d_2<UploadFilesResult> call, Throwable th) {
+                    public final void onFailure(retrofit2.Call<UploadFilesResult> call, Throwable th) {
                         androidx.activity.j_2.i(th,
                                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadFiles ---> onFailure "),
                                 3, "______UtilFiles");
                     }
 
                     @Override
-                    public final void d(cg.d_2<UploadFilesResult> call, cg.c0_2<UploadFilesResult> httpResponse) {
+                    public final void onResponse(retrofit2.Call<UploadFilesResult> call, retrofit2.Response<UploadFilesResult> httpResponse) {
                         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadFiles ---> onResponse "),
                                 httpResponse.a.d, 3, "______UtilFiles");
                         if (httpResponse.a.d == 200) {

@@ -6,9 +6,9 @@ import android.os.Message;
 
 import androidx.activity.j_2;
 
-import cg.c0_2;
-import cg.d_2;
-import cg.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.BooleanResult;
@@ -21,7 +21,7 @@ import app.util.SharedPreUtil;
  * Checks the account-recovery auth code and tells the handler the result: message 3 on success, 4
  * otherwise.
  */
-public final class FindAccountAuthCallback implements f_2<BooleanResult> {
+public final class FindAccountAuthCallback implements Callback<BooleanResult> {
     public final String authCode;
     public final String email;
     public final Handler handler;
@@ -31,14 +31,14 @@ public final class FindAccountAuthCallback implements f_2<BooleanResult> {
      * A transport failure sends nothing, so the handler gets no message at all.
      */
     @Override
-    public final void c(d_2<BooleanResult> call, Throwable th) {
+    public final void onFailure(Call<BooleanResult> call, Throwable th) {
         j_2.i(th,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> findAccountCheckAuthCode ---> \u627e\u56de\u8d26\u53f72-4 ---> onFailure "),
                 3, "______UtilAccount");
     }
 
     @Override
-    public final void d(d_2<BooleanResult> call, c0_2<BooleanResult> response) {
+    public final void onResponse(Call<BooleanResult> call, Response<BooleanResult> response) {
         LogHelper.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> findAccountCheckAuthCode ---> \u627e\u56de\u8d26\u53f72-4 ---> onResponse "),
                 response.a.d, 3, "______UtilAccount");
         // Message 3 needs both a 200 reply and a true result. A false result or any other status

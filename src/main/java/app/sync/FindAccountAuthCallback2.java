@@ -7,9 +7,9 @@ import com.evteria.todo.network.domain.BooleanResult;
 import com.evteria.todo.ui.login.AccountFindAct;
 
 import androidx.activity.j_2;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
 import app.util.SharedPreUtil;
 
@@ -33,9 +33,9 @@ public final class FindAccountAuthCallback2 implements Callback<BooleanResult>
     }
 
     @Override
-    public void onResponse(Call<BooleanResult> call, HttpResponse<BooleanResult> response)
+    public void onResponse(Call<BooleanResult> call, Response<BooleanResult> response)
     {
-        Logger.logValue(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> findAccountSendAuthCode ---> \u627e\u56de\u8d26\u53f71-4 ---> onResponse "), response.raw.code, 3, "______UtilAccount");
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> findAccountSendAuthCode ---> \u627e\u56de\u8d26\u53f71-4 ---> onResponse "), response.raw.code, 3, "______UtilAccount");
         int code = response.raw.code;
 
         // the HTTP status is turned into the handler's message code

@@ -1,7 +1,6 @@
 package app.sync;
 
 import android.util.Log;
-import androidx.activity.ActivityHelpers;
 import app.init.SyncState;
 import app.model2.TodoRecurrence;
 import app.net.ApiClient;
@@ -10,9 +9,9 @@ import app.repository.FriendRepository;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.FriendResult;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
 
 import java.util.ArrayList;
@@ -40,10 +39,10 @@ public final class FriendPageCallback implements Callback<FriendResult> {
 
 
     @Override
-    public void onResponse(Call<FriendResult> call, final HttpResponse<FriendResult> response) {
-        Logger.logWithCode(new StringBuilder("————————————————————————————— ---> downloadNewData_page ---> onResponse "), response.raw.code, Log.DEBUG, "______TbAFriendUtil");
+    public void onResponse(Call<FriendResult> call, final Response<FriendResult> response) {
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadNewData_page ---> onResponse "), response.raw().code, Log.DEBUG, "______TbAFriendUtil");
         // Only HTTP 200 processes the page.
-        if (response.raw.code == 200) {
+        if (response.raw().code == 200) {
             // Lookups and writes run on a new thread, not on the thread that delivered the
             // response.
             new Thread(new Runnable() {
@@ -157,7 +156,7 @@ public final class FriendPageCallback implements Callback<FriendResult> {
 
     @Override
     public void onFailure(Call<FriendResult> call, Throwable t) {
-        ActivityHelpers.logError(t, new StringBuilder("————————————————————————————— ---> downloadNewData_page ---> onFailure "), Log.DEBUG, "______TbAFriendUtil");
+        androidx.activity.j_2.i(t, new StringBuilder("————————————————————————————— ---> downloadNewData_page ---> onFailure "), Log.DEBUG, "______TbAFriendUtil");
         // Marks table 2 failed. No further page is requested.
         SyncState.markFailed(syncId, 2);
     }

@@ -1,7 +1,6 @@
 package app.sync;
 
 import android.util.Log;
-import androidx.activity.StringHelpers;
 import app.model2.TodoRecurrence;
 import app.net.ApiClient;
 import app.net.TodoApi;
@@ -14,11 +13,11 @@ import com.evteria.todo.network.domain.FriendResult;
 import com.evteria.todo.network.domain.UserListResult;
 import com.evteria.todo.network.model.Friend;
 import com.evteria.todo.ui.setting.qrcode.ScanAct;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
-import support.ViewInflater;
+import app.view.ViewInflater;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +64,7 @@ public final class FriendSync {
      * 分页下载 Friend 数据
      */
     public static void downloadFriendPage(int page, int syncId, Long since, boolean notifyFlag) {
-        StringHelpers.logJoined("正在下载第", page, "页", Log.DEBUG, "______TbAFriendUtil");
+        androidx.activity.f0_2.j("正在下载第", page, "页", Log.DEBUG, "______TbAFriendUtil");
         // Page size 1000 must match the page * 1000 check in FriendPageCallback.
         Call<FriendResult> call = ApiClient.api.getFriendPage(MyApplication.headers, since, 1000, page);
         call.enqueue(new FriendPageCallback(page, syncId, since, notifyFlag));
@@ -79,8 +78,8 @@ public final class FriendSync {
         Call<UserListResult> call = ApiClient.api.getFriendUserInfoList(MyApplication.headers);
         call.enqueue(new Callback<UserListResult>() {
             @Override
-            public void onResponse(Call<UserListResult> call, final HttpResponse<UserListResult> response) {
-                Logger.logWithCode(new StringBuilder("————————————————————————————— ---> downloadUserData ---> onResponse "), response.raw.code, Log.DEBUG, "______TbAFriendUtil");
+            public void onResponse(Call<UserListResult> call, final Response<UserListResult> response) {
+                Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadUserData ---> onResponse "), response.raw.code, Log.DEBUG, "______TbAFriendUtil");
                 if (response.raw.code == 200)
                     new Thread(new UserListSaveTask(response)).start();
                 // Runs on success and on failure, and is not ordered after UserListSaveTask
@@ -147,7 +146,7 @@ public final class FriendSync {
         }
 
 /**===========================================本地脏数据整理==========================================================*/
-        if (ViewInflater.logSize(dirtyFriends, StringHelpers.join("正在上传第", pageIndex, "页 查询数据库结果:"), Log.DEBUG, "______TbAFriendUtil") > 0) {
+        if (logging.Logger.logSize(dirtyFriends, androidx.activity.f0_2.g("正在上传第", pageIndex, "页 查询数据库结果:"), Log.DEBUG, "______TbAFriendUtil") > 0) {
             ArrayList<Friend> list = new ArrayList<>();
             for (TodoRecurrence i : dirtyFriends)
                 list.add(new Friend(i));

@@ -4,9 +4,9 @@ import androidx.activity.j_2;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
 
 import java.util.List;
@@ -40,8 +40,8 @@ public final class FriendUploadCallback implements Callback<IntResult> {
     }
 
     @Override
-    public void onResponse(Call<IntResult> call, HttpResponse<IntResult> response) {
-        Logger.logWithCode(new StringBuilder("————————————————————————————— ---> uploadDirty ---> onResponse "), response.raw.code, 3, "______TbAFriendUtil");
+    public void onResponse(Call<IntResult> call, Response<IntResult> response) {
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> uploadDirty ---> onResponse "), response.raw.code, 3, "______TbAFriendUtil");
         // On a non-200 response neither the next page nor the downloads start.
         if (response.raw.code == 200) {
             IntResult responseBody = response.body;

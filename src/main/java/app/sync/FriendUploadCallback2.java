@@ -1,15 +1,14 @@
 package app.sync;
 
 import android.util.Log;
-import androidx.activity.ActivityHelpers;
 import app.net.ApiClient;
 import app.net.TodoApi;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
 
 import java.util.List;
@@ -36,9 +35,9 @@ public final class FriendUploadCallback2 implements Callback<IntResult> {
     }
 
     @Override
-    public void onResponse(Call<IntResult> call, HttpResponse<IntResult> response) {
+    public void onResponse(Call<IntResult> call, Response<IntResult> response) {
 
-        Logger.logWithCode(new StringBuilder("————————————————————————————— ---> uploadDirty ---> onResponse "), response.raw.code, Log.DEBUG, "______Tb0VirtualCallRecordUtil");
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> uploadDirty ---> onResponse "), response.raw.code, Log.DEBUG, "______Tb0VirtualCallRecordUtil");
         if (response.raw.code == 200) {
             IntResult result = response.body;
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
@@ -62,7 +61,7 @@ public final class FriendUploadCallback2 implements Callback<IntResult> {
     public void onFailure(Call<IntResult> call, Throwable t) {
 
         // A failed upload still goes on to the download.
-        ActivityHelpers.logError(t, new StringBuilder("————————————————————————————— ---> uploadDirty ---> onFailure "), Log.DEBUG, "______Tb0VirtualCallRecordUtil");
+        androidx.activity.j_2.i(t, new StringBuilder("————————————————————————————— ---> uploadDirty ---> onFailure "), Log.DEBUG, "______Tb0VirtualCallRecordUtil");
 /**===========================================同步下行==========================================================*/
         VirtualCallRecordSync.downloadAll(syncId, notifyFlag, finalPage);
 

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import log.Logger;
+import logging.Logger;
 
 import androidx.activity.j_2;
 
 import app.util.SharedPreUtil;
 
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.StringListResult;
@@ -33,8 +33,8 @@ public final class GetAppVersionCallback implements Callback<StringListResult> {
     }
 
     @Override
-    public void onResponse(Call<StringListResult> call, HttpResponse<StringListResult> response) {
-        Logger.logValue(new StringBuilder("————————————————————————————— ---> getAppVersion ---> onResponse "), response.raw.code, 3, "______UtilUpgrade");
+    public void onResponse(Call<StringListResult> call, Response<StringListResult> response) {
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> getAppVersion ---> onResponse "), response.raw.code, 3, "______UtilUpgrade");
         if (response.raw.code == 200) {
             StringListResult body = response.body;
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());

@@ -2,7 +2,7 @@ package app.sync;
 
 import android.content.Context;
 
-import log.Logger;
+import logging.Logger;
 
 import androidx.activity.j_2;
 import androidx.fragment.app.l_2;
@@ -12,9 +12,9 @@ import app.model2.AlarmSettings;
 import app.util.LogUtil;
 import app.util.SharedPreUtil;
 
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.LongResult;
@@ -70,9 +70,9 @@ public final class GetOnlineUserCallback implements Callback<LongResult> {
     }
 
     @Override
-    public void onResponse(Call<LongResult> call, HttpResponse<LongResult> response) {
-        Logger.logValue(new StringBuilder("————————————————————————————— ---> getOnlineUser ---> onResponse "), response.raw.code, 3, "______UtilOnline");
-        if(response.raw.code == 200) {
+    public void onResponse(Call<LongResult> call, Response<LongResult> response) {
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> getOnlineUser ---> onResponse "), response.raw().code, 3, "______UtilOnline");
+        if(response.raw().code == 200) {
             LongResult body = response.body;
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
 

@@ -8,9 +8,9 @@ import app.repository.ItemRepository2;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.GroupShareResult;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
 
 import java.util.ArrayList;
@@ -38,8 +38,8 @@ public final class GroupShareDownloadCallback implements Callback<GroupShareResu
     }
 
     @Override
-    public final void onResponse(Call<GroupShareResult> call, HttpResponse<GroupShareResult> response) {
-        Logger.logResponse(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.rawResponse.code, 3, "______Tb0GroupShareUtil");
+    public final void onResponse(Call<GroupShareResult> call, Response<GroupShareResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.rawResponse.code, 3, "______Tb0GroupShareUtil");
         // Any other status ends the chain here, with neither finishSync nor updateStatus called
         // for this task.
         if (response.rawResponse.code == 200) {

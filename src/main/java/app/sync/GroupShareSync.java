@@ -8,7 +8,7 @@ import app.util.LogUtil;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.model.GroupShare;
-import helpers.ViewInflater;
+import app.view.ViewInflater;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public final class GroupShareSync {
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
-        if (ViewInflater.logSize(tasks, androidx.activity.f0_2.g("正在上传第", pageNo, "页 查询数据库结果:"), 3, "______Tb0GroupShareUtil") > 0) {
+        if (logging.Logger.logSize(tasks, androidx.activity.f0_2.g("正在上传第", pageNo, "页 查询数据库结果:"), 3, "______Tb0GroupShareUtil") > 0) {
             ArrayList<GroupShare> mList = new ArrayList<>();
             for (TodoTask share : tasks) {
                 mList.add(new GroupShare(share));

@@ -1,13 +1,13 @@
 package app.sync;
 
-import http.Call;
+import retrofit2.Call;
 import app.model2.TodoTemplate;
 import app.net.ApiClient;
 import app.net.TodoApi;
 import app.repository.TaskRepository2;
 import app.util.LogUtil;
 import app.util.SharedPreUtil;
-import view.ViewInflater;
+import app.view.ViewInflater;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.model.GroupTask;
@@ -63,7 +63,7 @@ public final class GroupTaskSyncUtil {
             e.printStackTrace();
         }
         // logSize returns the list size, so this checks whether the query found any rows.
-        if (ViewInflater.logSize(rows, androidx.activity.f0_2.g("正在上传第", page, "页 查询数据库结果:"), 3, "______Tb0GroupTaskUtil") > 0) {
+        if (logging.Logger.logSize(rows, androidx.activity.f0_2.g("正在上传第", page, "页 查询数据库结果:"), 3, "______Tb0GroupTaskUtil") > 0) {
             ArrayList<GroupTask> groupTasks = new ArrayList<>();
             Iterator it = rows.iterator();
             while (it.hasNext()) {

@@ -10,11 +10,11 @@ import app.util.LogUtil;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.HolidayResult;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
-import time.LocalDate;
+import org.joda.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +38,10 @@ public final class HolidayPageCallback implements Callback<HolidayResult> {
 
 
     @Override
-    public void onResponse(Call<HolidayResult> call, final HttpResponse<HolidayResult> response) {
-        Logger.logWithCode(new StringBuilder("————————————————————————————— ---> downloadHolidayNewData_page_2 ").append(page).append(" ---> onResponse "), response.raw.code, Log.DEBUG, "______TbOnlyDownloadTableUtil");
+    public void onResponse(Call<HolidayResult> call, final Response<HolidayResult> response) {
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadHolidayNewData_page_2 ").append(page).append(" ---> onResponse "), response.raw().code, Log.DEBUG, "______TbOnlyDownloadTableUtil");
         // Only HTTP 200 processes the page.
-        if (response.raw.code == 200) {
+        if (response.raw().code == 200) {
             // Lookups and writes run on a new thread, not on the thread that delivered the
             // response.
             new Thread(new Runnable() {

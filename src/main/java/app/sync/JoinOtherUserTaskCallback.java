@@ -1,20 +1,20 @@
 package app.sync;
 
-import a.Logger;
+import logging.Logger;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.core.worker.WorkerSyncAllData;
 import com.evteria.todo.network.domain.IntResult;
 import app.util.SharedPreUtil;
 
 // 添加对方待办上传成功后, 调度一次数据同步
-public final class JoinOtherUserTaskCallback implements cg.f_2<IntResult> {
+public final class JoinOtherUserTaskCallback implements retrofit2.Callback<IntResult> {
     @Override
-    public final void c(cg.d_2<IntResult> call, Throwable throwable) {
+    public final void onFailure(retrofit2.Call<IntResult> call, Throwable throwable) {
         androidx.activity.j_2.i(throwable, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> joinOtherUserTask ---> onFailure "), 3, "______TbAFriendUtil");
     }
 
     @Override
-    public final void d(cg.d_2<IntResult> call, cg.c0_2<IntResult> httpResponse) {
+    public final void onResponse(retrofit2.Call<IntResult> call, retrofit2.Response<IntResult> httpResponse) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> joinOtherUserTask ---> onResponse "), httpResponse.a.d, 3, "______TbAFriendUtil");
         if (httpResponse.a.d == 200) {
             // Stores the server time, then queues WorkerSyncAllData with force=true and

@@ -8,9 +8,9 @@ import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.TokenResult;
 import com.evteria.todo.ui.login.LoginAct;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
 
 /**
@@ -31,8 +31,8 @@ public final class LoginTokenCallback implements Callback<TokenResult> {
     }
 
     @Override
-    public void onResponse(Call<TokenResult> call, HttpResponse<TokenResult> response) {
-        Logger.logWithCode(new StringBuilder("————————————————————————————— ---> loginForToken ---> onResponse "), response.raw.code, 3, "______UtilLogin");
+    public void onResponse(Call<TokenResult> call, Response<TokenResult> response) {
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> loginForToken ---> onResponse "), response.raw.code, 3, "______UtilLogin");
         if (response.raw.code == 200) {
             TokenResult body = response.body;
             // userId is set first because every directory path below ends with it.

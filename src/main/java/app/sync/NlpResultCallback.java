@@ -6,9 +6,9 @@ import android.os.Message;
 
 import androidx.activity.j_2;
 
-import cg.c0_2;
-import cg.d_2;
-import cg.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.NlpResult;
@@ -22,11 +22,11 @@ import app.util.SharedPreUtil;
  * Passes the parsed result to the handler: 0 with data, 1 for no usable result, 2 for a transport
  * failure.
  */
-public final class NlpResultCallback implements f_2<NlpResult> {
+public final class NlpResultCallback implements Callback<NlpResult> {
     public final Handler handler;
 
     @Override
-    public final void c(d_2<NlpResult> call, Throwable th) {
+    public final void onFailure(Call<NlpResult> call, Throwable th) {
         j_2.i(th,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getNlpResult ---> onFailure "),
                 3, "______UtilVoice");
@@ -34,7 +34,7 @@ public final class NlpResultCallback implements f_2<NlpResult> {
     }
 
     @Override
-    public final void d(d_2<NlpResult> call, c0_2<NlpResult> response) {
+    public final void onResponse(Call<NlpResult> call, Response<NlpResult> response) {
         LogHelper.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getNlpResult ---> onResponse "),
                 response.a.d, 3, "______UtilVoice");
         if (response.a.d == 200) {

@@ -6,15 +6,15 @@ import android.util.Log;
 import androidx.activity.j_2;
 
 import app.init.SyncState;
-import app.logging.Logger;
+import logging.Logger;
 import app.util.SharedPreUtil;
-import cg.c0_2;
-import cg.d_2;
-import cg.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.LongResult;
 
-public final class OnlineVisitorCallback implements f_2<LongResult> {
+public final class OnlineVisitorCallback implements Callback<LongResult> {
 
     public final boolean fromScreen;
     public final Boolean forceSync;
@@ -30,12 +30,12 @@ public final class OnlineVisitorCallback implements f_2<LongResult> {
     }
 
     @Override
-    public void d(d_2<LongResult> call, c0_2<LongResult> response) {
-        Logger.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getOnlineVisitor ---> onResponse "),
-                response.a.d, Log.DEBUG, "______UtilOnline");
-        if (response.a.d == 200) {
+    public void onResponse(Call<LongResult> call, Response<LongResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getOnlineVisitor ---> onResponse "),
+                response.raw().d, Log.DEBUG, "______UtilOnline");
+        if (response.raw().code() == 200) {
             // Only a 200 reply starts the sync, and only after the server time is saved.
-            LongResult longResult = response.b;
+            LongResult longResult = response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, longResult.getTime());
             // 子线程执行
             new Thread(new Runnable() {
@@ -53,7 +53,7 @@ public final class OnlineVisitorCallback implements f_2<LongResult> {
      * marked failed.
      */
     @Override
-    public void c(d_2<LongResult> call, Throwable t) {
+    public void onFailure(Call<LongResult> call, Throwable t) {
         j_2.i(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getOnlineVisitor ---> onFailure "),
                 Log.DEBUG, "______UtilOnline");

@@ -6,9 +6,9 @@ import app.util.LogUtil;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.BooleanResult;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
 
 /**
@@ -35,8 +35,8 @@ public final class OnlyDownloadTableCallback implements Callback<BooleanResult> 
     }
 
     @Override
-    public void onResponse(Call<BooleanResult> call, HttpResponse<BooleanResult> response) {
-        Logger.logWithCode(new StringBuilder("————————————————————————————— ---> getOnlyDownloadTableModified_2 ---> onResponse "), response.raw.code, 3, "______TbOnlyDownloadTableUtil");
+    public void onResponse(Call<BooleanResult> call, Response<BooleanResult> response) {
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> getOnlyDownloadTableModified_2 ---> onResponse "), response.raw.code, 3, "______TbOnlyDownloadTableUtil");
         // A non-200 response marks none of the four codes.
         if (response.raw.code == 200) {
             BooleanResult responseBody = response.body;

@@ -5,13 +5,13 @@ import android.util.Log;
 import androidx.activity.j_2;
 
 import app.init.SyncState;
-import app.logging.Logger;
+import logging.Logger;
 import app.model2.TodoNote;
 import app.repository.OptionRepository;
 import app.util.SharedPreUtil;
-import cg.c0_2;
-import cg.d_2;
-import cg.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.OptionResult;
 
@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 // option分页下载Callback
-public final class OptionDownloadCallback implements f_2<OptionResult> {
+public final class OptionDownloadCallback implements Callback<OptionResult> {
     public final Long updateTime;
     /**
      * Carries the forceUpload value from downloadFirstPage and is passed on to markDone.
@@ -45,16 +45,16 @@ public final class OptionDownloadCallback implements f_2<OptionResult> {
     }
 
     @Override
-    public void d(d_2<OptionResult> call, c0_2<OptionResult> response) {
-        Logger.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "),
-                response.a.d, Log.DEBUG, "______TbAOptionUtil");
-        if (response.a.d == 200) {
+    public void onResponse(Call<OptionResult> call, Response<OptionResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "),
+                response.raw().d, Log.DEBUG, "______TbAOptionUtil");
+        if (response.raw().code() == 200) {
             // The lookups and the blocking get() below run on a new thread so the thread
             // delivering the response is not held up.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    OptionResult result = response.b;
+                    OptionResult result = response.body();
                     SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
 
                     if (result.getData() != null
@@ -98,14 +98,14 @@ public final class OptionDownloadCallback implements f_2<OptionResult> {
                         // Updates are written before inserts. Each server item goes to at most one
                         // of the two lists.
                         if (updateList.size() > 0) {
-                            TodoNote[] options = updateList.toArray(new TodoNote[Logger.logCount(updateList,
+                            TodoNote[] options = updateList.toArray(new TodoNote[Logger.logSize(updateList,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update\u884c"),
                                     Log.DEBUG, "______TbAOptionUtil")]);
                             OptionUploader.optionDb.repository.updateOptions(options);
                         }
 
                         if (insertList.size() > 0) {
-                            TodoNote[] options = insertList.toArray(new TodoNote[Logger.logCount(insertList,
+                            TodoNote[] options = insertList.toArray(new TodoNote[Logger.logSize(insertList,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert\u884c"),
                                     Log.DEBUG, "______TbAOptionUtil")]);
                             OptionUploader.optionDb.repository.insertOptions(options);
@@ -147,7 +147,7 @@ public final class OptionDownloadCallback implements f_2<OptionResult> {
     }
 
     @Override
-    public void c(d_2<OptionResult> call, Throwable t) {
+    public void onFailure(Call<OptionResult> call, Throwable t) {
         j_2.i(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "),
                 Log.DEBUG, "______TbAOptionUtil");

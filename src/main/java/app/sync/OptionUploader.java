@@ -2,7 +2,6 @@ package app.sync;
 
 import android.util.Log;
 
-import androidx.activity.f_2;
 
 import app.model2.TodoNote;
 import app.net.ApiClient;
@@ -52,11 +51,11 @@ public final class OptionUploader {
 
     // 下载单页数据
     public static void downloadPage(int pageNo, int pageIndex, Long updateTime, boolean showLog) {
-        f_2.j("正在下载第", pageNo, "页", Log.DEBUG, "______TbAOptionUtil");
+        androidx.activity.f0_2.j("正在下载第", pageNo, "页", Log.DEBUG, "______TbAOptionUtil");
 
         // Argument order matters here: pageNo becomes the callback's pageIndex, and pageIndex
         // becomes its syncType.
-        ApiClient.api.getOptionPage(MyApplication.headers, updateTime, 1000, pageNo).V(new OptionDownloadCallback(pageNo, pageIndex, updateTime, showLog));
+        ApiClient.api.getOptionPage(MyApplication.headers, updateTime, 1000, pageNo).enqueue(new OptionDownloadCallback(pageNo, pageIndex, updateTime, showLog));
     }
 
     /*
@@ -77,7 +76,7 @@ public final class OptionUploader {
             // On failure options stays empty, and the else branch below moves on to the download.
             e.printStackTrace();
         }
-        if (ViewInflater.logCount(options, f_2.g("正在上传第", pageNo, "页 查询数据库结果:"), Log.DEBUG, "______TbAOptionUtil") > 0) {
+        if (logging.Logger.logSize(options, androidx.activity.f0_2.g("正在上传第", pageNo, "页 查询数据库结果:"), Log.DEBUG, "______TbAOptionUtil") > 0) {
 
             ArrayList<Option> optionsForPost = new ArrayList<>();
             for (TodoNote option : options) {
@@ -86,7 +85,7 @@ public final class OptionUploader {
 
             // pageNo goes into the callback's last argument, which the callback increments for the
             // next page.
-            ApiClient.api.uploadDirtyOption(MyApplication.headers, optionsForPost).V(new OptionUploadCallback(options, pageIndex, forceUpload, showLog, pageNo));
+            ApiClient.api.uploadDirtyOption(MyApplication.headers, optionsForPost).enqueue(new OptionUploadCallback(options, pageIndex, forceUpload, showLog, pageNo));
         } else {
             LogUtil.log(Log.DEBUG, "______TbAOptionUtil", "uploadDirty ---> (查询数据库)跳过");
             // 没有待上传数据,下载第一页option新数据

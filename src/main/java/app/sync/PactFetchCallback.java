@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 
-import androidx.activity.ActivityHelpers;
 import androidx.fragment.app.FragmentHelpers;
-import app.log.Logger;
+import logging.Logger;
 import app.util.FileUtil;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
@@ -27,7 +26,7 @@ public final class PactFetchCallback implements Callback<StringListResult> {
 
     @Override
     public void onResponse(Call<StringListResult> call, Response<StringListResult> response) {
-        Logger.logWithCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getPact ---> onResponse "),
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getPact ---> onResponse "),
                 response.raw().code(), 3, "______UtilUpgrade");
         // Only a 200 is handled. Other codes and failures leave the stored values and files as
         // they were.
@@ -69,7 +68,7 @@ public final class PactFetchCallback implements Callback<StringListResult> {
 
     @Override
     public void onFailure(Call<StringListResult> call, Throwable t) {
-        ActivityHelpers.logFailure(t,
+        androidx.activity.j_2.i(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getPact ---> onFailure "),
                 3, "______UtilUpgrade");
     }

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
-import log.Logger;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import logging.Logger;
 import app.util.SharedPreUtil;
 
 import com.evteria.todo.MyApplication;
@@ -39,8 +39,8 @@ public final class PhoneCodeCheckCallback implements Callback<BooleanResult> {
     }
 
     @Override
-    public final void onResponse(Call<BooleanResult> call, HttpResponse<BooleanResult> httpResponse) {
-        Logger.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updatePhoneCheckNewCode ---> \u53d8\u66f4\u624b\u673a\u53f72-4 ---> onResponse "), httpResponse.raw.code, 3, "______UtilAccount");
+    public final void onResponse(Call<BooleanResult> call, Response<BooleanResult> httpResponse) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updatePhoneCheckNewCode ---> \u53d8\u66f4\u624b\u673a\u53f72-4 ---> onResponse "), httpResponse.raw.code, 3, "______UtilAccount");
         // Any status other than 200 also sends no message.
         if (httpResponse.raw.code == 200) {
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, ((BooleanResult) httpResponse.body).getTime());

@@ -3,9 +3,9 @@ package app.sync;
 import android.os.Handler;
 import android.os.Message;
 
-import cg.c0_2;
-import cg.d_2;
-import cg.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
 import com.evteria.todo.ui.setting.friend.FriendAct.AddFriendHandler;
@@ -16,7 +16,7 @@ import app.util.SharedPreUtil;
  * Reports a lookup result to the handler: message 0 carries the returned data, and message 1
  * reports any error.
  */
-public final class PhoneLookupCallback implements f_2<IntResult> {
+public final class PhoneLookupCallback implements Callback<IntResult> {
     public final Handler handler;
 
     public PhoneLookupCallback(AddFriendHandler handler2) {
@@ -24,8 +24,8 @@ public final class PhoneLookupCallback implements f_2<IntResult> {
     }
 
     @Override
-    public final void d(d_2<IntResult> call, c0_2<IntResult> response) {
-        Logger.logWithValue(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getUserIdByPhoneMd5 ---> onResponse "),
+    public final void onResponse(Call<IntResult> call, Response<IntResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getUserIdByPhoneMd5 ---> onResponse "),
                 response.a.d, 3, "______TbAFriendUtil");
         if (response.a.d == 200) {
             IntResult body = response.b;
@@ -44,7 +44,7 @@ public final class PhoneLookupCallback implements f_2<IntResult> {
     }
 
     @Override
-    public final void c(d_2<IntResult> call, Throwable t) {
+    public final void onFailure(Call<IntResult> call, Throwable t) {
         androidx.activity.j_2.i(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getUserIdByPhoneMd5 ---> onFailure "),
                 3, "______TbAFriendUtil");

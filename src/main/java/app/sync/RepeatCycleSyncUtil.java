@@ -1,7 +1,5 @@
 package app.sync;
 
-import androidx.activity.ActivityHelpers;
-import androidx.activity.LogMessages;
 import app.net.ApiClient;
 import app.net.TodoApi;
 import com.evteria.todo.MyApplication;
@@ -10,11 +8,11 @@ import com.evteria.todo.network.model.RepeatCycle;
 import database.RepeatCycleDBOperator;
 import app.model2.AlarmSettings;
 import app.model2.TodoRange;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
-import support.ViewInflater;
+import app.view.ViewInflater;
 import app.util.LogUtil;
 import app.util.SharedPreUtil;
 
@@ -40,14 +38,14 @@ public final class RepeatCycleSyncUtil {
         ApiClient.api.dealRepeatCycleData(MyApplication.headers, uniqueIds).enqueue(new Callback<IntResult>() {
             @Override
             public final void onFailure(Call<IntResult> call, Throwable error) {
-                ActivityHelpers.logError(error,
+                androidx.activity.j_2.i(error,
                         new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> dealData ---> onFailure "),
                         3, "______Tb8RepeatCycleUtil");
             }
 
             @Override
-            public final void onResponse(Call<IntResult> call, HttpResponse<IntResult> httpResponse) {
-                Logger.logResponse(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> dealData ---> onResponse "),
+            public final void onResponse(Call<IntResult> call, Response<IntResult> httpResponse) {
+                Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> dealData ---> onResponse "),
                         httpResponse.raw.code, 3, "______Tb8RepeatCycleUtil");
                 if (httpResponse.raw.code == 200) {
                     SharedPreUtil.setServerTimestampLast(MyApplication.instance, httpResponse.body.getTime());
@@ -85,7 +83,7 @@ public final class RepeatCycleSyncUtil {
     }
 
     public static void downloadPage(int page, int tag, Long sinceTime, boolean firstAttempt) {
-        LogMessages.logPageSuffix(LogMessages.buildPageMessage("正在下载第", page, "页"), firstAttempt ? "" : "------第二次", 3, "______Tb8RepeatCycleUtil");
+        androidx.activity.f0_2.k(androidx.activity.f0_2.g("正在下载第", page, "页"), firstAttempt ? "" : "------第二次", 3, "______Tb8RepeatCycleUtil");
         ApiClient.api.getRepeatCyclePage(MyApplication.headers, sinceTime, Integer.valueOf(1000), Integer.valueOf(page)).enqueue(new DownloadRepeatCycleCallback(page, tag, sinceTime, firstAttempt));
     }
 
@@ -125,7 +123,7 @@ public final class RepeatCycleSyncUtil {
             e.printStackTrace();
         }
         final List<TodoRange> uploadedRows = rows;
-        if (ViewInflater.logSize(uploadedRows, LogMessages.buildPageMessage("正在上传第", page, "页 查询数据库结果:"), 3, "______Tb8RepeatCycleUtil") > 0) {
+        if (logging.Logger.logSize(uploadedRows, androidx.activity.f0_2.g("正在上传第", page, "页 查询数据库结果:"), 3, "______Tb8RepeatCycleUtil") > 0) {
             ArrayList<RepeatCycle> arrayList = new ArrayList<>();
             for (TodoRange todoRange : uploadedRows) {
                 // This adds to the caller's list, so ids from earlier pages are kept.
@@ -135,7 +133,7 @@ public final class RepeatCycleSyncUtil {
             ApiClient.api.uploadDirtyRepeatCycle(MyApplication.headers, arrayList).enqueue(new Callback<IntResult>() {
                 @Override
                 public final void onFailure(Call<IntResult> call, Throwable error) {
-                    ActivityHelpers.logError(error,
+                    androidx.activity.j_2.i(error,
                             new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "),
                             3, "______Tb8RepeatCycleUtil");
                     // A failed upload still goes on to download and the id send.
@@ -144,8 +142,8 @@ public final class RepeatCycleSyncUtil {
                 }
 
                 @Override
-                public final void onResponse(Call<IntResult> call, HttpResponse<IntResult> httpResponse) {
-                    Logger.logResponse(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
+                public final void onResponse(Call<IntResult> call, Response<IntResult> httpResponse) {
+                    Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
                             httpResponse.raw.code, 3, "______Tb8RepeatCycleUtil");
                     // Any other status ends the chain. Neither the download nor the id send runs.
                     if (httpResponse.raw.code == 200) {

@@ -1,15 +1,14 @@
 package app.sync;
 
-import androidx.activity.ActivityHelpers;
 import app.net.ApiClient;
 import app.net.TodoApi;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.RepeatResult;
 import app.repository.TodoTaskRunner;
 import app.model2.TodoItem;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
 import app.init.SyncState;
 import app.util.LogUtil;
@@ -37,7 +36,7 @@ public final class RepeatDownloadCallback implements Callback<RepeatResult> {
 
     @Override
     public final void onFailure(Call<RepeatResult> call, Throwable error) {
-        ActivityHelpers.logError(error,
+        androidx.activity.j_2.i(error,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onFailure "),
                 3, "______Tb7RepeatUtil");
         // A failed request is not retried here. The step ends through SyncState.finishSync with
@@ -46,14 +45,14 @@ public final class RepeatDownloadCallback implements Callback<RepeatResult> {
     }
 
     @Override
-    public final void onResponse(Call<RepeatResult> call, final HttpResponse<RepeatResult> httpResponse) {
-        Logger.logResponse(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014")
+    public final void onResponse(Call<RepeatResult> call, final Response<RepeatResult> httpResponse) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014")
                         .append(this.firstAttempt ? "" : "\u7b2c\u4e8c\u6b21")
                         .append("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "),
-                httpResponse.raw.code, 3, "______Tb7RepeatUtil");
+                httpResponse.raw().code, 3, "______Tb7RepeatUtil");
         // A response with any other status stops here. It calls neither finishSync nor
         // continueSync.
-        if (httpResponse.raw.code == 200) {
+        if (httpResponse.raw().code == 200) {
             // The merge runs on a new thread, so the database calls and the blocking get() below
             // stay off the thread that delivers this callback.
             new Thread(new Runnable() {

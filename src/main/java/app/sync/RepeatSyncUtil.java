@@ -10,10 +10,10 @@ import com.evteria.todo.network.model.Repeat;
 import app.net.ApiClient;
 import app.model2.AlarmSettings;
 import app.model2.TodoItem;
-import helper.ViewInflater;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import app.view.ViewInflater;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
 import app.repository.TodoTaskRunner;
 import app.util.LogUtil;
@@ -107,7 +107,7 @@ public final class RepeatSyncUtil {
         }
         List<TodoItem> list = repeatStore.queryDirtyByUserNewToOld(MyApplication.userId, 1000, (pageIndex - 1) * 1000);
         // The upload continues only when the query returned at least one dirty row.
-        if (ViewInflater.logWithSize(list,
+        if (logging.Logger.logSize(list,
                 f0_2.g("正在上传第", pageIndex, "页 查询数据库结果:"), 3, "______Tb7RepeatUtil") > 0) {
 
             ArrayList<Repeat> repeatList = new ArrayList<>();
@@ -119,8 +119,8 @@ public final class RepeatSyncUtil {
             final List<TodoItem> dirty = list;
             ApiClient.api.uploadDirtyRepeat(MyApplication.headers, repeatList).enqueue(new Callback<IntResult>() {
                 @Override
-                public final void onResponse(Call<IntResult> call, HttpResponse<IntResult> response) {
-                    Logger.logWithCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
+                public final void onResponse(Call<IntResult> call, Response<IntResult> response) {
+                    Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
                             response.rawResponse.code, 3, "______Tb7RepeatUtil");
 
                     if (response.rawResponse.code == 200) {

@@ -1,13 +1,12 @@
 package app.sync;
 
-import androidx.activity.ActivityLogs;
 import app.net.ApiClient;
 import app.util.FileUtil;
 import app.util.LogUtil;
 import com.evteria.todo.MyApplication;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import httpclient.ApkResponse;
 import httpclient.ApkResponseBody;
 import logging.Logger;
@@ -35,8 +34,8 @@ public final class ResourceDownloader {
         final String logPrefix = "\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadRes ---> ";
         LogUtil.log(3, tag, "-----------------start------启动下载资源文件" + resFileName);
         ApiClient.api.downloadUpgradeRes(MyApplication.headers, resFileName).enqueue(new Callback<ApkResponseBody>() {
-            public void onResponse(final Call<ApkResponseBody> call, final HttpResponse<ApkResponseBody> response) {
-                Logger.logResponse(new StringBuilder(logPrefix + "onResponse "), response.raw.code, 3, tag);
+            public void onResponse(final Call<ApkResponseBody> call, final Response<ApkResponseBody> response) {
+                Logger.appendAndLog(new StringBuilder(logPrefix + "onResponse "), response.raw.code, 3, tag);
                 final ApkResponse raw = response.raw;
                 if (raw.code == 200) {
                     final String disposition = raw.headers.get("Content-disposition");
@@ -60,7 +59,7 @@ public final class ResourceDownloader {
                 final String message = logPrefix + "onFailure " +
                         t.toString();
                 LogUtil.log(3, tag, message);
-                ActivityLogs.logMessage(new StringBuilder("-----------------------失败下载资源文件"), resFileName, 3, tag);
+                androidx.activity.f0_2.k(new StringBuilder("-----------------------失败下载资源文件"), resFileName, 3, tag);
             }
         });
         LogUtil.log(3, tag, "-----------------end------启动下载资源文件" + resFileName);

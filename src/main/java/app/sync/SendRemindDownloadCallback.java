@@ -7,9 +7,9 @@ import app.repository.NoteStore;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.SendRemindResult;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
 
 import java.util.ArrayList;
@@ -42,11 +42,11 @@ public final class SendRemindDownloadCallback implements Callback<SendRemindResu
     }
 
     @Override
-    public void onResponse(Call<SendRemindResult> call, final HttpResponse<SendRemindResult> response) {
-        Logger.logWithCode(new StringBuilder("————————————————————————————— ---> downloadNewData ---> onResponse "), response.raw.code, 3, "______Tb0SendRemindUtil");
+    public void onResponse(Call<SendRemindResult> call, final Response<SendRemindResult> response) {
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadNewData ---> onResponse "), response.raw().code, 3, "______Tb0SendRemindUtil");
         // Only a 200 response writes anything. Any other code ends the chain without touching
         // SyncState.
-        if (response.raw.code == 200) {
+        if (response.raw().code == 200) {
             // Database reads and writes, including the blocking get() further down, run on a fresh
             // thread instead of the callback's thread.
             new Thread(new Runnable() {
@@ -109,12 +109,12 @@ public final class SendRemindDownloadCallback implements Callback<SendRemindResu
                         if (updateItem.size() > 0) {
                             // toArray allocates a new array whenever the one passed in is smaller
                             // than the list.
-                            NoteRecord[] updateArray = updateItem.toArray(new NoteRecord[Logger.logCount(updateItem, new StringBuilder("————————————————————————————— ---> downloadNewData_page_2 ---> onResponse update行"), 3, "______Tb0SendRemindUtil")]);
+                            NoteRecord[] updateArray = updateItem.toArray(new NoteRecord[Logger.logSize(updateItem, new StringBuilder("————————————————————————————— ---> downloadNewData_page_2 ---> onResponse update行"), 3, "______Tb0SendRemindUtil")]);
                             SendRemindSyncUtil.sendRemindDao.dao.update(updateArray);
                         }
                         //新增行
                         if (insertItem.size() > 0) {
-                            NoteRecord[] insertArray = insertItem.toArray(new NoteRecord[Logger.logCount(insertItem, new StringBuilder("————————————————————————————— ---> downloadNewData_page_2 ---> onResponse insert行"), 3, "______Tb0SendRemindUtil")]);
+                            NoteRecord[] insertArray = insertItem.toArray(new NoteRecord[Logger.logSize(insertItem, new StringBuilder("————————————————————————————— ---> downloadNewData_page_2 ---> onResponse insert行"), 3, "______Tb0SendRemindUtil")]);
                             SendRemindSyncUtil.sendRemindDao.dao.insert(insertArray);
                         }
 

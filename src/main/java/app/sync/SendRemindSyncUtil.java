@@ -8,7 +8,7 @@ import app.util.LogUtil;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.model.SendRemind;
-import support.ViewInflater;
+import app.view.ViewInflater;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public final class SendRemindSyncUtil {
             e.printStackTrace();
         }
 
-        if (ViewInflater.logCount(records, f0_2.g("正在上传第", pageIndex, "页 查询数据库结果:"), 3, "______Tb0SendRemindUtil") > 0) {
+        if (logging.Logger.logSize(records, f0_2.g("正在上传第", pageIndex, "页 查询数据库结果:"), 3, "______Tb0SendRemindUtil") > 0) {
             ArrayList<SendRemind> payload = new ArrayList<>();
             for (NoteRecord record : records) {
                 payload.add(new SendRemind(record));

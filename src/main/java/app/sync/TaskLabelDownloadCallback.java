@@ -1,15 +1,14 @@
 package app.sync;
 
-import androidx.activity.ActivityHelpers;
 import app.init.SyncState;
 import app.model2.RandomLabelColor;
 import app.repository.TaskStore;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.TaskLabelResult;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
 
 import java.util.ArrayList;
@@ -29,9 +28,9 @@ public final class TaskLabelDownloadCallback implements Callback<TaskLabelResult
         this.isFirstSync = isFirstSync;
     }
 
-    public void onResponse(final Call<TaskLabelResult> call, final HttpResponse<TaskLabelResult> response) {
-        Logger.logResponse(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.raw.code, 3, "______TbATaskLabel");
-        if (response.raw.code == 200) {
+    public void onResponse(final Call<TaskLabelResult> call, final Response<TaskLabelResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.raw().code, 3, "______TbATaskLabel");
+        if (response.raw().code == 200) {
 
             new Thread(new Runnable() {
                 public void run() {
@@ -78,11 +77,11 @@ public final class TaskLabelDownloadCallback implements Callback<TaskLabelResult
                         }
 
                         if (updateList.size() > 0) {
-                            final RandomLabelColor[] labels = updateList.toArray(new RandomLabelColor[Logger.logCount(updateList, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update行"), 3, "______TbATaskLabel")]);
+                            final RandomLabelColor[] labels = updateList.toArray(new RandomLabelColor[Logger.logSize(updateList, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update行"), 3, "______TbATaskLabel")]);
                             TaskLabelUploader.labelStore.entryDao.update(labels);
                         }
                         if (insertList.size() > 0) {
-                            final RandomLabelColor[] labels2 = insertList.toArray(new RandomLabelColor[Logger.logCount(insertList, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert行"), 3, "______TbATaskLabel")]);
+                            final RandomLabelColor[] labels2 = insertList.toArray(new RandomLabelColor[Logger.logSize(insertList, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert行"), 3, "______TbATaskLabel")]);
                             TaskLabelUploader.labelStore.entryDao.insert(labels2);
                         }
                     }
@@ -114,7 +113,7 @@ public final class TaskLabelDownloadCallback implements Callback<TaskLabelResult
     }
 
     public void onFailure(final Call<TaskLabelResult> call, final Throwable t) {
-        ActivityHelpers.logError(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "), 3, "______TbATaskLabel");
+        androidx.activity.j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "), 3, "______TbATaskLabel");
         SyncState.setStateFailed(userId, 24);
     }
 }

@@ -1,7 +1,6 @@
 package app.sync;
 
-import androidx.activity.ActivityHelpers;
-import app.log.Logger;
+import logging.Logger;
 import app.net.ApiClient;
 import app.net.TodoApi;
 import app.util.SharedPreUtil;
@@ -39,7 +38,7 @@ public final class TaskLabelUploadCallback implements Callback<IntResult> {
 
     @Override
     public void onResponse(Call<IntResult> call, Response<IntResult> response) {
-        Logger.logWithCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
                 response.raw().code(), 3, "______TbATaskLabel");
         // A non-200 reply stops the chain: no next page and no download.
         if (response.raw().code() == 200) {
@@ -56,7 +55,7 @@ public final class TaskLabelUploadCallback implements Callback<IntResult> {
 
     @Override
     public void onFailure(Call<IntResult> call, Throwable t) {
-        ActivityHelpers.logFailure(t,
+        androidx.activity.j_2.i(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "),
                 3, "______TbATaskLabel");
         // A failed upload still moves on, so the download runs anyway.

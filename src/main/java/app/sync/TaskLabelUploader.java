@@ -4,7 +4,6 @@ import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.model.TaskLabel;
 
 import androidx.activity.f0_2;
-import diag.SizeLogger;
 import app.model2.RandomLabelColor;
 import app.net.ApiClient;
 import app.repository.TaskStore;
@@ -53,7 +52,7 @@ public final class TaskLabelUploader {
         }
         // A non-empty page is uploaded and the chain continues in TaskLabelUploadCallback. This
         // method returns without downloading.
-        if (SizeLogger.logSize(labels, f0_2.g("正在上传第", pageNum, "页 查询数据库结果:"), 3, "______TbATaskLabel") > 0) {
+        if (logging.Logger.logSize(labels, f0_2.g("正在上传第", pageNum, "页 查询数据库结果:"), 3, "______TbATaskLabel") > 0) {
             ArrayList<TaskLabel> arrayList = new ArrayList<>();
             for (RandomLabelColor label : labels) {
                 TaskLabel taskLabel = new TaskLabel(label);

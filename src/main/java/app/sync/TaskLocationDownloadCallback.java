@@ -2,9 +2,9 @@ package app.sync;
 
 import androidx.activity.j_2;
 
-import cg.c0_2;
-import cg.d_2;
-import cg.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.TaskLocationResult;
@@ -24,7 +24,7 @@ import app.util.SharedPreUtil;
  * Handles one page of the task-location download. It saves the rows, then either asks for the next
  * page or finishes the sync for this type.
  */
-public final class TaskLocationDownloadCallback implements f_2<TaskLocationResult> {
+public final class TaskLocationDownloadCallback implements Callback<TaskLocationResult> {
     public final boolean isFirstPass;
     public final int page;
     public final int type;
@@ -35,7 +35,7 @@ public final class TaskLocationDownloadCallback implements f_2<TaskLocationResul
      * to 19.
      */
     @Override
-    public final void c(d_2<TaskLocationResult> call, Throwable t) {
+    public final void onFailure(Call<TaskLocationResult> call, Throwable t) {
         j_2.i(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "),
                 3, "______Tb5TaskLocationUtil");
@@ -46,7 +46,7 @@ public final class TaskLocationDownloadCallback implements f_2<TaskLocationResul
      * Non-200 responses do nothing further: there is no next page and no state change.
      */
     @Override
-    public final void d(d_2<TaskLocationResult> call, c0_2<TaskLocationResult> response) {
+    public final void onResponse(Call<TaskLocationResult> call, Response<TaskLocationResult> response) {
         LogHelper.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014")
                 .append(this.isFirstPass ? "" : "\u7b2c\u4e8c\u6b21")
                 .append("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "),

@@ -6,10 +6,9 @@ import com.evteria.todo.network.model.TaskLocation;
 
 import androidx.activity.f0_2;
 import androidx.activity.j_2;
-import diag.SizeLogger;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
 import app.model2.LocationRecord;
 import app.net.ApiClient;
@@ -70,7 +69,7 @@ public final class TaskLocationUploader {
         } catch (InterruptedException e2) {
             e2.printStackTrace();
         }
-        if (SizeLogger.logSize(pieLabels, f0_2.g("正在上传第", pageNum, "页 查询数据库结果:"), 3, "______Tb5TaskLocationUtil") > 0) {
+        if (logging.Logger.logSize(pieLabels, f0_2.g("正在上传第", pageNum, "页 查询数据库结果:"), 3, "______Tb5TaskLocationUtil") > 0) {
             ArrayList<TaskLocation> arrayList = new ArrayList<>();
             for (LocationRecord pieLabel : pieLabels) {
                 // The caller's dirtyIds list grows with each uploaded row's endTime across all
@@ -91,8 +90,8 @@ public final class TaskLocationUploader {
                 }
 
                 @Override
-                public void onResponse(Call<IntResult> call, HttpResponse<IntResult> response) {
-                    Logger.logValue(new StringBuilder("uploadDirty ---> onResponse "), response.raw.code, 3, "______Tb5TaskLocationUtil");
+                public void onResponse(Call<IntResult> call, Response<IntResult> response) {
+                    Logger.appendAndLog(new StringBuilder("uploadDirty ---> onResponse "), response.raw.code, 3, "______Tb5TaskLocationUtil");
                     // A non-200 response ends the chain here: neither the download nor
                     // NextTableUploader runs.
                     if (response.raw.code == 200) {

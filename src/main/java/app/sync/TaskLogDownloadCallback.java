@@ -4,9 +4,9 @@ import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.TaskLogResult;
 
 import androidx.activity.j_2;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.init.SyncState;
 import logging.Logger;
 import app.model2.TaskEvent;
@@ -43,10 +43,10 @@ public final class TaskLogDownloadCallback implements Callback<TaskLogResult> {
     }
 
     @Override
-    public void onResponse(Call<TaskLogResult> call, HttpResponse<TaskLogResult> response) {
-        Logger.logValue(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014").append(firstTry ? "" : "第二次").append("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.raw.code, 3, "______Tb4TaskLogUtil");
+    public void onResponse(Call<TaskLogResult> call, Response<TaskLogResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014").append(firstTry ? "" : "第二次").append("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.raw().code, 3, "______Tb4TaskLogUtil");
         // Any other status code returns here without calling SyncState at all.
-        if (response.raw.code == 200) {
+        if (response.raw().code == 200) {
             // The DAO calls and the blocking get() below run on this thread, not on the thread
             // that delivered the response.
             new Thread(new Runnable() {

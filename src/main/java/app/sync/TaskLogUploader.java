@@ -1,7 +1,5 @@
 package app.sync;
 
-import androidx.activity.ActivityHelpers;
-import androidx.activity.ActivityLogs;
 import app.model2.TaskEvent;
 import app.net.ApiClient;
 import app.repository.TaskRepository3;
@@ -10,11 +8,11 @@ import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
 import com.evteria.todo.network.model.TaskLog;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
-import ui.ViewInflater;
+import app.view.ViewInflater;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +34,7 @@ public final class TaskLogUploader {
 
     public static void fetchTaskLogPage(final int pageNo, final int userId, final Long startTime, final boolean isFirstSync)
     {
-        ActivityLogs.logMessage(ActivityLogs.concatWithNumber("正在下载第", pageNo, "页"), isFirstSync ? "" : "------第二次", 3, "______Tb4TaskLogUtil");
+        androidx.activity.f0_2.k(androidx.activity.f0_2.g("正在下载第", pageNo, "页"), isFirstSync ? "" : "------第二次", 3, "______Tb4TaskLogUtil");
         ApiClient.api.getTaskLogPage(MyApplication.headers, startTime, 1000, pageNo).enqueue(new TaskLogDownloadCallback(pageNo, userId, startTime, isFirstSync));
     }
 
@@ -70,7 +68,7 @@ public final class TaskLogUploader {
             ex.printStackTrace();
         }
         final List<TaskEvent> logList = pageLogs;
-        final int sum = ViewInflater.logCount(logList, ActivityLogs.concatWithNumber("正在上传第", pageNo, "页 查询数据库结果:"), 3, "______Tb4TaskLogUtil");
+        final int sum = logging.Logger.logSize(logList, androidx.activity.f0_2.g("正在上传第", pageNo, "页 查询数据库结果:"), 3, "______Tb4TaskLogUtil");
         if (sum > 0) {
             final ArrayList<TaskLog> taskLogList = new ArrayList<>();
             for (final TaskEvent taskEvent : logList) {
@@ -78,8 +76,8 @@ public final class TaskLogUploader {
                 taskLogList.add(new TaskLog(taskEvent));
             }
             ApiClient.api.uploadDirtyTaskLog(MyApplication.headers, taskLogList).enqueue(new Callback<IntResult>() {
-                public void onResponse(final Call<IntResult> call, final HttpResponse<IntResult> response) {
-                    Logger.logResponse(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), response.raw.code, 3, "______Tb4TaskLogUtil");
+                public void onResponse(final Call<IntResult> call, final Response<IntResult> response) {
+                    Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), response.raw.code, 3, "______Tb4TaskLogUtil");
                     if (response.raw.code == 200) {
                         final IntResult result = response.body;
                         SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
@@ -93,7 +91,7 @@ public final class TaskLogUploader {
                 }
 
                 public void onFailure(final Call<IntResult> call, final Throwable t) {
-                    ActivityHelpers.logError(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______Tb4TaskLogUtil");
+                    androidx.activity.j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______Tb4TaskLogUtil");
                     TaskLogUploader.fetchTaskLogs(userId, isFirstSync, clearDatabase);
                     TaskLocationUploader.uploadDirtyLocations(events, userId, isFirstSync, clearDatabase);
                 }

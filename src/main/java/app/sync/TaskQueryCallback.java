@@ -7,16 +7,16 @@ import android.util.Log;
 
 import androidx.activity.j_2;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.util.SharedPreUtil;
-import cg.c0_2;
-import cg.d_2;
-import cg.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.TaskResult;
 import com.evteria.todo.ui.setting.qrcode.ScanAct;
 
-public final class TaskQueryCallback implements f_2<TaskResult> {
+public final class TaskQueryCallback implements Callback<TaskResult> {
     public final Handler handler;
 
     public TaskQueryCallback(ScanAct.ScanHandler _handler) {
@@ -24,8 +24,8 @@ public final class TaskQueryCallback implements f_2<TaskResult> {
     }
 
     @Override
-    public void d(d_2<TaskResult> call, c0_2<TaskResult> response) {
-        Logger.logCode(new StringBuilder("getOtherUserTaskData ---> onResponse "), response.a.d, Log.DEBUG, "______Tb1TaskUtil");
+    public void onResponse(Call<TaskResult> call, Response<TaskResult> response) {
+        Logger.appendAndLog(new StringBuilder("getOtherUserTaskData ---> onResponse "), response.a.d, Log.DEBUG, "______Tb1TaskUtil");
         if (response.a.d == 200) {
 
             TaskResult taskResult = response.b;
@@ -68,7 +68,7 @@ public final class TaskQueryCallback implements f_2<TaskResult> {
     }
 
     @Override
-    public void c(d_2<TaskResult> call, Throwable t) {
+    public void onFailure(Call<TaskResult> call, Throwable t) {
         // A network failure also sends message 2, so the screen gets one code for every kind of
         // failure.
         if (handler != null) {

@@ -1,8 +1,7 @@
 package app.sync;
 
-import androidx.activity.ActivityHelpers;
 import app.init.SyncState;
-import app.log.Logger;
+import logging.Logger;
 import app.model2.TodoEditDraft;
 import app.net.ApiClient;
 import app.net.TodoApi;
@@ -41,7 +40,7 @@ public final class TaskRecordDownloadCallback implements Callback<TaskRecordResu
 
     @Override
     public void onResponse(Call<TaskRecordResult> call, final Response<TaskRecordResult> response) {
-        Logger.logWithCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014")
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014")
                 .append(this.firstAttempt ? "" : "\u7b2c\u4e8c\u6b21")
                 .append("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "),
                 response.raw().code(), 3, "______Tb3TaskRecordUtil");
@@ -161,7 +160,7 @@ public final class TaskRecordDownloadCallback implements Callback<TaskRecordResu
 
     @Override
     public void onFailure(Call<TaskRecordResult> call, Throwable t) {
-        ActivityHelpers.logFailure(t,
+        androidx.activity.j_2.i(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "),
                 3, "______Tb3TaskRecordUtil");
         // A failed page stops paging and leaves the table modification time and dirty flag

@@ -1,8 +1,6 @@
 package app.sync;
 
-import androidx.activity.ActivityHelpers;
-import androidx.activity.StringHelpers;
-import app.log.Logger;
+import logging.Logger;
 import app.model2.TodoEditDraft;
 import app.net.ApiClient;
 import app.net.TodoApi;
@@ -36,7 +34,7 @@ public final class TaskRecordSync {
     }
 
     public static void downloadPage(final int page, final int type, final Long since, final boolean firstAttempt) {
-        StringHelpers.logConcat(StringHelpers.join("\u6b63\u5728\u4e0b\u8f7d\u7b2c", page, "\u9875"),
+        androidx.activity.f0_2.k(androidx.activity.f0_2.g("\u6b63\u5728\u4e0b\u8f7d\u7b2c", page, "\u9875"),
                 firstAttempt ? "" : "------\u7b2c\u4e8c\u6b21", 3, "______Tb3TaskRecordUtil");
         // The page size of 1000 must match the page * 1000 < total check in
         // TaskRecordDownloadCallback, or pages would be skipped or repeated.
@@ -84,8 +82,8 @@ public final class TaskRecordSync {
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
-        if (ViewInflater.logCount(dirtyRecords,
-                StringHelpers.join("\u6b63\u5728\u4e0a\u4f20\u7b2c", page,
+        if (logging.Logger.logSize(dirtyRecords,
+                androidx.activity.f0_2.g("\u6b63\u5728\u4e0a\u4f20\u7b2c", page,
                 "\u9875 \u67e5\u8be2\u6570\u636e\u5e93\u7ed3\u679c:"), 3, "______Tb3TaskRecordUtil") > 0) {
             ArrayList<TaskRecord> arrayList = new ArrayList<>();
             for (TodoEditDraft todoEditDraft : dirtyRecords) {
@@ -98,7 +96,7 @@ public final class TaskRecordSync {
             ApiClient.api.uploadDirtyTaskRecord(MyApplication.headers, arrayList).enqueue(new Callback<IntResult>() {
                 @Override
                 public void onResponse(Call<IntResult> call, Response<IntResult> response) {
-                    Logger.logWithCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
+                    Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
                             response.raw().code(), 3, "______Tb3TaskRecordUtil");
                     // A non-200 reply ends the chain here: no next page, no download and no task
                     // log upload.
@@ -118,7 +116,7 @@ public final class TaskRecordSync {
 
                 @Override
                 public void onFailure(Call<IntResult> call, Throwable t) {
-                    ActivityHelpers.logFailure(t,
+                    androidx.activity.j_2.i(t,
                             new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "),
                             3, "______Tb3TaskRecordUtil");
                     // A failed upload still moves on, so the download of server data runs anyway.

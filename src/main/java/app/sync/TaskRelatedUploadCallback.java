@@ -5,16 +5,16 @@ import android.util.Log;
 import androidx.activity.j_2;
 
 import app.init.SyncState;
-import app.logging.Logger;
+import logging.Logger;
 import app.util.LogUtil;
 import app.util.SharedPreUtil;
-import cg.c0_2;
-import cg.d_2;
-import cg.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.BooleanResult;
 
-public final class TaskRelatedUploadCallback implements f_2<BooleanResult> {
+public final class TaskRelatedUploadCallback implements Callback<BooleanResult> {
 
     public final int accountId;
     /**
@@ -30,8 +30,8 @@ public final class TaskRelatedUploadCallback implements f_2<BooleanResult> {
     }
 
     @Override
-    public void d(d_2<BooleanResult> call, c0_2<BooleanResult> response) {
-        Logger.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadTaskRelatedDirty_2 ---> onResponse "),
+    public void onResponse(Call<BooleanResult> call, Response<BooleanResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadTaskRelatedDirty_2 ---> onResponse "),
                 response.a.d, Log.DEBUG, "______Tb1TaskUtil");
         if (response.a.d == 200) {
             BooleanResult booleanResult = response.b;
@@ -87,7 +87,7 @@ public final class TaskRelatedUploadCallback implements f_2<BooleanResult> {
     }
 
     @Override
-    public void c(d_2<BooleanResult> call, Throwable t) {
+    public void onFailure(Call<BooleanResult> call, Throwable t) {
         j_2.i(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadTaskRelatedDirty_2 ---> onFailure "),
                 Log.DEBUG, "______Tb1TaskUtil");

@@ -1,6 +1,6 @@
 package app.sync;
 
-import a.Logger;
+import logging.Logger;
 import a0.ViewInflater;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
@@ -47,7 +47,7 @@ public final class TaskSyncUtil {
         androidx.activity.f0_2.k(androidx.activity.f0_2.g("正在下载第", pageIndex, "页"), firstAttempt ? "" : "------第二次", 3, "______Tb1TaskUtil");
         // DownloadNewDataCallback asks for the next page itself, so one call here drives the whole
         // download.
-        ApiClient.api.getTaskPage(MyApplication.headers, lastRowId, 1000, pageIndex).V(new DownloadNewDataCallback(pageIndex, syncId, lastRowId, firstAttempt));
+        ApiClient.api.getTaskPage(MyApplication.headers, lastRowId, 1000, pageIndex).enqueue(new DownloadNewDataCallback(pageIndex, syncId, lastRowId, firstAttempt));
     }
 
     /**
@@ -88,7 +88,7 @@ public final class TaskSyncUtil {
             e.printStackTrace();
         }
         final List list2 = arrayList;
-        int size = ViewInflater.logSize(list2, androidx.activity.f0_2.g("正在上传第", page, "页 查询数据库结果:"), 3, "______Tb1TaskUtil");
+        int size = logging.Logger.logSize(list2, androidx.activity.f0_2.g("正在上传第", page, "页 查询数据库结果:"), 3, "______Tb1TaskUtil");
         if (size > 0) {
             ArrayList arrayList2 = new ArrayList();
             Iterator it = list2.iterator();
@@ -99,16 +99,16 @@ public final class TaskSyncUtil {
                 list.add(Long.valueOf(todoItem2.updateTime));
                 arrayList2.add(new Task(todoItem2));
             }
-            ApiClient.api.uploadDirtyTask(MyApplication.headers, arrayList2).V(new cg.f_2<IntResult>() {
+            ApiClient.api.uploadDirtyTask(MyApplication.headers, arrayList2).enqueue(new retrofit2.Callback<IntResult>() {
                 @Override
-                public void c(cg.d_2<IntResult> call, Throwable throwable) {
+                public void onFailure(retrofit2.Call<IntResult> call, Throwable throwable) {
                     androidx.activity.j_2.i(throwable, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______Tb1TaskUtil");
                     TaskSyncUtil.downloadTaskFirstPage(syncId, firstAttempt, downloadAll);
                     AddTaskDialog.afterTaskUpload(list, syncId, firstAttempt, downloadAll);
                 }
 
                 @Override
-                public void d(cg.d_2<IntResult> call, cg.c0_2<IntResult> httpResponse) {
+                public void onResponse(retrofit2.Call<IntResult> call, retrofit2.Response<IntResult> httpResponse) {
                     Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), httpResponse.a.d, 3, "______Tb1TaskUtil");
                     // On any status other than 200, neither download nor afterTaskUpload runs, and
                     // the chain stops here.
@@ -195,7 +195,7 @@ public final class TaskSyncUtil {
             long tableModified9 = SharedPreUtil.getTableModified(MyApplication.instance, "TaskLog");
             // Sends the largest of the 12 table stamps. For example, stamps of 500, 800 and 650
             // send 800. A table added to the dirty check above must also be added here.
-            ApiClient.api.checkTaskRelated(MyApplication.headers, Math.max(Math.max(Math.max(Math.max(tableModified, tableModified2), Math.max(tableModified3, tableModified4)), Math.max(Math.max(tableModified5, tableModified6), Math.max(tableModified7, tableModified8))), Math.max(Math.max(tableModified9, SharedPreUtil.getTableModified(MyApplication.instance, "TaskLocation")), Math.max(SharedPreUtil.getTableModified(MyApplication.instance, "Repeat"), SharedPreUtil.getTableModified(MyApplication.instance, "RepeatCycle"))))).V(new TaskRelatedUploadCallback(syncId, downloadAll));
+            ApiClient.api.checkTaskRelated(MyApplication.headers, Math.max(Math.max(Math.max(Math.max(tableModified, tableModified2), Math.max(tableModified3, tableModified4)), Math.max(Math.max(tableModified5, tableModified6), Math.max(tableModified7, tableModified8))), Math.max(Math.max(tableModified9, SharedPreUtil.getTableModified(MyApplication.instance, "TaskLocation")), Math.max(SharedPreUtil.getTableModified(MyApplication.instance, "Repeat"), SharedPreUtil.getTableModified(MyApplication.instance, "RepeatCycle"))))).enqueue(new TaskRelatedUploadCallback(syncId, downloadAll));
         }
         LogUtil.log(3, "______Tb1TaskUtil", "__________uploadTaskRelatedDirty ---> end");
     }

@@ -5,19 +5,19 @@ import android.util.Log;
 import androidx.activity.j_2;
 
 import app.init.SyncState;
-import app.logging.Logger;
+import logging.Logger;
 import app.repository.SyncRepository;
 import app.util.SharedPreUtil;
-import cg.c0_2;
-import cg.d_2;
-import cg.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
 
 import java.util.List;
 
 // ToDoLog分页上传Callback
-public final class ToDoLogUploadCallback implements f_2<IntResult> {
+public final class ToDoLogUploadCallback implements Callback<IntResult> {
     public final List dirtyList;
     public final boolean forceUpload;
     public final int pageIndex;
@@ -40,8 +40,8 @@ public final class ToDoLogUploadCallback implements f_2<IntResult> {
     }
 
     @Override
-    public void d(d_2<IntResult> call, c0_2<IntResult> response) {
-        Logger.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadToDoLogDirty_2 ---> onResponse "),
+    public void onResponse(Call<IntResult> call, Response<IntResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadToDoLogDirty_2 ---> onResponse "),
                 response.a.d, Log.DEBUG, "______TbOnlyUploadTableUtil");
         if (response.a.d == 200) {
 
@@ -67,7 +67,7 @@ public final class ToDoLogUploadCallback implements f_2<IntResult> {
     }
 
     @Override
-    public void c(d_2<IntResult> call, Throwable t) {
+    public void onFailure(Call<IntResult> call, Throwable t) {
         j_2.i(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadToDoLogDirty_2 ---> onFailure "),
                 Log.DEBUG, "______TbOnlyUploadTableUtil");

@@ -2,7 +2,6 @@ package app.sync;
 
 import android.util.Log;
 
-import androidx.activity.f_2;
 
 import app.init.SyncState;
 import app.model2.AlarmSettings;
@@ -41,7 +40,7 @@ public final class ToDoLogUploader {
             // uploaded.
             e.printStackTrace();
         }
-        if (ViewInflater.logCount(records, f_2.g("正在上传第", pageNo, "页 查询数据库结果:"), Log.DEBUG, "______TbOnlyUploadTableUtil") > 0) {
+        if (logging.Logger.logSize(records, androidx.activity.f0_2.g("正在上传第", pageNo, "页 查询数据库结果:"), Log.DEBUG, "______TbOnlyUploadTableUtil") > 0) {
 
             ArrayList<AppLog> appLogs = new ArrayList<>();
             for (AlarmSettings record : records) {
@@ -49,7 +48,7 @@ public final class ToDoLogUploader {
             }
 
             // records goes to the callback, and its size decides whether another page follows.
-            ApiClient.api.uploadDirtyAppLog(MyApplication.headers, appLogs).V(new ToDoLogUploadCallback(pageIndex, pageNo, records, forceUpload));
+            ApiClient.api.uploadDirtyAppLog(MyApplication.headers, appLogs).enqueue(new ToDoLogUploadCallback(pageIndex, pageNo, records, forceUpload));
         } else {
             LogUtil.log(Log.DEBUG, "______TbOnlyUploadTableUtil", "uploadDirty ---> (查询数据库)跳过");
 

@@ -6,9 +6,9 @@ import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.TraceLocationResult;
 
 import app.model2.GoalMetrics;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
 import app.repository.RecordRepository;
 import app.init.SyncState;
@@ -38,8 +38,8 @@ public final class TraceLocationDownloadCallback implements Callback<TraceLocati
     }
 
     @Override
-    public final void onResponse(Call<TraceLocationResult> call, HttpResponse<TraceLocationResult> response) {
-        Logger.logWithCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "),
+    public final void onResponse(Call<TraceLocationResult> call, Response<TraceLocationResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "),
                 response.rawResponse.code, 3, "______TbBTraceLocationUtil");
         int responseCode = response.rawResponse.code;
         if (responseCode == 200) {
@@ -101,13 +101,13 @@ public final class TraceLocationDownloadCallback implements Callback<TraceLocati
                         if (updateList.size() > 0) {
                             // The array is sized by the count that logWithSize returns after
                             // logging the list.
-                            GoalMetrics[] goalMetricsArray = updateList.toArray(new GoalMetrics[Logger.logWithSize(updateList,
+                            GoalMetrics[] goalMetricsArray = updateList.toArray(new GoalMetrics[Logger.logSize(updateList,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update行"),
                                     3, "______TbBTraceLocationUtil")]);
                             TraceLocationSyncUtil.traceLocationDb.updateAll(goalMetricsArray);
                         }
                         if (insertList.size() > 0) {
-                            GoalMetrics[] goalMetricsArray = insertList.toArray(new GoalMetrics[Logger.logWithSize(insertList,
+                            GoalMetrics[] goalMetricsArray = insertList.toArray(new GoalMetrics[Logger.logSize(insertList,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert行"),
                                     3, "______TbBTraceLocationUtil")]);
                             TraceLocationSyncUtil.traceLocationDb.insertAll(goalMetricsArray);

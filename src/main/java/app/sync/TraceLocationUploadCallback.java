@@ -2,9 +2,9 @@ package app.sync;
 
 import androidx.activity.j_2;
 
-import cg.c0_2;
-import cg.d_2;
-import cg.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
@@ -20,7 +20,7 @@ import app.util.SharedPreUtil;
  * Callback for one upload batch of trace locations; it either uploads the next batch or moves on
  * to the download.
  */
-public final class TraceLocationUploadCallback implements f_2<IntResult> {
+public final class TraceLocationUploadCallback implements Callback<IntResult> {
     public final boolean isFirstUpload;
     public final boolean isForce;
     public final List items;
@@ -31,7 +31,7 @@ public final class TraceLocationUploadCallback implements f_2<IntResult> {
      * A failed upload still goes on to the download with the same settings.
      */
     @Override
-    public final void c(d_2<IntResult> call, Throwable t) {
+    public final void onFailure(Call<IntResult> call, Throwable t) {
         j_2.i(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "),
                 3, "______TbBTraceLocationUtil");
@@ -42,7 +42,7 @@ public final class TraceLocationUploadCallback implements f_2<IntResult> {
      * A non-200 reply stops here, with neither another upload nor a download.
      */
     @Override
-    public final void d(d_2<IntResult> call, c0_2<IntResult> response) {
+    public final void onResponse(Call<IntResult> call, Response<IntResult> response) {
         LogHelper.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
                 response.a.d, 3, "______TbBTraceLocationUtil");
         if (response.a.d == 200) {

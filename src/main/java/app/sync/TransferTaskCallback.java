@@ -5,16 +5,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import log.Logger;
+import logging.Logger;
 
 import androidx.activity.j_2;
 
 import app.taskshare.dialogs.TransferResultHandler;
 import app.util.SharedPreUtil;
 
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntListResult;
@@ -67,10 +67,10 @@ public final class TransferTaskCallback implements Callback, DelayScheduler {
      * failure.
      */
     @Override
-    public void onResponse(Call call, HttpResponse response) {
-        Logger.logValue(new StringBuilder("————————————————————————————— ---> transferTask ---> onResponse "), response.raw.code, 3, "______Tb2TaskShareUtil");
+    public void onResponse(Call call, Response response) {
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> transferTask ---> onResponse "), response.raw().code, 3, "______Tb2TaskShareUtil");
         int whatResult = 0;
-        if (response.raw.code == 200) {
+        if (response.raw().code == 200) {
             IntListResult body = (IntListResult) response.body;
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
             if (body.getData().size() > 0) {

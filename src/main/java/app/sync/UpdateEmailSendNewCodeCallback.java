@@ -2,15 +2,15 @@ package app.sync;
 
 import android.os.Handler;
 
-import log.Logger;
+import logging.Logger;
 
 import androidx.activity.j_2;
 
 import app.util.SharedPreUtil;
 
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.BooleanResult;
@@ -34,8 +34,8 @@ public final class UpdateEmailSendNewCodeCallback implements Callback<BooleanRes
     }
 
     @Override
-    public void onResponse(Call<BooleanResult> call, HttpResponse<BooleanResult> response) {
-        Logger.logValue(new StringBuilder("————————————————————————————— ---> updateEmailSendNewCode ---> 变更邮箱1-4 ---> onResponse "), response.raw.code, 3, "______UtilAccount");
+    public void onResponse(Call<BooleanResult> call, Response<BooleanResult> response) {
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> updateEmailSendNewCode ---> 变更邮箱1-4 ---> onResponse "), response.raw.code, 3, "______UtilAccount");
         int whatResult;
         switch (response.raw.code) {
             case 200:

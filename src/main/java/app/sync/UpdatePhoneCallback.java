@@ -1,15 +1,14 @@
 package app.sync;
 
 import android.os.Handler;
-import androidx.activity.ActivityHelpers;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.BooleanResult;
 import com.evteria.todo.ui.login.UserUpdatePhoneAct;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
-import log.Logger;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import logging.Logger;
 
 /**
  * Turns the reply to the new-number step into handler messages: 200 sends 0, 403 sends 1 and 429
@@ -24,11 +23,11 @@ public final class UpdatePhoneCallback implements Callback<BooleanResult> {
 
     @Override
     public final void onFailure(Call<BooleanResult> call, Throwable e) {
-        ActivityHelpers.logFailure(e, new StringBuilder("————————————————————————————— ---> updatePhoneSendNewCode ---> 变更手机号1-4 ---> onFailure "), 3, "______UtilAccount");
+        androidx.activity.j_2.i(e, new StringBuilder("————————————————————————————— ---> updatePhoneSendNewCode ---> 变更手机号1-4 ---> onFailure "), 3, "______UtilAccount");
     }
 
     @Override
-    public final void onResponse(Call<BooleanResult> call, HttpResponse<BooleanResult> resp) {
+    public final void onResponse(Call<BooleanResult> call, Response<BooleanResult> resp) {
         Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> updatePhoneSendNewCode ---> 变更手机号1-4 ---> onResponse "), resp.raw.code, 3, "______UtilAccount");
         int code = resp.raw.code;
         if (code == 200) {

@@ -2,7 +2,7 @@ package app.sync;
 
 import android.os.Handler;
 
-import log.Logger;
+import logging.Logger;
 
 import androidx.activity.j_2;
 
@@ -10,9 +10,9 @@ import app.util.SharedPreUtil;
 
 import account.AuthHandler;
 
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
@@ -35,8 +35,8 @@ public final class UpdatePhoneCheckAuthCodeCallback implements Callback<IntResul
     }
 
     @Override
-    public void onResponse(Call<IntResult> call, HttpResponse<IntResult> response) {
-        Logger.logValue(new StringBuilder("————————————————————————————— ---> updatePhoneCheckAuthCode ---> 变更手机号4-4 ---> onResponse "), response.raw.code, 3, "______UtilAccount");
+    public void onResponse(Call<IntResult> call, Response<IntResult> response) {
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> updatePhoneCheckAuthCode ---> 变更手机号4-4 ---> onResponse "), response.raw.code, 3, "______UtilAccount");
         if(response.raw.code == 200) {
             IntResult body = response.body;
             // The server time is set before the message is sent, so the handler already sees the

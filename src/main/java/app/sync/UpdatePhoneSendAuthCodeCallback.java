@@ -2,7 +2,7 @@ package app.sync;
 
 import android.os.Handler;
 
-import log.Logger;
+import logging.Logger;
 
 import androidx.activity.j_2;
 
@@ -10,9 +10,9 @@ import app.util.SharedPreUtil;
 
 import account.AuthHandler;
 
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.BooleanResult;
@@ -38,8 +38,8 @@ public final class UpdatePhoneSendAuthCodeCallback implements Callback<BooleanRe
     }
 
     @Override
-    public void onResponse(Call<BooleanResult> call, HttpResponse<BooleanResult> response) {
-        Logger.logValue(new StringBuilder("————————————————————————————— ---> updatePhoneSendAuthCode ---> 变更手机号3-4 ---> onResponse "), response.raw.code, 3, "______UtilAccount");
+    public void onResponse(Call<BooleanResult> call, Response<BooleanResult> response) {
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> updatePhoneSendAuthCode ---> 变更手机号3-4 ---> onResponse "), response.raw.code, 3, "______UtilAccount");
         int whatResult;
         if(response.raw.code == 200) {
             whatResult = 0;

@@ -1,6 +1,6 @@
 package app.sync;
 
-import log.Logger;
+import logging.Logger;
 
 import androidx.activity.j_2;
 
@@ -8,9 +8,9 @@ import app.net.ApiClient;
 import app.net.TodoApi;
 import app.util.SharedPreUtil;
 
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
@@ -45,8 +45,8 @@ public final class UploadDirtyCallback implements Callback<IntResult> {
     }
 
     @Override
-    public void onResponse(Call<IntResult> call, HttpResponse<IntResult> response) {
-        Logger.logValue(new StringBuilder("————————————————————————————— ---> uploadDirty ---> onResponse "), response.raw.code, 3, "______TbATaskLabelRelate");
+    public void onResponse(Call<IntResult> call, Response<IntResult> response) {
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> uploadDirty ---> onResponse "), response.raw.code, 3, "______TbATaskLabelRelate");
         if (response.raw.code == 200) {
             IntResult body = response.body;
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());

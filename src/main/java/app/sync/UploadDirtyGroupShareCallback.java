@@ -6,7 +6,7 @@ import com.evteria.todo.network.domain.IntResult;
 import java.util.List;
 
 import androidx.activity.j_2;
-import app.logging.Logger;
+import logging.Logger;
 import app.util.SharedPreUtil;
 import app.http.Call;
 import app.http.Callback;
@@ -38,7 +38,7 @@ public final class UploadDirtyGroupShareCallback implements Callback<IntResult> 
 
     @Override
     public void onResponse(Call<IntResult> call, HttpResponse<IntResult> response) {
-        Logger.logResponse(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), response.raw.code, 3, "______Tb0GroupShareUtil");
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), response.raw.code, 3, "______Tb0GroupShareUtil");
         if (response.raw.code == 200) {
             final IntResult data = response.body;
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, data.getTime());

@@ -6,7 +6,7 @@ import com.evteria.todo.network.domain.IntResult;
 import java.util.List;
 
 import androidx.activity.j_2;
-import app.logging.Logger;
+import logging.Logger;
 import app.net.ApiClient;
 import app.util.SharedPreUtil;
 import app.http.Call;
@@ -40,7 +40,7 @@ public final class UploadDirtyVlogCallback implements Callback<IntResult> {
 
     @Override
     public void onResponse(Call<IntResult> call, HttpResponse<IntResult> response) {
-        Logger.logResponse(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), response.raw.code, 3, "______TbVlogRecordUtil");
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), response.raw.code, 3, "______TbVlogRecordUtil");
         if (response.raw.code == 200) {
             final IntResult data = response.body;
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, data.getTime());
@@ -59,7 +59,7 @@ public final class UploadDirtyVlogCallback implements Callback<IntResult> {
                 if (pageNo != 1) {
                     // The server vlog conversion check runs once, after the last upload page, and
                     // is skipped when pageNo is 1. The failure path never runs it.
-                    ApiClient.api.checkVlogUpload(MyApplication.headers).V(new VlogCheckObserver());
+                    ApiClient.api.checkVlogUpload(MyApplication.headers).enqueue(new VlogCheckObserver());
                 }
             }
         }

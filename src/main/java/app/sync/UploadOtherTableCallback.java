@@ -7,7 +7,7 @@ import app.init.SyncState;
 import app.util.LogUtil;
 import app.util.SharedPreUtil;
 import androidx.activity.j_2;
-import app.logging.Logger;
+import logging.Logger;
 import app.http.Call;
 import app.http.Callback;
 import app.http.HttpResponse;
@@ -35,7 +35,7 @@ public final class UploadOtherTableCallback implements Callback<BooleanResult> {
 
     @Override
     public void onResponse(Call<BooleanResult> call, HttpResponse<BooleanResult> response) {
-        Logger.logResponse(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadOtherTableDirty_2 ---> onResponse "), response.raw.code, 3, "______TbAUtil");
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadOtherTableDirty_2 ---> onResponse "), response.raw.code, 3, "______TbAUtil");
         if (response.raw.code == 200) {
             //记录服务器时间
             final BooleanResult data = response.body;

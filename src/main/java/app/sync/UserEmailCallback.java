@@ -3,15 +3,14 @@ package app.sync;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
-import androidx.activity.ActivityHelpers;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.StringResult;
 import com.evteria.todo.ui.login.UserAccountAct;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
-import log.Logger;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import logging.Logger;
 
 public final class UserEmailCallback implements Callback<StringResult> {
     public final Handler handler;
@@ -22,11 +21,11 @@ public final class UserEmailCallback implements Callback<StringResult> {
 
     @Override
     public final void onFailure(Call<StringResult> call, Throwable e) {
-        ActivityHelpers.logFailure(e, new StringBuilder("————————————————————————————— ---> getUserEmail ---> onFailure "), 3, "______UtilAccount");
+        androidx.activity.j_2.i(e, new StringBuilder("————————————————————————————— ---> getUserEmail ---> onFailure "), 3, "______UtilAccount");
     }
 
     @Override
-    public final void onResponse(Call<StringResult> call, HttpResponse<StringResult> resp) {
+    public final void onResponse(Call<StringResult> call, Response<StringResult> resp) {
         Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> getUserEmail ---> onResponse "), resp.raw.code, 3, "______UtilAccount");
         if (resp.raw.code == 200) {
             StringResult result = resp.body;

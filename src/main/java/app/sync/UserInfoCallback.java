@@ -9,7 +9,7 @@ import com.evteria.todo.network.domain.UserInfoResult;
 import java.util.HashMap;
 
 import androidx.activity.j_2;
-import app.logging.Logger;
+import logging.Logger;
 import app.util.FileUtil;
 import app.util.SharedPreUtil;
 import app.http.Call;
@@ -24,7 +24,7 @@ import app.http.HttpResponse;
 public final class UserInfoCallback implements Callback<UserInfoResult> {
     @Override
     public void onResponse(Call<UserInfoResult> call, HttpResponse<UserInfoResult> response) {
-        Logger.logResponse(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getUserInfo ---> onResponse "), response.raw.code, 3, "______UtilAccount");
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getUserInfo ---> onResponse "), response.raw.code, 3, "______UtilAccount");
         if (response.raw.code == 200) {
             final UserInfoResult data = response.body;
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, data.getTime());

@@ -3,13 +3,13 @@ package app.sync;
 import android.os.Handler;
 
 import androidx.activity.j_2;
-import app.log.Logger;
+import logging.Logger;
 import app.model2.TodoSummary;
 import app.repository.ItemRepository;
 import app.util.SharedPreUtil;
-import cg.Call;
-import cg.Callback;
-import cg.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.UserInfoResult;
 import com.evteria.todo.ui.setting.qrcode.ScanAct;
@@ -27,7 +27,7 @@ public final class UserInfoCallback2 implements Callback<UserInfoResult> {
 
 	@Override
 	public void onResponse(Call<UserInfoResult> call, final Response<UserInfoResult> response) {
-		Logger.logInfo(new StringBuilder("————————————————————————————— ---> getUserById ---> onResponse "), response.code(), 3, "______TbAFriendUtil");
+		Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> getUserById ---> onResponse "), response.code(), 3, "______TbAFriendUtil");
 		if (response.code() == 200) {
 			// 更新到表
 			UserInfoResult body = response.body();

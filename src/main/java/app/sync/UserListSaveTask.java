@@ -5,21 +5,21 @@ import app.model2.TodoSummary;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.UserListResult;
-import http.HttpResponse;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class UserListSaveTask implements Runnable {
-    public final HttpResponse response;
+    public final Response response;
 
-    public UserListSaveTask(HttpResponse response) {
+    public UserListSaveTask(Response response) {
         this.response = response;
     }
 
     @Override
     public void run() {
-        // The response is typed only as HttpResponse, so the body is cast.
+        // The response is typed only as Response, so the body is cast.
         UserListResult userListResult = (UserListResult) response.body;
         SharedPreUtil.setServerTimestampLast(MyApplication.instance, userListResult.getTime());
         List<UserListResult.DataBean> userList = userListResult.getData();

@@ -8,9 +8,9 @@ import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.StringResult;
 import com.evteria.todo.ui.login.UserAccountAct;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
 
 public final class UserPhoneCallback implements Callback<StringResult> {
@@ -21,8 +21,8 @@ public final class UserPhoneCallback implements Callback<StringResult> {
     }
 
     @Override
-    public final void onResponse(Call<StringResult> call, HttpResponse<StringResult> response) {
-        Logger.logResponse(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getUserPhone ---> onResponse "), response.rawResponse.code, 3, "______UtilAccount");
+    public final void onResponse(Call<StringResult> call, Response<StringResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getUserPhone ---> onResponse "), response.rawResponse.code, 3, "______UtilAccount");
         // On any other status and on failure, the handler is never signalled.
         if (response.rawResponse.code == 200) {
             StringResult body = response.body;

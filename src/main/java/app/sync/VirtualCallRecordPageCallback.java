@@ -1,8 +1,8 @@
 package app.sync;
 
-import cg.c0_2;
-import cg.d_2;
-import cg.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.VirtualCallRecordResult;
 import app.init.SyncState;
@@ -16,7 +16,7 @@ import app.util.SharedPreUtil;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 
-public final class VirtualCallRecordPageCallback implements f_2<VirtualCallRecordResult> {
+public final class VirtualCallRecordPageCallback implements Callback<VirtualCallRecordResult> {
     public final int page;
     public final Long syncTime;
     public final int syncId;
@@ -33,8 +33,8 @@ public final class VirtualCallRecordPageCallback implements f_2<VirtualCallRecor
     }
 
     @Override
-    public final void d(d_2<VirtualCallRecordResult> call, final c0_2<VirtualCallRecordResult> response) {
-        Logger.logWithValue(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "),
+    public final void onResponse(Call<VirtualCallRecordResult> call, final Response<VirtualCallRecordResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "),
                 response.a.d, 3, "______Tb0VirtualCallRecordUtil");
         // Only status 200 is processed; other statuses are logged and leave the table neither
         // finished nor failed.
@@ -144,7 +144,7 @@ public final class VirtualCallRecordPageCallback implements f_2<VirtualCallRecor
     }
 
     @Override
-    public final void c(d_2<VirtualCallRecordResult> call, Throwable t) {
+    public final void onFailure(Call<VirtualCallRecordResult> call, Throwable t) {
         androidx.activity.j_2.i(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "),
                 3, "______Tb0VirtualCallRecordUtil");

@@ -2,7 +2,7 @@ package app.sync;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.model.VirtualCallRecord;
-import helper.ViewInflater;
+import app.view.ViewInflater;
 import app.model2.TodoHeader;
 import app.net.ApiClient;
 import app.net.TodoApi;
@@ -35,7 +35,7 @@ public final class VirtualCallRecordSync {
         androidx.activity.f0_2.j("正在下载第", page, "页", 3, "______Tb0VirtualCallRecordUtil");
         // Requests 1000 rows per page; the callback uses the same factor to decide whether another
         // page follows.
-        ApiClient.api.getVirtualCallRecordPage(MyApplication.headers, syncTime, 1000, page).V(new VirtualCallRecordPageCallback(page, syncId, syncTime, forced));
+        ApiClient.api.getVirtualCallRecordPage(MyApplication.headers, syncTime, 1000, page).enqueue(new VirtualCallRecordPageCallback(page, syncId, syncTime, forced));
     }
 
     public static void uploadDirty(int syncId, boolean forced, boolean earlySync) {
@@ -71,7 +71,7 @@ public final class VirtualCallRecordSync {
             // download.
             virtualCallRecordList = virtualCallRecordList2;
         }
-        if (ViewInflater.logListSize(virtualCallRecordList,
+        if (logging.Logger.logSize(virtualCallRecordList,
                 androidx.activity.f0_2.g("正在上传第", page, "页 查询数据库结果:"), 3, "______Tb0VirtualCallRecordUtil") > 0) {
             ArrayList<VirtualCallRecord> data = new ArrayList<>();
             for (TodoHeader note : virtualCallRecordList) {
@@ -79,7 +79,7 @@ public final class VirtualCallRecordSync {
             }
             // Returns after sending and does not start the download itself; the page number goes
             // to FriendUploadCallback2.
-            ApiClient.api.uploadDirtyVirtualCallRecord(MyApplication.headers, data).V(new FriendUploadCallback2(virtualCallRecordList, syncId, forced, earlySync, page));
+            ApiClient.api.uploadDirtyVirtualCallRecord(MyApplication.headers, data).enqueue(new FriendUploadCallback2(virtualCallRecordList, syncId, forced, earlySync, page));
             return;
         }
         LogUtil.log(3, "______Tb0VirtualCallRecordUtil", "uploadDirty ---> (查询数据库)跳过");

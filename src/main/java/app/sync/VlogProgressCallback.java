@@ -5,13 +5,12 @@ import android.os.Handler;
 import android.os.Message;
 import app.init.SyncState;
 import app.util.SharedPreUtil;
-import androidx.activity.ActivityHelpers;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.VlogProgressResult;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
-import log.Logger;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import logging.Logger;
 
 /**
  * Forwards one vlog's analysis progress to the handler. Success sends a message with what 0
@@ -29,12 +28,12 @@ public final class VlogProgressCallback implements Callback<VlogProgressResult> 
 
     @Override
     public final void onFailure(Call<VlogProgressResult> call, Throwable e) {
-        ActivityHelpers.logFailure(e, new StringBuilder("————————————————————————————— ---> getVlogRecordProgress ---> onFailure "), 3, "______TbVlogRecordUtil");
+        androidx.activity.j_2.i(e, new StringBuilder("————————————————————————————— ---> getVlogRecordProgress ---> onFailure "), 3, "______TbVlogRecordUtil");
         handler.sendEmptyMessage(1);
     }
 
     @Override
-    public final void onResponse(Call<VlogProgressResult> call, HttpResponse<VlogProgressResult> resp) {
+    public final void onResponse(Call<VlogProgressResult> call, Response<VlogProgressResult> resp) {
         Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> getVlogRecordProgress ---> onResponse "), resp.raw.code, 3, "______TbVlogRecordUtil");
         // Other status codes send nothing, so the handler gets no reply for them.
         if (resp.raw.code == 200) {

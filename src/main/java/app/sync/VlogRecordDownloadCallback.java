@@ -8,9 +8,9 @@ import app.repository.VlogRecordRepository;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.VlogRecordResult;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
 
 import java.util.ArrayList;
@@ -34,8 +34,8 @@ public final class VlogRecordDownloadCallback implements Callback<VlogRecordResu
     }
 
     @Override
-    public final void onResponse(Call<VlogRecordResult> call, HttpResponse<VlogRecordResult> response) {
-        Logger.logResponse(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.rawResponse.code, 3, "______TbVlogRecordUtil");
+    public final void onResponse(Call<VlogRecordResult> call, Response<VlogRecordResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.rawResponse.code, 3, "______TbVlogRecordUtil");
         // Any other status ends the chain here, without finishSync or updateStatus.
         if (response.rawResponse.code == 200) {
             // The repository writes and the blocking get() calls run on a separate thread.

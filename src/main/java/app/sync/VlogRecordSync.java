@@ -1,7 +1,6 @@
 package app.sync;
 
 import android.os.Handler;
-import androidx.activity.LogFormat;
 import app.model2.VlogRecord2;
 import app.net.ApiClient;
 import app.net.TodoApi;
@@ -13,8 +12,8 @@ import com.evteria.todo.network.domain.IntResult;
 import com.evteria.todo.network.domain.VlogProgressResult;
 import com.evteria.todo.network.domain.VlogRecordResult;
 import com.evteria.todo.network.model.VlogRecord;
-import http.Call;
-import view.ViewInflater;
+import retrofit2.Call;
+import app.view.ViewInflater;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +37,7 @@ public final class VlogRecordSync {
     }
 
     public static void downloadPage(final int page, int sourceId, Long lastSyncTime, boolean forceAll) {
-        LogFormat.logJoined("正在下载第", page, "页", 3, "______TbVlogRecordUtil");
+        androidx.activity.f0_2.j("正在下载第", page, "页", 3, "______TbVlogRecordUtil");
 
         // The 1000 limit is the page size the download callback is given, along with the page
         // number.
@@ -86,7 +85,7 @@ public final class VlogRecordSync {
             e.printStackTrace();
         }
         // An empty page ends uploading and starts the download from page 1.
-        if (ViewInflater.logSize(list_need_upload, LogFormat.joined("正在上传第", pageNo, "页 查询数据库结果:"), 3, "______TbVlogRecordUtil") <= 0) {
+        if (logging.Logger.logSize(list_need_upload, androidx.activity.f0_2.g("正在上传第", pageNo, "页 查询数据库结果:"), 3, "______TbVlogRecordUtil") <= 0) {
             LogUtil.log(3, "______TbVlogRecordUtil", "uploadDirty ---> (查询数据库)跳过");
             downloadFromStart(sourceId, forceAll, downloadAll);
             return;
@@ -98,7 +97,7 @@ public final class VlogRecordSync {
             VlogRecord record = new VlogRecord(s);
             api_dirty_list.add(record);
             // Each uploaded record's filename_proto is logged, one log line per row.
-            LogFormat.appendAndLog(new StringBuilder("uploadDirty ---> 上传脏数据 "), record.filename_proto, 3, "______TbVlogRecordUtil");
+            androidx.activity.f0_2.k(new StringBuilder("uploadDirty ---> 上传脏数据 "), record.filename_proto, 3, "______TbVlogRecordUtil");
         }
         Call<IntResult> c_ud = api.uploadDirtyVlogRecord(MyApplication.headers, api_dirty_list);
         // The callback gets the uploaded rows and the page number to decide what comes next.

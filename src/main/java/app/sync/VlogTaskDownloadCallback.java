@@ -1,16 +1,15 @@
 package app.sync;
 
-import app.Logger;
+import logging.Logger;
 import app.init.SyncState;
 import app.model2.VlogTask2;
 import app.net.ApiClient;
 import app.net.TodoApi;
 import app.repository.ItemRecordRepository;
 import app.util.SharedPreUtil;
-import androidx.activity.ActivityHelpers;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.VlogTaskResult;
 
@@ -40,14 +39,14 @@ public final class VlogTaskDownloadCallback implements Callback<VlogTaskResult> 
 
     @Override
     public void onFailure(Call<VlogTaskResult> call, Throwable e) {
-        ActivityHelpers.logThrowable(e, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "), 3, "______TbVlogTaskUtil");
+        androidx.activity.j_2.i(e, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "), 3, "______TbVlogTaskUtil");
         // A failed page marks the whole code 23 sync failed for this account. The page is not
         // retried.
         SyncState.markFailed(accountId, 23);
     }
 
     @Override
-    public void onResponse(Call<VlogTaskResult> call, HttpResponse<VlogTaskResult> response) {
+    public void onResponse(Call<VlogTaskResult> call, Response<VlogTaskResult> response) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.rawResponse.code, 3, "______TbVlogTaskUtil");
 
         if (response.rawResponse.code == 200) {

@@ -8,7 +8,7 @@ import app.util.LogUtil;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.model.VlogTask;
-import support.ViewInflater;
+import app.view.ViewInflater;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public final class VlogTaskSyncUtil {
             e.printStackTrace();
         }
 
-        if (ViewInflater.logCount(records, f0_2.g("正在上传第", pageIndex, "页 查询数据库结果:"), 3, "______TbVlogTaskUtil") > 0) {
+        if (logging.Logger.logSize(records, f0_2.g("正在上传第", pageIndex, "页 查询数据库结果:"), 3, "______TbVlogTaskUtil") > 0) {
             ArrayList<VlogTask> payload = new ArrayList<>();
             for (VlogTask2 record : records) {
                 VlogTask item = new VlogTask(record);

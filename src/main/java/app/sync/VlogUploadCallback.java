@@ -1,9 +1,9 @@
 package app.sync;
 
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
-import log.Logger;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import logging.Logger;
 import app.net.ApiClient;
 import app.net.TodoApi;
 import app.util.SharedPreUtil;
@@ -40,8 +40,8 @@ public final class VlogUploadCallback implements Callback<IntResult> {
     }
 
     @Override
-    public final void onResponse(Call<IntResult> call, HttpResponse<IntResult> httpResponse) {
-        Logger.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), httpResponse.raw.code, 3, "______TbVlogTaskUtil");
+    public final void onResponse(Call<IntResult> call, Response<IntResult> httpResponse) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), httpResponse.raw.code, 3, "______TbVlogTaskUtil");
         if (httpResponse.raw.code == 200) {
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, ((IntResult) httpResponse.body).getTime());
             TodoApi api = ApiClient.api;

@@ -1,12 +1,11 @@
 package app.sync;
 
-import androidx.activity.ActivityHelpers;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.StringListResult;
-import http.Call;
-import http.Callback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
 
 import java.util.ArrayList;
@@ -23,8 +22,8 @@ public final class VoiceTextUploadCallback implements Callback<StringListResult>
         this.fileInfo = fileInfo;
     }
 
-    public void onResponse(final Call<StringListResult> call, final HttpResponse<StringListResult> response) {
-        Logger.logResponse(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadText ---> onResponse "), response.raw.code, 3, "______UtilVoice");
+    public void onResponse(final Call<StringListResult> call, final Response<StringListResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadText ---> onResponse "), response.raw.code, 3, "______UtilVoice");
         if (response.raw.code == 200) {
             final StringListResult result = response.body;
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
@@ -45,6 +44,6 @@ public final class VoiceTextUploadCallback implements Callback<StringListResult>
     }
 
     public void onFailure(final Call<StringListResult> call, final Throwable t) {
-        ActivityHelpers.logError(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadText ---> onFailure "), 3, "______UtilVoice");
+        androidx.activity.j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadText ---> onFailure "), 3, "______UtilVoice");
     }
 }

@@ -4,12 +4,12 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 
 import androidx.activity.j_2;
-import app.log.Logger;
+import logging.Logger;
 import app.util.LogUtil;
 import app.util.SharedPreUtil;
-import cg.Call;
-import cg.Callback;
-import cg.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.StringResult;
 import com.evteria.todo.ui.setting.remind.WechatBindingAct;
@@ -27,7 +27,7 @@ public final class WechatBindingCallback implements Callback<StringResult> {
 
 	@Override
 	public void onResponse(Call<StringResult> call, final Response<StringResult> response) {
-		Logger.logInfo(new StringBuilder("————————————————————————————— ---> bindingOfficial ---> onResponse "), response.code(), 3, "______UtilLogin");
+		Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> bindingOfficial ---> onResponse "), response.code(), 3, "______UtilLogin");
 		if (response.code() == 200) {
 			StringResult body = response.body();
 			SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());

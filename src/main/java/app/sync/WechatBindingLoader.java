@@ -17,6 +17,6 @@ public final class WechatBindingLoader {
      * The reply reaches handler through WechatBindingCallback.
      */
     public static void queryBinding(final WechatBindingAct.WechatRefreshHandler handler) {
-        ApiClient.api.getWeworkQrcode(MyApplication.headers).V(new WechatBindingCallback(handler));
+        ApiClient.api.getWeworkQrcode(MyApplication.headers).enqueue(new WechatBindingCallback(handler));
     }
 }

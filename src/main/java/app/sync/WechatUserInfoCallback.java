@@ -11,7 +11,7 @@ import com.evteria.todo.ui.setting.remind.RemindAct;
 import java.util.HashMap;
 
 import androidx.activity.j_2;
-import app.logging.Logger;
+import logging.Logger;
 import app.util.SharedPreUtil;
 import app.http.Call;
 import app.http.Callback;
@@ -32,7 +32,7 @@ public final class WechatUserInfoCallback implements Callback<UserInfoResult> {
 
     @Override
     public void onResponse(Call<UserInfoResult> call, HttpResponse<UserInfoResult> response) {
-        Logger.logResponse(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getUserInfoWechat ---> onResponse "), response.raw.code, 3, "______UtilAccount");
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getUserInfoWechat ---> onResponse "), response.raw.code, 3, "______UtilAccount");
         if (response.raw.code == 200) {
             final UserInfoResult data = response.body;
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, data.getTime());

@@ -21,7 +21,7 @@ public final class MultiCallback implements o0.b_2.c_2, n.a_2, c.b_2, va.b_2 {
     }
 
     @Override
-    public final Drawable a(int i, int i2, tf.n_2 date) {
+    public final Drawable a(int i, int i2, org.joda.time.LocalDate date) {
         return ((pa.b_2) this.target).j0.x0;
     }
 
@@ -37,7 +37,7 @@ public final class MultiCallback implements o0.b_2.c_2, n.a_2, c.b_2, va.b_2 {
         f9.j_2 fragment = (f9.j_2) this.target;
         Boolean enabled = (Boolean) result;
         int i = f9.j_2.q0;
-        xd.h_2.e(fragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.d0(new j_2$a(fragment, enabled));
     }
 

@@ -20,7 +20,7 @@ public final class MultiTaskCallback implements n.a_2, v.t_2.b_2, o0.b_2.c_2, c.
     }
 
     @Override
-    public final Drawable a(int i, int i2, tf.n_2 date) {
+    public final Drawable a(int i, int i2, org.joda.time.LocalDate date) {
         return ((pa.g_2) this.target).r.x0;
     }
 
@@ -43,7 +43,7 @@ public final class MultiTaskCallback implements n.a_2, v.t_2.b_2, o0.b_2.c_2, c.
         f9.j_2 fragment = (f9.j_2) this.target;
         c.a_2 activityResult = (c.a_2) result;
         int i = f9.j_2.q0;
-        xd.h_2.e(fragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.d0(new j_2$d(fragment));
     }
 

@@ -6,7 +6,6 @@ import com.evteria.todo.ui.list.TaskFoldAdapter;
 import com.evteria.todo.ui.list.TaskFragment;
 import com.evteria.todo.ui.list.TaskFragmentItemListener;
 
-import androidx.activity.ActivityHelpers;
 import androidx.fragment.app.FragmentActivity;
 import androidx.work.Constraints;
 import androidx.work.OneTimeWorkRequest;
@@ -97,7 +96,7 @@ public final class GroupNameInputCallback implements EditDialog.Callback {
             fragment.refreshRecyclerViewData();
 
             if (MyApplication.userId > 0) {
-                Constraints constraints = ActivityHelpers.buildWorkConfiguration();
+                Constraints constraints = androidx.activity.j_2.a();
                 WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
                 builder.setConstraints(constraints);
                 OneTimeWorkRequest request = ((OneTimeWorkRequest.Builder) builder

@@ -7,7 +7,6 @@ import com.evteria.todo.ui.list.TaskFragment;
 import com.evteria.todo.ui.list.TaskFragmentItemListener;
 import com.evteria.todo.ui.list.group.ParentGroupDialog;
 
-import androidx.activity.ActivityHelpers;
 import androidx.work.Constraints;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkRequest;
@@ -48,7 +47,7 @@ public final class GroupSetCallback implements ParentGroupDialog.ParentSelectLis
         // Sync is queued only for a signed-in user (id above zero), under the shared constraints,
         // with a 1000 ms initial delay.
         if (MyApplication.userId > 0) {
-            Constraints constraints = ActivityHelpers.buildWorkConfiguration();
+            Constraints constraints = androidx.activity.j_2.a();
             WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
             builder.setConstraints(constraints);
             OneTimeWorkRequest request = ((OneTimeWorkRequest.Builder) builder

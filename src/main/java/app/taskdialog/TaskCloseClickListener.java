@@ -11,7 +11,7 @@ import app.model2.TodoItem;
 import app.model2.TodoItem2;
 import app.repo.RecordViewModel;
 import toast.ToastUtils;
-import tf.n_2;
+import org.joda.time.LocalDate;
 
 import java.util.List;
 
@@ -55,15 +55,15 @@ public final class TaskCloseClickListener implements View.OnClickListener {
         }
 
         // query repeat records of this task
-        n_2 rangeStart = n_2.n(
+        LocalDate rangeStart = LocalDate.fromDateFields(
                 task.remindStartCalendar.getTime());
-        n_2 rangeEnd = n_2.n(
+        LocalDate rangeEnd = LocalDate.fromDateFields(
                 act.task.remindEndCalendar.getTime());
 
         RecordViewModel recordVM = act.repeatRepository;
         int userId = MyApplication.userId;
         long taskId = act.taskId;
-        n_2 today = act.today;
+        LocalDate today = act.today;
 
         List<TodoItem> repeatsInRange = recordVM.repository.getRepeatsInRange(
                 userId, taskId, rangeStart, rangeEnd, today);

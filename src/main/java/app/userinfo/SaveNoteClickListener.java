@@ -64,7 +64,7 @@ public final class SaveNoteClickListener implements View.OnClickListener {
                     FriendRepository friendRepository = FriendSync.friendRepository;
                     // With userId 0 no request is sent, but the scan screen still closes.
                     if (MyApplication.userId != 0) {
-                        ApiClient.api.joinOtherUser(MyApplication.headers, label, expireTime, nowLong).subscribe(new JoinOtherUserTaskCallback());
+                        ApiClient.api.joinOtherUser(MyApplication.headers, label, expireTime, nowLong).enqueue(new JoinOtherUserTaskCallback());
                     }
                     scanAct.finish();
                 }

@@ -222,7 +222,7 @@ public final class FileUtil {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);// 增加读的权限
             String authority = context.getPackageName() + ".owen.fileProvider";
             // 使用 FileProvider 创建 URI
-            Uri uri = FileProvider.c(context, 0, authority).b(file);
+            Uri uri = FileProvider.getUriForFile(context, authority, file);
             intent.setDataAndType(uri, getMimeType(file));
             context.startActivity(intent);
         } catch (Exception e) {

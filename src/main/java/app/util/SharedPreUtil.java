@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.ui.search.SearchAct;
@@ -230,7 +230,7 @@ public final class SharedPreUtil
         return appLogs;
     }
 
-    public static int getCountdownSecond(q_2 fragment) {
+    public static int getCountdownSecond(FragmentActivity fragment) {
         SharedPreferences sp = fragment.getSharedPreferences("todo_Options", Context.MODE_PRIVATE);
         return sp.getInt("countdown_second", 25 * 60);
     }

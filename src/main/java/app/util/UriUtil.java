@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.m0_2;
+import android.os.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -106,7 +106,7 @@ public final class UriUtil
                         if (!isInsideDir(cacheDir, copy)) throw new IOException("Invalid file name: " + fileName);
                         InputStream is = resolver.openInputStream(uri);
                         FileOutputStream fos = new FileOutputStream(copy);
-                        m0_2.m(is, fos);
+                        FileUtils.copy(is, fos);
                         // the copy is used even if closing the streams fails
                         file = copy;
                         fos.close();

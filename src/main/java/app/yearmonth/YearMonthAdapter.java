@@ -13,9 +13,9 @@ import com.evteria.todo.R;
 
 import compat.content.DrawableLoader;
 import compat.content.ThemeColors;
-import date.LocalDate;
-import ui.ViewInflater;
-import util.Logger;
+import org.joda.time.LocalDate;
+import app.view.ViewInflater;
+import logging.Logger;
 
 /**
  * Pager adapter for a year/month picker. In month mode each page is one year and its twelve cells
@@ -60,7 +60,7 @@ public final class YearMonthAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         LocalDate today = new LocalDate();
 
         currentYear = today.getYear();
-        currentMonth = today.getMonth();
+        currentMonth = today.getMonthOfYear();
         minorTextColor = ThemeColors.getColor(context, R.color.user_fore_text_minor);
         mainTextColor = ThemeColors.getColor(context, R.color.user_fore_text_main);
         accentColor = ThemeColors.getColor(context, R.color.user_fore_main);
@@ -618,7 +618,7 @@ public final class YearMonthAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // picker.yearShown decides whether the tag is read as a year or a month, not this
             // adapter's yearMode.
             if (picker.yearShown) {
-                String monthIndex = Logger.concat("", tap);
+                String monthIndex = Logger.appendSuffix("", tap);
                 handler.monthText.setText(monthIndex);
                 // Switching back to month mode clears the flag on the picker's adapter and resets
                 // its debounce to 0. That way the first tap on the month page is not swallowed by

@@ -96,7 +96,7 @@ public final class InviteFriendClickListener implements View.OnClickListener {
                     handler.sendEmptyMessage(1);
                 } else {
                     ApiClient.api.queryByPhone(MyApplication.headers, encryptedPhone)
-                            .V(new PhoneLookupCallback(handler));
+                            .enqueue(new PhoneLookupCallback(handler));
                 }
 
                 // Created once and reused; setCancelable(true) lets the back button dismiss it.

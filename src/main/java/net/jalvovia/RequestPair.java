@@ -2,7 +2,7 @@ package net.jalvovia;
 
 import ne.d0_2;
 import ne.y_2;
-import xd.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RequestPair {
     public final y_2 request;
@@ -12,7 +12,7 @@ public final class RequestPair {
         public final y_2 request;
 
         public PendingRequest(long sequenceNumber, y_2 request) {
-            h_2.e(request, "request");
+            Intrinsics.checkNotNullParameter(request, "request");
             this.request = request;
         }
     }

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import xd.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sorts the requested permissions into two ordered sets and hands both, with the activity, to n_2.
@@ -24,7 +24,7 @@ public final class PermissionRequester {
     public final FragmentActivity activity;
 
     public PermissionRequester(FragmentActivity activity) {
-        h_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
     }
 
@@ -41,7 +41,7 @@ public final class PermissionRequester {
             ApplicationInfo info = activityVal.getApplicationInfo();
             targetSdk = info.targetSdkVersion;
         } else {
-            h_2.b(null);
+            Intrinsics.throwUninitializedPropertyAccessException(null);
             throw null;
         }
 

@@ -16,7 +16,7 @@ import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
 import com.evteria.todo.common.timeline.TimelineView;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.Date;
 import java.util.List;
@@ -135,7 +135,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
             case 1:
                 markColor   = style.primaryColor;
                 t           = markContent;
-                marker      = PermissionCompat.DrawableLoader.getDrawable(
+                marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
                         R.drawable.ic_marker_inactive
                 );
@@ -143,7 +143,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
             case 2:
                 markColor   = style.quinaryColor;
                 t           = markContent;
-                marker      = PermissionCompat.DrawableLoader.getDrawable(
+                marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
                         R.drawable.ic_marker_inactive
                 );
@@ -151,7 +151,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
             case 3:
                 markColor   = style.secondaryColor;
                 t           = markContent;
-                marker      = PermissionCompat.DrawableLoader.getDrawable(
+                marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
                         R.drawable.ic_marker_inactive
                 );
@@ -160,7 +160,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
             case 6:
                 markColor   = style.primaryColor;
                 t           = markContent;
-                marker      = PermissionCompat.DrawableLoader.getDrawable(
+                marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
                         R.drawable.ic_marker
                 );
@@ -178,7 +178,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
                         t           + "\n修改后：" + item.newValue.substring(0, 40) + "..." :
                         t           + "\n修改后：" + item.newValue;
                 markColor   = style.primaryColor;
-                marker      = PermissionCompat.DrawableLoader.getDrawable(
+                marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
                         R.drawable.ic_marker
                 );
@@ -186,7 +186,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
             case 9:
                 markColor   = style.tertiaryColor;
                 t           = markContent;
-                marker      = PermissionCompat.DrawableLoader.getDrawable(
+                marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
                         R.drawable.ic_marker
                 );
@@ -194,7 +194,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
             case 10:
                 markColor   = style.secondaryColor;
                 t           = markContent;
-                marker      = PermissionCompat.DrawableLoader.getDrawable(
+                marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
                         R.drawable.ic_marker
                 );
@@ -202,7 +202,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
             case 11:
                 markColor   = style.quinaryColor;
                 t           = markContent;
-                marker      = PermissionCompat.DrawableLoader.getDrawable(
+                marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
                         R.drawable.ic_marker
                 );
@@ -214,7 +214,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
                         markContent + "\n" + item.oldValue.substring(0, 40) + "..." :
                         markContent + "\n" + item.oldValue;
                 markColor   = style.primaryColor;
-                marker      = PermissionCompat.DrawableLoader.getDrawable(
+                marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
                         R.drawable.ic_marker_active
                 );
@@ -224,7 +224,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
                         markContent + "\n" + item.oldValue.substring(0, 40) + "..." :
                         markContent + "\n" + item.oldValue;
                 markColor   = style.secondaryColor;
-                marker      = PermissionCompat.DrawableLoader.getDrawable(
+                marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
                         R.drawable.ic_marker_active
                 );
@@ -237,7 +237,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
                         t           + "\n修改后：" + item.newValue.substring(0, 40) + "..." :
                         t           + "\n修改后：" + item.newValue;
                 markColor   = style.tertiaryColor;
-                marker      = PermissionCompat.DrawableLoader.getDrawable(
+                marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
                         R.drawable.ic_marker_active
                 );
@@ -250,7 +250,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
                         t           + "\n修改后：" + item.newValue.substring(0, 40) + "..." :
                         t           + "\n修改后：" + item.newValue;
                 markColor   = style.quaternaryColor;
-                marker      = PermissionCompat.DrawableLoader.getDrawable(
+                marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
                         R.drawable.ic_marker_active
                 );
@@ -264,7 +264,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
                         t           + "\n修改后：" + item.newValue.substring(0, 40) + "..." :
                         t           + "\n修改后：" + item.newValue;
                 markColor   = style.quinaryColor;
-                marker      = PermissionCompat.DrawableLoader.getDrawable(
+                marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
                         R.drawable.ic_marker_active
                 );
@@ -274,7 +274,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
                         markContent + "\n" + item.oldValue.substring(0, 40) + "..." :
                         markContent + "\n" + item.oldValue;
                 markColor   = style.quinaryColor;
-                marker      = PermissionCompat.DrawableLoader.getDrawable(
+                marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
                         R.drawable.ic_marker_active
                 );
@@ -283,7 +283,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
             default:
                 markColor   = style.quaternaryColor;
                 t           = markContent;
-                marker      = PermissionCompat.DrawableLoader.getDrawable(
+                marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
                         R.drawable.ic_marker
                 );

@@ -2,18 +2,18 @@ package app.camera.view;
 
 import com.evteria.flowcamera.FlowCameraView;
 
-import coroutine.context.d_2;
-import qd.c_2;
-import qd.e_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@e_2(c = "com.evteria.flowcamera.FlowCameraView", f = "FlowCameraView.kt", l = {630}, m = "bindCameraUseCases")
-public final class BindCameraUseCasesContinuation extends c_2 {
+@DebugMetadata(c = "com.evteria.flowcamera.FlowCameraView", f = "FlowCameraView.kt", l = {630}, m = "bindCameraUseCases")
+public final class BindCameraUseCasesContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final FlowCameraView this$0;
 
-    public BindCameraUseCasesContinuation(FlowCameraView flowCameraView, d_2<? super BindCameraUseCasesContinuation> continuation) {
-        super((d_2) continuation);
+    public BindCameraUseCasesContinuation(FlowCameraView flowCameraView, Continuation<? super BindCameraUseCasesContinuation> continuation) {
+        super((Continuation) continuation);
         this.this$0 = flowCameraView;
     }
 

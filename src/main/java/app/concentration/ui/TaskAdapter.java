@@ -16,11 +16,11 @@ import app.model2.TodoView;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
-import layout.ViewInflater;
+import app.view.ViewInflater;
 
-import time.LocalDate;
+import org.joda.time.LocalDate;
 
 import util.format.DateFormatter;
 
@@ -63,17 +63,17 @@ public final class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.items = (List) list;
         this.mode = mode;
         context = MyApplication.instance.getApplicationContext();
-        textColorMain = PermissionCompat.ThemeColors.getColor(context, R.color.user_fore_text_main);
-        PermissionCompat.ThemeColors.getColor(context, R.color.user_fore_main);
+        textColorMain = ContextCompat.getColor(context, R.color.user_fore_text_main);
+        ContextCompat.getColor(context, R.color.user_fore_main);
         // today and calendar are captured once at construction, and every bind uses them as the
         // current date and time.
         calendar = Calendar.getInstance();
         today = new LocalDate();
-        stateDrawable1 = PermissionCompat.DrawableLoader.loadDrawable(context, R.drawable.task_state_1);
-        stateDrawable2 = PermissionCompat.DrawableLoader.loadDrawable(context, R.drawable.task_state_2);
-        stateDrawable3 = PermissionCompat.DrawableLoader.loadDrawable(context, R.drawable.task_state_3);
-        stateDrawable4 = PermissionCompat.DrawableLoader.loadDrawable(context, R.drawable.task_state_4);
-        stateDrawable5 = PermissionCompat.DrawableLoader.loadDrawable(context, R.drawable.task_state_5);
+        stateDrawable1 = ContextCompat.getDrawable(context, R.drawable.task_state_1);
+        stateDrawable2 = ContextCompat.getDrawable(context, R.drawable.task_state_2);
+        stateDrawable3 = ContextCompat.getDrawable(context, R.drawable.task_state_3);
+        stateDrawable4 = ContextCompat.getDrawable(context, R.drawable.task_state_4);
+        stateDrawable5 = ContextCompat.getDrawable(context, R.drawable.task_state_5);
     }
 
     @Override
@@ -99,18 +99,18 @@ public final class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // it.
         switch (level) {
             case 1:
-                levelDrawable = PermissionCompat.DrawableLoader.loadDrawable(context, R.drawable.level_item);
-                levelDrawable.setTint(PermissionCompat.ThemeColors.getColor(context, R.color.task_level_1_selected));
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                levelDrawable.setTint(ContextCompat.getColor(context, R.color.task_level_1_selected));
                 hd.levelIcon.setImageDrawable(levelDrawable);
                 break;
             case 2:
-                levelDrawable = PermissionCompat.DrawableLoader.loadDrawable(context, R.drawable.level_item);
-                levelDrawable.setTint(PermissionCompat.ThemeColors.getColor(context, R.color.task_level_2_selected));
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                levelDrawable.setTint(ContextCompat.getColor(context, R.color.task_level_2_selected));
                 hd.levelIcon.setImageDrawable(levelDrawable);
                 break;
             case 3:
-                levelDrawable = PermissionCompat.DrawableLoader.loadDrawable(context, R.drawable.level_item);
-                levelDrawable.setTint(PermissionCompat.ThemeColors.getColor(context, R.color.task_level_3_selected));
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                levelDrawable.setTint(ContextCompat.getColor(context, R.color.task_level_3_selected));
                 hd.levelIcon.setImageDrawable(levelDrawable);
                 break;
         }

@@ -29,8 +29,8 @@ public final class DownloadClickListener implements View.OnClickListener {
         // one download.
         if (currentTime - UpdateChecker.lastPromptTime > 500) {
             UpdateChecker.lastPromptTime = currentTime;
-            ArrayList tasks = ResourceDownloader.tasks;
-            ApiClient.api.getLatestApk(MyApplication.headers)
+            ArrayList tasks = ResourceDownloader.resourceFileNames;
+            ApiClient.api.getUpgradeApk(MyApplication.headers)
                 .enqueue(new ApkDownloadCallback(owner.handler));
             UpdateChecker.showProgress(owner);
         }

@@ -40,7 +40,7 @@ public final class ForceUpdateDialog extends Dialog {
                 if (dx > 100.0f) {
                     long current = System.currentTimeMillis();
                     if ((current - dialog.lastBackPressTime) > 2000) {
-                        ToastUtils.show(dialog.l(),"再按一次退出程序");
+                        ToastUtils.show(dialog.getActivity(),"再按一次退出程序");
                         dialog.lastBackPressTime = System.currentTimeMillis();
                         return true;
                     }

@@ -6,7 +6,7 @@ import callback.ReasonCallback;
 
 import reason.ReasonScope;
 
-import support.Logger;
+import logging.Logger;
 
 /**
  * Builds the explanation shown before permissions are requested again.
@@ -33,7 +33,7 @@ public final class PermissionRationale implements ReasonCallback {
             if (deniedPermissions.contains("android.permission.ACCESS_BACKGROUND_LOCATION")) {
                 message += message.length() > 0 ? "\n后台访问位置信息权限，用于持续获取定位信息" : "后台访问位置信息权限，用于持续获取定位信息";
             }
-            message = Logger.concat(message, "\n以上权限是记录运动轨迹必须依赖的权限");
+            message = Logger.appendSuffix(message, "\n以上权限是记录运动轨迹必须依赖的权限");
         }
         prompter.showReason(message, deniedPermissions);
     }

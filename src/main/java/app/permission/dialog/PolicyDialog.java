@@ -46,7 +46,7 @@ public final class PolicyDialog extends Dialog {
                     // The first swipe, or one more than 2000 ms after the last, only shows the
                     // "press again to exit" toast.
                     if (now_t - dialogFragment.lastBackTime > 2000) {
-                        ToastUtils.show(dialogFragment.l(),"再按一次退出程序");
+                        ToastUtils.show(dialogFragment.getActivity(),"再按一次退出程序");
                         dialogFragment.lastBackTime = System.currentTimeMillis();
                         return true;
                     }

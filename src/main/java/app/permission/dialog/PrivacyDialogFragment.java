@@ -48,7 +48,7 @@ public class PrivacyDialogFragment extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = LayoutInflater.from(l())
+        View rootView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.dialog_confirm_text, container, false);
 
         TextView title = rootView.findViewById(R.id.dialog_confirm_text_tv_title);
@@ -62,7 +62,7 @@ public class PrivacyDialogFragment extends DialogFragment {
             @Override
             public void onClick(View widget) {
                 Fragment fragment = PrivacyDialogFragment.this;
-                Intent startIntent = new Intent(fragment.l(), PactAct.class);
+                Intent startIntent = new Intent(fragment.getActivity(), PactAct.class);
                 startIntent.putExtra("type_pact", 0);
                 fragment.startActivity(startIntent);
             }
@@ -78,7 +78,7 @@ public class PrivacyDialogFragment extends DialogFragment {
             @Override
             public void onClick(View widget) {
                 Fragment fragment = PrivacyDialogFragment.this;
-                Intent startIntent = new Intent(fragment.l(), PactAct.class);
+                Intent startIntent = new Intent(fragment.getActivity(), PactAct.class);
                 startIntent.putExtra("type_pact", 1);
                 fragment.startActivity(startIntent);
             }
@@ -153,7 +153,7 @@ public class PrivacyDialogFragment extends DialogFragment {
                 // Uses the same two-second window as the swipe in PolicyDialog, through the shared
                 // lastBackTime.
                 if (now - lastBackTime > 2000) {
-                    Context ctx = l();
+                    Context ctx = getActivity();
                     ToastUtils.show(ctx, "再按一次退出程序");
                     lastBackTime = System.currentTimeMillis();
                 } else {
@@ -172,24 +172,24 @@ public class PrivacyDialogFragment extends DialogFragment {
         return rootView;
     }
     @Override
-    public void M() {
-        super.M();
+    public void onStart() {
+        super.onStart();
         // Not cancelable, so outside taps and the back key cannot dismiss it without a choice.
-        p0.setCancelable(false);
-        Window window = p0.getWindow();
+        getDialog().setCancelable(false);
+        Window window = getDialog().getWindow();
         if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();
             // Width is 90% of the screen width; a 1080 px screen gives 972. Height -2 wraps the
             // content, and gravity 17 centers it.
-            params.width = (int)(ScreenUtil.getScreenWidth(this.l()) * 0.9F);
+            params.width = (int)(ScreenUtil.getScreenWidth(this.getActivity()) * 0.9F);
             params.height = -2;
             params.gravity = 17;
             window.setAttributes(params);
         }
     }
     @Override
-    public final Dialog c0() {
-        FragmentActivity context = this.l();
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        FragmentActivity context = this.getActivity();
         // Returning PolicyDialog makes the swipe-to-exit handling apply.
         return new PolicyDialog(this, context);
     }

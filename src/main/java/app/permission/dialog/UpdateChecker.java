@@ -72,7 +72,7 @@ public final class UpdateChecker {
             BaseActivity activity = (BaseActivity) context;
 
             UpdateLogDialog dialog = new UpdateLogDialog();
-            dialog.e0(activity.E(), "dialog_force");
+            dialog.show(activity.getSupportFragmentManager(), "dialog_force");
             // Assigned statically so ForceUpdateDialog can reach this checker's activity.
             UpdateLogDialog.dialogCallback = new ForceUpdateCallback(this);
             return;
@@ -136,7 +136,7 @@ public final class UpdateChecker {
 
                 // The authority, package name plus ".jdoe.fileProvider", must match the
                 // FileProvider declared in the manifest.
-                Uri uri = FileProvider.c(context, 0, context.getPackageName() + ".jdoe.fileProvider").b(new File
+                Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".jdoe.fileProvider", new File
                         (absolutePath));
 
                 // Lets the installer read the content URI. setFlags replaces any flags set

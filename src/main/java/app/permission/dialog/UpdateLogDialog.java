@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * 强制升级对话框
  */
-public class UpdateLogDialog extends androidx.fragment.app.i_2 {
+public class UpdateLogDialog extends androidx.fragment.app.DialogFragment {
 
     /**
      * Every handler below casts the host to ForceUpdateCallback, so any other DialogHost type
@@ -51,10 +51,10 @@ public class UpdateLogDialog extends androidx.fragment.app.i_2 {
     public long lastBackPressTime;
 
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Builds the force-update layout with fixed title, body and button text. Nothing here
         // depends on server data.
-        View view = LayoutInflater.from(l()).inflate(R.layout.dialog_upgrade_force, container, false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_upgrade_force, container, false);
 
         TextView tvTitle = view.findViewById(R.id.dialog_upgrade_force_tv_title);
         TextView tvContent = view.findViewById(R.id.dialog_upgrade_force_tv_content);
@@ -76,8 +76,8 @@ public class UpdateLogDialog extends androidx.fragment.app.i_2 {
                             lastClickTime = currentTime;
                             if (dialogCallback != null) {
                                 UpdateChecker updater = ((ForceUpdateCallback)dialogCallback).updater;
-                                ArrayList tasks = ResourceDownloader.tasks;
-                                ApiClient.api.getLatestApk(MyApplication.headers)
+                                ArrayList tasks = ResourceDownloader.resourceFileNames;
+                                ApiClient.api.getUpgradeApk(MyApplication.headers)
                                         .enqueue(new ApkDownloadCallback(updater.handler));
                                 UpdateChecker.showProgress(updater);
                             }
@@ -109,7 +109,7 @@ public class UpdateLogDialog extends androidx.fragment.app.i_2 {
                         // The first press, or one more than 2000 ms after the last, only shows the
                         // toast. A second press within 2000 ms finishes the host activity.
                         if (currentTime - lastBackPressTime > 2000) {
-                            ToastUtils.showToast(l(), "再按一次退出程序");
+                            ToastUtils.showToast(getActivity(), "再按一次退出程序");
                             lastBackPressTime = System.currentTimeMillis();
                         } else {
                             if (dialogCallback != null) {
@@ -130,16 +130,16 @@ public class UpdateLogDialog extends androidx.fragment.app.i_2 {
     /**
      * The dialog is made non-cancelable, so only the buttons and the double back press leave it.
      */
-    @Override public final void M() {
-        super.M();
-        p0.setCancelable(false);
-        Window window = p0.getWindow();
+    @Override public final void onStart() {
+        super.onStart();
+        getDialog().setCancelable(false);
+        Window window = getDialog().getWindow();
         if (window != null) {
             // For example, a 1080 px wide screen gives a 972 px wide dialog. The height follows
             // the content.
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             // 宽度:0.9
-            layoutParams.width = (int)(0.9f * ScreenUtil.getScreenWidth(l()));
+            layoutParams.width = (int)(0.9f * ScreenUtil.getScreenWidth(getActivity()));
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.gravity = Gravity.CENTER;
             window.setAttributes(layoutParams);
@@ -147,8 +147,8 @@ public class UpdateLogDialog extends androidx.fragment.app.i_2 {
     }
 
     @Override
-    public final Dialog c0() {
-        return new ForceUpdateDialog(this, l());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new ForceUpdateDialog(this, getActivity());
     }
 
 }

@@ -26,7 +26,7 @@ import app.userinfo.UserInfoDialog;
 
 /**
  * Adds the entry chosen by colorIndex as a collaborator on group groupId. The group's tasks are
- * filed under a label bucket named from tf.n_2 plus "添加". The dialog closes when done.
+ * filed under a label bucket named from org.joda.time.LocalDate plus "添加". The dialog closes when done.
  */
 public final class CollaboratorAddCallback implements CreateGroupListener {
     public final NoteListFragment owner;
@@ -89,7 +89,7 @@ public final class CollaboratorAddCallback implements CreateGroupListener {
 
         if (group != null) {
             // Label of the top-level bucket that collects the added items
-            String today = new tf.n_2().toString();
+            String today = new org.joda.time.LocalDate().toString();
             String labelName = today + "添加";
 
             boolean labelMissing;

@@ -79,7 +79,7 @@ public final class ShareCollaboratorCallback implements CreateGroupListener {
         // still closes.
         TodoTask task = DateUtils.itemRepository2.getItem(itemId, ownerType, targetType);
         if (task != null) {
-            String today = new tf.n_2().toString();
+            String today = new org.joda.time.LocalDate().toString();
             String labelName = today + "添加";
 
             // A null or non-positive id means the label item does not exist yet.

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.helper.widget.Layer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import app.model2.TodoRecurrence;
 import app.sync.FileUtils;
 import app.util.FileUtil;
@@ -72,8 +72,8 @@ public final class ShareFriendAdapter extends RecyclerView.Adapter {
         this.context = MyApplication.instance.getApplicationContext();
         // A single drawable instance, tinted once here, becomes the background of every row's
         // state view.
-        this.highlightDrawable = PermissionCompat.DrawableLoader.getDrawable(this.context, R.drawable.shape_corner_16_color1);
-        this.highlightDrawable.setTint(PermissionCompat.ThemeColors.getColor(this.context, R.color.user_fore_main));
+        this.highlightDrawable = ContextCompat.getDrawable(this.context, R.drawable.shape_corner_16_color1);
+        this.highlightDrawable.setTint(ContextCompat.getColor(this.context, R.color.user_fore_main));
     }
 
     @NonNull

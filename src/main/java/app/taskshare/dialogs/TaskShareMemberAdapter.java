@@ -23,7 +23,7 @@ import com.evteria.todo.common.avatarupload.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import layout.ViewInflater;
+import app.view.ViewInflater;
 
 public final class TaskShareMemberAdapter extends RecyclerView.Adapter {
 

@@ -8,7 +8,7 @@ import com.evteria.todo.database.MainDatabase;
 import java.util.ArrayList;
 
 public final class AlarmRecordDaoImpl implements EventDao {
-    public final e2.k_2 db;
+    public final androidx.room.RoomDatabase db;
 
     public final AlarmRecordInsertAdapter insertAdapter;
 
@@ -25,10 +25,10 @@ public final class AlarmRecordDaoImpl implements EventDao {
         // Takes the highest rowId by sorting in descending order. For example, rows 3, 7 and 5
         // give 7.
         final String _sql = "select rowId from AlarmRecord where userId =? order by rowId desc limit 1";
-        final e2.m_2 _statement = e2.m_2.b(1, _sql);
-        _statement.z(1, userId);
-        this.db.b();
-        final Cursor _cursor = g2.b_2.b(this.db, _statement);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, userId);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.db, _statement, false, null);
         try {
             final Long _result;
             // A user with no rows gives an empty cursor, so the result is null.
@@ -46,7 +46,7 @@ public final class AlarmRecordDaoImpl implements EventDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -55,10 +55,10 @@ public final class AlarmRecordDaoImpl implements EventDao {
         // max() always yields exactly one row. With no rows for the user that row holds NULL, so
         // the null comes through isNull rather than through moveToFirst failing.
         final String _sql = "select max(serverModified) from AlarmRecord where userId=?";
-        final e2.m_2 _statement = e2.m_2.b(1, _sql);
-        _statement.z(1, userId);
-        this.db.b();
-        final Cursor _cursor = g2.b_2.b(this.db, _statement);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, userId);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.db, _statement, false, null);
         try {
             final Long _result;
             if (_cursor.moveToFirst()) {
@@ -75,7 +75,7 @@ public final class AlarmRecordDaoImpl implements EventDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -83,23 +83,23 @@ public final class AlarmRecordDaoImpl implements EventDao {
     public final TodoSettings getByRowId(final int userId, final long rowId) {
         // Only the first matching row is read. If there is none, the result is null.
         final String _sql = "select * from AlarmRecord where userId =? and rowId=?";
-        final e2.m_2 _statement = e2.m_2.b(2, _sql);
-        _statement.z(1, userId);
-        _statement.z(2, rowId);
-        this.db.b();
-        final Cursor _cursor = g2.b_2.b(this.db, _statement);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
+        _statement.bindLong(1, userId);
+        _statement.bindLong(2, rowId);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = g2.a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = g2.a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfAlarmDay = g2.a_2.a(_cursor, "alarmDay");
-            final int _cursorIndexOfAlarmMinute = g2.a_2.a(_cursor, "alarmMinute");
-            final int _cursorIndexOfState = g2.a_2.a(_cursor, "state");
-            final int _cursorIndexOfTaskIds = g2.a_2.a(_cursor, "taskIds");
-            final int _cursorIndexOfTargetMinute = g2.a_2.a(_cursor, "targetMinute");
-            final int _cursorIndexOfAppModified = g2.a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = g2.a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = g2.a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = g2.a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfAlarmDay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "alarmDay");
+            final int _cursorIndexOfAlarmMinute = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "alarmMinute");
+            final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTaskIds = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "taskIds");
+            final int _cursorIndexOfTargetMinute = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "targetMinute");
+            final int _cursorIndexOfAppModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final TodoSettings _result;
             if (_cursor.moveToFirst()) {
                 _result = new TodoSettings();
@@ -136,7 +136,7 @@ public final class AlarmRecordDaoImpl implements EventDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -147,22 +147,22 @@ public final class AlarmRecordDaoImpl implements EventDao {
         // ignoring ASCII case, and any _ or % inside taskId acts as a wildcard. Only non-deleted
         // rows with state 3 are counted.
         final String _sql = "select count(*) from AlarmRecord where userId=? and taskIds like ? and alarmDay=? and targetMinute=? and state=3 and deleted=0";
-        final e2.m_2 _statement = e2.m_2.b(4, _sql);
-        _statement.z(1, userId);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 4);
+        _statement.bindLong(1, userId);
         // A null taskId or day binds SQL NULL, which matches nothing, so the count is 0.
         if (taskId == null) {
-            _statement.X(2);
+            _statement.bindNull(2);
         } else {
-            _statement.a(2, taskId);
+            _statement.bindString(2, taskId);
         }
         if (day == null) {
-            _statement.X(3);
+            _statement.bindNull(3);
         } else {
-            _statement.a(3, day);
+            _statement.bindString(3, day);
         }
-        _statement.z(4, targetMinute);
-        this.db.b();
-        final Cursor _cursor = g2.b_2.b(this.db, _statement);
+        _statement.bindLong(4, targetMinute);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.db, _statement, false, null);
         try {
             final int _result;
             // count(*) always returns one row, so the 0 branch is only a fallback.
@@ -174,35 +174,35 @@ public final class AlarmRecordDaoImpl implements EventDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
     @Override
     public final void insertAll(final TodoSettings... records) {
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         // n() is reached only if every record goes through insertAdapter.g without throwing. j()
         // runs in every case.
-        this.db.c();
+        this.db.beginTransaction();
         try {
             this.insertAdapter.g(records);
-            this.db.n();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.j();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public final void updateAll(final TodoSettings... records) {
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         // Each record's userId and rowId pick the row to overwrite. A record with no matching row
         // changes nothing and raises no error.
-        this.db.c();
+        this.db.beginTransaction();
         try {
-            this.updateAdapter.f(records);
-            this.db.n();
+            this.updateAdapter.handleMultiple(records);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.j();
+            this.db.endTransaction();
         }
     }
 
@@ -214,24 +214,24 @@ public final class AlarmRecordDaoImpl implements EventDao {
         // the remaining rows down by that many positions. SQLite treats a negative limit as no
         // upper bound.
         final String _sql = "select * from AlarmRecord where userId=? and dirty=1 order by rowId limit ? offset ?";
-        final e2.m_2 _statement = e2.m_2.b(3, _sql);
-        _statement.z(1, userId);
-        _statement.z(2, limit);
-        _statement.z(3, offset);
-        this.db.b();
-        final Cursor _cursor = g2.b_2.b(this.db, _statement);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 3);
+        _statement.bindLong(1, userId);
+        _statement.bindLong(2, limit);
+        _statement.bindLong(3, offset);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = g2.a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = g2.a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfAlarmDay = g2.a_2.a(_cursor, "alarmDay");
-            final int _cursorIndexOfAlarmMinute = g2.a_2.a(_cursor, "alarmMinute");
-            final int _cursorIndexOfState = g2.a_2.a(_cursor, "state");
-            final int _cursorIndexOfTaskIds = g2.a_2.a(_cursor, "taskIds");
-            final int _cursorIndexOfTargetMinute = g2.a_2.a(_cursor, "targetMinute");
-            final int _cursorIndexOfAppModified = g2.a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = g2.a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = g2.a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = g2.a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfAlarmDay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "alarmDay");
+            final int _cursorIndexOfAlarmMinute = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "alarmMinute");
+            final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTaskIds = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "taskIds");
+            final int _cursorIndexOfTargetMinute = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "targetMinute");
+            final int _cursorIndexOfAppModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList<TodoSettings> _result = new ArrayList<TodoSettings>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final TodoSettings _item = new TodoSettings();
@@ -267,7 +267,7 @@ public final class AlarmRecordDaoImpl implements EventDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -276,16 +276,16 @@ public final class AlarmRecordDaoImpl implements EventDao {
         // The parameters arrive as day, userId, targetMinute but bind in SQL order: userId, day,
         // targetMinute. This is the same filter as countByTaskAndDay without the taskIds match.
         final String _sql = "select count(*) from AlarmRecord where userId=? and alarmDay=? and targetMinute=? and state=3 and deleted=0";
-        final e2.m_2 _statement = e2.m_2.b(3, _sql);
-        _statement.z(1, userId);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 3);
+        _statement.bindLong(1, userId);
         if (day == null) {
-            _statement.X(2);
+            _statement.bindNull(2);
         } else {
-            _statement.a(2, day);
+            _statement.bindString(2, day);
         }
-        _statement.z(3, targetMinute);
-        this.db.b();
-        final Cursor _cursor = g2.b_2.b(this.db, _statement);
+        _statement.bindLong(3, targetMinute);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.db, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -296,7 +296,7 @@ public final class AlarmRecordDaoImpl implements EventDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -306,21 +306,21 @@ public final class AlarmRecordDaoImpl implements EventDao {
         // The comparison is strict, so with targetMinute 600 a row at 600 is skipped and rows at
         // 601 or later count. Unlike the other counts, any state is counted.
         final String _sql = "select count(*) from AlarmRecord where userId=? and taskIds like ? and alarmDay=? and targetMinute>? and deleted=0";
-        final e2.m_2 _statement = e2.m_2.b(4, _sql);
-        _statement.z(1, userId);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 4);
+        _statement.bindLong(1, userId);
         if (taskId == null) {
-            _statement.X(2);
+            _statement.bindNull(2);
         } else {
-            _statement.a(2, taskId);
+            _statement.bindString(2, taskId);
         }
         if (day == null) {
-            _statement.X(3);
+            _statement.bindNull(3);
         } else {
-            _statement.a(3, day);
+            _statement.bindString(3, day);
         }
-        _statement.z(4, targetMinute);
-        this.db.b();
-        final Cursor _cursor = g2.b_2.b(this.db, _statement);
+        _statement.bindLong(4, targetMinute);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.db, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -331,7 +331,7 @@ public final class AlarmRecordDaoImpl implements EventDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -341,27 +341,27 @@ public final class AlarmRecordDaoImpl implements EventDao {
         // example, (600,30) beats both (600,10) and (540,90). Rows equal on both keys come back in
         // no fixed order.
         final String _sql = "select * from AlarmRecord where userId=? and alarmDay=? and deleted=0 order by targetMinute desc,alarmMinute desc limit 1";
-        final e2.m_2 _statement = e2.m_2.b(2, _sql);
-        _statement.z(1, userId);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
+        _statement.bindLong(1, userId);
         if (day == null) {
-            _statement.X(2);
+            _statement.bindNull(2);
         } else {
-            _statement.a(2, day);
+            _statement.bindString(2, day);
         }
-        this.db.b();
-        final Cursor _cursor = g2.b_2.b(this.db, _statement);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = g2.a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = g2.a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfAlarmDay = g2.a_2.a(_cursor, "alarmDay");
-            final int _cursorIndexOfAlarmMinute = g2.a_2.a(_cursor, "alarmMinute");
-            final int _cursorIndexOfState = g2.a_2.a(_cursor, "state");
-            final int _cursorIndexOfTaskIds = g2.a_2.a(_cursor, "taskIds");
-            final int _cursorIndexOfTargetMinute = g2.a_2.a(_cursor, "targetMinute");
-            final int _cursorIndexOfAppModified = g2.a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = g2.a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = g2.a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = g2.a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfAlarmDay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "alarmDay");
+            final int _cursorIndexOfAlarmMinute = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "alarmMinute");
+            final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTaskIds = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "taskIds");
+            final int _cursorIndexOfTargetMinute = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "targetMinute");
+            final int _cursorIndexOfAppModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final TodoSettings _result;
             // If the day has no non-deleted row, the result is null.
             if (_cursor.moveToFirst()) {
@@ -399,7 +399,7 @@ public final class AlarmRecordDaoImpl implements EventDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 }

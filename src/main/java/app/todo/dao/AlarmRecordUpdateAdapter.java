@@ -4,13 +4,13 @@ import com.evteria.todo.database.MainDatabase;
 
 import app.model2.TodoSettings;
 
-public final class AlarmRecordUpdateAdapter extends e2.d_2 {
+public final class AlarmRecordUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
   public AlarmRecordUpdateAdapter(final MainDatabase __db) {
     super(__db);
   }
 
   @Override
-  public final String c() {
+  public final String createQuery() {
     // Thirteen placeholders: 1 to 11 are the SET columns in this order and 12 to 13 are the WHERE
     // key, so e() must bind in exactly this order. UPDATE OR ABORT stops this statement on a
     // constraint conflict and backs out its changes.
@@ -18,20 +18,20 @@ public final class AlarmRecordUpdateAdapter extends e2.d_2 {
   }
 
   @Override
-  public final void e(final i2.f_2 statement, final Object o) {
+  public final void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object o) {
     final TodoSettings entity = (TodoSettings) o;
     statement.z(1, entity.userId);
     statement.z(2, entity.rowId);
     // A null alarmDay goes through X(3), so a(...) only ever gets a non-null string.
     if (entity.alarmDay == null) {
-      statement.X(3);
+      statement.bindNull(3);
     } else {
       statement.a(3, entity.alarmDay);
     }
     statement.z(4, entity.alarmMinute);
     statement.z(5, entity.state);
     if (entity.taskIds == null) {
-      statement.X(6);
+      statement.bindNull(6);
     } else {
       statement.a(6, entity.taskIds);
     }
@@ -40,9 +40,9 @@ public final class AlarmRecordUpdateAdapter extends e2.d_2 {
     statement.z(9, entity.serverModified);
     // Booleans are stored as 1 or 0, matching the getInt(...) != 0 reads in AlarmRecordDaoImpl.
     final int _tmp = entity.deleted ? 1 : 0;
-    statement.z(10, _tmp);
+    statement.bindLong(10, _tmp);
     final int _tmp_1 = entity.dirty ? 1 : 0;
-    statement.z(11, _tmp_1);
+    statement.bindLong(11, _tmp_1);
     // The key columns are bound again for the WHERE clause
     statement.z(12, entity.userId);
     statement.z(13, entity.rowId);

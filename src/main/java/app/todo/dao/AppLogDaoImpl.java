@@ -5,11 +5,11 @@ import android.database.Cursor;
 import com.evteria.todo.database.MainDatabase;
 
 import app.model2.AlarmSettings;
-import e2.k_2;
-import e2.m_2;
-import g2.a_2;
-import g2.b_2;
-import i2.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * differ from the column names.
  */
 public final class AppLogDaoImpl implements AppLogDao {
-    public final k_2 __db;
+    public final RoomDatabase __db;
 
     public final AppLogInsertAdapter __insertionAdapterOfAppLog;
 
@@ -40,13 +40,13 @@ public final class AppLogDaoImpl implements AppLogDao {
      */
     @Override
     public final void insert(AlarmSettings... entities) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfAppLog.g(entities);
-            __db.n();
+            __insertionAdapterOfAppLog.insert(entities);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
+            __db.endTransaction();
         }
     }
 
@@ -56,20 +56,20 @@ public final class AppLogDaoImpl implements AppLogDao {
      */
     @Override
     public final void deleteLogs(int userId) {
-        __db.b();
-        final f_2 _stmt = __clearDirtyStatement.a();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __clearDirtyStatement.acquire();
         int _argIndex = 1;
-        _stmt.z(_argIndex, userId);
+        _stmt.bindLong(_argIndex, userId);
         try {
-            __db.c();
+            __db.beginTransaction();
             try {
-                _stmt.p();
-                __db.n();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.j();
+                __db.endTransaction();
             }
         } finally {
-            __clearDirtyStatement.d(_stmt);
+            __clearDirtyStatement.release(_stmt);
         }
     }
 
@@ -81,23 +81,23 @@ public final class AppLogDaoImpl implements AppLogDao {
     @Override
     public final ArrayList findLogsSince(int tag, long time) {
         final String _sql = "select * from AppLog where tag=? and rowId>=? and deleted=0 order by rowId";
-        final m_2 _statement = m_2.b(2, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.z(_argIndex, tag);
+        _statement.bindLong(_argIndex, tag);
         _argIndex = 2;
-        _statement.z(_argIndex, time);
-        __db.b();
-        final Cursor _cursor = b_2.b(__db, _statement);
+        _statement.bindLong(_argIndex, time);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTimestamp = a_2.a(_cursor, "timestamp");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfMessage = a_2.a(_cursor, "message");
-            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+            final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             // The columns map to fields as userId->level, rowId->startTime, timestamp->endTime,
             // tag->colorIndex, message->label, appModified->remindTime, serverModified->dueTime,
             // deleted->archived and dirty->pinned. Keep all three readers in step.
@@ -149,7 +149,7 @@ public final class AppLogDaoImpl implements AppLogDao {
             // This runs on both the return and the exception path, so the cursor is closed even
             // when mapping fails.
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -160,25 +160,25 @@ public final class AppLogDaoImpl implements AppLogDao {
     @Override
     public final ArrayList findLogs(int userId, int lastRowId, int offset) {
         final String _sql = "select * from AppLog where userId=? and dirty=1 order by rowId limit ? offset ?";
-        final m_2 _statement = m_2.b(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, lastRowId);
+        _statement.bindLong(_argIndex, lastRowId);
         _argIndex = 3;
-        _statement.z(_argIndex, offset);
-        __db.b();
-        final Cursor _cursor = b_2.b(__db, _statement);
+        _statement.bindLong(_argIndex, offset);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTimestamp = a_2.a(_cursor, "timestamp");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfMessage = a_2.a(_cursor, "message");
-            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+            final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final AlarmSettings _item;
@@ -223,7 +223,7 @@ public final class AppLogDaoImpl implements AppLogDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -233,11 +233,11 @@ public final class AppLogDaoImpl implements AppLogDao {
     @Override
     public final Long findLatestModified(int userId) {
         final String _sql = "select rowId from AppLog where userId =? order by rowId desc limit 1";
-        final m_2 _statement = m_2.b(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
-        __db.b();
-        final Cursor _cursor = b_2.b(__db, _statement);
+        _statement.bindLong(_argIndex, userId);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final Long _result;
             if(_cursor.moveToFirst()) {
@@ -254,7 +254,7 @@ public final class AppLogDaoImpl implements AppLogDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -265,21 +265,21 @@ public final class AppLogDaoImpl implements AppLogDao {
     @Override
     public final AlarmSettings findLog(int tag) {
         final String _sql = "select * from AppLog where tag=? and deleted=0 order by rowId desc limit 1";
-        final m_2 _statement = m_2.b(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.z(_argIndex, tag);
-        __db.b();
-        final Cursor _cursor = b_2.b(__db, _statement);
+        _statement.bindLong(_argIndex, tag);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTimestamp = a_2.a(_cursor, "timestamp");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfMessage = a_2.a(_cursor, "message");
-            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+            final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final AlarmSettings _result;
             if (_cursor.moveToFirst()) {
                 _result = new AlarmSettings();
@@ -324,7 +324,7 @@ public final class AppLogDaoImpl implements AppLogDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 }

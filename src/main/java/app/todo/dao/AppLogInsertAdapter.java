@@ -2,8 +2,8 @@ package app.todo.dao;
 
 import app.model2.AlarmSettings;
 import com.evteria.todo.database.MainDatabase;
-import app.permission.EntityInsertionAdapter;
-import sqlite.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Builds the INSERT for AppLog rows. Its constructor takes a MainDatabase rather than the Database

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * records never show up in another user's results.
  */
 public final class ConcentrationRecordDaoImpl implements TaskDao3 {
-    public final e2.k_2 database;
+    public final androidx.room.RoomDatabase database;
     public final ConcentrationRecordInsertAdapter deleteAdapter;
     public final ConcentrationRecordUpdateAdapter updateAdapter;
 
@@ -29,29 +29,29 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
     @Override
     public final ArrayList queryDirty(int userId, int limit, int offset)
     {
-        e2.m_2 statement = e2.m_2.b(3, "select * from ConcentrationRecord where userId=? and dirty=1 order by rowId limit ? offset ?");
-        statement.z(1, userId);
-        statement.z(2, limit);
-        statement.z(3, offset);
-        e2.k_2 database = this.database;
-        database.b();
-        android.database.Cursor cursor = g2.b_2.b(database, statement);
+        androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("select * from ConcentrationRecord where userId=? and dirty=1 order by rowId limit ? offset ?", 3);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, limit);
+        statement.bindLong(3, offset);
+        androidx.room.RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        android.database.Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
         try {
             // Columns are looked up by name, so the mapping still works if the table's column
             // order changes under "select *".
-            int userIdIndex = g2.a_2.a(cursor, "userId");
-            int rowIdIndex = g2.a_2.a(cursor, "rowId");
-            int taskIdIndex = g2.a_2.a(cursor, "taskId");
-            int typeIndex = g2.a_2.a(cursor, "type");
-            int startDateIndex = g2.a_2.a(cursor, "startDate");
-            int endDateIndex = g2.a_2.a(cursor, "endDate");
-            int durationIndex = g2.a_2.a(cursor, "duration");
-            int tomatoIndex = g2.a_2.a(cursor, "tomato");
-            int contentIndex = g2.a_2.a(cursor, "content");
-            int appModifiedIndex = g2.a_2.a(cursor, "appModified");
-            int serverModifiedIndex = g2.a_2.a(cursor, "serverModified");
-            int deletedIndex = g2.a_2.a(cursor, "deleted");
-            int dirtyIndex = g2.a_2.a(cursor, "dirty");
+            int userIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int taskIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "taskId");
+            int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int startDateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "startDate");
+            int endDateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+            int durationIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+            int tomatoIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "tomato");
+            int contentIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int appModifiedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             // getCount() is used only to size the list; one DateRangeDraft is added per cursor
             // row.
             ArrayList result = new ArrayList(cursor.getCount());
@@ -80,7 +80,7 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
             // The cursor and statement are closed in finally, so this happens on a normal return
             // and when mapping throws.
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -91,11 +91,11 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
     @Override
     public final Long getMaxServerModified(int userId)
     {
-        e2.m_2 statement = e2.m_2.b(1, "select max(serverModified) from ConcentrationRecord where userId=?");
-        statement.z(1, userId);
-        e2.k_2 database = this.database;
-        database.b();
-        android.database.Cursor cursor = g2.b_2.b(database, statement);
+        androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("select max(serverModified) from ConcentrationRecord where userId=?", 1);
+        statement.bindLong(1, userId);
+        androidx.room.RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        android.database.Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
         try {
             if (cursor.moveToFirst() && !cursor.isNull(0)) {
                 return cursor.getLong(0);
@@ -103,7 +103,7 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
             return null;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -113,26 +113,26 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
     @Override
     public final DateRangeDraft getByRowId(int userId, long rowId)
     {
-        e2.m_2 statement = e2.m_2.b(2, "select * from ConcentrationRecord where userId=? and rowId=?");
-        statement.z(1, userId);
-        statement.z(2, rowId);
-        e2.k_2 database = this.database;
-        database.b();
-        android.database.Cursor cursor = g2.b_2.b(database, statement);
+        androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("select * from ConcentrationRecord where userId=? and rowId=?", 2);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, rowId);
+        androidx.room.RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        android.database.Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
         try {
-            int userIdIndex = g2.a_2.a(cursor, "userId");
-            int rowIdIndex = g2.a_2.a(cursor, "rowId");
-            int taskIdIndex = g2.a_2.a(cursor, "taskId");
-            int typeIndex = g2.a_2.a(cursor, "type");
-            int startDateIndex = g2.a_2.a(cursor, "startDate");
-            int endDateIndex = g2.a_2.a(cursor, "endDate");
-            int durationIndex = g2.a_2.a(cursor, "duration");
-            int tomatoIndex = g2.a_2.a(cursor, "tomato");
-            int contentIndex = g2.a_2.a(cursor, "content");
-            int appModifiedIndex = g2.a_2.a(cursor, "appModified");
-            int serverModifiedIndex = g2.a_2.a(cursor, "serverModified");
-            int deletedIndex = g2.a_2.a(cursor, "deleted");
-            int dirtyIndex = g2.a_2.a(cursor, "dirty");
+            int userIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int taskIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "taskId");
+            int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int startDateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "startDate");
+            int endDateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+            int durationIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+            int tomatoIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "tomato");
+            int contentIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int appModifiedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             DateRangeDraft draft = null;
             if (cursor.moveToFirst()) {
                 draft = new DateRangeDraft();
@@ -153,7 +153,7 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
             return draft;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -164,11 +164,11 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
     @Override
     public final Long getMaxRowId(int userId)
     {
-        e2.m_2 statement = e2.m_2.b(1, "select rowId from ConcentrationRecord where userId =? order by rowId desc limit 1");
-        statement.z(1, userId);
-        e2.k_2 database = this.database;
-        database.b();
-        android.database.Cursor cursor = g2.b_2.b(database, statement);
+        androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("select rowId from ConcentrationRecord where userId =? order by rowId desc limit 1", 1);
+        statement.bindLong(1, userId);
+        androidx.room.RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        android.database.Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
         try {
             if (cursor.moveToFirst() && !cursor.isNull(0)) {
                 return cursor.getLong(0);
@@ -176,7 +176,7 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
             return null;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -187,25 +187,25 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
     @Override
     public final ArrayList getAllByUser(int userId)
     {
-        e2.m_2 statement = e2.m_2.b(1, "select * from ConcentrationRecord where userId=? and deleted=0 order by startDate desc");
-        statement.z(1, userId);
-        e2.k_2 database = this.database;
-        database.b();
-        android.database.Cursor cursor = g2.b_2.b(database, statement);
+        androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("select * from ConcentrationRecord where userId=? and deleted=0 order by startDate desc", 1);
+        statement.bindLong(1, userId);
+        androidx.room.RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        android.database.Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
         try {
-            int userIdIndex = g2.a_2.a(cursor, "userId");
-            int rowIdIndex = g2.a_2.a(cursor, "rowId");
-            int taskIdIndex = g2.a_2.a(cursor, "taskId");
-            int typeIndex = g2.a_2.a(cursor, "type");
-            int startDateIndex = g2.a_2.a(cursor, "startDate");
-            int endDateIndex = g2.a_2.a(cursor, "endDate");
-            int durationIndex = g2.a_2.a(cursor, "duration");
-            int tomatoIndex = g2.a_2.a(cursor, "tomato");
-            int contentIndex = g2.a_2.a(cursor, "content");
-            int appModifiedIndex = g2.a_2.a(cursor, "appModified");
-            int serverModifiedIndex = g2.a_2.a(cursor, "serverModified");
-            int deletedIndex = g2.a_2.a(cursor, "deleted");
-            int dirtyIndex = g2.a_2.a(cursor, "dirty");
+            int userIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int taskIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "taskId");
+            int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int startDateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "startDate");
+            int endDateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+            int durationIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+            int tomatoIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "tomato");
+            int contentIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int appModifiedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 DateRangeDraft draft = new DateRangeDraft();
@@ -227,7 +227,7 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -238,14 +238,14 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
     @Override
     public final void insert(DateRangeDraft... drafts)
     {
-        e2.k_2 database = this.database;
-        database.b();
-        database.c();
+        androidx.room.RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            deleteAdapter.g(drafts);
-            database.n();
+            deleteAdapter.insert(drafts);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -257,11 +257,11 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
     @Override
     public final int countActive(int userId)
     {
-        e2.m_2 statement = e2.m_2.b(1, "select sum(tomato) from ConcentrationRecord where userId=? and deleted=0 order by startDate");
-        statement.z(1, userId);
-        e2.k_2 database = this.database;
-        database.b();
-        android.database.Cursor cursor = g2.b_2.b(database, statement);
+        androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("select sum(tomato) from ConcentrationRecord where userId=? and deleted=0 order by startDate", 1);
+        statement.bindLong(1, userId);
+        androidx.room.RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        android.database.Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
         try {
             if (cursor.moveToFirst()) {
                 return cursor.getInt(0);
@@ -269,7 +269,7 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
             return 0;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -280,16 +280,16 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
     @Override
     public final int countByName(int userId, String day)
     {
-        e2.m_2 statement = e2.m_2.b(2, "select sum(tomato) from ConcentrationRecord where userId=? and deleted=0 and substr(startDate,1,10)=? order by startDate");
-        statement.z(1, userId);
+        androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("select sum(tomato) from ConcentrationRecord where userId=? and deleted=0 and substr(startDate,1,10)=? order by startDate", 2);
+        statement.bindLong(1, userId);
         if (day == null) {
-            statement.X(2);
+            statement.bindNull(2);
         } else {
-            statement.a(2, day);
+            statement.bindString(2, day);
         }
-        e2.k_2 database = this.database;
-        database.b();
-        android.database.Cursor cursor = g2.b_2.b(database, statement);
+        androidx.room.RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        android.database.Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
         try {
             if (cursor.moveToFirst()) {
                 return cursor.getInt(0);
@@ -297,7 +297,7 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
             return 0;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -307,14 +307,14 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
     @Override
     public final void update(DateRangeDraft... drafts)
     {
-        e2.k_2 database = this.database;
-        database.b();
-        database.c();
+        androidx.room.RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            updateAdapter.f(drafts);
-            database.n();
+            updateAdapter.handleMultiple(drafts);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -324,11 +324,11 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
     @Override
     public final int countAll(int userId)
     {
-        e2.m_2 statement = e2.m_2.b(1, "select sum(duration) from ConcentrationRecord where userId=? and deleted=0 order by startDate");
-        statement.z(1, userId);
-        e2.k_2 database = this.database;
-        database.b();
-        android.database.Cursor cursor = g2.b_2.b(database, statement);
+        androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("select sum(duration) from ConcentrationRecord where userId=? and deleted=0 order by startDate", 1);
+        statement.bindLong(1, userId);
+        androidx.room.RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        android.database.Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
         try {
             if (cursor.moveToFirst()) {
                 return cursor.getInt(0);
@@ -336,7 +336,7 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
             return 0;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -346,16 +346,16 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
     @Override
     public final int countByTitle(int userId, String day)
     {
-        e2.m_2 statement = e2.m_2.b(2, "select sum(duration) from ConcentrationRecord where userId=? and deleted=0 and substr(startDate,1,10)=? order by startDate");
-        statement.z(1, userId);
+        androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("select sum(duration) from ConcentrationRecord where userId=? and deleted=0 and substr(startDate,1,10)=? order by startDate", 2);
+        statement.bindLong(1, userId);
         if (day == null) {
-            statement.X(2);
+            statement.bindNull(2);
         } else {
-            statement.a(2, day);
+            statement.bindString(2, day);
         }
-        e2.k_2 database = this.database;
-        database.b();
-        android.database.Cursor cursor = g2.b_2.b(database, statement);
+        androidx.room.RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        android.database.Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
         try {
             if (cursor.moveToFirst()) {
                 return cursor.getInt(0);
@@ -363,7 +363,7 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
             return 0;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -377,43 +377,43 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
     @Override
     public final int countByNameExcluding(int userId, String startDate, String endDate)
     {
-        e2.m_2 statement = e2.m_2.b(7, "select count(*) from ConcentrationRecord where userId=? and deleted=0 and ((startDate<=? and endDate>?) or (startDate<? and endDate>=?) or (startDate>=? and endDate<=?))");
+        androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("select count(*) from ConcentrationRecord where userId=? and deleted=0 and ((startDate<=? and endDate>?) or (startDate<? and endDate>=?) or (startDate>=? and endDate<=?))", 7);
         // The bindings follow placeholder order: start, start, end, end, start, end. Reordering
         // the SQL means rebinding all seven positions.
-        statement.z(1, userId);
+        statement.bindLong(1, userId);
         if (startDate == null) {
-            statement.X(2);
+            statement.bindNull(2);
         } else {
-            statement.a(2, startDate);
-        }
-        if (startDate == null) {
-            statement.X(3);
-        } else {
-            statement.a(3, startDate);
-        }
-        if (endDate == null) {
-            statement.X(4);
-        } else {
-            statement.a(4, endDate);
-        }
-        if (endDate == null) {
-            statement.X(5);
-        } else {
-            statement.a(5, endDate);
+            statement.bindString(2, startDate);
         }
         if (startDate == null) {
-            statement.X(6);
+            statement.bindNull(3);
         } else {
-            statement.a(6, startDate);
+            statement.bindString(3, startDate);
         }
         if (endDate == null) {
-            statement.X(7);
+            statement.bindNull(4);
         } else {
-            statement.a(7, endDate);
+            statement.bindString(4, endDate);
         }
-        e2.k_2 database = this.database;
-        database.b();
-        android.database.Cursor cursor = g2.b_2.b(database, statement);
+        if (endDate == null) {
+            statement.bindNull(5);
+        } else {
+            statement.bindString(5, endDate);
+        }
+        if (startDate == null) {
+            statement.bindNull(6);
+        } else {
+            statement.bindString(6, startDate);
+        }
+        if (endDate == null) {
+            statement.bindNull(7);
+        } else {
+            statement.bindString(7, endDate);
+        }
+        androidx.room.RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        android.database.Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
         try {
             if (cursor.moveToFirst()) {
                 return cursor.getInt(0);
@@ -421,7 +421,7 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
             return 0;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 }

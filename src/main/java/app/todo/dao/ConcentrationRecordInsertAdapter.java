@@ -2,8 +2,8 @@ package app.todo.dao;
 
 import app.model2.DateRangeDraft;
 import com.evteria.todo.database.MainDatabase;
-import e2.EntityInsertionAdapter;
-import i2.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class ConcentrationRecordInsertAdapter extends EntityInsertionAdapter {
     public ConcentrationRecordInsertAdapter(MainDatabase database) {
@@ -22,38 +22,38 @@ public final class ConcentrationRecordInsertAdapter extends EntityInsertionAdapt
         // Field names do not match column names. priority goes to userId, startTime to rowId,
         // endTime to taskId, and so on by position.
         DateRangeDraft record = (DateRangeDraft)entity;
-        statement.z(1, ((long)record.priority));
-        statement.z(2, record.startTime);
-        statement.z(3, record.endTime);
-        statement.z(4, ((long)record.colorIndex));
+        statement.bindLong(1, ((long)record.priority));
+        statement.bindLong(2, record.startTime);
+        statement.bindLong(3, record.endTime);
+        statement.bindLong(4, ((long)record.colorIndex));
         String startDate = record.startDateText;
         // A null text field takes its own branch, so a(...) only ever receives non-null strings.
         if(startDate == null) {
-            statement.X(5);
+            statement.bindNull(5);
         }
         else {
-            statement.a(5, startDate);
+            statement.bindString(5, startDate);
         }
         String endDate = record.endDateText;
         if(endDate == null) {
-            statement.X(6);
+            statement.bindNull(6);
         }
         else {
-            statement.a(6, endDate);
+            statement.bindString(6, endDate);
         }
-        statement.z(7, ((long)record.repeatCount));
-        statement.z(8, ((long)record.level));
+        statement.bindLong(7, ((long)record.repeatCount));
+        statement.bindLong(8, ((long)record.level));
         String content = record.label;
         if(content == null) {
-            statement.X(9);
+            statement.bindNull(9);
         }
         else {
-            statement.a(9, content);
+            statement.bindString(9, content);
         }
-        statement.z(10, record.remindTime);
-        statement.z(11, record.dueTime);
+        statement.bindLong(10, record.remindTime);
+        statement.bindLong(11, record.dueTime);
         // deleted and dirty are stored as 1 or 0.
-        statement.z(12, ((long)(record.archived ? 1 : 0)));
-        statement.z(13, ((long)(record.pinned ? 1 : 0)));
+        statement.bindLong(12, ((long)(record.archived ? 1 : 0)));
+        statement.bindLong(13, ((long)(record.pinned ? 1 : 0)));
     }
 }

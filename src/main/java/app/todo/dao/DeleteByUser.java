@@ -1,18 +1,18 @@
 package app.todo.dao;
 
-import e2.k_2;
-import e2.o;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Hard-deletes every Repeat row of one user, whatever its deleted or dirty flags.
  */
-public final class DeleteByUser extends o {
-    public DeleteByUser(k_2 db) {
+public final class DeleteByUser extends SharedSQLiteStatement {
+    public DeleteByUser(RoomDatabase db) {
         super(db);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         return "delete from Repeat where userId=?";
     }
 }

@@ -2,19 +2,19 @@ package app.todo.dao;
 
 import com.evteria.todo.database.MainDatabase;
 
-import e2.o;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Clears the whole RepeatTemp table: the SQL has no WHERE clause and binds no arguments.
  */
-public final class DeleteRepeatTempQuery extends o {
+public final class DeleteRepeatTempQuery extends SharedSQLiteStatement {
     public DeleteRepeatTempQuery(MainDatabase mainDatabase) {
         super(mainDatabase);
     }
 
     // SQL run by this shared statement
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "delete from RepeatTemp";
     }
 }

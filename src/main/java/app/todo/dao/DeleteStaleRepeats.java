@@ -1,18 +1,18 @@
 package app.todo.dao;
 
-import e2.k_2;
-import e2.o;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Hard-deletes soft-deleted rows of user 0, and soft-deleted rows whose dirty is 0.
  */
-public final class DeleteStaleRepeats extends o {
-    public DeleteStaleRepeats(k_2 database) {
+public final class DeleteStaleRepeats extends SharedSQLiteStatement {
+    public DeleteStaleRepeats(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         return "delete from Repeat where (userId=0 and deleted=1) or (deleted=1 and dirty=0)";
     }
 }

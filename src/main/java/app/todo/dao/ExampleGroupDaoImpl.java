@@ -6,11 +6,11 @@ import app.model2.ReminderEntry;
 
 import com.evteria.todo.database.MainDatabase;
 
-import e2.k_2;
-import e2.m_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public final class ExampleGroupDaoImpl implements ExampleGroupDao {
 
-    public final k_2 database;
+    public final RoomDatabase database;
     public final ExampleGroupInsertAdapter insertAdapter;
     public final ExampleGroupUpdateAdapter updateAdapter;
 
@@ -35,10 +35,10 @@ public final class ExampleGroupDaoImpl implements ExampleGroupDao {
      */
     @Override
     public final Long getLatestServerModified() {
-        m_2 statement = m_2.b(0, "select max(serverModified) from ExampleGroup");
-        k_2 roomDB = this.database;
-        roomDB.b();
-        Cursor query = b_2.b(roomDB, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select max(serverModified) from ExampleGroup", 0);
+        RoomDatabase roomDB = this.database;
+        roomDB.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(roomDB, statement, false, null);
         try {
             Long result = null;
             if (query.moveToFirst() && !query.isNull(0)) {
@@ -48,7 +48,7 @@ public final class ExampleGroupDaoImpl implements ExampleGroupDao {
             return result;
         } finally {
             query.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -58,19 +58,19 @@ public final class ExampleGroupDaoImpl implements ExampleGroupDao {
     @Override
     public final ReminderEntry getById(long rowId) {
         boolean nonZero = true;
-        m_2 statement = m_2.b(1, "select * from ExampleGroup where rowId=?");
-        statement.z(1, rowId);
-        k_2 roomDB = this.database;
-        roomDB.b();
-        Cursor query = b_2.b(roomDB, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from ExampleGroup where rowId=?", 1);
+        statement.bindLong(1, rowId);
+        RoomDatabase roomDB = this.database;
+        roomDB.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(roomDB, statement, false, null);
 
         try {
-            int columnIndexOrThrow = a_2.a(query, "rowId");
-            int columnIndexOrThrow2 = a_2.a(query, "parentId");
-            int columnIndexOrThrow3 = a_2.a(query, "sort");
-            int columnIndexOrThrow4 = a_2.a(query, "name");
-            int columnIndexOrThrow5 = a_2.a(query, "serverModified");
-            int columnIndexOrThrow6 = a_2.a(query, "deleted");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "rowId");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "parentId");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "sort");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "serverModified");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "deleted");
 
             ReminderEntry group = null;
 
@@ -89,7 +89,7 @@ public final class ExampleGroupDaoImpl implements ExampleGroupDao {
             return group;
         } finally {
             query.close();
-            statement.s();
+            statement.release();
         }
 
     }
@@ -99,15 +99,15 @@ public final class ExampleGroupDaoImpl implements ExampleGroupDao {
      */
     @Override
     public final void update(ReminderEntry... groups) {
-        k_2 roomDatabase = this.database;
-        roomDatabase.b();
-        roomDatabase.c();
+        RoomDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
+        roomDatabase.beginTransaction();
 
         try {
-            this.updateAdapter.f(groups);
-            roomDatabase.n();
+            this.updateAdapter.handleMultiple(groups);
+            roomDatabase.setTransactionSuccessful();
         } finally {
-            roomDatabase.j();
+            roomDatabase.endTransaction();
         }
     }
 
@@ -116,14 +116,14 @@ public final class ExampleGroupDaoImpl implements ExampleGroupDao {
      */
     @Override
     public final void delete(ReminderEntry... groups) {
-        k_2 roomDB = this.database;
-        roomDB.b();
-        roomDB.c();
+        RoomDatabase roomDB = this.database;
+        roomDB.assertNotSuspendingTransaction();
+        roomDB.beginTransaction();
         try {
-            this.insertAdapter.g(groups);
-            roomDB.n();
+            this.insertAdapter.insert(groups);
+            roomDB.setTransactionSuccessful();
         } finally {
-            roomDB.j();
+            roomDB.endTransaction();
         }
     }
 
@@ -133,20 +133,20 @@ public final class ExampleGroupDaoImpl implements ExampleGroupDao {
      */
     @Override
     public final ArrayList getChildren(long parentId) {
-        m_2 statement = m_2.b(1, "select * from ExampleGroup where parentId=? and deleted=0");
-        statement.z(1, parentId);
-        k_2 roomDB = this.database;
-        roomDB.b();
-        Cursor query = b_2.b(roomDB, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from ExampleGroup where parentId=? and deleted=0", 1);
+        statement.bindLong(1, parentId);
+        RoomDatabase roomDB = this.database;
+        roomDB.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(roomDB, statement, false, null);
 
         try {
 
-            int columnIndexOrThrow = a_2.a(query, "rowId");
-            int columnIndexOrThrow2 = a_2.a(query, "parentId");
-            int columnIndexOrThrow3 = a_2.a(query, "sort");
-            int columnIndexOrThrow4 = a_2.a(query, "name");
-            int columnIndexOrThrow5 = a_2.a(query, "serverModified");
-            int columnIndexOrThrow6 = a_2.a(query, "deleted");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "rowId");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "parentId");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "sort");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "serverModified");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "deleted");
             ArrayList arrayList = new ArrayList(query.getCount());
 
             while (query.moveToNext()) {
@@ -166,7 +166,7 @@ public final class ExampleGroupDaoImpl implements ExampleGroupDao {
             return arrayList;
         } finally {
             query.close();
-            statement.s();
+            statement.release();
         }
     }
 }

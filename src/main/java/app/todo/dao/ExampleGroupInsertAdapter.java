@@ -3,7 +3,7 @@ package app.todo.dao;
 import app.model2.ReminderEntry;
 import com.evteria.todo.database.MainDatabase;
 
-public final class ExampleGroupInsertAdapter extends e2.e_2 {
+public final class ExampleGroupInsertAdapter extends androidx.room.EntityInsertionAdapter {
     public ExampleGroupInsertAdapter(MainDatabase database)
     {
         super(database);
@@ -13,13 +13,13 @@ public final class ExampleGroupInsertAdapter extends e2.e_2 {
      * Six placeholders, bound in column-list order.
      */
     @Override
-    public final String c()
+    public final String createQuery()
     {
         return "INSERT OR ABORT INTO `ExampleGroup` (`rowId`,`parentId`,`sort`,`name`,`serverModified`,`deleted`) VALUES (?,?,?,?,?,?)";
     }
 
     @Override
-    public final void e(i2.f_2 statement, Object entity)
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity)
     {
         ReminderEntry group = (ReminderEntry)entity;
         statement.z(1, group.a);
@@ -28,12 +28,12 @@ public final class ExampleGroupInsertAdapter extends e2.e_2 {
         // name is the only column that may receive a null.
         String str = group.d;
         if (str == null) {
-            statement.X(4);
+            statement.bindNull(4);
         } else {
-            statement.a(4, str);
+            statement.bindString(4, str);
         }
         statement.z(5, group.e);
         // deleted is stored as 1 or 0.
-        statement.z(6, (long)(group.f ? 1 : 0));
+        statement.bindLong(6, (long)(group.f ? 1 : 0));
     }
 }

@@ -4,10 +4,10 @@ import android.database.Cursor;
 
 import com.evteria.todo.database.MainDatabase;
 
-import e2.k_2;
-import e2.m_2;
-import g2.a_2;
-import g2.b_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.model2.ExampleRecordEntity;
 import v2.m0_2;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Everything runs against the one MainDatabase passed to the constructor.
  */
 public final class ExampleRecordDao implements TaskDao5 {
-    public final k_2 database;
+    public final RoomDatabase database;
     public final ExampleRecordUpdateAdapter updateAdapter;
     public final ExampleRecordInsertAdapter insertAdapter;
 
@@ -36,26 +36,26 @@ public final class ExampleRecordDao implements TaskDao5 {
     public final void insert(ExampleRecordEntity... entities) {
         // n() is reached only if f() returns without throwing. j() sits in finally, so it runs on
         // both the success and the exception path. Keep this order when adding steps.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             this.insertAdapter.f(entities);
-            this.database.n();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public final void update(ExampleRecordEntity... entities) {
         // Same order as insert: g() comes before n(), and j() always runs last.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             this.updateAdapter.g(entities);
-            this.database.n();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -64,25 +64,25 @@ public final class ExampleRecordDao implements TaskDao5 {
         ExampleRecordEntity item;
         // The first argument equals the number of ? placeholders in the SQL, one here. Keep them
         // in step if the query changes.
-        m_2 _statement = m_2.b(1, "select * from ExampleRecord where rowId=?");
-        _statement.z(1, rowId);
-        this.database.b();
-        Cursor _cursor = b_2.b(this.database, _statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from ExampleRecord where rowId=?", 1);
+        _statement.bindLong(1, rowId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            int _cursorIndexOfTargetDay = a_2.a(_cursor, "targetDay");
-            int _cursorIndexOfCycleTimeType = a_2.a(_cursor, "cycleTimeType");
-            int _cursorIndexOfCycleStartDate = a_2.a(_cursor, "cycleStartDate");
-            int _cursorIndexOfCycleEndDate = a_2.a(_cursor, "cycleEndDate");
-            int _cursorIndexOfState = a_2.a(_cursor, "state");
-            int _cursorIndexOfStar = a_2.a(_cursor, "star");
-            int _cursorIndexOfSubmitDate = a_2.a(_cursor, "submitDate");
-            int _cursorIndexOfSubmitUserId = a_2.a(_cursor, "submitUserId");
-            int _cursorIndexOfSubmitNickName = a_2.a(_cursor, "submitNickName");
-            int _cursorIndexOfContent = a_2.a(_cursor, "content");
-            int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
+            int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            int _cursorIndexOfTargetDay = CursorUtil.getColumnIndexOrThrow(_cursor, "targetDay");
+            int _cursorIndexOfCycleTimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleTimeType");
+            int _cursorIndexOfCycleStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            int _cursorIndexOfCycleEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
+            int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            int _cursorIndexOfStar = CursorUtil.getColumnIndexOrThrow(_cursor, "star");
+            int _cursorIndexOfSubmitDate = CursorUtil.getColumnIndexOrThrow(_cursor, "submitDate");
+            int _cursorIndexOfSubmitUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "submitUserId");
+            int _cursorIndexOfSubmitNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "submitNickName");
+            int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
             // No matching row means moveToFirst fails, and the method returns null instead of
             // throwing.
             if (_cursor.moveToFirst()) {
@@ -124,7 +124,7 @@ public final class ExampleRecordDao implements TaskDao5 {
         } finally {
             // Closing in finally releases the cursor whether mapping succeeds or a getter throws.
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -133,9 +133,9 @@ public final class ExampleRecordDao implements TaskDao5 {
         Long l;
         // max() over no rows still yields one row holding NULL, and the isNull check turns it into
         // a null return. So null means the table is empty or every serverModified is NULL.
-        m_2 _statement = m_2.b(0, "select max(serverModified) from ExampleRecord");
-        this.database.b();
-        Cursor _cursor = b_2.b(this.database, _statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select max(serverModified) from ExampleRecord", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             if (_cursor.moveToFirst()) {
                 if (!_cursor.isNull(0)) {
@@ -147,15 +147,15 @@ public final class ExampleRecordDao implements TaskDao5 {
             return l;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
     @Override
     public final ArrayList<String> listAll() {
-        m_2 _statement = m_2.b(0, "select content from ExampleRecord where deleted=0");
-        this.database.b();
-        Cursor _cursor = b_2.b(this.database, _statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select content from ExampleRecord where deleted=0", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             // Capacity is sized from the row count, so the list does not regrow while filling.
             ArrayList<String> _result = new ArrayList<>(_cursor.getCount());
@@ -167,7 +167,7 @@ public final class ExampleRecordDao implements TaskDao5 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -177,25 +177,25 @@ public final class ExampleRecordDao implements TaskDao5 {
         // Only rows with state above 1 that are not soft-deleted qualify. Ordering uses the stored
         // targetDay value, so "latest" holds only while that value sorts in date order. With limit
         // 1 only the top row is read, and no match returns null.
-        m_2 _statement = m_2.b(1, "select * from ExampleRecord where taskId=? and state>1 and deleted=0 order by targetDay desc limit 1");
-        _statement.z(1, taskId);
-        this.database.b();
-        Cursor _cursor = b_2.b(this.database, _statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from ExampleRecord where taskId=? and state>1 and deleted=0 order by targetDay desc limit 1", 1);
+        _statement.bindLong(1, taskId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            int _cursorIndexOfTargetDay = a_2.a(_cursor, "targetDay");
-            int _cursorIndexOfCycleTimeType = a_2.a(_cursor, "cycleTimeType");
-            int _cursorIndexOfCycleStartDate = a_2.a(_cursor, "cycleStartDate");
-            int _cursorIndexOfCycleEndDate = a_2.a(_cursor, "cycleEndDate");
-            int _cursorIndexOfState = a_2.a(_cursor, "state");
-            int _cursorIndexOfStar = a_2.a(_cursor, "star");
-            int _cursorIndexOfSubmitDate = a_2.a(_cursor, "submitDate");
-            int _cursorIndexOfSubmitUserId = a_2.a(_cursor, "submitUserId");
-            int _cursorIndexOfSubmitNickName = a_2.a(_cursor, "submitNickName");
-            int _cursorIndexOfContent = a_2.a(_cursor, "content");
-            int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
+            int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            int _cursorIndexOfTargetDay = CursorUtil.getColumnIndexOrThrow(_cursor, "targetDay");
+            int _cursorIndexOfCycleTimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleTimeType");
+            int _cursorIndexOfCycleStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            int _cursorIndexOfCycleEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
+            int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            int _cursorIndexOfStar = CursorUtil.getColumnIndexOrThrow(_cursor, "star");
+            int _cursorIndexOfSubmitDate = CursorUtil.getColumnIndexOrThrow(_cursor, "submitDate");
+            int _cursorIndexOfSubmitUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "submitUserId");
+            int _cursorIndexOfSubmitNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "submitNickName");
+            int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
             // This mapping repeats the one in getByRowId; change both together when columns
             // change.
             if (_cursor.moveToFirst()) {
@@ -230,7 +230,7 @@ public final class ExampleRecordDao implements TaskDao5 {
             return item;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 }

@@ -2,25 +2,25 @@ package app.todo.dao;
 
 import app.model2.ExampleRecordEntity;
 import com.evteria.todo.database.MainDatabase;
-import e2.e_2;
-import i2.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Adds one ExampleRecord row per entity. With OR ABORT, a row that breaks a table constraint fails
  * rather than replacing the stored row.
  */
-public final class ExampleRecordInsertAdapter extends e_2 {
+public final class ExampleRecordInsertAdapter extends EntityInsertionAdapter {
     public ExampleRecordInsertAdapter(MainDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "INSERT OR ABORT INTO `ExampleRecord` (`rowId`,`taskId`,`targetDay`,`cycleTimeType`,`cycleStartDate`,`cycleEndDate`,`state`,`star`,`submitDate`,`submitUserId`,`submitNickName`,`content`,`serverModified`,`deleted`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void e(f_2 statement, Object item) {
+    public final void bind(SupportSQLiteStatement statement, Object item) {
         // The 14 slots follow the column list in the SQL. Any change to that list must be mirrored
         // here in the same order.
         ExampleRecordEntity entity = (ExampleRecordEntity) item;
@@ -29,36 +29,36 @@ public final class ExampleRecordInsertAdapter extends e_2 {
         // targetDay, the cycle dates, submitDate, submitNickName and content may be null. The
         // other fields are bound without a null check.
         if (entity.targetDay == null) {
-            statement.X(3);
+            statement.bindNull(3);
         } else {
             statement.a(3, entity.targetDay);
         }
         statement.z(4, entity.cycleTimeType);
         if (entity.cycleStartDate == null) {
-            statement.X(5);
+            statement.bindNull(5);
         } else {
             statement.a(5, entity.cycleStartDate);
         }
         if (entity.cycleEndDate == null) {
-            statement.X(6);
+            statement.bindNull(6);
         } else {
             statement.a(6, entity.cycleEndDate);
         }
         statement.z(7, entity.state);
         statement.z(8, entity.star);
         if (entity.submitDate == null) {
-            statement.X(9);
+            statement.bindNull(9);
         } else {
             statement.a(9, entity.submitDate);
         }
         statement.z(10, entity.submitUserId);
         if (entity.submitNickName == null) {
-            statement.X(11);
+            statement.bindNull(11);
         } else {
             statement.a(11, entity.submitNickName);
         }
         if (entity.content == null) {
-            statement.X(12);
+            statement.bindNull(12);
         } else {
             statement.a(12, entity.content);
         }
@@ -66,6 +66,6 @@ public final class ExampleRecordInsertAdapter extends e_2 {
         final int _tmp;
         // deleted is stored as 1 or 0. This table has no dirty column, unlike TaskLog.
         _tmp = entity.deleted ? 1 : 0;
-        statement.z(14, _tmp);
+        statement.bindLong(14, _tmp);
     }
 }

@@ -2,25 +2,25 @@ package app.todo.dao;
 
 import app.model2.ExampleRecordEntity;
 import com.evteria.todo.database.MainDatabase;
-import e2.d_2;
-import i2.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Rewrites every ExampleRecord column for the row whose rowId matches. Unlike TaskLog, the row is
  * matched by rowId alone.
  */
-public final class ExampleRecordUpdateAdapter extends d_2 {
+public final class ExampleRecordUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     public ExampleRecordUpdateAdapter(MainDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE OR ABORT `ExampleRecord` SET `rowId` = ?,`taskId` = ?,`targetDay` = ?,`cycleTimeType` = ?,`cycleStartDate` = ?,`cycleEndDate` = ?,`state` = ?,`star` = ?,`submitDate` = ?,`submitUserId` = ?,`submitNickName` = ?,`content` = ?,`serverModified` = ?,`deleted` = ? WHERE `rowId` = ?";
     }
 
     @Override
-    public final void e(f_2 statement, Object item) {
+    public final void bind(SupportSQLiteStatement statement, Object item) {
         // Slots 1 to 14 follow the SET list. Slot 15 repeats rowId for the WHERE clause, so rowId
         // is written back with its own value.
         ExampleRecordEntity entity = (ExampleRecordEntity) item;
@@ -28,36 +28,36 @@ public final class ExampleRecordUpdateAdapter extends d_2 {
         statement.z(2, entity.taskId);
         // Null text fields take a separate path. The rest are bound without a null check.
         if (entity.targetDay == null) {
-            statement.X(3);
+            statement.bindNull(3);
         } else {
             statement.a(3, entity.targetDay);
         }
         statement.z(4, entity.cycleTimeType);
         if (entity.cycleStartDate == null) {
-            statement.X(5);
+            statement.bindNull(5);
         } else {
             statement.a(5, entity.cycleStartDate);
         }
         if (entity.cycleEndDate == null) {
-            statement.X(6);
+            statement.bindNull(6);
         } else {
             statement.a(6, entity.cycleEndDate);
         }
         statement.z(7, entity.state);
         statement.z(8, entity.star);
         if (entity.submitDate == null) {
-            statement.X(9);
+            statement.bindNull(9);
         } else {
             statement.a(9, entity.submitDate);
         }
         statement.z(10, entity.submitUserId);
         if (entity.submitNickName == null) {
-            statement.X(11);
+            statement.bindNull(11);
         } else {
             statement.a(11, entity.submitNickName);
         }
         if (entity.content == null) {
-            statement.X(12);
+            statement.bindNull(12);
         } else {
             statement.a(12, entity.content);
         }
@@ -65,7 +65,7 @@ public final class ExampleRecordUpdateAdapter extends d_2 {
         final int _tmp;
         // deleted is stored as 1 or 0, and a reader should treat nonzero as true.
         _tmp = entity.deleted ? 1 : 0;
-        statement.z(14, _tmp);
+        statement.bindLong(14, _tmp);
         statement.z(15, entity.rowId);
     }
 }

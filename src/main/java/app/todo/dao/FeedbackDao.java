@@ -4,10 +4,10 @@ import android.database.Cursor;
 
 import com.evteria.todo.database.MainDatabase;
 
-import e2.k_2;
-import e2.m_2;
-import g2.a_2;
-import g2.b_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.model2.FeedbackEntity;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public final class FeedbackDao implements NoteDao {
     public final FeedbackDeleter deleter;
-    public final k_2 database;
+    public final RoomDatabase database;
     public final FeedbackInserter inserter;
 
     /**
@@ -39,28 +39,28 @@ public final class FeedbackDao implements NoteDao {
      */
     @Override
     public final ArrayList findRange(int userId, int limit, int offset) {
-        m_2 query = m_2.b(3, "select * from Feedback where userId=? and dirty=1 order by rowId limit ? offset ?");
-        query.z(1, userId);
-        query.z(2, limit);
-        query.z(3, offset);
-        this.database.b();
-        Cursor cursor = b_2.b(this.database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from Feedback where userId=? and dirty=1 order by rowId limit ? offset ?", 3);
+        query.bindLong(1, userId);
+        query.bindLong(2, limit);
+        query.bindLong(3, offset);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int userIdIndex = a_2.a(cursor, "userId");
-            int rowIdIndex = a_2.a(cursor, "rowId");
-            int targetIndex = a_2.a(cursor, "target");
-            int contentIndex = a_2.a(cursor, "content");
-            int att1Index = a_2.a(cursor, "att1");
-            int att2Index = a_2.a(cursor, "att2");
-            int att3Index = a_2.a(cursor, "att3");
-            int att4Index = a_2.a(cursor, "att4");
-            int att5Index = a_2.a(cursor, "att5");
-            int typeIndex = a_2.a(cursor, "type");
-            int isReplyIndex = a_2.a(cursor, "isReply");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int targetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "target");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int att1Index = CursorUtil.getColumnIndexOrThrow(cursor, "att1");
+            int att2Index = CursorUtil.getColumnIndexOrThrow(cursor, "att2");
+            int att3Index = CursorUtil.getColumnIndexOrThrow(cursor, "att3");
+            int att4Index = CursorUtil.getColumnIndexOrThrow(cursor, "att4");
+            int att5Index = CursorUtil.getColumnIndexOrThrow(cursor, "att5");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int isReplyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isReply");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             // Sized from the row count so the loop below adds without regrowing.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -99,7 +99,7 @@ public final class FeedbackDao implements NoteDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
@@ -109,17 +109,17 @@ public final class FeedbackDao implements NoteDao {
      */
     @Override
     public final Long findLatestModified(int userId) {
-        m_2 query = m_2.b(1, "select max(serverModified) from Feedback where userId=?");
-        query.z(1, userId);
-        this.database.b();
-        Cursor cursor = b_2.b(this.database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select max(serverModified) from Feedback where userId=?", 1);
+        query.bindLong(1, userId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             // max() always yields one row, even with no matching rows. Its value is then NULL, and
             // this isNull check is what turns "no rows" into a null return instead of 0.
             return (cursor.moveToFirst() && !cursor.isNull(0)) ? Long.valueOf(cursor.getLong(0)) : null;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
@@ -129,27 +129,27 @@ public final class FeedbackDao implements NoteDao {
      */
     @Override
     public final FeedbackEntity findById(int userId, long rowId) {
-        m_2 query = m_2.b(2, "select * from Feedback where userId =? and rowId=?");
-        query.z(1, userId);
-        query.z(2, rowId);
-        this.database.b();
-        Cursor cursor = b_2.b(this.database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from Feedback where userId =? and rowId=?", 2);
+        query.bindLong(1, userId);
+        query.bindLong(2, rowId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int userIdIndex = a_2.a(cursor, "userId");
-            int rowIdIndex = a_2.a(cursor, "rowId");
-            int targetIndex = a_2.a(cursor, "target");
-            int contentIndex = a_2.a(cursor, "content");
-            int att1Index = a_2.a(cursor, "att1");
-            int att2Index = a_2.a(cursor, "att2");
-            int att3Index = a_2.a(cursor, "att3");
-            int att4Index = a_2.a(cursor, "att4");
-            int att5Index = a_2.a(cursor, "att5");
-            int typeIndex = a_2.a(cursor, "type");
-            int isReplyIndex = a_2.a(cursor, "isReply");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int targetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "target");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int att1Index = CursorUtil.getColumnIndexOrThrow(cursor, "att1");
+            int att2Index = CursorUtil.getColumnIndexOrThrow(cursor, "att2");
+            int att3Index = CursorUtil.getColumnIndexOrThrow(cursor, "att3");
+            int att4Index = CursorUtil.getColumnIndexOrThrow(cursor, "att4");
+            int att5Index = CursorUtil.getColumnIndexOrThrow(cursor, "att5");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int isReplyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isReply");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             FeedbackEntity feedbackEntity = null;
             if (cursor.moveToFirst()) {
                 feedbackEntity = new FeedbackEntity();
@@ -180,7 +180,7 @@ public final class FeedbackDao implements NoteDao {
             return feedbackEntity;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
@@ -190,15 +190,15 @@ public final class FeedbackDao implements NoteDao {
      */
     @Override
     public final Long findMaxModified(int userId) {
-        m_2 query = m_2.b(1, "select rowId from Feedback where userId =? order by rowId desc limit 1");
-        query.z(1, userId);
-        this.database.b();
-        Cursor cursor = b_2.b(this.database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select rowId from Feedback where userId =? order by rowId desc limit 1", 1);
+        query.bindLong(1, userId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             return (cursor.moveToFirst() && !cursor.isNull(0)) ? Long.valueOf(cursor.getLong(0)) : null;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
@@ -208,26 +208,26 @@ public final class FeedbackDao implements NoteDao {
      */
     @Override
     public final ArrayList findByKind(int userId) {
-        m_2 query = m_2.b(1, "select * from Feedback where userId=? and deleted=0");
-        query.z(1, userId);
-        this.database.b();
-        Cursor cursor = b_2.b(this.database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from Feedback where userId=? and deleted=0", 1);
+        query.bindLong(1, userId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int userIdIndex = a_2.a(cursor, "userId");
-            int rowIdIndex = a_2.a(cursor, "rowId");
-            int targetIndex = a_2.a(cursor, "target");
-            int contentIndex = a_2.a(cursor, "content");
-            int att1Index = a_2.a(cursor, "att1");
-            int att2Index = a_2.a(cursor, "att2");
-            int att3Index = a_2.a(cursor, "att3");
-            int att4Index = a_2.a(cursor, "att4");
-            int att5Index = a_2.a(cursor, "att5");
-            int typeIndex = a_2.a(cursor, "type");
-            int isReplyIndex = a_2.a(cursor, "isReply");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int targetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "target");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int att1Index = CursorUtil.getColumnIndexOrThrow(cursor, "att1");
+            int att2Index = CursorUtil.getColumnIndexOrThrow(cursor, "att2");
+            int att3Index = CursorUtil.getColumnIndexOrThrow(cursor, "att3");
+            int att4Index = CursorUtil.getColumnIndexOrThrow(cursor, "att4");
+            int att5Index = CursorUtil.getColumnIndexOrThrow(cursor, "att5");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int isReplyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isReply");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 FeedbackEntity feedbackEntity = new FeedbackEntity();
@@ -263,7 +263,7 @@ public final class FeedbackDao implements NoteDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
@@ -273,13 +273,13 @@ public final class FeedbackDao implements NoteDao {
      */
     @Override
     public final void insertNotes(FeedbackEntity... entities) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             this.inserter.f(entities);
-            this.database.n();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -292,26 +292,26 @@ public final class FeedbackDao implements NoteDao {
     public final ArrayList findDeletedByKind(int userId) {
         // In SQL a NULL isReply never equals 0. A target whose only live rows have NULL or nonzero
         // isReply yields no row at all.
-        m_2 query = m_2.b(1, "select * from Feedback where rowId in (select min(rowId) from Feedback where userId =? and isReply=0 and deleted=0 group by target) order by rowId");
-        query.z(1, userId);
-        this.database.b();
-        Cursor cursor = b_2.b(this.database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from Feedback where rowId in (select min(rowId) from Feedback where userId =? and isReply=0 and deleted=0 group by target) order by rowId", 1);
+        query.bindLong(1, userId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int userIdIndex = a_2.a(cursor, "userId");
-            int rowIdIndex = a_2.a(cursor, "rowId");
-            int targetIndex = a_2.a(cursor, "target");
-            int contentIndex = a_2.a(cursor, "content");
-            int att1Index = a_2.a(cursor, "att1");
-            int att2Index = a_2.a(cursor, "att2");
-            int att3Index = a_2.a(cursor, "att3");
-            int att4Index = a_2.a(cursor, "att4");
-            int att5Index = a_2.a(cursor, "att5");
-            int typeIndex = a_2.a(cursor, "type");
-            int isReplyIndex = a_2.a(cursor, "isReply");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int targetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "target");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int att1Index = CursorUtil.getColumnIndexOrThrow(cursor, "att1");
+            int att2Index = CursorUtil.getColumnIndexOrThrow(cursor, "att2");
+            int att3Index = CursorUtil.getColumnIndexOrThrow(cursor, "att3");
+            int att4Index = CursorUtil.getColumnIndexOrThrow(cursor, "att4");
+            int att5Index = CursorUtil.getColumnIndexOrThrow(cursor, "att5");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int isReplyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isReply");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 FeedbackEntity feedbackEntity = new FeedbackEntity();
@@ -343,7 +343,7 @@ public final class FeedbackDao implements NoteDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
@@ -353,13 +353,13 @@ public final class FeedbackDao implements NoteDao {
      */
     @Override
     public final void updateNotes(FeedbackEntity... entities) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             this.deleter.g(entities);
-            this.database.n();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -369,27 +369,27 @@ public final class FeedbackDao implements NoteDao {
      */
     @Override
     public final ArrayList findByKindAndId(int userId, long target) {
-        m_2 query = m_2.b(2, "select * from Feedback where userId =? and target=? and deleted=0 order by rowId");
-        query.z(1, userId);
-        query.z(2, target);
-        this.database.b();
-        Cursor cursor = b_2.b(this.database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from Feedback where userId =? and target=? and deleted=0 order by rowId", 2);
+        query.bindLong(1, userId);
+        query.bindLong(2, target);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int userIdIndex = a_2.a(cursor, "userId");
-            int rowIdIndex = a_2.a(cursor, "rowId");
-            int targetIndex = a_2.a(cursor, "target");
-            int contentIndex = a_2.a(cursor, "content");
-            int att1Index = a_2.a(cursor, "att1");
-            int att2Index = a_2.a(cursor, "att2");
-            int att3Index = a_2.a(cursor, "att3");
-            int att4Index = a_2.a(cursor, "att4");
-            int att5Index = a_2.a(cursor, "att5");
-            int typeIndex = a_2.a(cursor, "type");
-            int isReplyIndex = a_2.a(cursor, "isReply");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int targetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "target");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int att1Index = CursorUtil.getColumnIndexOrThrow(cursor, "att1");
+            int att2Index = CursorUtil.getColumnIndexOrThrow(cursor, "att2");
+            int att3Index = CursorUtil.getColumnIndexOrThrow(cursor, "att3");
+            int att4Index = CursorUtil.getColumnIndexOrThrow(cursor, "att4");
+            int att5Index = CursorUtil.getColumnIndexOrThrow(cursor, "att5");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int isReplyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isReply");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 FeedbackEntity feedbackEntity = new FeedbackEntity();
@@ -421,7 +421,7 @@ public final class FeedbackDao implements NoteDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 }

@@ -2,17 +2,17 @@ package app.todo.dao;
 
 import android.database.Cursor;
 
-import e2.k_2;
-import e2.m_2;
-import g2.a_2;
-import g2.b_2;
-import i2.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.model2.TodoRecurrence;
 
 import java.util.ArrayList;
 
 public final class FriendDaoImpl implements AlarmRecordDao {
-    public final k_2 db;
+    public final RoomDatabase db;
     public final FriendInsertAdapter insertAdapter;
     public final FriendUpdateAdapter updateAdapter;
     public final FriendNotesUpdateStatement updateStatement;
@@ -20,7 +20,7 @@ public final class FriendDaoImpl implements AlarmRecordDao {
     /**
      * All three statement holders share the one database object passed in here.
      */
-    public FriendDaoImpl(k_2 database) {
+    public FriendDaoImpl(RoomDatabase database) {
         this.db = database;
         this.insertAdapter = new FriendInsertAdapter(database);
         this.updateAdapter = new FriendUpdateAdapter(database);
@@ -31,29 +31,29 @@ public final class FriendDaoImpl implements AlarmRecordDao {
     public final ArrayList getDirtyPage(int userId, int limit, int offset) {
         // Ordering by rowId keeps pages in a fixed order: limit 50 with offset 100 gives the 101st
         // to 150th dirty rows.
-        m_2 query = m_2.b(3, "select * from Friend where userId=? and dirty=1 order by rowId limit ? offset ?");
-        query.z(1, userId);
-        query.z(2, limit);
-        query.z(3, offset);
-        k_2 database = this.db;
-        database.b();
-        Cursor cursor = b_2.b(database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from Friend where userId=? and dirty=1 order by rowId limit ? offset ?", 3);
+        query.bindLong(1, userId);
+        query.bindLong(2, limit);
+        query.bindLong(3, offset);
+        RoomDatabase database = this.db;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
 
         try {
-            int userIdIndex = a_2.a(cursor, "userId");
-            int rowIdIndex = a_2.a(cursor, "rowId");
-            int otherUserIdIndex = a_2.a(cursor, "otherUserId");
-            int otherRowIdIndex = a_2.a(cursor, "otherRowId");
-            int notesIndex = a_2.a(cursor, "notes");
-            int selfIndex = a_2.a(cursor, "self");
-            int stateIndex = a_2.a(cursor, "state");
-            int sort1Index = a_2.a(cursor, "sort1");
-            int sort2Index = a_2.a(cursor, "sort2");
-            int sort3Index = a_2.a(cursor, "sort3");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int otherUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otherUserId");
+            int otherRowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otherRowId");
+            int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int selfIndex = CursorUtil.getColumnIndexOrThrow(cursor, "self");
+            int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            int sort1Index = CursorUtil.getColumnIndexOrThrow(cursor, "sort1");
+            int sort2Index = CursorUtil.getColumnIndexOrThrow(cursor, "sort2");
+            int sort3Index = CursorUtil.getColumnIndexOrThrow(cursor, "sort3");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             // Sized from the row count so the list holds every row without growing.
             ArrayList<Object> arrayList = new ArrayList<>(cursor.getCount());
 
@@ -91,18 +91,18 @@ public final class FriendDaoImpl implements AlarmRecordDao {
         } finally {
             // The cursor is closed in finally, so it is closed even when reading a row throws.
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
     @Override
     public final Long getMaxServerModified(int userId) {
         Long result;
-        m_2 query = m_2.b(1, "select max(serverModified) from Friend where userId=?");
-        query.z(1, userId);
-        k_2 database = this.db;
-        database.b();
-        Cursor cursor = b_2.b(database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select max(serverModified) from Friend where userId=?", 1);
+        query.bindLong(1, userId);
+        RoomDatabase database = this.db;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
 
         try {
             // max() over no rows still returns one row whose value is NULL, so the null check, not
@@ -115,35 +115,35 @@ public final class FriendDaoImpl implements AlarmRecordDao {
             return result;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
     @Override
     public final TodoRecurrence getByRowId(int userId, long rowId) {
         TodoRecurrence record;
-        m_2 query = m_2.b(2, "select * from Friend where userId=? and rowId=?");
-        query.z(1, userId);
-        query.z(2, rowId);
-        k_2 database = this.db;
-        database.b();
-        Cursor cursor = b_2.b(database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from Friend where userId=? and rowId=?", 2);
+        query.bindLong(1, userId);
+        query.bindLong(2, rowId);
+        RoomDatabase database = this.db;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
 
         try {
-            int userIdIndex = a_2.a(cursor, "userId");
-            int rowIdIndex = a_2.a(cursor, "rowId");
-            int otherUserIdIndex = a_2.a(cursor, "otherUserId");
-            int otherRowIdIndex = a_2.a(cursor, "otherRowId");
-            int notesIndex = a_2.a(cursor, "notes");
-            int selfIndex = a_2.a(cursor, "self");
-            int stateIndex = a_2.a(cursor, "state");
-            int sort1Index = a_2.a(cursor, "sort1");
-            int sort2Index = a_2.a(cursor, "sort2");
-            int sort3Index = a_2.a(cursor, "sort3");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int otherUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otherUserId");
+            int otherRowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otherRowId");
+            int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int selfIndex = CursorUtil.getColumnIndexOrThrow(cursor, "self");
+            int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            int sort1Index = CursorUtil.getColumnIndexOrThrow(cursor, "sort1");
+            int sort2Index = CursorUtil.getColumnIndexOrThrow(cursor, "sort2");
+            int sort3Index = CursorUtil.getColumnIndexOrThrow(cursor, "sort3");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
 
             // Only the first row is read; any further matches are ignored.
             if (cursor.moveToFirst()) {
@@ -173,7 +173,7 @@ public final class FriendDaoImpl implements AlarmRecordDao {
             return record;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
@@ -181,11 +181,11 @@ public final class FriendDaoImpl implements AlarmRecordDao {
     public final Long getMaxRowId(int userId) {
         Long result;
         // Sorting descending with limit 1 yields the maximum: rowIds 3, 9 and 7 give 9.
-        m_2 query = m_2.b(1, "select rowId from Friend where userId =? order by rowId desc limit 1");
-        query.z(1, userId);
-        k_2 database = this.db;
-        database.b();
-        Cursor cursor = b_2.b(database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select rowId from Friend where userId =? order by rowId desc limit 1", 1);
+        query.bindLong(1, userId);
+        RoomDatabase database = this.db;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
 
         try {
             if (cursor.moveToFirst() && !cursor.isNull(0)) {
@@ -196,17 +196,17 @@ public final class FriendDaoImpl implements AlarmRecordDao {
             return result;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
     @Override
     public final ArrayList getByUserId(int userId) {
-        m_2 query = m_2.b(1, "select otherUserId from Friend where userId=? and self=0 and state=3 and deleted=0 order by rowId");
-        query.z(1, userId);
-        k_2 database = this.db;
-        database.b();
-        Cursor cursor = b_2.b(database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select otherUserId from Friend where userId=? and self=0 and state=3 and deleted=0 order by rowId", 1);
+        query.bindLong(1, userId);
+        RoomDatabase database = this.db;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
 
         try {
             ArrayList<Object> arrayList = new ArrayList<>(cursor.getCount());
@@ -218,74 +218,74 @@ public final class FriendDaoImpl implements AlarmRecordDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
     @Override
     public final void updateRecords(TodoRecurrence... records) {
-        k_2 database = this.db;
-        database.b();
-        database.c();
+        RoomDatabase database = this.db;
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            this.updateAdapter.f(records);
+            this.updateAdapter.handleMultiple(records);
             // n() is reached only after every record was written; a failing record skips it, and
             // j() in finally still runs.
-            database.n();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
     @Override
     public final void insertRecords(TodoRecurrence... records) {
-        k_2 database = this.db;
-        database.b();
-        database.c();
+        RoomDatabase database = this.db;
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // The insert uses OR ABORT, so a constraint conflict throws here and n() below is
             // skipped.
-            this.insertAdapter.g(records);
-            database.n();
+            this.insertAdapter.insert(records);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
     @Override
     public final void addEntry(String notes, int userId, long appModified, int otherUserId) {
-        k_2 database = this.db;
-        database.b();
+        RoomDatabase database = this.db;
+        database.assertNotSuspendingTransaction();
         FriendNotesUpdateStatement notesStatement = this.updateStatement;
-        f_2 statement = notesStatement.a();
+        SupportSQLiteStatement statement = notesStatement.acquire();
 
         // A null notes value is stored as SQL NULL.
         if (notes == null) {
-            statement.X(1);
+            statement.bindNull(1);
         } else {
-            statement.a(1, notes);
+            statement.bindString(1, notes);
         }
 
         // Binding order follows the placeholders in FriendNotesUpdateStatement: notes,
         // appModified, userId, then otherUserId, which differs from this method's parameter order.
-        statement.z(2, appModified);
-        statement.z(3, userId);
-        statement.z(4, otherUserId);
+        statement.bindLong(2, appModified);
+        statement.bindLong(3, userId);
+        statement.bindLong(4, otherUserId);
 
         try {
-            database.c();
+            database.beginTransaction();
             try {
                 // Because the statement also sets dirty=1, the changed rows show up in
                 // getDirtyPage.
-                statement.p();
-                database.n();
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.j();
+                database.endTransaction();
             }
         } finally {
             // d(statement) sits in the outer finally so it runs even when the update or the
             // transaction calls throw.
-            notesStatement.d(statement);
+            notesStatement.release(statement);
         }
     }
 
@@ -293,29 +293,29 @@ public final class FriendDaoImpl implements AlarmRecordDao {
     public final TodoRecurrence getByDayAndMinute(int userId, int otherUserId, int self) {
         TodoRecurrence record;
         // Since the filter keeps deleted=0, only appModified decides which row comes first.
-        m_2 query = m_2.b(3, "select * from Friend where userId=? and otherUserId=? and self=? and deleted=0 order by deleted asc,appModified desc limit 1");
-        query.z(1, userId);
-        query.z(2, otherUserId);
-        query.z(3, self);
-        k_2 database = this.db;
-        database.b();
-        Cursor cursor = b_2.b(database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from Friend where userId=? and otherUserId=? and self=? and deleted=0 order by deleted asc,appModified desc limit 1", 3);
+        query.bindLong(1, userId);
+        query.bindLong(2, otherUserId);
+        query.bindLong(3, self);
+        RoomDatabase database = this.db;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
 
         try {
-            int userIdIndex = a_2.a(cursor, "userId");
-            int rowIdIndex = a_2.a(cursor, "rowId");
-            int otherUserIdIndex = a_2.a(cursor, "otherUserId");
-            int otherRowIdIndex = a_2.a(cursor, "otherRowId");
-            int notesIndex = a_2.a(cursor, "notes");
-            int selfIndex = a_2.a(cursor, "self");
-            int stateIndex = a_2.a(cursor, "state");
-            int sort1Index = a_2.a(cursor, "sort1");
-            int sort2Index = a_2.a(cursor, "sort2");
-            int sort3Index = a_2.a(cursor, "sort3");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int otherUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otherUserId");
+            int otherRowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otherRowId");
+            int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int selfIndex = CursorUtil.getColumnIndexOrThrow(cursor, "self");
+            int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            int sort1Index = CursorUtil.getColumnIndexOrThrow(cursor, "sort1");
+            int sort2Index = CursorUtil.getColumnIndexOrThrow(cursor, "sort2");
+            int sort3Index = CursorUtil.getColumnIndexOrThrow(cursor, "sort3");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
 
             if (cursor.moveToFirst()) {
                 record = new TodoRecurrence();
@@ -344,33 +344,33 @@ public final class FriendDaoImpl implements AlarmRecordDao {
             return record;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
     @Override
     public final ArrayList getAllByUserId(int userId) {
-        m_2 query = m_2.b(1, "select * from Friend where userId=? and self=0 and deleted=0 order by sort2,rowId");
-        query.z(1, userId);
-        k_2 database = this.db;
-        database.b();
-        Cursor cursor = b_2.b(database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from Friend where userId=? and self=0 and deleted=0 order by sort2,rowId", 1);
+        query.bindLong(1, userId);
+        RoomDatabase database = this.db;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
 
         try {
-            int userIdIndex = a_2.a(cursor, "userId");
-            int rowIdIndex = a_2.a(cursor, "rowId");
-            int otherUserIdIndex = a_2.a(cursor, "otherUserId");
-            int otherRowIdIndex = a_2.a(cursor, "otherRowId");
-            int notesIndex = a_2.a(cursor, "notes");
-            int selfIndex = a_2.a(cursor, "self");
-            int stateIndex = a_2.a(cursor, "state");
-            int sort1Index = a_2.a(cursor, "sort1");
-            int sort2Index = a_2.a(cursor, "sort2");
-            int sort3Index = a_2.a(cursor, "sort3");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int otherUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otherUserId");
+            int otherRowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otherRowId");
+            int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int selfIndex = CursorUtil.getColumnIndexOrThrow(cursor, "self");
+            int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            int sort1Index = CursorUtil.getColumnIndexOrThrow(cursor, "sort1");
+            int sort2Index = CursorUtil.getColumnIndexOrThrow(cursor, "sort2");
+            int sort3Index = CursorUtil.getColumnIndexOrThrow(cursor, "sort3");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             ArrayList<Object> arrayList = new ArrayList<>(cursor.getCount());
 
             while (cursor.moveToNext()) {
@@ -398,36 +398,36 @@ public final class FriendDaoImpl implements AlarmRecordDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
     @Override
     public final TodoRecurrence getByRowIdAndUser(long otherUserId, int userId, int self) {
         TodoRecurrence record;
-        m_2 query = m_2.b(3, "select * from Friend where userId=? and otherUserId=? and self=? and deleted=0 order by appModified desc limit 1");
-        query.z(1, userId);
-        query.z(2, otherUserId);
-        query.z(3, self);
-        k_2 database = this.db;
-        database.b();
-        Cursor cursor = b_2.b(database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from Friend where userId=? and otherUserId=? and self=? and deleted=0 order by appModified desc limit 1", 3);
+        query.bindLong(1, userId);
+        query.bindLong(2, otherUserId);
+        query.bindLong(3, self);
+        RoomDatabase database = this.db;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
 
         try {
-            int userIdIndex = a_2.a(cursor, "userId");
-            int rowIdIndex = a_2.a(cursor, "rowId");
-            int otherUserIdIndex = a_2.a(cursor, "otherUserId");
-            int otherRowIdIndex = a_2.a(cursor, "otherRowId");
-            int notesIndex = a_2.a(cursor, "notes");
-            int selfIndex = a_2.a(cursor, "self");
-            int stateIndex = a_2.a(cursor, "state");
-            int sort1Index = a_2.a(cursor, "sort1");
-            int sort2Index = a_2.a(cursor, "sort2");
-            int sort3Index = a_2.a(cursor, "sort3");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int otherUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otherUserId");
+            int otherRowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otherRowId");
+            int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int selfIndex = CursorUtil.getColumnIndexOrThrow(cursor, "self");
+            int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            int sort1Index = CursorUtil.getColumnIndexOrThrow(cursor, "sort1");
+            int sort2Index = CursorUtil.getColumnIndexOrThrow(cursor, "sort2");
+            int sort3Index = CursorUtil.getColumnIndexOrThrow(cursor, "sort3");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
 
             if (cursor.moveToFirst()) {
                 record = new TodoRecurrence();
@@ -456,33 +456,33 @@ public final class FriendDaoImpl implements AlarmRecordDao {
             return record;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
     @Override
     public final ArrayList getAllActive(int userId) {
-        m_2 query = m_2.b(1, "select * from Friend where userId=? and self=1 and deleted=0 order by sort1,rowId");
-        query.z(1, userId);
-        k_2 database = this.db;
-        database.b();
-        Cursor cursor = b_2.b(database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from Friend where userId=? and self=1 and deleted=0 order by sort1,rowId", 1);
+        query.bindLong(1, userId);
+        RoomDatabase database = this.db;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
 
         try {
-            int userIdIndex = a_2.a(cursor, "userId");
-            int rowIdIndex = a_2.a(cursor, "rowId");
-            int otherUserIdIndex = a_2.a(cursor, "otherUserId");
-            int otherRowIdIndex = a_2.a(cursor, "otherRowId");
-            int notesIndex = a_2.a(cursor, "notes");
-            int selfIndex = a_2.a(cursor, "self");
-            int stateIndex = a_2.a(cursor, "state");
-            int sort1Index = a_2.a(cursor, "sort1");
-            int sort2Index = a_2.a(cursor, "sort2");
-            int sort3Index = a_2.a(cursor, "sort3");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int otherUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otherUserId");
+            int otherRowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otherRowId");
+            int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int selfIndex = CursorUtil.getColumnIndexOrThrow(cursor, "self");
+            int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            int sort1Index = CursorUtil.getColumnIndexOrThrow(cursor, "sort1");
+            int sort2Index = CursorUtil.getColumnIndexOrThrow(cursor, "sort2");
+            int sort3Index = CursorUtil.getColumnIndexOrThrow(cursor, "sort3");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             ArrayList<Object> arrayList = new ArrayList<>(cursor.getCount());
 
             while (cursor.moveToNext()) {
@@ -510,33 +510,33 @@ public final class FriendDaoImpl implements AlarmRecordDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
     @Override
     public final ArrayList getDeletedByUser(int userId) {
-        m_2 query = m_2.b(1, "select * from Friend where userId=? and self=0 and state=3 and deleted=0 order by sort3,rowId");
-        query.z(1, userId);
-        k_2 database = this.db;
-        database.b();
-        Cursor cursor = b_2.b(database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from Friend where userId=? and self=0 and state=3 and deleted=0 order by sort3,rowId", 1);
+        query.bindLong(1, userId);
+        RoomDatabase database = this.db;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
 
         try {
-            int userIdIndex = a_2.a(cursor, "userId");
-            int rowIdIndex = a_2.a(cursor, "rowId");
-            int otherUserIdIndex = a_2.a(cursor, "otherUserId");
-            int otherRowIdIndex = a_2.a(cursor, "otherRowId");
-            int notesIndex = a_2.a(cursor, "notes");
-            int selfIndex = a_2.a(cursor, "self");
-            int stateIndex = a_2.a(cursor, "state");
-            int sort1Index = a_2.a(cursor, "sort1");
-            int sort2Index = a_2.a(cursor, "sort2");
-            int sort3Index = a_2.a(cursor, "sort3");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int otherUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otherUserId");
+            int otherRowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otherRowId");
+            int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int selfIndex = CursorUtil.getColumnIndexOrThrow(cursor, "self");
+            int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            int sort1Index = CursorUtil.getColumnIndexOrThrow(cursor, "sort1");
+            int sort2Index = CursorUtil.getColumnIndexOrThrow(cursor, "sort2");
+            int sort3Index = CursorUtil.getColumnIndexOrThrow(cursor, "sort3");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             ArrayList<Object> arrayList = new ArrayList<>(cursor.getCount());
 
             while (cursor.moveToNext()) {
@@ -564,17 +564,17 @@ public final class FriendDaoImpl implements AlarmRecordDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
     @Override
     public final ArrayList getPending(int userId) {
-        m_2 query = m_2.b(1, "select otherUserId from Friend where userId=? and self=1 and deleted=0 order by otherUserId");
-        query.z(1, userId);
-        k_2 database = this.db;
-        database.b();
-        Cursor cursor = b_2.b(database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select otherUserId from Friend where userId=? and self=1 and deleted=0 order by otherUserId", 1);
+        query.bindLong(1, userId);
+        RoomDatabase database = this.db;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
 
         try {
             ArrayList<Object> arrayList = new ArrayList<>(cursor.getCount());
@@ -584,17 +584,17 @@ public final class FriendDaoImpl implements AlarmRecordDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
     @Override
     public final ArrayList getAllByState(int userId) {
-        m_2 query = m_2.b(1, "select otherUserId from Friend where userId=? and deleted=0 order by otherUserId");
-        query.z(1, userId);
-        k_2 database = this.db;
-        database.b();
-        Cursor cursor = b_2.b(database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select otherUserId from Friend where userId=? and deleted=0 order by otherUserId", 1);
+        query.bindLong(1, userId);
+        RoomDatabase database = this.db;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
 
         try {
             ArrayList<Object> arrayList = new ArrayList<>(cursor.getCount());
@@ -604,7 +604,7 @@ public final class FriendDaoImpl implements AlarmRecordDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 }

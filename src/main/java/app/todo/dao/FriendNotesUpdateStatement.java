@@ -1,18 +1,18 @@
 package app.todo.dao;
 
-import e2.k_2;
-import e2.o;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Holds the update statement used by addEntry.
  */
-public final class FriendNotesUpdateStatement extends o {
-    public FriendNotesUpdateStatement(k_2 database) {
+public final class FriendNotesUpdateStatement extends SharedSQLiteStatement {
+    public FriendNotesUpdateStatement(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Placeholder order is notes, appModified, userId, otherUserId.
         return "update Friend set notes=?,dirty=1,appModified=? where userId=? and otherUserId=? and deleted=0";
     }

@@ -2,22 +2,22 @@ package app.todo.dao;
 
 import android.database.Cursor;
 
-import e2.k_2;
-import e2.m_2;
-import g2.a_2;
-import g2.b_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.model2.TodoTask;
 
 import java.util.ArrayList;
 
 public final class GroupShareDao implements TaskDao {
-    public final k_2 database;
+    public final RoomDatabase database;
 
     public final GroupShareInsertAdapter insertAdapter;
 
     public final GroupShareUpdateAdapter updateAdapter;
 
-    public GroupShareDao(k_2 database) {
+    public GroupShareDao(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new GroupShareInsertAdapter(database);
         this.updateAdapter = new GroupShareUpdateAdapter(database);
@@ -28,28 +28,28 @@ public final class GroupShareDao implements TaskDao {
         // Returns only dirty rows where the user is on either side of the share. Ordering by rowId
         // gives a fixed order for limit/offset paging; for example, limit 50 offset 100 returns
         // rows 101 to 150.
-        m_2 statement = m_2.b(4, "select * from GroupShare where dirty=1 and (shareCreateUserId=? or shareGoalUserId=?) order by rowId limit ? offset ?");
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from GroupShare where dirty=1 and (shareCreateUserId=? or shareGoalUserId=?) order by rowId limit ? offset ?", 4);
         // The same widened id fills both placeholders, so a row matches whether the user created
         // the share or is its goal.
         long boundUserId = userId;
-        statement.z(1, boundUserId);
-        statement.z(2, boundUserId);
-        statement.z(3, limit);
-        statement.z(4, offset);
-        this.database.b();
-        Cursor cursor = b_2.b(this.database, statement);
+        statement.bindLong(1, boundUserId);
+        statement.bindLong(2, boundUserId);
+        statement.bindLong(3, limit);
+        statement.bindLong(4, offset);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             // Indexes are resolved once before the loop, not once per row.
-            int createUserIdIndex = a_2.a(cursor, "shareCreateUserId");
-            int goalUserIdIndex = a_2.a(cursor, "shareGoalUserId");
-            int rowIdIndex = a_2.a(cursor, "rowId");
-            int parentIdIndex = a_2.a(cursor, "parentId");
-            int sortIndex = a_2.a(cursor, "sort");
-            int nameIndex = a_2.a(cursor, "name");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int createUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shareCreateUserId");
+            int goalUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shareGoalUserId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int parentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parentId");
+            int sortIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             // The list is presized to the row count. An empty result gives an empty list, never
             // null.
             ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -78,7 +78,7 @@ public final class GroupShareDao implements TaskDao {
             // The cursor and statement are released on every path, including when reading a row
             // throws.
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -86,11 +86,11 @@ public final class GroupShareDao implements TaskDao {
     public final Long getLatestServerModified(int userId) {
         // max() over no matching rows still returns one row holding NULL. The isNull check turns
         // that into a null result instead of 0.
-        m_2 statement = m_2.b(2, "select max(serverModified) from GroupShare where shareCreateUserId=? or shareGoalUserId=?");
-        statement.z(1, userId);
-        statement.z(2, userId);
-        this.database.b();
-        Cursor cursor = b_2.b(this.database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select max(serverModified) from GroupShare where shareCreateUserId=? or shareGoalUserId=?", 2);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, userId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         Long result = null;
         try {
             if (cursor.moveToFirst() && !cursor.isNull(0)) {
@@ -99,7 +99,7 @@ public final class GroupShareDao implements TaskDao {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -108,24 +108,24 @@ public final class GroupShareDao implements TaskDao {
         TodoTask todoTask;
         // The three columns here form the key that the update adapter's WHERE uses. Only the first
         // row is read, and null is returned when nothing matches.
-        m_2 statement = m_2.b(3, "select * from GroupShare where shareCreateUserId =? and shareGoalUserId=? and rowId=?");
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from GroupShare where shareCreateUserId =? and shareGoalUserId=? and rowId=?", 3);
         boolean dirty = false;
-        statement.z(1, createUserId);
-        statement.z(2, goalUserId);
-        statement.z(3, rowId);
-        this.database.b();
-        Cursor cursor = b_2.b(this.database, statement);
+        statement.bindLong(1, createUserId);
+        statement.bindLong(2, goalUserId);
+        statement.bindLong(3, rowId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
-            int createUserIdIndex = a_2.a(cursor, "shareCreateUserId");
-            int goalUserIdIndex = a_2.a(cursor, "shareGoalUserId");
-            int rowIdIndex = a_2.a(cursor, "rowId");
-            int parentIdIndex = a_2.a(cursor, "parentId");
-            int sortIndex = a_2.a(cursor, "sort");
-            int nameIndex = a_2.a(cursor, "name");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int createUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shareCreateUserId");
+            int goalUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shareGoalUserId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int parentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parentId");
+            int sortIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             if (cursor.moveToFirst()) {
                 todoTask = new TodoTask();
                 todoTask.priority = cursor.getInt(createUserIdIndex);
@@ -147,7 +147,7 @@ public final class GroupShareDao implements TaskDao {
             return todoTask;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -155,19 +155,19 @@ public final class GroupShareDao implements TaskDao {
     public final Long findTaskId(String name, int createUserId, long parentId, int goalUserId) {
         // Deleted rows are skipped. If several live rows share the name under one parent, the most
         // recently app-modified one wins.
-        m_2 statement = m_2.b(4, "select rowId from GroupShare where shareCreateUserId =? and shareGoalUserId=? and name=? and parentId=? and deleted=0 order by appModified desc limit 1");
-        statement.z(1, createUserId);
-        statement.z(2, goalUserId);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select rowId from GroupShare where shareCreateUserId =? and shareGoalUserId=? and name=? and parentId=? and deleted=0 order by appModified desc limit 1", 4);
+        statement.bindLong(1, createUserId);
+        statement.bindLong(2, goalUserId);
         // A null name binds SQL NULL, and name=NULL is never true, so a null name always yields a
         // null result.
         if (name == null) {
-            statement.X(3);
+            statement.bindNull(3);
         } else {
-            statement.a(3, name);
+            statement.bindString(3, name);
         }
-        statement.z(4, parentId);
-        this.database.b();
-        Cursor cursor = b_2.b(this.database, statement);
+        statement.bindLong(4, parentId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             Long result = null;
             if (cursor.moveToFirst() && !cursor.isNull(0)) {
@@ -176,30 +176,30 @@ public final class GroupShareDao implements TaskDao {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
     @Override // app.todo.dao.TaskDao
     public final ArrayList findTasksByOwner(long parentId, int createUserId, int goalUserId) {
         // Returns the live children of parentId within one share pair, in sort order.
-        m_2 statement = m_2.b(3, "select * from GroupShare where shareCreateUserId=? and shareGoalUserId=? and parentId=? and deleted=0 order by sort");
-        statement.z(1, createUserId);
-        statement.z(2, goalUserId);
-        statement.z(3, parentId);
-        this.database.b();
-        Cursor cursor = b_2.b(this.database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from GroupShare where shareCreateUserId=? and shareGoalUserId=? and parentId=? and deleted=0 order by sort", 3);
+        statement.bindLong(1, createUserId);
+        statement.bindLong(2, goalUserId);
+        statement.bindLong(3, parentId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
-            int createUserIdIndex = a_2.a(cursor, "shareCreateUserId");
-            int goalUserIdIndex = a_2.a(cursor, "shareGoalUserId");
-            int rowIdIndex = a_2.a(cursor, "rowId");
-            int parentIdIndex = a_2.a(cursor, "parentId");
-            int sortIndex = a_2.a(cursor, "sort");
-            int nameIndex = a_2.a(cursor, "name");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int createUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shareCreateUserId");
+            int goalUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shareGoalUserId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int parentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parentId");
+            int sortIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 TodoTask todoTask = new TodoTask();
@@ -222,24 +222,24 @@ public final class GroupShareDao implements TaskDao {
             return arrayList;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
     @Override // app.todo.dao.TaskDao
     public final int countTasks(long parentId, int createUserId, int goalUserId) {
-        m_2 statement = m_2.b(3, "select count(rowId) from GroupShare where shareCreateUserId=? and shareGoalUserId=? and parentId=? and deleted=0");
-        statement.z(1, createUserId);
-        statement.z(2, goalUserId);
-        statement.z(3, parentId);
-        this.database.b();
-        Cursor cursor = b_2.b(this.database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select count(rowId) from GroupShare where shareCreateUserId=? and shareGoalUserId=? and parentId=? and deleted=0", 3);
+        statement.bindLong(1, createUserId);
+        statement.bindLong(2, goalUserId);
+        statement.bindLong(3, parentId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             // count() always yields one row. The 0 fallback applies only if the cursor has none.
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -247,11 +247,11 @@ public final class GroupShareDao implements TaskDao {
     public final Long findLatestModifiedTask(int createUserId, int goalUserId) {
         // Picks the highest rowId of the share pair, not the latest appModified. Returns null when
         // the pair has no rows.
-        m_2 statement = m_2.b(2, "select rowId from GroupShare where shareCreateUserId =? and shareGoalUserId=? order by rowId desc limit 1");
-        statement.z(1, createUserId);
-        statement.z(2, goalUserId);
-        this.database.b();
-        Cursor cursor = b_2.b(this.database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select rowId from GroupShare where shareCreateUserId =? and shareGoalUserId=? order by rowId desc limit 1", 2);
+        statement.bindLong(1, createUserId);
+        statement.bindLong(2, goalUserId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             Long result = null;
             if (cursor.moveToFirst() && !cursor.isNull(0)) {
@@ -260,7 +260,7 @@ public final class GroupShareDao implements TaskDao {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -268,26 +268,26 @@ public final class GroupShareDao implements TaskDao {
     public final void insert(TodoTask... tasks) {
         // The whole batch goes through one adapter call between c() and j(). n() is reached only
         // if every row passes the OR ABORT check, while j() in finally runs either way.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.g(tasks);
-            this.database.n();
+            this.insertAdapter.insert(tasks);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
     @Override // app.todo.dao.TaskDao
     public final void update(TodoTask... tasks) {
         // Same pattern as insert. Tasks whose key matches no row change nothing.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.f(tasks);
-            this.database.n();
+            this.updateAdapter.handleMultiple(tasks);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 }

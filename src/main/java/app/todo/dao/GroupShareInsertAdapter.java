@@ -1,12 +1,12 @@
 package app.todo.dao;
 
-import e2.e_2;
-import e2.k_2;
-import i2.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.model2.TodoTask;
 
-public final class GroupShareInsertAdapter extends e_2 {
-    public GroupShareInsertAdapter(k_2 database) {
+public final class GroupShareInsertAdapter extends EntityInsertionAdapter {
+    public GroupShareInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
@@ -15,28 +15,28 @@ public final class GroupShareInsertAdapter extends e_2 {
      * instead of replacing the row.
      */
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "INSERT OR ABORT INTO `GroupShare` (`shareCreateUserId`,`shareGoalUserId`,`rowId`,`parentId`,`sort`,`name`,`appModified`,`serverModified`,`deleted`,`dirty`) VALUES (?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void e(f_2 supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         TodoTask todoTask = (TodoTask) obj;
-        supportSQLiteStatement.z(1, todoTask.priority);
-        supportSQLiteStatement.z(2, todoTask.colorIndex);
-        supportSQLiteStatement.z(3, todoTask.startTime);
-        supportSQLiteStatement.z(4, todoTask.endTime);
-        supportSQLiteStatement.z(5, todoTask.repeatCount);
+        supportSQLiteStatement.bindLong(1, todoTask.priority);
+        supportSQLiteStatement.bindLong(2, todoTask.colorIndex);
+        supportSQLiteStatement.bindLong(3, todoTask.startTime);
+        supportSQLiteStatement.bindLong(4, todoTask.endTime);
+        supportSQLiteStatement.bindLong(5, todoTask.repeatCount);
         // A null title is bound as SQL NULL, so the name column keeps it as null.
         if (todoTask.title == null) {
-            supportSQLiteStatement.X(6);
+            supportSQLiteStatement.bindNull(6);
         } else {
-            supportSQLiteStatement.a(6, todoTask.title);
+            supportSQLiteStatement.bindString(6, todoTask.title);
         }
-        supportSQLiteStatement.z(7, todoTask.remindTime);
-        supportSQLiteStatement.z(8, todoTask.dueTime);
+        supportSQLiteStatement.bindLong(7, todoTask.remindTime);
+        supportSQLiteStatement.bindLong(8, todoTask.dueTime);
         // Booleans are stored as 1/0 in deleted and dirty.
-        supportSQLiteStatement.z(9, todoTask.done ? 1 : 0);
-        supportSQLiteStatement.z(10, todoTask.hidden ? 1 : 0);
+        supportSQLiteStatement.bindLong(9, todoTask.done ? 1 : 0);
+        supportSQLiteStatement.bindLong(10, todoTask.hidden ? 1 : 0);
     }
 }

@@ -3,10 +3,10 @@ package app.todo.dao;
 import android.database.Cursor;
 
 import com.evteria.todo.database.MainDatabase;
-import e2.RoomDatabase;
-import e2.RoomSQLiteQuery;
-import g2.CursorUtil;
-import g2.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.model2.TodoTemplate;
 
 import java.util.ArrayList;
@@ -32,10 +32,10 @@ public final class GroupTaskDaoImpl implements GroupTaskDao {
     @Override
     public final Long getLatestServerModified(int userId) {
         Long l = null;
-        RoomSQLiteQuery statement = RoomSQLiteQuery.b(1, "select max(serverModified) from GroupTask where userId=?");
-        statement.z(1, userId);
-        this.database.b();
-        Cursor cursor = DBUtil.b(this.database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select max(serverModified) from GroupTask where userId=?", 1);
+        statement.bindLong(1, userId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             if (cursor.moveToFirst() && !cursor.isNull(0)) {
                 l = Long.valueOf(cursor.getLong(0));
@@ -43,7 +43,7 @@ public final class GroupTaskDaoImpl implements GroupTaskDao {
             return l;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -54,21 +54,21 @@ public final class GroupTaskDaoImpl implements GroupTaskDao {
     @Override
     public final TodoTemplate findByRowId(int userId, long rowId) {
         TodoTemplate result;
-        RoomSQLiteQuery statement = RoomSQLiteQuery.b(2, "select * from GroupTask where userId =? and rowId=?");
-        statement.z(1, userId);
-        statement.z(2, rowId);
-        this.database.b();
-        Cursor cursor = DBUtil.b(this.database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from GroupTask where userId =? and rowId=?", 2);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, rowId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
-            int userIdIndex = CursorUtil.a(cursor, "userId");
-            int rowIdIndex = CursorUtil.a(cursor, "rowId");
-            int parentIdIndex = CursorUtil.a(cursor, "parentId");
-            int sortIndex = CursorUtil.a(cursor, "sort");
-            int nameIndex = CursorUtil.a(cursor, "name");
-            int appModifiedIndex = CursorUtil.a(cursor, "appModified");
-            int serverModifiedIndex = CursorUtil.a(cursor, "serverModified");
-            int deletedIndex = CursorUtil.a(cursor, "deleted");
-            int dirtyIndex = CursorUtil.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int parentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parentId");
+            int sortIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             result = null;
             // Only the first row is read. Any nonzero deleted or dirty value becomes true.
             if (cursor.moveToFirst()) {
@@ -85,7 +85,7 @@ public final class GroupTaskDaoImpl implements GroupTaskDao {
             }
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
         return result;
     }
@@ -96,10 +96,10 @@ public final class GroupTaskDaoImpl implements GroupTaskDao {
     @Override
     public final Long getLatestRowId(int userId) {
         Long l = null;
-        RoomSQLiteQuery statement = RoomSQLiteQuery.b(1, "select rowId from GroupTask where userId =? order by rowId desc limit 1");
-        statement.z(1, userId);
-        this.database.b();
-        Cursor cursor = DBUtil.b(this.database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select rowId from GroupTask where userId =? order by rowId desc limit 1", 1);
+        statement.bindLong(1, userId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             if (cursor.moveToFirst() && !cursor.isNull(0)) {
                 l = Long.valueOf(cursor.getLong(0));
@@ -107,7 +107,7 @@ public final class GroupTaskDaoImpl implements GroupTaskDao {
             return l;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -117,16 +117,16 @@ public final class GroupTaskDaoImpl implements GroupTaskDao {
      */
     @Override
     public final int countByParent(int userId, long parentId) {
-        RoomSQLiteQuery statement = RoomSQLiteQuery.b(2, "select count(rowId) from GroupTask where userId=? and parentId=? and deleted=0");
-        statement.z(1, userId);
-        statement.z(2, parentId);
-        this.database.b();
-        Cursor cursor = DBUtil.b(this.database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select count(rowId) from GroupTask where userId=? and parentId=? and deleted=0", 2);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, parentId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -136,21 +136,21 @@ public final class GroupTaskDaoImpl implements GroupTaskDao {
      */
     @Override
     public final ArrayList listByParent(int userId, long parentId) {
-        RoomSQLiteQuery statement = RoomSQLiteQuery.b(2, "select * from GroupTask where userId=? and parentId=? and deleted=0 order by sort");
-        statement.z(1, userId);
-        statement.z(2, parentId);
-        this.database.b();
-        Cursor cursor = DBUtil.b(this.database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from GroupTask where userId=? and parentId=? and deleted=0 order by sort", 2);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, parentId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
-            int userIdIndex = CursorUtil.a(cursor, "userId");
-            int rowIdIndex = CursorUtil.a(cursor, "rowId");
-            int parentIdIndex = CursorUtil.a(cursor, "parentId");
-            int sortIndex = CursorUtil.a(cursor, "sort");
-            int nameIndex = CursorUtil.a(cursor, "name");
-            int appModifiedIndex = CursorUtil.a(cursor, "appModified");
-            int serverModifiedIndex = CursorUtil.a(cursor, "serverModified");
-            int deletedIndex = CursorUtil.a(cursor, "deleted");
-            int dirtyIndex = CursorUtil.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int parentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parentId");
+            int sortIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 TodoTemplate task = new TodoTemplate();
@@ -168,7 +168,7 @@ public final class GroupTaskDaoImpl implements GroupTaskDao {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -179,22 +179,22 @@ public final class GroupTaskDaoImpl implements GroupTaskDao {
      */
     @Override
     public final ArrayList listDirty(int userId, int limit, int offset) {
-        RoomSQLiteQuery statement = RoomSQLiteQuery.b(3, "select * from GroupTask where userId=? and dirty=1 and rowId>100 order by rowId limit ? offset ?");
-        statement.z(1, userId);
-        statement.z(2, limit);
-        statement.z(3, offset);
-        this.database.b();
-        Cursor cursor = DBUtil.b(this.database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from GroupTask where userId=? and dirty=1 and rowId>100 order by rowId limit ? offset ?", 3);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, limit);
+        statement.bindLong(3, offset);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
-            int userIdIndex = CursorUtil.a(cursor, "userId");
-            int rowIdIndex = CursorUtil.a(cursor, "rowId");
-            int parentIdIndex = CursorUtil.a(cursor, "parentId");
-            int sortIndex = CursorUtil.a(cursor, "sort");
-            int nameIndex = CursorUtil.a(cursor, "name");
-            int appModifiedIndex = CursorUtil.a(cursor, "appModified");
-            int serverModifiedIndex = CursorUtil.a(cursor, "serverModified");
-            int deletedIndex = CursorUtil.a(cursor, "deleted");
-            int dirtyIndex = CursorUtil.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int parentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parentId");
+            int sortIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 TodoTemplate task = new TodoTemplate();
@@ -212,7 +212,7 @@ public final class GroupTaskDaoImpl implements GroupTaskDao {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -222,13 +222,13 @@ public final class GroupTaskDaoImpl implements GroupTaskDao {
      */
     @Override
     public final void insertAll(TodoTemplate... objArr) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.g(objArr);
-            this.database.n();
+            this.insertionAdapter.insert(objArr);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -238,13 +238,13 @@ public final class GroupTaskDaoImpl implements GroupTaskDao {
      */
     @Override
     public final void updateAll(TodoTemplate... objArr) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.f(objArr);
-            this.database.n();
+            this.updateAdapter.handleMultiple(objArr);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 }

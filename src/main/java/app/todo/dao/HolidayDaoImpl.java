@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Holiday rows are keyed by targetDay and are not filtered by user.
  */
 public final class HolidayDaoImpl implements HolidayDao {
-    public final e2.k_2 database;
+    public final androidx.room.RoomDatabase database;
     public final HolidayInsertAdapter deleteAdapter;
     public final HolidayUpdateAdapter updateAdapter;
 
@@ -26,10 +26,10 @@ public final class HolidayDaoImpl implements HolidayDao {
     @Override
     public final Long getMaxServerModified()
     {
-        e2.m_2 statement = e2.m_2.b(0, "select max(serverModified) from Holiday");
-        e2.k_2 studyModel2 = database;
-        studyModel2.b();
-        android.database.Cursor cursor = g2.b_2.b(studyModel2, statement);
+        androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("select max(serverModified) from Holiday", 0);
+        androidx.room.RoomDatabase studyModel2 = database;
+        studyModel2.assertNotSuspendingTransaction();
+        android.database.Cursor cursor = androidx.room.util.DBUtil.query(studyModel2, statement, false, null);
         try {
             Long result = null;
             if (cursor.moveToFirst() && !cursor.isNull(0)) {
@@ -38,7 +38,7 @@ public final class HolidayDaoImpl implements HolidayDao {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -48,20 +48,20 @@ public final class HolidayDaoImpl implements HolidayDao {
     @Override
     public final TodoTag findByTargetDay(String targetDay)
     {
-        e2.m_2 statement = e2.m_2.b(1, "select * from Holiday where targetDay=?");
+        androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("select * from Holiday where targetDay=?", 1);
         if (targetDay == null) {
-            statement.X(1);
+            statement.bindNull(1);
         } else {
-            statement.a(1, targetDay);
+            statement.bindString(1, targetDay);
         }
-        e2.k_2 studyModel2 = database;
-        studyModel2.b();
-        android.database.Cursor cursor = g2.b_2.b(studyModel2, statement);
+        androidx.room.RoomDatabase studyModel2 = database;
+        studyModel2.assertNotSuspendingTransaction();
+        android.database.Cursor cursor = androidx.room.util.DBUtil.query(studyModel2, statement, false, null);
         try {
-            int targetDayIndex = g2.a_2.a(cursor, "targetDay");
-            int workIndex = g2.a_2.a(cursor, "work");
-            int serverModifiedIndex = g2.a_2.a(cursor, "serverModified");
-            int deletedIndex = g2.a_2.a(cursor, "deleted");
+            int targetDayIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "targetDay");
+            int workIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "work");
+            int serverModifiedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
             TodoTag result = null;
             if (cursor.moveToFirst()) {
                 result = new TodoTag();
@@ -73,7 +73,7 @@ public final class HolidayDaoImpl implements HolidayDao {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -84,10 +84,10 @@ public final class HolidayDaoImpl implements HolidayDao {
     @Override
     public final ArrayList getAll()
     {
-        e2.m_2 statement = e2.m_2.b(0, "select targetDay from Holiday where work=1 and deleted=0");
-        e2.k_2 studyModel2 = database;
-        studyModel2.b();
-        android.database.Cursor cursor = g2.b_2.b(studyModel2, statement);
+        androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("select targetDay from Holiday where work=1 and deleted=0", 0);
+        androidx.room.RoomDatabase studyModel2 = database;
+        studyModel2.assertNotSuspendingTransaction();
+        android.database.Cursor cursor = androidx.room.util.DBUtil.query(studyModel2, statement, false, null);
         try {
             ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -97,21 +97,21 @@ public final class HolidayDaoImpl implements HolidayDao {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
     @Override
     public final void update(TodoTag... todoTags)
     {
-        e2.k_2 studyModel2 = database;
-        studyModel2.b();
-        studyModel2.c();
+        androidx.room.RoomDatabase studyModel2 = database;
+        studyModel2.assertNotSuspendingTransaction();
+        studyModel2.beginTransaction();
         try {
-            updateAdapter.f(todoTags);
-            studyModel2.n();
+            updateAdapter.handleMultiple(todoTags);
+            studyModel2.setTransactionSuccessful();
         } finally {
-            studyModel2.j();
+            studyModel2.endTransaction();
         }
     }
 
@@ -121,14 +121,14 @@ public final class HolidayDaoImpl implements HolidayDao {
     @Override
     public final void insert(TodoTag... todoTags)
     {
-        e2.k_2 studyModel2 = database;
-        studyModel2.b();
-        studyModel2.c();
+        androidx.room.RoomDatabase studyModel2 = database;
+        studyModel2.assertNotSuspendingTransaction();
+        studyModel2.beginTransaction();
         try {
-            deleteAdapter.g(todoTags);
-            studyModel2.n();
+            deleteAdapter.insert(todoTags);
+            studyModel2.setTransactionSuccessful();
         } finally {
-            studyModel2.j();
+            studyModel2.endTransaction();
         }
     }
 
@@ -139,10 +139,10 @@ public final class HolidayDaoImpl implements HolidayDao {
     @Override
     public final ArrayList getAllSorted()
     {
-        e2.m_2 statement = e2.m_2.b(0, "select targetDay from Holiday where work=0 and deleted=0");
-        e2.k_2 studyModel2 = database;
-        studyModel2.b();
-        android.database.Cursor cursor = g2.b_2.b(studyModel2, statement);
+        androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("select targetDay from Holiday where work=0 and deleted=0", 0);
+        androidx.room.RoomDatabase studyModel2 = database;
+        studyModel2.assertNotSuspendingTransaction();
+        android.database.Cursor cursor = androidx.room.util.DBUtil.query(studyModel2, statement, false, null);
         try {
             ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -152,7 +152,7 @@ public final class HolidayDaoImpl implements HolidayDao {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 }

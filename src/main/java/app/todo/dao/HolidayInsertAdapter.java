@@ -2,8 +2,8 @@ package app.todo.dao;
 
 import app.model2.TodoTag;
 import com.evteria.todo.database.MainDatabase;
-import e2.EntityInsertionAdapter;
-import i2.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class HolidayInsertAdapter extends EntityInsertionAdapter {
     public HolidayInsertAdapter(MainDatabase database) {
@@ -23,13 +23,13 @@ public final class HolidayInsertAdapter extends EntityInsertionAdapter {
         // archived→deleted (1/0).
         String targetDay = holiday.name;
         if(targetDay == null) {
-            statement.X(1);
+            statement.bindNull(1);
         }
         else {
-            statement.a(1, targetDay);
+            statement.bindString(1, targetDay);
         }
-        statement.z(2, ((long)(holiday.selected ? 1 : 0)));
-        statement.z(3, holiday.colorIndex);
-        statement.z(4, ((long)(holiday.archived ? 1 : 0)));
+        statement.bindLong(2, ((long)(holiday.selected ? 1 : 0)));
+        statement.bindLong(3, holiday.colorIndex);
+        statement.bindLong(4, ((long)(holiday.archived ? 1 : 0)));
     }
 }

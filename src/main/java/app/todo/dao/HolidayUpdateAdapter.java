@@ -3,7 +3,7 @@ package app.todo.dao;
 import app.model2.TodoTag;
 import com.evteria.todo.database.MainDatabase;
 
-public final class HolidayUpdateAdapter extends e2.d_2 {
+public final class HolidayUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
     public HolidayUpdateAdapter(MainDatabase database) {
         super(database);
     }
@@ -13,29 +13,29 @@ public final class HolidayUpdateAdapter extends e2.d_2 {
      * keeps it.
      */
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE OR ABORT `Holiday` SET `targetDay` = ?,`work` = ?,`serverModified` = ?,`deleted` = ? WHERE `targetDay` = ?";
     }
 
     @Override
-    public final void e(i2.f_2 statement, Object entity) {
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
         TodoTag holiday=(TodoTag) entity;
         String str = holiday.a;
         if (str == null) {
-            statement.X(1);
+            statement.bindNull(1);
         } else {
-            statement.a(1, str);
+            statement.bindString(1, str);
         }
         // Booleans are stored as 1 or 0.
-        statement.z(2, holiday.b?1L:0L);
+        statement.bindLong(2, holiday.b?1L:0L);
         statement.z(3, holiday.c);
-        statement.z(4, holiday.d?1L:0L);
+        statement.bindLong(4, holiday.d?1L:0L);
         // Position 5 repeats targetDay for the WHERE clause.
         str = holiday.a;
         if (str == null) {
-            statement.X(5);
+            statement.bindNull(5);
         } else {
-            statement.a(5, str);
+            statement.bindString(5, str);
         }
     }
 }

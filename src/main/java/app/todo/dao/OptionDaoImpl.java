@@ -4,11 +4,11 @@ import android.database.Cursor;
 
 import app.model2.TodoNote;
 
-import e2.k_2;
-import e2.m_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 
@@ -17,11 +17,11 @@ import java.util.ArrayList;
  * between c() and n(), with j() in finally.
  */
 public final class OptionDaoImpl implements LocationDao {
-    public final k_2 database;
+    public final RoomDatabase database;
     public final OptionInsertAdapter insertAdapter;
     public final OptionUpdateAdapter updateAdapter;
 
-    public OptionDaoImpl(k_2 database) {
+    public OptionDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new OptionInsertAdapter(database);
         this.updateAdapter = new OptionUpdateAdapter(database);
@@ -34,21 +34,21 @@ public final class OptionDaoImpl implements LocationDao {
      */
     @Override
     public final ArrayList getPage(int userId, int limit, int offset) {
-        m_2 statement = m_2.b(3, "select * from Option where userId=? and dirty=1 order by rowId limit ? offset ?");
-        statement.z(1, userId);
-        statement.z(2, limit);
-        statement.z(3, offset);
-        k_2 database = this.database;
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from Option where userId=? and dirty=1 order by rowId limit ? offset ?", 3);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, limit);
+        statement.bindLong(3, offset);
+        RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int userIdIndex = a_2.a(cursor, "userId");
-            int nameIndex = a_2.a(cursor, "name");
-            int valueIndex = a_2.a(cursor, "value");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             ArrayList list = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 TodoNote note = new TodoNote();
@@ -69,7 +69,7 @@ public final class OptionDaoImpl implements LocationDao {
             return list;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -79,11 +79,11 @@ public final class OptionDaoImpl implements LocationDao {
      */
     @Override
     public final Long getLatestServerModified(int userId) {
-        m_2 statement = m_2.b(1, "select serverModified from Option where userId=? order by serverModified desc limit 1");
-        statement.z(1, userId);
-        k_2 database = this.database;
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select serverModified from Option where userId=? order by serverModified desc limit 1", 1);
+        statement.bindLong(1, userId);
+        RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             Long result = null;
             if (cursor.moveToFirst() && !cursor.isNull(0)) {
@@ -93,7 +93,7 @@ public final class OptionDaoImpl implements LocationDao {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -103,14 +103,14 @@ public final class OptionDaoImpl implements LocationDao {
      */
     @Override
     public final void update(TodoNote... entries) {
-        k_2 database = this.database;
-        database.b();
-        database.c();
+        RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            this.updateAdapter.f(entries);
-            database.n();
+            this.updateAdapter.handleMultiple(entries);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -121,17 +121,17 @@ public final class OptionDaoImpl implements LocationDao {
      */
     @Override
     public final long getMaxRowId(int userId) {
-        m_2 statement = m_2.b(1, "select appModified from Option where userId=? order by appModified limit 1");
-        statement.z(1, userId);
-        k_2 database = this.database;
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select appModified from Option where userId=? order by appModified limit 1", 1);
+        statement.bindLong(1, userId);
+        RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             long value = cursor.moveToFirst() ? cursor.getLong(0) : 0L;
             return value;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -141,25 +141,25 @@ public final class OptionDaoImpl implements LocationDao {
      */
     @Override
     public final TodoNote getByName(int userId, String name) {
-        m_2 statement = m_2.b(2, "select * from Option where userId=? and name=?");
-        statement.z(1, userId);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from Option where userId=? and name=?", 2);
+        statement.bindLong(1, userId);
         // A null name takes its own branch instead of reaching a(2, name).
         if (name == null) {
-            statement.X(2);
+            statement.bindNull(2);
         } else {
-            statement.a(2, name);
+            statement.bindString(2, name);
         }
-        k_2 database = this.database;
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int userIdIndex = a_2.a(cursor, "userId");
-            int nameIndex = a_2.a(cursor, "name");
-            int valueIndex = a_2.a(cursor, "value");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             TodoNote result = null;
             if (cursor.moveToFirst()) {
                 result = new TodoNote();
@@ -176,7 +176,7 @@ public final class OptionDaoImpl implements LocationDao {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -186,14 +186,14 @@ public final class OptionDaoImpl implements LocationDao {
      */
     @Override
     public final void delete(TodoNote... entries) {
-        k_2 database = this.database;
-        database.b();
-        database.c();
+        RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            this.insertAdapter.g(entries);
-            database.n();
+            this.insertAdapter.insert(entries);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 }

@@ -1,18 +1,18 @@
 package app.todo.dao;
 
-import e2.k_2;
-import e2.o;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Moves a task's live rows with tag above 2 to another taskId and marks them dirty.
  */
-public final class ReassignTask extends o {
-    public ReassignTask(k_2 database) {
+public final class ReassignTask extends SharedSQLiteStatement {
+    public ReassignTask(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         return "update Repeat set taskId=?,dirty=1,appModified=? where userId=? and taskId=? and tag>2 and deleted=0";
     }
 }

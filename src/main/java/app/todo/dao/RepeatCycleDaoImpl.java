@@ -59,7 +59,7 @@ public final class RepeatCycleDaoImpl implements RepeatCycleDao {
         // updates of the whole array.
         this.__db.beginTransaction();
         try {
-            this.__updateAdapterOfRepeatCycle.update(entities);
+            this.__updateAdapterOfRepeatCycle.handleMultiple(entities);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();

@@ -2,11 +2,11 @@ package app.todo.dao;
 
 import android.database.Cursor;
 import app.model2.TodoItem;
-import e2.k_2;
-import e2.m_2;
-import g2.a_2;
-import g2.b_2;
-import i2.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * getTaskRecord and the two latest-value lookups.
  */
 public final class RepeatDaoImpl implements TaskDao6 {
-    public final k_2 __db;
+    public final RoomDatabase __db;
     public final InsertRepeat __insertAdapterOfTodoItem;
     public final UpdateRepeat __updateAdapterOfTodoItem;
     public final DeleteStaleRepeats __preparedStmtOfDeleteAll;
@@ -33,7 +33,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
      * Every statement holder gets this same database handle, and each one carries one fixed SQL
      * text from its c().
      */
-    public RepeatDaoImpl(k_2 __db) {
+    public RepeatDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertAdapterOfTodoItem = new InsertRepeat(__db);
         this.__updateAdapterOfTodoItem = new UpdateRepeat(__db);
@@ -57,46 +57,46 @@ public final class RepeatDaoImpl implements TaskDao6 {
         // characters therefore matches nothing. A ten-character argument matches every stored
         // value that starts with it. targetDay>=? is a text comparison, so it follows day order
         // only while all days share one fixed-width format.
-        this.__db.b();
-        final f_2 _stmt = this.__preparedStmtOfMarkDeletedByCycle.a();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfMarkDeletedByCycle.acquire();
         int _argIndex = 1;
         // Slot order is the order of the ? marks in MarkDeletedByCycle: now first, then userId,
         // taskId, targetDay and the two cycle dates.
-        _stmt.z(_argIndex, now);
+        _stmt.bindLong(_argIndex, now);
         _argIndex = 2;
-        _stmt.z(_argIndex, userId);
+        _stmt.bindLong(_argIndex, userId);
         _argIndex = 3;
-        _stmt.z(_argIndex, taskId);
+        _stmt.bindLong(_argIndex, taskId);
         _argIndex = 4;
         if (targetDay == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, targetDay);
+            _stmt.bindString(_argIndex, targetDay);
         }
         _argIndex = 5;
         if (cycleStartDate == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, cycleStartDate);
+            _stmt.bindString(_argIndex, cycleStartDate);
         }
         _argIndex = 6;
         if (cycleEndDate == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, cycleEndDate);
+            _stmt.bindString(_argIndex, cycleEndDate);
         }
         // d() runs in the outer finally, after j() has run, so the statement is handed back
         // whether p() or n() throws. n() is reached only when p() returns normally.
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
             try {
-                _stmt.p();
-                this.__db.n();
+                _stmt.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.j();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfMarkDeletedByCycle.d(_stmt);
+            this.__preparedStmtOfMarkDeletedByCycle.release(_stmt);
         }
     }
 
@@ -106,13 +106,13 @@ public final class RepeatDaoImpl implements TaskDao6 {
         // Each item targets the row whose userId and rowId equal the item's level and startTime.
         // An item with no such row changes nothing. All items run inside one c()…j() bracket, and
         // n() is skipped if any item's update throws.
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__updateAdapterOfTodoItem.f(todo);
-            this.__db.n();
+            this.__updateAdapterOfTodoItem.handleMultiple(todo);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 
@@ -126,40 +126,40 @@ public final class RepeatDaoImpl implements TaskDao6 {
     @Override
     public ArrayList getTasksByTitle(String content, int userId, int type) {
         final String _sql = "select *,max(state) as state from Repeat where userId=? and tag=? and targetDay=? and state<3 and deleted=0 group by taskId,cycleTimeType,cycleStartDate,cycleEndDate order by taskId";
-        final m_2 _statement = m_2.b(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         // content is bound in slot 3, the targetDay comparison. userId and type fill slots 1 and 2
         // (userId and tag).
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, type);
+        _statement.bindLong(_argIndex, type);
         _argIndex = 3;
         if (content == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, content);
+            _statement.bindString(_argIndex, content);
         }
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Column indexes are looked up by name once, before the loop. The select also returns
             // max(state) aliased as state, so the result has two state columns. Both hold the same
             // value per group, because the grouped row is the one with that maximum.
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfState = a_2.a(_cursor, "state");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
             // This index points at the targetDay column, whose value goes to setRuleText.
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "targetDay");
-            final int _cursorIndexOfCyclePeriod = a_2.a(_cursor, "cycleTimeType");
-            final int _cursorIndexOfCycleStart = a_2.a(_cursor, "cycleStartDate");
-            final int _cursorIndexOfCycleEnd = a_2.a(_cursor, "cycleEndDate");
-            final int _cursorIndexOfSortIndex = a_2.a(_cursor, "calendarSort");
-            final int _cursorIndexOfEndTime = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfRemindTime = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfArchived = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfPinned = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "targetDay");
+            final int _cursorIndexOfCyclePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleTimeType");
+            final int _cursorIndexOfCycleStart = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            final int _cursorIndexOfCycleEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
+            final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarSort");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfRemindTime = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoItem _item;
@@ -209,7 +209,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
         } finally {
             // Both calls sit in finally, so they run even when mapping a row throws.
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -221,50 +221,50 @@ public final class RepeatDaoImpl implements TaskDao6 {
     public ArrayList getTasksInWindow(int userId, int type, long taskId, String targetDay,
                                       String cycleStartDate, String cycleEndDate) {
         final String _sql = "select * from Repeat where userId=? and taskId=? and tag=? and targetDay=? and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and deleted=0";
-        final m_2 _statement = m_2.b(6, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
         int _argIndex = 1;
         // Slots follow the SQL, not the parameter list: type goes in slot 3 (tag), ahead of
         // targetDay in slot 4.
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, taskId);
+        _statement.bindLong(_argIndex, taskId);
         _argIndex = 3;
-        _statement.z(_argIndex, type);
+        _statement.bindLong(_argIndex, type);
         _argIndex = 4;
         if (targetDay == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, targetDay);
+            _statement.bindString(_argIndex, targetDay);
         }
         _argIndex = 5;
         if (cycleStartDate == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, cycleStartDate);
+            _statement.bindString(_argIndex, cycleStartDate);
         }
         _argIndex = 6;
         if (cycleEndDate == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, cycleEndDate);
+            _statement.bindString(_argIndex, cycleEndDate);
         }
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfState = a_2.a(_cursor, "state");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "targetDay");
-            final int _cursorIndexOfCyclePeriod = a_2.a(_cursor, "cycleTimeType");
-            final int _cursorIndexOfCycleStart = a_2.a(_cursor, "cycleStartDate");
-            final int _cursorIndexOfCycleEnd = a_2.a(_cursor, "cycleEndDate");
-            final int _cursorIndexOfSortIndex = a_2.a(_cursor, "calendarSort");
-            final int _cursorIndexOfEndTime = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfRemindTime = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfArchived = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfPinned = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "targetDay");
+            final int _cursorIndexOfCyclePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleTimeType");
+            final int _cursorIndexOfCycleStart = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            final int _cursorIndexOfCycleEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
+            final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarSort");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfRemindTime = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoItem _item;
@@ -306,7 +306,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -319,52 +319,52 @@ public final class RepeatDaoImpl implements TaskDao6 {
     public ArrayList getTasksByDates(int userId, long taskId, String targetDay, String cycleStartDate,
                                      String cycleEndDate) {
         final String _sql = "select * from Repeat where userId=? and taskId=? and tag=? and targetDay=? and cycleTimeType=? and cycleStartDate=? and cycleEndDate=? and deleted=0";
-        final m_2 _statement = m_2.b(7, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 7);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, taskId);
+        _statement.bindLong(_argIndex, taskId);
         _argIndex = 3;
         // tag and cycleTimeType are constants in slots 3 and 5; the method takes no parameter for
         // either.
-        _statement.z(_argIndex, 6);
+        _statement.bindLong(_argIndex, 6);
         _argIndex = 4;
         if (targetDay == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, targetDay);
+            _statement.bindString(_argIndex, targetDay);
         }
         _argIndex = 5;
-        _statement.z(_argIndex, 0);
+        _statement.bindLong(_argIndex, 0);
         _argIndex = 6;
         if (cycleStartDate == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, cycleStartDate);
+            _statement.bindString(_argIndex, cycleStartDate);
         }
         _argIndex = 7;
         if (cycleEndDate == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, cycleEndDate);
+            _statement.bindString(_argIndex, cycleEndDate);
         }
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfState = a_2.a(_cursor, "state");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "targetDay");
-            final int _cursorIndexOfCyclePeriod = a_2.a(_cursor, "cycleTimeType");
-            final int _cursorIndexOfCycleStart = a_2.a(_cursor, "cycleStartDate");
-            final int _cursorIndexOfCycleEnd = a_2.a(_cursor, "cycleEndDate");
-            final int _cursorIndexOfSortIndex = a_2.a(_cursor, "calendarSort");
-            final int _cursorIndexOfEndTime = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfRemindTime = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfArchived = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfPinned = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "targetDay");
+            final int _cursorIndexOfCyclePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleTimeType");
+            final int _cursorIndexOfCycleStart = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            final int _cursorIndexOfCycleEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
+            final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarSort");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfRemindTime = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoItem _item;
@@ -406,7 +406,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -417,25 +417,25 @@ public final class RepeatDaoImpl implements TaskDao6 {
      */
     @Override
     public void updateTaskSort(int userId, long taskId, long now) {
-        this.__db.b();
-        final f_2 _stmt = this.__preparedStmtOfMarkDeletedByTask.a();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfMarkDeletedByTask.acquire();
         int _argIndex = 1;
         // now goes in slot 1 because appModified=? comes before the WHERE values in the SQL.
-        _stmt.z(_argIndex, now);
+        _stmt.bindLong(_argIndex, now);
         _argIndex = 2;
-        _stmt.z(_argIndex, userId);
+        _stmt.bindLong(_argIndex, userId);
         _argIndex = 3;
-        _stmt.z(_argIndex, taskId);
+        _stmt.bindLong(_argIndex, taskId);
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
             try {
-                _stmt.p();
-                this.__db.n();
+                _stmt.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.j();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfMarkDeletedByTask.d(_stmt);
+            this.__preparedStmtOfMarkDeletedByTask.release(_stmt);
         }
     }
 
@@ -447,35 +447,35 @@ public final class RepeatDaoImpl implements TaskDao6 {
     @Override
     public ArrayList searchTasks(String cycleStartDate, int userId, int type) {
         final String _sql = "select *,max(state) from Repeat where userId=? and tag=? and targetDay=? and deleted=0 group by taskId,cycleTimeType,cycleStartDate,cycleEndDate order by taskId";
-        final m_2 _statement = m_2.b(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, type);
+        _statement.bindLong(_argIndex, type);
         _argIndex = 3;
         // cycleStartDate is the value bound to the targetDay comparison.
         if (cycleStartDate == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, cycleStartDate);
+            _statement.bindString(_argIndex, cycleStartDate);
         }
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfState = a_2.a(_cursor, "state");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "targetDay");
-            final int _cursorIndexOfCyclePeriod = a_2.a(_cursor, "cycleTimeType");
-            final int _cursorIndexOfCycleStart = a_2.a(_cursor, "cycleStartDate");
-            final int _cursorIndexOfCycleEnd = a_2.a(_cursor, "cycleEndDate");
-            final int _cursorIndexOfSortIndex = a_2.a(_cursor, "calendarSort");
-            final int _cursorIndexOfEndTime = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfRemindTime = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfArchived = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfPinned = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "targetDay");
+            final int _cursorIndexOfCyclePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleTimeType");
+            final int _cursorIndexOfCycleStart = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            final int _cursorIndexOfCycleEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
+            final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarSort");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfRemindTime = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoItem _item;
@@ -517,7 +517,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -527,13 +527,13 @@ public final class RepeatDaoImpl implements TaskDao6 {
         // Every item goes through INSERT OR ABORT inside one c()…j() bracket. If one item hits a
         // uniqueness conflict, the call throws and n() is not reached. Flags and timestamps are
         // stored exactly as the items hold them; nothing here sets dirty or appModified.
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertAdapterOfTodoItem.g(todo);
-            this.__db.n();
+            this.__insertAdapterOfTodoItem.insert(todo);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 
@@ -545,19 +545,19 @@ public final class RepeatDaoImpl implements TaskDao6 {
     @Override
     public ArrayList getTasksByStart(int userId, long taskId, String targetDay) {
         final String _sql = "select distinct targetDay from Repeat where userId=? and taskId=? and targetDay<=? and tag>3 and deleted=0 order by targetDay";
-        final m_2 _statement = m_2.b(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, taskId);
+        _statement.bindLong(_argIndex, taskId);
         _argIndex = 3;
         if (targetDay == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, targetDay);
+            _statement.bindString(_argIndex, targetDay);
         }
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -572,7 +572,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -584,30 +584,30 @@ public final class RepeatDaoImpl implements TaskDao6 {
     @Override
     public ArrayList getTaskPage(int userId, int limit, int offset) {
         final String _sql = "select * from Repeat where userId=? and dirty=1 order by rowId limit ? offset ?";
-        final m_2 _statement = m_2.b(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, limit);
+        _statement.bindLong(_argIndex, limit);
         _argIndex = 3;
-        _statement.z(_argIndex, offset);
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        _statement.bindLong(_argIndex, offset);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfState = a_2.a(_cursor, "state");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "targetDay");
-            final int _cursorIndexOfCyclePeriod = a_2.a(_cursor, "cycleTimeType");
-            final int _cursorIndexOfCycleStart = a_2.a(_cursor, "cycleStartDate");
-            final int _cursorIndexOfCycleEnd = a_2.a(_cursor, "cycleEndDate");
-            final int _cursorIndexOfSortIndex = a_2.a(_cursor, "calendarSort");
-            final int _cursorIndexOfEndTime = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfRemindTime = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfArchived = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfPinned = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "targetDay");
+            final int _cursorIndexOfCyclePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleTimeType");
+            final int _cursorIndexOfCycleStart = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            final int _cursorIndexOfCycleEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
+            final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarSort");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfRemindTime = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoItem _item;
@@ -649,7 +649,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -661,11 +661,11 @@ public final class RepeatDaoImpl implements TaskDao6 {
     @Override
     public Long getLatestServerModified(int userId) {
         final String _sql = "select serverModified from Repeat where userId=? order by serverModified desc limit 1";
-        final m_2 _statement = m_2.b(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        _statement.bindLong(_argIndex, userId);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             final Long _result;
             if (_cursor.moveToFirst()) {
@@ -682,7 +682,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -693,28 +693,28 @@ public final class RepeatDaoImpl implements TaskDao6 {
     @Override
     public TodoItem getTaskRecord(int userId, long rowId) {
         final String _sql = "select * from Repeat where userId=? and rowId=?";
-        final m_2 _statement = m_2.b(2, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, rowId);
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        _statement.bindLong(_argIndex, rowId);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfState = a_2.a(_cursor, "state");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "targetDay");
-            final int _cursorIndexOfCyclePeriod = a_2.a(_cursor, "cycleTimeType");
-            final int _cursorIndexOfCycleStart = a_2.a(_cursor, "cycleStartDate");
-            final int _cursorIndexOfCycleEnd = a_2.a(_cursor, "cycleEndDate");
-            final int _cursorIndexOfSortIndex = a_2.a(_cursor, "calendarSort");
-            final int _cursorIndexOfEndTime = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfRemindTime = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfArchived = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfPinned = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "targetDay");
+            final int _cursorIndexOfCyclePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleTimeType");
+            final int _cursorIndexOfCycleStart = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            final int _cursorIndexOfCycleEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
+            final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarSort");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfRemindTime = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final TodoItem _result;
             // Only the first row is read if several match.
             if (_cursor.moveToFirst()) {
@@ -757,7 +757,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -767,11 +767,11 @@ public final class RepeatDaoImpl implements TaskDao6 {
     @Override
     public Long getLatestRowId(int userId) {
         final String _sql = "select rowId from Repeat where userId =? order by rowId desc limit 1";
-        final m_2 _statement = m_2.b(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        _statement.bindLong(_argIndex, userId);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             final Long _result;
             if (_cursor.moveToFirst()) {
@@ -788,7 +788,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -800,34 +800,34 @@ public final class RepeatDaoImpl implements TaskDao6 {
     @Override
     public void updateTaskSchedule(int userId, long taskId, int reminder, String targetDay,
                                    long now) {
-        this.__db.b();
-        final f_2 _stmt = this.__preparedStmtOfUpdateState.a();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateState.acquire();
         int _argIndex = 1;
         // reminder fills slot 1 (state) and now fills slot 2 (appModified); the WHERE values
         // follow in slots 3 to 5.
-        _stmt.z(_argIndex, reminder);
+        _stmt.bindLong(_argIndex, reminder);
         _argIndex = 2;
-        _stmt.z(_argIndex, now);
+        _stmt.bindLong(_argIndex, now);
         _argIndex = 3;
-        _stmt.z(_argIndex, userId);
+        _stmt.bindLong(_argIndex, userId);
         _argIndex = 4;
-        _stmt.z(_argIndex, taskId);
+        _stmt.bindLong(_argIndex, taskId);
         _argIndex = 5;
         if (targetDay == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, targetDay);
+            _stmt.bindString(_argIndex, targetDay);
         }
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
             try {
-                _stmt.p();
-                this.__db.n();
+                _stmt.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.j();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfUpdateState.d(_stmt);
+            this.__preparedStmtOfUpdateState.release(_stmt);
         }
     }
 
@@ -838,34 +838,34 @@ public final class RepeatDaoImpl implements TaskDao6 {
     @Override
     public ArrayList getTasksForDay(int userId, long taskId, String targetDay) {
         final String _sql = "select * from Repeat where userId=? and taskId=? and (tag=4 or tag=5) and targetDay=? and deleted=0 order by tag";
-        final m_2 _statement = m_2.b(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, taskId);
+        _statement.bindLong(_argIndex, taskId);
         _argIndex = 3;
         if (targetDay == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, targetDay);
+            _statement.bindString(_argIndex, targetDay);
         }
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfState = a_2.a(_cursor, "state");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "targetDay");
-            final int _cursorIndexOfCyclePeriod = a_2.a(_cursor, "cycleTimeType");
-            final int _cursorIndexOfCycleStart = a_2.a(_cursor, "cycleStartDate");
-            final int _cursorIndexOfCycleEnd = a_2.a(_cursor, "cycleEndDate");
-            final int _cursorIndexOfSortIndex = a_2.a(_cursor, "calendarSort");
-            final int _cursorIndexOfEndTime = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfRemindTime = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfArchived = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfPinned = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "targetDay");
+            final int _cursorIndexOfCyclePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleTimeType");
+            final int _cursorIndexOfCycleStart = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            final int _cursorIndexOfCycleEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
+            final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarSort");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfRemindTime = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoItem _item;
@@ -907,7 +907,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -917,20 +917,20 @@ public final class RepeatDaoImpl implements TaskDao6 {
      */
     @Override
     public void deleteTasksByUser(int userId) {
-        this.__db.b();
-        final f_2 _stmt = this.__preparedStmtOfDeleteByUser.a();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByUser.acquire();
         int _argIndex = 1;
-        _stmt.z(_argIndex, userId);
+        _stmt.bindLong(_argIndex, userId);
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
             try {
-                _stmt.p();
-                this.__db.n();
+                _stmt.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.j();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfDeleteByUser.d(_stmt);
+            this.__preparedStmtOfDeleteByUser.release(_stmt);
         }
     }
 
@@ -939,18 +939,18 @@ public final class RepeatDaoImpl implements TaskDao6 {
     public void deleteAllTasks() {
         // Rows with deleted=0 are never removed here. A deleted row of a non-zero user stays as
         // long as its dirty is 1.
-        this.__db.b();
-        final f_2 _stmt = this.__preparedStmtOfDeleteAll.a();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
             try {
-                _stmt.p();
-                this.__db.n();
+                _stmt.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.j();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfDeleteAll.d(_stmt);
+            this.__preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
@@ -961,28 +961,28 @@ public final class RepeatDaoImpl implements TaskDao6 {
      */
     @Override
     public void updateTaskTimes(int userId, long oldTaskId, long newTaskId, long now) {
-        this.__db.b();
-        final f_2 _stmt = this.__preparedStmtOfReassignTask.a();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfReassignTask.acquire();
         int _argIndex = 1;
         // Slot 1 is the new id (SET taskId) and slot 4 is the old one (WHERE taskId); swapping
         // them moves rows the other way.
-        _stmt.z(_argIndex, newTaskId);
+        _stmt.bindLong(_argIndex, newTaskId);
         _argIndex = 2;
-        _stmt.z(_argIndex, now);
+        _stmt.bindLong(_argIndex, now);
         _argIndex = 3;
-        _stmt.z(_argIndex, userId);
+        _stmt.bindLong(_argIndex, userId);
         _argIndex = 4;
-        _stmt.z(_argIndex, oldTaskId);
+        _stmt.bindLong(_argIndex, oldTaskId);
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
             try {
-                _stmt.p();
-                this.__db.n();
+                _stmt.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.j();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfReassignTask.d(_stmt);
+            this.__preparedStmtOfReassignTask.release(_stmt);
         }
     }
 
@@ -992,34 +992,34 @@ public final class RepeatDaoImpl implements TaskDao6 {
     @Override
     public ArrayList getTasksByGroupName(int userId, long taskId, String targetDay) {
         final String _sql = "select * from Repeat where userId=? and taskId=? and tag>1 and targetDay=? and deleted=0 order by tag desc";
-        final m_2 _statement = m_2.b(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, taskId);
+        _statement.bindLong(_argIndex, taskId);
         _argIndex = 3;
         if (targetDay == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, targetDay);
+            _statement.bindString(_argIndex, targetDay);
         }
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfState = a_2.a(_cursor, "state");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "targetDay");
-            final int _cursorIndexOfCyclePeriod = a_2.a(_cursor, "cycleTimeType");
-            final int _cursorIndexOfCycleStart = a_2.a(_cursor, "cycleStartDate");
-            final int _cursorIndexOfCycleEnd = a_2.a(_cursor, "cycleEndDate");
-            final int _cursorIndexOfSortIndex = a_2.a(_cursor, "calendarSort");
-            final int _cursorIndexOfEndTime = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfRemindTime = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfArchived = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfPinned = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "targetDay");
+            final int _cursorIndexOfCyclePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleTimeType");
+            final int _cursorIndexOfCycleStart = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            final int _cursorIndexOfCycleEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
+            final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarSort");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfRemindTime = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoItem _item;
@@ -1061,7 +1061,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -1073,48 +1073,48 @@ public final class RepeatDaoImpl implements TaskDao6 {
     public ArrayList getTasksByRepeat(int userId, int type, long taskId, String targetDay,
                                       String cycleStartDate, String cycleEndDate) {
         final String _sql = "select * from Repeat where userId=? and taskId=? and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and targetDay=? and tag=? and deleted=0 order by tag desc,state desc";
-        final m_2 _statement = m_2.b(6, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, taskId);
+        _statement.bindLong(_argIndex, taskId);
         _argIndex = 3;
         if (targetDay == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, targetDay);
+            _statement.bindString(_argIndex, targetDay);
         }
         _argIndex = 4;
         if (cycleStartDate == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, cycleStartDate);
+            _statement.bindString(_argIndex, cycleStartDate);
         }
         _argIndex = 5;
         if (cycleEndDate == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, cycleEndDate);
+            _statement.bindString(_argIndex, cycleEndDate);
         }
         _argIndex = 6;
-        _statement.z(_argIndex, type);
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        _statement.bindLong(_argIndex, type);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfState = a_2.a(_cursor, "state");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "targetDay");
-            final int _cursorIndexOfCyclePeriod = a_2.a(_cursor, "cycleTimeType");
-            final int _cursorIndexOfCycleStart = a_2.a(_cursor, "cycleStartDate");
-            final int _cursorIndexOfCycleEnd = a_2.a(_cursor, "cycleEndDate");
-            final int _cursorIndexOfSortIndex = a_2.a(_cursor, "calendarSort");
-            final int _cursorIndexOfEndTime = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfRemindTime = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfArchived = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfPinned = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "targetDay");
+            final int _cursorIndexOfCyclePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleTimeType");
+            final int _cursorIndexOfCycleStart = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            final int _cursorIndexOfCycleEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
+            final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarSort");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfRemindTime = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoItem _item;
@@ -1156,7 +1156,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -1167,34 +1167,34 @@ public final class RepeatDaoImpl implements TaskDao6 {
     @Override
     public ArrayList getTasksByLevel(int userId, long taskId, String targetDay) {
         final String _sql = "select * from Repeat where userId=? and taskId=? and tag>3 and tag<7 and targetDay=? and deleted=0 order by tag desc,rowId desc";
-        final m_2 _statement = m_2.b(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, taskId);
+        _statement.bindLong(_argIndex, taskId);
         _argIndex = 3;
         if (targetDay == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, targetDay);
+            _statement.bindString(_argIndex, targetDay);
         }
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfState = a_2.a(_cursor, "state");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "targetDay");
-            final int _cursorIndexOfCyclePeriod = a_2.a(_cursor, "cycleTimeType");
-            final int _cursorIndexOfCycleStart = a_2.a(_cursor, "cycleStartDate");
-            final int _cursorIndexOfCycleEnd = a_2.a(_cursor, "cycleEndDate");
-            final int _cursorIndexOfSortIndex = a_2.a(_cursor, "calendarSort");
-            final int _cursorIndexOfEndTime = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfRemindTime = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfArchived = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfPinned = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "targetDay");
+            final int _cursorIndexOfCyclePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleTimeType");
+            final int _cursorIndexOfCycleStart = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            final int _cursorIndexOfCycleEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
+            final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarSort");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfRemindTime = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoItem _item;
@@ -1236,7 +1236,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -1248,36 +1248,36 @@ public final class RepeatDaoImpl implements TaskDao6 {
     public ArrayList getTasksByServerState(String cycleStartDate, int userId, long taskId,
                                            int tag) {
         final String _sql = "select * from Repeat where userId=? and taskId=? and tag=? and targetDay=? and deleted=0 order by rowId desc";
-        final m_2 _statement = m_2.b(4, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, taskId);
+        _statement.bindLong(_argIndex, taskId);
         _argIndex = 3;
-        _statement.z(_argIndex, tag);
+        _statement.bindLong(_argIndex, tag);
         _argIndex = 4;
         if (cycleStartDate == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, cycleStartDate);
+            _statement.bindString(_argIndex, cycleStartDate);
         }
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfState = a_2.a(_cursor, "state");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "targetDay");
-            final int _cursorIndexOfCyclePeriod = a_2.a(_cursor, "cycleTimeType");
-            final int _cursorIndexOfCycleStart = a_2.a(_cursor, "cycleStartDate");
-            final int _cursorIndexOfCycleEnd = a_2.a(_cursor, "cycleEndDate");
-            final int _cursorIndexOfSortIndex = a_2.a(_cursor, "calendarSort");
-            final int _cursorIndexOfEndTime = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfRemindTime = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfArchived = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfPinned = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "targetDay");
+            final int _cursorIndexOfCyclePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleTimeType");
+            final int _cursorIndexOfCycleStart = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            final int _cursorIndexOfCycleEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
+            final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarSort");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfRemindTime = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoItem _item;
@@ -1319,7 +1319,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -1332,33 +1332,33 @@ public final class RepeatDaoImpl implements TaskDao6 {
     public int countMatchingTasks(String targetDay, String cycleStartDate, long taskId, int userId,
                                   String cycleEndDate) {
         final String _sql = "select count(rowId) from Repeat where userId=? and taskId=? and tag>3 and tag<6 and state<4 and targetDay=? and cycleStartDate=? and cycleEndDate=? and deleted=0";
-        final m_2 _statement = m_2.b(5, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
         int _argIndex = 1;
         // Slots follow the SQL: userId and taskId take 1 and 2, then targetDay, cycleStartDate and
         // cycleEndDate, whatever the parameter order.
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, taskId);
+        _statement.bindLong(_argIndex, taskId);
         _argIndex = 3;
         if (targetDay == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, targetDay);
+            _statement.bindString(_argIndex, targetDay);
         }
         _argIndex = 4;
         if (cycleStartDate == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, cycleStartDate);
+            _statement.bindString(_argIndex, cycleStartDate);
         }
         _argIndex = 5;
         if (cycleEndDate == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, cycleEndDate);
+            _statement.bindString(_argIndex, cycleEndDate);
         }
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -1369,7 +1369,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -1381,40 +1381,40 @@ public final class RepeatDaoImpl implements TaskDao6 {
     public ArrayList getTasksBetween(int userId, long taskId, String cycleStartDate,
                                      String cycleEndDate) {
         final String _sql = "select * from Repeat where userId=? and taskId=? and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and deleted=0";
-        final m_2 _statement = m_2.b(4, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, taskId);
+        _statement.bindLong(_argIndex, taskId);
         _argIndex = 3;
         if (cycleStartDate == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, cycleStartDate);
+            _statement.bindString(_argIndex, cycleStartDate);
         }
         _argIndex = 4;
         if (cycleEndDate == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, cycleEndDate);
+            _statement.bindString(_argIndex, cycleEndDate);
         }
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfState = a_2.a(_cursor, "state");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "targetDay");
-            final int _cursorIndexOfCyclePeriod = a_2.a(_cursor, "cycleTimeType");
-            final int _cursorIndexOfCycleStart = a_2.a(_cursor, "cycleStartDate");
-            final int _cursorIndexOfCycleEnd = a_2.a(_cursor, "cycleEndDate");
-            final int _cursorIndexOfSortIndex = a_2.a(_cursor, "calendarSort");
-            final int _cursorIndexOfEndTime = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfRemindTime = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfArchived = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfPinned = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "targetDay");
+            final int _cursorIndexOfCyclePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleTimeType");
+            final int _cursorIndexOfCycleStart = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            final int _cursorIndexOfCycleEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
+            final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarSort");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfRemindTime = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoItem _item;
@@ -1456,7 +1456,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -1468,46 +1468,46 @@ public final class RepeatDaoImpl implements TaskDao6 {
     public ArrayList getTasksMatching(String targetDay, String cycleStartDate, long taskId,
                                       int userId, String cycleEndDate) {
         final String _sql = "select * from Repeat where userId=? and taskId=? and tag>3 and tag<8 and targetDay=? and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and deleted=0 order by tag";
-        final m_2 _statement = m_2.b(5, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, taskId);
+        _statement.bindLong(_argIndex, taskId);
         _argIndex = 3;
         if (targetDay == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, targetDay);
+            _statement.bindString(_argIndex, targetDay);
         }
         _argIndex = 4;
         if (cycleStartDate == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, cycleStartDate);
+            _statement.bindString(_argIndex, cycleStartDate);
         }
         _argIndex = 5;
         if (cycleEndDate == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, cycleEndDate);
+            _statement.bindString(_argIndex, cycleEndDate);
         }
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfState = a_2.a(_cursor, "state");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "targetDay");
-            final int _cursorIndexOfCyclePeriod = a_2.a(_cursor, "cycleTimeType");
-            final int _cursorIndexOfCycleStart = a_2.a(_cursor, "cycleStartDate");
-            final int _cursorIndexOfCycleEnd = a_2.a(_cursor, "cycleEndDate");
-            final int _cursorIndexOfSortIndex = a_2.a(_cursor, "calendarSort");
-            final int _cursorIndexOfEndTime = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfRemindTime = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfArchived = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfPinned = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "targetDay");
+            final int _cursorIndexOfCyclePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleTimeType");
+            final int _cursorIndexOfCycleStart = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            final int _cursorIndexOfCycleEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
+            final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarSort");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfRemindTime = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoItem _item;
@@ -1549,7 +1549,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -1560,34 +1560,34 @@ public final class RepeatDaoImpl implements TaskDao6 {
     @Override
     public ArrayList getTasksByTitleAndUser(int userId, long taskId, String oldTitle) {
         final String _sql = "select * from Repeat where userId=? and taskId=? and targetDay>=? and tag=2 and deleted=0";
-        final m_2 _statement = m_2.b(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, taskId);
+        _statement.bindLong(_argIndex, taskId);
         _argIndex = 3;
         if (oldTitle == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, oldTitle);
+            _statement.bindString(_argIndex, oldTitle);
         }
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfState = a_2.a(_cursor, "state");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "targetDay");
-            final int _cursorIndexOfCyclePeriod = a_2.a(_cursor, "cycleTimeType");
-            final int _cursorIndexOfCycleStart = a_2.a(_cursor, "cycleStartDate");
-            final int _cursorIndexOfCycleEnd = a_2.a(_cursor, "cycleEndDate");
-            final int _cursorIndexOfSortIndex = a_2.a(_cursor, "calendarSort");
-            final int _cursorIndexOfEndTime = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfRemindTime = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfArchived = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfPinned = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "targetDay");
+            final int _cursorIndexOfCyclePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleTimeType");
+            final int _cursorIndexOfCycleStart = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            final int _cursorIndexOfCycleEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
+            final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarSort");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfRemindTime = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoItem _item;
@@ -1629,7 +1629,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -1640,19 +1640,19 @@ public final class RepeatDaoImpl implements TaskDao6 {
     @Override
     public ArrayList getTasksByContent(int userId, long taskId, String content) {
         final String _sql = "select distinct targetDay from Repeat where userId=? and taskId=? and targetDay>? and tag=7 and deleted=0 order by targetDay";
-        final m_2 _statement = m_2.b(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, taskId);
+        _statement.bindLong(_argIndex, taskId);
         _argIndex = 3;
         if (content == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, content);
+            _statement.bindString(_argIndex, content);
         }
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -1667,7 +1667,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -1678,17 +1678,17 @@ public final class RepeatDaoImpl implements TaskDao6 {
     @Override
     public ArrayList getTasksByUserAndDate(int userId, String oldTitle) {
         final String _sql = "select taskId from Repeat where userId=? and tag>1 and tag<>3 and targetDay=? and deleted=0";
-        final m_2 _statement = m_2.b(2, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
         if (oldTitle == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, oldTitle);
+            _statement.bindString(_argIndex, oldTitle);
         }
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -1703,7 +1703,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -1715,46 +1715,46 @@ public final class RepeatDaoImpl implements TaskDao6 {
     public ArrayList getTasksMatchingAny(String cycleStartDate, String cycleEndDate, long taskId,
                                          int userId, String targetDay) {
         final String _sql = "select * from Repeat where userId=? and taskId=? and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and targetDay=? and deleted=0 order by tag desc,state desc";
-        final m_2 _statement = m_2.b(5, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, taskId);
+        _statement.bindLong(_argIndex, taskId);
         _argIndex = 3;
         if (cycleStartDate == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, cycleStartDate);
+            _statement.bindString(_argIndex, cycleStartDate);
         }
         _argIndex = 4;
         if (cycleEndDate == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, cycleEndDate);
+            _statement.bindString(_argIndex, cycleEndDate);
         }
         _argIndex = 5;
         if (targetDay == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, targetDay);
+            _statement.bindString(_argIndex, targetDay);
         }
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfState = a_2.a(_cursor, "state");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "targetDay");
-            final int _cursorIndexOfCyclePeriod = a_2.a(_cursor, "cycleTimeType");
-            final int _cursorIndexOfCycleStart = a_2.a(_cursor, "cycleStartDate");
-            final int _cursorIndexOfCycleEnd = a_2.a(_cursor, "cycleEndDate");
-            final int _cursorIndexOfSortIndex = a_2.a(_cursor, "calendarSort");
-            final int _cursorIndexOfEndTime = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfRemindTime = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfArchived = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfPinned = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "targetDay");
+            final int _cursorIndexOfCyclePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleTimeType");
+            final int _cursorIndexOfCycleStart = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            final int _cursorIndexOfCycleEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
+            final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarSort");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfRemindTime = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoItem _item;
@@ -1796,7 +1796,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -1808,42 +1808,42 @@ public final class RepeatDaoImpl implements TaskDao6 {
     public ArrayList getTasksInRange(int userId, int type, long taskId, String startDay,
                                      String endDay) {
         final String _sql = "select * from Repeat where userId=? and taskId=? and (targetDay>=? and targetDay<=?) and tag=? and deleted=0 order by tag desc,state desc";
-        final m_2 _statement = m_2.b(5, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, taskId);
+        _statement.bindLong(_argIndex, taskId);
         _argIndex = 3;
         if (startDay == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, startDay);
+            _statement.bindString(_argIndex, startDay);
         }
         _argIndex = 4;
         if (endDay == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, endDay);
+            _statement.bindString(_argIndex, endDay);
         }
         _argIndex = 5;
-        _statement.z(_argIndex, type);
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        _statement.bindLong(_argIndex, type);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfState = a_2.a(_cursor, "state");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "targetDay");
-            final int _cursorIndexOfCyclePeriod = a_2.a(_cursor, "cycleTimeType");
-            final int _cursorIndexOfCycleStart = a_2.a(_cursor, "cycleStartDate");
-            final int _cursorIndexOfCycleEnd = a_2.a(_cursor, "cycleEndDate");
-            final int _cursorIndexOfSortIndex = a_2.a(_cursor, "calendarSort");
-            final int _cursorIndexOfEndTime = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfRemindTime = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfArchived = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfPinned = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "targetDay");
+            final int _cursorIndexOfCyclePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleTimeType");
+            final int _cursorIndexOfCycleStart = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            final int _cursorIndexOfCycleEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
+            final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarSort");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfRemindTime = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoItem _item;
@@ -1885,7 +1885,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -1897,46 +1897,46 @@ public final class RepeatDaoImpl implements TaskDao6 {
     public ArrayList getTasksByFilter(String cycleStartDate, String cycleEndDate, long taskId,
                                       int userId, String targetDay) {
         final String _sql = "select * from Repeat where userId=? and taskId=? and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and targetDay=? and (tag=4 or tag=5) and state<3 and deleted=0 order by tag desc,state desc";
-        final m_2 _statement = m_2.b(5, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, taskId);
+        _statement.bindLong(_argIndex, taskId);
         _argIndex = 3;
         if (cycleStartDate == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, cycleStartDate);
+            _statement.bindString(_argIndex, cycleStartDate);
         }
         _argIndex = 4;
         if (cycleEndDate == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, cycleEndDate);
+            _statement.bindString(_argIndex, cycleEndDate);
         }
         _argIndex = 5;
         if (targetDay == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, targetDay);
+            _statement.bindString(_argIndex, targetDay);
         }
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfState = a_2.a(_cursor, "state");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "targetDay");
-            final int _cursorIndexOfCyclePeriod = a_2.a(_cursor, "cycleTimeType");
-            final int _cursorIndexOfCycleStart = a_2.a(_cursor, "cycleStartDate");
-            final int _cursorIndexOfCycleEnd = a_2.a(_cursor, "cycleEndDate");
-            final int _cursorIndexOfSortIndex = a_2.a(_cursor, "calendarSort");
-            final int _cursorIndexOfEndTime = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfRemindTime = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfArchived = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfPinned = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "targetDay");
+            final int _cursorIndexOfCyclePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleTimeType");
+            final int _cursorIndexOfCycleStart = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            final int _cursorIndexOfCycleEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
+            final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarSort");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfRemindTime = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoItem _item;
@@ -1978,7 +1978,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -1988,30 +1988,30 @@ public final class RepeatDaoImpl implements TaskDao6 {
      */
     @Override
     public void updateTaskDeleted(int userId, long taskId, String targetDay, long now) {
-        this.__db.b();
-        final f_2 _stmt = this.__preparedStmtOfMarkDeletedFromDay.a();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfMarkDeletedFromDay.acquire();
         int _argIndex = 1;
-        _stmt.z(_argIndex, now);
+        _stmt.bindLong(_argIndex, now);
         _argIndex = 2;
-        _stmt.z(_argIndex, userId);
+        _stmt.bindLong(_argIndex, userId);
         _argIndex = 3;
-        _stmt.z(_argIndex, taskId);
+        _stmt.bindLong(_argIndex, taskId);
         _argIndex = 4;
         if (targetDay == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, targetDay);
+            _stmt.bindString(_argIndex, targetDay);
         }
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
             try {
-                _stmt.p();
-                this.__db.n();
+                _stmt.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.j();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfMarkDeletedFromDay.d(_stmt);
+            this.__preparedStmtOfMarkDeletedFromDay.release(_stmt);
         }
     }
 
@@ -2025,52 +2025,52 @@ public final class RepeatDaoImpl implements TaskDao6 {
                                    String targetDay, int cyclePeriod, String cycleStartDate,
                                    String cycleEndDate) {
         final String _sql = "select * from Repeat where userId=? and taskId=? and tag=? and state=? and targetDay=? and cycleTimeType=? and cycleStartDate=? and cycleEndDate=? and deleted=0";
-        final m_2 _statement = m_2.b(8, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 8);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, taskId);
+        _statement.bindLong(_argIndex, taskId);
         _argIndex = 3;
-        _statement.z(_argIndex, type);
+        _statement.bindLong(_argIndex, type);
         _argIndex = 4;
-        _statement.z(_argIndex, reminder);
+        _statement.bindLong(_argIndex, reminder);
         _argIndex = 5;
         if (targetDay == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, targetDay);
+            _statement.bindString(_argIndex, targetDay);
         }
         _argIndex = 6;
-        _statement.z(_argIndex, cyclePeriod);
+        _statement.bindLong(_argIndex, cyclePeriod);
         _argIndex = 7;
         if (cycleStartDate == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, cycleStartDate);
+            _statement.bindString(_argIndex, cycleStartDate);
         }
         _argIndex = 8;
         if (cycleEndDate == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, cycleEndDate);
+            _statement.bindString(_argIndex, cycleEndDate);
         }
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfState = a_2.a(_cursor, "state");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "targetDay");
-            final int _cursorIndexOfCyclePeriod = a_2.a(_cursor, "cycleTimeType");
-            final int _cursorIndexOfCycleStart = a_2.a(_cursor, "cycleStartDate");
-            final int _cursorIndexOfCycleEnd = a_2.a(_cursor, "cycleEndDate");
-            final int _cursorIndexOfSortIndex = a_2.a(_cursor, "calendarSort");
-            final int _cursorIndexOfEndTime = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfRemindTime = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfArchived = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfPinned = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "targetDay");
+            final int _cursorIndexOfCyclePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleTimeType");
+            final int _cursorIndexOfCycleStart = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            final int _cursorIndexOfCycleEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
+            final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarSort");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfRemindTime = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final TodoItem _result;
             if (_cursor.moveToFirst()) {
                 _result = new TodoItem();
@@ -2112,7 +2112,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -2124,46 +2124,46 @@ public final class RepeatDaoImpl implements TaskDao6 {
     public ArrayList getTasksByKey(String targetDay, String cycleStartDate, long taskId, int userId,
                                    String cycleEndDate) {
         final String _sql = "select * from Repeat where userId=? and taskId=? and tag>3 and tag<7 and targetDay=? and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and deleted=0 order by tag";
-        final m_2 _statement = m_2.b(5, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, taskId);
+        _statement.bindLong(_argIndex, taskId);
         _argIndex = 3;
         if (targetDay == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, targetDay);
+            _statement.bindString(_argIndex, targetDay);
         }
         _argIndex = 4;
         if (cycleStartDate == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, cycleStartDate);
+            _statement.bindString(_argIndex, cycleStartDate);
         }
         _argIndex = 5;
         if (cycleEndDate == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, cycleEndDate);
+            _statement.bindString(_argIndex, cycleEndDate);
         }
-        this.__db.b();
-        final Cursor _cursor = b_2.b(this.__db, _statement);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfState = a_2.a(_cursor, "state");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "targetDay");
-            final int _cursorIndexOfCyclePeriod = a_2.a(_cursor, "cycleTimeType");
-            final int _cursorIndexOfCycleStart = a_2.a(_cursor, "cycleStartDate");
-            final int _cursorIndexOfCycleEnd = a_2.a(_cursor, "cycleEndDate");
-            final int _cursorIndexOfSortIndex = a_2.a(_cursor, "calendarSort");
-            final int _cursorIndexOfEndTime = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfRemindTime = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfArchived = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfPinned = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "targetDay");
+            final int _cursorIndexOfCyclePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleTimeType");
+            final int _cursorIndexOfCycleStart = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            final int _cursorIndexOfCycleEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
+            final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarSort");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfRemindTime = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoItem _item;
@@ -2205,7 +2205,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -2216,34 +2216,34 @@ public final class RepeatDaoImpl implements TaskDao6 {
      */
     @Override
     public void updateTaskFlags(int userId, int from, int to, String cycleStartDate, long now) {
-        this.__db.b();
-        final f_2 _stmt = this.__preparedStmtOfUpdateTag.a();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateTag.acquire();
         int _argIndex = 1;
         // Slot 1 is the new tag and slot 4 the old one; they sit apart because SET comes before
         // WHERE.
-        _stmt.z(_argIndex, to);
+        _stmt.bindLong(_argIndex, to);
         _argIndex = 2;
-        _stmt.z(_argIndex, now);
+        _stmt.bindLong(_argIndex, now);
         _argIndex = 3;
-        _stmt.z(_argIndex, userId);
+        _stmt.bindLong(_argIndex, userId);
         _argIndex = 4;
-        _stmt.z(_argIndex, from);
+        _stmt.bindLong(_argIndex, from);
         _argIndex = 5;
         if (cycleStartDate == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, cycleStartDate);
+            _stmt.bindString(_argIndex, cycleStartDate);
         }
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
             try {
-                _stmt.p();
-                this.__db.n();
+                _stmt.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.j();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfUpdateTag.d(_stmt);
+            this.__preparedStmtOfUpdateTag.release(_stmt);
         }
     }
 }

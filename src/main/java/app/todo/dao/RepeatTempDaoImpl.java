@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * the same way, so a change to one row mapping belongs in both.
  */
 public final class RepeatTempDaoImpl implements TaskLabelDao {
-    public final e2.k_2 db;
+    public final androidx.room.RoomDatabase db;
 
     public final RepeatTempInsertAdapter insertAdapter;
 
@@ -31,9 +31,9 @@ public final class RepeatTempDaoImpl implements TaskLabelDao {
     public final ArrayList<String> getRepeatDays() {
         // A null repeatDay is kept as a null entry, so the list has one entry per row.
         final String _sql = "select repeatDay from RepeatTemp order by repeatDay";
-        final e2.m_2 _statement = e2.m_2.b(0, _sql);
-        this.db.b();
-        final Cursor _cursor = g2.b_2.b(this.db, _statement);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.db, _statement, false, null);
         try {
             final ArrayList<String> _result = new ArrayList<String>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -49,40 +49,40 @@ public final class RepeatTempDaoImpl implements TaskLabelDao {
         } finally {
             // Closed in finally, so the cursor is released even if reading a row throws.
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
     @Override
     public final void deleteAll() {
-        this.db.b();
-        final i2.f_2 _stmt = this.deleteAllStatement.a();
+        this.db.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
         // The inner finally always calls db.j(), and the outer finally then hands _stmt back to
         // deleteAllStatement, on every path including a failed delete.
         try {
-            this.db.c();
+            this.db.beginTransaction();
             try {
-                _stmt.p();
-                this.db.n();
+                _stmt.executeUpdateDelete();
+                this.db.setTransactionSuccessful();
             } finally {
-                this.db.j();
+                this.db.endTransaction();
             }
         } finally {
-            this.deleteAllStatement.d(_stmt);
+            this.deleteAllStatement.release(_stmt);
         }
     }
 
     @Override
     public final void insert(final TodoSortKey... tags) {
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         // n() is reached only if insertAdapter.g returns without throwing for every tag. j() runs
         // in every case.
-        this.db.c();
+        this.db.beginTransaction();
         try {
             this.insertAdapter.g(tags);
-            this.db.n();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.j();
+            this.db.endTransaction();
         }
     }
 
@@ -91,17 +91,17 @@ public final class RepeatTempDaoImpl implements TaskLabelDao {
         // Only rows whose first column is exactly 1 are returned, while the mapping below reads
         // any nonzero value as true.
         final String _sql = "select * from RepeatTemp where first=1 order by repeatDay";
-        final e2.m_2 _statement = e2.m_2.b(0, _sql);
-        this.db.b();
-        final Cursor _cursor = g2.b_2.b(this.db, _statement);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.db, _statement, false, null);
         try {
             // Columns are found by name, so the mapping does not depend on the table's column
             // order.
-            final int _cursorIndexOfId = g2.a_2.a(_cursor, "id");
-            final int _cursorIndexOfRepeatDay = g2.a_2.a(_cursor, "repeatDay");
-            final int _cursorIndexOfFirst = g2.a_2.a(_cursor, "first");
-            final int _cursorIndexOfCycleStartDate = g2.a_2.a(_cursor, "cycleStartDate");
-            final int _cursorIndexOfCycleEndDate = g2.a_2.a(_cursor, "cycleEndDate");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfRepeatDay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "repeatDay");
+            final int _cursorIndexOfFirst = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "first");
+            final int _cursorIndexOfCycleStartDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            final int _cursorIndexOfCycleEndDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
             final ArrayList<TodoSortKey> _result = new ArrayList<TodoSortKey>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final TodoSortKey _item = new TodoSortKey();
@@ -150,7 +150,7 @@ public final class RepeatTempDaoImpl implements TaskLabelDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -158,15 +158,15 @@ public final class RepeatTempDaoImpl implements TaskLabelDao {
     public final ArrayList<TodoSortKey> getAll() {
         // Same row mapping as getFirstRepeats without the first=1 filter.
         final String _sql = "select * from RepeatTemp order by repeatDay";
-        final e2.m_2 _statement = e2.m_2.b(0, _sql);
-        this.db.b();
-        final Cursor _cursor = g2.b_2.b(this.db, _statement);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = g2.a_2.a(_cursor, "id");
-            final int _cursorIndexOfRepeatDay = g2.a_2.a(_cursor, "repeatDay");
-            final int _cursorIndexOfFirst = g2.a_2.a(_cursor, "first");
-            final int _cursorIndexOfCycleStartDate = g2.a_2.a(_cursor, "cycleStartDate");
-            final int _cursorIndexOfCycleEndDate = g2.a_2.a(_cursor, "cycleEndDate");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfRepeatDay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "repeatDay");
+            final int _cursorIndexOfFirst = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "first");
+            final int _cursorIndexOfCycleStartDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            final int _cursorIndexOfCycleEndDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
             final ArrayList<TodoSortKey> _result = new ArrayList<TodoSortKey>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final TodoSortKey _item = new TodoSortKey();
@@ -210,7 +210,7 @@ public final class RepeatTempDaoImpl implements TaskLabelDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 }

@@ -3,10 +3,10 @@ package app.todo.dao;
 import android.database.Cursor;
 
 import app.model2.NoteRecord;
-import app.permission.Database;
-import app.permission.RoomStatement;
-import dbutil.CursorUtil;
-import dbutil.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 
@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * integers in the table.
  */
 public final class SendRemindDaoImpl implements ReminderDao {
-    public final Database __db;
+    public final RoomDatabase __db;
     public final SendRemindInsertAdapter __insertionAdapterOfSendRemind;
     public final SendRemindUpdateAdapter __updateAdapterOfSendRemind;
 
-    public SendRemindDaoImpl(final Database __db) {
+    public SendRemindDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfSendRemind = new SendRemindInsertAdapter(__db);
         this.__updateAdapterOfSendRemind = new SendRemindUpdateAdapter(__db);
@@ -63,7 +63,7 @@ public final class SendRemindDaoImpl implements ReminderDao {
         // targetDay is text, so "desc" picks the largest string. That is the latest day only if
         // the stored format sorts that way, such as a zero-padded year-month-day form.
         final String _sql = "select * from SendRemind where taskOwnerUserId=? and taskOwnerTaskId=? and taskGoalUserId=? and deleted=0 order by targetDay desc limit 1";
-        final RoomStatement _statement = RoomStatement.acquire(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         // Binding follows the placeholder order in the SQL, not the parameter order:
         // taskOwnerUserId comes first, then taskOwnerTaskId.
@@ -73,7 +73,7 @@ public final class SendRemindDaoImpl implements ReminderDao {
         _argIndex = 3;
         _statement.bindLong(_argIndex, taskGoalUserId);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DBUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Indices are resolved by name once. A column missing from the table throws here.
             final int _cursorIndexOfUserIdSelf = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerUserId");
@@ -127,14 +127,14 @@ public final class SendRemindDaoImpl implements ReminderDao {
     @Override
     public Long getMaxModified(final int taskOwnerUserId) {
         final String _sql = "select serverModified from SendRemind where taskOwnerUserId=? or taskGoalUserId=? order by serverModified desc limit 1";
-        final RoomStatement _statement = RoomStatement.acquire(2, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         // The same id fills both placeholders, once for the owner side and once for the goal side.
         _statement.bindLong(_argIndex, taskOwnerUserId);
         _argIndex = 2;
         _statement.bindLong(_argIndex, taskOwnerUserId);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DBUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final Long _result;
             if (_cursor.moveToFirst()) {
@@ -162,7 +162,7 @@ public final class SendRemindDaoImpl implements ReminderDao {
     public ArrayList<NoteRecord> getActive(final int taskOwnerUserId, final int limit,
             final int offset) {
         final String _sql = "select * from SendRemind where dirty=1 and (taskOwnerUserId=? or taskGoalUserId=?) order by taskOwnerUserId,taskGoalUserId,targetDay limit ? offset ?";
-        final RoomStatement _statement = RoomStatement.acquire(4, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, taskOwnerUserId);
         _argIndex = 2;
@@ -174,7 +174,7 @@ public final class SendRemindDaoImpl implements ReminderDao {
         _argIndex = 4;
         _statement.bindLong(_argIndex, offset);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DBUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _cursorIndexOfUserIdSelf = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerUserId");
             final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerTaskId");
@@ -226,7 +226,7 @@ public final class SendRemindDaoImpl implements ReminderDao {
     @Override
     public ArrayList<NoteRecord> getByDay(final int taskGoalUserId, final String day) {
         final String _sql = "select * from SendRemind where taskGoalUserId=? and targetDay=? and state=0 and deleted=0 order by appModified";
-        final RoomStatement _statement = RoomStatement.acquire(2, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, taskGoalUserId);
         _argIndex = 2;
@@ -237,7 +237,7 @@ public final class SendRemindDaoImpl implements ReminderDao {
             _statement.bindString(_argIndex, day);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DBUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _cursorIndexOfUserIdSelf = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerUserId");
             final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerTaskId");
@@ -290,7 +290,7 @@ public final class SendRemindDaoImpl implements ReminderDao {
     public NoteRecord getByTaskAndDay(final String day, final int taskOwnerUserId,
             final int taskGoalUserId) {
         final String _sql = "select * from SendRemind where taskOwnerUserId=? and taskGoalUserId=? and targetDay=?";
-        final RoomStatement _statement = RoomStatement.acquire(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, taskOwnerUserId);
         _argIndex = 2;
@@ -303,7 +303,7 @@ public final class SendRemindDaoImpl implements ReminderDao {
             _statement.bindString(_argIndex, day);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DBUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _cursorIndexOfUserIdSelf = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerUserId");
             final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerTaskId");

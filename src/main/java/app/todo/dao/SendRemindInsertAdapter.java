@@ -1,16 +1,16 @@
 package app.todo.dao;
 
 import app.model2.NoteRecord;
-import app.permission.Database;
-import app.permission.EntityInsertionAdapter;
-import sqlite.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Builds the INSERT for SendRemind. bind fills the eleven placeholders in the column order of
  * createQuery.
  */
 public final class SendRemindInsertAdapter extends EntityInsertionAdapter<NoteRecord> {
-  public SendRemindInsertAdapter(final Database database) {
+  public SendRemindInsertAdapter(final RoomDatabase database) {
     super(database);
   }
 

@@ -1,16 +1,16 @@
 package app.todo.dao;
 
 import app.model2.NoteRecord;
-import app.permission.Database;
-import app.permission.UpdateAdapter;
-import sqlite.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Rewrites a whole SendRemind row matched by owner user, goal user and targetDay. taskOwnerTaskId
  * is not part of the match.
  */
-public final class SendRemindUpdateAdapter extends UpdateAdapter<NoteRecord> {
-  public SendRemindUpdateAdapter(final Database database) {
+public final class SendRemindUpdateAdapter extends EntityDeletionOrUpdateAdapter<NoteRecord> {
+  public SendRemindUpdateAdapter(final RoomDatabase database) {
     super(database);
   }
 

@@ -4,15 +4,15 @@ import android.database.Cursor;
 
 import app.model2.TodoItem2;
 
-import e2.k_2;
-import e2.m_2;
-import g2.a_2;
-import g2.b_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 
 public final class TaskDaoImpl implements TaskDao2 {
-  public final k_2 __db;
+  public final RoomDatabase __db;
 
   public final TaskInsertionAdapter insertionAdapter;
 
@@ -21,7 +21,7 @@ public final class TaskDaoImpl implements TaskDao2 {
   /**
    * Both adapters are built on the same __db object that the queries use.
    */
-  public TaskDaoImpl(k_2 __db) {
+  public TaskDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.insertionAdapter = new TaskInsertionAdapter(__db);
     this.updateAdapter = new TaskUpdateAdapter(__db);
@@ -33,15 +33,15 @@ public final class TaskDaoImpl implements TaskDao2 {
    */
   @Override
   public final void insertAll(TodoItem2... todoItem2) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // If writing any item throws, the next call is skipped and only the finally call runs.
-      insertionAdapter.g(todoItem2);
-      __db.n();
+      insertionAdapter.insert(todoItem2);
+      __db.setTransactionSuccessful();
     } finally {
       // Runs whether or not the adapter threw.
-      __db.j();
+      __db.endTransaction();
     }
   }
 
@@ -51,14 +51,14 @@ public final class TaskDaoImpl implements TaskDao2 {
    */
   @Override
   public final void updateAll(TodoItem2... todoItem2) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // As in insertAll, a throw here skips the next call and goes straight to the finally call.
-      updateAdapter.f(todoItem2);
-      __db.n();
+      updateAdapter.handleMultiple(todoItem2);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
@@ -70,57 +70,57 @@ public final class TaskDaoImpl implements TaskDao2 {
   public final TodoItem2 findByRowId(int userId, long rowId) {
     // The first argument is the number of placeholders and must equal the count of ? in the SQL.
     // Arguments bind by position: userId at 1 and rowId at 2.
-    final m_2 _statement = m_2.b(2, "select * from Task where userId=? and rowId=?");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from Task where userId=? and rowId=?", 2);
     int _argIndex = 1;
-    _statement.z(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
-    _statement.z(_argIndex, rowId);
-    __db.b();
-    final Cursor _cursor = b_2.b(__db, _statement);
+    _statement.bindLong(_argIndex, rowId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column and field names differ, and these pairs are the mapping: userId→localId,
       // rowId→updateTime, groupId→createTime, sort→priority, swFold→completed, level→status,
       // swAlarm→isPinned, swPhone→isArchived, swAI→isDeleted, timeType→colorIndex.
-      final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-      final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-      final int _cursorIndexOfGroupId = a_2.a(_cursor, "groupId");
-      final int _cursorIndexOfPriority = a_2.a(_cursor, "sort");
-      final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-      final int _cursorIndexOfContent = a_2.a(_cursor, "content");
-      final int _cursorIndexOfCompleted = a_2.a(_cursor, "swFold");
-      final int _cursorIndexOfStatus = a_2.a(_cursor, "level");
-      final int _cursorIndexOfIsPinned = a_2.a(_cursor, "swAlarm");
-      final int _cursorIndexOfIsArchived = a_2.a(_cursor, "swPhone");
-      final int _cursorIndexOfIsDeleted = a_2.a(_cursor, "swAI");
-      final int _cursorIndexOfColorIndex = a_2.a(_cursor, "timeType");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "swFold");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+      final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "swAlarm");
+      final int _cursorIndexOfIsArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "swPhone");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "swAI");
+      final int _cursorIndexOfColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "timeType");
       // More pairs: startDate and endDate keep their names; currentStartDate→remindStart,
       // currentEndDate→remindEnd, nextStartDate→remindDate, aheadDays→repeatDays,
       // repeatRule→repeatCount, repeatParam→repeatType, jumpHoliday→repeatEnabled,
       // jumpWeekend→soundEnabled, repeatDays→tagIds.
-      final int _cursorIndexOfStartDate = a_2.a(_cursor, "startDate");
-      final int _cursorIndexOfEndDate = a_2.a(_cursor, "endDate");
-      final int _cursorIndexOfRemindStart = a_2.a(_cursor, "currentStartDate");
-      final int _cursorIndexOfRemindEnd = a_2.a(_cursor, "currentEndDate");
-      final int _cursorIndexOfRemindDate = a_2.a(_cursor, "nextStartDate");
-      final int _cursorIndexOfRepeatDays = a_2.a(_cursor, "aheadDays");
-      final int _cursorIndexOfRepeatCount = a_2.a(_cursor, "repeatRule");
-      final int _cursorIndexOfRepeatType = a_2.a(_cursor, "repeatParam");
-      final int _cursorIndexOfRepeatEnabled = a_2.a(_cursor, "jumpHoliday");
-      final int _cursorIndexOfSoundEnabled = a_2.a(_cursor, "jumpWeekend");
-      final int _cursorIndexOfTagIds = a_2.a(_cursor, "repeatDays");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfRemindStart = CursorUtil.getColumnIndexOrThrow(_cursor, "currentStartDate");
+      final int _cursorIndexOfRemindEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "currentEndDate");
+      final int _cursorIndexOfRemindDate = CursorUtil.getColumnIndexOrThrow(_cursor, "nextStartDate");
+      final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "aheadDays");
+      final int _cursorIndexOfRepeatCount = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatRule");
+      final int _cursorIndexOfRepeatType = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatParam");
+      final int _cursorIndexOfRepeatEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpHoliday");
+      final int _cursorIndexOfSoundEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpWeekend");
+      final int _cursorIndexOfTagIds = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatDays");
       // Last pairs: repeatEndRule→reminderMode, repeatEndDay→categoryId, shareState→sortOrder,
       // swRemind→isFavorite, isolate→isLocked, appModified→lastModified, serverModified→serverId,
       // deleted→isSynced, dirty→isFinished. Both adapters bind the same pairs, so changing one
       // pair means changing it in all three classes.
-      final int _cursorIndexOfReminderMode = a_2.a(_cursor, "repeatEndRule");
-      final int _cursorIndexOfCategoryId = a_2.a(_cursor, "repeatEndDay");
-      final int _cursorIndexOfSortOrder = a_2.a(_cursor, "shareState");
-      final int _cursorIndexOfIsFavorite = a_2.a(_cursor, "swRemind");
-      final int _cursorIndexOfIsLocked = a_2.a(_cursor, "isolate");
-      final int _cursorIndexOfLastModified = a_2.a(_cursor, "appModified");
-      final int _cursorIndexOfServerId = a_2.a(_cursor, "serverModified");
-      final int _cursorIndexOfIsSynced = a_2.a(_cursor, "deleted");
-      final int _cursorIndexOfIsFinished = a_2.a(_cursor, "dirty");
+      final int _cursorIndexOfReminderMode = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndRule");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndDay");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "shareState");
+      final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "swRemind");
+      final int _cursorIndexOfIsLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "isolate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+      final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfIsFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
       final TodoItem2 _result;
       // moveToFirst is false on an empty result, which is what makes the method return null
       // instead of a blank task.
@@ -225,7 +225,7 @@ public final class TaskDaoImpl implements TaskDao2 {
       // Runs on return and on a throw from any read, so the cursor is closed on every path. It
       // closes before the statement call below.
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -236,11 +236,11 @@ public final class TaskDaoImpl implements TaskDao2 {
   public final Long getLatestServerModified(int userId) {
     // SQLite orders NULL below every value, so under desc a NULL is picked only when every one of
     // the user's rows holds NULL here.
-    final m_2 _statement = m_2.b(1, "select serverModified from Task where userId=? order by serverModified desc limit 1");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select serverModified from Task where userId=? order by serverModified desc limit 1", 1);
     int _argIndex = 1;
-    _statement.z(_argIndex, userId);
-    __db.b();
-    final Cursor _cursor = b_2.b(__db, _statement);
+    _statement.bindLong(_argIndex, userId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final Long _result;
       if (_cursor.moveToFirst()) {
@@ -260,7 +260,7 @@ public final class TaskDaoImpl implements TaskDao2 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -271,11 +271,11 @@ public final class TaskDaoImpl implements TaskDao2 {
   public final Long getLatestRowId(int userId) {
     // NULL is ordered as in getLatestServerModified, so a NULL rowId is returned only if every row
     // of the user holds one.
-    final m_2 _statement = m_2.b(1, "select rowId from Task where userId =? order by rowId desc limit 1");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select rowId from Task where userId =? order by rowId desc limit 1", 1);
     int _argIndex = 1;
-    _statement.z(_argIndex, userId);
-    __db.b();
-    final Cursor _cursor = b_2.b(__db, _statement);
+    _statement.bindLong(_argIndex, userId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final Long _result;
       if (_cursor.moveToFirst()) {
@@ -292,7 +292,7 @@ public final class TaskDaoImpl implements TaskDao2 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -304,13 +304,13 @@ public final class TaskDaoImpl implements TaskDao2 {
     // count(rowId) skips rows with a NULL rowId, and deleted=0 is not true for a NULL deleted, so
     // such rows are not counted. Example: three matching rows with deleted 0, 1 and NULL count as
     // 1.
-    final m_2 _statement = m_2.b(2, "select count(rowId) from Task where userId=? and groupId=? and deleted=0");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select count(rowId) from Task where userId=? and groupId=? and deleted=0", 2);
     int _argIndex = 1;
-    _statement.z(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
-    _statement.z(_argIndex, parentId);
-    __db.b();
-    final Cursor _cursor = b_2.b(__db, _statement);
+    _statement.bindLong(_argIndex, parentId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // count without GROUP BY always returns one row, so the zero branch is reached only on an
@@ -323,7 +323,7 @@ public final class TaskDaoImpl implements TaskDao2 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -333,11 +333,11 @@ public final class TaskDaoImpl implements TaskDao2 {
    */
   @Override
   public final ArrayList listAll(int userId) {
-    final m_2 _statement = m_2.b(1, "select content from Task where userId=? and deleted=0");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select content from Task where userId=? and deleted=0", 1);
     int _argIndex = 1;
-    _statement.z(_argIndex, userId);
-    __db.b();
-    final Cursor _cursor = b_2.b(__db, _statement);
+    _statement.bindLong(_argIndex, userId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // The list is sized to the row count. No rows gives an empty list, never null.
       final ArrayList _result = new ArrayList(_cursor.getCount());
@@ -355,7 +355,7 @@ public final class TaskDaoImpl implements TaskDao2 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -367,45 +367,45 @@ public final class TaskDaoImpl implements TaskDao2 {
   public final ArrayList listByParent(int userId) {
     // Rows with a NULL currentStartDate sort first, because SQLite orders NULL below every value.
     // A NULL shareState fails <3, so that row is left out.
-    final m_2 _statement = m_2.b(1, "select * from Task where userId=? and shareState<3 and deleted=0 order by currentStartDate");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from Task where userId=? and shareState<3 and deleted=0 order by currentStartDate", 1);
     int _argIndex = 1;
-    _statement.z(_argIndex, userId);
-    __db.b();
-    final Cursor _cursor = b_2.b(__db, _statement);
+    _statement.bindLong(_argIndex, userId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Same column-to-field pairs as in findByRowId.
-      final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-      final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-      final int _cursorIndexOfGroupId = a_2.a(_cursor, "groupId");
-      final int _cursorIndexOfPriority = a_2.a(_cursor, "sort");
-      final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-      final int _cursorIndexOfContent = a_2.a(_cursor, "content");
-      final int _cursorIndexOfCompleted = a_2.a(_cursor, "swFold");
-      final int _cursorIndexOfStatus = a_2.a(_cursor, "level");
-      final int _cursorIndexOfIsPinned = a_2.a(_cursor, "swAlarm");
-      final int _cursorIndexOfIsArchived = a_2.a(_cursor, "swPhone");
-      final int _cursorIndexOfIsDeleted = a_2.a(_cursor, "swAI");
-      final int _cursorIndexOfColorIndex = a_2.a(_cursor, "timeType");
-      final int _cursorIndexOfStartDate = a_2.a(_cursor, "startDate");
-      final int _cursorIndexOfEndDate = a_2.a(_cursor, "endDate");
-      final int _cursorIndexOfRemindStart = a_2.a(_cursor, "currentStartDate");
-      final int _cursorIndexOfRemindEnd = a_2.a(_cursor, "currentEndDate");
-      final int _cursorIndexOfRemindDate = a_2.a(_cursor, "nextStartDate");
-      final int _cursorIndexOfRepeatDays = a_2.a(_cursor, "aheadDays");
-      final int _cursorIndexOfRepeatCount = a_2.a(_cursor, "repeatRule");
-      final int _cursorIndexOfRepeatType = a_2.a(_cursor, "repeatParam");
-      final int _cursorIndexOfRepeatEnabled = a_2.a(_cursor, "jumpHoliday");
-      final int _cursorIndexOfSoundEnabled = a_2.a(_cursor, "jumpWeekend");
-      final int _cursorIndexOfTagIds = a_2.a(_cursor, "repeatDays");
-      final int _cursorIndexOfReminderMode = a_2.a(_cursor, "repeatEndRule");
-      final int _cursorIndexOfCategoryId = a_2.a(_cursor, "repeatEndDay");
-      final int _cursorIndexOfSortOrder = a_2.a(_cursor, "shareState");
-      final int _cursorIndexOfIsFavorite = a_2.a(_cursor, "swRemind");
-      final int _cursorIndexOfIsLocked = a_2.a(_cursor, "isolate");
-      final int _cursorIndexOfLastModified = a_2.a(_cursor, "appModified");
-      final int _cursorIndexOfServerId = a_2.a(_cursor, "serverModified");
-      final int _cursorIndexOfIsSynced = a_2.a(_cursor, "deleted");
-      final int _cursorIndexOfIsFinished = a_2.a(_cursor, "dirty");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "swFold");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+      final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "swAlarm");
+      final int _cursorIndexOfIsArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "swPhone");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "swAI");
+      final int _cursorIndexOfColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "timeType");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfRemindStart = CursorUtil.getColumnIndexOrThrow(_cursor, "currentStartDate");
+      final int _cursorIndexOfRemindEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "currentEndDate");
+      final int _cursorIndexOfRemindDate = CursorUtil.getColumnIndexOrThrow(_cursor, "nextStartDate");
+      final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "aheadDays");
+      final int _cursorIndexOfRepeatCount = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatRule");
+      final int _cursorIndexOfRepeatType = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatParam");
+      final int _cursorIndexOfRepeatEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpHoliday");
+      final int _cursorIndexOfSoundEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpWeekend");
+      final int _cursorIndexOfTagIds = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatDays");
+      final int _cursorIndexOfReminderMode = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndRule");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndDay");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "shareState");
+      final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "swRemind");
+      final int _cursorIndexOfIsLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "isolate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+      final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfIsFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
       // The list is sized to the row count. An empty result gives an empty list, not null.
       final ArrayList _result = new ArrayList(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -494,7 +494,7 @@ public final class TaskDaoImpl implements TaskDao2 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -506,47 +506,47 @@ public final class TaskDaoImpl implements TaskDao2 {
   public final ArrayList listByState(int userId, long serverModified) {
     // The > is strict. Passing 500 leaves out a row whose serverModified is 500, and rows with a
     // NULL serverModified never match.
-    final m_2 _statement = m_2.b(2, "select * from Task where userId=? and shareState=3 and deleted=0 and serverModified>? order by currentStartDate");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from Task where userId=? and shareState=3 and deleted=0 and serverModified>? order by currentStartDate", 2);
     int _argIndex = 1;
-    _statement.z(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
-    _statement.z(_argIndex, serverModified);
-    __db.b();
-    final Cursor _cursor = b_2.b(__db, _statement);
+    _statement.bindLong(_argIndex, serverModified);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Same column-to-field pairs as in findByRowId.
-      final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-      final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-      final int _cursorIndexOfGroupId = a_2.a(_cursor, "groupId");
-      final int _cursorIndexOfPriority = a_2.a(_cursor, "sort");
-      final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-      final int _cursorIndexOfContent = a_2.a(_cursor, "content");
-      final int _cursorIndexOfCompleted = a_2.a(_cursor, "swFold");
-      final int _cursorIndexOfStatus = a_2.a(_cursor, "level");
-      final int _cursorIndexOfIsPinned = a_2.a(_cursor, "swAlarm");
-      final int _cursorIndexOfIsArchived = a_2.a(_cursor, "swPhone");
-      final int _cursorIndexOfIsDeleted = a_2.a(_cursor, "swAI");
-      final int _cursorIndexOfColorIndex = a_2.a(_cursor, "timeType");
-      final int _cursorIndexOfStartDate = a_2.a(_cursor, "startDate");
-      final int _cursorIndexOfEndDate = a_2.a(_cursor, "endDate");
-      final int _cursorIndexOfRemindStart = a_2.a(_cursor, "currentStartDate");
-      final int _cursorIndexOfRemindEnd = a_2.a(_cursor, "currentEndDate");
-      final int _cursorIndexOfRemindDate = a_2.a(_cursor, "nextStartDate");
-      final int _cursorIndexOfRepeatDays = a_2.a(_cursor, "aheadDays");
-      final int _cursorIndexOfRepeatCount = a_2.a(_cursor, "repeatRule");
-      final int _cursorIndexOfRepeatType = a_2.a(_cursor, "repeatParam");
-      final int _cursorIndexOfRepeatEnabled = a_2.a(_cursor, "jumpHoliday");
-      final int _cursorIndexOfSoundEnabled = a_2.a(_cursor, "jumpWeekend");
-      final int _cursorIndexOfTagIds = a_2.a(_cursor, "repeatDays");
-      final int _cursorIndexOfReminderMode = a_2.a(_cursor, "repeatEndRule");
-      final int _cursorIndexOfCategoryId = a_2.a(_cursor, "repeatEndDay");
-      final int _cursorIndexOfSortOrder = a_2.a(_cursor, "shareState");
-      final int _cursorIndexOfIsFavorite = a_2.a(_cursor, "swRemind");
-      final int _cursorIndexOfIsLocked = a_2.a(_cursor, "isolate");
-      final int _cursorIndexOfLastModified = a_2.a(_cursor, "appModified");
-      final int _cursorIndexOfServerId = a_2.a(_cursor, "serverModified");
-      final int _cursorIndexOfIsSynced = a_2.a(_cursor, "deleted");
-      final int _cursorIndexOfIsFinished = a_2.a(_cursor, "dirty");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "swFold");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+      final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "swAlarm");
+      final int _cursorIndexOfIsArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "swPhone");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "swAI");
+      final int _cursorIndexOfColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "timeType");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfRemindStart = CursorUtil.getColumnIndexOrThrow(_cursor, "currentStartDate");
+      final int _cursorIndexOfRemindEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "currentEndDate");
+      final int _cursorIndexOfRemindDate = CursorUtil.getColumnIndexOrThrow(_cursor, "nextStartDate");
+      final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "aheadDays");
+      final int _cursorIndexOfRepeatCount = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatRule");
+      final int _cursorIndexOfRepeatType = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatParam");
+      final int _cursorIndexOfRepeatEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpHoliday");
+      final int _cursorIndexOfSoundEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpWeekend");
+      final int _cursorIndexOfTagIds = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatDays");
+      final int _cursorIndexOfReminderMode = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndRule");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndDay");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "shareState");
+      final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "swRemind");
+      final int _cursorIndexOfIsLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "isolate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+      final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfIsFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
       final ArrayList _result = new ArrayList(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final TodoItem2 _item;
@@ -634,7 +634,7 @@ public final class TaskDaoImpl implements TaskDao2 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -645,47 +645,47 @@ public final class TaskDaoImpl implements TaskDao2 {
   @Override
   public final ArrayList listByParentId(int userId, long parentId) {
     // Rows with equal sort values have no fixed order among themselves.
-    final m_2 _statement = m_2.b(2, "select * from Task where userId=? and groupId=? and deleted=0 order by sort");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from Task where userId=? and groupId=? and deleted=0 order by sort", 2);
     int _argIndex = 1;
-    _statement.z(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
-    _statement.z(_argIndex, parentId);
-    __db.b();
-    final Cursor _cursor = b_2.b(__db, _statement);
+    _statement.bindLong(_argIndex, parentId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Same column-to-field pairs as in findByRowId.
-      final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-      final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-      final int _cursorIndexOfGroupId = a_2.a(_cursor, "groupId");
-      final int _cursorIndexOfPriority = a_2.a(_cursor, "sort");
-      final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-      final int _cursorIndexOfContent = a_2.a(_cursor, "content");
-      final int _cursorIndexOfCompleted = a_2.a(_cursor, "swFold");
-      final int _cursorIndexOfStatus = a_2.a(_cursor, "level");
-      final int _cursorIndexOfIsPinned = a_2.a(_cursor, "swAlarm");
-      final int _cursorIndexOfIsArchived = a_2.a(_cursor, "swPhone");
-      final int _cursorIndexOfIsDeleted = a_2.a(_cursor, "swAI");
-      final int _cursorIndexOfColorIndex = a_2.a(_cursor, "timeType");
-      final int _cursorIndexOfStartDate = a_2.a(_cursor, "startDate");
-      final int _cursorIndexOfEndDate = a_2.a(_cursor, "endDate");
-      final int _cursorIndexOfRemindStart = a_2.a(_cursor, "currentStartDate");
-      final int _cursorIndexOfRemindEnd = a_2.a(_cursor, "currentEndDate");
-      final int _cursorIndexOfRemindDate = a_2.a(_cursor, "nextStartDate");
-      final int _cursorIndexOfRepeatDays = a_2.a(_cursor, "aheadDays");
-      final int _cursorIndexOfRepeatCount = a_2.a(_cursor, "repeatRule");
-      final int _cursorIndexOfRepeatType = a_2.a(_cursor, "repeatParam");
-      final int _cursorIndexOfRepeatEnabled = a_2.a(_cursor, "jumpHoliday");
-      final int _cursorIndexOfSoundEnabled = a_2.a(_cursor, "jumpWeekend");
-      final int _cursorIndexOfTagIds = a_2.a(_cursor, "repeatDays");
-      final int _cursorIndexOfReminderMode = a_2.a(_cursor, "repeatEndRule");
-      final int _cursorIndexOfCategoryId = a_2.a(_cursor, "repeatEndDay");
-      final int _cursorIndexOfSortOrder = a_2.a(_cursor, "shareState");
-      final int _cursorIndexOfIsFavorite = a_2.a(_cursor, "swRemind");
-      final int _cursorIndexOfIsLocked = a_2.a(_cursor, "isolate");
-      final int _cursorIndexOfLastModified = a_2.a(_cursor, "appModified");
-      final int _cursorIndexOfServerId = a_2.a(_cursor, "serverModified");
-      final int _cursorIndexOfIsSynced = a_2.a(_cursor, "deleted");
-      final int _cursorIndexOfIsFinished = a_2.a(_cursor, "dirty");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "swFold");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+      final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "swAlarm");
+      final int _cursorIndexOfIsArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "swPhone");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "swAI");
+      final int _cursorIndexOfColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "timeType");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfRemindStart = CursorUtil.getColumnIndexOrThrow(_cursor, "currentStartDate");
+      final int _cursorIndexOfRemindEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "currentEndDate");
+      final int _cursorIndexOfRemindDate = CursorUtil.getColumnIndexOrThrow(_cursor, "nextStartDate");
+      final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "aheadDays");
+      final int _cursorIndexOfRepeatCount = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatRule");
+      final int _cursorIndexOfRepeatType = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatParam");
+      final int _cursorIndexOfRepeatEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpHoliday");
+      final int _cursorIndexOfSoundEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpWeekend");
+      final int _cursorIndexOfTagIds = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatDays");
+      final int _cursorIndexOfReminderMode = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndRule");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndDay");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "shareState");
+      final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "swRemind");
+      final int _cursorIndexOfIsLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "isolate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+      final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfIsFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
       final ArrayList _result = new ArrayList(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final TodoItem2 _item;
@@ -773,7 +773,7 @@ public final class TaskDaoImpl implements TaskDao2 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -786,59 +786,59 @@ public final class TaskDaoImpl implements TaskDao2 {
     // keyword is used as the pattern itself, so callers add any wildcards. "%milk%" matches the
     // title "Buy milk", while "milk" matches only a field equal to it. SQLite LIKE ignores ASCII
     // case by default, and a NULL title or content never matches.
-    final m_2 _statement = m_2.b(3, "select * from Task where userId=? and (title like ? or content like ?) and deleted=0 order by appModified desc");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from Task where userId=? and (title like ? or content like ?) and deleted=0 order by appModified desc", 3);
     int _argIndex = 1;
-    _statement.z(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
     // The same keyword binds both placeholders. A null keyword makes both LIKE tests NULL, so no
     // row is returned.
     if (keyword == null) {
-      _statement.X(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, keyword);
+      _statement.bindString(_argIndex, keyword);
     }
     _argIndex = 3;
     if (keyword == null) {
-      _statement.X(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, keyword);
+      _statement.bindString(_argIndex, keyword);
     }
-    __db.b();
-    final Cursor _cursor = b_2.b(__db, _statement);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Same column-to-field pairs as in findByRowId.
-      final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-      final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-      final int _cursorIndexOfGroupId = a_2.a(_cursor, "groupId");
-      final int _cursorIndexOfPriority = a_2.a(_cursor, "sort");
-      final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-      final int _cursorIndexOfContent = a_2.a(_cursor, "content");
-      final int _cursorIndexOfCompleted = a_2.a(_cursor, "swFold");
-      final int _cursorIndexOfStatus = a_2.a(_cursor, "level");
-      final int _cursorIndexOfIsPinned = a_2.a(_cursor, "swAlarm");
-      final int _cursorIndexOfIsArchived = a_2.a(_cursor, "swPhone");
-      final int _cursorIndexOfIsDeleted = a_2.a(_cursor, "swAI");
-      final int _cursorIndexOfColorIndex = a_2.a(_cursor, "timeType");
-      final int _cursorIndexOfStartDate = a_2.a(_cursor, "startDate");
-      final int _cursorIndexOfEndDate = a_2.a(_cursor, "endDate");
-      final int _cursorIndexOfRemindStart = a_2.a(_cursor, "currentStartDate");
-      final int _cursorIndexOfRemindEnd = a_2.a(_cursor, "currentEndDate");
-      final int _cursorIndexOfRemindDate = a_2.a(_cursor, "nextStartDate");
-      final int _cursorIndexOfRepeatDays = a_2.a(_cursor, "aheadDays");
-      final int _cursorIndexOfRepeatCount = a_2.a(_cursor, "repeatRule");
-      final int _cursorIndexOfRepeatType = a_2.a(_cursor, "repeatParam");
-      final int _cursorIndexOfRepeatEnabled = a_2.a(_cursor, "jumpHoliday");
-      final int _cursorIndexOfSoundEnabled = a_2.a(_cursor, "jumpWeekend");
-      final int _cursorIndexOfTagIds = a_2.a(_cursor, "repeatDays");
-      final int _cursorIndexOfReminderMode = a_2.a(_cursor, "repeatEndRule");
-      final int _cursorIndexOfCategoryId = a_2.a(_cursor, "repeatEndDay");
-      final int _cursorIndexOfSortOrder = a_2.a(_cursor, "shareState");
-      final int _cursorIndexOfIsFavorite = a_2.a(_cursor, "swRemind");
-      final int _cursorIndexOfIsLocked = a_2.a(_cursor, "isolate");
-      final int _cursorIndexOfLastModified = a_2.a(_cursor, "appModified");
-      final int _cursorIndexOfServerId = a_2.a(_cursor, "serverModified");
-      final int _cursorIndexOfIsSynced = a_2.a(_cursor, "deleted");
-      final int _cursorIndexOfIsFinished = a_2.a(_cursor, "dirty");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "swFold");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+      final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "swAlarm");
+      final int _cursorIndexOfIsArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "swPhone");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "swAI");
+      final int _cursorIndexOfColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "timeType");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfRemindStart = CursorUtil.getColumnIndexOrThrow(_cursor, "currentStartDate");
+      final int _cursorIndexOfRemindEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "currentEndDate");
+      final int _cursorIndexOfRemindDate = CursorUtil.getColumnIndexOrThrow(_cursor, "nextStartDate");
+      final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "aheadDays");
+      final int _cursorIndexOfRepeatCount = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatRule");
+      final int _cursorIndexOfRepeatType = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatParam");
+      final int _cursorIndexOfRepeatEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpHoliday");
+      final int _cursorIndexOfSoundEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpWeekend");
+      final int _cursorIndexOfTagIds = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatDays");
+      final int _cursorIndexOfReminderMode = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndRule");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndDay");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "shareState");
+      final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "swRemind");
+      final int _cursorIndexOfIsLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "isolate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+      final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfIsFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
       final ArrayList _result = new ArrayList(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final TodoItem2 _item;
@@ -926,7 +926,7 @@ public final class TaskDaoImpl implements TaskDao2 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -938,64 +938,64 @@ public final class TaskDaoImpl implements TaskDao2 {
   public final ArrayList listByPath(int userId, String date) {
     // There are four placeholders, but date binds to each of positions 2, 3 and 4. A row with a
     // NULL nextStartDate fails the != test and is left out.
-    final m_2 _statement = m_2.b(4, "select * from Task where userId=? and level=1 and startDate=? and endDate=? and nextStartDate!=? and deleted=0 order by sort");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from Task where userId=? and level=1 and startDate=? and endDate=? and nextStartDate!=? and deleted=0 order by sort", 4);
     int _argIndex = 1;
-    _statement.z(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
     // A null date binds NULL. Neither = nor != against NULL is ever true, so the result is then
     // empty.
     if (date == null) {
-      _statement.X(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, date);
+      _statement.bindString(_argIndex, date);
     }
     _argIndex = 3;
     if (date == null) {
-      _statement.X(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, date);
+      _statement.bindString(_argIndex, date);
     }
     _argIndex = 4;
     if (date == null) {
-      _statement.X(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, date);
+      _statement.bindString(_argIndex, date);
     }
-    __db.b();
-    final Cursor _cursor = b_2.b(__db, _statement);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-      final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-      final int _cursorIndexOfGroupId = a_2.a(_cursor, "groupId");
-      final int _cursorIndexOfPriority = a_2.a(_cursor, "sort");
-      final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-      final int _cursorIndexOfContent = a_2.a(_cursor, "content");
-      final int _cursorIndexOfCompleted = a_2.a(_cursor, "swFold");
-      final int _cursorIndexOfStatus = a_2.a(_cursor, "level");
-      final int _cursorIndexOfIsPinned = a_2.a(_cursor, "swAlarm");
-      final int _cursorIndexOfIsArchived = a_2.a(_cursor, "swPhone");
-      final int _cursorIndexOfIsDeleted = a_2.a(_cursor, "swAI");
-      final int _cursorIndexOfColorIndex = a_2.a(_cursor, "timeType");
-      final int _cursorIndexOfStartDate = a_2.a(_cursor, "startDate");
-      final int _cursorIndexOfEndDate = a_2.a(_cursor, "endDate");
-      final int _cursorIndexOfRemindStart = a_2.a(_cursor, "currentStartDate");
-      final int _cursorIndexOfRemindEnd = a_2.a(_cursor, "currentEndDate");
-      final int _cursorIndexOfRemindDate = a_2.a(_cursor, "nextStartDate");
-      final int _cursorIndexOfRepeatDays = a_2.a(_cursor, "aheadDays");
-      final int _cursorIndexOfRepeatCount = a_2.a(_cursor, "repeatRule");
-      final int _cursorIndexOfRepeatType = a_2.a(_cursor, "repeatParam");
-      final int _cursorIndexOfRepeatEnabled = a_2.a(_cursor, "jumpHoliday");
-      final int _cursorIndexOfSoundEnabled = a_2.a(_cursor, "jumpWeekend");
-      final int _cursorIndexOfTagIds = a_2.a(_cursor, "repeatDays");
-      final int _cursorIndexOfReminderMode = a_2.a(_cursor, "repeatEndRule");
-      final int _cursorIndexOfCategoryId = a_2.a(_cursor, "repeatEndDay");
-      final int _cursorIndexOfSortOrder = a_2.a(_cursor, "shareState");
-      final int _cursorIndexOfIsFavorite = a_2.a(_cursor, "swRemind");
-      final int _cursorIndexOfIsLocked = a_2.a(_cursor, "isolate");
-      final int _cursorIndexOfLastModified = a_2.a(_cursor, "appModified");
-      final int _cursorIndexOfServerId = a_2.a(_cursor, "serverModified");
-      final int _cursorIndexOfIsSynced = a_2.a(_cursor, "deleted");
-      final int _cursorIndexOfIsFinished = a_2.a(_cursor, "dirty");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "swFold");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+      final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "swAlarm");
+      final int _cursorIndexOfIsArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "swPhone");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "swAI");
+      final int _cursorIndexOfColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "timeType");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfRemindStart = CursorUtil.getColumnIndexOrThrow(_cursor, "currentStartDate");
+      final int _cursorIndexOfRemindEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "currentEndDate");
+      final int _cursorIndexOfRemindDate = CursorUtil.getColumnIndexOrThrow(_cursor, "nextStartDate");
+      final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "aheadDays");
+      final int _cursorIndexOfRepeatCount = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatRule");
+      final int _cursorIndexOfRepeatType = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatParam");
+      final int _cursorIndexOfRepeatEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpHoliday");
+      final int _cursorIndexOfSoundEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpWeekend");
+      final int _cursorIndexOfTagIds = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatDays");
+      final int _cursorIndexOfReminderMode = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndRule");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndDay");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "shareState");
+      final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "swRemind");
+      final int _cursorIndexOfIsLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "isolate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+      final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfIsFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
       final ArrayList _result = new ArrayList(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final TodoItem2 _item;
@@ -1083,7 +1083,7 @@ public final class TaskDaoImpl implements TaskDao2 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -1094,63 +1094,63 @@ public final class TaskDaoImpl implements TaskDao2 {
   @Override
   public final ArrayList findByName(int userId, String date) {
     // Rows with a NULL level match neither this query nor listByPath.
-    final m_2 _statement = m_2.b(4, "select * from Task where userId=? and level>1 and startDate=? and endDate=? and nextStartDate!=? and deleted=0 order by sort");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from Task where userId=? and level>1 and startDate=? and endDate=? and nextStartDate!=? and deleted=0 order by sort", 4);
     int _argIndex = 1;
-    _statement.z(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
     // As in listByPath, a null date yields an empty list.
     if (date == null) {
-      _statement.X(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, date);
+      _statement.bindString(_argIndex, date);
     }
     _argIndex = 3;
     if (date == null) {
-      _statement.X(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, date);
+      _statement.bindString(_argIndex, date);
     }
     _argIndex = 4;
     if (date == null) {
-      _statement.X(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, date);
+      _statement.bindString(_argIndex, date);
     }
-    __db.b();
-    final Cursor _cursor = b_2.b(__db, _statement);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-      final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-      final int _cursorIndexOfGroupId = a_2.a(_cursor, "groupId");
-      final int _cursorIndexOfPriority = a_2.a(_cursor, "sort");
-      final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-      final int _cursorIndexOfContent = a_2.a(_cursor, "content");
-      final int _cursorIndexOfCompleted = a_2.a(_cursor, "swFold");
-      final int _cursorIndexOfStatus = a_2.a(_cursor, "level");
-      final int _cursorIndexOfIsPinned = a_2.a(_cursor, "swAlarm");
-      final int _cursorIndexOfIsArchived = a_2.a(_cursor, "swPhone");
-      final int _cursorIndexOfIsDeleted = a_2.a(_cursor, "swAI");
-      final int _cursorIndexOfColorIndex = a_2.a(_cursor, "timeType");
-      final int _cursorIndexOfStartDate = a_2.a(_cursor, "startDate");
-      final int _cursorIndexOfEndDate = a_2.a(_cursor, "endDate");
-      final int _cursorIndexOfRemindStart = a_2.a(_cursor, "currentStartDate");
-      final int _cursorIndexOfRemindEnd = a_2.a(_cursor, "currentEndDate");
-      final int _cursorIndexOfRemindDate = a_2.a(_cursor, "nextStartDate");
-      final int _cursorIndexOfRepeatDays = a_2.a(_cursor, "aheadDays");
-      final int _cursorIndexOfRepeatCount = a_2.a(_cursor, "repeatRule");
-      final int _cursorIndexOfRepeatType = a_2.a(_cursor, "repeatParam");
-      final int _cursorIndexOfRepeatEnabled = a_2.a(_cursor, "jumpHoliday");
-      final int _cursorIndexOfSoundEnabled = a_2.a(_cursor, "jumpWeekend");
-      final int _cursorIndexOfTagIds = a_2.a(_cursor, "repeatDays");
-      final int _cursorIndexOfReminderMode = a_2.a(_cursor, "repeatEndRule");
-      final int _cursorIndexOfCategoryId = a_2.a(_cursor, "repeatEndDay");
-      final int _cursorIndexOfSortOrder = a_2.a(_cursor, "shareState");
-      final int _cursorIndexOfIsFavorite = a_2.a(_cursor, "swRemind");
-      final int _cursorIndexOfIsLocked = a_2.a(_cursor, "isolate");
-      final int _cursorIndexOfLastModified = a_2.a(_cursor, "appModified");
-      final int _cursorIndexOfServerId = a_2.a(_cursor, "serverModified");
-      final int _cursorIndexOfIsSynced = a_2.a(_cursor, "deleted");
-      final int _cursorIndexOfIsFinished = a_2.a(_cursor, "dirty");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "swFold");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+      final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "swAlarm");
+      final int _cursorIndexOfIsArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "swPhone");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "swAI");
+      final int _cursorIndexOfColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "timeType");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfRemindStart = CursorUtil.getColumnIndexOrThrow(_cursor, "currentStartDate");
+      final int _cursorIndexOfRemindEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "currentEndDate");
+      final int _cursorIndexOfRemindDate = CursorUtil.getColumnIndexOrThrow(_cursor, "nextStartDate");
+      final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "aheadDays");
+      final int _cursorIndexOfRepeatCount = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatRule");
+      final int _cursorIndexOfRepeatType = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatParam");
+      final int _cursorIndexOfRepeatEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpHoliday");
+      final int _cursorIndexOfSoundEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpWeekend");
+      final int _cursorIndexOfTagIds = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatDays");
+      final int _cursorIndexOfReminderMode = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndRule");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndDay");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "shareState");
+      final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "swRemind");
+      final int _cursorIndexOfIsLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "isolate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+      final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfIsFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
       final ArrayList _result = new ArrayList(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final TodoItem2 _item;
@@ -1238,7 +1238,7 @@ public final class TaskDaoImpl implements TaskDao2 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -1251,51 +1251,51 @@ public final class TaskDaoImpl implements TaskDao2 {
     // The ORDER BY on rowId fixes the page boundaries. Example: limit 50 and offset 100 return the
     // 101st to 150th matching rows. Rows with rowId 100 or lower, or with dirty other than 1, are
     // never returned.
-    final m_2 _statement = m_2.b(3, "select * from Task where userId=? and dirty=1 and rowId>100 order by rowId limit ? offset ?");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from Task where userId=? and dirty=1 and rowId>100 order by rowId limit ? offset ?", 3);
     int _argIndex = 1;
-    _statement.z(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
     // In SQLite a negative LIMIT means no limit, so -1 returns every row after the offset.
-    _statement.z(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     _argIndex = 3;
     // If rows stop matching between calls, for example once their dirty value changes, advancing
     // offset by a full page skips that many later rows.
-    _statement.z(_argIndex, offset);
-    __db.b();
-    final Cursor _cursor = b_2.b(__db, _statement);
+    _statement.bindLong(_argIndex, offset);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-      final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-      final int _cursorIndexOfGroupId = a_2.a(_cursor, "groupId");
-      final int _cursorIndexOfPriority = a_2.a(_cursor, "sort");
-      final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-      final int _cursorIndexOfContent = a_2.a(_cursor, "content");
-      final int _cursorIndexOfCompleted = a_2.a(_cursor, "swFold");
-      final int _cursorIndexOfStatus = a_2.a(_cursor, "level");
-      final int _cursorIndexOfIsPinned = a_2.a(_cursor, "swAlarm");
-      final int _cursorIndexOfIsArchived = a_2.a(_cursor, "swPhone");
-      final int _cursorIndexOfIsDeleted = a_2.a(_cursor, "swAI");
-      final int _cursorIndexOfColorIndex = a_2.a(_cursor, "timeType");
-      final int _cursorIndexOfStartDate = a_2.a(_cursor, "startDate");
-      final int _cursorIndexOfEndDate = a_2.a(_cursor, "endDate");
-      final int _cursorIndexOfRemindStart = a_2.a(_cursor, "currentStartDate");
-      final int _cursorIndexOfRemindEnd = a_2.a(_cursor, "currentEndDate");
-      final int _cursorIndexOfRemindDate = a_2.a(_cursor, "nextStartDate");
-      final int _cursorIndexOfRepeatDays = a_2.a(_cursor, "aheadDays");
-      final int _cursorIndexOfRepeatCount = a_2.a(_cursor, "repeatRule");
-      final int _cursorIndexOfRepeatType = a_2.a(_cursor, "repeatParam");
-      final int _cursorIndexOfRepeatEnabled = a_2.a(_cursor, "jumpHoliday");
-      final int _cursorIndexOfSoundEnabled = a_2.a(_cursor, "jumpWeekend");
-      final int _cursorIndexOfTagIds = a_2.a(_cursor, "repeatDays");
-      final int _cursorIndexOfReminderMode = a_2.a(_cursor, "repeatEndRule");
-      final int _cursorIndexOfCategoryId = a_2.a(_cursor, "repeatEndDay");
-      final int _cursorIndexOfSortOrder = a_2.a(_cursor, "shareState");
-      final int _cursorIndexOfIsFavorite = a_2.a(_cursor, "swRemind");
-      final int _cursorIndexOfIsLocked = a_2.a(_cursor, "isolate");
-      final int _cursorIndexOfLastModified = a_2.a(_cursor, "appModified");
-      final int _cursorIndexOfServerId = a_2.a(_cursor, "serverModified");
-      final int _cursorIndexOfIsSynced = a_2.a(_cursor, "deleted");
-      final int _cursorIndexOfIsFinished = a_2.a(_cursor, "dirty");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "swFold");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+      final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "swAlarm");
+      final int _cursorIndexOfIsArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "swPhone");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "swAI");
+      final int _cursorIndexOfColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "timeType");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfRemindStart = CursorUtil.getColumnIndexOrThrow(_cursor, "currentStartDate");
+      final int _cursorIndexOfRemindEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "currentEndDate");
+      final int _cursorIndexOfRemindDate = CursorUtil.getColumnIndexOrThrow(_cursor, "nextStartDate");
+      final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "aheadDays");
+      final int _cursorIndexOfRepeatCount = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatRule");
+      final int _cursorIndexOfRepeatType = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatParam");
+      final int _cursorIndexOfRepeatEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpHoliday");
+      final int _cursorIndexOfSoundEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpWeekend");
+      final int _cursorIndexOfTagIds = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatDays");
+      final int _cursorIndexOfReminderMode = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndRule");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndDay");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "shareState");
+      final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "swRemind");
+      final int _cursorIndexOfIsLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "isolate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+      final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfIsFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
       final ArrayList _result = new ArrayList(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final TodoItem2 _item;
@@ -1383,7 +1383,7 @@ public final class TaskDaoImpl implements TaskDao2 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -1395,63 +1395,63 @@ public final class TaskDaoImpl implements TaskDao2 {
   public final ArrayList findByKey(int userId, String date) {
     // The > compares by SQLite's value order. For text values this is character order, so "10"
     // sorts below "9" unless the values share one fixed width.
-    final m_2 _statement = m_2.b(4, "select * from Task where userId=? and startDate=? and endDate=? and nextStartDate>? and deleted=0 order by sort");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from Task where userId=? and startDate=? and endDate=? and nextStartDate>? and deleted=0 order by sort", 4);
     int _argIndex = 1;
-    _statement.z(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
     // A null date makes every test NULL, so the result is empty.
     if (date == null) {
-      _statement.X(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, date);
+      _statement.bindString(_argIndex, date);
     }
     _argIndex = 3;
     if (date == null) {
-      _statement.X(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, date);
+      _statement.bindString(_argIndex, date);
     }
     _argIndex = 4;
     if (date == null) {
-      _statement.X(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, date);
+      _statement.bindString(_argIndex, date);
     }
-    __db.b();
-    final Cursor _cursor = b_2.b(__db, _statement);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-      final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-      final int _cursorIndexOfGroupId = a_2.a(_cursor, "groupId");
-      final int _cursorIndexOfPriority = a_2.a(_cursor, "sort");
-      final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-      final int _cursorIndexOfContent = a_2.a(_cursor, "content");
-      final int _cursorIndexOfCompleted = a_2.a(_cursor, "swFold");
-      final int _cursorIndexOfStatus = a_2.a(_cursor, "level");
-      final int _cursorIndexOfIsPinned = a_2.a(_cursor, "swAlarm");
-      final int _cursorIndexOfIsArchived = a_2.a(_cursor, "swPhone");
-      final int _cursorIndexOfIsDeleted = a_2.a(_cursor, "swAI");
-      final int _cursorIndexOfColorIndex = a_2.a(_cursor, "timeType");
-      final int _cursorIndexOfStartDate = a_2.a(_cursor, "startDate");
-      final int _cursorIndexOfEndDate = a_2.a(_cursor, "endDate");
-      final int _cursorIndexOfRemindStart = a_2.a(_cursor, "currentStartDate");
-      final int _cursorIndexOfRemindEnd = a_2.a(_cursor, "currentEndDate");
-      final int _cursorIndexOfRemindDate = a_2.a(_cursor, "nextStartDate");
-      final int _cursorIndexOfRepeatDays = a_2.a(_cursor, "aheadDays");
-      final int _cursorIndexOfRepeatCount = a_2.a(_cursor, "repeatRule");
-      final int _cursorIndexOfRepeatType = a_2.a(_cursor, "repeatParam");
-      final int _cursorIndexOfRepeatEnabled = a_2.a(_cursor, "jumpHoliday");
-      final int _cursorIndexOfSoundEnabled = a_2.a(_cursor, "jumpWeekend");
-      final int _cursorIndexOfTagIds = a_2.a(_cursor, "repeatDays");
-      final int _cursorIndexOfReminderMode = a_2.a(_cursor, "repeatEndRule");
-      final int _cursorIndexOfCategoryId = a_2.a(_cursor, "repeatEndDay");
-      final int _cursorIndexOfSortOrder = a_2.a(_cursor, "shareState");
-      final int _cursorIndexOfIsFavorite = a_2.a(_cursor, "swRemind");
-      final int _cursorIndexOfIsLocked = a_2.a(_cursor, "isolate");
-      final int _cursorIndexOfLastModified = a_2.a(_cursor, "appModified");
-      final int _cursorIndexOfServerId = a_2.a(_cursor, "serverModified");
-      final int _cursorIndexOfIsSynced = a_2.a(_cursor, "deleted");
-      final int _cursorIndexOfIsFinished = a_2.a(_cursor, "dirty");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "swFold");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+      final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "swAlarm");
+      final int _cursorIndexOfIsArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "swPhone");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "swAI");
+      final int _cursorIndexOfColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "timeType");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfRemindStart = CursorUtil.getColumnIndexOrThrow(_cursor, "currentStartDate");
+      final int _cursorIndexOfRemindEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "currentEndDate");
+      final int _cursorIndexOfRemindDate = CursorUtil.getColumnIndexOrThrow(_cursor, "nextStartDate");
+      final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "aheadDays");
+      final int _cursorIndexOfRepeatCount = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatRule");
+      final int _cursorIndexOfRepeatType = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatParam");
+      final int _cursorIndexOfRepeatEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpHoliday");
+      final int _cursorIndexOfSoundEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpWeekend");
+      final int _cursorIndexOfTagIds = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatDays");
+      final int _cursorIndexOfReminderMode = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndRule");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndDay");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "shareState");
+      final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "swRemind");
+      final int _cursorIndexOfIsLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "isolate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+      final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfIsFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
       final ArrayList _result = new ArrayList(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final TodoItem2 _item;
@@ -1539,7 +1539,7 @@ public final class TaskDaoImpl implements TaskDao2 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 }

@@ -3,23 +3,23 @@ package app.todo.dao;
 import android.database.Cursor;
 
 import app.model2.TodoEditDraft;
-import e2.k_2;
-import e2.m_2;
-import g2.b_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 
-import static g2.a_2.a;
+import static androidx.room.util.CursorUtil.getColumnIndexOrThrow;
 
 public final class TaskDaoImpl2 implements RepeatCycleDao2 {
-    public final k_2 database;
+    public final RoomDatabase database;
     public final InsertAdapter insertionAdapter;
     public final UpdateAdapter updateAdapter;
 
     /**
      * Both adapters are built on the same database object that the read queries use.
      */
-    public TaskDaoImpl2(k_2 database) {
+    public TaskDaoImpl2(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new InsertAdapter(database);
         this.updateAdapter = new UpdateAdapter(database);
@@ -28,32 +28,32 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
     // Inserts the given records inside one transaction.
     @Override
     public void deleteCycles(TodoEditDraft... cycles) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertionAdapter.g(cycles);
+            insertionAdapter.insert(cycles);
             // This call is reached only when g() has returned for the whole batch. If any record
             // throws, control skips straight to the finally block.
-            database.n();
+            database.setTransactionSuccessful();
         } finally {
             // Runs on both success and failure, so every c() above is paired with exactly one j().
-            database.j();
+            database.endTransaction();
         }
     }
 
     @Override
     public void updateCycles(TodoEditDraft... cycles) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // Each draft's own userId and rowId pick the row to change. A draft whose key matches
             // no row changes nothing and raises no error.
-            updateAdapter.f(cycles);
+            updateAdapter.handleMultiple(cycles);
             // Reached only when f() returned for every draft. An exception skips it and goes to
             // j().
-            database.n();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -69,44 +69,43 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
         // compares only the first 10 characters of the stored dates. A stored 16-character value
         // therefore matches a 10-character argument equal to its prefix, and an argument longer
         // than 10 characters never matches.
-        m_2 statement = m_2.b(
-                6,
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
                 "select * from TaskRecord where userId=? and submitUserId=? and taskId=? and " +
                         "substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and " +
-                        "targetDay=? and state=2 and deleted=0 order by rowId desc limit 1"
+                        "targetDay=? and state=2 and deleted=0 order by rowId desc limit 1", 6
         );
         // userId is bound twice: once for userId and once for submitUserId. This keeps only rows
         // the user submitted.
-        statement.z(1, userId);
-        statement.z(2, userId);
-        statement.z(3, taskId);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, userId);
+        statement.bindLong(3, taskId);
         // Positions 4, 5 and 6 follow the order of the ? marks: start date, end date, targetDay. A
         // null argument takes the X branch but keeps its position.
-        if (cycleStartDate == null) statement.X(4); else statement.a(4, cycleStartDate);
-        if (cycleEndDate == null) statement.X(5); else statement.a(5, cycleEndDate);
-        if (targetDay == null) statement.X(6); else statement.a(6, targetDay);
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        if (cycleStartDate == null) statement.bindNull(4); else statement.bindString(4, cycleStartDate);
+        if (cycleEndDate == null) statement.bindNull(5); else statement.bindString(5, cycleEndDate);
+        if (targetDay == null) statement.bindNull(6); else statement.bindString(6, targetDay);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             // Column indexes are taken once by column name before any row is read. The mapping
             // below therefore does not depend on the column order that select * returns.
-            int userIdIndex = a(cursor, "userId");
-            int rowIdIndex = a(cursor, "rowId");
-            int taskIdIndex = a(cursor, "taskId");
-            int targetDayIndex = a(cursor, "targetDay");
-            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
-            int cycleStartIndex = a(cursor, "cycleStartDate");
-            int cycleEndIndex = a(cursor, "cycleEndDate");
-            int stateIndex = a(cursor, "state");
-            int starIndex = a(cursor, "star");
-            int submitDateIndex = a(cursor, "submitDate");
-            int submitUserIdIndex = a(cursor, "submitUserId");
-            int submitNickNameIndex = a(cursor, "submitNickName");
-            int contentIndex = a(cursor, "content");
-            int appModifiedIndex = a(cursor, "appModified");
-            int serverModifiedIndex = a(cursor, "serverModified");
-            int deletedIndex = a(cursor, "deleted");
-            int dirtyIndex = a(cursor, "dirty");
+            int userIdIndex = getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = getColumnIndexOrThrow(cursor, "rowId");
+            int taskIdIndex = getColumnIndexOrThrow(cursor, "taskId");
+            int targetDayIndex = getColumnIndexOrThrow(cursor, "targetDay");
+            int cycleTimeTypeIndex = getColumnIndexOrThrow(cursor, "cycleTimeType");
+            int cycleStartIndex = getColumnIndexOrThrow(cursor, "cycleStartDate");
+            int cycleEndIndex = getColumnIndexOrThrow(cursor, "cycleEndDate");
+            int stateIndex = getColumnIndexOrThrow(cursor, "state");
+            int starIndex = getColumnIndexOrThrow(cursor, "star");
+            int submitDateIndex = getColumnIndexOrThrow(cursor, "submitDate");
+            int submitUserIdIndex = getColumnIndexOrThrow(cursor, "submitUserId");
+            int submitNickNameIndex = getColumnIndexOrThrow(cursor, "submitNickName");
+            int contentIndex = getColumnIndexOrThrow(cursor, "content");
+            int appModifiedIndex = getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = getColumnIndexOrThrow(cursor, "dirty");
             TodoEditDraft item = null;
             // Only the first row is read; the SQL already limits the result to one. With an empty
             // result, item stays null and null is returned.
@@ -139,7 +138,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             // Both calls run whether mapping returns or throws. The cursor is closed before s() is
             // called on the statement.
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -153,35 +152,34 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
     public TodoEditDraft getCycleByPeriod(int userId, long taskId, String cycleStartDate, String cycleEndDate) {
         // Four placeholders, so 4 is passed. Only the first 10 characters of each stored cycle
         // date are compared.
-        m_2 statement = m_2.b(
-                4,
-                "select * from TaskRecord where userId=? and taskId=? and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and state>2 and deleted=0 order by submitDate desc limit 1"
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+                "select * from TaskRecord where userId=? and taskId=? and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and state>2 and deleted=0 order by submitDate desc limit 1", 4
         );
-        statement.z(1, userId);
-        statement.z(2, taskId);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, taskId);
         // Position 3 is the start date and 4 the end date, in the order of the ? marks.
-        if (cycleStartDate == null) statement.X(3); else statement.a(3, cycleStartDate);
-        if (cycleEndDate == null) statement.X(4); else statement.a(4, cycleEndDate);
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        if (cycleStartDate == null) statement.bindNull(3); else statement.bindString(3, cycleStartDate);
+        if (cycleEndDate == null) statement.bindNull(4); else statement.bindString(4, cycleEndDate);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int userIdIndex = a(cursor, "userId");
-            int rowIdIndex = a(cursor, "rowId");
-            int taskIdIndex = a(cursor, "taskId");
-            int targetDayIndex = a(cursor, "targetDay");
-            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
-            int cycleStartIndex = a(cursor, "cycleStartDate");
-            int cycleEndIndex = a(cursor, "cycleEndDate");
-            int stateIndex = a(cursor, "state");
-            int starIndex = a(cursor, "star");
-            int submitDateIndex = a(cursor, "submitDate");
-            int submitUserIdIndex = a(cursor, "submitUserId");
-            int submitNickNameIndex = a(cursor, "submitNickName");
-            int contentIndex = a(cursor, "content");
-            int appModifiedIndex = a(cursor, "appModified");
-            int serverModifiedIndex = a(cursor, "serverModified");
-            int deletedIndex = a(cursor, "deleted");
-            int dirtyIndex = a(cursor, "dirty");
+            int userIdIndex = getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = getColumnIndexOrThrow(cursor, "rowId");
+            int taskIdIndex = getColumnIndexOrThrow(cursor, "taskId");
+            int targetDayIndex = getColumnIndexOrThrow(cursor, "targetDay");
+            int cycleTimeTypeIndex = getColumnIndexOrThrow(cursor, "cycleTimeType");
+            int cycleStartIndex = getColumnIndexOrThrow(cursor, "cycleStartDate");
+            int cycleEndIndex = getColumnIndexOrThrow(cursor, "cycleEndDate");
+            int stateIndex = getColumnIndexOrThrow(cursor, "state");
+            int starIndex = getColumnIndexOrThrow(cursor, "star");
+            int submitDateIndex = getColumnIndexOrThrow(cursor, "submitDate");
+            int submitUserIdIndex = getColumnIndexOrThrow(cursor, "submitUserId");
+            int submitNickNameIndex = getColumnIndexOrThrow(cursor, "submitNickName");
+            int contentIndex = getColumnIndexOrThrow(cursor, "content");
+            int appModifiedIndex = getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = getColumnIndexOrThrow(cursor, "dirty");
             TodoEditDraft item = null;
             // At most one row is read because of limit 1. An empty result returns null.
             if (cursor.moveToFirst()) {
@@ -207,7 +205,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             return item;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -220,36 +218,35 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
                                           int userId, String targetDay) {
         // Five placeholders. targetDay is compared as a whole value, unlike the two dates, which
         // are cut to 10 characters.
-        m_2 statement = m_2.b(
-                5,
-                "select * from TaskRecord where userId=? and taskId=? and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and targetDay=? and state>2 and deleted=0 order by submitDate desc limit 1"
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+                "select * from TaskRecord where userId=? and taskId=? and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and targetDay=? and state>2 and deleted=0 order by submitDate desc limit 1", 5
         );
-        statement.z(1, userId);
-        statement.z(2, taskId);
-        if (cycleStartDate == null) statement.X(3); else statement.a(3, cycleStartDate);
-        if (cycleEndDate == null) statement.X(4); else statement.a(4, cycleEndDate);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, taskId);
+        if (cycleStartDate == null) statement.bindNull(3); else statement.bindString(3, cycleStartDate);
+        if (cycleEndDate == null) statement.bindNull(4); else statement.bindString(4, cycleEndDate);
         // Position 5 is targetDay, the last ? in the SQL.
-        if (targetDay == null) statement.X(5); else statement.a(5, targetDay);
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        if (targetDay == null) statement.bindNull(5); else statement.bindString(5, targetDay);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int userIdIndex = a(cursor, "userId");
-            int rowIdIndex = a(cursor, "rowId");
-            int taskIdIndex = a(cursor, "taskId");
-            int targetDayIndex = a(cursor, "targetDay");
-            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
-            int cycleStartIndex = a(cursor, "cycleStartDate");
-            int cycleEndIndex = a(cursor, "cycleEndDate");
-            int stateIndex = a(cursor, "state");
-            int starIndex = a(cursor, "star");
-            int submitDateIndex = a(cursor, "submitDate");
-            int submitUserIdIndex = a(cursor, "submitUserId");
-            int submitNickNameIndex = a(cursor, "submitNickName");
-            int contentIndex = a(cursor, "content");
-            int appModifiedIndex = a(cursor, "appModified");
-            int serverModifiedIndex = a(cursor, "serverModified");
-            int deletedIndex = a(cursor, "deleted");
-            int dirtyIndex = a(cursor, "dirty");
+            int userIdIndex = getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = getColumnIndexOrThrow(cursor, "rowId");
+            int taskIdIndex = getColumnIndexOrThrow(cursor, "taskId");
+            int targetDayIndex = getColumnIndexOrThrow(cursor, "targetDay");
+            int cycleTimeTypeIndex = getColumnIndexOrThrow(cursor, "cycleTimeType");
+            int cycleStartIndex = getColumnIndexOrThrow(cursor, "cycleStartDate");
+            int cycleEndIndex = getColumnIndexOrThrow(cursor, "cycleEndDate");
+            int stateIndex = getColumnIndexOrThrow(cursor, "state");
+            int starIndex = getColumnIndexOrThrow(cursor, "star");
+            int submitDateIndex = getColumnIndexOrThrow(cursor, "submitDate");
+            int submitUserIdIndex = getColumnIndexOrThrow(cursor, "submitUserId");
+            int submitNickNameIndex = getColumnIndexOrThrow(cursor, "submitNickName");
+            int contentIndex = getColumnIndexOrThrow(cursor, "content");
+            int appModifiedIndex = getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = getColumnIndexOrThrow(cursor, "dirty");
             TodoEditDraft item = null;
             if (cursor.moveToFirst()) {
                 item = new TodoEditDraft();
@@ -274,7 +271,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             return item;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -284,37 +281,36 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
      */
     @Override
     public TodoEditDraft getCycleByKey(int userId, long taskId, String cycleStartDate, String cycleEndDate) {
-        m_2 statement = m_2.b(
-                5,
-                "select * from TaskRecord where userId=? and submitUserId=? and taskId=? and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and state=2 and deleted=0 order by rowId desc limit 1"
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+                "select * from TaskRecord where userId=? and submitUserId=? and taskId=? and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and state=2 and deleted=0 order by rowId desc limit 1", 5
         );
         // userId fills both userId and submitUserId, so records submitted by someone else are
         // skipped.
-        statement.z(1, userId);
-        statement.z(2, userId);
-        statement.z(3, taskId);
-        if (cycleStartDate == null) statement.X(4); else statement.a(4, cycleStartDate);
-        if (cycleEndDate == null) statement.X(5); else statement.a(5, cycleEndDate);
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, userId);
+        statement.bindLong(3, taskId);
+        if (cycleStartDate == null) statement.bindNull(4); else statement.bindString(4, cycleStartDate);
+        if (cycleEndDate == null) statement.bindNull(5); else statement.bindString(5, cycleEndDate);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int userIdIndex = a(cursor, "userId");
-            int rowIdIndex = a(cursor, "rowId");
-            int taskIdIndex = a(cursor, "taskId");
-            int targetDayIndex = a(cursor, "targetDay");
-            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
-            int cycleStartIndex = a(cursor, "cycleStartDate");
-            int cycleEndIndex = a(cursor, "cycleEndDate");
-            int stateIndex = a(cursor, "state");
-            int starIndex = a(cursor, "star");
-            int submitDateIndex = a(cursor, "submitDate");
-            int submitUserIdIndex = a(cursor, "submitUserId");
-            int submitNickNameIndex = a(cursor, "submitNickName");
-            int contentIndex = a(cursor, "content");
-            int appModifiedIndex = a(cursor, "appModified");
-            int serverModifiedIndex = a(cursor, "serverModified");
-            int deletedIndex = a(cursor, "deleted");
-            int dirtyIndex = a(cursor, "dirty");
+            int userIdIndex = getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = getColumnIndexOrThrow(cursor, "rowId");
+            int taskIdIndex = getColumnIndexOrThrow(cursor, "taskId");
+            int targetDayIndex = getColumnIndexOrThrow(cursor, "targetDay");
+            int cycleTimeTypeIndex = getColumnIndexOrThrow(cursor, "cycleTimeType");
+            int cycleStartIndex = getColumnIndexOrThrow(cursor, "cycleStartDate");
+            int cycleEndIndex = getColumnIndexOrThrow(cursor, "cycleEndDate");
+            int stateIndex = getColumnIndexOrThrow(cursor, "state");
+            int starIndex = getColumnIndexOrThrow(cursor, "star");
+            int submitDateIndex = getColumnIndexOrThrow(cursor, "submitDate");
+            int submitUserIdIndex = getColumnIndexOrThrow(cursor, "submitUserId");
+            int submitNickNameIndex = getColumnIndexOrThrow(cursor, "submitNickName");
+            int contentIndex = getColumnIndexOrThrow(cursor, "content");
+            int appModifiedIndex = getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = getColumnIndexOrThrow(cursor, "dirty");
             TodoEditDraft item = null;
             // An empty result leaves item null, and null is returned.
             if (cursor.moveToFirst()) {
@@ -340,7 +336,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             return item;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -351,33 +347,32 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
      */
     @Override
     public TodoEditDraft getCycleByTaskId(int userId, long taskId) {
-        m_2 statement = m_2.b(
-                2,
-                "select * from TaskRecord where userId =? and rowId=?"
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+                "select * from TaskRecord where userId =? and rowId=?", 2
         );
-        statement.z(1, userId);
+        statement.bindLong(1, userId);
         // Position 2 binds the argument to rowId.
-        statement.z(2, taskId);
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        statement.bindLong(2, taskId);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int userIdIndex = a(cursor, "userId");
-            int rowIdIndex = a(cursor, "rowId");
-            int taskIdIndex = a(cursor, "taskId");
-            int targetDayIndex = a(cursor, "targetDay");
-            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
-            int cycleStartIndex = a(cursor, "cycleStartDate");
-            int cycleEndIndex = a(cursor, "cycleEndDate");
-            int stateIndex = a(cursor, "state");
-            int starIndex = a(cursor, "star");
-            int submitDateIndex = a(cursor, "submitDate");
-            int submitUserIdIndex = a(cursor, "submitUserId");
-            int submitNickNameIndex = a(cursor, "submitNickName");
-            int contentIndex = a(cursor, "content");
-            int appModifiedIndex = a(cursor, "appModified");
-            int serverModifiedIndex = a(cursor, "serverModified");
-            int deletedIndex = a(cursor, "deleted");
-            int dirtyIndex = a(cursor, "dirty");
+            int userIdIndex = getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = getColumnIndexOrThrow(cursor, "rowId");
+            int taskIdIndex = getColumnIndexOrThrow(cursor, "taskId");
+            int targetDayIndex = getColumnIndexOrThrow(cursor, "targetDay");
+            int cycleTimeTypeIndex = getColumnIndexOrThrow(cursor, "cycleTimeType");
+            int cycleStartIndex = getColumnIndexOrThrow(cursor, "cycleStartDate");
+            int cycleEndIndex = getColumnIndexOrThrow(cursor, "cycleEndDate");
+            int stateIndex = getColumnIndexOrThrow(cursor, "state");
+            int starIndex = getColumnIndexOrThrow(cursor, "star");
+            int submitDateIndex = getColumnIndexOrThrow(cursor, "submitDate");
+            int submitUserIdIndex = getColumnIndexOrThrow(cursor, "submitUserId");
+            int submitNickNameIndex = getColumnIndexOrThrow(cursor, "submitNickName");
+            int contentIndex = getColumnIndexOrThrow(cursor, "content");
+            int appModifiedIndex = getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = getColumnIndexOrThrow(cursor, "dirty");
             TodoEditDraft item = null;
             if (cursor.moveToFirst()) {
                 item = new TodoEditDraft();
@@ -402,7 +397,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             return item;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -414,34 +409,33 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
      */
     @Override
     public ArrayList<TodoEditDraft> getCyclesByUserTaskDay(int userId, int limit, int offset) {
-        m_2 statement = m_2.b(
-                3,
-                "select * from TaskRecord where userId=? and dirty=1 order by rowId limit ? offset ?"
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+                "select * from TaskRecord where userId=? and dirty=1 order by rowId limit ? offset ?", 3
         );
-        statement.z(1, userId);
+        statement.bindLong(1, userId);
         // Positions 2 and 3 bind limit, then offset, the order they appear in the SQL.
-        statement.z(2, limit);
-        statement.z(3, offset);
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        statement.bindLong(2, limit);
+        statement.bindLong(3, offset);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int userIdIndex = a(cursor, "userId");
-            int rowIdIndex = a(cursor, "rowId");
-            int taskIdIndex = a(cursor, "taskId");
-            int targetDayIndex = a(cursor, "targetDay");
-            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
-            int cycleStartIndex = a(cursor, "cycleStartDate");
-            int cycleEndIndex = a(cursor, "cycleEndDate");
-            int stateIndex = a(cursor, "state");
-            int starIndex = a(cursor, "star");
-            int submitDateIndex = a(cursor, "submitDate");
-            int submitUserIdIndex = a(cursor, "submitUserId");
-            int submitNickNameIndex = a(cursor, "submitNickName");
-            int contentIndex = a(cursor, "content");
-            int appModifiedIndex = a(cursor, "appModified");
-            int serverModifiedIndex = a(cursor, "serverModified");
-            int deletedIndex = a(cursor, "deleted");
-            int dirtyIndex = a(cursor, "dirty");
+            int userIdIndex = getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = getColumnIndexOrThrow(cursor, "rowId");
+            int taskIdIndex = getColumnIndexOrThrow(cursor, "taskId");
+            int targetDayIndex = getColumnIndexOrThrow(cursor, "targetDay");
+            int cycleTimeTypeIndex = getColumnIndexOrThrow(cursor, "cycleTimeType");
+            int cycleStartIndex = getColumnIndexOrThrow(cursor, "cycleStartDate");
+            int cycleEndIndex = getColumnIndexOrThrow(cursor, "cycleEndDate");
+            int stateIndex = getColumnIndexOrThrow(cursor, "state");
+            int starIndex = getColumnIndexOrThrow(cursor, "star");
+            int submitDateIndex = getColumnIndexOrThrow(cursor, "submitDate");
+            int submitUserIdIndex = getColumnIndexOrThrow(cursor, "submitUserId");
+            int submitNickNameIndex = getColumnIndexOrThrow(cursor, "submitNickName");
+            int contentIndex = getColumnIndexOrThrow(cursor, "content");
+            int appModifiedIndex = getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = getColumnIndexOrThrow(cursor, "dirty");
             // The list is sized to the row count up front, so it does not grow while filling.
             ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
             // moveToNext from the initial position visits every row. An empty result returns an
@@ -470,7 +464,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -483,36 +477,35 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
     @Override
     public ArrayList<TodoEditDraft> getCyclesByFilter(int userId, int submitUserId, long taskId,
                                                       String cycleStartDate, String cycleEndDate) {
-        m_2 statement = m_2.b(
-                5,
-                "select * from TaskRecord where userId=? and submitUserId=? and taskId=? and state>3 and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and deleted=0 order by targetDay,submitDate"
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+                "select * from TaskRecord where userId=? and submitUserId=? and taskId=? and state>3 and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and deleted=0 order by targetDay,submitDate", 5
         );
-        statement.z(1, userId);
+        statement.bindLong(1, userId);
         // Position 2 is the submitter, which may differ from the owning userId at position 1.
-        statement.z(2, submitUserId);
-        statement.z(3, taskId);
-        if (cycleStartDate == null) statement.X(4); else statement.a(4, cycleStartDate);
-        if (cycleEndDate == null) statement.X(5); else statement.a(5, cycleEndDate);
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        statement.bindLong(2, submitUserId);
+        statement.bindLong(3, taskId);
+        if (cycleStartDate == null) statement.bindNull(4); else statement.bindString(4, cycleStartDate);
+        if (cycleEndDate == null) statement.bindNull(5); else statement.bindString(5, cycleEndDate);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int userIdIndex = a(cursor, "userId");
-            int rowIdIndex = a(cursor, "rowId");
-            int taskIdIndex = a(cursor, "taskId");
-            int targetDayIndex = a(cursor, "targetDay");
-            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
-            int cycleStartIndex = a(cursor, "cycleStartDate");
-            int cycleEndIndex = a(cursor, "cycleEndDate");
-            int stateIndex = a(cursor, "state");
-            int starIndex = a(cursor, "star");
-            int submitDateIndex = a(cursor, "submitDate");
-            int submitUserIdIndex = a(cursor, "submitUserId");
-            int submitNickNameIndex = a(cursor, "submitNickName");
-            int contentIndex = a(cursor, "content");
-            int appModifiedIndex = a(cursor, "appModified");
-            int serverModifiedIndex = a(cursor, "serverModified");
-            int deletedIndex = a(cursor, "deleted");
-            int dirtyIndex = a(cursor, "dirty");
+            int userIdIndex = getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = getColumnIndexOrThrow(cursor, "rowId");
+            int taskIdIndex = getColumnIndexOrThrow(cursor, "taskId");
+            int targetDayIndex = getColumnIndexOrThrow(cursor, "targetDay");
+            int cycleTimeTypeIndex = getColumnIndexOrThrow(cursor, "cycleTimeType");
+            int cycleStartIndex = getColumnIndexOrThrow(cursor, "cycleStartDate");
+            int cycleEndIndex = getColumnIndexOrThrow(cursor, "cycleEndDate");
+            int stateIndex = getColumnIndexOrThrow(cursor, "state");
+            int starIndex = getColumnIndexOrThrow(cursor, "star");
+            int submitDateIndex = getColumnIndexOrThrow(cursor, "submitDate");
+            int submitUserIdIndex = getColumnIndexOrThrow(cursor, "submitUserId");
+            int submitNickNameIndex = getColumnIndexOrThrow(cursor, "submitNickName");
+            int contentIndex = getColumnIndexOrThrow(cursor, "content");
+            int appModifiedIndex = getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = getColumnIndexOrThrow(cursor, "dirty");
             ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 TodoEditDraft item = new TodoEditDraft();
@@ -538,7 +531,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -550,37 +543,36 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
     @Override
     public ArrayList<TodoEditDraft> getCyclesByRange(int userId, long taskId,
                                                      String cycleStartDate, String cycleEndDate) {
-        m_2 statement = m_2.b(
-                5,
-                "select * from TaskRecord where userId=? and submitUserId=? and taskId=? and state>3 and state<7 and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and deleted=0 order by targetDay desc,submitDate desc"
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+                "select * from TaskRecord where userId=? and submitUserId=? and taskId=? and state>3 and state<7 and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=? and deleted=0 order by targetDay desc,submitDate desc", 5
         );
         // userId is bound at both position 1 and position 2 so that owner and submitter are the
         // same user.
-        statement.z(1, userId);
-        statement.z(2, userId);
-        statement.z(3, taskId);
-        if (cycleStartDate == null) statement.X(4); else statement.a(4, cycleStartDate);
-        if (cycleEndDate == null) statement.X(5); else statement.a(5, cycleEndDate);
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, userId);
+        statement.bindLong(3, taskId);
+        if (cycleStartDate == null) statement.bindNull(4); else statement.bindString(4, cycleStartDate);
+        if (cycleEndDate == null) statement.bindNull(5); else statement.bindString(5, cycleEndDate);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int userIdIndex = a(cursor, "userId");
-            int rowIdIndex = a(cursor, "rowId");
-            int taskIdIndex = a(cursor, "taskId");
-            int targetDayIndex = a(cursor, "targetDay");
-            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
-            int cycleStartIndex = a(cursor, "cycleStartDate");
-            int cycleEndIndex = a(cursor, "cycleEndDate");
-            int stateIndex = a(cursor, "state");
-            int starIndex = a(cursor, "star");
-            int submitDateIndex = a(cursor, "submitDate");
-            int submitUserIdIndex = a(cursor, "submitUserId");
-            int submitNickNameIndex = a(cursor, "submitNickName");
-            int contentIndex = a(cursor, "content");
-            int appModifiedIndex = a(cursor, "appModified");
-            int serverModifiedIndex = a(cursor, "serverModified");
-            int deletedIndex = a(cursor, "deleted");
-            int dirtyIndex = a(cursor, "dirty");
+            int userIdIndex = getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = getColumnIndexOrThrow(cursor, "rowId");
+            int taskIdIndex = getColumnIndexOrThrow(cursor, "taskId");
+            int targetDayIndex = getColumnIndexOrThrow(cursor, "targetDay");
+            int cycleTimeTypeIndex = getColumnIndexOrThrow(cursor, "cycleTimeType");
+            int cycleStartIndex = getColumnIndexOrThrow(cursor, "cycleStartDate");
+            int cycleEndIndex = getColumnIndexOrThrow(cursor, "cycleEndDate");
+            int stateIndex = getColumnIndexOrThrow(cursor, "state");
+            int starIndex = getColumnIndexOrThrow(cursor, "star");
+            int submitDateIndex = getColumnIndexOrThrow(cursor, "submitDate");
+            int submitUserIdIndex = getColumnIndexOrThrow(cursor, "submitUserId");
+            int submitNickNameIndex = getColumnIndexOrThrow(cursor, "submitNickName");
+            int contentIndex = getColumnIndexOrThrow(cursor, "content");
+            int appModifiedIndex = getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = getColumnIndexOrThrow(cursor, "dirty");
             ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 TodoEditDraft item = new TodoEditDraft();
@@ -606,7 +598,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -617,14 +609,13 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
      */
     @Override
     public ArrayList<String> getCyclesByDay(int userId, long taskId) {
-        m_2 statement = m_2.b(
-                2,
-                "select content from TaskRecord where userId=? and taskId=? and deleted=0"
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+                "select content from TaskRecord where userId=? and taskId=? and deleted=0", 2
         );
-        statement.z(1, userId);
-        statement.z(2, taskId);
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, taskId);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             ArrayList<String> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -634,7 +625,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -645,34 +636,33 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
     @Override
     public ArrayList<TodoEditDraft> getCyclesByPeriod(int userId, long taskId,
                                                       String cycleStartDate, String cycleEndDate) {
-        m_2 statement = m_2.b(
-                4,
-                "select * from TaskRecord where userId=? and taskId=? and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=?  and deleted=0 order by targetDay,submitDate"
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+                "select * from TaskRecord where userId=? and taskId=? and substr(cycleStartDate,1,10)=? and substr(cycleEndDate,1,10)=?  and deleted=0 order by targetDay,submitDate", 4
         );
-        statement.z(1, userId);
-        statement.z(2, taskId);
-        if (cycleStartDate == null) statement.X(3); else statement.a(3, cycleStartDate);
-        if (cycleEndDate == null) statement.X(4); else statement.a(4, cycleEndDate);
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, taskId);
+        if (cycleStartDate == null) statement.bindNull(3); else statement.bindString(3, cycleStartDate);
+        if (cycleEndDate == null) statement.bindNull(4); else statement.bindString(4, cycleEndDate);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int userIdIndex = a(cursor, "userId");
-            int rowIdIndex = a(cursor, "rowId");
-            int taskIdIndex = a(cursor, "taskId");
-            int targetDayIndex = a(cursor, "targetDay");
-            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
-            int cycleStartIndex = a(cursor, "cycleStartDate");
-            int cycleEndIndex = a(cursor, "cycleEndDate");
-            int stateIndex = a(cursor, "state");
-            int starIndex = a(cursor, "star");
-            int submitDateIndex = a(cursor, "submitDate");
-            int submitUserIdIndex = a(cursor, "submitUserId");
-            int submitNickNameIndex = a(cursor, "submitNickName");
-            int contentIndex = a(cursor, "content");
-            int appModifiedIndex = a(cursor, "appModified");
-            int serverModifiedIndex = a(cursor, "serverModified");
-            int deletedIndex = a(cursor, "deleted");
-            int dirtyIndex = a(cursor, "dirty");
+            int userIdIndex = getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = getColumnIndexOrThrow(cursor, "rowId");
+            int taskIdIndex = getColumnIndexOrThrow(cursor, "taskId");
+            int targetDayIndex = getColumnIndexOrThrow(cursor, "targetDay");
+            int cycleTimeTypeIndex = getColumnIndexOrThrow(cursor, "cycleTimeType");
+            int cycleStartIndex = getColumnIndexOrThrow(cursor, "cycleStartDate");
+            int cycleEndIndex = getColumnIndexOrThrow(cursor, "cycleEndDate");
+            int stateIndex = getColumnIndexOrThrow(cursor, "state");
+            int starIndex = getColumnIndexOrThrow(cursor, "star");
+            int submitDateIndex = getColumnIndexOrThrow(cursor, "submitDate");
+            int submitUserIdIndex = getColumnIndexOrThrow(cursor, "submitUserId");
+            int submitNickNameIndex = getColumnIndexOrThrow(cursor, "submitNickName");
+            int contentIndex = getColumnIndexOrThrow(cursor, "content");
+            int appModifiedIndex = getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = getColumnIndexOrThrow(cursor, "dirty");
             ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 TodoEditDraft item = new TodoEditDraft();
@@ -698,7 +688,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -710,35 +700,34 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
      */
     @Override
     public ArrayList<TodoEditDraft> getDeletedCyclesByTaskId(int userId, long taskId) {
-        m_2 statement = m_2.b(
-                3,
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
                 "select * from TaskRecord where userId=? and submitUserId=? and taskId=? and " +
-                        "state>3 and cycleStartDate=cycleEndDate and deleted=0 order by targetDay,submitDate"
+                        "state>3 and cycleStartDate=cycleEndDate and deleted=0 order by targetDay,submitDate", 3
         );
         // Positions 1 and 2 both take userId, for owner and submitter.
-        statement.z(1, userId);
-        statement.z(2, userId);
-        statement.z(3, taskId);
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, userId);
+        statement.bindLong(3, taskId);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int userIdIndex = a(cursor, "userId");
-            int rowIdIndex = a(cursor, "rowId");
-            int taskIdIndex = a(cursor, "taskId");
-            int targetDayIndex = a(cursor, "targetDay");
-            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
-            int cycleStartIndex = a(cursor, "cycleStartDate");
-            int cycleEndIndex = a(cursor, "cycleEndDate");
-            int stateIndex = a(cursor, "state");
-            int starIndex = a(cursor, "star");
-            int submitDateIndex = a(cursor, "submitDate");
-            int submitUserIdIndex = a(cursor, "submitUserId");
-            int submitNickNameIndex = a(cursor, "submitNickName");
-            int contentIndex = a(cursor, "content");
-            int appModifiedIndex = a(cursor, "appModified");
-            int serverModifiedIndex = a(cursor, "serverModified");
-            int deletedIndex = a(cursor, "deleted");
-            int dirtyIndex = a(cursor, "dirty");
+            int userIdIndex = getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = getColumnIndexOrThrow(cursor, "rowId");
+            int taskIdIndex = getColumnIndexOrThrow(cursor, "taskId");
+            int targetDayIndex = getColumnIndexOrThrow(cursor, "targetDay");
+            int cycleTimeTypeIndex = getColumnIndexOrThrow(cursor, "cycleTimeType");
+            int cycleStartIndex = getColumnIndexOrThrow(cursor, "cycleStartDate");
+            int cycleEndIndex = getColumnIndexOrThrow(cursor, "cycleEndDate");
+            int stateIndex = getColumnIndexOrThrow(cursor, "state");
+            int starIndex = getColumnIndexOrThrow(cursor, "star");
+            int submitDateIndex = getColumnIndexOrThrow(cursor, "submitDate");
+            int submitUserIdIndex = getColumnIndexOrThrow(cursor, "submitUserId");
+            int submitNickNameIndex = getColumnIndexOrThrow(cursor, "submitNickName");
+            int contentIndex = getColumnIndexOrThrow(cursor, "content");
+            int appModifiedIndex = getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = getColumnIndexOrThrow(cursor, "dirty");
             ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 TodoEditDraft item = new TodoEditDraft();
@@ -764,7 +753,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -775,34 +764,33 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
      */
     @Override
     public ArrayList<TodoEditDraft> getCyclesByTaskId(int userId, long taskId) {
-        m_2 statement = m_2.b(
-                3,
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
                 "select * from TaskRecord where userId=? and submitUserId=? and taskId=? and " +
-                        "state>3 and state<7 and deleted=0 order by cycleStartDate, cycleEndDate, targetDay desc,submitDate desc"
+                        "state>3 and state<7 and deleted=0 order by cycleStartDate, cycleEndDate, targetDay desc,submitDate desc", 3
         );
-        statement.z(1, userId);
-        statement.z(2, userId);
-        statement.z(3, taskId);
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, userId);
+        statement.bindLong(3, taskId);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int userIdIndex = a(cursor, "userId");
-            int rowIdIndex = a(cursor, "rowId");
-            int taskIdIndex = a(cursor, "taskId");
-            int targetDayIndex = a(cursor, "targetDay");
-            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
-            int cycleStartIndex = a(cursor, "cycleStartDate");
-            int cycleEndIndex = a(cursor, "cycleEndDate");
-            int stateIndex = a(cursor, "state");
-            int starIndex = a(cursor, "star");
-            int submitDateIndex = a(cursor, "submitDate");
-            int submitUserIdIndex = a(cursor, "submitUserId");
-            int submitNickNameIndex = a(cursor, "submitNickName");
-            int contentIndex = a(cursor, "content");
-            int appModifiedIndex = a(cursor, "appModified");
-            int serverModifiedIndex = a(cursor, "serverModified");
-            int deletedIndex = a(cursor, "deleted");
-            int dirtyIndex = a(cursor, "dirty");
+            int userIdIndex = getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = getColumnIndexOrThrow(cursor, "rowId");
+            int taskIdIndex = getColumnIndexOrThrow(cursor, "taskId");
+            int targetDayIndex = getColumnIndexOrThrow(cursor, "targetDay");
+            int cycleTimeTypeIndex = getColumnIndexOrThrow(cursor, "cycleTimeType");
+            int cycleStartIndex = getColumnIndexOrThrow(cursor, "cycleStartDate");
+            int cycleEndIndex = getColumnIndexOrThrow(cursor, "cycleEndDate");
+            int stateIndex = getColumnIndexOrThrow(cursor, "state");
+            int starIndex = getColumnIndexOrThrow(cursor, "star");
+            int submitDateIndex = getColumnIndexOrThrow(cursor, "submitDate");
+            int submitUserIdIndex = getColumnIndexOrThrow(cursor, "submitUserId");
+            int submitNickNameIndex = getColumnIndexOrThrow(cursor, "submitNickName");
+            int contentIndex = getColumnIndexOrThrow(cursor, "content");
+            int appModifiedIndex = getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = getColumnIndexOrThrow(cursor, "dirty");
             ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 TodoEditDraft item = new TodoEditDraft();
@@ -828,7 +816,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -838,13 +826,12 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
      */
     @Override
     public ArrayList<String> getCyclesByUser(int userId) {
-        m_2 statement = m_2.b(
-                1,
-                "select content from TaskRecord where userId=? and deleted=0"
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+                "select content from TaskRecord where userId=? and deleted=0", 1
         );
-        statement.z(1, userId);
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        statement.bindLong(1, userId);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             ArrayList<String> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -854,7 +841,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -865,34 +852,33 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
      */
     @Override
     public ArrayList<TodoEditDraft> getCyclesAfter(int userId, long taskId) {
-        m_2 statement = m_2.b(
-                3,
-                "select * from TaskRecord where userId=? and taskId=? and deleted=0 and (state>2 or submitUserId=?) order by targetDay,cycleStartDate,submitDate"
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+                "select * from TaskRecord where userId=? and taskId=? and deleted=0 and (state>2 or submitUserId=?) order by targetDay,cycleStartDate,submitDate", 3
         );
-        statement.z(1, userId);
-        statement.z(2, taskId);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, taskId);
         // Position 3 is userId again, this time compared with submitUserId inside the OR.
-        statement.z(3, userId);
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        statement.bindLong(3, userId);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int userIdIndex = a(cursor, "userId");
-            int rowIdIndex = a(cursor, "rowId");
-            int taskIdIndex = a(cursor, "taskId");
-            int targetDayIndex = a(cursor, "targetDay");
-            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
-            int cycleStartIndex = a(cursor, "cycleStartDate");
-            int cycleEndIndex = a(cursor, "cycleEndDate");
-            int stateIndex = a(cursor, "state");
-            int starIndex = a(cursor, "star");
-            int submitDateIndex = a(cursor, "submitDate");
-            int submitUserIdIndex = a(cursor, "submitUserId");
-            int submitNickNameIndex = a(cursor, "submitNickName");
-            int contentIndex = a(cursor, "content");
-            int appModifiedIndex = a(cursor, "appModified");
-            int serverModifiedIndex = a(cursor, "serverModified");
-            int deletedIndex = a(cursor, "deleted");
-            int dirtyIndex = a(cursor, "dirty");
+            int userIdIndex = getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = getColumnIndexOrThrow(cursor, "rowId");
+            int taskIdIndex = getColumnIndexOrThrow(cursor, "taskId");
+            int targetDayIndex = getColumnIndexOrThrow(cursor, "targetDay");
+            int cycleTimeTypeIndex = getColumnIndexOrThrow(cursor, "cycleTimeType");
+            int cycleStartIndex = getColumnIndexOrThrow(cursor, "cycleStartDate");
+            int cycleEndIndex = getColumnIndexOrThrow(cursor, "cycleEndDate");
+            int stateIndex = getColumnIndexOrThrow(cursor, "state");
+            int starIndex = getColumnIndexOrThrow(cursor, "star");
+            int submitDateIndex = getColumnIndexOrThrow(cursor, "submitDate");
+            int submitUserIdIndex = getColumnIndexOrThrow(cursor, "submitUserId");
+            int submitNickNameIndex = getColumnIndexOrThrow(cursor, "submitNickName");
+            int contentIndex = getColumnIndexOrThrow(cursor, "content");
+            int appModifiedIndex = getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = getColumnIndexOrThrow(cursor, "dirty");
             ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 TodoEditDraft item = new TodoEditDraft();
@@ -918,7 +904,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -928,34 +914,33 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
      */
     @Override
     public ArrayList<TodoEditDraft> getCyclesBefore(int userId, long taskId) {
-        m_2 statement = m_2.b(
-                3,
-                "select * from TaskRecord where userId=? and taskId=? and deleted=0 and submitUserId=? order by targetDay,cycleStartDate,submitDate"
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+                "select * from TaskRecord where userId=? and taskId=? and deleted=0 and submitUserId=? order by targetDay,cycleStartDate,submitDate", 3
         );
         // Position 3 repeats userId for submitUserId.
-        statement.z(1, userId);
-        statement.z(2, taskId);
-        statement.z(3, userId);
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, taskId);
+        statement.bindLong(3, userId);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int userIdIndex = a(cursor, "userId");
-            int rowIdIndex = a(cursor, "rowId");
-            int taskIdIndex = a(cursor, "taskId");
-            int targetDayIndex = a(cursor, "targetDay");
-            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
-            int cycleStartIndex = a(cursor, "cycleStartDate");
-            int cycleEndIndex = a(cursor, "cycleEndDate");
-            int stateIndex = a(cursor, "state");
-            int starIndex = a(cursor, "star");
-            int submitDateIndex = a(cursor, "submitDate");
-            int submitUserIdIndex = a(cursor, "submitUserId");
-            int submitNickNameIndex = a(cursor, "submitNickName");
-            int contentIndex = a(cursor, "content");
-            int appModifiedIndex = a(cursor, "appModified");
-            int serverModifiedIndex = a(cursor, "serverModified");
-            int deletedIndex = a(cursor, "deleted");
-            int dirtyIndex = a(cursor, "dirty");
+            int userIdIndex = getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = getColumnIndexOrThrow(cursor, "rowId");
+            int taskIdIndex = getColumnIndexOrThrow(cursor, "taskId");
+            int targetDayIndex = getColumnIndexOrThrow(cursor, "targetDay");
+            int cycleTimeTypeIndex = getColumnIndexOrThrow(cursor, "cycleTimeType");
+            int cycleStartIndex = getColumnIndexOrThrow(cursor, "cycleStartDate");
+            int cycleEndIndex = getColumnIndexOrThrow(cursor, "cycleEndDate");
+            int stateIndex = getColumnIndexOrThrow(cursor, "state");
+            int starIndex = getColumnIndexOrThrow(cursor, "star");
+            int submitDateIndex = getColumnIndexOrThrow(cursor, "submitDate");
+            int submitUserIdIndex = getColumnIndexOrThrow(cursor, "submitUserId");
+            int submitNickNameIndex = getColumnIndexOrThrow(cursor, "submitNickName");
+            int contentIndex = getColumnIndexOrThrow(cursor, "content");
+            int appModifiedIndex = getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = getColumnIndexOrThrow(cursor, "dirty");
             ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 TodoEditDraft item = new TodoEditDraft();
@@ -981,7 +966,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -993,32 +978,31 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
      */
     @Override
     public ArrayList<TodoEditDraft> getCyclesByStartDate(int userId, String contentPattern) {
-        m_2 statement = m_2.b(
-                2,
-                "select * from TaskRecord where userId=? and content like ? and deleted=0 order by appModified desc"
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+                "select * from TaskRecord where userId=? and content like ? and deleted=0 order by appModified desc", 2
         );
-        statement.z(1, userId);
-        if (contentPattern == null) statement.X(2); else statement.a(2, contentPattern);
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        statement.bindLong(1, userId);
+        if (contentPattern == null) statement.bindNull(2); else statement.bindString(2, contentPattern);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int userIdIndex = a(cursor, "userId");
-            int rowIdIndex = a(cursor, "rowId");
-            int taskIdIndex = a(cursor, "taskId");
-            int targetDayIndex = a(cursor, "targetDay");
-            int cycleTimeTypeIndex = a(cursor, "cycleTimeType");
-            int cycleStartIndex = a(cursor, "cycleStartDate");
-            int cycleEndIndex = a(cursor, "cycleEndDate");
-            int stateIndex = a(cursor, "state");
-            int starIndex = a(cursor, "star");
-            int submitDateIndex = a(cursor, "submitDate");
-            int submitUserIdIndex = a(cursor, "submitUserId");
-            int submitNickNameIndex = a(cursor, "submitNickName");
-            int contentIndex = a(cursor, "content");
-            int appModifiedIndex = a(cursor, "appModified");
-            int serverModifiedIndex = a(cursor, "serverModified");
-            int deletedIndex = a(cursor, "deleted");
-            int dirtyIndex = a(cursor, "dirty");
+            int userIdIndex = getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = getColumnIndexOrThrow(cursor, "rowId");
+            int taskIdIndex = getColumnIndexOrThrow(cursor, "taskId");
+            int targetDayIndex = getColumnIndexOrThrow(cursor, "targetDay");
+            int cycleTimeTypeIndex = getColumnIndexOrThrow(cursor, "cycleTimeType");
+            int cycleStartIndex = getColumnIndexOrThrow(cursor, "cycleStartDate");
+            int cycleEndIndex = getColumnIndexOrThrow(cursor, "cycleEndDate");
+            int stateIndex = getColumnIndexOrThrow(cursor, "state");
+            int starIndex = getColumnIndexOrThrow(cursor, "star");
+            int submitDateIndex = getColumnIndexOrThrow(cursor, "submitDate");
+            int submitUserIdIndex = getColumnIndexOrThrow(cursor, "submitUserId");
+            int submitNickNameIndex = getColumnIndexOrThrow(cursor, "submitNickName");
+            int contentIndex = getColumnIndexOrThrow(cursor, "content");
+            int appModifiedIndex = getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = getColumnIndexOrThrow(cursor, "dirty");
             ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 TodoEditDraft item = new TodoEditDraft();
@@ -1044,7 +1028,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -1055,13 +1039,12 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
      */
     @Override
     public Long getMaxCycleEndDate(int userId) {
-        m_2 statement = m_2.b(
-                1,
-                "select serverModified from TaskRecord where userId=? order by serverModified desc limit 1"
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+                "select serverModified from TaskRecord where userId=? order by serverModified desc limit 1", 1
         );
-        statement.z(1, userId);
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        statement.bindLong(1, userId);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             Long value = null;
             // No row and a NULL cell both leave value as null, so callers cannot tell the two
@@ -1074,7 +1057,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             return value;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -1084,13 +1067,12 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
      */
     @Override
     public Long getMaxStartDate(int userId) {
-        m_2 statement = m_2.b(
-                1,
-                "select rowId from TaskRecord where userId =? order by rowId desc limit 1"
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+                "select rowId from TaskRecord where userId =? order by rowId desc limit 1", 1
         );
-        statement.z(1, userId);
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        statement.bindLong(1, userId);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             Long value = null;
             if (cursor.moveToFirst()) {
@@ -1101,7 +1083,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             return value;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 

@@ -6,8 +6,8 @@ import com.evteria.todo.database.MainDatabase;
 
 import java.util.ArrayList;
 
-import e2.k_2;
-import e2.m_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import app.model2.ExampleTask;
 import util.DateUtils;
 
@@ -16,7 +16,7 @@ import util.DateUtils;
  * column order, so a schema change must be applied to all three row-mapping blocks alike.
  */
 public final class TaskDaoImpl3 implements ExampleTaskDao {
-    public final k_2 database;
+    public final RoomDatabase database;
     public final ExampleTaskInsertAdapter insertAdapter;
     public final ExampleTaskUpdateAdapter updateAdapter;
 
@@ -37,13 +37,13 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
      */
     @Override
     public final void updateTasks(final ExampleTask... tasks) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             updateAdapter.f(tasks);
-            database.n();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -53,13 +53,13 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
      */
     @Override
     public final void insertTasks(final ExampleTask... tasks) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             insertAdapter.g(tasks);
-            database.n();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -72,34 +72,34 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
         final String sql = "select * from ExampleTask where rowId=?";
         // Throughout this class, the first argument matches the number of ? placeholders in the
         // SQL (0, 1 or 2). Keep them equal when editing a query.
-        final m_2 statement = m_2.b(1, sql);
-        statement.z(1, id);
-        database.b();
-        final Cursor cursor = g2.b_2.b(database, statement);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
+        statement.bindLong(1, id);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
         try {
-            final int rowId = g2.a_2.a(cursor, "rowId");
-            final int groupId = g2.a_2.a(cursor, "groupId");
-            final int sort = g2.a_2.a(cursor, "sort");
-            final int title = g2.a_2.a(cursor, "title");
-            final int content = g2.a_2.a(cursor, "content");
-            final int level = g2.a_2.a(cursor, "level");
-            final int swAlarm = g2.a_2.a(cursor, "swAlarm");
-            final int swPhone = g2.a_2.a(cursor, "swPhone");
-            final int timeType = g2.a_2.a(cursor, "timeType");
-            final int startDate = g2.a_2.a(cursor, "startDate");
-            final int endDate = g2.a_2.a(cursor, "endDate");
-            final int currentStartDate = g2.a_2.a(cursor, "currentStartDate");
-            final int currentEndDate = g2.a_2.a(cursor, "currentEndDate");
-            final int aheadDays = g2.a_2.a(cursor, "aheadDays");
-            final int repeatRule = g2.a_2.a(cursor, "repeatRule");
-            final int repeatParam = g2.a_2.a(cursor, "repeatParam");
-            final int jumpHoliday = g2.a_2.a(cursor, "jumpHoliday");
-            final int jumpWeekend = g2.a_2.a(cursor, "jumpWeekend");
-            final int repeatDays = g2.a_2.a(cursor, "repeatDays");
-            final int repeatEndRule = g2.a_2.a(cursor, "repeatEndRule");
-            final int repeatEndDay = g2.a_2.a(cursor, "repeatEndDay");
-            final int serverModified = g2.a_2.a(cursor, "serverModified");
-            final int deleted = g2.a_2.a(cursor, "deleted");
+            final int rowId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            final int groupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
+            final int sort = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+            final int title = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            final int content = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            final int level = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "level");
+            final int swAlarm = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "swAlarm");
+            final int swPhone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "swPhone");
+            final int timeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "timeType");
+            final int startDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "startDate");
+            final int endDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+            final int currentStartDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "currentStartDate");
+            final int currentEndDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "currentEndDate");
+            final int aheadDays = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "aheadDays");
+            final int repeatRule = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "repeatRule");
+            final int repeatParam = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "repeatParam");
+            final int jumpHoliday = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "jumpHoliday");
+            final int jumpWeekend = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "jumpWeekend");
+            final int repeatDays = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "repeatDays");
+            final int repeatEndRule = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "repeatEndRule");
+            final int repeatEndDay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "repeatEndDay");
+            final int serverModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            final int deleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
             final ExampleTask _result;
             if (cursor.moveToFirst()) {
                 _result = new ExampleTask();
@@ -197,7 +197,7 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
             return _result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -208,34 +208,34 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
     @Override
     public final ArrayList<ExampleTask> getTasksByGroupId(final long groupId) {
         final String sql = "select * from ExampleTask where groupId=? and deleted=0";
-        final m_2 statement = m_2.b(1, sql);
-        statement.z(1, groupId);
-        database.b();
-        final Cursor cursor = g2.b_2.b(database, statement);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
+        statement.bindLong(1, groupId);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
         try {
-            final int rowId = g2.a_2.a(cursor, "rowId");
-            final int groupId_1 = g2.a_2.a(cursor, "groupId");
-            final int sort = g2.a_2.a(cursor, "sort");
-            final int title = g2.a_2.a(cursor, "title");
-            final int content = g2.a_2.a(cursor, "content");
-            final int level = g2.a_2.a(cursor, "level");
-            final int swAlarm = g2.a_2.a(cursor, "swAlarm");
-            final int swPhone = g2.a_2.a(cursor, "swPhone");
-            final int timeType = g2.a_2.a(cursor, "timeType");
-            final int startDate = g2.a_2.a(cursor, "startDate");
-            final int endDate = g2.a_2.a(cursor, "endDate");
-            final int currentStartDate = g2.a_2.a(cursor, "currentStartDate");
-            final int currentEndDate = g2.a_2.a(cursor, "currentEndDate");
-            final int aheadDays = g2.a_2.a(cursor, "aheadDays");
-            final int repeatRule = g2.a_2.a(cursor, "repeatRule");
-            final int repeatParam = g2.a_2.a(cursor, "repeatParam");
-            final int jumpHoliday = g2.a_2.a(cursor, "jumpHoliday");
-            final int jumpWeekend = g2.a_2.a(cursor, "jumpWeekend");
-            final int repeatDays = g2.a_2.a(cursor, "repeatDays");
-            final int repeatEndRule = g2.a_2.a(cursor, "repeatEndRule");
-            final int repeatEndDay = g2.a_2.a(cursor, "repeatEndDay");
-            final int serverModified = g2.a_2.a(cursor, "serverModified");
-            final int deleted = g2.a_2.a(cursor, "deleted");
+            final int rowId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            final int groupId_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
+            final int sort = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+            final int title = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            final int content = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            final int level = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "level");
+            final int swAlarm = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "swAlarm");
+            final int swPhone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "swPhone");
+            final int timeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "timeType");
+            final int startDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "startDate");
+            final int endDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+            final int currentStartDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "currentStartDate");
+            final int currentEndDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "currentEndDate");
+            final int aheadDays = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "aheadDays");
+            final int repeatRule = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "repeatRule");
+            final int repeatParam = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "repeatParam");
+            final int jumpHoliday = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "jumpHoliday");
+            final int jumpWeekend = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "jumpWeekend");
+            final int repeatDays = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "repeatDays");
+            final int repeatEndRule = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "repeatEndRule");
+            final int repeatEndDay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "repeatEndDay");
+            final int serverModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            final int deleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
             // Sized from the row count so the list does not grow while filling.
             final ArrayList<ExampleTask> result = new ArrayList<>(cursor.getCount());
             // moveToNext on a fresh cursor moves to the first row, so no row is skipped.
@@ -324,7 +324,7 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -335,9 +335,9 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
     @Override
     public final Long getMaxServerModified() {
         final String sql = "select max(serverModified) from ExampleTask";
-        final m_2 statement = m_2.b(0, sql);
-        database.b();
-        final Cursor cursor = g2.b_2.b(database, statement);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
         try {
             final Long _result;
             // This else branch is taken only if the cursor has no row at all. With an aggregate
@@ -354,7 +354,7 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
             return _result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -365,46 +365,46 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
     @Override
     public final ArrayList<ExampleTask> getTasksByTitle(final String keyword) {
         final String sql = "select * from ExampleTask where (title like ? or content like ?) and deleted=0 order by serverModified desc";
-        final m_2 statement = m_2.b(2, sql);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 2);
         // The keyword is bound as is to both placeholders. Any % or _ wildcards must come from the
         // caller. Without them, LIKE matches only the whole text, ignoring ASCII case.
         if (keyword == null) {
             // With a null keyword, both LIKE tests yield NULL, so the query returns an empty list.
-            statement.X(1);
+            statement.bindNull(1);
         } else {
-            statement.a(1, keyword);
+            statement.bindString(1, keyword);
         }
         if (keyword == null) {
-            statement.X(2);
+            statement.bindNull(2);
         } else {
-            statement.a(2, keyword);
+            statement.bindString(2, keyword);
         }
-        database.b();
-        final Cursor cursor = g2.b_2.b(database, statement);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
         try {
-            final int rowId = g2.a_2.a(cursor, "rowId");
-            final int groupId = g2.a_2.a(cursor, "groupId");
-            final int sort = g2.a_2.a(cursor, "sort");
-            final int title = g2.a_2.a(cursor, "title");
-            final int content = g2.a_2.a(cursor, "content");
-            final int level = g2.a_2.a(cursor, "level");
-            final int swAlarm = g2.a_2.a(cursor, "swAlarm");
-            final int swPhone = g2.a_2.a(cursor, "swPhone");
-            final int timeType = g2.a_2.a(cursor, "timeType");
-            final int startDate = g2.a_2.a(cursor, "startDate");
-            final int endDate = g2.a_2.a(cursor, "endDate");
-            final int currentStartDate = g2.a_2.a(cursor, "currentStartDate");
-            final int currentEndDate = g2.a_2.a(cursor, "currentEndDate");
-            final int aheadDays = g2.a_2.a(cursor, "aheadDays");
-            final int repeatRule = g2.a_2.a(cursor, "repeatRule");
-            final int repeatParam = g2.a_2.a(cursor, "repeatParam");
-            final int jumpHoliday = g2.a_2.a(cursor, "jumpHoliday");
-            final int jumpWeekend = g2.a_2.a(cursor, "jumpWeekend");
-            final int repeatDays = g2.a_2.a(cursor, "repeatDays");
-            final int repeatEndRule = g2.a_2.a(cursor, "repeatEndRule");
-            final int repeatEndDay = g2.a_2.a(cursor, "repeatEndDay");
-            final int serverModified = g2.a_2.a(cursor, "serverModified");
-            final int deleted = g2.a_2.a(cursor, "deleted");
+            final int rowId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            final int groupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
+            final int sort = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+            final int title = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            final int content = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            final int level = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "level");
+            final int swAlarm = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "swAlarm");
+            final int swPhone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "swPhone");
+            final int timeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "timeType");
+            final int startDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "startDate");
+            final int endDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+            final int currentStartDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "currentStartDate");
+            final int currentEndDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "currentEndDate");
+            final int aheadDays = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "aheadDays");
+            final int repeatRule = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "repeatRule");
+            final int repeatParam = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "repeatParam");
+            final int jumpHoliday = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "jumpHoliday");
+            final int jumpWeekend = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "jumpWeekend");
+            final int repeatDays = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "repeatDays");
+            final int repeatEndRule = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "repeatEndRule");
+            final int repeatEndDay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "repeatEndDay");
+            final int serverModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            final int deleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
             final ArrayList<ExampleTask> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 final ExampleTask item;
@@ -491,7 +491,7 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -502,9 +502,9 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
     @Override
     public final ArrayList<String> getActiveContents() {
         final String sql = "select content from ExampleTask where deleted=0";
-        final m_2 statement = m_2.b(0, sql);
-        database.b();
-        final Cursor cursor = g2.b_2.b(database, statement);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
         try {
             final ArrayList<String> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -519,7 +519,7 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 }

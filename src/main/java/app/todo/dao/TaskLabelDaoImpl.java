@@ -2,10 +2,10 @@ package app.todo.dao;
 
 import android.database.Cursor;
 
-import e2.RoomDatabase;
-import e2.RoomSQLiteQuery;
-import g2.CursorUtil;
-import g2.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.model2.RandomLabelColor;
 
 import java.util.ArrayList;
@@ -36,10 +36,10 @@ public final class TaskLabelDaoImpl implements VirtualCallRecordDao {
     @Override
     public final Long getLatestServerModified(int userId) {
         Long l = null;
-        RoomSQLiteQuery statement = RoomSQLiteQuery.b(1, "select serverModified from TaskLabel where userId=? order by serverModified desc limit 1");
-        statement.z(1, userId);
-        this.database.b();
-        Cursor cursor = DBUtil.b(this.database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select serverModified from TaskLabel where userId=? order by serverModified desc limit 1", 1);
+        statement.bindLong(1, userId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             if (cursor.moveToFirst() && !cursor.isNull(0)) {
                 l = Long.valueOf(cursor.getLong(0));
@@ -47,7 +47,7 @@ public final class TaskLabelDaoImpl implements VirtualCallRecordDao {
             return l;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -58,22 +58,22 @@ public final class TaskLabelDaoImpl implements VirtualCallRecordDao {
     @Override
     public final RandomLabelColor findByRowId(int userId, long rowId) {
         RandomLabelColor result;
-        RoomSQLiteQuery statement = RoomSQLiteQuery.b(2, "select * from TaskLabel where userId =? and rowId=?");
-        statement.z(1, userId);
-        statement.z(2, rowId);
-        this.database.b();
-        Cursor cursor = DBUtil.b(this.database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from TaskLabel where userId =? and rowId=?", 2);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, rowId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
-            int userIdIndex = CursorUtil.a(cursor, "userId");
-            int rowIdIndex = CursorUtil.a(cursor, "rowId");
-            int parentIdIndex = CursorUtil.a(cursor, "parentId");
-            int sortIndex = CursorUtil.a(cursor, "sort");
-            int nameIndex = CursorUtil.a(cursor, "name");
-            int colorIndex = CursorUtil.a(cursor, "color");
-            int appModifiedIndex = CursorUtil.a(cursor, "appModified");
-            int serverModifiedIndex = CursorUtil.a(cursor, "serverModified");
-            int deletedIndex = CursorUtil.a(cursor, "deleted");
-            int dirtyIndex = CursorUtil.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int parentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parentId");
+            int sortIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             result = null;
             // Only the first row is read. Any nonzero deleted or dirty value becomes true.
             if (cursor.moveToFirst()) {
@@ -92,7 +92,7 @@ public final class TaskLabelDaoImpl implements VirtualCallRecordDao {
             }
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
         return result;
     }
@@ -103,10 +103,10 @@ public final class TaskLabelDaoImpl implements VirtualCallRecordDao {
     @Override
     public final Long getLatestRowId(int userId) {
         Long l = null;
-        RoomSQLiteQuery statement = RoomSQLiteQuery.b(1, "select rowId from TaskLabel where userId =? order by rowId desc limit 1");
-        statement.z(1, userId);
-        this.database.b();
-        Cursor cursor = DBUtil.b(this.database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select rowId from TaskLabel where userId =? order by rowId desc limit 1", 1);
+        statement.bindLong(1, userId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             if (cursor.moveToFirst() && !cursor.isNull(0)) {
                 l = Long.valueOf(cursor.getLong(0));
@@ -114,7 +114,7 @@ public final class TaskLabelDaoImpl implements VirtualCallRecordDao {
             return l;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -124,16 +124,16 @@ public final class TaskLabelDaoImpl implements VirtualCallRecordDao {
      */
     @Override
     public final int countByParent(int userId, long parentId) {
-        RoomSQLiteQuery statement = RoomSQLiteQuery.b(2, "select count(rowId) from TaskLabel where userId=? and parentId=? and deleted=0");
-        statement.z(1, userId);
-        statement.z(2, parentId);
-        this.database.b();
-        Cursor cursor = DBUtil.b(this.database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select count(rowId) from TaskLabel where userId=? and parentId=? and deleted=0", 2);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, parentId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -144,22 +144,22 @@ public final class TaskLabelDaoImpl implements VirtualCallRecordDao {
      */
     @Override
     public final ArrayList listByParent(int userId, long parentId) {
-        RoomSQLiteQuery statement = RoomSQLiteQuery.b(2, "select * from TaskLabel where userId=? and parentId=? and deleted=0 order by sort,rowId desc");
-        statement.z(1, userId);
-        statement.z(2, parentId);
-        this.database.b();
-        Cursor cursor = DBUtil.b(this.database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from TaskLabel where userId=? and parentId=? and deleted=0 order by sort,rowId desc", 2);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, parentId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
-            int userIdIndex = CursorUtil.a(cursor, "userId");
-            int rowIdIndex = CursorUtil.a(cursor, "rowId");
-            int parentIdIndex = CursorUtil.a(cursor, "parentId");
-            int sortIndex = CursorUtil.a(cursor, "sort");
-            int nameIndex = CursorUtil.a(cursor, "name");
-            int colorIndex = CursorUtil.a(cursor, "color");
-            int appModifiedIndex = CursorUtil.a(cursor, "appModified");
-            int serverModifiedIndex = CursorUtil.a(cursor, "serverModified");
-            int deletedIndex = CursorUtil.a(cursor, "deleted");
-            int dirtyIndex = CursorUtil.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int parentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parentId");
+            int sortIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 RandomLabelColor entity = new RandomLabelColor();
@@ -178,7 +178,7 @@ public final class TaskLabelDaoImpl implements VirtualCallRecordDao {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -189,23 +189,23 @@ public final class TaskLabelDaoImpl implements VirtualCallRecordDao {
      */
     @Override
     public final ArrayList listDirty(int userId, int limit, int offset) {
-        RoomSQLiteQuery statement = RoomSQLiteQuery.b(3, "select * from TaskLabel where userId=? and dirty=1 order by rowId limit ? offset ?");
-        statement.z(1, userId);
-        statement.z(2, limit);
-        statement.z(3, offset);
-        this.database.b();
-        Cursor cursor = DBUtil.b(this.database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from TaskLabel where userId=? and dirty=1 order by rowId limit ? offset ?", 3);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, limit);
+        statement.bindLong(3, offset);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
-            int userIdIndex = CursorUtil.a(cursor, "userId");
-            int rowIdIndex = CursorUtil.a(cursor, "rowId");
-            int parentIdIndex = CursorUtil.a(cursor, "parentId");
-            int sortIndex = CursorUtil.a(cursor, "sort");
-            int nameIndex = CursorUtil.a(cursor, "name");
-            int colorIndex = CursorUtil.a(cursor, "color");
-            int appModifiedIndex = CursorUtil.a(cursor, "appModified");
-            int serverModifiedIndex = CursorUtil.a(cursor, "serverModified");
-            int deletedIndex = CursorUtil.a(cursor, "deleted");
-            int dirtyIndex = CursorUtil.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int parentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parentId");
+            int sortIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 RandomLabelColor entity = new RandomLabelColor();
@@ -224,7 +224,7 @@ public final class TaskLabelDaoImpl implements VirtualCallRecordDao {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -234,21 +234,21 @@ public final class TaskLabelDaoImpl implements VirtualCallRecordDao {
      */
     @Override
     public final int findIdByNameAndParent(int userId, long rowId, String name) {
-        RoomSQLiteQuery statement = RoomSQLiteQuery.b(3, "select count(rowId) from TaskLabel where userId=? and rowId!=? and name=? and deleted=0");
-        statement.z(1, userId);
-        statement.z(2, rowId);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select count(rowId) from TaskLabel where userId=? and rowId!=? and name=? and deleted=0", 3);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, rowId);
         if (name == null) {
-            statement.X(3);
+            statement.bindNull(3);
         } else {
-            statement.a(3, name);
+            statement.bindString(3, name);
         }
-        this.database.b();
-        Cursor cursor = DBUtil.b(this.database, statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -258,13 +258,13 @@ public final class TaskLabelDaoImpl implements VirtualCallRecordDao {
      */
     @Override
     public final void insertAll(RandomLabelColor... objArr) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.g(objArr);
-            this.database.n();
+            this.insertionAdapter.insert(objArr);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -274,13 +274,13 @@ public final class TaskLabelDaoImpl implements VirtualCallRecordDao {
      */
     @Override
     public final void updateAll(RandomLabelColor... objArr) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.f(objArr);
-            this.database.n();
+            this.updateAdapter.handleMultiple(objArr);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 }

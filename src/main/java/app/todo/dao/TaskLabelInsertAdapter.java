@@ -1,8 +1,8 @@
 package app.todo.dao;
 
-import e2.EntityInsertionAdapter;
-import e2.RoomDatabase;
-import i2.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.model2.RandomLabelColor;
 
 /**
@@ -22,20 +22,20 @@ public final class TaskLabelInsertAdapter extends EntityInsertionAdapter {
     @Override
     public final void bind(SupportSQLiteStatement stmt, Object entity) {
         RandomLabelColor random = (RandomLabelColor) entity;
-        stmt.z(1, random.pageIndex);
-        stmt.z(2, random.lastSyncTime);
-        stmt.z(3, random.createTime);
-        stmt.z(4, random.pageSize);
+        stmt.bindLong(1, random.pageIndex);
+        stmt.bindLong(2, random.lastSyncTime);
+        stmt.bindLong(3, random.createTime);
+        stmt.bindLong(4, random.pageSize);
         if (random.keyword == null) {
-            stmt.X(5);
+            stmt.bindNull(5);
         } else {
-            stmt.a(5, random.keyword);
+            stmt.bindString(5, random.keyword);
         }
-        stmt.z(6, random.labelColor);
-        stmt.z(7, random.beginTime);
-        stmt.z(8, random.finishTime);
+        stmt.bindLong(6, random.labelColor);
+        stmt.bindLong(7, random.beginTime);
+        stmt.bindLong(8, random.finishTime);
         // Booleans go out as 1 and 0, which matches the != 0 reads in TaskLabelDaoImpl.
-        stmt.z(9, random.isLoading ? 1 : 0);
-        stmt.z(10, random.isRefreshing ? 1 : 0);
+        stmt.bindLong(9, random.isLoading ? 1 : 0);
+        stmt.bindLong(10, random.isRefreshing ? 1 : 0);
     }
 }

@@ -2,10 +2,10 @@ package app.todo.dao;
 
 import android.database.Cursor;
 import app.model2.TimeStats;
-import e2.RoomDatabase;
-import e2.RoomSQLiteQuery;
-import g2.CursorUtil;
-import g2.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 
@@ -29,24 +29,24 @@ public final class TaskLabelRelateDaoImpl implements SyncRecordDao {
     @Override  // SyncRecordDao
     public final ArrayList queryDirty(int userId, int limit, int offset) {
         // The 3 equals the number of ? placeholders; the binds below fill them in order.
-        RoomSQLiteQuery query = RoomSQLiteQuery.b(3, "select * from TaskLabelRelate where userId=? and dirty=1 order by rowId limit ? offset ?");
-        query.z(1, ((long)userId));
-        query.z(2, ((long)limit));
-        query.z(3, ((long)offset));
-        this.__db.b();
-        Cursor cursor = DBUtil.b(this.__db, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from TaskLabelRelate where userId=? and dirty=1 order by rowId limit ? offset ?", 3);
+        query.bindLong(1, ((long)userId));
+        query.bindLong(2, ((long)limit));
+        query.bindLong(3, ((long)offset));
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
             // Column positions are fetched once by name, before the loop, and reused for every
             // row.
-            int userIdIndex = CursorUtil.a(cursor, "userId");
-            int rowIdIndex = CursorUtil.a(cursor, "rowId");
-            int targetTypeIndex = CursorUtil.a(cursor, "targetType");
-            int targetRowIdIndex = CursorUtil.a(cursor, "targetRowId");
-            int labelIdIndex = CursorUtil.a(cursor, "labelId");
-            int appModifiedIndex = CursorUtil.a(cursor, "appModified");
-            int serverModifiedIndex = CursorUtil.a(cursor, "serverModified");
-            int deletedIndex = CursorUtil.a(cursor, "deleted");
-            int dirtyIndex = CursorUtil.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int targetTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetType");
+            int targetRowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetRowId");
+            int labelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "labelId");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             // Sized to the row count. No matching rows gives an empty list, never null.
             ArrayList list = new ArrayList(cursor.getCount());
             while(cursor.moveToNext()) {
@@ -68,16 +68,16 @@ public final class TaskLabelRelateDaoImpl implements SyncRecordDao {
         finally {
             // Both calls sit in finally, so they run even when reading a row throws.
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
     @Override  // SyncRecordDao
     public final Long getMaxServerModified(int userId) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.b(1, "select serverModified from TaskLabelRelate where userId=? order by serverModified desc limit 1");
-        query.z(1, ((long)userId));
-        this.__db.b();
-        Cursor cursor = DBUtil.b(this.__db, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select serverModified from TaskLabelRelate where userId=? order by serverModified desc limit 1", 1);
+        query.bindLong(1, ((long)userId));
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
             Long result = null;
             if(cursor.moveToFirst() && !cursor.isNull(0)) {
@@ -87,27 +87,27 @@ public final class TaskLabelRelateDaoImpl implements SyncRecordDao {
         }
         finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
     @Override  // SyncRecordDao
     public final TimeStats findByRowId(int userId, long rowId) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.b(2, "select * from TaskLabelRelate where userId =? and rowId=?");
-        query.z(1, ((long)userId));
-        query.z(2, rowId);
-        this.__db.b();
-        Cursor cursor = DBUtil.b(this.__db, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from TaskLabelRelate where userId =? and rowId=?", 2);
+        query.bindLong(1, ((long)userId));
+        query.bindLong(2, rowId);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int userIdIndex = CursorUtil.a(cursor, "userId");
-            int rowIdIndex = CursorUtil.a(cursor, "rowId");
-            int targetTypeIndex = CursorUtil.a(cursor, "targetType");
-            int targetRowIdIndex = CursorUtil.a(cursor, "targetRowId");
-            int labelIdIndex = CursorUtil.a(cursor, "labelId");
-            int appModifiedIndex = CursorUtil.a(cursor, "appModified");
-            int serverModifiedIndex = CursorUtil.a(cursor, "serverModified");
-            int deletedIndex = CursorUtil.a(cursor, "deleted");
-            int dirtyIndex = CursorUtil.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int targetTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetType");
+            int targetRowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetRowId");
+            int labelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "labelId");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             TimeStats result = null;
             if(cursor.moveToFirst()) {
                 TimeStats stats = new TimeStats();
@@ -134,16 +134,16 @@ public final class TaskLabelRelateDaoImpl implements SyncRecordDao {
         }
         finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
     @Override  // SyncRecordDao
     public final Long getMaxRowId(int userId) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.b(1, "select rowId from TaskLabelRelate where userId =? order by rowId desc limit 1");
-        query.z(1, ((long)userId));
-        this.__db.b();
-        Cursor cursor = DBUtil.b(this.__db, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select rowId from TaskLabelRelate where userId =? order by rowId desc limit 1", 1);
+        query.bindLong(1, ((long)userId));
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
             Long result = null;
             if(cursor.moveToFirst() && !cursor.isNull(0)) {
@@ -153,27 +153,27 @@ public final class TaskLabelRelateDaoImpl implements SyncRecordDao {
         }
         finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
     @Override  // SyncRecordDao
     public final ArrayList getByLabelId(int userId, long labelId) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.b(2, "select * from TaskLabelRelate where userId=? and labelId=? and deleted=0 order by rowId");
-        query.z(1, ((long)userId));
-        query.z(2, labelId);
-        this.__db.b();
-        Cursor cursor = DBUtil.b(this.__db, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from TaskLabelRelate where userId=? and labelId=? and deleted=0 order by rowId", 2);
+        query.bindLong(1, ((long)userId));
+        query.bindLong(2, labelId);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int userIdIndex = CursorUtil.a(cursor, "userId");
-            int rowIdIndex = CursorUtil.a(cursor, "rowId");
-            int targetTypeIndex = CursorUtil.a(cursor, "targetType");
-            int targetRowIdIndex = CursorUtil.a(cursor, "targetRowId");
-            int labelIdIndex = CursorUtil.a(cursor, "labelId");
-            int appModifiedIndex = CursorUtil.a(cursor, "appModified");
-            int serverModifiedIndex = CursorUtil.a(cursor, "serverModified");
-            int deletedIndex = CursorUtil.a(cursor, "deleted");
-            int dirtyIndex = CursorUtil.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int targetTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetType");
+            int targetRowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetRowId");
+            int labelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "labelId");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             ArrayList list = new ArrayList(cursor.getCount());
             while(cursor.moveToNext()) {
                 TimeStats stats = new TimeStats();
@@ -192,28 +192,28 @@ public final class TaskLabelRelateDaoImpl implements SyncRecordDao {
         }
         finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
     @Override  // SyncRecordDao
     public final ArrayList getPaged(long labelId, int userId, int targetType) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.b(3, "select * from TaskLabelRelate where userId=? and targetType=? and labelId=? and deleted=0 order by rowId");
-        query.z(1, ((long)userId));
-        query.z(2, ((long)targetType));
-        query.z(3, labelId);
-        this.__db.b();
-        Cursor cursor = DBUtil.b(this.__db, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from TaskLabelRelate where userId=? and targetType=? and labelId=? and deleted=0 order by rowId", 3);
+        query.bindLong(1, ((long)userId));
+        query.bindLong(2, ((long)targetType));
+        query.bindLong(3, labelId);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int userIdIndex = CursorUtil.a(cursor, "userId");
-            int rowIdIndex = CursorUtil.a(cursor, "rowId");
-            int targetTypeIndex = CursorUtil.a(cursor, "targetType");
-            int targetRowIdIndex = CursorUtil.a(cursor, "targetRowId");
-            int labelIdIndex = CursorUtil.a(cursor, "labelId");
-            int appModifiedIndex = CursorUtil.a(cursor, "appModified");
-            int serverModifiedIndex = CursorUtil.a(cursor, "serverModified");
-            int deletedIndex = CursorUtil.a(cursor, "deleted");
-            int dirtyIndex = CursorUtil.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int targetTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetType");
+            int targetRowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetRowId");
+            int labelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "labelId");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             ArrayList list = new ArrayList(cursor.getCount());
             while(cursor.moveToNext()) {
                 TimeStats stats = new TimeStats();
@@ -232,28 +232,28 @@ public final class TaskLabelRelateDaoImpl implements SyncRecordDao {
         }
         finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
     @Override  // SyncRecordDao
     public final ArrayList getPagedDirty(long targetRowId, int userId, int targetType) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.b(3, "select * from TaskLabelRelate where userId=? and targetType=? and targetRowId=? and deleted=0 order by rowId");
-        query.z(1, ((long)userId));
-        query.z(2, ((long)targetType));
-        query.z(3, targetRowId);
-        this.__db.b();
-        Cursor cursor = DBUtil.b(this.__db, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from TaskLabelRelate where userId=? and targetType=? and targetRowId=? and deleted=0 order by rowId", 3);
+        query.bindLong(1, ((long)userId));
+        query.bindLong(2, ((long)targetType));
+        query.bindLong(3, targetRowId);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int userIdIndex = CursorUtil.a(cursor, "userId");
-            int rowIdIndex = CursorUtil.a(cursor, "rowId");
-            int targetTypeIndex = CursorUtil.a(cursor, "targetType");
-            int targetRowIdIndex = CursorUtil.a(cursor, "targetRowId");
-            int labelIdIndex = CursorUtil.a(cursor, "labelId");
-            int appModifiedIndex = CursorUtil.a(cursor, "appModified");
-            int serverModifiedIndex = CursorUtil.a(cursor, "serverModified");
-            int deletedIndex = CursorUtil.a(cursor, "deleted");
-            int dirtyIndex = CursorUtil.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int targetTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetType");
+            int targetRowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetRowId");
+            int labelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "labelId");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             ArrayList list = new ArrayList(cursor.getCount());
             while(cursor.moveToNext()) {
                 TimeStats stats = new TimeStats();
@@ -272,29 +272,29 @@ public final class TaskLabelRelateDaoImpl implements SyncRecordDao {
         }
         finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
     @Override  // SyncRecordDao
     public final ArrayList getInRange(int userId, int targetType, long targetRowId, long labelId) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.b(4, "select * from TaskLabelRelate where userId=? and targetType=? and targetRowId=? and labelId=? order by deleted desc,rowId desc");
-        query.z(1, ((long)userId));
-        query.z(2, ((long)targetType));
-        query.z(3, targetRowId);
-        query.z(4, labelId);
-        this.__db.b();
-        Cursor cursor = DBUtil.b(this.__db, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from TaskLabelRelate where userId=? and targetType=? and targetRowId=? and labelId=? order by deleted desc,rowId desc", 4);
+        query.bindLong(1, ((long)userId));
+        query.bindLong(2, ((long)targetType));
+        query.bindLong(3, targetRowId);
+        query.bindLong(4, labelId);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int userIdIndex = CursorUtil.a(cursor, "userId");
-            int rowIdIndex = CursorUtil.a(cursor, "rowId");
-            int targetTypeIndex = CursorUtil.a(cursor, "targetType");
-            int targetRowIdIndex = CursorUtil.a(cursor, "targetRowId");
-            int labelIdIndex = CursorUtil.a(cursor, "labelId");
-            int appModifiedIndex = CursorUtil.a(cursor, "appModified");
-            int serverModifiedIndex = CursorUtil.a(cursor, "serverModified");
-            int deletedIndex = CursorUtil.a(cursor, "deleted");
-            int dirtyIndex = CursorUtil.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int targetTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetType");
+            int targetRowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetRowId");
+            int labelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "labelId");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             ArrayList list = new ArrayList(cursor.getCount());
             while(cursor.moveToNext()) {
                 TimeStats stats = new TimeStats();
@@ -313,36 +313,36 @@ public final class TaskLabelRelateDaoImpl implements SyncRecordDao {
         }
         finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
     @Override  // SyncRecordDao
     public final void insert(TimeStats... relates) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__updateAdapterOfTimeStats.f(relates);
+            this.__updateAdapterOfTimeStats.handleMultiple(relates);
             // Reached only when the adapter call returns without throwing. j() in finally runs on
             // both paths.
-            this.__db.n();
+            this.__db.setTransactionSuccessful();
         }
         finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 
     @Override  // SyncRecordDao
     public final void update(TimeStats... relates) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertAdapterOfTimeStats.g(relates);
+            this.__insertAdapterOfTimeStats.insert(relates);
             // As in insert: reached only when the adapter call returns, while j() always runs.
-            this.__db.n();
+            this.__db.setTransactionSuccessful();
         }
         finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.todo.dao;
 
 import app.model2.TimeStats;
-import e2.EntityDeletionOrUpdateAdapter;
-import e2.RoomDatabase;
-import i2.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class TaskLabelRelateUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     public TaskLabelRelateUpdateAdapter(RoomDatabase database) {
@@ -21,17 +21,17 @@ public final class TaskLabelRelateUpdateAdapter extends EntityDeletionOrUpdateAd
     public final void bind(SupportSQLiteStatement statement, Object entity) {
         TimeStats stats = (TimeStats)entity;
         // Positions 1 to 9 follow the SET list in order.
-        statement.z(1, ((long)stats.typeCode));
-        statement.z(2, stats.startMillis);
-        statement.z(3, ((long)stats.count));
-        statement.z(4, stats.durationMillis);
-        statement.z(5, stats.remainMillis);
-        statement.z(6, stats.elapsedMillis);
-        statement.z(7, stats.totalMillis);
-        statement.z(8, ((long)(stats.isActive ? 1 : 0)));
-        statement.z(9, ((long)(stats.isPaused ? 1 : 0)));
+        statement.bindLong(1, ((long)stats.typeCode));
+        statement.bindLong(2, stats.startMillis);
+        statement.bindLong(3, ((long)stats.count));
+        statement.bindLong(4, stats.durationMillis);
+        statement.bindLong(5, stats.remainMillis);
+        statement.bindLong(6, stats.elapsedMillis);
+        statement.bindLong(7, stats.totalMillis);
+        statement.bindLong(8, ((long)(stats.isActive ? 1 : 0)));
+        statement.bindLong(9, ((long)(stats.isPaused ? 1 : 0)));
         // key columns for the WHERE clause
-        statement.z(10, ((long)stats.typeCode));
-        statement.z(11, stats.startMillis);
+        statement.bindLong(10, ((long)stats.typeCode));
+        statement.bindLong(11, stats.startMillis);
     }
 }

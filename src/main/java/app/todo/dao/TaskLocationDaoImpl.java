@@ -6,11 +6,11 @@ import app.model2.LocationRecord;
 
 import com.evteria.todo.database.MainDatabase;
 
-import e2.k_2;
-import e2.m_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * each write method runs its adapter call inside try/finally so that j() always runs.
  */
 public final class TaskLocationDaoImpl implements ReminderDao2 {
-    public final k_2 database;
+    public final RoomDatabase database;
     public final TaskLocationInsertAdapter insertAdapter;
     public final TaskLocationUpdateAdapter updateAdapter;
 
@@ -38,26 +38,26 @@ public final class TaskLocationDaoImpl implements ReminderDao2 {
     @Override
     public final ArrayList getDirtyPage(int userId, int limit, int offset) {
         // The 3 matches the three placeholders, so keep the two in step when editing the SQL.
-        m_2 statement = m_2.b(3, "select * from TaskLocation where userId=? and dirty=1 order by rowId limit ? offset ?");
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from TaskLocation where userId=? and dirty=1 order by rowId limit ? offset ?", 3);
         // Positions follow placeholder order: userId, then limit, then offset.
-        statement.z(1, userId);
-        statement.z(2, limit);
-        statement.z(3, offset);
-        k_2 database = this.database;
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, limit);
+        statement.bindLong(3, offset);
+        RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int userIdIndex = a_2.a(cursor, "userId");
-            int rowIdIndex = a_2.a(cursor, "rowId");
-            int taskIdIndex = a_2.a(cursor, "taskId");
-            int longitudeIndex = a_2.a(cursor, "longitude");
-            int latitudeIndex = a_2.a(cursor, "latitude");
-            int radiusIndex = a_2.a(cursor, "radius");
-            int nameIndex = a_2.a(cursor, "name");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int taskIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taskId");
+            int longitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int latitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int radiusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "radius");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             // The list is sized from the row count, and an empty result gives an empty list, never
             // null.
             ArrayList list = new ArrayList(cursor.getCount());
@@ -85,7 +85,7 @@ public final class TaskLocationDaoImpl implements ReminderDao2 {
             // The cursor is closed before s() is called on the statement, on success and on
             // exception alike.
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -96,11 +96,11 @@ public final class TaskLocationDaoImpl implements ReminderDao2 {
      */
     @Override
     public final Long getMaxServerModified(int userId) {
-        m_2 statement = m_2.b(1, "select serverModified from TaskLocation where userId=? order by serverModified desc limit 1");
-        statement.z(1, userId);
-        k_2 database = this.database;
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select serverModified from TaskLocation where userId=? order by serverModified desc limit 1", 1);
+        statement.bindLong(1, userId);
+        RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             Long result = null;
             if (cursor.moveToFirst() && !cursor.isNull(0)) {
@@ -110,7 +110,7 @@ public final class TaskLocationDaoImpl implements ReminderDao2 {
             return result;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -120,24 +120,24 @@ public final class TaskLocationDaoImpl implements ReminderDao2 {
      */
     @Override
     public final LocationRecord findByRowId(int userId, long rowId) {
-        m_2 statement = m_2.b(2, "select * from TaskLocation where userId=? and rowId=?");
-        statement.z(1, userId);
-        statement.z(2, rowId);
-        k_2 database = this.database;
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from TaskLocation where userId=? and rowId=?", 2);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, rowId);
+        RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int userIdIndex = a_2.a(cursor, "userId");
-            int rowIdIndex = a_2.a(cursor, "rowId");
-            int taskIdIndex = a_2.a(cursor, "taskId");
-            int longitudeIndex = a_2.a(cursor, "longitude");
-            int latitudeIndex = a_2.a(cursor, "latitude");
-            int radiusIndex = a_2.a(cursor, "radius");
-            int nameIndex = a_2.a(cursor, "name");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int taskIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taskId");
+            int longitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int latitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int radiusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "radius");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             LocationRecord locationRecord = null;
             if (cursor.moveToFirst()) {
                 locationRecord = new LocationRecord();
@@ -156,7 +156,7 @@ public final class TaskLocationDaoImpl implements ReminderDao2 {
             return locationRecord;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -166,14 +166,14 @@ public final class TaskLocationDaoImpl implements ReminderDao2 {
      */
     @Override
     public final void update(LocationRecord... records) {
-        k_2 database = this.database;
-        database.b();
-        database.c();
+        RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            this.insertAdapter.g(records);
-            database.n();
+            this.insertAdapter.insert(records);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -184,24 +184,24 @@ public final class TaskLocationDaoImpl implements ReminderDao2 {
      */
     @Override
     public final ArrayList getByLabelId(int userId, long taskId) {
-        m_2 statement = m_2.b(2, "select * from TaskLocation where userId=? and taskId=? and deleted=0 order by rowId");
-        statement.z(1, userId);
-        statement.z(2, taskId);
-        k_2 database = this.database;
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from TaskLocation where userId=? and taskId=? and deleted=0 order by rowId", 2);
+        statement.bindLong(1, userId);
+        statement.bindLong(2, taskId);
+        RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int userIdIndex = a_2.a(cursor, "userId");
-            int rowIdIndex = a_2.a(cursor, "rowId");
-            int taskIdIndex = a_2.a(cursor, "taskId");
-            int longitudeIndex = a_2.a(cursor, "longitude");
-            int latitudeIndex = a_2.a(cursor, "latitude");
-            int radiusIndex = a_2.a(cursor, "radius");
-            int nameIndex = a_2.a(cursor, "name");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int taskIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taskId");
+            int longitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int latitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int radiusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "radius");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             ArrayList list = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 LocationRecord locationRecord = new LocationRecord();
@@ -221,7 +221,7 @@ public final class TaskLocationDaoImpl implements ReminderDao2 {
             return list;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 
@@ -231,14 +231,14 @@ public final class TaskLocationDaoImpl implements ReminderDao2 {
      */
     @Override
     public final void insert(LocationRecord... records) {
-        k_2 database = this.database;
-        database.b();
-        database.c();
+        RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            this.updateAdapter.f(records);
-            database.n();
+            this.updateAdapter.handleMultiple(records);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -249,11 +249,11 @@ public final class TaskLocationDaoImpl implements ReminderDao2 {
      */
     @Override
     public final ArrayList getDeleted(int userId) {
-        m_2 statement = m_2.b(1, "select distinct taskId from TaskLocation where userId=? and deleted=0 order by taskId");
-        statement.z(1, userId);
-        k_2 database = this.database;
-        database.b();
-        Cursor cursor = b_2.b(database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select distinct taskId from TaskLocation where userId=? and deleted=0 order by taskId", 1);
+        statement.bindLong(1, userId);
+        RoomDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             ArrayList list = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -263,7 +263,7 @@ public final class TaskLocationDaoImpl implements ReminderDao2 {
             return list;
         } finally {
             cursor.close();
-            statement.s();
+            statement.release();
         }
     }
 }

@@ -3,7 +3,7 @@ package app.todo.dao;
 import app.model2.LocationRecord;
 import com.evteria.todo.database.MainDatabase;
 
-public final class TaskLocationInsertAdapter extends e2.e_2 {
+public final class TaskLocationInsertAdapter extends androidx.room.EntityInsertionAdapter {
     public TaskLocationInsertAdapter(MainDatabase database)
     {
         super(database);
@@ -13,13 +13,13 @@ public final class TaskLocationInsertAdapter extends e2.e_2 {
      * Eleven placeholders, bound below in column-list order. Both must change together.
      */
     @Override
-    public final String c()
+    public final String createQuery()
     {
         return "INSERT OR ABORT INTO `TaskLocation` (`userId`,`rowId`,`taskId`,`longitude`,`latitude`,`radius`,`name`,`appModified`,`serverModified`,`deleted`,`dirty`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void e(i2.f_2 statement, Object entity)
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity)
     {
         LocationRecord location = (LocationRecord)entity;
         statement.z(1, location.a);
@@ -31,14 +31,14 @@ public final class TaskLocationInsertAdapter extends e2.e_2 {
         // name is the only column that may receive a null.
         String str = location.g;
         if (str == null) {
-            statement.X(7);
+            statement.bindNull(7);
         } else {
-            statement.a(7, str);
+            statement.bindString(7, str);
         }
         statement.z(8, location.h);
         statement.z(9, location.i);
         // deleted and dirty are stored as 1 or 0.
-        statement.z(10, (long)(location.j ? 1 : 0));
-        statement.z(11, (long)(location.k ? 1 : 0));
+        statement.bindLong(10, (long)(location.j ? 1 : 0));
+        statement.bindLong(11, (long)(location.k ? 1 : 0));
     }
 }

@@ -3,14 +3,14 @@ package app.todo.dao;
 import app.model2.LocationRecord;
 import com.evteria.todo.database.MainDatabase;
 
-public final class TaskLocationUpdateAdapter extends e2.d_2 {
+public final class TaskLocationUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
     public TaskLocationUpdateAdapter(MainDatabase database)
     {
         super(database);
     }
 
     @Override
-    public final String c()
+    public final String createQuery()
     {
         // userId and rowId appear in both SET and WHERE. The row is found by its current pair and
         // rewritten with the same pair.
@@ -18,7 +18,7 @@ public final class TaskLocationUpdateAdapter extends e2.d_2 {
     }
 
     @Override
-    public final void e(i2.f_2 statement, Object entity)
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity)
     {
         LocationRecord location = (LocationRecord)entity;
         statement.z(1, location.a);
@@ -29,15 +29,15 @@ public final class TaskLocationUpdateAdapter extends e2.d_2 {
         statement.z(6, location.f);
         String str = location.g;
         if (str == null) {
-            statement.X(7);
+            statement.bindNull(7);
         } else {
-            statement.a(7, str);
+            statement.bindString(7, str);
         }
         statement.z(8, location.h);
         statement.z(9, location.i);
         // deleted and dirty are stored as 1 or 0.
-        statement.z(10, (long)(location.j ? 1 : 0));
-        statement.z(11, (long)(location.k ? 1 : 0));
+        statement.bindLong(10, (long)(location.j ? 1 : 0));
+        statement.bindLong(11, (long)(location.k ? 1 : 0));
         // Positions 12 and 13 repeat userId and rowId for the WHERE key. They must match fields a
         // and b bound at positions 1 and 2.
         statement.z(12, location.a);

@@ -3,11 +3,11 @@ package app.todo.dao;
 import android.database.Cursor;
 import app.model2.TaskEvent;
 import com.evteria.todo.database.MainDatabase;
-import e2.k_2;
-import e2.m_2;
-import g2.a_2;
-import g2.b_2;
-import i2.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * the list queries, but not by the lookups and sync queries.
  */
 public final class TaskLogDao2 implements TaskLogDao {
-    public final k_2 database;
+    public final RoomDatabase database;
 
     public final TaskLogInsertAdapter insertAdapter;
 
@@ -37,13 +37,13 @@ public final class TaskLogDao2 implements TaskLogDao {
      */
     @Override
     public void insert(TaskEvent... records) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             insertAdapter.g(records);
-            database.n();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -53,13 +53,13 @@ public final class TaskLogDao2 implements TaskLogDao {
      */
     @Override
     public void update(TaskEvent... records) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             updateAdapter.f(records);
-            database.n();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -68,28 +68,28 @@ public final class TaskLogDao2 implements TaskLogDao {
     public void deleteRange(int userId, long taskId, long appModified) {
         // Arguments follow the SQL's ? order. appModified comes first because its placeholder sits
         // in the SET clause, ahead of userId and taskId.
-        this.database.b();
-        final f_2 _stmt = markDeletedQuery.a();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = markDeletedQuery.acquire();
         int _argIndex = 1;
-        _stmt.z(_argIndex, appModified);
+        _stmt.bindLong(_argIndex, appModified);
         _argIndex = 2;
-        _stmt.z(_argIndex, userId);
+        _stmt.bindLong(_argIndex, userId);
         _argIndex = 3;
-        _stmt.z(_argIndex, taskId);
+        _stmt.bindLong(_argIndex, taskId);
         // The outer finally runs markDeletedQuery.d(_stmt) whether or not the update or the steps
         // around it throw.
         try {
-            database.c();
+            database.beginTransaction();
             try {
                 // Rows already marked deleted are not matched, so a second call for the same task
                 // keeps the first appModified and marks nothing new dirty.
-                _stmt.p();
-                database.n();
+                _stmt.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.j();
+                database.endTransaction();
             }
         } finally {
-            markDeletedQuery.d(_stmt);
+            markDeletedQuery.release(_stmt);
         }
     }
 
@@ -102,28 +102,28 @@ public final class TaskLogDao2 implements TaskLogDao {
         final String _sql = "select * from TaskLog where userId=? and taskId=? and deleted=0 order by rowId desc";
         // The count here matches the ? placeholders in _sql: 2 here, 4 in listRange, 3 in
         // listDirty. It must change whenever the query gains or loses one.
-        final m_2 _statement = m_2.b(2, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, taskId);
-        this.database.b();
-        final Cursor _cursor = b_2.b(database, _statement);
+        _statement.bindLong(_argIndex, taskId);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfRecordId = a_2.a(_cursor, "recordId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-            final int _cursorIndexOfContentOld = a_2.a(_cursor, "content_old");
-            final int _cursorIndexOfContentNew = a_2.a(_cursor, "content_new");
-            final int _cursorIndexOfSubmitUserId = a_2.a(_cursor, "submitUserId");
-            final int _cursorIndexOfSubmitNickName = a_2.a(_cursor, "submitNickName");
-            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "recordId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfContentOld = CursorUtil.getColumnIndexOrThrow(_cursor, "content_old");
+            final int _cursorIndexOfContentNew = CursorUtil.getColumnIndexOrThrow(_cursor, "content_new");
+            final int _cursorIndexOfSubmitUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "submitUserId");
+            final int _cursorIndexOfSubmitNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "submitNickName");
+            final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             // The list is presized to the cursor's row count.
             final ArrayList<TaskEvent> _result = new ArrayList<TaskEvent>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -171,7 +171,7 @@ public final class TaskLogDao2 implements TaskLogDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -183,36 +183,36 @@ public final class TaskLogDao2 implements TaskLogDao {
     @Override
     public ArrayList<TaskEvent> listRange(int userId, long taskId, long appModified) {
         final String _sql = "select * from TaskLog where userId=? and taskId=? and (submitUserId=? or appModified>=?) and deleted=0 order by rowId desc";
-        final m_2 _statement = m_2.b(4, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, taskId);
+        _statement.bindLong(_argIndex, taskId);
         _argIndex = 3;
         // Slot 3 reuses userId, so the user's own submissions pass the filter whatever their
         // appModified.
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 4;
         // The comparison is inclusive (>=), so an entry stamped exactly at appModified is
         // returned.
-        _statement.z(_argIndex, appModified);
-        this.database.b();
-        final Cursor _cursor = b_2.b(database, _statement);
+        _statement.bindLong(_argIndex, appModified);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfRecordId = a_2.a(_cursor, "recordId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-            final int _cursorIndexOfContentOld = a_2.a(_cursor, "content_old");
-            final int _cursorIndexOfContentNew = a_2.a(_cursor, "content_new");
-            final int _cursorIndexOfSubmitUserId = a_2.a(_cursor, "submitUserId");
-            final int _cursorIndexOfSubmitNickName = a_2.a(_cursor, "submitNickName");
-            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "recordId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfContentOld = CursorUtil.getColumnIndexOrThrow(_cursor, "content_old");
+            final int _cursorIndexOfContentNew = CursorUtil.getColumnIndexOrThrow(_cursor, "content_new");
+            final int _cursorIndexOfSubmitUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "submitUserId");
+            final int _cursorIndexOfSubmitNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "submitNickName");
+            final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList<TaskEvent> _result = new ArrayList<TaskEvent>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TaskEvent _item;
@@ -256,39 +256,39 @@ public final class TaskLogDao2 implements TaskLogDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
     @Override
     public ArrayList<TaskEvent> listByRecordId(int userId, long recordId) {
         final String _sql = "select * from TaskLog where userId=? and taskId=? and submitUserId=? and deleted=0 order by rowId desc";
-        final m_2 _statement = m_2.b(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, recordId);
+        _statement.bindLong(_argIndex, recordId);
         _argIndex = 3;
         // Slot 3 reuses userId, so only entries submitted by the same user come back. Soft-deleted
         // rows are excluded.
-        _statement.z(_argIndex, userId);
-        this.database.b();
-        final Cursor _cursor = b_2.b(database, _statement);
+        _statement.bindLong(_argIndex, userId);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfRecordId = a_2.a(_cursor, "recordId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-            final int _cursorIndexOfContentOld = a_2.a(_cursor, "content_old");
-            final int _cursorIndexOfContentNew = a_2.a(_cursor, "content_new");
-            final int _cursorIndexOfSubmitUserId = a_2.a(_cursor, "submitUserId");
-            final int _cursorIndexOfSubmitNickName = a_2.a(_cursor, "submitNickName");
-            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "recordId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfContentOld = CursorUtil.getColumnIndexOrThrow(_cursor, "content_old");
+            final int _cursorIndexOfContentNew = CursorUtil.getColumnIndexOrThrow(_cursor, "content_new");
+            final int _cursorIndexOfSubmitUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "submitUserId");
+            final int _cursorIndexOfSubmitNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "submitNickName");
+            final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList<TaskEvent> _result = new ArrayList<TaskEvent>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TaskEvent _item;
@@ -332,7 +332,7 @@ public final class TaskLogDao2 implements TaskLogDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -343,28 +343,28 @@ public final class TaskLogDao2 implements TaskLogDao {
     @Override
     public TaskEvent getByRowId(int userId, long rowId) {
         final String _sql = "select * from TaskLog where userId=? and rowId=?";
-        final m_2 _statement = m_2.b(2, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, rowId);
-        this.database.b();
-        final Cursor _cursor = b_2.b(database, _statement);
+        _statement.bindLong(_argIndex, rowId);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfRecordId = a_2.a(_cursor, "recordId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-            final int _cursorIndexOfContentOld = a_2.a(_cursor, "content_old");
-            final int _cursorIndexOfContentNew = a_2.a(_cursor, "content_new");
-            final int _cursorIndexOfSubmitUserId = a_2.a(_cursor, "submitUserId");
-            final int _cursorIndexOfSubmitNickName = a_2.a(_cursor, "submitNickName");
-            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "recordId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfContentOld = CursorUtil.getColumnIndexOrThrow(_cursor, "content_old");
+            final int _cursorIndexOfContentNew = CursorUtil.getColumnIndexOrThrow(_cursor, "content_new");
+            final int _cursorIndexOfSubmitUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "submitUserId");
+            final int _cursorIndexOfSubmitNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "submitNickName");
+            final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final TaskEvent _result;
             // Only the first row is read. Any further rows with the same pair would be ignored.
             if (_cursor.moveToFirst()) {
@@ -409,7 +409,7 @@ public final class TaskLogDao2 implements TaskLogDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -419,11 +419,11 @@ public final class TaskLogDao2 implements TaskLogDao {
     @Override
     public Long getLastAppModified(int userId) {
         final String _sql = "select rowId from TaskLog where userId =? order by rowId desc limit 1";
-        final m_2 _statement = m_2.b(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
-        this.database.b();
-        final Cursor _cursor = b_2.b(database, _statement);
+        _statement.bindLong(_argIndex, userId);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final Long _result;
             if (_cursor.moveToFirst()) {
@@ -441,7 +441,7 @@ public final class TaskLogDao2 implements TaskLogDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -452,11 +452,11 @@ public final class TaskLogDao2 implements TaskLogDao {
     @Override
     public Long getLastServerModified(int userId) {
         final String _sql = "select serverModified from TaskLog where userId=? order by serverModified desc limit 1";
-        final m_2 _statement = m_2.b(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
-        this.database.b();
-        final Cursor _cursor = b_2.b(database, _statement);
+        _statement.bindLong(_argIndex, userId);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final Long _result;
             if (_cursor.moveToFirst()) {
@@ -475,7 +475,7 @@ public final class TaskLogDao2 implements TaskLogDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -489,31 +489,31 @@ public final class TaskLogDao2 implements TaskLogDao {
         // 101st to 150th dirty rows. If earlier pages are marked clean before the next fetch, that
         // offset skips rows that were never returned.
         final String _sql = "select * from TaskLog where userId=? and dirty=1 order by rowId limit ? offset ?";
-        final m_2 _statement = m_2.b(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
         // limit is bound before offset, matching the placeholder order in _sql.
-        _statement.z(_argIndex, limit);
+        _statement.bindLong(_argIndex, limit);
         _argIndex = 3;
-        _statement.z(_argIndex, offset);
-        this.database.b();
-        final Cursor _cursor = b_2.b(database, _statement);
+        _statement.bindLong(_argIndex, offset);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfTaskId = a_2.a(_cursor, "taskId");
-            final int _cursorIndexOfRecordId = a_2.a(_cursor, "recordId");
-            final int _cursorIndexOfTag = a_2.a(_cursor, "tag");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-            final int _cursorIndexOfContentOld = a_2.a(_cursor, "content_old");
-            final int _cursorIndexOfContentNew = a_2.a(_cursor, "content_new");
-            final int _cursorIndexOfSubmitUserId = a_2.a(_cursor, "submitUserId");
-            final int _cursorIndexOfSubmitNickName = a_2.a(_cursor, "submitNickName");
-            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "recordId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfContentOld = CursorUtil.getColumnIndexOrThrow(_cursor, "content_old");
+            final int _cursorIndexOfContentNew = CursorUtil.getColumnIndexOrThrow(_cursor, "content_new");
+            final int _cursorIndexOfSubmitUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "submitUserId");
+            final int _cursorIndexOfSubmitNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "submitNickName");
+            final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList<TaskEvent> _result = new ArrayList<TaskEvent>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TaskEvent _item;
@@ -557,7 +557,7 @@ public final class TaskLogDao2 implements TaskLogDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 }

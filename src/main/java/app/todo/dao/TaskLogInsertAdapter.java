@@ -4,17 +4,17 @@ import app.model2.TaskEvent;
 
 import com.evteria.todo.database.MainDatabase;
 
-import e2.e_2;
+import androidx.room.EntityInsertionAdapter;
 
-import i2.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class TaskLogInsertAdapter extends e_2 {
+public final class TaskLogInsertAdapter extends EntityInsertionAdapter {
     public TaskLogInsertAdapter(MainDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Fourteen columns match fourteen placeholders, and the bindings below follow this list.
         // rowId is supplied by the caller, and with OR ABORT a constraint violation fails the
         // statement.
@@ -22,7 +22,7 @@ public final class TaskLogInsertAdapter extends e_2 {
     }
 
     @Override
-    public final void e(f_2 statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         TaskEvent record = (TaskEvent) obj;
         statement.z(1, record.userId);
         statement.z(2, record.rowId);
@@ -32,30 +32,30 @@ public final class TaskLogInsertAdapter extends e_2 {
         // title, contentOld, contentNew and submitNickName are the nullable strings, and each null
         // takes its own branch instead of being passed to a.
         if (record.title == null) {
-            statement.X(6);
+            statement.bindNull(6);
         } else {
             statement.a(6, record.title);
         }
         if (record.contentOld == null) {
-            statement.X(7);
+            statement.bindNull(7);
         } else {
             statement.a(7, record.contentOld);
         }
         if (record.contentNew == null) {
-            statement.X(8);
+            statement.bindNull(8);
         } else {
             statement.a(8, record.contentNew);
         }
         statement.z(9, record.submitUserId);
         if (record.submitNickName == null) {
-            statement.X(10);
+            statement.bindNull(10);
         } else {
             statement.a(10, record.submitNickName);
         }
         statement.z(11, record.appModified);
         statement.z(12, record.serverModified);
         // Booleans are stored as 1 or 0.
-        statement.z(13, record.deleted ? 1L : 0L);
-        statement.z(14, record.dirty ? 1L : 0L);
+        statement.bindLong(13, record.deleted ? 1L : 0L);
+        statement.bindLong(14, record.dirty ? 1L : 0L);
     }
 }

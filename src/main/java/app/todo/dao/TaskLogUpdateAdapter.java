@@ -2,25 +2,25 @@ package app.todo.dao;
 
 import app.model2.TaskEvent;
 import com.evteria.todo.database.MainDatabase;
-import e2.d_2;
-import i2.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes every TaskLog column for the row matched by userId and rowId. With OR ABORT, a constraint
  * violation fails this statement and undoes its changes.
  */
-public final class TaskLogUpdateAdapter extends d_2 {
+public final class TaskLogUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     public TaskLogUpdateAdapter(MainDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE OR ABORT `TaskLog` SET `userId` = ?,`rowId` = ?,`taskId` = ?,`recordId` = ?,`tag` = ?,`title` = ?,`content_old` = ?,`content_new` = ?,`submitUserId` = ?,`submitNickName` = ?,`appModified` = ?,`serverModified` = ?,`deleted` = ?,`dirty` = ? WHERE `userId` = ? AND `rowId` = ?";
     }
 
     @Override
-    public final void e(f_2 statement, Object item) {
+    public final void bind(SupportSQLiteStatement statement, Object item) {
         // The 16 slots follow the ? order of the SQL above. Moving a column in one place but not
         // the other shifts every later value.
         TaskEvent entity = (TaskEvent) item;
@@ -32,23 +32,23 @@ public final class TaskLogUpdateAdapter extends d_2 {
         // Nullable text columns take a separate path when the field is null. The other fields are
         // bound without a null check.
         if (entity.title == null) {
-            statement.X(6);
+            statement.bindNull(6);
         } else {
             statement.a(6, entity.title);
         }
         if (entity.contentOld == null) {
-            statement.X(7);
+            statement.bindNull(7);
         } else {
             statement.a(7, entity.contentOld);
         }
         if (entity.contentNew == null) {
-            statement.X(8);
+            statement.bindNull(8);
         } else {
             statement.a(8, entity.contentNew);
         }
         statement.z(9, entity.submitUserId);
         if (entity.submitNickName == null) {
-            statement.X(10);
+            statement.bindNull(10);
         } else {
             statement.a(10, entity.submitNickName);
         }
@@ -57,10 +57,10 @@ public final class TaskLogUpdateAdapter extends d_2 {
         final int _tmp;
         // Booleans go in as 1 or 0. The readers in TaskLogDao2 treat any nonzero value as true.
         _tmp = entity.deleted ? 1 : 0;
-        statement.z(13, _tmp);
+        statement.bindLong(13, _tmp);
         final int _tmp_1;
         _tmp_1 = entity.dirty ? 1 : 0;
-        statement.z(14, _tmp_1);
+        statement.bindLong(14, _tmp_1);
         // Slots 15 and 16 repeat the key for the WHERE clause. An entity whose userId and rowId
         // match no stored row changes nothing and raises no error.
         statement.z(15, entity.userId);

@@ -3,15 +3,15 @@ package app.todo.dao;
 import android.database.Cursor;
 
 import app.model2.TodoProgress;
-import e2.k_2;
-import e2.m_2;
-import g2.a_2;
-import g2.b_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 
 public final class TaskShareDaoImpl implements ExampleTaskDao2 {
-    public final k_2 database;
+    public final RoomDatabase database;
 
     public final TaskShareInsertionAdapter insertionAdapter;
 
@@ -20,7 +20,7 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
     /**
      * Both adapters are built on the same __db object that the queries here use.
      */
-    public TaskShareDaoImpl(k_2 __db) {
+    public TaskShareDaoImpl(RoomDatabase __db) {
         this.database = __db;
         this.insertionAdapter = new TaskShareInsertionAdapter(__db);
         this.updateAdapter = new TaskShareUpdateAdapter(__db);
@@ -33,39 +33,39 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
         final String _sql = "select * from TaskShare where dirty=1 and taskOwnerUserId=? and taskOwnerRowId=? order by createUserId,createTaskRowId,taskGoalUserId";
         // The first argument must equal the number of ? placeholders in the SQL. Keep the two in
         // step when the query changes.
-        final m_2 _statement = m_2.b(2, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
 
         // Placeholders are numbered from 1 in the order they appear in the SQL, not in the order
         // of the method parameters.
         int _argIndex = 1;
-        _statement.z(_argIndex, taskOwnerUserId);
+        _statement.bindLong(_argIndex, taskOwnerUserId);
 
         _argIndex = 2;
-        _statement.z(_argIndex, taskOwnerRowId);
+        _statement.bindLong(_argIndex, taskOwnerRowId);
 
-        database.b();
+        database.assertNotSuspendingTransaction();
 
         // Everything after this runs inside try, so close() and s() in finally still run if
         // reading a row throws.
-        final Cursor _cursor = b_2.b(database, _statement);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // Column positions are looked up by name once, before the loop, so the reads below do
             // not depend on the column order that select * produces.
-            final int _cursorIndexOfCreateUserId = a_2.a(_cursor, "createUserId");
-            final int _cursorIndexOfCreateTaskRowId = a_2.a(_cursor, "createTaskRowId");
-            final int _cursorIndexOfTaskGoalUserId = a_2.a(_cursor, "taskGoalUserId");
-            final int _cursorIndexOfTaskGoalRowId = a_2.a(_cursor, "taskGoalRowId");
-            final int _cursorIndexOfTaskOwnerUserId = a_2.a(_cursor, "taskOwnerUserId");
-            final int _cursorIndexOfTaskOwnerRowId = a_2.a(_cursor, "taskOwnerRowId");
-            final int _cursorIndexOfGroupId = a_2.a(_cursor, "groupId");
-            final int _cursorIndexOfSort = a_2.a(_cursor, "sort");
-            final int _cursorIndexOfEnableModified = a_2.a(_cursor, "enableModified");
-            final int _cursorIndexOfRemindModified = a_2.a(_cursor, "remindModified");
-            final int _cursorIndexOfIsAdmin = a_2.a(_cursor, "isAdmin");
-            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfCreateUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "createUserId");
+            final int _cursorIndexOfCreateTaskRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "createTaskRowId");
+            final int _cursorIndexOfTaskGoalUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskGoalUserId");
+            final int _cursorIndexOfTaskGoalRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskGoalRowId");
+            final int _cursorIndexOfTaskOwnerUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerUserId");
+            final int _cursorIndexOfTaskOwnerRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerRowId");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+            final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+            final int _cursorIndexOfEnableModified = CursorUtil.getColumnIndexOrThrow(_cursor, "enableModified");
+            final int _cursorIndexOfRemindModified = CursorUtil.getColumnIndexOrThrow(_cursor, "remindModified");
+            final int _cursorIndexOfIsAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdmin");
+            final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             // The row count only presizes the list to avoid regrowth. The list still starts empty.
             final ArrayList<TodoProgress> _result = new ArrayList<TodoProgress>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -99,7 +99,7 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
         } finally {
             // The cursor is closed before s() is called on the statement that produced it.
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -107,37 +107,37 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
     public ArrayList<TodoProgress> getTasksInRange(long groupId, int createUserId,
                                                    int taskGoalUserId) {
         final String _sql = "select * from TaskShare where createUserId=? and taskGoalUserId=? and groupId=? and deleted=0 order by sort";
-        final m_2 _statement = m_2.b(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
 
         int _argIndex = 1;
-        _statement.z(_argIndex, createUserId);
+        _statement.bindLong(_argIndex, createUserId);
 
         _argIndex = 2;
-        _statement.z(_argIndex, taskGoalUserId);
+        _statement.bindLong(_argIndex, taskGoalUserId);
 
         _argIndex = 3;
         // groupId is the first parameter but fills the third placeholder.
-        _statement.z(_argIndex, groupId);
+        _statement.bindLong(_argIndex, groupId);
 
-        database.b();
+        database.assertNotSuspendingTransaction();
 
-        final Cursor _cursor = b_2.b(database, _statement);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfCreateUserId = a_2.a(_cursor, "createUserId");
-            final int _cursorIndexOfCreateTaskRowId = a_2.a(_cursor, "createTaskRowId");
-            final int _cursorIndexOfTaskGoalUserId = a_2.a(_cursor, "taskGoalUserId");
-            final int _cursorIndexOfTaskGoalRowId = a_2.a(_cursor, "taskGoalRowId");
-            final int _cursorIndexOfTaskOwnerUserId = a_2.a(_cursor, "taskOwnerUserId");
-            final int _cursorIndexOfTaskOwnerRowId = a_2.a(_cursor, "taskOwnerRowId");
-            final int _cursorIndexOfGroupId = a_2.a(_cursor, "groupId");
-            final int _cursorIndexOfSort = a_2.a(_cursor, "sort");
-            final int _cursorIndexOfEnableModified = a_2.a(_cursor, "enableModified");
-            final int _cursorIndexOfRemindModified = a_2.a(_cursor, "remindModified");
-            final int _cursorIndexOfIsAdmin = a_2.a(_cursor, "isAdmin");
-            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfCreateUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "createUserId");
+            final int _cursorIndexOfCreateTaskRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "createTaskRowId");
+            final int _cursorIndexOfTaskGoalUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskGoalUserId");
+            final int _cursorIndexOfTaskGoalRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskGoalRowId");
+            final int _cursorIndexOfTaskOwnerUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerUserId");
+            final int _cursorIndexOfTaskOwnerRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerRowId");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+            final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+            final int _cursorIndexOfEnableModified = CursorUtil.getColumnIndexOrThrow(_cursor, "enableModified");
+            final int _cursorIndexOfRemindModified = CursorUtil.getColumnIndexOrThrow(_cursor, "remindModified");
+            final int _cursorIndexOfIsAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdmin");
+            final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList<TodoProgress> _result = new ArrayList<TodoProgress>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoProgress _item;
@@ -168,44 +168,44 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
     @Override
     public TodoProgress getTaskByRange(long createTaskRowId, int createUserId, int taskGoalUserId) {
         final String _sql = "select * from TaskShare where createUserId=? and createTaskRowId=? and taskGoalUserId=?";
-        final m_2 _statement = m_2.b(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
 
         int _argIndex = 1;
-        _statement.z(_argIndex, createUserId);
+        _statement.bindLong(_argIndex, createUserId);
 
         _argIndex = 2;
         // createTaskRowId is the first parameter but fills the second placeholder.
-        _statement.z(_argIndex, createTaskRowId);
+        _statement.bindLong(_argIndex, createTaskRowId);
 
         _argIndex = 3;
-        _statement.z(_argIndex, taskGoalUserId);
+        _statement.bindLong(_argIndex, taskGoalUserId);
 
-        database.b();
+        database.assertNotSuspendingTransaction();
 
-        final Cursor _cursor = b_2.b(database, _statement);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfCreateUserId = a_2.a(_cursor, "createUserId");
-            final int _cursorIndexOfCreateTaskRowId = a_2.a(_cursor, "createTaskRowId");
-            final int _cursorIndexOfTaskGoalUserId = a_2.a(_cursor, "taskGoalUserId");
-            final int _cursorIndexOfTaskGoalRowId = a_2.a(_cursor, "taskGoalRowId");
-            final int _cursorIndexOfTaskOwnerUserId = a_2.a(_cursor, "taskOwnerUserId");
-            final int _cursorIndexOfTaskOwnerRowId = a_2.a(_cursor, "taskOwnerRowId");
-            final int _cursorIndexOfGroupId = a_2.a(_cursor, "groupId");
-            final int _cursorIndexOfSort = a_2.a(_cursor, "sort");
-            final int _cursorIndexOfEnableModified = a_2.a(_cursor, "enableModified");
-            final int _cursorIndexOfRemindModified = a_2.a(_cursor, "remindModified");
-            final int _cursorIndexOfIsAdmin = a_2.a(_cursor, "isAdmin");
-            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfCreateUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "createUserId");
+            final int _cursorIndexOfCreateTaskRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "createTaskRowId");
+            final int _cursorIndexOfTaskGoalUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskGoalUserId");
+            final int _cursorIndexOfTaskGoalRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskGoalRowId");
+            final int _cursorIndexOfTaskOwnerUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerUserId");
+            final int _cursorIndexOfTaskOwnerRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerRowId");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+            final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+            final int _cursorIndexOfEnableModified = CursorUtil.getColumnIndexOrThrow(_cursor, "enableModified");
+            final int _cursorIndexOfRemindModified = CursorUtil.getColumnIndexOrThrow(_cursor, "remindModified");
+            final int _cursorIndexOfIsAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdmin");
+            final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final TodoProgress _result;
             // An empty result leaves moveToFirst false, and the method returns null.
             if (_cursor.moveToFirst()) {
@@ -237,7 +237,7 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -259,7 +259,7 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
         final String _sql = _stringBuilder.toString();
         // One bound argument per id, with no fixed arguments before them.
         final int _argCount = 0 + _inputSize;
-        final m_2 _statement = m_2.b(_argCount, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // Ids are bound in list order. A duplicate id adds a placeholder but does not return its
         // rows twice, because IN matches each row at most once.
@@ -267,34 +267,34 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
             // A null element takes the X branch so the Long is never unboxed, which would throw
             // NullPointerException.
             if (_item == null) {
-                _statement.X(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.z(_argIndex, _item);
+                _statement.bindLong(_argIndex, _item);
             }
             // The index advances for null elements as well, so every id stays on its own
             // placeholder.
             _argIndex++;
         }
 
-        database.b();
+        database.assertNotSuspendingTransaction();
 
-        final Cursor _cursor = b_2.b(database, _statement);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfCreateUserId = a_2.a(_cursor, "createUserId");
-            final int _cursorIndexOfCreateTaskRowId = a_2.a(_cursor, "createTaskRowId");
-            final int _cursorIndexOfTaskGoalUserId = a_2.a(_cursor, "taskGoalUserId");
-            final int _cursorIndexOfTaskGoalRowId = a_2.a(_cursor, "taskGoalRowId");
-            final int _cursorIndexOfTaskOwnerUserId = a_2.a(_cursor, "taskOwnerUserId");
-            final int _cursorIndexOfTaskOwnerRowId = a_2.a(_cursor, "taskOwnerRowId");
-            final int _cursorIndexOfGroupId = a_2.a(_cursor, "groupId");
-            final int _cursorIndexOfSort = a_2.a(_cursor, "sort");
-            final int _cursorIndexOfEnableModified = a_2.a(_cursor, "enableModified");
-            final int _cursorIndexOfRemindModified = a_2.a(_cursor, "remindModified");
-            final int _cursorIndexOfIsAdmin = a_2.a(_cursor, "isAdmin");
-            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfCreateUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "createUserId");
+            final int _cursorIndexOfCreateTaskRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "createTaskRowId");
+            final int _cursorIndexOfTaskGoalUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskGoalUserId");
+            final int _cursorIndexOfTaskGoalRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskGoalRowId");
+            final int _cursorIndexOfTaskOwnerUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerUserId");
+            final int _cursorIndexOfTaskOwnerRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerRowId");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+            final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+            final int _cursorIndexOfEnableModified = CursorUtil.getColumnIndexOrThrow(_cursor, "enableModified");
+            final int _cursorIndexOfRemindModified = CursorUtil.getColumnIndexOrThrow(_cursor, "remindModified");
+            final int _cursorIndexOfIsAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdmin");
+            final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList<TodoProgress> _result = new ArrayList<TodoProgress>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoProgress _item_1;
@@ -325,40 +325,40 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
     @Override
     public ArrayList<TodoProgress> getTasksByUser(int createUserId, int taskGoalUserId) {
         final String _sql = "select * from TaskShare where createUserId=? and taskGoalUserId=? and deleted=0";
-        final m_2 _statement = m_2.b(2, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
 
         int _argIndex = 1;
-        _statement.z(_argIndex, createUserId);
+        _statement.bindLong(_argIndex, createUserId);
 
         _argIndex = 2;
-        _statement.z(_argIndex, taskGoalUserId);
+        _statement.bindLong(_argIndex, taskGoalUserId);
 
-        database.b();
+        database.assertNotSuspendingTransaction();
 
-        final Cursor _cursor = b_2.b(database, _statement);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfCreateUserId = a_2.a(_cursor, "createUserId");
-            final int _cursorIndexOfCreateTaskRowId = a_2.a(_cursor, "createTaskRowId");
-            final int _cursorIndexOfTaskGoalUserId = a_2.a(_cursor, "taskGoalUserId");
-            final int _cursorIndexOfTaskGoalRowId = a_2.a(_cursor, "taskGoalRowId");
-            final int _cursorIndexOfTaskOwnerUserId = a_2.a(_cursor, "taskOwnerUserId");
-            final int _cursorIndexOfTaskOwnerRowId = a_2.a(_cursor, "taskOwnerRowId");
-            final int _cursorIndexOfGroupId = a_2.a(_cursor, "groupId");
-            final int _cursorIndexOfSort = a_2.a(_cursor, "sort");
-            final int _cursorIndexOfEnableModified = a_2.a(_cursor, "enableModified");
-            final int _cursorIndexOfRemindModified = a_2.a(_cursor, "remindModified");
-            final int _cursorIndexOfIsAdmin = a_2.a(_cursor, "isAdmin");
-            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfCreateUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "createUserId");
+            final int _cursorIndexOfCreateTaskRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "createTaskRowId");
+            final int _cursorIndexOfTaskGoalUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskGoalUserId");
+            final int _cursorIndexOfTaskGoalRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskGoalRowId");
+            final int _cursorIndexOfTaskOwnerUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerUserId");
+            final int _cursorIndexOfTaskOwnerRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerRowId");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+            final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+            final int _cursorIndexOfEnableModified = CursorUtil.getColumnIndexOrThrow(_cursor, "enableModified");
+            final int _cursorIndexOfRemindModified = CursorUtil.getColumnIndexOrThrow(_cursor, "remindModified");
+            final int _cursorIndexOfIsAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdmin");
+            final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList<TodoProgress> _result = new ArrayList<TodoProgress>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoProgress _item;
@@ -389,44 +389,44 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
     @Override
     public ArrayList<TodoProgress> getDirtyTasks(int createUserId) {
         final String _sql = "select * from TaskShare where createUserId=? or taskOwnerUserId=? or taskGoalUserId=? order by createUserId,createTaskRowId,taskGoalUserId";
-        final m_2 _statement = m_2.b(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
 
         // The same id is bound to all three placeholders.
         int _argIndex = 1;
-        _statement.z(_argIndex, createUserId);
+        _statement.bindLong(_argIndex, createUserId);
 
         _argIndex = 2;
-        _statement.z(_argIndex, createUserId);
+        _statement.bindLong(_argIndex, createUserId);
 
         _argIndex = 3;
-        _statement.z(_argIndex, createUserId);
+        _statement.bindLong(_argIndex, createUserId);
 
-        database.b();
+        database.assertNotSuspendingTransaction();
 
-        final Cursor _cursor = b_2.b(database, _statement);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfCreateUserId = a_2.a(_cursor, "createUserId");
-            final int _cursorIndexOfCreateTaskRowId = a_2.a(_cursor, "createTaskRowId");
-            final int _cursorIndexOfTaskGoalUserId = a_2.a(_cursor, "taskGoalUserId");
-            final int _cursorIndexOfTaskGoalRowId = a_2.a(_cursor, "taskGoalRowId");
-            final int _cursorIndexOfTaskOwnerUserId = a_2.a(_cursor, "taskOwnerUserId");
-            final int _cursorIndexOfTaskOwnerRowId = a_2.a(_cursor, "taskOwnerRowId");
-            final int _cursorIndexOfGroupId = a_2.a(_cursor, "groupId");
-            final int _cursorIndexOfSort = a_2.a(_cursor, "sort");
-            final int _cursorIndexOfEnableModified = a_2.a(_cursor, "enableModified");
-            final int _cursorIndexOfRemindModified = a_2.a(_cursor, "remindModified");
-            final int _cursorIndexOfIsAdmin = a_2.a(_cursor, "isAdmin");
-            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfCreateUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "createUserId");
+            final int _cursorIndexOfCreateTaskRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "createTaskRowId");
+            final int _cursorIndexOfTaskGoalUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskGoalUserId");
+            final int _cursorIndexOfTaskGoalRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskGoalRowId");
+            final int _cursorIndexOfTaskOwnerUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerUserId");
+            final int _cursorIndexOfTaskOwnerRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerRowId");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+            final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+            final int _cursorIndexOfEnableModified = CursorUtil.getColumnIndexOrThrow(_cursor, "enableModified");
+            final int _cursorIndexOfRemindModified = CursorUtil.getColumnIndexOrThrow(_cursor, "remindModified");
+            final int _cursorIndexOfIsAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdmin");
+            final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList<TodoProgress> _result = new ArrayList<TodoProgress>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoProgress _item;
@@ -457,21 +457,21 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
     @Override
     public ArrayList<Integer> getDeletedTasks(int createUserId) {
         final String _sql = "select distinct taskGoalUserId from TaskShare where createUserId=? and deleted=0";
-        final m_2 _statement = m_2.b(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 
         int _argIndex = 1;
-        _statement.z(_argIndex, createUserId);
+        _statement.bindLong(_argIndex, createUserId);
 
-        database.b();
+        database.assertNotSuspendingTransaction();
 
-        final Cursor _cursor = b_2.b(database, _statement);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // Column 0 is read by position because the query selects a single column.
             final ArrayList<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
@@ -487,56 +487,56 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
     @Override
     public void updateTasks(TodoProgress... tasks) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            updateAdapter.f(tasks);
-            database.n();
+            updateAdapter.handleMultiple(tasks);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
     @Override
     public TodoProgress getTaskAt(long taskOwnerRowId, int taskOwnerUserId, int taskGoalUserId) {
         final String _sql = "select * from TaskShare where taskOwnerUserId=? and taskOwnerRowId=? and taskGoalUserId=? and deleted=0 order by serverModified desc limit 1";
-        final m_2 _statement = m_2.b(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
 
         int _argIndex = 1;
-        _statement.z(_argIndex, taskOwnerUserId);
+        _statement.bindLong(_argIndex, taskOwnerUserId);
 
         _argIndex = 2;
         // taskOwnerRowId is the first parameter but fills the second placeholder.
-        _statement.z(_argIndex, taskOwnerRowId);
+        _statement.bindLong(_argIndex, taskOwnerRowId);
 
         _argIndex = 3;
-        _statement.z(_argIndex, taskGoalUserId);
+        _statement.bindLong(_argIndex, taskGoalUserId);
 
-        database.b();
+        database.assertNotSuspendingTransaction();
 
-        final Cursor _cursor = b_2.b(database, _statement);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfCreateUserId = a_2.a(_cursor, "createUserId");
-            final int _cursorIndexOfCreateTaskRowId = a_2.a(_cursor, "createTaskRowId");
-            final int _cursorIndexOfTaskGoalUserId = a_2.a(_cursor, "taskGoalUserId");
-            final int _cursorIndexOfTaskGoalRowId = a_2.a(_cursor, "taskGoalRowId");
-            final int _cursorIndexOfTaskOwnerUserId = a_2.a(_cursor, "taskOwnerUserId");
-            final int _cursorIndexOfTaskOwnerRowId = a_2.a(_cursor, "taskOwnerRowId");
-            final int _cursorIndexOfGroupId = a_2.a(_cursor, "groupId");
-            final int _cursorIndexOfSort = a_2.a(_cursor, "sort");
-            final int _cursorIndexOfEnableModified = a_2.a(_cursor, "enableModified");
-            final int _cursorIndexOfRemindModified = a_2.a(_cursor, "remindModified");
-            final int _cursorIndexOfIsAdmin = a_2.a(_cursor, "isAdmin");
-            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfCreateUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "createUserId");
+            final int _cursorIndexOfCreateTaskRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "createTaskRowId");
+            final int _cursorIndexOfTaskGoalUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskGoalUserId");
+            final int _cursorIndexOfTaskGoalRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskGoalRowId");
+            final int _cursorIndexOfTaskOwnerUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerUserId");
+            final int _cursorIndexOfTaskOwnerRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerRowId");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+            final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+            final int _cursorIndexOfEnableModified = CursorUtil.getColumnIndexOrThrow(_cursor, "enableModified");
+            final int _cursorIndexOfRemindModified = CursorUtil.getColumnIndexOrThrow(_cursor, "remindModified");
+            final int _cursorIndexOfIsAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdmin");
+            final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final TodoProgress _result;
             if (_cursor.moveToFirst()) {
                 _result = new TodoProgress();
@@ -567,52 +567,52 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteTasks(TodoProgress... tasks) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertionAdapter.g(tasks);
-            database.n();
+            insertionAdapter.insert(tasks);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
     @Override
     public TodoProgress getTask(int taskGoalUserId, long taskGoalRowId) {
         final String _sql = "select * from TaskShare where taskGoalUserId=? and taskGoalRowId=? and deleted=0 order by appModified desc limit 1";
-        final m_2 _statement = m_2.b(2, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
 
         int _argIndex = 1;
-        _statement.z(_argIndex, taskGoalUserId);
+        _statement.bindLong(_argIndex, taskGoalUserId);
 
         _argIndex = 2;
-        _statement.z(_argIndex, taskGoalRowId);
+        _statement.bindLong(_argIndex, taskGoalRowId);
 
-        database.b();
+        database.assertNotSuspendingTransaction();
 
-        final Cursor _cursor = b_2.b(database, _statement);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfCreateUserId = a_2.a(_cursor, "createUserId");
-            final int _cursorIndexOfCreateTaskRowId = a_2.a(_cursor, "createTaskRowId");
-            final int _cursorIndexOfTaskGoalUserId = a_2.a(_cursor, "taskGoalUserId");
-            final int _cursorIndexOfTaskGoalRowId = a_2.a(_cursor, "taskGoalRowId");
-            final int _cursorIndexOfTaskOwnerUserId = a_2.a(_cursor, "taskOwnerUserId");
-            final int _cursorIndexOfTaskOwnerRowId = a_2.a(_cursor, "taskOwnerRowId");
-            final int _cursorIndexOfGroupId = a_2.a(_cursor, "groupId");
-            final int _cursorIndexOfSort = a_2.a(_cursor, "sort");
-            final int _cursorIndexOfEnableModified = a_2.a(_cursor, "enableModified");
-            final int _cursorIndexOfRemindModified = a_2.a(_cursor, "remindModified");
-            final int _cursorIndexOfIsAdmin = a_2.a(_cursor, "isAdmin");
-            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfCreateUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "createUserId");
+            final int _cursorIndexOfCreateTaskRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "createTaskRowId");
+            final int _cursorIndexOfTaskGoalUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskGoalUserId");
+            final int _cursorIndexOfTaskGoalRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskGoalRowId");
+            final int _cursorIndexOfTaskOwnerUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerUserId");
+            final int _cursorIndexOfTaskOwnerRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerRowId");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+            final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+            final int _cursorIndexOfEnableModified = CursorUtil.getColumnIndexOrThrow(_cursor, "enableModified");
+            final int _cursorIndexOfRemindModified = CursorUtil.getColumnIndexOrThrow(_cursor, "remindModified");
+            final int _cursorIndexOfIsAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdmin");
+            final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final TodoProgress _result;
             if (_cursor.moveToFirst()) {
                 _result = new TodoProgress();
@@ -643,27 +643,27 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
     @Override
     public Integer countTasks(long groupId, int createUserId, int taskGoalUserId) {
         final String _sql = "select count(*) from TaskShare where createUserId=? and taskGoalUserId=? and groupId=? and deleted=0";
-        final m_2 _statement = m_2.b(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
 
         int _argIndex = 1;
-        _statement.z(_argIndex, createUserId);
+        _statement.bindLong(_argIndex, createUserId);
 
         _argIndex = 2;
-        _statement.z(_argIndex, taskGoalUserId);
+        _statement.bindLong(_argIndex, taskGoalUserId);
 
         _argIndex = 3;
-        _statement.z(_argIndex, groupId);
+        _statement.bindLong(_argIndex, groupId);
 
-        database.b();
+        database.assertNotSuspendingTransaction();
 
-        final Cursor _cursor = b_2.b(database, _statement);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final Integer _result;
             if (_cursor.moveToFirst()) {
@@ -680,7 +680,7 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -690,20 +690,20 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
         // deleted=0 would apply only to createUserId=?, and deleted rows matched by owner or goal
         // user would be returned.
         final String _sql = "select distinct taskOwnerRowId from TaskShare where deleted=0 and (createUserId=? or taskOwnerUserId=? or taskGoalUserId=?)";
-        final m_2 _statement = m_2.b(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
 
         int _argIndex = 1;
-        _statement.z(_argIndex, createUserId);
+        _statement.bindLong(_argIndex, createUserId);
 
         _argIndex = 2;
-        _statement.z(_argIndex, createUserId);
+        _statement.bindLong(_argIndex, createUserId);
 
         _argIndex = 3;
-        _statement.z(_argIndex, createUserId);
+        _statement.bindLong(_argIndex, createUserId);
 
-        database.b();
+        database.assertNotSuspendingTransaction();
 
-        final Cursor _cursor = b_2.b(database, _statement);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final ArrayList<Long> _result = new ArrayList<Long>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -718,7 +718,7 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -726,37 +726,37 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
     public ArrayList<TodoProgress> getTasksAfter(long taskOwnerRowId, int createUserId,
                                                  int taskOwnerUserId) {
         final String _sql = "select * from TaskShare where createUserId=? and taskOwnerUserId=? and taskOwnerRowId=? and deleted=0";
-        final m_2 _statement = m_2.b(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
 
         int _argIndex = 1;
-        _statement.z(_argIndex, createUserId);
+        _statement.bindLong(_argIndex, createUserId);
 
         _argIndex = 2;
-        _statement.z(_argIndex, taskOwnerUserId);
+        _statement.bindLong(_argIndex, taskOwnerUserId);
 
         _argIndex = 3;
         // taskOwnerRowId is the first parameter but fills the third placeholder.
-        _statement.z(_argIndex, taskOwnerRowId);
+        _statement.bindLong(_argIndex, taskOwnerRowId);
 
-        database.b();
+        database.assertNotSuspendingTransaction();
 
-        final Cursor _cursor = b_2.b(database, _statement);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfCreateUserId = a_2.a(_cursor, "createUserId");
-            final int _cursorIndexOfCreateTaskRowId = a_2.a(_cursor, "createTaskRowId");
-            final int _cursorIndexOfTaskGoalUserId = a_2.a(_cursor, "taskGoalUserId");
-            final int _cursorIndexOfTaskGoalRowId = a_2.a(_cursor, "taskGoalRowId");
-            final int _cursorIndexOfTaskOwnerUserId = a_2.a(_cursor, "taskOwnerUserId");
-            final int _cursorIndexOfTaskOwnerRowId = a_2.a(_cursor, "taskOwnerRowId");
-            final int _cursorIndexOfGroupId = a_2.a(_cursor, "groupId");
-            final int _cursorIndexOfSort = a_2.a(_cursor, "sort");
-            final int _cursorIndexOfEnableModified = a_2.a(_cursor, "enableModified");
-            final int _cursorIndexOfRemindModified = a_2.a(_cursor, "remindModified");
-            final int _cursorIndexOfIsAdmin = a_2.a(_cursor, "isAdmin");
-            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfCreateUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "createUserId");
+            final int _cursorIndexOfCreateTaskRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "createTaskRowId");
+            final int _cursorIndexOfTaskGoalUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskGoalUserId");
+            final int _cursorIndexOfTaskGoalRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskGoalRowId");
+            final int _cursorIndexOfTaskOwnerUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerUserId");
+            final int _cursorIndexOfTaskOwnerRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerRowId");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+            final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+            final int _cursorIndexOfEnableModified = CursorUtil.getColumnIndexOrThrow(_cursor, "enableModified");
+            final int _cursorIndexOfRemindModified = CursorUtil.getColumnIndexOrThrow(_cursor, "remindModified");
+            final int _cursorIndexOfIsAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdmin");
+            final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList<TodoProgress> _result = new ArrayList<TodoProgress>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoProgress _item;
@@ -787,40 +787,40 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
     @Override
     public ArrayList<TodoProgress> getChildTasks(int taskOwnerUserId, long taskOwnerRowId) {
         final String _sql = "select * from TaskShare where taskOwnerUserId=? and taskOwnerRowId=? and deleted=0 order by appModified";
-        final m_2 _statement = m_2.b(2, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
 
         int _argIndex = 1;
-        _statement.z(_argIndex, taskOwnerUserId);
+        _statement.bindLong(_argIndex, taskOwnerUserId);
 
         _argIndex = 2;
-        _statement.z(_argIndex, taskOwnerRowId);
+        _statement.bindLong(_argIndex, taskOwnerRowId);
 
-        database.b();
+        database.assertNotSuspendingTransaction();
 
-        final Cursor _cursor = b_2.b(database, _statement);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfCreateUserId = a_2.a(_cursor, "createUserId");
-            final int _cursorIndexOfCreateTaskRowId = a_2.a(_cursor, "createTaskRowId");
-            final int _cursorIndexOfTaskGoalUserId = a_2.a(_cursor, "taskGoalUserId");
-            final int _cursorIndexOfTaskGoalRowId = a_2.a(_cursor, "taskGoalRowId");
-            final int _cursorIndexOfTaskOwnerUserId = a_2.a(_cursor, "taskOwnerUserId");
-            final int _cursorIndexOfTaskOwnerRowId = a_2.a(_cursor, "taskOwnerRowId");
-            final int _cursorIndexOfGroupId = a_2.a(_cursor, "groupId");
-            final int _cursorIndexOfSort = a_2.a(_cursor, "sort");
-            final int _cursorIndexOfEnableModified = a_2.a(_cursor, "enableModified");
-            final int _cursorIndexOfRemindModified = a_2.a(_cursor, "remindModified");
-            final int _cursorIndexOfIsAdmin = a_2.a(_cursor, "isAdmin");
-            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfCreateUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "createUserId");
+            final int _cursorIndexOfCreateTaskRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "createTaskRowId");
+            final int _cursorIndexOfTaskGoalUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskGoalUserId");
+            final int _cursorIndexOfTaskGoalRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskGoalRowId");
+            final int _cursorIndexOfTaskOwnerUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerUserId");
+            final int _cursorIndexOfTaskOwnerRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskOwnerRowId");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+            final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+            final int _cursorIndexOfEnableModified = CursorUtil.getColumnIndexOrThrow(_cursor, "enableModified");
+            final int _cursorIndexOfRemindModified = CursorUtil.getColumnIndexOrThrow(_cursor, "remindModified");
+            final int _cursorIndexOfIsAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdmin");
+            final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final ArrayList<TodoProgress> _result = new ArrayList<TodoProgress>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TodoProgress _item;
@@ -851,7 +851,7 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 }

@@ -4,10 +4,10 @@ import android.database.Cursor;
 
 import com.evteria.todo.database.MainDatabase;
 
-import e2.k_2;
-import e2.m_2;
-import g2.a_2;
-import g2.b_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.model2.GoalMetrics;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public final class TraceLocationDao implements RecordDao {
 
-    public final k_2 database;
+    public final RoomDatabase database;
 
     public final TraceLocationDeleter deleter;
 
@@ -36,25 +36,25 @@ public final class TraceLocationDao implements RecordDao {
      */
     @Override
     public final ArrayList findRange(int userId, int limit, int offset) {
-        m_2 query = m_2.b(3, "select * from TraceLocation where userId=? and dirty=1 order by rowId limit ? offset ?");
-        query.z(1, userId);
-        query.z(2, limit);
-        query.z(3, offset);
-        this.database.b();
-        Cursor cursor = b_2.b(this.database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from TraceLocation where userId=? and dirty=1 order by rowId limit ? offset ?", 3);
+        query.bindLong(1, userId);
+        query.bindLong(2, limit);
+        query.bindLong(3, offset);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int userIdIndex = a_2.a(cursor, "userId");
-            int rowIdIndex = a_2.a(cursor, "rowId");
-            int timestampIndex = a_2.a(cursor, "timestamp");
-            int radiusIndex = a_2.a(cursor, "radius");
-            int directionIndex = a_2.a(cursor, "direction");
-            int longitudeIndex = a_2.a(cursor, "longitude");
-            int latitudeIndex = a_2.a(cursor, "latitude");
-            int ssaidIndex = a_2.a(cursor, "ssaid");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            int radiusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "radius");
+            int directionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "direction");
+            int longitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int latitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int ssaidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ssaid");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 GoalMetrics traceLocationEntity = new GoalMetrics();
@@ -82,7 +82,7 @@ public final class TraceLocationDao implements RecordDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
@@ -93,15 +93,15 @@ public final class TraceLocationDao implements RecordDao {
      */
     @Override
     public final Long findLatestModified(int userId) {
-        m_2 query = m_2.b(1, "select serverModified from TraceLocation where userId=? order by serverModified desc limit 1");
-        query.z(1, userId);
-        this.database.b();
-        Cursor cursor = b_2.b(this.database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select serverModified from TraceLocation where userId=? order by serverModified desc limit 1", 1);
+        query.bindLong(1, userId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             return (cursor.moveToFirst() && !cursor.isNull(0)) ? Long.valueOf(cursor.getLong(0)) : null;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
@@ -110,24 +110,24 @@ public final class TraceLocationDao implements RecordDao {
      */
     @Override
     public final GoalMetrics findById(int userId, long rowId) {
-        m_2 query = m_2.b(2, "select * from TraceLocation where userId =? and rowId=?");
-        query.z(1, userId);
-        query.z(2, rowId);
-        this.database.b();
-        Cursor cursor = b_2.b(this.database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from TraceLocation where userId =? and rowId=?", 2);
+        query.bindLong(1, userId);
+        query.bindLong(2, rowId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int userIdIndex = a_2.a(cursor, "userId");
-            int rowIdIndex = a_2.a(cursor, "rowId");
-            int timestampIndex = a_2.a(cursor, "timestamp");
-            int radiusIndex = a_2.a(cursor, "radius");
-            int directionIndex = a_2.a(cursor, "direction");
-            int longitudeIndex = a_2.a(cursor, "longitude");
-            int latitudeIndex = a_2.a(cursor, "latitude");
-            int ssaidIndex = a_2.a(cursor, "ssaid");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            int radiusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "radius");
+            int directionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "direction");
+            int longitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int latitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int ssaidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ssaid");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             GoalMetrics traceLocationEntity = null;
             if (cursor.moveToFirst()) {
                 traceLocationEntity = new GoalMetrics();
@@ -147,7 +147,7 @@ public final class TraceLocationDao implements RecordDao {
             return traceLocationEntity;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
@@ -156,15 +156,15 @@ public final class TraceLocationDao implements RecordDao {
      */
     @Override
     public final Long findMaxModified(int userId) {
-        m_2 query = m_2.b(1, "select rowId from TraceLocation where userId =? order by rowId desc limit 1");
-        query.z(1, userId);
-        this.database.b();
-        Cursor cursor = b_2.b(this.database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select rowId from TraceLocation where userId =? order by rowId desc limit 1", 1);
+        query.bindLong(1, userId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             return (cursor.moveToFirst() && !cursor.isNull(0)) ? Long.valueOf(cursor.getLong(0)) : null;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 
@@ -174,13 +174,13 @@ public final class TraceLocationDao implements RecordDao {
      */
     @Override
     public final void insertRecords(GoalMetrics... entities) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             this.inserter.f(entities);
-            this.database.n();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -189,13 +189,13 @@ public final class TraceLocationDao implements RecordDao {
      */
     @Override
     public final void updateRecords(GoalMetrics... entities) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             this.deleter.g(entities);
-            this.database.n();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -206,24 +206,24 @@ public final class TraceLocationDao implements RecordDao {
      */
     @Override
     public final GoalMetrics findByKindAndId(int userId, long timestamp) {
-        m_2 query = m_2.b(2, "select * from TraceLocation where userId =? and timestamp>? and deleted=0 order by timestamp desc limit 1");
-        query.z(1, userId);
-        query.z(2, timestamp);
-        this.database.b();
-        Cursor cursor = b_2.b(this.database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from TraceLocation where userId =? and timestamp>? and deleted=0 order by timestamp desc limit 1", 2);
+        query.bindLong(1, userId);
+        query.bindLong(2, timestamp);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int userIdIndex = a_2.a(cursor, "userId");
-            int rowIdIndex = a_2.a(cursor, "rowId");
-            int timestampIndex = a_2.a(cursor, "timestamp");
-            int radiusIndex = a_2.a(cursor, "radius");
-            int directionIndex = a_2.a(cursor, "direction");
-            int longitudeIndex = a_2.a(cursor, "longitude");
-            int latitudeIndex = a_2.a(cursor, "latitude");
-            int ssaidIndex = a_2.a(cursor, "ssaid");
-            int appModifiedIndex = a_2.a(cursor, "appModified");
-            int serverModifiedIndex = a_2.a(cursor, "serverModified");
-            int deletedIndex = a_2.a(cursor, "deleted");
-            int dirtyIndex = a_2.a(cursor, "dirty");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            int radiusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "radius");
+            int directionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "direction");
+            int longitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int latitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int ssaidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ssaid");
+            int appModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appModified");
+            int serverModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverModified");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int dirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirty");
             GoalMetrics traceLocationEntity = null;
             if (cursor.moveToFirst()) {
                 traceLocationEntity = new GoalMetrics();
@@ -243,7 +243,7 @@ public final class TraceLocationDao implements RecordDao {
             return traceLocationEntity;
         } finally {
             cursor.close();
-            query.s();
+            query.release();
         }
     }
 }

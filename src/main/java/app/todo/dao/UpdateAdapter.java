@@ -1,24 +1,24 @@
 package app.todo.dao;
 
 import app.model2.TodoEditDraft;
-import e2.d_2;
-import e2.k_2;
-import i2.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class UpdateAdapter extends d_2 {
-    public UpdateAdapter(k_2 database) {
+public final class UpdateAdapter extends EntityDeletionOrUpdateAdapter {
+    public UpdateAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // 19 placeholders: 17 SET values in the same order as the insert, then the two key
         // columns. OR ABORT fails only this statement on a conflict.
         return "UPDATE OR ABORT `TaskRecord` SET `userId` = ?,`rowId` = ?,`taskId` = ?,`targetDay` = ?,`cycleTimeType` = ?,`cycleStartDate` = ?,`cycleEndDate` = ?,`state` = ?,`star` = ?,`submitDate` = ?,`submitUserId` = ?,`submitNickName` = ?,`content` = ?,`appModified` = ?,`serverModified` = ?,`deleted` = ?,`dirty` = ? WHERE `userId` = ? AND `rowId` = ?";
     }
 
     @Override
-    public final void e(f_2 stmt, Object entity) {
+    public final void bind(SupportSQLiteStatement stmt, Object entity) {
         TodoEditDraft value = (TodoEditDraft) entity;
         // userId and rowId are set to the same values the WHERE clause matches, so an update never
         // moves a row to a different key.
@@ -26,43 +26,43 @@ public final class UpdateAdapter extends d_2 {
         stmt.z(2, value.rowId);
         stmt.z(3, value.taskId);
         if (value.targetDay == null) {
-            stmt.X(4);
+            stmt.bindNull(4);
         } else {
             stmt.a(4, value.targetDay);
         }
         stmt.z(5, value.cycleTimeType);
         if (value.cycleStartDate == null) {
-            stmt.X(6);
+            stmt.bindNull(6);
         } else {
             stmt.a(6, value.cycleStartDate);
         }
         if (value.cycleEndDate == null) {
-            stmt.X(7);
+            stmt.bindNull(7);
         } else {
             stmt.a(7, value.cycleEndDate);
         }
         stmt.z(8, value.state);
         stmt.z(9, value.star);
         if (value.submitDate == null) {
-            stmt.X(10);
+            stmt.bindNull(10);
         } else {
             stmt.a(10, value.submitDate);
         }
         stmt.z(11, value.submitUserId);
         if (value.submitNickName == null) {
-            stmt.X(12);
+            stmt.bindNull(12);
         } else {
             stmt.a(12, value.submitNickName);
         }
         if (value.content == null) {
-            stmt.X(13);
+            stmt.bindNull(13);
         } else {
             stmt.a(13, value.content);
         }
         stmt.z(14, value.appModified);
         stmt.z(15, value.serverModified);
-        stmt.z(16, value.deleted ? 1L : 0L);
-        stmt.z(17, value.dirty ? 1L : 0L);
+        stmt.bindLong(16, value.deleted ? 1L : 0L);
+        stmt.bindLong(17, value.dirty ? 1L : 0L);
         // Key columns for the WHERE clause
         stmt.z(18, value.userId);
         stmt.z(19, value.rowId);

@@ -1,18 +1,18 @@
 package app.todo.dao;
 
-import e2.k_2;
-import e2.o;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Sets state on a task's live tag>2 rows from one day onward.
  */
-public final class UpdateState extends o {
-    public UpdateState(k_2 database) {
+public final class UpdateState extends SharedSQLiteStatement {
+    public UpdateState(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         return "update Repeat set state=?,dirty=1,appModified=? where userId=? and taskId=? and targetDay>=? and tag>2 and deleted=0";
     }
 }

@@ -3,19 +3,19 @@ package app.todo.dao;
 import android.database.Cursor;
 
 import app.model2.TodoSummary;
-import app.permission.Database;
-import app.permission.RoomStatement;
-import dbutil.CursorUtil;
-import dbutil.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 
 public final class UserDaoImpl implements TaskRecordDao{
-    public final Database __db;
+    public final RoomDatabase __db;
     public final UserInsertAdapter __insertionAdapterOfTodoTask;
     public final UserUpdateAdapter __updateAdapterOfTodoTask;
 
-    public UserDaoImpl(final Database __db) {
+    public UserDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfTodoTask = new UserInsertAdapter(__db);
         this.__updateAdapterOfTodoTask = new UserUpdateAdapter(__db);
@@ -44,7 +44,7 @@ public final class UserDaoImpl implements TaskRecordDao{
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 1 + _inputSize;
-        final RoomStatement _statement = RoomStatement.acquire(_argCount, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, userId_self);
         _argIndex = 2;
@@ -62,7 +62,7 @@ public final class UserDaoImpl implements TaskRecordDao{
         // Checked before the query runs, so a call made inside a suspending transaction is stopped
         // before touching the database.
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DBUtil.query(__db,_statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are looked up by name, so the column order of "select *" does not matter. A
             // missing column throws here before any row is read.
@@ -165,13 +165,13 @@ public final class UserDaoImpl implements TaskRecordDao{
     @Override
     public TodoSummary getTask(final int userId_self, final int userId_other) {
         final String _sql = "select * from User where userId_self=? and userId_other=?";
-        final RoomStatement _statement = RoomStatement.acquire(2, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, userId_self);
         _argIndex = 2;
         _statement.bindLong(_argIndex, userId_other);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DBUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _cursorIndexOfUserIdSelf = CursorUtil.getColumnIndexOrThrow(_cursor, "userId_self");
             final int _cursorIndexOfUserIdOther = CursorUtil.getColumnIndexOrThrow(_cursor, "userId_other");

@@ -1,16 +1,16 @@
 package app.todo.dao;
 
 import app.model2.TodoSummary;
-import app.permission.Database;
-import app.permission.EntityInsertionAdapter;
-import sqlite.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Builds the INSERT for User rows. bind must fill the nine placeholders in the order the columns
  * are listed in createQuery.
  */
 public final class UserInsertAdapter extends EntityInsertionAdapter<TodoSummary> {
-    public UserInsertAdapter(final Database database) {
+    public UserInsertAdapter(final RoomDatabase database) {
         super(database);
     }
 

@@ -1,15 +1,15 @@
 package app.todo.dao;
 
 import app.model2.TodoSummary;
-import app.permission.Database;
-import app.permission.UpdateAdapter;
-import sqlite.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Rewrites a whole User row, matched by its userId_self and userId_other pair.
  */
-public final class UserUpdateAdapter extends UpdateAdapter<TodoSummary> {
-    public UserUpdateAdapter(final Database database) {
+public final class UserUpdateAdapter extends EntityDeletionOrUpdateAdapter<TodoSummary> {
+    public UserUpdateAdapter(final RoomDatabase database) {
         super(database);
     }
 

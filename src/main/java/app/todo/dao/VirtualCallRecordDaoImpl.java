@@ -5,15 +5,15 @@ import android.database.Cursor;
 import com.evteria.todo.database.MainDatabase;
 
 import app.model2.TodoHeader;
-import e2.k_2;
-import e2.m_2;
-import g2.a_2;
-import g2.b_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 
 public final class VirtualCallRecordDaoImpl implements PlanDao {
-    public final k_2 __db;
+    public final RoomDatabase __db;
 
     public final VirtualCallRecordInsertAdapter __insertionAdapterOfVirtualCallRecord;
 
@@ -32,13 +32,13 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
      */
     @Override
     public final void insert(TodoHeader... entities) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfVirtualCallRecord.g(entities);
-            __db.n();
+            __insertionAdapterOfVirtualCallRecord.insert(entities);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
+            __db.endTransaction();
         }
     }
 
@@ -48,13 +48,13 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
      */
     @Override
     public final void update(TodoHeader... todoHeaders) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __updateAdapterOfVirtualCallRecord.f(todoHeaders);
-            __db.n();
+            __updateAdapterOfVirtualCallRecord.handleMultiple(todoHeaders);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
+            __db.endTransaction();
         }
     }
 
@@ -66,29 +66,29 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
     @Override
     public final ArrayList findPlans(int userId, int lastRowId, int offset) {
         final String _sql = "select * from VirtualCallRecord where userId=? and dirty=1 order by rowId limit ? offset ?";
-        final m_2 _statement = m_2.b(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         // Arguments are bound by placeholder position, so userId, lastRowId and offset must stay
         // at 1, 2 and 3 to match the SQL.
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, lastRowId);
+        _statement.bindLong(_argIndex, lastRowId);
         _argIndex = 3;
-        _statement.z(_argIndex, offset);
-        __db.b();
-        final Cursor _cursor = b_2.b(__db, _statement);
+        _statement.bindLong(_argIndex, offset);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfIncomeDay = a_2.a(_cursor, "incomeDay");
-            final int _cursorIndexOfIncomeMinute = a_2.a(_cursor, "incomeMinute");
-            final int _cursorIndexOfState = a_2.a(_cursor, "state");
-            final int _cursorIndexOfTaskIds = a_2.a(_cursor, "taskIds");
-            final int _cursorIndexOfTargetMinute = a_2.a(_cursor, "targetMinute");
-            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfIncomeDay = CursorUtil.getColumnIndexOrThrow(_cursor, "incomeDay");
+            final int _cursorIndexOfIncomeMinute = CursorUtil.getColumnIndexOrThrow(_cursor, "incomeMinute");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTaskIds = CursorUtil.getColumnIndexOrThrow(_cursor, "taskIds");
+            final int _cursorIndexOfTargetMinute = CursorUtil.getColumnIndexOrThrow(_cursor, "targetMinute");
+            final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             // The columns map to fields as userId->priority, rowId->startTime, incomeDay->title,
             // incomeMinute->colorIndex, state->level, taskIds->label, targetMinute->repeatCount,
             // appModified->remindTime, serverModified->dueTime, deleted->archived and
@@ -150,7 +150,7 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -161,25 +161,25 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
     @Override
     public final TodoHeader findPlan(int userId, long rowId) {
         final String _sql = "select * from VirtualCallRecord where userId =? and rowId=?";
-        final m_2 _statement = m_2.b(2, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.z(_argIndex, rowId);
-        __db.b();
-        final Cursor _cursor = b_2.b(__db, _statement);
+        _statement.bindLong(_argIndex, rowId);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfIncomeDay = a_2.a(_cursor, "incomeDay");
-            final int _cursorIndexOfIncomeMinute = a_2.a(_cursor, "incomeMinute");
-            final int _cursorIndexOfState = a_2.a(_cursor, "state");
-            final int _cursorIndexOfTaskIds = a_2.a(_cursor, "taskIds");
-            final int _cursorIndexOfTargetMinute = a_2.a(_cursor, "targetMinute");
-            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfIncomeDay = CursorUtil.getColumnIndexOrThrow(_cursor, "incomeDay");
+            final int _cursorIndexOfIncomeMinute = CursorUtil.getColumnIndexOrThrow(_cursor, "incomeMinute");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTaskIds = CursorUtil.getColumnIndexOrThrow(_cursor, "taskIds");
+            final int _cursorIndexOfTargetMinute = CursorUtil.getColumnIndexOrThrow(_cursor, "targetMinute");
+            final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final TodoHeader _result;
             if (_cursor.moveToFirst()) {
                 _result = new TodoHeader();
@@ -234,7 +234,7 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -245,11 +245,11 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
     @Override
     public final Long findLatestModified(int userId) {
         final String _sql = "select rowId from VirtualCallRecord where userId =? order by rowId desc limit 1";
-        final m_2 _statement = m_2.b(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
-        __db.b();
-        final Cursor _cursor = b_2.b(__db, _statement);
+        _statement.bindLong(_argIndex, userId);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final Long _result;
             if(_cursor.moveToFirst()) {
@@ -266,7 +266,7 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -278,11 +278,11 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
     @Override
     public final Long findLatestServerModified(int userId) {
         final String _sql = "select serverModified from VirtualCallRecord where userId=? order by serverModified desc limit 1";
-        final m_2 _statement = m_2.b(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
-        __db.b();
-        final Cursor _cursor = b_2.b(__db, _statement);
+        _statement.bindLong(_argIndex, userId);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final Long _result;
             if(_cursor.moveToFirst()) {
@@ -299,7 +299,7 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -310,22 +310,22 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
     @Override
     public final int countPlans(String day, int userId, int taskId) {
         final String _sql = "select count(*) from VirtualCallRecord where userId=? and incomeDay=? and targetMinute=? and state=1 and deleted=0";
-        final m_2 _statement = m_2.b(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         // Binding follows placeholder order, not parameter order: userId is 1, day is 2 and taskId
         // is 3.
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
         // A null day binds SQL NULL, and incomeDay=NULL never holds, so the count is then 0.
         if (day == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, day);
+            _statement.bindString(_argIndex, day);
         }
         _argIndex = 3;
-        _statement.z(_argIndex, taskId);
-        __db.b();
-        final Cursor _cursor = b_2.b(__db, _statement);
+        _statement.bindLong(_argIndex, taskId);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             // Returns 0 when the cursor has no row.
@@ -337,7 +337,7 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -347,19 +347,19 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
     @Override
     public final int countPlansDirty(String day, int userId, int taskId) {
         final String _sql = "select count(*) from VirtualCallRecord where userId=? and incomeDay=? and targetMinute=? and deleted=0";
-        final m_2 _statement = m_2.b(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
         if (day == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, day);
+            _statement.bindString(_argIndex, day);
         }
         _argIndex = 3;
-        _statement.z(_argIndex, taskId);
-        __db.b();
-        final Cursor _cursor = b_2.b(__db, _statement);
+        _statement.bindLong(_argIndex, taskId);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             if(_cursor.moveToFirst()) {
@@ -370,7 +370,7 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -381,29 +381,29 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
     @Override
     public final int markPlansSynced(String tasks, int userId, int taskId, String day) {
         final String _sql = "select count(*) from VirtualCallRecord where userId=? and taskIds like ? and incomeDay=? and targetMinute=? and deleted=0";
-        final m_2 _statement = m_2.b(4, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
         // tasks is a LIKE pattern, so % and _ in it act as wildcards. A null tasks or a null day
         // makes the count 0, because comparisons with NULL never hold.
         if (tasks == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, tasks);
+            _statement.bindString(_argIndex, tasks);
         }
         _argIndex = 3;
         if (day == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, day);
+            _statement.bindString(_argIndex, day);
         }
         // The parameter order differs from the SQL order: tasks is bound at 2, day at 3 and taskId
         // at 4.
         _argIndex = 4;
-        _statement.z(_argIndex, taskId);
-        __db.b();
-        final Cursor _cursor = b_2.b(__db, _statement);
+        _statement.bindLong(_argIndex, taskId);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             if(_cursor.moveToFirst()) {
@@ -414,7 +414,7 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -424,25 +424,25 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
     @Override
     public final int markPlansDeleted(String tasks, int userId, int taskId, String day) {
         final String _sql = "select count(*) from VirtualCallRecord where userId=? and taskIds like ? and incomeDay=? and targetMinute=? and state=1 and deleted=0";
-        final m_2 _statement = m_2.b(4, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
         if (tasks == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, tasks);
+            _statement.bindString(_argIndex, tasks);
         }
         _argIndex = 3;
         if (day == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, day);
+            _statement.bindString(_argIndex, day);
         }
         _argIndex = 4;
-        _statement.z(_argIndex, taskId);
-        __db.b();
-        final Cursor _cursor = b_2.b(__db, _statement);
+        _statement.bindLong(_argIndex, taskId);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             if(_cursor.moveToFirst()) {
@@ -453,7 +453,7 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -464,25 +464,25 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
     @Override
     public final int markPlansDirty(String tasks, int userId, int taskId, String day) {
         final String _sql = "select count(*) from VirtualCallRecord where userId=? and taskIds like ? and incomeDay=? and targetMinute>? and deleted=0";
-        final m_2 _statement = m_2.b(4, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
         if (tasks == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, tasks);
+            _statement.bindString(_argIndex, tasks);
         }
         _argIndex = 3;
         if (day == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, day);
+            _statement.bindString(_argIndex, day);
         }
         _argIndex = 4;
-        _statement.z(_argIndex, taskId);
-        __db.b();
-        final Cursor _cursor = b_2.b(__db, _statement);
+        _statement.bindLong(_argIndex, taskId);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             if(_cursor.moveToFirst()) {
@@ -493,7 +493,7 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -504,29 +504,29 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
     @Override
     public final TodoHeader findPlanByDay(int userId, String day) {
         final String _sql = "select * from VirtualCallRecord where userId=? and incomeDay=? and deleted=0 order by targetMinute desc,incomeMinute desc limit 1";
-        final m_2 _statement = m_2.b(2, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.z(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
         if (day == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, day);
+            _statement.bindString(_argIndex, day);
         }
-        __db.b();
-        final Cursor _cursor = b_2.b(__db, _statement);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfRowId = a_2.a(_cursor, "rowId");
-            final int _cursorIndexOfIncomeDay = a_2.a(_cursor, "incomeDay");
-            final int _cursorIndexOfIncomeMinute = a_2.a(_cursor, "incomeMinute");
-            final int _cursorIndexOfState = a_2.a(_cursor, "state");
-            final int _cursorIndexOfTaskIds = a_2.a(_cursor, "taskIds");
-            final int _cursorIndexOfTargetMinute = a_2.a(_cursor, "targetMinute");
-            final int _cursorIndexOfAppModified = a_2.a(_cursor, "appModified");
-            final int _cursorIndexOfServerModified = a_2.a(_cursor, "serverModified");
-            final int _cursorIndexOfDeleted = a_2.a(_cursor, "deleted");
-            final int _cursorIndexOfDirty = a_2.a(_cursor, "dirty");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfIncomeDay = CursorUtil.getColumnIndexOrThrow(_cursor, "incomeDay");
+            final int _cursorIndexOfIncomeMinute = CursorUtil.getColumnIndexOrThrow(_cursor, "incomeMinute");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTaskIds = CursorUtil.getColumnIndexOrThrow(_cursor, "taskIds");
+            final int _cursorIndexOfTargetMinute = CursorUtil.getColumnIndexOrThrow(_cursor, "targetMinute");
+            final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
             final TodoHeader _result;
             if (_cursor.moveToFirst()) {
                 _result = new TodoHeader();
@@ -581,7 +581,7 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 }

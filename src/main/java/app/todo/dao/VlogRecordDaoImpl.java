@@ -3,11 +3,11 @@ package app.todo.dao;
 import android.database.Cursor;
 
 import model.VlogRecord;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
-import sqlite.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 
@@ -61,11 +61,11 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
     final String _sql = "select serverModified from VlogRecord where userId=? order by serverModified desc limit 1";
     // The first argument is the number of placeholders. The query object comes from a pool and
     // goes back on release, so it must not be used after the finally block.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(db, _statement);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       final Long _result;
       // An empty result yields null rather than 0, so "no rows" stays distinct from a stored 0.
@@ -90,13 +90,13 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
     // Only the first row is read, and the result is null when the user has no row with this rowId.
     // Unlike getAll, this also returns rows flagged deleted.
     final String _sql = "select * from VlogRecord where userId =? and rowId=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, rowId);
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(db, _statement);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       // Columns are looked up by name once per query, so the column order of select * does not
       // matter. A missing column throws instead of reading the wrong one.
@@ -197,11 +197,11 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
     // The result is null when the user has no rows, unlike countByUser, which returns 0 in that
     // case.
     final String _sql = "select rowId from VlogRecord where userId =? order by rowId desc limit 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(db, _statement);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       final Long _result;
       if(_cursor.moveToFirst()) {
@@ -224,11 +224,11 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
   @Override
   public int countByUser(final int userId) {
     final String _sql = "select showId from VlogRecord where userId =? order by showId desc limit 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(db, _statement);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -252,7 +252,7 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
     // list. substr is 1-based and compares characters 1 to 7 of startDate; a startDate shorter
     // than that is compared whole.
     final String _sql = "select * from VlogRecord where userId=? and substr(startDate,1,7)=? and deleted=0 order by rowId desc";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
@@ -262,7 +262,7 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
       _statement.bindString(_argIndex, name);
     }
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(db, _statement);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
       final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
@@ -372,11 +372,11 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
   public ArrayList<VlogRecord> getAll(final int userId) {
     // Rows flagged deleted are left out; markDeleted instead removes rows from the table.
     final String _sql = "select * from VlogRecord where userId=? and deleted=0 order by rowId desc";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(db, _statement);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
       final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
@@ -472,7 +472,7 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
     // Without %, LIKE matches only the whole value, ignoring ASCII case. A null keyword matches
     // nothing. Results are newest appModified first, unlike the rowId order of getAll.
     final String _sql = "select * from VlogRecord where userId=? and (title like ? or contentProto like ? or contentTreated like ?) and deleted=0 order by appModified desc";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(4, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
@@ -496,7 +496,7 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
       _statement.bindString(_argIndex, keyword);
     }
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(db, _statement);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
       final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
@@ -593,7 +593,7 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
     // rows. The offset counts the rows that match at call time, so rows whose dirty flag is
     // cleared between calls shift the later pages.
     final String _sql = "select * from VlogRecord where userId=? and dirty=1 and rowId<? order by rowId limit ? offset ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(4, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
@@ -604,7 +604,7 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
     _argIndex = 4;
     _statement.bindLong(_argIndex, pageOffset);
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(db, _statement);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
       final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
@@ -726,11 +726,11 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
     // Counts dirty rows whether or not they are flagged deleted. count() always yields one row, so
     // the else branch is only a fallback.
     final String _sql = "select count(rowId) from VlogRecord where userId =? and dirty=1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(db, _statement);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {

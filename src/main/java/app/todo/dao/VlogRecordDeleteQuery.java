@@ -1,7 +1,7 @@
 package app.todo.dao;
 
-import room.RoomDatabase;
-import room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Hard delete of one user's row; binds userId, then rowId.

@@ -1,9 +1,9 @@
 package app.todo.dao;
 
 import model.VlogRecord;
-import room.EntityInsertionAdapter;
-import room.RoomDatabase;
-import sqlite.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes all 19 VlogRecord columns. With OR ABORT, a constraint conflict fails the statement with

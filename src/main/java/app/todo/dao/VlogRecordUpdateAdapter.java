@@ -1,9 +1,9 @@
 package app.todo.dao;
 
 import model.VlogRecord;
-import room.EntityDeletionOrUpdateAdapter;
-import room.RoomDatabase;
-import sqlite.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Overwrites every column of the row matched by userId and rowId. There is no partial update, so

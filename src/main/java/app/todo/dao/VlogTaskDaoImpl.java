@@ -77,40 +77,40 @@ public final class VlogTaskDaoImpl implements TaskDao4 {
   @Override
   public VlogTask2 findByRowId(final int userId, final long rowId) {
     final String _sql = "select * from VlogTask where userId =? and rowId=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, rowId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.b(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are looked up by name once, so the column order of select * does not
       // matter.
-      final int _cursorIndexOfUserId = CursorUtil.a(_cursor, "userId");
-      final int _cursorIndexOfRowId = CursorUtil.a(_cursor, "rowId");
-      final int _cursorIndexOfVlogId = CursorUtil.a(_cursor, "vlogId");
-      final int _cursorIndexOfTaskIdAi = CursorUtil.a(_cursor, "taskId_ai");
-      final int _cursorIndexOfTaskIdMatch = CursorUtil.a(_cursor, "taskId_match");
-      final int _cursorIndexOfRecordIdMatch = CursorUtil.a(_cursor, "recordId_match");
-      final int _cursorIndexOfSort = CursorUtil.a(_cursor, "sort");
-      final int _cursorIndexOfTitle = CursorUtil.a(_cursor, "title");
-      final int _cursorIndexOfContent = CursorUtil.a(_cursor, "content");
-      final int _cursorIndexOfTimeType = CursorUtil.a(_cursor, "timeType");
-      final int _cursorIndexOfStartDate = CursorUtil.a(_cursor, "startDate");
-      final int _cursorIndexOfEndDate = CursorUtil.a(_cursor, "endDate");
-      final int _cursorIndexOfAheadDays = CursorUtil.a(_cursor, "aheadDays");
-      final int _cursorIndexOfRepeatRule = CursorUtil.a(_cursor, "repeatRule");
-      final int _cursorIndexOfRepeatParam = CursorUtil.a(_cursor, "repeatParam");
-      final int _cursorIndexOfJumpHoliday = CursorUtil.a(_cursor, "jumpHoliday");
-      final int _cursorIndexOfJumpWeekend = CursorUtil.a(_cursor, "jumpWeekend");
-      final int _cursorIndexOfRepeatDays = CursorUtil.a(_cursor, "repeatDays");
-      final int _cursorIndexOfRepeatEndRule = CursorUtil.a(_cursor, "repeatEndRule");
-      final int _cursorIndexOfRepeatEndDay = CursorUtil.a(_cursor, "repeatEndDay");
-      final int _cursorIndexOfAppModified = CursorUtil.a(_cursor, "appModified");
-      final int _cursorIndexOfServerModified = CursorUtil.a(_cursor, "serverModified");
-      final int _cursorIndexOfDeleted = CursorUtil.a(_cursor, "deleted");
-      final int _cursorIndexOfDirty = CursorUtil.a(_cursor, "dirty");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+      final int _cursorIndexOfVlogId = CursorUtil.getColumnIndexOrThrow(_cursor, "vlogId");
+      final int _cursorIndexOfTaskIdAi = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId_ai");
+      final int _cursorIndexOfTaskIdMatch = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId_match");
+      final int _cursorIndexOfRecordIdMatch = CursorUtil.getColumnIndexOrThrow(_cursor, "recordId_match");
+      final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfTimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "timeType");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfAheadDays = CursorUtil.getColumnIndexOrThrow(_cursor, "aheadDays");
+      final int _cursorIndexOfRepeatRule = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatRule");
+      final int _cursorIndexOfRepeatParam = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatParam");
+      final int _cursorIndexOfJumpHoliday = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpHoliday");
+      final int _cursorIndexOfJumpWeekend = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpWeekend");
+      final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatDays");
+      final int _cursorIndexOfRepeatEndRule = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndRule");
+      final int _cursorIndexOfRepeatEndDay = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndDay");
+      final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+      final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
       final VlogTask2 _result;
       if (_cursor.moveToFirst()) {
         _result = new VlogTask2();
@@ -157,7 +157,7 @@ public final class VlogTaskDaoImpl implements TaskDao4 {
     } finally {
       // Runs on every path, including when mapping throws, so the cursor is never left open.
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -171,7 +171,7 @@ public final class VlogTaskDaoImpl implements TaskDao4 {
   @Override
   public ArrayList<VlogTask2> getDirtyPage(final int userId, final int limit, final int offset) {
     final String _sql = "select * from VlogTask where userId=? and dirty=1 order by rowId limit ? offset ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(3, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
@@ -179,32 +179,32 @@ public final class VlogTaskDaoImpl implements TaskDao4 {
     _argIndex = 3;
     _statement.bindLong(_argIndex, offset);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.b(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = CursorUtil.a(_cursor, "userId");
-      final int _cursorIndexOfRowId = CursorUtil.a(_cursor, "rowId");
-      final int _cursorIndexOfVlogId = CursorUtil.a(_cursor, "vlogId");
-      final int _cursorIndexOfTaskIdAi = CursorUtil.a(_cursor, "taskId_ai");
-      final int _cursorIndexOfTaskIdMatch = CursorUtil.a(_cursor, "taskId_match");
-      final int _cursorIndexOfRecordIdMatch = CursorUtil.a(_cursor, "recordId_match");
-      final int _cursorIndexOfSort = CursorUtil.a(_cursor, "sort");
-      final int _cursorIndexOfTitle = CursorUtil.a(_cursor, "title");
-      final int _cursorIndexOfContent = CursorUtil.a(_cursor, "content");
-      final int _cursorIndexOfTimeType = CursorUtil.a(_cursor, "timeType");
-      final int _cursorIndexOfStartDate = CursorUtil.a(_cursor, "startDate");
-      final int _cursorIndexOfEndDate = CursorUtil.a(_cursor, "endDate");
-      final int _cursorIndexOfAheadDays = CursorUtil.a(_cursor, "aheadDays");
-      final int _cursorIndexOfRepeatRule = CursorUtil.a(_cursor, "repeatRule");
-      final int _cursorIndexOfRepeatParam = CursorUtil.a(_cursor, "repeatParam");
-      final int _cursorIndexOfJumpHoliday = CursorUtil.a(_cursor, "jumpHoliday");
-      final int _cursorIndexOfJumpWeekend = CursorUtil.a(_cursor, "jumpWeekend");
-      final int _cursorIndexOfRepeatDays = CursorUtil.a(_cursor, "repeatDays");
-      final int _cursorIndexOfRepeatEndRule = CursorUtil.a(_cursor, "repeatEndRule");
-      final int _cursorIndexOfRepeatEndDay = CursorUtil.a(_cursor, "repeatEndDay");
-      final int _cursorIndexOfAppModified = CursorUtil.a(_cursor, "appModified");
-      final int _cursorIndexOfServerModified = CursorUtil.a(_cursor, "serverModified");
-      final int _cursorIndexOfDeleted = CursorUtil.a(_cursor, "deleted");
-      final int _cursorIndexOfDirty = CursorUtil.a(_cursor, "dirty");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+      final int _cursorIndexOfVlogId = CursorUtil.getColumnIndexOrThrow(_cursor, "vlogId");
+      final int _cursorIndexOfTaskIdAi = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId_ai");
+      final int _cursorIndexOfTaskIdMatch = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId_match");
+      final int _cursorIndexOfRecordIdMatch = CursorUtil.getColumnIndexOrThrow(_cursor, "recordId_match");
+      final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfTimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "timeType");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfAheadDays = CursorUtil.getColumnIndexOrThrow(_cursor, "aheadDays");
+      final int _cursorIndexOfRepeatRule = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatRule");
+      final int _cursorIndexOfRepeatParam = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatParam");
+      final int _cursorIndexOfJumpHoliday = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpHoliday");
+      final int _cursorIndexOfJumpWeekend = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpWeekend");
+      final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatDays");
+      final int _cursorIndexOfRepeatEndRule = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndRule");
+      final int _cursorIndexOfRepeatEndDay = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndDay");
+      final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+      final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
       // The list is sized from the row count. No matching rows gives an empty list, never null.
       final ArrayList<VlogTask2> _result = new ArrayList<VlogTask2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -247,7 +247,7 @@ public final class VlogTaskDaoImpl implements TaskDao4 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -257,13 +257,13 @@ public final class VlogTaskDaoImpl implements TaskDao4 {
   @Override
   public int countByTaskId(final int userId, final long vlogId) {
     final String _sql = "select count(rowId) from VlogTask where userId =? and vlogId=? and deleted=0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, vlogId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.b(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // A count query always yields one row, so the 0 branch covers only a cursor with no rows.
@@ -275,7 +275,7 @@ public final class VlogTaskDaoImpl implements TaskDao4 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -286,13 +286,13 @@ public final class VlogTaskDaoImpl implements TaskDao4 {
   @Override
   public int countPending(final int userId, final long vlogId) {
     final String _sql = "select count(rowId) from VlogTask where userId =? and vlogId=? and recordId_match>=0 and deleted=0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, vlogId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.b(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -303,7 +303,7 @@ public final class VlogTaskDaoImpl implements TaskDao4 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -315,11 +315,11 @@ public final class VlogTaskDaoImpl implements TaskDao4 {
   @Override
   public Long getMaxServerModified(final int userId) {
     final String _sql = "select serverModified from VlogTask where userId=? order by serverModified desc limit 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.b(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final Long _result;
       if (_cursor.moveToFirst()) {
@@ -334,7 +334,7 @@ public final class VlogTaskDaoImpl implements TaskDao4 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -345,38 +345,38 @@ public final class VlogTaskDaoImpl implements TaskDao4 {
   @Override
   public ArrayList<VlogTask2> getByTaskId(final int userId, final long vlogId) {
     final String _sql = "select * from VlogTask where userId=? and vlogId=? and deleted=0 order by sort,rowId";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, vlogId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.b(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = CursorUtil.a(_cursor, "userId");
-      final int _cursorIndexOfRowId = CursorUtil.a(_cursor, "rowId");
-      final int _cursorIndexOfVlogId = CursorUtil.a(_cursor, "vlogId");
-      final int _cursorIndexOfTaskIdAi = CursorUtil.a(_cursor, "taskId_ai");
-      final int _cursorIndexOfTaskIdMatch = CursorUtil.a(_cursor, "taskId_match");
-      final int _cursorIndexOfRecordIdMatch = CursorUtil.a(_cursor, "recordId_match");
-      final int _cursorIndexOfSort = CursorUtil.a(_cursor, "sort");
-      final int _cursorIndexOfTitle = CursorUtil.a(_cursor, "title");
-      final int _cursorIndexOfContent = CursorUtil.a(_cursor, "content");
-      final int _cursorIndexOfTimeType = CursorUtil.a(_cursor, "timeType");
-      final int _cursorIndexOfStartDate = CursorUtil.a(_cursor, "startDate");
-      final int _cursorIndexOfEndDate = CursorUtil.a(_cursor, "endDate");
-      final int _cursorIndexOfAheadDays = CursorUtil.a(_cursor, "aheadDays");
-      final int _cursorIndexOfRepeatRule = CursorUtil.a(_cursor, "repeatRule");
-      final int _cursorIndexOfRepeatParam = CursorUtil.a(_cursor, "repeatParam");
-      final int _cursorIndexOfJumpHoliday = CursorUtil.a(_cursor, "jumpHoliday");
-      final int _cursorIndexOfJumpWeekend = CursorUtil.a(_cursor, "jumpWeekend");
-      final int _cursorIndexOfRepeatDays = CursorUtil.a(_cursor, "repeatDays");
-      final int _cursorIndexOfRepeatEndRule = CursorUtil.a(_cursor, "repeatEndRule");
-      final int _cursorIndexOfRepeatEndDay = CursorUtil.a(_cursor, "repeatEndDay");
-      final int _cursorIndexOfAppModified = CursorUtil.a(_cursor, "appModified");
-      final int _cursorIndexOfServerModified = CursorUtil.a(_cursor, "serverModified");
-      final int _cursorIndexOfDeleted = CursorUtil.a(_cursor, "deleted");
-      final int _cursorIndexOfDirty = CursorUtil.a(_cursor, "dirty");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+      final int _cursorIndexOfVlogId = CursorUtil.getColumnIndexOrThrow(_cursor, "vlogId");
+      final int _cursorIndexOfTaskIdAi = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId_ai");
+      final int _cursorIndexOfTaskIdMatch = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId_match");
+      final int _cursorIndexOfRecordIdMatch = CursorUtil.getColumnIndexOrThrow(_cursor, "recordId_match");
+      final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfTimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "timeType");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfAheadDays = CursorUtil.getColumnIndexOrThrow(_cursor, "aheadDays");
+      final int _cursorIndexOfRepeatRule = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatRule");
+      final int _cursorIndexOfRepeatParam = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatParam");
+      final int _cursorIndexOfJumpHoliday = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpHoliday");
+      final int _cursorIndexOfJumpWeekend = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpWeekend");
+      final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatDays");
+      final int _cursorIndexOfRepeatEndRule = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndRule");
+      final int _cursorIndexOfRepeatEndDay = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatEndDay");
+      final int _cursorIndexOfAppModified = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+      final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
       final ArrayList<VlogTask2> _result = new ArrayList<VlogTask2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final VlogTask2 _item;
@@ -418,7 +418,7 @@ public final class VlogTaskDaoImpl implements TaskDao4 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 }

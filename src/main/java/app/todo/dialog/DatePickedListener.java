@@ -5,8 +5,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.p1_2;
 
 import app.callback.OnPairSelectListener;
-import tf.h_2;
-import tf.n_2;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
 
 /**
  * Handles calendar paging and day taps in the task dialog.
@@ -22,7 +22,7 @@ public final class DatePickedListener implements OnPairSelectListener {
     }
 
     @Override
-    public void onSelected(int year, int month, n_2 dayCalendar) {
+    public void onSelected(int year, int month, LocalDate dayCalendar) {
 
         // Kept so the year-month picker opens at the month shown.
         host.spareInt1 = year;
@@ -31,10 +31,10 @@ public final class DatePickedListener implements OnPairSelectListener {
 
         // A month change resets to day 1 and requeues the refresh. Removing the old task first
         // leaves only one refresh queued.
-        if (host.selectedDate.u() != year || host.selectedDate.t() != month) {
+        if (host.selectedDate.getYear() != year || host.selectedDate.getMonthOfYear() != month) {
 
             // 重新变更当前月月份
-            host.selectedDate = new n_2(year, month, 1);
+            host.selectedDate = new LocalDate(year, month, 1);
 
             host.backgroundHandler3.removeCallbacks(host.refreshTask);
             host.refreshTask = new p1_2(12, host);
@@ -48,7 +48,7 @@ public final class DatePickedListener implements OnPairSelectListener {
                 host.currentDate = dayCalendar;
 
                 // 更新按钮日期显示
-                switch (h_2.g(host.pendingDate, dayCalendar).a) {
+                switch (Days.daysBetween(host.pendingDate, dayCalendar).getDays()) {
 
                     // Values -2 to 2 get relative-day words. Other dates omit the year when it
                     // matches pendingDate's year.
@@ -74,9 +74,9 @@ public final class DatePickedListener implements OnPairSelectListener {
 
                     default:
                         host.calendarText.setText(
-                                host.pendingDate.u() == dayCalendar.u() ?
-                                        dayCalendar.t() + "月" + dayCalendar.o() + "日" :
-                                        dayCalendar.u() + "年" + dayCalendar.t() + "月" + dayCalendar.o() + "日");
+                                host.pendingDate.getYear() == dayCalendar.getYear() ?
+                                        dayCalendar.getMonthOfYear() + "月" + dayCalendar.getDayOfMonth() + "日" :
+                                        dayCalendar.getYear() + "年" + dayCalendar.getMonthOfYear() + "月" + dayCalendar.getDayOfMonth() + "日");
                         break;
                 }
 

@@ -22,9 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.CountTextHelper;
 import androidx.activity.MultiTaskRunnable;
-import androidx.activity.RecyclerViewHelper;
 import androidx.appcompat.widget.IndexedRunnable;
 import androidx.constraintlayout.helper.widget.Layer;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -48,7 +46,7 @@ import app.util.LogUtil;
 import app.util.ScreenUtil;
 import app.yearmonth.YearMonthPicker;
 import toast.ToastUtils;
-import time.LocalDate;
+import org.joda.time.LocalDate;
 import painter.CalendarPainter;
 
 import java.util.ArrayList;
@@ -316,11 +314,11 @@ public final class SelectTaskDialog {
         rv4 = view.findViewById(R.id.dialog_select_task_rv4);
         rv5 = view.findViewById(R.id.dialog_select_task_rv5);
         rv6 = view.findViewById(R.id.dialog_select_task_rv6);
-        RecyclerViewHelper.setLinearLayout(RecyclerView.VERTICAL, rv1);
-        RecyclerViewHelper.setLinearLayout(RecyclerView.VERTICAL, rv2);
-        RecyclerViewHelper.setLinearLayout(RecyclerView.VERTICAL, rv3);
-        RecyclerViewHelper.setLinearLayout(RecyclerView.VERTICAL, rv4);
-        RecyclerViewHelper.setLinearLayout(RecyclerView.VERTICAL, rv5);
+        androidx.activity.f0_2.i(RecyclerView.VERTICAL, rv1);
+        androidx.activity.f0_2.i(RecyclerView.VERTICAL, rv2);
+        androidx.activity.f0_2.i(RecyclerView.VERTICAL, rv3);
+        androidx.activity.f0_2.i(RecyclerView.VERTICAL, rv4);
+        androidx.activity.f0_2.i(RecyclerView.VERTICAL, rv5);
         rv6.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
         // Each adapter holds the same ArrayList instance that uiHandler clears and refills.
         // Updates reach the screen only by mutating these final lists and then calling
@@ -699,32 +697,32 @@ public final class SelectTaskDialog {
                             if (todoList != null && todoList.size() > 0) {
                                 sectionLayout1.setVisibility(View.VISIBLE);
                                 rv1Title.setText("待办任务");
-                                CountTextHelper.setCountText(todoList, new StringBuilder(""), rv1TitleNum);
+                                androidx.activity.e0_2.f(todoList, new StringBuilder(""), rv1TitleNum);
                             } else sectionLayout1.setVisibility(View.GONE);
                             if (calendarList != null && calendarList.size() > 0) {
                                 sectionLayout2.setVisibility(View.VISIBLE);
                                 rv2Title.setText("今日计划任务");
-                                CountTextHelper.setCountText(calendarList, new StringBuilder(""), rv2TitleNum);
+                                androidx.activity.e0_2.f(calendarList, new StringBuilder(""), rv2TitleNum);
                             } else sectionLayout2.setVisibility(View.GONE);
                             if (overdueList != null && overdueList.size() > 0) {
                                 sectionLayout3.setVisibility(View.VISIBLE);
                                 rv3Title.setText("已过期任务");
-                                CountTextHelper.setCountText(overdueList, new StringBuilder(""), rv3TitleNum);
+                                androidx.activity.e0_2.f(overdueList, new StringBuilder(""), rv3TitleNum);
                             } else sectionLayout3.setVisibility(View.GONE);
                             if (reminderList != null && reminderList.size() > 0) {
                                 sectionLayout4.setVisibility(View.VISIBLE);
                                 rv4Title.setText("今日提醒任务");
-                                CountTextHelper.setCountText(reminderList, new StringBuilder(""), rv4TitleNum);
+                                androidx.activity.e0_2.f(reminderList, new StringBuilder(""), rv4TitleNum);
                             } else sectionLayout4.setVisibility(View.GONE);
                             if (otherList != null && otherList.size() > 0) {
                                 sectionLayout5.setVisibility(View.VISIBLE);
                                 rv5Title.setText("今日其他任务");
-                                CountTextHelper.setCountText(otherList, new StringBuilder(""), rv5TitleNum);
+                                androidx.activity.e0_2.f(otherList, new StringBuilder(""), rv5TitleNum);
                             } else sectionLayout5.setVisibility(View.GONE);
                             if (doneList != null && doneList.size() > 0) {
                                 sectionLayout6.setVisibility(View.VISIBLE);
                                 rv6Title.setText("已提前处理任务");
-                                CountTextHelper.setCountText(doneList, new StringBuilder(""), rv6TitleNum);
+                                androidx.activity.e0_2.f(doneList, new StringBuilder(""), rv6TitleNum);
                             } else sectionLayout6.setVisibility(View.GONE);
 
                             // The order matters: counts were already written from the full lists
@@ -763,12 +761,12 @@ public final class SelectTaskDialog {
                             if (todoList != null && todoList.size() > 0) {
                                 sectionLayout1.setVisibility(View.VISIBLE);
                                 rv1Title.setText(DateUtil.SHORT_DATE_DOT.format(currentDate.toDate()) + " 计划任务");
-                                CountTextHelper.setCountText(todoList, new StringBuilder(""), rv1TitleNum);
+                                androidx.activity.e0_2.f(todoList, new StringBuilder(""), rv1TitleNum);
                             } else sectionLayout1.setVisibility(View.GONE);
                             if (calendarList != null && calendarList.size() > 0) {
                                 sectionLayout2.setVisibility(View.VISIBLE);
                                 rv2Title.setText("已提前处理任务");
-                                CountTextHelper.setCountText(calendarList, new StringBuilder(""), rv2TitleNum);
+                                androidx.activity.e0_2.f(calendarList, new StringBuilder(""), rv2TitleNum);
                             } else sectionLayout2.setVisibility(View.GONE);
 
                             if (expandedLayer1 == false) {
@@ -788,27 +786,27 @@ public final class SelectTaskDialog {
                             if (todoList != null && todoList.size() > 0) {
                                 sectionLayout1.setVisibility(View.VISIBLE);
                                 rv1Title.setText(dateStr + "计划任务");
-                                CountTextHelper.setCountText(todoList, new StringBuilder(""), rv1TitleNum);
+                                androidx.activity.e0_2.f(todoList, new StringBuilder(""), rv1TitleNum);
                             } else sectionLayout1.setVisibility(View.GONE);
                             if (calendarList != null && calendarList.size() > 0) {
                                 sectionLayout2.setVisibility(View.VISIBLE);
                                 rv2Title.setText(dateStr + "过期任务");
-                                CountTextHelper.setCountText(calendarList, new StringBuilder(""), rv2TitleNum);
+                                androidx.activity.e0_2.f(calendarList, new StringBuilder(""), rv2TitleNum);
                             } else sectionLayout2.setVisibility(View.GONE);
                             if (overdueList != null && overdueList.size() > 0) {
                                 sectionLayout3.setVisibility(View.VISIBLE);
                                 rv3Title.setText(dateStr + "提醒任务");
-                                CountTextHelper.setCountText(overdueList, new StringBuilder(""), rv3TitleNum);
+                                androidx.activity.e0_2.f(overdueList, new StringBuilder(""), rv3TitleNum);
                             } else sectionLayout3.setVisibility(View.GONE);
                             if (reminderList != null && reminderList.size() > 0) {
                                 sectionLayout4.setVisibility(View.VISIBLE);
                                 rv4Title.setText(dateStr + "其他任务");
-                                CountTextHelper.setCountText(reminderList, new StringBuilder(""), rv4TitleNum);
+                                androidx.activity.e0_2.f(reminderList, new StringBuilder(""), rv4TitleNum);
                             } else sectionLayout4.setVisibility(View.GONE);
                             if (otherList != null && otherList.size() > 0) {
                                 sectionLayout5.setVisibility(View.VISIBLE);
                                 rv5Title.setText("补充任务");
-                                CountTextHelper.setCountText(otherList, new StringBuilder(""), rv5TitleNum);
+                                androidx.activity.e0_2.f(otherList, new StringBuilder(""), rv5TitleNum);
                             } else sectionLayout5.setVisibility(View.GONE);
 
                             if (expandedLayer1 == false) {

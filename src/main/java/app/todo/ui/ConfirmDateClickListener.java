@@ -34,11 +34,11 @@ public final class ConfirmDateClickListener implements View.OnClickListener {
             Dialog dialog;
             if (button.isChecked()) {
                 app.model2.TodoItem2 task = host.editTask;
-                tf.n_2 category = task.category;
+                org.joda.time.LocalDate category = task.category;
 
                 // Accepted only when category is non-null and category.B() is after the end
                 // calendar's time. Otherwise the toast is shown and the dialog stays open.
-                if (category!=null && category.B().after(task.endCalendar.getTime())) {
+                if (category!=null && category.toDate().after(task.endCalendar.getTime())) {
                     // Both branches follow the same order: set reminderMode, recompute the repeat
                     // dates, save the rule, refresh the end text, then dismiss.
                     task.reminderMode = 0;

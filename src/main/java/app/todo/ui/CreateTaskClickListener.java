@@ -20,7 +20,7 @@ public final class CreateTaskClickListener implements View.OnClickListener {
             this.host.lastClickTime = click;
             // The menu dialog is closed before the add dialog opens.
             this.host.dialog.dismiss();
-            tf.n_2 today = new tf.n_2();
+            org.joda.time.LocalDate today = new org.joda.time.LocalDate();
             TodoItem2 todoItem = new TodoItem2();
             todoItem.userId = MyApplication.userId;
             // Id 0 and the blank text fields are the defaults handed to the add dialog.
@@ -33,8 +33,8 @@ public final class CreateTaskClickListener implements View.OnClickListener {
             todoItem.important = false;
             todoItem.deleted = false;
             todoItem.colorIndex = 0;
-            todoItem.startCalendar.setTime(today.B());
-            todoItem.endCalendar.setTime(today.B());
+            todoItem.startCalendar.setTime(today.toDate());
+            todoItem.endCalendar.setTime(today.toDate());
             // the new task ends at the last moment of the day
             todoItem.endCalendar.set(11, 23);
             todoItem.endCalendar.set(12, 59);

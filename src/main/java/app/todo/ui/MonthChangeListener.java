@@ -3,7 +3,7 @@ package app.todo.ui;
 import android.widget.TextView;
 
 import app.callback.OnPairSelectListener;
-import date.LocalDate;
+import org.joda.time.LocalDate;
 import toast.ToastUtils;
 
 public final class MonthChangeListener implements OnPairSelectListener {

@@ -24,7 +24,7 @@ public final class SaveTaskClickListener implements View.OnClickListener {
         // for 500 ms.
         if (click - host.lastCancelClick > 500L) {
             host.lastCancelClick = click;
-            List<tf.n_2> marks = host.editTask.tagList;
+            List<org.joda.time.LocalDate> marks = host.editTask.tagList;
             // With marks, the task switches to repeat code 9; a null or empty list clears
             // repetition instead.
             if (marks != null && marks.size() > 0) {

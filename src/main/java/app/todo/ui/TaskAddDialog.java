@@ -64,8 +64,8 @@ public final class TaskAddDialog {
      */
     public TodoItem2 task;
     public Dialog dialog;
-    public tf.n_2 today;
-    public tf.n_2 tomorrow;
+    public org.joda.time.LocalDate today;
+    public org.joda.time.LocalDate tomorrow;
     // 1 今天，2 明天，3 选定日期，4 无日期
     public int dateMode = 1;
 
@@ -107,12 +107,12 @@ public final class TaskAddDialog {
         // and check their own button.
         String label;
         if (dateMode == 3) {
-            tf.n_2 localDate = tf.n_2.w(DateUtil.DATE.format(task.startCalendar.getTime()));
+            org.joda.time.LocalDate localDate = org.joda.time.LocalDate.parse(DateUtil.DATE.format(task.startCalendar.getTime()));
             // The format depends on whether the start date falls in the current year.
             DateFormat dateFmt = task.startCalendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)
                     ? DateUtil.DOT_MONTH_DAY
                     : DateUtil.SHORT_DATE_DOT;
-            label = dateFmt.format(localDate.B());
+            label = dateFmt.format(localDate.toDate());
             todayRadio.setTextColor(textColorMain);
             tomorrowRadio.setTextColor(textColorMain);
             selectedRadio.setTextColor(textColorSelected);
@@ -170,9 +170,9 @@ public final class TaskAddDialog {
             eventDao = new TaskRepository3(ctx);
         }
         // today and tomorrow are recomputed on each show, not in the constructor.
-        today = new tf.n_2();
-        tf.n_2 localDate = today;
-        tomorrow = localDate.x(1);
+        today = new org.joda.time.LocalDate();
+        org.joda.time.LocalDate localDate = today;
+        tomorrow = localDate.plusDays(1);
         this.task = item;
         dialog = new Dialog(ctx, R.style.dialog_top_corner);
         dialog.setCanceledOnTouchOutside(true);
@@ -228,7 +228,7 @@ public final class TaskAddDialog {
         RadioButton radioButton = noneRadio;
         // Compares exact times. A start that is neither today nor tomorrow opens as mode 3, so
         // mode 4 is never chosen on open.
-        if (task.startCalendar.getTime().equals(today.B())) {
+        if (task.startCalendar.getTime().equals(today.toDate())) {
             dateMode = 1;
             todayRadio.setChecked(true);
             tomorrowRadio.setChecked(false);
@@ -238,7 +238,7 @@ public final class TaskAddDialog {
             tomorrowRadio.setTextColor(textColorMain);
             selectedRadio.setTextColor(textColorMain);
             radioButton.setTextColor(textColorMain);
-        } else if (task.startCalendar.getTime().equals(tomorrow.B())) {
+        } else if (task.startCalendar.getTime().equals(tomorrow.toDate())) {
             dateMode = 2;
             todayRadio.setChecked(false);
             tomorrowRadio.setChecked(true);
@@ -278,8 +278,8 @@ public final class TaskAddDialog {
                         if (i != 3) {
                             // Coming from no-date mode, the task first gets today as a real date.
                             if (i == 4) {
-                                task.startCalendar.setTime(today.B());
-                                task.endCalendar.setTime(today.B());
+                                task.startCalendar.setTime(today.toDate());
+                                task.endCalendar.setTime(today.toDate());
                                 // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND,
                                 // so the end becomes 23:59:59.999 of the start day.
                                 task.endCalendar.set(11, 23);
@@ -305,8 +305,8 @@ public final class TaskAddDialog {
                         break;
                     case R.id.dialog_task_add_date_today:
                         dateMode = 1;
-                        task.startCalendar.setTime(today.B());
-                        task.endCalendar.setTime(today.B());
+                        task.startCalendar.setTime(today.toDate());
+                        task.endCalendar.setTime(today.toDate());
                         task.endCalendar.set(11, 23);
                         task.endCalendar.set(12, 59);
                         task.endCalendar.set(13, 59);
@@ -319,8 +319,8 @@ public final class TaskAddDialog {
                         break;
                     case R.id.dialog_task_add_date_tomorrow:
                         dateMode = 2;
-                        task.startCalendar.setTime(tomorrow.B());
-                        task.endCalendar.setTime(tomorrow.B());
+                        task.startCalendar.setTime(tomorrow.toDate());
+                        task.endCalendar.setTime(tomorrow.toDate());
                         task.endCalendar.set(11, 23);
                         task.endCalendar.set(12, 59);
                         task.endCalendar.set(13, 59);

@@ -23,7 +23,7 @@ import com.evteria.todo.R;
 import com.evteria.todo.view.ScrollPickerView;
 
 import app.callback.OnListSelectListener;
-import app.compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import app.date.CalendarDay;
 import app.datestate.CalendarDateState;
 import app.format.DateFormatter;
@@ -319,12 +319,12 @@ public final class TaskDateDialog {
         }
         // endregion
         // region 颜色与图标
-        textColor = ResourceCompat.ThemeColors.getColor(context, R.color.user_fore_text_main);
-        accentColor = ResourceCompat.ThemeColors.getColor(context, R.color.user_fore_main);
-        whiteColor = ResourceCompat.ThemeColors.getColor(context, R.color.white);
-        arrowDown = ResourceCompat.DrawableLoader.loadDrawable(context, R.drawable.arrow);
+        textColor = ContextCompat.getColor(context, R.color.user_fore_text_main);
+        accentColor = ContextCompat.getColor(context, R.color.user_fore_main);
+        whiteColor = ContextCompat.getColor(context, R.color.white);
+        arrowDown = ContextCompat.getDrawable(context, R.drawable.arrow);
         arrowDown.setTint(textColor);
-        closeIcon = ResourceCompat.DrawableLoader.loadDrawable(context, R.drawable.close);
+        closeIcon = ContextCompat.getDrawable(context, R.drawable.close);
         closeIcon.setTint(accentColor);
         // endregion
         // region 主弹框配置与取消逻辑

@@ -32,7 +32,7 @@ import com.evteria.todo.R;
 import dates.DateUtils;
 import format.DateFormatter;
 import painter.CalendarPainter;
-import tf.n_2;
+import org.joda.time.LocalDate;
 import toast.ToastUtils;
 
 import java.util.ArrayList;
@@ -76,13 +76,13 @@ public final class TaskDelayController {
      * The three dates are computed once per dialog. The click handlers and delayTask read them
      * later, so they must not be reassigned while the dialog is open.
      */
-    public n_2 selectedDate, nextDay, nextWeek;  // 选中日期，选中日期后一天、下一周
+    public LocalDate selectedDate, nextDay, nextWeek;  // 选中日期，选中日期后一天、下一周
     public TodoItem2 task;  // 当前任务
     /**
      * Snapshots of the task dates taken before any change. They are not updated when
      * task.endCalendar is rewritten, so later range queries still cover the original span.
      */
-    public n_2 startDate, endDate, dueDate;  // 任务计划开始日期、任务计划结束日期、重复截止日期
+    public LocalDate startDate, endDate, dueDate;  // 任务计划开始日期、任务计划结束日期、重复截止日期
 
     public TodoTaskRunner scheduleDao;  // 日程数据处理对象
     public TaskRepository3 eventDao;      // 事件数据处理对象
@@ -125,9 +125,9 @@ public final class TaskDelayController {
             return;
         }
 
-        selectedDate = new n_2();
-        nextDay = selectedDate.x(1);    //明天
-        nextWeek = selectedDate.x(7);   //下周
+        selectedDate = new LocalDate();
+        nextDay = selectedDate.plusDays(1);    //明天
+        nextWeek = selectedDate.plusDays(7);   //下周
 
         // 所选日程的时间范围须与任务的计划起止时间一致
         if (eventView != null) {
@@ -152,9 +152,9 @@ public final class TaskDelayController {
 
         // These must be set before the list queries below, which take them as bounds.
         // repeatDueCalendar must be non-null here.
-        startDate = n_2.n(task.startCalendar.getTime());
-        endDate = n_2.n(task.endCalendar.getTime());
-        dueDate = n_2.n(task.repeatDueCalendar.getTime());
+        startDate = LocalDate.fromDateFields(task.startCalendar.getTime());
+        endDate = LocalDate.fromDateFields(task.endCalendar.getTime());
+        dueDate = LocalDate.n(task.repeatDueCalendar.getTime());
 
 
         // Reset, so that a reused controller never keeps flags from a previous task.
@@ -175,16 +175,16 @@ public final class TaskDelayController {
         List<TodoItem> nextScheduleList = scheduleDao.listFromDay(MyApplication.userId, taskCreateTime, nextDay);
 
         // 是否可以延期整天
-        if (!task.startCalendar.equals(MyApplication.calendar) && (selectedDate.g(startDate) || selectedDate.j(startDate)) && dayScheduleList != null && dayScheduleList.size() > 0) {
+        if (!task.startCalendar.equals(MyApplication.calendar) && (selectedDate.isAfter(startDate) || selectedDate.isEqual(startDate)) && dayScheduleList != null && dayScheduleList.size() > 0) {
             // Needs a dated task, selectedDate.g or .j against startDate, and at least one item on
             // the selected date.
             canDelayDay = true;
         }
         // 是否可以跳过当前周期
-        if (!task.startCalendar.equals(MyApplication.calendar) && task.repeatType > 0 && (selectedDate.g(startDate) || selectedDate.j(startDate))) {
+        if (!task.startCalendar.equals(MyApplication.calendar) && task.repeatType > 0 && (selectedDate.isAfter(startDate) || selectedDate.isEqual(startDate))) {
             // Types above 12 can always skip. Lower types also need dueDate.g(minDate) and at
             // least one item from the due date on.
-            if (task.repeatType > 12 || (dueDate.g(MyApplication.minDate) && dueScheduleList != null && dueScheduleList.size() > 0)) {
+            if (task.repeatType > 12 || (dueDate.isAfter(MyApplication.minDate) && dueScheduleList != null && dueScheduleList.size() > 0)) {
                 canSkipCycle = true;
             }
         }
@@ -217,7 +217,7 @@ public final class TaskDelayController {
         String cycleStr;
         if (task.startCalendar.equals(MyApplication.calendar))
             cycleStr = "无日期";
-        else if (startDate.j(endDate))
+        else if (startDate.isEqual(endDate))
             cycleStr = startDate.toString();
         else
             cycleStr = startDate.toString() + " 至 " + endDate.toString();
@@ -231,7 +231,7 @@ public final class TaskDelayController {
         if (canDelayDay) {
             // The row is hidden whenever endDate.g(the row's target) holds. The same test is
             // repeated for nextDay and nextWeek.
-            if (endDate.g(selectedDate)) {
+            if (endDate.isAfter(selectedDate)) {
                 view2.findViewById(R.id.dialog_task_delay_ll_1).setVisibility(View.INVISIBLE);
             } else {
                 view2.findViewById(R.id.dialog_task_delay_ll_1).setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public final class TaskDelayController {
                     }
                 });
             }
-            if (endDate.g(nextDay)) {
+            if (endDate.isAfter(nextDay)) {
                 view2.findViewById(R.id.dialog_task_delay_ll_2).setVisibility(View.INVISIBLE);
             } else {
                 view2.findViewById(R.id.dialog_task_delay_ll_2).setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public final class TaskDelayController {
                     }
                 });
             }
-            if (endDate.g(nextWeek)) {
+            if (endDate.isAfter(nextWeek)) {
                 view2.findViewById(R.id.dialog_task_delay_ll_3).setVisibility(View.INVISIBLE);
             } else {
                 view2.findViewById(R.id.dialog_task_delay_ll_3).setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public final class TaskDelayController {
                     // dueDate.v(1) when a cycle can be skipped, otherwise MyApplication.maxDate.
                     if (canSkipCycle) {
                         cStartDateStr = endDate.toString();
-                        cEndDateStr = dueDate.v(1).toString();
+                        cEndDateStr = dueDate.minusDays(1).toString();
                     } else {
                         cStartDateStr = endDate.toString();
                         cEndDateStr = MyApplication.maxDate.toString();
@@ -310,9 +310,9 @@ public final class TaskDelayController {
                     try{
                         // The bounds go through their string form. A parse failure becomes an
                         // IllegalArgumentException, which escapes the click handler.
-                        calendar3.rangeStartDate = new n_2(cStartDateStr);
-                        calendar3.rangeEndDate = new n_2(cEndDateStr);
-                        calendar3.initialDate = new n_2(cCurrentDate);
+                        calendar3.rangeStartDate = new LocalDate(cStartDateStr);
+                        calendar3.rangeEndDate = new LocalDate(cEndDateStr);
+                        calendar3.initialDate = new LocalDate(cCurrentDate);
                     } catch (Exception e) {
                         throw new IllegalArgumentException(calendar3.getContext().getString(R.string.N_date_format_illegal));
                     }
@@ -321,7 +321,7 @@ public final class TaskDelayController {
                     calendar3.refresh();
 
                     // 设置 calendar 右上角的 文字(年月)
-                    String str3 = endDate.u() + "年" + endDate.t() + "月";
+                    String str3 = endDate.getYear() + "年" + endDate.getMonthOfYear() + "月";
                     // The header starts at the end date's year and month; MonthChangeListener
                     // updates it when the month changes.
                     tvYearMonth.setText(str3);
@@ -386,8 +386,8 @@ public final class TaskDelayController {
                     // Any failure here only toasts; onDelayed and dismiss still run below.
                     if (task.repeatType != 0) {
                         Boolean execute = false;
-                        n_2 start = new n_2();
-                        n_2 end = new n_2();
+                        LocalDate start = new LocalDate();
+                        LocalDate end = new LocalDate();
                         // Default for the new repeat due date. It keeps the empty-calendar time
                         // unless a second cycle is found below, so types above 12, or a single
                         // cycle, write the empty value.
@@ -396,7 +396,7 @@ public final class TaskDelayController {
 
                         // Filled only on the type-above-12 path; used later to rebuild the day
                         // items.
-                        ArrayList<n_2> dueLocalDates = new ArrayList<>(); //循环周期内的日期集合
+                        ArrayList<LocalDate> dueLocalDates = new ArrayList<>(); //循环周期内的日期集合
 
                         DateUtils.daysBetween(task.planEndCalendar, task.planStartCalendar);
                         if (task.repeatType > 12) {
@@ -405,11 +405,11 @@ public final class TaskDelayController {
                             Calendar cycleEnd = Calendar.getInstance();
                             // cycleStart and cycleEnd are read back only when this returns true;
                             // otherwise execute stays false.
-                            boolean isRepeat = RepeatUtil.collectDates(task, new n_2(), cycleStart, cycleEnd, dueLocalDates);
+                            boolean isRepeat = RepeatUtil.collectDates(task, new LocalDate(), cycleStart, cycleEnd, dueLocalDates);
                             if (isRepeat) {
                                 execute = true;
-                                start = n_2.m(cycleStart);
-                                end = n_2.m(cycleEnd);
+                                start = LocalDate.fromCalendarFields(cycleStart);
+                                end = LocalDate.fromCalendarFields(cycleEnd);
                             }
                         } else {
                             // Lower types take the cycle from the stored cycle list for the
@@ -419,8 +419,8 @@ public final class TaskDelayController {
                             List<TodoRange> repeatCycles = skipDao.listCycles(MyApplication.userId, task.createTime, selectedDate);
                             if (repeatCycles != null && repeatCycles.size() > 0) {
                                 execute = true;
-                                start = n_2.n(repeatCycles.get(0).startCalendar.getTime());
-                                end = n_2.n(repeatCycles.get(0).endCalendar.getTime());
+                                start = LocalDate.fromDateFields(repeatCycles.get(0).startCalendar.getTime());
+                                end = LocalDate.fromDateFields(repeatCycles.get(0).endCalendar.getTime());
                                 if (repeatCycles.size() > 1) {
                                     calendar.setTime(repeatCycles.get(1).startCalendar.getTime());
                                 }
@@ -439,12 +439,12 @@ public final class TaskDelayController {
                             // Only the date changes: YEAR and DAY_OF_YEAR are replaced, and the
                             // hour, minute and second of the existing calendar stay. The text
                             // field must be refreshed from the calendar after each change.
-                            task.startCalendar.set(Calendar.YEAR, start.u());
-                            task.startCalendar.set(Calendar.DAY_OF_YEAR, start.s());
+                            task.startCalendar.set(Calendar.YEAR, start.getYear());
+                            task.startCalendar.set(Calendar.DAY_OF_YEAR, start.getDayOfYear());
                             task.setStartText(DateUtil.DATE_TIME_SEC.format(task.startCalendar.getTime()));
 
-                            task.endCalendar.set(Calendar.YEAR, end.u());
-                            task.endCalendar.set(Calendar.DAY_OF_YEAR, end.s());
+                            task.endCalendar.set(Calendar.YEAR, end.getYear());
+                            task.endCalendar.set(Calendar.DAY_OF_YEAR, end.getDayOfYear());
                             task.setEndText(DateUtil.DATE_TIME_SEC.format(task.endCalendar.getTime()));
 
                             // Written from calendar, which is either the second cycle's start or
@@ -483,7 +483,7 @@ public final class TaskDelayController {
                             // holds, the lookup is anchored at the new cycle start and uses types
                             // 2 and 7; otherwise it is anchored at the selected date and uses
                             // types 4 and 5.
-                            if (startDate.g(selectedDate)) {
+                            if (startDate.isAfter(selectedDate)) {
                                 List<TodoItem> dueList = scheduleDao.listToSkip(MyApplication.userId, task.createTime, startDate, endDate, start);
                                 if (dueList != null && dueList.size() > 0) {
                                     for (int j = 0; j < dueList.size(); j++) {
@@ -522,7 +522,7 @@ public final class TaskDelayController {
                                     schedule.taskCreateTime = task.createTime;
                                     schedule.type = 7;
                                     schedule.status = 6;
-                                    schedule.setDateText(DateUtil.DATE.format(start.B()));
+                                    schedule.setDateText(DateUtil.DATE.format(start.toDate()));
                                     schedule.setStartText(oldStartDateStr);
                                     schedule.setEndText(oldEndDateStr);
                                     schedule.dateMode = task.dateMode;
@@ -568,7 +568,7 @@ public final class TaskDelayController {
                                     schedule.taskCreateTime = task.createTime;
                                     schedule.type = 6;
                                     schedule.status = 6;
-                                    schedule.setDateText(DateUtil.DATE.format(selectedDate.B()));
+                                    schedule.setDateText(DateUtil.DATE.format(selectedDate.toDate()));
                                     schedule.setStartText(oldStartDateStr);
                                     schedule.setEndText(oldEndDateStr);
                                     schedule.dateMode = task.dateMode;
@@ -586,12 +586,12 @@ public final class TaskDelayController {
                             // filled only when collectDates returned true.
                             if (task.repeatType > 12 && dueLocalDates.size() > 0) {
                                 List<TodoItem> scheduleItems = new ArrayList<>();
-                                n_2 currentDate = new n_2();
-                                for (n_2 dueLocalDate : dueLocalDates) {
+                                LocalDate currentDate = new LocalDate();
+                                for (LocalDate dueLocalDate : dueLocalDates) {
                                     TodoItem schedule = new TodoItem();
                                     schedule.userId = MyApplication.userId;
                                     schedule.taskCreateTime = task.createTime;
-                                    // The date equal to new n_2() gets type 4; every other cycle
+                                    // The date equal to new LocalDate() gets type 4; every other cycle
                                     // date gets type 2.
                                     if (dueLocalDate.equals(currentDate)) {
                                         schedule.type = 4;
@@ -599,7 +599,7 @@ public final class TaskDelayController {
                                         schedule.type = 2;
                                     }
                                     schedule.status = 1;
-                                    schedule.setDateText(DateUtil.DATE.format(dueLocalDate.B()));
+                                    schedule.setDateText(DateUtil.DATE.format(dueLocalDate.toDate()));
                                     schedule.setStartText(task.startText);
                                     schedule.setEndText(task.endText);
                                     schedule.dateMode = task.dateMode;
@@ -615,8 +615,8 @@ public final class TaskDelayController {
                                     // .h(currentDate) holds are dropped; a result equal to
                                     // currentDate gets type 3, any other gets type 1.
                                     for (int d : reminderDates) {
-                                        n_2 sevenDay = start.v(d);
-                                        if (sevenDay.h(currentDate)) {
+                                        LocalDate sevenDay = start.minusDays(d);
+                                        if (sevenDay.isBefore(currentDate)) {
                                             continue;
                                         }
                                         TodoItem scheduleItem = new TodoItem();
@@ -628,7 +628,7 @@ public final class TaskDelayController {
                                             scheduleItem.type = 1;
                                         }
                                         scheduleItem.status = 1;
-                                        scheduleItem.setDateText(DateUtil.DATE.format(sevenDay.B()));
+                                        scheduleItem.setDateText(DateUtil.DATE.format(sevenDay.toDate()));
                                         scheduleItem.setStartText(task.startText);
                                         scheduleItem.setEndText(task.endText);
                                         scheduleItem.dateMode = task.dateMode;
@@ -724,25 +724,25 @@ public final class TaskDelayController {
      * 延期任务
      * 将任务计划结束日期改为指定日期，更新提醒和日程，并记录手动延期事件
      */
-    public static void delayTask(TaskDelayController controller, n_2 date) {
+    public static void delayTask(TaskDelayController controller, LocalDate date) {
         // Static, but it reads and writes the controller's task, date fields and repositories, so
         // showDelayDialog must have run first. Any path that reaches a change ends with a return
         // inside this block. The final toast therefore runs only when one of the error checks set
         // errMsg.
-        n_2 targetDate = date;
+        LocalDate targetDate = date;
         Context context = controller.context;
         TodoItem2 task = controller.task;
         String errMsg = "";
 
         // The checks are tried in order and the first match wins. Types 1 to 3 can never be
         // delayed here.
-        if (date.h(controller.selectedDate))
+        if (date.isBefore(controller.selectedDate))
             errMsg = "出错啦！";
         else if (task.planStartText.equals(MyApplication.defaultDateTime) && task.planEndText.equals(MyApplication.defaultDateTime))
             errMsg = "待办任务无法延期！";
         else if ((task.repeatType > 0 && task.repeatType < 4))
             errMsg = "当前任务无法延期！";
-        else if (controller.startDate.g(controller.selectedDate))
+        else if (controller.startDate.isAfter(controller.selectedDate))
             errMsg = "任务尚未开始，无法延期！";
         else {
             // Taken before the end date changes, for the event's before text.
@@ -758,11 +758,11 @@ public final class TaskDelayController {
                 // For type 9 the first fixed date for which fixedDate.g(startDate) holds replaces
                 // the passed date with fixedDate.v(1), whatever date was asked for. The toast
                 // reports the new value.
-                List<n_2> fixedDates = task.fixedDates;
+                List<LocalDate> fixedDates = task.fixedDates;
                 if (fixedDates != null && fixedDates.size() > 0) {
-                    for (n_2 fixedDate : task.fixedDates) {
-                        if (fixedDate.g(controller.startDate)) {
-                            targetDate = fixedDate.v(1);
+                    for (LocalDate fixedDate : task.fixedDates) {
+                        if (fixedDate.isAfter(controller.startDate)) {
+                            targetDate = fixedDate.minusDays(1);
                             ToastUtils.show(context, "指定日期晚于任务下周期的开始日期，已修改为" + targetDate.toString());
                             break;
                         }
@@ -771,22 +771,22 @@ public final class TaskDelayController {
             } else if (task.repeatType < 13 && !task.repeatDueText.equals(MyApplication.defaultDateTime)) {
                 // Types below 13 with a due date keep the passed date only while
                 // date.h(nextCycleStart) holds; otherwise it becomes nextCycleStart.v(1).
-                n_2 nextCycleStart = n_2.n(task.repeatDueCalendar.getTime());
-                if (!date.h(nextCycleStart)) {
-                    targetDate = nextCycleStart.v(1);
+                LocalDate nextCycleStart = LocalDate.n(task.repeatDueCalendar.getTime());
+                if (!date.isBefore(nextCycleStart)) {
+                    targetDate = nextCycleStart.minusDays(1);
                     ToastUtils.show(context, "指定日期晚于任务下周期的开始日期，已修改为" + targetDate.toString());
                 }
             }
 
             // No change and no toast when the adjusted target has the same end as now under j.
-            if (controller.endDate.j(targetDate)) {
+            if (controller.endDate.isEqual(targetDate)) {
                 return;
             }
 
             // Only the date of endCalendar changes; the time of day is kept. endText is refreshed
             // from it.
-            task.endCalendar.set(Calendar.YEAR, targetDate.u());
-            task.endCalendar.set(Calendar.DAY_OF_YEAR, targetDate.s());
+            task.endCalendar.set(Calendar.YEAR, targetDate.getYear());
+            task.endCalendar.set(Calendar.DAY_OF_YEAR, targetDate.getDayOfYear());
             task.setEndText(DateUtil.DATE_TIME_SEC.format(task.endCalendar.getTime()));
 
             if (controller.taskDao == null) controller.taskDao = new TaskRepository4(context);
@@ -862,25 +862,25 @@ public final class TaskDelayController {
             }
             // Walks day by day from the day after selectedDate, adding a type-2 item for every day
             // that has none, until the exit test below holds.
-            n_2 day = controller.selectedDate;
+            LocalDate day = controller.selectedDate;
             while (true) {
-                day = day.x(1);
+                day = day.plusDays(1);
                 // The only way out of the loop. The collected items are inserted here in one
                 // batch, and then the method returns.
-                if (!day.h(targetDate) && !day.j(targetDate)) {
+                if (!day.isBefore(targetDate) && !day.isEqual(targetDate)) {
                     if (newProgramList.size() > 0) {
                         TodoItem[] programItemAry = newProgramList.toArray(new TodoItem[newProgramList.size()]);
                         controller.scheduleDao.insert(programItemAry);
                     }
                     // When the old end lies after the target, the items from the day after the
                     // target up to the old end are invalidated.
-                    if (controller.endDate.g(targetDate)) {
+                    if (controller.endDate.isAfter(targetDate)) {
                         // 延期日期之后原有的日程设为无效
-                        n_2 afterTarget = targetDate.x(1);
+                        LocalDate afterTarget = targetDate.plusDays(1);
                         TodoTaskRunner scheduleDao = controller.scheduleDao;
                         int userId = MyApplication.userId;
                         long createTime = task.createTime;
-                        n_2 oldEndDate = controller.endDate;
+                        LocalDate oldEndDate = controller.endDate;
                         List<TodoItem> laterList = new ArrayList<>();
                         // Arguments are userId, createTime, the day after the target, the old end
                         // and 2. get() waits for the result; on failure laterList stays the empty
@@ -932,7 +932,7 @@ public final class TaskDelayController {
      * 将任务计划结束日期截止到今天，并把今天未完成的日程设置为失效
      */
     public final void closeTask(TodoItem2 task) {
-        // Ends the task on new n_2(): it trims the end, clears the repeat due date and, for type
+        // Ends the task on new LocalDate(): it trims the end, clears the repeat due date and, for type
         // 9, the fixed dates, invalidates today's open items, and records event 16. Shared tasks
         // are refused here as well.
         if (task.permissionLevel > 2) {  //协同任务不允许操作
@@ -966,9 +966,9 @@ public final class TaskDelayController {
 
         // Overwrites the controller's date fields, so a dialog still open afterwards sees these
         // values.
-        selectedDate = new n_2();
-        startDate = n_2.n(task.startCalendar.getTime());
-        endDate = n_2.n(task.endCalendar.getTime());
+        selectedDate = new LocalDate();
+        startDate = LocalDate.fromDateFields(task.startCalendar.getTime());
+        endDate = LocalDate.fromDateFields(task.endCalendar.getTime());
 
 
         // 获取选中日期任务日程列表(天)
@@ -1000,16 +1000,16 @@ public final class TaskDelayController {
             } else {
                 // Ended when the end date .h or .j the selected date and no item today has a
                 // status of 2 or lower.
-                if ((endDate.h(this.selectedDate) || endDate.j(this.selectedDate))
+                if ((endDate.isBefore(this.selectedDate) || endDate.isEqual(this.selectedDate))
                         && (dayScheduleList == null || minPriority > 2)) {
                     ToastUtils.show(context, "任务已结束！");
                     return;
                 }
                 // Only an end that lies after today is trimmed. startDate and endDate still hold
                 // the old span for the queries below, and items dated after today are invalidated.
-                if (endDate.g(selectedDate)) {
-                    task.endCalendar.set(Calendar.YEAR, selectedDate.u());
-                    task.endCalendar.set(Calendar.DAY_OF_YEAR, selectedDate.s());
+                if (endDate.isAfter(selectedDate)) {
+                    task.endCalendar.set(Calendar.YEAR, selectedDate.getYear());
+                    task.endCalendar.set(Calendar.DAY_OF_YEAR, selectedDate.getDayOfYear());
 
                     String value = DateUtil.DATE_TIME_SEC.format(task.endCalendar.getTime());
                     task.setEndText(value);
@@ -1045,10 +1045,10 @@ public final class TaskDelayController {
             // clear() removes that date and every later one from task.fixedDates in place.
             // isLastDate stays true when no such date exists.
             for (int i = 0; i < task.fixedDates.size(); i++) {
-                n_2 dateAry = task.fixedDates.get(i);
-                if (dateAry.g(this.selectedDate)) {
+                LocalDate dateAry = task.fixedDates.get(i);
+                if (dateAry.isAfter(this.selectedDate)) {
                     isLastDate = false;
-                    List<n_2> newLocalDateList = task.fixedDates.subList(i, task.fixedDates.size());
+                    List<LocalDate> newLocalDateList = task.fixedDates.subList(i, task.fixedDates.size());
                     newLocalDateList.clear();
                     break;
                 }
@@ -1064,7 +1064,7 @@ public final class TaskDelayController {
             }
             // Type 9 is ended only when the end has been reached, there is no due date, no fixed
             // date is left after today and no item today is open.
-            if ((endDate.h(this.selectedDate) || endDate.j(this.selectedDate)) &&
+            if ((endDate.isBefore(this.selectedDate) || endDate.isEqual(this.selectedDate)) &&
                     task.repeatDueCalendar.equals(MyApplication.calendar) && isLastDate &&
                     (dayScheduleList == null || minPriority > 2)) {
                 ToastUtils.show(context, "任务已结束！");
@@ -1073,9 +1073,9 @@ public final class TaskDelayController {
             // The due date is cleared before the end is trimmed, so the repeat stops even when the
             // end stays.
             task.setRepeatDueText(MyApplication.defaultDateTime);
-            if (endDate.g(selectedDate)) {
-                task.endCalendar.set(Calendar.YEAR, selectedDate.u());
-                task.endCalendar.set(Calendar.DAY_OF_YEAR, selectedDate.s());
+            if (endDate.isAfter(selectedDate)) {
+                task.endCalendar.set(Calendar.YEAR, selectedDate.getYear());
+                task.endCalendar.set(Calendar.DAY_OF_YEAR, selectedDate.getDayOfYear());
 
                 String value = DateUtil.DATE_TIME_SEC.format(task.endCalendar.getTime());
                 task.setEndText(value);
@@ -1107,7 +1107,7 @@ public final class TaskDelayController {
         } else {
             // The other repeat types also need delayFlag 0 and a last arranged date that is not
             // after today before they count as ended.
-            if ((endDate.h(this.selectedDate) || endDate.j(this.selectedDate)) &&
+            if ((endDate.isBefore(this.selectedDate) || endDate.isEqual(this.selectedDate)) &&
                     task.repeatDueCalendar.equals(MyApplication.calendar) && task.delayFlag == 0 &&
                     (task.lastArrangedDate.h(selectedDate) || task.lastArrangedDate.j(selectedDate))
                     && (dayScheduleList == null || minPriority > 2)) {
@@ -1122,9 +1122,9 @@ public final class TaskDelayController {
             if (task.lastArrangedDate.g(selectedDate)) {
                 task.setLastArrangedText(selectedDate.toString());
             }
-            if (endDate.g(selectedDate)) {
-                task.endCalendar.set(Calendar.YEAR, selectedDate.u());
-                task.endCalendar.set(Calendar.DAY_OF_YEAR, selectedDate.s());
+            if (endDate.isAfter(selectedDate)) {
+                task.endCalendar.set(Calendar.YEAR, selectedDate.getYear());
+                task.endCalendar.set(Calendar.DAY_OF_YEAR, selectedDate.getDayOfYear());
 
                 String value = DateUtil.DATE_TIME_SEC.format(task.endCalendar.getTime());
                 task.setEndText(value);

@@ -17,7 +17,7 @@ public final class YearMonthPickListener implements OnPairSelectListener {
     }
 
     @Override
-    public final void onSelected(int year, int month, tf.n_2 date) {
+    public final void onSelected(int year, int month, org.joda.time.LocalDate date) {
         EditFragment host = this.host;
         host.tempYear = year;
         host.tempMonth = month;

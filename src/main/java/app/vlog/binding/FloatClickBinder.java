@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evteria.todo.R;
 import com.evteria.todo.ui.vlog.record.AudioVlogRecordAct;
@@ -47,7 +47,7 @@ public final class FloatClickBinder implements FloatViewCallbackListener {
         // The receiver is kept in a static field so FloatReceiverUnregister can remove this same
         // instance on cancel.
         ServiceAudioVlog.timeReceiver = new AudioTimeReceiver(timeView);
-        vlog.broadcastHelper = LocalBroadcastHelper.getInstance(ServiceAudioVlog.instance);
+        vlog.broadcastHelper = LocalBroadcastManager.getInstance(ServiceAudioVlog.instance);
         IntentFilter intentFilter = new IntentFilter("com.evteria.todo.action_audio_vlog_send_time");
         vlog.broadcastHelper.registerReceiver(ServiceAudioVlog.timeReceiver, intentFilter);
     }

@@ -16,8 +16,8 @@ import com.evteria.todo.R;
 
 import app.model2.VlogRecord2;
 import app.util.DateUtil;
-import inflater.ViewInflater;
-import compat.PermissionCompat;
+import app.view.ViewInflater;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +45,8 @@ public final class VlogCardAdapter extends RecyclerView.Adapter {
         this.items = items;
 
         Context context = MyApplication.instance.getApplicationContext();
-        this.audioCover = PermissionCompat.DrawableLoader.getDrawable(context, R.drawable.file_cover_audio); // 加载默认音频封面
-        this.videoCover = PermissionCompat.DrawableLoader.getDrawable(context,R.drawable.file_cover_video); // 加载默认视频封面
+        this.audioCover = ContextCompat.getDrawable(context, R.drawable.file_cover_audio); // 加载默认音频封面
+        this.videoCover = ContextCompat.getDrawable(context,R.drawable.file_cover_video); // 加载默认视频封面
     }
 
     @Override

@@ -394,14 +394,14 @@ public class VlogFragment extends androidx.fragment.app.Fragment implements View
         today = new datetime.CalendarDate();     //更新现在时间
         // The year is shown only for other years, as two digits: year 2019, month 7 gives "19年7月".
         if (MyApplication.cachedMaxDate.getYear() == today.getYear())
-            monthText.setText(MyApplication.cachedMaxDate.getMonth() + "月");
+            monthText.setText(MyApplication.cachedMaxDate.getMonthOfYear() + "月");
         else
-            monthText.setText((MyApplication.cachedMaxDate.getYear() % 100) + "年" + MyApplication.cachedMaxDate.getMonth() + "月");
+            monthText.setText((MyApplication.cachedMaxDate.getYear() % 100) + "年" + MyApplication.cachedMaxDate.getMonthOfYear() + "月");
 
         // A month after the current one can hold no entries, so the empty layer shows without a
         // query.
         if (MyApplication.cachedMaxDate.getYear() > today.getYear() ||
-                (MyApplication.cachedMaxDate.getYear() == today.getYear() && MyApplication.cachedMaxDate.getMonth() > today.getMonth())) {
+                (MyApplication.cachedMaxDate.getYear() == today.getYear() && MyApplication.cachedMaxDate.getMonthOfYear() > today.getMonth())) {
             emptyLayer.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else if (!loading) {
@@ -457,7 +457,7 @@ public class VlogFragment extends androidx.fragment.app.Fragment implements View
                             lastDateClickTime = 0L;
                         }
                     };
-                    datePicker.show(hostActivity, MyApplication.cachedMaxDate.getYear(), MyApplication.cachedMaxDate.getMonth());
+                    datePicker.show(hostActivity, MyApplication.cachedMaxDate.getYear(), MyApplication.cachedMaxDate.getMonthOfYear());
                 }
                 break;
             case R.id.fm_vlog_iv_show:

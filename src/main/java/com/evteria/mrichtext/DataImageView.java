@@ -7,9 +7,9 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.q_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class DataImageView extends q_2 {
+public class DataImageView extends AppCompatImageView {
 
     public String realName;
     public boolean showBorder = false;

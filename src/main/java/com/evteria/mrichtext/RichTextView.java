@@ -28,7 +28,7 @@ import app.todo.group.GroupTaskUtil;
 import richeditor.FlowLayout2;
 import richeditor.ImageLoader;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import attrs.RichTextAttrs;
 
@@ -140,26 +140,26 @@ public class RichTextView extends ScrollView {
             s = l_2.c(s1, ".", 1);
             if(s.equals("txt"))
             {
-                dataimageview.setImageDrawable(PermissionCompat.DrawableLoader.getDrawable(getContext(), R.drawable.file_txt));
+                dataimageview.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.file_txt));
             } else
             if(s.equals("doc") | s.equals("docx"))
             {
-                dataimageview.setImageDrawable(PermissionCompat.DrawableLoader.getDrawable(getContext(), R.drawable.file_word));
+                dataimageview.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.file_word));
             } else
             if(s.equals("xls") | s.equals("xlsx"))
             {
-                dataimageview.setImageDrawable(PermissionCompat.DrawableLoader.getDrawable(getContext(), R.drawable.file_excel));
+                dataimageview.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.file_excel));
             } else
             if(s.equals("ppt") | s.equals("pptx"))
             {
-                dataimageview.setImageDrawable(PermissionCompat.DrawableLoader.getDrawable(getContext(), R.drawable.file_ppt));
+                dataimageview.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.file_ppt));
             } else
             if(s.equals("pdf"))
             {
-                dataimageview.setImageDrawable(PermissionCompat.DrawableLoader.getDrawable(getContext(), R.drawable.file_pdf));
+                dataimageview.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.file_pdf));
             } else
             {
-                dataimageview.setImageDrawable(PermissionCompat.DrawableLoader.getDrawable(getContext(), R.drawable.file_other));
+                dataimageview.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.file_other));
             }
         }
         container.addView(relativelayout, i);

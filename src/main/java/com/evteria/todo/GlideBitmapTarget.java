@@ -8,12 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bumptech.glide.Glide;
 import com.evteria.mrichtext.DataImageView;
 
-import f4.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Takes a DataImageView but keeps it only as a plain ImageView.
  */
-public final class GlideBitmapTarget extends f_2<Bitmap> {
+public final class GlideBitmapTarget extends SimpleTarget<Bitmap> {
 
     public final ContextHolder contextHolder;
     public final int height;
@@ -33,7 +34,7 @@ public final class GlideBitmapTarget extends f_2<Bitmap> {
      * The delivered bitmap is not used; the image is loaded again from url into imageView.
      */
     @Override
-    public final void a(Object bitmap) {
+    public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
 
 
         // With a height of 0 or less, the view keeps its existing layout. Otherwise it fills the
@@ -49,8 +50,8 @@ public final class GlideBitmapTarget extends f_2<Bitmap> {
         }
         Glide.with(contextHolder.context)
             .load(url)
-            .k(R.drawable.img_load_fail)
-            .f(R.drawable.load_fail2)
+            .placeholder(R.drawable.img_load_fail)
+            .error(R.drawable.load_fail2)
             .into(imageView);
 
     }

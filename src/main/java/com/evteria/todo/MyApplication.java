@@ -7,6 +7,8 @@ import android.content.res.ColorStateList;
 import android.os.Build;
 
 import androidx.activity.f0_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 
 import app.net.ApiClient;
 
@@ -29,19 +31,17 @@ import preview.listeners.MediaLoaderHolder;
 
 import richeditor.ImageLoader;
 
-import java.lang.ref.WeakReference;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import time.LocalDate;
+import org.joda.time.LocalDate;
 
 /** 
  * File description 项目的入口类
@@ -215,9 +215,9 @@ public class MyApplication extends Application{
         //版本更新检测
         final MyApplication myApplication = this;
         // Runs only after every header, including ssaid and Authorization, is in place.
-        ApiClient.todoApi.getUpgradeVersion(headers).V(new GetAppVersionCallback(myApplication, null));
+        ApiClient.api.getUpgradeVersion(headers).enqueue(new GetAppVersionCallback(myApplication, null));
         //协议更新检测
-        ApiClient.todoApi.getUpgradePact(headers).V( new PactFetchCallback(this) );
+        ApiClient.api.getUpgradePact(headers).enqueue( new PactFetchCallback(this) );
         //初始化
         flags.put("mainActMenuIsOpen", false); //初始化二级菜单是否打开为false
         // Must be read before the directory paths below, which append it.
@@ -251,8 +251,8 @@ public class MyApplication extends Application{
         // Order must match the state rows below: index 0 is used for checked or selected, index 1
         // for the rest.
         textColors = new int[]{
-                a1.a_2.b_2.a( this, R.color.user_fore_main ),
-                a1.a_2.b_2.a( this, R.color.user_fore_minor )
+                ContextCompat.getColor( this, R.color.user_fore_main ),
+                ContextCompat.getColor( this, R.color.user_fore_minor )
         };
         checkedStates = new int[2][];
         checkedStates[0] = new int[]{android.R.attr.state_checked};
@@ -265,24 +265,13 @@ public class MyApplication extends Application{
         checkedColorList = new ColorStateList( checkedStates, textColors );
         selectedColorList = new ColorStateList( selectedStates, textColors );
         //初始化主题
-        if (f.f_2.b != 1) {
-            f.f_2.b = 1;
-            synchronized (f.f_2.h) {
-                Iterator<WeakReference<f.f_2>> iterator = f.f_2.g_4.iterator();
-                while (iterator.hasNext()) {
-                    f.f_2 delegate = iterator.next().get();
-                    if (delegate != null) {
-                        delegate.d();
-                    }
-                }
-            }
-        }
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         // Set before any image loads so ImageLoader's host has a context.
         Context applicationContext = getApplicationContext();
         //1初始化图片加载器
         ImageLoader.getInstance().host = new ContextHolder( applicationContext );
         //2初始化图片选择工具
-        MediaLoaderHolder.InstanceHolder.instance.mediaLoader = new MediaLoaderImpl();
+        MediaLoaderHolder.InstanceHolder.instance.loader = new MediaLoaderImpl();
         //开启log
         UMConfigure.setLogEnabled(true);
         //预初始化

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import tf.LocalDate;
+import org.joda.time.LocalDate;
 import painter.CalendarPainter;
 
 /**
@@ -723,7 +723,7 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
         StringBuilder tempTitle = new StringBuilder();
         // The part followed by 年 appears only when u() differs between currentDate and
         // selectedDate; the part followed by 月 always appears.
-        if (MyApplication.currentDate.u() != selectedDate.u()) {
+        if (MyApplication.currentDate.u() != selectedDate.getYear()) {
             tempTitle.append(MyApplication.currentDate.u()).append("年");
         }
         tempTitle.append(MyApplication.currentDate.t()).append("月");

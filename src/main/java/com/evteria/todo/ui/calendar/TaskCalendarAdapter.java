@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.model2.TodoView;
 
-import app.date.LocalDate;
+import org.joda.time.LocalDate;
 
 /**
  * 日历任务列表Adapter，侧滑菜单：分享&删除&延期

@@ -25,7 +25,7 @@ import app.repo.ConcentrationRecordViewModel;
 
 import app.todo.dialog.ConcentrationNoteDialog;
 
-import app.broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
@@ -34,7 +34,7 @@ public class ConcentrationAlarmAct extends BaseActivity implements View.OnClickL
 
     public static final int DEFAULT_STATE = 0;
     /**
-     * This is set in onCreate and passed to LocalBroadcastHelper and to the note dialog.
+     * This is set in onCreate and passed to LocalBroadcastManager and to the note dialog.
      */
     public ConcentrationAlarmAct activity;
 
@@ -201,7 +201,7 @@ public class ConcentrationAlarmAct extends BaseActivity implements View.OnClickL
      */
     public final void sendConcentrationAction() {
 
-        LocalBroadcastHelper helper = LocalBroadcastHelper.getInstance(activity);
+        LocalBroadcastManager helper = LocalBroadcastManager.getInstance(activity);
         ServiceConcentration instance = ServiceConcentration.instance;
         Intent intent = new Intent("com.evteria.todo.action_concentration_service");
         Bundle bundle = new Bundle();

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model2.DateRangeDraft;
 import app.util.DateUtil;
-import views.ViewInflater;
-import compat.PermissionCompat;
+import app.view.ViewInflater;
+import androidx.core.content.ContextCompat;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
@@ -41,8 +41,8 @@ public final class ConcentrationRecordAdapter extends RecyclerView.Adapter {
     public ConcentrationRecordAdapter(List<DateRangeDraft> records) {
         this.records = records;
         Context context = MyApplication.instance.getApplicationContext();
-        this.typeOneDrawable = PermissionCompat.DrawableLoader.load(context, R.drawable.concentration_type1);
-        this.typeTwoDrawable = PermissionCompat.DrawableLoader.load(context, R.drawable.concentration_type2);
+        this.typeOneDrawable = ContextCompat.getDrawable(context, R.drawable.concentration_type1);
+        this.typeTwoDrawable = ContextCompat.getDrawable(context, R.drawable.concentration_type2);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

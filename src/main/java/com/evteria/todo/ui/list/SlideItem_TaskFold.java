@@ -6,11 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import j1.h0_2;
-import j1.r0_2;
+import androidx.customview.widget.ViewDragHelper;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 /**
  * Swipe-to-reveal row. Child 0 is the content and children 1–4 are menu items that all start just
@@ -18,7 +16,7 @@ import java.util.WeakHashMap;
  * out. Opening or dragging a row closes any other row listed in TaskFoldAdapter.foldItems.
  */
 public class SlideItem_TaskFold extends FrameLayout {
-    public final s1.c_2 dragHelper;
+    public final ViewDragHelper dragHelper;
     public View contentView;
     public int contentWidth;
     public int contentHeight;
@@ -42,14 +40,14 @@ public class SlideItem_TaskFold extends FrameLayout {
 
     public SlideItem_TaskFold(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        this.dragHelper = new s1.c_2(getContext(), this, new s1.c_2.c_3() {
+        this.dragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
             @Override
-            public final boolean i(View view, int pointerId) {
+            public final boolean tryCaptureView(View view, int pointerId) {
                 return true;
             }
 
             @Override
-            public final int a(View view, int left) {
+            public final int clampViewPositionHorizontal(View view, int left, int dx) {
                 SlideItem_TaskFold slideItem_TaskFold = SlideItem_TaskFold.this;
                 // The content may only move between −menuItemWidth and 0.
                 if (view == slideItem_TaskFold.contentView) {
@@ -107,14 +105,14 @@ public class SlideItem_TaskFold extends FrameLayout {
             }
 
             @Override
-            public final int c(View view) {
+            public final int getViewHorizontalDragRange(View view) {
                 // Returns 4 × menuItemWidth, the full travel of menuItem1, which is the longest of
                 // all five views.
                 return SlideItem_TaskFold.this.menuItemWidth * 4;
             }
 
             @Override
-            public final void g(View view, int left, int top, int dx) {
+            public final void onViewPositionChanged(View view, int left, int top, int dx, int dy) {
                 SlideItem_TaskFold slideItem_TaskFold = SlideItem_TaskFold.this;
                 // Moving one view drags the others along at proportional speeds
                 if (view == slideItem_TaskFold.contentView) {
@@ -161,7 +159,7 @@ public class SlideItem_TaskFold extends FrameLayout {
                 if (listener != null && newState != previousState) {
                     if (newState == 2) {
                         ListItemSlideCallback callback = (ListItemSlideCallback) listener;
-                        callback.adapter.getClass();
+                        callback.fragment.getClass();
                         for (SlideItem_TaskFold other : TaskFoldAdapter.foldItems) {
                             if (other != slideItem_TaskFold) {
                                 other.close();
@@ -178,7 +176,7 @@ public class SlideItem_TaskFold extends FrameLayout {
                         }
                     } else if (newState == 3 && previousState == 1) {
                         ListItemSlideCallback callback = (ListItemSlideCallback) listener;
-                        callback.adapter.getClass();
+                        callback.fragment.getClass();
                         for (SlideItem_TaskFold other : TaskFoldAdapter.foldItems) {
                             if (other != slideItem_TaskFold) {
                                 other.close();
@@ -194,7 +192,7 @@ public class SlideItem_TaskFold extends FrameLayout {
             }
 
             @Override
-            public final void h(View view, float xVelocity, float yVelocity) {
+            public final void onViewReleased(View view, float xVelocity, float yVelocity) {
                 SlideItem_TaskFold slideItem_TaskFold = SlideItem_TaskFold.this;
                 slideItem_TaskFold.dragStateListener.getClass();
                 // The row opens on any leftward fling, or when stopped past half an item width.
@@ -211,18 +209,17 @@ public class SlideItem_TaskFold extends FrameLayout {
     }
 
     public final void close() {
-        s1.c_2 viewDragHelper = this.dragHelper;
+        ViewDragHelper viewDragHelper = this.dragHelper;
         // Sends all views back to their closed positions: the content to 0 and the menu items to
         // contentWidth.
-        if (viewDragHelper == null || viewDragHelper.a == 2) {
+        if (viewDragHelper == null || viewDragHelper.getViewDragState() == ViewDragHelper.STATE_SETTLING) {
             return;
         }
-        viewDragHelper.s(this.contentView, 0, 0);
-        viewDragHelper.s(this.menuItem1, this.contentWidth, 0);
-        viewDragHelper.s(this.menuItem2, this.contentWidth, 0);
-        viewDragHelper.s(this.menuItem3, this.contentWidth, 0);
-        viewDragHelper.s(this.menuItem4, this.contentWidth, 0);
-        WeakHashMap<View, r0_2> weakHashMap = h0_2.a;
+        viewDragHelper.smoothSlideViewTo(this.contentView, 0, 0);
+        viewDragHelper.smoothSlideViewTo(this.menuItem1, this.contentWidth, 0);
+        viewDragHelper.smoothSlideViewTo(this.menuItem2, this.contentWidth, 0);
+        viewDragHelper.smoothSlideViewTo(this.menuItem3, this.contentWidth, 0);
+        viewDragHelper.smoothSlideViewTo(this.menuItem4, this.contentWidth, 0);
         // Posts an animation frame so computeScroll keeps driving the settle.
         postInvalidateOnAnimation();
     }
@@ -230,24 +227,23 @@ public class SlideItem_TaskFold extends FrameLayout {
     public final void open() {
         // These end positions must match the clamp bounds in a(); a mismatch would make settling
         // fight the clamp.
-        this.dragHelper.s(this.contentView, -this.menuItemWidth, 0);
-        s1.c_2 viewDragHelper = this.dragHelper;
-        viewDragHelper.s(this.menuItem1, this.contentWidth - (this.menuItemWidth * 4), 0);
-        viewDragHelper.s(this.menuItem2, this.contentWidth - (this.menuItemWidth * 3), 0);
-        viewDragHelper.s(this.menuItem3, this.contentWidth - (this.menuItemWidth * 2), 0);
-        viewDragHelper.s(this.menuItem4, this.contentWidth - (this.menuItemWidth * 1), 0);
+        this.dragHelper.smoothSlideViewTo(this.contentView, -this.menuItemWidth, 0);
+        ViewDragHelper viewDragHelper = this.dragHelper;
+        viewDragHelper.smoothSlideViewTo(this.menuItem1, this.contentWidth - (this.menuItemWidth * 4), 0);
+        viewDragHelper.smoothSlideViewTo(this.menuItem2, this.contentWidth - (this.menuItemWidth * 3), 0);
+        viewDragHelper.smoothSlideViewTo(this.menuItem3, this.contentWidth - (this.menuItemWidth * 2), 0);
+        viewDragHelper.smoothSlideViewTo(this.menuItem4, this.contentWidth - (this.menuItemWidth * 1), 0);
         invalidate();
     }
 
     @Override // android.view.View
     public final void computeScroll() {
         super.computeScroll();
-        s1.c_2 viewDragHelper = this.dragHelper;
-        // Keeps requesting frames only while dragHelper.g() returns true.
-        if (viewDragHelper == null || !viewDragHelper.g()) {
+        ViewDragHelper viewDragHelper = this.dragHelper;
+        // Keeps requesting frames only while dragHelper.continueSettling(true) returns true.
+        if (viewDragHelper == null || !viewDragHelper.continueSettling(true)) {
             return;
         }
-        WeakHashMap<View, r0_2> weakHashMap = h0_2.a;
         postInvalidateOnAnimation();
     }
 
@@ -270,7 +266,7 @@ public class SlideItem_TaskFold extends FrameLayout {
         if (((Boolean) getTag()).booleanValue()) {
             return false;
         }
-        return this.dragHelper.r(motionEvent);
+        return this.dragHelper.shouldInterceptTouchEvent(motionEvent);
     }
 
     @Override // android.view.View
@@ -302,15 +298,15 @@ public class SlideItem_TaskFold extends FrameLayout {
         // While another row is open, touching a closed row only closes the open ones and consumes
         // the event.
         if (TaskFoldAdapter.foldItems.size() > 0 && this.menuState == 1) {
-            TaskFoldAdapter.closeOpenItems();
+            TaskFoldAdapter.closeAllFolds();
             return true;
         }
         int action = motionEvent.getAction();
-        s1.c_2 viewDragHelper = this.dragHelper;
+        ViewDragHelper viewDragHelper = this.dragHelper;
         // Action codes: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL.
         if (action == 0) {
             this.downX = motionEvent.getRawX();
-            viewDragHelper.k(motionEvent);
+            viewDragHelper.processTouchEvent(motionEvent);
         } else if (action != 1) {
             if (action != 2) {
                 if (action == 3) {
@@ -334,7 +330,7 @@ public class SlideItem_TaskFold extends FrameLayout {
             }
             this.hasMoved = false;
         }
-        viewDragHelper.k(motionEvent);
+        viewDragHelper.processTouchEvent(motionEvent);
         return true;
     }
 

@@ -38,7 +38,7 @@ public class SlideRecyclerView_TaskFold extends RecyclerView {
         // While any row is open, a touch on the list closes open rows and is consumed instead of
         // scrolling.
         if (TaskFoldAdapter.foldItems.size() > 0) {
-            TaskFoldAdapter.closeOpenItems();
+            TaskFoldAdapter.closeAllFolds();
             return true;
         } else if (TaskFoldAdapter.foldItems.size() == 0) {
             return super.onTouchEvent(motionEvent);

@@ -133,7 +133,7 @@ import app.repo.TodoViewModel;
 
 import app.sync.FileUtils;
 
-import tf.n_2;
+import org.joda.time.LocalDate;
 
 import app.util.DateUtil;
 import app.util.FileUtil;
@@ -165,7 +165,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
     public Boolean selfGroup = Boolean.TRUE;      //是否是来自自定义分组的任务
     public int userIdGoal = 0;                    //目标任务的发布者id
     public long recordId;                         //指定查看的处理记录id
-    public n_2 localDate;
+    public LocalDate localDate;
     public final Calendar cycleStart = Calendar.getInstance();
     public final Calendar cycleEnd = Calendar.getInstance();
     public TodoItem2 task;
@@ -180,8 +180,8 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
     public final Calendar currentStartCal;
     public final Calendar currentEndCal;
     public Boolean recordChanged;
-    public n_2 today;
-    public n_2 cycleMarker;
+    public LocalDate today;
+    public LocalDate cycleMarker;
 
     public ProgressViewModel taskViewModel;
     public HistoryViewModel goalViewModel;
@@ -293,7 +293,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         currentStartCal = Calendar.getInstance();
         currentEndCal = Calendar.getInstance();
         recordChanged = isFalse;
-        today = new n_2();
+        today = new LocalDate();
         recordMediaList = new ArrayList<>();
         d.d_2 contract = new d.d_2();
         historyLauncher = (c.g_2) D(new c.b_2() {
@@ -1148,8 +1148,8 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                     Calendar start = cycleStart;
                     Calendar end = cycleEnd;
                     recordCycleText.setText("\u4efb\u52a1\u5468\u671f\uff1a" + DateFormatter.formatCycleRange(task.l, start, end));
-                    n_2 startDay = n_2.m(start);
-                    n_2 endDay = n_2.m(end);
+                    LocalDate startDay = LocalDate.fromCalendarFields(start);
+                    LocalDate endDay = LocalDate.fromCalendarFields(end);
                     Log.e("TaskAct",
                             "TaskAct ---> \u672a\u6539\u53d8\u65e5\u671f\u5468\u671f\u5c5e\u6027 ---> \u6307\u5b9a\u5468\u671f\u5f00\u59cb ---> "
                             + startDay.toString());
@@ -1200,7 +1200,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                             // equals the day of the submit timestamp u. Otherwise it shows the
                             // target day, then the submit time in parentheses with a fixed suffix,
                             // which marks an entry made on a later day.
-                            n_2 submitDay = n_2.n(submitted.u.getTime());
+                            LocalDate submitDay = LocalDate.n(submitted.u.getTime());
                             StringBuilder builder;
                             if (submitted.t.equals(submitDay)) {
                                 builder = new StringBuilder("\u8bb0\u5f55\u65e5\u671f\uff1a");
@@ -1227,7 +1227,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                     // Steps 4 and 5 look in the whole cycle without a target day. They run only
                     // when localDate.g(today) is false, so a day for which g is true skips
                     // straight to a new draft.
-                    if (!localDate.g(today)) {
+                    if (!localDate.isAfter(today)) {
                         Log.e("TaskAct",
                                 "TaskAct ---> \u672a\u6539\u53d8\u65e5\u671f\u5468\u671f\u5c5e\u6027 ---> \u4f18\u5148\u7ea745 ---> \u975e\u672a\u6765\u65e5\u671f");
                         if ((taskRecord_edit = recordRepository.d(MyApplication.i, taskId, startDay, endDay)) != null) {
@@ -1261,7 +1261,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                             } else if (state == 6) {
                                 recordStateIcon.setImageDrawable(stateDrawable6);
                             }
-                            n_2 submitDay = n_2.n(submitted.u.getTime());
+                            LocalDate submitDay = LocalDate.n(submitted.u.getTime());
                             StringBuilder builder;
                             if (submitted.t.equals(submitDay)) {
                                 builder = new StringBuilder("\u8bb0\u5f55\u65e5\u671f\uff1a");
@@ -1301,7 +1301,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                     taskRecord_edit.a(df.format(end.getTime()));
                     taskRecord_edit.h = 2;
                     taskRecord_edit.i = 0;
-                    taskRecord_edit.d(DateUtil.b.format(localDate.B()));
+                    taskRecord_edit.d(DateUtil.b.format(localDate.toDate()));
                     taskRecord_edit.c(MyApplication.k);
                     taskRecord_edit.k = MyApplication.i;
                     taskRecord_edit.l = (String) MyApplication.j.get("nickname");
@@ -1322,8 +1322,8 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
             } else {
                 //日期周期属性已修改 按任务当前周期查询
                 recordCycleText.setText("\u4efb\u52a1\u5468\u671f\uff1a" + DateFormatter.formatCycleRange(task.l, task.I, task.J));
-                n_2 startDay = n_2.m(task.I);
-                n_2 endDay = n_2.m(task.J);
+                LocalDate startDay = LocalDate.m(task.I);
+                LocalDate endDay = LocalDate.m(task.J);
                 TodoEditDraft draft = recordRepository.e(MyApplication.i, taskId, startDay, endDay, localDate);
                 taskRecord_edit = draft;
                 if (draft != null) {
@@ -1352,7 +1352,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                         } else if (state == 6) {
                             recordStateIcon.setImageDrawable(stateDrawable6);
                         }
-                        n_2 submitDay = n_2.n(submitted.u.getTime());
+                        LocalDate submitDay = LocalDate.n(submitted.u.getTime());
                         StringBuilder builder;
                         if (submitted.t.equals(submitDay)) {
                             builder = new StringBuilder("\u8bb0\u5f55\u65e5\u671f\uff1a");
@@ -1374,7 +1374,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                             }
                         };
                     } else {
-                        if (!localDate.g(today)) {
+                        if (!localDate.isAfter(today)) {
                             TodoEditDraft pastDraft = recordRepository.d(MyApplication.i, taskId, startDay, endDay);
                             taskRecord_edit = pastDraft;
                             if (pastDraft != null) {
@@ -1404,7 +1404,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                                 } else if (state == 6) {
                                     recordStateIcon.setImageDrawable(stateDrawable6);
                                 }
-                                n_2 submitDay = n_2.n(pastSubmitted.u.getTime());
+                                LocalDate submitDay = LocalDate.n(pastSubmitted.u.getTime());
                                 StringBuilder builder;
                                 if (pastSubmitted.t.equals(submitDay)) {
                                     builder = new StringBuilder("\u8bb0\u5f55\u65e5\u671f\uff1a");
@@ -1440,14 +1440,14 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                         taskRecord_edit.a(task.p);
                         taskRecord_edit.h = 2;
                         taskRecord_edit.i = 0;
-                        taskRecord_edit.d(DateUtil.b.format(today.B()));
+                        taskRecord_edit.d(DateUtil.b.format(today.toDate()));
                         taskRecord_edit.c(MyApplication.k);
                         taskRecord_edit.k = MyApplication.i;
                         taskRecord_edit.l = (String) MyApplication.j.get("nickname");
                         taskRecord_edit.m = "";
                         taskRecord_edit.p = false;
                         currentRecordId = taskRecord_edit.b;
-                        recordTargetText.setText("\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.g.format(today.B()));
+                        recordTargetText.setText("\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.g.format(today.toDate()));
                         setRecordEditable(Boolean.TRUE);
                         view = recordEditor;
                         runnable = new Runnable() {
@@ -1538,7 +1538,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                 if (taskRecord_edit.r.equals(noDate) && taskRecord_edit.s.equals(noDate)) {
                     LogUtil.log(1, "TaskAct",
                             "\u66f4\u65b0Repeat\u8bb0\u5f55\u72b6\u6001 ---> \u5f53\u524d\u5904\u7406\u8bb0\u5f55\u5bf9\u5e94\u5468\u671f \u6b63\u597d\u662f\u65e0\u65e5\u671f\u5f85\u529e\u7684\u5468\u671f");
-                    n_2 noDateDay = MyApplication.m;
+                    LocalDate noDateDay = MyApplication.m;
                     List repeatRecords = repeatRepository.d.m(MyApplication.i, 6, task.b, today, noDateDay, noDateDay);
                     if (repeatRecords != null && repeatRecords.size() > 0) {
                         // Here the state is only ever raised. A lower state from a later save
@@ -1554,7 +1554,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                         repeatRecordNew.c = task.b;
                         repeatRecordNew.d = 6;
                         repeatRecordNew.e = taskRecord_edit.h;
-                        repeatRecordNew.c(DateUtil.b.format(today.B()));
+                        repeatRecordNew.c(DateUtil.b.format(today.toDate()));
                         repeatRecordNew.b(df.format(noDate.getTime()));
                         repeatRecordNew.a(df.format(noDate.getTime()));
                         repeatRecordNew.g = 0;
@@ -1572,9 +1572,9 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                 }
             } else {
                 LogUtil.log(1, "TaskAct", "\u66f4\u65b0Repeat\u8bb0\u5f55\u72b6\u6001 ---> \u975e\u65e0\u65e5\u671f\u5f85\u529e");
-                today = new n_2();
-                n_2 startDay = n_2.m(taskRecord_edit.r);
-                n_2 endDay = n_2.m(taskRecord_edit.s);
+                today = new LocalDate();
+                LocalDate startDay = LocalDate.m(taskRecord_edit.r);
+                LocalDate endDay = LocalDate.m(taskRecord_edit.s);
                 // In this branch (taskRecord_edit.t.g(today) true), a type-7 row for the record's
                 // day and cycle takes the record state exactly, lower or higher. When none exists,
                 // one is inserted with g copied from the record's e.
@@ -1866,10 +1866,10 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                                     repeatRecordNew.c = task.b;
                                     repeatRecordNew.d = 6;
                                     repeatRecordNew.e = taskRecord_edit.h;
-                                    repeatRecordNew.c(DateUtil.b.format(today.B()));
+                                    repeatRecordNew.c(DateUtil.b.format(today.toDate()));
                                     DateFormat df2 = DateUtil.a;
-                                    repeatRecordNew.b(df2.format(startDay.B()));
-                                    repeatRecordNew.a(df2.format(endDay.B()));
+                                    repeatRecordNew.b(df2.format(startDay.toDate()));
+                                    repeatRecordNew.a(df2.format(endDay.toDate()));
                                     repeatRecordNew.g = 0;
                                     repeatRecordNew.j = 0;
                                     repeatRecordNew.m = false;
@@ -2527,7 +2527,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                         taskRecord_edit.a(task.p);
                         taskRecord_edit.h = 2;
                         taskRecord_edit.i = 0;
-                        taskRecord_edit.d(DateUtil.b.format(localDate.B()));
+                        taskRecord_edit.d(DateUtil.b.format(localDate.toDate()));
                         taskRecord_edit.c(MyApplication.k);
                         taskRecord_edit.k = MyApplication.i;
                         taskRecord_edit.l = (String) MyApplication.j.get("nickname");
@@ -3118,15 +3118,15 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
 
         recordId = getIntent().getLongExtra("recordId", 0L);
         String dateStr = getIntent().getStringExtra("day_into");
-        n_2 dayInto;
+        LocalDate dayInto;
         // Only a 10-character "day_into" is parsed. Anything else means today, with fromCalendar
         // false.
         if (dateStr != null && dateStr.length() == 10) {
             fromCalendar = Boolean.TRUE;
-            dayInto = n_2.w(dateStr);
+            dayInto = LocalDate.parse(dateStr);
         } else {
             fromCalendar = Boolean.FALSE;
-            dayInto = new n_2();
+            dayInto = new LocalDate();
         }
         localDate = dayInto;
         String startStr = getIntent().getStringExtra("date_start_target");
@@ -3191,7 +3191,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         calendar2.setTime(task.J.getTime());
         Log.e("TaskAct", "TaskAct ---> initTopView ---> cal_current_start_into=" + df.format(calendar.getTime()));
         Log.e("TaskAct", "TaskAct ---> initTopView ---> cal_current_end_into=" + df.format(calendar2.getTime()));
-        cycleMarker = today.x(1);
+        cycleMarker = today.plusDays(1);
 
         //视图数据
         initTopView();

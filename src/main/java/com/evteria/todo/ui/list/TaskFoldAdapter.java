@@ -19,7 +19,7 @@ import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
 
 import format.DateFormatter;
-import layout.ViewInflater;
+import app.view.ViewInflater;
 import app.model2.TodoSchedule;
 import app.util.LogUtil;
 import app.util.ScreenUtil;

@@ -189,7 +189,7 @@ public class AccountFindAct extends d_2 implements View.OnClickListener {
                         codeAuth = "";
                         phone = etOldPhone.getText().toString();
                         String email = etEmail.getText().toString();
-                        ApiClient.api.sendEmailCode(MyApplication.headers, phone, email).V(new FindAccountAuthCallback2(handler));
+                        ApiClient.api.sendEmailCode(MyApplication.headers, phone, email).enqueue(new FindAccountAuthCallback2(handler));
                     } else {
                         if (etOldPhone.getText().length() < 11) {
                             ToastUtils.show(activity, "请输入手机号");
@@ -201,7 +201,7 @@ public class AccountFindAct extends d_2 implements View.OnClickListener {
                         String emailAuth1 = this.emailAuth;
                         String codeAuth1 = this.codeAuth;
                         phone = etOldPhone.getText().toString();
-                        ApiClient.api.sendPhoneCode(MyApplication.headers, phoneAuth1, emailAuth1, codeAuth1, phone).V(new AccountFindCodeCallback(handler));
+                        ApiClient.api.sendPhoneCode(MyApplication.headers, phoneAuth1, emailAuth1, codeAuth1, phone).enqueue(new AccountFindCodeCallback(handler));
 
 
                     }
@@ -230,7 +230,7 @@ public class AccountFindAct extends d_2 implements View.OnClickListener {
                         String email = etEmail.getText().toString();
                         String code = etEmailCode.getText().toString();
                         ApiClient.api.verifyEmailCode(
-                                MyApplication.headers, phone, email, code).V(new FindAccountAuthCallback(phone, email, code, handler));
+                                MyApplication.headers, phone, email, code).enqueue(new FindAccountAuthCallback(phone, email, code, handler));
                     } else {
                         if (etOldPhone.getText().length() < 11) {
                             ToastUtils.show(activity, "请输入新手机号");
@@ -245,7 +245,7 @@ public class AccountFindAct extends d_2 implements View.OnClickListener {
                         String newPhone = etOldPhone.getText().toString();
                         String phoneCode = etEmailCode.getText().toString();
                         ApiClient.api.changePhone(
-                                MyApplication.headers, phoneAuth1, emailAuth1, codeAuth1, newPhone, phoneCode).V(new ChangePhoneCallback(handler));
+                                MyApplication.headers, phoneAuth1, emailAuth1, codeAuth1, newPhone, phoneCode).enqueue(new ChangePhoneCallback(handler));
                     }
                 }
                 break;

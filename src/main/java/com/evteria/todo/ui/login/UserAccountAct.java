@@ -68,7 +68,7 @@ import com.evteria.todo.common.avatarupload.ClipImageAct;
 import com.evteria.todo.core.worker.WorkerIncreaseDate;
 import com.evteria.todo.ui.MainActivity;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -350,7 +350,7 @@ public class UserAccountAct extends BaseActivity implements View.OnClickListener
                 final PopupWindow pop = new PopupWindow(popupWindowView, ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 //设置PopupWindow背景色透明效果
-                pop.setBackgroundDrawable(PermissionCompat.DrawableLoader.getColorDrawable(activity, R.color.transparent));
+                pop.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.color.transparent));
                 //点击外部区域自动dismiss窗口
                 pop.setOutsideTouchable(true);
                 //在底部显示弹窗

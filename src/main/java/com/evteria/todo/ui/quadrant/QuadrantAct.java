@@ -38,7 +38,7 @@ import app.repository.RepeatRepository;
 import app.todo.ui.DeleteTaskDialogHelper;
 import app.todo.ui.TaskDelayController;
 import app.taskshare.dialogs.NoteListFragment;
-import tf.n_2;
+import org.joda.time.LocalDate;
 import app.util.LogUtil;
 import app.repo.LabelViewModel;
 import app.repo.ProgressViewModel;
@@ -374,7 +374,7 @@ public class QuadrantAct extends d_2 implements View.OnClickListener {
         quadrantViewModel = vmp.get(ProgressViewModel.class);
         taskViewModel.getLabel(MyApplication.userId, "Task_Show_Count_Down");
         Calendar.getInstance();
-        new n_2();
+        new LocalDate();
         paused = false;
         toolbar = findViewById(R.id.act_quadrant_toolbar);
         tipsText = findViewById(R.id.act_quadrant_tv_tips);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewInflater;
+import app.view.ViewInflater;
 
 import com.evteria.todo.R;
 

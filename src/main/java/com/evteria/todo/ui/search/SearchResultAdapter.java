@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.PermissionCompat;
-import views.ViewInflater;
+import androidx.core.content.ContextCompat;
+import app.view.ViewInflater;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
@@ -46,9 +46,9 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
         // the life of this adapter.
         context = MyApplication.instance.getApplicationContext();
         // 变量赋值
-        levelOneColor = PermissionCompat.ThemeColors.getColor(context, R.color.task_level_1_selected);
-        levelTwoColor = PermissionCompat.ThemeColors.getColor(context, R.color.task_level_2_selected);
-        levelThreeColor = PermissionCompat.ThemeColors.getColor(context, R.color.task_level_3_selected);
+        levelOneColor = ContextCompat.getColor(context, R.color.task_level_1_selected);
+        levelTwoColor = ContextCompat.getColor(context, R.color.task_level_2_selected);
+        levelThreeColor = ContextCompat.getColor(context, R.color.task_level_3_selected);
     }
 
     @Override
@@ -67,22 +67,22 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
         // use the same icon as level 1 with their own colors.
         switch (type) {
             case 0: // 记录
-                levelDrawable = PermissionCompat.DrawableLoader.getDrawable(context, R.drawable.record);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.record);
                 levelDrawable.setTint(levelOneColor);
                 vh.levelIcon.setImageDrawable(levelDrawable);
                 break;
             case 1: // 一级任务
-                levelDrawable = PermissionCompat.DrawableLoader.getDrawable(context, R.drawable.level_item);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
                 levelDrawable.setTint(levelOneColor);
                 vh.levelIcon.setImageDrawable(levelDrawable);
                 break;
             case 2: // 二级任务
-                levelDrawable = PermissionCompat.DrawableLoader.getDrawable(context, R.drawable.level_item);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
                 levelDrawable.setTint(levelTwoColor);
                 vh.levelIcon.setImageDrawable(levelDrawable);
                 break;
             case 3: // 三级任务
-                levelDrawable = PermissionCompat.DrawableLoader.getDrawable(context, R.drawable.level_item);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
                 levelDrawable.setTint(levelThreeColor);
                 vh.levelIcon.setImageDrawable(levelDrawable);
                 break;

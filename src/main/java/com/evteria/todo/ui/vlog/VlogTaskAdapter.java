@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.helper.widget.Layer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.PermissionCompat;
-import helper.ViewInflater;
+import androidx.core.content.ContextCompat;
+import app.view.ViewInflater;
 import app.model2.VlogTask2;
 import app.util.LogUtil;
 
@@ -44,8 +44,8 @@ public final class VlogTaskAdapter extends RecyclerView.Adapter {
     public VlogTaskAdapter(ArrayList<VlogTask2> tasksList) {
         this.tasks = tasksList;
         appContext = MyApplication.instance.getApplicationContext();
-        mainColor = PermissionCompat.ThemeColors.getColor(appContext, R.color.user_fore_main);
-        minorColor = PermissionCompat.ThemeColors.getColor(appContext, R.color.user_fore_minor);
+        mainColor = ContextCompat.getColor(appContext, R.color.user_fore_main);
+        minorColor = ContextCompat.getColor(appContext, R.color.user_fore_minor);
     }
 
     /**
@@ -130,15 +130,15 @@ public final class VlogTaskAdapter extends RecyclerView.Adapter {
         // A goal takes precedence over a matched task. Both fill the summary from the same task
         // fields. Levels other than 1 to 3 set no icon on this bind.
         if (task.goalId>0) {
-            levelDrawable = PermissionCompat.DrawableLoader.getDrawable(appContext, R.drawable.level_item);
+            levelDrawable = ContextCompat.getDrawable(appContext, R.drawable.level_item);
             switch (task.level) {
-                case 1: levelDrawable.setTint(PermissionCompat.ThemeColors.getColor(appContext, R.color.task_level_1_selected));
+                case 1: levelDrawable.setTint(ContextCompat.getColor(appContext, R.color.task_level_1_selected));
                     h.levelIcon.setImageDrawable(levelDrawable);
                     break;
-                case 2: levelDrawable.setTint(PermissionCompat.ThemeColors.getColor(appContext, R.color.task_level_2_selected));
+                case 2: levelDrawable.setTint(ContextCompat.getColor(appContext, R.color.task_level_2_selected));
                     h.levelIcon.setImageDrawable(levelDrawable);
                     break;
-                case 3: levelDrawable.setTint(PermissionCompat.ThemeColors.getColor(appContext, R.color.task_level_3_selected));
+                case 3: levelDrawable.setTint(ContextCompat.getColor(appContext, R.color.task_level_3_selected));
                     h.levelIcon.setImageDrawable(levelDrawable);
                     break;
                 default: break;
@@ -148,15 +148,15 @@ public final class VlogTaskAdapter extends RecyclerView.Adapter {
             // The share icon appears only when targetState is above 2.
             h.shareIcon.setVisibility(task.targetState>2 ? View.VISIBLE : View.INVISIBLE);
         } else if (task.matchedTaskId>0) {
-            levelDrawable = PermissionCompat.DrawableLoader.getDrawable(appContext, R.drawable.level_item);
+            levelDrawable = ContextCompat.getDrawable(appContext, R.drawable.level_item);
             switch (task.level) {
-                case 1: levelDrawable.setTint(PermissionCompat.ThemeColors.getColor(appContext, R.color.task_level_1_selected));
+                case 1: levelDrawable.setTint(ContextCompat.getColor(appContext, R.color.task_level_1_selected));
                     h.levelIcon.setImageDrawable(levelDrawable);
                     break;
-                case 2: levelDrawable.setTint(PermissionCompat.ThemeColors.getColor(appContext, R.color.task_level_2_selected));
+                case 2: levelDrawable.setTint(ContextCompat.getColor(appContext, R.color.task_level_2_selected));
                     h.levelIcon.setImageDrawable(levelDrawable);
                     break;
-                case 3: levelDrawable.setTint(PermissionCompat.ThemeColors.getColor(appContext, R.color.task_level_3_selected));
+                case 3: levelDrawable.setTint(ContextCompat.getColor(appContext, R.color.task_level_3_selected));
                     h.levelIcon.setImageDrawable(levelDrawable);
                     break;
                 default: break;

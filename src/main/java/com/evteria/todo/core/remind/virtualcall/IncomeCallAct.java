@@ -1,8 +1,8 @@
 package com.evteria.todo.core.remind.virtualcall;
 
-import compat.PermissionCompat;
-import compat.PermissionCompat.DrawableLoader;
-import compat.PermissionCompat.ThemeColors;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import toast.ToastUtils;
 
 import app.blur.StackBlur;
@@ -33,7 +33,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.helper.widget.Layer;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import base.BaseActivity;
 
@@ -187,7 +187,7 @@ public class IncomeCallAct extends BaseActivity implements View.OnClickListener 
         // Without the storage permission, the layout's own background stays. The cast assumes the
         // wallpaper drawable is a BitmapDrawable; any other drawable type throws
         // ClassCastException here.
-        if (PermissionCompat.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Bitmap bitmap = StackBlur.blur(((BitmapDrawable) wallpaperManager.getDrawable()).getBitmap());
             findViewById(R.id.act_income_call_cl).setBackgroundDrawable(new BitmapDrawable(bitmap));
         }
@@ -215,22 +215,22 @@ public class IncomeCallAct extends BaseActivity implements View.OnClickListener 
         numRightLayer.setOnClickListener(this);
 
         // * 获取颜色
-        whiteColor = ThemeColors.getColor(activity, R.color.white);
-        blueColor = ThemeColors.getColor(activity, R.color.blue);
+        whiteColor = ContextCompat.getColor(activity, R.color.white);
+        blueColor = ContextCompat.getColor(activity, R.color.blue);
 
         // * 这里是扬声器打开后图标
-        loudOnDrawable = DrawableLoader.getDrawable(activity, R.drawable.call_loud_on);
+        loudOnDrawable = ContextCompat.getDrawable(activity, R.drawable.call_loud_on);
         // * 这里是扬声器关闭后的图标
-        loudOffDrawable = DrawableLoader.getDrawable(activity, R.drawable.call_loud_off);
+        loudOffDrawable = ContextCompat.getDrawable(activity, R.drawable.call_loud_off);
 
         // * 设置Tint
         loudOnDrawable.setTint(blueColor);
         loudOffDrawable.setTint(whiteColor);
 
         // * 这里是录音按钮打开后图标
-        recordOnDrawable = DrawableLoader.getDrawable(activity, R.drawable.call_record);
+        recordOnDrawable = ContextCompat.getDrawable(activity, R.drawable.call_record);
         // * 这里是录音按钮关闭后的图标
-        recordOffDrawable = DrawableLoader.getDrawable(activity, R.drawable.call_record);
+        recordOffDrawable = ContextCompat.getDrawable(activity, R.drawable.call_record);
 
         // * 设置Tint
         recordOnDrawable.setTint(blueColor);
@@ -239,9 +239,9 @@ public class IncomeCallAct extends BaseActivity implements View.OnClickListener 
         recordOffDrawable.setTint(whiteColor);
 
         // * 这里是麦克风按钮打开后图标
-        micOnDrawable = DrawableLoader.getDrawable(activity, R.drawable.call_mic_on);
+        micOnDrawable = ContextCompat.getDrawable(activity, R.drawable.call_mic_on);
         // * 这里是麦克风按钮关闭后的图标
-        micOffDrawable = DrawableLoader.getDrawable(activity, R.drawable.call_mic_off);
+        micOffDrawable = ContextCompat.getDrawable(activity, R.drawable.call_mic_off);
 
         // * 设置Tint
         micOnDrawable.setTint(whiteColor);
@@ -279,7 +279,7 @@ public class IncomeCallAct extends BaseActivity implements View.OnClickListener 
         ServiceVirtualCall.activityRef = new WeakReference<>(this);
 
         // * 本地广播
-        localBroadcastManager = LocalBroadcastHelper.getInstance(activity);
+        localBroadcastManager = LocalBroadcastManager.getInstance(activity);
         // Must be unregistered in onDestroy. Only this action triggers a refresh.
         IntentFilter incomeFilter = new IntentFilter("com.evteria.todo.action_income_call");
         localBroadcastManager.registerReceiver(callReceiver, incomeFilter);
@@ -348,7 +348,7 @@ public class IncomeCallAct extends BaseActivity implements View.OnClickListener 
 
     // ******************** 本地广播
 
-    public LocalBroadcastHelper localBroadcastManager;
+    public LocalBroadcastManager localBroadcastManager;
     /**
      * Listens for refresh requests from the service. Only btn_state_income_call == 1 refreshes.
      * Any other value, including a missing extra (-1), only shows an error toast.
@@ -581,7 +581,7 @@ public class IncomeCallAct extends BaseActivity implements View.OnClickListener 
                 Bundle bundle = new Bundle();
                 bundle.putInt("btn_state_virtual_call", 0);
                 callIntent.putExtras(bundle);
-                LocalBroadcastHelper.getInstance(activity).sendBroadcast(callIntent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(callIntent);
                 break;
             }
 
@@ -593,7 +593,7 @@ public class IncomeCallAct extends BaseActivity implements View.OnClickListener 
                 Bundle bundle = new Bundle();
                 bundle.putInt("btn_state_virtual_call", 1);
                 callIntent.putExtras(bundle);
-                LocalBroadcastHelper.getInstance(activity).sendBroadcast(callIntent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(callIntent);
                 break;
             }
 
@@ -603,7 +603,7 @@ public class IncomeCallAct extends BaseActivity implements View.OnClickListener 
                 Bundle bundle = new Bundle();
                 bundle.putInt("btn_state_virtual_call", 2);
                 callIntent.putExtras(bundle);
-                LocalBroadcastHelper.getInstance(activity).sendBroadcast(callIntent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(callIntent);
                 break;
             }
 
@@ -626,7 +626,7 @@ public class IncomeCallAct extends BaseActivity implements View.OnClickListener 
                 Bundle bundle = new Bundle();
                 bundle.putInt("btn_state_virtual_call", 3);
                 callIntent.putExtras(bundle);
-                LocalBroadcastHelper.getInstance(activity).sendBroadcast(callIntent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(callIntent);
                 break;
             }
 

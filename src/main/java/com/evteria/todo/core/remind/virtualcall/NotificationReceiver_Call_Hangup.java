@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import app.util.LogUtil;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Notification "hang up" action. It sends code 1, the same code as the reject and hang-up buttons.
@@ -20,7 +20,7 @@ public class NotificationReceiver_Call_Hangup extends BroadcastReceiver {
         Bundle bundle = new Bundle();
         bundle.putInt("btn_state_virtual_call", 1);
         callIntent.putExtras(bundle);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(callIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(callIntent);
         LogUtil.log(1, "NotificationReceiver_Call_Hangup", "发送本地广播");
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import app.util.LogUtil;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Notification "speaker" action. It sends code 2, the same code as the on-screen speaker button.
@@ -20,7 +20,7 @@ public class NotificationReceiver_Call_Loud extends BroadcastReceiver {
         Bundle bundle = new Bundle();
         bundle.putInt("btn_state_virtual_call", 2);
         callIntent.putExtras(bundle);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(callIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(callIntent);
         LogUtil.log(1, "NotificationReceiver_Call_Loud", "发送本地广播");
     }
 }

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import tf.n_2;
+import org.joda.time.LocalDate;
 
 /**
  * Lists submitted and unsubmitted entries of one shared task. Data is loaded on a background
@@ -88,7 +88,7 @@ public class TaskShareMoreAct extends f.d_2 {
     public HistoryViewModel recordViewModel;
     public ExportViewModel statsViewModel;
     public SettingsViewModel shareViewModel;
-    public n_2 loader;
+    public LocalDate loader;
     public RadioGroup tabGroup;
     public RadioButton submittedRadio;
     public RadioButton unsubmittedRadio;
@@ -206,7 +206,7 @@ public class TaskShareMoreAct extends f.d_2 {
             }
         }
 
-        this.loader = new n_2();
+        this.loader = new LocalDate();
         this.J((Toolbar) this.findViewById(R.id.act_task_share_more_toolbar));
         f.a_2 actionBar = this.H();
         if (actionBar != null) {

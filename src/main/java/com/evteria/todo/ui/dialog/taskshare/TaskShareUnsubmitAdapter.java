@@ -22,7 +22,7 @@ import app.model2.TodoBrief;
 
 import app.sync.FileUtils;
 
-import time.LocalDate;
+import org.joda.time.LocalDate;
 
 import app.util.DateUtil;
 import app.util.FileUtil;

@@ -10,7 +10,7 @@ import com.evteria.todo.R;
 import app.group.GroupTaskSaveCallback;
 import app.repeat.ConfirmTextDialog;
 import app.repeat.TwoButtonDialog;
-import util.ViewInflater;
+import app.view.ViewInflater;
 
 /**
  * Handles the group edit screen's popup menu. The delete item removes the group, and the merge
@@ -77,7 +77,7 @@ public final class GroupEditMenuListener implements PopupMenu.OnMenuItemClickLis
                         if (groupTaskEditAct.draftStore == null) {
                             groupTaskEditAct.draftStore = new ConfirmTextDialog();
                         }
-                        groupTaskEditAct.draftStore.show3(groupTaskEditAct.activity, "提示", ViewInflater.concat("分组 \"", nickname, "\" 存在下级分组，不能进行合并，请选择其他分组重试。"));
+                        groupTaskEditAct.draftStore.show3(groupTaskEditAct.activity, "提示", logging.Logger.concat("分组 \"", nickname, "\" 存在下级分组，不能进行合并，请选择其他分组重试。"));
                         return;
                     }
                     GroupTaskEditAct groupTaskEditAct2 = GroupEditMenuListener.this.act;

@@ -22,7 +22,7 @@ import java.util.List;
 import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
 import com.evteria.todo.R;
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import contract.StartActivityForResult;
 import app.group.GroupShareEditClickListener;
 import app.group.GroupShareRefreshListener;
@@ -122,7 +122,7 @@ public class GroupShareAct extends BaseActivity {
         addClickLayer.setOnClickListener(new GroupShareEditClickListener(GroupShareAct.this));
 
         // 初始化颜色
-        minorColor = PermissionCompat.ThemeColors.getColor(activity, R.color.user_back_minor);
+        minorColor = ContextCompat.getColor(activity, R.color.user_back_minor);
 
         // 初始化圆角大小
         cornerRadius = ScreenUtil.dp2px(activity, 15);

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
 
-import compat.ResourceHelper;
-import layout.ViewInflater;
+import androidx.core.content.ContextCompat;
+import app.view.ViewInflater;
 import app.model2.TodoTask;
 import app.util.ScreenUtil;
 import app.util.SharedPreUtil;
@@ -56,7 +56,7 @@ public final class LabelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Context context = MyApplication.instance.getApplicationContext();
         this.baseIndent = ScreenUtil.dpToPx(context, 0.0F);
         this.indentStep = ScreenUtil.dpToPx(context, 20.0F);
-        int color = ResourceHelper.ThemeColors.getColor(context, R.color.user_back_minor);
+        int color = ContextCompat.getColor(context, R.color.user_back_minor);
         int radius = ScreenUtil.dpToPx(context, 15.0F);
         this.lastItemBackground = new GradientDrawable();
         // 0 is GradientDrawable.RECTANGLE.
@@ -68,7 +68,7 @@ public final class LabelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.itemBackground = new GradientDrawable();
         this.itemBackground.setShape(0);
         this.itemBackground.setColor(color);
-        this.iconDrawable = ResourceHelper.DrawableLoader.getDrawable(context, R.drawable.group);
+        this.iconDrawable = ContextCompat.getDrawable(context, R.drawable.group);
     }
 
     @Override

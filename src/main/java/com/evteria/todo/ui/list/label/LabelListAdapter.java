@@ -24,7 +24,7 @@ import app.model2.RandomLabelColor;
 import res.ContextResources;
 import app.util.ScreenUtil;
 import app.util.SharedPreUtil;
-import views.ViewInflater;
+import app.view.ViewInflater;
 
 /**
  * Shows a tree of labels as a flat list. errorCode is the depth, and a label's descendants are the

@@ -27,7 +27,7 @@ import app.repo.ProgressViewModel;
 import app.repository.TaskStore;
 import app.util.LogUtil;
 
-import util.Logger;
+import logging.Logger;
 import toast.ToastUtils;
 
 import java.util.ArrayList;
@@ -324,7 +324,7 @@ public class LabelSearchResultAct extends f.d_2 implements View.OnClickListener 
         public TaskStore repository;
 
         public RefreshDataThread(int queryType, long labelId, Handler handler) {
-            super(Logger.concat("RefreshRecyclerViewDataThread", queryType));
+            super(Logger.appendSuffix("RefreshRecyclerViewDataThread", queryType));
             this.queryType = queryType;
             this.labelId = labelId;
             this.resultHandler = handler;

@@ -25,7 +25,7 @@ import app.repository.ScheduleStore;
 import res.ContextResources;
 import app.util.LogUtil;
 import app.util.ScreenUtil;
-import views.ViewInflater;
+import app.view.ViewInflater;
 
 /**
  * Lists tasks found by label, using the same row layout as the record results.

@@ -25,7 +25,7 @@ import app.repository.TaskRepository4;
 import res.ContextResources;
 import app.util.DateUtil;
 import app.util.ScreenUtil;
-import views.ViewInflater;
+import app.view.ViewInflater;
 
 /**
  * Lists search-result records. Each row shows its task's level and title, the record's text and

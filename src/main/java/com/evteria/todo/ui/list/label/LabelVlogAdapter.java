@@ -25,7 +25,7 @@ import app.repository.ScheduleStore;
 import res.ContextResources;
 import app.util.DateUtil;
 import app.util.ScreenUtil;
-import views.ViewInflater;
+import app.view.ViewInflater;
 
 /**
  * Lists vlog records found by label, reusing the task result row layout.

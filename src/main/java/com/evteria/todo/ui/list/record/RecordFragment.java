@@ -39,7 +39,7 @@ import app.util.DateUtil;
 import app.util.LogUtil;
 import app.util.ScreenUtil;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import activityresult.ActivityResult;
 import activityresult.ActivityResultCallback;
 import media.ImageItem;
@@ -139,19 +139,19 @@ public class RecordFragment extends Fragment {
         // The record is read once here; onCreateView builds the whole view from this snapshot.
         taskRecord = recordViewModel.getTodo(MyApplication.userId, recordId);
         if (stateDrawable2 == null) {
-            stateDrawable2 = PermissionCompat.DrawableLoader.getDrawable(context, R.drawable.record_state_2);
+            stateDrawable2 = ContextCompat.getDrawable(context, R.drawable.record_state_2);
         }
         if (stateDrawable3 == null) {
-            stateDrawable3 = PermissionCompat.DrawableLoader.getDrawable(context, R.drawable.record_state_3);
+            stateDrawable3 = ContextCompat.getDrawable(context, R.drawable.record_state_3);
         }
         if (stateDrawable4 == null) {
-            stateDrawable4 = PermissionCompat.DrawableLoader.getDrawable(context, R.drawable.record_state_4);
+            stateDrawable4 = ContextCompat.getDrawable(context, R.drawable.record_state_4);
         }
         if (stateDrawable5 == null) {
-            stateDrawable5 = PermissionCompat.DrawableLoader.getDrawable(context, R.drawable.record_state_5);
+            stateDrawable5 = ContextCompat.getDrawable(context, R.drawable.record_state_5);
         }
         if (stateDrawable6 == null) {
-            stateDrawable6 = PermissionCompat.DrawableLoader.getDrawable(context, R.drawable.record_state_6);
+            stateDrawable6 = ContextCompat.getDrawable(context, R.drawable.record_state_6);
         }
     }
 

@@ -11,14 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.activity.ActivityHelpers;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Constraints;
 
 import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import decoration.SpacingItemDecoration;
 import format.DateFormatter;
 import handle.CancelHandle;
@@ -152,11 +151,11 @@ public class TaskRecordAct extends BaseActivity
 
         final TodoEditDraft taskRecord = recordViewModel.getTodo(MyApplication.userId, taskRecordId);
         this.taskRecord = taskRecord;
-        stateIcon2 = PermissionCompat.DrawableLoader.getDrawable(activity, R.drawable.record_state_2);
-        stateIcon3 = PermissionCompat.DrawableLoader.getDrawable(activity, R.drawable.record_state_3);
-        stateIcon4 = PermissionCompat.DrawableLoader.getDrawable(activity, R.drawable.record_state_4);
-        stateIcon5 = PermissionCompat.DrawableLoader.getDrawable(activity, R.drawable.record_state_5);
-        stateIcon6 = PermissionCompat.DrawableLoader.getDrawable(activity, R.drawable.record_state_6);
+        stateIcon2 = ContextCompat.getDrawable(activity, R.drawable.record_state_2);
+        stateIcon3 = ContextCompat.getDrawable(activity, R.drawable.record_state_3);
+        stateIcon4 = ContextCompat.getDrawable(activity, R.drawable.record_state_4);
+        stateIcon5 = ContextCompat.getDrawable(activity, R.drawable.record_state_5);
+        stateIcon6 = ContextCompat.getDrawable(activity, R.drawable.record_state_6);
 
         // Only values 2–6 change the state icon. Any other value leaves the image set in the
         // layout.
@@ -454,7 +453,7 @@ public class TaskRecordAct extends BaseActivity
                         // 1000 ms delay under the shared work constraints. The local update and
                         // the event above are saved regardless.
                         if(MyApplication.userId > 0){
-                            Constraints config = ActivityHelpers.buildWorkConfiguration();
+                            Constraints config = androidx.activity.j_2.a();
                             BaseWorkRequest.Builder builder = new SingleWorkRequest.Builder
                                     (WorkerSyncRelatedData.class);
                             builder.workSpec.constraints = config;

@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.evteria.todo.R;
 import app.example.handlers.ExampleUserFragment;
 import app.util.LogUtil;
@@ -30,7 +30,7 @@ public class ExampleAct extends BaseActivity implements RadioGroup.OnCheckedChan
     public RadioGroup radioGroup;
     public RadioButton firstRadio;
     public FragmentManager fragmentManager;
-    public LocalBroadcastHelper broadcastManager;
+    public LocalBroadcastManager broadcastManager;
     /**
      * Static, so it is shared by every ExampleAct instance. It is true between onResume and
      * onPause, and the receiver reloads data only while it is set.
@@ -80,7 +80,7 @@ public class ExampleAct extends BaseActivity implements RadioGroup.OnCheckedChan
         setContentView(R.layout.act_setting_example);
 
         // 广播
-        broadcastManager = LocalBroadcastHelper.getInstance(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver outlives the activity.
         IntentFilter intentFilter = new IntentFilter("com.evteria.todo.action_update_ui_example");

@@ -19,10 +19,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.evteria.todo.R;
 import com.evteria.todo.ui.list.group.ParentGroupDialog;
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import app.example.handlers.ExampleListAddListener;
 import app.example.handlers.ExampleListRefreshListener;
 import app.model2.ExampleTask;
@@ -47,7 +47,7 @@ public class ExampleListAct extends BaseActivity implements View.OnClickListener
     public ParentGroupDialog addDialog;
     public CategoryViewModel groupViewModel;
     public SearchViewModel taskViewModel;
-    public LocalBroadcastHelper broadcastManager;
+    public LocalBroadcastManager broadcastManager;
     /**
      * Static, so it is shared by every instance. It is true between onResume and onPause.
      */
@@ -166,7 +166,7 @@ public class ExampleListAct extends BaseActivity implements View.OnClickListener
         groupId = intent.getLongExtra("groupId", 0);
 
         // 广播
-        broadcastManager = LocalBroadcastHelper.getInstance(activity);
+        broadcastManager = LocalBroadcastManager.getInstance(activity);
         IntentFilter intentFilter = new IntentFilter("com.evteria.todo.action_update_ui_example");
         // Registered here and unregistered in onDestroy.
         broadcastManager.registerReceiver(updateReceiver, intentFilter);
@@ -188,8 +188,8 @@ public class ExampleListAct extends BaseActivity implements View.OnClickListener
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        uncheckedIcon = PermissionCompat.DrawableLoader.getDrawable(activity, R.drawable.road_unchecked);
-        checkedIcon = PermissionCompat.DrawableLoader.getDrawable(activity, R.drawable.road_checked);
+        uncheckedIcon = ContextCompat.getDrawable(activity, R.drawable.road_unchecked);
+        checkedIcon = ContextCompat.getDrawable(activity, R.drawable.road_checked);
 
         TextView tv_Name = findViewById(R.id.act_setting_example_add_toolbar_tv_name);
         // group must be non-null here, so getGroup has to find groupId.

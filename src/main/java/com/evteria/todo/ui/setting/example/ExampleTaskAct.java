@@ -30,7 +30,6 @@ import com.evteria.todo.ui.list.group.ParentGroupDialog;
 import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
 
-import a.TextJoiner;
 import a1.ResourceCompat;
 import toast.ToastUtils;
 import app.todo.ui.TaskDateDialog;
@@ -62,7 +61,7 @@ import app.repository.TaskRepository;
 import app.repo.CategoryViewModel;
 import app.repo.SearchViewModel;
 import app.repo.StatsViewModel;
-import tf.LocalDate;
+import org.joda.time.LocalDate;
 import app.util.DateUtil;
 import app.util.ScreenUtil;
 import v2.DateUtils;
@@ -291,7 +290,7 @@ public class ExampleTaskAct extends BaseActivity implements View.OnClickListener
         // back to a fixed label.
         if (!repeatText.equals("\u6c38\u4e0d")) {
             if (!endText.equals("\u6c38\u4e0d")) {
-                repeatText = TextJoiner.join(repeatText.concat("\uff0c"), endText);
+                repeatText = logging.Logger.appendSuffix(repeatText.concat("\uff0c"), endText);
             }
         } else {
             repeatText = "";
@@ -592,10 +591,10 @@ public class ExampleTaskAct extends BaseActivity implements View.OnClickListener
         titleEdit.addTextChangedListener(new TitleLengthWatcher(this));
         alarmIcon.setImageTintList(MyApplication.selectedColorList);
         phoneIcon.setImageTintList(MyApplication.selectedColorList);
-        levelDrawable = ResourceCompat.DrawableLoader.load(activity, R.drawable.level1);
-        levelColor1 = ResourceCompat.ThemeColors.getColor(activity, R.color.task_level_1_selected);
-        levelColor2 = ResourceCompat.ThemeColors.getColor(activity, R.color.task_level_2_selected);
-        levelColor3 = ResourceCompat.ThemeColors.getColor(activity, R.color.task_level_3_selected);
+        levelDrawable = ContextCompat.getDrawable(activity, R.drawable.level1);
+        levelColor1 = ContextCompat.getColor(activity, R.color.task_level_1_selected);
+        levelColor2 = ContextCompat.getColor(activity, R.color.task_level_2_selected);
+        levelColor3 = ContextCompat.getColor(activity, R.color.task_level_3_selected);
         refreshDateText();
         // Selection state on these icons stands for the pinned and archived flags, and submit
         // reads it back.

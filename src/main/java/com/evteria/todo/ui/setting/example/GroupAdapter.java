@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evteria.todo.R;
-import layout.ViewInflater;
+import app.view.ViewInflater;
 import app.model2.ExampleTask;
 
 import java.util.ArrayList;

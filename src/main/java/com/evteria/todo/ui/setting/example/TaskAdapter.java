@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import format.DateFormatter;
-import layout.ViewInflater;
+import app.view.ViewInflater;
 import app.model2.ExampleTask;
 
 import java.util.ArrayList;
@@ -37,8 +37,8 @@ public final class TaskAdapter extends RecyclerView.Adapter {
         this.tasks = tasks;
         // Uses the application context, so the adapter holds no reference to an activity.
         this.context = MyApplication.instance.getApplicationContext();
-        this.uncheckedDrawable = PermissionCompat.DrawableLoader.getDrawable(context, R.drawable.road_unchecked);
-        this.checkedDrawable = PermissionCompat.DrawableLoader.getDrawable(context, R.drawable.road_checked);
+        this.uncheckedDrawable = ContextCompat.getDrawable(context, R.drawable.road_unchecked);
+        this.checkedDrawable = ContextCompat.getDrawable(context, R.drawable.road_checked);
     }
 
     @Override
@@ -59,18 +59,18 @@ public final class TaskAdapter extends RecyclerView.Adapter {
         switch (task.level) {
             // Only levels 1 to 3 set a tinted icon. Any other level leaves levelView as it was.
             case 1:
-                levelDrawable = PermissionCompat.DrawableLoader.getDrawable(context, R.drawable.level_item);
-                levelDrawable.setTint(PermissionCompat.ThemeColors.getColor(context, R.color.task_level_1_selected));
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                levelDrawable.setTint(ContextCompat.getColor(context, R.color.task_level_1_selected));
                 viewHolder.levelView.setImageDrawable(levelDrawable);
                 break;
             case 2:
-                levelDrawable = PermissionCompat.DrawableLoader.getDrawable(context, R.drawable.level_item);
-                levelDrawable.setTint(PermissionCompat.ThemeColors.getColor(context, R.color.task_level_2_selected));
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                levelDrawable.setTint(ContextCompat.getColor(context, R.color.task_level_2_selected));
                 viewHolder.levelView.setImageDrawable(levelDrawable);
                 break;
             case 3:
-                levelDrawable = PermissionCompat.DrawableLoader.getDrawable(context, R.drawable.level_item);
-                levelDrawable.setTint(PermissionCompat.ThemeColors.getColor(context, R.color.task_level_3_selected));
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                levelDrawable.setTint(ContextCompat.getColor(context, R.color.task_level_3_selected));
                 viewHolder.levelView.setImageDrawable(levelDrawable);
                 break;
             default:

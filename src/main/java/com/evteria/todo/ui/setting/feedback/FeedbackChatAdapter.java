@@ -22,9 +22,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import helper.Logger;
+import logging.Logger;
 import image.ImageItem;
-import inflater.ViewInflater;
+import app.view.ViewInflater;
 import app.model2.FeedbackEntity;
 import app.repository.SortRepository;
 import app.util.DateUtil;

@@ -29,7 +29,7 @@ import java.util.concurrent.ExecutionException;
 
 import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import app.model2.FeedbackEntity;
 import image.ImageItem;
 import app.listener.IntCallback;
@@ -151,7 +151,7 @@ public class FeedbackEditAct extends BaseActivity implements View.OnClickListene
 
         submitButton.setOnClickListener(this);
 
-        addDrawable = PermissionCompat.DrawableLoader.getDrawable(activity, R.drawable.add_att);
+        addDrawable = ContextCompat.getDrawable(activity, R.drawable.add_att);
 
         // Restores the draft text kept from an earlier visit with the same target and type.
         contentEdit.setText(feedbackText);

@@ -17,7 +17,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import inflater.ViewInflater;
+import app.view.ViewInflater;
 import app.model2.FeedbackEntity;
 import app.repository.SortRepository;
 import app.util.DateUtil;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 
 import base.BaseActivity;
-import broadcast.LocalBroadcastHelper;
-import compat.PermissionCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
 import app.repeat.VlogDialog;
 import app.repo.TagViewModel;
 import app.util.LogUtil;
@@ -34,7 +34,7 @@ import toast.ToastUtils;
 public class AudioVlogRecordAct extends BaseActivity implements View.OnClickListener {
 
     public AudioVlogRecordAct activity;
-    public LocalBroadcastHelper broadcastManager;
+    public LocalBroadcastManager broadcastManager;
 
     public VoiceLineView voiceLineView;
     public TextView timeText;
@@ -87,7 +87,7 @@ public class AudioVlogRecordAct extends BaseActivity implements View.OnClickList
                         startButton.setImageDrawable(pauseDrawable);
                         stopButton.setVisibility(View.VISIBLE);
                     } else {
-                        LocalBroadcastHelper broadcastManager = LocalBroadcastHelper.getInstance(activity);
+                        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(activity);
                         Intent broadcastIntent = new Intent("com.evteria.todo.action_audio_vlog_service");
                         Bundle extra = new Bundle();
                         // Command codes in "btn_state_audio_vlog" are 1 to resume (sent while
@@ -113,7 +113,7 @@ public class AudioVlogRecordAct extends BaseActivity implements View.OnClickList
 
                     // Controls are reset right away, without waiting for the service to confirm
                     // the stop.
-                    LocalBroadcastHelper broadcastManager = LocalBroadcastHelper.getInstance(activity);
+                    LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(activity);
                     Intent broadcastIntent = new Intent("com.evteria.todo.action_audio_vlog_service");
                     Bundle extra = new Bundle();
                     extra.putInt("btn_state_audio_vlog", 2);
@@ -147,11 +147,11 @@ public class AudioVlogRecordAct extends BaseActivity implements View.OnClickList
         voiceLineView = findViewById(R.id.act_audio_vlog_record_voice_line);
         startButton = findViewById(R.id.act_audio_vlog_record_iv_start);
         stopButton = findViewById(R.id.act_audio_vlog_record_iv_stop);
-        startDrawable = PermissionCompat.DrawableLoader.getDrawable(activity, R.drawable.audio_start);
-        pauseDrawable = PermissionCompat.DrawableLoader.getDrawable(activity, R.drawable.audio_pause);
+        startDrawable = ContextCompat.getDrawable(activity, R.drawable.audio_start);
+        pauseDrawable = ContextCompat.getDrawable(activity, R.drawable.audio_pause);
         fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.fade);
-        backDrawable = PermissionCompat.DrawableLoader.getDrawable(activity, R.drawable.video_back);
-        remindDrawable = PermissionCompat.DrawableLoader.getDrawable(activity, R.drawable.remind3);
+        backDrawable = ContextCompat.getDrawable(activity, R.drawable.video_back);
+        remindDrawable = ContextCompat.getDrawable(activity, R.drawable.remind3);
         backButton.setOnClickListener(AudioVlogRecordAct.this);
         startButton.setOnClickListener(AudioVlogRecordAct.this);
         stopButton.setOnClickListener(AudioVlogRecordAct.this);
@@ -199,7 +199,7 @@ public class AudioVlogRecordAct extends BaseActivity implements View.OnClickList
         }
 
         // Registered here and unregistered in onDestroy through the same field.
-        broadcastManager = LocalBroadcastHelper.getInstance(activity);
+        broadcastManager = LocalBroadcastManager.getInstance(activity);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.evteria.todo.action_audio_vlog_send_time");
         intentFilter.addAction("com.evteria.todo.action_audio_vlog_send_db");

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.evteria.todo.R;
 import com.evteria.todo.common.videorecord.normal.CameraSurfaceView;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.camera.CameraConfig;
 import app.camera.CameraRecorder;
@@ -57,7 +57,7 @@ public class FloatViewCallback implements FloatViewCallbackListener {
         // A new receiver is made on every setup; onDestroy unregisters whichever one is stored
         // last.
         ServiceVideoVlog.timeView = new VideoTimeReceiver(timeTextView);
-        owner.broadcastHelper = LocalBroadcastHelper.getInstance(ServiceVideoVlog.instance);
+        owner.broadcastHelper = LocalBroadcastManager.getInstance(ServiceVideoVlog.instance);
         IntentFilter filter =  new IntentFilter("com.evteria.todo.action_video_vlog_send_time");
         // Registered for send_time broadcasts, which carry the elapsed milliseconds from
         // sendRecordTime.

@@ -31,13 +31,13 @@ import android.widget.Toast;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.camera.CameraConfig;
 import app.camera.CameraRecorder;
 import app.camera.SizeSelector;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import floatlayout.FloatWindowLayoutMode;
 
@@ -75,7 +75,7 @@ import java.util.Iterator;
 public class ServiceVideoVlog extends Service {
 
     public BroadcastReceiver actionReceiver;   // 监听服务广播
-    public LocalBroadcastHelper broadcastHelper;
+    public LocalBroadcastManager broadcastHelper;
     public VlogRecordRepository recordCounter; // 记录Vlog保存的数量
     public int recordIndex;                    // 生成 cont+1
     public RemoteViews remoteView;             // 自定义通知样式
@@ -216,7 +216,7 @@ public class ServiceVideoVlog extends Service {
                                             .getWidth();
                                     // Sends the new preview size to listeners so they can match
                                     // the new aspect.
-                                    LocalBroadcastHelper broadcastHelper = LocalBroadcastHelper.getInstance(instance);
+                                    LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(instance);
                                     Intent sizeIntent = new Intent("com.evteria.todo.action_video_vlog_send_size");
                                     sizeIntent.putExtra("video_vlog_recording_size_height", height);
                                     sizeIntent.putExtra("video_vlog_recording_size_width", width);
@@ -244,7 +244,7 @@ public class ServiceVideoVlog extends Service {
                 }
             }
         };
-        broadcastHelper = LocalBroadcastHelper.getInstance(instance);
+        broadcastHelper = LocalBroadcastManager.getInstance(instance);
         IntentFilter filter =  new IntentFilter("com.evteria.todo.action_video_vlog_service");
         broadcastHelper.register(actionReceiver, filter);
 
@@ -353,7 +353,7 @@ public class ServiceVideoVlog extends Service {
                                               .getHeight();
         int width = CameraConfig.getInstance().getPreviewSize()
                               .getWidth();
-        LocalBroadcastHelper broadcastHelper = LocalBroadcastHelper.getInstance(instance);
+        LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(instance);
         Intent sizeIntent = new Intent("com.evteria.todo.action_video_vlog_send_size");
         sizeIntent.putExtra("video_vlog_recording_size_height", height);
         sizeIntent.putExtra("video_vlog_recording_size_width", width);
@@ -488,14 +488,14 @@ public class ServiceVideoVlog extends Service {
         int titleColor;
         int stateColor;
         if (newTheme) {
-            titleColor = PermissionCompat.ThemeColors.getColor(instance, R.color.white);
+            titleColor = ContextCompat.getColor(instance, R.color.white);
             // In dark mode the title and the state text share one colour.
             stateColor = titleColor;
             remoteView.setTextColor(R.id.remote_view_vlog_tv_title, titleColor);
             remoteView.setTextColor(R.id.remote_view_vlog_tv_state, stateColor);
         } else {
-            titleColor = PermissionCompat.ThemeColors.getColor(instance, R.color.user_fore_text_main);
-            stateColor = PermissionCompat.ThemeColors.getColor(instance, R.color.system_back_gray);
+            titleColor = ContextCompat.getColor(instance, R.color.user_fore_text_main);
+            stateColor = ContextCompat.getColor(instance, R.color.system_back_gray);
             remoteView.setTextColor(R.id.remote_view_vlog_tv_title, titleColor);
             remoteView.setTextColor(R.id.remote_view_vlog_tv_state, stateColor);
         }
@@ -519,7 +519,7 @@ public class ServiceVideoVlog extends Service {
      * shown duration.
      */
     public static void sendRecordTime(ServiceVideoVlog vlog) {
-        LocalBroadcastHelper broadcastHelper = LocalBroadcastHelper.getInstance(ServiceVideoVlog.instance);
+        LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(ServiceVideoVlog.instance);
         Intent intent = new Intent("com.evteria.todo.action_video_vlog_send_time");
         intent.putExtra("video_vlog_recording_time", vlog.recordedMillis);
         broadcastHelper.sendBroadcast(intent);

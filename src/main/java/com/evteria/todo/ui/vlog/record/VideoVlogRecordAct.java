@@ -31,9 +31,9 @@ import java.util.Calendar;
 
 import base.BaseActivity;
 import app.vlog.binding.VideoSurfaceCallback;
-import broadcast.LocalBroadcastHelper;
-import compat.ResourceHelper;
-import date.LocalDate;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
+import org.joda.time.LocalDate;
 import app.repeat.VlogDialog;
 import app.sync.FileUtils;
 import app.util.DateUtil;
@@ -96,7 +96,7 @@ public class VideoVlogRecordAct extends BaseActivity implements View.OnClickList
      */
     public static boolean isVisible;
 
-    public LocalBroadcastHelper broadcastManager;
+    public LocalBroadcastManager broadcastManager;
     /**
      * Registered in onCreate and unregistered in onDestroy, so every view it touches is already
      * bound when a broadcast arrives.
@@ -243,7 +243,7 @@ public class VideoVlogRecordAct extends BaseActivity implements View.OnClickList
                     lastStartClickTime = nowClickTime;
 
                     Bundle bundle;
-                    LocalBroadcastHelper manager = LocalBroadcastHelper.getInstance(activity);
+                    LocalBroadcastManager manager = LocalBroadcastManager.getInstance(activity);
                     Intent intent = new Intent("com.evteria.todo.action_video_vlog_service");
 
                     // The service's static flag decides the direction. The UI switches right away,
@@ -306,7 +306,7 @@ public class VideoVlogRecordAct extends BaseActivity implements View.OnClickList
                             flipForwardAnimator.start();
                         }
 
-                        LocalBroadcastHelper manager = LocalBroadcastHelper.getInstance(activity);
+                        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(activity);
                         Intent intent = new Intent("com.evteria.todo.action_video_vlog_service");
                         Bundle bundle = new Bundle();
                         bundle.putInt("btn_state_video_vlog", 4);
@@ -334,7 +334,7 @@ public class VideoVlogRecordAct extends BaseActivity implements View.OnClickList
         viewModel = new ViewModelProvider(activity).get(TagViewModel.class);
 
         //=== register receiver ===
-        broadcastManager = LocalBroadcastHelper.getInstance(activity);
+        broadcastManager = LocalBroadcastManager.getInstance(activity);
 
         IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction("com.evteria.todo.action_video_vlog_send_time");
@@ -360,10 +360,10 @@ public class VideoVlogRecordAct extends BaseActivity implements View.OnClickList
         currentTimeText = (TextView) findViewById(R.id.act_video_vlog_record_tv_currentTime);
 
         //=== load Drawable ===
-        backDrawable = ResourceHelper.DrawableLoader.getDrawable(activity, R.drawable.video_back);
-        floatingDrawable = ResourceHelper.DrawableLoader.getDrawable(activity, R.drawable.video_floating);
-        startDrawable = ResourceHelper.DrawableLoader.getDrawable(activity, R.drawable.video_start);
-        stopDrawable = ResourceHelper.DrawableLoader.getDrawable(activity, R.drawable.video_stop);
+        backDrawable = ContextCompat.getDrawable(activity, R.drawable.video_back);
+        floatingDrawable = ContextCompat.getDrawable(activity, R.drawable.video_floating);
+        startDrawable = ContextCompat.getDrawable(activity, R.drawable.video_start);
+        stopDrawable = ContextCompat.getDrawable(activity, R.drawable.video_stop);
 
         //=== load Animation ===
         fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.fade);
@@ -486,7 +486,7 @@ public class VideoVlogRecordAct extends BaseActivity implements View.OnClickList
         // and the screen closes.
         if (ServiceVideoVlog.recording) {
 
-            LocalBroadcastHelper manager = LocalBroadcastHelper.getInstance(activity);
+            LocalBroadcastManager manager = LocalBroadcastManager.getInstance(activity);
             Intent intent = new Intent("com.evteria.todo.action_video_vlog_service");
             Bundle bundle = new Bundle();
             bundle.putInt("btn_state_video_vlog", 3);
@@ -497,7 +497,7 @@ public class VideoVlogRecordAct extends BaseActivity implements View.OnClickList
             moveTaskToBack(true);
 
         } else {
-            LocalBroadcastHelper manager = LocalBroadcastHelper.getInstance(activity);
+            LocalBroadcastManager manager = LocalBroadcastManager.getInstance(activity);
             Intent intent = new Intent("com.evteria.todo.action_video_vlog_service");
             Bundle bundle = new Bundle();
             bundle.putInt("btn_state_video_vlog", 5);
@@ -522,7 +522,7 @@ public class VideoVlogRecordAct extends BaseActivity implements View.OnClickList
                 ServiceVideoVlog.cameraModule.surfaceView = previewSurface;
             }
         }
-        LocalBroadcastHelper manager = LocalBroadcastHelper.getInstance(activity);
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(activity);
         Intent intent = new Intent("com.evteria.todo.action_video_vlog_service");
         Bundle bundle = new Bundle();
         bundle.putInt("btn_state_video_vlog", 2);

@@ -1,0 +1,41 @@
+package com.tencent.aai;
+
+import android.content.Context;
+
+import com.tencent.aai.listener.AudioRecognizeResultListener;
+import com.tencent.aai.model.AudioRecognizeRequest;
+
+/**
+ * Stand-in for the Tencent real-time speech recognition SDK client (com.tencent.aai:aai, not served
+ * by any registry). Only the members the app calls. There is no microphone behind it: a stopped
+ * recognition reports an empty text, a cancelled one reports nothing.
+ */
+public class AAIClient {
+
+    private AudioRecognizeRequest request;
+    private AudioRecognizeResultListener listener;
+
+    public AAIClient(Context context, int appId, int projectId, String secretId, String secretKey) {
+    }
+
+    public void startAudioRecognize(AudioRecognizeRequest request, AudioRecognizeResultListener listener) {
+        this.request = request;
+        this.listener = listener;
+    }
+
+    public void stopAudioRecognize() {
+        AudioRecognizeResultListener l = listener;
+        listener = null;
+        if (l != null) {
+            l.onSuccess(request, "");
+        }
+    }
+
+    public void cancelAudioRecognize() {
+        listener = null;
+    }
+
+    public void release() {
+        listener = null;
+    }
+}
