@@ -131,7 +131,7 @@ public final class MonthPage {
             int firstDayOfWeek = view.getFirstDayOfWeek();
             LocalDate weekStart;
             if (firstDayOfWeek == 301) {
-                weekStart = anchorDate.dayOfWeek().e();
+                weekStart = anchorDate.dayOfWeek().withMinimumValue();
             } else {
                 weekStart = TransformUtils.normalize(anchorDate);
             }

@@ -15,8 +15,8 @@ import com.evteria.todo.ui.calendar.TaskCalendarAdapter;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import u2.l_2;
-import u2.q_2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
 
 import v2.k0_2;
 
@@ -43,9 +43,9 @@ public final class RepeatDeleteCallback implements TwoButtonDialog.ConfirmCallba
         // Sync is queued only for a positive userId.
         if (MyApplication.userId > 0) {
             androidx.work.c_2 syncData = j_2.a();
-            q_2.a_2 syncRequestBuilder = new l_2.a_2(WorkerSyncRelatedData.class);
+            WorkRequest.a_2 syncRequestBuilder = new OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
             syncRequestBuilder.b.e = syncData;
-            l_2 syncRequest = ((l_2.a_2) syncRequestBuilder.d(1000L, TimeUnit.MILLISECONDS)).a();
+            OneTimeWorkRequest syncRequest = ((OneTimeWorkRequest.a_2) syncRequestBuilder.d(1000L, TimeUnit.MILLISECONDS)).a();
             k0_2.c(fragment.activity).b(syncRequest);
         }
 

@@ -12,8 +12,8 @@ import com.evteria.todo.ui.calendar.TaskCalendarAdapter;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import u2.l_2;
-import u2.q_2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
 
 import v2.k0_2;
 
@@ -32,9 +32,9 @@ public final class SyncCallback implements NoteListFragment.OnDoneListener{
         // requestSync and requestSyncAgain build the same WorkerSyncRelatedData request; keep them
         // in step.
         androidx.work.c_2 syncData = j_2.a();
-        q_2.a_2 syncAgainRequestBuilder = new l_2.a_2(WorkerSyncRelatedData.class);
+        WorkRequest.a_2 syncAgainRequestBuilder = new OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
         syncAgainRequestBuilder.b.e = syncData;
-        l_2 syncAgainRequest = ((l_2.a_2) syncAgainRequestBuilder.d(1000L, TimeUnit.MILLISECONDS)).a();
+        OneTimeWorkRequest syncAgainRequest = ((OneTimeWorkRequest.a_2) syncAgainRequestBuilder.d(1000L, TimeUnit.MILLISECONDS)).a();
         k0_2.c(fragment.activity).b(syncAgainRequest);
     }
 
@@ -60,9 +60,9 @@ public final class SyncCallback implements NoteListFragment.OnDoneListener{
     @Override
     public final void requestSync() {
         androidx.work.c_2 syncData = j_2.a();
-        q_2.a_2 syncRequestBuilder = new l_2.a_2(WorkerSyncRelatedData.class);
+        WorkRequest.a_2 syncRequestBuilder = new OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
         syncRequestBuilder.b.e = syncData;
-        l_2 syncRequest = ((l_2.a_2) syncRequestBuilder.d(1000L, TimeUnit.MILLISECONDS)).a();
+        OneTimeWorkRequest syncRequest = ((OneTimeWorkRequest.a_2) syncRequestBuilder.d(1000L, TimeUnit.MILLISECONDS)).a();
         k0_2.c(fragment.activity).b(syncRequest);
     }
 }

@@ -5,7 +5,7 @@ import org.joda.time.LocalDate;
 public final class TransformUtils {
     public static LocalDate normalize(LocalDate from) {
         // A value already at 7 is returned as the same instance.
-        if (from.dayOfWeek().a() == 7) {
+        if (from.dayOfWeek().get() == 7) {
             return from;
         }
 

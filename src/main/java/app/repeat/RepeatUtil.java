@@ -909,7 +909,7 @@ public final class RepeatUtil {
                 // Days.g(...).a for the previous cycle's start and its endRule is zero or negative.
                 if (cycles.size() != 0) {
                     LocalDate periodStart = ((TodoSortKey) firstDays.get(i)).endRule;
-                    if (Days.daysBetween(LocalDate.fromDateFields(((TodoRange) l_2.a(cycles, 1)).startCalendar.getTime()), periodStart).a <= 0) {
+                    if (Days.daysBetween(LocalDate.fromDateFields(((TodoRange) l_2.a(cycles, 1)).startCalendar.getTime()), periodStart).getDays() <= 0) {
                         continue;
                     }
                 }

@@ -9,10 +9,10 @@ public final class EntryOrderComparator implements Comparator {
     public int compare(Object obj, Object obj1) {
 		TodoProgress p1 = (TodoProgress) obj;
 		TodoProgress p2 = (TodoProgress) obj1;
-		int order1 = p1.startTime;
-		int order2 = p2.startTime;
+		int order1 = p1.level;
+		int order2 = p2.level;
 		int diff = order1 - order2;
-		// Equal startTime falls back to createdTime, earlier first.
+		// Equal level (the sort column) falls back to createdTime, earlier first.
 		if (diff == 0) {
 			long createdAt1 = p1.createdTime;
 			long createdAt2 = p2.createdTime;

@@ -25,9 +25,9 @@ public final class JoinOtherUserTaskCallback implements retrofit2.Callback<IntRe
             dataBuilder.c("force", true);
             dataBuilder.c("downAllData", false);
             androidx.work.c_2 inputData = dataBuilder.a();
-            u2.q_2.a_2 requestBuilder = new u2.l_2.a_2(WorkerSyncAllData.class);
+            u2.q_2.a_2 requestBuilder = new androidx.work.OneTimeWorkRequest.a_2(WorkerSyncAllData.class);
             requestBuilder.b.e = inputData;
-            u2.l_2 request = (u2.l_2) requestBuilder.a();
+            androidx.work.OneTimeWorkRequest request = (androidx.work.OneTimeWorkRequest) requestBuilder.a();
             v2.k0_2.c(myApplication).b(request);
         }
     }

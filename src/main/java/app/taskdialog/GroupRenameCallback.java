@@ -12,8 +12,8 @@ import app.model2.TodoTask;
 import app.repeat.EditDialog;
 import app.repository.ItemRepository2;
 import toast.ToastUtils;
-import u2.l_2;
-import u2.q_2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
 import v2.DateUtils;
 import v2.WorkScheduler;
 
@@ -124,11 +124,11 @@ public final class GroupRenameCallback implements EditDialog.Callback {
             c_2.a_2 btnBuilder = new c_2.a_2();
             btnBuilder.d();
             c_2 inputData = btnBuilder.a();
-            q_2.a_2 workBuilder =
-                    new l_2.a_2(
+            WorkRequest.a_2 workBuilder =
+                    new OneTimeWorkRequest.a_2(
                             WorkerSyncRelatedData.class);
             workBuilder.b.e = inputData;
-            l_2 req = ((l_2.a_2) workBuilder
+            OneTimeWorkRequest req = ((OneTimeWorkRequest.a_2) workBuilder
                     .d(1000L, TimeUnit.MILLISECONDS)).a();
 
             WorkScheduler.getInstance(fragment.hostActivity).enqueue(req);

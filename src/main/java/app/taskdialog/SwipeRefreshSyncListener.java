@@ -11,8 +11,8 @@ import com.evteria.todo.ui.list.TaskFragment;
 
 import toast.ToastUtils;
 import app.util.AudioReady;
-import u2.l_2;
-import u2.q_2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
 import v2.WorkScheduler;
 
 /**
@@ -37,13 +37,13 @@ public final class SwipeRefreshSyncListener implements SwipeRefreshLayout.OnRefr
                 btnBuilder.c("downAllData", false);
                 c_2 inputData = btnBuilder.a();
 
-                q_2.a_2 workBuilder =
-                        new l_2.a_2(
+                WorkRequest.a_2 workBuilder =
+                        new OneTimeWorkRequest.a_2(
                                 WorkerSyncAllData.class);
                 workBuilder.b.e = inputData;
                 // Unlike the related-data requests, this one is built without the 1000 ms
                 // argument.
-                l_2 request = (l_2) workBuilder.a();
+                OneTimeWorkRequest request = (OneTimeWorkRequest) workBuilder.a();
 
                 WorkScheduler.getInstance(fragment.hostActivity).enqueue(request);
 

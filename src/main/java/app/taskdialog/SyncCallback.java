@@ -11,8 +11,8 @@ import com.evteria.todo.ui.list.TaskFoldAdapter;
 import com.evteria.todo.ui.list.TaskFragment;
 import com.evteria.todo.ui.list.TaskFragmentItemListener;
 
-import u2.l_2;
-import u2.q_2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
 import v2.WorkScheduler;
 
 import java.util.concurrent.TimeUnit;
@@ -38,11 +38,11 @@ public final class SyncCallback implements TaskDelayController.DelayCallback {
         // Guests (userId 0 or less) get the local refresh only.
         if (MyApplication.userId > 0) {
             c_2 inputData = j_2.a();
-            q_2.a_2 workBuilder =
-                    new l_2.a_2(
+            WorkRequest.a_2 workBuilder =
+                    new OneTimeWorkRequest.a_2(
                             WorkerSyncRelatedData.class);
             workBuilder.b.e = inputData;
-            l_2 request = ((l_2.a_2) workBuilder
+            OneTimeWorkRequest request = ((OneTimeWorkRequest.a_2) workBuilder
                     .d(1000L, TimeUnit.MILLISECONDS)).a();
 
             WorkScheduler.getInstance(host.fragment.hostActivity).enqueue(request);

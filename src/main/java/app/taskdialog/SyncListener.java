@@ -7,7 +7,7 @@ import com.evteria.todo.ui.list.TaskFoldAdapter;
 import com.evteria.todo.ui.list.TaskFragment;
 
 import app.taskshare.dialogs.NoteListFragment;
-import u2.l_2;
+import androidx.work.OneTimeWorkRequest;
 import u2.q_2;
 import v2.WorkScheduler;
 
@@ -38,10 +38,10 @@ public final class SyncListener implements NoteListFragment.OnDoneListener {
         c_2 inputData = btnBuilder.a();
 
         q_2.a_2 workBuilder =
-                new l_2.a_2(
+                new OneTimeWorkRequest.a_2(
                         WorkerSyncRelatedData.class);
         workBuilder.b.e = inputData;
-        l_2 request = ((l_2.a_2) workBuilder
+        OneTimeWorkRequest request = ((OneTimeWorkRequest.a_2) workBuilder
                 .d(1000L, TimeUnit.MILLISECONDS)).a();
 
         WorkScheduler.getInstance(fragment.hostActivity).enqueue(request);
@@ -66,10 +66,10 @@ public final class SyncListener implements NoteListFragment.OnDoneListener {
         c_2 inputData = btnBuilder.a();
 
         q_2.a_2 workBuilder =
-                new l_2.a_2(
+                new OneTimeWorkRequest.a_2(
                         WorkerSyncRelatedData.class);
         workBuilder.b.e = inputData;
-        l_2 request = ((l_2.a_2) workBuilder
+        OneTimeWorkRequest request = ((OneTimeWorkRequest.a_2) workBuilder
                 .d(1000L, TimeUnit.MILLISECONDS)).a();
 
         WorkScheduler.getInstance(fragment.hostActivity).enqueue(request);

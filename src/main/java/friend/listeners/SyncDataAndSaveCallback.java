@@ -63,10 +63,10 @@ public final class SyncDataAndSaveCallback implements TwoButtonDialog.ConfirmCal
         configBuilder.d();
         androidx.work.c_2 wc = configBuilder.a();
 
-        u2.q_2.a_2 builder = new u2.l_2.a_2(WorkerSyncRelatedData.class);
+        androidx.work.WorkRequest.a_2 builder = new androidx.work.OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
         builder.b.e = wc;
         // Same 1000 ms delayed WorkerSyncRelatedData request as in SyncDataCallback.
-        u2.l_2 request = ((u2.l_2.a_2) builder.d(1000L, TimeUnit.MILLISECONDS)).a();
+        androidx.work.OneTimeWorkRequest request = ((androidx.work.OneTimeWorkRequest.a_2) builder.d(1000L, TimeUnit.MILLISECONDS)).a();
         k0_2.c(owner.fragmentManager).b(request);
     }
 

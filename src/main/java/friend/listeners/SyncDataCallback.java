@@ -51,10 +51,10 @@ public final class SyncDataCallback implements TwoButtonDialog.ConfirmCallback {
 
         androidx.work.c_2 wc = androidx.activity.j_2.a();
 
-        u2.q_2.a_2 builder = new u2.l_2.a_2(WorkerSyncRelatedData.class);
+        androidx.work.WorkRequest.a_2 builder = new androidx.work.OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
         builder.b.e = wc;
         // The request carries a 1000 ms delay and is enqueued even when no history was found.
-        u2.l_2 request = ((u2.l_2.a_2) builder.d(1000L, TimeUnit.MILLISECONDS)).a();
+        androidx.work.OneTimeWorkRequest request = ((androidx.work.OneTimeWorkRequest.a_2) builder.d(1000L, TimeUnit.MILLISECONDS)).a();
         k0_2.c(owner.fragmentManager).b(request);
     }
 

@@ -22,16 +22,16 @@ public final class CreateTaskClickListener implements View.OnClickListener {
             this.host.dialog.dismiss();
             org.joda.time.LocalDate today = new org.joda.time.LocalDate();
             TodoItem2 todoItem = new TodoItem2();
-            todoItem.userId = MyApplication.userId;
+            todoItem.localId = MyApplication.userId;
             // Id 0 and the blank text fields are the defaults handed to the add dialog.
-            todoItem.id = 0L;
-            todoItem.state = 1;
+            todoItem.updateTime = 0L;
+            todoItem.priority = 1;
             todoItem.title = "";
-            todoItem.remark = "";
-            todoItem.finished = Boolean.FALSE;
-            todoItem.level = 1;
-            todoItem.important = false;
-            todoItem.deleted = false;
+            todoItem.content = "";
+            todoItem.completed = Boolean.FALSE;
+            todoItem.status = 1;
+            todoItem.isPinned = false;
+            todoItem.isArchived = false;
             todoItem.colorIndex = 0;
             todoItem.startCalendar.setTime(today.toDate());
             todoItem.endCalendar.setTime(today.toDate());
@@ -40,23 +40,23 @@ public final class CreateTaskClickListener implements View.OnClickListener {
             todoItem.endCalendar.set(12, 59);
             todoItem.endCalendar.set(13, 59);
             todoItem.endCalendar.set(14, 999);
-            // One timestamp string is reused, so the create, update and sync times are identical.
-            String currentTime = MyApplication.currentTimeText;
-            todoItem.setCreateTime(currentTime);
-            todoItem.setUpdateTime(currentTime);
-            todoItem.setSyncTime(currentTime);
-            todoItem.setNote("");
+            // One timestamp string is reused, so the current cycle start, end and next start are identical.
+            String currentTime = MyApplication.defaultDateTime;
+            todoItem.setRemindStart(currentTime);
+            todoItem.setRemindEnd(currentTime);
+            todoItem.setRemindDate(currentTime);
+            todoItem.setRepeatDays("");
             todoItem.repeatCount = 0;
             todoItem.repeatType = 0;
             todoItem.repeatEnabled = false;
             todoItem.soundEnabled = false;
-            todoItem.setRepeatRule("");
+            todoItem.setTagIds("");
             todoItem.reminderMode = -1;
-            todoItem.setCategoryText(MyApplication.minDate.toString());
-            todoItem.syncState = 1;
-            todoItem.visible = true;
-            todoItem.archived = false;
-            todoItem.expanded = false;
+            todoItem.setCategoryId(MyApplication.minDate.toString());
+            todoItem.sortOrder = 1;
+            todoItem.isFavorite = true;
+            todoItem.isLocked = false;
+            todoItem.isSynced = false;
             // The add dialog is built once and reused on later clicks.
             if (this.host.callback == null) {
                 this.host.callback = new TaskAddDialog(this.host.context);

@@ -39,9 +39,9 @@ public final class DeleteTaskDialogHelper {
                     // enqueue a background sync one second later
                     Class<WorkerSyncRelatedData> cls = WorkerSyncRelatedData.class;
                     androidx.work.c_2 config = androidx.activity.j_2.a();
-                    u2.q_2.a_2 builder = new u2.l_2.a_2(cls);
+                    u2.q_2.a_2 builder = new androidx.work.OneTimeWorkRequest.a_2(cls);
                     builder.b.e = config;
-                    u2.l_2 workRequest = ((u2.l_2.a_2)builder.d(1000L, TimeUnit.MILLISECONDS)).a();
+                    androidx.work.OneTimeWorkRequest workRequest = ((androidx.work.OneTimeWorkRequest.a_2)builder.d(1000L, TimeUnit.MILLISECONDS)).a();
                     v2.k0_2.c(ctx).b(workRequest);
                 }
                 // taskCallback may be null. Confirm and cancel are each forwarded only when it is

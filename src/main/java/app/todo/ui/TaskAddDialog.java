@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.helper.widget.Layer;
+import androidx.core.content.ContextCompat;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
@@ -155,8 +156,8 @@ public final class TaskAddDialog {
     public void show(TodoItem2 item) {
         Context ctx = context;
         // Colours are read again on each show.
-        textColorMain = a1.a_2.b_2.a(ctx, R.color.user_fore_text_main);
-        textColorSelected = a1.a_2.b_2.a(ctx, R.color.white);
+        textColorMain = ContextCompat.getColor(ctx, R.color.user_fore_text_main);
+        textColorSelected = ContextCompat.getColor(ctx, R.color.white);
         if (draftStore == null) {
             draftStore = new DaoTaskRunner(ctx);
         }
@@ -182,7 +183,7 @@ public final class TaskAddDialog {
             public final void onCancel(DialogInterface dialogInterface) {
                 // Cancelling, including a tap outside, clears draftStore. A successful save does
                 // not.
-                draftStore.clearAll();
+                draftStore.deleteAll();
                 dialog.dismiss();
             }
         });
@@ -296,7 +297,7 @@ public final class TaskAddDialog {
                             task.setTagIds("");
                             task.reminderMode = -1;
                             task.setCategoryId(MyApplication.minDate.toString());
-                            draftStore.clearAll();
+                            draftStore.deleteAll();
                         }
                         todayRadio.setTextColor(textColorMain);
                         tomorrowRadio.setTextColor(textColorMain);
@@ -346,7 +347,7 @@ public final class TaskAddDialog {
                         datePicker = new TaskDateDialog();
                     }
                     datePicker.show(context, task);
-                    datePicker.listener = new DatePickListener(TaskAddDialog.this);
+                    datePicker.listener = new DateResetCallback(TaskAddDialog.this);
                 }
             }
         });
@@ -524,9 +525,9 @@ public final class TaskAddDialog {
                     // insert succeeded.
                     if (MyApplication.userId > 0) {
                         androidx.work.c_2 build = androidx.activity.j_2.a();
-                        u2.q_2.a_2 builder = new u2.l_2.a_2(WorkerSyncRelatedData.class);
+                        u2.q_2.a_2 builder = new androidx.work.OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
                         builder.b.e = build;
-                        u2.l_2 workRequest = ((u2.l_2.a_2) builder.d(1000L, TimeUnit.MILLISECONDS)).a();
+                        androidx.work.OneTimeWorkRequest workRequest = ((androidx.work.OneTimeWorkRequest.a_2) builder.d(1000L, TimeUnit.MILLISECONDS)).a();
                         v2.k0_2.c(context).b(workRequest);
                     }
                     // The dialog closes after failure too, and the reference is cleared.

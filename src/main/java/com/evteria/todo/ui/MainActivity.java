@@ -24,7 +24,10 @@ import com.tencent.aai.AAIClient;
 import com.tencent.aai.listener.AudioRecognizeResultListener;
 import com.tencent.aai.model.AudioRecognizeRequest;
 
+import org.joda.time.LocalDate;
+
 import java.text.ParseException;
+import java.util.Calendar;
 
 import app.listener2.AudioTickListener;
 import app.listener2.GuideCallback;
@@ -102,6 +105,7 @@ public class MainActivity extends BaseActivity implements GuideCallback, View.On
                 tabViews[i].setVisibility(View.GONE);
             }
         }
+        findViewById(R.id.act_main_btn_add).setOnClickListener(this);
         findViewById(R.id.act_main_btn_voice).setOnClickListener(this);
         findViewById(R.id.act_main_menu_user).setOnClickListener(this);
         findViewById(R.id.act_main_menu_friend).setOnClickListener(this);
@@ -255,6 +259,8 @@ public class MainActivity extends BaseActivity implements GuideCallback, View.On
             showTab(3);
         } else if (id == R.id.act_main_tab4) {
             showTab(4);
+        } else if (id == R.id.act_main_btn_add) {
+            showAddDialog(newTodayTask());
         } else if (id == R.id.act_main_btn_voice) {
             startRecognize();
         } else if (id == R.id.act_main_menu_user) {
@@ -350,35 +356,72 @@ public class MainActivity extends BaseActivity implements GuideCallback, View.On
     }
 
     /**
+     * 新建任务的默认值(今天, 无提醒, 不重复), 与引导页的"创建任务"相同
+     */
+    public TodoItem2 newTodayTask() {
+        LocalDate today = new LocalDate();
+        TodoItem2 task = new TodoItem2();
+        task.localId = MyApplication.userId;
+        task.updateTime = 0L;
+        task.priority = 1;
+        task.title = "";
+        task.content = "";
+        task.completed = Boolean.FALSE;
+        task.status = 1;
+        task.isPinned = false;
+        task.isArchived = false;
+        task.colorIndex = 0;
+        task.startCalendar.setTime(today.toDate());
+        task.endCalendar.setTime(today.toDate());
+        task.endCalendar.set(Calendar.HOUR_OF_DAY, 23);
+        task.endCalendar.set(Calendar.MINUTE, 59);
+        task.endCalendar.set(Calendar.SECOND, 59);
+        task.endCalendar.set(Calendar.MILLISECOND, 999);
+        task.setRemindStart(MyApplication.defaultDateTime);
+        task.setRemindEnd(MyApplication.defaultDateTime);
+        task.setRemindDate(MyApplication.defaultDateTime);
+        task.setRepeatDays("");
+        task.repeatCount = 0;
+        task.repeatType = 0;
+        task.repeatEnabled = false;
+        task.soundEnabled = false;
+        task.setTagIds("");
+        task.reminderMode = -1;
+        task.setCategoryId(MyApplication.minDate.toString());
+        task.sortOrder = 1;
+        task.isFavorite = true;
+        task.isLocked = false;
+        task.isSynced = false;
+        return task;
+    }
+
+    /**
+     * 打开添加任务对话框; 添加后按需提示提醒权限
+     */
+    public void showAddDialog(TodoItem2 task) {
+        if (taskAddDialog == null) {
+            taskAddDialog = new TaskAddDialog(this);
+        }
+        taskAddDialog.show(task);
+        taskAddDialog.addListener = new AudioTickListener(this);
+    }
+
+    /**
      * 以语音识别结果打开添加任务对话框
      */
     public void showAddDialog(String title, String start, String end, int ruleRepeat, int paramRepeat) {
-        TodoItem2 task = new TodoItem2();
-        task.localId = MyApplication.userId;
+        TodoItem2 task = newTodayTask();
         task.title = title == null ? "" : title;
-        task.content = "";
-        task.status = 1;
         if (start != null && end != null && !start.isEmpty() && !end.isEmpty()) {
-            task.colorIndex = 1;
-            task.startDate = start;
-            task.endDate = end;
             try {
                 task.startCalendar.setTime(DateUtil.DATE_TIME_SEC.parse(start));
                 task.endCalendar.setTime(DateUtil.DATE_TIME_SEC.parse(end));
             } catch (ParseException e) {
                 LogUtil.log(3, "MainActivity", "showAddDialog ---> " + e.getMessage());
             }
-        } else {
-            task.colorIndex = 0;
-            task.startDate = MyApplication.defaultDateTime;
-            task.endDate = MyApplication.defaultDateTime;
         }
         task.repeatCount = ruleRepeat;
         task.repeatType = paramRepeat;
-        if (taskAddDialog == null) {
-            taskAddDialog = new TaskAddDialog(this);
-        }
-        taskAddDialog.show(task);
-        taskAddDialog.addListener = new AudioTickListener(this);
+        showAddDialog(task);
     }
 }

@@ -10,7 +10,7 @@ import com.evteria.todo.core.worker.WorkerSyncRelatedData;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import u2.l_2;
+import androidx.work.OneTimeWorkRequest;
 import u2.q_2;
 
 import v2.k0_2;
@@ -48,9 +48,9 @@ public final class SyncAfterDeleteCallback implements TaskDelayController.DelayC
             // Only for userId > 0: a WorkerSyncRelatedData request built with j_2.a() constraints
             // and 1000 ms passed to d.
             androidx.work.c_2 constraints = j_2.a();
-            q_2.a_2 builder = new l_2.a_2(WorkerSyncRelatedData.class);
+            q_2.a_2 builder = new OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
             builder.b.e = constraints;
-            l_2 syncPull = ((l_2.a_2) builder.d(1000L, TimeUnit.MILLISECONDS)).a();
+            OneTimeWorkRequest syncPull = ((OneTimeWorkRequest.a_2) builder.d(1000L, TimeUnit.MILLISECONDS)).a();
             //在后台自动同步仓库中的数据
             k0_2.c(listener.fragment.activity).b(syncPull);
         }

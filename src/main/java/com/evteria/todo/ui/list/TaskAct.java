@@ -2339,9 +2339,9 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         androidx.work.c_2.a_2 constraintsBuilder = new androidx.work.c_2.a_2();
         constraintsBuilder.d();
         androidx.work.c_2 constraints = constraintsBuilder.a();
-        u2.q_2.a_2 requestBuilder = new u2.l_2.a_2(WorkerSyncRelatedData.class);
+        u2.q_2.a_2 requestBuilder = new androidx.work.OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
         requestBuilder.b.e = constraints;
-        u2.l_2 workRequest = (u2.l_2) requestBuilder.a();
+        androidx.work.OneTimeWorkRequest workRequest = (androidx.work.OneTimeWorkRequest) requestBuilder.a();
         k0_2.c(activityRef).b(workRequest);
         syncHelper.startSync(task.b);
         syncHelper.B = new TaskSyncCallback(this);
@@ -3292,9 +3292,9 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         // delay.
         if (MyApplication.i > 0) {
             androidx.work.c_2 constraints = androidx.activity.j_2.a();
-            u2.q_2.a_2 requestBuilder = new u2.l_2.a_2(WorkerSyncRelatedData.class);
+            u2.q_2.a_2 requestBuilder = new androidx.work.OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
             requestBuilder.b.e = constraints;
-            u2.l_2 workRequest = ((u2.l_2.a_2) requestBuilder.d(1000L, TimeUnit.MILLISECONDS)).a();
+            androidx.work.OneTimeWorkRequest workRequest = ((androidx.work.OneTimeWorkRequest.a_2) requestBuilder.d(1000L, TimeUnit.MILLISECONDS)).a();
             k0_2.c(activityRef).b(workRequest);
         }
         LogUtil.log(1, "TaskAct", "onStop ---> end");

@@ -10,7 +10,7 @@ import com.evteria.todo.ui.calendar.TaskCalendarAdapter;
 import java.util.concurrent.TimeUnit;
 
 import app.todo.ui.TaskDelayController;
-import u2.l_2;
+import androidx.work.OneTimeWorkRequest;
 import u2.q_2;
 import v2.k0_2;
 
@@ -34,9 +34,9 @@ public final class TaskDeleteCallback implements TaskDelayController.DelayCallba
         if (MyApplication.userId > 0) {
             // The request is built from j_2.a() and a 1000 ms value passed to d.
             final c_2 constraints = j_2.a();
-            final q_2.a_2 builder = new l_2.a_2(WorkerSyncRelatedData.class);
+            final q_2.a_2 builder = new OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
             builder.b.e = constraints;
-            final l_2 request = ((l_2.a_2) builder.d(1000L, TimeUnit.MILLISECONDS)).a();
+            final OneTimeWorkRequest request = ((OneTimeWorkRequest.a_2) builder.d(1000L, TimeUnit.MILLISECONDS)).a();
             k0_2.c(itemListener.activity.self).b(request);
         }
         // Reloads the lists whether or not a sync was queued.

@@ -150,9 +150,9 @@ public class GroupAct2 extends f.d_2 {
         // ids.
         if(MyApplication.userId > 0) {
             androidx.work.c_2 constraints = androidx.activity.j_2.a();
-            u2.q_2.a_2 builder = new u2.l_2.a_2(WorkerSyncRelatedData.class);
+            u2.q_2.a_2 builder = new androidx.work.OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
             builder.b.e = constraints;
-            u2.l_2 request = ((u2.l_2.a_2) builder.d(1000L, TimeUnit.MILLISECONDS)).a();
+            androidx.work.OneTimeWorkRequest request = ((androidx.work.OneTimeWorkRequest.a_2) builder.d(1000L, TimeUnit.MILLISECONDS)).a();
             k0_2.c(self).b(request);
         }
     }

@@ -251,9 +251,9 @@ public class ScanAct extends f.d_2 implements i3.f_2.b_2, View.OnClickListener {
                     androidx.work.c_2.a_2 builder = new androidx.work.c_2.a_2();
                     builder.d();
                     androidx.work.c_2 constraints = builder.a();
-                    u2.q_2.a_2 workRequestBuilder = new u2.l_2.a_2(WorkerSyncRelatedData.class);
+                    u2.q_2.a_2 workRequestBuilder = new androidx.work.OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
                     workRequestBuilder.b.e = constraints;
-                    u2.l_2 workRequest = (u2.l_2) workRequestBuilder.a();
+                    androidx.work.OneTimeWorkRequest workRequest = (androidx.work.OneTimeWorkRequest) workRequestBuilder.a();
                     v2.k0_2 workScheduler = v2.k0_2.c(activity);
                     workScheduler.b(workRequest); //将要执行的Worker放入队列
                     //b.重置状态量，好友信息和任务信息都返回后才进行下一步
