@@ -128,6 +128,20 @@ public final class TodoServer {
         log("listening on http://127.0.0.1:" + server.getPort() + "/");
     }
 
+    private static TodoServer shared;
+
+    /**
+     * The one server of a test run, started on a free loopback port at the first call. The app's
+     * client is built once per run, so all tests of a run must talk to the same server.
+     */
+    public static synchronized TodoServer shared() throws IOException {
+        if (shared == null) {
+            shared = new TodoServer();
+            shared.start(0);
+        }
+        return shared;
+    }
+
     public synchronized void start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -250,6 +264,13 @@ public final class TodoServer {
                 return weworkBind(q.get("ticket"));
             default:
                 break;
+        }
+        // The server's own tables (holidays, examples) are there for visitors too.
+        if (path.equals("/util/only_download")) {
+            return ok(changedSince(new ArrayList<>(SHARED_TABLES), 0, parseLong(q.get("timestamp"))));
+        }
+        if (path.endsWith("/new_page") && SHARED_TABLES.contains(path.substring(1, path.length() - "/new_page".length()))) {
+            return page(path.substring(1, path.length() - "/new_page".length()), 0, parseLong(q.get("timestamp")), (int) parseLong(q.get("page_size")), (int) parseLong(q.get("page")));
         }
         if (path.startsWith("/account/find/")) {
             return find(path.substring("/account/find/".length()), q);
@@ -376,8 +397,6 @@ public final class TodoServer {
                 return ok(changedSince(TASK_RELATED, uid, parseLong(q.get("timestamp"))));
             case "/util/other":
                 return ok(changedSince(OTHER, uid, parseLong(q.get("timestamp"))));
-            case "/util/only_download":
-                return ok(changedSince(new ArrayList<>(SHARED_TABLES), uid, parseLong(q.get("timestamp"))));
             case "/util/online_user":
                 return ok(countOnline());
             case "/files/upload":
@@ -586,10 +605,16 @@ public final class TodoServer {
         switch (table) {
             case "option":
                 return new String[]{"id_user", "name"};
+            case "holiday":
+                return new String[]{"target_day"};
+            case "example-group":
+            case "example-task":
+            case "example-record":
+                return new String[]{"id_row"};
             case "group-share":
-                return new String[]{"id_user_share_create", "id_row"};
+                return new String[]{"id_user_share_create", "id_user_share_goal", "id_row"};
             case "send-remind":
-                return new String[]{"id_user_owner", "id_task_owner", "id_user_goal", "id_task_goal", "day_target"};
+                return new String[]{"id_user_owner", "id_user_goal", "day_target"};
             case "task-share":
                 return new String[]{"id_user_create", "id_task_create", "id_user_goal"};
             default:
@@ -880,9 +905,10 @@ public final class TodoServer {
         JsonArray texts = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonArray();
         List<String> names = new ArrayList<>();
         for (JsonElement e : texts) {
-            String name = hash("MD5", e.getAsString()) + ".mp3";
+            // The app adds ".mp3" to the name and fetches the clip from /voice/mp3.
+            String name = hash("MD5", e.getAsString());
             // No speech synthesis here: a silent clip stands for the spoken text.
-            files.put("voice/" + name, silentMp3());
+            files.put("voice/" + name + ".mp3", silentMp3());
             names.add(name);
         }
         return ok(names);
@@ -944,7 +970,10 @@ public final class TodoServer {
 
     private static int intOf(JsonObject row, String field) {
         JsonElement e = row.get(field);
-        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
+        if (e == null || e.isJsonNull()) {
+            return 0;
+        }
+        return e.getAsJsonPrimitive().isBoolean() ? (e.getAsBoolean() ? 1 : 0) : e.getAsInt();
     }
 
     private static long parseLong(String s) {

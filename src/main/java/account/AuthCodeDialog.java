@@ -56,7 +56,7 @@ public final class AuthCodeDialog {
      * and finishes the activity), 4 wrong code. The handler is bound to the main looper, so
      * senders on any thread can touch views here.
      */
-    public final Handler handler = new Handler(Looper.getMainLooper()) {
+    public final AuthHandler handler = new AuthHandler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -156,9 +156,9 @@ public final class AuthCodeDialog {
         } else {
             sendMode = 1;
             if (this.type == 1) {
-                GroupTaskUtil.sendAddRequest(sendMode, handler, account, ticket);
+                GroupTaskUtil.requestUpdatePhoneAuthCode(sendMode, handler, account, ticket);
             } else {
-                GroupTaskUtil.sendDeleteRequest(sendMode, handler, account, ticket);
+                GroupTaskUtil.requestEmailAuthCode(sendMode, handler, account, ticket);
             }
         }
     }

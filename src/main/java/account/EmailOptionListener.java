@@ -25,9 +25,9 @@ public final class EmailOptionListener implements View.OnClickListener {
             owner.lastSendTime = current;
             owner.sendMode = 2;
             if (owner.type == 1) {
-                GroupTaskUtil.sendAddRequest(owner.sendMode, owner.handler, owner.account, owner.ticket);
+                GroupTaskUtil.requestUpdatePhoneAuthCode(owner.sendMode, owner.handler, owner.account, owner.ticket);
             } else {
-                GroupTaskUtil.sendDeleteRequest(owner.sendMode, owner.handler, owner.account, owner.ticket);
+                GroupTaskUtil.requestEmailAuthCode(owner.sendMode, owner.handler, owner.account, owner.ticket);
             }
             dialog.dismiss();
         }

@@ -31,9 +31,9 @@ public final class ResendCodeClickListener implements View.OnClickListener {
             codeInput.setText("");
 
             // 发起新的请求
-            Boolean flag = WechatBindingLoader.flag;
+            Boolean flag = WechatBindingLoader.isBinding;
             // Same request as the first send; its result arrives on c.handler.
-            ApiClient.api.requestAuthCode(MyApplication.headers).enqueue(new AuthCodeRequestCallback(c.handler));
+            ApiClient.api.requestDeleteLoginCode(MyApplication.headers).enqueue(new AuthCodeRequestCallback(c.handler));
         }
 
     }

@@ -24,9 +24,9 @@ public final class ResendCodeListener implements View.OnClickListener {
             owner.lastClearTime = current;
             codeInput.setText("");
             if (owner.type == 1) {
-                GroupTaskUtil.sendAddRequest(owner.sendMode, owner.handler, owner.account, owner.ticket);
+                GroupTaskUtil.requestUpdatePhoneAuthCode(owner.sendMode, owner.handler, owner.account, owner.ticket);
             } else {
-                GroupTaskUtil.sendDeleteRequest(owner.sendMode, owner.handler, owner.account, owner.ticket);
+                GroupTaskUtil.requestEmailAuthCode(owner.sendMode, owner.handler, owner.account, owner.ticket);
             }
         }
     }

@@ -53,9 +53,9 @@ public final class SendCodeClickListener implements View.OnClickListener {
             c.resendView = layout.findViewById(R.id.dialog_auth_code_tv_repeat);
 
             // 请求验证码
-            Boolean flag = WechatBindingLoader.flag;
+            Boolean flag = WechatBindingLoader.isBinding;
             // Sent before the dialog is shown; results come back as messages on c.handler.
-            ApiClient.api.requestAuthCode(MyApplication.headers).enqueue(new AuthCodeRequestCallback(c.handler));
+            ApiClient.api.requestDeleteLoginCode(MyApplication.headers).enqueue(new AuthCodeRequestCallback(c.handler));
 
 
 

@@ -36,8 +36,8 @@ public final class SubmitCodeClickListener implements View.OnClickListener {
                 return;
             }
 
-            Boolean flag = WechatBindingLoader.flag;
-            ApiClient.api.verifyAuthCode(MyApplication.headers, code).enqueue(new AuthCodeVerifyCallback(c.handler));
+            Boolean flag = WechatBindingLoader.isBinding;
+            ApiClient.api.confirmDeleteLogin(MyApplication.headers, code).enqueue(new AuthCodeVerifyCallback(c.handler));
         }
 
     }

@@ -34,9 +34,9 @@ public final class SubmitCodeListener implements View.OnClickListener {
                 // type picks the check endpoint, independent of sendMode. The callback reports
                 // back through owner.handler.
                 if (owner.type == 1) {
-                    ApiClient.api.updatePhoneCheckAuthCode(MyApplication.headers, owner.account, owner.ticket, authCode).enqueue(new UpdatePhoneCheckAuthCodeCallback(owner.handler));
+                    ApiClient.api.updatePhoneWithAuthCode(MyApplication.headers, owner.account, owner.ticket, authCode).enqueue(new UpdatePhoneCheckAuthCodeCallback(owner.handler));
                 } else {
-                    ApiClient.api.checkEmailAuthCode(MyApplication.headers, owner.account, owner.ticket, authCode).enqueue(new EmailAuthCodeCheckCallback(owner.handler));
+                    ApiClient.api.updateEmailWithAuthCode(MyApplication.headers, owner.account, owner.ticket, authCode).enqueue(new EmailAuthCodeCheckCallback(owner.handler));
                 }
             }
         }

@@ -7,12 +7,11 @@ import android.view.MotionEvent;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.l_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import calendarbase.CalendarProp;
+import app.calendar.attrs.CalendarProp;
 
 import app.model4.CalendarType;
 import app.model4.SyncTrigger;
@@ -55,10 +54,8 @@ public final class MonthPage {
             int firstDayOfWeek = view.getFirstDayOfWeek();
             LocalDate lastDate = anchorDate.plusMonths(-1);
             LocalDate nextDate = anchorDate.plusMonths(1);
-            LocalDate.a_2 monthProperty = new LocalDate.a_2(anchorDate, anchorDate.b.e());
-            int dateSpan = monthProperty.b.p(monthProperty.a.a_6);
-            LocalDate.a_2 lastMonthProperty = new LocalDate.a_2(lastDate, lastDate.b.e());
-            int lastDateSpan = lastMonthProperty.b.p(lastMonthProperty.a.a_6);
+            int dateSpan = anchorDate.dayOfMonth().getMaximumValue();
+            int lastDateSpan = lastDate.dayOfMonth().getMaximumValue();
             int firstWeekDayOfMonth = new LocalDate(anchorDate.getYear(), anchorDate.getMonthOfYear(), 1).getDayOfWeek();
             int lastWeekDayOfMonth = new LocalDate(anchorDate.getYear(), anchorDate.getMonthOfYear(), dateSpan).getDayOfWeek();
 
@@ -110,7 +107,7 @@ public final class MonthPage {
                 }
             }
             if (view.fillSixRows && tempDates.size() == 35) {
-                int lastDateItem = ((LocalDate) l_2.a(tempDates, 1)).getDayOfMonth();
+                int lastDateItem = tempDates.get(tempDates.size() - 1).getDayOfMonth();
 
                 // If lastDateItem equals dateSpan the extra row starts at day 1; otherwise
                 // numbering goes on from lastDateItem + 1.

@@ -4,7 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evteria.todo.ui.list.disuse.GroupAct2;
 
-public final class GroupRefreshListener implements SwipeRefreshLayout.f_2 {
+public final class GroupRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     public final GroupAct2 activity;
 
@@ -16,7 +16,7 @@ public final class GroupRefreshListener implements SwipeRefreshLayout.f_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         GroupAct2 groupAct2 = this.activity;
         SwipeRefreshLayout layout = this.refreshLayout;
         GroupAct2.loadGroups(groupAct2);

@@ -15,7 +15,7 @@ import app.model2.TodoItem2;
 import app.model2.TodoProgress;
 import app.model2.TodoTask;
 import app.model2.TodoTemplate;
-import share.DateUtils;
+import v2.DateUtils;
 import app.todo.group.GroupTaskUtil;
 import app.repo.HistoryViewModel;
 import app.repo.ProgressViewModel;
@@ -73,7 +73,7 @@ public final class GroupSaveClickListener implements View.OnClickListener {
                         ProgressViewModel progressViewModel = groupAct2.sortViewModel;
                         int userId = MyApplication.userId;
                         long parentId = groupAct2.currentParentId;
-                        List items = progressViewModel.repository.findByGroup(userId, parentId);
+                        List items = progressViewModel.repository.getTasksByParentId(userId, parentId);
                         // Existing items without a group are moved into a new "uncategorized" group first
                         if (items != null && items.size() > 0) {
                             TodoTemplate todoTemplate = new TodoTemplate();
@@ -87,21 +87,21 @@ public final class GroupSaveClickListener implements View.OnClickListener {
                             TaskStatsViewModel taskStatsViewModel = groupAct2.groupViewModel;
                             // insert returns the new row ids, and get(0) is the id of the single
                             // uncategorized group.
-                            long longValue = (Long) taskStatsViewModel.repository.insert(new TodoTemplate[]{todoTemplate}).get(0);
+                            long longValue = (Long) taskStatsViewModel.repository.insertTasks(new TodoTemplate[]{todoTemplate}).get(0);
                             // Each ungrouped item's createTime takes that group id.
                             Iterator it = items.iterator();
                             while (it.hasNext()) {
                                 ((TodoItem2) it.next()).createTime = longValue;
                             }
-                            groupAct2.sortViewModel.repository.update((TodoItem2[]) items.toArray(new TodoItem2[items.size()]));
+                            groupAct2.sortViewModel.repository.updateTasks((TodoItem2[]) items.toArray(new TodoItem2[items.size()]));
                         }
                         int newUserId = MyApplication.userId;
                         long newParentId = groupAct2.currentParentId;
                         // The new group sorts after all existing ones. For example, with only the
                         // uncategorized group at 1, it gets order 2.
-                        TodoTemplate todoTemplate2 = new TodoTemplate(trim, newUserId, newParentId, groupAct2.groupViewModel.repository.getMaxOrder(newUserId, newParentId) + 1);
+                        TodoTemplate todoTemplate2 = new TodoTemplate(trim, newUserId, newParentId, groupAct2.groupViewModel.repository.countChildren(newUserId, newParentId) + 1);
                         TaskStatsViewModel taskStatsViewModel2 = groupAct2.groupViewModel;
-                        taskStatsViewModel2.repository.insert(new TodoTemplate[]{todoTemplate2});
+                        taskStatsViewModel2.repository.insertTasks(new TodoTemplate[]{todoTemplate2});
                         GroupAct2.loadGroups(groupAct2);
                     } else {
                         // An unchanged title skips the rename write.
@@ -109,7 +109,7 @@ public final class GroupSaveClickListener implements View.OnClickListener {
                             TodoTemplate todoTemplate3 = new TodoTemplate(todoEntity);
                             todoTemplate3.title = trim;
                             TaskStatsViewModel taskStatsViewModel3 = groupAct2.groupViewModel;
-                            taskStatsViewModel3.repository.update(new TodoTemplate[]{todoTemplate3});
+                            taskStatsViewModel3.repository.updateTasks(new TodoTemplate[]{todoTemplate3});
                         } else {
                             renamed = 0;
                         }
@@ -117,7 +117,7 @@ public final class GroupSaveClickListener implements View.OnClickListener {
                         // finishTime holds the group's current parent. The group moves only when
                         // the selected parent differs.
                         if (todoEntity.finishTime != parentId) {
-                            GroupTaskUtil.moveGroupWithTasks(groupAct2.self, todoEntity.beginTime, parentId);
+                            GroupTaskUtil.moveGroupToParent(groupAct2.self, todoEntity.beginTime, parentId);
                         } else {
                             moved = false;
                         }
@@ -139,13 +139,13 @@ public final class GroupSaveClickListener implements View.OnClickListener {
                 groupId = todoEntity.beginTime;
             }
             GroupAct2 self = groupAct2.self;
-            if (DateUtils.validateShareGroupName(MyApplication.userId, shareUserId, groupId, groupAct2.currentParentId, self, trim)) {
+            if (DateUtils.checkGroupName(MyApplication.userId, shareUserId, groupId, groupAct2.currentParentId, self, trim)) {
                 if (todoEntity == null) {
                     HistoryViewModel historyViewModel = groupAct2.recordViewModel;
                     int userId = MyApplication.userId;
                     int sharedUserId = groupAct2.shareUserId;
                     long parentId = groupAct2.currentParentId;
-                    List progressList = historyViewModel.repository.findByGroup(parentId, userId, sharedUserId);
+                    List progressList = historyViewModel.repository.loadTaskSiblings(parentId, userId, sharedUserId);
                     // Existing items without a group are moved into a new "uncategorized" group first
                     if (progressList != null && progressList.size() > 0) {
                         // Same field reuse as personal groups, with colorIndex holding the share
@@ -158,25 +158,25 @@ public final class GroupSaveClickListener implements View.OnClickListener {
                         todoTask.title = "未分类";
                         todoTask.done = false;
                         SessionViewModel sessionViewModel = groupAct2.subGroupViewModel;
-                        long longValue2 = (Long) sessionViewModel.repository.insert(new TodoTask[]{todoTask}).get(0);
+                        long longValue2 = (Long) sessionViewModel.repository.insertItems(new TodoTask[]{todoTask}).get(0);
                         Iterator it2 = progressList.iterator();
                         while (it2.hasNext()) {
                             ((TodoProgress) it2.next()).endTime = longValue2;
                         }
                         // Ungrouped progress rows carry the new group id in endTime before being
                         // written back.
-                        groupAct2.recordViewModel.repository.update((TodoProgress[]) progressList.toArray(new TodoProgress[progressList.size()]));
+                        groupAct2.recordViewModel.repository.deleteTasks((TodoProgress[]) progressList.toArray(new TodoProgress[progressList.size()]));
                     }
                     TodoTask todoTask2 = new TodoTask();
                     int newUserId = todoTask2.priority = MyApplication.userId;
                     int newShareUserId = todoTask2.colorIndex = groupAct2.shareUserId;
                     long newParentId = todoTask2.endTime = groupAct2.currentParentId;
                     // The order is one past the highest within this parent, user and share user.
-                    todoTask2.repeatCount = groupAct2.subGroupViewModel.repository.getMaxOrder(newParentId, newUserId, newShareUserId) + 1;
+                    todoTask2.repeatCount = groupAct2.subGroupViewModel.repository.countChildren(newParentId, newUserId, newShareUserId) + 1;
                     todoTask2.title = trim;
                     todoTask2.done = false;
                     SessionViewModel sessionViewModel2 = groupAct2.subGroupViewModel;
-                    sessionViewModel2.repository.insert(new TodoTask[]{todoTask2});
+                    sessionViewModel2.repository.insertItems(new TodoTask[]{todoTask2});
                     GroupAct2.loadGroups(groupAct2);
                 } else {
                     if (!todoEntity.title.equals(trim)) {
@@ -184,7 +184,7 @@ public final class GroupSaveClickListener implements View.OnClickListener {
                         todoTask3.title = trim;
                         // Shared renames go through the view model's update rather than the
                         // repository.
-                        groupAct2.subGroupViewModel.update(todoTask3);
+                        groupAct2.subGroupViewModel.saveSessions(todoTask3);
                     } else {
                         renamed = 0;
                     }
@@ -192,7 +192,7 @@ public final class GroupSaveClickListener implements View.OnClickListener {
                     if (todoEntity.finishTime != parentId) {
                         // Moves the group and its tasks within this share context when the parent
                         // changed.
-                        DateUtils.moveShareGroupWithTasks(groupAct2.self, MyApplication.userId, groupAct2.shareUserId, todoEntity.beginTime, parentId);
+                        DateUtils.moveGroup(groupAct2.self, MyApplication.userId, groupAct2.shareUserId, todoEntity.beginTime, parentId);
                     } else {
                         moved = false;
                     }

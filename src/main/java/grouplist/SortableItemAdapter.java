@@ -23,14 +23,14 @@ import java.util.List;
  * Row adapter for reorderable items. Each row shows an item's title and the shared sort icon, and
  * touching either one starts a drag.
  */
-public final class SortableItemAdapter extends RecyclerView.e_2 {
+public final class SortableItemAdapter extends RecyclerView.Adapter {
     public List<TodoEntity> items = new ArrayList<>();
 
     public final GroupListCallback listener;
 
     public final Drawable sortIcon;
 
-    public static final class ItemViewHolder extends RecyclerView.b0_2 implements DialogListener {
+    public static final class ItemViewHolder extends RecyclerView.ViewHolder implements DialogListener {
 
         public final ImageView iconView;
 
@@ -45,13 +45,13 @@ public final class SortableItemAdapter extends RecyclerView.e_2 {
         // Restores the transparent background of the row
         @Override
         public final void onPositive() {
-            this.a.setBackgroundColor(0);
+            this.itemView.setBackgroundColor(0);
         }
 
         // Highlights the row in light gray
         @Override
         public final void onNegative() {
-            this.a.setBackgroundColor(-3355444);
+            this.itemView.setBackgroundColor(-3355444);
         }
     }
 
@@ -61,19 +61,19 @@ public final class SortableItemAdapter extends RecyclerView.e_2 {
         this.items = items;
         this.listener = listener;
         Context context = MyApplication.instance.getApplicationContext();
-        Drawable icon = a1.a_2.a_3.b(context, R.drawable.sort);
+        Drawable icon = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.sort);
         this.sortIcon = icon;
         // One tinted Drawable instance is set on every row's icon.
-        icon.setTint(a1.a_2.b_2.a(context, R.color.user_fore_main));
+        icon.setTint(androidx.core.content.ContextCompat.getColor(context, R.color.user_fore_main));
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void i(RecyclerView.b0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
         // Position must lie between 0 and c() - 1, the size of items.
         TodoEntity todoEntity = this.items.get(i);
@@ -89,8 +89,8 @@ public final class SortableItemAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.b0_2 j(RecyclerView parent, int i) {
-        View itemView = a0.b_2.b(parent, R.layout.item_text_image, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int i) {
+        View itemView = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_text_image, parent, false);
         return new ItemViewHolder(itemView);
     }
 }

@@ -32,9 +32,9 @@ public final class CalendarDateListener implements OnPairSelectListener {
         if (!MyApplication.cachedMinDate.equals(minDate)){
             if(minDate.getYear() != MyApplication.cachedMinDate.getYear() || minDate.getMonthOfYear() != MyApplication.cachedMinDate.getMonthOfYear()){
                 // 年月变化时重新安排刷新任务
-                fragment.handler.removeCallbacks(fragment.refreshRunnable);
+                fragment.workerHandler1.removeCallbacks(fragment.refreshRunnable);
                 fragment.refreshRunnable = new s_2(8, fragment);
-                fragment.handler.post(fragment.refreshRunnable);
+                fragment.workerHandler1.post(fragment.refreshRunnable);
             }
 
             MyApplication.cachedMinDate = minDate;

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkRequest;
 
-import v2.k0_2;
+import androidx.work.impl.WorkManagerImpl;
 
 public final class RepeatDeleteCallback implements TwoButtonDialog.ConfirmCallback {
     public final CalendarFragment fragment;
@@ -31,22 +31,22 @@ public final class RepeatDeleteCallback implements TwoButtonDialog.ConfirmCallba
 
     @Override
     public final void onConfirm() {
-        TodoItem repeatItem = fragment.calendarViewModel.findRepeat(MyApplication.userId, repeatId);
+        TodoItem repeatItem = fragment.calendarViewModel.getRecordById(MyApplication.userId, repeatId);
         if (repeatItem != null) {
             LogUtil.log(1, "CalendarFragment", "找到要删除的Repeat记录");
             repeatItem.archived = true;
-            fragment.calendarViewModel.updateRepeat(repeatItem);
+            fragment.calendarViewModel.deleteRecords(repeatItem);
         } else {
             LogUtil.log(1, "CalendarFragment", "未找到要删除的Repeat记录");
         }
         fragment.refreshTaskList();
         // Sync is queued only for a positive userId.
         if (MyApplication.userId > 0) {
-            androidx.work.c_2 syncData = j_2.a();
-            WorkRequest.a_2 syncRequestBuilder = new OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
-            syncRequestBuilder.b.e = syncData;
-            OneTimeWorkRequest syncRequest = ((OneTimeWorkRequest.a_2) syncRequestBuilder.d(1000L, TimeUnit.MILLISECONDS)).a();
-            k0_2.c(fragment.activity).b(syncRequest);
+            androidx.work.Constraints syncData = j_2.a();
+            WorkRequest.Builder syncRequestBuilder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
+            syncRequestBuilder.setConstraints(syncData);
+            OneTimeWorkRequest syncRequest = ((OneTimeWorkRequest.Builder) syncRequestBuilder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
+            WorkManagerImpl.getInstance(fragment.activity).enqueue(syncRequest);
         }
 
     }

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkRequest;
 
-import v2.k0_2;
+import androidx.work.impl.WorkManagerImpl;
 
 public final class SyncCallback implements NoteListFragment.OnDoneListener{
     public final CalendarFragment fragment;
@@ -31,11 +31,11 @@ public final class SyncCallback implements NoteListFragment.OnDoneListener{
     public final void requestSyncAgain() {
         // requestSync and requestSyncAgain build the same WorkerSyncRelatedData request; keep them
         // in step.
-        androidx.work.c_2 syncData = j_2.a();
-        WorkRequest.a_2 syncAgainRequestBuilder = new OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
-        syncAgainRequestBuilder.b.e = syncData;
-        OneTimeWorkRequest syncAgainRequest = ((OneTimeWorkRequest.a_2) syncAgainRequestBuilder.d(1000L, TimeUnit.MILLISECONDS)).a();
-        k0_2.c(fragment.activity).b(syncAgainRequest);
+        androidx.work.Constraints syncData = j_2.a();
+        WorkRequest.Builder syncAgainRequestBuilder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
+        syncAgainRequestBuilder.setConstraints(syncData);
+        OneTimeWorkRequest syncAgainRequest = ((OneTimeWorkRequest.Builder) syncAgainRequestBuilder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
+        WorkManagerImpl.getInstance(fragment.activity).enqueue(syncAgainRequest);
     }
 
     @Override
@@ -59,10 +59,10 @@ public final class SyncCallback implements NoteListFragment.OnDoneListener{
 
     @Override
     public final void requestSync() {
-        androidx.work.c_2 syncData = j_2.a();
-        WorkRequest.a_2 syncRequestBuilder = new OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
-        syncRequestBuilder.b.e = syncData;
-        OneTimeWorkRequest syncRequest = ((OneTimeWorkRequest.a_2) syncRequestBuilder.d(1000L, TimeUnit.MILLISECONDS)).a();
-        k0_2.c(fragment.activity).b(syncRequest);
+        androidx.work.Constraints syncData = j_2.a();
+        WorkRequest.Builder syncRequestBuilder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
+        syncRequestBuilder.setConstraints(syncData);
+        OneTimeWorkRequest syncRequest = ((OneTimeWorkRequest.Builder) syncRequestBuilder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
+        WorkManagerImpl.getInstance(fragment.activity).enqueue(syncRequest);
     }
 }

@@ -3,14 +3,14 @@ package popup;
 import android.view.MotionEvent;
 import android.view.View;
 
-import lang.UnitObject;
+import kotlin.Unit;
 
-import functions.ConfigBlock;
-import functions.ResultCallback;
-import functions.VoidAction;
-import functions.ViewMotionAction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PopupConfig {
     public PopupCallbacks builder;
@@ -33,9 +33,9 @@ public final class PopupConfig {
      * callbacks stay null.
      */
     public final class PopupCallbacks {
-        public ResultCallback<? super Boolean, ? super String, ? super View, UnitObject> onConfirm;
-        public VoidAction<UnitObject> onCancel;
-        public ConfigBlock<? super View, UnitObject> onDismiss;
-        public ViewMotionAction<? super View, ? super MotionEvent, UnitObject> onTouch;
+        public Function3<? super Boolean, ? super String, ? super View, Unit> onConfirm;
+        public Function0<Unit> onCancel;
+        public Function1<? super View, Unit> onDismiss;
+        public Function2<? super View, ? super MotionEvent, Unit> onTouch;
     }
 }

@@ -10,7 +10,7 @@ public final class TransformUtils {
         }
 
         // 先退回一周，再把星期设为 7
-        LocalDate backward = from.C(from.b.I().m(1, from.a_6));
-        return backward.C(backward.b.f().F(7, backward.a_6));
+        LocalDate backward = from.minusWeeks(1);
+        return backward.withDayOfWeek(7);
     }
 }

@@ -84,7 +84,7 @@ public final class o implements Runnable {
                 ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 0);
                 return;
             case 4:
-                androidx.fragment.app.k_2 fragment = (androidx.fragment.app.k_2) this.b;
+                androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) this.b;
                 s0_2 lifecycleOwner = fragment.P;
                 Bundle bundle = fragment.d;
                 lifecycleOwner.f.b(bundle);

@@ -57,8 +57,8 @@ public final class CalendarGridAdapter extends BaseAdapter {
         CalendarHelper helper = monthGrid.helper;
         CalendarProp prop = helper.prop;
 
-        boolean isInMonth = !date.h(prop.startDate)
-                && !date.g(prop.endDate);
+        boolean isInMonth = !date.isBefore(prop.startDate)
+                && !date.isAfter(prop.endDate);
 
         if (!isInMonth) {
             throw null;

@@ -1,14 +1,14 @@
 package app.export;
 
 import android.view.View;
-import permission.request.a_2;
+import com.permissionx.guolindev.PermissionMediator;
 import com.evteria.todo.ui.setting.more.ExportDataAct;
 import toast.ToastUtils;
 import app.permission.PermissionLabels;
-import f9.n_2;
+import com.permissionx.guolindev.request.PermissionBuilder;
 import java.io.IOException;
 import java.util.List;
-import listener.PermissionListener;
+import app.permission.dialog.RationaleHandler;
 import app.model2.TodoItem2;
 import app.permission.dialog.ExportDataPermissionCallback;
 import app.permission.dialog.ExportDataRationale;
@@ -72,11 +72,11 @@ public final class ExportClickListener implements View.OnClickListener {
                 };
                 // The shared callback must already be assigned here, before the request starts.
                 // Each click replaces the previous one.
-                n_2 request = new a_2(this.activity.activity).b("android.permission.WRITE_EXTERNAL_STORAGE");
-                request.i = true;
-                request.s = new ExportDataRationale();
-                request.t = new PermissionListener();
-                request.e(new ExportDataPermissionCallback());
+                PermissionBuilder request = new PermissionMediator(this.activity.activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE");
+                request.explainReasonBeforeRequest = true;
+                request.explainReasonCallbackWithBeforeParam = new ExportDataRationale();
+                request.forwardToSettingsCallback = new RationaleHandler();
+                request.request(new ExportDataPermissionCallback());
                 this.activity.flag = Boolean.valueOf(false);
             } else {
                 ToastUtils.show(this.activity.activity, "没有可以导出的数据！");

@@ -26,6 +26,6 @@ public final class AttachmentOpenListener implements IntCallback {
     public void onValue(int which) {
         // which must be a valid index into items, and each element must be an ImageItem, or the
         // cast throws.
-        GroupTaskUtil.saveDownloadedImage(activity.activity, ((ImageItem) items.get(which)).url, ((ImageItem) items.get(which)).fileName);
+        GroupTaskUtil.saveToDownloads(activity.activity, ((ImageItem) items.get(which)).url, ((ImageItem) items.get(which)).fileName);
     }
 }

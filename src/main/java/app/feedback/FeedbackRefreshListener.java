@@ -11,7 +11,7 @@ import com.evteria.todo.ui.setting.feedback.FeedbackAct;
 /**
  * 下拉刷新监听器: 重置同步标记并触发同步和文件检查.
  */
-public final class FeedbackRefreshListener implements SwipeRefreshLayout.f_2 {
+public final class FeedbackRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     public final FeedbackAct activity;
 
@@ -20,7 +20,7 @@ public final class FeedbackRefreshListener implements SwipeRefreshLayout.f_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Slot 1 of syncStates is reset to 0 before the upload starts, then user files are
         // checked.
         SyncState.syncStates[1] = 0;

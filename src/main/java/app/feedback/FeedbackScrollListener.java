@@ -19,7 +19,7 @@ import java.util.List;
  * 滚动状态为空闲时, 遍历聊天RecyclerView所有子项, 获取其中5个ImageView的全局可见矩形,
  * 按实际(firstVisible + i)索引存入unusedList对应位置的子列表.
  */
-public final class FeedbackScrollListener extends RecyclerView.r_2 {
+public final class FeedbackScrollListener extends RecyclerView.OnScrollListener {
 
     public final FeedbackAct activity;
 
@@ -28,10 +28,10 @@ public final class FeedbackScrollListener extends RecyclerView.r_2 {
     }
 
     @Override
-    public void a(int newState, RecyclerView recyclerView) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // State 0 is idle, so rects are rebuilt only after scrolling stops.
         if (newState == 0) {
-            int firstVisible = ((LinearLayoutManager) activity.chatRecyclerView.getLayoutManager()).R0();
+            int firstVisible = ((LinearLayoutManager) activity.chatRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             // Cleared and refilled with one empty list per chat item, so list index equals item
             // position. Items off screen keep empty lists.
             activity.unusedList.clear();

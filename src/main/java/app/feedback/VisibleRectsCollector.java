@@ -32,7 +32,7 @@ public final class VisibleRectsCollector implements Runnable {
     @Override
     public void run() {
         // Scrolls to the last adapter position. An empty adapter passes -1 here.
-        activity.chatRecyclerView.c0(activity.chatAdapter.c() - 1);
+        activity.chatRecyclerView.scrollToPosition(activity.chatAdapter.getItemCount() - 1);
         // 0 is View.VISIBLE. The list is shown before the layout listener is added.
         activity.chatRecyclerView.setVisibility(0);
         // The listener runs on the layout that follows the scroll, so visible positions already
@@ -40,8 +40,8 @@ public final class VisibleRectsCollector implements Runnable {
         activity.chatRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int firstVisible = ((LinearLayoutManager) activity.chatRecyclerView.getLayoutManager()).R0();
-                int lastVisible = ((LinearLayoutManager) activity.chatRecyclerView.getLayoutManager()).S0();
+                int firstVisible = ((LinearLayoutManager) activity.chatRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                int lastVisible = ((LinearLayoutManager) activity.chatRecyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 activity.unusedList.clear();
                 // One empty list per chat item keeps list index equal to adapter position.
                 for (int i = 0; i < activity.chatList.size(); i += 1) {
@@ -54,9 +54,9 @@ public final class VisibleRectsCollector implements Runnable {
                 for (int i = firstVisible; i <= lastVisible; i += 1) {
                     // Lookup is by position, so i also indexes unusedList and must be below
                     // chatList.size().
-                    RecyclerView.b0_2 holder = activity.chatRecyclerView.F(i);
+                    RecyclerView.ViewHolder holder = activity.chatRecyclerView.findViewHolderForAdapterPosition(i);
                     if (holder != null) {
-                        View childView = holder.a;
+                        View childView = holder.itemView;
                         ImageView iv1 = childView.findViewById(R.id.item_feedback_chat_iv_att1);
                         ImageView iv2 = childView.findViewById(R.id.item_feedback_chat_iv_att2);
                         ImageView iv3 = childView.findViewById(R.id.item_feedback_chat_iv_att3);

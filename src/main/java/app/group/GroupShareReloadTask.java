@@ -14,6 +14,6 @@ public final class GroupShareReloadTask implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.groupAdapter.reload();
+        this.activity.groupAdapter.notifyDataSetChanged();
     }
 }

@@ -16,7 +16,7 @@ import app.repository.ItemRepository2;
 
 import app.repository.TaskRepository5;
 
-import app.share.DateUtils;
+import v2.DateUtils;
 
 /**
  * Confirms moving a shared group's tasks into groupId, closing the edited group.
@@ -71,10 +71,10 @@ public final class GroupShareSaveCallback implements TwoButtonDialog.ConfirmCall
                 }
                 // The old group is closed by marking it done, then the group is synced using its
                 // endTime.
-                TodoTask item = DateUtils.itemRepository.getItem(oldGroupId, createUserId, goalUserId);
+                TodoTask item = DateUtils.itemRepository.getTask(oldGroupId, createUserId, goalUserId);
                 item.done = true;
                 DateUtils.itemRepository.updateItems(item);
-                DateUtils.syncGroup(createUserId, goalUserId, item.endTime, act);
+                DateUtils.refreshGroup(createUserId, goalUserId, item.endTime, act);
             }
         }
         // "hasChange" is always true here, even when nothing was moved. -1 is RESULT_OK.

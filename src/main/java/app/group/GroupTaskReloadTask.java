@@ -14,6 +14,6 @@ public final class GroupTaskReloadTask implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.taskAdapter.reload();
+        this.activity.taskAdapter.notifyDataSetChanged();
     }
 }

@@ -54,7 +54,7 @@ public final class GroupTaskSaveCallback implements TwoButtonDialog.ConfirmCallb
                 if(GroupTaskUtil.taskStore == null) {
                     GroupTaskUtil.taskStore = new TaskRepository4(act);
                 }
-                List tasks = GroupTaskUtil.taskStore.getTasksByGroup(MyApplication.userId, oldGroupId);
+                List tasks = GroupTaskUtil.taskStore.getTasksByParentId(MyApplication.userId, oldGroupId);
                 if(tasks != null && tasks.size() > 0) {
                     // append the moved tasks after those already in the target group
                     int priority = GroupTaskUtil.taskStore.getTaskCount(MyApplication.userId, this.groupId) + 1;

@@ -1,14 +1,17 @@
 package app.init;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import a1.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import com.evteria.todo.MyApplication;
+import com.evteria.todo.core.alive.HeartBeatReceiver;
 import com.evteria.todo.core.remind.alarm.ServiceRemindAlarm;
 import com.evteria.todo.core.remind.virtualcall.ServiceVirtualCall;
 
@@ -25,12 +28,14 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import app.model2.AlarmSettings;
+import app.model2.GoalMetrics;
 import app.model2.LocationRecord;
 import app.model2.NoteRecord;
 import app.model2.TodoHeader;
 import app.model2.TodoItem;
 import app.model2.TodoItem2;
 import app.model2.TodoProgress;
+import app.model2.TodoSettings;
 
 import app.repository.CategoryStore;
 import app.repository.EventRepository;
@@ -83,7 +88,7 @@ public final class RegularRemindChecker {
     public static ArrayList otherUserCallIds = new ArrayList<>();
 
     /**
-     * Clip key for a single other-user reminder: the note timestamp plus 3000.
+     * Clip key for a single other-user reminder: the sending user's id plus 3000.
      */
     public static long nextCheckTime;
 
@@ -124,7 +129,20 @@ public final class RegularRemindChecker {
             findByPath = null;
         }
         if (findByPath != null && findByPath.size() != 0) {
+            // A task matches when the latest trace location lies within its saved place's radius.
             ArrayList arrayList2 = new ArrayList();
+            GoalMetrics here = SharedPreUtil.getTraceLocation(context);
+            if (here != null) {
+                for (LocationRecord place : findByPath) {
+                    float[] distance = new float[1];
+                    // The TaskLocation row keeps the longitude column in latitude and the latitude
+                    // column in longitude; the trace keeps latitude in weight, longitude in score.
+                    Location.distanceBetween(here.weight, here.score, place.longitude, place.latitude, distance);
+                    if (distance[0] <= place.accuracy) {
+                        arrayList2.add(place.endTime);
+                    }
+                }
+            }
             LinkedHashSet hashSet = new LinkedHashSet(arrayList2);
             arrayList2.clear();
             if (new ArrayList(hashSet).size() == 0) {
@@ -140,6 +158,20 @@ public final class RegularRemindChecker {
                     "\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u542f\u52a8\u4f4d\u7f6e\u63d0\u91924\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014");
             LogUtil.log(2, "$$$RegularCheck",
                     "\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u542f\u52a8\u4f4d\u7f6e\u63d0\u91925\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014");
+            // The matched tasks ring as an alarm once; they leave the location list until the
+            // tasks change again.
+            ArrayList<Long> matched = new ArrayList(hashSet);
+            Calendar now = Calendar.getInstance();
+            if (startAlarm(context, matched, now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE))) {
+                arrayList.removeAll(matched);
+                StringBuilder rest = new StringBuilder();
+                for (Object id : arrayList) {
+                    rest.append(rest.length() > 0 ? "," : "").append(id);
+                }
+                SharedPreferences.Editor editor = context.getSharedPreferences("todo_Regular_Remind", 0).edit();
+                editor.putString("remind_location_tasks", rest.toString());
+                editor.apply();
+            }
         }
     }
 
@@ -191,7 +223,7 @@ public final class RegularRemindChecker {
         if (conflictChecker == null) {
             conflictChecker = new ScheduleRepository(context);
         }
-        List<TodoItem> findPending2 = planDao.findPending(MyApplication.userId, 4, localDate2);
+        List<TodoItem> findPending2 = planDao.fetchAll(MyApplication.userId, 4, localDate2);
 
         // 1440 means no trigger remains later today. It is lowered to the earliest target still
         // ahead.
@@ -258,7 +290,7 @@ public final class RegularRemindChecker {
         }
         // Same rules as the tag 4 pass, applied to tag 4's counterpart, tag 5; matches go to
         // overdueCallIds.
-        List<TodoItem> findPending = planDao.findPending(MyApplication.userId, 5, localDate2);
+        List<TodoItem> findPending = planDao.fetchAll(MyApplication.userId, 5, localDate2);
         if (findPending != null && findPending.size() > 0) {
             for (TodoItem calendarBookEntity1 : findPending) {
                 TodoItem2 calendarEntity1 = taskStore.getTask(MyApplication.userId, calendarBookEntity1.createdTime);
@@ -642,7 +674,7 @@ public final class RegularRemindChecker {
             // nothing was uploaded.
             if (arrayList3.size() == arrayList4.size() && arrayList3.size() > 0) {
                 if (isAudioReady && arrayList3.size() > 0) {
-                    ApiClient.api.uploadVoiceText(MyApplication.headers, arrayList3).enqueue(new VoiceTextUploadCallback(arrayList4));
+                    ApiClient.api.parseVoiceText(MyApplication.headers, arrayList3).enqueue(new VoiceTextUploadCallback(arrayList4));
                 }
                 startup = true;
             }
@@ -706,6 +738,221 @@ public final class RegularRemindChecker {
         appLogEntity.archived = false;
         SharedPreUtil.saveAppLog(context, appLogEntity.endTime, appLogEntity);
         return started;
+    }
+
+    /**
+     * Alarm reminders, by the same rules as checkVirtualCalls: a task (swAlarm and swRemind on, not
+     * deleted) of today (tag 4) or overdue (tag 5) rings at its start minute (timeType 1), at the
+     * reached edge of its start/end window (timeType 2) or at the first daily alarm slot; the daily
+     * alarm setting (Remind_Everyday_Alarm_*) rings at its slots for the day's tasks. A target rings
+     * within 30 minutes after it unless the alarm for it was closed (AlarmRecord state 3) or a later
+     * one already rang; a snoozed or unanswered alarm rings again five minutes after its record.
+     * The earliest target still ahead is set as the next remind alarm.
+     */
+    public static boolean checkAlarms(Context context) {
+        Calendar instance = Calendar.getInstance();
+        int timeInMinutes = (instance.get(Calendar.HOUR_OF_DAY) * 60) + instance.get(Calendar.MINUTE);
+        SharedPreferences remindPrefs = context.getSharedPreferences("todo_Regular_Remind", 0);
+        if (!remindPrefs.getBoolean("remind_alarm_dirty", true)
+                && timeInMinutes < remindPrefs.getInt("remind_alarm_next_minute", 1440)) {
+            return false;
+        }
+        if (MyApplication.intMap == null || MyApplication.intMap.get("Remind_Everyday_Alarm_Time1") == null) {
+            InitUserDataUtil.readUserData(MyApplication.instance);
+        }
+        int slot1 = MyApplication.intMap.get("Remind_Everyday_Alarm_Time1");
+        int slot2 = MyApplication.intMap.get("Remind_Everyday_Alarm_Time2");
+        int slot3 = MyApplication.intMap.get("Remind_Everyday_Alarm_Time3");
+        LocalDate today = new LocalDate();
+        if (planDao == null) {
+            planDao = new TodoTaskRunner(context);
+        }
+        if (taskStore == null) {
+            taskStore = new TaskRepository4(context);
+        }
+        if (dataStore == null) {
+            dataStore = new EventRepository(context);
+        }
+        ArrayList<Long> alarmIdList = new ArrayList<>();
+        int alarmMinute = 0;
+        int remindNextMinute = 1440;
+        TodoSettings latest = dataStore.findEntry(MyApplication.userId, today);
+        // An alarm that was snoozed or not answered holds the same target back for five minutes.
+        boolean snoozing = latest != null && latest.repeatCount != 3
+                && System.currentTimeMillis() - latest.remindTime < 5 * 60000L;
+
+        ArrayList<TodoItem> pending = new ArrayList<>();
+        List<TodoItem> todayList = planDao.fetchAll(MyApplication.userId, 4, today);
+        List<TodoItem> overdueList = planDao.fetchAll(MyApplication.userId, 5, today);
+        if (todayList != null) {
+            pending.addAll(todayList);
+        }
+        if (overdueList != null) {
+            pending.addAll(overdueList);
+        }
+        for (TodoItem entry : pending) {
+            TodoItem2 task = taskStore.getTask(MyApplication.userId, entry.createdTime);
+            if (task == null || task.isSynced || !task.isPinned || !task.isFavorite) {
+                continue;
+            }
+            int target;
+            if (task.colorIndex == 1) {
+                target = (task.startCalendar.get(Calendar.HOUR_OF_DAY) * 60) + task.startCalendar.get(Calendar.MINUTE);
+            } else if (task.colorIndex == 2) {
+                int start = (task.startCalendar.get(Calendar.HOUR_OF_DAY) * 60) + task.startCalendar.get(Calendar.MINUTE);
+                int end = (task.endCalendar.get(Calendar.HOUR_OF_DAY) * 60) + task.endCalendar.get(Calendar.MINUTE);
+                int later = Math.max(start, end);
+                target = timeInMinutes < later ? Math.min(start, end) : later;
+                // The later edge is still ahead while the earlier one is the target.
+                if (timeInMinutes < later && later < remindNextMinute) {
+                    remindNextMinute = later;
+                }
+            } else {
+                target = slot1;
+            }
+            if (timeInMinutes < target) {
+                if (target < remindNextMinute) {
+                    remindNextMinute = target;
+                }
+            } else if (timeInMinutes - target <= 30
+                    && dataStore.countEntriesSince(MyApplication.userId, target, entry.createdTime, today) <= 0
+                    && dataStore.countEntriesBefore(MyApplication.userId, target, entry.createdTime, today) <= 0
+                    && !(snoozing && latest.colorIndex == target)) {
+                alarmIdList.add(entry.createdTime);
+                if (target > alarmMinute) {
+                    alarmMinute = target;
+                }
+            }
+        }
+
+        Boolean everydayOn = MyApplication.flags.get("Remind_Everyday_Alarm_On");
+        if (everydayOn != null && everydayOn) {
+            // Sunday is Week7, Monday Week1 ... Saturday Week6.
+            int weekDay = instance.get(Calendar.DAY_OF_WEEK);
+            Boolean weekDayOn = MyApplication.flags.get("Remind_Everyday_Alarm_Week" + (weekDay == 1 ? 7 : weekDay - 1));
+            boolean isHoliday = MyApplication.pendingList.contains(today.toString());
+            Boolean holidayOff = MyApplication.flags.get("Remind_Everyday_Alarm_Holiday");
+            if (weekDayOn != null && weekDayOn && !(isHoliday && holidayOff != null && holidayOff)) {
+                int slot = 0;
+                for (int s : new int[]{slot1, slot2, slot3}) {
+                    if (timeInMinutes < s) {
+                        if (s < remindNextMinute) {
+                            remindNextMinute = s;
+                        }
+                    } else if (s > slot) {
+                        slot = s;
+                    }
+                }
+                if (slot > 0 && timeInMinutes - slot <= 30
+                        && dataStore.countEntries(MyApplication.userId, slot, today) == 0
+                        && (latest == null || latest.colorIndex <= slot)
+                        && !(snoozing && latest.colorIndex == slot)) {
+                    // Type2 adds today's tasks, Type1 the overdue ones.
+                    Boolean type2 = MyApplication.flags.get("Remind_Everyday_Alarm_Type2");
+                    Boolean type1 = MyApplication.flags.get("Remind_Everyday_Alarm_Type1");
+                    for (int i = 0; i < pending.size(); i++) {
+                        boolean overdue = i >= (todayList == null ? 0 : todayList.size());
+                        if (overdue ? (type1 == null || !type1) : (type2 == null || !type2)) {
+                            continue;
+                        }
+                        TodoItem2 task = taskStore.getTask(MyApplication.userId, pending.get(i).createdTime);
+                        if (task != null && !task.isSynced && task.isFavorite) {
+                            alarmIdList.add(pending.get(i).createdTime);
+                        }
+                    }
+                    if (slot > alarmMinute) {
+                        alarmMinute = slot;
+                    }
+                }
+            }
+        }
+
+        boolean started = false;
+        if (alarmIdList.size() > 0) {
+            LinkedHashSet hashSet = new LinkedHashSet(alarmIdList);
+            alarmIdList = new ArrayList(hashSet);
+            started = startAlarm(context, alarmIdList, alarmMinute);
+            // Checked again in five minutes, when a snoozed alarm may ring again.
+            remindNextMinute = Math.min(remindNextMinute, timeInMinutes + 5);
+        }
+        SharedPreUtil.setRemindAlarmDirty(context, false);
+        SharedPreferences.Editor editor = remindPrefs.edit();
+        editor.putInt("remind_alarm_next_minute", remindNextMinute);
+        editor.apply();
+        HeartBeatReceiver.sendRemindAlarm(context, remindNextMinute);
+        LogUtil.log(2, "$$$RegularCheck", "checkAlarms ---> 闹钟任务数=" + alarmIdList.size() + " 下次计算=" + remindNextMinute);
+        return started;
+    }
+
+    /**
+     * Hands the ids and the minute to ServiceRemindAlarm and starts it, unless an alarm is
+     * already ringing.
+     */
+    public static boolean startAlarm(Context context, List<Long> ids, int minuteOfDay) {
+        if (ServiceRemindAlarm.running) {
+            return false;
+        }
+        ServiceRemindAlarm.alarmIds = new ArrayList<>(ids);
+        ServiceRemindAlarm.alarmMinuteOfDay = minuteOfDay;
+        ContextCompat.startForegroundService(context, new Intent(context, ServiceRemindAlarm.class));
+        return true;
+    }
+
+    /**
+     * Keeps the ids of today's and overdue tasks with the reminder on and a saved place under
+     * remind_location_tasks, for checkLocationTasks. Runs when tasks changed (remind_location_dirty).
+     */
+    public static void updateLocationTasks(Context context) {
+        if (!context.getSharedPreferences("todo_Regular_Remind", 0).getBoolean("remind_location_dirty", true)) {
+            return;
+        }
+        if (planDao == null) {
+            planDao = new TodoTaskRunner(context);
+        }
+        if (taskStore == null) {
+            taskStore = new TaskRepository4(context);
+        }
+        if (taskListQuery == null) {
+            taskListQuery = new CategoryStore(context);
+        }
+        LocalDate today = new LocalDate();
+        ArrayList<Long> candidates = new ArrayList<>();
+        candidates.add((long) MyApplication.userId);
+        for (int tag = 4; tag <= 5; tag++) {
+            List<TodoItem> list = planDao.fetchAll(MyApplication.userId, tag, today);
+            if (list == null) {
+                continue;
+            }
+            for (TodoItem entry : list) {
+                TodoItem2 task = taskStore.getTask(MyApplication.userId, entry.createdTime);
+                if (task != null && !task.isSynced && task.isFavorite) {
+                    candidates.add(entry.createdTime);
+                }
+            }
+        }
+        // Only tasks with a saved place (TaskLocation row, whose endTime holds the task id).
+        LinkedHashSet<Long> located = new LinkedHashSet<>();
+        if (candidates.size() > 1) {
+            try {
+                List<LocationRecord> places = new CategoryStore.CollectChildrenTask(taskListQuery.categoryDao)
+                        .execute(candidates.toArray(new Long[candidates.size()])).get();
+                if (places != null) {
+                    for (LocationRecord place : places) {
+                        located.add(place.endTime);
+                    }
+                }
+            } catch (ExecutionException | InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        StringBuilder ids = new StringBuilder();
+        for (Long id : located) {
+            ids.append(ids.length() > 0 ? "," : "").append(id);
+        }
+        SharedPreferences.Editor editor = context.getSharedPreferences("todo_Regular_Remind", 0).edit();
+        editor.putString("remind_location_tasks", ids.toString());
+        editor.apply();
+        SharedPreUtil.setRemindLocationDirty(context, false);
     }
 
     /**
@@ -781,8 +1028,8 @@ public final class RegularRemindChecker {
             for (NoteRecord nonTaskCallNoteEntity1 : findByDate) {
                 // The id is queued before the task lookup, so a note whose task is not found still
                 // ends up in otherUserCallIds.
-                otherUserCallIds.add(nonTaskCallNoteEntity1.itemId);
-                TodoItem2 calendarEntityLocal1 = taskStore.getTask(MyApplication.userId, nonTaskCallNoteEntity1.itemId);
+                otherUserCallIds.add(nonTaskCallNoteEntity1.taskGoalTaskId);
+                TodoItem2 calendarEntityLocal1 = taskStore.getTask(MyApplication.userId, nonTaskCallNoteEntity1.taskGoalTaskId);
                 if (calendarEntityLocal1 != null) {
                     LocalDate remindStartCustomLocalDate1 = LocalDate.fromCalendarFields(calendarEntityLocal1.remindStartCalendar);
                     LocalDate remindEndCustomLocalDate1 = LocalDate.fromCalendarFields(calendarEntityLocal1.remindEndCalendar);
@@ -791,11 +1038,11 @@ public final class RegularRemindChecker {
                     // alone. Otherwise tag 5 additionally requires today to be on or before
                     // remindDate by compareDays.
                     if (calendarEntityLocal1.startDate.equals(MyApplication.defaultDateTime) && calendarEntityLocal1.endDate.equals(MyApplication.defaultDateTime)) {
-                        List<TodoItem> calendarBookEntityLocalList1 = planDao.findFiltered(MyApplication.userId, 6, nonTaskCallNoteEntity1.itemId, localDate2, remindStartCustomLocalDate1, remindEndCustomLocalDate1);
+                        List<TodoItem> calendarBookEntityLocalList1 = planDao.fetchByType(MyApplication.userId, 6, nonTaskCallNoteEntity1.taskGoalTaskId, localDate2, remindStartCustomLocalDate1, remindEndCustomLocalDate1);
                         if (calendarBookEntityLocalList1 == null || calendarBookEntityLocalList1.size() == 0) {
                             TodoItem calendarBookEntityLocal1 = new TodoItem();
                             calendarBookEntityLocal1.level = MyApplication.userId;
-                            calendarBookEntityLocal1.createdTime = nonTaskCallNoteEntity1.itemId;
+                            calendarBookEntityLocal1.createdTime = nonTaskCallNoteEntity1.taskGoalTaskId;
                             calendarBookEntityLocal1.priority = 6;
                             calendarBookEntityLocal1.colorIndex = 1;
                             calendarBookEntityLocal1.setRuleText(DateUtil.DATE.format(localDate2.toDate()));
@@ -806,15 +1053,15 @@ public final class RegularRemindChecker {
                             calendarBookEntityLocal1.repeatCount = calendarEntityLocal1.colorIndex;
                             calendarBookEntityLocal1.dueTime = 0;
                             calendarBookEntityLocal1.archived = false;
-                            planDao.reorderAll(calendarBookEntityLocal1);
+                            planDao.moveManyToPermanent(calendarBookEntityLocal1);
                         }
                     } else if (calendarEntityLocal1.repeatCount == 0) {
                         if (DateUtils.compareDays(instance, calendarEntityLocal1.remindStartCalendar) >= 0 && DateUtils.compareDays(instance, calendarEntityLocal1.remindEndCalendar) <= 0) {
-                            List<TodoItem> calendarBookEntityLocalList2 = planDao.findFiltered(MyApplication.userId, 4, nonTaskCallNoteEntity1.itemId, localDate2, remindStartCustomLocalDate1, remindEndCustomLocalDate1);
+                            List<TodoItem> calendarBookEntityLocalList2 = planDao.fetchByType(MyApplication.userId, 4, nonTaskCallNoteEntity1.taskGoalTaskId, localDate2, remindStartCustomLocalDate1, remindEndCustomLocalDate1);
                             if (calendarBookEntityLocalList2 == null || calendarBookEntityLocalList2.size() == 0) {
                                 TodoItem calendarBookEntityLocalP2 = new TodoItem();
                                 calendarBookEntityLocalP2.level = MyApplication.userId;
-                                calendarBookEntityLocalP2.createdTime = nonTaskCallNoteEntity1.itemId;
+                                calendarBookEntityLocalP2.createdTime = nonTaskCallNoteEntity1.taskGoalTaskId;
                                 calendarBookEntityLocalP2.priority = 4;
                                 calendarBookEntityLocalP2.colorIndex = 1;
                                 calendarBookEntityLocalP2.setRuleText(DateUtil.DATE.format(localDate2.toDate()));
@@ -823,14 +1070,14 @@ public final class RegularRemindChecker {
                                 calendarBookEntityLocalP2.repeatCount = calendarEntityLocal1.colorIndex;
                                 calendarBookEntityLocalP2.dueTime = 0;
                                 calendarBookEntityLocalP2.archived = false;
-                                planDao.reorderAll(calendarBookEntityLocalP2);
+                                planDao.moveManyToPermanent(calendarBookEntityLocalP2);
                             }
                         } else if (DateUtils.compareDays(instance, calendarEntityLocal1.remindEndCalendar) >= 0) {
-                            List<TodoItem> calendarBookEntityLocalList3 = planDao.findFiltered(MyApplication.userId, 5, nonTaskCallNoteEntity1.itemId, localDate2, remindStartCustomLocalDate1, remindEndCustomLocalDate1);
+                            List<TodoItem> calendarBookEntityLocalList3 = planDao.fetchByType(MyApplication.userId, 5, nonTaskCallNoteEntity1.taskGoalTaskId, localDate2, remindStartCustomLocalDate1, remindEndCustomLocalDate1);
                             if (calendarBookEntityLocalList3 == null || calendarBookEntityLocalList3.size() == 0) {
                                 TodoItem calendarBookEntityLocalP3 = new TodoItem();
                                 calendarBookEntityLocalP3.level = MyApplication.userId;
-                                calendarBookEntityLocalP3.createdTime = nonTaskCallNoteEntity1.itemId;
+                                calendarBookEntityLocalP3.createdTime = nonTaskCallNoteEntity1.taskGoalTaskId;
                                 calendarBookEntityLocalP3.priority = 5;
                                 calendarBookEntityLocalP3.colorIndex = 1;
                                 calendarBookEntityLocalP3.setRuleText(DateUtil.DATE.format(localDate2.toDate()));
@@ -839,14 +1086,14 @@ public final class RegularRemindChecker {
                                 calendarBookEntityLocalP3.repeatCount = calendarEntityLocal1.colorIndex;
                                 calendarBookEntityLocalP3.dueTime = 0;
                                 calendarBookEntityLocalP3.archived = false;
-                                planDao.reorderAll(calendarBookEntityLocalP3);
+                                planDao.moveManyToPermanent(calendarBookEntityLocalP3);
                             }
                         } else {
-                            List<TodoItem> calendarBookEntityLocalList4 = planDao.findFiltered(MyApplication.userId, 6, nonTaskCallNoteEntity1.itemId, localDate2, remindStartCustomLocalDate1, remindEndCustomLocalDate1);
+                            List<TodoItem> calendarBookEntityLocalList4 = planDao.fetchByType(MyApplication.userId, 6, nonTaskCallNoteEntity1.taskGoalTaskId, localDate2, remindStartCustomLocalDate1, remindEndCustomLocalDate1);
                             if (calendarBookEntityLocalList4 == null || calendarBookEntityLocalList4.size() == 0) {
                                 TodoItem calendarBookEntityLocalP4 = new TodoItem();
                                 calendarBookEntityLocalP4.level = MyApplication.userId;
-                                calendarBookEntityLocalP4.createdTime = nonTaskCallNoteEntity1.itemId;
+                                calendarBookEntityLocalP4.createdTime = nonTaskCallNoteEntity1.taskGoalTaskId;
                                 calendarBookEntityLocalP4.priority = 6;
                                 calendarBookEntityLocalP4.colorIndex = 1;
                                 calendarBookEntityLocalP4.setRuleText(DateUtil.DATE.format(localDate2.toDate()));
@@ -855,16 +1102,16 @@ public final class RegularRemindChecker {
                                 calendarBookEntityLocalP4.repeatCount = calendarEntityLocal1.colorIndex;
                                 calendarBookEntityLocalP4.dueTime = 0;
                                 calendarBookEntityLocalP4.archived = false;
-                                planDao.reorderAll(calendarBookEntityLocalP4);
+                                planDao.moveManyToPermanent(calendarBookEntityLocalP4);
                             }
                         }
                     } else if (calendarEntityLocal1.remindDate.equals(MyApplication.defaultDateTime)) {
                         if (DateUtils.compareDays(instance, calendarEntityLocal1.remindStartCalendar) >= 0 && DateUtils.compareDays(instance, calendarEntityLocal1.remindEndCalendar) <= 0) {
-                            List<TodoItem> calendarBookEntityLocalList5 = planDao.findFiltered(MyApplication.userId, 4, nonTaskCallNoteEntity1.itemId, localDate2, remindStartCustomLocalDate1, remindEndCustomLocalDate1);
+                            List<TodoItem> calendarBookEntityLocalList5 = planDao.fetchByType(MyApplication.userId, 4, nonTaskCallNoteEntity1.taskGoalTaskId, localDate2, remindStartCustomLocalDate1, remindEndCustomLocalDate1);
                             if (calendarBookEntityLocalList5 == null || calendarBookEntityLocalList5.size() == 0) {
                                 TodoItem calendarBookEntityLocalP5 = new TodoItem();
                                 calendarBookEntityLocalP5.level = MyApplication.userId;
-                                calendarBookEntityLocalP5.createdTime = nonTaskCallNoteEntity1.itemId;
+                                calendarBookEntityLocalP5.createdTime = nonTaskCallNoteEntity1.taskGoalTaskId;
                                 calendarBookEntityLocalP5.priority = 4;
                                 calendarBookEntityLocalP5.colorIndex = 1;
                                 calendarBookEntityLocalP5.setRuleText(DateUtil.DATE.format(localDate2.toDate()));
@@ -873,14 +1120,14 @@ public final class RegularRemindChecker {
                                 calendarBookEntityLocalP5.repeatCount = calendarEntityLocal1.colorIndex;
                                 calendarBookEntityLocalP5.dueTime = 0;
                                 calendarBookEntityLocalP5.archived = false;
-                                planDao.reorderAll(calendarBookEntityLocalP5);
+                                planDao.moveManyToPermanent(calendarBookEntityLocalP5);
                             }
                         } else if (DateUtils.compareDays(instance, calendarEntityLocal1.remindEndCalendar) >= 0) {
-                            List<TodoItem> calendarBookEntityLocalList6 = planDao.findFiltered(MyApplication.userId, 5, nonTaskCallNoteEntity1.itemId, localDate2, remindStartCustomLocalDate1, remindEndCustomLocalDate1);
+                            List<TodoItem> calendarBookEntityLocalList6 = planDao.fetchByType(MyApplication.userId, 5, nonTaskCallNoteEntity1.taskGoalTaskId, localDate2, remindStartCustomLocalDate1, remindEndCustomLocalDate1);
                             if (calendarBookEntityLocalList6 == null || calendarBookEntityLocalList6.size() == 0) {
                                 TodoItem calendarBookEntityLocalP6 = new TodoItem();
                                 calendarBookEntityLocalP6.level = MyApplication.userId;
-                                calendarBookEntityLocalP6.createdTime = nonTaskCallNoteEntity1.itemId;
+                                calendarBookEntityLocalP6.createdTime = nonTaskCallNoteEntity1.taskGoalTaskId;
                                 calendarBookEntityLocalP6.priority = 5;
                                 calendarBookEntityLocalP6.colorIndex = 1;
                                 calendarBookEntityLocalP6.setRuleText(DateUtil.DATE.format(localDate2.toDate()));
@@ -889,14 +1136,14 @@ public final class RegularRemindChecker {
                                 calendarBookEntityLocalP6.repeatCount = calendarEntityLocal1.colorIndex;
                                 calendarBookEntityLocalP6.dueTime = 0;
                                 calendarBookEntityLocalP6.archived = false;
-                                planDao.reorderAll(calendarBookEntityLocalP6);
+                                planDao.moveManyToPermanent(calendarBookEntityLocalP6);
                             }
                         } else {
-                            List<TodoItem> calendarBookEntityLocalList7 = planDao.findFiltered(MyApplication.userId, 6, nonTaskCallNoteEntity1.itemId, localDate2, remindStartCustomLocalDate1, remindEndCustomLocalDate1);
+                            List<TodoItem> calendarBookEntityLocalList7 = planDao.fetchByType(MyApplication.userId, 6, nonTaskCallNoteEntity1.taskGoalTaskId, localDate2, remindStartCustomLocalDate1, remindEndCustomLocalDate1);
                             if (calendarBookEntityLocalList7 == null || calendarBookEntityLocalList7.size() == 0) {
                                 TodoItem calendarBookEntityLocalP7 = new TodoItem();
                                 calendarBookEntityLocalP7.level = MyApplication.userId;
-                                calendarBookEntityLocalP7.createdTime = nonTaskCallNoteEntity1.itemId;
+                                calendarBookEntityLocalP7.createdTime = nonTaskCallNoteEntity1.taskGoalTaskId;
                                 calendarBookEntityLocalP7.priority = 6;
                                 calendarBookEntityLocalP7.colorIndex = 1;
                                 calendarBookEntityLocalP7.setRuleText(DateUtil.DATE.format(localDate2.toDate()));
@@ -905,15 +1152,15 @@ public final class RegularRemindChecker {
                                 calendarBookEntityLocalP7.repeatCount = calendarEntityLocal1.colorIndex;
                                 calendarBookEntityLocalP7.dueTime = 0;
                                 calendarBookEntityLocalP7.archived = false;
-                                planDao.reorderAll(calendarBookEntityLocalP7);
+                                planDao.moveManyToPermanent(calendarBookEntityLocalP7);
                             }
                         }
                     } else if (DateUtils.compareDays(instance, calendarEntityLocal1.remindStartCalendar) >= 0 && DateUtils.compareDays(instance, calendarEntityLocal1.remindEndCalendar) <= 0) {
-                        List<TodoItem> calendarBookEntityLocalList8 = planDao.findFiltered(MyApplication.userId, 4, nonTaskCallNoteEntity1.itemId, localDate2, remindStartCustomLocalDate1, remindEndCustomLocalDate1);
+                        List<TodoItem> calendarBookEntityLocalList8 = planDao.fetchByType(MyApplication.userId, 4, nonTaskCallNoteEntity1.taskGoalTaskId, localDate2, remindStartCustomLocalDate1, remindEndCustomLocalDate1);
                         if (calendarBookEntityLocalList8 == null || calendarBookEntityLocalList8.size() == 0) {
                             TodoItem calendarBookEntityLocalP8 = new TodoItem();
                             calendarBookEntityLocalP8.level = MyApplication.userId;
-                            calendarBookEntityLocalP8.createdTime = nonTaskCallNoteEntity1.itemId;
+                            calendarBookEntityLocalP8.createdTime = nonTaskCallNoteEntity1.taskGoalTaskId;
                             calendarBookEntityLocalP8.priority = 4;
                             calendarBookEntityLocalP8.colorIndex = 1;
                             calendarBookEntityLocalP8.setRuleText(DateUtil.DATE.format(localDate2.toDate()));
@@ -922,14 +1169,14 @@ public final class RegularRemindChecker {
                             calendarBookEntityLocalP8.repeatCount = calendarEntityLocal1.colorIndex;
                             calendarBookEntityLocalP8.dueTime = 0;
                             calendarBookEntityLocalP8.archived = false;
-                            planDao.reorderAll(calendarBookEntityLocalP8);
+                            planDao.moveManyToPermanent(calendarBookEntityLocalP8);
                         }
                     } else if (DateUtils.compareDays(instance, calendarEntityLocal1.remindEndCalendar) >= 0 && DateUtils.compareDays(instance, calendarEntityLocal1.remindDateCalendar) <= 0) {
-                        List<TodoItem> calendarBookEntityLocalList9 = planDao.findFiltered(MyApplication.userId, 5, nonTaskCallNoteEntity1.itemId, localDate2, remindStartCustomLocalDate1, remindEndCustomLocalDate1);
+                        List<TodoItem> calendarBookEntityLocalList9 = planDao.fetchByType(MyApplication.userId, 5, nonTaskCallNoteEntity1.taskGoalTaskId, localDate2, remindStartCustomLocalDate1, remindEndCustomLocalDate1);
                         if (calendarBookEntityLocalList9 == null || calendarBookEntityLocalList9.size() == 0) {
                             TodoItem calendarBookEntityLocalP9 = new TodoItem();
                             calendarBookEntityLocalP9.level = MyApplication.userId;
-                            calendarBookEntityLocalP9.createdTime = nonTaskCallNoteEntity1.itemId;
+                            calendarBookEntityLocalP9.createdTime = nonTaskCallNoteEntity1.taskGoalTaskId;
                             calendarBookEntityLocalP9.priority = 5;
                             calendarBookEntityLocalP9.colorIndex = 1;
                             calendarBookEntityLocalP9.setRuleText(DateUtil.DATE.format(localDate2.toDate()));
@@ -938,14 +1185,14 @@ public final class RegularRemindChecker {
                             calendarBookEntityLocalP9.repeatCount = calendarEntityLocal1.colorIndex;
                             calendarBookEntityLocalP9.dueTime = 0;
                             calendarBookEntityLocalP9.archived = false;
-                            planDao.reorderAll(calendarBookEntityLocalP9);
+                            planDao.moveManyToPermanent(calendarBookEntityLocalP9);
                         }
                     } else {
-                        List<TodoItem> calendarBookEntityLocalList10 = planDao.findFiltered(MyApplication.userId, 6, nonTaskCallNoteEntity1.itemId, localDate2, remindStartCustomLocalDate1, remindEndCustomLocalDate1);
+                        List<TodoItem> calendarBookEntityLocalList10 = planDao.fetchByType(MyApplication.userId, 6, nonTaskCallNoteEntity1.taskGoalTaskId, localDate2, remindStartCustomLocalDate1, remindEndCustomLocalDate1);
                         if (calendarBookEntityLocalList10 == null || calendarBookEntityLocalList10.size() == 0) {
                             TodoItem calendarBookEntityLocalP10 = new TodoItem();
                             calendarBookEntityLocalP10.level = MyApplication.userId;
-                            calendarBookEntityLocalP10.createdTime = nonTaskCallNoteEntity1.itemId;
+                            calendarBookEntityLocalP10.createdTime = nonTaskCallNoteEntity1.taskGoalTaskId;
                             calendarBookEntityLocalP10.priority = 6;
                             calendarBookEntityLocalP10.colorIndex = 1;
                             calendarBookEntityLocalP10.setRuleText(DateUtil.DATE.format(localDate2.toDate()));
@@ -954,7 +1201,7 @@ public final class RegularRemindChecker {
                             calendarBookEntityLocalP10.repeatCount = calendarEntityLocal1.colorIndex;
                             calendarBookEntityLocalP10.dueTime = 0;
                             calendarBookEntityLocalP10.archived = false;
-                            planDao.reorderAll(calendarBookEntityLocalP10);
+                            planDao.moveManyToPermanent(calendarBookEntityLocalP10);
                         }
                     }
                 }
@@ -1018,13 +1265,13 @@ public final class RegularRemindChecker {
                         if (nameLookup == null) {
                             nameLookup = new ItemRepository(context);
                         }
-                        // Single-id case: the intro clip's key is the first note's timestamp plus
+                        // Single-id case: the intro clip's key is the first note's sender id plus
                         // 3000, e.g. 1000 becomes 4000. After deduplication the first id comes
                         // from the first note, so index 0 of findByDate and otherUserCallIds refer
                         // to the same note. The intro text is always queued for upload here, so
                         // this case always takes the one-minute deferral.
-                        nextCheckTime = findByDate.get(0).timestamp + 3000;
-                        arrayList5.add(nameLookup.findItem(MyApplication.userId, findByDate.get(0).timestamp).name + "\u63d0\u9192\u60a8\u5c3d\u5feb\u5b8c\u6210");
+                        nextCheckTime = findByDate.get(0).taskOwnerUserId + 3000;
+                        arrayList5.add(nameLookup.findItem(MyApplication.userId, findByDate.get(0).taskOwnerUserId).name + "\u63d0\u9192\u60a8\u5c3d\u5feb\u5b8c\u6210");
                         arrayList6.add(Long.valueOf(nextCheckTime));
                         Long firstCallId = (Long) otherUserCallIds.get(0);
                         if (!FileUtil.fileExists((String) MyApplication.userInfo.get("externalAudioDir") + "/" + firstCallId + ".mp3")) {
@@ -1039,7 +1286,7 @@ public final class RegularRemindChecker {
                 boolean audioMissing = false;
                 if (arrayList5.size() == arrayList6.size() && arrayList5.size() > 0) {
                     if (isAudioReady1 && arrayList5.size() > 0) {
-                        ApiClient.api.uploadVoiceText(MyApplication.headers, arrayList5).enqueue(new VoiceTextUploadCallback(arrayList6));
+                        ApiClient.api.parseVoiceText(MyApplication.headers, arrayList5).enqueue(new VoiceTextUploadCallback(arrayList6));
                     }
                     audioMissing = true;
                 }

@@ -5,12 +5,12 @@ import android.widget.PopupWindow;
 
 import com.evteria.todo.ui.login.UserAccountAct;
 
-import app.permission.dialog.PermissionDialogListener;
+import app.permission.dialog.RationaleHandler;
 import app.permission.dialog.PermissionRequests;
-import app.permission.dialog.TaskDataObserver;
-import permission.builder.PermissionRequest;
-import permission.request.PermissionRequester;
-import rationale.PermissionRationale;
+import app.permission.dialog.PickImagePermissionCallback;
+import com.permissionx.guolindev.request.PermissionBuilder;
+import com.permissionx.guolindev.PermissionMediator;
+import app.permission.dialog.PickImageRationale;
 
 public final class CameraOptionClickListener implements View.OnClickListener {
     public final UserAccountAct activity;
@@ -39,15 +39,15 @@ public final class CameraOptionClickListener implements View.OnClickListener {
             // callback runs.
             PermissionRequests.callback = cameraPermissionCallback;
             UserAccountAct act = activity.activity;
-            PermissionRequest request = new PermissionRequester(act)
-                    .buildRequestFor("android.permission.CAMERA");
-            request.showRationale = true;
-            PermissionRationale permissionRationale = new PermissionRationale();
-            request.rationaleListener = permissionRationale;
-            PermissionDialogListener permissionDialogListener = new PermissionDialogListener();
-            request.denyListener = permissionDialogListener;
-            TaskDataObserver taskDataObserver = new TaskDataObserver();
-            request.setCallback(taskDataObserver);
+            PermissionBuilder request = new PermissionMediator(act)
+                    .permissions("android.permission.CAMERA");
+            request.explainReasonBeforeRequest = true;
+            PickImageRationale permissionRationale = new PickImageRationale();
+            request.explainReasonCallbackWithBeforeParam = permissionRationale;
+            RationaleHandler permissionDialogListener = new RationaleHandler();
+            request.forwardToSettingsCallback = permissionDialogListener;
+            PickImagePermissionCallback taskDataObserver = new PickImagePermissionCallback();
+            request.request(taskDataObserver);
             // The popup is dismissed only for accepted clicks. Ignored clicks leave it open.
             popup.dismiss();
         }

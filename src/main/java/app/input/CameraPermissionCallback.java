@@ -54,7 +54,7 @@ public final class CameraPermissionCallback implements PermissionRequests.Permis
         // Uri is produced.
         String authority = activity.getPackageName() + ".owen.fileProvider";
         File file = activity.photoFile;
-        Uri uri = FileProvider.c(activity, 0, authority).b(file);
+        Uri uri = FileProvider.getUriForFile(activity, authority, file);
         intent.putExtra("output", uri);
         activity.startActivityForResult(intent, 100);
     }

@@ -5,12 +5,12 @@ import android.widget.PopupWindow;
 
 import com.evteria.todo.ui.login.UserAccountAct;
 
-import app.permission.dialog.ParentMenuItemListener;
+import app.permission.dialog.PickImagePermissionCallback;
 import app.permission.dialog.PermissionRequests;
-import app.sync.PermissionDenyListener;
-import permission.builder.PermissionRequest;
-import permission.request.PermissionRequester;
-import toast.ToastUtils;
+import app.permission.dialog.RationaleHandler;
+import com.permissionx.guolindev.request.PermissionBuilder;
+import com.permissionx.guolindev.PermissionMediator;
+import app.permission.dialog.PickImageRationale;
 
 public final class GalleryOptionClickListener implements View.OnClickListener {
     public final UserAccountAct activity;
@@ -37,15 +37,15 @@ public final class GalleryOptionClickListener implements View.OnClickListener {
             // This static callback replaces any one set by the camera option.
             PermissionRequests.callback = galleryPermissionCallback;
             UserAccountAct act = activity.activity;
-            PermissionRequest request = new PermissionRequester(act)
-                    .buildRequestFor("android.permission.READ_EXTERNAL_STORAGE");
-            request.showRationale = true;
-            ToastUtils toastUtils = new ToastUtils();
-            request.rationaleListener = toastUtils;
-            PermissionDenyListener denyListener = new PermissionDenyListener();
-            request.denyListener = denyListener;
-            ParentMenuItemListener parentMenuItemListener = new ParentMenuItemListener();
-            request.setCallback(parentMenuItemListener);
+            PermissionBuilder request = new PermissionMediator(act)
+                    .permissions("android.permission.READ_EXTERNAL_STORAGE");
+            request.explainReasonBeforeRequest = true;
+            PickImageRationale toastUtils = new PickImageRationale();
+            request.explainReasonCallbackWithBeforeParam = toastUtils;
+            RationaleHandler denyListener = new RationaleHandler();
+            request.forwardToSettingsCallback = denyListener;
+            PickImagePermissionCallback parentMenuItemListener = new PickImagePermissionCallback();
+            request.request(parentMenuItemListener);
             // Dismissed only when the click passes the 500 ms check.
             popup.dismiss();
         }

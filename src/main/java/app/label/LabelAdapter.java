@@ -76,9 +76,9 @@ public final class LabelAdapter extends RecyclerView.Adapter<LabelAdapter.LabelV
         final Context context = MyApplication.instance.getApplicationContext();
 
         // Row indent is indentBase + indentStep * depth. With 0 dp and 20 dp, depth 2 gives 40 dp.
-        indentBase = ScreenUtil.dp2px(context, 0F);
-        indentStep = ScreenUtil.dp2px(context, 20F);
-        iconPadding = ScreenUtil.dp2px(context, 4F);
+        indentBase = ScreenUtil.dpToPx(context, 0F);
+        indentStep = ScreenUtil.dpToPx(context, 20F);
+        iconPadding = ScreenUtil.dpToPx(context, 4F);
 
         checkedIcon = ContextCompat.getDrawable(context, R.drawable.road_checked);
         uncheckedIcon = ContextCompat.getDrawable(context, R.drawable.road_unchecked);

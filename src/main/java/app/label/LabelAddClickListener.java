@@ -19,12 +19,12 @@ public final class LabelAddClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         long time = System.currentTimeMillis();
-        // activity.labelId holds the last accepted click time here. Clicks within 500 ms of it are
+        // activity.lastTime holds the last accepted click time here. Clicks within 500 ms of it are
         // ignored.
-        if (time - activity.labelId > 500) {
-            activity.labelId = time;
+        if (time - activity.lastTime > 500) {
+            activity.lastTime = time;
             Intent addLabels = new Intent(activity.activity, LabelEditAct.class);
-            activity.resultLauncher.a(addLabels);
+            activity.resultLauncher.launch(addLabels);
         }
     }
 }

@@ -23,7 +23,7 @@ public final class LabelArrowClickListener implements View.OnClickListener {
                 final int position = (int) v.getTag();
                 final LabelRelateDialog dialog = ((LabelRelateDialog.LabelEditListener) listener).dialog;
                 // toggleExpand changes labelList in place, so a full refresh is needed after it.
-                dialog.adapter.toggleExpand(position, dialog.labelList);
+                dialog.adapter.toggleExpand(position, dialog.labels);
                 dialog.adapter.notifyDataSetChanged();
             }
         }

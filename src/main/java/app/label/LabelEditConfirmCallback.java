@@ -32,12 +32,12 @@ public final class LabelEditConfirmCallback implements TwoButtonDialog.ConfirmCa
         List<TimeStats> plans = activity.parentViewModel.getPlans(MyApplication.userId, activity.labelId);
         if (plans != null && plans.size() > 0) {
             for (TimeStats relate : plans) {
-                relate.isDeleted = true;
+                relate.isActive = true;
             }
             TimeStats[] updateArray = plans.toArray(new TimeStats[plans.size()]);
-            ScheduleStore store = activity.parentViewModel.scheduleStore;
-            SharedPreUtil.putBoolean(MyApplication.instance, "TaskLabelRelate", true);
-            new ScheduleStore.UpdateTask(store.relateDao).execute(updateArray);
+            ScheduleStore store = activity.parentViewModel.repository;
+            SharedPreUtil.setTableDirty(MyApplication.instance, "TaskLabelRelate", true);
+            new ScheduleStore.StampTimesTask(store.timeDao).execute(updateArray);
         }
 
         ArrayList labels = new ArrayList();
@@ -45,10 +45,10 @@ public final class LabelEditConfirmCallback implements TwoButtonDialog.ConfirmCa
         labels.add(activity.label);
         // Children are reassigned by copying this label's createTime, which getMaxOrder also takes
         // as the parent key.
-        List<RandomLabelColor> childLabels = activity.labelViewModel.getChildren(MyApplication.userId, activity.labelId);
+        List<RandomLabelColor> childLabels = activity.labelViewModel.getTaskLabels(MyApplication.userId, activity.labelId);
         if (childLabels != null && childLabels.size() > 0) {
             // 子标签挂到上级标签下，排在已有标签之后
-            int position = activity.labelViewModel.getMaxOrder(MyApplication.userId, activity.label.createTime);
+            int position = activity.labelViewModel.countTaskLabels(MyApplication.userId, activity.label.createTime);
             for (RandomLabelColor label : childLabels) {
                 // Orders continue after the current maximum. For example, with a max of 4, three
                 // children get 5, 6 and 7.
@@ -60,7 +60,7 @@ public final class LabelEditConfirmCallback implements TwoButtonDialog.ConfirmCa
 
         // A single update writes the label first, then its children.
         RandomLabelColor[] updateArray = (RandomLabelColor[]) labels.toArray(new RandomLabelColor[labels.size()]);
-        activity.labelViewModel.update(updateArray);
+        activity.labelViewModel.deleteTaskLabels(updateArray);
 
         activity.hasChange = true;
         Intent intent = new Intent();

@@ -14,7 +14,7 @@ public final class LabelManageRefreshTask implements Runnable {
     @Override
     public void run() {
 
-        // Only calls labelAdapter.f(); loads no data itself.
-        activity.labelAdapter.f();
+        // Only calls labelAdapter.notifyDataSetChanged(); loads no data itself.
+        activity.labelAdapter.notifyDataSetChanged();
     }
 }

@@ -78,6 +78,19 @@ public final class LabelRelateDialog {
     }
 
     /**
+     * The rows' click target: the row listeners reach this dialog and its search field through it.
+     */
+    public static final class LabelEditListener implements LabelAdapter.LabelEventListener {
+        public final LabelRelateDialog dialog;
+        public final EditText editText;
+
+        public LabelEditListener(LabelRelateDialog dialog, EditText editText) {
+            this.dialog = dialog;
+            this.editText = editText;
+        }
+    }
+
+    /**
      * onCancel fires for both the back key and the cancel button. onConfirm fires after the
      * changes are submitted.
      */
@@ -101,7 +114,7 @@ public final class LabelRelateDialog {
         try {
             // get() blocks until the query finishes, so the dialog opens with current links. On
             // failure the list stays empty and nothing is checked.
-            list = (List) new ScheduleStore.QueryRelatesTask(relateStore.relateDao, relateStore.labelDao)
+            list = (List) new ScheduleStore.SyncEntriesTask(relateStore.timeDao, relateStore.entryDao)
                     .execute(new Long[]{(long) MyApplication.userId, (long) type, id}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
@@ -112,8 +125,8 @@ public final class LabelRelateDialog {
         // relations may be null if the query returns null.
         if (relations != null && relations.size() > 0) {
             for (TimeStats relation : relations) {
-                relatedIds.add(relation.labelId);
-                originalIds.add(relation.labelId);
+                relatedIds.add(relation.remainMillis);
+                originalIds.add(relation.remainMillis);
             }
         }
 
@@ -125,8 +138,8 @@ public final class LabelRelateDialog {
         // 初始化数据
         if (tmp != null && tmp.size() > 0) {
             for (RandomLabelColor label : tmp) {
-                LogUtil.log(1, "DialogUtilLabelRelate", "showParentDialog ---> 初始化数据 ---> 遍历 --->" + label.name);
-                if (relatedIds.contains(label.id)) {
+                LogUtil.log(1, "DialogUtilLabelRelate", "showParentDialog ---> 初始化数据 ---> 遍历 --->" + label.keyword);
+                if (relatedIds.contains(label.lastSyncTime)) {
                     label.isChecked = true;
                 } else {
                     label.isChecked = false;
@@ -134,15 +147,15 @@ public final class LabelRelateDialog {
                 labels.add(label);
                 // A checked label nested under another (level above 0) also gets a flat level-0
                 // copy.
-                if (label.level > 0 && originalIds != null && originalIds.size() > 0 && originalIds.contains(label.id)) {
+                if (label.errorCode > 0 && originalIds != null && originalIds.size() > 0 && originalIds.contains(label.lastSyncTime)) {
                     RandomLabelColor child = new RandomLabelColor();
-                    child.userId = label.userId;
-                    child.id = label.id;
+                    child.pageIndex = label.pageIndex;
+                    child.lastSyncTime = label.lastSyncTime;
                     child.createTime = -1L;
                     child.pageSize = -1;
-                    child.name = label.name;
-                    child.level = 0;
-                    child.isFlat = true;
+                    child.keyword = label.keyword;
+                    child.errorCode = 0;
+                    child.isEmpty = true;
                     child.isChecked = true;
                     childs.add(child);
                 }
@@ -189,23 +202,23 @@ public final class LabelRelateDialog {
                 if (key != null && key.length() > 0) {
                     if (tmp != null && tmp.size() > 0) {
                         for (RandomLabelColor label : tmp) {
-                            if (label.name.contains(key)) {
+                            if (label.keyword.contains(key)) {
                                 RandomLabelColor child = new RandomLabelColor();
-                                child.userId = label.userId;
-                                child.id = label.id;
+                                child.pageIndex = label.pageIndex;
+                                child.lastSyncTime = label.lastSyncTime;
                                 child.createTime = -1L;
                                 child.pageSize = -1;
-                                child.name = label.name;
-                                child.level = 0;
-                                child.isFlat = true;
-                                if (relatedIds.contains(label.id)) {
+                                child.keyword = label.keyword;
+                                child.errorCode = 0;
+                                child.isEmpty = true;
+                                if (relatedIds.contains(label.lastSyncTime)) {
                                     child.isChecked = true;
                                 } else {
                                     child.isChecked = false;
                                 }
                                 // An exact name match goes first, and tag = 1 suppresses the
                                 // create row.
-                                if (label.name.equals(key)) {
+                                if (label.keyword.equals(key)) {
                                     labels.add(0, child);
                                     tag = 1;
                                 } else {
@@ -218,13 +231,13 @@ public final class LabelRelateDialog {
                     // name.
                     if (tag == 0) {
                         RandomLabelColor label = new RandomLabelColor();
-                        label.userId = MyApplication.userId;
-                        label.id = -1L;
+                        label.pageIndex = MyApplication.userId;
+                        label.lastSyncTime = -1L;
                         label.createTime = -1L;
                         label.pageSize = -1;
-                        label.name = "创建\"" + key + "\"";
-                        label.level = 0;
-                        label.isFlat = true;
+                        label.keyword = "创建\"" + key + "\"";
+                        label.errorCode = 0;
+                        label.isEmpty = true;
                         label.isChecked = false;
                         labels.add(label);
                     }
@@ -234,17 +247,17 @@ public final class LabelRelateDialog {
                     if (tmp != null && tmp.size() > 0) {
                         ArrayList childs = new ArrayList();
                         for (RandomLabelColor label : tmp) {
-                            if (relatedIds.contains(label.id)) {
+                            if (relatedIds.contains(label.lastSyncTime)) {
                                 label.isChecked = true;
-                                if (label.level > 0) {
+                                if (label.errorCode > 0) {
                                     RandomLabelColor child = new RandomLabelColor();
-                                    child.userId = label.userId;
-                                    child.id = label.id;
+                                    child.pageIndex = label.pageIndex;
+                                    child.lastSyncTime = label.lastSyncTime;
                                     child.createTime = -1L;
                                     child.pageSize = -1;
-                                    child.name = label.name;
-                                    child.level = 0;
-                                    child.isFlat = true;
+                                    child.keyword = label.keyword;
+                                    child.errorCode = 0;
+                                    child.isEmpty = true;
                                     child.isChecked = true;
                                     childs.add(child);
                                 }
@@ -257,7 +270,7 @@ public final class LabelRelateDialog {
                     }
                 }
 
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -273,13 +286,11 @@ public final class LabelRelateDialog {
         ivClear.setOnClickListener(new ClearTextOnClick(etSearch));
 
         RecyclerView rv = view.findViewById(R.id.dialog_label_relate_rv);
-        rv.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), RecyclerView.VERTICAL, false));
         // The adapter gets the labels list itself, which the watcher mutates.
         adapter = new LabelAdapter(labels);
 
-        adapter.listener = new LabelAdapter.LabelEventListener() {
-
-        };
+        adapter.listener = new LabelEditListener(this, etSearch);
         rv.setAdapter(adapter);
 
         builder.setView(new EditText(context));
@@ -357,15 +368,15 @@ public final class LabelRelateDialog {
                             // if there is one, rather than inserting another.
                             List<TimeStats> tmp = relateStore.findSlots(MyApplication.userId, type, id, labelId);
                             if (tmp != null && tmp.size() > 0) {
-                                tmp.get(0).isDeleted = false;
+                                tmp.get(0).isActive = false;
                                 cancels.add(tmp.get(0));
                             } else {
                                 TimeStats relation = new TimeStats();
-                                relation.userId = MyApplication.userId;
-                                relation.type = type;
-                                relation.targetId = id;
-                                relation.labelId = labelId;
-                                relation.isDeleted = false;
+                                relation.typeCode = MyApplication.userId;
+                                relation.count = type;
+                                relation.durationMillis = id;
+                                relation.remainMillis = labelId;
+                                relation.isActive = false;
                                 relates.add(relation);
                             }
                         }
@@ -378,7 +389,7 @@ public final class LabelRelateDialog {
                             long labelId = (long) object;
                             List<TimeStats> tmp = relateStore.findSlots(MyApplication.userId, type, id, labelId);
                             if (tmp != null && tmp.size() > 0) {
-                                tmp.get(0).isDeleted = true;
+                                tmp.get(0).isActive = true;
                                 cancels.add(tmp.get(0));
                             }
                         }
@@ -387,17 +398,17 @@ public final class LabelRelateDialog {
                         TimeStats[] updateArray = (TimeStats[]) cancels.toArray(new TimeStats[cancels.size()]);
                         ScheduleStore store = relateStore;
                         // The flag is set before the update is queued.
-                        SharedPreUtil.putBoolean(MyApplication.instance, "TaskLabelRelate", true);
+                        SharedPreUtil.setTableDirty(MyApplication.instance, "TaskLabelRelate", true);
                         // Not awaited, unlike the insert below.
-                        new ScheduleStore.UpdateTask(store.relateDao).execute(updateArray);
+                        new ScheduleStore.StampTimesTask(store.timeDao).execute(updateArray);
                     }
                     if (relates.size() > 0) {
                         TimeStats[] insertArray = (TimeStats[]) relates.toArray(new TimeStats[relates.size()]);
                         ScheduleStore store = relateStore;
-                        SharedPreUtil.putBoolean(MyApplication.instance, "TaskLabelRelate", true);
+                        SharedPreUtil.setTableDirty(MyApplication.instance, "TaskLabelRelate", true);
                         try {
                             // get() waits for the insert before onConfirm runs.
-                            new ScheduleStore.InsertTask(store.relateDao).execute(insertArray).get();
+                            new ScheduleStore.AssignTimesTask(store.timeDao).execute(insertArray).get();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
                         }

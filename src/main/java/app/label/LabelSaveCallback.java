@@ -38,8 +38,8 @@ public final class LabelSaveCallback implements TwoButtonDialog.ConfirmCallback 
             timeLabels = new ArrayList<>();
             timeTypes = new ArrayList<>();
             for (TimeStats relate : oldRelates) {
-                timeLabels.add(relate.targetId);
-                timeTypes.add(relate.type);
+                timeLabels.add(relate.durationMillis);
+                timeTypes.add(relate.count);
             }
         }
         // 目标标签已有的关联删除，其余关联改到目标标签
@@ -49,19 +49,19 @@ public final class LabelSaveCallback implements TwoButtonDialog.ConfirmCallback 
                 boolean duplicate = false;
                 // A link is a duplicate when labelId already has one with the same targetId and
                 // type.
-                if (timeLabels != null && timeLabels.size() > 0 && timeLabels.contains(relate.targetId)) {
+                if (timeLabels != null && timeLabels.size() > 0 && timeLabels.contains(relate.durationMillis)) {
                     // When a targetId occurs more than once, every entry is scanned for a matching
                     // type. Otherwise its single index is checked.
-                    if (Collections.frequency(timeLabels, relate.targetId) != 1) {
+                    if (Collections.frequency(timeLabels, relate.durationMillis) != 1) {
                         for (int i = 0; i < timeLabels.size(); i++) {
-                            if (timeLabels.get(i) == relate.targetId && timeTypes.get(i) == relate.type) {
+                            if (timeLabels.get(i) == relate.durationMillis && timeTypes.get(i) == relate.count) {
                                 duplicate = true;
                                 break;
                             }
                         }
                     } else {
-                        int position = timeLabels.indexOf(relate.targetId);
-                        if (relate.targetId == timeLabels.get(position) && relate.type == timeTypes.get(position)) {
+                        int position = timeLabels.indexOf(relate.durationMillis);
+                        if (relate.durationMillis == timeLabels.get(position) && relate.count == timeTypes.get(position)) {
                             duplicate = true;
                         }
                     }
@@ -69,20 +69,20 @@ public final class LabelSaveCallback implements TwoButtonDialog.ConfirmCallback 
                 // Duplicates are soft-deleted and the rest get the new labelId. For example, if
                 // labelId already has (7, type 1), link (7, 1) is deleted and (7, 2) is moved.
                 if (duplicate) {
-                    relate.isDeleted = true;
+                    relate.isActive = true;
                 } else {
-                    relate.labelId = labelId;
+                    relate.remainMillis = labelId;
                 }
             }
             TimeStats[] updateArray = newRelates.toArray(new TimeStats[newRelates.size()]);
-            ScheduleStore store = activity.parentViewModel.scheduleStore;
-            SharedPreUtil.putBoolean(MyApplication.instance, "TaskLabelRelate", true);
+            ScheduleStore store = activity.parentViewModel.repository;
+            SharedPreUtil.setTableDirty(MyApplication.instance, "TaskLabelRelate", true);
             // The update is not awaited before finish().
-            new ScheduleStore.UpdateTask(store.relateDao).execute(updateArray);
+            new ScheduleStore.StampTimesTask(store.timeDao).execute(updateArray);
         }
 
         activity.label.isLoading = true;
-        activity.labelViewModel.update(activity.label);
+        activity.labelViewModel.deleteTaskLabels(activity.label);
 
         activity.hasChange = true;
         Intent intent = new Intent();

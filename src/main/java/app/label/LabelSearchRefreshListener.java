@@ -18,7 +18,7 @@ public final class LabelSearchRefreshListener implements SwipeRefreshLayout.OnRe
     @Override
     public void onRefresh() {
 
-        activity.refreshList();
+        activity.refreshList1();
         // The spinner is hidden as soon as refreshList returns, not on any later completion.
         refreshLayout.setRefreshing(false);
     }

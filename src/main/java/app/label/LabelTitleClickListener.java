@@ -35,7 +35,7 @@ public final class LabelTitleClickListener implements View.OnClickListener {
                 // throws ClassCastException.
                 final LabelRelateDialog.LabelEditListener editListener = (LabelRelateDialog.LabelEditListener) listener;
                 final LabelRelateDialog dialog = editListener.dialog;
-                final RandomLabelColor item = (RandomLabelColor) dialog.labelList.get(position);
+                final RandomLabelColor item = (RandomLabelColor) dialog.labels.get(position);
 
                 //没有子节点时点击切换选中，否则展开或收起
                 if (item.isEmpty) {
@@ -45,13 +45,13 @@ public final class LabelTitleClickListener implements View.OnClickListener {
                     if (lastSyncTime > 0L) {
                         final boolean checked = !item.isChecked;
                         if (checked) {
-                            dialog.selectedIds.add(Long.valueOf(lastSyncTime));
+                            dialog.relatedIds.add(Long.valueOf(lastSyncTime));
                         } else {
-                            dialog.selectedIds.remove(Long.valueOf(lastSyncTime));
+                            dialog.relatedIds.remove(Long.valueOf(lastSyncTime));
                         }
                         // Every row sharing this id gets the same check state, so duplicates stay
                         // in step.
-                        for (RandomLabelColor label : (ArrayList<RandomLabelColor>) dialog.labelList) {
+                        for (RandomLabelColor label : (ArrayList<RandomLabelColor>) dialog.labels) {
                             if (label.lastSyncTime == item.lastSyncTime) {
                                 label.isChecked = checked;
                             }
@@ -60,22 +60,22 @@ public final class LabelTitleClickListener implements View.OnClickListener {
                     } else {
                         //用输入框的内容新建标签
                         final RandomLabelColor label = new RandomLabelColor();
-                        label.userId = MyApplication.userId;
+                        label.pageIndex = MyApplication.userId;
                         label.createTime = 0L;
-                        label.status = 0;
+                        label.pageSize = 0;
                         final EditText editText = editListener.editText;
                         label.keyword = editText.getText().toString().trim();
-                        label.isDeleted = false;
+                        label.isLoading = false;
                         // Only the first returned id is selected. A null or empty result selects
                         // nothing.
-                        final List<Long> ids = dialog.labelDao.insert(label);
+                        final List<Long> ids = dialog.labelStore.insertEntries(label);
                         if (ids != null && ids.size() > 0) {
-                            dialog.selectedIds.add(ids.get(0));
+                            dialog.relatedIds.add(ids.get(0));
                         }
                         editText.setText("");
                     }
                 } else {
-                    dialog.adapter.toggleExpand(position, dialog.labelList);
+                    dialog.adapter.toggleExpand(position, dialog.labels);
                 }
                 // Runs after every branch, because expanding or collapsing changes labelList in
                 // place.

@@ -1,12 +1,12 @@
 package app.logging;
 
-import hf.k_2;
+import java.io.Closeable;
 
 public final class ResourceCloser {
     /**
      * A null argument is ignored. Close failures are logged at level 7, not thrown.
      */
-    public static void closeQuietly(k_2 c) {
+    public static void closeQuietly(Closeable c) {
         if (c == null) {
             return;
         }

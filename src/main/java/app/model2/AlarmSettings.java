@@ -7,8 +7,8 @@ public final class AlarmSettings {
      public int level;
      public long startTime;
      public long endTime;
-     public int priority;
-     public String title;
+     public int colorIndex;
+     public String label;
      public long remindTime;
      public long dueTime;
      public boolean pinned;

@@ -2,7 +2,7 @@ package app.model2;
 
 import java.util.Calendar;
 
-import dates.DateUtils;
+import v2.DateUtils;
 
 public final class DateRangeDraft {
      public int level;
@@ -13,7 +13,7 @@ public final class DateRangeDraft {
      public String endDateText;
      public int colorIndex;
      public int repeatCount;
-     public String title;
+     public String label;
      public long remindTime;
      public long dueTime;
      public boolean pinned;

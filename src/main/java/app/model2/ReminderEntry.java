@@ -7,7 +7,7 @@ public final class ReminderEntry {
      public long startTime;
      public long endTime;
      public int colorIndex;
-     public String title;
+     public String label;
      public long remindTime;
      public boolean archived;
 }

@@ -6,7 +6,7 @@ import java.util.Calendar;
 
 import app.util.DateUtil;
 import org.joda.time.LocalDate;
-import dates.DateUtils;
+import v2.DateUtils;
 
 public final class TodoEditDraft {
      public int level;
@@ -20,7 +20,7 @@ public final class TodoEditDraft {
      public int repeatCount;
      public String dueDateText;
      public int sortOrder;
-     public String title;
+     public String label;
      public String note;
      public long remindTime;
      public long dueTime;
@@ -58,7 +58,7 @@ public final class TodoEditDraft {
           this.ruleText = text;
           // A blank rule text falls back to the application's date.
           if (text.trim().isEmpty()) {
-               text = DateUtil.DATE.format(MyApplication.calendar);
+               text = DateUtil.DATE.format(MyApplication.calendar.getTime());
           }
 
           this.rule = LocalDate.parse(text);

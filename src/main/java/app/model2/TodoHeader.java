@@ -6,7 +6,7 @@ public final class TodoHeader {
      public String title;
      public int priority;
      public int colorIndex;
-     public String note;
+     public String label;
      public int repeatCount;
      public long remindTime;
      public long dueTime;

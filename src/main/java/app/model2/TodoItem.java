@@ -6,7 +6,7 @@ import java.util.Calendar;
 
 import app.util.DateUtil;
 import org.joda.time.LocalDate;
-import dates.DateUtils;
+import v2.DateUtils;
 
 public final class TodoItem implements Comparable {
      public long startTime;
@@ -59,7 +59,7 @@ public final class TodoItem implements Comparable {
           this.title = text;
           // A blank rule text falls back to the application's date.
           if (text.trim().isEmpty()) {
-               text = DateUtil.DATE.format(MyApplication.calendar);
+               text = DateUtil.DATE.format(MyApplication.calendar.getTime());
           }
 
           this.rule = LocalDate.parse(text);

@@ -180,8 +180,8 @@ public final class TodoItem2 {
      * repeatDays, tagIds and categoryId must be non-null, or split/trim throws. The reminder
      * window copies the start and end dates.
      */
-    public TodoItem2(VlogTask myVlog) {
-        localId = myVlog.localId;
+    public TodoItem2(VlogTask2 myVlog) {
+        localId = myVlog.userId;
         updateTime = 0;
         createTime = 0;
         priority = 0;
@@ -192,30 +192,30 @@ public final class TodoItem2 {
         isPinned = false;
         isArchived = false;
         isDeleted = false;
-        colorIndex = myVlog.colorIndex;
+        colorIndex = myVlog.timeType;
         startDate = myVlog.startDate;
         endDate = myVlog.endDate;
         remindStart = startDate;
         remindEnd = endDate;
-        repeatDays = myVlog.repeatDays;
-        repeatCount = myVlog.repeatCount;
-        repeatType = myVlog.repeatType;
-        repeatEnabled = myVlog.repeatEnabled;
-        soundEnabled = myVlog.soundEnabled;
-        tagIds = myVlog.tagIds;
-        reminderMode = myVlog.reminderMode;
-        categoryId = myVlog.categoryId;
+        repeatDays = myVlog.aheadDays;
+        repeatCount = myVlog.repeatRule;
+        repeatType = myVlog.repeatParam;
+        repeatEnabled = myVlog.jumpHoliday;
+        soundEnabled = myVlog.jumpWeekend;
+        tagIds = myVlog.repeatDays;
+        reminderMode = myVlog.repeatEndRule;
+        categoryId = myVlog.repeatEndDay;
         lastModified = 0;
         isSynced = false;
 
         // No remind date comes from the source, so this Calendar is simply the current time.
         remindDateCalendar = Calendar.getInstance();
-        startCalendar = DateUtils.toCalendar(startDate);
-        endCalendar = DateUtils.toCalendar(endDate);
-        remindStartCalendar = DateUtils.toCalendar(startDate);
-        remindEndCalendar = DateUtils.toCalendar(endDate);
+        startCalendar = DateUtils.parseCalendar(startDate);
+        endCalendar = DateUtils.parseCalendar(endDate);
+        remindStartCalendar = DateUtils.parseCalendar(startDate);
+        remindEndCalendar = DateUtils.parseCalendar(endDate);
         // An empty category falls back to today's date
-        category = LocalDate.parse(categoryId.trim().isEmpty() ? DateUtil.DATE.format(MyApplication.today) : categoryId);
+        category = LocalDate.parse(categoryId.trim().isEmpty() ? DateUtil.DATE.format(MyApplication.calendar.getTime()) : categoryId);
         isLocked = false;
         repeatDayList = new ArrayList();
         // Empty pieces are skipped, so "1,,3" gives [1, 3] and "" gives an empty list. A
@@ -245,31 +245,31 @@ public final class TodoItem2 {
      * isLocked are always false whatever the source holds.
      */
     public TodoItem2(ExampleTask myTask) {
-        updateTime = myTask.updateTime;
-        createTime = myTask.createTime;
-        priority = myTask.priority;
+        updateTime = myTask.id;
+        createTime = myTask.groupId;
+        priority = myTask.sort;
         title = myTask.title;
         content = myTask.content;
         completed = Boolean.FALSE;
-        status = myTask.status;
-        isPinned = myTask.isPinned;
-        isArchived = myTask.isArchived;
+        status = myTask.level;
+        isPinned = myTask.swAlarm;
+        isArchived = myTask.swPhone;
         isDeleted = false;
-        colorIndex = myTask.colorIndex;
+        colorIndex = myTask.timeType;
         startDate = myTask.startDate;
         endDate = myTask.endDate;
-        remindStart = myTask.remindStart;
-        remindEnd = myTask.remindEnd;
-        repeatDays = myTask.repeatDays;
-        repeatCount = myTask.repeatCount;
-        repeatType = myTask.repeatType;
-        repeatEnabled = myTask.repeatEnabled;
-        soundEnabled = myTask.soundEnabled;
-        tagIds = myTask.tagIds;
-        reminderMode = myTask.reminderMode;
-        categoryId = myTask.categoryId;
-        lastModified = myTask.lastModified;
-        isSynced = myTask.isSynced;
+        remindStart = myTask.currentStartDate;
+        remindEnd = myTask.currentEndDate;
+        repeatDays = myTask.aheadDays;
+        repeatCount = myTask.repeatRule;
+        repeatType = myTask.repeatParam;
+        repeatEnabled = myTask.jumpHoliday;
+        soundEnabled = myTask.jumpWeekend;
+        tagIds = myTask.repeatDays;
+        reminderMode = myTask.repeatEndRule;
+        categoryId = myTask.repeatEndDay;
+        lastModified = myTask.serverModified;
+        isSynced = myTask.deleted;
 
         startCalendar = Calendar.getInstance();
         endCalendar = Calendar.getInstance();
@@ -278,12 +278,12 @@ public final class TodoItem2 {
         // remindDateCalendar keeps the current time; only the other four Calendars copy the
         // source's instant.
         remindDateCalendar = Calendar.getInstance();
-        startCalendar.setTime(myTask.startCalendar.getTime());
-        endCalendar.setTime(myTask.endCalendar.getTime());
-        remindStartCalendar.setTime(myTask.remindStartCalendar.getTime());
-        remindEndCalendar.setTime(myTask.remindEndCalendar.getTime());
-        category = myTask.category;
-        repeatDayList = new ArrayList(myTask.repeatDayList);
+        startCalendar.setTime(myTask.startDateParsed.getTime());
+        endCalendar.setTime(myTask.endDateParsed.getTime());
+        remindStartCalendar.setTime(myTask.currentStartDateParsed.getTime());
+        remindEndCalendar.setTime(myTask.currentEndDateParsed.getTime());
+        category = myTask.repeatEndDate;
+        repeatDayList = new ArrayList(myTask.aheadDayList);
         tagList = new ArrayList();
         if (myTask.tagList != null && myTask.tagList.size() > 0) {
             for (int i = 0; i < myTask.tagList.size(); i++) {
@@ -336,17 +336,17 @@ public final class TodoItem2 {
      */
     public final void setRemindEnd(String str) {
         this.remindEnd = str;
-        remindEndCalendar = DateUtils.toCalendar(str);
+        remindEndCalendar = DateUtils.parseCalendar(str);
     }
 
     public final void setRemindStart(String str) {
         this.remindStart = str;
-        remindStartCalendar = DateUtils.toCalendar(str);
+        remindStartCalendar = DateUtils.parseCalendar(str);
     }
 
     public final void setEndDate(String endDate) {
         this.endDate = endDate;
-        endCalendar = DateUtils.toCalendar(endDate);
+        endCalendar = DateUtils.parseCalendar(endDate);
     }
 
     public final void setCreateTime(long j) {
@@ -355,7 +355,7 @@ public final class TodoItem2 {
 
     public final void setRemindDate(String str) {
         this.remindDate = str;
-        remindDateCalendar = DateUtils.toCalendar(str);
+        remindDateCalendar = DateUtils.parseCalendar(str);
     }
 
     /**
@@ -380,7 +380,7 @@ public final class TodoItem2 {
      */
     public final void setCategoryId(String categoryIdNum) {
         this.categoryId = categoryIdNum;
-        category = LocalDate.parse(categoryIdNum.trim().isEmpty() ? DateUtil.DATE.format(MyApplication.today) : categoryIdNum);
+        category = LocalDate.parse(categoryIdNum.trim().isEmpty() ? DateUtil.DATE.format(MyApplication.calendar.getTime()) : categoryIdNum);
     }
 
     public final void setPriority(int i) {
@@ -389,6 +389,6 @@ public final class TodoItem2 {
 
     public final void setStartDate(String str) {
         this.startDate = str;
-        startCalendar = DateUtils.toCalendar(str);
+        startCalendar = DateUtils.parseCalendar(str);
     }
 }

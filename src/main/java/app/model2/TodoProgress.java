@@ -8,6 +8,8 @@ public final class TodoProgress {
      public int id;
      public long startTime;
      public int priority;
+     public long startTimeValue;
+     public int sortOrder;
      public long remindTime;
      public int colorIndex;
      public long dueTime;

@@ -3,7 +3,7 @@ package app.model2;
 import java.util.Calendar;
 
 import app.util.DateUtil;
-import dates.DateUtils;
+import v2.DateUtils;
 
 public final class TodoRange {
      public long startTime;

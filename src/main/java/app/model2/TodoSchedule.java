@@ -22,7 +22,7 @@ public final class TodoSchedule {
      public boolean deleted;
      public int order;
      public long lastUpdated;
-     public final boolean selected;
+     public boolean selected;
      public boolean template;
      public int dueTime;
      public int remindTime;
@@ -30,6 +30,7 @@ public final class TodoSchedule {
      public Calendar endCalendar;
      public int sortOrder;
      public int progress;
+     public int done;
 
      /**
       * From an entity, priority, level, repeatCount and colorIndex are always zero and hidden is

@@ -27,6 +27,7 @@ import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
 import app.init.InitUserDataUtil;
 import app.listener2.GuideCallback;
+import app.model2.TodoView;
 import app.repository.RepeatRepository;
 import app.util.LogUtil;
 
@@ -58,7 +59,7 @@ public class QuadrantFragment extends Fragment implements View.OnClickListener {
         super.onAttach(context);
         // Whatever l() returns here must implement GuideCallback, or the cast throws
         // ClassCastException. The menu handler still checks for null before each call.
-        callbacks = (GuideCallback) l();
+        callbacks = (GuideCallback) getActivity();
     }
 
     public QuadrantAdapter quadrant1Adapter;
@@ -93,14 +94,14 @@ public class QuadrantFragment extends Fragment implements View.OnClickListener {
      * their intents.
      */
     @Override
-    public void B(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         LogUtil.log(1,QuadrantFragment.class.getSimpleName(),"onCreate ---> start");
-        super.B(savedInstanceState);
-        if (this.g_4 != null) {
-            String mParam1 = g_4.getString("param1");
-            String mParam2 = g_4.getString("param2");
+        super.onCreate(savedInstanceState);
+        if (this.getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
-        hostContext = l();
+        hostContext = getActivity();
 
         LogUtil.log(1,QuadrantFragment.class.getSimpleName(),"onCreate ---> end");
     }
@@ -117,14 +118,14 @@ public class QuadrantFragment extends Fragment implements View.OnClickListener {
         Toolbar toolbar = rootView.findViewById(R.id.fm_quadrant_toolbar);
         // The host must be a BaseActivity, because the toolbar is installed as its support action
         // bar.
-        BaseActivity activity = (BaseActivity) l();
+        BaseActivity activity = (BaseActivity) getActivity();
         activity.setSupportActionBar(toolbar);
         ActionBar actionRef = activity.getSupportActionBar();
         if (actionRef != null) {//默认会打开<回退按钮>,需要关掉
             actionRef.setTitle("四象限");
             actionRef.setDisplayHomeAsUpEnabled(false);
         }
-        X();
+        setHasOptionsMenu(true);
         quadrant1CenterText = (TextView) rootView.findViewById(R.id.fm_quadrant1_tv_center);
         quadrant2CenterText = (TextView) rootView.findViewById(R.id.fm_quadrant2_tv_center);
         quadrant3CenterText = (TextView) rootView.findViewById(R.id.fm_quadrant3_tv_center);
@@ -284,8 +285,8 @@ public class QuadrantFragment extends Fragment implements View.OnClickListener {
     };
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
         if (thread1 != null) {
             thread1.quitSafely();
         }
@@ -301,7 +302,7 @@ public class QuadrantFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public boolean I(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         Intent intent;
         switch (item.getItemId()) {
             case R.id.option_menu_quadrant_setting:
@@ -378,14 +379,14 @@ public class QuadrantFragment extends Fragment implements View.OnClickListener {
      */
     public final QuadrantAdapter.ItemClickListener adapterListener = new QuadrantAdapter.ItemClickListener() {
         @Override
-        public void OnItemClick(View view, Todo itemEntity, String quadrantType) {
+        public void OnItemClick(View view, TodoView itemEntity, String quadrantType) {
             QuadrantFragment.this.onClick(view);
         }
     };
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         paused = true;
     }
 
@@ -393,8 +394,8 @@ public class QuadrantFragment extends Fragment implements View.OnClickListener {
      * 暂停后重新回到前台时，重新加载数据
      */
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         // Reloads only after J has set paused.
         if (paused) {
             refreshData(false);
@@ -446,7 +447,7 @@ public class QuadrantFragment extends Fragment implements View.OnClickListener {
             thread4Started = true;
         }
         if (needInvalidateMenu) {//通知重建选项菜单
-            Activity activity = l();
+            Activity activity = getActivity();
             // Skipped when l() returns null.
             if (activity != null) {
                 activity.invalidateOptionsMenu();

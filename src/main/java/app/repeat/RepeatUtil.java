@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import androidx.activity.j_2;
 import androidx.fragment.app.l_2;
 
-import app.lunar.DateFormatter;
+import app.format.DateFormatter;
 
 import app.model2.TodoEditDraft;
 import app.model2.TodoItem;
@@ -21,7 +21,7 @@ import app.repository.DaoTaskRunner;
 import app.repository.RepeatCycleRepository;
 import app.repository.TaskListRepository;
 import app.repository.TaskRecordRepository;
-import app.repository.TaskRepository;
+import app.repository.TaskRepository4;
 import app.repository.TodoTaskRunner;
 
 import app.util.DateUtil;
@@ -46,7 +46,7 @@ import v2.DateUtils;
 
 public final class RepeatUtil {
 
-    public static TaskRepository taskStore;
+    public static TaskRepository4 taskStore;
 
     public static TaskRecordRepository dayRepeatStore;
 
@@ -234,7 +234,7 @@ public final class RepeatUtil {
                         }
                         // The new rows of both loops are inserted in one call; the array is empty
                         // when every row already existed.
-                        itemStore.insertTasks(tempItems);
+                        itemStore.moveManyToPermanent(tempItems);
                     }
 
                     if (cycleStore == null) {
@@ -861,7 +861,7 @@ public final class RepeatUtil {
             // All changed rows are written in one update call.
             if (tempList.size() > 0) {
                 TodoItem[] tempArray = (TodoItem[]) tempList.toArray(new TodoItem[tempList.size()]);
-                itemStore.updateTasks(tempArray);
+                itemStore.markAllSynced(tempArray);
             }
         }
 
@@ -879,12 +879,12 @@ public final class RepeatUtil {
                     TodoItem tempTodoItem = new TodoItem(MyApplication.userId,
                             task.updateTime, 6, curDate, task.remindStartCalendar,
                             task.remindEndCalendar, task.colorIndex);
-                    itemStore.insertTasks(tempTodoItem);
+                    itemStore.moveManyToPermanent(tempTodoItem);
                 }
             }
 
             //发送任务刷新数据消息
-            b2.a_2.a(MyApplication.instance).c(new Intent("com.evteria.todo.action_refresh_task_data"));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(MyApplication.instance).sendBroadcast(new Intent("com.evteria.todo.action_refresh_task_data"));
             // Undated tasks stop here: no cycles are built and no refresh thread is started.
             return;
         }
@@ -913,12 +913,12 @@ public final class RepeatUtil {
                         continue;
                     }
                 }
-                // Each cycle takes its dates from endRule and periodEnd and its time of day from
+                // Each cycle takes its dates from endRule and dueRule and its time of day from
                 // the task's start and end calendars. The same two Calendar objects are reset for
                 // every entry.
                 startCal.setTime(((TodoSortKey) firstDays.get(i)).endRule.toDate());
                 copyTime(startCal, task.startCalendar);
-                endCal.setTime(((TodoSortKey) firstDays.get(i)).periodEnd.B());
+                endCal.setTime(((TodoSortKey) firstDays.get(i)).dueRule.toDate());
                 copyTime(endCal, task.endCalendar);
                 cycles.add(new TodoRange(task.localId, task.updateTime, startCal, endCal));
             }
@@ -1032,7 +1032,7 @@ public final class RepeatUtil {
                                     if (itemStore == null) {
                                         itemStore = new TodoTaskRunner(MyApplication.instance);
                                     }
-                                    itemStore.insertTasks(tempItems);
+                                    itemStore.moveManyToPermanent(tempItems);
                                 }
                                 if (cycleStore == null) {
                                     cycleStore = new RepeatCycleRepository(MyApplication.instance);
@@ -1091,9 +1091,9 @@ public final class RepeatUtil {
                     // repeatCount 0 branch never saves it here.
                     if (addedManuly) {
                         if (taskStore == null) {
-                            taskStore = new TaskRepository(MyApplication.instance);
+                            taskStore = new TaskRepository4(MyApplication.instance);
                         }
-                        taskStore.updateTask(task);
+                        taskStore.updateTasks(task);
                     }
                 }
             }
@@ -1132,7 +1132,7 @@ public final class RepeatUtil {
         }
 
         beginDayList.add(baseBeginDate);
-        // The base occurrence's further days run from baseBeginDate.x(1) onward, while not
+        // The base occurrence's further days run from baseBeginDate.plusDays(1) onward, while not
         // g(baseEndDate).
         for (LocalDate ii = baseBeginDate.plusDays(1); !ii.isAfter(baseEndDate); ii = ii.plusDays(1)) {
             endDayList.add(ii);
@@ -1147,13 +1147,13 @@ public final class RepeatUtil {
         // exactly finalDis entries to endDayList per occurrence.
         int finalDis = Days.daysBetween(baseBeginDate, baseEndDate).getDays();
 
-        // getRepeatLimit -1 repeats up to maxDate, 0 up to the due date, and a positive value is
+        // getReminderMode (repeatEndRule) -1 repeats up to maxDate, 0 up to the due date, and a positive value is
         // the total number of occurrences including the base one. Example: limit 3 gives the base
         // occurrence and two more.
-        switch (task.getRepeatMode()) {
+        switch (task.getRepeatCount()) {
             case 1: {
                 //每日重复
-                if (task.getRepeatLimit() == -1) {
+                if (task.getReminderMode() == -1) {
                     // Each daily occurrence is a single-day pair; further days are only added
                     // after the last start in the bounded branches.
                     while (baseBeginDate.isBefore(maxDate)) {
@@ -1166,7 +1166,7 @@ public final class RepeatUtil {
                     }
                     break;
                 }
-                if (task.getRepeatLimit() == 0) {
+                if (task.getReminderMode() == 0) {
                     boolean started = false;
                     while (baseBeginDate.isBefore(assignedDueDate)) {
                         started = true;
@@ -1192,7 +1192,7 @@ public final class RepeatUtil {
                     break;
                 }
                 //按次数重复
-                LocalDate lastStartDate = baseBeginDate.x(task.getRepeatLimit() - 1);
+                LocalDate lastStartDate = baseBeginDate.plusDays(task.getReminderMode() - 1);
                 boolean started = false;
                 while (baseBeginDate.isBefore(lastStartDate)) {
                     baseBeginDate = baseBeginDate.plusDays(1);
@@ -1217,7 +1217,7 @@ public final class RepeatUtil {
 
             case 2: {
                 //每周工作日 = [周一到周五]
-                if (task.getRepeatLimit() == -1) {
+                if (task.getReminderMode() == -1) {
                     while (baseBeginDate.isBefore(maxDate)) {
                         baseBeginDate = baseBeginDate.plusDays(1);
                         // Only days with q() above 0 and below 6 become starts; the loop still
@@ -1232,7 +1232,7 @@ public final class RepeatUtil {
                     }
                     break;
                 }
-                if (task.getRepeatLimit() == 0) {
+                if (task.getReminderMode() == 0) {
                     boolean started = false;
                     while (baseBeginDate.isBefore(assignedDueDate)) {
                         baseBeginDate = baseBeginDate.plusDays(1);
@@ -1270,7 +1270,7 @@ public final class RepeatUtil {
                     boolean started = false;
                     // With a count, a day whose q() is 6 or 7 is rejected and jj is stepped back,
                     // so limit - 1 accepted days follow the base day.
-                    for (int jj = 1; jj < task.getRepeatLimit(); jj++) {
+                    for (int jj = 1; jj < task.getReminderMode(); jj++) {
                         baseBeginDate = baseBeginDate.plusDays(1);
                         if (baseBeginDate.getDayOfWeek() != 6 && baseBeginDate.getDayOfWeek() != 7) {
                             beginDayList.add(baseBeginDate);
@@ -1305,7 +1305,7 @@ public final class RepeatUtil {
 
             case 3: {
                 //法定工作日
-                if (task.getRepeatLimit() == -1) {
+                if (task.getReminderMode() == -1) {
                     while (baseBeginDate.isBefore(maxDate)) {
                         baseBeginDate = baseBeginDate.plusDays(1);
                         // A day with q() above 0 and below 6 is kept unless it is in pendingList;
@@ -1325,7 +1325,7 @@ public final class RepeatUtil {
                     }
                     break;
                 }
-                if (task.getRepeatLimit() == 0) {
+                if (task.getReminderMode() == 0) {
                     boolean started = false;
                     while (baseBeginDate.isBefore(assignedDueDate)) {
                         baseBeginDate = baseBeginDate.plusDays(1);
@@ -1362,7 +1362,7 @@ public final class RepeatUtil {
                 } else {
                     //按次数重复
                     boolean started = false;
-                    for (int jj = 1; jj < task.getRepeatLimit(); jj++) {
+                    for (int jj = 1; jj < task.getReminderMode(); jj++) {
                         baseBeginDate = baseBeginDate.plusDays(1);
                         if (baseBeginDate.getDayOfWeek() > 0 && baseBeginDate.getDayOfWeek() < 6
                                 ? MyApplication.pendingList.contains(baseBeginDate.toString())
@@ -1401,7 +1401,7 @@ public final class RepeatUtil {
             case 4: {
                 //每周重复
                 LocalDate nextStartDate = baseBeginDate.plusWeeks(1);
-                if (task.getRepeatLimit() == -1) {
+                if (task.getReminderMode() == -1) {
                     for (; !nextStartDate.isAfter(maxDate); nextStartDate = nextStartDate.plusWeeks(1)) {
                         beginDayList.add(nextStartDate);
                         boolean extended = false;
@@ -1417,7 +1417,7 @@ public final class RepeatUtil {
                     }
                     break;
                 }
-                if (task.getRepeatLimit() == 0) {
+                if (task.getReminderMode() == 0) {
                     for (; !nextStartDate.isAfter(assignedDueDate); nextStartDate = nextStartDate.plusWeeks(1)) {
                         beginDayList.add(nextStartDate);
                         boolean extended = false;
@@ -1434,7 +1434,7 @@ public final class RepeatUtil {
                     break;
                 }
                 // Example: limit 4 adds three more starts, each z(1) after the one before.
-                for (int jj = 1; jj < task.getRepeatLimit(); jj++) {
+                for (int jj = 1; jj < task.getReminderMode(); jj++) {
                     beginDayList.add(nextStartDate);
                     boolean extended = false;
                     for (int ii = 1; ii <= finalDis; ii++) {
@@ -1454,7 +1454,7 @@ public final class RepeatUtil {
             case 5: {
                 //每月重复
                 LocalDate nextStartDate = baseBeginDate.plusMonths(1);
-                if (task.getRepeatLimit() == -1) {
+                if (task.getReminderMode() == -1) {
                     int repeatCount = 2;
                     while (!nextStartDate.isAfter(maxDate)) {
                         beginDayList.add(nextStartDate);
@@ -1473,7 +1473,7 @@ public final class RepeatUtil {
                     }
                     break;
                 }
-                if (task.getRepeatLimit() == 0) {
+                if (task.getReminderMode() == 0) {
                     int repeatCount = 2;
                     while (!nextStartDate.isAfter(assignedDueDate)) {
                         beginDayList.add(nextStartDate);
@@ -1492,7 +1492,7 @@ public final class RepeatUtil {
                     }
                     break;
                 }
-                for (int repeatCount = 2; repeatCount <= task.getRepeatLimit(); repeatCount++) {
+                for (int repeatCount = 2; repeatCount <= task.getReminderMode(); repeatCount++) {
                     beginDayList.add(nextStartDate);
                     boolean extended = false;
                     for (int ii = 1; ii <= finalDis; ii++) {
@@ -1512,7 +1512,7 @@ public final class RepeatUtil {
             case 6: {
                 //每年重复
                 LocalDate nextStartDate = baseBeginDate.plusYears(1);
-                if (task.getRepeatLimit() == -1) {
+                if (task.getReminderMode() == -1) {
                     int repeatCount = 2;
                     while (!nextStartDate.isAfter(maxDate)) {
                         beginDayList.add(nextStartDate);
@@ -1531,7 +1531,7 @@ public final class RepeatUtil {
                     }
                     break;
                 }
-                if (task.getRepeatLimit() == 0) {
+                if (task.getReminderMode() == 0) {
                     int repeatCount = 2;
                     while (!nextStartDate.isAfter(assignedDueDate)) {
                         beginDayList.add(nextStartDate);
@@ -1550,7 +1550,7 @@ public final class RepeatUtil {
                     }
                     break;
                 }
-                for (int repeatCount = 2; repeatCount <= task.getRepeatLimit(); repeatCount++) {
+                for (int repeatCount = 2; repeatCount <= task.getReminderMode(); repeatCount++) {
                     beginDayList.add(nextStartDate);
                     boolean extended = false;
                     for (int ii = 1; ii <= finalDis; ii++) {
@@ -1572,7 +1572,7 @@ public final class RepeatUtil {
                 SettingsRecord settingsRecord = DateFormatter.toLunar(baseBeginDate.getYear(), baseBeginDate.getMonthOfYear(), baseBeginDate.getDayOfMonth());
                 int lunarInterval = settingsRecord.interval;
                 int remindStyle = settingsRecord.style;
-                if (task.getRepeatLimit() == -1) {
+                if (task.getReminderMode() == -1) {
                     while (baseBeginDate.isBefore(maxDate)) {
                         baseBeginDate = baseBeginDate.plusDays(1);
                         SettingsRecord current = DateFormatter.toLunar(baseBeginDate.getYear(), baseBeginDate.getMonthOfYear(), baseBeginDate.getDayOfMonth());
@@ -1592,7 +1592,7 @@ public final class RepeatUtil {
                     }
                     break;
                 }
-                if (task.getRepeatLimit() == 0) {
+                if (task.getReminderMode() == 0) {
                     while (baseBeginDate.isBefore(assignedDueDate)) {
                         baseBeginDate = baseBeginDate.plusDays(1);
                         SettingsRecord current = DateFormatter.toLunar(baseBeginDate.getYear(), baseBeginDate.getMonthOfYear(), baseBeginDate.getDayOfMonth());
@@ -1614,7 +1614,7 @@ public final class RepeatUtil {
                 }
                 // With a count, a non-matching day steps jj back, so limit - 1 matching days are
                 // added.
-                for (int jj = 1; jj < task.getRepeatLimit(); jj++) {
+                for (int jj = 1; jj < task.getReminderMode(); jj++) {
                     baseBeginDate = baseBeginDate.plusDays(1);
                     SettingsRecord current = DateFormatter.toLunar(baseBeginDate.getYear(), baseBeginDate.getMonthOfYear(), baseBeginDate.getDayOfMonth());
                     if (current.interval == lunarInterval && current.style == remindStyle) {
@@ -1638,7 +1638,7 @@ public final class RepeatUtil {
 
             case 8: {
                 //第1、2、4、7天，之后每15天
-                if (task.getRepeatLimit() == -1) {
+                if (task.getReminderMode() == -1) {
                     // Fixed offsets 1, 2, 4 and 7 from the base day, then steps of 15 from day 15
                     // up to maxDate.
                     LocalDate day1 = baseBeginDate.plusDays(1);
@@ -1654,7 +1654,7 @@ public final class RepeatUtil {
                     }
                     break;
                 }
-                if (task.getRepeatLimit() == 0) {
+                if (task.getReminderMode() == 0) {
                     LocalDate day1 = baseBeginDate.plusDays(1);
                     // Each fixed offset is added only when the one before it was not g(due date);
                     // the first offset past it ends the chain.
@@ -1682,7 +1682,7 @@ public final class RepeatUtil {
                 // With a count, limit 2 adds day 1, limit 3 adds days 1 and 2, limit 4 adds 1, 2
                 // and 4, and limit 5 adds 1, 2, 4 and 7. Above 5 the 15-day steps make up the
                 // rest, so limit 7 adds days 15 and 30.
-                int limit = task.getRepeatLimit();
+                int limit = task.getReminderMode();
                 LocalDate lastDay;
                 ArrayList lastPair;
                 if (limit == 2) {
@@ -1725,7 +1725,7 @@ public final class RepeatUtil {
                     LocalDate day7 = baseBeginDate.plusDays(7);
                     j_2.j(beginDayList, day7, day7, day7, startEndDatePair);
                     LocalDate nextStartDate = baseBeginDate.plusDays(15);
-                    for (int repeatCount = 5; repeatCount < task.getRepeatLimit(); repeatCount++) {
+                    for (int repeatCount = 5; repeatCount < task.getReminderMode(); repeatCount++) {
                         j_2.j(beginDayList, nextStartDate, nextStartDate, nextStartDate, startEndDatePair);
                         nextStartDate = nextStartDate.plusDays(15);
                     }
@@ -1761,22 +1761,22 @@ public final class RepeatUtil {
 
             case 10: {
                 //每隔若干天重复
-                int interval = task.getRepeatInterval();
+                int interval = task.getRepeatType();
                 LocalDate nextStartDate = baseBeginDate.plusDays(interval);
-                if (task.getRepeatLimit() == -1) {
+                if (task.getReminderMode() == -1) {
                     for (; !nextStartDate.isAfter(maxDate); nextStartDate = nextStartDate.plusDays(interval)) {
                         boolean hasBegin = false;
                         boolean hasEnd = false;
                         boolean first = true;
                         // Each occurrence looks at days 0 to finalDis from its nominal start, and
                         // the window is not widened for excluded days. The first day not excluded
-                        // by isSkipHolidays (pendingList) or isSkipWeekends (q() 6 or 7) becomes
+                        // by isRepeatEnabled (jumpHoliday, pendingList) or isSoundEnabled (jumpWeekend, 6 or 7) becomes
                         // the start, and later kept days become further days. An occurrence with
                         // every day excluded is dropped.
                         for (int jj = 0; jj <= finalDis; jj++) {
                             LocalDate day = nextStartDate.plusDays(jj);
-                            if ((!task.isSkipHolidays() || !MyApplication.pendingList.contains(day.toString()))
-                                    && (!task.isSkipWeekends() || day.getDayOfWeek() != 6 && day.getDayOfWeek() != 7)) {
+                            if ((!task.isRepeatEnabled() || !MyApplication.pendingList.contains(day.toString()))
+                                    && (!task.isSoundEnabled() || day.getDayOfWeek() != 6 && day.getDayOfWeek() != 7)) {
                                 if (first) {
                                     beginDayList.add(day);
                                     hasBegin = true;
@@ -1797,15 +1797,15 @@ public final class RepeatUtil {
                     }
                     break;
                 }
-                if (task.getRepeatLimit() == 0) {
+                if (task.getReminderMode() == 0) {
                     for (; !nextStartDate.isAfter(assignedDueDate); nextStartDate = nextStartDate.plusDays(interval)) {
                         boolean hasBegin = false;
                         boolean hasEnd = false;
                         boolean first = true;
                         for (int jj = 0; jj <= finalDis; jj++) {
                             LocalDate day = nextStartDate.plusDays(jj);
-                            if ((!task.isSkipHolidays() || !MyApplication.pendingList.contains(day.toString()))
-                                    && (!task.isSkipWeekends() || day.getDayOfWeek() != 6 && day.getDayOfWeek() != 7)) {
+                            if ((!task.isRepeatEnabled() || !MyApplication.pendingList.contains(day.toString()))
+                                    && (!task.isSoundEnabled() || day.getDayOfWeek() != 6 && day.getDayOfWeek() != 7)) {
                                 if (first) {
                                     beginDayList.add(day);
                                     hasBegin = true;
@@ -1828,14 +1828,14 @@ public final class RepeatUtil {
                 }
                 // limit - 1 nominal starts are tried even when some are dropped, so fewer
                 // occurrences can result.
-                for (int ii = 1; ii < task.getRepeatLimit(); ii++) {
+                for (int ii = 1; ii < task.getReminderMode(); ii++) {
                     boolean hasBegin = false;
                     boolean hasEnd = false;
                     boolean first = true;
                     for (int jj = 0; jj <= finalDis; jj++) {
                         LocalDate day = nextStartDate.plusDays(jj);
-                        if ((!task.isSkipHolidays() || !MyApplication.pendingList.contains(day.toString()))
-                                && (!task.isSkipWeekends() || day.getDayOfWeek() != 6 && day.getDayOfWeek() != 7)) {
+                        if ((!task.isRepeatEnabled() || !MyApplication.pendingList.contains(day.toString()))
+                                && (!task.isSoundEnabled() || day.getDayOfWeek() != 6 && day.getDayOfWeek() != 7)) {
                             if (first) {
                                 beginDayList.add(day);
                                 hasBegin = true;
@@ -1860,9 +1860,9 @@ public final class RepeatUtil {
 
             case 11: {
                 //每隔若干周重复
-                int interval = task.getRepeatInterval();
+                int interval = task.getRepeatType();
                 LocalDate nextStartDate = baseBeginDate.plusWeeks(interval);
-                if (task.getRepeatLimit() == -1) {
+                if (task.getReminderMode() == -1) {
                     for (; !nextStartDate.isAfter(maxDate); nextStartDate = nextStartDate.plusWeeks(interval)) {
                         boolean hasBegin = false;
                         boolean hasEnd = false;
@@ -1870,7 +1870,7 @@ public final class RepeatUtil {
                         for (int jj = 0; jj <= finalDis; jj++) {
                             LocalDate day = nextStartDate.plusDays(jj);
                             // Week intervals only honour isSkipHolidays; q() is not tested here.
-                            if (!task.isSkipHolidays() || !MyApplication.pendingList.contains(day.toString())) {
+                            if (!task.isRepeatEnabled() || !MyApplication.pendingList.contains(day.toString())) {
                                 if (first) {
                                     beginDayList.add(day);
                                     hasBegin = true;
@@ -1891,14 +1891,14 @@ public final class RepeatUtil {
                     }
                     break;
                 }
-                if (task.getRepeatLimit() == 0) {
+                if (task.getReminderMode() == 0) {
                     for (; !nextStartDate.isAfter(assignedDueDate); nextStartDate = nextStartDate.plusWeeks(interval)) {
                         boolean hasBegin = false;
                         boolean hasEnd = false;
                         boolean first = true;
                         for (int jj = 0; jj <= finalDis; jj++) {
                             LocalDate day = nextStartDate.plusDays(jj);
-                            if (!task.isSkipHolidays() || !MyApplication.pendingList.contains(day.toString())) {
+                            if (!task.isRepeatEnabled() || !MyApplication.pendingList.contains(day.toString())) {
                                 if (first) {
                                     beginDayList.add(day);
                                     hasBegin = true;
@@ -1919,13 +1919,13 @@ public final class RepeatUtil {
                     }
                     break;
                 }
-                for (int ii = 1; ii < task.getRepeatLimit(); ii++) {
+                for (int ii = 1; ii < task.getReminderMode(); ii++) {
                     boolean hasBegin = false;
                     boolean hasEnd = false;
                     boolean first = true;
                     for (int jj = 0; jj <= finalDis; jj++) {
                         LocalDate day = nextStartDate.plusDays(jj);
-                        if (!task.isSkipHolidays() || !MyApplication.pendingList.contains(day.toString())) {
+                        if (!task.isRepeatEnabled() || !MyApplication.pendingList.contains(day.toString())) {
                             if (first) {
                                 beginDayList.add(day);
                                 hasBegin = true;
@@ -1950,21 +1950,21 @@ public final class RepeatUtil {
 
             case 12: {
                 //每隔若干月重复
-                int interval = task.getRepeatInterval();
+                int interval = task.getRepeatType();
                 LocalDate nextStartDate = baseBeginDate.plusMonths(interval);
-                if (task.getRepeatLimit() == -1) {
+                if (task.getReminderMode() == -1) {
                     int lllm = 1;
-                    // Each nominal start is baseBeginDate.y(interval * n) for n = 1, 2, 3 and so
+                    // Each nominal start is baseBeginDate.plusMonths(interval * n) for n = 1, 2, 3 and so
                     // on, not a step from the previous start. Example: interval 3 gives y(3),
                     // y(6), y(9). lllm is raised at the end of the body, before this update
                     // expression reads it.
                     for (; !nextStartDate.isAfter(maxDate); nextStartDate = baseBeginDate.plusMonths(interval * lllm)) {
                         //跳过需要去除的开始日期
                         Boolean testRepeatPatternEndDate = Boolean.FALSE;
-                        if (task.isSkipHolidays() && MyApplication.pendingList.contains(nextStartDate.toString())) {
+                        if (task.isRepeatEnabled() && MyApplication.pendingList.contains(nextStartDate.toString())) {
                             testRepeatPatternEndDate = Boolean.TRUE;
                         }
-                        if (task.isSkipWeekends() && (nextStartDate.getDayOfWeek() == 6 || nextStartDate.getDayOfWeek() == 7)) {
+                        if (task.isSoundEnabled() && (nextStartDate.getDayOfWeek() == 6 || nextStartDate.getDayOfWeek() == 7)) {
                             testRepeatPatternEndDate = Boolean.TRUE;
                         }
                         // An excluded nominal start is moved on with x(1) until it is kept, so the
@@ -1972,10 +1972,10 @@ public final class RepeatUtil {
                         while (testRepeatPatternEndDate) {
                             nextStartDate = nextStartDate.plusDays(1);
                             testRepeatPatternEndDate = Boolean.FALSE;
-                            if (task.isSkipHolidays() && MyApplication.pendingList.contains(nextStartDate.toString())) {
+                            if (task.isRepeatEnabled() && MyApplication.pendingList.contains(nextStartDate.toString())) {
                                 testRepeatPatternEndDate = Boolean.TRUE;
                             }
-                            if (task.isSkipWeekends() && (nextStartDate.getDayOfWeek() == 6 || nextStartDate.getDayOfWeek() == 7)) {
+                            if (task.isSoundEnabled() && (nextStartDate.getDayOfWeek() == 6 || nextStartDate.getDayOfWeek() == 7)) {
                                 testRepeatPatternEndDate = Boolean.TRUE;
                             }
                         }
@@ -1985,8 +1985,8 @@ public final class RepeatUtil {
                         int dayLimit = finalDis;
                         for (int jj = 0; jj <= dayLimit; jj++) {
                             LocalDate day = nextStartDate.plusDays(jj);
-                            if ((!task.isSkipHolidays() || !MyApplication.pendingList.contains(day.toString()))
-                                    && (!task.isSkipWeekends() || day.getDayOfWeek() != 6 && day.getDayOfWeek() != 7)) {
+                            if ((!task.isRepeatEnabled() || !MyApplication.pendingList.contains(day.toString()))
+                                    && (!task.isSoundEnabled() || day.getDayOfWeek() != 6 && day.getDayOfWeek() != 7)) {
                                 if (first) {
                                     beginDayList.add(day);
                                     hasBegin = true;
@@ -2013,23 +2013,23 @@ public final class RepeatUtil {
                     }
                     break;
                 }
-                if (task.getRepeatLimit() == 0) {
+                if (task.getReminderMode() == 0) {
                     int lllm = 1;
                     while (!nextStartDate.isAfter(assignedDueDate)) {
                         Boolean testRepeatPatternEndDate = Boolean.FALSE;
-                        if (task.isSkipHolidays() && MyApplication.pendingList.contains(nextStartDate.toString())) {
+                        if (task.isRepeatEnabled() && MyApplication.pendingList.contains(nextStartDate.toString())) {
                             testRepeatPatternEndDate = Boolean.TRUE;
                         }
-                        if (task.isSkipWeekends() && (nextStartDate.getDayOfWeek() == 6 || nextStartDate.getDayOfWeek() == 7)) {
+                        if (task.isSoundEnabled() && (nextStartDate.getDayOfWeek() == 6 || nextStartDate.getDayOfWeek() == 7)) {
                             testRepeatPatternEndDate = Boolean.TRUE;
                         }
                         while (testRepeatPatternEndDate) {
                             nextStartDate = nextStartDate.plusDays(1);
                             testRepeatPatternEndDate = Boolean.FALSE;
-                            if (task.isSkipHolidays() && MyApplication.pendingList.contains(nextStartDate.toString())) {
+                            if (task.isRepeatEnabled() && MyApplication.pendingList.contains(nextStartDate.toString())) {
                                 testRepeatPatternEndDate = Boolean.TRUE;
                             }
-                            if (task.isSkipWeekends() && (nextStartDate.getDayOfWeek() == 6 || nextStartDate.getDayOfWeek() == 7)) {
+                            if (task.isSoundEnabled() && (nextStartDate.getDayOfWeek() == 6 || nextStartDate.getDayOfWeek() == 7)) {
                                 testRepeatPatternEndDate = Boolean.TRUE;
                             }
                         }
@@ -2039,8 +2039,8 @@ public final class RepeatUtil {
                         int dayLimit = finalDis;
                         for (int jj = 0; jj <= dayLimit; jj++) {
                             LocalDate day = nextStartDate.plusDays(jj);
-                            if ((!task.isSkipHolidays() || !MyApplication.pendingList.contains(day.toString()))
-                                    && (!task.isSkipWeekends() || day.getDayOfWeek() != 6 && day.getDayOfWeek() != 7)) {
+                            if ((!task.isRepeatEnabled() || !MyApplication.pendingList.contains(day.toString()))
+                                    && (!task.isSoundEnabled() || day.getDayOfWeek() != 6 && day.getDayOfWeek() != 7)) {
                                 if (first) {
                                     beginDayList.add(day);
                                     hasBegin = true;
@@ -2066,21 +2066,21 @@ public final class RepeatUtil {
                     break;
                 }
                 int lllm = 1;
-                while (lllm < task.getRepeatLimit()) {
+                while (lllm < task.getReminderMode()) {
                     Boolean testRepeatPatternEndDate = Boolean.FALSE;
-                    if (task.isSkipHolidays() && MyApplication.pendingList.contains(nextStartDate.toString())) {
+                    if (task.isRepeatEnabled() && MyApplication.pendingList.contains(nextStartDate.toString())) {
                         testRepeatPatternEndDate = Boolean.TRUE;
                     }
-                    if (task.isSkipWeekends() && (nextStartDate.getDayOfWeek() == 6 || nextStartDate.getDayOfWeek() == 7)) {
+                    if (task.isSoundEnabled() && (nextStartDate.getDayOfWeek() == 6 || nextStartDate.getDayOfWeek() == 7)) {
                         testRepeatPatternEndDate = Boolean.TRUE;
                     }
                     while (testRepeatPatternEndDate) {
                         nextStartDate = nextStartDate.plusDays(1);
                         testRepeatPatternEndDate = Boolean.FALSE;
-                        if (task.isSkipHolidays() && MyApplication.pendingList.contains(nextStartDate.toString())) {
+                        if (task.isRepeatEnabled() && MyApplication.pendingList.contains(nextStartDate.toString())) {
                             testRepeatPatternEndDate = Boolean.TRUE;
                         }
-                        if (task.isSkipWeekends() && (nextStartDate.getDayOfWeek() == 6 || nextStartDate.getDayOfWeek() == 7)) {
+                        if (task.isSoundEnabled() && (nextStartDate.getDayOfWeek() == 6 || nextStartDate.getDayOfWeek() == 7)) {
                             testRepeatPatternEndDate = Boolean.TRUE;
                         }
                     }
@@ -2090,8 +2090,8 @@ public final class RepeatUtil {
                     int dayLimit = finalDis;
                     for (int jj = 0; jj <= dayLimit; jj++) {
                         LocalDate day = nextStartDate.plusDays(jj);
-                        if ((!task.isSkipHolidays() || !MyApplication.pendingList.contains(day.toString()))
-                                && (!task.isSkipWeekends() || day.getDayOfWeek() != 6 && day.getDayOfWeek() != 7)) {
+                        if ((!task.isRepeatEnabled() || !MyApplication.pendingList.contains(day.toString()))
+                                && (!task.isSoundEnabled() || day.getDayOfWeek() != 6 && day.getDayOfWeek() != 7)) {
                             if (first) {
                                 beginDayList.add(day);
                                 hasBegin = true;
@@ -2170,7 +2170,7 @@ public final class RepeatUtil {
 
         // The table is cleared before writing, so it only holds the keys of this task.
         // updateRepeat and RepeatRefreshThread read them later, and the thread clears them again.
-        tempStore.clearAll();
+        tempStore.deleteAll();
 
         ArrayList items = new ArrayList<>();
         for (List pair : (ArrayList<List>) startEndDatePair) {
@@ -2207,7 +2207,7 @@ public final class RepeatUtil {
             // front of the list it reads back, so it relies on that order.
             Collections.sort(items);
             TodoSortKey[] tempTaskItems = (TodoSortKey[]) items.toArray(new TodoSortKey[items.size()]);
-            tempStore.insertAll(tempTaskItems);
+            tempStore.insert(tempTaskItems);
         }
 
         LogUtil.log(2, "UtilUpdateRepeat",
@@ -2249,7 +2249,7 @@ public final class RepeatUtil {
                         DaoTaskRunner store = tempStore;
                         List tempArrTask = new ArrayList<>();
                         try {
-                            tempArrTask = (List) new DaoTaskRunner.QueryAllTask(store.dao).execute(new Void[0]).get();
+                            tempArrTask = (List) new DaoTaskRunner.GetAllTask(store.dao).execute(new Void[0]).get();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -2342,7 +2342,7 @@ public final class RepeatUtil {
 
                                 // Advance reminders (priority 1) are added only for cycles whose
                                 // start is g(curDate). Each repeatDayList offset n gives
-                                // startTime2.x(-n), kept when it is g(curDate); offsets [1, 3]
+                                // startTime2.plusDays(-n), kept when it is g(curDate); offsets [1, 3]
                                 // give x(-1) and x(-3).
                                 if (startTime2.isAfter(curDate)) {
                                     ArrayList repeatDayList = task.repeatDayList;
@@ -2446,7 +2446,7 @@ public final class RepeatUtil {
 
                                                     if (tagList2.size() > 0) {
                                                         TodoItem[] mm = (TodoItem[]) tagList2.toArray(new TodoItem[tagList2.size()]);
-                                                        itemStore.updateTasks(mm);
+                                                        itemStore.markAllSynced(mm);
                                                     }
                                                 }
                                             }
@@ -2477,7 +2477,7 @@ public final class RepeatUtil {
                                                 todoItem.priority = 7;
 
                                                 TodoItem[] mm = (TodoItem[]) tagList1.toArray(new TodoItem[tagList1.size()]);
-                                                itemStore.updateTasks(mm);
+                                                itemStore.markAllSynced(mm);
                                             }
                                         }
                                     }
@@ -2486,18 +2486,18 @@ public final class RepeatUtil {
                                 //保存列表更新
                                 if (items.size() > 0) {
                                     TodoItem[] rrr = (TodoItem[]) items.toArray(new TodoItem[items.size()]);
-                                    itemStore.insertTasks(rrr);
+                                    itemStore.moveManyToPermanent(rrr);
                                 }
                             }
 
                             // Sent only when keys were read back, after all rows are written.
-                            b2.a_2.a(MyApplication.instance).c(new Intent("com.evteria.todo.action_refresh_task_data"));
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(MyApplication.instance).sendBroadcast(new Intent("com.evteria.todo.action_refresh_task_data"));
                         }
                     }
 
                     // Runs even when tasks was empty. tempStore was created by updateRepeat before
                     // this thread started, so it is not null here.
-                    tempStore.clearAll();
+                    tempStore.deleteAll();
                     LogUtil.log(1, "UtilUpdateRepeat", "清空临时日期标记");
                 }
             });

@@ -24,7 +24,7 @@ public final class CategoryViewModel extends androidx.lifecycle.AndroidViewModel
     public final List getAllCategories() {
         List<ReminderEntry> list = new ArrayList<>();
         try {
-            list = (List) new NoteRepository.QueryAllTask(repository.dao).execute(new Long[]{Long.valueOf(0L)}).get();
+            list = (List) new NoteRepository.LoadByKeyTask(repository.dao).execute(new Long[]{Long.valueOf(0L)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -38,7 +38,7 @@ public final class CategoryViewModel extends androidx.lifecycle.AndroidViewModel
     public final ReminderEntry getCategory(long id) {
         ReminderEntry category;
         try {
-            category = (ReminderEntry) new NoteRepository.QueryTask(repository.dao).execute(new Long[]{Long.valueOf(id)}).get();
+            category = (ReminderEntry) new NoteRepository.LoadByIdTask(repository.dao).execute(new Long[]{Long.valueOf(id)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
             category = null;

@@ -29,7 +29,7 @@ public final class ConcentrationRecordViewModel extends androidx.lifecycle.Andro
         try {
             // The type goes in an Integer array to match the task's arguments. Whatever the task
             // returns, null included, replaces the empty default list.
-            list = (List) new ItemSyncRepository.QueryByTypeTask(repository.dao).execute(new Integer[]{Integer.valueOf(taskType)}).get();
+            list = (List) new ItemSyncRepository.LoadByIdTask(repository.dao).execute(new Integer[]{Integer.valueOf(taskType)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -39,7 +39,7 @@ public final class ConcentrationRecordViewModel extends androidx.lifecycle.Andro
     public final DateRangeDraft getRecord(int taskType, long taskId) {
         DateRangeDraft record;
         try {
-            record = (DateRangeDraft) new ItemSyncRepository.QueryTask(repository.dao).execute(new Long[]{Long.valueOf(taskType), Long.valueOf(taskId)}).get();
+            record = (DateRangeDraft) new ItemSyncRepository.QueryPairTask(repository.dao).execute(new Long[]{Long.valueOf(taskType), Long.valueOf(taskId)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
             record = null;
@@ -54,7 +54,7 @@ public final class ConcentrationRecordViewModel extends androidx.lifecycle.Andro
     public final int countRecords(int taskType, org.joda.time.LocalDate day) {
         int count = 0;
         try {
-            count = (Integer) new ItemSyncRepository.CountTask(repository.dao).execute(new String[]{"" + taskType, day.toString()}).get();
+            count = (Integer) new ItemSyncRepository.SearchTask(repository.dao).execute(new String[]{"" + taskType, day.toString()}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -64,7 +64,7 @@ public final class ConcentrationRecordViewModel extends androidx.lifecycle.Andro
     public final int countRecordsByDate(int taskType, org.joda.time.LocalDate day) {
         int count = 0;
         try {
-            count = (Integer) new ItemSyncRepository.CountByDateTask(repository.dao).execute(new String[]{"" + taskType, day.toString()}).get();
+            count = (Integer) new ItemSyncRepository.SearchPairTask(repository.dao).execute(new String[]{"" + taskType, day.toString()}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -74,10 +74,10 @@ public final class ConcentrationRecordViewModel extends androidx.lifecycle.Andro
     public final List<Long> insertRecords(DateRangeDraft... records) {
         // The flag is written before the insert runs, so it stays true even when the insert fails
         // and an empty list comes back.
-        SharedPreUtil.putBoolean(MyApplication.instance, "ConcentrationRecord", true);
+        SharedPreUtil.setTableDirty(MyApplication.instance, "ConcentrationRecord", true);
         List<Long> list = new ArrayList<>();
         try {
-            list = (List) new ItemSyncRepository.InsertTask(repository.dao).execute(records).get();
+            list = (List) new ItemSyncRepository.StampTask(repository.dao).execute(records).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -85,9 +85,9 @@ public final class ConcentrationRecordViewModel extends androidx.lifecycle.Andro
     }
 
     public final void deleteRecords(DateRangeDraft... records) {
-        SharedPreUtil.putBoolean(MyApplication.instance, "ConcentrationRecord", true);
+        SharedPreUtil.setTableDirty(MyApplication.instance, "ConcentrationRecord", true);
         // The delete is started without get(), so this method returns before the rows are gone.
-        new ItemSyncRepository.DeleteTask(repository.dao).execute(records);
+        new ItemSyncRepository.MarkSyncedTask(repository.dao).execute(records);
     }
 
 }

@@ -24,7 +24,7 @@ public final class FriendViewModel extends androidx.lifecycle.AndroidViewModel {
     public final List<TodoRecurrence> getFriends(int taskType) {
         List<TodoRecurrence> friends = new ArrayList<>();
         try {
-            friends = (List) new FriendRepository.QueryListTask(repository.dao).execute(new Integer[]{Integer.valueOf(taskType)}).get();
+            friends = (List) new FriendRepository.ListFriendsTask(repository.dao).execute(new Integer[]{Integer.valueOf(taskType)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -35,7 +35,7 @@ public final class FriendViewModel extends androidx.lifecycle.AndroidViewModel {
                 int colorIndex = next.colorIndex;
                 // The lookup is keyed by taskType and the entry's colorIndex. Entries with no
                 // matching summary keep their own title, note and rule text.
-                TodoSummary summary = repository.summaryDao.getTimestamp(taskType, colorIndex);
+                TodoSummary summary = repository.helper.findItem(taskType, colorIndex);
                 if (summary != null) {
                     next.title = summary.title;
                     next.note = summary.note;
@@ -52,7 +52,7 @@ public final class FriendViewModel extends androidx.lifecycle.AndroidViewModel {
     public final TodoRecurrence getFriend(int inc, int rowId, Boolean flag) {
         TodoRecurrence friend;
         try {
-            friend = (TodoRecurrence) new FriendRepository.QueryTask(repository.dao)
+            friend = (TodoRecurrence) new FriendRepository.UpdateFriendDetailTask(repository.dao)
                     .execute(new Integer[]{Integer.valueOf(inc), Integer.valueOf(rowId),
                     Integer.valueOf(flag.booleanValue() ? 1 : 0)}).get();
         } catch (ExecutionException | InterruptedException e) {
@@ -64,8 +64,8 @@ public final class FriendViewModel extends androidx.lifecycle.AndroidViewModel {
 
     public final void deleteFriends(TodoRecurrence... friends) {
         // The flag is set before the delete starts, and the delete is not awaited.
-        SharedPreUtil.putBoolean(MyApplication.instance, "Friend", true);
-        new FriendRepository.DeleteTask(repository.dao).execute(friends);
+        SharedPreUtil.setTableDirty(MyApplication.instance, "Friend", true);
+        new FriendRepository.UpdateFriendTimeTask(repository.dao).execute(friends);
     }
 
 }

@@ -23,7 +23,7 @@ public final class HistoryViewModel extends androidx.lifecycle.AndroidViewModel 
     public final List<TodoProgress> getHistory(int taskType, int taskId) {
         List<TodoProgress> list;
         try {
-            list = (List) new TaskRepository5.QueryStatusesTask(repository.dao).execute(new Integer[]{Integer.valueOf(taskType), Integer.valueOf(taskId)}).get();
+            list = (List) new TaskRepository5.FindTaskAtTask(repository.taskDao).execute(new Integer[]{Integer.valueOf(taskType), Integer.valueOf(taskId)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
             list = null;
@@ -33,7 +33,7 @@ public final class HistoryViewModel extends androidx.lifecycle.AndroidViewModel 
 
     public final TodoProgress getHistoryEntry(long taskId, int sourceType, int currentHealth) {
         // Calls the repository directly. No exception is caught here.
-        return repository.getTimeStatus(taskId, sourceType, currentHealth);
+        return repository.findTask(taskId, sourceType, currentHealth);
     }
 
 }

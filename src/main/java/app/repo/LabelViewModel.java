@@ -18,15 +18,15 @@ public final class LabelViewModel extends androidx.lifecycle.AndroidViewModel {
      * reach the caller.
      */
     public final TodoNote getLabel(int taskType, String expirationTime) {
-        return repository.getOptions(taskType, expirationTime);
+        return repository.getOption(taskType, expirationTime);
     }
 
     public final void insertLabels(TodoNote... options) {
-        repository.insertOptions(options);
+        repository.saveOptions(options);
     }
 
     public final void deleteLabels(TodoNote... options) {
-        repository.deleteOptions(options);
+        repository.updateOptions(options);
     }
 
 }

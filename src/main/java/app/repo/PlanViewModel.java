@@ -22,7 +22,7 @@ public final class PlanViewModel extends androidx.lifecycle.AndroidViewModel {
         try {
             // weekStart is widened to Long because the task takes a Long array. The order is
             // weekStart, then subCategoryId.
-            list = (List) new ScheduleStore.SearchTask(repository.dao).execute(new Long[]{Long.valueOf(weekStart), Long.valueOf(subCategoryId)}).get();
+            list = (List) new ScheduleStore.FindByTimeTask(repository.timeDao).execute(new Long[]{Long.valueOf(weekStart), Long.valueOf(subCategoryId)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -33,7 +33,7 @@ public final class PlanViewModel extends androidx.lifecycle.AndroidViewModel {
      * Returns the repository's raw List unchanged. Exceptions are not caught here.
      */
     public final List getPlansInRange(long side, int previousMonthId, int nextMonthId) {
-        return repository.getWindowSeries(side, previousMonthId, nextMonthId);
+        return repository.loadEntries(side, previousMonthId, nextMonthId);
     }
 
 }

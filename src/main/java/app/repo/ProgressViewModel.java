@@ -17,7 +17,7 @@ public final class ProgressViewModel extends androidx.lifecycle.AndroidViewModel
      * Calls the repository directly, so exceptions pass to the caller.
      */
     public final TodoItem2 getProgress(int taskType, long taskId) {
-        return repository.getTaskRemind(taskType, taskId);
+        return repository.getTask(taskType, taskId);
     }
 
 }

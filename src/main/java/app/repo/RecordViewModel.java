@@ -19,7 +19,7 @@ public final class RecordViewModel extends androidx.lifecycle.AndroidViewModel {
      * itemType, taskId and both times are passed unchanged to the repository's insertItem.
      */
     public final void updateRecord(int itemType, long taskId, org.joda.time.LocalDate endTime, org.joda.time.LocalDate time) {
-        repository.insertItem(itemType, taskId, endTime, time);
+        repository.markSynced(itemType, taskId, endTime, time);
     }
 
     public final TodoItem getRecordById(int itemType, long taskId) {
@@ -27,7 +27,7 @@ public final class RecordViewModel extends androidx.lifecycle.AndroidViewModel {
         try {
             // itemType is widened to Long because the task takes only Long arguments. Null comes
             // back when the task fails.
-            item = (TodoItem) new TodoTaskRunner.QueryTask(repository.dao).execute(new Long[]{Long.valueOf(itemType), Long.valueOf(taskId)}).get();
+            item = (TodoItem) new TodoTaskRunner.GetItemTask(repository.dao).execute(new Long[]{Long.valueOf(itemType), Long.valueOf(taskId)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
             item = null;
@@ -39,7 +39,7 @@ public final class RecordViewModel extends androidx.lifecycle.AndroidViewModel {
      * Deletion is handed to the repository without setting a preference flag.
      */
     public final void deleteRecords(TodoItem... items) {
-        repository.deleteItems(items);
+        repository.markAllSynced(items);
     }
 
 }

@@ -24,7 +24,7 @@ public final class SearchViewModel extends androidx.lifecycle.AndroidViewModel {
     public final List<TodoDisplay> searchNotes(String query) {
         List<TodoDisplay> list = new ArrayList<>();
         try {
-            list = (List) new TaskRepository.SearchTask(repository.dao).execute(new String[]{query}).get();
+            list = (List) new TaskRepository.SearchTaskTask(repository.dao).execute(new String[]{query}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }

@@ -17,14 +17,14 @@ public final class SessionViewModel extends androidx.lifecycle.AndroidViewModel 
      * Calls the repository directly. Threading and failure handling are left to the repository.
      */
     public final TodoTask getSession(long sessionId, int location, int category) {
-        return repository.getItem(sessionId, location, category);
+        return repository.getTask(sessionId, location, category);
     }
 
     /**
      * Saving is passed to the repository in the same way.
      */
     public final void saveSessions(TodoTask... sessions) {
-        repository.saveItems(sessions);
+        repository.updateItems(sessions);
     }
 
 }

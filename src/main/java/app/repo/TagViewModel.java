@@ -22,7 +22,7 @@ public final class TagViewModel extends androidx.lifecycle.AndroidViewModel {
         try {
             // expirationTime is converted to a string because the task takes String arguments. A
             // failed search returns the empty list.
-            list = (List) new VlogRecordRepository.SearchTask(repository.dao).execute(new String[]{"" + expirationTime, customEventName}).get();
+            list = (List) new VlogRecordRepository.SearchRecordPreviewTask(repository.itemDao).execute(new String[]{"" + expirationTime, customEventName}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ public final class TaskLabelViewModel extends androidx.lifecycle.AndroidViewMode
         List<RandomLabelColor> list = new ArrayList<>();
         try {
             // Whatever the task returns, null included, replaces the empty default list.
-            list = (List) new TaskStore.QueryLabelsTask(repository.dao).execute(new Long[]{Long.valueOf(sessionId), Long.valueOf(loggedRange)}).get();
+            list = (List) new TaskStore.LoadChildrenTask(repository.entryDao).execute(new Long[]{Long.valueOf(sessionId), Long.valueOf(loggedRange)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -41,7 +41,7 @@ public final class TaskLabelViewModel extends androidx.lifecycle.AndroidViewMode
     public final RandomLabelColor getTaskLabel(int sessionId, long taskId) {
         RandomLabelColor label;
         try {
-            label = (RandomLabelColor) new TaskStore.QueryLabelTask(repository.dao).execute(new Long[]{Long.valueOf(sessionId), Long.valueOf(taskId)}).get();
+            label = (RandomLabelColor) new TaskStore.LoadAtTimeTask(repository.entryDao).execute(new Long[]{Long.valueOf(sessionId), Long.valueOf(taskId)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
             label = null;
@@ -52,7 +52,7 @@ public final class TaskLabelViewModel extends androidx.lifecycle.AndroidViewMode
     public final List<RandomLabelColor> getTaskLabelsByTask(int sessionId, long taskId) {
         List<RandomLabelColor> list = new ArrayList<>();
         try {
-            list = (List) new TaskStore.QueryByTaskTask(repository.dao).execute(new Long[]{Long.valueOf(sessionId), Long.valueOf(taskId)}).get();
+            list = (List) new TaskStore.CollectDescendantsTask(repository.entryDao).execute(new Long[]{Long.valueOf(sessionId), Long.valueOf(taskId)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public final class TaskLabelViewModel extends androidx.lifecycle.AndroidViewMode
     public final int countTaskLabels(int sessionId, long taskId) {
         int count = 0;
         try {
-            count = (Integer) new TaskStore.CountTask(repository.dao).execute(new Long[]{Long.valueOf(sessionId), Long.valueOf(taskId)}).get();
+            count = (Integer) new TaskStore.LoadAfterTask(repository.entryDao).execute(new Long[]{Long.valueOf(sessionId), Long.valueOf(taskId)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -75,8 +75,8 @@ public final class TaskLabelViewModel extends androidx.lifecycle.AndroidViewMode
     public final void deleteTaskLabels(RandomLabelColor... entries) {
         // The flag is set before the delete starts. The delete is not awaited, so the flag is true
         // even if the delete fails.
-        SharedPreUtil.putBoolean(MyApplication.instance, "TaskLabel", true);
-        new TaskStore.DeleteTask(repository.dao).execute(entries);
+        SharedPreUtil.setTableDirty(MyApplication.instance, "TaskLabel", true);
+        new TaskStore.StampAndUpdateTask(repository.entryDao).execute(entries);
     }
 
 }

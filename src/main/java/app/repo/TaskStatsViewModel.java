@@ -17,7 +17,7 @@ public final class TaskStatsViewModel extends androidx.lifecycle.AndroidViewMode
      * Calls the repository directly. Unlike the task-based methods, no exception is caught here.
      */
     public final TodoTemplate getTaskStats(int taskType, long goalId) {
-        return repository.getTaskStatByGoal(taskType, goalId);
+        return repository.getTask(taskType, goalId);
     }
 
 }

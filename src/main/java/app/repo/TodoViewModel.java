@@ -25,7 +25,7 @@ public final class TodoViewModel extends androidx.lifecycle.AndroidViewModel {
     public final TodoEditDraft getTodo(int taskType, long taskId) {
         TodoEditDraft todo;
         try {
-            todo = (TodoEditDraft) new TaskRecordRepository.GetTodoTask(repository.dao).execute(new Long[]{Long.valueOf(taskType), Long.valueOf(taskId)}).get();
+            todo = (TodoEditDraft) new TaskRecordRepository.QueryRecordsByRowTask(repository.recordDao).execute(new Long[]{Long.valueOf(taskType), Long.valueOf(taskId)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
             todo = null;
@@ -38,7 +38,7 @@ public final class TodoViewModel extends androidx.lifecycle.AndroidViewModel {
         try {
             // Arguments are sent as strings in a fixed order: type, id, then the two org.joda.time.LocalDate
             // values. A null org.joda.time.LocalDate throws before the task starts.
-            todo = (TodoEditDraft) new TaskRecordRepository.QueryTodoTask(repository.dao).execute(new String[]{"" + taskType, "" + taskId, startTime.toString(), date.toString()}).get();
+            todo = (TodoEditDraft) new TaskRecordRepository.QueryRecordsByKeyRangeTask(repository.recordDao).execute(new String[]{"" + taskType, "" + taskId, startTime.toString(), date.toString()}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
             todo = null;
@@ -51,7 +51,7 @@ public final class TodoViewModel extends androidx.lifecycle.AndroidViewModel {
         try {
             // The order sessionId, year, month must match what the task reads from the String
             // array.
-            todo = (TodoEditDraft) new TaskRecordRepository.UpdateTodoTask(repository.dao)
+            todo = (TodoEditDraft) new TaskRecordRepository.QueryRecordsByStatusTask(repository.recordDao)
                     .execute(new String[]{"" + taskType, "" + taskId, sessionId.toString(), year.toString(), month.toString()}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
@@ -63,7 +63,7 @@ public final class TodoViewModel extends androidx.lifecycle.AndroidViewModel {
     public final TodoEditDraft deleteTodo(int taskType, long taskId, org.joda.time.LocalDate sessionId, org.joda.time.LocalDate year) {
         TodoEditDraft todo;
         try {
-            todo = (TodoEditDraft) new TaskRecordRepository.DeleteTodoTask(repository.dao).execute(new String[]{"" + taskType, "" + taskId, sessionId.toString(), year.toString()}).get();
+            todo = (TodoEditDraft) new TaskRecordRepository.QueryRecordsByRangeTask(repository.recordDao).execute(new String[]{"" + taskType, "" + taskId, sessionId.toString(), year.toString()}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
             todo = null;
@@ -74,7 +74,7 @@ public final class TodoViewModel extends androidx.lifecycle.AndroidViewModel {
     public final TodoEditDraft insertTodo(int taskType, long taskId, org.joda.time.LocalDate sessionId, org.joda.time.LocalDate year, org.joda.time.LocalDate month) {
         TodoEditDraft todo;
         try {
-            todo = (TodoEditDraft) new TaskRecordRepository.InsertTodoTask(repository.dao)
+            todo = (TodoEditDraft) new TaskRecordRepository.QueryRecordsByStatusCountTask(repository.recordDao)
                     .execute(new String[]{"" + taskType, "" + taskId, sessionId.toString(), year.toString(), month.toString()}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
@@ -88,7 +88,7 @@ public final class TodoViewModel extends androidx.lifecycle.AndroidViewModel {
         try {
             // The search task is given four DAOs from the repository, so all four must be set. A
             // failed search returns the empty list.
-            list = (List) new TaskRecordRepository.SearchNotesTask(repository.dao, repository.labelDao, repository.friendDao, repository.vlogDao).execute(new String[]{"" + taskType, sessionId}).get();
+            list = (List) new TaskRecordRepository.SearchRecordsTask(repository.recordDao, repository.taskDao, repository.taskStateDao, repository.categoryDao).execute(new String[]{"" + taskType, sessionId}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ public final class VlogTaskViewModel extends androidx.lifecycle.AndroidViewModel
         try {
             // The query task gets both DAOs. expirationTime is widened to Long, as is every
             // argument in this class.
-            list = (List) new ItemRecordRepository.QueryTasksTask(repository.dao, repository.taskDao).execute(new Long[]{Long.valueOf(expirationTime), Long.valueOf(argsId)}).get();
+            list = (List) new ItemRecordRepository.LoadItemsWithLinksTask(repository.recordDao, repository.linkDao).execute(new Long[]{Long.valueOf(expirationTime), Long.valueOf(argsId)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -38,7 +38,7 @@ public final class VlogTaskViewModel extends androidx.lifecycle.AndroidViewModel
     public final int countVlogTasks(int expirationTime, long startTime) {
         int count = 0;
         try {
-            count = (Integer) new ItemRecordRepository.CountTask(repository.dao).execute(new Long[]{Long.valueOf(expirationTime), Long.valueOf(startTime)}).get();
+            count = (Integer) new ItemRecordRepository.LoadItemByKeyTask(repository.recordDao).execute(new Long[]{Long.valueOf(expirationTime), Long.valueOf(startTime)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -48,7 +48,7 @@ public final class VlogTaskViewModel extends androidx.lifecycle.AndroidViewModel
     public final int getVlogTaskCount(int expirationTime, long endTime) {
         int count = 0;
         try {
-            count = (Integer) new ItemRecordRepository.TotalCountTask(repository.dao).execute(new Long[]{Long.valueOf(expirationTime), Long.valueOf(endTime)}).get();
+            count = (Integer) new ItemRecordRepository.LoadItemByIdTask(repository.recordDao).execute(new Long[]{Long.valueOf(expirationTime), Long.valueOf(endTime)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -58,8 +58,8 @@ public final class VlogTaskViewModel extends androidx.lifecycle.AndroidViewModel
     public final void deleteVlogTasks(VlogTask2... tasks) {
         // The flag is set first and the delete is not awaited, so this returns before the rows are
         // removed.
-        SharedPreUtil.putBoolean(MyApplication.instance, "VlogTask", true);
-        new ItemRecordRepository.DeleteTask(repository.dao).execute(tasks);
+        SharedPreUtil.setTableDirty(MyApplication.instance, "VlogTask", true);
+        new ItemRecordRepository.MarkItemsSyncedTask(repository.recordDao).execute(tasks);
     }
 
 }

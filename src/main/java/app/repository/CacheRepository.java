@@ -15,7 +15,7 @@ public final class CacheRepository {
     public final HolidayDao holidayDao;
 
     public CacheRepository(ContextWrapper contextWrapper) {
-        this.holidayDao = MainDatabase.getInstance(contextWrapper.getApplicationContext()).getVlogRecordDao();
+        this.holidayDao = MainDatabase.getInstance(contextWrapper.getApplicationContext()).getHolidayDao();
     }
 
     public static final class GetAllTask extends AsyncTask {

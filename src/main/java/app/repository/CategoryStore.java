@@ -8,7 +8,7 @@ import com.evteria.todo.database.MainDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model2.ReminderRecord2;
+import app.model2.LocationRecord;
 import app.todo.dao.ReminderDao2;
 
 /*
@@ -21,14 +21,14 @@ public final class CategoryStore {
 
     public CategoryStore(Context context) {
         MainDatabase db = MainDatabase.getInstance(context.getApplicationContext());
-        categoryDao = db.getAppLogDao();
+        categoryDao = db.getTaskLocationDao();
     }
 
     /*
      * The first argument is the owner; collects the rows of every label id
      * passed after it.
      */
-    public static final class CollectChildrenTask extends AsyncTask<Long, Integer, List<ReminderRecord2>> {
+    public static final class CollectChildrenTask extends AsyncTask<Long, Integer, List<LocationRecord>> {
         public final ReminderDao2 categoryDao;
 
         public CollectChildrenTask(ReminderDao2 categoryDao) {
@@ -36,8 +36,8 @@ public final class CategoryStore {
         }
 
         @Override
-        public final List<ReminderRecord2> doInBackground(Long... params) {
-            List<ReminderRecord2> list = new ArrayList<>();
+        public final List<LocationRecord> doInBackground(Long... params) {
+            List<LocationRecord> list = new ArrayList<>();
             // params[0] is the owner, narrowed to int through parseInt. A value outside the int
             // range throws NumberFormatException.
             int a = Integer.parseInt(params[0].toString());
@@ -45,7 +45,7 @@ public final class CategoryStore {
             // gives an empty list. Rows are joined in argument order, and a repeated label id adds
             // its rows twice.
             for (int i = 1; i < params.length; i++) {
-                List<ReminderRecord2> page = categoryDao.getByLabelId(a, params[i]);
+                List<LocationRecord> page = categoryDao.getByLabelId(a, params[i]);
                 if (page != null && page.size() > 0) {
                     list.addAll(page);
                 }
@@ -57,7 +57,7 @@ public final class CategoryStore {
     /*
      * Loads the deleted rows for the given id.
      */
-    public static final class LoadSummaryTask extends AsyncTask<Integer, Integer, List<ReminderRecord2>> {
+    public static final class LoadSummaryTask extends AsyncTask<Integer, Integer, List<LocationRecord>> {
         public final ReminderDao2 categoryDao;
 
         public LoadSummaryTask(ReminderDao2 categoryDao) {
@@ -65,7 +65,7 @@ public final class CategoryStore {
         }
 
         @Override
-        public final List<ReminderRecord2> doInBackground(Integer... params) {
+        public final List<LocationRecord> doInBackground(Integer... params) {
             // A null argument throws NullPointerException on unboxing.
             int a = params[0];
             return categoryDao.getDeleted(a);
@@ -75,7 +75,7 @@ public final class CategoryStore {
     /*
      * Loads the rows selected by three integer arguments.
      */
-    public static final class QueryCategoryRangeTask extends AsyncTask<Integer, Integer, List<ReminderRecord2>> {
+    public static final class QueryCategoryRangeTask extends AsyncTask<Integer, Integer, List<LocationRecord>> {
         public final ReminderDao2 categoryDao;
 
         public QueryCategoryRangeTask(ReminderDao2 categoryDao) {
@@ -83,11 +83,11 @@ public final class CategoryStore {
         }
 
         @Override
-        public final List<ReminderRecord2> doInBackground(Integer... params) {
+        public final List<LocationRecord> doInBackground(Integer... params) {
             int a = params[0];
             int b = params[1];
             int c = params[2];
-            List<ReminderRecord2> result = categoryDao.getDirtyPage(a, b, c);
+            List<LocationRecord> result = categoryDao.getDirtyPage(a, b, c);
             return result;
         }
     }

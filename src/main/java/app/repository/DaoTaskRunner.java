@@ -22,7 +22,7 @@ public final class DaoTaskRunner {
     public DaoTaskRunner(Context context) {
         // The application context keeps the runner from holding the short-lived context it was
         // given.
-        this.dao = MainDatabase.getInstance(context.getApplicationContext()).taskLabelDao();
+        this.dao = MainDatabase.getInstance(context.getApplicationContext()).getRepeatTempDao();
     }
 
     public final void insert(TodoSortKey... keys) {
@@ -110,7 +110,7 @@ public final class DaoTaskRunner {
 
         @Override // android.os.AsyncTask
         public final List<String> doInBackground(Void... voidArr) {
-            return this.dao.getNames();
+            return this.dao.getRepeatDays();
         }
     }
 }

@@ -8,6 +8,7 @@ import app.todo.dao.EventDao;
 import com.evteria.todo.database.MainDatabase;
 import org.joda.time.LocalDate;
 
+import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 public final class EventRepository {
@@ -16,7 +17,7 @@ public final class EventRepository {
 
     public EventRepository(Context context) {
         MainDatabase db = MainDatabase.getInstance(context.getApplicationContext());
-        dao = db.getMiscDao();
+        dao = db.getAlarmRecordDao();
     }
 
 
@@ -46,7 +47,7 @@ public final class EventRepository {
         public TodoSettings doInBackground(String... strings) {
             int parentId = Integer.parseInt(strings[0]);
             String date = strings[1];
-            return dao.findByDate(parentId, date);
+            return dao.getLatestByDay(parentId, date);
         }
     }
 
@@ -79,7 +80,7 @@ public final class EventRepository {
             String date = strings[1];
             int status = Integer.parseInt(strings[2]);
             // The DAO takes the date first, while the strings arrive as id, date, status.
-            return dao.countByDate(date, parentId, status);
+            return dao.countByDay(date, parentId, status);
         }
     }
 
@@ -118,7 +119,7 @@ public final class EventRepository {
             String searchQuery = "%" + keyword + "%";
 
             String date = strings[2];
-            return dao.countSince(searchQuery, parentId, status, date);
+            return dao.countByTaskAndDay(searchQuery, parentId, status, date);
         }
     }
 
@@ -139,10 +140,10 @@ public final class EventRepository {
             long currentTime = startTime;
 
             Long last = null;
-            if (dao.findMaxModified(histories[0].priority) != null) {
-                last = dao.findMaxModified(histories[0].priority);
+            if (dao.getMaxRowId(histories[0].priority) != null) {
+                last = dao.getMaxRowId(histories[0].priority);
                 // Stamps start one past the stored maximum when the clock has not passed it, so
-                // each entry gets a distinct, increasing startTime. endTime keeps the unadjusted
+                // each entry gets a distinct, increasing startTime. remindTime keeps the unadjusted
                 // clock.
                 if (currentTime <= last) {
                     currentTime = last + 1;
@@ -152,12 +153,12 @@ public final class EventRepository {
 
             for (TodoSettings his : histories) {
                 his.startTime = currentTime;
-                his.endTime = startTime;
+                his.remindTime = startTime;
                 his.pinned = true;
                 currentTime++;
             }
 
-            dao.updateAll(histories);
+            dao.insertAll(histories);
             return null;
         }
     }
@@ -196,13 +197,13 @@ public final class EventRepository {
             String searchQuery = "%" + keyword + "%";
 
             String date = strings[2];
-            return dao.countBefore(searchQuery, parentId, status, date);
+            return dao.countAfterTargetMinute(searchQuery, parentId, status, date);
         }
     }
 
 
 
-    public static final class FindByIdTask extends AsyncTask<Integer, Void, TodoSettings> {
+    public static final class FindByIdTask extends AsyncTask<Integer, Void, Long> {
 
         public final EventDao dao;
 
@@ -211,14 +212,14 @@ public final class EventRepository {
         }
 
         @Override
-        public TodoSettings doInBackground(Integer... integers) {
+        public Long doInBackground(Integer... integers) {
             int id = integers[0];
-            return dao.findById(id);
+            return dao.getMaxServerModified(id);
         }
     }
 
 
-    public static final class FindRangeTask extends AsyncTask<Integer, Void, Integer> {
+    public static final class FindRangeTask extends AsyncTask<Integer, Void, List<TodoSettings>> {
 
         public final EventDao dao;
 
@@ -227,12 +228,12 @@ public final class EventRepository {
         }
 
         @Override
-        public Integer doInBackground(Integer... integers) {
+        public List<TodoSettings> doInBackground(Integer... integers) {
             // Expects three values in the order kind, status, checked.
             int kind = integers[0];
             int status = integers[1];
             int checked = integers[2];
-            return dao.findRange(kind, status, checked);
+            return dao.getDirtyPage(kind, status, checked);
         }
     }
 }

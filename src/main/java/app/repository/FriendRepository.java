@@ -20,13 +20,13 @@ public final class FriendRepository {
     public final AlarmRecordDao dao;
 
     public FriendRepository(Context context) {
-        this.dao = MainDatabase.getInstance(context.getApplicationContext()).getTraceLocationRecordDao();
-        // helper supplies the name, phone and email used by listFriends.
+        this.dao = MainDatabase.getInstance(context.getApplicationContext()).getFriendDao();
+        // helper supplies the nickname, avatar and tagline used by listFriends.
         this.helper = new ItemRepository(context);
     }
     public final ItemRepository helper;
 
-    public static final class CountFriendsTask extends AsyncTask<Integer, Void, Long>
+    public static final class CountFriendsTask extends AsyncTask<Integer, Void, List<Integer>>
     {
         public final AlarmRecordDao dao;
 
@@ -36,11 +36,11 @@ public final class FriendRepository {
         }
 
         @Override
-        public Long doInBackground(Integer[] params)
+        public List<Integer> doInBackground(Integer[] params)
         {
             // params[0] is unboxed into int, so a null argument throws.
             int pid = params[0];
-            Long friends = this.dao.getAllByUserId(pid);
+            List<Integer> friends = this.dao.getAllByUserId(pid);
 
             return friends;
         }
@@ -191,8 +191,8 @@ public final class FriendRepository {
             Long time = System.currentTimeMillis();
 
             for (TodoRecurrence item : params) {
-                item.modifyTime = time;
-                item.dirty = true;
+                item.remindTime = time;
+                item.hidden = true;
             }
 
             dao.updateRecords(params);
@@ -217,8 +217,8 @@ public final class FriendRepository {
             long time = System.currentTimeMillis();
             long startTime = time;
             // New sort times continue after the owner's current maximum
-            if (dao.getMaxRowId(params[0].ownerId) != null) {
-                long maxModify = dao.getMaxRowId(params[0].ownerId);
+            if (dao.getMaxRowId(params[0].priority) != null) {
+                long maxModify = dao.getMaxRowId(params[0].priority);
                 // With now 1000 and max 1005, records get 1006, 1007 and so on. With max 990 they
                 // start at 1000.
                 if (time <= maxModify) {
@@ -229,9 +229,9 @@ public final class FriendRepository {
             }
 
             for (TodoRecurrence item : params) {
-                item.sortTime = startTime;
-                item.modifyTime = time;
-                item.dirty = true;
+                item.startTime = startTime;
+                item.remindTime = time;
+                item.hidden = true;
                 list.add(startTime);
                 startTime = startTime + 1;
 
@@ -262,8 +262,8 @@ public final class FriendRepository {
     }
 
     /**
-     * Blocks until the list loads and returns an empty list on failure. Each record's name, phone
-     * and email are copied from the matching summary. Records without a summary keep their
+     * Blocks until the list loads and returns an empty list on failure. Each record's nickname, avatar
+     * and tagline are copied from the matching summary. Records without a summary keep their
      * existing values.
      */
     public List<TodoRecurrence> listFriends(int uid) {
@@ -276,14 +276,14 @@ public final class FriendRepository {
 
         if (friends != null && friends.size() > 0) {
             for (TodoRecurrence friend : friends) {
-                int fid = friend.friendId;
+                int fid = friend.colorIndex;
                 TodoSummary user = helper.findItem(uid, fid);
                 if (user != null) {
-                    friend.friendName = user.name;
+                    friend.title = user.title;
 
-                    friend.friendPhone = user.phone;
+                    friend.note = user.note;
 
-                    friend.friendEmail = user.email;
+                    friend.ruleText = user.label;
 
                 }
             }

@@ -23,21 +23,21 @@ public final class ItemRecordRepository {
 
     public ItemRecordRepository(Context context) {
         MainDatabase db = MainDatabase.getInstance(context.getApplicationContext());
-        this.recordDao = db.getTaskDao4();
-        this.linkDao = db.getTraceLocationDao();
+        this.recordDao = db.getVlogTaskDao();
+        this.linkDao = db.getTaskDao();
     }
 
     /**
      * 异步根据条件加载本地条目记录
      */
-    public static final class LoadItemTask extends AsyncTask<Integer, Void, List<VlogTask2>> {
+    public static final class LoadItemTask extends AsyncTask<Integer, Void, Long> {
         public final TaskDao4 recordDao;
 
         public LoadItemTask(TaskDao4 recordDao) {
             this.recordDao = recordDao;
         }
         @Override
-        public final List<VlogTask2> doInBackground(final Integer... r) {
+        public final Long doInBackground(final Integer... r) {
             return recordDao.getMaxServerModified(r[0]);
         }
     }
@@ -45,14 +45,14 @@ public final class ItemRecordRepository {
     /**
      * 异步根据条件加载本地条目记录
      */
-    public static final class LoadItemByKeyTask extends AsyncTask<Long, Void, List<VlogTask2>> {
+    public static final class LoadItemByKeyTask extends AsyncTask<Long, Void, Integer> {
         public final TaskDao4 recordDao;
 
         public LoadItemByKeyTask(TaskDao4 recordDao) {
             this.recordDao = recordDao;
         }
         @Override
-        public final List<VlogTask2> doInBackground(final Long... params) {
+        public final Integer doInBackground(final Long... params) {
             // params[0] must fit in an int, and params[1] is passed as a long.
             return recordDao.countPending(Integer.parseInt(params[0].toString()), params[1]);
         }
@@ -61,14 +61,14 @@ public final class ItemRecordRepository {
     /**
      * 异步根据条件加载本地条目记录
      */
-    public static final class LoadItemByIdTask extends AsyncTask<Long, Void, List<VlogTask2>> {
+    public static final class LoadItemByIdTask extends AsyncTask<Long, Void, Integer> {
         public final TaskDao4 recordDao;
 
         public LoadItemByIdTask(TaskDao4 recordDao) {
             this.recordDao = recordDao;
         }
         @Override
-        public final List<VlogTask2> doInBackground(final Long... params) {
+        public final Integer doInBackground(final Long... params) {
             return recordDao.countByTaskId(Integer.parseInt(params[0].toString()), params[1]);
         }
     }
@@ -145,14 +145,14 @@ public final class ItemRecordRepository {
                             item.missing = false;
                             item.status = right.status;
                             item.title = right.title;
-                            item.foundInfo = DateFormatter.formatItem(right);
+                            item.foundInfo = DateFormatter.formatRange(right.colorIndex, right.remindStartCalendar, right.remindEndCalendar);
                             item.sortOrder = right.sortOrder;
                         }
                     }
                     // This is formatted after the copy above, so taskInfo reflects the linked
                     // status and title when a link was found.
                     TodoItem2 record = new TodoItem2(item);
-                    item.taskInfo = DateFormatter.formatItem(record);
+                    item.taskInfo = DateFormatter.formatRange(record.colorIndex, record.remindStartCalendar, record.remindEndCalendar);
                 }
             }
             return items;

@@ -17,7 +17,7 @@ public final class ItemRepository {
 
     public ItemRepository(Context context) {
         MainDatabase db = MainDatabase.getInstance(context.getApplicationContext());
-        dao = db.getTaskShareHistoryDao();
+        dao = db.getUserDao();
     }
 
 
@@ -65,7 +65,7 @@ public final class ItemRepository {
         @Override
         public Void doInBackground(TodoSummary... items) {
             // The whole array goes to the DAO in a single call.
-            dao.insertItems(items);
+            dao.update(items);
             return null;
         }
     }
@@ -81,7 +81,7 @@ public final class ItemRepository {
 
         @Override
         public Void doInBackground(TodoSummary... items) {
-            dao.updateItems(items);
+            dao.delete(items);
             return null;
         }
     }
@@ -99,7 +99,7 @@ public final class ItemRepository {
         public TodoSummary doInBackground(Integer... integers) {
             int groupId = integers[0];
             int itemId = integers[1];
-            return dao.findItem(groupId, itemId);
+            return dao.getTask(groupId, itemId);
         }
     }
 
@@ -125,7 +125,7 @@ public final class ItemRepository {
                 itemIds.add(integers[i]);
             }
 
-            return dao.findItems(groupId, itemIds);
+            return dao.getByIds(groupId, itemIds);
         }
     }
 

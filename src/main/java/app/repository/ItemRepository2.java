@@ -23,7 +23,7 @@ public final class ItemRepository2 {
     public final TaskDao taskDao;
 
     public ItemRepository2(Context context) {
-        this.taskDao = MainDatabase.getInstance(context.getApplicationContext()).getTodoLogDao();
+        this.taskDao = MainDatabase.getInstance(context.getApplicationContext()).getGroupShareDao();
     }
 
     /**
@@ -170,17 +170,17 @@ public final class ItemRepository2 {
             // get 1006, 1007 and 1008. With latest 900 they get 1000, 1001 and 1002. The group and
             // user of items[0] are used for all items. An empty array throws here, get() reports
             // it as ExecutionException, and the caller gets an empty list.
-            if (this.taskDao.findLatestModifiedTask(items[0].groupId, items[0].userId) != null) {
-                long latestId = this.taskDao.findLatestModifiedTask(items[0].groupId, items[0].userId);
+            if (this.taskDao.findLatestModifiedTask(items[0].priority, items[0].colorIndex) != null) {
+                long latestId = this.taskDao.findLatestModifiedTask(items[0].priority, items[0].colorIndex);
                 nextId = timeStamp <= latestId ? latestId + 1 : timeStamp;
             } else {
                 nextId = timeStamp;
             }
             for (TodoTask item : items) {
-                item.taskId = nextId;
+                item.startTime = nextId;
                 // All items in one call share the same modifiedTime; only the id goes up.
-                item.modifiedTime = timeStamp;
-                item.dirty = true;
+                item.remindTime = timeStamp;
+                item.hidden = true;
                 arrayList.add(Long.valueOf(nextId));
                 nextId++;
             }
@@ -201,8 +201,8 @@ public final class ItemRepository2 {
             TodoTask[] taskDataArr = (TodoTask[]) params;
             long currentTimeMillis = System.currentTimeMillis();
             for (TodoTask taskData : taskDataArr) {
-                taskData.modifiedTime = currentTimeMillis;
-                taskData.dirty = true;
+                taskData.remindTime = currentTimeMillis;
+                taskData.hidden = true;
             }
             this.taskDao.insert(taskDataArr);
             return null;
@@ -238,18 +238,18 @@ public final class ItemRepository2 {
         public final void addChildren(ArrayList arrayList, int groupId, int userId, long parentId, int level, long rootId) {
             List<TodoTask> descendantTasks = this.taskDao.findTasksByOwner(parentId, groupId, userId);
             if (descendantTasks == null || descendantTasks.size() <= 0) {
-                ((TodoEntity) arrayList.get(arrayList.size() - 1)).leaf = true;
+                ((TodoEntity) arrayList.get(arrayList.size() - 1)).pinned = true;
                 return;
             }
-            ((TodoEntity) arrayList.get(arrayList.size() - 1)).leaf = false;
+            ((TodoEntity) arrayList.get(arrayList.size() - 1)).pinned = false;
             // Each child is added before its own subtree, which keeps the list in pre-order.
             for (TodoTask todoTask : descendantTasks) {
                 TodoEntity todoEntity = new TodoEntity(todoTask);
-                todoEntity.visible = true;
+                todoEntity.archived = true;
                 todoEntity.level = level;
-                todoEntity.rootId = rootId;
+                todoEntity.startTime = rootId;
                 arrayList.add(todoEntity);
-                addChildren(arrayList, groupId, userId, todoTask.taskId, level + 1, rootId);
+                addChildren(arrayList, groupId, userId, todoTask.startTime, level + 1, rootId);
             }
         }
 
@@ -264,11 +264,11 @@ public final class ItemRepository2 {
             if (todoTaskListAll != null && todoTaskListAll.size() > 0) {
                 for (TodoTask todoTask : todoTaskListAll) {
                     TodoEntity todoEntity = new TodoEntity(todoTask);
-                    todoEntity.visible = true;
+                    todoEntity.archived = true;
                     todoEntity.level = 0;
-                    todoEntity.rootId = todoTask.taskId;
+                    todoEntity.startTime = todoTask.startTime;
                     arrayList.add(todoEntity);
-                    addChildren(arrayList, args[0].intValue(), args[1].intValue(), todoTask.taskId, 1, todoTask.taskId);
+                    addChildren(arrayList, args[0].intValue(), args[1].intValue(), todoTask.startTime, 1, todoTask.startTime);
                 }
             }
             return arrayList;
@@ -308,7 +308,7 @@ public final class ItemRepository2 {
             }
             for (int i = 0; i < descendantTasks.size(); i++) {
                 arrayList.add(descendantTasks.get(i));
-                collectDescendants(groupId, userId, ((TodoTask) descendantTasks.get(i)).taskId, arrayList);
+                collectDescendants(groupId, userId, ((TodoTask) descendantTasks.get(i)).startTime, arrayList);
             }
         }
 
@@ -335,15 +335,15 @@ public final class ItemRepository2 {
         public final void addChildren(ArrayList arrayList, int groupId, int userId, long parentId, int level) {
             List<TodoTask> descendantTasks = this.taskDao.findTasksByOwner(parentId, groupId, userId);
             if (descendantTasks == null || descendantTasks.size() <= 0) {
-                ((TodoTask) arrayList.get(arrayList.size() - 1)).leaf = true;
+                ((TodoTask) arrayList.get(arrayList.size() - 1)).pinned = true;
                 return;
             }
-            ((TodoTask) arrayList.get(arrayList.size() - 1)).leaf = false;
+            ((TodoTask) arrayList.get(arrayList.size() - 1)).pinned = false;
             for (TodoTask todoTask : descendantTasks) {
-                todoTask.visible = true;
+                todoTask.archived = true;
                 todoTask.level = level;
                 arrayList.add(todoTask);
-                addChildren(arrayList, groupId, userId, todoTask.taskId, level + 1);
+                addChildren(arrayList, groupId, userId, todoTask.startTime, level + 1);
             }
         }
 
@@ -354,10 +354,10 @@ public final class ItemRepository2 {
             List<TodoTask> todoTaskListAll = this.taskDao.findTasksByOwner(0, args[0].intValue(), args[1].intValue());
             if (todoTaskListAll != null && todoTaskListAll.size() > 0) {
                 for (TodoTask todoTask : todoTaskListAll) {
-                    todoTask.visible = true;
+                    todoTask.archived = true;
                     todoTask.level = 0;
                     arrayList.add(todoTask);
-                    addChildren(arrayList, args[0].intValue(), args[1].intValue(), todoTask.taskId, 1);
+                    addChildren(arrayList, args[0].intValue(), args[1].intValue(), todoTask.startTime, 1);
                 }
             }
             return arrayList;

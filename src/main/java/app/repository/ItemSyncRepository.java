@@ -23,7 +23,7 @@ public final class ItemSyncRepository {
      */
     public ItemSyncRepository(Context context) {
         this.dao = MainDatabase.getInstance(context.getApplicationContext())
-                .getTaskTagDao();
+                .getConcentrationRecordDao();
     }
 
     /**
@@ -98,14 +98,14 @@ public final class ItemSyncRepository {
     /**
      * 异步加载草稿实体
      */
-    public static final class LoadOneTask extends AsyncTask<Integer, Void, DateRangeDraft> {
+    public static final class LoadOneTask extends AsyncTask<Integer, Void, Long> {
         public final TaskDao3 dao;
 
         public LoadOneTask(TaskDao3 dao) {
             this.dao = dao;
         }
         @Override
-        public final DateRangeDraft doInBackground(Integer... uRowId) {
+        public final Long doInBackground(Integer... uRowId) {
             return dao.getMaxServerModified(uRowId[0]);
         }
     }
@@ -139,7 +139,7 @@ public final class ItemSyncRepository {
         public final DateRangeDraft doInBackground(Long... ids) {
             // The first value must fit in an int or parseInt throws NumberFormatException. The
             // second is passed as a long. Two values are required.
-            return dao.findByRowId(Integer.parseInt(ids[0].toString()), ids[1]);
+            return dao.getByRowId(Integer.parseInt(ids[0].toString()), ids[1]);
         }
     }
 
@@ -161,14 +161,14 @@ public final class ItemSyncRepository {
     /**
      * 按日期范围草稿名搜索
      */
-    public static final class SearchTask extends AsyncTask<String, Void, List<DateRangeDraft>> {
+    public static final class SearchTask extends AsyncTask<String, Void, Integer> {
         public final TaskDao3 dao;
 
         public SearchTask(TaskDao3 dao) {
             this.dao = dao;
         }
         @Override
-        public final List<DateRangeDraft> doInBackground(String... s) {
+        public final Integer doInBackground(String... s) {
             // s[0] must be a decimal integer string or parseInt throws. s[1] is passed unchanged.
             return dao.countByName(Integer.parseInt(s[0]),s[1]);
         }
@@ -177,14 +177,14 @@ public final class ItemSyncRepository {
     /**
      * 按日期范围草稿标题搜索
      */
-    public static final class SearchPairTask extends AsyncTask<String, Void, List<DateRangeDraft>> {
+    public static final class SearchPairTask extends AsyncTask<String, Void, Integer> {
         public final TaskDao3 dao;
 
         public SearchPairTask(TaskDao3 dao) {
             this.dao = dao;
         }
         @Override
-        public final List<DateRangeDraft> doInBackground(String... s) {
+        public final Integer doInBackground(String... s) {
             // s[0] is parsed as an int and s[1] is passed unchanged.
             return dao.countByTitle(Integer.parseInt(s[0]),s[1]);
         }
@@ -193,14 +193,14 @@ public final class ItemSyncRepository {
     /**
      * 异步加载本地草稿总数
      */
-    public static final class LoadByKeyTask extends AsyncTask<Integer, Void, List<DateRangeDraft>> {
+    public static final class LoadByKeyTask extends AsyncTask<Integer, Void, Integer> {
         public final TaskDao3 dao;
 
         public LoadByKeyTask(TaskDao3 dao) {
             this.dao = dao;
         }
         @Override
-        public final List<DateRangeDraft> doInBackground(Integer... ids) {
+        public final Integer doInBackground(Integer... ids) {
             return dao.countActive(ids[0]);
         }
     }
@@ -208,14 +208,14 @@ public final class ItemSyncRepository {
     /**
      * 异步加载本地草稿总数
      */
-    public static final class LoadByIntTask extends AsyncTask<Integer, Void, List<DateRangeDraft>> {
+    public static final class LoadByIntTask extends AsyncTask<Integer, Void, Integer> {
         public final TaskDao3 dao;
 
         public LoadByIntTask(TaskDao3 dao) {
             this.dao = dao;
         }
         @Override
-        public final List<DateRangeDraft> doInBackground(Integer... ids) {
+        public final Integer doInBackground(Integer... ids) {
             return dao.countAll(ids[0]);
         }
     }
@@ -223,14 +223,14 @@ public final class ItemSyncRepository {
     /**
      * 异步根据编辑的草稿名和标题查找对应的草稿
      */
-    public static final class QueryLabelTask extends AsyncTask<String, Void, List<DateRangeDraft>> {
+    public static final class QueryLabelTask extends AsyncTask<String, Void, Integer> {
         public final TaskDao3 dao;
 
         public QueryLabelTask(TaskDao3 dao) {
             this.dao = dao;
         }
         @Override
-        public final List<DateRangeDraft> doInBackground(String... s) {
+        public final Integer doInBackground(String... s) {
             // s[0] is parsed as an int. s[1] and s[2] go through unchanged.
             return dao.countByNameExcluding(Integer.parseInt(s[0]),s[1],s[2]);
         }

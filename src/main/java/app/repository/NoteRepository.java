@@ -3,9 +3,11 @@ package app.repository;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import java.util.List;
+
 import com.evteria.todo.database.MainDatabase;
 
-import app.model2.ExampleGroup;
+import app.model2.ReminderEntry;
 import app.todo.dao.ExampleGroupDao;
 
 /**
@@ -20,21 +22,21 @@ public final class NoteRepository {
      */
     public NoteRepository(Context context){
         this.dao = MainDatabase.getInstance(context.getApplicationContext())
-                .getAppSettingDao();
+                .getExampleGroupDao();
     }
 
     /**
      * 异步加载本地分组
      */
-    public static final class LoadAllTask extends AsyncTask<Void, Void, ExampleGroup> {
+    public static final class LoadAllTask extends AsyncTask<Void, Void, Long> {
         public final ExampleGroupDao dao;
 
         public LoadAllTask(ExampleGroupDao dao){
             this.dao = dao;
         }
         @Override
-        public final ExampleGroup doInBackground(Void... v) {
-            // Takes no arguments and returns one group, not a list.
+        public final Long doInBackground(Void... v) {
+            // Takes no arguments and returns the latest server time, not a group.
             return dao.getLatestServerModified();
         }
     }
@@ -42,14 +44,14 @@ public final class NoteRepository {
     /**
      * 异步按 id 加载本地分组
      */
-    public static final class LoadByIdTask extends AsyncTask<Long, Void, ExampleGroup> {
+    public static final class LoadByIdTask extends AsyncTask<Long, Void, ReminderEntry> {
         public final ExampleGroupDao dao;
 
         public LoadByIdTask(ExampleGroupDao dao) {
             this.dao = dao;
         }
         @Override
-        public final ExampleGroup doInBackground (final Long... l) {
+        public final ReminderEntry doInBackground (final Long... l) {
             return dao.getById(l[0]);
         }
     }
@@ -57,15 +59,15 @@ public final class NoteRepository {
     /**
      * 异步加载子分组
      */
-    public static final class LoadByKeyTask extends AsyncTask<Long, Void, ExampleGroup> {
+    public static final class LoadByKeyTask extends AsyncTask<Long, Void, List<ReminderEntry>> {
         public final ExampleGroupDao dao;
 
         public LoadByKeyTask(ExampleGroupDao dao) {
             this.dao = dao;
         }
         @Override
-        public final ExampleGroup doInBackground(final Long... params) {
-            // getChildren yields a single group here, for the id in params[0].
+        public final List<ReminderEntry> doInBackground(final Long... params) {
+            // getChildren yields the groups under the parent id in params[0].
             return dao.getChildren(params[0]);
         }
     }

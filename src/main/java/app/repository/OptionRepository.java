@@ -22,7 +22,7 @@ public final class OptionRepository {
 
     public OptionRepository(Context context) {
         MainDatabase mainDatabase = MainDatabase.getInstance(context.getApplicationContext());
-        repository = mainDatabase.getTaskLabelDao();
+        repository = mainDatabase.getOptionDao();
     }
 
     /**
@@ -53,7 +53,7 @@ public final class OptionRepository {
     }
 
 
-    public static final class QueryOptionByIdTask extends AsyncTask<Integer, Void, Integer> {
+    public static final class QueryOptionByIdTask extends AsyncTask<Integer, Void, Long> {
         public final LocationDao repository;
 
         public QueryOptionByIdTask(LocationDao repository) {
@@ -61,13 +61,13 @@ public final class OptionRepository {
         }
 
         @Override
-        public Integer doInBackground(Integer... integer) {
+        public Long doInBackground(Integer... integer) {
             int userId = integer[0];
             return repository.getLatestServerModified(userId);
         }
     }
 
-    public static final class QueryOptionByIdListTask extends AsyncTask<Integer, Void, Integer> {
+    public static final class QueryOptionByIdListTask extends AsyncTask<Integer, Void, Long> {
         public final LocationDao repository;
 
         public QueryOptionByIdListTask(LocationDao repository) {
@@ -75,7 +75,7 @@ public final class OptionRepository {
         }
 
         @Override
-        public Integer doInBackground(Integer... integer) {
+        public Long doInBackground(Integer... integer) {
             int userId = integer[0];
             return repository.getMaxRowId(userId);
         }

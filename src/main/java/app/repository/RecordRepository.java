@@ -8,6 +8,7 @@ import app.todo.dao.RecordDao;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.database.MainDatabase;
 
+import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 public final class RecordRepository {
@@ -16,7 +17,7 @@ public final class RecordRepository {
 
     public RecordRepository(Context context) {
         MainDatabase db = MainDatabase.getInstance(context.getApplicationContext());
-        dao = db.getVlogTaskDao();
+        dao = db.getTraceLocationDao();
     }
 
     public GoalMetrics queryRecord(int kind, long id) {
@@ -90,7 +91,7 @@ public final class RecordRepository {
         }
     }
 
-    public static final class QueryByIdTask extends AsyncTask<Integer, Void, GoalMetrics> {
+    public static final class QueryByIdTask extends AsyncTask<Integer, Void, Long> {
 
         public final RecordDao dao;
 
@@ -99,13 +100,13 @@ public final class RecordRepository {
         }
 
         @Override
-        public GoalMetrics doInBackground(Integer... integers) {
+        public Long doInBackground(Integer... integers) {
             int parentId = integers[0];
             return dao.findLatestModified(parentId);
         }
     }
 
-    public static final class CountByTypeTask extends AsyncTask<Integer, Void, Integer> {
+    public static final class CountByTypeTask extends AsyncTask<Integer, Void, List<GoalMetrics>> {
 
         public final RecordDao dao;
 
@@ -114,7 +115,7 @@ public final class RecordRepository {
         }
 
         @Override
-        public Integer doInBackground(Integer... integers) {
+        public List<GoalMetrics> doInBackground(Integer... integers) {
             int kind = integers[0];
             int status = integers[1];
             int checked = integers[2];

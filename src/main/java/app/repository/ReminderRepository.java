@@ -7,7 +7,7 @@ import com.evteria.todo.database.MainDatabase;
 
 import java.util.List;
 
-import app.model2.LocalReminder;
+import app.model2.ExampleRecordEntity;
 import app.todo.dao.TaskDao5;
 
 /**
@@ -22,20 +22,20 @@ public final class ReminderRepository {
      */
     public ReminderRepository(Context context) {
         this.dao = MainDatabase.getInstance(context.getApplicationContext())
-                .getDeviceDao();
+                .getExampleRecordDao();
     }
 
     /**
      * 异步加载全部本地提醒分组
      */
-    public static final class CountRemindersTask extends AsyncTask<Void, Void, List<LocalReminder>> {
+    public static final class CountRemindersTask extends AsyncTask<Void, Void, List<ExampleRecordEntity>> {
         public final TaskDao5 dao;
 
         public CountRemindersTask(TaskDao5 dao) {
             this.dao = dao;
         }
         @Override
-        public final List<LocalReminder> doInBackground(Void... v) {
+        public final List<ExampleRecordEntity> doInBackground(Void... v) {
             // Takes no filter argument and returns every row from listAll.
             return dao.listAll();
         }
@@ -44,14 +44,14 @@ public final class ReminderRepository {
     /**
      * 异步加载本地提醒分组
      */
-    public static final class LoadReminderTask extends AsyncTask<Long, Void, LocalReminder> {
+    public static final class LoadReminderTask extends AsyncTask<Long, Void, ExampleRecordEntity> {
         public final TaskDao5 dao;
 
         public LoadReminderTask(TaskDao5 dao) {
             this.dao = dao;
         }
         @Override
-        public final LocalReminder doInBackground(Long... rowId) {
+        public final ExampleRecordEntity doInBackground(Long... rowId) {
             // Only rowId[0] is used, and any further values are ignored.
             return dao.findByRowId(rowId[0]);
         }
@@ -60,14 +60,14 @@ public final class ReminderRepository {
     /**
      * 异步查询本地提醒分组
      */
-    public static final class LoadAllRemindersTask extends AsyncTask<Void, Void, LocalReminder> {
+    public static final class LoadAllRemindersTask extends AsyncTask<Void, Void, ExampleRecordEntity> {
         public final TaskDao5 dao;
 
         public LoadAllRemindersTask(TaskDao5 dao) {
             this.dao = dao;
         }
         @Override
-        public final LocalReminder doInBackground(Void... v) {
+        public final ExampleRecordEntity doInBackground(Void... v) {
             // Returns one reminder, the one getLastServerModified yields, not a list.
             return dao.getLastServerModified();
         }

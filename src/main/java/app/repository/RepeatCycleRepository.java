@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 import app.model2.TodoRange;
-import app.time.DateValue;
+import org.joda.time.LocalDate;
 import app.todo.dao.RepeatCycleDao;
 import app.util.SharedPreUtil;
 
@@ -24,7 +24,7 @@ public final class RepeatCycleRepository {
 
     public RepeatCycleRepository(Context context) {
         MainDatabase appDatabase = MainDatabase.getInstance(context.getApplicationContext());
-        repository = appDatabase.getTaskLabelRelateDao();
+        repository = appDatabase.getRepeatCycleDao();
     }
 
     public void markRepeatCycle(int userId, long startTime) {
@@ -38,7 +38,7 @@ public final class RepeatCycleRepository {
      * Returns an empty list when the query throws or is interrupted. startDate must not be null,
      * because toString is called on it.
      */
-    public List<TodoRange> getRepeatCycles(int userId, long modified, DateValue startDate) {
+    public List<TodoRange> getRepeatCycles(int userId, long modified, LocalDate startDate) {
         List<TodoRange> state = new ArrayList<>();
         try {
             state = new QueryRepeatCycleByNameTask(repository).execute(userId + "", modified + "", startDate.toString()).get();
@@ -66,13 +66,13 @@ public final class RepeatCycleRepository {
         new SaveRepeatCyclesTask(repository).execute(allRules);
     }
 
-    public static final class QueryRepeatCycleByIdTask extends AsyncTask<Integer, Void, Integer> {
+    public static final class QueryRepeatCycleByIdTask extends AsyncTask<Integer, Void, Long> {
         public final RepeatCycleDao repository;
         public QueryRepeatCycleByIdTask(RepeatCycleDao repository) {
             this.repository = repository;
         }
         @Override
-        public Integer doInBackground(Integer... integer) {
+        public Long doInBackground(Integer... integer) {
             int userId = integer[0];
             return repository.getLastServerModified(userId);
         }

@@ -21,7 +21,7 @@ import app.util.LogUtil;
 
 import logging.Logger;
 
-import time.DateField;
+import org.joda.time.DateTimeField;
 import org.joda.time.LocalDate;
 
 import v2.DateUtils;
@@ -51,11 +51,11 @@ public final class RepeatRepository {
         // All five DAOs come from the same MainDatabase instance, obtained with the application
         // context rather than the caller's context.
         MainDatabase instance = MainDatabase.getInstance(context.getApplicationContext());
-        pointDao = instance.getVlogDao();
-        itemDao = instance.getTraceLocationDao();
-        memberDao = instance.getTaskDao();
-        tagDao = instance.getTraceLocationRecordDao();
-        settingDao = instance.getTaskLabelDao();
+        pointDao = instance.getRepeatDao();
+        itemDao = instance.getTaskDao();
+        memberDao = instance.getTaskShareDao();
+        tagDao = instance.getFriendDao();
+        settingDao = instance.getOptionDao();
     }
 
     /**
@@ -82,9 +82,9 @@ public final class RepeatRepository {
                     // indexOf returns only the first record with this createdTime. A later record
                     // in searchTasks with the same createdTime is never compared.
                     int indexOf = arrayList.indexOf(Long.valueOf(((TodoItem) searchTasks2.get(i2)).createdTime));
-                    if (DateUtils.compare(((TodoItem) searchTasks2.get(i2)).startCalendar,
+                    if (DateUtils.compareDays(((TodoItem) searchTasks2.get(i2)).startCalendar,
                             ((TodoItem) searchTasks.get(indexOf)).startCalendar) == 0
-                            && DateUtils.compare(((TodoItem) searchTasks2.get(i2)).endCalendar,
+                            && DateUtils.compareDays(((TodoItem) searchTasks2.get(i2)).endCalendar,
                             ((TodoItem) searchTasks.get(indexOf)).endCalendar) == 0) {
                         if (((TodoItem) searchTasks2.get(i2)).colorIndex > ((TodoItem) searchTasks.get(indexOf)).colorIndex) {
                             ((TodoItem) searchTasks.get(indexOf)).colorIndex = ((TodoItem) searchTasks2.get(i2)).colorIndex;
@@ -199,8 +199,8 @@ public final class RepeatRepository {
                     for (int i2 = 0; i2 < searchTasks2.size(); i2++) {
                         if (arrayList9.contains(Long.valueOf(((TodoItem) searchTasks2.get(i2)).createdTime))) {
                             int indexOf = arrayList9.indexOf(Long.valueOf(((TodoItem) searchTasks2.get(i2)).createdTime));
-                            if (DateUtils.compare(((TodoItem) searchTasks2.get(i2)).startCalendar, ((TodoItem) arrayList8.get(indexOf)).startCalendar) == 0
-                                    && DateUtils.compare(((TodoItem) searchTasks2.get(i2)).endCalendar, ((TodoItem) arrayList8.get(indexOf)).endCalendar) == 0) {
+                            if (DateUtils.compareDays(((TodoItem) searchTasks2.get(i2)).startCalendar, ((TodoItem) arrayList8.get(indexOf)).startCalendar) == 0
+                                    && DateUtils.compareDays(((TodoItem) searchTasks2.get(i2)).endCalendar, ((TodoItem) arrayList8.get(indexOf)).endCalendar) == 0) {
                                 if (((TodoItem) searchTasks2.get(i2)).colorIndex > ((TodoItem) arrayList8.get(indexOf)).colorIndex) {
                                     ((TodoItem) arrayList8.get(indexOf)).colorIndex = ((TodoItem) searchTasks2.get(i2)).colorIndex;
                                 }
@@ -214,8 +214,8 @@ public final class RepeatRepository {
                     for (int i3 = 0; i3 < searchTasks3.size(); i3++) {
                         if (arrayList9.contains(Long.valueOf(((TodoItem) searchTasks3.get(i3)).createdTime))) {
                             int indexOf2 = arrayList9.indexOf(Long.valueOf(((TodoItem) searchTasks3.get(i3)).createdTime));
-                            if (DateUtils.compare(((TodoItem) searchTasks3.get(i3)).startCalendar, ((TodoItem) arrayList8.get(indexOf2)).startCalendar) == 0 &&
-                                    DateUtils.compare(((TodoItem) searchTasks3.get(i3)).endCalendar, ((TodoItem) arrayList8.get(indexOf2)).endCalendar) == 0) {
+                            if (DateUtils.compareDays(((TodoItem) searchTasks3.get(i3)).startCalendar, ((TodoItem) arrayList8.get(indexOf2)).startCalendar) == 0 &&
+                                    DateUtils.compareDays(((TodoItem) searchTasks3.get(i3)).endCalendar, ((TodoItem) arrayList8.get(indexOf2)).endCalendar) == 0) {
                                 if (((TodoItem) searchTasks3.get(i3)).colorIndex > ((TodoItem) arrayList8.get(indexOf2)).colorIndex) {
                                     ((TodoItem) arrayList8.get(indexOf2)).colorIndex = ((TodoItem) searchTasks3.get(i3)).colorIndex;
                                 }
@@ -229,8 +229,8 @@ public final class RepeatRepository {
                     for (int i4 = 0; i4 < searchTasks4.size(); i4++) {
                         if (arrayList9.contains(Long.valueOf(((TodoItem) searchTasks4.get(i4)).createdTime))) {
                             int indexOf3 = arrayList9.indexOf(Long.valueOf(((TodoItem) searchTasks4.get(i4)).createdTime));
-                            if (DateUtils.compare(((TodoItem) searchTasks4.get(i4)).startCalendar, ((TodoItem) arrayList8.get(indexOf3)).startCalendar) == 0 &&
-                                    DateUtils.compare(((TodoItem) searchTasks4.get(i4)).endCalendar, ((TodoItem) arrayList8.get(indexOf3)).endCalendar) == 0) {
+                            if (DateUtils.compareDays(((TodoItem) searchTasks4.get(i4)).startCalendar, ((TodoItem) arrayList8.get(indexOf3)).startCalendar) == 0 &&
+                                    DateUtils.compareDays(((TodoItem) searchTasks4.get(i4)).endCalendar, ((TodoItem) arrayList8.get(indexOf3)).endCalendar) == 0) {
                                 if (((TodoItem) searchTasks4.get(i4)).colorIndex > ((TodoItem) arrayList8.get(indexOf3)).colorIndex) {
                                     ((TodoItem) arrayList8.get(indexOf3)).colorIndex = ((TodoItem) searchTasks4.get(i4)).colorIndex;
                                 }
@@ -244,8 +244,8 @@ public final class RepeatRepository {
                     for (int i5 = 0; i5 < searchTasks5.size(); i5++) {
                         if (arrayList9.contains(Long.valueOf(((TodoItem) searchTasks5.get(i5)).createdTime))) {
                             int indexOf4 = arrayList9.indexOf(Long.valueOf(((TodoItem) searchTasks5.get(i5)).createdTime));
-                            if (DateUtils.compare(((TodoItem) searchTasks5.get(i5)).startCalendar, ((TodoItem) arrayList8.get(indexOf4)).startCalendar) == 0 &&
-                                    DateUtils.compare(((TodoItem) searchTasks5.get(i5)).endCalendar, ((TodoItem) arrayList8.get(indexOf4)).endCalendar) == 0) {
+                            if (DateUtils.compareDays(((TodoItem) searchTasks5.get(i5)).startCalendar, ((TodoItem) arrayList8.get(indexOf4)).startCalendar) == 0 &&
+                                    DateUtils.compareDays(((TodoItem) searchTasks5.get(i5)).endCalendar, ((TodoItem) arrayList8.get(indexOf4)).endCalendar) == 0) {
                                 if (((TodoItem) searchTasks5.get(i5)).colorIndex > ((TodoItem) arrayList8.get(indexOf4)).colorIndex) {
                                     ((TodoItem) arrayList8.get(indexOf4)).colorIndex = ((TodoItem) searchTasks5.get(i5)).colorIndex;
                                 }
@@ -269,8 +269,8 @@ public final class RepeatRepository {
                     for (int i6 = 0; i6 < searchTasks3.size(); i6++) {
                         if (arrayList10.contains(Long.valueOf(((TodoItem) searchTasks3.get(i6)).createdTime))) {
                             int indexOf5 = arrayList10.indexOf(Long.valueOf(((TodoItem) searchTasks3.get(i6)).createdTime));
-                            if (DateUtils.compare(((TodoItem) searchTasks3.get(i6)).startCalendar, ((TodoItem) searchTasks2.get(indexOf5)).startCalendar) == 0 &&
-                                    DateUtils.compare(((TodoItem) searchTasks3.get(i6)).endCalendar, ((TodoItem) searchTasks2.get(indexOf5)).endCalendar) == 0) {
+                            if (DateUtils.compareDays(((TodoItem) searchTasks3.get(i6)).startCalendar, ((TodoItem) searchTasks2.get(indexOf5)).startCalendar) == 0 &&
+                                    DateUtils.compareDays(((TodoItem) searchTasks3.get(i6)).endCalendar, ((TodoItem) searchTasks2.get(indexOf5)).endCalendar) == 0) {
                                 if (((TodoItem) searchTasks3.get(i6)).colorIndex > ((TodoItem) searchTasks2.get(indexOf5)).colorIndex) {
                                     ((TodoItem) searchTasks2.get(indexOf5)).colorIndex = ((TodoItem) searchTasks3.get(i6)).colorIndex;
                                 }
@@ -284,8 +284,8 @@ public final class RepeatRepository {
                     for (int i7 = 0; i7 < searchTasks4.size(); i7++) {
                         if (arrayList10.contains(Long.valueOf(((TodoItem) searchTasks4.get(i7)).createdTime))) {
                             int indexOf6 = arrayList10.indexOf(Long.valueOf(((TodoItem) searchTasks4.get(i7)).createdTime));
-                            if (DateUtils.compare(((TodoItem) searchTasks4.get(i7)).startCalendar, ((TodoItem) searchTasks2.get(indexOf6)).startCalendar) == 0 &&
-                                    DateUtils.compare(((TodoItem) searchTasks4.get(i7)).endCalendar, ((TodoItem) searchTasks2.get(indexOf6)).endCalendar) == 0) {
+                            if (DateUtils.compareDays(((TodoItem) searchTasks4.get(i7)).startCalendar, ((TodoItem) searchTasks2.get(indexOf6)).startCalendar) == 0 &&
+                                    DateUtils.compareDays(((TodoItem) searchTasks4.get(i7)).endCalendar, ((TodoItem) searchTasks2.get(indexOf6)).endCalendar) == 0) {
                                 if (((TodoItem) searchTasks4.get(i7)).colorIndex > ((TodoItem) searchTasks2.get(indexOf6)).colorIndex) {
                                     ((TodoItem) searchTasks2.get(indexOf6)).colorIndex = ((TodoItem) searchTasks4.get(i7)).colorIndex;
                                 }
@@ -299,8 +299,8 @@ public final class RepeatRepository {
                     for (int i8 = 0; i8 < searchTasks5.size(); i8++) {
                         if (arrayList10.contains(Long.valueOf(((TodoItem) searchTasks5.get(i8)).createdTime))) {
                             int indexOf7 = arrayList10.indexOf(Long.valueOf(((TodoItem) searchTasks5.get(i8)).createdTime));
-                            if (DateUtils.compare(((TodoItem) searchTasks5.get(i8)).startCalendar, ((TodoItem) searchTasks2.get(indexOf7)).startCalendar) == 0 &&
-                                    DateUtils.compare(((TodoItem) searchTasks5.get(i8)).endCalendar, ((TodoItem) searchTasks2.get(indexOf7)).endCalendar) == 0) {
+                            if (DateUtils.compareDays(((TodoItem) searchTasks5.get(i8)).startCalendar, ((TodoItem) searchTasks2.get(indexOf7)).startCalendar) == 0 &&
+                                    DateUtils.compareDays(((TodoItem) searchTasks5.get(i8)).endCalendar, ((TodoItem) searchTasks2.get(indexOf7)).endCalendar) == 0) {
                                 if (((TodoItem) searchTasks5.get(i8)).colorIndex > ((TodoItem) searchTasks2.get(indexOf7)).colorIndex) {
                                     ((TodoItem) searchTasks2.get(indexOf7)).colorIndex = ((TodoItem) searchTasks5.get(i8)).colorIndex;
                                 }
@@ -322,8 +322,8 @@ public final class RepeatRepository {
                     for (int i9 = 0; i9 < searchTasks4.size(); i9++) {
                         if (arrayList11.contains(Long.valueOf(((TodoItem) searchTasks4.get(i9)).createdTime))) {
                             int indexOf8 = arrayList11.indexOf(Long.valueOf(((TodoItem) searchTasks4.get(i9)).createdTime));
-                            if (DateUtils.compare(((TodoItem) searchTasks4.get(i9)).startCalendar, ((TodoItem) searchTasks3.get(indexOf8)).startCalendar) == 0 &&
-                                    DateUtils.compare(((TodoItem) searchTasks4.get(i9)).endCalendar, ((TodoItem) searchTasks3.get(indexOf8)).endCalendar) == 0) {
+                            if (DateUtils.compareDays(((TodoItem) searchTasks4.get(i9)).startCalendar, ((TodoItem) searchTasks3.get(indexOf8)).startCalendar) == 0 &&
+                                    DateUtils.compareDays(((TodoItem) searchTasks4.get(i9)).endCalendar, ((TodoItem) searchTasks3.get(indexOf8)).endCalendar) == 0) {
                                 if (((TodoItem) searchTasks4.get(i9)).colorIndex > ((TodoItem) searchTasks3.get(indexOf8)).colorIndex) {
                                     ((TodoItem) searchTasks3.get(indexOf8)).colorIndex = ((TodoItem) searchTasks4.get(i9)).colorIndex;
                                 }
@@ -337,8 +337,8 @@ public final class RepeatRepository {
                     for (int i10 = 0; i10 < searchTasks5.size(); i10++) {
                         if (arrayList11.contains(Long.valueOf(((TodoItem) searchTasks5.get(i10)).createdTime))) {
                             int indexOf9 = arrayList11.indexOf(Long.valueOf(((TodoItem) searchTasks5.get(i10)).createdTime));
-                            if (DateUtils.compare(((TodoItem) searchTasks5.get(i10)).startCalendar, ((TodoItem) searchTasks3.get(indexOf9)).startCalendar) == 0 &&
-                                    DateUtils.compare(((TodoItem) searchTasks5.get(i10)).endCalendar, ((TodoItem) searchTasks3.get(indexOf9)).endCalendar) == 0) {
+                            if (DateUtils.compareDays(((TodoItem) searchTasks5.get(i10)).startCalendar, ((TodoItem) searchTasks3.get(indexOf9)).startCalendar) == 0 &&
+                                    DateUtils.compareDays(((TodoItem) searchTasks5.get(i10)).endCalendar, ((TodoItem) searchTasks3.get(indexOf9)).endCalendar) == 0) {
                                 if (((TodoItem) searchTasks5.get(i10)).colorIndex > ((TodoItem) searchTasks3.get(indexOf9)).colorIndex) {
                                     ((TodoItem) searchTasks3.get(indexOf9)).colorIndex = ((TodoItem) searchTasks5.get(i10)).colorIndex;
                                 }
@@ -360,8 +360,8 @@ public final class RepeatRepository {
                 for (int i11 = 0; i11 < searchTasks5.size(); i11++) {
                     if (arrayList12.contains(Long.valueOf(((TodoItem) searchTasks5.get(i11)).createdTime))) {
                         int indexOf10 = arrayList12.indexOf(Long.valueOf(((TodoItem) searchTasks5.get(i11)).createdTime));
-                        if (DateUtils.compare(((TodoItem) searchTasks5.get(i11)).startCalendar, ((TodoItem) searchTasks4.get(indexOf10)).startCalendar) == 0 &&
-                                DateUtils.compare(((TodoItem) searchTasks5.get(i11)).endCalendar, ((TodoItem) searchTasks4.get(indexOf10)).endCalendar) == 0) {
+                        if (DateUtils.compareDays(((TodoItem) searchTasks5.get(i11)).startCalendar, ((TodoItem) searchTasks4.get(indexOf10)).startCalendar) == 0 &&
+                                DateUtils.compareDays(((TodoItem) searchTasks5.get(i11)).endCalendar, ((TodoItem) searchTasks4.get(indexOf10)).endCalendar) == 0) {
                             if (((TodoItem) searchTasks5.get(i11)).colorIndex > ((TodoItem) searchTasks4.get(indexOf10)).colorIndex) {
                                 ((TodoItem) searchTasks4.get(indexOf10)).colorIndex = ((TodoItem) searchTasks5.get(i11)).colorIndex;
                             }
@@ -436,8 +436,8 @@ public final class RepeatRepository {
                 for (int i12 = 0; i12 < searchTasks11.size(); i12++) {
                     if (arrayList14.contains(Long.valueOf(((TodoItem) searchTasks11.get(i12)).createdTime))) {
                         int indexOf11 = arrayList14.indexOf(Long.valueOf(((TodoItem) searchTasks11.get(i12)).createdTime));
-                        if (DateUtils.compare(((TodoItem) searchTasks11.get(i12)).startCalendar, ((TodoItem) searchTasks10.get(indexOf11)).startCalendar) == 0 &&
-                                DateUtils.compare(((TodoItem) searchTasks11.get(i12)).endCalendar, ((TodoItem) searchTasks10.get(indexOf11)).endCalendar) == 0) {
+                        if (DateUtils.compareDays(((TodoItem) searchTasks11.get(i12)).startCalendar, ((TodoItem) searchTasks10.get(indexOf11)).startCalendar) == 0 &&
+                                DateUtils.compareDays(((TodoItem) searchTasks11.get(i12)).endCalendar, ((TodoItem) searchTasks10.get(indexOf11)).endCalendar) == 0) {
                             if (((TodoItem) searchTasks11.get(i12)).colorIndex > ((TodoItem) searchTasks10.get(indexOf11)).colorIndex) {
                                 ((TodoItem) searchTasks10.get(indexOf11)).colorIndex = ((TodoItem) searchTasks11.get(i12)).colorIndex;
                             }
@@ -465,8 +465,8 @@ public final class RepeatRepository {
                     for (int i13 = 0; i13 < searchTasks8.size(); i13++) {
                         if (arrayList15.contains(Long.valueOf(((TodoItem) searchTasks8.get(i13)).createdTime))) {
                             int indexOf12 = arrayList15.indexOf(Long.valueOf(((TodoItem) searchTasks8.get(i13)).createdTime));
-                            if (DateUtils.compare(((TodoItem) searchTasks8.get(i13)).startCalendar, ((TodoItem) searchTasks7.get(indexOf12)).startCalendar) == 0 &&
-                                    DateUtils.compare(((TodoItem) searchTasks8.get(i13)).endCalendar, ((TodoItem) searchTasks7.get(indexOf12)).endCalendar) == 0) {
+                            if (DateUtils.compareDays(((TodoItem) searchTasks8.get(i13)).startCalendar, ((TodoItem) searchTasks7.get(indexOf12)).startCalendar) == 0 &&
+                                    DateUtils.compareDays(((TodoItem) searchTasks8.get(i13)).endCalendar, ((TodoItem) searchTasks7.get(indexOf12)).endCalendar) == 0) {
                                 if (((TodoItem) searchTasks8.get(i13)).colorIndex > ((TodoItem) searchTasks7.get(indexOf12)).colorIndex) {
                                     ((TodoItem) searchTasks7.get(indexOf12)).colorIndex = ((TodoItem) searchTasks8.get(i13)).colorIndex;
                                 }
@@ -480,8 +480,8 @@ public final class RepeatRepository {
                     for (int i14 = 0; i14 < searchTasks9.size(); i14++) {
                         if (arrayList15.contains(Long.valueOf(((TodoItem) searchTasks9.get(i14)).createdTime))) {
                             int indexOf13 = arrayList15.indexOf(Long.valueOf(((TodoItem) searchTasks9.get(i14)).createdTime));
-                            if (DateUtils.compare(((TodoItem) searchTasks9.get(i14)).startCalendar, ((TodoItem) searchTasks7.get(indexOf13)).startCalendar) == 0 &&
-                                    DateUtils.compare(((TodoItem) searchTasks9.get(i14)).endCalendar, ((TodoItem) searchTasks7.get(indexOf13)).endCalendar) == 0) {
+                            if (DateUtils.compareDays(((TodoItem) searchTasks9.get(i14)).startCalendar, ((TodoItem) searchTasks7.get(indexOf13)).startCalendar) == 0 &&
+                                    DateUtils.compareDays(((TodoItem) searchTasks9.get(i14)).endCalendar, ((TodoItem) searchTasks7.get(indexOf13)).endCalendar) == 0) {
                                 if (((TodoItem) searchTasks9.get(i14)).colorIndex > ((TodoItem) searchTasks7.get(indexOf13)).colorIndex) {
                                     ((TodoItem) searchTasks7.get(indexOf13)).colorIndex = ((TodoItem) searchTasks9.get(i14)).colorIndex;
                                 }
@@ -495,8 +495,8 @@ public final class RepeatRepository {
                     for (int i15 = 0; i15 < searchTasks10.size(); i15++) {
                         if (arrayList15.contains(Long.valueOf(((TodoItem) searchTasks10.get(i15)).createdTime))) {
                             int indexOf14 = arrayList15.indexOf(Long.valueOf(((TodoItem) searchTasks10.get(i15)).createdTime));
-                            if (DateUtils.compare(((TodoItem) searchTasks10.get(i15)).startCalendar, ((TodoItem) searchTasks7.get(indexOf14)).startCalendar) == 0 &&
-                                    DateUtils.compare(((TodoItem) searchTasks10.get(i15)).endCalendar, ((TodoItem) searchTasks7.get(indexOf14)).endCalendar) == 0) {
+                            if (DateUtils.compareDays(((TodoItem) searchTasks10.get(i15)).startCalendar, ((TodoItem) searchTasks7.get(indexOf14)).startCalendar) == 0 &&
+                                    DateUtils.compareDays(((TodoItem) searchTasks10.get(i15)).endCalendar, ((TodoItem) searchTasks7.get(indexOf14)).endCalendar) == 0) {
                                 if (((TodoItem) searchTasks10.get(i15)).colorIndex > ((TodoItem) searchTasks7.get(indexOf14)).colorIndex) {
                                     ((TodoItem) searchTasks7.get(indexOf14)).colorIndex = ((TodoItem) searchTasks10.get(i15)).colorIndex;
                                 }
@@ -517,8 +517,8 @@ public final class RepeatRepository {
                     for (int i16 = 0; i16 < searchTasks9.size(); i16++) {
                         if (arrayList16.contains(Long.valueOf(((TodoItem) searchTasks9.get(i16)).createdTime))) {
                             int indexOf15 = arrayList16.indexOf(Long.valueOf(((TodoItem) searchTasks9.get(i16)).createdTime));
-                            if (DateUtils.compare(((TodoItem) searchTasks9.get(i16)).startCalendar, ((TodoItem) searchTasks8.get(indexOf15)).startCalendar) == 0 &&
-                                    DateUtils.compare(((TodoItem) searchTasks9.get(i16)).endCalendar, ((TodoItem) searchTasks8.get(indexOf15)).endCalendar) == 0) {
+                            if (DateUtils.compareDays(((TodoItem) searchTasks9.get(i16)).startCalendar, ((TodoItem) searchTasks8.get(indexOf15)).startCalendar) == 0 &&
+                                    DateUtils.compareDays(((TodoItem) searchTasks9.get(i16)).endCalendar, ((TodoItem) searchTasks8.get(indexOf15)).endCalendar) == 0) {
                                 if (((TodoItem) searchTasks9.get(i16)).colorIndex > ((TodoItem) searchTasks8.get(indexOf15)).colorIndex) {
                                     ((TodoItem) searchTasks8.get(indexOf15)).colorIndex = ((TodoItem) searchTasks9.get(i16)).colorIndex;
                                 }
@@ -532,8 +532,8 @@ public final class RepeatRepository {
                     for (int i17 = 0; i17 < searchTasks10.size(); i17++) {
                         if (arrayList16.contains(Long.valueOf(((TodoItem) searchTasks10.get(i17)).createdTime))) {
                             int indexOf16 = arrayList16.indexOf(Long.valueOf(((TodoItem) searchTasks10.get(i17)).createdTime));
-                            if (DateUtils.compare(((TodoItem) searchTasks10.get(i17)).startCalendar, ((TodoItem) searchTasks8.get(indexOf16)).startCalendar) == 0 &&
-                                    DateUtils.compare(((TodoItem) searchTasks10.get(i17)).endCalendar, ((TodoItem) searchTasks8.get(indexOf16)).endCalendar) == 0) {
+                            if (DateUtils.compareDays(((TodoItem) searchTasks10.get(i17)).startCalendar, ((TodoItem) searchTasks8.get(indexOf16)).startCalendar) == 0 &&
+                                    DateUtils.compareDays(((TodoItem) searchTasks10.get(i17)).endCalendar, ((TodoItem) searchTasks8.get(indexOf16)).endCalendar) == 0) {
                                 if (((TodoItem) searchTasks10.get(i17)).colorIndex > ((TodoItem) searchTasks8.get(indexOf16)).colorIndex) {
                                     ((TodoItem) searchTasks8.get(indexOf16)).colorIndex = ((TodoItem) searchTasks10.get(i17)).colorIndex;
                                 }
@@ -553,8 +553,8 @@ public final class RepeatRepository {
                 for (int i18 = 0; i18 < searchTasks10.size(); i18++) {
                     if (arrayList17.contains(Long.valueOf(((TodoItem) searchTasks10.get(i18)).createdTime))) {
                         int indexOf17 = arrayList17.indexOf(Long.valueOf(((TodoItem) searchTasks10.get(i18)).createdTime));
-                        if (DateUtils.compare(((TodoItem) searchTasks10.get(i18)).startCalendar, ((TodoItem) searchTasks9.get(indexOf17)).startCalendar) == 0 &&
-                                DateUtils.compare(((TodoItem) searchTasks10.get(i18)).endCalendar, ((TodoItem) searchTasks9.get(indexOf17)).endCalendar) == 0) {
+                        if (DateUtils.compareDays(((TodoItem) searchTasks10.get(i18)).startCalendar, ((TodoItem) searchTasks9.get(indexOf17)).startCalendar) == 0 &&
+                                DateUtils.compareDays(((TodoItem) searchTasks10.get(i18)).endCalendar, ((TodoItem) searchTasks9.get(indexOf17)).endCalendar) == 0) {
                             if (((TodoItem) searchTasks10.get(i18)).colorIndex > ((TodoItem) searchTasks9.get(indexOf17)).colorIndex) {
                                 ((TodoItem) searchTasks9.get(indexOf17)).colorIndex = ((TodoItem) searchTasks10.get(i18)).colorIndex;
                             }
@@ -627,20 +627,19 @@ public final class RepeatRepository {
         // are first mapped to their colorIndex values.
         List deletedByUser = tagDao.getByUserId(i);
         ArrayList arrayList = new ArrayList();
-        // shiftedDate is localDate's local millis moved by months().shift(2, ...). The range start
-        // is derived from the month this lands in.
-        LocalDate shiftedDate = localDate.withLocalMillis(localDate.chronology.months().shift(2, localDate.localMillis));
-        LocalDate.DateSpan dateSpan = new LocalDate.DateSpan(shiftedDate, shiftedDate.chronology.dayOfMonth());
-        LocalDate spanDate = dateSpan.date;
-        long localMillis = spanDate.localMillis;
-        DateField field = dateSpan.field;
-        // Start of the range: setting day-of-month to its minimum on spanDate's millis gives the
-        // first of that month, and 14 days are then taken off.
-        LocalDate plusMonths = spanDate.withLocalMillis(field.set(field.getMinimumValue(localMillis), spanDate.localMillis)).minusDays(14);
+        // shiftedDate is localDate moved by two months. The range start is derived from the month
+        // this lands in.
+        LocalDate shiftedDate = localDate.plusMonths(2);
+        LocalDate.Property dateSpan = shiftedDate.dayOfMonth();
+        LocalDate spanDate = dateSpan.getLocalDate();
+        DateTimeField field = dateSpan.getField();
+        // Start of the range: setting day-of-month to its minimum on spanDate gives the first of
+        // that month, and 14 days are then taken off.
+        LocalDate plusMonths = spanDate.dayOfMonth().setCopy(field.getMinimumValue()).minusDays(14);
         LocalDate endMonthDate = localDate.plusMonths(2);
         // End of the range is the last day of the month two months after localDate, plus 14 days.
         // For a date in March that is 31 May plus 14, which is 14 June.
-        LocalDate plusMonths2 = new LocalDate.DateSpan(endMonthDate, endMonthDate.chronology.dayOfMonth()).lastDay().plusDays(14);
+        LocalDate plusMonths2 = endMonthDate.dayOfMonth().withMaximumValue().plusDays(14);
         while (true) {
             // isBefore leaves out the end date itself, so in the March example the last day
             // checked is 13 June.
@@ -649,13 +648,13 @@ public final class RepeatRepository {
                 // database instance is looked up on every iteration.
                 MainDatabase instance = MainDatabase.getInstance(MyApplication.instance.getApplicationContext());
                 if (itemDao == null) {
-                    itemDao = instance.getTraceLocationDao();
+                    itemDao = instance.getTaskDao();
                 }
                 if (memberDao == null) {
-                    memberDao = instance.getTaskDao();
+                    memberDao = instance.getTaskShareDao();
                 }
                 if (pointDao == null) {
-                    pointDao = instance.getVlogDao();
+                    pointDao = instance.getRepeatDao();
                 }
                 Boolean bool = Boolean.FALSE;
                 // Only today's date also checks the findByKey records. A match there marks the day
@@ -729,12 +728,12 @@ public final class RepeatRepository {
 
         ArrayList arrayList = new ArrayList();
         LocalDate localDate = new LocalDate();
-        // Today's items are kept only with endTime 4 or 5. They seed both the status-3 pass and
+        // Today's items are kept only with priority (tag) 4 or 5. They seed both the status-3 pass and
         // the status-2 pass.
         ArrayList collectItems = collectItems(i, localDate);
-        // 只保留 endTime 为 4 或 5 的项
+        // 只保留 priority 为 4 或 5 的项
         for (int i2 = 0; i2 < collectItems.size(); i2++) {
-            if (((TodoView) collectItems.get(i2)).endTime < 4 || ((TodoView) collectItems.get(i2)).endTime > 5) {
+            if (((TodoView) collectItems.get(i2)).priority < 4 || ((TodoView) collectItems.get(i2)).priority > 5) {
                 collectItems.remove(i2);
                 i2--;
             }
@@ -1031,11 +1030,11 @@ public final class RepeatRepository {
 
         ArrayList arrayList = new ArrayList();
         LocalDate localDate = new LocalDate();
-        // Same seed as getQuadrant1: today's items with endTime 4 or 5.
+        // Same seed as getQuadrant1: today's items with priority (tag) 4 or 5.
         ArrayList collectItems = collectItems(i, localDate);
-        // 只保留 endTime 为 4 或 5 的项
+        // 只保留 priority 为 4 或 5 的项
         for (int i2 = 0; i2 < collectItems.size(); i2++) {
-            if (((TodoView) collectItems.get(i2)).endTime < 4 || ((TodoView) collectItems.get(i2)).endTime > 5) {
+            if (((TodoView) collectItems.get(i2)).priority < 4 || ((TodoView) collectItems.get(i2)).priority > 5) {
                 collectItems.remove(i2);
                 i2--;
             }
@@ -1239,8 +1238,8 @@ public final class RepeatRepository {
                 for (int i2 = 0; i2 < searchTasks2.size(); i2++) {
                     if (arrayList2.contains(Long.valueOf(((TodoItem) searchTasks2.get(i2)).createdTime))) {
                         int indexOf = arrayList2.indexOf(Long.valueOf(((TodoItem) searchTasks2.get(i2)).createdTime));
-                        if (DateUtils.compare(((TodoItem) searchTasks2.get(i2)).startCalendar, ((TodoItem) searchTasks.get(indexOf)).startCalendar) == 0 &&
-                                DateUtils.compare(((TodoItem) searchTasks2.get(i2)).endCalendar, ((TodoItem) searchTasks.get(indexOf)).endCalendar) == 0) {
+                        if (DateUtils.compareDays(((TodoItem) searchTasks2.get(i2)).startCalendar, ((TodoItem) searchTasks.get(indexOf)).startCalendar) == 0 &&
+                                DateUtils.compareDays(((TodoItem) searchTasks2.get(i2)).endCalendar, ((TodoItem) searchTasks.get(indexOf)).endCalendar) == 0) {
                             if (((TodoItem) searchTasks2.get(i2)).colorIndex > ((TodoItem) searchTasks.get(indexOf)).colorIndex) {
                                 ((TodoItem) searchTasks.get(indexOf)).colorIndex = ((TodoItem) searchTasks2.get(i2)).colorIndex;
                             }
@@ -1254,8 +1253,8 @@ public final class RepeatRepository {
                 for (int i3 = 0; i3 < searchTasks3.size(); i3++) {
                     if (arrayList2.contains(Long.valueOf(((TodoItem) searchTasks3.get(i3)).createdTime))) {
                         int indexOf2 = arrayList2.indexOf(Long.valueOf(((TodoItem) searchTasks3.get(i3)).createdTime));
-                        if (DateUtils.compare(((TodoItem) searchTasks3.get(i3)).startCalendar, ((TodoItem) searchTasks.get(indexOf2)).startCalendar) == 0 &&
-                                DateUtils.compare(((TodoItem) searchTasks3.get(i3)).endCalendar, ((TodoItem) searchTasks.get(indexOf2)).endCalendar) == 0) {
+                        if (DateUtils.compareDays(((TodoItem) searchTasks3.get(i3)).startCalendar, ((TodoItem) searchTasks.get(indexOf2)).startCalendar) == 0 &&
+                                DateUtils.compareDays(((TodoItem) searchTasks3.get(i3)).endCalendar, ((TodoItem) searchTasks.get(indexOf2)).endCalendar) == 0) {
                             if (((TodoItem) searchTasks3.get(i3)).colorIndex > ((TodoItem) searchTasks.get(indexOf2)).colorIndex) {
                                 ((TodoItem) searchTasks.get(indexOf2)).colorIndex = ((TodoItem) searchTasks3.get(i3)).colorIndex;
                             }
@@ -1269,8 +1268,8 @@ public final class RepeatRepository {
                 for (int i4 = 0; i4 < searchTasks4.size(); i4++) {
                     if (arrayList2.contains(Long.valueOf(((TodoItem) searchTasks4.get(i4)).createdTime))) {
                         int indexOf3 = arrayList2.indexOf(Long.valueOf(((TodoItem) searchTasks4.get(i4)).createdTime));
-                        if (DateUtils.compare(((TodoItem) searchTasks4.get(i4)).startCalendar, ((TodoItem) searchTasks.get(indexOf3)).startCalendar) == 0 &&
-                                DateUtils.compare(((TodoItem) searchTasks4.get(i4)).endCalendar, ((TodoItem) searchTasks.get(indexOf3)).endCalendar) == 0) {
+                        if (DateUtils.compareDays(((TodoItem) searchTasks4.get(i4)).startCalendar, ((TodoItem) searchTasks.get(indexOf3)).startCalendar) == 0 &&
+                                DateUtils.compareDays(((TodoItem) searchTasks4.get(i4)).endCalendar, ((TodoItem) searchTasks.get(indexOf3)).endCalendar) == 0) {
                             if (((TodoItem) searchTasks4.get(i4)).colorIndex > ((TodoItem) searchTasks.get(indexOf3)).colorIndex) {
                                 ((TodoItem) searchTasks.get(indexOf3)).colorIndex = ((TodoItem) searchTasks4.get(i4)).colorIndex;
                             }
@@ -1292,8 +1291,8 @@ public final class RepeatRepository {
                 for (int i5 = 0; i5 < searchTasks3.size(); i5++) {
                     if (arrayList3.contains(Long.valueOf(((TodoItem) searchTasks3.get(i5)).createdTime))) {
                         int indexOf4 = arrayList3.indexOf(Long.valueOf(((TodoItem) searchTasks3.get(i5)).createdTime));
-                        if (DateUtils.compare(((TodoItem) searchTasks3.get(i5)).startCalendar, ((TodoItem) searchTasks2.get(indexOf4)).startCalendar) == 0 &&
-                                DateUtils.compare(((TodoItem) searchTasks3.get(i5)).endCalendar, ((TodoItem) searchTasks2.get(indexOf4)).endCalendar) == 0) {
+                        if (DateUtils.compareDays(((TodoItem) searchTasks3.get(i5)).startCalendar, ((TodoItem) searchTasks2.get(indexOf4)).startCalendar) == 0 &&
+                                DateUtils.compareDays(((TodoItem) searchTasks3.get(i5)).endCalendar, ((TodoItem) searchTasks2.get(indexOf4)).endCalendar) == 0) {
                             if (((TodoItem) searchTasks3.get(i5)).colorIndex > ((TodoItem) searchTasks2.get(indexOf4)).colorIndex) {
                                 ((TodoItem) searchTasks2.get(indexOf4)).colorIndex = ((TodoItem) searchTasks3.get(i5)).colorIndex;
                             }
@@ -1307,8 +1306,8 @@ public final class RepeatRepository {
                 for (int i6 = 0; i6 < searchTasks4.size(); i6++) {
                     if (arrayList3.contains(Long.valueOf(((TodoItem) searchTasks4.get(i6)).createdTime))) {
                         int indexOf5 = arrayList3.indexOf(Long.valueOf(((TodoItem) searchTasks4.get(i6)).createdTime));
-                        if (DateUtils.compare(((TodoItem) searchTasks4.get(i6)).startCalendar, ((TodoItem) searchTasks2.get(indexOf5)).startCalendar) == 0 &&
-                                DateUtils.compare(((TodoItem) searchTasks4.get(i6)).endCalendar, ((TodoItem) searchTasks2.get(indexOf5)).endCalendar) == 0) {
+                        if (DateUtils.compareDays(((TodoItem) searchTasks4.get(i6)).startCalendar, ((TodoItem) searchTasks2.get(indexOf5)).startCalendar) == 0 &&
+                                DateUtils.compareDays(((TodoItem) searchTasks4.get(i6)).endCalendar, ((TodoItem) searchTasks2.get(indexOf5)).endCalendar) == 0) {
                             if (((TodoItem) searchTasks4.get(i6)).colorIndex > ((TodoItem) searchTasks2.get(indexOf5)).colorIndex) {
                                 ((TodoItem) searchTasks2.get(indexOf5)).colorIndex = ((TodoItem) searchTasks4.get(i6)).colorIndex;
                             }
@@ -1396,8 +1395,8 @@ public final class RepeatRepository {
                     for (int i2 = 0; i2 < searchTasks2.size(); i2++) {
                         if (arrayList2.contains(Long.valueOf(((TodoItem) searchTasks2.get(i2)).createdTime))) {
                             int indexOf = arrayList2.indexOf(Long.valueOf(((TodoItem) searchTasks2.get(i2)).createdTime));
-                            if (DateUtils.compare(((TodoItem) searchTasks2.get(i2)).startCalendar, ((TodoItem) searchTasks.get(indexOf)).startCalendar) == 0 &&
-                                    DateUtils.compare(((TodoItem) searchTasks2.get(i2)).endCalendar, ((TodoItem) searchTasks.get(indexOf)).endCalendar) == 0) {
+                            if (DateUtils.compareDays(((TodoItem) searchTasks2.get(i2)).startCalendar, ((TodoItem) searchTasks.get(indexOf)).startCalendar) == 0 &&
+                                    DateUtils.compareDays(((TodoItem) searchTasks2.get(i2)).endCalendar, ((TodoItem) searchTasks.get(indexOf)).endCalendar) == 0) {
                                 if (((TodoItem) searchTasks2.get(i2)).colorIndex > ((TodoItem) searchTasks.get(indexOf)).colorIndex) {
                                     ((TodoItem) searchTasks.get(indexOf)).colorIndex = ((TodoItem) searchTasks2.get(i2)).colorIndex;
                                 }
@@ -1411,8 +1410,8 @@ public final class RepeatRepository {
                     for (int i3 = 0; i3 < searchTasks3.size(); i3++) {
                         if (arrayList2.contains(Long.valueOf(((TodoItem) searchTasks3.get(i3)).createdTime))) {
                             int indexOf2 = arrayList2.indexOf(Long.valueOf(((TodoItem) searchTasks3.get(i3)).createdTime));
-                            if (DateUtils.compare(((TodoItem) searchTasks3.get(i3)).startCalendar, ((TodoItem) searchTasks.get(indexOf2)).startCalendar) == 0 &&
-                                    DateUtils.compare(((TodoItem) searchTasks3.get(i3)).endCalendar, ((TodoItem) searchTasks.get(indexOf2)).endCalendar) == 0) {
+                            if (DateUtils.compareDays(((TodoItem) searchTasks3.get(i3)).startCalendar, ((TodoItem) searchTasks.get(indexOf2)).startCalendar) == 0 &&
+                                    DateUtils.compareDays(((TodoItem) searchTasks3.get(i3)).endCalendar, ((TodoItem) searchTasks.get(indexOf2)).endCalendar) == 0) {
                                 if (((TodoItem) searchTasks3.get(i3)).colorIndex > ((TodoItem) searchTasks.get(indexOf2)).colorIndex) {
                                     ((TodoItem) searchTasks.get(indexOf2)).colorIndex = ((TodoItem) searchTasks3.get(i3)).colorIndex;
                                 }
@@ -1426,8 +1425,8 @@ public final class RepeatRepository {
                     for (int i4 = 0; i4 < searchTasks4.size(); i4++) {
                         if (arrayList2.contains(Long.valueOf(((TodoItem) searchTasks4.get(i4)).createdTime))) {
                             int indexOf3 = arrayList2.indexOf(Long.valueOf(((TodoItem) searchTasks4.get(i4)).createdTime));
-                            if (DateUtils.compare(((TodoItem) searchTasks4.get(i4)).startCalendar, ((TodoItem) searchTasks.get(indexOf3)).startCalendar) == 0 &&
-                                    DateUtils.compare(((TodoItem) searchTasks4.get(i4)).endCalendar, ((TodoItem) searchTasks.get(indexOf3)).endCalendar) == 0) {
+                            if (DateUtils.compareDays(((TodoItem) searchTasks4.get(i4)).startCalendar, ((TodoItem) searchTasks.get(indexOf3)).startCalendar) == 0 &&
+                                    DateUtils.compareDays(((TodoItem) searchTasks4.get(i4)).endCalendar, ((TodoItem) searchTasks.get(indexOf3)).endCalendar) == 0) {
                                 if (((TodoItem) searchTasks4.get(i4)).colorIndex > ((TodoItem) searchTasks.get(indexOf3)).colorIndex) {
                                     ((TodoItem) searchTasks.get(indexOf3)).colorIndex = ((TodoItem) searchTasks4.get(i4)).colorIndex;
                                 }
@@ -1448,8 +1447,8 @@ public final class RepeatRepository {
                     for (int i5 = 0; i5 < searchTasks3.size(); i5++) {
                         if (arrayList3.contains(Long.valueOf(((TodoItem) searchTasks3.get(i5)).createdTime))) {
                             int indexOf4 = arrayList3.indexOf(Long.valueOf(((TodoItem) searchTasks3.get(i5)).createdTime));
-                            if (DateUtils.compare(((TodoItem) searchTasks3.get(i5)).startCalendar, ((TodoItem) searchTasks2.get(indexOf4)).startCalendar) == 0 &&
-                                    DateUtils.compare(((TodoItem) searchTasks3.get(i5)).endCalendar, ((TodoItem) searchTasks2.get(indexOf4)).endCalendar) == 0) {
+                            if (DateUtils.compareDays(((TodoItem) searchTasks3.get(i5)).startCalendar, ((TodoItem) searchTasks2.get(indexOf4)).startCalendar) == 0 &&
+                                    DateUtils.compareDays(((TodoItem) searchTasks3.get(i5)).endCalendar, ((TodoItem) searchTasks2.get(indexOf4)).endCalendar) == 0) {
                                 if (((TodoItem) searchTasks3.get(i5)).colorIndex > ((TodoItem) searchTasks2.get(indexOf4)).colorIndex) {
                                     ((TodoItem) searchTasks2.get(indexOf4)).colorIndex = ((TodoItem) searchTasks3.get(i5)).colorIndex;
                                 }
@@ -1463,8 +1462,8 @@ public final class RepeatRepository {
                     for (int i6 = 0; i6 < searchTasks4.size(); i6++) {
                         if (arrayList3.contains(Long.valueOf(((TodoItem) searchTasks4.get(i6)).createdTime))) {
                             int indexOf5 = arrayList3.indexOf(Long.valueOf(((TodoItem) searchTasks4.get(i6)).createdTime));
-                            if (DateUtils.compare(((TodoItem) searchTasks4.get(i6)).startCalendar, ((TodoItem) searchTasks2.get(indexOf5)).startCalendar) == 0 &&
-                                    DateUtils.compare(((TodoItem) searchTasks4.get(i6)).endCalendar, ((TodoItem) searchTasks2.get(indexOf5)).endCalendar) == 0) {
+                            if (DateUtils.compareDays(((TodoItem) searchTasks4.get(i6)).startCalendar, ((TodoItem) searchTasks2.get(indexOf5)).startCalendar) == 0 &&
+                                    DateUtils.compareDays(((TodoItem) searchTasks4.get(i6)).endCalendar, ((TodoItem) searchTasks2.get(indexOf5)).endCalendar) == 0) {
                                 if (((TodoItem) searchTasks4.get(i6)).colorIndex > ((TodoItem) searchTasks2.get(indexOf5)).colorIndex) {
                                     ((TodoItem) searchTasks2.get(indexOf5)).colorIndex = ((TodoItem) searchTasks4.get(i6)).colorIndex;
                                 }

@@ -7,6 +7,7 @@ import app.model2.TodoHeader;
 import app.todo.dao.PlanDao;
 import com.evteria.todo.database.MainDatabase;
 
+import java.util.List;
 import java.util.concurrent.ExecutionException;
 import org.joda.time.LocalDate;
 
@@ -20,7 +21,7 @@ public final class ScheduleRepository {
 
     public ScheduleRepository(Context context) {
         MainDatabase db = MainDatabase.getInstance(context.getApplicationContext());
-        dao = db.getRepeatDao();
+        dao = db.getVirtualCallRecordDao();
     }
 
     public TodoHeader findByDay(int todoId, LocalDate date) {
@@ -46,7 +47,7 @@ public final class ScheduleRepository {
         public TodoHeader doInBackground(String... strings) {
             int parentId = Integer.parseInt(strings[0]);
             String date = strings[1];
-            return dao.findByDate(parentId, date);
+            return dao.findPlanByDay(parentId, date);
         }
     }
 
@@ -79,7 +80,7 @@ public final class ScheduleRepository {
             String date = strings[1];
             // The DAO order is date, id, status, while strings[1] is the date and strings[2] the
             // status.
-            return dao.countByDate(date, parentId, status);
+            return dao.countPlans(date, parentId, status);
         }
     }
 
@@ -98,7 +99,7 @@ public final class ScheduleRepository {
 
             int status = Integer.parseInt(strings[2]);
             String date = strings[1];
-            return dao.countByName(date, parentId, status);
+            return dao.countPlansDirty(date, parentId, status);
         }
     }
 
@@ -115,7 +116,7 @@ public final class ScheduleRepository {
         return r;
     }
 
-    public static final class CountTask extends AsyncTask<Integer, Void, Integer> {
+    public static final class CountTask extends AsyncTask<Integer, Void, List<TodoHeader>> {
 
         public final PlanDao dao;
 
@@ -124,12 +125,12 @@ public final class ScheduleRepository {
         }
 
         @Override
-        public Integer doInBackground(Integer... integers) {
+        public List<TodoHeader> doInBackground(Integer... integers) {
             // Expects three values in the order groupId, status, type.
             int groupId = integers[0];
             int status = integers[1];
             int type = integers[2];
-            return dao.findRange(groupId, status, type);
+            return dao.findPlans(groupId, status, type);
         }
     }
 
@@ -168,7 +169,7 @@ public final class ScheduleRepository {
             // Wraps the keyword in percent signs. For example, 15 gives "%15%".
             String searchQuery = "%" + keyword + "%";
             String date = strings[2];
-            return dao.countInRange(searchQuery, parentId, status, date);
+            return dao.markPlansDirty(searchQuery, parentId, status, date);
         }
     }
 
@@ -205,7 +206,7 @@ public final class ScheduleRepository {
             String searchQuery = "%" + keyword + "%";
 
             String date = strings[2];
-            return dao.countSince(searchQuery, parentId, status, date);
+            return dao.markPlansSynced(searchQuery, parentId, status, date);
         }
     }
 
@@ -226,8 +227,8 @@ public final class ScheduleRepository {
             long currentTime = startTime;
 
             Long last = null;
-            if (dao.findMaxModified(details[0].priority) != null) {
-                last = dao.findMaxModified(details[0].priority);
+            if (dao.findLatestModified(details[0].priority) != null) {
+                last = dao.findLatestModified(details[0].priority);
                 // Stamps start one past the stored maximum when the clock has not passed it. For
                 // example, with now 500 and max 500, two entries get 501 and 502, both with
                 // remindTime 500.
@@ -242,14 +243,14 @@ public final class ScheduleRepository {
                 his.pinned = true;
                 currentTime++;
             }
-            dao.updateAll(details);
+            dao.insert(details);
 
             return null;
         }
     }
 
 
-    public static final class FindByIdTask extends AsyncTask<Integer, Void, TodoHeader> {
+    public static final class FindByIdTask extends AsyncTask<Integer, Void, Long> {
 
         public final PlanDao dao;
 
@@ -258,9 +259,9 @@ public final class ScheduleRepository {
         }
 
         @Override
-        public TodoHeader doInBackground(Integer... integers) {
+        public Long doInBackground(Integer... integers) {
             int todoId = integers[0];
-            return dao.findById(todoId);
+            return dao.findLatestServerModified(todoId);
         }
     }
 
@@ -297,7 +298,7 @@ public final class ScheduleRepository {
             int status = Integer.parseInt(strings[3]);
             String searchQuery = "%" + keyword + "%";
             String date = strings[2];
-            return dao.countBefore(searchQuery, parentId, status, date);
+            return dao.markPlansDeleted(searchQuery, parentId, status, date);
         }
     }
 

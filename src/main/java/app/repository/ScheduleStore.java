@@ -25,8 +25,8 @@ public final class ScheduleStore {
 
     public ScheduleStore(Context context) {
         MainDatabase db = MainDatabase.getInstance(context.getApplicationContext());
-        timeDao = db.getTaskShareDao();
-        entryDao = db.getUserDao();
+        timeDao = db.getTaskLabelRelateDao();
+        entryDao = db.getTaskLabelDao();
     }
 
     /*
@@ -78,7 +78,7 @@ public final class ScheduleStore {
             // throws NumberFormatException instead of wrapping.
             int owner = Integer.parseInt(params[0].toString());
             long seed = params[1];
-            return timeDao.getChildren(owner, seed);
+            return timeDao.getByLabelId(owner, seed);
         }
     }
 
@@ -249,7 +249,7 @@ public final class ScheduleStore {
         @Override
         public final Long doInBackground(Integer... params) {
             int owner = params[0];
-            return timeDao.getLatestModified(owner);
+            return timeDao.getMaxServerModified(owner);
         }
     }
 
@@ -269,7 +269,7 @@ public final class ScheduleStore {
             int category = params[1];
             // seed is an int here, unlike the Long seeds in the other tasks.
             int seed = params[2];
-            return timeDao.listDirty(owner, category, seed);
+            return timeDao.queryDirty(owner, category, seed);
         }
     }
 

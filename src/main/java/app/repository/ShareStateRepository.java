@@ -19,7 +19,7 @@ import app.model2.TodoProgress;
 import app.model2.TodoRecurrence;
 import app.model2.TodoSummary;
 import app.sort.EntryOrderComparator;
-import app.time.DateValue;
+import org.joda.time.LocalDate;
 import app.todo.dao.AlarmRecordDao;
 import app.todo.dao.ExampleTaskDao2;
 import app.todo.dao.RepeatCycleDao2;
@@ -39,11 +39,11 @@ public final class ShareStateRepository {
 
     public ShareStateRepository(MyApplication mMainApplication) {
         MainDatabase mainDatabase = MainDatabase.getInstance(mMainApplication.getApplicationContext());
-        taskDao = mainDatabase.getTraceLocationDao();
-        listDao = mainDatabase.getTaskDao();
-        categoryDao = mainDatabase.getTraceLocationRecordDao();
-        settingDao = mainDatabase.getTaskShareHistoryDao();
-        stateDao = mainDatabase.getRepeatTempDao();
+        taskDao = mainDatabase.getTaskDao();
+        listDao = mainDatabase.getTaskShareDao();
+        categoryDao = mainDatabase.getFriendDao();
+        settingDao = mainDatabase.getUserDao();
+        stateDao = mainDatabase.getTaskRecordDao();
         historyDao = mainDatabase.getSendRemindDao();
     }
 
@@ -153,8 +153,8 @@ public final class ShareStateRepository {
 
                 List<TodoEditDraft> notRemind = stateDao.getCyclesByFilter(
                         userFlag, taskGroupTask.sortOrder, longs[1],
-                        DateValue.of(task.remindStartCalendar).toString(),
-                        DateValue.of(task.remindEndCalendar).toString()
+                        LocalDate.fromCalendarFields(task.remindStartCalendar).toString(),
+                        LocalDate.fromCalendarFields(task.remindEndCalendar).toString()
                 );
                 if (notRemind == null || notRemind.size() == 0) {
                     LogUtil.log(1, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>MyTaskShareStateRepository", "GetAllSubmitAsyncTask ---> 不存在提交不再提醒的任务记录");

@@ -16,7 +16,7 @@ public final class SortRepository {
     public final NoteDao dao;
 
     public SortRepository(Context context) {
-        this.dao = MainDatabase.getInstance(context.getApplicationContext()).getSyncDao();
+        this.dao = MainDatabase.getInstance(context.getApplicationContext()).getFeedbackDao();
     }
 
     /**

@@ -3,6 +3,8 @@ package app.repository;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import java.util.List;
+
 import app.model2.AlarmSettings;
 import app.todo.dao.AppLogDao;
 import com.evteria.todo.database.MainDatabase;
@@ -13,10 +15,10 @@ public final class SyncRepository {
 
     public SyncRepository(Context context) {
         MainDatabase db = MainDatabase.getInstance(context.getApplicationContext());
-        dao = db.getTaskRecordDao();
+        dao = db.getAppLogDao();
     }
 
-    public static final class QueryByTimeTask extends AsyncTask<Long, Void, AlarmSettings[]> {
+    public static final class QueryByTimeTask extends AsyncTask<Long, Void, List<AlarmSettings>> {
 
         public final AppLogDao dao;
 
@@ -25,12 +27,12 @@ public final class SyncRepository {
         }
 
         @Override
-        public AlarmSettings[] doInBackground(Long... longs) {
+        public List<AlarmSettings> doInBackground(Long... longs) {
             // status arrives as a Long. parseInt throws NumberFormatException if it lies outside
             // the int range.
             int status = Integer.parseInt(longs[0].toString());
             long duration = longs[1];
-            return dao.findByTime(status, duration);
+            return dao.findLogsSince(status, duration);
         }
     }
 
@@ -45,11 +47,11 @@ public final class SyncRepository {
         @Override
         public AlarmSettings doInBackground(Integer... integers) {
             int id = integers[0];
-            return dao.findById(id);
+            return dao.findLog(id);
         }
     }
 
-    public static final class CountTask extends AsyncTask<Integer, Void, Integer> {
+    public static final class CountTask extends AsyncTask<Integer, Void, List<AlarmSettings>> {
 
         public final AppLogDao dao;
 
@@ -58,12 +60,12 @@ public final class SyncRepository {
         }
 
         @Override
-        public Integer doInBackground(Integer... integers) {
+        public List<AlarmSettings> doInBackground(Integer... integers) {
             // Expects three values in the order parentId, type, dateInt.
             int parentId = integers[0];
             int type = integers[1];
             int dateInt = integers[2];
-            return dao.findRange(parentId, type, dateInt);
+            return dao.findLogs(parentId, type, dateInt);
         }
     }
 
@@ -81,8 +83,8 @@ public final class SyncRepository {
             long startTime = System.currentTimeMillis();
             long currentTime = startTime;
             Long last = null;
-            if (dao.findMaxModified(alerts[0].level) != null) {
-                last = dao.findMaxModified(alerts[0].level);
+            if (dao.findLatestModified(alerts[0].level) != null) {
+                last = dao.findLatestModified(alerts[0].level);
                 // Each alert gets a distinct, increasing startTime that starts after the stored
                 // maximum. remindTime keeps the unadjusted clock.
                 if (currentTime <= last) {
@@ -96,7 +98,7 @@ public final class SyncRepository {
                 his.pinned = true;
                 currentTime++;
             }
-            dao.updateAll(alerts);
+            dao.insert(alerts);
 
             return null;
         }
@@ -115,7 +117,7 @@ public final class SyncRepository {
         public Void doInBackground(Integer... tags) {
             // Only the first value is used. An empty call throws ArrayIndexOutOfBoundsException.
             int granularity = tags[0];
-            dao.deleteAll(granularity);
+            dao.deleteLogs(granularity);
             return null;
         }
     }

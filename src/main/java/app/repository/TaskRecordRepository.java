@@ -13,12 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import common.StringHelper;
+import logging.Logger;
 import app.todo.dao.AlarmRecordDao;
 import app.todo.dao.ExampleTaskDao2;
 import app.todo.dao.RepeatCycleDao2;
 import app.todo.dao.TaskDao2;
-import date.CalendarDate;
+import org.joda.time.LocalDate;
 import app.model2.TodoDisplay;
 import app.model2.TodoEditDraft;
 import app.model2.TodoItem2;
@@ -46,10 +46,10 @@ public final class TaskRecordRepository {
         // The application context keeps the shared database from holding on to an Activity. Every
         // DAO below comes from that one instance.
         MainDatabase db = MainDatabase.getInstance(context.getApplicationContext());
-        this.recordDao = db.getRepeatTempDao();
-        this.taskDao = db.getTraceLocationDao();
-        this.taskStateDao = db.getTaskDao();
-        this.categoryDao = db.getTraceLocationRecordDao();
+        this.recordDao = db.getTaskRecordDao();
+        this.taskDao = db.getTaskDao();
+        this.taskStateDao = db.getTaskShareDao();
+        this.categoryDao = db.getFriendDao();
     }
 
     /**
@@ -145,7 +145,7 @@ public final class TaskRecordRepository {
         public Object doInBackground(Long[] params) {
             int userId = Integer.parseInt(params[0].toString());
             long rowId = params[1];
-            return recordDao.getCyclesByRow(userId, rowId);
+            return recordDao.getCycleByTaskId(userId, rowId);
         }
     }
 
@@ -200,7 +200,7 @@ public final class TaskRecordRepository {
             int rangeStart = Integer.parseInt(params[0]);
             long rangeId = Long.parseLong(params[1]);
 
-            return recordDao.getCyclesByFields(
+            return recordDao.getCycleByFieldsAlt(
                     params[2],
                     params[3],
                     rangeId,
@@ -279,7 +279,7 @@ public final class TaskRecordRepository {
     /**
      * 按日期范围查询记录
      */
-    public List<TodoEditDraft> queryRecordsInRange(int userId, long taskId, CalendarDate startDate, CalendarDate endDate) {
+    public List<TodoEditDraft> queryRecordsInRange(int userId, long taskId, LocalDate startDate, LocalDate endDate) {
         try {
             // execute(...).get() blocks the calling thread until the background query finishes. On
             // interruption, or on a failure inside the task, this returns null.
@@ -323,7 +323,7 @@ public final class TaskRecordRepository {
     /**
      * 按日期范围查询记录
      */
-    public List<TodoEditDraft> queryRecordsByRangeWithTime(int userId, long taskId, CalendarDate startDate, CalendarDate endDate) {
+    public List<TodoEditDraft> queryRecordsByRangeWithTime(int userId, long taskId, LocalDate startDate, LocalDate endDate) {
         try {
             return (List<TodoEditDraft>) new QueryRecordsByRangeWithTimeTask(recordDao)
                     .execute(new String[]{
@@ -656,7 +656,7 @@ public final class TaskRecordRepository {
             String keyword = params[1];
             // The keyword is wrapped in % for a SQL LIKE match, so any % or _ in the keyword also
             // acts as a wildcard.
-            String pattern = StringHelper.concat("%", keyword, "%");
+            String pattern = Logger.concat("%", keyword, "%");
             List<TodoEditDraft> records = recordDao.getCyclesByStartDate(userId, pattern);
 
             List<TodoDisplay> searchResults = new ArrayList<>();

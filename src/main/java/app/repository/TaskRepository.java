@@ -27,11 +27,11 @@ public final class TaskRepository {
     public TaskRepository(Context context) {
         // Only the application context is passed to MainDatabase, so no Activity or other
         // short-lived context is handed to it.
-        this.dao = MainDatabase.getInstance(context.getApplicationContext()).getFriendRequestDao();
+        this.dao = MainDatabase.getInstance(context.getApplicationContext()).getExampleTaskDao();
     }
 
 
-    public static final class LoadAllTask extends AsyncTask<Void, Void, ExampleTask> {
+    public static final class LoadAllTask extends AsyncTask<Void, Void, Long> {
 
         public final ExampleTaskDao dao;
 
@@ -40,14 +40,14 @@ public final class TaskRepository {
         }
 
         @Override
-        public ExampleTask doInBackground(Void[] params) {
-            ExampleTask as =  dao.getMaxServerModified();
+        public Long doInBackground(Void[] params) {
+            Long as =  dao.getMaxServerModified();
 
             return as;
         }
     }
 
-    public static final class CountTasksTask extends AsyncTask<Void, Void, Integer> {
+    public static final class CountTasksTask extends AsyncTask<Void, Void, List> {
 
         public final ExampleTaskDao dao;
 
@@ -56,8 +56,8 @@ public final class TaskRepository {
         }
 
         @Override
-        public Integer doInBackground(Void[] params) {
-            Integer ss =  dao.getActiveContents();
+        public List doInBackground(Void[] params) {
+            List ss =  dao.getActiveContents();
 
             return ss;
         }
@@ -117,8 +117,8 @@ public final class TaskRepository {
             if (tasks != null && tasks.size() > 0) {
                 for (ExampleTask task : tasks) {
                     TodoDisplay item1 = new TodoDisplay();
-                    item1.id = task.id;
-                    item1.subId = 0L;
+                    item1.startTime = task.id;
+                    item1.endTime = 0L;
 
                     item1.groupId = task.groupId;
 
@@ -139,14 +139,14 @@ public final class TaskRepository {
                         }
                     }
                     if (b) {
-                        item1.dateText = DateFormatter.formatCountDown(task.startDate, task.endDate);
+                        item1.label = DateFormatter.formatCountDown(task.startDate, task.endDate);
 
                     } else {
 
-                        item1.dateText = DateFormatter.formatTaskDate(task.dateMode, task.startDate, task.endDate);
+                        item1.label = DateFormatter.formatRange(task.dateMode, task.startDate, task.endDate);
                     }
-                    item1.itemType = 1;
-                    item1.title = task.title;
+                    item1.level = 1;
+                    item1.dueText = task.title;
                     String tmpstr = task.title;
                     // Excerpt bounds depend on the first match only. Later matches are highlighted
                     // only if they fall inside the excerpt.
@@ -160,12 +160,12 @@ public final class TaskRepository {
                             if (task.title.length() > 30) {
                                 tmpstr = task.title.substring(0, 29);
                             }
-                            item1.titleFromStart = true;
+                            item1.archived = true;
                         } else if (task.title.length() - idx < 19) {
                             if (task.title.length() - 30 > 0) {
                                 tmpstr = task.title.substring(task.title.length() - 30, task.title.length() - 1);
                             }
-                            item1.titleFromStart = false;
+                            item1.archived = false;
                         } else {
                             // Middle match with a keyword under 12 chars: "..." plus 5 chars
                             // before the match, up to 29 chars in all. idx 20 in a 60-char title
@@ -195,7 +195,7 @@ public final class TaskRepository {
                                 }
                             }
                             // Only the tail case sets this false.
-                            item1.titleFromStart = true;
+                            item1.archived = true;
                         }
 
                         // Highlight every occurrence of the keyword in red
@@ -213,10 +213,10 @@ public final class TaskRepository {
                             start = tmp.indexOf(pid, end);
                         }
 
-                        item1.titleSpan = spans;
+                        item1.titleText = spans;
                     } else {
-                        item1.titleSpan = new SpannableString(task.title);
-                        item1.titleFromStart = true;
+                        item1.titleText = new SpannableString(task.title);
+                        item1.archived = true;
                     }
 
 
@@ -237,12 +237,12 @@ public final class TaskRepository {
                             if (content.length() > 30) {
                                 tmpstr = content.substring(0, 29);
                             }
-                            item1.contentFromStart = true;
+                            item1.pinned = true;
                         } else if (content.length() - idx < 19) {
                             if (content.length() - 30 > 0) {
                                 tmpstr = content.substring(content.length() - 30, content.length() - 1);
                             }
-                            item1.contentFromStart = false;
+                            item1.pinned = false;
                         } else {
                             if (partLen < 12) {
 
@@ -267,7 +267,7 @@ public final class TaskRepository {
                                 }
                             }
 
-                            item1.contentFromStart = true;
+                            item1.pinned = true;
                         }
 
                         // Highlight every occurrence of the keyword in red
@@ -282,10 +282,10 @@ public final class TaskRepository {
                             start = tmp.indexOf(pid, end);
                         }
 
-                        item1.contentSpan = spans;
+                        item1.noteText = spans;
                     } else {
-                        item1.contentSpan = new SpannableString(content);
-                        item1.contentFromStart = true;
+                        item1.noteText = new SpannableString(content);
+                        item1.pinned = true;
                     }
                     todoDisplayList.add(item1);
                 }

@@ -23,7 +23,7 @@ public final class TaskRepository2 {
     public final GroupTaskDao groupTaskDao;
 
     public TaskRepository2(Context context) {
-        this.groupTaskDao = MainDatabase.getInstance(context.getApplicationContext()).getTaskCommentDao();
+        this.groupTaskDao = MainDatabase.getInstance(context.getApplicationContext()).getGroupTaskDao();
     }
 
     /**
@@ -151,16 +151,16 @@ public final class TaskRepository2 {
             // Id rule as in ItemRepository2: start at max(now, latest + 1) and add one per item.
             // With now 1000 and latest 1000, the ids are 1001, 1002 and so on. The group of the
             // first element is used for all elements, and an empty array throws here.
-            if (this.groupTaskDao.getLatestRowId(taskDataArr[0].groupId) != null) {
-                long latestId = this.groupTaskDao.getLatestRowId(taskDataArr[0].groupId);
+            if (this.groupTaskDao.getLatestRowId(taskDataArr[0].priority) != null) {
+                long latestId = this.groupTaskDao.getLatestRowId(taskDataArr[0].priority);
                 nextId = currentTimeMillis <= latestId ? latestId + 1 : currentTimeMillis;
             } else {
                 nextId = currentTimeMillis;
             }
             for (TodoTemplate taskData : taskDataArr) {
-                taskData.taskId = nextId;
-                taskData.modifiedTime = currentTimeMillis;
-                taskData.dirty = true;
+                taskData.startTime = nextId;
+                taskData.remindTime = currentTimeMillis;
+                taskData.hidden = true;
                 arrayList.add(Long.valueOf(nextId));
                 nextId++;
             }
@@ -188,11 +188,11 @@ public final class TaskRepository2 {
             ArrayList missingTasks = new ArrayList();
             for (TodoTemplate taskData : taskDataArr) {
                 // 只插入数据库中尚不存在的任务
-                if (this.groupTaskDao.findByRowId(taskData.groupId, taskData.taskId) == null) {
-                    taskData.modifiedTime = currentTimeMillis;
-                    taskData.dirty = true;
+                if (this.groupTaskDao.findByRowId(taskData.priority, taskData.startTime) == null) {
+                    taskData.remindTime = currentTimeMillis;
+                    taskData.hidden = true;
                     missingTasks.add(taskData);
-                    arrayList.add(Long.valueOf(taskData.taskId));
+                    arrayList.add(Long.valueOf(taskData.startTime));
                 }
             }
             // When every task already exists, no insert is made and the result is an empty list.
@@ -217,8 +217,8 @@ public final class TaskRepository2 {
             // Every task in the batch gets the same timestamp and is marked dirty, so all of them
             // count as changed.
             for (TodoTemplate taskData : taskDataArr) {
-                taskData.modifiedTime = currentTimeMillis;
-                taskData.dirty = true;
+                taskData.remindTime = currentTimeMillis;
+                taskData.hidden = true;
             }
             this.groupTaskDao.updateAll(taskDataArr);
             return null;
@@ -234,7 +234,7 @@ public final class TaskRepository2 {
 
         @Override
         public final Object doInBackground(Object[] params) {
-            return this.groupTaskDao.findLatestServerModified(((Integer[]) params)[0]);
+            return this.groupTaskDao.getLatestServerModified(((Integer[]) params)[0]);
         }
     }
 
@@ -280,7 +280,7 @@ public final class TaskRepository2 {
             }
             for (int i = 0; i < listByParentId.size(); i++) {
                 arrayList.add(listByParentId.get(i));
-                collectDescendants(arrayList, groupId, listByParentId.get(i).taskId);
+                collectDescendants(arrayList, groupId, listByParentId.get(i).startTime);
             }
         }
     }
@@ -343,17 +343,17 @@ public final class TaskRepository2 {
         public final void addChildren(ArrayList arrayList, int groupId, long parentId, int level, long rootId) {
             List<TodoTemplate> listByParentId = this.groupTaskDao.listByParent(groupId, parentId);
             if (listByParentId == null || listByParentId.size() <= 0) {
-                ((TodoEntity) arrayList.get(arrayList.size() - 1)).leaf = true;
+                ((TodoEntity) arrayList.get(arrayList.size() - 1)).pinned = true;
                 return;
             }
-            ((TodoEntity) arrayList.get(arrayList.size() - 1)).leaf = false;
+            ((TodoEntity) arrayList.get(arrayList.size() - 1)).pinned = false;
             for (TodoTemplate todoTask : listByParentId) {
                 TodoEntity todoEntity = new TodoEntity(todoTask);
-                todoEntity.visible = true;
+                todoEntity.archived = true;
                 todoEntity.level = level;
-                todoEntity.rootId = rootId;
+                todoEntity.startTime = rootId;
                 arrayList.add(todoEntity);
-                addChildren(arrayList, groupId, todoTask.taskId, level + 1, rootId);
+                addChildren(arrayList, groupId, todoTask.startTime, level + 1, rootId);
             }
         }
 
@@ -366,11 +366,11 @@ public final class TaskRepository2 {
             if (listByParentId != null && listByParentId.size() > 0) {
                 for (TodoTemplate todoTask : listByParentId) {
                     TodoEntity todoEntity = new TodoEntity(todoTask);
-                    todoEntity.visible = true;
+                    todoEntity.archived = true;
                     todoEntity.level = 0;
-                    todoEntity.rootId = todoTask.taskId;
+                    todoEntity.startTime = todoTask.startTime;
                     arrayList.add(todoEntity);
-                    addChildren(arrayList, args[0].intValue(), todoTask.taskId, 1, todoTask.taskId);
+                    addChildren(arrayList, args[0].intValue(), todoTask.startTime, 1, todoTask.startTime);
                 }
             }
             return arrayList;
@@ -387,15 +387,15 @@ public final class TaskRepository2 {
         public final void addChildren(int groupId, int level, long parentId, ArrayList arrayList) {
             List<TodoTemplate> listByParentId = this.groupTaskDao.listByParent(groupId, parentId);
             if (listByParentId == null || listByParentId.size() <= 0) {
-                ((TodoTemplate) arrayList.get(arrayList.size() - 1)).leaf = true;
+                ((TodoTemplate) arrayList.get(arrayList.size() - 1)).pinned = true;
                 return;
             }
-            ((TodoTemplate) arrayList.get(arrayList.size() - 1)).leaf = false;
+            ((TodoTemplate) arrayList.get(arrayList.size() - 1)).pinned = false;
             for (TodoTemplate taskData : listByParentId) {
-                taskData.visible = true;
+                taskData.archived = true;
                 taskData.level = level;
                 arrayList.add(taskData);
-                addChildren(groupId, level + 1, taskData.taskId, arrayList);
+                addChildren(groupId, level + 1, taskData.startTime, arrayList);
             }
         }
 
@@ -406,10 +406,10 @@ public final class TaskRepository2 {
             List<TodoTemplate> listByParentId = this.groupTaskDao.listByParent(args[0].intValue(), 0);
             if (listByParentId != null && listByParentId.size() > 0) {
                 for (TodoTemplate taskData : listByParentId) {
-                    taskData.visible = true;
+                    taskData.archived = true;
                     taskData.level = 0;
                     arrayList.add(taskData);
-                    addChildren(args[0].intValue(), 1, taskData.taskId, arrayList);
+                    addChildren(args[0].intValue(), 1, taskData.startTime, arrayList);
                 }
             }
             return arrayList;

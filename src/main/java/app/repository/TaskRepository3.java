@@ -26,9 +26,9 @@ public final class TaskRepository3 {
     public TaskRepository3(Context context) {
 
         MainDatabase db = MainDatabase.getInstance(context.getApplicationContext());
-        taskDao = db.getTaskLocationDao();
-        listDao = db.getTraceLocationDao();
-        recordDao = db.getTaskDao();
+        taskDao = db.getTaskLogDao();
+        listDao = db.getTaskDao();
+        recordDao = db.getTaskShareDao();
     }
 
     public final List<Long> insertTasks(TaskEvent... taskEvents) {

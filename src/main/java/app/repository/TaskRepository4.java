@@ -38,9 +38,9 @@ public final class TaskRepository4 {
 		// Looking the database up through the application context means the passed Context is not
 		// kept.
 		MainDatabase database = MainDatabase.getInstance(context.getApplicationContext());
-		taskDao = database.getTraceLocationDao();
-		labelDao = database.getTaskDao();
-		sectionDao = database.getTraceLocationRecordDao();
+		taskDao = database.getTaskDao();
+		labelDao = database.getTaskShareDao();
+		sectionDao = database.getFriendDao();
 	}
 
 	public final TodoItem2 getTask(int localPid, long updateTime) {
@@ -422,7 +422,7 @@ public final class TaskRepository4 {
 						}else{
 							LogUtil.log(1,"TaskRepository","MyApplication.flags ---> on a null object");
 						}
-						record.label = countDown ? DateFormatter.formatRange(task.remindStartCalendar, task.remindEndCalendar) : DateFormatter.formatRangeWithStart(task.colorIndex, task.remindStartCalendar, task.remindEndCalendar);
+						record.label = countDown ? DateFormatter.formatCountDown(task.remindStartCalendar, task.remindEndCalendar) : DateFormatter.formatRange(task.colorIndex, task.remindStartCalendar, task.remindEndCalendar);
 						record.colorIndex = task.sortOrder;
 						record.dueText = task.title;
 						// indexOf is an exact, case-sensitive match, so a task the DAO returned

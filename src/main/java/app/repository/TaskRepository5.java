@@ -44,10 +44,10 @@ public final class TaskRepository5 {
         // The application context is used so the database instance keeps no reference to a
         // shorter-lived context.
         MainDatabase db = MainDatabase.getInstance(context.getApplicationContext());
-        taskDao = db.getTaskDao();
-        userDao = db.getTaskShareHistoryDao();
-        recordDao = db.getTraceLocationDao();
-        tagDao = db.getTraceLocationRecordDao();
+        taskDao = db.getTaskShareDao();
+        userDao = db.getUserDao();
+        recordDao = db.getTaskDao();
+        tagDao = db.getFriendDao();
     }
 
     public final void shareTasks(TodoProgress... tasks) {
@@ -352,7 +352,7 @@ public final class TaskRepository5 {
             TodoSummary summary;
             TodoRecurrence recurrence;
 
-            // For sortOrder 3, siblings are looked up by the task's own colorIndex and startDate.
+            // For sortOrder 3, siblings are looked up by the task's own colorIndex and remindTime.
             // Any other value uses entryId and timestamp directly.
             if (sortOrder == 3) {
                 TodoProgress progress = this.taskDao.getTask(entryId, timestamp);
@@ -360,7 +360,7 @@ public final class TaskRepository5 {
                     return list;
                 }
 
-                List<TodoProgress> subtasks = this.taskDao.getChildTasks(progress.colorIndex, progress.startDate);
+                List<TodoProgress> subtasks = this.taskDao.getChildTasks(progress.colorIndex, progress.remindTime);
 
                 // If no siblings come back, the list stays empty and even the task found above is
                 // not returned.
@@ -419,7 +419,7 @@ public final class TaskRepository5 {
                                 }
                             }
 
-                            summary = this.userDao.getTask(entryId, task.startTime);
+                            summary = this.userDao.getTask(entryId, (int) task.startTime);
                             if (summary != null) {
                                 task.ruleText = summary.title;
                                 recurrence = this.tagDao.getByRowIdAndUser(task.startTime, entryId, 1);
@@ -441,7 +441,7 @@ public final class TaskRepository5 {
                             progress.title = recurrence.label.trim();
                         }
                     }
-                    summary = this.userDao.getTask(entryId, progress.startTime);
+                    summary = this.userDao.getTask(entryId, (int) progress.startTime);
                     if (summary != null) {
                         progress.ruleText = summary.title;
                         recurrence = this.tagDao.getByRowIdAndUser(progress.startTime, entryId, 1);
@@ -507,7 +507,7 @@ public final class TaskRepository5 {
                             }
                         }
 
-                        summary = this.userDao.getTask(entryId, progress3.startTime);
+                        summary = this.userDao.getTask(entryId, (int) progress3.startTime);
                         if (summary != null) {
                             progress3.ruleText = summary.title;
                             recurrence = this.tagDao.getByRowIdAndUser(progress3.startTime, entryId, 1);
@@ -654,9 +654,9 @@ public final class TaskRepository5 {
             // The root is always the first element of the result.
             result.add(root);
 
-            // The third request slot becomes the first depth. The root's colorIndex and startDate
+            // The third request slot becomes the first depth. The root's colorIndex and remindTime
             // fix parentId and startAfter for every level.
-            collectChildren(parentId, root.colorIndex, root.startDate, result);
+            collectChildren(parentId, root.colorIndex, root.remindTime, result);
 
             Iterator<TodoProgress> iterator = result.iterator();
             while (iterator.hasNext()) {
@@ -744,7 +744,7 @@ public final class TaskRepository5 {
         }
     }
 
-    public static final class FindTasksByIdsTask extends AsyncTask<Long, Void, List<Long>> {
+    public static final class FindTasksByIdsTask extends AsyncTask<Long, Void, List<TodoProgress>> {
         public final ExampleTaskDao2 taskDao;
 
         public FindTasksByIdsTask(ExampleTaskDao2 dao) {
@@ -752,8 +752,8 @@ public final class TaskRepository5 {
         }
 
         @Override
-        public final List<Long> doInBackground(Long... values) {
-            List<Long> list = new ArrayList<>();
+        public final List<TodoProgress> doInBackground(Long... values) {
+            ArrayList<Long> list = new ArrayList<>();
             for (Long value : values) {
                 // The values are copied into a list because insertTasks takes a List. Its result
                 // is returned unchanged.
@@ -773,11 +773,11 @@ public final class TaskRepository5 {
 
             if (progressList != null && progressList.size() > 0) {
 
-                // (colorIndex, startDate) pairs of the dirty tasks
+                // (colorIndex, remindTime) pairs of the dirty tasks
                 Object[][] values = (Object[][]) Array.newInstance(Object.class, new int[]{progressList.size(), 2});
                 for (int row = 0; row < progressList.size(); ++row) {
                     values[row][0] = Integer.valueOf(((TodoProgress) progressList.get(row)).colorIndex);
-                    values[row][1] = Long.valueOf(((TodoProgress) progressList.get(row)).startDate);
+                    values[row][1] = Long.valueOf(((TodoProgress) progressList.get(row)).remindTime);
                 }
 
                 HashSet<Object[]> set = new HashSet<>();

@@ -38,11 +38,11 @@ public final class TaskStore {
 
     public TaskStore(Context context) {
         MainDatabase db = MainDatabase.getInstance(context.getApplicationContext());
-        entryDao = db.getUserDao();
-        timeDao = db.getTaskShareDao();
-        itemDao = db.getTraceLocationDao();
-        tagDao = db.getRepeatTempDao();
-        linkDao = db.getUserRelateDao();
+        entryDao = db.getTaskLabelDao();
+        timeDao = db.getTaskLabelRelateDao();
+        itemDao = db.getTaskDao();
+        tagDao = db.getTaskRecordDao();
+        linkDao = db.getVlogRecordDao();
     }
 
     /*
@@ -461,9 +461,9 @@ public final class TaskStore {
     }
 
     /*
-     * Loads the entries of an owner for the given id.
+     * Counts the entries of an owner under the given parent id.
      */
-    public static final class LoadAfterTask extends AsyncTask<Long, Void, List<RandomLabelColor>> {
+    public static final class LoadAfterTask extends AsyncTask<Long, Void, Integer> {
         public final VirtualCallRecordDao entryDao;
 
         public LoadAfterTask(VirtualCallRecordDao entryDao) {
@@ -471,7 +471,7 @@ public final class TaskStore {
         }
 
         @Override
-        public final List<RandomLabelColor> doInBackground(Long... params) {
+        public final Integer doInBackground(Long... params) {
             int owner = Integer.parseInt(params[0].toString());
             long seed = params[1];
             return entryDao.countByParent(owner, seed);
@@ -481,7 +481,7 @@ public final class TaskStore {
     /*
      * Finds the id of an entry by owner, parent id and name.
      */
-    public static final class SearchTask extends AsyncTask<String, Void, Long> {
+    public static final class SearchTask extends AsyncTask<String, Void, Integer> {
         public final VirtualCallRecordDao entryDao;
 
         public SearchTask(VirtualCallRecordDao entryDao) {
@@ -489,7 +489,7 @@ public final class TaskStore {
         }
 
         @Override
-        public final Long doInBackground(String... params) {
+        public final Integer doInBackground(String... params) {
             int owner = Integer.parseInt(params[0]);
             // Long.parseLong keeps the full range of the parent id, while owner must fit in an
             // int. Non-numeric text throws NumberFormatException.

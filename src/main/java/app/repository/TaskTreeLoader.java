@@ -7,6 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model2.TodoEntity;
+import app.model2.TodoItem2;
+import app.model2.TodoProgress;
+import app.model2.TodoSchedule;
 import app.model2.TodoTask;
 import app.model2.TodoTemplate;
 import app.todo.dao.AlarmRecordDao;
@@ -33,13 +36,13 @@ public final class TaskTreeLoader {
 
     public TaskTreeLoader(MyApplication myApplication) {
         MainDatabase mainDatabase = MainDatabase.getInstance(myApplication.getApplicationContext());
-        groupTaskDao = mainDatabase.getTaskCommentDao();
-        this.taskDao = mainDatabase.getTraceLocationDao();
-        this.shareDao = mainDatabase.getTodoLogDao();
-        this.listDao = mainDatabase.getTaskDao();
-        this.categoryDao = mainDatabase.getTraceLocationRecordDao();
-        this.settingDao = mainDatabase.getTaskShareHistoryDao();
-        this.reminderDao = mainDatabase.getVlogDao();
+        groupTaskDao = mainDatabase.getGroupTaskDao();
+        this.taskDao = mainDatabase.getTaskDao();
+        this.shareDao = mainDatabase.getGroupShareDao();
+        this.listDao = mainDatabase.getTaskShareDao();
+        this.categoryDao = mainDatabase.getFriendDao();
+        this.settingDao = mainDatabase.getUserDao();
+        this.reminderDao = mainDatabase.getRepeatDao();
     }
 
     // Appends the subtasks depth-first after their parent; the last appended entry is flagged when it has no children.
@@ -98,5 +101,105 @@ public final class TaskTreeLoader {
             appendChildren(outTasks, filter, taskGroupTask.startTime,
                     parentLevel + 1, startTime);
         }
+    }
+
+    /**
+     * Rows of the user's own list: every own group depth-first (a group row, then its tasks, then
+     * its subgroups), each task indented one level below its group. Group rows carry the task count
+     * in progress and the ended tasks in done.
+     */
+    public final ArrayList<TodoSchedule> getAllMineAsyncTask(int userId) {
+        ArrayList<TodoEntity> groups = new ArrayList<>();
+        List<TodoTemplate> roots = groupTaskDao.listByParent(userId, 0L);
+        if (roots != null) {
+            for (TodoTemplate root : roots) {
+                TodoEntity rootEntity = new TodoEntity(root);
+                rootEntity.archived = true;
+                rootEntity.level = 0;
+                rootEntity.startTime = root.startTime;
+                groups.add(rootEntity);
+                appendChildren(groups, userId, root.startTime, 1, root.startTime);
+            }
+        }
+        ArrayList<TodoSchedule> rows = new ArrayList<>();
+        for (TodoEntity group : groups) {
+            TodoSchedule groupRow = new TodoSchedule(group);
+            rows.add(groupRow);
+            List<TodoItem2> tasks = taskDao.listByParentId(userId, group.beginTime);
+            addTaskRows(rows, groupRow, tasks, true);
+        }
+        return rows;
+    }
+
+    /**
+     * Rows of what the user shares with goalUserId: the shared groups depth-first, each followed
+     * by the shared tasks filed in it.
+     */
+    public final ArrayList<TodoSchedule> getAllShareAsyncTask(int userId, int goalUserId) {
+        ArrayList<TodoEntity> groups = new ArrayList<>();
+        List<TodoTask> roots = shareDao.findTasksByOwner(0L, userId, goalUserId);
+        if (roots != null) {
+            for (TodoTask root : roots) {
+                TodoEntity rootEntity = new TodoEntity(root);
+                rootEntity.archived = true;
+                rootEntity.level = 0;
+                rootEntity.startTime = root.startTime;
+                groups.add(rootEntity);
+                appendSubtasks(groups, userId, goalUserId, root.startTime, 1, root.startTime);
+            }
+        }
+        ArrayList<TodoSchedule> rows = new ArrayList<>();
+        for (TodoEntity group : groups) {
+            TodoSchedule groupRow = new TodoSchedule(group);
+            rows.add(groupRow);
+            List<TodoProgress> shares = listDao.getTasksInRange(group.beginTime, userId, goalUserId);
+            ArrayList<TodoItem2> tasks = new ArrayList<>();
+            if (shares != null) {
+                for (TodoProgress share : shares) {
+                    TodoItem2 task = taskDao.findByRowId(share.colorIndex, share.remindTime);
+                    if (task != null) {
+                        tasks.add(task);
+                    }
+                }
+            }
+            addTaskRows(rows, groupRow, tasks, false);
+        }
+        return rows;
+    }
+
+    /**
+     * Appends one row per task under groupRow. A task has ended when it has no next cycle
+     * (nextStartDate is the default) and, if dated, its current cycle ended before today; ended
+     * tasks count in done and show grey (remindCount -1), tasks not started yet show black (1),
+     * the others 0.
+     */
+    public final void addTaskRows(ArrayList<TodoSchedule> rows, TodoSchedule groupRow, List<TodoItem2> tasks, boolean own) {
+        int total = 0, done = 0;
+        if (tasks != null) {
+            java.util.Calendar now = java.util.Calendar.getInstance();
+            java.util.Calendar todayStart = java.util.Calendar.getInstance();
+            todayStart.set(java.util.Calendar.HOUR_OF_DAY, 0);
+            todayStart.set(java.util.Calendar.MINUTE, 0);
+            todayStart.set(java.util.Calendar.SECOND, 0);
+            todayStart.set(java.util.Calendar.MILLISECOND, 0);
+            for (TodoItem2 task : tasks) {
+                TodoSchedule row = new TodoSchedule(task);
+                row.order = groupRow.order + 1;
+                row.lastUpdated = groupRow.lastUpdated;
+                row.template = own;
+                boolean noNext = MyApplication.defaultDateTime.equals(task.remindDate);
+                boolean ended = noNext && (task.colorIndex == 0 || task.remindEndCalendar.before(todayStart));
+                if (ended) {
+                    row.remindCount = -1;
+                    done++;
+                } else if (task.colorIndex != 0 && task.remindStartCalendar.after(now)) {
+                    row.remindCount = 1;
+                }
+                total++;
+                rows.add(row);
+            }
+        }
+        groupRow.progress = total;
+        groupRow.done = done;
     }
 }

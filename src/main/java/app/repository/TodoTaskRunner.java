@@ -26,7 +26,7 @@ public final class TodoTaskRunner {
     public TodoTaskRunner(Context context) {
         // Uses the application context, so the runner does not keep the short-lived context it was
         // built from.
-        this.dao = MainDatabase.getInstance(context.getApplicationContext()).taskDao6();
+        this.dao = MainDatabase.getInstance(context.getApplicationContext()).getRepeatDao();
     }
 
     public final void setDirty(int userId, long itemId) {
@@ -214,7 +214,7 @@ public final class TodoTaskRunner {
 
         @Override // android.os.AsyncTask
         public final Void doInBackground(Void... voidArr2) {
-            this.dao.clearAll();
+            this.dao.deleteAllTasks();
             return null;
         }
     }
@@ -229,7 +229,7 @@ public final class TodoTaskRunner {
         @Override // android.os.AsyncTask
         public final Void doInBackground(Integer... voidArr2) {
             // Only the first argument is read, and calling with no arguments throws.
-            this.dao.deleteByUser(voidArr2[0].intValue());
+            this.dao.deleteTasksByUser(voidArr2[0].intValue());
             return null;
         }
     }
@@ -247,7 +247,7 @@ public final class TodoTaskRunner {
             // A slot whose text is not a whole number makes parseInt throw NumberFormatException.
             int userId = Integer.parseInt(voidArr[0].toString());
             int groupId = Integer.parseInt(voidArr[1].toString());
-            return this.dao.getAll(voidArr[2].toString(), userId, groupId);
+            return this.dao.getTasksByTitle(voidArr[2].toString(), userId, groupId);
         }
     }
 
@@ -265,7 +265,7 @@ public final class TodoTaskRunner {
             long itemId = Long.parseLong(voidArr[1].toString());
             // The dao takes the two dates before the id: startDate, baseDate, the slot-1 id,
             // userId, then extraDate.
-            return this.dao.getAllSorted(voidArr[2].toString(), voidArr[3].toString(), itemId, userId, voidArr[4].toString());
+            return this.dao.getTasksMatching(voidArr[2].toString(), voidArr[3].toString(), itemId, userId, voidArr[4].toString());
         }
     }
 
@@ -283,7 +283,7 @@ public final class TodoTaskRunner {
             long itemId = Long.parseLong(voidArr[1].toString());
             int groupId = Integer.parseInt(voidArr[3].toString());
             // groupId comes from slot 3, not slot 2, to match the order used by fetchWithSubTask.
-            return this.dao.getAllSortedByPeriod(userId, groupId, itemId, voidArr[2].toString(), voidArr[4].toString(), voidArr[5].toString());
+            return this.dao.getTasksInWindow(userId, groupId, itemId, voidArr[2].toString(), voidArr[4].toString(), voidArr[5].toString());
         }
     }
 
@@ -299,7 +299,7 @@ public final class TodoTaskRunner {
             Object[] voidArr = objArr;
             int userId = Integer.parseInt(voidArr[0].toString());
             int status = Integer.parseInt(voidArr[1].toString());
-            return this.dao.getAllFiltered(voidArr[2].toString(), userId, status);
+            return this.dao.searchTasks(voidArr[2].toString(), userId, status);
         }
     }
 
@@ -319,7 +319,7 @@ public final class TodoTaskRunner {
             int userId = integerArr[0].intValue();
             int groupId = integerArr[1].intValue();
             int type = integerArr[2].intValue();
-            return this.dao.findDueToday(userId, groupId, type);
+            return this.dao.getTaskPage(userId, groupId, type);
         }
     }
 
@@ -335,7 +335,7 @@ public final class TodoTaskRunner {
             Object[] voidArr = objArr;
             int userId = Integer.parseInt(voidArr[0].toString());
             long itemId = Long.parseLong(voidArr[1].toString());
-            return this.dao.findFuture(userId, itemId, voidArr[2].toString());
+            return this.dao.getTasksByStart(userId, itemId, voidArr[2].toString());
         }
     }
 
@@ -351,7 +351,7 @@ public final class TodoTaskRunner {
             Object[] voidArr = objArr;
             int userId = Integer.parseInt(voidArr[0].toString());
             long itemId = Long.parseLong(voidArr[1].toString());
-            return this.dao.findPast(userId, itemId, voidArr[2].toString());
+            return this.dao.getTasksForDay(userId, itemId, voidArr[2].toString());
         }
     }
 
@@ -367,7 +367,7 @@ public final class TodoTaskRunner {
             Object[] voidArr = objArr;
             int userId = Integer.parseInt(voidArr[0].toString());
             long itemId = Long.parseLong(voidArr[1].toString());
-            return this.dao.findNeedRemind(userId, itemId, voidArr[2].toString());
+            return this.dao.getTasksByGroupName(userId, itemId, voidArr[2].toString());
         }
     }
 
@@ -383,7 +383,7 @@ public final class TodoTaskRunner {
             Object[] voidArr = objArr;
             int userId = Integer.parseInt(voidArr[0].toString());
             long itemId = Long.parseLong(voidArr[1].toString());
-            return this.dao.findUpstream(userId, itemId, voidArr[2].toString(), voidArr[3].toString());
+            return this.dao.getTasksBetween(userId, itemId, voidArr[2].toString(), voidArr[3].toString());
         }
     }
 
@@ -399,7 +399,7 @@ public final class TodoTaskRunner {
             Object[] voidArr = objArr;
             int userId = Integer.parseInt(voidArr[0].toString());
             long itemId = Long.parseLong(voidArr[1].toString());
-            return this.dao.findTag(userId, itemId, voidArr[2].toString());
+            return this.dao.getTasksByLevel(userId, itemId, voidArr[2].toString());
         }
     }
 
@@ -415,7 +415,7 @@ public final class TodoTaskRunner {
             Object[] voidArr = objArr;
             int userId = Integer.parseInt(voidArr[0].toString());
             long itemId = Long.parseLong(voidArr[1].toString());
-            return this.dao.getSubTasks(voidArr[2].toString(), voidArr[3].toString(), itemId, userId, voidArr[4].toString());
+            return this.dao.getTasksMatchingAny(voidArr[2].toString(), voidArr[3].toString(), itemId, userId, voidArr[4].toString());
         }
     }
 
@@ -434,7 +434,7 @@ public final class TodoTaskRunner {
             // Any date in slot 2 is ignored. The date used is the device's current day at the
             // moment the background work runs.
             String date = new LocalDate().toString();
-            return this.dao.findCurrent(userId, itemId, date);
+            return this.dao.getTasksByTitleAndUser(userId, itemId, date);
         }
     }
 
@@ -453,7 +453,7 @@ public final class TodoTaskRunner {
             int groupId = Integer.parseInt(voidArr[2].toString());
             int check = Integer.parseInt(voidArr[3].toString());
             int type = Integer.parseInt(voidArr[5].toString());
-            return this.dao.getOne(userId, itemId, groupId, check, voidArr[4].toString(), type, voidArr[6].toString(), voidArr[7].toString());
+            return this.dao.findTaskRecord(userId, itemId, groupId, check, voidArr[4].toString(), type, voidArr[6].toString(), voidArr[7].toString());
         }
     }
 
@@ -472,7 +472,7 @@ public final class TodoTaskRunner {
                 item.endTime = currentTimeMillis;
                 item.pinned = true;
             }
-            this.dao.update(items);
+            this.dao.insertTaskRecords(items);
             return null;
         }
     }
@@ -489,7 +489,7 @@ public final class TodoTaskRunner {
             Long[] lArr2 = lArr;
             // parseInt on the Long's text succeeds only when the value fits in an int. That holds
             // for ids widened from int in setDirty.
-            this.dao.setRepeat(Integer.parseInt(lArr2[0].toString()), lArr2[1].longValue(), System.currentTimeMillis());
+            this.dao.updateTaskSort(Integer.parseInt(lArr2[0].toString()), lArr2[1].longValue(), System.currentTimeMillis());
             return null;
         }
     }
@@ -506,7 +506,7 @@ public final class TodoTaskRunner {
             Long[] lArr2 = lArr;
             // Needs three Long arguments: the user id, the item id and a third value passed before
             // the current time.
-            this.dao.recordTime(Integer.parseInt(lArr2[0].toString()), lArr2[1].longValue(), lArr2[2].longValue(), System.currentTimeMillis());
+            this.dao.updateTaskTimes(Integer.parseInt(lArr2[0].toString()), lArr2[1].longValue(), lArr2[2].longValue(), System.currentTimeMillis());
             return null;
         }
     }
@@ -523,7 +523,7 @@ public final class TodoTaskRunner {
             Long[] lArr2 = lArr;
             // Today's date and the timestamp are taken when the task runs, not when updateTime was
             // called. A call queued just before midnight can therefore record the next day.
-            this.dao.markDone(Integer.parseInt(lArr2[0].toString()), lArr2[1].longValue(), new LocalDate().toString(), System.currentTimeMillis());
+            this.dao.updateTaskDeleted(Integer.parseInt(lArr2[0].toString()), lArr2[1].longValue(), new LocalDate().toString(), System.currentTimeMillis());
             return null;
         }
     }
@@ -540,7 +540,7 @@ public final class TodoTaskRunner {
             String[] strArr2 = strArr;
             // Indexes 2 and 3 are the caller's start and current dates. Today's date and the
             // current time are added here.
-            this.dao.logEvent(Integer.parseInt(strArr2[0]), Long.parseLong(strArr2[1]), strArr2[2], strArr2[3], new LocalDate().toString(), System.currentTimeMillis());
+            this.dao.insertTaskRecord(Integer.parseInt(strArr2[0]), Long.parseLong(strArr2[1]), strArr2[2], strArr2[3], new LocalDate().toString(), System.currentTimeMillis());
             return null;
         }
     }
@@ -555,7 +555,7 @@ public final class TodoTaskRunner {
         @Override // android.os.AsyncTask
         public final Void doInBackground(String... strArr) {
             String[] strArr2 = strArr;
-            this.dao.deleteTaskType(Integer.parseInt(strArr2[0]), Integer.parseInt(strArr2[1]), Integer.parseInt(strArr2[2]), strArr2[3], System.currentTimeMillis());
+            this.dao.updateTaskFlags(Integer.parseInt(strArr2[0]), Integer.parseInt(strArr2[1]), Integer.parseInt(strArr2[2]), strArr2[3], System.currentTimeMillis());
             return null;
         }
     }
@@ -570,7 +570,7 @@ public final class TodoTaskRunner {
         @Override // android.os.AsyncTask
         public final Void doInBackground(String... strArr) {
             String[] strArr2 = strArr;
-            this.dao.deleteTask(Integer.parseInt(strArr2[0]), Long.parseLong(strArr2[1]), Integer.parseInt(strArr2[2]), strArr2[3], System.currentTimeMillis());
+            this.dao.updateTaskSchedule(Integer.parseInt(strArr2[0]), Long.parseLong(strArr2[1]), Integer.parseInt(strArr2[2]), strArr2[3], System.currentTimeMillis());
             return null;
         }
     }
@@ -592,8 +592,8 @@ public final class TodoTaskRunner {
             // applied to the whole batch, so every item is assumed to share that level. An empty
             // call throws here before anything is inserted. The lookup runs twice, once for the
             // null check and once for the value.
-            if (this.dao.getMaxStartTime(items[0].level) != null) {
-                long latestStartTime = this.dao.getMaxStartTime(items[0].level).longValue();
+            if (this.dao.getLatestRowId(items[0].level) != null) {
+                long latestStartTime = this.dao.getLatestRowId(items[0].level).longValue();
                 // New start times must be strictly above the stored maximum. With now at 1000, a
                 // stored maximum of 1005 gives 1006, a stored maximum of 1000 gives 1001, and a
                 // stored maximum of 900 gives 1000.
@@ -610,7 +610,7 @@ public final class TodoTaskRunner {
                 maxStartTime++;
             }
             // Items are inserted in a single call, only after every field has been set.
-            this.dao.insert(items);
+            this.dao.updateTaskRecords(items);
             return null;
         }
     }
@@ -625,7 +625,7 @@ public final class TodoTaskRunner {
         @Override // android.os.AsyncTask
         public final Object doInBackground(Integer... integerArr) {
             int userId = integerArr[0].intValue();
-            return this.dao.getByUser(userId);
+            return this.dao.getLatestServerModified(userId);
         }
     }
 
@@ -641,7 +641,7 @@ public final class TodoTaskRunner {
             Long[] lArr2 = lArr;
             int userId = Integer.parseInt(lArr2[0].toString());
             long itemId = lArr2[1].longValue();
-            return this.dao.getItem(userId, itemId);
+            return this.dao.getTaskRecord(userId, itemId);
         }
     }
 
@@ -659,7 +659,7 @@ public final class TodoTaskRunner {
             long itemId = Long.parseLong(strArr2[1]);
             // As in FindCurrentTask, the date comes from the device clock when the task runs.
             String date = new LocalDate().toString();
-            return this.dao.findForToday(userId, itemId, date);
+            return this.dao.getTasksByContent(userId, itemId, date);
         }
     }
 
@@ -677,7 +677,7 @@ public final class TodoTaskRunner {
             long itemId = Long.parseLong(strArr2[1]);
             int type = Integer.parseInt(strArr2[3]);
             // The date string in slot 2 goes first in the dao call, and type is read from slot 3.
-            return this.dao.findByDateAndType(strArr2[2], userId, itemId, type);
+            return this.dao.getTasksByServerState(strArr2[2], userId, itemId, type);
         }
     }
 
@@ -695,7 +695,7 @@ public final class TodoTaskRunner {
             long itemId = Long.parseLong(strArr2[1]);
             // Slots 2, 3 and 4 stay strings. The id and userId are placed between slot 3 and slot
             // 4.
-            return this.dao.findInRange(strArr2[2], strArr2[3], itemId, userId, strArr2[4]);
+            return this.dao.getTasksByKey(strArr2[2], strArr2[3], itemId, userId, strArr2[4]);
         }
     }
 
@@ -713,7 +713,7 @@ public final class TodoTaskRunner {
             long itemId = Long.parseLong(voidArr[1].toString());
             int type = Integer.parseInt(voidArr[5].toString());
             // type comes from slot 5, and slots 2 to 4 keep their order.
-            return this.dao.getByType(userId, type, itemId, voidArr[2].toString(), voidArr[3].toString(), voidArr[4].toString());
+            return this.dao.getTasksByRepeat(userId, type, itemId, voidArr[2].toString(), voidArr[3].toString(), voidArr[4].toString());
         }
     }
 
@@ -731,7 +731,7 @@ public final class TodoTaskRunner {
             long itemId = Long.parseLong(strArr2[1]);
             int type = Integer.parseInt(strArr2[4]);
             // type is read from slot 4 and passed second, before the id.
-            return this.dao.getByTypeInRange(userId, type, itemId, strArr2[2], strArr2[3]);
+            return this.dao.getTasksInRange(userId, type, itemId, strArr2[2], strArr2[3]);
         }
     }
 
@@ -748,7 +748,7 @@ public final class TodoTaskRunner {
             int userId = Integer.parseInt(voidArr[0].toString());
             long itemId = Long.parseLong(voidArr[1].toString());
             // Uses the same slot layout as GetSubTasksTask.
-            return this.dao.getSubTasksByDate(voidArr[2].toString(), voidArr[3].toString(), itemId, userId, voidArr[4].toString());
+            return this.dao.getTasksByFilter(voidArr[2].toString(), voidArr[3].toString(), itemId, userId, voidArr[4].toString());
         }
     }
 }

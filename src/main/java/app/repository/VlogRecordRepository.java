@@ -36,8 +36,8 @@ public final class VlogRecordRepository {
 
     public VlogRecordRepository(Context context) {
         MainDatabase db = MainDatabase.getInstance(context.getApplicationContext());
-        this.itemDao = db.getUserRelateDao();
-        this.recordDao = db.getTaskDao4();
+        this.itemDao = db.getVlogRecordDao();
+        this.recordDao = db.getVlogTaskDao();
         // One single-thread scheduled executor exists per repository instance.
         this.executor = Executors.newSingleThreadScheduledExecutor();
     }
@@ -68,7 +68,7 @@ public final class VlogRecordRepository {
         try {
             // This blocks until the count is ready. It returns 0 if the task fails or is
             // interrupted.
-            rst = new CountRecordTask(itemDao).execute(new Integer[]{userId}).get();
+            rst = new LoadRecordByIdTask(itemDao).execute(new Integer[]{userId}).get();
         } catch (ExecutionException | InterruptedException  e) {
             e.printStackTrace();
         }
@@ -98,14 +98,14 @@ public final class VlogRecordRepository {
     /**
      * 异步加载本地记录总数
      */
-    public static final class CountRecordTask extends AsyncTask<Integer, Void, Integer> {
+    public static final class CountRecordTask extends AsyncTask<Integer, Void, Long> {
         public final ItemDao recordDao;
 
         public CountRecordTask(ItemDao recordDao) {
             this.recordDao = recordDao;
         }
         @Override
-        public final Integer doInBackground(Integer... uRowId) {
+        public final Long doInBackground(Integer... uRowId) {
             return recordDao.getMaxServerModified(uRowId[0]);
         }
     }
@@ -129,7 +129,7 @@ public final class VlogRecordRepository {
                 entity.updateTime = non;
                 entity.dirty = true;
             }
-            recordDao.insert(entities);
+            recordDao.update(entities);
             return null;
         }
     }
@@ -137,14 +137,14 @@ public final class VlogRecordRepository {
     /**
      * 异步按用户查询本地记录
      */
-    public static final class LoadRecordByIntTask extends AsyncTask<Integer, Void, List<VlogRecord2>> {
+    public static final class LoadRecordByIntTask extends AsyncTask<Integer, Void, Integer> {
         public final ItemDao recordDao;
 
         public LoadRecordByIntTask(ItemDao recordDao) {
             this.recordDao = recordDao;
         }
         @Override
-        public final List<VlogRecord2> doInBackground(Integer... ids) {
+        public final Integer doInBackground(Integer... ids) {
             return recordDao.countDirty(ids[0]);
         }
     }
@@ -185,14 +185,14 @@ public final class VlogRecordRepository {
     /**
      * 异步按用户查询本地记录
      */
-    public static final class LoadRecordByIdTask extends AsyncTask<Integer, Void, List<VlogRecord2>> {
+    public static final class LoadRecordByIdTask extends AsyncTask<Integer, Void, Integer> {
         public final ItemDao recordDao;
 
         public LoadRecordByIdTask(ItemDao recordDao) {
             this.recordDao = recordDao;
         }
         @Override
-        public final List<VlogRecord2> doInBackground(Integer... ids) {
+        public final Integer doInBackground(Integer... ids) {
             return recordDao.countByUser(ids[0]);
         }
     }
@@ -473,7 +473,7 @@ public final class VlogRecordRepository {
                 rowIds.add(next);
                 next++;
             }
-            itemDao.update(entities);
+            itemDao.insert(entities);
             return rowIds;
         }
     }

@@ -45,7 +45,7 @@ public final class UserQrPreviewClickListener implements View.OnClickListener {
         previewBuilder.callback = new IntCallback() {
             @Override
             public void onValue(int value) {
-                GroupTaskUtil.saveImage(activity.activity,
+                GroupTaskUtil.saveToDownloads(activity.activity,
                         list.get(value).url,
                         list.get(value).avatarUrl
                 );

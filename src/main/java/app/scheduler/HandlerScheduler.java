@@ -6,7 +6,7 @@ import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import internal.EmptyDisposable;
 import operators.SubscribeOn;
 import plugins.RxPlugins;

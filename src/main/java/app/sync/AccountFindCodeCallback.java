@@ -30,17 +30,17 @@ public final class AccountFindCodeCallback implements Callback<BooleanResult> {
     @Override
     public final void onResponse(Call<BooleanResult> call, Response<BooleanResult> response) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> findAccountSendNewCode ---> 找回账号3-4 ---> onResponse "),
-                response.rawResponse.code, 3, "______UtilAccount");
+                response.raw().code(), 3, "______UtilAccount");
 
         // 200 maps to 5 after the server time is saved, HTTP 429 maps to 7, and any other status
         // maps to 6.
         int what;
-        if (response.rawResponse.code == 200) {
-            BooleanResult value = response.body;
+        if (response.raw().code() == 200) {
+            BooleanResult value = response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, value.getTime());
             // 获取验证码成功
             what = 5;
-        } else if (response.rawResponse.code == 429) {
+        } else if (response.raw().code() == 429) {
             what = 7;
         } else {
             what = 6;

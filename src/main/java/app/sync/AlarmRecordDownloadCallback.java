@@ -40,15 +40,15 @@ public final class AlarmRecordDownloadCallback implements Callback<AlarmRecordRe
     @Override
     public final void onResponse(Call<AlarmRecordResult> call, Response<AlarmRecordResult> response) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "),
-                response.rawResponse.code, 3, "______Tb0AlarmRecordUtil");
-        int responseCode = response.rawResponse.code;
+                response.raw().code(), 3, "______Tb0AlarmRecordUtil");
+        int responseCode = response.raw().code();
         if (responseCode == 200) {
             // Database work for the page runs on a new thread, not on the thread that delivered
             // the response.
             new Thread() {
                 @Override
                 public void run() {
-                    AlarmRecordResult value = response.body;
+                    AlarmRecordResult value = response.body();
                     // The server time is stored before any rows are applied.
                     SharedPreUtil.setServerTimestampLast(MyApplication.instance, value.getTime());
                     if (value.getData() != null && value.getData().size() > 0) {
@@ -127,7 +127,7 @@ public final class AlarmRecordDownloadCallback implements Callback<AlarmRecordRe
                         Long latestModified = AlarmRecordSyncUtil.alarmRecordDb.queryLatestModified(MyApplication.userId);
                         SharedPreUtil.setTableModified(MyApplication.instance, "AlarmRecord", latestModified != null ? latestModified : 0L);
                         SharedPreUtil.setTableDirty(MyApplication.instance, "AlarmRecord", false);
-                        SyncState.onTableSynced(taskType, 13, lazyUploadDirty);
+                        SyncState.markDone(taskType, 13, lazyUploadDirty);
                     }
                 }
             }.start();
@@ -140,6 +140,6 @@ public final class AlarmRecordDownloadCallback implements Callback<AlarmRecordRe
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "),
                 3, "______Tb0AlarmRecordUtil");
         // A failure is reported with the same table number, 13, that a successful sync uses.
-        SyncState.onTableSyncFailed(taskType, 13);
+        SyncState.markFailed(taskType, 13);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import logging.Logger;
-import app.permission.dialog.InstallHandler;
+import app.permission.dialog.UpdateChecker.InstallHandler;
 import com.evteria.todo.MyApplication;
 
 import java.util.HashMap;

@@ -39,23 +39,23 @@ public final class ConcentrationRecordPageCallback implements Callback<Concentra
         androidx.activity.j_2.i(e, new StringBuilder("————————————————————————————— ---> downloadNewData_page ---> onFailure "), 3, "______TbAConcentrationRecordUtil");
         // A failed request ends the page chain here: no later page is requested and the download
         // is reported as failed for this source.
-        SyncState.onDownloadFailed(sourceId, 7);
+        SyncState.markFailed(sourceId, 7);
     }
 
     @Override
     public final void onResponse(Call<ConcentrationRecordResult> call, Response<ConcentrationRecordResult> resp) {
-        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadNewData_page ---> onResponse "), resp.raw().code, 3, "______TbAConcentrationRecordUtil");
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadNewData_page ---> onResponse "), resp.raw().code(), 3, "______TbAConcentrationRecordUtil");
         // Any other status code stops the chain without asking for the next page and without
         // reporting success or failure.
-        if (resp.raw().code == 200) {
+        if (resp.raw().code() == 200) {
             // 在子线程中读写数据库
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // 更新本地modified_server_last
-                    SharedPreUtil.setServerTimestampLast(MyApplication.instance, resp.body.getTime());
+                    SharedPreUtil.setServerTimestampLast(MyApplication.instance, resp.body().getTime());
                     // 更新本地数据库
-                    if (resp.body.getData() != null && resp.body.getData().size() > 0) {
+                    if (resp.body().getData() != null && resp.body().getData().size() > 0) {
                         // The static store is public and not final, so it is rebuilt here if it
                         // has been set to null.
                         if (ConcentrationRecordSync.recordStore == null) {
@@ -63,45 +63,45 @@ public final class ConcentrationRecordPageCallback implements Callback<Concentra
                         }
                         ArrayList<DateRangeDraft> updateForeign = new ArrayList<>();
                         ArrayList<DateRangeDraft> insert = new ArrayList<>();
-                        for (ConcentrationRecordResult.DataBean data : resp.body.getData()) {
+                        for (ConcentrationRecordResult.DataBean data : resp.body().getData()) {
                             // Local rows are matched by the server's user id and row id, not by
                             // any local key.
-                            DateRangeDraft row = ConcentrationRecordSync.recordStore.dao.from_server_user_id_row(data.getId_user(), data.getId_row());
+                            DateRangeDraft row = ConcentrationRecordSync.recordStore.dao.getByRowId(data.getId_user(), data.getId_row());
                             // 数据库已有这一行，用服务器数据更新
                             if (row != null) {
-                                row.idTask = data.getId_task();
-                                row.typeConcentration = data.getType_concentration();
-                                row.setDateStart(data.getDate_start());
-                                row.setDateEnd(data.getDate_end());
-                                row.duration = data.getDuration();
-                                row.tomato = data.getTomato();
-                                row.content = data.getContent();
-                                row.modifiedApp = data.getModified_app();
-                                row.modifiedServer = data.getModified_server();
+                                row.endTime = data.getId_task();
+                                row.colorIndex = data.getType_concentration();
+                                row.setStartDateText(data.getDate_start());
+                                row.setEndDateText(data.getDate_end());
+                                row.repeatCount = data.getDuration();
+                                row.level = data.getTomato();
+                                row.label = data.getContent();
+                                row.remindTime = data.getModified_app();
+                                row.dueTime = data.getModified_server();
                                 // A deleted server row still updates a matching local row, so the
                                 // deletion reaches the device.
-                                row.deleted = data.getDeleted() != 0;
+                                row.archived = data.getDeleted() != 0;
                                 // Server values overwrite local fields even if the local row was
                                 // dirty. The row is then marked clean.
-                                row.dirty = false;
+                                row.pinned = false;
                                 updateForeign.add(row);
                             } else {
                                 // 数据库没有这一行，且服务器这一行没有删除
                                 if (data.getDeleted() == 0) {
                                     DateRangeDraft draft = new DateRangeDraft();
-                                    draft.idUser = data.getId_user();
-                                    draft.idRow = data.getId_row();
-                                    draft.idTask = data.getId_task();
-                                    draft.typeConcentration = data.getType_concentration();
-                                    draft.setDateStart(data.getDate_start());
-                                    draft.setDateEnd(data.getDate_end());
-                                    draft.duration = data.getDuration();
-                                    draft.tomato = data.getTomato();
-                                    draft.content = data.getContent();
-                                    draft.modifiedApp = data.getModified_app();
-                                    draft.modifiedServer = data.getModified_server();
-                                    draft.deleted = false;
-                                    draft.dirty = false;
+                                    draft.priority = data.getId_user();
+                                    draft.startTime = data.getId_row();
+                                    draft.endTime = data.getId_task();
+                                    draft.colorIndex = data.getType_concentration();
+                                    draft.setStartDateText(data.getDate_start());
+                                    draft.setEndDateText(data.getDate_end());
+                                    draft.repeatCount = data.getDuration();
+                                    draft.level = data.getTomato();
+                                    draft.label = data.getContent();
+                                    draft.remindTime = data.getModified_app();
+                                    draft.dueTime = data.getModified_server();
+                                    draft.archived = false;
+                                    draft.pinned = false;
                                     insert.add(draft);
                                 }
                             }
@@ -121,7 +121,7 @@ public final class ConcentrationRecordPageCallback implements Callback<Concentra
                     // 2500, pages 1 and 2 continue (1000 and 2000 are below 2500) and page 3
                     // finishes (3000).
                     int downloaded = page * 1000;
-                    int total = resp.body.getTotal();
+                    int total = resp.body().getTotal();
                     if (downloaded < total) {
                         // Every page reuses the same lastSyncTime, so all pages are filtered by
                         // one cutoff.
@@ -137,7 +137,7 @@ public final class ConcentrationRecordPageCallback implements Callback<Concentra
                         try {
                             // get() blocks until the query ends. That is tolerable here because
                             // this code runs on the worker thread started above.
-                            lastModified = new ItemSyncRepository.LastModifiedTask(repository.dao).execute(new Integer[]{MyApplication.userId}).get();
+                            lastModified = new ItemSyncRepository.LoadOneTask(repository.dao).execute(new Integer[]{MyApplication.userId}).get();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
                             lastModified = zero;
@@ -145,7 +145,7 @@ public final class ConcentrationRecordPageCallback implements Callback<Concentra
                         // A failed or null query saves 0 as the table's modified time.
                         SharedPreUtil.setTableModified(MyApplication.instance, "ConcentrationRecord", lastModified != null ? lastModified : zero);
                         SharedPreUtil.setTableDirty(MyApplication.instance, "ConcentrationRecord", false);
-                        SyncState.onDownloadFinished(sourceId, 7, forceAll);
+                        SyncState.markDone(sourceId, 7, forceAll);
                     }
                 }
             }).start();

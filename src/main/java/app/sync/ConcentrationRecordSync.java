@@ -71,7 +71,7 @@ public final class ConcentrationRecordSync {
         try {
             // Blocks the calling thread until the query ends. If it fails, the list stays empty
             // and the flow goes straight to the download.
-            list_need_upload = new ItemSyncRepository.QueryDirtyTask(repository.dao).execute(new Integer[]{MyApplication.userId, pageLimit, pageOffset}).get();
+            list_need_upload = new ItemSyncRepository.QueryTripleTask(repository.dao).execute(new Integer[]{MyApplication.userId, pageLimit, pageOffset}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }

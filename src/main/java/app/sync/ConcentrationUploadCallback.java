@@ -33,10 +33,10 @@ public final class ConcentrationUploadCallback implements Callback<IntResult> {
 
     @Override
     public final void onResponse(Call<IntResult> call, Response<IntResult> response) {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), response.rawResponse.code, 3, "______TbAConcentrationRecordUtil");
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), response.raw().code(), 3, "______TbAConcentrationRecordUtil");
         // A non-200 reply neither continues the upload nor starts the download.
-        if (response.rawResponse.code == 200) {
-            SharedPreUtil.setServerTimestampLast(MyApplication.instance, response.body.getTime());
+        if (response.raw().code() == 200) {
+            SharedPreUtil.setServerTimestampLast(MyApplication.instance, response.body().getTime());
             TodoApi todoApi = ApiClient.api;
             // A page of exactly 1000 rows may not be the last one, so the next page is requested.
             // If exactly 1000 rows remained, that extra request finds fewer rows and then leads to

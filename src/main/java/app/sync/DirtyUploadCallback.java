@@ -40,12 +40,12 @@ public final class DirtyUploadCallback implements Callback<IntResult> {
 
     @Override
     public final void onResponse(Call<IntResult> call, Response<IntResult> resp) {
-        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> uploadDirty ---> onResponse "), resp.raw.code, 3, "______Tb0GroupTaskUtil");
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> uploadDirty ---> onResponse "), resp.raw().code(), 3, "______Tb0GroupTaskUtil");
 
 
         // Any other status code neither uploads more nor starts the download.
-        if (resp.raw.code == 200) {
-            IntResult result = resp.body;
+        if (resp.raw().code() == 200) {
+            IntResult result = resp.body();
             // 更新本地modified_server_last
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
             TodoApi api = ApiClient.api;

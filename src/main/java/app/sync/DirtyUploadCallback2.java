@@ -40,10 +40,10 @@ public final class DirtyUploadCallback2 implements retrofit2.Callback<IntResult>
     @Override
     public final void onResponse(retrofit2.Call<IntResult> call, retrofit2.Response<IntResult> response) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
-                response.a.d, 3, "______Tb0SendRemindUtil");
+                response.raw().code(), 3, "______Tb0SendRemindUtil");
         // Any status other than 200 ends the chain, with neither a next page nor a download.
-        if (response.a.d == 200) {
-            IntResult body = response.b;
+        if (response.raw().code() == 200) {
+            IntResult body = response.body();
             SharedPreUtil.setServerTimestampLast(com.evteria.todo.MyApplication.instance, body.getTime());
             TodoApi api = ApiClient.api;
             // a full page means more dirty rows may be waiting

@@ -38,20 +38,20 @@ public final class DownloadNewDataCallback implements retrofit2.Callback<TaskRes
     public final void onFailure(retrofit2.Call<TaskResult> call, Throwable throwable) {
         androidx.activity.j_2.i(throwable, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "), 3, "______Tb1TaskUtil");
         // A network failure reports code 15 for this syncId and does not retry.
-        SyncState.reportFailure(syncId, 15);
+        SyncState.markFailed(syncId, 15);
     }
 
     @Override
     public final void onResponse(retrofit2.Call<TaskResult> call, retrofit2.Response<TaskResult> httpResponse) {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014").append(firstAttempt ? "" : "第二次").append("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), httpResponse.a.d, 3, "______Tb1TaskUtil");
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014").append(firstAttempt ? "" : "第二次").append("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), httpResponse.raw().code(), 3, "______Tb1TaskUtil");
         // A non-200 status reports neither failure nor finish for this syncId.
-        if (httpResponse.a.d == 200) {
+        if (httpResponse.raw().code() == 200) {
             // The lookups and writes below block, so the whole merge runs on a new thread, and so
             // does the next page request.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final TaskResult taskResult = httpResponse.b;
+                    final TaskResult taskResult = httpResponse.body();
                     SharedPreUtil.setServerTimestampLast(MyApplication.instance, taskResult.getTime());
 
                     List<TaskResult.DataBean> data = taskResult.getData();
@@ -69,7 +69,7 @@ public final class DownloadNewDataCallback implements retrofit2.Callback<TaskRes
                             long rowId = dataBean.getId_row();
                             // Rows are matched on user id plus server row id, which are stored in
                             // localId and updateTime.
-                            TodoItem2 todoItem = repository.taskDao.findByUserAndRow(userId, rowId);
+                            TodoItem2 todoItem = repository.taskDao.findByRowId(userId, rowId);
 
                             // An existing row is overwritten field by field but keeps its key. A
                             // server delete is recorded in isSynced rather than by removing the
@@ -85,19 +85,19 @@ public final class DownloadNewDataCallback implements retrofit2.Callback<TaskRes
                                 todoItem.isArchived = dataBean.getSw_phone() != 0;
                                 todoItem.isDeleted = dataBean.getSw_ai() != 0;
                                 todoItem.colorIndex = dataBean.getType_time();
-                                todoItem.setDateStart(dataBean.getDate_start());
-                                todoItem.setDateEnd(dataBean.getDate_end());
-                                todoItem.setDateStartCurrent(dataBean.getDate_start_current());
-                                todoItem.setDateEndCurrent(dataBean.getDate_end_current());
-                                todoItem.setDateStartNext(dataBean.getDate_start_next());
-                                todoItem.setDaysAhead(dataBean.getDays_ahead());
+                                todoItem.setStartDate(dataBean.getDate_start());
+                                todoItem.setEndDate(dataBean.getDate_end());
+                                todoItem.setRemindStart(dataBean.getDate_start_current());
+                                todoItem.setRemindEnd(dataBean.getDate_end_current());
+                                todoItem.setRemindDate(dataBean.getDate_start_next());
+                                todoItem.setRepeatDays(dataBean.getDays_ahead());
                                 todoItem.repeatCount = dataBean.getRepeat_rule();
                                 todoItem.repeatType = dataBean.getRepeat_param();
                                 todoItem.repeatEnabled = dataBean.getJump_holiday() != 0;
                                 todoItem.soundEnabled = dataBean.getJump_weekend() != 0;
-                                todoItem.setDaysRepeat(dataBean.getDays_repeat());
+                                todoItem.setTagIds(dataBean.getDays_repeat());
                                 todoItem.reminderMode = dataBean.getRepeat_end_rule();
-                                todoItem.setDayRepeatEnd(dataBean.getDay_repeat_end());
+                                todoItem.setCategoryId(dataBean.getDay_repeat_end());
                                 todoItem.sortOrder = dataBean.getState_share();
                                 todoItem.isFavorite = dataBean.getSw_remind() != 0;
                                 todoItem.serverId = dataBean.getModified_app();
@@ -120,19 +120,19 @@ public final class DownloadNewDataCallback implements retrofit2.Callback<TaskRes
                                 newItem.isArchived = dataBean.getSw_phone() != 0;
                                 newItem.isDeleted = dataBean.getSw_ai() != 0;
                                 newItem.colorIndex = dataBean.getType_time();
-                                newItem.setDateStart(dataBean.getDate_start());
-                                newItem.setDateEnd(dataBean.getDate_end());
-                                newItem.setDateStartCurrent(dataBean.getDate_start_current());
-                                newItem.setDateEndCurrent(dataBean.getDate_end_current());
-                                newItem.setDateStartNext(dataBean.getDate_start_next());
-                                newItem.setDaysAhead(dataBean.getDays_ahead());
+                                newItem.setStartDate(dataBean.getDate_start());
+                                newItem.setEndDate(dataBean.getDate_end());
+                                newItem.setRemindStart(dataBean.getDate_start_current());
+                                newItem.setRemindEnd(dataBean.getDate_end_current());
+                                newItem.setRemindDate(dataBean.getDate_start_next());
+                                newItem.setRepeatDays(dataBean.getDays_ahead());
                                 newItem.repeatCount = dataBean.getRepeat_rule();
                                 newItem.repeatType = dataBean.getRepeat_param();
                                 newItem.repeatEnabled = dataBean.getJump_holiday() != 0;
                                 newItem.soundEnabled = dataBean.getJump_weekend() != 0;
-                                newItem.setDaysRepeat(dataBean.getDays_repeat());
+                                newItem.setTagIds(dataBean.getDays_repeat());
                                 newItem.reminderMode = dataBean.getRepeat_end_rule();
-                                newItem.setDayRepeatEnd(dataBean.getDay_repeat_end());
+                                newItem.setCategoryId(dataBean.getDay_repeat_end());
                                 newItem.sortOrder = dataBean.getState_share();
                                 newItem.isFavorite = dataBean.getSw_remind() != 0;
                                 newItem.serverId = dataBean.getModified_app();
@@ -150,13 +150,13 @@ public final class DownloadNewDataCallback implements retrofit2.Callback<TaskRes
                             // The array length comes from the size logSize returns for the list.
                             TodoItem2[] todoItemArray = new TodoItem2[Logger.logSize(arrayList, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update\u884c"), 3, "______Tb1TaskUtil")];
                             todoItemArray = (TodoItem2[]) arrayList.toArray(todoItemArray);
-                            TaskSyncUtil.taskDao.taskDao.update(todoItemArray);
+                            TaskSyncUtil.taskDao.taskDao.updateAll(todoItemArray);
                         }
 
                         if (arrayList2.size() > 0) {
                             TodoItem2[] todoItemArray = new TodoItem2[Logger.logSize(arrayList2, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert\u884c"), 3, "______Tb1TaskUtil")];
                             todoItemArray = (TodoItem2[]) arrayList2.toArray(todoItemArray);
-                            TaskSyncUtil.taskDao.taskDao.insert(todoItemArray);
+                            TaskSyncUtil.taskDao.taskDao.insertAll(todoItemArray);
                         }
                         // Set for any non-empty page, even if every row in it was a skipped
                         // delete.
@@ -198,7 +198,7 @@ public final class DownloadNewDataCallback implements retrofit2.Callback<TaskRes
                     }
 
                     // Reached only after the last page.
-                    SyncState.reportFinished(syncId, 15, firstAttempt);
+                    SyncState.markDone(syncId, 15, firstAttempt);
                 }
             }).start();
         }

@@ -42,19 +42,19 @@ public final class DownloadNewDataCallback2 implements Callback<TaskLabelRelateR
     @Override
     public void onFailure(Call<TaskLabelRelateResult> call, Throwable t) {
         j_2.i(t, new StringBuilder("————————————————————————————— ---> downloadNewData ---> onFailure "), 3, "______TbATaskLabelRelate");
-        SyncState.reportFailure(this.type, 25);
+        SyncState.markFailed(this.type, 25);
     }
 
     @Override
     public void onResponse(Call<TaskLabelRelateResult> call, final Response<TaskLabelRelateResult> response) {
-        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadNewData ---> onResponse "), response.raw().code, 3, "______TbATaskLabelRelate");
-        if(response.raw().code == 200) {
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadNewData ---> onResponse "), response.raw().code(), 3, "______TbATaskLabelRelate");
+        if(response.raw().code() == 200) {
             // The database writes and the blocking get() below run on a new thread, not on the
             // callback thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    TaskLabelRelateResult body = response.body;
+                    TaskLabelRelateResult body = response.body();
 
                     SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
 
@@ -70,7 +70,7 @@ public final class DownloadNewDataCallback2 implements Callback<TaskLabelRelateR
                             // A row is matched by user id and row id. Existing rows are updated
                             // even when deleted: isActive takes the server's deleted flag (true
                             // when it is nonzero), and isPaused is cleared.
-                            TimeStats sql = TaskLabelRelateSync.dao.timeDao.find(
+                            TimeStats sql = TaskLabelRelateSync.dao.timeDao.getByRowId(
                                     bean.getId_user(), bean.getId_row()
                             );
                             if(sql != null) {
@@ -128,7 +128,7 @@ public final class DownloadNewDataCallback2 implements Callback<TaskLabelRelateR
                         try {
                             // get() blocks this worker thread until the query ends. On an error or
                             // a null result, 0 is stored as the modified time.
-                            timeModified = (Long) new ScheduleStore.ModifiedQueryTask(TaskLabelRelateSync.dao.timeDao).execute(new Integer[]{Integer.valueOf(MyApplication.userId)}).get();
+                            timeModified = (Long) new ScheduleStore.LoadLatestTask(TaskLabelRelateSync.dao.timeDao).execute(new Integer[]{Integer.valueOf(MyApplication.userId)}).get();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
                             timeModified = defaultModified;
@@ -138,7 +138,7 @@ public final class DownloadNewDataCallback2 implements Callback<TaskLabelRelateR
                         // is reported.
                         SharedPreUtil.setTableDirty(MyApplication.instance, "TaskLabelRelate", false);
 
-                        SyncState.reportFinished(type, 25, flag);
+                        SyncState.markDone(type, 25, flag);
                     }
                 }
             }).start();

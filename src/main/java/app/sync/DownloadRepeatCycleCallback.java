@@ -14,9 +14,9 @@ import app.model2.TodoRange;
 import app.repository.RepeatCycleRepository;
 import app.util.LogUtil;
 import app.util.SharedPreUtil;
-import app.http.Call;
-import app.http.Callback;
-import app.http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for one page of the RepeatCycle download, used on both passes. Only the second pass
@@ -41,16 +41,16 @@ public final class DownloadRepeatCycleCallback implements Callback<RepeatCycleRe
     }
 
     @Override
-    public void onResponse(Call<RepeatCycleResult> call, HttpResponse<RepeatCycleResult> response) {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014").append(isFirstPass ? "" : "第二次").append("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.raw.code, 3, "______Tb8RepeatCycleUtil");
+    public void onResponse(Call<RepeatCycleResult> call, Response<RepeatCycleResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014").append(isFirstPass ? "" : "第二次").append("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.raw().code(), 3, "______Tb8RepeatCycleUtil");
 
-        if (response.raw.code == 200) {
+        if (response.raw().code() == 200) {
             // The merge runs on a new thread, so the database work and the blocking get() below do
             // not run on the calling thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    RepeatCycleResult data = response.body;
+                    RepeatCycleResult data = response.body();
                     //记录服务器时间
                     SharedPreUtil.setServerTimestampLast(MyApplication.instance, data.getTime());
                     // Null or empty data skips the merge but still reaches the paging check, so
@@ -67,31 +67,31 @@ public final class DownloadRepeatCycleCallback implements Callback<RepeatCycleRe
                             TodoRange repeatCycle = RepeatCycleSyncUtil.repeatCycleDb.repository.findRepeatCycle(dC.getId_user(), dC.getId_row());
                             if (repeatCycle != null) {
                                 //设定变化的字段
-                                repeatCycle.idTask = dC.getId_task();
-                                repeatCycle.setDateStart(dC.getDate_start());
-                                repeatCycle.setDateEnd(dC.getDate_end());
+                                repeatCycle.createdTime = dC.getId_task();
+                                repeatCycle.setStartDateText(dC.getDate_start());
+                                repeatCycle.setEndDateText(dC.getDate_end());
 
-                                repeatCycle.modifiedApp = dC.getModified_app();
-                                repeatCycle.modifiedServer = dC.getModified_server();
+                                repeatCycle.endTime = dC.getModified_app();
+                                repeatCycle.remindTime = dC.getModified_server();
                                 // Any nonzero server deleted value counts as deleted. dirty is set
                                 // false because the row now equals the server copy.
-                                repeatCycle.deleted = dC.getDeleted() != 0;
-                                repeatCycle.dirty = false;
+                                repeatCycle.archived = dC.getDeleted() != 0;
+                                repeatCycle.pinned = false;
                                 upRepeatCycles.add(repeatCycle);
                             } else {
                                 // Unknown rows that the server already marks deleted are never
                                 // inserted.
                                 if (dC.getDeleted() == 0) {
                                     TodoRange addRepeatCycle = new TodoRange();
-                                    addRepeatCycle.idUser = dC.getId_user();
-                                    addRepeatCycle.idRow = dC.getId_row();
-                                    addRepeatCycle.idTask = dC.getId_task();
-                                    addRepeatCycle.setDateStart(dC.getDate_start());
-                                    addRepeatCycle.setDateEnd(dC.getDate_end());
-                                    addRepeatCycle.modifiedApp = dC.getModified_app();
-                                    addRepeatCycle.modifiedServer = dC.getModified_server();
-                                    addRepeatCycle.deleted = false;
-                                    addRepeatCycle.dirty = false;
+                                    addRepeatCycle.level = dC.getId_user();
+                                    addRepeatCycle.startTime = dC.getId_row();
+                                    addRepeatCycle.createdTime = dC.getId_task();
+                                    addRepeatCycle.setStartDateText(dC.getDate_start());
+                                    addRepeatCycle.setEndDateText(dC.getDate_end());
+                                    addRepeatCycle.endTime = dC.getModified_app();
+                                    addRepeatCycle.remindTime = dC.getModified_server();
+                                    addRepeatCycle.archived = false;
+                                    addRepeatCycle.pinned = false;
                                     insRepeatCycles.add(addRepeatCycle);
                                 }
                             }
@@ -110,7 +110,7 @@ public final class DownloadRepeatCycleCallback implements Callback<RepeatCycleRe
                     // ends.
                     if ((page * 1000) < data.getTotal()) {
                         //进行下一页
-                        RepeatCycleSyncUtil.downloadNewDataPage(page + 1, syncId, cycleId, isFirstPass);
+                        RepeatCycleSyncUtil.downloadPage(page + 1, syncId, cycleId, isFirstPass);
                     } else {
                         //同步结束
                         if (!isFirstPass) {
@@ -127,7 +127,7 @@ public final class DownloadRepeatCycleCallback implements Callback<RepeatCycleRe
                             // get() blocks this worker thread until the modified time is read. On
                             // an exception or a null result, 0 is stored instead.
                             try {
-                                tableModified = (Long) new RepeatCycleRepository.GetTableModifiedTask(RepeatCycleSyncUtil.repeatCycleDb.repository).execute(new Integer[]{Integer.valueOf(MyApplication.userId)}).get();
+                                tableModified = (Long) new RepeatCycleRepository.QueryRepeatCycleByIdTask(RepeatCycleSyncUtil.repeatCycleDb.repository).execute(new Integer[]{Integer.valueOf(MyApplication.userId)}).get();
                             } catch (ExecutionException | InterruptedException e) {
                                 e.printStackTrace();
                                 tableModified = defaultModified;
@@ -137,7 +137,7 @@ public final class DownloadRepeatCycleCallback implements Callback<RepeatCycleRe
                             SharedPreUtil.setTableDirty(MyApplication.instance, "RepeatCycle", false);
                         }
                         //设置同步结束状态
-                        SyncState.setStateFlag(syncId, 21, isFirstPass);
+                        SyncState.markDone(syncId, 21, isFirstPass);
                     }
                 }
             }).start();
@@ -148,6 +148,6 @@ public final class DownloadRepeatCycleCallback implements Callback<RepeatCycleRe
     public void onFailure(Call<RepeatCycleResult> call, Throwable t) {
         j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onFailure "), 3, "______Tb8RepeatCycleUtil");
         // A failure on either pass calls setState for the same id 21.
-        SyncState.setState(syncId, 21);
+        SyncState.markFailed(syncId, 21);
     }
 }

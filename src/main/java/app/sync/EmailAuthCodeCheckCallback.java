@@ -20,9 +20,9 @@ public final class EmailAuthCodeCheckCallback implements Callback<IntResult> {
 
     @Override
     public void onResponse(final Call<IntResult> call, final Response<IntResult> response) {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateEmailCheckAuthCode ---> 变更邮箱4-4 ---> onResponse "), response.raw.code, 3, "______UtilAccount");
-        if (response.raw.code == 200) {
-            final IntResult result = response.body;
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateEmailCheckAuthCode ---> 变更邮箱4-4 ---> onResponse "), response.raw().code(), 3, "______UtilAccount");
+        if (response.raw().code() == 200) {
+            final IntResult result = response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
             handler.sendEmptyMessage(3);
         } else {

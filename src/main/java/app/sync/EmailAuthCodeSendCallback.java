@@ -20,13 +20,13 @@ public final class EmailAuthCodeSendCallback implements Callback<BooleanResult> 
 
     @Override
     public void onResponse(final Call<BooleanResult> call, final Response<BooleanResult> response) {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateEmailSendAuthCode ---> 变更邮箱3-4 ---> onResponse "), response.raw.code, 3, "______UtilAccount");
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateEmailSendAuthCode ---> 变更邮箱3-4 ---> onResponse "), response.raw().code(), 3, "______UtilAccount");
         int what;
-        if (response.raw.code == 200) {
-            BooleanResult result = response.body;
+        if (response.raw().code() == 200) {
+            BooleanResult result = response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
             what = 0;
-        } else if (response.raw.code == 429) {
+        } else if (response.raw().code() == 429) {
             what = 1;
         } else {
             what = 2;

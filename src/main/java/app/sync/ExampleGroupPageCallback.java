@@ -58,13 +58,13 @@ public final class ExampleGroupPageCallback implements Callback<ExampleGroupResu
                             // Stays true unless the server row has deleted == 0, so an existing
                             // row becomes archived whenever the server marks it deleted.
                             boolean deleted = true;
-                            ReminderEntry exampleGroup = DownloadOnlyTableUtil.recordDao.dao.findByIdRow(item.getId_row());
+                            ReminderEntry exampleGroup = DownloadOnlyTableUtil.recordDao.dao.getById(item.getId_row());
                             if (exampleGroup == null) {
                                 // A row that the server has deleted and the device has never
                                 // stored is skipped rather than inserted as archived.
                                 if (item.getDeleted() == 0) {
                                     ReminderEntry newExampleGroup = new ReminderEntry();
-                                    newExampleGroup.id = item.getId_row();
+                                    newExampleGroup.startTime = item.getId_row();
                                     newExampleGroup.endTime = item.getId_parent();
                                     newExampleGroup.colorIndex = item.getSort();
                                     newExampleGroup.label = item.getName();
@@ -118,7 +118,7 @@ public final class ExampleGroupPageCallback implements Callback<ExampleGroupResu
                     try {
                         // Blocks this worker thread until the query completes; a failure or a null
                         // result stores 0 instead.
-                        maxModified = (Long) new NoteRepository.MaxModifiedServerTask(repository.dao).execute(new Void[0]).get();
+                        maxModified = (Long) new NoteRepository.LoadAllTask(repository.dao).execute(new Void[0]).get();
                     } catch (ExecutionException | InterruptedException e) {
                         e.printStackTrace();
                         maxModified = defaultModified;
@@ -126,7 +126,7 @@ public final class ExampleGroupPageCallback implements Callback<ExampleGroupResu
                     SharedPreUtil.setTableModified(MyApplication.instance, "ExampleGroup", maxModified != null ? maxModified : defaultModified);
                     // This table always finishes with true, while the VirtualCallRecord sync
                     // passes its forced flag.
-                    SyncState.finishTable(ExampleGroupPageCallback.this.syncId, 3, true);
+                    SyncState.markDone(ExampleGroupPageCallback.this.syncId, 3, true);
                 }
             }).start();
         }
@@ -138,6 +138,6 @@ public final class ExampleGroupPageCallback implements Callback<ExampleGroupResu
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadExampleGroupNewData_page_2 ---> onFailure "),
                 3, "______TbOnlyDownloadTableUtil");
         // A network failure fails the table at once; no retry or next page is requested.
-        SyncState.failTable(this.syncId, 3);
+        SyncState.markFailed(this.syncId, 3);
     }
 }

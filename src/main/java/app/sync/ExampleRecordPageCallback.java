@@ -45,15 +45,15 @@ public final class ExampleRecordPageCallback implements Callback<ExampleRecordRe
 					ExampleRecordResult body = response.body();
 					SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
 					if (body.getData() != null && body.getData().size() > 0) {
-						if (ExampleGroupSyncUtil.reminderRepository == null) {
-							ExampleGroupSyncUtil.reminderRepository = new ReminderRepository(MyApplication.instance);
+						if (DownloadOnlyTableUtil.shareDao == null) {
+							DownloadOnlyTableUtil.shareDao = new ReminderRepository(MyApplication.instance);
 						}
 						List<ExampleRecordEntity> listUpdate = new ArrayList<>();
 						List<ExampleRecordEntity> listInsert = new ArrayList<>();
 						for (ExampleRecordResult.DataBean itemJson : body.getData()) {
 							// Records are matched on id_row. An existing one is overwritten with
 							// all server fields, including the deleted flag.
-							ExampleRecordEntity record = ExampleGroupSyncUtil.reminderRepository.recordDao.findRecord(itemJson.getId_row());
+							ExampleRecordEntity record = DownloadOnlyTableUtil.shareDao.dao.findByRowId(itemJson.getId_row());
 							if (record != null) {
 								record.setIdTask(itemJson.getId_task());
 								record.setDayTarget(itemJson.getDay_target());
@@ -99,11 +99,11 @@ public final class ExampleRecordPageCallback implements Callback<ExampleRecordRe
 						}
 						if (listUpdate.size() > 0) {
 							ExampleRecordEntity[] array = listUpdate.toArray(new ExampleRecordEntity[Logger.logSize(listUpdate, new StringBuilder("————————————————————————————— ---> downloadExampleRecordNewData_page_2 ---> onResponse update行"), 3, "______TbOnlyDownloadTableUtil")]);
-							ExampleGroupSyncUtil.reminderRepository.recordDao.updateRecords(array);
+							DownloadOnlyTableUtil.shareDao.dao.update(array);
 						}
 						if (listInsert.size() > 0) {
 							ExampleRecordEntity[] array = listInsert.toArray(new ExampleRecordEntity[Logger.logSize(listInsert, new StringBuilder("————————————————————————————— ---> downloadExampleRecordNewData_page_2 ---> onResponse insert行"), 3, "______TbOnlyDownloadTableUtil")]);
-							ExampleGroupSyncUtil.reminderRepository.recordDao.insertRecords(array);
+							DownloadOnlyTableUtil.shareDao.dao.insert(array);
 						}
 					}
 					// 下一整页
@@ -113,11 +113,11 @@ public final class ExampleRecordPageCallback implements Callback<ExampleRecordRe
 						int p = page + 1;
 						// Unlike the task callback, the next page is requested through
 						// ExampleGroupSyncUtil rather than enqueued here.
-						ExampleGroupSyncUtil.downloadExampleRecordPage(p, syncId, userId);
+						DownloadOnlyTableUtil.downloadExampleRecordPage(p, syncId, userId);
 					} else {
 						// 记录表已同步状态
-						if (ExampleGroupSyncUtil.reminderRepository == null) {
-							ExampleGroupSyncUtil.reminderRepository = new ReminderRepository(MyApplication.instance);
+						if (DownloadOnlyTableUtil.shareDao == null) {
+							DownloadOnlyTableUtil.shareDao = new ReminderRepository(MyApplication.instance);
 						}
 						// An empty last page skips the repository creation above, hence this
 						// check.
@@ -126,7 +126,7 @@ public final class ExampleRecordPageCallback implements Callback<ExampleRecordRe
 						try {
 							// This blocks until the query ends. An error or interruption falls
 							// back to 0.
-							maxModified = new ReminderRepository.MaxModifiedTask(ExampleGroupSyncUtil.reminderRepository.recordDao).execute().get();
+							maxModified = new ReminderRepository.LoadAllRemindersTask(DownloadOnlyTableUtil.shareDao.dao).execute().get();
 						} catch (ExecutionException | InterruptedException e) {
 							e.printStackTrace();
 							maxModified = defaultModified;
@@ -135,7 +135,7 @@ public final class ExampleRecordPageCallback implements Callback<ExampleRecordRe
 						SharedPreUtil.setTableModified(MyApplication.instance, "ExampleRecord", maxModified != null ? maxModified : defaultModified);
 
 						// 汇总完成同步
-						SyncState.finishSync(syncId, 5, true);
+						SyncState.markDone(syncId, 5, true);
 					}
 				}
 			}).start();
@@ -146,6 +146,6 @@ public final class ExampleRecordPageCallback implements Callback<ExampleRecordRe
 	public void onFailure(Call<ExampleRecordResult> call, Throwable t) {
 		j_2.i(t, new StringBuilder("————————————————————————————— ---> downloadExampleRecordNewData_page_2 ---> onFailure "), 3, "______TbOnlyDownloadTableUtil");
 		// A failure on any page reports state 5 for this syncId.
-		SyncState.setSyncState(syncId, 5);
+		SyncState.markFailed(syncId, 5);
 	}
 }

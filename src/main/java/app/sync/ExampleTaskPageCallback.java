@@ -50,8 +50,8 @@ public final class ExampleTaskPageCallback implements Callback<ExampleTaskResult
 					if (body.getData() != null && body.getData().size() > 0) {
 						// The repository lives in a shared static field and is created here on
 						// first use.
-						if (ExampleGroupSyncUtil.taskRepository == null) {
-							ExampleGroupSyncUtil.taskRepository = new TaskRepository(MyApplication.instance);
+						if (DownloadOnlyTableUtil.exampleTaskDao == null) {
+							DownloadOnlyTableUtil.exampleTaskDao = new TaskRepository(MyApplication.instance);
 						}
 						List<ExampleTask> listUpdate = new ArrayList<>();
 						List<ExampleTask> listInsert = new ArrayList<>();
@@ -59,7 +59,7 @@ public final class ExampleTaskPageCallback implements Callback<ExampleTaskResult
 							// Rows are matched on id_row. An existing row takes every server
 							// value, including the deleted flag, so a server delete reaches the
 							// local copy as a flag and not as a row removal.
-							ExampleTask task = ExampleGroupSyncUtil.taskRepository.taskDao.findTask(itemJson.getId_row());
+							ExampleTask task = DownloadOnlyTableUtil.exampleTaskDao.dao.getTaskById(itemJson.getId_row());
 							if (task != null) {
 								task.setIdGroup(itemJson.getId_group());
 								task.setSort(itemJson.getSort());
@@ -130,11 +130,11 @@ public final class ExampleTaskPageCallback implements Callback<ExampleTaskResult
 							// toArray returns a new array of the right size if the length given
 							// here is smaller than the list.
 							ExampleTask[] array = listUpdate.toArray(new ExampleTask[Logger.logSize(listUpdate, new StringBuilder("————————————————————————————— ---> downloadExampleTaskNewData_page_2 ---> onResponse update行"), 3, "______TbOnlyDownloadTableUtil")]);
-							ExampleGroupSyncUtil.taskRepository.taskDao.updateTasks(array);
+							DownloadOnlyTableUtil.exampleTaskDao.dao.updateTasks(array);
 						}
 						if (listInsert.size() > 0) {
 							ExampleTask[] array = listInsert.toArray(new ExampleTask[Logger.logSize(listInsert, new StringBuilder("————————————————————————————— ---> downloadExampleTaskNewData_page_2 ---> onResponse insert行"), 3, "______TbOnlyDownloadTableUtil")]);
-							ExampleGroupSyncUtil.taskRepository.taskDao.insertTasks(array);
+							DownloadOnlyTableUtil.exampleTaskDao.dao.insertTasks(array);
 						}
 					}
 					// 下一整页
@@ -148,8 +148,8 @@ public final class ExampleTaskPageCallback implements Callback<ExampleTaskResult
 						callPaged.enqueue(new ExampleTaskPageCallback(p, syncId, userId));
 					} else {
 						// 记录表已同步状态
-						if (ExampleGroupSyncUtil.taskRepository == null) {
-							ExampleGroupSyncUtil.taskRepository = new TaskRepository(MyApplication.instance);
+						if (DownloadOnlyTableUtil.exampleTaskDao == null) {
+							DownloadOnlyTableUtil.exampleTaskDao = new TaskRepository(MyApplication.instance);
 						}
 						// The repository is checked again because a page with no rows skips the
 						// creation above.
@@ -158,7 +158,7 @@ public final class ExampleTaskPageCallback implements Callback<ExampleTaskResult
 						try {
 							// get() blocks this worker thread until the query ends. An error or
 							// interruption stores 0.
-							maxModified = new TaskRepository.MaxModifiedTask(ExampleGroupSyncUtil.taskRepository.taskDao).execute().get();
+							maxModified = new TaskRepository.LoadAllTask(DownloadOnlyTableUtil.exampleTaskDao.dao).execute().get();
 						} catch (ExecutionException | InterruptedException e) {
 							e.printStackTrace();
 							maxModified = defaultModified;
@@ -167,7 +167,7 @@ public final class ExampleTaskPageCallback implements Callback<ExampleTaskResult
 						SharedPreUtil.setTableModified(MyApplication.instance, "ExampleTask", maxModified != null ? maxModified : defaultModified);
 
 						// 汇总完成同步
-						SyncState.finishSync(syncId, 4, true);
+						SyncState.markDone(syncId, 4, true);
 					}
 				}
 			}).start();
@@ -178,6 +178,6 @@ public final class ExampleTaskPageCallback implements Callback<ExampleTaskResult
 	public void onFailure(Call<ExampleTaskResult> call, Throwable t) {
 		j_2.i(t, new StringBuilder("————————————————————————————— ---> downloadExampleTaskNewData_page_2 ---> onFailure "), 3, "______TbOnlyDownloadTableUtil");
 		// A failure on any page reports state 4 for this syncId, and no later page is requested.
-		SyncState.setSyncState(syncId, 4);
+		SyncState.markFailed(syncId, 4);
 	}
 }

@@ -40,21 +40,21 @@ public final class FeedbackDownloadCallback implements Callback<FeedbackResult> 
         androidx.activity.j_2.i(error, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page ---> onFailure "), 3, "______TbAFeedbackUtil");
         // A failed page reports failure with the same 1 that syncFinished gets below, and no later
         // page is requested.
-        SyncState.syncFailed(this.pageType, 1);
+        SyncState.markFailed(this.pageType, 1);
     }
 
     @Override
     public final void onResponse(Call<FeedbackResult> call, Response<FeedbackResult> httpResponse) {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page ---> onResponse "), httpResponse.raw().code, 3, "______TbAFeedbackUtil");
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page ---> onResponse "), httpResponse.raw().code(), 3, "______TbAFeedbackUtil");
         // Only a 200 response is processed. Any other status ends the chain here without calling
         // SyncState.
-        if (httpResponse.raw().code == 200) {
+        if (httpResponse.raw().code() == 200) {
             // The database writes and the blocking get() below run on a new thread, not on the
             // thread that delivered the callback.
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    FeedbackResult feedbackResult = (FeedbackResult) httpResponse.body;
+                    FeedbackResult feedbackResult = (FeedbackResult) httpResponse.body();
                     // The server time is saved before any row is handled, so it is stored even
                     // when the page has no data.
                     SharedPreUtil.setServerTimestampLast(MyApplication.instance, feedbackResult.getTime());
@@ -69,7 +69,7 @@ public final class FeedbackDownloadCallback implements Callback<FeedbackResult> 
                         for (FeedbackResult.DataBean dataBean : feedbackResult.getData()) {
                             // Rows are matched on user id plus row id. A match is overwritten in
                             // place, and anything else is a candidate for insert.
-                            FeedbackEntity existing = FeedbackSyncUtil.feedbackDao.dao.find(dataBean.getId_user(), dataBean.getId_row());
+                            FeedbackEntity existing = FeedbackSyncUtil.feedbackDao.dao.findById(dataBean.getId_user(), dataBean.getId_row());
                             if (existing != null) {
                                 existing.target = dataBean.getTarget();
                                 existing.content = dataBean.getContent();
@@ -115,13 +115,13 @@ public final class FeedbackDownloadCallback implements Callback<FeedbackResult> 
                             FeedbackEntity[] rows = (FeedbackEntity[]) updatedRows.toArray(new FeedbackEntity[Logger.logSize(updatedRows,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update\u884c"),
                                     3, "______TbAFeedbackUtil")]);
-                            FeedbackSyncUtil.feedbackDao.dao.update(rows);
+                            FeedbackSyncUtil.feedbackDao.dao.updateNotes(rows);
                         }
                         if (insertedRows.size() > 0) {
                             FeedbackEntity[] rows = (FeedbackEntity[]) insertedRows.toArray(new FeedbackEntity[Logger.logSize(insertedRows,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert\u884c"),
                                     3, "______TbAFeedbackUtil")]);
-                            FeedbackSyncUtil.feedbackDao.dao.insert(rows);
+                            FeedbackSyncUtil.feedbackDao.dao.insertNotes(rows);
                         }
                     }
                     TodoApi api = ApiClient.api;
@@ -152,7 +152,7 @@ public final class FeedbackDownloadCallback implements Callback<FeedbackResult> 
                         // stops early leaves it as it was.
                         SharedPreUtil.setTableDirty(MyApplication.instance, "Feedback", false);
                         // reset is passed along unchanged from the first page's request.
-                        SyncState.syncFinished(FeedbackDownloadCallback.this.pageType, 1, FeedbackDownloadCallback.this.reset);
+                        SyncState.markDone(FeedbackDownloadCallback.this.pageType, 1, FeedbackDownloadCallback.this.reset);
                     }
                 }
             }).start();

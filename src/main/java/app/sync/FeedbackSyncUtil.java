@@ -49,7 +49,7 @@ public final class FeedbackSyncUtil {
             LogUtil.log(3, "______TbAFeedbackUtil", "uploadDirty ---> (未查询数据库)跳过");
             // When userId is 0 nothing is downloaded; the step ends by marking code 1 synced.
             if (MyApplication.userId == 0) {
-                SyncState.markSynced(entrance, 1, repaired);
+                SyncState.markDone(entrance, 1, repaired);
             } else {
                 downloadFeedback(entrance, repaired, tableSync);
             }
@@ -87,7 +87,7 @@ public final class FeedbackSyncUtil {
         } else {
             LogUtil.log(3, "______TbAFeedbackUtil", "uploadDirty ---> (查询数据库)跳过");
             if (MyApplication.userId == 0) {
-                SyncState.markSynced(entrance, 1, repaired);
+                SyncState.markDone(entrance, 1, repaired);
             } else {
                 downloadFeedback(entrance, repaired, tableSync);
             }

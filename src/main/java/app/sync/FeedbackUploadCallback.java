@@ -41,7 +41,7 @@ public final class FeedbackUploadCallback implements Callback<IntResult> {
         int userId = MyApplication.userId;
         int type = this.type;
         if (userId == 0) {
-            SyncState.syncFailed(type, 1);
+            SyncState.markFailed(type, 1);
         } else {
             FeedbackSyncUtil.downloadFeedback(type, this.notifyFlag, this.refreshFlag);
         }
@@ -49,15 +49,15 @@ public final class FeedbackUploadCallback implements Callback<IntResult> {
 
     @Override
     public final void onResponse(Call<IntResult> call, Response<IntResult> httpResponse) {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), httpResponse.raw.code, 3, "______TbAFeedbackUtil");
-        if (httpResponse.raw.code == 200) {
-            SharedPreUtil.setServerTimestampLast(MyApplication.instance, ((IntResult) httpResponse.body).getTime());
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), httpResponse.raw().code(), 3, "______TbAFeedbackUtil");
+        if (httpResponse.raw().code() == 200) {
+            SharedPreUtil.setServerTimestampLast(MyApplication.instance, ((IntResult) httpResponse.body()).getTime());
             TodoApi api = ApiClient.api;
             // a full page means more dirty rows may be waiting
             if (this.dirtyRows.size() == 1000) {
                 FeedbackSyncUtil.uploadDirtyPage(this.type, this.pageIndex + 1, this.notifyFlag, this.refreshFlag);
             } else if (MyApplication.userId == 0) {
-                SyncState.syncFinished(this.type, 1, this.notifyFlag);
+                SyncState.markDone(this.type, 1, this.notifyFlag);
             } else {
                 FeedbackSyncUtil.downloadFeedback(this.type, this.notifyFlag, this.refreshFlag);
             }

@@ -54,7 +54,7 @@ public final class FileUtils {
      * chosen from the extension, and unknown extensions fall back to application/octet-stream. For
      * example, "report.pdf" gives application/pdf and "data.7z" gives application/octet-stream.
      */
-    public static ne.v_2.c_2 buildFilePart(String urlString) {
+    public static okhttp3.MultipartBody.Part buildFilePart(String urlString) {
         File file = new File(urlString);
         String extension = FileUtil.getExtension(file.getName());
         String str = "application/octet-stream";
@@ -138,23 +138,23 @@ public final class FileUtils {
                 str = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
                 break;
         }
-        Pattern pattern = ne.u_2.d;
-        ne.u_2 mediaType = ne.u_2.a_2.b(str);
-        ne.z_2 fileBody = new ne.z_2(file, mediaType);
+        okhttp3.MediaType.Companion mediaTypes = okhttp3.MediaType.Companion;
+        okhttp3.MediaType mediaType = okhttp3.MediaType.parse(str);
+        okhttp3.RequestBody fileBody = okhttp3.RequestBody.Companion.create(file, mediaType);
         String name = file.getName();
-        StringBuilder builder = androidx.activity.e0_2.c("form-data; name=");
-        ne.u_2 formType = ne.v_2.e;
+        StringBuilder builder = new StringBuilder("form-data; name=");
+        okhttp3.MediaType formType = okhttp3.MultipartBody.FORM;
         // part name and file name are written as quoted strings
-        ne.v_2.b_2.a(builder, "files");
+        okhttp3.MultipartBody.Companion.appendQuotedString$okhttp(builder, "files");
         // File.getName never returns null, so the filename parameter is always written.
         if (name != null) {
             builder.append("; filename=");
-            ne.v_2.b_2.a(builder, name);
+            okhttp3.MultipartBody.Companion.appendQuotedString$okhttp(builder, name);
         }
         String disposition = builder.toString();
-        ne.r_2.a_2 headersBuilder = new ne.r_2.a_2();
-        headersBuilder.c("Content-Disposition", disposition);
-        return ne.v_2.c_2.a_2.a(headersBuilder.d(), fileBody);
+        okhttp3.Headers.Builder headersBuilder = new okhttp3.Headers.Builder();
+        headersBuilder.add("Content-Disposition", disposition);
+        return okhttp3.MultipartBody.Part.create(headersBuilder.build(), fileBody);
     }
 
     /**
@@ -166,25 +166,25 @@ public final class FileUtils {
     public static void downloadFile(String path, String name) {
         LogUtil.log(3, "______UtilFiles",
                 "-----------------start------启动下载任务附件" + name);
-        ApiClient.api.downloadFile(MyApplication.headers, name).enqueue(new retrofit2.Callback<ne.e0_2>() {
+        ApiClient.api.downloadFile(MyApplication.headers, name).enqueue(new retrofit2.Callback<okhttp3.ResponseBody>() {
 
             @Override
-            public final void onFailure(retrofit2.Call<ne.e0_2> call, Throwable th) {
+            public final void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable th) {
                 LogUtil.log(3, "______UtilFiles",
                         "\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadFile ---> onFailure "
                         + th.toString() + " <<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
             }
 
             @Override
-            public final void onResponse(retrofit2.Call<ne.e0_2> call, retrofit2.Response<ne.e0_2> httpResponse) {
+            public final void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> httpResponse) {
                 LogUtil.log(3, "______UtilFiles",
                         "\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadFile ---> onResponse "
-                        + httpResponse.a.d + " <<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
-                ne.d0_2 esHeaders = httpResponse.a;
+                        + httpResponse.raw().code() + " <<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
+                okhttp3.Response esHeaders = httpResponse.raw();
                 // Only status 200 writes a file. Any other status, including other 2xx codes, is
                 // dropped after logging.
-                if (esHeaders.d == 200) {
-                    String header = esHeaders.f.a("Content-disposition");
+                if (esHeaders.code() == 200) {
+                    String header = esHeaders.headers().get("Content-disposition");
                     // Only the exact prefix "attachment; filename=" is removed, and then all
                     // quotes. For example, attachment; filename="a.png" gives a.png. Other header
                     // forms keep their text and go on to the file name check unchanged. With no
@@ -192,7 +192,7 @@ public final class FileUtils {
                     String fileName = header != null
                             ? header.replace("attachment; filename=", "").replaceAll("\"", "")
                             : "Default";
-                    FileUtils.writeResponseBodyToDisk(httpResponse.b, path, fileName);
+                    FileUtils.writeResponseBodyToDisk(httpResponse.body(), path, fileName);
                 }
             }
         });
@@ -223,7 +223,7 @@ public final class FileUtils {
         }
         if (tasks != null && tasks.size() > 0) {
             for (String it : tasks) {
-                ArrayList<String> sources = GroupTaskUtil.extractMediaSources(it);
+                ArrayList<String> sources = GroupTaskUtil.getMediaSources(it);
                 if (sources.size() > 0) {
                     filesList.addAll(sources);
                 }
@@ -239,7 +239,7 @@ public final class FileUtils {
         }
         if (reminders != null && reminders.size() > 0) {
             for (String it2 : reminders) {
-                ArrayList<String> sources2 = GroupTaskUtil.extractMediaSources(it2);
+                ArrayList<String> sources2 = GroupTaskUtil.getMediaSources(it2);
                 if (sources2.size() > 0) {
                     filesList.addAll(sources2);
                 }
@@ -341,7 +341,7 @@ public final class FileUtils {
         }
         if (userTaskList != null && userTaskList.size() > 0) {
             for (String it : userTaskList) {
-                ArrayList<String> sources = GroupTaskUtil.extractMediaSources(it);
+                ArrayList<String> sources = GroupTaskUtil.getMediaSources(it);
                 if (sources.size() > 0) {
                     filesList.addAll(sources);
                 }
@@ -360,7 +360,7 @@ public final class FileUtils {
         }
         if (userAttachmentList != null && userAttachmentList.size() > 0) {
             for (String it2 : userAttachmentList) {
-                ArrayList<String> sources2 = GroupTaskUtil.extractMediaSources(it2);
+                ArrayList<String> sources2 = GroupTaskUtil.getMediaSources(it2);
                 if (sources2.size() > 0) {
                     filesList.addAll(sources2);
                 }
@@ -430,7 +430,7 @@ public final class FileUtils {
                 || FileUtil.fileExists(MyApplication.userInfo.get("externalAvatarDir") + "/" + value))) {
             return;
         }
-        downloadFile(MyApplication.userInfo.get("externalAvatarDir"), value);
+        downloadFile((String) MyApplication.userInfo.get("externalAvatarDir"), value);
     }
 
     /**
@@ -446,7 +446,7 @@ public final class FileUtils {
         if (line != null && line.size() != 0) {
             ArrayList<String> uris = new ArrayList();
             for (TodoSummary it : line) {
-                uris.add(it.avatar);
+                uris.add(it.note);
             }
             for (String uri : uris) {
                 HashMap<String, String> hashMap = MyApplication.userInfo;
@@ -471,10 +471,10 @@ public final class FileUtils {
             return;
         }
         String stringBuilder = TextUtils.join(",", files);
-        ArrayList<ne.v_2.c_2> parts = new ArrayList<>();
+        ArrayList<okhttp3.MultipartBody.Part> parts = new ArrayList<>();
         for (String it : files) {
             String f = androidx.activity.f0_2.f(new StringBuilder(),
-                    MyApplication.userInfo.get("externalFilesDir"), "/", it);
+                    (String) MyApplication.userInfo.get("externalFilesDir"), "/", it);
             if (FileUtil.fileExists(f)) {
                 parts.add(buildFilePart(f));
             }
@@ -497,9 +497,9 @@ public final class FileUtils {
                     @Override
                     public final void onResponse(retrofit2.Call<UploadFilesResult> call, retrofit2.Response<UploadFilesResult> httpResponse) {
                         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadFiles ---> onResponse "),
-                                httpResponse.a.d, 3, "______UtilFiles");
-                        if (httpResponse.a.d == 200) {
-                            UploadFilesResult uploadFilesResult = httpResponse.b;
+                                httpResponse.raw().code(), 3, "______UtilFiles");
+                        if (httpResponse.raw().code() == 200) {
+                            UploadFilesResult uploadFilesResult = httpResponse.body();
                             // A 200 reply records the server's time as the last sync timestamp.
                             SharedPreUtil.setServerTimestampLast(com.evteria.todo.MyApplication.instance, uploadFilesResult.getTime());
                             for (UploadFilesResult.DataBean message : uploadFilesResult.getData()) {
@@ -514,7 +514,7 @@ public final class FileUtils {
      * Streams the body into path/name in 4096-byte chunks, creating the directory if needed. Names
      * that are not a single plain path segment are refused, so the write cannot land outside path.
      */
-    public static void writeResponseBodyToDisk(ne.e0_2 body, String path, String name) {
+    public static void writeResponseBodyToDisk(okhttp3.ResponseBody body, String path, String name) {
         LogUtil.log(1, "______UtilFiles", "写入文件：" + name + " ---> start");
         if (!isPlainFileName(name)) {
             LogUtil.log(4, "______UtilFiles",

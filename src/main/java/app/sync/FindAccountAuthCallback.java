@@ -14,7 +14,7 @@ import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.BooleanResult;
 import com.evteria.todo.ui.login.AccountFindAct;
 
-import logging.LogHelper;
+import logging.Logger;
 import app.util.SharedPreUtil;
 
 /**
@@ -39,12 +39,12 @@ public final class FindAccountAuthCallback implements Callback<BooleanResult> {
 
     @Override
     public final void onResponse(Call<BooleanResult> call, Response<BooleanResult> response) {
-        LogHelper.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> findAccountCheckAuthCode ---> \u627e\u56de\u8d26\u53f72-4 ---> onResponse "),
-                response.a.d, 3, "______UtilAccount");
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> findAccountCheckAuthCode ---> \u627e\u56de\u8d26\u53f72-4 ---> onResponse "),
+                response.raw().code(), 3, "______UtilAccount");
         // Message 3 needs both a 200 reply and a true result. A false result or any other status
         // code falls through to message 4.
-        if (response.a.d == 200) {
-            BooleanResult result = response.b;
+        if (response.raw().code() == 200) {
+            BooleanResult result = response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
             if (result.isData()) {
                 Bundle bundle = new Bundle();

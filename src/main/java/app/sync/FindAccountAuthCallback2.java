@@ -35,12 +35,12 @@ public final class FindAccountAuthCallback2 implements Callback<BooleanResult>
     @Override
     public void onResponse(Call<BooleanResult> call, Response<BooleanResult> response)
     {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> findAccountSendAuthCode ---> \u627e\u56de\u8d26\u53f71-4 ---> onResponse "), response.raw.code, 3, "______UtilAccount");
-        int code = response.raw.code;
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> findAccountSendAuthCode ---> \u627e\u56de\u8d26\u53f71-4 ---> onResponse "), response.raw().code(), 3, "______UtilAccount");
+        int code = response.raw().code();
 
         // the HTTP status is turned into the handler's message code
         if (code == 200) {
-            BooleanResult booleanBean = response.body;
+            BooleanResult booleanBean = response.body();
             // The server time is saved only on a 200 response.
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, booleanBean.getTime());
             code = 0;

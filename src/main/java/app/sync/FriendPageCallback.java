@@ -40,15 +40,15 @@ public final class FriendPageCallback implements Callback<FriendResult> {
 
     @Override
     public void onResponse(Call<FriendResult> call, final Response<FriendResult> response) {
-        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadNewData_page ---> onResponse "), response.raw().code, Log.DEBUG, "______TbAFriendUtil");
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadNewData_page ---> onResponse "), response.raw().code(), Log.DEBUG, "______TbAFriendUtil");
         // Only HTTP 200 processes the page.
-        if (response.raw().code == 200) {
+        if (response.raw().code() == 200) {
             // Lookups and writes run on a new thread, not on the thread that delivered the
             // response.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final FriendResult result = response.body;
+                    final FriendResult result = response.body();
                     long time = result.getTime();
                     // Saved for every page, even one with no rows.
                     SharedPreUtil.setServerTimestampLast(MyApplication.instance, time);
@@ -133,7 +133,7 @@ public final class FriendPageCallback implements Callback<FriendResult> {
                         try {
                             // Blocks this thread until the current user's highest modified value
                             // is read. A failure or a null result falls back to 0.
-                            first = new FriendRepository.MaxModifiedTask(FriendSync.friendRepository.dao).execute(MyApplication.userId).get();
+                            first = new FriendRepository.LoadFriendTask(FriendSync.friendRepository.dao).execute(MyApplication.userId).get();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
                             first = 0L;

@@ -40,7 +40,7 @@ public final class FriendSync {
         List<Integer> friendIds = new ArrayList<>();
         // On an exception the list stays empty. A null result is checked below.
         try {
-            friendIds = new FriendRepository.FriendIdsTask(friendRepository.dao).execute(MyApplication.userId).get();
+            friendIds = new FriendRepository.CountFriendsTask(friendRepository.dao).execute(MyApplication.userId).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -79,8 +79,8 @@ public final class FriendSync {
         call.enqueue(new Callback<UserListResult>() {
             @Override
             public void onResponse(Call<UserListResult> call, final Response<UserListResult> response) {
-                Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadUserData ---> onResponse "), response.raw.code, Log.DEBUG, "______TbAFriendUtil");
-                if (response.raw.code == 200)
+                Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadUserData ---> onResponse "), response.raw().code(), Log.DEBUG, "______TbAFriendUtil");
+                if (response.raw().code() == 200)
                     new Thread(new UserListSaveTask(response)).start();
                 // Runs on success and on failure, and is not ordered after UserListSaveTask
                 // finishes.
@@ -105,7 +105,7 @@ public final class FriendSync {
         if (MyApplication.userId == 0)
             return;
         Call call = ApiClient.api.getFriendUserInfoById(MyApplication.headers, friendId);
-        call.enqueue(new UserInfoCallback(scanHandler));
+        call.enqueue(new UserInfoCallback2(scanHandler));
     }
 
 
@@ -138,7 +138,7 @@ public final class FriendSync {
         List<TodoRecurrence> dirtyFriends = new ArrayList<>();
         try {
             // Offset for 1000-row pages. For example, pageIndex 3 reads from offset 2000.
-            dirtyFriends = new FriendRepository.DirtyPageTask(friendRepository.dao).execute(MyApplication.userId, 1000, ((pageIndex - 1) * 1000)).get();
+            dirtyFriends = new FriendRepository.InsertFriendTask(friendRepository.dao).execute(MyApplication.userId, 1000, ((pageIndex - 1) * 1000)).get();
         } catch (ExecutionException | InterruptedException e) {
             // On an exception the list stays empty, and the code below goes straight to the
             // download.

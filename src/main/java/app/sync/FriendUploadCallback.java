@@ -41,10 +41,10 @@ public final class FriendUploadCallback implements Callback<IntResult> {
 
     @Override
     public void onResponse(Call<IntResult> call, Response<IntResult> response) {
-        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> uploadDirty ---> onResponse "), response.raw.code, 3, "______TbAFriendUtil");
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> uploadDirty ---> onResponse "), response.raw().code(), 3, "______TbAFriendUtil");
         // On a non-200 response neither the next page nor the downloads start.
-        if (response.raw.code == 200) {
-            IntResult responseBody = response.body;
+        if (response.raw().code() == 200) {
+            IntResult responseBody = response.body();
 
             //修改更新时间戳
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, responseBody.getTime());

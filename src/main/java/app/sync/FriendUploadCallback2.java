@@ -37,9 +37,9 @@ public final class FriendUploadCallback2 implements Callback<IntResult> {
     @Override
     public void onResponse(Call<IntResult> call, Response<IntResult> response) {
 
-        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> uploadDirty ---> onResponse "), response.raw.code, Log.DEBUG, "______Tb0VirtualCallRecordUtil");
-        if (response.raw.code == 200) {
-            IntResult result = response.body;
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> uploadDirty ---> onResponse "), response.raw().code(), Log.DEBUG, "______Tb0VirtualCallRecordUtil");
+        if (response.raw().code() == 200) {
+            IntResult result = response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
 
 /**===========================================递归上传==========================================================*/

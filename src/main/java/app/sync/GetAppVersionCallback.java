@@ -16,13 +16,12 @@ import retrofit2.Response;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.StringListResult;
-import com.evteria.todo.ui.setting.AboutAct;
 
 public final class GetAppVersionCallback implements Callback<StringListResult> {
     public final Handler callbackHandler;
     public final Context context;
 
-    public GetAppVersionCallback(Context context2, AboutAct.UpdateHandler callbackHandler2) {
+    public GetAppVersionCallback(Context context2, Handler callbackHandler2) {
         this.context = context2;
         this.callbackHandler = callbackHandler2;
     }
@@ -34,9 +33,9 @@ public final class GetAppVersionCallback implements Callback<StringListResult> {
 
     @Override
     public void onResponse(Call<StringListResult> call, Response<StringListResult> response) {
-        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> getAppVersion ---> onResponse "), response.raw.code, 3, "______UtilUpgrade");
-        if (response.raw.code == 200) {
-            StringListResult body = response.body;
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> getAppVersion ---> onResponse "), response.raw().code(), 3, "______UtilUpgrade");
+        if (response.raw().code() == 200) {
+            StringListResult body = response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
 
             // A list is stored only if it has exactly two entries: index 0 is the latest version

@@ -71,9 +71,9 @@ public final class GetOnlineUserCallback implements Callback<LongResult> {
 
     @Override
     public void onResponse(Call<LongResult> call, Response<LongResult> response) {
-        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> getOnlineUser ---> onResponse "), response.raw().code, 3, "______UtilOnline");
-        if(response.raw().code == 200) {
-            LongResult body = response.body;
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> getOnlineUser ---> onResponse "), response.raw().code(), 3, "______UtilOnline");
+        if(response.raw().code() == 200) {
+            LongResult body = response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
 
             // The sync runs on its own thread, not on the thread that delivers this callback.

@@ -39,16 +39,16 @@ public final class GroupShareDownloadCallback implements Callback<GroupShareResu
 
     @Override
     public final void onResponse(Call<GroupShareResult> call, Response<GroupShareResult> response) {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.rawResponse.code, 3, "______Tb0GroupShareUtil");
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.raw().code(), 3, "______Tb0GroupShareUtil");
         // Any other status ends the chain here, with neither finishSync nor updateStatus called
         // for this task.
-        if (response.rawResponse.code == 200) {
+        if (response.raw().code() == 200) {
             // The repository writes and the blocking get() calls below run on their own thread
             // rather than on the callback's thread.
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    GroupShareResult body = response.body;
+                    GroupShareResult body = response.body();
                     // The server time is saved even when the page has no data.
                     SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
                     if (body.getData() != null && body.getData().size() > 0) {
@@ -62,39 +62,39 @@ public final class GroupShareDownloadCallback implements Callback<GroupShareResu
                         for (GroupShareResult.DataBean dataBean : body.getData()) {
                             // Local rows are matched on row id together with the creating and
                             // target user ids.
-                            TodoTask groupShare = GroupShareSync.groupShareDao.dao.loadByRow(dataBean.getId_row(), dataBean.getId_user_share_create(), dataBean.getId_user_share_goal());
+                            TodoTask groupShare = GroupShareSync.groupShareDao.taskDao.findTask(dataBean.getId_row(), dataBean.getId_user_share_create(), dataBean.getId_user_share_goal());
                             // A known row takes every server field, including the deleted flag.
                             // Clearing dirty marks it as matching the server.
                             if (groupShare != null) {
-                                groupShare.parentRow = dataBean.getId_parent();
-                                groupShare.sort = dataBean.getSort();
-                                groupShare.name = dataBean.getName();
-                                groupShare.createTime = dataBean.getModified_app();
-                                groupShare.modified_server = dataBean.getModified_server();
-                                groupShare.deleted = dataBean.getDeleted() != 0;
-                                groupShare.dirty = false;
+                                groupShare.endTime = dataBean.getId_parent();
+                                groupShare.repeatCount = dataBean.getSort();
+                                groupShare.title = dataBean.getName();
+                                groupShare.remindTime = dataBean.getModified_app();
+                                groupShare.dueTime = dataBean.getModified_server();
+                                groupShare.done = dataBean.getDeleted() != 0;
+                                groupShare.hidden = false;
                                 update.add(groupShare);
                             } else if (dataBean.getDeleted() == 0) {
                                 TodoTask insert_share = new TodoTask();
-                                insert_share.id_user_share_create = dataBean.getId_user_share_create();
-                                insert_share.id_user_share_goal = dataBean.getId_user_share_goal();
-                                insert_share.id_row = dataBean.getId_row();
-                                insert_share.parentRow = dataBean.getId_parent();
-                                insert_share.sort = dataBean.getSort();
-                                insert_share.name = dataBean.getName();
-                                insert_share.createTime = dataBean.getModified_app();
-                                insert_share.modified_server = dataBean.getModified_server();
-                                insert_share.deleted = false;
-                                insert_share.dirty = false;
+                                insert_share.colorIndex = dataBean.getId_user_share_create();
+                                insert_share.priority = dataBean.getId_user_share_goal();
+                                insert_share.startTime = dataBean.getId_row();
+                                insert_share.endTime = dataBean.getId_parent();
+                                insert_share.repeatCount = dataBean.getSort();
+                                insert_share.title = dataBean.getName();
+                                insert_share.remindTime = dataBean.getModified_app();
+                                insert_share.dueTime = dataBean.getModified_server();
+                                insert_share.done = false;
+                                insert_share.hidden = false;
                                 insert.add(insert_share);
                             }
                         }
                         // Both lists are written in batches, and an empty list skips its write.
                         if (update.size() > 0) {
-                            GroupShareSync.groupShareDao.dao.updateItems((TodoTask[]) update.toArray(new TodoTask[Logger.logSize(update, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update\u884c"), 3, "______Tb0GroupShareUtil")]));
+                            GroupShareSync.groupShareDao.taskDao.update((TodoTask[]) update.toArray(new TodoTask[Logger.logSize(update, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update\u884c"), 3, "______Tb0GroupShareUtil")]));
                         }
                         if (insert.size() > 0) {
-                            GroupShareSync.groupShareDao.dao.insertItems((TodoTask[]) insert.toArray(new TodoTask[Logger.logSize(insert, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert\u884c"), 3, "______Tb0GroupShareUtil")]));
+                            GroupShareSync.groupShareDao.taskDao.insert((TodoTask[]) insert.toArray(new TodoTask[Logger.logSize(insert, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert\u884c"), 3, "______Tb0GroupShareUtil")]));
                         }
                     }
                     TodoApi todoApi = ApiClient.api;
@@ -114,7 +114,7 @@ public final class GroupShareDownloadCallback implements Callback<GroupShareResu
                         Long l = 0L;
                         Long latest;
                         try {
-                            latest = (Long) new ItemRepository2.LatestTimestampTask(GroupShareSync.groupShareDao.dao).execute(new Integer[]{Integer.valueOf(MyApplication.userId)}).get();
+                            latest = (Long) new ItemRepository2.LatestServerModifiedTask(GroupShareSync.groupShareDao.taskDao).execute(new Integer[]{Integer.valueOf(MyApplication.userId)}).get();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
                             latest = l;
@@ -122,7 +122,7 @@ public final class GroupShareDownloadCallback implements Callback<GroupShareResu
                         SharedPreUtil.setTableModified(MyApplication.instance, "GroupShare", latest != null ? latest : l);
                         // The dirty flag is cleared without counting the remaining dirty rows.
                         SharedPreUtil.setTableDirty(MyApplication.instance, "GroupShare", false);
-                        SyncState.finishSync(GroupShareDownloadCallback.this.taskId, 11, GroupShareDownloadCallback.this.notifyOnFinish);
+                        SyncState.markDone(GroupShareDownloadCallback.this.taskId, 11, GroupShareDownloadCallback.this.notifyOnFinish);
                     }
                 }
             }).start();
@@ -133,6 +133,6 @@ public final class GroupShareDownloadCallback implements Callback<GroupShareResu
     public final void onFailure(Call<GroupShareResult> call, Throwable t) {
         androidx.activity.j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "), 3, "______Tb0GroupShareUtil");
         // A failure only updates the status. It does not retry and does not call finishSync.
-        SyncState.updateStatus(taskId, 11);
+        SyncState.markFailed(taskId, 11);
     }
 }

@@ -35,7 +35,7 @@ public final class GroupShareSync {
         TodoApi todoApi = ApiClient.api;
         List<TodoTask> tasks = new ArrayList<>();
         try {
-            tasks = (List) new ItemRepository2.LoadDirtyRangeTask(groupShareDao.dao)
+            tasks = (List) new ItemRepository2.GetItemRangeTask(groupShareDao.taskDao)
                     .execute(new Integer[]{Integer.valueOf(MyApplication.userId), Integer.valueOf(1000), Integer.valueOf((pageNo - 1) * 1000)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();

@@ -40,21 +40,21 @@ public final class GroupTaskDownloadCallback implements Callback<GroupTaskResult
         androidx.activity.j_2.i(error, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "), 3, "______Tb0GroupTaskUtil");
         // A failed page reports failure with the same 10 that syncFinished gets below, and no
         // later page is requested.
-        SyncState.syncFailed(this.pageType, 10);
+        SyncState.markFailed(this.pageType, 10);
     }
 
     @Override
     public final void onResponse(Call<GroupTaskResult> call, Response<GroupTaskResult> httpResponse) {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), httpResponse.raw().code, 3, "______Tb0GroupTaskUtil");
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), httpResponse.raw().code(), 3, "______Tb0GroupTaskUtil");
         // Only a 200 response is processed. Any other status ends the chain here without calling
         // SyncState.
-        if (httpResponse.raw().code == 200) {
+        if (httpResponse.raw().code() == 200) {
             // The database writes and the blocking get() below run on a new thread, not on the
             // thread that delivered the callback.
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    GroupTaskResult groupTaskResult = (GroupTaskResult) httpResponse.body;
+                    GroupTaskResult groupTaskResult = (GroupTaskResult) httpResponse.body();
                     // The server time is saved before any row is handled, so it is stored even
                     // when the page has no data.
                     SharedPreUtil.setServerTimestampLast(MyApplication.instance, groupTaskResult.getTime());
@@ -69,7 +69,7 @@ public final class GroupTaskDownloadCallback implements Callback<GroupTaskResult
                         for (GroupTaskResult.DataBean dataBean : groupTaskResult.getData()) {
                             // Rows are matched on user id plus row id. A match is overwritten in
                             // place, and anything else is a candidate for insert.
-                            TodoTemplate existing = GroupTaskSyncUtil.dao.dao.find(dataBean.getId_user(), dataBean.getId_row());
+                            TodoTemplate existing = GroupTaskSyncUtil.dao.groupTaskDao.findByRowId(dataBean.getId_user(), dataBean.getId_row());
                             if (existing != null) {
                                 existing.endTime = dataBean.getId_parent();
                                 existing.repeatCount = dataBean.getSort();
@@ -102,13 +102,13 @@ public final class GroupTaskDownloadCallback implements Callback<GroupTaskResult
                             TodoTemplate[] rows = (TodoTemplate[]) updatedRows.toArray(new TodoTemplate[Logger.logSize(updatedRows,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update\u884c"),
                                     3, "______Tb0GroupTaskUtil")]);
-                            GroupTaskSyncUtil.dao.dao.update(rows);
+                            GroupTaskSyncUtil.dao.groupTaskDao.updateAll(rows);
                         }
                         if (insertedRows.size() > 0) {
                             TodoTemplate[] rows = (TodoTemplate[]) insertedRows.toArray(new TodoTemplate[Logger.logSize(insertedRows,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert\u884c"),
                                     3, "______Tb0GroupTaskUtil")]);
-                            GroupTaskSyncUtil.dao.dao.insert(rows);
+                            GroupTaskSyncUtil.dao.groupTaskDao.insertAll(rows);
                         }
                     }
                     TodoApi api = ApiClient.api;
@@ -126,7 +126,7 @@ public final class GroupTaskDownloadCallback implements Callback<GroupTaskResult
                         Long maxModified;
                         try {
                             // Blocks this worker thread until the max-modified query returns.
-                            maxModified = (Long) new TaskRepository2.GetMaxModifiedTask(repository.dao).execute(new Integer[]{Integer.valueOf(userId)}).get();
+                            maxModified = (Long) new TaskRepository2.LatestTaskServerModifiedTask(repository.groupTaskDao).execute(new Integer[]{Integer.valueOf(userId)}).get();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
                             // If the query fails or is interrupted, 0 is stored, so the next
@@ -139,7 +139,7 @@ public final class GroupTaskDownloadCallback implements Callback<GroupTaskResult
                         // stops early leaves it as it was.
                         SharedPreUtil.setTableDirty(MyApplication.instance, "GroupTask", false);
                         // reset carries the notifyFlag passed to startDownload.
-                        SyncState.syncFinished(GroupTaskDownloadCallback.this.pageType, 10, GroupTaskDownloadCallback.this.reset);
+                        SyncState.markDone(GroupTaskDownloadCallback.this.pageType, 10, GroupTaskDownloadCallback.this.reset);
                     }
                 }
             }).start();

@@ -58,7 +58,7 @@ public final class GroupTaskSyncUtil {
         // A failed or interrupted query leaves the list empty, so the code falls through to the
         // download.
         try {
-            rows = (List) new TaskRepository2.GetTaskRangeTask(repository.dao).execute(new Integer[]{Integer.valueOf(userId), Integer.valueOf(1000), Integer.valueOf(offset)}).get();
+            rows = (List) new TaskRepository2.ListDirtyTasksTask(repository.groupTaskDao).execute(new Integer[]{Integer.valueOf(userId), Integer.valueOf(1000), Integer.valueOf(offset)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }

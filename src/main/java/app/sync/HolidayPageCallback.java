@@ -39,15 +39,15 @@ public final class HolidayPageCallback implements Callback<HolidayResult> {
 
     @Override
     public void onResponse(Call<HolidayResult> call, final Response<HolidayResult> response) {
-        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadHolidayNewData_page_2 ").append(page).append(" ---> onResponse "), response.raw().code, Log.DEBUG, "______TbOnlyDownloadTableUtil");
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadHolidayNewData_page_2 ").append(page).append(" ---> onResponse "), response.raw().code(), Log.DEBUG, "______TbOnlyDownloadTableUtil");
         // Only HTTP 200 processes the page.
-        if (response.raw().code == 200) {
+        if (response.raw().code() == 200) {
             // Lookups and writes run on a new thread, not on the thread that delivered the
             // response.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final HolidayResult result = response.body;
+                    final HolidayResult result = response.body();
                     long time = result.getTime();
                     // Saved for every page, even one with no rows.
                     SharedPreUtil.setServerTimestampLast(MyApplication.instance, time);
@@ -55,8 +55,8 @@ public final class HolidayPageCallback implements Callback<HolidayResult> {
                     // A null or empty page skips all writes but still reaches the paging check
                     // below.
                     if (list != null && list.size() > 0) {
-                        if (OnlyDownloadTableSync.groupDao == null)
-                            OnlyDownloadTableSync.groupDao = new CacheRepository(MyApplication.instance);
+                        if (DownloadOnlyTableUtil.groupDao == null)
+                            DownloadOnlyTableUtil.groupDao = new CacheRepository(MyApplication.instance);
                         List<TodoTag> updateList = new ArrayList<>();
                         List<TodoTag> insertList = new ArrayList<>();
                         for (HolidayResult.DataBean dataBean : list) {
@@ -64,7 +64,7 @@ public final class HolidayPageCallback implements Callback<HolidayResult> {
                             // stores the raw string. They match only when the server already sends
                             // the form LocalDate.toString() produces. A target_day LocalDate
                             // cannot parse throws here and ends this thread before markDone.
-                            TodoTag TbData = OnlyDownloadTableSync.groupDao.dao.getByNameSync(LocalDate.parse(dataBean.getTarget_day()).toString());
+                            TodoTag TbData = DownloadOnlyTableUtil.groupDao.holidayDao.findByTargetDay(LocalDate.parse(dataBean.getTarget_day()).toString());
                             if (TbData != null) {
                                 TbData.selected = (dataBean.getWork() != 0);
                                 // colorIndex holds the server modified value.
@@ -87,9 +87,9 @@ public final class HolidayPageCallback implements Callback<HolidayResult> {
                             }
                         }
                         if (updateList.size() > 0)
-                            OnlyDownloadTableSync.groupDao.dao.updateSync(updateList.toArray(new TodoTag[Logger.logSize(updateList, new StringBuilder("————————————————————————————— ---> downloadHolidayNewData_page_2 ---> onResponse update行"), Log.DEBUG, "______TbOnlyDownloadTableUtil")]));
+                            DownloadOnlyTableUtil.groupDao.holidayDao.update(updateList.toArray(new TodoTag[Logger.logSize(updateList, new StringBuilder("————————————————————————————— ---> downloadHolidayNewData_page_2 ---> onResponse update行"), Log.DEBUG, "______TbOnlyDownloadTableUtil")]));
                         if (insertList.size() > 0)
-                            OnlyDownloadTableSync.groupDao.dao.insertSync(insertList.toArray(new TodoTag[Logger.logSize(insertList, new StringBuilder("————————————————————————————— ---> downloadHolidayNewData_page_2 ---> onResponse insert行"), Log.DEBUG, "______TbOnlyDownloadTableUtil")]));
+                            DownloadOnlyTableUtil.groupDao.holidayDao.insert(insertList.toArray(new TodoTag[Logger.logSize(insertList, new StringBuilder("————————————————————————————— ---> downloadHolidayNewData_page_2 ---> onResponse insert行"), Log.DEBUG, "______TbOnlyDownloadTableUtil")]));
                     }
                     TodoApi api = ApiClient.api;
                     // 1000 rows per page. For example, a total of 1200 fetches pages 1 and 2.
@@ -97,15 +97,15 @@ public final class HolidayPageCallback implements Callback<HolidayResult> {
 /**===========================================累计下载=============================================*/
                     if (compare < result.getTotal()) {
                         // The next page keeps the same since value.
-                        OnlyDownloadTableSync.downloadExampleTaskPage(page + 1, syncId, since);
+                        DownloadOnlyTableUtil.downloadExampleTaskPage(page + 1, syncId, since);
 /**===========================================下载完成=============================================*/
                     } else {
-                        if (OnlyDownloadTableSync.groupDao == null)
-                            OnlyDownloadTableSync.groupDao = new CacheRepository(MyApplication.instance);
+                        if (DownloadOnlyTableUtil.groupDao == null)
+                            DownloadOnlyTableUtil.groupDao = new CacheRepository(MyApplication.instance);
                         Long first;
                         try {
                             // This query takes no user id, unlike the Friend query.
-                            first = new CacheRepository.MaxModifiedTask(OnlyDownloadTableSync.groupDao.dao).execute().get();
+                            first = (Long) new CacheRepository.GetMaxServerModifiedTask(DownloadOnlyTableUtil.groupDao.holidayDao).execute().get();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
                             first = 0L;

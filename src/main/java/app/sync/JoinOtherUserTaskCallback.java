@@ -15,20 +15,20 @@ public final class JoinOtherUserTaskCallback implements retrofit2.Callback<IntRe
 
     @Override
     public final void onResponse(retrofit2.Call<IntResult> call, retrofit2.Response<IntResult> httpResponse) {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> joinOtherUserTask ---> onResponse "), httpResponse.a.d, 3, "______TbAFriendUtil");
-        if (httpResponse.a.d == 200) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> joinOtherUserTask ---> onResponse "), httpResponse.raw().code(), 3, "______TbAFriendUtil");
+        if (httpResponse.raw().code() == 200) {
             // Stores the server time, then queues WorkerSyncAllData with force=true and
             // downAllData=false.
-            SharedPreUtil.setServerTimestampLast(MyApplication.instance, httpResponse.b.getTime());
+            SharedPreUtil.setServerTimestampLast(MyApplication.instance, httpResponse.body().getTime());
             MyApplication myApplication = MyApplication.instance;
-            androidx.work.c_2.a_2 dataBuilder = new androidx.work.c_2.a_2();
-            dataBuilder.c("force", true);
-            dataBuilder.c("downAllData", false);
-            androidx.work.c_2 inputData = dataBuilder.a();
-            u2.q_2.a_2 requestBuilder = new androidx.work.OneTimeWorkRequest.a_2(WorkerSyncAllData.class);
-            requestBuilder.b.e = inputData;
-            androidx.work.OneTimeWorkRequest request = (androidx.work.OneTimeWorkRequest) requestBuilder.a();
-            v2.k0_2.c(myApplication).b(request);
+            androidx.work.Data.Builder dataBuilder = new androidx.work.Data.Builder();
+            dataBuilder.putBoolean("force", true);
+            dataBuilder.putBoolean("downAllData", false);
+            androidx.work.Data inputData = dataBuilder.build();
+            androidx.work.WorkRequest.Builder requestBuilder = new androidx.work.OneTimeWorkRequest.Builder(WorkerSyncAllData.class);
+            requestBuilder.setInputData(inputData);
+            androidx.work.OneTimeWorkRequest request = (androidx.work.OneTimeWorkRequest) requestBuilder.build();
+            androidx.work.impl.WorkManagerImpl.getInstance(myApplication).enqueue(request);
         }
     }
 }

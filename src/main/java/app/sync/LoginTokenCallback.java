@@ -32,9 +32,9 @@ public final class LoginTokenCallback implements Callback<TokenResult> {
 
     @Override
     public void onResponse(Call<TokenResult> call, Response<TokenResult> response) {
-        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> loginForToken ---> onResponse "), response.raw.code, 3, "______UtilLogin");
-        if (response.raw.code == 200) {
-            TokenResult body = response.body;
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> loginForToken ---> onResponse "), response.raw().code(), 3, "______UtilLogin");
+        if (response.raw().code() == 200) {
+            TokenResult body = response.body();
             // userId is set first because every directory path below ends with it.
             MyApplication.userId = body.getData().getId_user();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
@@ -58,9 +58,9 @@ public final class LoginTokenCallback implements Callback<TokenResult> {
             StringBuilder audioDir = new StringBuilder();
             Logger.appendPath(MyApplication.instance.getExternalFilesDirs("audio")[0], audioDir, "/");
             MyApplication.userInfo.put("externalAudioDir", audioDir.append(MyApplication.userId).toString());
-            FileUtil.makeDirs(MyApplication.userInfo.get("externalFilesDir"));
-            FileUtil.makeDirs(MyApplication.userInfo.get("externalVlogDir"));
-            FileUtil.makeDirs(MyApplication.userInfo.get("externalAudioDir"));
+            FileUtil.makeDirs((String) MyApplication.userInfo.get("externalFilesDir"));
+            FileUtil.makeDirs((String) MyApplication.userInfo.get("externalVlogDir"));
+            FileUtil.makeDirs((String) MyApplication.userInfo.get("externalAudioDir"));
 
             ApiClient.api
                     .getAccountUserInfo(MyApplication.headers)

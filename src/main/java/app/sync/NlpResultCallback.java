@@ -14,7 +14,7 @@ import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.NlpResult;
 import com.evteria.todo.ui.MainActivity;
 
-import logging.LogHelper;
+import logging.Logger;
 import app.util.LogUtil;
 import app.util.SharedPreUtil;
 
@@ -35,10 +35,10 @@ public final class NlpResultCallback implements Callback<NlpResult> {
 
     @Override
     public final void onResponse(Call<NlpResult> call, Response<NlpResult> response) {
-        LogHelper.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getNlpResult ---> onResponse "),
-                response.a.d, 3, "______UtilVoice");
-        if (response.a.d == 200) {
-            NlpResult result = response.b;
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getNlpResult ---> onResponse "),
+                response.raw().code(), 3, "______UtilVoice");
+        if (response.raw().code() == 200) {
+            NlpResult result = response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
             // A 200 reply with null data is treated like a failed status and sends message 1.
             if (result.getData() != null) {

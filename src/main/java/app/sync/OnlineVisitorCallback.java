@@ -32,7 +32,7 @@ public final class OnlineVisitorCallback implements Callback<LongResult> {
     @Override
     public void onResponse(Call<LongResult> call, Response<LongResult> response) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getOnlineVisitor ---> onResponse "),
-                response.raw().d, Log.DEBUG, "______UtilOnline");
+                response.raw().code(), Log.DEBUG, "______UtilOnline");
         if (response.raw().code() == 200) {
             // Only a 200 reply starts the sync, and only after the server time is saved.
             LongResult longResult = response.body();

@@ -36,10 +36,10 @@ public final class OnlyDownloadTableCallback implements Callback<BooleanResult> 
 
     @Override
     public void onResponse(Call<BooleanResult> call, Response<BooleanResult> response) {
-        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> getOnlyDownloadTableModified_2 ---> onResponse "), response.raw.code, 3, "______TbOnlyDownloadTableUtil");
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> getOnlyDownloadTableModified_2 ---> onResponse "), response.raw().code(), 3, "______TbOnlyDownloadTableUtil");
         // A non-200 response marks none of the four codes.
-        if (response.raw.code == 200) {
-            BooleanResult responseBody = response.body;
+        if (response.raw().code() == 200) {
+            BooleanResult responseBody = response.body();
 
             //修改更新时间戳
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, responseBody.getTime());
@@ -57,10 +57,10 @@ public final class OnlyDownloadTableCallback implements Callback<BooleanResult> 
                         "服务器没有更新任何表的数据 直接返回同步成功=============================================================================================");
                 // Nothing changed on the server, so the four codes are marked synced without any
                 // download.
-                SyncState.markSynced(syncType, 6, true);
-                SyncState.markSynced(syncType, 3, true);
-                SyncState.markSynced(syncType, 4, true);
-                SyncState.markSynced(syncType, 5, true);
+                SyncState.markDone(syncType, 6, true);
+                SyncState.markDone(syncType, 3, true);
+                SyncState.markDone(syncType, 4, true);
+                SyncState.markDone(syncType, 5, true);
             }
         }
     }

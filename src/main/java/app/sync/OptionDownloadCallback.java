@@ -47,7 +47,7 @@ public final class OptionDownloadCallback implements Callback<OptionResult> {
     @Override
     public void onResponse(Call<OptionResult> call, Response<OptionResult> response) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "),
-                response.raw().d, Log.DEBUG, "______TbAOptionUtil");
+                response.raw().code(), Log.DEBUG, "______TbAOptionUtil");
         if (response.raw().code() == 200) {
             // The lookups and the blocking get() below run on a new thread so the thread
             // delivering the response is not held up.
@@ -68,7 +68,7 @@ public final class OptionDownloadCallback implements Callback<OptionResult> {
 
                         for (OptionResult.DataBean dataBean : result.getData()) {
                             // Local options are matched by user id and name.
-                            TodoNote option = OptionUploader.optionDb.repository.findOption(dataBean.getId_user(), dataBean.getName());
+                            TodoNote option = OptionUploader.optionDb.repository.getByName(dataBean.getId_user(), dataBean.getName());
                             if (option != null) {
                                 // server改 local存在
                                 option.body = dataBean.getValue();
@@ -101,7 +101,7 @@ public final class OptionDownloadCallback implements Callback<OptionResult> {
                             TodoNote[] options = updateList.toArray(new TodoNote[Logger.logSize(updateList,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update\u884c"),
                                     Log.DEBUG, "______TbAOptionUtil")]);
-                            OptionUploader.optionDb.repository.updateOptions(options);
+                            OptionUploader.optionDb.repository.update(options);
                         }
 
                         if (insertList.size() > 0) {
@@ -127,7 +127,7 @@ public final class OptionDownloadCallback implements Callback<OptionResult> {
                         try {
                             // The newest local modified time becomes the start time for the next
                             // incremental download.
-                            maxModified = (Long) new OptionRepository.QueryMaxModifiedTask(OptionUploader.optionDb.repository)
+                            maxModified = (Long) new OptionRepository.QueryOptionByIdTask(OptionUploader.optionDb.repository)
                                     .execute(MyApplication.userId).get();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();

@@ -42,12 +42,12 @@ public final class OptionUploadCallback implements Callback<IntResult> {
     @Override
     public void onResponse(Call<IntResult> call, Response<IntResult> response) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
-                response.a.d, Log.DEBUG, "______TbAOptionUtil");
+                response.raw().code(), Log.DEBUG, "______TbAOptionUtil");
         // Any other status neither uploads another page nor downloads. The failure path below
         // still downloads.
-        if (response.a.d == 200) {
+        if (response.raw().code() == 200) {
 
-            IntResult result = response.b;
+            IntResult result = response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
 
             // A full page of 1000 means more dirty rows may remain. If the last page holds exactly

@@ -70,7 +70,7 @@ public final class OptionUploader {
         List<TodoNote> options = new ArrayList<>();
         try {
             // The offset is (pageNo - 1) * 1000, so page 2 reads dirty rows 1000 to 1999.
-            options = (List) new OptionRepository.QueryDirtyByPageTask(optionDb.repository)
+            options = (List) new OptionRepository.QueryOptionsByRangeTask(optionDb.repository)
                     .execute(MyApplication.userId, 1000, (pageNo - 1) * 1000).get();
         } catch (ExecutionException | InterruptedException e) {
             // On failure options stays empty, and the else branch below moves on to the download.

@@ -26,15 +26,15 @@ public final class PhoneLookupCallback implements Callback<IntResult> {
     @Override
     public final void onResponse(Call<IntResult> call, Response<IntResult> response) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getUserIdByPhoneMd5 ---> onResponse "),
-                response.a.d, 3, "______TbAFriendUtil");
-        if (response.a.d == 200) {
-            IntResult body = response.b;
+                response.raw().code(), 3, "______TbAFriendUtil");
+        if (response.raw().code() == 200) {
+            IntResult body = response.body();
             // The server time is stored only when the status is 200.
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
             Message msg = this.handler.obtainMessage(0);
             msg.obj = body.getData();
             this.handler.sendMessage(msg);
-        } else if (response.a.d == 429) {
+        } else if (response.raw().code() == 429) {
             Message msg2 = this.handler.obtainMessage(1);
             msg2.obj = "操作过于频繁，请稍后再试！";
             this.handler.sendMessage(msg2);

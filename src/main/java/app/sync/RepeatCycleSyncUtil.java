@@ -46,9 +46,9 @@ public final class RepeatCycleSyncUtil {
             @Override
             public final void onResponse(Call<IntResult> call, Response<IntResult> httpResponse) {
                 Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> dealData ---> onResponse "),
-                        httpResponse.raw.code, 3, "______Tb8RepeatCycleUtil");
-                if (httpResponse.raw.code == 200) {
-                    SharedPreUtil.setServerTimestampLast(MyApplication.instance, httpResponse.body.getTime());
+                        httpResponse.raw().code(), 3, "______Tb8RepeatCycleUtil");
+                if (httpResponse.raw().code() == 200) {
+                    SharedPreUtil.setServerTimestampLast(MyApplication.instance, httpResponse.body().getTime());
                 }
             }
         });
@@ -70,11 +70,11 @@ public final class RepeatCycleSyncUtil {
             LogUtil.log(2, "______Tb8RepeatCycleUtil", "downloadNewData_2 ---> RepeatCycle\u8868\u540c\u6b65\u524d ---> \u5f7b\u5e95\u5220\u9664\u6307\u5b9a\u7528\u6237\u672c\u5730\u6240\u6709\u6570\u636e \u7136\u540e\u7acb\u5373\u4ece\u670d\u52a1\u5668\u4e0b\u8f7d\u6240\u6709\u6570\u636e|||||||||||||||||||||||||||||||||||||||||||||||||||||||||||");
             // The wipe is recorded as an app log entry of type 6, keyed by its own timestamp.
             AlarmSettings logEntry = new AlarmSettings();
-            logEntry.userId = MyApplication.userId;
-            long currentTimeMillis = logEntry.time = System.currentTimeMillis();
-            logEntry.type = 6;
-            logEntry.content = "彻底删除用户客户端的所有RepeatCycle记录";
-            logEntry.uploaded = false;
+            logEntry.level = MyApplication.userId;
+            long currentTimeMillis = logEntry.endTime = System.currentTimeMillis();
+            logEntry.colorIndex = 6;
+            logEntry.label = "彻底删除用户客户端的所有RepeatCycle记录";
+            logEntry.archived = false;
             SharedPreUtil.saveAppLog(MyApplication.instance, currentTimeMillis, logEntry);
             // Resetting sinceTime to 0 makes the following download fetch every row.
             tableModified = zero;
@@ -127,7 +127,7 @@ public final class RepeatCycleSyncUtil {
             ArrayList<RepeatCycle> arrayList = new ArrayList<>();
             for (TodoRange todoRange : uploadedRows) {
                 // This adds to the caller's list, so ids from earlier pages are kept.
-                list.add(Long.valueOf(todoRange.idRow));
+                list.add(Long.valueOf(todoRange.startTime));
                 arrayList.add(new RepeatCycle(todoRange));
             }
             ApiClient.api.uploadDirtyRepeatCycle(MyApplication.headers, arrayList).enqueue(new Callback<IntResult>() {
@@ -144,10 +144,10 @@ public final class RepeatCycleSyncUtil {
                 @Override
                 public final void onResponse(Call<IntResult> call, Response<IntResult> httpResponse) {
                     Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
-                            httpResponse.raw.code, 3, "______Tb8RepeatCycleUtil");
+                            httpResponse.raw().code(), 3, "______Tb8RepeatCycleUtil");
                     // Any other status ends the chain. Neither the download nor the id send runs.
-                    if (httpResponse.raw.code == 200) {
-                        IntResult intResult = httpResponse.body;
+                    if (httpResponse.raw().code() == 200) {
+                        IntResult intResult = httpResponse.body();
                         SharedPreUtil.setServerTimestampLast(MyApplication.instance, intResult.getTime());
                         TodoApi currentApi = ApiClient.api;
                         // A full page means there may be more dirty rows to upload

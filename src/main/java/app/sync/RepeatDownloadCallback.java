@@ -39,9 +39,9 @@ public final class RepeatDownloadCallback implements Callback<RepeatResult> {
         androidx.activity.j_2.i(error,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onFailure "),
                 3, "______Tb7RepeatUtil");
-        // A failed request is not retried here. The step ends through SyncState.finishSync with
+        // A failed request is not retried here. The step ends through SyncState.markFailed with
         // this tag and step 20.
-        SyncState.finishSync(this.tag, 20);
+        SyncState.markFailed(this.tag, 20);
     }
 
     @Override
@@ -49,16 +49,16 @@ public final class RepeatDownloadCallback implements Callback<RepeatResult> {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014")
                         .append(this.firstAttempt ? "" : "\u7b2c\u4e8c\u6b21")
                         .append("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "),
-                httpResponse.raw().code, 3, "______Tb7RepeatUtil");
+                httpResponse.raw().code(), 3, "______Tb7RepeatUtil");
         // A response with any other status stops here. It calls neither finishSync nor
         // continueSync.
-        if (httpResponse.raw().code == 200) {
+        if (httpResponse.raw().code() == 200) {
             // The merge runs on a new thread, so the database calls and the blocking get() below
             // stay off the thread that delivers this callback.
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    RepeatResult repeatResult = (RepeatResult) httpResponse.body;
+                    RepeatResult repeatResult = (RepeatResult) httpResponse.body();
                     // The server time is stored for every 200 response, even when the page has no
                     // rows.
                     SharedPreUtil.setServerTimestampLast(MyApplication.instance, repeatResult.getTime());
@@ -75,50 +75,50 @@ public final class RepeatDownloadCallback implements Callback<RepeatResult> {
                             int id_user = dataBean.getId_user();
                             long id_row = dataBean.getId_row();
                             // Rows are matched by (id_user, id_row). A match takes every server
-                            // value, including the deleted flag. createdApp is cleared because the
+                            // value, including the deleted flag. dirty (pinned) is cleared because the
                             // row now reflects the server.
-                            TodoItem existing = runner.repository.findTask(id_user, id_row);
+                            TodoItem existing = runner.dao.getTaskRecord(id_user, id_row);
                             if (existing != null) {
-                                existing.idTask = dataBean.getId_task();
-                                existing.tag = dataBean.getTag();
-                                existing.state = dataBean.getState();
-                                existing.setDayTarget(dataBean.getDay_target());
-                                existing.typeTimeCycle = dataBean.getType_time_cycle();
-                                existing.setDateStartCycle(dataBean.getDate_start_cycle());
-                                existing.setDateEndCycle(dataBean.getDate_end_cycle());
-                                existing.sortCalendar = dataBean.getSort_calendar();
-                                existing.modifiedApp = dataBean.getModified_app();
-                                existing.modifiedServer = dataBean.getModified_server();
-                                existing.deleted = dataBean.getDeleted() != 0;
-                                existing.createdApp = false;
+                                existing.createdTime = dataBean.getId_task();
+                                existing.priority = dataBean.getTag();
+                                existing.colorIndex = dataBean.getState();
+                                existing.setRuleText(dataBean.getDay_target());
+                                existing.repeatCount = dataBean.getType_time_cycle();
+                                existing.setStartDateText(dataBean.getDate_start_cycle());
+                                existing.setEndDateText(dataBean.getDate_end_cycle());
+                                existing.dueTime = dataBean.getSort_calendar();
+                                existing.endTime = dataBean.getModified_app();
+                                existing.remindTime = dataBean.getModified_server();
+                                existing.archived = dataBean.getDeleted() != 0;
+                                existing.pinned = false;
                                 toUpdate.add(existing);
                             } else if (dataBean.getDeleted() == 0) {
                                 TodoItem item = new TodoItem();
-                                item.idUser = dataBean.getId_user();
-                                item.idTask = dataBean.getId_task();
-                                item.idRow = dataBean.getId_row();
-                                item.tag = dataBean.getTag();
-                                item.state = dataBean.getState();
-                                item.setDayTarget(dataBean.getDay_target());
-                                item.typeTimeCycle = dataBean.getType_time_cycle();
-                                item.setDateStartCycle(dataBean.getDate_start_cycle());
-                                item.setDateEndCycle(dataBean.getDate_end_cycle());
-                                item.sortCalendar = dataBean.getSort_calendar();
-                                item.modifiedApp = dataBean.getModified_app();
-                                item.modifiedServer = dataBean.getModified_server();
-                                item.deleted = false;
-                                item.createdApp = false;
+                                item.level = dataBean.getId_user();
+                                item.createdTime = dataBean.getId_task();
+                                item.startTime = dataBean.getId_row();
+                                item.priority = dataBean.getTag();
+                                item.colorIndex = dataBean.getState();
+                                item.setRuleText(dataBean.getDay_target());
+                                item.repeatCount = dataBean.getType_time_cycle();
+                                item.setStartDateText(dataBean.getDate_start_cycle());
+                                item.setEndDateText(dataBean.getDate_end_cycle());
+                                item.dueTime = dataBean.getSort_calendar();
+                                item.endTime = dataBean.getModified_app();
+                                item.remindTime = dataBean.getModified_server();
+                                item.archived = false;
+                                item.pinned = false;
                                 toInsert.add(item);
                             }
                         }
                         // Updates are written before inserts. Both lists are skipped when empty.
                         if (toUpdate.size() > 0) {
-                            RepeatSyncUtil.repeatStore.repository.updateTaskAll((TodoItem[]) toUpdate.toArray(new TodoItem[Logger.logSize(toUpdate,
+                            RepeatSyncUtil.repeatStore.dao.updateTaskRecords((TodoItem[]) toUpdate.toArray(new TodoItem[Logger.logSize(toUpdate,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update\u884c"),
                                     3, "______Tb7RepeatUtil")]));
                         }
                         if (toInsert.size() > 0) {
-                            RepeatSyncUtil.repeatStore.repository.insertTaskAll((TodoItem[]) toInsert.toArray(new TodoItem[Logger.logSize(toInsert,
+                            RepeatSyncUtil.repeatStore.dao.insertTaskRecords((TodoItem[]) toInsert.toArray(new TodoItem[Logger.logSize(toInsert,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert\u884c"),
                                     3, "______Tb7RepeatUtil")]));
                         }
@@ -148,7 +148,7 @@ public final class RepeatDownloadCallback implements Callback<RepeatResult> {
                             RepeatSyncUtil.repeatStore = new TodoTaskRunner(MyApplication.instance);
                         }
                         TodoTaskRunner runner = RepeatSyncUtil.repeatStore;
-                        runner.repository.deleteUnsyncedClientTasks();
+                        runner.dao.deleteAllTasks();
                         LogUtil.log(2, "______Tb7RepeatUtil", "\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> Repeat\u8868\u540c\u6b65\u5b8c\u6210\u540e ---> \u5f7b\u5e95\u5220\u9664 \u672a\u767b\u5f55\u7528\u6237\u6807\u8bb0\u5220\u9664\u7684\u6570\u636e | \u6240\u6709\u7528\u6237\u6807\u8bb0\u5220\u9664\u4e14\u5df2\u4e0a\u4f20\u670d\u52a1\u5668\u7684\u6570\u636e|||||||||||||||||||||||||||||||||||||||||||||||||||||||||||");
                         MyApplication app = MyApplication.instance;
                         TodoTaskRunner store = RepeatSyncUtil.repeatStore;
@@ -158,7 +158,7 @@ public final class RepeatDownloadCallback implements Callback<RepeatResult> {
                         try {
                             // This blocks until the max-modified query finishes. A failure or
                             // interrupt falls back to 0.
-                            lastModified = (Long) new TodoTaskRunner.QueryMaxModifiedTask(store.repository).execute(new Integer[]{Integer.valueOf(userId)}).get();
+                            lastModified = (Long) new TodoTaskRunner.GetByUserTask(store.dao).execute(new Integer[]{Integer.valueOf(userId)}).get();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
                             lastModified = zero;
@@ -170,7 +170,7 @@ public final class RepeatDownloadCallback implements Callback<RepeatResult> {
                     }
                     // Sync continues after the last page whether or not this was the first
                     // attempt.
-                    SyncState.continueSync(currentTag, 20, first);
+                    SyncState.markDone(currentTag, 20, first);
                 }
             }).start();
         }

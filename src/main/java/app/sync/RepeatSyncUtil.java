@@ -50,14 +50,14 @@ public final class RepeatSyncUtil {
                 repeatStore = new TodoTaskRunner(MyApplication.instance);
             }
             // Only the current user's rows are deleted. Other users' local data stays.
-            repeatStore.deleteByUserId(MyApplication.userId);
+            repeatStore.dao.deleteTasksByUser(MyApplication.userId);
             LogUtil.log(2, "______Tb7RepeatUtil", "downloadNewData_2 ---> Repeat表同步前 ---> 彻底删除指定用户本地所有数据 然后立即从服务器下载所有数据|||||||||||||||||||||||||||||||||||||||||||||||||||||||||||");
             // The app log entry reuses AlarmSettings fields. level holds the user id, and endTime
             // is both the event time and the key it is saved under.
             AlarmSettings log = new AlarmSettings();
             log.level = MyApplication.userId;
             log.endTime = System.currentTimeMillis();
-            log.weight = 6;
+            log.colorIndex = 6;
             log.label = "彻底删除用户客户端的所有Repeat记录";
             log.archived = false;
             SharedPreUtil.saveAppLog(MyApplication.instance, log.endTime, log);
@@ -105,7 +105,7 @@ public final class RepeatSyncUtil {
         if (repeatStore == null) {
             repeatStore = new TodoTaskRunner(MyApplication.instance);
         }
-        List<TodoItem> list = repeatStore.queryDirtyByUserNewToOld(MyApplication.userId, 1000, (pageIndex - 1) * 1000);
+        List<TodoItem> list = repeatStore.dao.getTaskPage(MyApplication.userId, 1000, (pageIndex - 1) * 1000);
         // The upload continues only when the query returned at least one dirty row.
         if (logging.Logger.logSize(list,
                 f0_2.g("正在上传第", pageIndex, "页 查询数据库结果:"), 3, "______Tb7RepeatUtil") > 0) {
@@ -121,10 +121,10 @@ public final class RepeatSyncUtil {
                 @Override
                 public final void onResponse(Call<IntResult> call, Response<IntResult> response) {
                     Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
-                            response.rawResponse.code, 3, "______Tb7RepeatUtil");
+                            response.raw().code(), 3, "______Tb7RepeatUtil");
 
-                    if (response.rawResponse.code == 200) {
-                        IntResult result = response.body;
+                    if (response.raw().code() == 200) {
+                        IntResult result = response.body();
                         SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
                         // A full page of 1000 means more rows may follow. If the last page holds
                         // exactly 1000, one extra query returns nothing and the chain ends through

@@ -7,8 +7,7 @@ import com.evteria.todo.MyApplication;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import httpclient.ApkResponse;
-import httpclient.ApkResponseBody;
+import okhttp3.ResponseBody;
 import logging.Logger;
 
 import java.io.File;
@@ -33,12 +32,12 @@ public final class ResourceDownloader {
         final String tag = "______UtilUpgrade";
         final String logPrefix = "\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadRes ---> ";
         LogUtil.log(3, tag, "-----------------start------启动下载资源文件" + resFileName);
-        ApiClient.api.downloadUpgradeRes(MyApplication.headers, resFileName).enqueue(new Callback<ApkResponseBody>() {
-            public void onResponse(final Call<ApkResponseBody> call, final Response<ApkResponseBody> response) {
-                Logger.appendAndLog(new StringBuilder(logPrefix + "onResponse "), response.raw.code, 3, tag);
-                final ApkResponse raw = response.raw;
-                if (raw.code == 200) {
-                    final String disposition = raw.headers.get("Content-disposition");
+        ApiClient.api.downloadUpgradeRes(MyApplication.headers, resFileName).enqueue(new Callback<ResponseBody>() {
+            public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
+                Logger.appendAndLog(new StringBuilder(logPrefix + "onResponse "), response.raw().code(), 3, tag);
+                final okhttp3.Response raw = response.raw();
+                if (raw.code() == 200) {
+                    final String disposition = raw.headers().get("Content-disposition");
                     String fileName;
                     if (disposition != null) {
                         fileName = disposition.replace("attachment; filename=", "").replaceAll("\"", "");
@@ -50,12 +49,12 @@ public final class ResourceDownloader {
                         LogUtil.log(3, tag, "-----------------------失败下载资源文件" + resFileName);
                         return;
                     }
-                    FileUtils.writeResponseBodyToDisk(response.body, resDir, fileName);
+                    FileUtils.writeResponseBodyToDisk(response.body(), resDir, fileName);
                     LogUtil.log(3, tag, "-----------------------成功下载资源文件" + fileName);
                 }
             }
 
-            public void onFailure(final Call<ApkResponseBody> call, final Throwable t) {
+            public void onFailure(final Call<ResponseBody> call, final Throwable t) {
                 final String message = logPrefix + "onFailure " +
                         t.toString();
                 LogUtil.log(3, tag, message);

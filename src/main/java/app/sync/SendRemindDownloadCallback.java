@@ -43,16 +43,16 @@ public final class SendRemindDownloadCallback implements Callback<SendRemindResu
 
     @Override
     public void onResponse(Call<SendRemindResult> call, final Response<SendRemindResult> response) {
-        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadNewData ---> onResponse "), response.raw().code, 3, "______Tb0SendRemindUtil");
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadNewData ---> onResponse "), response.raw().code(), 3, "______Tb0SendRemindUtil");
         // Only a 200 response writes anything. Any other code ends the chain without touching
         // SyncState.
-        if (response.raw().code == 200) {
+        if (response.raw().code() == 200) {
             // Database reads and writes, including the blocking get() further down, run on a fresh
             // thread instead of the callback's thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    SendRemindResult responseBody = response.body;
+                    SendRemindResult responseBody = response.body();
 
                     //修改更新时间戳
                     SharedPreUtil.setServerTimestampLast(MyApplication.instance, responseBody.getTime());
@@ -71,7 +71,7 @@ public final class SendRemindDownloadCallback implements Callback<SendRemindResu
                         //遍历下载数据
                         for (SendRemindResult.DataBean tItem : responseBody.getData()) {
                             //数据库中已存在行,只更新非主键
-                            NoteRecord item = SendRemindSyncUtil.sendRemindDao.dao.findRecord(tItem.getDay_target(), tItem.getId_user_owner(), tItem.getId_user_goal());
+                            NoteRecord item = SendRemindSyncUtil.sendRemindDao.noteDao.getByTaskAndDay(tItem.getDay_target(), tItem.getId_user_owner(), tItem.getId_user_goal());
                             // Rows are matched on day_target, id_user_owner and id_user_goal. A
                             // match keeps those key fields and takes every other field from the
                             // server, including the deleted flag.
@@ -110,12 +110,12 @@ public final class SendRemindDownloadCallback implements Callback<SendRemindResu
                             // toArray allocates a new array whenever the one passed in is smaller
                             // than the list.
                             NoteRecord[] updateArray = updateItem.toArray(new NoteRecord[Logger.logSize(updateItem, new StringBuilder("————————————————————————————— ---> downloadNewData_page_2 ---> onResponse update行"), 3, "______Tb0SendRemindUtil")]);
-                            SendRemindSyncUtil.sendRemindDao.dao.update(updateArray);
+                            SendRemindSyncUtil.sendRemindDao.noteDao.update(updateArray);
                         }
                         //新增行
                         if (insertItem.size() > 0) {
                             NoteRecord[] insertArray = insertItem.toArray(new NoteRecord[Logger.logSize(insertItem, new StringBuilder("————————————————————————————— ---> downloadNewData_page_2 ---> onResponse insert行"), 3, "______Tb0SendRemindUtil")]);
-                            SendRemindSyncUtil.sendRemindDao.dao.insert(insertArray);
+                            SendRemindSyncUtil.sendRemindDao.noteDao.insert(insertArray);
                         }
 
                         // This is set whenever the page held any rows, even if no row was written.
@@ -136,7 +136,7 @@ public final class SendRemindDownloadCallback implements Callback<SendRemindResu
                             // The new cursor is the largest modified value found by a query keyed
                             // on userId, not the server time. A thrown error or a null result
                             // stores 0.
-                            maxModified = (Long) new NoteStore.MaxModifiedTask(SendRemindSyncUtil.sendRemindDao.dao)
+                            maxModified = (Long) new NoteStore.GetByIdTask(SendRemindSyncUtil.sendRemindDao.noteDao)
                                     .execute(new Integer[]{Integer.valueOf(MyApplication.userId)}).get();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
@@ -145,7 +145,7 @@ public final class SendRemindDownloadCallback implements Callback<SendRemindResu
                         SharedPreUtil.setTableModified(MyApplication.instance, "SendRemind", maxModified == null ? 0L : maxModified);
                         // The table is marked clean only after the final page.
                         SharedPreUtil.setTableDirty(MyApplication.instance, "SendRemind", false);
-                        SyncState.markSynced(syncType, 14, forceUpload);
+                        SyncState.markDone(syncType, 14, forceUpload);
                     }
                 }
             }).start();

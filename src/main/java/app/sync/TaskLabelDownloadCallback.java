@@ -29,12 +29,12 @@ public final class TaskLabelDownloadCallback implements Callback<TaskLabelResult
     }
 
     public void onResponse(final Call<TaskLabelResult> call, final Response<TaskLabelResult> response) {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.raw().code, 3, "______TbATaskLabel");
-        if (response.raw().code == 200) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.raw().code(), 3, "______TbATaskLabel");
+        if (response.raw().code() == 200) {
 
             new Thread(new Runnable() {
                 public void run() {
-                    final TaskLabelResult result = response.body;
+                    final TaskLabelResult result = response.body();
                     SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
                     if (result.getData() != null && result.getData().size() > 0) {
 
@@ -46,7 +46,7 @@ public final class TaskLabelDownloadCallback implements Callback<TaskLabelResult
                         final ArrayList<RandomLabelColor> updateList = new ArrayList<>();
                         for (final TaskLabelResult.DataBean bean : result.getData()) {
 
-                            final RandomLabelColor entity = TaskLabelUploader.labelStore.entryDao.findEntry(bean.getId_user(), bean.getId_row());
+                            final RandomLabelColor entity = TaskLabelUploader.labelStore.entryDao.findByRowId(bean.getId_user(), bean.getId_row());
                             if (entity != null) {  //修改
                                 entity.createTime = bean.getId_parent();
                                 entity.pageSize = bean.getSort();
@@ -78,11 +78,11 @@ public final class TaskLabelDownloadCallback implements Callback<TaskLabelResult
 
                         if (updateList.size() > 0) {
                             final RandomLabelColor[] labels = updateList.toArray(new RandomLabelColor[Logger.logSize(updateList, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update行"), 3, "______TbATaskLabel")]);
-                            TaskLabelUploader.labelStore.entryDao.update(labels);
+                            TaskLabelUploader.labelStore.entryDao.updateAll(labels);
                         }
                         if (insertList.size() > 0) {
                             final RandomLabelColor[] labels2 = insertList.toArray(new RandomLabelColor[Logger.logSize(insertList, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert行"), 3, "______TbATaskLabel")]);
-                            TaskLabelUploader.labelStore.entryDao.insert(labels2);
+                            TaskLabelUploader.labelStore.entryDao.insertAll(labels2);
                         }
                     }
 
@@ -105,7 +105,7 @@ public final class TaskLabelDownloadCallback implements Callback<TaskLabelResult
                         }
                         SharedPreUtil.setTableModified(instance, "TaskLabel", maxId != null ? maxId : 0L);
                         SharedPreUtil.setTableDirty(MyApplication.instance, "TaskLabel", false);
-                        SyncState.setStateDone(userId, 24, isFirstSync);
+                        SyncState.markDone(userId, 24, isFirstSync);
                     }
                 }
             }).start();
@@ -114,6 +114,6 @@ public final class TaskLabelDownloadCallback implements Callback<TaskLabelResult
 
     public void onFailure(final Call<TaskLabelResult> call, final Throwable t) {
         androidx.activity.j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "), 3, "______TbATaskLabel");
-        SyncState.setStateFailed(userId, 24);
+        SyncState.markFailed(userId, 24);
     }
 }

@@ -49,7 +49,7 @@ public final class TaskLabelRelateSync {
         // Blocks until the query finishes. If it fails, the list stays empty and the code falls
         // through to the download.
         try {
-            dirtyRelates = (List) new ScheduleStore.QueryDirtyTask(repository.relateDao)
+            dirtyRelates = (List) new ScheduleStore.QueryRangeTask(repository.timeDao)
                     .execute(new Integer[]{Integer.valueOf(userId), Integer.valueOf(1000), Integer.valueOf(offset)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();

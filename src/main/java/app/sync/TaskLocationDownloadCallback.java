@@ -14,7 +14,7 @@ import java.util.concurrent.ExecutionException;
 
 import app.model2.LocationRecord;
 import app.init.SyncState;
-import logging.LogHelper;
+import logging.Logger;
 import app.net.ApiClient;
 import app.net.TodoApi;
 import app.repository.CategoryStore;
@@ -39,7 +39,7 @@ public final class TaskLocationDownloadCallback implements Callback<TaskLocation
         j_2.i(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "),
                 3, "______Tb5TaskLocationUtil");
-        SyncState.setState(this.type, 19);
+        SyncState.markFailed(this.type, 19);
     }
 
     /**
@@ -47,75 +47,75 @@ public final class TaskLocationDownloadCallback implements Callback<TaskLocation
      */
     @Override
     public final void onResponse(Call<TaskLocationResult> call, Response<TaskLocationResult> response) {
-        LogHelper.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014")
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014")
                 .append(this.isFirstPass ? "" : "\u7b2c\u4e8c\u6b21")
                 .append("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "),
-                response.a.d, 3, "______Tb5TaskLocationUtil");
-        if (response.a.d == 200) {
+                response.raw().code(), 3, "______Tb5TaskLocationUtil");
+        if (response.raw().code() == 200) {
             // Database work runs on a new thread; the latest-time lookup below blocks it with
             // get().
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    TaskLocationResult result = response.b;
+                    TaskLocationResult result = response.body();
                     // Saved before any rows, so even an empty page updates the server timestamp.
                     SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
                     if (result.getData() != null && result.getData().size() > 0) {
-                        if (TaskLocationSyncUtil.locationStore == null) {
-                            TaskLocationSyncUtil.locationStore = new CategoryStore(MyApplication.instance);
+                        if (TaskLocationUploader.locationStore == null) {
+                            TaskLocationUploader.locationStore = new CategoryStore(MyApplication.instance);
                         }
                         ArrayList updateList = new ArrayList<>();
                         ArrayList insertList = new ArrayList<>();
                         for (TaskLocationResult.DataBean bean : result.getData()) {
-                            CategoryStore store = TaskLocationSyncUtil.locationStore;
+                            CategoryStore store = TaskLocationUploader.locationStore;
                             int idUser = bean.getId_user();
                             long idRow = bean.getId_row();
                             // Rows are matched by user id and row id. A match is overwritten with
                             // the server values, including the deleted flag, and marked clean.
-                            LocationRecord record = store.dao.findByIdRow(idUser, idRow);
+                            LocationRecord record = store.categoryDao.findByRowId(idUser, idRow);
                             if (record != null) {
-                                record.idTask = bean.getId_task();
-                                record.longitude = bean.getLongitude();
-                                record.latitude = bean.getLatitude();
-                                record.radius = bean.getRadius();
-                                record.name = bean.getName();
-                                record.modifiedApp = bean.getModified_app();
-                                record.modifiedServer = bean.getModified_server();
-                                record.deleted = bean.getDeleted() != 0;
-                                record.dirty = false;
+                                record.endTime = bean.getId_task();
+                                record.latitude = bean.getLongitude();
+                                record.longitude = bean.getLatitude();
+                                record.accuracy = bean.getRadius();
+                                record.address = bean.getName();
+                                record.timestamp = bean.getModified_app();
+                                record.duration = bean.getModified_server();
+                                record.isSuccess = bean.getDeleted() != 0;
+                                record.isCancelled = false;
                                 updateList.add(record);
                                 continue;
                             }
                             // Rows deleted on the server are only inserted when still alive.
                             if (bean.getDeleted() == 0) {
                                 LocationRecord newRecord = new LocationRecord();
-                                newRecord.idUser = bean.getId_user();
-                                newRecord.idRow = bean.getId_row();
-                                newRecord.idTask = bean.getId_task();
-                                newRecord.longitude = bean.getLongitude();
-                                newRecord.latitude = bean.getLatitude();
-                                newRecord.radius = bean.getRadius();
-                                newRecord.name = bean.getName();
-                                newRecord.modifiedApp = bean.getModified_app();
-                                newRecord.modifiedServer = bean.getModified_server();
-                                newRecord.deleted = false;
-                                newRecord.dirty = false;
+                                newRecord.kind = bean.getId_user();
+                                newRecord.startTime = bean.getId_row();
+                                newRecord.endTime = bean.getId_task();
+                                newRecord.latitude = bean.getLongitude();
+                                newRecord.longitude = bean.getLatitude();
+                                newRecord.accuracy = bean.getRadius();
+                                newRecord.address = bean.getName();
+                                newRecord.timestamp = bean.getModified_app();
+                                newRecord.duration = bean.getModified_server();
+                                newRecord.isSuccess = false;
+                                newRecord.isCancelled = false;
                                 insertList.add(newRecord);
                             }
                         }
                         if (updateList.size() > 0) {
-                            LocationRecord[] records = (LocationRecord[]) updateList.toArray(new LocationRecord[LogHelper
+                            LocationRecord[] records = (LocationRecord[]) updateList.toArray(new LocationRecord[Logger
                                     .logSize(updateList,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update\u884c"),
                                     3, "______Tb5TaskLocationUtil")]);
-                            TaskLocationSyncUtil.locationStore.dao.update(records);
+                            TaskLocationUploader.locationStore.categoryDao.update(records);
                         }
                         if (insertList.size() > 0) {
-                            LocationRecord[] records = (LocationRecord[]) insertList.toArray(new LocationRecord[LogHelper
+                            LocationRecord[] records = (LocationRecord[]) insertList.toArray(new LocationRecord[Logger
                                     .logSize(insertList,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert\u884c"),
                                     3, "______Tb5TaskLocationUtil")]);
-                            TaskLocationSyncUtil.locationStore.dao.insert(records);
+                            TaskLocationUploader.locationStore.categoryDao.insert(records);
                         }
                         // Set only when this page returned rows.
                         SharedPreUtil.setRemindLocationDirty(MyApplication.instance, true);
@@ -130,30 +130,30 @@ public final class TaskLocationDownloadCallback implements Callback<TaskLocation
                     boolean isFirstPass = callback.isFirstPass;
                     // Pages hold 1000 rows; keep fetching until the total is covered.
                     if (loaded < total) {
-                        TaskLocationSyncUtil.downloadNewData(callback.page + 1, type, callback.userId, isFirstPass);
+                        TaskLocationUploader.downloadLocationPage(callback.page + 1, type, callback.userId, isFirstPass);
                     } else {
                         // Only the second pass records the table time and clears the table flag;
                         // the first pass just reports its state.
                         if (!isFirstPass) {
-                            if (TaskLocationSyncUtil.locationStore == null) {
-                                TaskLocationSyncUtil.locationStore = new CategoryStore(MyApplication.instance);
+                            if (TaskLocationUploader.locationStore == null) {
+                                TaskLocationUploader.locationStore = new CategoryStore(MyApplication.instance);
                             }
                             MyApplication app = MyApplication.instance;
-                            CategoryStore store = TaskLocationSyncUtil.locationStore;
+                            CategoryStore store = TaskLocationUploader.locationStore;
                             int appUserId = MyApplication.userId;
                             Long defaultTime = 0L;
                             Long latestTime;
                             try {
-                                latestTime = (Long) new CategoryStore.LatestTimeTask(store.dao).execute(new Integer[]{Integer.valueOf(appUserId)}).get();
+                                latestTime = (Long) new CategoryStore.FetchCategoryTask(store.categoryDao).execute(new Integer[]{Integer.valueOf(appUserId)}).get();
                             } catch (ExecutionException | InterruptedException e) {
                                 e.printStackTrace();
                                 // On error or a null result the table time falls back to 0.
                                 latestTime = defaultTime;
                             }
-                            SharedPreUtil.setTableTime(app, "TaskLocation", latestTime != null ? latestTime : defaultTime);
-                            SharedPreUtil.setTableFlag(MyApplication.instance, "TaskLocation", false);
+                            SharedPreUtil.setTableModified(app, "TaskLocation", latestTime != null ? latestTime : defaultTime);
+                            SharedPreUtil.setTableDirty(MyApplication.instance, "TaskLocation", false);
                         }
-                        SyncState.setStateWithFlag(type, 19, isFirstPass);
+                        SyncState.markDone(type, 19, isFirstPass);
                     }
                 }
             }).start();

@@ -48,7 +48,7 @@ public final class TaskLocationUploader {
         } else {
             LogUtil.log(3, "______Tb5TaskLocationUtil", "uploadDirty ---> (未查询数据库)跳过");
             startLocationDownload(selectedMinute, reportMode, isSecondAttempt);
-            NextTableUploader.uploadDirty(dirtyIds, selectedMinute, reportMode, isSecondAttempt);
+            RepeatSyncUtil.uploadDirtyRepeat(dirtyIds, selectedMinute, reportMode, isSecondAttempt);
         }
     }
 
@@ -86,16 +86,16 @@ public final class TaskLocationUploader {
                     // ahead.
                     j_2.i(t, new StringBuilder("uploadDirty ---> onFailure "), 3, "______Tb5TaskLocationUtil");
                     startLocationDownload(selectedMinute, reportMode, firstAttempt);
-                    NextTableUploader.uploadDirty(dirtyIds, selectedMinute, reportMode, firstAttempt);
+                    RepeatSyncUtil.uploadDirtyRepeat(dirtyIds, selectedMinute, reportMode, firstAttempt);
                 }
 
                 @Override
                 public void onResponse(Call<IntResult> call, Response<IntResult> response) {
-                    Logger.appendAndLog(new StringBuilder("uploadDirty ---> onResponse "), response.raw.code, 3, "______Tb5TaskLocationUtil");
+                    Logger.appendAndLog(new StringBuilder("uploadDirty ---> onResponse "), response.raw().code(), 3, "______Tb5TaskLocationUtil");
                     // A non-200 response ends the chain here: neither the download nor
                     // NextTableUploader runs.
-                    if (response.raw.code == 200) {
-                        IntResult intBean = response.body;
+                    if (response.raw().code() == 200) {
+                        IntResult intBean = response.body();
                         SharedPreUtil.setServerTimestampLast(MyApplication.instance, intBean.getTime());
                         // a full page means more dirty rows may be waiting
                         if (uploadList.size() == 1000) {
@@ -105,7 +105,7 @@ public final class TaskLocationUploader {
                             return;
                         }
                         startLocationDownload(selectedMinute, reportMode, firstAttempt);
-                        NextTableUploader.uploadDirty(dirtyIds, selectedMinute, reportMode, firstAttempt);
+                        RepeatSyncUtil.uploadDirtyRepeat(dirtyIds, selectedMinute, reportMode, firstAttempt);
                     }
                 }
             });
@@ -113,6 +113,6 @@ public final class TaskLocationUploader {
         }
         LogUtil.log(3, "______Tb5TaskLocationUtil", "uploadDirty ---> (查询数据库)跳过");
         startLocationDownload(selectedMinute, reportMode, firstAttempt);
-        NextTableUploader.uploadDirty(dirtyIds, selectedMinute, reportMode, firstAttempt);
+        RepeatSyncUtil.uploadDirtyRepeat(dirtyIds, selectedMinute, reportMode, firstAttempt);
     }
 }

@@ -39,20 +39,20 @@ public final class TaskLogDownloadCallback implements Callback<TaskLogResult> {
         j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "), 3, "______Tb4TaskLogUtil");
         // A failed request is not retried and no further page is requested. Only the failure is
         // reported for this user.
-        SyncState.notifyFailed(userId, 18);
+        SyncState.markFailed(userId, 18);
     }
 
     @Override
     public void onResponse(Call<TaskLogResult> call, Response<TaskLogResult> response) {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014").append(firstTry ? "" : "第二次").append("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.raw().code, 3, "______Tb4TaskLogUtil");
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014").append(firstTry ? "" : "第二次").append("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.raw().code(), 3, "______Tb4TaskLogUtil");
         // Any other status code returns here without calling SyncState at all.
-        if (response.raw().code == 200) {
+        if (response.raw().code() == 200) {
             // The DAO calls and the blocking get() below run on this thread, not on the thread
             // that delivered the response.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    TaskLogResult result = response.body;
+                    TaskLogResult result = response.body();
                     // The server time is saved before any rows are applied, even when the page
                     // carries no data.
                     SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
@@ -72,7 +72,7 @@ public final class TaskLogDownloadCallback implements Callback<TaskLogResult> {
                             // Rows are matched on the (user, row) pair. A matched row takes every
                             // server value and its dirty flag is cleared, so server data replaces
                             // local values.
-                            TaskEvent task4 = logRepository.taskDao.getByUserAndRow(id_user, id_row);
+                            TaskEvent task4 = logRepository.taskDao.getByRowId(id_user, id_row);
                             if (task4 != null) {
                                 task4.idTask = tb4TaskLog.getId_task();
                                 task4.idRecord = tb4TaskLog.getId_record();
@@ -162,7 +162,7 @@ public final class TaskLogDownloadCallback implements Callback<TaskLogResult> {
                         SharedPreUtil.setTableModified(context, "TaskLog", l);
                         SharedPreUtil.setTableDirty(MyApplication.instance, "TaskLog", false);
                     }
-                    SyncState.notifyFinished(userId, 18, firstTry);
+                    SyncState.markDone(userId, 18, firstTry);
                 }
             }).start();
         }

@@ -63,7 +63,7 @@ public final class TaskLogUploader {
         // loads one page of up to 1000 task logs of the current user
         List<TaskEvent> pageLogs = new ArrayList<>();
         try {
-            pageLogs = (List<TaskEvent>) new TaskRepository3.SelectPageTask(repository.taskLogDao).execute(new Integer[]{currentUserId, 1000, offset}).get();
+            pageLogs = (List<TaskEvent>) new TaskRepository3.SelectRangeTask(repository.taskDao).execute(new Integer[]{currentUserId, 1000, offset}).get();
         } catch (ExecutionException | InterruptedException ex) {
             ex.printStackTrace();
         }
@@ -77,9 +77,9 @@ public final class TaskLogUploader {
             }
             ApiClient.api.uploadDirtyTaskLog(MyApplication.headers, taskLogList).enqueue(new Callback<IntResult>() {
                 public void onResponse(final Call<IntResult> call, final Response<IntResult> response) {
-                    Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), response.raw.code, 3, "______Tb4TaskLogUtil");
-                    if (response.raw.code == 200) {
-                        final IntResult result = response.body;
+                    Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), response.raw().code(), 3, "______Tb4TaskLogUtil");
+                    if (response.raw().code() == 200) {
+                        final IntResult result = response.body();
                         SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
                         if (logList.size() == 1000) {
                             TaskLogUploader.uploadDirtyTaskLogPage(events, userId, isFirstSync, clearDatabase, pageNo + 1);

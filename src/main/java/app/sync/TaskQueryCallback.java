@@ -25,10 +25,10 @@ public final class TaskQueryCallback implements Callback<TaskResult> {
 
     @Override
     public void onResponse(Call<TaskResult> call, Response<TaskResult> response) {
-        Logger.appendAndLog(new StringBuilder("getOtherUserTaskData ---> onResponse "), response.a.d, Log.DEBUG, "______Tb1TaskUtil");
-        if (response.a.d == 200) {
+        Logger.appendAndLog(new StringBuilder("getOtherUserTaskData ---> onResponse "), response.raw().code(), Log.DEBUG, "______Tb1TaskUtil");
+        if (response.raw().code() == 200) {
 
-            TaskResult taskResult = response.b;
+            TaskResult taskResult = response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, taskResult.getTime());
 
             // Message 1 is sent only when the server returns exactly one task and reports a total

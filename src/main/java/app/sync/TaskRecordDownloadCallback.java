@@ -62,7 +62,7 @@ public final class TaskRecordDownloadCallback implements Callback<TaskRecordResu
                         for (TaskRecordResult.DataBean dataBean : result.getData()) {
                             // Rows are matched by user id and row id. A match is updated in place,
                             // and a server deletion only sets archived, so the local row stays.
-                            TodoEditDraft todoEditDraft = TaskRecordSync.dao.recordDao.findByUserAndRow(dataBean.getId_user(), dataBean.getId_row());
+                            TodoEditDraft todoEditDraft = TaskRecordSync.dao.recordDao.getCycleByTaskId(dataBean.getId_user(), dataBean.getId_row());
                             if (todoEditDraft != null) {
                                 todoEditDraft.endTime = dataBean.getId_task();
                                 todoEditDraft.setRuleText(dataBean.getDay_target());
@@ -112,7 +112,7 @@ public final class TaskRecordDownloadCallback implements Callback<TaskRecordResu
                                     3, "______Tb3TaskRecordUtil")]);
                             // Each server row lands in at most one of the two lists, so an update
                             // and an insert never touch the same row.
-                            TaskRecordSync.dao.recordDao.update(todoEditDraftArr);
+                            TaskRecordSync.dao.recordDao.updateCycles(todoEditDraftArr);
                         }
                         if (arrayList2.size() > 0) {
                             TodoEditDraft[] todoEditDraftArr2 = (TodoEditDraft[]) arrayList2.toArray(new TodoEditDraft[Logger.logSize(arrayList2,
@@ -152,7 +152,7 @@ public final class TaskRecordDownloadCallback implements Callback<TaskRecordResu
                     }
                     // Reached once per run, after the last page, whether or not the second-pass
                     // step above ran.
-                    SyncState.downloadFinished(TaskRecordDownloadCallback.this.type, 17, TaskRecordDownloadCallback.this.firstAttempt);
+                    SyncState.markDone(TaskRecordDownloadCallback.this.type, 17, TaskRecordDownloadCallback.this.firstAttempt);
                 }
             }).start();
         }
@@ -165,6 +165,6 @@ public final class TaskRecordDownloadCallback implements Callback<TaskRecordResu
                 3, "______Tb3TaskRecordUtil");
         // A failed page stops paging and leaves the table modification time and dirty flag
         // unchanged.
-        SyncState.downloadFailed(this.type, 17);
+        SyncState.markFailed(this.type, 17);
     }
 }

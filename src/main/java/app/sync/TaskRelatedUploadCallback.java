@@ -32,9 +32,9 @@ public final class TaskRelatedUploadCallback implements Callback<BooleanResult> 
     @Override
     public void onResponse(Call<BooleanResult> call, Response<BooleanResult> response) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadTaskRelatedDirty_2 ---> onResponse "),
-                response.a.d, Log.DEBUG, "______Tb1TaskUtil");
-        if (response.a.d == 200) {
-            BooleanResult booleanResult = response.b;
+                response.raw().code(), Log.DEBUG, "______Tb1TaskUtil");
+        if (response.raw().code() == 200) {
+            BooleanResult booleanResult = response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, booleanResult.getTime());
 
             // isData says whether the server changed at least one table. Only then does each table
@@ -44,28 +44,28 @@ public final class TaskRelatedUploadCallback implements Callback<BooleanResult> 
                 // A dirty table uploads from page 1 first, while a clean one goes straight to
                 // downloading page 1. GroupShare and AlarmRecord follow the same rule.
                 if (SharedPreUtil.isTableDirty(MyApplication.instance, "GroupTask")) {
-                    GroupTaskUploadUtil.uploadPage(accountId, 1, uploadAll, forceUpload);
+                    GroupTaskSyncUtil.uploadDirty(accountId, 1, uploadAll, forceUpload);
                 } else {
                     LogUtil.log(Log.DEBUG, "______Tb0GroupTaskUtil", "uploadDirty ---> (未查询数据库)跳过");
-                    GroupTaskUploadUtil.downloadFirstPage(accountId, uploadAll, forceUpload);
+                    GroupTaskSyncUtil.startDownload(accountId, uploadAll, forceUpload);
                 }
                 if (SharedPreUtil.isTableDirty(MyApplication.instance, "GroupShare")) {
-                    GroupShareUploadUtil.uploadPage(accountId, 1, uploadAll, forceUpload);
+                    GroupShareSync.uploadDirtyRecords(accountId, 1, uploadAll, forceUpload);
                 } else {
                     LogUtil.log(Log.DEBUG, "______Tb0GroupShareUtil", "uploadDirty ---> (未查询数据库)跳过");
-                    GroupShareUploadUtil.downloadFirstPage(accountId, uploadAll, forceUpload);
+                    GroupShareSync.downloadFromFirstPage(accountId, uploadAll, forceUpload);
                 }
                 // This call, and the Category and Setting calls below, are made without checking a
                 // dirty flag here.
-                GroupDeleteDialog.uploadDirty(accountId, uploadAll, forceUpload);
+                VirtualCallRecordSync.uploadDirty(accountId, uploadAll, forceUpload);
                 if (SharedPreUtil.isTableDirty(MyApplication.instance, "AlarmRecord")) {
-                    AlarmRecordUploadUtil.uploadPage(accountId, 1, uploadAll, forceUpload);
+                    AlarmRecordSyncUtil.uploadDirty(accountId, 1, uploadAll, forceUpload);
                 } else {
                     LogUtil.log(Log.DEBUG, "______Tb0AlarmRecordUtil", "uploadDirty ---> (未查询数据库)跳过");
-                    AlarmRecordUploadUtil.downloadFirstPage(accountId, uploadAll, forceUpload);
+                    AlarmRecordSyncUtil.downloadNewData(accountId, uploadAll, forceUpload);
                 }
-                CategoryUploadUtil.uploadDirty(accountId, uploadAll, forceUpload);
-                SettingUploadUtil.uploadDirty(accountId, uploadAll, forceUpload);
+                SendRemindSyncUtil.uploadDirty(accountId, uploadAll, forceUpload);
+                TaskSyncUtil.uploadDirty(accountId, uploadAll, forceUpload);
             } else {
                 LogUtil.log(Log.DEBUG, "______Tb1TaskUtil", "服务器没有更新任何表的数据 直接返回同步成功=============================================================================================");
                 // Slots 10 to 21 are marked done with false rather than forceUpload. Keep this

@@ -1,8 +1,8 @@
 package app.sync;
 
 import logging.Logger;
-import a0.ViewInflater;
 import com.evteria.todo.MyApplication;
+import com.evteria.todo.ui.setting.qrcode.ScanAct;
 import com.evteria.todo.network.domain.IntResult;
 import com.evteria.todo.network.model.Task;
 import app.model2.TodoItem2;
@@ -66,7 +66,7 @@ public final class TaskSyncUtil {
         }
         LogUtil.log(3, "______Tb1TaskUtil", "uploadDirty ---> (未查询数据库)跳过");
         downloadTaskFirstPage(syncId, firstAttempt, downloadAll);
-        AddTaskDialog.afterTaskUpload(arrayList, syncId, firstAttempt, downloadAll);
+        TaskRecordSync.uploadDirty(arrayList, syncId, firstAttempt, downloadAll);
     }
 
     /**
@@ -104,16 +104,16 @@ public final class TaskSyncUtil {
                 public void onFailure(retrofit2.Call<IntResult> call, Throwable throwable) {
                     androidx.activity.j_2.i(throwable, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______Tb1TaskUtil");
                     TaskSyncUtil.downloadTaskFirstPage(syncId, firstAttempt, downloadAll);
-                    AddTaskDialog.afterTaskUpload(list, syncId, firstAttempt, downloadAll);
+                    TaskRecordSync.uploadDirty(list, syncId, firstAttempt, downloadAll);
                 }
 
                 @Override
                 public void onResponse(retrofit2.Call<IntResult> call, retrofit2.Response<IntResult> httpResponse) {
-                    Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), httpResponse.a.d, 3, "______Tb1TaskUtil");
+                    Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), httpResponse.raw().code(), 3, "______Tb1TaskUtil");
                     // On any status other than 200, neither download nor afterTaskUpload runs, and
                     // the chain stops here.
-                    if (httpResponse.a.d == 200) {
-                        SharedPreUtil.setServerTimestampLast(MyApplication.instance, httpResponse.b.getTime());
+                    if (httpResponse.raw().code() == 200) {
+                        SharedPreUtil.setServerTimestampLast(MyApplication.instance, httpResponse.body().getTime());
                         // 本页满 1000 条, 继续上传下一页
                         if (list2.size() == 1000) {
                             // If the last page holds exactly 1000 rows, the next call reads an
@@ -122,7 +122,7 @@ public final class TaskSyncUtil {
                             return;
                         }
                         TaskSyncUtil.downloadTaskFirstPage(syncId, firstAttempt, downloadAll);
-                        AddTaskDialog.afterTaskUpload(list, syncId, firstAttempt, downloadAll);
+                        TaskRecordSync.uploadDirty(list, syncId, firstAttempt, downloadAll);
                     }
                 }
             });
@@ -132,7 +132,18 @@ public final class TaskSyncUtil {
         // download and afterTaskUpload.
         LogUtil.log(3, "______Tb1TaskUtil", "uploadDirty ---> (查询数据库)跳过");
         downloadTaskFirstPage(syncId, firstAttempt, downloadAll);
-        AddTaskDialog.afterTaskUpload(list, syncId, firstAttempt, downloadAll);
+        TaskRecordSync.uploadDirty(list, syncId, firstAttempt, downloadAll);
+    }
+
+    /**
+     * Asks the server for another user's task (scanned join code); TaskQueryCallback tells the
+     * scan screen.
+     */
+    public static void queryForTaskInfo(int userId, long taskId, ScanAct.ScanHandler scanHandler) {
+        if (MyApplication.userId == 0) {
+            return;
+        }
+        ApiClient.api.getOtherUserTask(MyApplication.headers, userId, taskId).enqueue(new TaskQueryCallback(scanHandler));
     }
 
     /**
@@ -156,30 +167,30 @@ public final class TaskSyncUtil {
             LogUtil.log(3, "______Tb1TaskUtil", "TaskLocation " + SharedPreUtil.isTableDirty(MyApplication.instance, "TaskLocation"));
             LogUtil.log(3, "______Tb1TaskUtil", "Repeat " + SharedPreUtil.isTableDirty(MyApplication.instance, "Repeat"));
             LogUtil.log(3, "______Tb1TaskUtil", "RepeatCycle " + SharedPreUtil.isTableDirty(MyApplication.instance, "RepeatCycle"));
-            TaskRepository2 taskRepository2 = GroupTaskUploadUtil.groupTaskDao;
+            TaskRepository2 taskRepository2 = GroupTaskSyncUtil.dao;
             if (SharedPreUtil.isTableDirty(MyApplication.instance, "GroupTask")) {
                 // The related tables are always started with firstAttempt true.
-                GroupTaskUploadUtil.uploadDirtyPage(syncId, 1, true, downloadAll);
+                GroupTaskSyncUtil.uploadDirty(syncId, 1, true, downloadAll);
             } else {
                 LogUtil.log(3, "______Tb0GroupTaskUtil", "uploadDirty ---> (未查询数据库)跳过");
-                GroupTaskUploadUtil.downloadFirstPage(syncId, true, downloadAll);
+                GroupTaskSyncUtil.startDownload(syncId, true, downloadAll);
             }
-            ItemRepository2 itemRepository2 = GroupShareUploadUtil.groupShareDao;
+            ItemRepository2 itemRepository2 = GroupShareSync.groupShareDao;
             if (SharedPreUtil.isTableDirty(MyApplication.instance, "GroupShare")) {
-                GroupShareUploadUtil.uploadDirtyPage(syncId, 1, true, downloadAll);
+                GroupShareSync.uploadDirtyRecords(syncId, 1, true, downloadAll);
             } else {
                 LogUtil.log(3, "______Tb0GroupShareUtil", "uploadDirty ---> (未查询数据库)跳过");
-                GroupShareUploadUtil.downloadFirstPage(syncId, true, downloadAll);
+                GroupShareSync.downloadFromFirstPage(syncId, true, downloadAll);
             }
-            GroupDeleteDialog.uploadDirty(syncId, true, downloadAll);
-            EventRepository eventRepository = AlarmRecordUploadUtil.alarmRecordDao;
+            VirtualCallRecordSync.uploadDirty(syncId, true, downloadAll);
+            EventRepository eventRepository = AlarmRecordSyncUtil.alarmRecordDb;
             if (SharedPreUtil.isTableDirty(MyApplication.instance, "AlarmRecord")) {
-                AlarmRecordUploadUtil.uploadDirtyPage(syncId, 1, true, downloadAll);
+                AlarmRecordSyncUtil.uploadDirty(syncId, 1, true, downloadAll);
             } else {
                 LogUtil.log(3, "______Tb0AlarmRecordUtil", "uploadDirty ---> (未查询数据库)跳过");
-                AlarmRecordUploadUtil.downloadFirstPage(syncId, true, downloadAll);
+                AlarmRecordSyncUtil.downloadNewData(syncId, true, downloadAll);
             }
-            CategoryUploadUtil.uploadDirty(syncId, true, downloadAll);
+            SendRemindSyncUtil.uploadDirty(syncId, true, downloadAll);
             // Task itself is handled last, through uploadDirty.
             uploadDirty(syncId, true, downloadAll);
         } else {

@@ -42,10 +42,10 @@ public final class ToDoLogUploadCallback implements Callback<IntResult> {
     @Override
     public void onResponse(Call<IntResult> call, Response<IntResult> response) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadToDoLogDirty_2 ---> onResponse "),
-                response.a.d, Log.DEBUG, "______TbOnlyUploadTableUtil");
-        if (response.a.d == 200) {
+                response.raw().code(), Log.DEBUG, "______TbOnlyUploadTableUtil");
+        if (response.raw().code() == 200) {
 
-            IntResult result = response.b;
+            IntResult result = response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
 
             // Pages are read by offset over the dirty rows, so nothing is deleted until the final
@@ -59,7 +59,7 @@ public final class ToDoLogUploadCallback implements Callback<IntResult> {
                 }
                 SyncRepository repository = ToDoLogUploader.uploader;
                 int userId = MyApplication.userId;
-                new SyncRepository.DeleteDirtyTask(repository.dao).execute(userId);
+                new SyncRepository.DeleteTask(repository.dao).execute(userId);
                 SharedPreUtil.setTableDirty(MyApplication.instance, "ToDoLog", false);
                 SyncState.markDone(pageIndex, 9, forceUpload);
             }

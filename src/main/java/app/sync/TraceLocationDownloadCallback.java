@@ -40,15 +40,15 @@ public final class TraceLocationDownloadCallback implements Callback<TraceLocati
     @Override
     public final void onResponse(Call<TraceLocationResult> call, Response<TraceLocationResult> response) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "),
-                response.rawResponse.code, 3, "______TbBTraceLocationUtil");
-        int responseCode = response.rawResponse.code;
+                response.raw().code(), 3, "______TbBTraceLocationUtil");
+        int responseCode = response.raw().code();
         if (responseCode == 200) {
             // Database work for the page runs on a new thread, not on the thread that delivered
             // the response.
             new Thread() {
                 @Override
                 public void run() {
-                    TraceLocationResult value = response.body;
+                    TraceLocationResult value = response.body();
                     // The server time is stored before any rows are applied.
                     SharedPreUtil.setServerTimestampLast(MyApplication.instance, value.getTime());
                     if (value.getData() != null && value.getData().size() > 0) {
@@ -130,7 +130,7 @@ public final class TraceLocationDownloadCallback implements Callback<TraceLocati
                         Long latestModified = TraceLocationSyncUtil.traceLocationDb.queryLatestModifiedApp(MyApplication.userId);
                         SharedPreUtil.setTableModified(MyApplication.instance, "TraceLocation", latestModified != null ? latestModified : 0L);
                         SharedPreUtil.setTableDirty(MyApplication.instance, "TraceLocation", false);
-                        SyncState.onTableSynced(taskType, 8, lazyUploadDirty);
+                        SyncState.markDone(taskType, 8, lazyUploadDirty);
                     }
                 }
             }.start();
@@ -143,6 +143,6 @@ public final class TraceLocationDownloadCallback implements Callback<TraceLocati
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "),
                 3, "______TbBTraceLocationUtil");
         // A failure is reported with the same table number, 8, that a successful sync uses.
-        SyncState.onTableSyncFailed(taskType, 8);
+        SyncState.markFailed(taskType, 8);
     }
 }

@@ -11,7 +11,7 @@ import com.evteria.todo.network.domain.IntResult;
 
 import java.util.List;
 
-import logging.LogHelper;
+import logging.Logger;
 import app.net.ApiClient;
 import app.net.TodoApi;
 import app.util.SharedPreUtil;
@@ -43,10 +43,10 @@ public final class TraceLocationUploadCallback implements Callback<IntResult> {
      */
     @Override
     public final void onResponse(Call<IntResult> call, Response<IntResult> response) {
-        LogHelper.logCode(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
-                response.a.d, 3, "______TbBTraceLocationUtil");
-        if (response.a.d == 200) {
-            IntResult result = response.b;
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
+                response.raw().code(), 3, "______TbBTraceLocationUtil");
+        if (response.raw().code() == 200) {
+            IntResult result = response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
             int size = this.items.size();
             TodoApi api = ApiClient.api;

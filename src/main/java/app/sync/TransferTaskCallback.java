@@ -19,7 +19,7 @@ import retrofit2.Response;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntListResult;
 
-import threading.HandlerFactory;
+import androidx.core.os.HandlerCompat;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public final class TransferTaskCallback implements Callback, DelayScheduler {
      * With no handler given, scheduled Runnables and result messages go to the main looper.
      */
     public TransferTaskCallback() {
-        this.handler = HandlerFactory.create(Looper.getMainLooper());
+        this.handler = HandlerCompat.createAsync(Looper.getMainLooper());
     }
 
     public TransferTaskCallback(TransferResultHandler handler2) {
@@ -68,10 +68,10 @@ public final class TransferTaskCallback implements Callback, DelayScheduler {
      */
     @Override
     public void onResponse(Call call, Response response) {
-        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> transferTask ---> onResponse "), response.raw().code, 3, "______Tb2TaskShareUtil");
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> transferTask ---> onResponse "), response.raw().code(), 3, "______Tb2TaskShareUtil");
         int whatResult = 0;
-        if (response.raw().code == 200) {
-            IntListResult body = (IntListResult) response.body;
+        if (response.raw().code() == 200) {
+            IntListResult body = (IntListResult) response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
             if (body.getData().size() > 0) {
                 Bundle bundle = new Bundle();

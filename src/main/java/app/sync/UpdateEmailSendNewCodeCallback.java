@@ -35,12 +35,12 @@ public final class UpdateEmailSendNewCodeCallback implements Callback<BooleanRes
 
     @Override
     public void onResponse(Call<BooleanResult> call, Response<BooleanResult> response) {
-        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> updateEmailSendNewCode ---> 变更邮箱1-4 ---> onResponse "), response.raw.code, 3, "______UtilAccount");
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> updateEmailSendNewCode ---> 变更邮箱1-4 ---> onResponse "), response.raw().code(), 3, "______UtilAccount");
         int whatResult;
-        switch (response.raw.code) {
+        switch (response.raw().code()) {
             case 200:
                 whatResult = 0;
-                BooleanResult body = response.body;
+                BooleanResult body = response.body();
                 SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
                 break;
             case 403:

@@ -28,10 +28,10 @@ public final class UpdatePhoneCallback implements Callback<BooleanResult> {
 
     @Override
     public final void onResponse(Call<BooleanResult> call, Response<BooleanResult> resp) {
-        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> updatePhoneSendNewCode ---> 变更手机号1-4 ---> onResponse "), resp.raw.code, 3, "______UtilAccount");
-        int code = resp.raw.code;
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> updatePhoneSendNewCode ---> 变更手机号1-4 ---> onResponse "), resp.raw().code(), 3, "______UtilAccount");
+        int code = resp.raw().code();
         if (code == 200) {
-            BooleanResult result = resp.body;
+            BooleanResult result = resp.body();
             // 更新本地modified_server_last
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
             // 发送handler

@@ -36,9 +36,9 @@ public final class UpdatePhoneCheckAuthCodeCallback implements Callback<IntResul
 
     @Override
     public void onResponse(Call<IntResult> call, Response<IntResult> response) {
-        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> updatePhoneCheckAuthCode ---> 变更手机号4-4 ---> onResponse "), response.raw.code, 3, "______UtilAccount");
-        if(response.raw.code == 200) {
-            IntResult body = response.body;
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> updatePhoneCheckAuthCode ---> 变更手机号4-4 ---> onResponse "), response.raw().code(), 3, "______UtilAccount");
+        if(response.raw().code() == 200) {
+            IntResult body = response.body();
             // The server time is set before the message is sent, so the handler already sees the
             // new value.
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());

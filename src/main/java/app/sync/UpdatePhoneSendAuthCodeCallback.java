@@ -39,14 +39,14 @@ public final class UpdatePhoneSendAuthCodeCallback implements Callback<BooleanRe
 
     @Override
     public void onResponse(Call<BooleanResult> call, Response<BooleanResult> response) {
-        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> updatePhoneSendAuthCode ---> 变更手机号3-4 ---> onResponse "), response.raw.code, 3, "______UtilAccount");
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> updatePhoneSendAuthCode ---> 变更手机号3-4 ---> onResponse "), response.raw().code(), 3, "______UtilAccount");
         int whatResult;
-        if(response.raw.code == 200) {
+        if(response.raw().code() == 200) {
             whatResult = 0;
-            BooleanResult body = response.body;
+            BooleanResult body = response.body();
             // The server time is recorded only on a 200 response.
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
-        } else if(response.raw.code == 429){
+        } else if(response.raw().code() == 429){
             whatResult = 1;
         } else {
             whatResult = 2;

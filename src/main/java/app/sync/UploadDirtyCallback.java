@@ -46,9 +46,9 @@ public final class UploadDirtyCallback implements Callback<IntResult> {
 
     @Override
     public void onResponse(Call<IntResult> call, Response<IntResult> response) {
-        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> uploadDirty ---> onResponse "), response.raw.code, 3, "______TbATaskLabelRelate");
-        if (response.raw.code == 200) {
-            IntResult body = response.body;
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> uploadDirty ---> onResponse "), response.raw().code(), 3, "______TbATaskLabelRelate");
+        if (response.raw().code() == 200) {
+            IntResult body = response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
 
             TodoApi api = ApiClient.api;

@@ -8,9 +8,9 @@ import java.util.List;
 import androidx.activity.j_2;
 import logging.Logger;
 import app.util.SharedPreUtil;
-import app.http.Call;
-import app.http.Callback;
-import app.http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for one page of the GroupShare dirty-row upload. Pages chain until a page is shorter
@@ -37,19 +37,19 @@ public final class UploadDirtyGroupShareCallback implements Callback<IntResult> 
     }
 
     @Override
-    public void onResponse(Call<IntResult> call, HttpResponse<IntResult> response) {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), response.raw.code, 3, "______Tb0GroupShareUtil");
-        if (response.raw.code == 200) {
-            final IntResult data = response.body;
+    public void onResponse(Call<IntResult> call, Response<IntResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), response.raw().code(), 3, "______Tb0GroupShareUtil");
+        if (response.raw().code() == 200) {
+            final IntResult data = response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, data.getTime());
             // A page of exactly 1000 rows may mean more remain, so page + 1 is uploaded next. Any
             // smaller page, including an empty one, ends the upload.
             if (dirtyRows.size() == 1000) {
                 //进行下一次同步
-                GroupShareSyncUtil.uploadDirtyPage(pageNo, page + 1, isRetry, isLogin);
+                GroupShareSync.uploadDirtyRecords(pageNo, page + 1, isRetry, isLogin);
             } else {
                 //开始下载服务器最新数据
-                GroupShareSyncUtil.downloadNewData(pageNo, isRetry, isLogin);
+                GroupShareSync.downloadFromFirstPage(pageNo, isRetry, isLogin);
             }
         }
     }
@@ -58,6 +58,6 @@ public final class UploadDirtyGroupShareCallback implements Callback<IntResult> 
     public void onFailure(Call<IntResult> call, Throwable t) {
         j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______Tb0GroupShareUtil");
         // A failed upload still moves on to download, so the sync chain keeps going.
-        GroupShareSyncUtil.downloadNewData(pageNo, isRetry, isLogin);
+        GroupShareSync.downloadFromFirstPage(pageNo, isRetry, isLogin);
     }
 }

@@ -9,9 +9,9 @@ import androidx.activity.j_2;
 import logging.Logger;
 import app.net.ApiClient;
 import app.util.SharedPreUtil;
-import app.http.Call;
-import app.http.Callback;
-import app.http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.observer.VlogCheckObserver;
 
 /**
@@ -39,10 +39,10 @@ public final class UploadDirtyVlogCallback implements Callback<IntResult> {
     }
 
     @Override
-    public void onResponse(Call<IntResult> call, HttpResponse<IntResult> response) {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), response.raw.code, 3, "______TbVlogRecordUtil");
-        if (response.raw.code == 200) {
-            final IntResult data = response.body;
+    public void onResponse(Call<IntResult> call, Response<IntResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), response.raw().code(), 3, "______TbVlogRecordUtil");
+        if (response.raw().code() == 200) {
+            final IntResult data = response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, data.getTime());
 
 
@@ -52,7 +52,7 @@ public final class UploadDirtyVlogCallback implements Callback<IntResult> {
                 VlogRecordSync.uploadDirtyPage(pageNo, page + 1, isRetry, isLogin);
             } else {
                 //开始下载服务器最新数据
-                VlogRecordSync.downloadNewData(pageNo, isRetry, isLogin);
+                VlogRecordSync.downloadFromStart(pageNo, isRetry, isLogin);
 
                 //检查服务器vlog是否转换完成
 
@@ -69,6 +69,6 @@ public final class UploadDirtyVlogCallback implements Callback<IntResult> {
     public void onFailure(Call<IntResult> call, Throwable t) {
         j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______TbVlogRecordUtil");
         // A failed upload still starts the download, so the sync chain keeps going.
-        VlogRecordSync.downloadNewData(pageNo, isRetry, isLogin);
+        VlogRecordSync.downloadFromStart(pageNo, isRetry, isLogin);
     }
 }

@@ -8,9 +8,9 @@ import app.util.LogUtil;
 import app.util.SharedPreUtil;
 import androidx.activity.j_2;
 import logging.Logger;
-import app.http.Call;
-import app.http.Callback;
-import app.http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for the "other tables" upload check. On a 200 reply it either starts each table's own
@@ -34,11 +34,11 @@ public final class UploadOtherTableCallback implements Callback<BooleanResult> {
     }
 
     @Override
-    public void onResponse(Call<BooleanResult> call, HttpResponse<BooleanResult> response) {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadOtherTableDirty_2 ---> onResponse "), response.raw.code, 3, "______TbAUtil");
-        if (response.raw.code == 200) {
+    public void onResponse(Call<BooleanResult> call, Response<BooleanResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadOtherTableDirty_2 ---> onResponse "), response.raw().code(), 3, "______TbAUtil");
+        if (response.raw().code() == 200) {
             //记录服务器时间
-            final BooleanResult data = response.body;
+            final BooleanResult data = response.body();
             // The server time is stored before branching, so it is recorded whether or not any
             // table changed.
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, data.getTime());
@@ -88,15 +88,15 @@ public final class UploadOtherTableCallback implements Callback<BooleanResult> {
                 LogUtil.log(3, "______TbAUtil", "服务器没有更新任何表的数据 直接返回同步成功=============================================================================================");
                 // These nine ids match the nine that onFailure passes to setState; a table added
                 // to one list needs adding to the other.
-                SyncState.setStateFlag(userId, 1, false);
-                SyncState.setStateFlag(userId, 2, false);
-                SyncState.setStateFlag(userId, 0, false);
-                SyncState.setStateFlag(userId, 7, false);
-                SyncState.setStateFlag(userId, 8, false);
-                SyncState.setStateFlag(userId, 22, false);
-                SyncState.setStateFlag(userId, 23, false);
-                SyncState.setStateFlag(userId, 24, false);
-                SyncState.setStateFlag(userId, 25, false);
+                SyncState.markDone(userId, 1, false);
+                SyncState.markDone(userId, 2, false);
+                SyncState.markDone(userId, 0, false);
+                SyncState.markDone(userId, 7, false);
+                SyncState.markDone(userId, 8, false);
+                SyncState.markDone(userId, 22, false);
+                SyncState.markDone(userId, 23, false);
+                SyncState.markDone(userId, 24, false);
+                SyncState.markDone(userId, 25, false);
             }
         }
     }
@@ -107,16 +107,16 @@ public final class UploadOtherTableCallback implements Callback<BooleanResult> {
 
         // Failure covers the same nine ids as the no-update branch, but through setState instead
         // of setStateFlag(..., false).
-        SyncState.setState(userId, 1);
-        SyncState.setState(userId, 2);
-        SyncState.setState(userId, 0);
-        SyncState.setState(userId, 7);
-        SyncState.setState(userId, 8);
+        SyncState.markFailed(userId, 1);
+        SyncState.markFailed(userId, 2);
+        SyncState.markFailed(userId, 0);
+        SyncState.markFailed(userId, 7);
+        SyncState.markFailed(userId, 8);
 
 
-        SyncState.setState(userId, 22);
-        SyncState.setState(userId, 23);
-        SyncState.setState(userId, 24);
-        SyncState.setState(userId, 25);
+        SyncState.markFailed(userId, 22);
+        SyncState.markFailed(userId, 23);
+        SyncState.markFailed(userId, 24);
+        SyncState.markFailed(userId, 25);
     }
 }

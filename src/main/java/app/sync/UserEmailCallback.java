@@ -26,9 +26,9 @@ public final class UserEmailCallback implements Callback<StringResult> {
 
     @Override
     public final void onResponse(Call<StringResult> call, Response<StringResult> resp) {
-        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> getUserEmail ---> onResponse "), resp.raw.code, 3, "______UtilAccount");
-        if (resp.raw.code == 200) {
-            StringResult result = resp.body;
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> getUserEmail ---> onResponse "), resp.raw().code(), 3, "______UtilAccount");
+        if (resp.raw().code() == 200) {
+            StringResult result = resp.body();
             // 更新本地modified_server_last
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
             // 保存邮箱

@@ -12,9 +12,9 @@ import androidx.activity.j_2;
 import logging.Logger;
 import app.util.FileUtil;
 import app.util.SharedPreUtil;
-import app.http.Call;
-import app.http.Callback;
-import app.http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the account info reply. On a 200 reply it copies the profile into MyApplication.userId,
@@ -23,10 +23,10 @@ import app.http.HttpResponse;
  */
 public final class UserInfoCallback implements Callback<UserInfoResult> {
     @Override
-    public void onResponse(Call<UserInfoResult> call, HttpResponse<UserInfoResult> response) {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getUserInfo ---> onResponse "), response.raw.code, 3, "______UtilAccount");
-        if (response.raw.code == 200) {
-            final UserInfoResult data = response.body;
+    public void onResponse(Call<UserInfoResult> call, Response<UserInfoResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getUserInfo ---> onResponse "), response.raw().code(), 3, "______UtilAccount");
+        if (response.raw().code() == 200) {
+            final UserInfoResult data = response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, data.getTime());
             // userId is set first because the directory paths below append MyApplication.userId.
             MyApplication.userId = data.getData().getId_user();

@@ -34,30 +34,30 @@ public final class UserInfoCallback2 implements Callback<UserInfoResult> {
 			SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
 			UserInfoResult.DataBean itemData = body.getData();
 			// db更新好友信息
-			TodoSummary item = FriendRequestSender.itemRepository.findItem(MyApplication.userId, itemData.getId_user());
+			TodoSummary item = FriendSync.userRepository.findItem(MyApplication.userId, itemData.getId_user());
 			if (item != null) {	// item已存在，更新
-				item.setTitle(itemData.getNickname());
-				item.setNote(itemData.getAvatar());
-				item.setLabel(itemData.getTagline());
-				item.setArchived(itemData.getPhoneFriend() != 0);
-				item.setRuleText(itemData.getPhoneNumber());
+				item.title = itemData.getNickname();
+				item.note = itemData.getAvatar();
+				item.label = itemData.getTagline();
+				item.archived = itemData.getPhoneFriend() != 0;
+				item.ruleText = itemData.getPhoneNumber();
 				// The update and the insert run as async tasks, so message 0 can arrive before the
 				// write is done.
-				new ItemRepository.UpdateTask(FriendRequestSender.itemRepository.itemDao).execute(item);
+				new ItemRepository.UpdateTask(FriendSync.userRepository.dao).execute(item);
 			} else {	// item不存在，插入
 				TodoSummary itemNew = new TodoSummary();
-				itemNew.setPriority(MyApplication.userId);
-				itemNew.setLevel(itemData.getId_user());
-				itemNew.setTitle(itemData.getNickname());
-				itemNew.setNote(itemData.getAvatar());
-				itemNew.setLabel(itemData.getTagline());
-				itemNew.setArchived(itemData.getPhoneFriend() != 0);
-				itemNew.setRuleText(itemData.getPhoneNumber());
-				new ItemRepository.InsertTask(FriendRequestSender.itemRepository.itemDao).execute(itemNew);
+				itemNew.priority = MyApplication.userId;
+				itemNew.level = itemData.getId_user();
+				itemNew.title = itemData.getNickname();
+				itemNew.note = itemData.getAvatar();
+				itemNew.label = itemData.getTagline();
+				itemNew.archived = itemData.getPhoneFriend() != 0;
+				itemNew.ruleText = itemData.getPhoneNumber();
+				new ItemRepository.InsertTask(FriendSync.userRepository.dao).execute(itemNew);
 			}
 
 			// 更新头像
-			ImageLoader.downloadAvatar(itemData.getAvatar(), false);
+			FileUtils.downloadAvatar(itemData.getAvatar(), false);
 			// The handler may be null, in which case no message is sent.
 			if (handler != null)
 				handler.sendEmptyMessage(0);

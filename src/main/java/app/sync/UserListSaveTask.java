@@ -20,7 +20,7 @@ public final class UserListSaveTask implements Runnable {
     @Override
     public void run() {
         // The response is typed only as Response, so the body is cast.
-        UserListResult userListResult = (UserListResult) response.body;
+        UserListResult userListResult = (UserListResult) response.body();
         SharedPreUtil.setServerTimestampLast(MyApplication.instance, userListResult.getTime());
         List<UserListResult.DataBean> userList = userListResult.getData();
         if (userList != null && userList.size() > 0) {
@@ -31,7 +31,7 @@ public final class UserListSaveTask implements Runnable {
             for (UserListResult.DataBean item : userList) {
                 // A row is matched by (current userId, id_user). An update leaves priority and
                 // level, the key fields, unchanged.
-                TodoSummary old = FriendSync.userRepository.dao.searchByMobileSync(MyApplication.userId, item.getId_user());
+                TodoSummary old = FriendSync.userRepository.dao.getTask(MyApplication.userId, item.getId_user());
                 if (old != null) {
                     old.title = (item.getNickname());
                     old.note = (item.getAvatar());
@@ -55,7 +55,7 @@ public final class UserListSaveTask implements Runnable {
             }
             // Users missing from the list are left in place. This task only updates and inserts.
             if (updateList.size() > 0)
-                FriendSync.userRepository.dao.updateSync(updateList.toArray(new TodoSummary[updateList.size()]));
+                FriendSync.userRepository.dao.update(updateList.toArray(new TodoSummary[updateList.size()]));
             if (insertList.size() > 0)
                 FriendSync.userRepository.dao.insertSync(insertList.toArray(new TodoSummary[insertList.size()]));
         }

@@ -22,10 +22,10 @@ public final class UserPhoneCallback implements Callback<StringResult> {
 
     @Override
     public final void onResponse(Call<StringResult> call, Response<StringResult> response) {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getUserPhone ---> onResponse "), response.rawResponse.code, 3, "______UtilAccount");
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getUserPhone ---> onResponse "), response.raw().code(), 3, "______UtilAccount");
         // On any other status and on failure, the handler is never signalled.
-        if (response.rawResponse.code == 200) {
-            StringResult body = response.body;
+        if (response.raw().code() == 200) {
+            StringResult body = response.body();
             MyApplication app = MyApplication.instance;
             SharedPreUtil.setServerTimestampLast(app, body.getTime());
             // A null value here makes putString act as a removal of "userPhone".

@@ -21,7 +21,7 @@ public final class VirtualCallRecordPageCallback implements Callback<VirtualCall
     public final Long syncTime;
     public final int syncId;
     /**
-     * Passed unchanged to every following page and to SyncState.finishTable.
+     * Passed unchanged to every following page and to SyncState.markDone.
      */
     public final boolean forced;
 
@@ -35,14 +35,14 @@ public final class VirtualCallRecordPageCallback implements Callback<VirtualCall
     @Override
     public final void onResponse(Call<VirtualCallRecordResult> call, final Response<VirtualCallRecordResult> response) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "),
-                response.a.d, 3, "______Tb0VirtualCallRecordUtil");
+                response.raw().code(), 3, "______Tb0VirtualCallRecordUtil");
         // Only status 200 is processed; other statuses are logged and leave the table neither
         // finished nor failed.
-        if (response.a.d == 200) {
+        if (response.raw().code() == 200) {
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    VirtualCallRecordResult body = response.b;
+                    VirtualCallRecordResult body = response.body();
                     // Stored before rows are written, even for an empty page.
                     SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
                     if (body.getData() != null && body.getData().size() > 0) {
@@ -55,14 +55,14 @@ public final class VirtualCallRecordPageCallback implements Callback<VirtualCall
                             boolean deleted = true;
                             // Rows are matched on user id plus row id, so the same row id under
                             // another user is a separate record.
-                            TodoHeader virtualCallRecord = VirtualCallRecordSync.virtualCallRecordDao.dao.findByUserAndRow(item.getId_user(), item.getId_row());
+                            TodoHeader virtualCallRecord = VirtualCallRecordSync.virtualCallRecordDao.dao.findPlan(item.getId_user(), item.getId_row());
                             if (virtualCallRecord == null) {
                                 // A server-deleted row not yet stored locally is dropped rather
                                 // than inserted as archived.
                                 if (item.getDeleted() == 0) {
                                     TodoHeader newVirtualCallRecord = new TodoHeader();
-                                    newVirtualCallRecord.userId = item.getId_user();
-                                    newVirtualCallRecord.rowId = item.getId_row();
+                                    newVirtualCallRecord.priority = item.getId_user();
+                                    newVirtualCallRecord.startTime = item.getId_row();
                                     newVirtualCallRecord.title = item.getDay_income();
                                     newVirtualCallRecord.colorIndex = item.getMinute_income();
                                     newVirtualCallRecord.level = item.getState();
@@ -137,7 +137,7 @@ public final class VirtualCallRecordPageCallback implements Callback<VirtualCall
                     // Cleared after the last page is stored, not on earlier pages.
                     SharedPreUtil.setTableDirty(MyApplication.instance, "VirtualCallRecord", false);
                     // The table's finish state carries the forced flag given to downloadAll.
-                    SyncState.finishTable(VirtualCallRecordPageCallback.this.syncId, 12, VirtualCallRecordPageCallback.this.forced);
+                    SyncState.markDone(VirtualCallRecordPageCallback.this.syncId, 12, VirtualCallRecordPageCallback.this.forced);
                 }
             }).start();
         }
@@ -149,6 +149,6 @@ public final class VirtualCallRecordPageCallback implements Callback<VirtualCall
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "),
                 3, "______Tb0VirtualCallRecordUtil");
         // A network failure fails the table at once; no further page is requested.
-        SyncState.failTable(this.syncId, 12);
+        SyncState.markFailed(this.syncId, 12);
     }
 }

@@ -34,10 +34,10 @@ public final class VlogProgressCallback implements Callback<VlogProgressResult> 
 
     @Override
     public final void onResponse(Call<VlogProgressResult> call, Response<VlogProgressResult> resp) {
-        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> getVlogRecordProgress ---> onResponse "), resp.raw.code, 3, "______TbVlogRecordUtil");
+        Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> getVlogRecordProgress ---> onResponse "), resp.raw().code(), 3, "______TbVlogRecordUtil");
         // Other status codes send nothing, so the handler gets no reply for them.
-        if (resp.raw.code == 200) {
-            VlogProgressResult result = resp.body;
+        if (resp.raw().code() == 200) {
+            VlogProgressResult result = resp.body();
             // 更新本地modified_server_last
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
             // 发送handler
@@ -52,8 +52,8 @@ public final class VlogProgressCallback implements Callback<VlogProgressResult> 
             // 重置同步状态并上传vlog脏数据
             if (result.getData().getAi_type() == 6) {
                 for (int sourceId = 22; sourceId <= 23; sourceId++) {
-                    SyncState.uploadStates[sourceId] = 0;
-                    SyncState.downloadStates[sourceId] = 0;
+                    SyncState.syncStates[sourceId] = 0;
+                    SyncState.syncFlags[sourceId] = 0;
                 }
                 VlogRecordSync.uploadDirty(6, false, false);
                 VlogTaskSyncUtil.uploadDirty(6, false, false);

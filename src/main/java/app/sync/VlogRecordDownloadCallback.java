@@ -35,14 +35,14 @@ public final class VlogRecordDownloadCallback implements Callback<VlogRecordResu
 
     @Override
     public final void onResponse(Call<VlogRecordResult> call, Response<VlogRecordResult> response) {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.rawResponse.code, 3, "______TbVlogRecordUtil");
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.raw().code(), 3, "______TbVlogRecordUtil");
         // Any other status ends the chain here, without finishSync or updateStatus.
-        if (response.rawResponse.code == 200) {
+        if (response.raw().code() == 200) {
             // The repository writes and the blocking get() calls run on a separate thread.
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    VlogRecordResult body = response.body;
+                    VlogRecordResult body = response.body();
                     // The server time is saved even when the page is empty.
                     SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
                     if (body.getData() != null && body.getData().size() > 0) {
@@ -53,7 +53,7 @@ public final class VlogRecordDownloadCallback implements Callback<VlogRecordResu
                         ArrayList<VlogRecord2> insert = new ArrayList<>();
                         for (VlogRecordResult.DataBean dataBean : body.getData()) {
                             // Local rows are matched on user id plus row id.
-                            VlogRecord2 VlogRecord = VlogRecordSync.recordStore.dao.loadByRow(dataBean.getId_user(), dataBean.getId_row());
+                            VlogRecord2 VlogRecord = VlogRecordSync.recordStore.itemDao.getByRowId(dataBean.getId_user(), dataBean.getId_row());
                             // An existing row takes every server field, including the deleted
                             // flag, and is marked clean.
                             if (VlogRecord != null) {
@@ -104,10 +104,10 @@ public final class VlogRecordDownloadCallback implements Callback<VlogRecordResu
                         // Updates and inserts are written as batches, and an empty list is
                         // skipped.
                         if (update.size() > 0) {
-                            VlogRecordSync.recordStore.dao.updateRecords((VlogRecord2[]) update.toArray(new VlogRecord2[Logger.logSize(update, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update\u884c"), 3, "______TbVlogRecordUtil")]));
+                            VlogRecordSync.recordStore.itemDao.update((VlogRecord2[]) update.toArray(new VlogRecord2[Logger.logSize(update, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update\u884c"), 3, "______TbVlogRecordUtil")]));
                         }
                         if (insert.size() > 0) {
-                            VlogRecordSync.recordStore.dao.insertRecords((VlogRecord2[]) insert.toArray(new VlogRecord2[Logger.logSize(insert, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert\u884c"), 3, "______TbVlogRecordUtil")]));
+                            VlogRecordSync.recordStore.itemDao.insert((VlogRecord2[]) insert.toArray(new VlogRecord2[Logger.logSize(insert, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert\u884c"), 3, "______TbVlogRecordUtil")]));
                         }
                     }
                     TodoApi todoApi = ApiClient.api;
@@ -126,7 +126,7 @@ public final class VlogRecordDownloadCallback implements Callback<VlogRecordResu
                     Long l = 0L;
                     Long latest;
                     try {
-                        latest = (Long) new VlogRecordRepository.LatestTimestampTask(VlogRecordSync.recordStore.dao).execute(new Integer[]{Integer.valueOf(MyApplication.userId)}).get();
+                        latest = (Long) new VlogRecordRepository.CountRecordTask(VlogRecordSync.recordStore.itemDao).execute(new Integer[]{Integer.valueOf(MyApplication.userId)}).get();
                     } catch (ExecutionException | InterruptedException e) {
                         e.printStackTrace();
                         latest = l;
@@ -136,7 +136,7 @@ public final class VlogRecordDownloadCallback implements Callback<VlogRecordResu
                     // merge. A failed count falls back to 0, which marks the table clean.
                     int dirtyCount;
                     try {
-                        dirtyCount = (Integer) new VlogRecordRepository.DirtyCountTask(VlogRecordSync.recordStore.dao).execute(new Integer[]{Integer.valueOf(MyApplication.userId)}).get();
+                        dirtyCount = (Integer) new VlogRecordRepository.LoadRecordByIntTask(VlogRecordSync.recordStore.itemDao).execute(new Integer[]{Integer.valueOf(MyApplication.userId)}).get();
                     } catch (ExecutionException | InterruptedException e) {
                         e.printStackTrace();
                         dirtyCount = 0;
@@ -147,7 +147,7 @@ public final class VlogRecordDownloadCallback implements Callback<VlogRecordResu
                         SharedPreUtil.setTableDirty(MyApplication.instance, "VlogRecord", true);
                     }
                     // The same code 22 is passed to updateStatus in onFailure.
-                    SyncState.finishSync(VlogRecordDownloadCallback.this.taskId, 22, VlogRecordDownloadCallback.this.notifyOnFinish);
+                    SyncState.markDone(VlogRecordDownloadCallback.this.taskId, 22, VlogRecordDownloadCallback.this.notifyOnFinish);
                 }
             }).start();
         }
@@ -156,6 +156,6 @@ public final class VlogRecordDownloadCallback implements Callback<VlogRecordResu
     @Override
     public final void onFailure(Call<VlogRecordResult> call, Throwable t) {
         androidx.activity.j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "), 3, "______TbVlogRecordUtil");
-        SyncState.updateStatus(taskId, 22);
+        SyncState.markFailed(taskId, 22);
     }
 }

@@ -47,15 +47,15 @@ public final class VlogTaskDownloadCallback implements Callback<VlogTaskResult> 
 
     @Override
     public void onResponse(Call<VlogTaskResult> call, Response<VlogTaskResult> response) {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.rawResponse.code, 3, "______TbVlogTaskUtil");
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.raw().code(), 3, "______TbVlogTaskUtil");
 
-        if (response.rawResponse.code == 200) {
+        if (response.raw().code() == 200) {
             // The database writes and the blocking get() below run on a separate thread, off the
             // callback thread.
             Thread t1 = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    VlogTaskResult resultDft = (VlogTaskResult) response.body;
+                    VlogTaskResult resultDft = (VlogTaskResult) response.body();
 
                     //保存下载数据的最后时间
                     SharedPreUtil.setServerTimestampLast(MyApplication.instance, resultDft.getTime());
@@ -65,8 +65,8 @@ public final class VlogTaskDownloadCallback implements Callback<VlogTaskResult> 
                     if (resultDft.getData() != null && resultDft.getData().size() > 0) {
                         // The shared repository is created on first use because this thread may
                         // run before anything else has set it.
-                        if (TbVlogTaskUtil.vlogTaskDao == null) {
-                            TbVlogTaskUtil.vlogTaskDao = new ItemRecordRepository(MyApplication.instance);
+                        if (VlogTaskSyncUtil.vlogTaskDao == null) {
+                            VlogTaskSyncUtil.vlogTaskDao = new ItemRecordRepository(MyApplication.instance);
                         }
 
                         List<VlogTask2> toUpdate = new ArrayList<VlogTask2>();
@@ -77,7 +77,7 @@ public final class VlogTaskDownloadCallback implements Callback<VlogTaskResult> 
                             // Rows are matched by user id plus row id. A matched row is updated
                             // even when the server marks it deleted, so the deleted flag is
                             // carried over.
-                            VlogTask2 vt = TbVlogTaskUtil.vlogTaskDao.dao.getByUidAndRow(dataBean.getId_user(), dataBean.getId_row());
+                            VlogTask2 vt = VlogTaskSyncUtil.vlogTaskDao.recordDao.findByRowId(dataBean.getId_user(), dataBean.getId_row());
                             if(vt != null){
                                 //update
                                 vt.vlogId = dataBean.getId_vlog();
@@ -145,11 +145,11 @@ public final class VlogTaskDownloadCallback implements Callback<VlogTaskResult> 
                         // and an empty list is skipped.
                         if(toUpdate.size() > 0){
                             VlogTask2[] toUpdateArr = (VlogTask2[]) toUpdate.toArray(new VlogTask2[ Logger.logSize(toUpdate, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update\u884c"), 3, "______TbVlogTaskUtil")]);
-                            TbVlogTaskUtil.vlogTaskDao.dao.update(toUpdateArr);
+                            VlogTaskSyncUtil.vlogTaskDao.recordDao.update(toUpdateArr);
                         }
                         if(toInsert.size() > 0){
                             VlogTask2[] toInsertArr = (VlogTask2[]) toInsert.toArray(new VlogTask2[ Logger.logSize(toInsert, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert\u884c"), 3, "______TbVlogTaskUtil")]);
-                            TbVlogTaskUtil.vlogTaskDao.dao.insert(toInsertArr);
+                            VlogTaskSyncUtil.vlogTaskDao.recordDao.insert(toInsertArr);
                         }
                     }
 
@@ -158,20 +158,20 @@ public final class VlogTaskDownloadCallback implements Callback<VlogTaskResult> 
                     if(page*1000 < resultDft.getTotal()){
                         // The same account, user and refresh flag are passed on, so the whole page
                         // chain reports to one sync entry.
-                        TbVlogTaskUtil.downloadPage(page + 1, accountId, userId, refresh);
+                        VlogTaskSyncUtil.downloadPage(page + 1, accountId, userId, refresh);
                     } else {
-                        if(TbVlogTaskUtil.vlogTaskDao == null){
-                            TbVlogTaskUtil.vlogTaskDao = new ItemRecordRepository(MyApplication.instance);
+                        if(VlogTaskSyncUtil.vlogTaskDao == null){
+                            VlogTaskSyncUtil.vlogTaskDao = new ItemRecordRepository(MyApplication.instance);
                         }
                         MyApplication application = MyApplication.instance;
-                        ItemRecordRepository repository = TbVlogTaskUtil.vlogTaskDao;
+                        ItemRecordRepository repository = VlogTaskSyncUtil.vlogTaskDao;
                         int currentUserId = MyApplication.userId;
                         Long defaultModified = 0L;
                         Long maxModified;
                         try {
                             // This blocks the worker thread until the query returns. It filters by
                             // the app-wide MyApplication.userId, not this callback's userId field.
-                            maxModified = (Long) new ItemRecordRepository.GetMaxModifiedTask(repository.dao).execute(new Integer[]{Integer.valueOf(currentUserId)}).get();
+                            maxModified = (Long) new ItemRecordRepository.LoadItemTask(repository.recordDao).execute(new Integer[]{Integer.valueOf(currentUserId)}).get();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
                             // If the query fails or is interrupted, the watermark falls back to 0.
@@ -184,7 +184,7 @@ public final class VlogTaskDownloadCallback implements Callback<VlogTaskResult> 
 
                         // Only the last page marks code 23 finished, so earlier pages leave the
                         // sync open while the next request runs.
-                        SyncState.markFinished(accountId, 23, refresh);
+                        SyncState.markDone(accountId, 23, refresh);
                     }
                 }
             });

@@ -58,7 +58,7 @@ public final class VlogTaskSyncUtil {
         List<VlogTask2> records = new ArrayList<>();
         // If the query throws, records stays empty and the flow falls through to download.
         try {
-            records = (List) new ItemRecordRepository.DirtyQueryTask(vlogTaskDao.dao)
+            records = (List) new ItemRecordRepository.CountItemsTask(vlogTaskDao.recordDao)
                     .execute(new Integer[]{Integer.valueOf(MyApplication.userId), Integer.valueOf(1000), Integer.valueOf(offset)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();

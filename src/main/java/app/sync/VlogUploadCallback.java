@@ -41,9 +41,9 @@ public final class VlogUploadCallback implements Callback<IntResult> {
 
     @Override
     public final void onResponse(Call<IntResult> call, Response<IntResult> httpResponse) {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), httpResponse.raw.code, 3, "______TbVlogTaskUtil");
-        if (httpResponse.raw.code == 200) {
-            SharedPreUtil.setServerTimestampLast(MyApplication.instance, ((IntResult) httpResponse.body).getTime());
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), httpResponse.raw().code(), 3, "______TbVlogTaskUtil");
+        if (httpResponse.raw().code() == 200) {
+            SharedPreUtil.setServerTimestampLast(MyApplication.instance, ((IntResult) httpResponse.body()).getTime());
             TodoApi api = ApiClient.api;
             // Exactly 1000 rows means more dirty rows may remain, so the next page index is
             // uploaded.

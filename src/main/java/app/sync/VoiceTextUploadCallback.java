@@ -23,9 +23,9 @@ public final class VoiceTextUploadCallback implements Callback<StringListResult>
     }
 
     public void onResponse(final Call<StringListResult> call, final Response<StringListResult> response) {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadText ---> onResponse "), response.raw.code, 3, "______UtilVoice");
-        if (response.raw.code == 200) {
-            final StringListResult result = response.body;
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadText ---> onResponse "), response.raw().code(), 3, "______UtilVoice");
+        if (response.raw().code() == 200) {
+            final StringListResult result = response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
             if (result.getData() != null && result.getData().size() > 0) {
                 final List<String> texts = result.getData();

@@ -13,9 +13,9 @@ import java.util.HashMap;
 import androidx.activity.j_2;
 import logging.Logger;
 import app.util.SharedPreUtil;
-import app.http.Call;
-import app.http.Callback;
-import app.http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The same profile refresh as UserInfoCallback, without the directory setup or the avatar
@@ -31,10 +31,10 @@ public final class WechatUserInfoCallback implements Callback<UserInfoResult> {
     }
 
     @Override
-    public void onResponse(Call<UserInfoResult> call, HttpResponse<UserInfoResult> response) {
-        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getUserInfoWechat ---> onResponse "), response.raw.code, 3, "______UtilAccount");
-        if (response.raw.code == 200) {
-            final UserInfoResult data = response.body;
+    public void onResponse(Call<UserInfoResult> call, Response<UserInfoResult> response) {
+        Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getUserInfoWechat ---> onResponse "), response.raw().code(), 3, "______UtilAccount");
+        if (response.raw().code() == 200) {
+            final UserInfoResult data = response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, data.getTime());
             // The global user id and the userInfo map are overwritten with this reply's values.
             MyApplication.userId = data.getData().getId_user();

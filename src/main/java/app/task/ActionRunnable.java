@@ -8,7 +8,7 @@ import android.view.Surface;
 
 import java.util.HashSet;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import core.Logger;
 import core.Producer;
 import core.Releasable;

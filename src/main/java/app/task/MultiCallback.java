@@ -10,7 +10,7 @@ import f9.j_2$a;
  * Implements several callback interfaces over one target. Each method casts target to its own
  * type, so only the method that matches the target's actual type may be called.
  */
-public final class MultiCallback implements o0.b_2.c_2, n.a_2, c.b_2, va.b_2 {
+public final class MultiCallback implements o0.b_2.c_2, n.a_2, androidx.activity.result.ActivityResultCallback, va.b_2 {
     public final Object target;
 
     /**

@@ -2,14 +2,14 @@ package app.task;
 
 import android.content.Context;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import core.InitResult;
 import core.Requester;
 import function.Mapper;
 import futures.FutureAdapter;
 import pipeline.CameraCallback;
-import result.ActivityResult;
-import result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import screens.BaseFragment;
 import screens.BaseFragment.ShowAction;
 import setup.ContextInitializer;

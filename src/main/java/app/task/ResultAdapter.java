@@ -4,13 +4,13 @@ import android.os.SystemClock;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import effects.Processor;
 import futures.FutureAdapter;
 import internal.Fetcher;
 import pipeline.CameraCallback;
 import receivers.ResultReceiver;
-import result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 import screens.BaseFragment;
 import screens.BaseFragment.ResultAction;
 import app.todo.group.GroupTaskUtil;

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import format.DateFormatter;
+import app.format.DateFormatter;
 import app.model2.TodoEditDraft;
 import app.util.DateUtil;
 
@@ -47,7 +47,7 @@ public final class ConfirmDateClick implements View.OnClickListener {
             switch (checkedRadioButtonId) {
                 case R.id.dialog_confirm_radio_btn3_rb1: {
                     TodoEditDraft record = new TodoEditDraft();
-                    taskAct.currentRecord = record;
+                    taskAct.taskRecord_edit = record;
                     record.priority = MyApplication.userId;
                     // A startTime of 0 marks a record not yet saved; deleting checks for it.
                     record.startTime = 0;
@@ -55,71 +55,71 @@ public final class ConfirmDateClick implements View.OnClickListener {
                     record.endTime = taskAct.task.updateTime;
                     record.level = taskAct.task.level;
                     record.setStartDateText(DateUtil.DATE_TIME_SEC.format(taskAct.startCalendar.getTime()));
-                    taskAct.currentRecord.setEndDateText(DateUtil.DATE_TIME_SEC.format(taskAct.endCalendar.getTime()));
-                    taskAct.currentRecord.colorIndex = 2;
-                    taskAct.currentRecord.repeatCount = 0;
-                    taskAct.currentRecord.setRuleText(DateUtil.DATE.format(taskAct.localDate.toDate()));
-                    taskAct.currentRecord.setDueDateText(MyApplication.defaultDateTime);
-                    taskAct.currentRecord.sortOrder = MyApplication.userId;
-                    taskAct.currentRecord.label = (String) MyApplication.userInfo.get("nickname");
-                    taskAct.currentRecord.note = "";
-                    taskAct.currentRecord.archived = false;
+                    taskAct.taskRecord_edit.setEndDateText(DateUtil.DATE_TIME_SEC.format(taskAct.endCalendar.getTime()));
+                    taskAct.taskRecord_edit.colorIndex = 2;
+                    taskAct.taskRecord_edit.repeatCount = 0;
+                    taskAct.taskRecord_edit.setRuleText(DateUtil.DATE.format(taskAct.localDate.toDate()));
+                    taskAct.taskRecord_edit.setDueDateText(MyApplication.defaultDateTime);
+                    taskAct.taskRecord_edit.sortOrder = MyApplication.userId;
+                    taskAct.taskRecord_edit.label = (String) MyApplication.userInfo.get("nickname");
+                    taskAct.taskRecord_edit.note = "";
+                    taskAct.taskRecord_edit.archived = false;
                     break;
                 }
                 case R.id.dialog_confirm_radio_btn3_rb2: {
                     TodoEditDraft record = new TodoEditDraft();
-                    taskAct.currentRecord = record;
+                    taskAct.taskRecord_edit = record;
                     record.priority = MyApplication.userId;
                     record.startTime = 0;
                     record.endTime = taskAct.task.updateTime;
                     record.level = taskAct.task.level;
                     record.setStartDateText(taskAct.task.remindStart);
-                    taskAct.currentRecord.setEndDateText(taskAct.task.remindEnd);
-                    taskAct.currentRecord.colorIndex = 2;
-                    taskAct.currentRecord.repeatCount = 0;
-                    taskAct.currentRecord.setRuleText(DateUtil.DATE.format(taskAct.localDate.toDate()));
-                    taskAct.currentRecord.setDueDateText(MyApplication.defaultDateTime);
-                    taskAct.currentRecord.sortOrder = MyApplication.userId;
-                    taskAct.currentRecord.label = (String) MyApplication.userInfo.get("nickname");
-                    taskAct.currentRecord.note = "";
-                    taskAct.currentRecord.archived = false;
+                    taskAct.taskRecord_edit.setEndDateText(taskAct.task.remindEnd);
+                    taskAct.taskRecord_edit.colorIndex = 2;
+                    taskAct.taskRecord_edit.repeatCount = 0;
+                    taskAct.taskRecord_edit.setRuleText(DateUtil.DATE.format(taskAct.localDate.toDate()));
+                    taskAct.taskRecord_edit.setDueDateText(MyApplication.defaultDateTime);
+                    taskAct.taskRecord_edit.sortOrder = MyApplication.userId;
+                    taskAct.taskRecord_edit.label = (String) MyApplication.userInfo.get("nickname");
+                    taskAct.taskRecord_edit.note = "";
+                    taskAct.taskRecord_edit.archived = false;
                     break;
                 }
                 case R.id.dialog_confirm_radio_btn3_rb3: {
                     TodoEditDraft record = new TodoEditDraft();
-                    taskAct.currentRecord = record;
+                    taskAct.taskRecord_edit = record;
                     record.priority = MyApplication.userId;
                     record.startTime = 0;
                     record.endTime = taskAct.task.updateTime;
                     record.level = taskAct.task.level;
-                    taskAct.currentRecord.setStartDateText(DateUtil.DATE_TIME_SEC.format(calendar.getTime()));
-                    taskAct.currentRecord.setEndDateText(DateUtil.DATE_TIME_SEC.format(calendar.getTime()));
-                    taskAct.currentRecord.colorIndex = 2;
-                    taskAct.currentRecord.repeatCount = 0;
-                    taskAct.currentRecord.setRuleText(DateUtil.DATE.format(calendar.getTime()));
-                    taskAct.currentRecord.setDueDateText(MyApplication.defaultDateTime);
-                    taskAct.currentRecord.sortOrder = MyApplication.userId;
-                    taskAct.currentRecord.label = (String) MyApplication.userInfo.get("nickname");
-                    taskAct.currentRecord.note = "";
-                    taskAct.currentRecord.archived = false;
+                    taskAct.taskRecord_edit.setStartDateText(DateUtil.DATE_TIME_SEC.format(calendar.getTime()));
+                    taskAct.taskRecord_edit.setEndDateText(DateUtil.DATE_TIME_SEC.format(calendar.getTime()));
+                    taskAct.taskRecord_edit.colorIndex = 2;
+                    taskAct.taskRecord_edit.repeatCount = 0;
+                    taskAct.taskRecord_edit.setRuleText(DateUtil.DATE.format(calendar.getTime()));
+                    taskAct.taskRecord_edit.setDueDateText(MyApplication.defaultDateTime);
+                    taskAct.taskRecord_edit.sortOrder = MyApplication.userId;
+                    taskAct.taskRecord_edit.label = (String) MyApplication.userInfo.get("nickname");
+                    taskAct.taskRecord_edit.note = "";
+                    taskAct.taskRecord_edit.archived = false;
                     break;
                 }
             }
 
             // After any of the three cases this is 0. With no option checked, the previous record
             // stays current and is shown again.
-            taskAct.currentRecordId = taskAct.currentRecord.startTime;
-            taskAct.recordCycleText.setText("任务周期：" + DateFormatter.formatCycle(
-                    taskAct.currentRecord.level, taskAct.currentRecord.startDate,
-                    taskAct.currentRecord.endDate));
+            taskAct.currentRecordId = taskAct.taskRecord_edit.startTime;
+            taskAct.recordCycleText.setText("任务周期：" + DateFormatter.formatRange(
+                    taskAct.taskRecord_edit.priority, taskAct.taskRecord_edit.startDate,
+                    taskAct.taskRecord_edit.endDate));
             taskAct.recordTargetText.setText("记录日期：" + DateUtil.CN_DATE.format(
-                    taskAct.currentRecord.rule.toDate()));
+                    taskAct.taskRecord_edit.rule.toDate()));
             taskAct.setRecordEditable(true);
 
             // Posted so the note loads on the editor's queue after the editor has been made
             // editable.
             taskAct.recordEditor.post(() ->
-                    TaskAct.loadEditorContent(taskAct, taskAct.recordEditor, taskAct.currentRecord.note));
+                    TaskAct.loadEditorContent(taskAct, taskAct.recordEditor, taskAct.taskRecord_edit.note));
             taskAct.loadRecordLabels();
             dialog.dismiss();
         }

@@ -1,8 +1,8 @@
 package app.taskdialog;
 
 import app.todo.group.GroupTaskUtil;
-import rx.core.AsyncEmitters;
-import rx.core.OnSubscribe;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.evteria.todo.ui.list.TaskAct;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Emits each tag split from the group name, then completes. An empty list completes with no items.
  * Any exception is reported through onError and not thrown.
  */
-public final class GroupListLoader implements OnSubscribe<String> {
+public final class GroupListLoader implements ObservableOnSubscribe<String> {
 
     public final TaskAct task;
 
@@ -24,13 +24,13 @@ public final class GroupListLoader implements OnSubscribe<String> {
     }
 
     @Override
-    public final void call(AsyncEmitters.Emitter<String> emitter) {
+    public final void subscribe(io.reactivex.ObservableEmitter<String> emitter) {
         try {
             ArrayList list = GroupTaskUtil.splitMediaTags(this.groupName);
             for (int i = 0; i < list.size(); i++) {
                 emitter.onNext((String) list.get(i));
             }
-            emitter.onCompleted();
+            emitter.onComplete();
         } catch (Exception e) {
             e.printStackTrace();
             emitter.onError(e);

@@ -27,7 +27,7 @@ public final class GroupNameClickListener implements View.OnClickListener {
         if (clickTimestamp - task.lastDialogClickTime > 500) {
             task.lastDialogClickTime = clickTimestamp;
             task.task.content = groupName;
-            task.setEditMode(Boolean.valueOf(false));
+            task.setDetailEditMode(Boolean.valueOf(false));
             dialog.dismiss();
         }
     }

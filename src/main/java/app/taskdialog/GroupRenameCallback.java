@@ -1,7 +1,7 @@
 package app.taskdialog;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.work.c_2;
+import androidx.work.Data;
 
 import com.evteria.todo.core.worker.WorkerSyncRelatedData;
 import com.evteria.todo.ui.list.TaskFoldAdapter;
@@ -15,7 +15,7 @@ import toast.ToastUtils;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkRequest;
 import v2.DateUtils;
-import v2.WorkScheduler;
+import androidx.work.impl.WorkManagerImpl;
 
 import java.util.Iterator;
 import java.util.List;
@@ -121,17 +121,17 @@ public final class GroupRenameCallback implements EditDialog.Callback {
             fragment.refreshRecyclerViewData();
 
             // schedule sync work
-            c_2.a_2 btnBuilder = new c_2.a_2();
+            Data.Builder btnBuilder = new Data.Builder();
             btnBuilder.d();
-            c_2 inputData = btnBuilder.a();
-            WorkRequest.a_2 workBuilder =
-                    new OneTimeWorkRequest.a_2(
+            Data inputData = btnBuilder.build();
+            WorkRequest.Builder workBuilder =
+                    new OneTimeWorkRequest.Builder(
                             WorkerSyncRelatedData.class);
-            workBuilder.b.e = inputData;
-            OneTimeWorkRequest req = ((OneTimeWorkRequest.a_2) workBuilder
-                    .d(1000L, TimeUnit.MILLISECONDS)).a();
+            workBuilder.setInputData(inputData);
+            OneTimeWorkRequest req = ((OneTimeWorkRequest.Builder) workBuilder
+                    .setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
 
-            WorkScheduler.getInstance(fragment.hostActivity).enqueue(req);
+            WorkManagerImpl.getInstance(fragment.hostActivity).enqueue(req);
         }
     }
 

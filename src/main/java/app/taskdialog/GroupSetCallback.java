@@ -41,7 +41,7 @@ public final class GroupSetCallback implements ParentGroupDialog.ParentSelectLis
         TaskFragmentItemListener listener = this.presenter;
         TaskFragment fragment = listener.fragment;
         // The move must finish before refreshRecyclerViewData so the reload shows the new parent.
-        GroupTaskUtil.moveGroupWithTasks(fragment.hostActivity, this.groupId, targetId);
+        GroupTaskUtil.moveGroupToParent(fragment.hostActivity, this.groupId, targetId);
         fragment.refreshRecyclerViewData();
 
         // Sync is queued only for a signed-in user (id above zero), under the shared constraints,

@@ -1,7 +1,7 @@
 package app.taskdialog;
 
 import androidx.activity.j_2;
-import androidx.work.c_2;
+import androidx.work.Constraints;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.core.worker.WorkerSyncRelatedData;
@@ -11,7 +11,7 @@ import com.evteria.todo.ui.list.group.GroupDeleteDialog;
 
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkRequest;
-import v2.WorkScheduler;
+import androidx.work.impl.WorkManagerImpl;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,15 +38,15 @@ public final class GroupSyncCallback implements GroupDeleteDialog.DeleteCallback
         fragment.refresh(rootVisible);
 
         if (MyApplication.userId > 0) {
-            c_2 inputData = j_2.a();
-            WorkRequest.a_2 workBuilder =
-                    new OneTimeWorkRequest.a_2(
+            Constraints inputData = j_2.a();
+            WorkRequest.Builder workBuilder =
+                    new OneTimeWorkRequest.Builder(
                             WorkerSyncRelatedData.class);
-            workBuilder.b.e = inputData;
-            OneTimeWorkRequest request = ((OneTimeWorkRequest.a_2) workBuilder
-                    .d(1000L, TimeUnit.MILLISECONDS)).a();
+            workBuilder.setConstraints(inputData);
+            OneTimeWorkRequest request = ((OneTimeWorkRequest.Builder) workBuilder
+                    .setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
 
-            WorkScheduler.getInstance(fragment.hostActivity).enqueue(request);
+            WorkManagerImpl.getInstance(fragment.hostActivity).enqueue(request);
         }
     }
 

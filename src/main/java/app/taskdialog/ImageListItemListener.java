@@ -16,7 +16,7 @@ public final class ImageListItemListener implements IntCallback {
      */
     @Override
     public final void onValue(int position) {
-        GroupTaskUtil.saveDownloadedImage(owner.taskAct.activityRef,
-                owner.taskAct.attachments.get(position).path, owner.taskAct.attachments.get(position).name);
+        GroupTaskUtil.saveToDownloads(owner.taskAct.activityRef,
+                owner.taskAct.recordMediaList.get(position).path, owner.taskAct.recordMediaList.get(position).name);
     }
 }

@@ -27,7 +27,7 @@ public final class PeriodAfterClickListener implements View.OnClickListener {
         if (clickTimestamp - task.lastDialogClickTime > 500) {
             task.lastDialogClickTime = clickTimestamp;
             task.unchangedFlag = Boolean.valueOf(true);
-            task.refreshRecordView();
+            task.loadRecord();
             dialog.dismiss();
         }
     }

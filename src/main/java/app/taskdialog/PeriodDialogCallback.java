@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import app.repeat.RepeatUtil;
 import app.todo.ui.TaskDateDialog;
-import app.util.DateFormatter;
-import app.util.DateUtils;
+import app.format.DateFormatter;
+import v2.DateUtils;
 import app.util.ScreenUtil;
 
 import com.evteria.todo.R;
@@ -35,14 +35,14 @@ public final class PeriodDialogCallback implements TaskDateDialog.DateSelectionL
         // updateRepeat and before the fields are saved.
         Boolean showRecordFlag = RepeatUtil.resetTask(act.task);
         RepeatUtil.updateRepeat(act.task, showRecordFlag, Boolean.FALSE);
-        act.saveTaskFields();
-        act.refreshDateText();
+        act.saveTaskChange();
+        act.showDateCycle();
         TaskAct act2 = this.taskAct;
         // No prompt is shown if unchangedFlag is set or both start and end compare equal to the
         // current calendars. Only the flag case also refreshes the record view.
-        if (act2.unchangedFlag.booleanValue() || (DateUtils.compareDates(act2.task.remindStartCalendar, act2.currentStartCal) == 0 && DateUtils.compareDates(act2.task.remindEndCalendar, act2.currentEndCal) == 0)) {
+        if (act2.unchangedFlag.booleanValue() || (DateUtils.compareDays(act2.task.remindStartCalendar, act2.currentStartCal) == 0 && DateUtils.compareDays(act2.task.remindEndCalendar, act2.currentEndCal) == 0)) {
             if (act2.unchangedFlag.booleanValue()) {
-                act2.refreshRecordView();
+                act2.loadRecord();
                 return;
             }
             return;

@@ -2,16 +2,16 @@ package app.taskdialog;
 
 import android.view.View;
 
-import cancel.CancelHandle;
+import io.reactivex.disposables.Disposable;
 import app.todo.group.GroupTaskUtil;
-import stream.SegmentObserver;
+import io.reactivex.Observer;
 
 import com.evteria.mrichtext.RichTextEditor;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.ui.list.TaskAct;
 
 // 富文本设置回调
-public final class RichTextCallback implements SegmentObserver {
+public final class RichTextCallback implements Observer {
     /**
      * Fills an editor from a stream of segments, where each segment is either one media tag or a
      * text chunk.
@@ -36,7 +36,7 @@ public final class RichTextCallback implements SegmentObserver {
                 // The detail editor leaves edit mode unless detailEditMode is set. The record
                 // editor does likewise unless isRecordEditing is set.
                 if (!taskAct.detailEditMode) {
-                    taskAct.setEditMode(false);
+                    taskAct.setDetailEditMode(false);
                 }
                 if (taskAct.task.completed) {
                     taskAct.detailAloneLayer.setVisibility(View.VISIBLE);
@@ -52,7 +52,7 @@ public final class RichTextCallback implements SegmentObserver {
     }
 
     @Override
-    public final void onSubscribe(CancelHandle d) {
+    public final void onSubscribe(Disposable d) {
         taskAct.pendingDisposable = d;
     }
 
@@ -66,18 +66,18 @@ public final class RichTextCallback implements SegmentObserver {
                 if (textSegment.contains("<img") && textSegment.contains("src=")) {
                     // 拆分图片
                     String imagePath = (String) MyApplication.userInfo.get("externalFilesDir")
-                            + "/" + GroupTaskUtil.extractImageSource(textSegment);
-                    String fileName = GroupTaskUtil.extractImageName(textSegment);
+                            + "/" + GroupTaskUtil.getImageSrc(textSegment);
+                    String fileName = GroupTaskUtil.getImageName(textSegment);
                     editor.insertImage(editor.getLastIndex(), imagePath, fileName);
                 } else if (textSegment.contains("<video") && textSegment.contains("src=")) {
                     String videoPath = (String) MyApplication.userInfo.get("externalFilesDir")
-                            + "/" + GroupTaskUtil.extractVideoSource(textSegment);
-                    String fileName = GroupTaskUtil.extractVideoName(textSegment);
+                            + "/" + GroupTaskUtil.getVideoSrc(textSegment);
+                    String fileName = GroupTaskUtil.getVideoName(textSegment);
                     editor.insertVideo(editor.getLastIndex(), videoPath, fileName);
                 } else if (textSegment.contains("<file") && textSegment.contains("src=")) {
                     String videoPath = (String) MyApplication.userInfo.get("externalFilesDir")
-                            + "/" + GroupTaskUtil.extractFileSource(textSegment);
-                    String fileName = GroupTaskUtil.extractFileName(textSegment);
+                            + "/" + GroupTaskUtil.getFileSrc(textSegment);
+                    String fileName = GroupTaskUtil.getFileName(textSegment);
                     editor.insertFile(editor.getLastIndex(), videoPath, fileName);
                 } else {
                     // 显示到界面

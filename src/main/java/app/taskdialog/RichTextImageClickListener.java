@@ -38,7 +38,7 @@ public final class RichTextImageClickListener implements RichTextEditor.OnItemCl
                     return;
                 }
 
-                ArrayList<String> images = GroupTaskUtil.extractImageAndVideoSources(allContent);
+                ArrayList<String> images = GroupTaskUtil.getImageAndVideoSources(allContent);
                 if (!TextUtils.isEmpty(imageUrl)) {
                     // Extracted sources get the externalFilesDir prefix so they can be compared
                     // with the clicked url. No match gives index -1.
@@ -52,7 +52,7 @@ public final class RichTextImageClickListener implements RichTextEditor.OnItemCl
                     ImagePreviewBuilder builder = new ImagePreviewBuilder(taskAct);
                     // Only the index comes from the extracted list, so its order must match
                     // attachments.
-                    builder.setImageList(taskAct.attachments);
+                    builder.setImageList(taskAct.recordMediaList);
                     builder.setIndex(position);
                     builder.showDownloadButton();
                     builder.videoListener = new VideoOpenListener(this);

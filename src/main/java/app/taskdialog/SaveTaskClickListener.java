@@ -31,7 +31,7 @@ public final class SaveTaskClickListener implements View.OnClickListener {
                     TaskAct.loadEditorContent(task, task.detailEditor, task.task.content);
                 }
             });
-            task.setEditMode(Boolean.valueOf(false));
+            task.setDetailEditMode(Boolean.valueOf(false));
             dialog.dismiss();
         }
     }

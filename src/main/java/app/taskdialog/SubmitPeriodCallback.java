@@ -14,13 +14,13 @@ import androidx.work.WorkRequest;
 import androidx.work.impl.WorkManagerImpl;
 
 import app.model2.TodoSchedule;
-import app.util.DateUtils;
+import v2.DateUtils;
 
 import java.util.concurrent.TimeUnit;
 
 /**
- * Applies the schedule's due and remind times as a period on this group and the chosen target,
- * then reloads the list and queues a sync.
+ * Moves the shared group under the chosen shared group (the row's dueTime and remindTime are the
+ * share's creator and goal users), then reloads the list and queues a sync.
  */
 public final class SubmitPeriodCallback implements GroupMergeDialog.MergeListener {
     public final TaskFragmentItemListener presenter;
@@ -45,12 +45,11 @@ public final class SubmitPeriodCallback implements GroupMergeDialog.MergeListene
         TaskFragmentItemListener listener = this.presenter;
         FragmentActivity hostActivity = listener.fragment.hostActivity;
         TaskFragment fragment = listener.fragment;
-        // Both times are read from the schedule object given at construction, at the moment of
-        // selection.
+        // Both users are read from the row given at construction, at the moment of selection.
         long dueTime = this.range.dueTime;
         long remindTime = this.range.remindTime;
-        DateUtils.setPeriod(hostActivity, dueTime, remindTime, this.groupId, targetId);
-        // Reload only after setPeriod has written the new period.
+        DateUtils.moveGroup(hostActivity, (int) dueTime, (int) remindTime, this.groupId, targetId);
+        // Reload only after moveGroup has moved the group.
         fragment.refreshRecyclerViewData();
 
         // Sync is queued only for a signed-in user (id above zero), under the shared constraints,

@@ -1,7 +1,7 @@
 package app.taskdialog;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.work.c_2;
+import androidx.work.Data;
 
 import app.repeat.TwoButtonDialog;
 
@@ -13,7 +13,7 @@ import toast.ToastUtils;
 import app.util.AudioReady;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkRequest;
-import v2.WorkScheduler;
+import androidx.work.impl.WorkManagerImpl;
 
 /**
  * Pull-to-refresh handler. Signed-in users with network enqueue a WorkerSyncAllData request.
@@ -32,20 +32,20 @@ public final class SwipeRefreshSyncListener implements SwipeRefreshLayout.OnRefr
         if (MyApplication.userId > 0) {
             if (AudioReady.isNetworkAvailable(fragment.hostActivity)) {
                 // build inputData: force=true, downAllData=false
-                c_2.a_2 btnBuilder = new c_2.a_2();
-                btnBuilder.c("force", true);
-                btnBuilder.c("downAllData", false);
-                c_2 inputData = btnBuilder.a();
+                Data.Builder btnBuilder = new Data.Builder();
+                btnBuilder.putBoolean("force", true);
+                btnBuilder.putBoolean("downAllData", false);
+                Data inputData = btnBuilder.build();
 
-                WorkRequest.a_2 workBuilder =
-                        new OneTimeWorkRequest.a_2(
+                WorkRequest.Builder workBuilder =
+                        new OneTimeWorkRequest.Builder(
                                 WorkerSyncAllData.class);
-                workBuilder.b.e = inputData;
+                workBuilder.setInputData(inputData);
                 // Unlike the related-data requests, this one is built without the 1000 ms
                 // argument.
-                OneTimeWorkRequest request = (OneTimeWorkRequest) workBuilder.a();
+                OneTimeWorkRequest request = (OneTimeWorkRequest) workBuilder.build();
 
-                WorkScheduler.getInstance(fragment.hostActivity).enqueue(request);
+                WorkManagerImpl.getInstance(fragment.hostActivity).enqueue(request);
 
             } else {
                 // The spinner is switched off here because no work is started on this path.
@@ -62,8 +62,8 @@ public final class SwipeRefreshSyncListener implements SwipeRefreshLayout.OnRefr
             if (fragment.dataObserver == null) {
                 fragment.dataObserver = new TwoButtonDialog();
             }
-            fragment.dataObserver.callback = new LoginRedirectCallback(fragment);
-            fragment.dataObserver.show(fragment.hostActivity,
+            fragment.dataObserver.listener = new LoginRedirectCallback(fragment);
+            fragment.dataObserver.show4(fragment.hostActivity,
                     "\u767b\u5f55\u6216\u6ce8\u518c",
                     "\u767b\u5f55\u8d26\u53f7\u5373\u53ef\u5728\u591a\u8bbe\u5907\u4e4b\u95f4\u540c\u6b65\u4efb\u52a1\u5e76\u5907\u4efd\u5230\u4e91\u7aef\uff0c\u8bd5\u8bd5\u5427\u3002",
                     "\u53bb\u767b\u9646", "\u53d6\u6d88");

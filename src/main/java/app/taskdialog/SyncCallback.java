@@ -1,7 +1,7 @@
 package app.taskdialog;
 
 import androidx.activity.j_2;
-import androidx.work.c_2;
+import androidx.work.Constraints;
 
 import app.todo.ui.TaskDelayController;
 
@@ -13,7 +13,7 @@ import com.evteria.todo.ui.list.TaskFragmentItemListener;
 
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkRequest;
-import v2.WorkScheduler;
+import androidx.work.impl.WorkManagerImpl;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,15 +37,15 @@ public final class SyncCallback implements TaskDelayController.DelayCallback {
 
         // Guests (userId 0 or less) get the local refresh only.
         if (MyApplication.userId > 0) {
-            c_2 inputData = j_2.a();
-            WorkRequest.a_2 workBuilder =
-                    new OneTimeWorkRequest.a_2(
+            Constraints inputData = j_2.a();
+            WorkRequest.Builder workBuilder =
+                    new OneTimeWorkRequest.Builder(
                             WorkerSyncRelatedData.class);
-            workBuilder.b.e = inputData;
-            OneTimeWorkRequest request = ((OneTimeWorkRequest.a_2) workBuilder
-                    .d(1000L, TimeUnit.MILLISECONDS)).a();
+            workBuilder.setConstraints(inputData);
+            OneTimeWorkRequest request = ((OneTimeWorkRequest.Builder) workBuilder
+                    .setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
 
-            WorkScheduler.getInstance(host.fragment.hostActivity).enqueue(request);
+            WorkManagerImpl.getInstance(host.fragment.hostActivity).enqueue(request);
         }
 
         // The refresh runs whether or not work was enqueued, after the enqueue call.

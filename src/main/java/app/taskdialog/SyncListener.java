@@ -1,6 +1,6 @@
 package app.taskdialog;
 
-import androidx.work.c_2;
+import androidx.work.Data;
 
 import com.evteria.todo.core.worker.WorkerSyncRelatedData;
 import com.evteria.todo.ui.list.TaskFoldAdapter;
@@ -8,8 +8,8 @@ import com.evteria.todo.ui.list.TaskFragment;
 
 import app.taskshare.dialogs.NoteListFragment;
 import androidx.work.OneTimeWorkRequest;
-import u2.q_2;
-import v2.WorkScheduler;
+import androidx.work.WorkRequest;
+import androidx.work.impl.WorkManagerImpl;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,18 +33,18 @@ public final class SyncListener implements NoteListFragment.OnDoneListener {
         fragment.refreshAvatarAndMenu();
 
         // build inputData
-        c_2.a_2 btnBuilder = new c_2.a_2();
+        Data.Builder btnBuilder = new Data.Builder();
         btnBuilder.d();
-        c_2 inputData = btnBuilder.a();
+        Data inputData = btnBuilder.build();
 
-        q_2.a_2 workBuilder =
-                new OneTimeWorkRequest.a_2(
+        WorkRequest.Builder workBuilder =
+                new OneTimeWorkRequest.Builder(
                         WorkerSyncRelatedData.class);
-        workBuilder.b.e = inputData;
-        OneTimeWorkRequest request = ((OneTimeWorkRequest.a_2) workBuilder
-                .d(1000L, TimeUnit.MILLISECONDS)).a();
+        workBuilder.setInputData(inputData);
+        OneTimeWorkRequest request = ((OneTimeWorkRequest.Builder) workBuilder
+                .setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
 
-        WorkScheduler.getInstance(fragment.hostActivity).enqueue(request);
+        WorkManagerImpl.getInstance(fragment.hostActivity).enqueue(request);
     }
 
     @Override
@@ -61,18 +61,18 @@ public final class SyncListener implements NoteListFragment.OnDoneListener {
         fragment.refreshAvatarAndMenu();
 
         // build inputData
-        c_2.a_2 btnBuilder = new c_2.a_2();
+        Data.Builder btnBuilder = new Data.Builder();
         btnBuilder.d();
-        c_2 inputData = btnBuilder.a();
+        Data inputData = btnBuilder.build();
 
-        q_2.a_2 workBuilder =
-                new OneTimeWorkRequest.a_2(
+        WorkRequest.Builder workBuilder =
+                new OneTimeWorkRequest.Builder(
                         WorkerSyncRelatedData.class);
-        workBuilder.b.e = inputData;
-        OneTimeWorkRequest request = ((OneTimeWorkRequest.a_2) workBuilder
-                .d(1000L, TimeUnit.MILLISECONDS)).a();
+        workBuilder.setInputData(inputData);
+        OneTimeWorkRequest request = ((OneTimeWorkRequest.Builder) workBuilder
+                .setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
 
-        WorkScheduler.getInstance(fragment.hostActivity).enqueue(request);
+        WorkManagerImpl.getInstance(fragment.hostActivity).enqueue(request);
     }
 
     @Override

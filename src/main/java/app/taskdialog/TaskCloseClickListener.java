@@ -32,8 +32,8 @@ public final class TaskCloseClickListener implements View.OnClickListener {
         long now = System.currentTimeMillis();
         TaskAct act = this.activity;
 
-        if (now - act.lastUnusedClickTime <= 500) return;
-        act.lastUnusedClickTime = now;
+        if (now - act.lastOptionClickTime <= 500) return;
+        act.lastOptionClickTime = now;
 
         TodoItem2 task = act.task;
         if (task == null || task.isSynced) {
@@ -89,9 +89,9 @@ public final class TaskCloseClickListener implements View.OnClickListener {
             // rather than the object that was passed in.
             act.task = act.taskViewModel.getTask(userId2, taskId2);
 
-            act.initTopViews();
-            act.initDetailViews();
-            act.initRecordViews();
+            act.initTopView();
+            act.initDetailView();
+            act.initRecordView();
 
             // The menu is dismissed only on success. Every refusal leaves it open.
             act.menuDialog.dismiss();

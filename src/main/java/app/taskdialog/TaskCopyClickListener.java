@@ -25,11 +25,11 @@ public final class TaskCopyClickListener implements View.OnClickListener {
         long now = System.currentTimeMillis();
         TaskAct act = this.activity;
 
-        if (now - act.lastUnusedClickTime <= 500) return;
-        act.lastUnusedClickTime = now;
+        if (now - act.lastOptionClickTime <= 500) return;
+        act.lastOptionClickTime = now;
 
         // Fields are saved first, so the copy holds the latest edits.
-        act.saveTaskFields();
+        act.saveTaskChange();
         act.menuDialog.dismiss();
 
         // Create a copy of the task with modified fields
@@ -50,12 +50,12 @@ public final class TaskCopyClickListener implements View.OnClickListener {
         act.calendarHelper.show(copy);
 
         // mark the data as changed once the copy is added
-        act.calendarHelper.onTaskAddedListener =
+        act.calendarHelper.addListener =
                 new TaskAddDialog.OnTaskAddedListener() {
                     @Override
                     public final void onAdded(long taskId) {
                         // This runs only when the dialog reports an add, not on cancel.
-                        act.dataChanged = Boolean.TRUE;
+                        act.hasChange = Boolean.TRUE;
                         act.onDataChanged(true);
                     }
                 };

@@ -31,24 +31,24 @@ public final class TaskDeleteCallback implements TwoButtonDialog.ConfirmCallback
     public final void onConfirm() {
         // A record whose startTime is 0 may first have its editor text written back before it is
         // archived.
-        if (taskAct.currentRecord.startTime == 0) {
+        if (taskAct.taskRecord_edit.startTime == 0) {
             String content = taskAct.readEditorContent(taskAct.recordEditor);
-            if (taskAct.currentRecord.startTime > 0 && content.trim().length() > 0 ||
-                    !taskAct.currentRecord.note.equals(content)) {
-                taskAct.saveRecordContent(content);
+            if (taskAct.taskRecord_edit.startTime > 0 && content.trim().length() > 0 ||
+                    !taskAct.taskRecord_edit.note.equals(content)) {
+                taskAct.saveRecordChange(content);
             }
         }
 
-        taskAct.currentRecord.archived = true;
-        taskAct.recordRepository.taskRecords.updateTaskRecords(new TodoEditDraft[]{taskAct.currentRecord});
+        taskAct.taskRecord_edit.archived = true;
+        taskAct.recordRepository.taskRecords.updateTaskRecords(new TodoEditDraft[]{taskAct.taskRecord_edit});
 
         TaskEvent taskEvent = new TaskEvent();
         taskEvent.userId = MyApplication.userId;
-        taskEvent.endTime = taskAct.currentRecord.endTime;
-        taskEvent.startTime = taskAct.currentRecord.startTime;
+        taskEvent.endTime = taskAct.taskRecord_edit.endTime;
+        taskEvent.startTime = taskAct.taskRecord_edit.startTime;
         taskEvent.type = 17;
-        taskEvent.message = "删除用户(" + taskAct.currentRecord.label + ")在" + taskAct.currentRecord.ruleText + "的任务记录";
-        taskEvent.note = taskAct.currentRecord.note;
+        taskEvent.message = "删除用户(" + taskAct.taskRecord_edit.label + ")在" + taskAct.taskRecord_edit.ruleText + "的任务记录";
+        taskEvent.note = taskAct.taskRecord_edit.note;
         taskEvent.extra = "";
         taskEvent.operatorId = MyApplication.userId;
         taskEvent.nickname = (String) MyApplication.userInfo.get("nickname");

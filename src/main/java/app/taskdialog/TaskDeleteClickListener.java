@@ -26,8 +26,8 @@ public final class TaskDeleteClickListener implements View.OnClickListener {
         TaskAct act = this.activity;
 
         // Same shared 500 ms debounce as the other menu actions.
-        if (now - act.lastUnusedClickTime <= 500) return;
-        act.lastUnusedClickTime = now;
+        if (now - act.lastOptionClickTime <= 500) return;
+        act.lastOptionClickTime = now;
 
         TodoItem2 task = act.task;
         if (task == null || task.isSynced) {
@@ -52,7 +52,7 @@ public final class TaskDeleteClickListener implements View.OnClickListener {
         long taskId = act.taskId;
         // Fields are saved before the dialog opens, so edits persist even if the delete is
         // cancelled.
-        act.saveTaskFields();
+        act.saveTaskChange();
 
         if (act.pickerHelper2 == null) {
             act.pickerHelper2 = new DeleteTaskDialogHelper(act.activityRef);

@@ -28,8 +28,8 @@ public final class TaskEditClickListener implements View.OnClickListener {
 
         // Clicks within 500 ms of the last accepted one are dropped. The timestamp is shared by
         // every menu listener on this activity, so a click on one blocks the others too.
-        if (now - act.lastUnusedClickTime <= 500) return;
-        act.lastUnusedClickTime = now;
+        if (now - act.lastOptionClickTime <= 500) return;
+        act.lastOptionClickTime = now;
 
         TodoItem2 task = act.task;
         // A null task, or one with isSynced set, is treated as deleted and opens the restore
@@ -49,7 +49,7 @@ public final class TaskEditClickListener implements View.OnClickListener {
 
         // Guests go to login and the menu dialog stays open.
         if (MyApplication.userId > 0) {
-            act.syncTask();
+            act.shareTask();
             act.menuDialog.dismiss();
         } else {
             Intent intent = new Intent(act.activityRef, LoginAct.class);

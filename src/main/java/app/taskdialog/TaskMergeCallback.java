@@ -38,7 +38,7 @@ public final class TaskMergeCallback implements TwoButtonDialog.ConfirmCallback 
      */
     @Override
     public final void onConfirm() {
-        taskAct.saveAndClose(false);
+        taskAct.saveAndExit(false);
         TodoItem2 task = taskAct.task;
 
         // 查询该任务的所有记录

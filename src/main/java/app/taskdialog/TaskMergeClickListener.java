@@ -26,8 +26,8 @@ public final class TaskMergeClickListener implements View.OnClickListener {
         TaskAct act = this.activity;
 
         // Same shared 500 ms debounce as the other menu actions.
-        if (now - act.lastUnusedClickTime <= 500) return;
-        act.lastUnusedClickTime = now;
+        if (now - act.lastOptionClickTime <= 500) return;
+        act.lastOptionClickTime = now;
 
         if (act.pickerHelper == null) {
             act.pickerHelper = new SelectTaskDialog();
@@ -35,7 +35,7 @@ public final class TaskMergeClickListener implements View.OnClickListener {
         act.pickerHelper.show5(act.activityRef);
 
         // The select callback is set after show5 and replaced on every click.
-        act.pickerHelper.selectCallback =
+        act.pickerHelper.callback =
                 new SelectTaskDialog.SelectCallback() {
 
                     @Override
@@ -46,16 +46,16 @@ public final class TaskMergeClickListener implements View.OnClickListener {
                             String currentTitle = act.task.title;
 
                             // ask for confirmation before merging
-                            if (act.confirmDialog == null) {
-                                act.confirmDialog = new TwoButtonDialog();
+                            if (act.twoButtonDialog == null) {
+                                act.twoButtonDialog = new TwoButtonDialog();
                             }
                             // confirmDialog is shared with the no-date action. Replacing its
                             // callback here means a stale no-date confirm cannot run.
-                            act.confirmDialog.callback =
-                                    new RepeatCycleSync(act, selectedTaskId);
+                            act.twoButtonDialog.listener =
+                                    new TaskMergeCallback(act, selectedTaskId);
                             // Both titles are inserted as they are, so quotes or newlines in them
                             // show in the message.
-                            act.confirmDialog.show(act.activityRef,
+                            act.twoButtonDialog.show4(act.activityRef,
                                     "\u5408\u5e76\u4efb\u52a1",
                                     "\u786e\u5b9a\u5c06\u5f53\u524d\u4efb\u52a1\n\"" + currentTitle
                                     + "\"\n\u5408\u5e76\u5230\u6307\u5b9a\u4efb\u52a1\n\"" + selectedTaskTitle

@@ -29,8 +29,8 @@ public final class TaskNoDateClickListener implements View.OnClickListener {
         long now = System.currentTimeMillis();
         TaskAct act = this.activity;
 
-        if (now - act.lastUnusedClickTime <= 500) return;
-        act.lastUnusedClickTime = now;
+        if (now - act.lastOptionClickTime <= 500) return;
+        act.lastOptionClickTime = now;
 
         // The menu closes before the checks, so every refusal below also dismisses it.
         act.menuDialog.dismiss();
@@ -57,12 +57,12 @@ public final class TaskNoDateClickListener implements View.OnClickListener {
             return;
         }
 
-        if (act.confirmDialog == null) {
-            act.confirmDialog = new TwoButtonDialog();
+        if (act.twoButtonDialog == null) {
+            act.twoButtonDialog = new TwoButtonDialog();
         }
         // The shared confirmDialog gets a new callback each time, so a previous merge confirm
         // cannot fire here.
-        act.confirmDialog.callback = new TwoButtonDialog.ConfirmCallback() {
+        act.twoButtonDialog.listener = new TwoButtonDialog.ConfirmCallback() {
 
             @Override
             public final void onConfirm() {
@@ -77,8 +77,8 @@ public final class TaskNoDateClickListener implements View.OnClickListener {
                 RepeatUtil.updateRepeat(act.task, resetResult, Boolean.FALSE);
 
                 // Fields are saved before the date text is redrawn.
-                act.saveTaskFields();
-                act.refreshDateText();
+                act.saveTaskChange();
+                act.showDateCycle();
             }
 
             @Override
@@ -87,7 +87,7 @@ public final class TaskNoDateClickListener implements View.OnClickListener {
             }
         };
 
-        act.confirmDialog.show(act.activityRef,
+        act.twoButtonDialog.show4(act.activityRef,
                 "\u8bbe\u7f6e\u65e0\u65e5\u671f\u5f85\u529e",
                 "\u786e\u5b9a\u5c06\u5f53\u524d\u4efb\u52a1\u8bbe\u7f6e\u6210\u65e0\u65e5\u671f\u5f85\u529e\u4efb\u52a1\uff1f",
                 "\u786e\u5b9a", "\u53d6\u6d88");

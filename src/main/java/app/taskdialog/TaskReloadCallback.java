@@ -1,11 +1,11 @@
 package app.taskdialog;
 
-import ui.TaskLabelSync;
+import app.todo.ui.TaskDelayController;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.ui.list.TaskAct;
 
-public final class TaskReloadCallback implements TaskLabelSync.TaskListener {
+public final class TaskReloadCallback implements TaskDelayController.DelayCallback {
     public final TaskAct taskAct;
 
     public TaskReloadCallback(TaskAct taskAct) {
@@ -18,10 +18,10 @@ public final class TaskReloadCallback implements TaskLabelSync.TaskListener {
      */
     @Override
     public final void onDelayed() {
-        taskAct.task = taskAct.taskViewModel.getTodo(MyApplication.userId, taskAct.taskId);
-        taskAct.initTopViews();
-        taskAct.initDetailViews();
-        taskAct.initRecordViews();
+        taskAct.task = taskAct.taskViewModel.getProgress(MyApplication.userId, taskAct.taskId);
+        taskAct.initTopView();
+        taskAct.initDetailView();
+        taskAct.initRecordView();
     }
 
     @Override

@@ -21,12 +21,12 @@ public final class TaskSyncCallback implements NoteListFragment.OnDoneListener {
      */
     @Override
     public final void onSynced() {
-        taskAct.task = taskAct.taskViewModel.getTodo(MyApplication.userId, taskAct.taskId);
-        taskAct.isSelfGroup = Boolean.FALSE;
+        taskAct.task = taskAct.taskViewModel.getProgress(MyApplication.userId, taskAct.taskId);
+        taskAct.selfGroup = Boolean.FALSE;
 
-        taskAct.initTopViews();
-        taskAct.initDetailViews();
-        taskAct.initRecordViews();
+        taskAct.initTopView();
+        taskAct.initDetailView();
+        taskAct.initRecordView();
     }
 
     /**
@@ -34,12 +34,12 @@ public final class TaskSyncCallback implements NoteListFragment.OnDoneListener {
      */
     @Override
     public final void onPrimaryAction() {
-        taskAct.refreshShareCount();
+        taskAct.showShareNum();
     }
 
     @Override
     public final void onSecondaryAction() {
-        taskAct.refreshShareCount();
+        taskAct.showShareNum();
     }
 
     @Override

@@ -34,8 +34,8 @@ public final class TimerSwitchClickListener implements View.OnClickListener {
     public final void onClick(View aView) {
         long clickTimestamp = System.currentTimeMillis();
         // Uses lastUnusedClickTime, a 500 ms window separate from the dialog handlers.
-        if (clickTimestamp - task.lastUnusedClickTime > 500) {
-            task.lastUnusedClickTime = clickTimestamp;
+        if (clickTimestamp - task.lastOptionClickTime > 500) {
+            task.lastOptionClickTime = clickTimestamp;
             // A null task or one with isSynced set shows a toast and the restore dialog, and
             // nothing is opened.
             if (task.task == null || task.task.isSynced) {

@@ -57,7 +57,7 @@ public final class AvatarClickListener implements View.OnClickListener {
                 Context context = AvatarClickListener.this.context;
                 ArrayList<ImageItem> imageList2 = imageList;
                 // idx indexes the one-item list, so only 0 is valid.
-                GroupTaskUtil.saveDownloadedImage(context, imageList2.get(idx).path, imageList2.get(idx).name);
+                GroupTaskUtil.saveToDownloads(context, imageList2.get(idx).path, imageList2.get(idx).name);
             }
         };
         builder.enableLongClick();

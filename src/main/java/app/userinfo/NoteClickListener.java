@@ -7,14 +7,14 @@ import com.evteria.todo.MyApplication;
 
 import app.repeat.EditDialog;
 import app.taskshare.dialogs.NoteListFragment;
-import app.taskshare.dialogs.NoteListFragment.UserInfoDialogListener.NoteListItemActionSub;
+import app.taskshare.dialogs.UserInfoDialogListener.NoteListItemActionSub;
 
 /**
  * 点击后弹出修改备注的对话框
  */
 public final class NoteClickListener implements View.OnClickListener {
     /**
-     * Shared state. Its dialog, noteManager and noteDialog must be set before a click.
+     * Shared state. Its dialog, friendRepository and noteDialog must be set before a click.
      */
     public final UserInfoState holder;
     public final String note;
@@ -35,15 +35,15 @@ public final class NoteClickListener implements View.OnClickListener {
             this.holder.lastNoteClickTime = now;
             if (this.holder.noteDialog == null) this.holder.noteDialog = new EditDialog();
             // Each click replaces the callback of the shared edit dialog.
-            this.holder.noteDialog.callback = new EditDialog.Callback() {
+            this.holder.noteDialog.mCallback = new EditDialog.Callback() {
                 @Override
                 public void onConfirm(String newNote) {
                     if (!newNote.equals(note)) {
                         // position is passed as the other user's id.
-                        holder.noteManager.addFriend(newNote, MyApplication.userId, position);
+                        holder.friendRepository.addFriend(newNote, MyApplication.userId, position);
                         if (holder.callback != null) {
                             // callback must be a NoteListItemActionSub, or this cast throws.
-                            NoteListFragment.refresh(((NoteListItemActionSub) holder.callback).outer.fragment);
+                            NoteListFragment.refresh(((NoteListItemActionSub) holder.callback).outer.host);
                         }
                     }else{
                         // An unchanged note only closes the dialog. No refresh follows.

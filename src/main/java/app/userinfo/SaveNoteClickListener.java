@@ -55,16 +55,16 @@ public final class SaveNoteClickListener implements View.OnClickListener {
             if (label.length() <= 15) {
                 if (editorState.listener != null) {
                     // The listener must be a ScanActHolder, or this cast throws.
-                    ScanAct scanAct = ((ScanActHolder) editorState.listener).scanAct;
+                    ScanAct scanAct = ((ScanActHolder) editorState.listener).activity;
 
-                    ExpiringItem expiringItem = scanAct.expiringItem;
+                    ExpiringItem expiringItem = scanAct.qrMessage;
                     //label为需要添加用户的昵称
                     int expireTime = expiringItem.count;
                     long nowLong = expiringItem.timestamp;
                     FriendRepository friendRepository = FriendSync.friendRepository;
                     // With userId 0 no request is sent, but the scan screen still closes.
                     if (MyApplication.userId != 0) {
-                        ApiClient.api.joinOtherUser(MyApplication.headers, label, expireTime, nowLong).enqueue(new JoinOtherUserTaskCallback());
+                        ApiClient.api.joinFriendTask(MyApplication.headers, label, expireTime, nowLong).enqueue(new JoinOtherUserTaskCallback());
                     }
                     scanAct.finish();
                 }

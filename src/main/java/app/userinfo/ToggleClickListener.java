@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.model2.TodoProgress;
 import app.taskshare.dialogs.NoteListFragment;
-import app.taskshare.dialogs.NoteListFragment.UserInfoDialogListener.NoteListItemActionSub;
+import app.taskshare.dialogs.UserInfoDialogListener.NoteListItemActionSub;
 
 /**
  * 点击后切换任务的隐藏状态并刷新列表
@@ -32,15 +32,15 @@ public final class ToggleClickListener implements View.OnClickListener {
                 Boolean bool = this.hidden;
                 NoteListItemActionSub listener = (NoteListItemActionSub) callback;
                 // Finds the row's task by task id, list type and row index. It may be null.
-                TodoProgress todoProgress = listener.outer.fragment.taskRepository.getTaskAt(listener.outer.taskId, listener.outer.listType, listener.rowIndex);
-                NoteListFragment fragment = listener.outer.fragment;
+                TodoProgress todoProgress = listener.outer.host.taskRepository.getTaskAt(listener.outer.taskId, listener.outer.ownerId, listener.rowIndex);
+                NoteListFragment fragment = listener.outer.host;
                 if (todoProgress != null) {
                     // archived becomes the opposite of the hidden flag from construction.
                     todoProgress.archived = !bool;
                     fragment.taskRepository.updateTask(todoProgress);
                 }
                 // The list refreshes even when no task was found.
-                NoteListFragment.refresh(listener.outer.fragment);
+                NoteListFragment.refresh(listener.outer.host);
             }
             // Closes the dialog even without a callback.
             this.holder.dialog.dismiss();

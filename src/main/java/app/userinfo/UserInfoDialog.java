@@ -126,7 +126,7 @@ public final class UserInfoDialog {
                                 @Override
                                 public void onValue(int idx) {
                                     // idx indexes the one-item list, so only 0 is valid.
-                                    GroupTaskUtil.saveDownloadedImage(context, list.get(idx).path, list.get(idx).name);
+                                    GroupTaskUtil.saveToDownloads(context, list.get(idx).path, list.get(idx).name);
                                 }
                             };
                             builder.enableLongClick();
@@ -209,7 +209,7 @@ public final class UserInfoDialog {
                 owner.lastNoteClickTime = now;
                 // One edit dialog is reused. Its callback is replaced on every click.
                 if (owner.noteDialog == null) owner.noteDialog = new EditDialog();
-                owner.noteDialog.callback = new NoteEditCallback(this);
+                owner.noteDialog.mCallback = new NoteEditCallback(this);
                 owner.noteDialog.showEditDialog(context, "设置备注", note, 1);
             }
         }

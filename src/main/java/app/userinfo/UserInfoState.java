@@ -11,8 +11,8 @@ import app.repository.ItemRepository;
  * 0, so the first tap passes.
  */
 public final class UserInfoState {
-    public ItemRepository userManager;
-    public FriendRepository noteManager;
+    public ItemRepository itemRepository;
+    public FriendRepository friendRepository;
     public EditDialog noteDialog;
     public UserInfoState.Callback callback;
     public AlertDialog dialog;

@@ -11,8 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.evteria.todo.R;
 
-import compat.content.DrawableLoader;
-import compat.content.ThemeColors;
+import androidx.core.content.ContextCompat;
 import org.joda.time.LocalDate;
 import app.view.ViewInflater;
 import logging.Logger;
@@ -61,12 +60,12 @@ public final class YearMonthAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         currentYear = today.getYear();
         currentMonth = today.getMonthOfYear();
-        minorTextColor = ThemeColors.getColor(context, R.color.user_fore_text_minor);
-        mainTextColor = ThemeColors.getColor(context, R.color.user_fore_text_main);
-        accentColor = ThemeColors.getColor(context, R.color.user_fore_main);
-        ThemeColors.getColor(context, R.color.gray);
-        ThemeColors.getColor(context, R.color.transparent);
-        DrawableLoader.getDrawable(context, R.drawable.ic_marker);
+        minorTextColor = ContextCompat.getColor(context, R.color.user_fore_text_minor);
+        mainTextColor = ContextCompat.getColor(context, R.color.user_fore_text_main);
+        accentColor = ContextCompat.getColor(context, R.color.user_fore_main);
+        ContextCompat.getColor(context, R.color.gray);
+        ContextCompat.getColor(context, R.color.transparent);
+        ContextCompat.getDrawable(context, R.drawable.ic_marker);
 
         yearMode = false;
     }
@@ -618,7 +617,7 @@ public final class YearMonthAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // picker.yearShown decides whether the tag is read as a year or a month, not this
             // adapter's yearMode.
             if (picker.yearShown) {
-                String monthIndex = Logger.appendSuffix("", tap);
+                String monthIndex = Logger.appendSuffix("", String.valueOf(tap));
                 handler.monthText.setText(monthIndex);
                 // Switching back to month mode clears the flag on the picker's adapter and resets
                 // its debounce to 0. That way the first tap on the month page is not swallowed by

@@ -13,7 +13,7 @@ import com.evteria.todo.ui.setting.friend.MineFriendFragment;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import v2.k0_2;
+import androidx.work.impl.WorkManagerImpl;
 import v2.m0_2;
 
 /**
@@ -59,15 +59,15 @@ public final class SyncDataAndSaveCallback implements TwoButtonDialog.ConfirmCal
         owner.reloadFriends();
 
         // Unlike SyncDataCallback, the worker settings come from a fresh builder with d() applied.
-        androidx.work.c_2.a_2 configBuilder = new androidx.work.c_2.a_2();
+        androidx.work.Data.Builder configBuilder = new androidx.work.Data.Builder();
         configBuilder.d();
-        androidx.work.c_2 wc = configBuilder.a();
+        androidx.work.Data wc = configBuilder.build();
 
-        androidx.work.WorkRequest.a_2 builder = new androidx.work.OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
-        builder.b.e = wc;
+        androidx.work.WorkRequest.Builder builder = new androidx.work.OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
+        builder.setInputData(wc);
         // Same 1000 ms delayed WorkerSyncRelatedData request as in SyncDataCallback.
-        androidx.work.OneTimeWorkRequest request = ((androidx.work.OneTimeWorkRequest.a_2) builder.d(1000L, TimeUnit.MILLISECONDS)).a();
-        k0_2.c(owner.fragmentManager).b(request);
+        androidx.work.OneTimeWorkRequest request = ((androidx.work.OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
+        WorkManagerImpl.getInstance(owner.fragmentManager).enqueue(request);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.evteria.todo.ui.setting.friend.MineFriendFragment;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import v2.k0_2;
+import androidx.work.impl.WorkManagerImpl;
 import v2.m0_2;
 
 /**
@@ -49,13 +49,13 @@ public final class SyncDataCallback implements TwoButtonDialog.ConfirmCallback {
             }
         }
 
-        androidx.work.c_2 wc = androidx.activity.j_2.a();
+        androidx.work.Data wc = androidx.activity.j_2.a();
 
-        androidx.work.WorkRequest.a_2 builder = new androidx.work.OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
-        builder.b.e = wc;
+        androidx.work.WorkRequest.Builder builder = new androidx.work.OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
+        builder.setInputData(wc);
         // The request carries a 1000 ms delay and is enqueued even when no history was found.
-        androidx.work.OneTimeWorkRequest request = ((androidx.work.OneTimeWorkRequest.a_2) builder.d(1000L, TimeUnit.MILLISECONDS)).a();
-        k0_2.c(owner.fragmentManager).b(request);
+        androidx.work.OneTimeWorkRequest request = ((androidx.work.OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
+        WorkManagerImpl.getInstance(owner.fragmentManager).enqueue(request);
     }
 
     @Override

@@ -2,42 +2,42 @@ package glide.options;
 
 import com.evteria.todo.R;
 
-import e4.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.Serializable;
 
-import m3.b_2;
+import com.bumptech.glide.load.DecodeFormat;
 
-import v3.i_2;
-import v3.l_2;
-import v3.m_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
-import z3.h_2;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 /**
- * Holds two prebuilt g_2 option sets. Both end with the icon_image_error drawable; only
+ * Holds two prebuilt RequestOptions option sets. Both end with the icon_image_error drawable; only
  * placeholderOptions also uses icon_image_default and PREFER_RGB_565.
  */
 public final class ImageOptions implements Serializable {
-    public final g_2 placeholderOptions;
-    public final g_2 errorOptions;
+    public final RequestOptions placeholderOptions;
+    public final RequestOptions errorOptions;
 
     public ImageOptions() {
-        g_2 rounded = new g_2()
-                .t(l_2.c, new i_2());
+        RequestOptions rounded = new RequestOptions()
+                .centerCrop();
 
-        g_2 grayscale = rounded.o(h_2.b, Boolean.TRUE);
+        RequestOptions grayscale = rounded.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE);
 
-        g_2 highQuality = grayscale.o(m_2.f, b_2.PREFER_RGB_565);
+        RequestOptions highQuality = grayscale.set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565);
 
-        g_2 cached = highQuality.o(h_2.a, b_2.PREFER_RGB_565);
+        RequestOptions cached = highQuality.set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565);
 
         placeholderOptions = cached
-                .k(R.mipmap.icon_image_default)
-                .f(R.mipmap.icon_image_error);
+                .placeholder(R.mipmap.icon_image_default)
+                .error(R.mipmap.icon_image_error);
 
-        errorOptions = new g_2()
+        errorOptions = new RequestOptions()
                 .q()
-                .f(R.mipmap.icon_image_error);
+                .error(R.mipmap.icon_image_error);
     }
 }

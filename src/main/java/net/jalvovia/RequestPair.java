@@ -1,17 +1,17 @@
 package net.jalvovia;
 
-import ne.d0_2;
-import ne.y_2;
+import okhttp3.Response;
+import okhttp3.Request;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class RequestPair {
-    public final y_2 request;
-    public final d0_2 response;
+    public final Request request;
+    public final Response response;
 
     public static final class PendingRequest {
-        public final y_2 request;
+        public final Request request;
 
-        public PendingRequest(long sequenceNumber, y_2 request) {
+        public PendingRequest(long sequenceNumber, Request request) {
             Intrinsics.checkNotNullParameter(request, "request");
             this.request = request;
         }
@@ -20,7 +20,7 @@ public final class RequestPair {
     /**
      * Both values are stored as given, with no null check.
      */
-    public RequestPair(y_2 apiRequest, d0_2 apkResponse) {
+    public RequestPair(Request apiRequest, Response apkResponse) {
         this.request = apiRequest;
         this.response = apkResponse;
     }

@@ -13,16 +13,17 @@ import java.util.List;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.X509TrustManager;
 
-import adapters.Api29SocketAdapter;
-import adapters.DefaultSocketAdapter;
-import adapters.Jdk9SocketAdapter;
-import adapters.OptionalSocketAdapter;
-import adapters.ReflectionSocketAdapter;
-import adapters.SocketAdapter;
-import adapters.TrustManagerAdapter;
-import collections.CollectionUtils;
-import intrinsics.Intrinsics;
-import tls.CertificateChainCleaner;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.internal.platform.Platform;
+import okhttp3.internal.platform.android.Android10SocketAdapter;
+import okhttp3.internal.platform.android.AndroidCertificateChainCleaner;
+import okhttp3.internal.platform.android.AndroidSocketAdapter;
+import okhttp3.internal.platform.android.BouncyCastleSocketAdapter;
+import okhttp3.internal.platform.android.ConscryptSocketAdapter;
+import okhttp3.internal.platform.android.DeferredSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
+import okhttp3.internal.tls.CertificateChainCleaner;
 
 public final class Api29Platform extends Platform {
     /**
@@ -36,7 +37,7 @@ public final class Api29Platform extends Platform {
         boolean isAndroid = Platform.Companion.isAndroid();
         // Api29SocketAdapter is included only on Android at API 29 or later. The null is dropped,
         // and the reflection adapters follow in this order.
-        ArrayList candidates = CollectionUtils.listOfNotNull(new SocketAdapter[]{(!(isAndroid && Build.VERSION.SDK_INT >= 29) || !isAndroid) ? null : new Api29SocketAdapter(), new ReflectionSocketAdapter(DefaultSocketAdapter.factory), new ReflectionSocketAdapter(Jdk9SocketAdapter.factory), new ReflectionSocketAdapter(OptionalSocketAdapter.factory)});
+        List candidates = CollectionsKt.listOfNotNull(new SocketAdapter[]{(!(isAndroid && Build.VERSION.SDK_INT >= 29) || !isAndroid) ? null : new Android10SocketAdapter(), new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()), new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory()), new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory())});
         ArrayList arrayList = new ArrayList();
         Iterator it = candidates.iterator();
         while (true) {
@@ -63,7 +64,7 @@ public final class Api29Platform extends Platform {
             // and the base Platform cleaner is used instead.
             X509TrustManagerExtensions x509TrustManagerExtensions = new X509TrustManagerExtensions(trustManager);
             if (x509TrustManagerExtensions != null) {
-                return new TrustManagerAdapter(trustManager, x509TrustManagerExtensions);
+                return new AndroidCertificateChainCleaner(trustManager, x509TrustManagerExtensions);
             }
             return null;
         } catch (IllegalArgumentException unused) {

@@ -5,8 +5,10 @@ import java.util.List;
 import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 
-import intrinsics.Intrinsics;
-import strings.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import okhttp3.internal.platform.Platform;
 
 public final class JdkAlpnPlatform extends Platform {
     public static final boolean isAvailable;
@@ -17,7 +19,7 @@ public final class JdkAlpnPlatform extends Platform {
         // absent or does not parse, probing for getApplicationProtocol decides instead.
         String property = System.getProperty("java.specification.version");
         if (property != null) {
-            version = StringUtils.toIntOrNull(property);
+            version = StringsKt.toIntOrNull(property);
         } else {
             version = null;
         }

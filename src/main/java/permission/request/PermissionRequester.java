@@ -1,15 +1,15 @@
 package permission.request;
 
-import a4.e_2;
+import kotlin.collections.CollectionsKt;
 
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import androidx.fragment.app.FragmentActivity;
 
-import e9.b_2;
+import com.permissionx.guolindev.dialog.PermissionMapKt;
 
-import f9.n_2;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -18,7 +18,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Sorts the requested permissions into two ordered sets and hands both, with the activity, to n_2.
+ * Sorts the requested permissions into two ordered sets and hands both, with the activity, to PermissionBuilder.
  */
 public final class PermissionRequester {
     public final FragmentActivity activity;
@@ -28,7 +28,7 @@ public final class PermissionRequester {
         this.activity = activity;
     }
 
-    public final n_2 buildRequest(List<String> permissions) {
+    public final PermissionBuilder buildRequest(List<String> permissions) {
         // LinkedHashSet keeps the request order and drops duplicates, so [A, B, A] becomes [A, B].
         LinkedHashSet<String> dangerousList = new LinkedHashSet<>();
         LinkedHashSet<String> normalList = new LinkedHashSet<>();
@@ -45,9 +45,9 @@ public final class PermissionRequester {
             throw null;
         }
 
-        // Permissions contained in b_2.a go to dangerousList; all others go to normalList.
+        // Permissions contained in allSpecialPermissions go to dangerousList; all others go to normalList.
         for (String permission : permissions) {
-            if (b_2.a.contains(permission)) {
+            if (PermissionMapKt.getAllSpecialPermissions().contains(permission)) {
                 dangerousList.add(permission);
             } else {
                 normalList.add(permission);
@@ -69,13 +69,13 @@ public final class PermissionRequester {
             normalList.add("android.permission.POST_NOTIFICATIONS");
         }
 
-        return new n_2(activityVal, normalList, dangerousList);
+        return new PermissionBuilder(activityVal, null, normalList, dangerousList);
     }
 
-    public final n_2 buildRequestFor(String... permissionNames) {
+    public final PermissionBuilder buildRequestFor(String... permissionNames) {
         // The varargs array is copied into a List, so later changes to the array do not reach the
         // request.
-        List<String> list = e_2.E(Arrays.copyOf(permissionNames, permissionNames.length));
+        List<String> list = CollectionsKt.listOf(Arrays.copyOf(permissionNames, permissionNames.length));
         return buildRequest(list);
     }
 }

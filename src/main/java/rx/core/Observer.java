@@ -1,6 +1,6 @@
 package rx.core;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Rx order: onSubscribe first, then onNext values, then onComplete or onError.

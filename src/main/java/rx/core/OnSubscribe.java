@@ -1,10 +1,10 @@
 package rx.core;
 
-import operators.AsyncEmitters;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 
 /**
  * Given an emitter through which the source pushes its events.
  */
 public interface OnSubscribe<T> {
-    void subscribe(AsyncEmitters.Emitter emitter);
+    void subscribe(io.reactivex.ObservableEmitter emitter);
 }

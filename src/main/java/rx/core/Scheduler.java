@@ -2,7 +2,7 @@ package rx.core;
 
 import java.util.concurrent.TimeUnit;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import operators.SubscribeOnOperator;
 import schedulers.ExecutorWorker;
 

@@ -25,11 +25,11 @@ import java.util.List;
  * Shows task events as timeline rows. The event type picks the marker icon, its tint from style,
  * and how much of the old and new values the title shows.
  */
-public final class TimelineAdapter extends RecyclerView.e_2 {
+public final class TimelineAdapter extends RecyclerView.Adapter {
     public final List<TaskEvent> items;
     public final TimelineStyle   style;
 
-    public final class TimelineViewHolder extends RecyclerView.b0_2 {
+    public final class TimelineViewHolder extends RecyclerView.ViewHolder {
         public final TimelineView timelineView;
         public final TextView     dateView;
         public final TextView     userView;
@@ -46,7 +46,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
             this.userView     = itemView.findViewById(R.id.item_timeline_tv_user);
             this.titleView    = itemView.findViewById(R.id.item_timeline_tv_title);
             timelineView.applyViewType(viewType);
-            timelineView.setMarkerSize(TimelineAdapter.this.style.markerSize);
+            timelineView.setMarkerSize(TimelineAdapter.this.style.pointRadius * 2);
             TimelineStyle s = TimelineAdapter.this.style;
             timelineView.setMarkerColor(s.markerColor);
             timelineView.setMarkerInCenter(s.markerInCenter);
@@ -55,12 +55,12 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
             timelineView.setMarkerPaddingRight(s.markerPaddingRight);
             timelineView.setMarkerPaddingBottom(s.markerPaddingBottom);
             timelineView.setLinePadding(s.linePadding);
-            timelineView.setLineWidth(s.lineWidth);
+            timelineView.setLineWidth(s.verticalLineWidth);
             // The line colors are written straight to fields and applyViewType runs again after
             // each write. Keep each write before its call.
-            timelineView.startLineColor = s.startLineColor;
+            timelineView.startLineColor = s.lineColor;
             timelineView.applyViewType(viewType);
-            timelineView.endLineColor = s.endLineColor;
+            timelineView.endLineColor = s.lineColor;
             timelineView.applyViewType(viewType);
             // Line style is fixed at 0 whatever style holds. Only the dash length and gap come
             // from style.
@@ -79,7 +79,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.b0_2 j(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // attachToRoot is false because RecyclerView adds the row itself.
         View v = layoutInflater.inflate(R.layout.item_timeline, parent, false);
@@ -87,12 +87,12 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int c() { return items.size(); }
+    public final int getItemCount() { return items.size(); }
 
     @Override
-    public final int e(int position) {
+    public final int getItemViewType(int position) {
         int viewType;
-        int size     = c();
+        int size     = getItemCount();
         int lineType = TimelineView.lineType;
         // A single row gets 3 before the first and last checks, so it never counts as first. Five
         // rows give 1, 0, 0, 0, 2, and two rows give 1, 2.
@@ -105,7 +105,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public final void i(RecyclerView.b0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TimelineViewHolder holder = (TimelineViewHolder) viewHolder;
         TaskEvent item = items.get(position);
         // Holders are reused, so visibility is reset on every bind.
@@ -133,7 +133,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
         // to 18 the active one.
         switch (item.type) {
             case 1:
-                markColor   = style.primaryColor;
+                markColor   = style.pointColor1;
                 t           = markContent;
                 marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
@@ -141,7 +141,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
                 );
                 break;
             case 2:
-                markColor   = style.quinaryColor;
+                markColor   = style.pointColor5;
                 t           = markContent;
                 marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
@@ -149,7 +149,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
                 );
                 break;
             case 3:
-                markColor   = style.secondaryColor;
+                markColor   = style.pointColor2;
                 t           = markContent;
                 marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
@@ -158,7 +158,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
                 break;
             case 4:
             case 6:
-                markColor   = style.primaryColor;
+                markColor   = style.pointColor1;
                 t           = markContent;
                 marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
@@ -177,14 +177,14 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
                 t = item.newValue.length() > 40  ?
                         t           + "\n修改后：" + item.newValue.substring(0, 40) + "..." :
                         t           + "\n修改后：" + item.newValue;
-                markColor   = style.primaryColor;
+                markColor   = style.pointColor1;
                 marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
                         R.drawable.ic_marker
                 );
                 break;
             case 9:
-                markColor   = style.tertiaryColor;
+                markColor   = style.pointColor3;
                 t           = markContent;
                 marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
@@ -192,7 +192,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
                 );
                 break;
             case 10:
-                markColor   = style.secondaryColor;
+                markColor   = style.pointColor2;
                 t           = markContent;
                 marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
@@ -200,7 +200,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
                 );
                 break;
             case 11:
-                markColor   = style.quinaryColor;
+                markColor   = style.pointColor5;
                 t           = markContent;
                 marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
@@ -213,7 +213,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
                 t = item.oldValue.length() > 40  ?
                         markContent + "\n" + item.oldValue.substring(0, 40) + "..." :
                         markContent + "\n" + item.oldValue;
-                markColor   = style.primaryColor;
+                markColor   = style.pointColor1;
                 marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
                         R.drawable.ic_marker_active
@@ -223,7 +223,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
                 t = item.oldValue.length() > 40  ?
                         markContent + "\n" + item.oldValue.substring(0, 40) + "..." :
                         markContent + "\n" + item.oldValue;
-                markColor   = style.secondaryColor;
+                markColor   = style.pointColor2;
                 marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
                         R.drawable.ic_marker_active
@@ -236,7 +236,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
                 t = item.newValue.length() > 40  ?
                         t           + "\n修改后：" + item.newValue.substring(0, 40) + "..." :
                         t           + "\n修改后：" + item.newValue;
-                markColor   = style.tertiaryColor;
+                markColor   = style.pointColor3;
                 marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
                         R.drawable.ic_marker_active
@@ -249,7 +249,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
                 t = item.newValue.length() > 40  ?
                         t           + "\n修改后：" + item.newValue.substring(0, 40) + "..." :
                         t           + "\n修改后：" + item.newValue;
-                markColor   = style.quaternaryColor;
+                markColor   = style.pointColor4;
                 marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
                         R.drawable.ic_marker_active
@@ -263,7 +263,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
                 t = item.newValue.length() > 40  ?
                         t           + "\n修改后：" + item.newValue.substring(0, 40) + "..." :
                         t           + "\n修改后：" + item.newValue;
-                markColor   = style.quinaryColor;
+                markColor   = style.pointColor5;
                 marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
                         R.drawable.ic_marker_active
@@ -273,7 +273,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
                 t = item.oldValue.length() > 40  ?
                         markContent + "\n" + item.oldValue.substring(0, 40) + "..." :
                         markContent + "\n" + item.oldValue;
-                markColor   = style.quinaryColor;
+                markColor   = style.pointColor5;
                 marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
                         R.drawable.ic_marker_active
@@ -281,7 +281,7 @@ public final class TimelineAdapter extends RecyclerView.e_2 {
                 break;
             // Unknown types fall back to quaternaryColor and the bare title.
             default:
-                markColor   = style.quaternaryColor;
+                markColor   = style.pointColor4;
                 t           = markContent;
                 marker      = ContextCompat.getDrawable(
                         MyApplication.instance,

@@ -18,7 +18,7 @@ public final class BindCameraUseCasesContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         FlowCameraView.bindCameraUseCases(this.this$0, this);

@@ -2,13 +2,12 @@ package app.camera.view;
 
 import com.evteria.flowcamera.FlowCameraView;
 
-import fe.y_2;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import v2.m0_2;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,7 +18,7 @@ public final class InitCameraSuspendLambda extends SuspendLambda implements Func
     // Each call to b returns a fresh lambda bound to the same FlowCameraView and the given
     // continuation.
     @Override
-    public final Continuation<Unit> b(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new InitCameraSuspendLambda(this.this$0, (Continuation) continuation);
     }
 
@@ -27,14 +26,14 @@ public final class InitCameraSuspendLambda extends SuspendLambda implements Func
     // result.
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((InitCameraSuspendLambda) (Object) b((y_2) obj, (Continuation) continuation)).g(Unit.INSTANCE);
+        return ((InitCameraSuspendLambda) (Object) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // The view's cameraFlag is read here, but the resulting local is never used afterwards.
         CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m0_2.M(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int i2 = FlowCameraView.cameraFlag;
         Intrinsics.throwUninitializedPropertyAccessException(null);
         throw null;

@@ -46,10 +46,10 @@ import app.util.DateUtil;
 import app.util.ScreenUtil;
 import app.util.SharedPreUtil;
 
-public class ConcentrationFragment extends androidx.fragment.app.k_2 implements View.OnClickListener {
+public class ConcentrationFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
     public static final int NONE = 0;
 
-    public androidx.fragment.app.q_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
     public View rootView;
     public RadioGroup modeGroup;
     public RadioButton rbCountdown;
@@ -77,7 +77,7 @@ public class ConcentrationFragment extends androidx.fragment.app.k_2 implements 
      */
     public String countdownText = "25:00", restText = "5:00";
     public Boolean lightOn = false;
-    public b2.a_2 broadcastManager;
+    public androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;
     public ConcentrationRecordViewModel recordDao;
     public ProgressViewModel taskDao;
     public SelectTaskDialog targetDialog;
@@ -96,12 +96,12 @@ public class ConcentrationFragment extends androidx.fragment.app.k_2 implements 
             lastFinishClick = 0L, lastRecordClick = 0L;
 
     // 计时结束返回的Result
-    public final androidx.fragment.app.j_2 alarmLauncher = (androidx.fragment.app.j_2) R(
+    public final androidx.activity.result.ActivityResultLauncher alarmLauncher = (androidx.activity.result.ActivityResultLauncher) registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
             o -> {
                 // The result is ignored unless it comes back RESULT_OK with data.
-                c.a_2 result = (c.a_2) o;
-                Intent data = result.b;
-                if (data == null || result.a != Activity.RESULT_OK) return;
+                androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) o;
+                Intent data = result.getData();
+                if (data == null || result.getResultCode() != Activity.RESULT_OK) return;
                 int clickBtn = data.getIntExtra("clickBtn", 0);
                 switch (clickBtn) {
                     case 1: // 开始休息
@@ -125,7 +125,7 @@ public class ConcentrationFragment extends androidx.fragment.app.k_2 implements 
                         // While resting, totalSeconds holds the rest length. Every path that ends
                         // or skips the rest reloads it from SharedPreUtil.getCountdownSecond.
                         totalSeconds = restSeconds;
-                        ServiceConcentration.remainingSeconds(activity, totalSeconds);
+                        ServiceConcentration.start2(activity, totalSeconds);
                         break;
                     case 3:
                         resetToIdle();
@@ -136,7 +136,7 @@ public class ConcentrationFragment extends androidx.fragment.app.k_2 implements 
                         MyApplication.firstRunFlag = true;
                         break;
                 }
-            }, new d.d_2()
+            }
     );
 
     // CountdownService广播
@@ -187,7 +187,7 @@ public class ConcentrationFragment extends androidx.fragment.app.k_2 implements 
                             saveRecord();
                             Intent alarmIntent = new Intent(activity, ConcentrationAlarmAct.class);
                             alarmIntent.putExtra("recordId", record.startTime);
-                            alarmLauncher.a(alarmIntent);
+                            alarmLauncher.launch(alarmIntent);
                         }
                     }
                     break;
@@ -196,13 +196,13 @@ public class ConcentrationFragment extends androidx.fragment.app.k_2 implements 
     };
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g_4 != null) {
-            g_4.getString("param1");
-            g_4.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
-        activity = l();
+        activity = getActivity();
 
         // 获取countdown value
         totalSeconds = SharedPreUtil.getCountdownSecond(activity);
@@ -212,9 +212,9 @@ public class ConcentrationFragment extends androidx.fragment.app.k_2 implements 
         countdownText = second > 9 ? (minute + " : " + second) : (minute + " : 0" + second);
 
         // register countdown receiver
-        broadcastManager = b2.a_2.a(activity);
+        broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity);
         IntentFilter intentFilter = new IntentFilter("com.evteria.todo.action_countdown_second");
-        broadcastManager.b(countdownReceiver, intentFilter);
+        broadcastManager.registerReceiver(countdownReceiver, intentFilter);
         // db
         ViewModelProvider viewModelProvider = new ViewModelProvider(this);
         recordDao = viewModelProvider.get(ConcentrationRecordViewModel.class);
@@ -222,41 +222,41 @@ public class ConcentrationFragment extends androidx.fragment.app.k_2 implements 
     }
 
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.evteria.todo.R.layout.fm_concentration, container, false);
 
         // 获取并设置toolbar.
         Toolbar toolbar = rootView.findViewById(com.evteria.todo.R.id.fm_calendar_toolbar);
-        f.d_2 baseActivity = (f.d_2) l();
-        baseActivity.J(toolbar);
-        f.a_2 actionBar = baseActivity.H();
+        androidx.appcompat.app.AppCompatActivity baseActivity = (androidx.appcompat.app.AppCompatActivity) getActivity();
+        baseActivity.setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar actionBar = baseActivity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o("");
-            actionBar.m(false);
+            actionBar.setTitle("");
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
         // get theme colors
-        colorMain = a1.a_2.b_2.a(activity, com.evteria.todo.R.color.user_fore_main);
-        colorRelax = a1.a_2.b_2.a(activity, com.evteria.todo.R.color.concentration_relax);
-        colorText = a1.a_2.b_2.a(activity, com.evteria.todo.R.color.user_fore_text_main);
-        colorGray = a1.a_2.b_2.a(activity, com.evteria.todo.R.color.gray);
+        colorMain = androidx.core.content.ContextCompat.getColor(activity, com.evteria.todo.R.color.user_fore_main);
+        colorRelax = androidx.core.content.ContextCompat.getColor(activity, com.evteria.todo.R.color.concentration_relax);
+        colorText = androidx.core.content.ContextCompat.getColor(activity, com.evteria.todo.R.color.user_fore_text_main);
+        colorGray = androidx.core.content.ContextCompat.getColor(activity, com.evteria.todo.R.color.gray);
 
         // get drawables
-        a1.a_2.a_3.b(activity, com.evteria.todo.R.drawable.textview_border_default);
-        a1.a_2.a_3.b(activity, com.evteria.todo.R.drawable.textview_border_relax);
-        a1.a_2.a_3.b(activity, com.evteria.todo.R.drawable.textview_border_default).setTint(colorMain);
-        a1.a_2.a_3.b(activity, com.evteria.todo.R.drawable.textview_border_default).setTint(colorRelax);
+        androidx.core.content.ContextCompat.getDrawable(activity, com.evteria.todo.R.drawable.textview_border_default);
+        androidx.core.content.ContextCompat.getDrawable(activity, com.evteria.todo.R.drawable.textview_border_relax);
+        androidx.core.content.ContextCompat.getDrawable(activity, com.evteria.todo.R.drawable.textview_border_default).setTint(colorMain);
+        androidx.core.content.ContextCompat.getDrawable(activity, com.evteria.todo.R.drawable.textview_border_default).setTint(colorRelax);
 
-        (lightOffDrawable = a1.a_2.a_3.b(activity, com.evteria.todo.R.drawable.bright_off)).setTint(colorText);
-        (lightOnDrawable = a1.a_2.a_3.b(activity, com.evteria.todo.R.drawable.bright_on)).setTint(colorMain);
-        (soundOffDrawable = a1.a_2.a_3.b(activity, com.evteria.todo.R.drawable.countdown_sound_0_off)).setTint(colorGray);
-        (soundOnDrawable = a1.a_2.a_3.b(activity, com.evteria.todo.R.drawable.concentration_sound)).setTint(colorGray);
-        (startDrawable = a1.a_2.a_3.b(activity, com.evteria.todo.R.drawable.concentration_start)).setTint(colorMain);
-        (pauseDrawable = a1.a_2.a_3.b(activity, com.evteria.todo.R.drawable.concentration_pause)).setTint(colorMain);
-        (stopDrawable = a1.a_2.a_3.b(activity, com.evteria.todo.R.drawable.concentration_stop)).setTint(colorGray);
-        a1.a_2.a_3.b(activity, com.evteria.todo.R.drawable.concentration_start).setTint(colorRelax);
-        (jumpDrawable = a1.a_2.a_3.b(activity, com.evteria.todo.R.drawable.concentration_jump)).setTint(colorRelax);
-        a1.a_2.a_3.b(activity, com.evteria.todo.R.drawable.concentration_jump2).setTint(colorGray);
+        (lightOffDrawable = androidx.core.content.ContextCompat.getDrawable(activity, com.evteria.todo.R.drawable.bright_off)).setTint(colorText);
+        (lightOnDrawable = androidx.core.content.ContextCompat.getDrawable(activity, com.evteria.todo.R.drawable.bright_on)).setTint(colorMain);
+        (soundOffDrawable = androidx.core.content.ContextCompat.getDrawable(activity, com.evteria.todo.R.drawable.countdown_sound_0_off)).setTint(colorGray);
+        (soundOnDrawable = androidx.core.content.ContextCompat.getDrawable(activity, com.evteria.todo.R.drawable.concentration_sound)).setTint(colorGray);
+        (startDrawable = androidx.core.content.ContextCompat.getDrawable(activity, com.evteria.todo.R.drawable.concentration_start)).setTint(colorMain);
+        (pauseDrawable = androidx.core.content.ContextCompat.getDrawable(activity, com.evteria.todo.R.drawable.concentration_pause)).setTint(colorMain);
+        (stopDrawable = androidx.core.content.ContextCompat.getDrawable(activity, com.evteria.todo.R.drawable.concentration_stop)).setTint(colorGray);
+        androidx.core.content.ContextCompat.getDrawable(activity, com.evteria.todo.R.drawable.concentration_start).setTint(colorRelax);
+        (jumpDrawable = androidx.core.content.ContextCompat.getDrawable(activity, com.evteria.todo.R.drawable.concentration_jump)).setTint(colorRelax);
+        androidx.core.content.ContextCompat.getDrawable(activity, com.evteria.todo.R.drawable.concentration_jump2).setTint(colorGray);
 
         modeGroup = rootView.findViewById(com.evteria.todo.R.id.fm_concentration_rg);
         rbCountdown = rootView.findViewById(com.evteria.todo.R.id.fm_concentration_rb1);
@@ -377,16 +377,16 @@ public class ConcentrationFragment extends androidx.fragment.app.k_2 implements 
     }
 
     @Override
-    public final void E() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Unregisters the tick receiver registered in B(), so no ticks reach this fragment after
         // it is gone.
-        broadcastManager.d(countdownReceiver);
+        broadcastManager.unregisterReceiver(countdownReceiver);
     }
 
     @Override
-    public final void J() {
-        E = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     /**
@@ -394,8 +394,8 @@ public class ConcentrationFragment extends androidx.fragment.app.k_2 implements 
      * going in the service.
      */
     @Override
-    public final void K() {
-        E = true;
+    public final void onResume() {
+        super.onResume();
         updateSoundIcon();
         if (MyApplication.loggedOutFlag) {
             countDownView.update(true, true, restText, 0.0f, 2);
@@ -417,8 +417,8 @@ public class ConcentrationFragment extends androidx.fragment.app.k_2 implements 
     }
 
     @Override
-    public final void O(View view) {
-        l().getWindow().getDecorView().setOnKeyListener(new ConcentrationKeyListener(this));
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        getActivity().getWindow().getDecorView().setOnKeyListener(new ConcentrationKeyListener(this));
     }
 
     /**
@@ -427,10 +427,10 @@ public class ConcentrationFragment extends androidx.fragment.app.k_2 implements 
     public final void updateLight() {
         if (lightOn) {
             lightView.setImageDrawable(lightOnDrawable);
-            l().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             lightView.setImageDrawable(lightOffDrawable);
-            l().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
@@ -455,7 +455,7 @@ public class ConcentrationFragment extends androidx.fragment.app.k_2 implements 
     public final void resetToIdle() {
         MyApplication.firstRunFlag = false;
         // Idle always clears keep-screen-on, whatever lightOn holds.
-        l().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         modeGroup.setVisibility(View.VISIBLE);
         historyView.setVisibility(View.VISIBLE);
         lightView.setVisibility(View.INVISIBLE);
@@ -505,32 +505,32 @@ public class ConcentrationFragment extends androidx.fragment.app.k_2 implements 
     }
 
     public final void sendFinishAction() {
-        b2.a_2 mManager = b2.a_2.a(activity);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager mManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity);
         Intent intent2Service = new Intent("com.evteria.todo.action_concentration_service");
         Bundle bundle = new Bundle();
         bundle.putInt("btn_state_concentration", 5);
         intent2Service.putExtras(bundle);
-        mManager.c(intent2Service);
+        mManager.sendBroadcast(intent2Service);
     }
 
     public final void sendCountdownState() {
-        b2.a_2 mManager = b2.a_2.a(activity);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager mManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity);
         Intent intent2Service = new Intent("com.evteria.todo.action_concentration_service");
         Bundle bundle = new Bundle();
         bundle.putInt("btn_state_concentration", MyApplication.enabledFlag ? 2 : 3);
         intent2Service.putExtras(bundle);
-        mManager.c(intent2Service);
+        mManager.sendBroadcast(intent2Service);
     }
 
     public final void sendStopIfPending() {
         if (pendingStop) {
             pendingStop = false;
-            b2.a_2 mManager = b2.a_2.a(activity);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager mManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity);
             Intent intent2Service = new Intent("com.evteria.todo.action_concentration_service");
             Bundle bundle = new Bundle();
             bundle.putInt("btn_state_concentration", 4);
             intent2Service.putExtras(bundle);
-            mManager.c(intent2Service);
+            mManager.sendBroadcast(intent2Service);
         }
     }
 
@@ -538,15 +538,15 @@ public class ConcentrationFragment extends androidx.fragment.app.k_2 implements 
     private void startConcentration() {
         // Keep-screen-on is re-applied from lightOn, because the idle state cleared it.
         if (lightOn) {
-            l().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            l().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         // A countdown starts the service at the focus length, and a stopwatch starts it at 0.
         if (MyApplication.enabledFlag) {
-            ServiceConcentration.remainingSeconds(activity, totalSeconds);
+            ServiceConcentration.start2(activity, totalSeconds);
         } else {
-            ServiceConcentration.remainingSeconds(activity, 0);
+            ServiceConcentration.start2(activity, 0);
         }
 
         record = new DateRangeDraft();
@@ -610,8 +610,8 @@ public class ConcentrationFragment extends androidx.fragment.app.k_2 implements 
                     lastHistoryClick = now;
                     MyApplication.firstRunFlag = false;
                     Intent intent = new Intent();
-                    intent.setClass(n(), ConcentrationReportAct.class);
-                    a0(intent);
+                    intent.setClass(getContext(), ConcentrationReportAct.class);
+                    startActivity(intent);
                 }
                 break;
             case com.evteria.todo.R.id.fm_concentration_cb_light:
@@ -627,8 +627,8 @@ public class ConcentrationFragment extends androidx.fragment.app.k_2 implements 
                     // Dialogs are created once and reused. Their callbacks are reassigned on every
                     // open.
                     if (targetDialog == null) targetDialog = new SelectTaskDialog();
-                    targetDialog.show(activity);
-                    targetDialog.selectCallback = new TaskSelectListener(this);
+                    targetDialog.show5(activity);
+                    targetDialog.callback = new TaskSelectListener(this);
                 }
                 break;
             case com.evteria.todo.R.id.fm_concentration_view:
@@ -643,21 +643,21 @@ public class ConcentrationFragment extends androidx.fragment.app.k_2 implements 
                     Context dialogContext = helper.context;
                     AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext, com.evteria.todo.R.style.dialog_corner);
                     View dialogView = LayoutInflater.from(dialogContext).inflate(com.evteria.todo.R.layout.dialog_select_count_time, null);
-                    helper.timeText1 = dialogView.findViewById(com.evteria.todo.R.id.dialog_select_count_time_tv1);
-                    helper.timeText2 = dialogView.findViewById(com.evteria.todo.R.id.dialog_select_count_time_tv2);
-                    helper.timeText3 = dialogView.findViewById(com.evteria.todo.R.id.dialog_select_count_time_tv3);
-                    helper.timeText4 = dialogView.findViewById(com.evteria.todo.R.id.dialog_select_count_time_tv4);
-                    helper.timeText5 = dialogView.findViewById(com.evteria.todo.R.id.dialog_select_count_time_tv5);
-                    helper.timeText6 = dialogView.findViewById(com.evteria.todo.R.id.dialog_select_count_time_tv6);
-                    helper.timeText7 = dialogView.findViewById(com.evteria.todo.R.id.dialog_select_count_time_tv7);
-                    helper.timeText8 = dialogView.findViewById(com.evteria.todo.R.id.dialog_select_count_time_tv8);
-                    helper.timeText9 = dialogView.findViewById(com.evteria.todo.R.id.dialog_select_count_time_tv9);
-                    helper.timeText10 = dialogView.findViewById(com.evteria.todo.R.id.dialog_select_count_time_tv10);
-                    helper.addText = dialogView.findViewById(com.evteria.todo.R.id.dialog_select_count_time_add);
-                    helper.refreshTimeTexts();
-                    (helper.dialog = builder.create()).show();
-                    helper.dialog.getWindow().setContentView(dialogView);
-                    Window window = helper.dialog.getWindow();
+                    helper.firstTimeView = dialogView.findViewById(com.evteria.todo.R.id.dialog_select_count_time_tv1);
+                    helper.secondTimeView = dialogView.findViewById(com.evteria.todo.R.id.dialog_select_count_time_tv2);
+                    helper.thirdTimeView = dialogView.findViewById(com.evteria.todo.R.id.dialog_select_count_time_tv3);
+                    helper.fourthTimeView = dialogView.findViewById(com.evteria.todo.R.id.dialog_select_count_time_tv4);
+                    helper.fifthTimeView = dialogView.findViewById(com.evteria.todo.R.id.dialog_select_count_time_tv5);
+                    helper.sixthTimeView = dialogView.findViewById(com.evteria.todo.R.id.dialog_select_count_time_tv6);
+                    helper.seventhTimeView = dialogView.findViewById(com.evteria.todo.R.id.dialog_select_count_time_tv7);
+                    helper.eighthTimeView = dialogView.findViewById(com.evteria.todo.R.id.dialog_select_count_time_tv8);
+                    helper.ninthTimeView = dialogView.findViewById(com.evteria.todo.R.id.dialog_select_count_time_tv9);
+                    helper.tenthTimeView = dialogView.findViewById(com.evteria.todo.R.id.dialog_select_count_time_tv10);
+                    helper.extraTimeView = dialogView.findViewById(com.evteria.todo.R.id.dialog_select_count_time_add);
+                    helper.refreshPresetViews();
+                    (helper.timeDialog = builder.create()).show();
+                    helper.timeDialog.getWindow().setContentView(dialogView);
+                    Window window = helper.timeDialog.getWindow();
                     WindowManager.LayoutParams attributes = window.getAttributes();
                     // The dialog is 85% of the screen width, so a 1080 px wide screen gives 918
                     // px.
@@ -665,29 +665,29 @@ public class ConcentrationFragment extends androidx.fragment.app.k_2 implements 
                     attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     attributes.gravity = Gravity.CENTER;
                     window.setAttributes(attributes);
-                    View.OnClickListener clickListener = helper.timeClickListener;
-                    helper.timeText1.setOnClickListener(clickListener);
-                    helper.timeText2.setOnClickListener(clickListener);
-                    helper.timeText3.setOnClickListener(clickListener);
-                    helper.timeText4.setOnClickListener(clickListener);
-                    helper.timeText5.setOnClickListener(clickListener);
-                    helper.timeText6.setOnClickListener(clickListener);
-                    helper.timeText7.setOnClickListener(clickListener);
-                    helper.timeText8.setOnClickListener(clickListener);
-                    helper.timeText9.setOnClickListener(clickListener);
-                    helper.timeText10.setOnClickListener(clickListener);
-                    View.OnLongClickListener longClickListener = helper.timeLongClickListener;
-                    helper.timeText1.setOnLongClickListener(longClickListener);
-                    helper.timeText2.setOnLongClickListener(longClickListener);
-                    helper.timeText3.setOnLongClickListener(longClickListener);
-                    helper.timeText4.setOnLongClickListener(longClickListener);
-                    helper.timeText5.setOnLongClickListener(longClickListener);
-                    helper.timeText6.setOnLongClickListener(longClickListener);
-                    helper.timeText7.setOnLongClickListener(longClickListener);
-                    helper.timeText8.setOnLongClickListener(longClickListener);
-                    helper.timeText9.setOnLongClickListener(longClickListener);
-                    helper.timeText10.setOnLongClickListener(longClickListener);
-                    helper.addText.setOnClickListener(clickListener);
+                    View.OnClickListener clickListener = helper.clickListener;
+                    helper.firstTimeView.setOnClickListener(clickListener);
+                    helper.secondTimeView.setOnClickListener(clickListener);
+                    helper.thirdTimeView.setOnClickListener(clickListener);
+                    helper.fourthTimeView.setOnClickListener(clickListener);
+                    helper.fifthTimeView.setOnClickListener(clickListener);
+                    helper.sixthTimeView.setOnClickListener(clickListener);
+                    helper.seventhTimeView.setOnClickListener(clickListener);
+                    helper.eighthTimeView.setOnClickListener(clickListener);
+                    helper.ninthTimeView.setOnClickListener(clickListener);
+                    helper.tenthTimeView.setOnClickListener(clickListener);
+                    View.OnLongClickListener longClickListener = helper.longClickListener;
+                    helper.firstTimeView.setOnLongClickListener(longClickListener);
+                    helper.secondTimeView.setOnLongClickListener(longClickListener);
+                    helper.thirdTimeView.setOnLongClickListener(longClickListener);
+                    helper.fourthTimeView.setOnLongClickListener(longClickListener);
+                    helper.fifthTimeView.setOnLongClickListener(longClickListener);
+                    helper.sixthTimeView.setOnLongClickListener(longClickListener);
+                    helper.seventhTimeView.setOnLongClickListener(longClickListener);
+                    helper.eighthTimeView.setOnLongClickListener(longClickListener);
+                    helper.ninthTimeView.setOnLongClickListener(longClickListener);
+                    helper.tenthTimeView.setOnLongClickListener(longClickListener);
+                    helper.extraTimeView.setOnClickListener(clickListener);
                     countTimeDialog.selectListener = new ConcentrationOptionListener(this);
                 }
                 break;
@@ -695,14 +695,14 @@ public class ConcentrationFragment extends androidx.fragment.app.k_2 implements 
                 if (now - lastSoundClick > 500) {
                     lastSoundClick = now;
                     Intent intent = new Intent(activity, TicktockAct.class);
-                    a0(intent);
+                    startActivity(intent);
                 }
                 break;
             case com.evteria.todo.R.id.fm_concentration_iv_start:
                 if (now - lastStartClick > 500) {
                     lastStartClick = now;
                     if (MyApplication.debugFlag) {
-                        b2.a_2 mManager;
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager mManager;
                         Intent intent2Service;
                         Bundle bundle;
                         // A paused session resumes with code 0 for a countdown or 1 for a
@@ -713,12 +713,12 @@ public class ConcentrationFragment extends androidx.fragment.app.k_2 implements 
                             MyApplication.firstRunFlag = false;
                             startView.setImageDrawable(pauseDrawable);
                             // resume timer
-                            mManager = b2.a_2.a(activity);
+                            mManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity);
                             intent2Service = new Intent("com.evteria.todo.action_concentration_service");
                             bundle = new Bundle();
                             bundle.putInt("btn_state_concentration", MyApplication.enabledFlag ? 0 : 1);
                             intent2Service.putExtras(bundle);
-                            mManager.c(intent2Service);
+                            mManager.sendBroadcast(intent2Service);
                         } else {
                             MyApplication.syncFlag = true;
                             MyApplication.firstRunFlag = false;
@@ -756,7 +756,7 @@ public class ConcentrationFragment extends androidx.fragment.app.k_2 implements 
                             if (giveUpDialog == null)
                                 giveUpDialog = new TwoButtonDialog();
                             giveUpDialog.listener = new ConcentrationResetListener(this);
-                            giveUpDialog.show(activity, "放弃专注", "本次专注不足5分钟，记录将不会被保存。", "放弃", "继续");
+                            giveUpDialog.show4(activity, "放弃专注", "本次专注不足5分钟，记录将不会被保存。", "放弃", "继续");
                             break;
                         } else {
                             // The session is long enough, so the service gets the stop state, the

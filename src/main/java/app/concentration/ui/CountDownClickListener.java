@@ -16,7 +16,7 @@ public final class CountDownClickListener implements View.OnClickListener {
         long t = System.currentTimeMillis();
         if (t - activity.lastDialogClick > 500) {
             activity.lastDialogClick = t;
-            activity.draft.colorIndex = 2;
+            activity.record.colorIndex = 2;
             activity.typeValueView.setText("正计时");
             activity.typeDialog.dismiss();
         }

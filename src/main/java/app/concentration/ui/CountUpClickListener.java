@@ -16,7 +16,7 @@ public final class CountUpClickListener implements View.OnClickListener {
         long t = System.currentTimeMillis();
         if (t - activity.lastDialogClick > 500) {
             activity.lastDialogClick = t;
-            activity.draft.colorIndex = 1;
+            activity.record.colorIndex = 1;
             activity.typeValueView.setText("倒计时");
             activity.typeDialog.dismiss();
         }

@@ -15,9 +15,9 @@ public final class RecordSelectListener implements SelectTaskDialog.SelectCallba
 
     @Override
     public final void onSelect(long taskId, String taskTitle) {
-        if (taskId != activity.draft.endTime) {
-            activity.draft.endTime = taskId;
-            TodoItem2 t = activity.taskViewModel.getTask(MyApplication.userId, taskId);
+        if (taskId != activity.record.endTime) {
+            activity.record.endTime = taskId;
+            TodoItem2 t = activity.taskViewModel.getProgress(MyApplication.userId, taskId);
             if (t != null) activity.taskValueView.setText(t.title);
         }
     }

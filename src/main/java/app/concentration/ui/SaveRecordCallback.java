@@ -13,8 +13,8 @@ public final class SaveRecordCallback implements TwoButtonDialog.ConfirmCallback
 
     @Override
     public final void onConfirm() {
-        activity.draft.archived = true;
-        activity.viewModel.update(activity.draft);
+        activity.record.archived = true;
+        activity.viewModel.deleteRecords(activity.record);
         activity.finish();
     }
 

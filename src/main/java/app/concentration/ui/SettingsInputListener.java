@@ -14,7 +14,7 @@ public final class SettingsInputListener implements ConcentrationNoteDialog.Note
 
     @Override
     public final void onSave(String text) {
-        activity.draft.label = text;
+        activity.record.label = text;
         MyApplication.concentrationNote = text;
     }
 

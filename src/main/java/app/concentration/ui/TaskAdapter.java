@@ -22,7 +22,7 @@ import app.view.ViewInflater;
 
 import org.joda.time.LocalDate;
 
-import util.format.DateFormatter;
+import app.util.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -151,15 +151,15 @@ public final class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (startCalendar.equals(cal) && endCalendar.equals(cal)) {
                 hd.dateView.setText("无日期");
             } else if (MyApplication.flags.get("showTaskDateCountDown")) {
-                hd.dateView.setText(DateFormatter.formatCountdown(view.startCalendar, view.endCalendar));
+                hd.dateView.setText(DateFormatter.formatCountDown(view.startCalendar, view.endCalendar));
             } else {
-                hd.dateView.setText(DateFormatter.formatRange(view.remindTime, view.startCalendar, view.endCalendar));
+                hd.dateView.setText(DateFormatter.formatDateSpan(view.remindTime, view.startCalendar, view.endCalendar));
             }
             // Black when there is no date, when the end is after the adapter's creation time, or
             // when startTime is positive. Otherwise red.
             hd.dateView.setTextColor( (startCalendar.equals(cal) || (endCalendar.after(this.calendar)) || view.startTime > 0) ? Color.BLACK : Color.RED);
         } else {
-            if (schedule.isDue(today)) {
+            if (schedule.isBefore(today)) {
                 // Mode 3 hides the state icon for due tasks.
                 if (mode == 3) {
                     hd.stateIcon.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public final class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (startCalendar.equals(cal) && endCalendar.equals(cal)) {
                     hd.dateView.setText("无日期");
                 } else {
-                    hd.dateView.setText(DateFormatter.formatRemind(view.remindTime, view.startCalendar, view.endCalendar));
+                    hd.dateView.setText(DateFormatter.formatDateSpanShort(view.remindTime, view.startCalendar, view.endCalendar));
                 }
             } else {
                 // Only counts of 2 and above show the icon here. A count of 1 hides it.
@@ -221,7 +221,7 @@ public final class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (startCalendar.equals(cal) && endCalendar.equals(cal)) {
                     hd.dateView.setText("无日期");
                 } else {
-                    hd.dateView.setText(DateFormatter.formatDue(view.remindTime, view.startCalendar, view.endCalendar));
+                    hd.dateView.setText(DateFormatter.formatDateSpanPlain(view.remindTime, view.startCalendar, view.endCalendar));
                 }
             }
             // Rows not scheduled today always use the main text color.

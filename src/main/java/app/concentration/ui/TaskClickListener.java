@@ -36,38 +36,38 @@ public final class TaskClickListener implements View.OnClickListener {
                 // A mode outside 1–6 leaves item null, so the click only updates the timestamp.
                 switch (adapter.mode) {
                     case 1:
-                        item = (TodoView) selectDialog.modeOneTasks.get(position);
+                        item = (TodoView) selectDialog.todoList.get(position);
                         break;
                     case 2:
-                        item = (TodoView) selectDialog.modeTwoTasks.get(position);
+                        item = (TodoView) selectDialog.calendarList.get(position);
                         break;
                     case 3:
-                        item = (TodoView) selectDialog.modeThreeTasks.get(position);
+                        item = (TodoView) selectDialog.overdueList.get(position);
                         break;
                     case 4:
-                        item = (TodoView) selectDialog.modeFourTasks.get(position);
+                        item = (TodoView) selectDialog.reminderList.get(position);
                         break;
                     case 5:
-                        item = (TodoView) selectDialog.modeFiveTasks.get(position);
+                        item = (TodoView) selectDialog.otherList.get(position);
                         break;
                     case 6:
-                        item = (TodoView) selectDialog.modeSixTasks.get(position);
+                        item = (TodoView) selectDialog.doneList.get(position);
                         break;
                     default:
                         item = null;
                         break;
                 }
                 if (item != null) {
-                    SelectTaskDialog.SelectCallback callback = selectDialog.selectCallback;
+                    SelectTaskDialog.SelectCallback callback = selectDialog.callback;
                     if (callback != null) {
                         callback.onSelect(item.createdTime, item.title);
                     }
                     // The callback runs first. The dialog's handler then drops pending messages
                     // and its looper quits before the dialog is dismissed.
-                    Handler handler = selectDialog.handler;
+                    Handler handler = selectDialog.backgroundHandler3;
                     if (handler != null) {
                         handler.removeCallbacksAndMessages(null);
-                        selectDialog.handler.getLooper().quit();
+                        selectDialog.backgroundHandler3.getLooper().quit();
                     }
                     selectDialog.dialog.dismiss();
                 }

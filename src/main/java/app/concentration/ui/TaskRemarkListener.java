@@ -25,7 +25,7 @@ public final class TaskRemarkListener implements ConcentrationNoteDialog.NoteCal
         // untouched.
         DateRangeDraft draft = activity.draft;
         draft.label = text;
-        activity.viewModel.updateDraft(draft);
+        activity.viewModel.deleteRecords(draft);
     }
 
 }

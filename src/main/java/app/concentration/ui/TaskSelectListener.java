@@ -20,7 +20,7 @@ public final class TaskSelectListener implements SelectTaskDialog.SelectCallback
         // so a missing task leaves the old title displayed.
         if (createdTime != MyApplication.lastSyncTime) {
             MyApplication.lastSyncTime = createdTime;
-            TodoItem2 found = activity.taskDao.findById(MyApplication.userId,
+            TodoItem2 found = activity.taskDao.getProgress(MyApplication.userId,
                     MyApplication.lastSyncTime);
             if (found != null) {
                 activity.targetText.setText(found.title);

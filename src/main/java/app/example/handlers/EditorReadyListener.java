@@ -3,7 +3,7 @@ package app.example.handlers;
 import com.evteria.mrichtext.RichTextEditor;
 import com.evteria.todo.ui.setting.example.ExampleTaskAct;
 
-public final class EditorReadyListener implements RichTextEditor.OnRichEditListener {
+public final class EditorReadyListener implements RichTextEditor.OnRtLongOrDoubleClickListener {
     public final ExampleTaskAct activity;
     public EditorReadyListener(ExampleTaskAct activity) {
         this.activity = activity;
@@ -12,7 +12,7 @@ public final class EditorReadyListener implements RichTextEditor.OnRichEditListe
      * Any rich-text edit marks the activity as having unsaved changes.
      */
     @Override
-    public void onRichEdit() {
+    public void onLongOrDoubleClick() {
         activity.setChanged(true);
     }
 }

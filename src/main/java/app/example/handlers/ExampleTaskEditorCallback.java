@@ -13,7 +13,7 @@ import app.todo.group.GroupTaskUtil;
  * Observer for ExampleTaskTextLoader: d receives one piece per emitted item, in order, then b runs
  * once on completion.
  */
-public final class ExampleTaskEditorCallback implements vc.c_2 {
+public final class ExampleTaskEditorCallback implements io.reactivex.Observer {
     public final ExampleTaskAct task;
     public final RichTextEditor editor;
 
@@ -23,7 +23,7 @@ public final class ExampleTaskEditorCallback implements vc.c_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onComplete() {
         ExampleTaskAct exampleTaskAct = this.task;
         Dialog dialog = exampleTaskAct.loadDialog;
         if (dialog != null) {
@@ -31,7 +31,7 @@ public final class ExampleTaskEditorCallback implements vc.c_2 {
         }
         RichTextEditor richTextEditor = this.editor;
         if (richTextEditor != null) {
-            richTextEditor.addText(richTextEditor.getLastIndex(), "", Boolean.FALSE);
+            richTextEditor.insertText(richTextEditor.getLastIndex(), "", Boolean.FALSE);
             if (richTextEditor == exampleTaskAct.mainEditor) {
                 exampleTaskAct.mainEditor.setEditable(Boolean.FALSE);
                 new Handler().postDelayed(new Runnable() {
@@ -45,30 +45,30 @@ public final class ExampleTaskEditorCallback implements vc.c_2 {
     }
 
     @Override
-    public final void c(xc.b_2 disposable) {
+    public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
         this.task.loadDisposable = disposable;
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onNext(Object obj) {
         String str = (String) obj;
         RichTextEditor richTextEditor = this.editor;
         if (richTextEditor != null) {
             try {
                 if (str.contains("<img") && str.contains("src=")) {
-                    String extractImageSource = GroupTaskUtil.extractImageSource(str);
-                    String extractImageName = GroupTaskUtil.extractImageName(str);
-                    richTextEditor.addImage(richTextEditor.getLastIndex(), ((String) MyApplication.userInfo.get("externalExampleDir")) + "/" + extractImageSource, extractImageName);
+                    String extractImageSource = GroupTaskUtil.getImageSrc(str);
+                    String extractImageName = GroupTaskUtil.getImageName(str);
+                    richTextEditor.insertImage(richTextEditor.getLastIndex(), ((String) MyApplication.userInfo.get("externalExampleDir")) + "/" + extractImageSource, extractImageName);
                 } else if (str.contains("<video") && str.contains("src=")) {
-                    String extractVideoSource = GroupTaskUtil.extractVideoSource(str);
-                    String extractVideoName = GroupTaskUtil.extractVideoName(str);
-                    richTextEditor.addVideo(richTextEditor.getLastIndex(), ((String) MyApplication.userInfo.get("externalExampleDir")) + "/" + extractVideoSource, extractVideoName);
+                    String extractVideoSource = GroupTaskUtil.getVideoSrc(str);
+                    String extractVideoName = GroupTaskUtil.getVideoName(str);
+                    richTextEditor.insertVideo(richTextEditor.getLastIndex(), ((String) MyApplication.userInfo.get("externalExampleDir")) + "/" + extractVideoSource, extractVideoName);
                 } else if (str.contains("<file") && str.contains("src=")) {
-                    String extractFileSource = GroupTaskUtil.extractFileSource(str);
-                    String extractFileName = GroupTaskUtil.extractFileName(str);
-                    richTextEditor.addFile(richTextEditor.getLastIndex(), ((String) MyApplication.userInfo.get("externalExampleDir")) + "/" + extractFileSource, extractFileName);
+                    String extractFileSource = GroupTaskUtil.getFileSrc(str);
+                    String extractFileName = GroupTaskUtil.getFileName(str);
+                    richTextEditor.insertFile(richTextEditor.getLastIndex(), ((String) MyApplication.userInfo.get("externalExampleDir")) + "/" + extractFileSource, extractFileName);
                 } else {
-                    richTextEditor.addText(richTextEditor.getLastIndex(), str.replace("<n>", "\n"), Boolean.FALSE);
+                    richTextEditor.insertText(richTextEditor.getLastIndex(), str.replace("<n>", "\n"), Boolean.FALSE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

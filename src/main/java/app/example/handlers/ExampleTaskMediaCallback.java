@@ -17,7 +17,7 @@ import app.util.FileUtil;
  * Observer for picked media: each d call copies one source into externalFilesDir and inserts it
  * into the editor.
  */
-public final class ExampleTaskMediaCallback implements vc.c_2 {
+public final class ExampleTaskMediaCallback implements io.reactivex.Observer {
     public final ExampleTaskAct task;
     public final RichTextEditor editor;
 
@@ -27,7 +27,7 @@ public final class ExampleTaskMediaCallback implements vc.c_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onComplete() {
         ExampleTaskAct exampleTaskAct = this.task;
         Dialog dialog = exampleTaskAct.mediaDialog;
         if (dialog != null && dialog.isShowing()) {
@@ -37,12 +37,12 @@ public final class ExampleTaskMediaCallback implements vc.c_2 {
     }
 
     @Override
-    public final void c(xc.b_2 disposable) {
+    public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
         this.task.mediaDisposable = disposable;
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onNext(Object obj) {
         // Only the first non-null key is handled, checked in order 1, 2, 3. A map without any of
         // them is ignored.
         Map map = (Map) obj;

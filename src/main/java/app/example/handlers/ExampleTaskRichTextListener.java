@@ -38,7 +38,7 @@ public final class ExampleTaskRichTextListener implements RichTextEditor.OnItemC
                 FileUtil.openFile(exampleTaskAct.context, str);
                 return;
             }
-            ArrayList<String> extractImageAndVideoSources = GroupTaskUtil.extractImageAndVideoSources(text);
+            ArrayList<String> extractImageAndVideoSources = GroupTaskUtil.getImageAndVideoSources(text);
             // Each extracted source gets the externalExampleDir prefix so the list holds the same
             // form as str; only then can indexOf find it. No match passes -1 to setIndex.
             if (!TextUtils.isEmpty(str)) {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import app.todo.group.GroupTaskUtil;
 
-public final class ExampleTaskTextLoader implements vc.b_2<String> {
+public final class ExampleTaskTextLoader implements io.reactivex.ObservableOnSubscribe<String> {
     public final ExampleTaskAct task;
     public final String text;
 
@@ -16,18 +16,18 @@ public final class ExampleTaskTextLoader implements vc.b_2<String> {
     }
 
     @Override
-    public final void a(dd.b_2.a_2 emitter) {
+    public final void subscribe(io.reactivex.ObservableEmitter emitter) {
         String str = this.text;
         this.task.getClass();
         try {
             ArrayList<String> splitMediaTags = GroupTaskUtil.splitMediaTags(str);
             for (int i = 0; i < splitMediaTags.size(); i++) {
-                emitter.d(splitMediaTags.get(i));
+                emitter.onNext(splitMediaTags.get(i));
             }
-            emitter.b();
+            emitter.onComplete();
         } catch (Exception e) {
             e.printStackTrace();
-            emitter.c(e);
+            emitter.onError(e);
         }
     }
 }

@@ -12,12 +12,12 @@ import com.evteria.todo.R;
 public class ExampleUserFragment extends Fragment {
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (g_4 != null) {
-            g_4.getString("param1");
-            g_4.getString("param2");
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 

@@ -4,10 +4,10 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 
-import async.AsyncEmitters;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 import com.evteria.todo.ui.setting.example.ExampleTaskAct;
 import model.MediaItem;
-import rx.core.OnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import app.util.UriUtil;
 
 import java.util.IdentityHashMap;
@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 // Map keys are media types: 1 = image, 2 = video, 3 = other file
-public final class MediaPickResultTask implements OnSubscribe<Map<Integer, String>> {
+public final class MediaPickResultTask implements ObservableOnSubscribe<Map<Integer, String>> {
     public final ExampleTaskAct activity;
     public final int requestCode;
     public final Intent intent;
@@ -31,7 +31,7 @@ public final class MediaPickResultTask implements OnSubscribe<Map<Integer, Strin
      * emitted. Unknown request codes emit nothing and just complete.
      */
     @Override
-    public void subscribe(AsyncEmitters.Emitter<Map<Integer, String>> emitter) {
+    public void subscribe(io.reactivex.ObservableEmitter<Map<Integer, String>> emitter) {
         final Intent data = intent;
         try{
             switch(requestCode){

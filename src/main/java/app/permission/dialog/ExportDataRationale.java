@@ -3,19 +3,19 @@ package app.permission.dialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.callback.PermissionRationaleCallback;
-import permission.rationale.RationaleScope;
+import com.permissionx.guolindev.callback.ExplainReasonCallbackWithBeforeParam;
+import com.permissionx.guolindev.request.ExplainScope;
 
 /**
  * 导出数据所需存储权限的申请说明
  */
-public final class ExportDataRationale implements PermissionRationaleCallback {
+public final class ExportDataRationale implements ExplainReasonCallbackWithBeforeParam {
     @Override
-    public void showRequestRationale(RationaleScope scope, List<String> strings, boolean beforeRequest) {
+    public void onExplainReason(ExplainScope scope, List<String> strings, boolean beforeRequest) {
         // Before the request, one dialog covers every permission in the list.
         if (beforeRequest) {
             // 统一进行询问
-            scope.showRationaleDialog("为了保证程序可以导出您的数据到本地，请您同意以下权限申请", strings);
+            scope.showRequestReasonDialog(strings, "为了保证程序可以导出您的数据到本地，请您同意以下权限申请", "确定", "取消");
             return;
         }
         // On a later pass only WRITE_EXTERNAL_STORAGE is explained. If it is not in the list, no
@@ -23,7 +23,7 @@ public final class ExportDataRationale implements PermissionRationaleCallback {
         List<String> list = new ArrayList<>();
         if (strings.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
             list.add("android.permission.WRITE_EXTERNAL_STORAGE");
-            scope.showRationaleDialog("写入外部存储是导出数据到本地必须依赖的权限", list);
+            scope.showRequestReasonDialog(list, "写入外部存储是导出数据到本地必须依赖的权限", "确定", "取消");
             return;
         }
     }

@@ -2,18 +2,18 @@ package app.permission.dialog;
 
 import java.util.List;
 
-import callback.ReasonCallback;
+import com.permissionx.guolindev.callback.ExplainReasonCallbackWithBeforeParam;
 
-import reason.ReasonScope;
+import com.permissionx.guolindev.request.ExplainScope;
 
 import logging.Logger;
 
 /**
  * Builds the explanation shown before permissions are requested again.
  */
-public final class PermissionRationale implements ReasonCallback {
+public final class PermissionRationale implements ExplainReasonCallbackWithBeforeParam {
     @Override
-    public final void onReason(ReasonScope prompter, List<String> deniedPermissions, boolean isAlwaysDenied) {
+    public final void onExplainReason(ExplainScope prompter, List<String> deniedPermissions, boolean isAlwaysDenied) {
         String message;
         // When the permission is always denied, one generic message replaces the per-permission
         // lines.
@@ -35,6 +35,6 @@ public final class PermissionRationale implements ReasonCallback {
             }
             message = Logger.appendSuffix(message, "\n以上权限是记录运动轨迹必须依赖的权限");
         }
-        prompter.showReason(message, deniedPermissions);
+        prompter.showRequestReasonDialog(deniedPermissions, message, "确定", "取消");
     }
 }

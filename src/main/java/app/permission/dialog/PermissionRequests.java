@@ -2,17 +2,14 @@ package app.permission.dialog;
 
 import android.content.Context;
 
-import app.init.SyncState;
 import base.BaseActivity;
-import handler.DeniedForeverHandler;
-import permission.builder.PermissionRequestBuilder;
-import permission.builder.SettingsScope;
-import permission.callback.PermissionDeniedForeverCallback;
-import permission.callback.PermissionRationaleCallback;
-import permission.callback.PermissionResultCallback;
-import permission.rationale.RationaleScope;
-import permission.request.PermissionRequester;
-import toast.ToastUtils;
+import com.permissionx.guolindev.PermissionMediator;
+import com.permissionx.guolindev.callback.ExplainReasonCallbackWithBeforeParam;
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,15 +23,15 @@ public final class PermissionRequests {
     public static void requestRecordPermissions(BaseActivity act) {
         // Every request here reports through the one static callback. If a second request starts
         // before the first returns, both results go to whichever callback was set last.
-        PermissionRequester requester = new PermissionRequester(act);
+        PermissionMediator requester = new PermissionMediator(act);
         // Camera and storage are requested along with audio, and all three results arrive together
         // in MediaPermissionCallbackB.
-        PermissionRequestBuilder builder = requester.buildRequestFor("android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
-        builder.explainBeforeRequest = true;
+        PermissionBuilder builder = requester.permissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
+        builder.explainReasonBeforeRequest = true;
         // 录音权限申请说明的回调
-        builder.rationaleCallback = new RecordPermissionRationale();
+        builder.explainReasonCallbackWithBeforeParam = new RecordAudioRationale();
         // 录音权限申请永久拒绝之后的回调
-        builder.deniedForeverCallback = new DeniedForeverHandler();
+        builder.forwardToSettingsCallback = new RationaleHandler();
         builder.request(new MediaPermissionCallbackB());
     }
 
@@ -42,13 +39,13 @@ public final class PermissionRequests {
     public static void requestSaveStoragePermission(BaseActivity act) {
         // Requests only WRITE_EXTERNAL_STORAGE. The result goes through
         // SaveStoragePermissionCallback to the shared static callback.
-        PermissionRequester requester = new PermissionRequester(act);
-        PermissionRequestBuilder builder = requester.buildRequestFor("android.permission.WRITE_EXTERNAL_STORAGE");
-        builder.explainBeforeRequest = true;
+        PermissionMediator requester = new PermissionMediator(act);
+        PermissionBuilder builder = requester.permissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        builder.explainReasonBeforeRequest = true;
         // 设置权限申请说明的回调
-        builder.rationaleCallback = new SaveStorageRationale();
+        builder.explainReasonCallbackWithBeforeParam = new SaveStorageRationale();
         // 设置权限申请永久拒绝之后的回调
-        builder.deniedForeverCallback = new ToastUtils();
+        builder.forwardToSettingsCallback = new RationaleHandler();
         // 设置权限申请的回调
         builder.request(new SaveStoragePermissionCallback());
     }
@@ -56,13 +53,13 @@ public final class PermissionRequests {
     public static void requestMediaPermissions(BaseActivity act) {
         // Requests CAMERA and READ_EXTERNAL_STORAGE. On a later pass, PickMediaRationale narrows
         // the list to the permissions its message names.
-        PermissionRequester requester = new PermissionRequester(act);
-        PermissionRequestBuilder builder = requester.buildRequestFor("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
-        builder.explainBeforeRequest = true;
+        PermissionMediator requester = new PermissionMediator(act);
+        PermissionBuilder builder = requester.permissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
+        builder.explainReasonBeforeRequest = true;
         // 设置权限申请说明的回调
-        builder.rationaleCallback = new PickMediaRationale();
+        builder.explainReasonCallbackWithBeforeParam = new PickMediaRationale();
         // 设置权限申请永久拒绝之后的回调
-        builder.deniedForeverCallback = new SyncState();
+        builder.forwardToSettingsCallback = new RationaleHandler();
         // 设置权限申请的回调
         builder.request(new MediaPermissionCallback());
     }
@@ -70,14 +67,14 @@ public final class PermissionRequests {
     // 虚拟来电提醒权限
     public static void requestVirtualCallPermissions(Context context) {
         // 构造权限申请
-        PermissionRequester requester = new PermissionRequester((androidx.fragment.app.q_2)context);
+        PermissionMediator requester = new PermissionMediator((androidx.fragment.app.FragmentActivity)context);
         // All four permissions are requested together, and a single allGranted result covers them
         // all.
-        PermissionRequestBuilder builder = requester.buildRequestFor("android.permission.FOREGROUND_SERVICE", "android.permission.VIBRATE", "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.WRITE_CALL_LOG");
-        builder.explainBeforeRequest = true;
+        PermissionBuilder builder = requester.permissions("android.permission.FOREGROUND_SERVICE", "android.permission.VIBRATE", "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.WRITE_CALL_LOG");
+        builder.explainReasonBeforeRequest = true;
         // 设置权限申请说明的回调
-        builder.rationaleCallback = new PermissionRationaleCallback() { @Override
-            public void showRequestRationale(RationaleScope scope, List<String> list, boolean beforeRequest) {
+        builder.explainReasonCallbackWithBeforeParam = new ExplainReasonCallbackWithBeforeParam() { @Override
+            public void onExplainReason(ExplainScope scope, List<String> list, boolean beforeRequest) {
                 // Both cases pass the list unchanged, unlike the separate rationale classes, which
                 // narrow it on a later pass.
                 String message;
@@ -87,21 +84,21 @@ public final class PermissionRequests {
                     message = "即将重新申请的权限是虚拟来电提醒必须依赖的权限";
                 }
                 // 统一进行询问
-                scope.showRationaleDialog(message, list);
+                scope.showRequestReasonDialog(list, message, "确定", "取消");
                 return;
             }
         };
         // 设置权限申请永久拒绝之后的回调
-        builder.deniedForeverCallback = new PermissionDeniedForeverCallback() {
+        builder.forwardToSettingsCallback = new ForwardToSettingsCallback() {
             @Override
-            public void onDeniedForever(SettingsScope scope, ArrayList strings) {
+            public void onForwardToSettings(ForwardScope scope, List<String> strings) {
                 // The whole list is passed to the settings dialog.
-                scope.showSettingsDialog(strings);
+                scope.showForwardToSettingsDialog(strings, "您需要去设置中手动开启以下权限", "去设置", "取消");
             }
         };
         // 设置权限申请的回调
-        builder.request(new PermissionResultCallback() { @Override
-            public void onResult(boolean allGranted, ArrayList strings) {
+        builder.request(new RequestCallback() { @Override
+            public void onResult(boolean allGranted, List<String> grantedList, List<String> strings) {
                 // The static callback is read when the result arrives, so a callback set after the
                 // request started still receives it.
                 if (allGranted) {

@@ -3,20 +3,20 @@ package app.permission.dialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.callback.PermissionRationaleCallback;
-import permission.rationale.RationaleScope;
+import com.permissionx.guolindev.callback.ExplainReasonCallbackWithBeforeParam;
+import com.permissionx.guolindev.request.ExplainScope;
 
 /**
  * 选择图片和视频所需权限的申请说明
  */
-public final class PickMediaRationale implements PermissionRationaleCallback {
+public final class PickMediaRationale implements ExplainReasonCallbackWithBeforeParam {
 
     @Override
-    public void showRequestRationale(RationaleScope scope, List<String> strings, boolean beforeRequest) {
+    public void onExplainReason(ExplainScope scope, List<String> strings, boolean beforeRequest) {
         // Before the request, one dialog covers every permission in the list.
         if (beforeRequest) {
             // 统一进行询问
-            scope.showRationaleDialog("为了保证程序可以选择图片和视频，请您同意以下权限申请", strings);
+            scope.showRequestReasonDialog(strings, "为了保证程序可以选择图片和视频，请您同意以下权限申请", "确定", "取消");
             return;
         }
         List<String> list = new ArrayList<>();
@@ -34,6 +34,6 @@ public final class PickMediaRationale implements PermissionRationaleCallback {
             list.add("android.permission.READ_EXTERNAL_STORAGE");
             msg = "存储是选择图片和视频必须依赖的权限";
         }
-        scope.showRationaleDialog(msg, list);
+        scope.showRequestReasonDialog(list, msg, "确定", "取消");
     }
 }

@@ -1,18 +1,18 @@
 package app.permission.dialog;
 
-import java.util.ArrayList;
+import java.util.List;
 
-import callback.DeniedListCallback;
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback;
 
-import scope.DeniedScope;
+import com.permissionx.guolindev.request.ForwardScope;
 
 /**
- * Passes the whole denied list to prompter.forward unchanged, with no explanation step.
+ * Passes the whole denied list to the settings dialog unchanged, with no explanation step.
  */
-public final class RationaleHandler implements DeniedListCallback {
+public final class RationaleHandler implements ForwardToSettingsCallback {
 
     @Override
-    public void onDenied(DeniedScope prompter, ArrayList deniedPermissions) {
-        prompter.forward(deniedPermissions);
+    public void onForwardToSettings(ForwardScope prompter, List<String> deniedPermissions) {
+        prompter.showForwardToSettingsDialog(deniedPermissions, "您需要去设置中手动开启以下权限", "去设置", "取消");
     }
 }

@@ -3,16 +3,16 @@ package app.permission.dialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.callback.PermissionRationaleCallback;
-import permission.rationale.RationaleScope;
+import com.permissionx.guolindev.callback.ExplainReasonCallbackWithBeforeParam;
+import com.permissionx.guolindev.request.ExplainScope;
 
 /**
  * 录音权限的申请说明
  */
-public final class RecordAudioRationale implements PermissionRationaleCallback {
+public final class RecordAudioRationale implements ExplainReasonCallbackWithBeforeParam {
 
     @Override
-    public void showRequestRationale(RationaleScope scope, List<String> strings, boolean beforeRequest) {
+    public void onExplainReason(ExplainScope scope, List<String> strings, boolean beforeRequest) {
         String msg;
         if (beforeRequest) {
             msg = "为了保证程序可以使用语音录入任务，请您同意以下权限申请";
@@ -29,6 +29,6 @@ public final class RecordAudioRationale implements PermissionRationaleCallback {
             }
         }
         // 统一进行询问
-        scope.showRationaleDialog(msg, strings);
+        scope.showRequestReasonDialog(strings, msg, "确定", "取消");
     }
 }

@@ -34,10 +34,10 @@ public final class RemindPermissionDialog {
         AlarmSettings alarm = new AlarmSettings();
         alarm.level = MyApplication.userId;
         alarm.endTime = System.currentTimeMillis();
-        alarm.colorIndex = 5;
-        alarm.label = "弹窗提示用户\"提醒没有生效\"";
+        alarm.priority = 5;
+        alarm.title = "弹窗提示用户\"提醒没有生效\"";
         alarm.archived = false;
-        SharedPreUtil.saveAlarm(context, alarm.endTime, alarm);
+        SharedPreUtil.saveAppLog(context, alarm.endTime, alarm);
 
         // 创建一个 view
         View viewRemind = LayoutInflater.from(context).inflate(R.layout.dialog_confirm_text, null);

@@ -4,12 +4,17 @@ import com.evteria.todo.core.remind.alarm.RemindAlarmAct;
 import com.evteria.todo.view.AlarmSliderView;
 
 /**
- * Holds the alarm activity passed in. This class adds no slider callbacks of its own.
+ * Closes the alarm when the slider on the alarm screen reaches its end.
  */
 public final class RemindAlarmSliderListener implements AlarmSliderView.SliderListener {
     public final RemindAlarmAct activity;
 
     public RemindAlarmSliderListener(RemindAlarmAct activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onSliderEnd() {
+        RemindAlarmAct.sendCloseBroadcast(activity);
     }
 }

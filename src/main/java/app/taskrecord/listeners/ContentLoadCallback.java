@@ -4,9 +4,9 @@ import com.evteria.mrichtext.RichTextEditor;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.ui.list.record.TaskRecordAct;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.todo.group.GroupTaskUtil;
-import rx.core.Observer;
+import io.reactivex.Observer;
 
 /**
  * Receives note segments in order and appends each one at the end of the editor.
@@ -36,18 +36,18 @@ public final class ContentLoadCallback implements Observer<String> {
                     // Stored sources are relative to externalFilesDir, for example "a.jpg" becomes
                     // "<dir>/a.jpg".
                     String imagePath = (String) MyApplication.userInfo.get("externalFilesDir")
-                            + "/" + GroupTaskUtil.extractImageSource(value);
-                    String imageName = GroupTaskUtil.extractImageName(value);
+                            + "/" + GroupTaskUtil.getImageSrc(value);
+                    String imageName = GroupTaskUtil.getImageName(value);
                     editor.insertImage(editor.getLastIndex(), imagePath, imageName);
                 } else if (value.contains("<video") && value.contains("src=")) {
                     String videoPath = (String) MyApplication.userInfo.get("externalFilesDir")
-                            + "/" + GroupTaskUtil.extractVideoSource(value);
-                    String videoName = GroupTaskUtil.extractVideoName(value);
+                            + "/" + GroupTaskUtil.getVideoSrc(value);
+                    String videoName = GroupTaskUtil.getVideoName(value);
                     editor.insertVideo(editor.getLastIndex(), videoPath, videoName);
                 } else if (value.contains("<file") && value.contains("src=")) {
                     String filePath = (String) MyApplication.userInfo.get("externalFilesDir")
-                            + "/" + GroupTaskUtil.extractFileSource(value);
-                    String fileName = GroupTaskUtil.extractFileName(value);
+                            + "/" + GroupTaskUtil.getFileSrc(value);
+                    String fileName = GroupTaskUtil.getFileName(value);
                     editor.insertFile(editor.getLastIndex(), filePath, fileName);
                 } else {
                     // "<n>" marks a line break in stored text.

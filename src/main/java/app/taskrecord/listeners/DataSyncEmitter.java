@@ -1,8 +1,8 @@
 package app.taskrecord.listeners;
 
 import com.evteria.todo.ui.list.record.RecordFragment;
-import observable.AsyncEmitters;
-import rx.core.OnSubscribe;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.ObservableOnSubscribe;
 import app.todo.group.GroupTaskUtil;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Splits the content at media tags and emits each piece in order, then completes.
  */
-public final class DataSyncEmitter implements OnSubscribe<String> {
+public final class DataSyncEmitter implements ObservableOnSubscribe<String> {
     public final RecordFragment recordFragment;
     public final String content;
 
@@ -20,7 +20,7 @@ public final class DataSyncEmitter implements OnSubscribe<String> {
     }
 
     @Override
-    public void subscribe(AsyncEmitters.Emitter emitter) {
+    public void subscribe(io.reactivex.ObservableEmitter emitter) {
         String processContent = this.content;
         /*拆分文本，逐条发射*/
         try {

@@ -2,9 +2,9 @@ package app.taskrecord.listeners;
 
 import com.evteria.todo.ui.list.record.TaskRecordAct;
 
-import app.scheduler.AndroidSchedulers;
-import observable.AsyncEmitters;
-import schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.schedulers.Schedulers;
 
 public final class EditorContentLoader implements Runnable {
     public final TaskRecordAct activity;
@@ -24,9 +24,9 @@ public final class EditorContentLoader implements Runnable {
         NoteFileListLoader callback = new NoteFileListLoader(this.activity, content);
         // The note is split on the IO scheduler and the segments are inserted on the main thread,
         // in order.
-        new AsyncEmitters<>(callback)
-                .subscribeOn(IoScheduler.INSTANCE)
-                .observeOn(AndroidSchedulers.getScheduler())
+        new ObservableCreate<>(callback)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ContentLoadCallback(this.activity, editor));
         editor.setOnRtImageDeleteListener(new ImageDeleteListener());
         editor.setOnRtImageClickListener(new ImageClickListener(this.activity, editor));

@@ -30,7 +30,7 @@ public final class ImageClickListener implements RichTextEditor.OnItemClickListe
                 if (mediaType == 3) {
                     FileUtil.openFile(activity.activity, src);
                 } else {
-                    var mediaList = GroupTaskUtil.extractImageAndVideoSources(content);
+                    var mediaList = GroupTaskUtil.getImageAndVideoSources(content);
                     if (!TextUtils.isEmpty(src)) {
                         for (int i = 0; i < mediaList.size(); i++) {
                             // Stored sources are relative, so each gets the externalFilesDir

@@ -12,15 +12,15 @@ import java.util.List;
 import java.util.Map;
 
 import model.MediaItem;
-import observable.AsyncEmitters;
-import rx.core.OnSubscribe;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.ObservableOnSubscribe;
 import app.util.UriUtil;
 
 /**
  * Turns a media pick result into one-entry maps whose key is the media type: 1 image, 2 video, 3
  * any other file.
  */
-public final class MediaPickResultTask implements OnSubscribe<Map<Integer, String>> {
+public final class MediaPickResultTask implements ObservableOnSubscribe<Map<Integer, String>> {
     public final TaskRecordAct activity;
     public final int requestCode;
     public final Intent data;
@@ -32,7 +32,7 @@ public final class MediaPickResultTask implements OnSubscribe<Map<Integer, Strin
     }
 
     @Override
-    public void subscribe(AsyncEmitters.Emitter<Map<Integer, String>> emitter) {
+    public void subscribe(io.reactivex.ObservableEmitter<Map<Integer, String>> emitter) {
         try {
             switch (requestCode) {
                 case 97:

@@ -6,8 +6,8 @@ import app.util.FileUtil;
 import com.evteria.mrichtext.RichTextEditor;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.ui.list.record.TaskRecordAct;
-import disposable.Disposable;
-import rx.core.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import java.util.Map;
 

@@ -3,13 +3,13 @@ package app.taskrecord.listeners;
 import com.evteria.todo.ui.list.record.TaskRecordAct;
 
 import app.todo.group.GroupTaskUtil;
-import observable.AsyncEmitters;
-import rx.core.OnSubscribe;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Splits the note into media and text segments and emits them on the subscribing thread.
  */
-public final class NoteFileListLoader implements OnSubscribe<String> {
+public final class NoteFileListLoader implements ObservableOnSubscribe<String> {
     public final TaskRecordAct activity;
     public final String content;
 
@@ -19,7 +19,7 @@ public final class NoteFileListLoader implements OnSubscribe<String> {
     }
 
     @Override
-    public void subscribe(AsyncEmitters.Emitter<String> emitter) {
+    public void subscribe(io.reactivex.ObservableEmitter<String> emitter) {
         try {
             var content = this.content;
             var mediaList = GroupTaskUtil.splitMediaTags(content);

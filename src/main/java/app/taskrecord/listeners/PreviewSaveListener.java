@@ -14,7 +14,7 @@ public final class PreviewSaveListener implements IntCallback {
     public void onValue(int value) {
         // value is an index into activity.attachments chosen in the preview, so it must be within
         // that list's range.
-        GroupTaskUtil.saveDownloadedImage(this.parent.activity.activity,
+        GroupTaskUtil.saveToDownloads(this.parent.activity.activity,
                 this.parent.activity.attachments.get(value).url,
                 this.parent.activity.attachments.get(value).fileName);
     }

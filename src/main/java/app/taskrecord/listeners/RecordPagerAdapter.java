@@ -1,13 +1,16 @@
 package app.taskrecord.listeners;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import app.model2.TodoEditDraft;
 import app.task.CommandRunnable;
+import com.evteria.todo.ui.list.record.RecordFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +26,20 @@ public final class RecordPagerAdapter extends FragmentStateAdapter {
         this.visibleFlag = visibleFlag;
     }
 
+    /** One page per record: its id (param1), whether stars show (param2) and whether it can be edited (param3). */
     @Override
-    public long d(int position) {
+    public Fragment createFragment(int position) {
+        RecordFragment fragment = new RecordFragment();
+        Bundle args = new Bundle();
+        args.putLong("param1", items.get(position).startTime);
+        args.putBoolean("param2", visibleFlag);
+        args.putBoolean("param3", enabledFlag);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public long getItemId(int position) {
         if (items.size() == 0 || items.size() <=position){
             return  0;
         }else {
@@ -34,20 +49,20 @@ public final class RecordPagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // A null list counts as zero pages.
         return items == null ? 0 : items.size();
     }
 
     public void updatePages(int position,ArrayList<TodoEditDraft> items){
         // items is replaced before either branch runs. A negative position posts
-        // CommandRunnable(9, this) on the main thread after 1000 ms. Otherwise a_6.d(position)
-        // runs at once.
+        // CommandRunnable(9, this) on the main thread after 1000 ms. Otherwise the page at position
+        // is refreshed at once.
         this.items = items;
         if (position <0){
             new Handler(Looper.getMainLooper()).postDelayed(new CommandRunnable(9, this),1000);
         }else {
-            a_6.d(position);
+            notifyItemChanged(position);
         }
     }
 }

@@ -38,6 +38,6 @@ public final class RefreshLabelCallback implements LabelRelateDialog.LabelRelate
             fragment.labelList.addAll(list);
         }
         LogUtil.log(1, "RecordFragment", " refreshLabelData ---> 刷新标签数据 end " + fragment.labelList.size());
-        fragment.labelAdapter.f();
+        fragment.labelAdapter.notifyDataSetChanged();
     }
 }

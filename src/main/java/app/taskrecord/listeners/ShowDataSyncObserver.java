@@ -3,8 +3,8 @@ package app.taskrecord.listeners;
 import com.evteria.mrichtext.RichTextView;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.ui.list.record.RecordFragment;
-import disposable.Disposable;
-import rx.core.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 import app.util.LogUtil;
 import app.todo.group.GroupTaskUtil;
 
@@ -41,20 +41,20 @@ public final class ShowDataSyncObserver implements Observer {
                     // Media sources are resolved under externalFilesDir. For example, dir "/x" and
                     // source "a.png" give "/x/a.png".
                     String imagePath = (String) MyApplication.userInfo.get("externalFilesDir") + "/" +
-                        GroupTaskUtil.extractImageSource(str);
-                    String imageName = GroupTaskUtil.extractImageName(str);
+                        GroupTaskUtil.getImageSrc(str);
+                    String imageName = GroupTaskUtil.getImageName(str);
                     // Each piece is appended at getLastIndex, so emission order becomes display
                     // order.
                     richTextView.addImageView(richTextView.getLastIndex(), imagePath, imageName);
                 } else if (str.contains("<video") && str.contains("src=")) {
                     String videoPath = (String) MyApplication.userInfo.get("externalFilesDir") + "/" +
-                        GroupTaskUtil.extractVideoSource(str);
-                    String videoName = GroupTaskUtil.extractVideoName(str);
+                        GroupTaskUtil.getVideoSrc(str);
+                    String videoName = GroupTaskUtil.getVideoName(str);
                     richTextView.addVideoView(richTextView.getLastIndex(), videoPath, videoName);
                 } else if (str.contains("<file") && str.contains("src=")) {
                     String filePath = (String) MyApplication.userInfo.get("externalFilesDir") + "/" +
-                        GroupTaskUtil.extractFileSource(str);
-                    String fileName = GroupTaskUtil.extractFileName(str);
+                        GroupTaskUtil.getFileSrc(str);
+                    String fileName = GroupTaskUtil.getFileName(str);
                     richTextView.addFileView(richTextView.getLastIndex(), filePath, fileName);
                 } else {
                     //处理换行标签

@@ -101,7 +101,7 @@ public final class AddCollaboratorClickListener implements View.OnClickListener 
 
         // Recycle
         RecyclerView rv = dialogView.findViewById(R.id.dialog_sort_rv);
-        rv.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), RecyclerView.VERTICAL, false));
         ShareFriendAdapter adapter = new ShareFriendAdapter(friendList);
 
         rv.setAdapter(adapter);

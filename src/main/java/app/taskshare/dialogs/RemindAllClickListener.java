@@ -2,7 +2,7 @@ package app.taskshare.dialogs;
 
 import android.view.View;
 
-import androidx.work.c_2;
+import androidx.work.Data;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.core.worker.WorkerSyncRelatedData;
@@ -13,7 +13,7 @@ import app.jobs.SingleJobRequest;
 import app.model2.NoteRecord;
 import app.model2.TodoProgress;
 import app.repository.NoteStore;
-import app.scheduler.WorkQueue;
+import androidx.work.impl.WorkManagerImpl;
 import app.util.SharedPreUtil;
 
 import java.util.ArrayList;
@@ -69,11 +69,11 @@ public final class RemindAllClickListener implements View.OnClickListener {
             new NoteStore.InsertTask(noteStore.dao).execute(nrs);
             // 已登录时延迟 1 秒同步相关数据
             if (MyApplication.userId > 0) {
-                c_2 constraints = androidx.activity.j_2.a();
+                Data constraints = androidx.activity.j_2.a();
                 JobRequest.Builder builder = new SingleJobRequest.Builder(WorkerSyncRelatedData.class);
                 builder.spec.constraints = constraints;
                 SingleJobRequest request = ((SingleJobRequest.Builder) builder.delayBy(1000L, TimeUnit.MILLISECONDS)).build();
-                WorkQueue.getInstance(this.act.self).enqueue(request);
+                WorkManagerImpl.getInstance(this.act.self).enqueue(request);
             }
         }
         // Dismissed right after the work is started, without waiting for the insert or the sync.

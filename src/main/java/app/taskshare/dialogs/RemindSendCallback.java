@@ -1,6 +1,6 @@
 package app.taskshare.dialogs;
 
-import androidx.work.c_2;
+import androidx.work.Data;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.core.worker.WorkerSyncRelatedData;
@@ -12,7 +12,7 @@ import app.model2.NoteRecord;
 import app.model2.TodoProgress;
 import app.repository.NoteStore;
 import app.repeat.TwoButtonDialog;
-import app.scheduler.WorkQueue;
+import androidx.work.impl.WorkManagerImpl;
 import app.util.SharedPreUtil;
 
 import java.util.concurrent.TimeUnit;
@@ -57,11 +57,11 @@ public final class RemindSendCallback implements TwoButtonDialog.ConfirmCallback
         new NoteStore.InsertTask(noteStore.dao).execute(records);
         // 已登录时延迟 1 秒同步相关数据
         if (MyApplication.userId > 0) {
-            c_2 constraints = androidx.activity.j_2.a();
+            Data constraints = androidx.activity.j_2.a();
             JobRequest.Builder builder = new SingleJobRequest.Builder(WorkerSyncRelatedData.class);
             builder.spec.constraints = constraints;
             SingleJobRequest request = ((SingleJobRequest.Builder) builder.delayBy(1000L, TimeUnit.MILLISECONDS)).build();
-            WorkQueue.getInstance(this.act.self).enqueue(request);
+            WorkManagerImpl.getInstance(this.act.self).enqueue(request);
         }
     }
 

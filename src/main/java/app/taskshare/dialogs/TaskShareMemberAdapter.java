@@ -61,23 +61,23 @@ public final class TaskShareMemberAdapter extends RecyclerView.Adapter {
         MyApplication app = MyApplication.instance;
         context = app.getApplicationContext();
 
-        Drawable shape = a1.a_2.a_3.b(context, R.drawable.shape_corner_16_color1);
-        int colorFore = a1.a_2.b_2.a(context, R.color.user_fore_minor);
+        Drawable shape = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.shape_corner_16_color1);
+        int colorFore = androidx.core.content.ContextCompat.getColor(context, R.color.user_fore_minor);
         shape.setTint(colorFore);
         // minorBackground and mainBackground use the same shape and differ only in tint.
         minorBackground = shape;
 
-        Drawable shape1 = a1.a_2.a_3.b(context, R.drawable.shape_corner_16_color1);
-        int colorFore1 = a1.a_2.b_2.a(context, R.color.user_fore_main);
+        Drawable shape1 = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.shape_corner_16_color1);
+        int colorFore1 = androidx.core.content.ContextCompat.getColor(context, R.color.user_fore_main);
         shape1.setTint(colorFore1);
         mainBackground = shape1;
 
-        Drawable shape2 = a1.a_2.a_3.b(context, R.drawable.shape_corner_16_color1);
-        int colorTransparent = a1.a_2.b_2.a(context, R.color.transparent);
+        Drawable shape2 = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.shape_corner_16_color1);
+        int colorTransparent = androidx.core.content.ContextCompat.getColor(context, R.color.transparent);
         shape2.setTint(colorTransparent);
 
-        int colorMainText = a1.a_2.b_2.a(context, R.color.user_fore_text_main);
-        int colorWhite = a1.a_2.b_2.a(context, R.color.white);
+        int colorMainText = androidx.core.content.ContextCompat.getColor(context, R.color.user_fore_text_main);
+        int colorWhite = androidx.core.content.ContextCompat.getColor(context, R.color.white);
         // White is the text colour on every badge variant.
         textColor = colorWhite;
 

@@ -1,6 +1,6 @@
 package app.todo.dao;
 
-import model.SyncRecord;
+import app.model2.TodoRecurrence;
 
 import java.util.ArrayList;
 
@@ -18,11 +18,11 @@ public interface AlarmRecordDao {
 
     Long getMaxServerModified(int userId);
 
-    SyncRecord getByRowId(int userId, long rowId);
+    TodoRecurrence getByRowId(int userId, long rowId);
 
-    void insertRecords(SyncRecord... records);
+    void insertRecords(TodoRecurrence... records);
 
-    void updateRecords(SyncRecord... records);
+    void updateRecords(TodoRecurrence... records);
 
     ArrayList getDirtyPage(int userId, int limit, int offset);
 
@@ -32,9 +32,9 @@ public interface AlarmRecordDao {
 
     void addEntry(String taskId, int userId, long rowId, int minute);
 
-    SyncRecord getByDayAndMinute(int userId, int minute, int day);
+    TodoRecurrence getByDayAndMinute(int userId, int minute, int day);
 
     ArrayList getAllByState(int state);
 
-    SyncRecord getByRowIdAndUser(long rowId, int userId, int state);
+    TodoRecurrence getByRowIdAndUser(long rowId, int userId, int state);
 }

@@ -103,33 +103,33 @@ public final class AlarmRecordDaoImpl implements EventDao {
             final TodoSettings _result;
             if (_cursor.moveToFirst()) {
                 _result = new TodoSettings();
-                _result.userId = _cursor.getInt(_cursorIndexOfUserId);
-                _result.rowId = _cursor.getLong(_cursorIndexOfRowId);
+                _result.priority = _cursor.getInt(_cursorIndexOfUserId);
+                _result.startTime = _cursor.getLong(_cursorIndexOfRowId);
                 final String _tmp;
                 if (_cursor.isNull(_cursorIndexOfAlarmDay)) {
                     _tmp = null;
                 } else {
                     _tmp = _cursor.getString(_cursorIndexOfAlarmDay);
                 }
-                _result.alarmDay = _tmp;
-                _result.alarmMinute = _cursor.getInt(_cursorIndexOfAlarmMinute);
-                _result.state = _cursor.getInt(_cursorIndexOfState);
+                _result.title = _tmp;
+                _result.colorIndex = _cursor.getInt(_cursorIndexOfAlarmMinute);
+                _result.repeatCount = _cursor.getInt(_cursorIndexOfState);
                 final String _tmp_1;
                 if (_cursor.isNull(_cursorIndexOfTaskIds)) {
                     _tmp_1 = null;
                 } else {
                     _tmp_1 = _cursor.getString(_cursorIndexOfTaskIds);
                 }
-                _result.taskIds = _tmp_1;
-                _result.targetMinute = _cursor.getInt(_cursorIndexOfTargetMinute);
-                _result.appModified = _cursor.getLong(_cursorIndexOfAppModified);
-                _result.serverModified = _cursor.getLong(_cursorIndexOfServerModified);
+                _result.note = _tmp_1;
+                _result.level = _cursor.getInt(_cursorIndexOfTargetMinute);
+                _result.remindTime = _cursor.getLong(_cursorIndexOfAppModified);
+                _result.dueTime = _cursor.getLong(_cursorIndexOfServerModified);
                 final int _tmp_2;
                 _tmp_2 = _cursor.getInt(_cursorIndexOfDeleted);
-                _result.deleted = _tmp_2 != 0;
+                _result.archived = _tmp_2 != 0;
                 final int _tmp_3;
                 _tmp_3 = _cursor.getInt(_cursorIndexOfDirty);
-                _result.dirty = _tmp_3 != 0;
+                _result.pinned = _tmp_3 != 0;
             } else {
                 _result = null;
             }
@@ -185,7 +185,7 @@ public final class AlarmRecordDaoImpl implements EventDao {
         // runs in every case.
         this.db.beginTransaction();
         try {
-            this.insertAdapter.g(records);
+            this.insertAdapter.insert(records);
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
@@ -235,33 +235,33 @@ public final class AlarmRecordDaoImpl implements EventDao {
             final ArrayList<TodoSettings> _result = new ArrayList<TodoSettings>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final TodoSettings _item = new TodoSettings();
-                _item.userId = _cursor.getInt(_cursorIndexOfUserId);
-                _item.rowId = _cursor.getLong(_cursorIndexOfRowId);
+                _item.priority = _cursor.getInt(_cursorIndexOfUserId);
+                _item.startTime = _cursor.getLong(_cursorIndexOfRowId);
                 final String _tmp;
                 if (_cursor.isNull(_cursorIndexOfAlarmDay)) {
                     _tmp = null;
                 } else {
                     _tmp = _cursor.getString(_cursorIndexOfAlarmDay);
                 }
-                _item.alarmDay = _tmp;
-                _item.alarmMinute = _cursor.getInt(_cursorIndexOfAlarmMinute);
-                _item.state = _cursor.getInt(_cursorIndexOfState);
+                _item.title = _tmp;
+                _item.colorIndex = _cursor.getInt(_cursorIndexOfAlarmMinute);
+                _item.repeatCount = _cursor.getInt(_cursorIndexOfState);
                 final String _tmp_1;
                 if (_cursor.isNull(_cursorIndexOfTaskIds)) {
                     _tmp_1 = null;
                 } else {
                     _tmp_1 = _cursor.getString(_cursorIndexOfTaskIds);
                 }
-                _item.taskIds = _tmp_1;
-                _item.targetMinute = _cursor.getInt(_cursorIndexOfTargetMinute);
-                _item.appModified = _cursor.getLong(_cursorIndexOfAppModified);
-                _item.serverModified = _cursor.getLong(_cursorIndexOfServerModified);
+                _item.note = _tmp_1;
+                _item.level = _cursor.getInt(_cursorIndexOfTargetMinute);
+                _item.remindTime = _cursor.getLong(_cursorIndexOfAppModified);
+                _item.dueTime = _cursor.getLong(_cursorIndexOfServerModified);
                 final int _tmp_2;
                 _tmp_2 = _cursor.getInt(_cursorIndexOfDeleted);
-                _item.deleted = _tmp_2 != 0;
+                _item.archived = _tmp_2 != 0;
                 final int _tmp_3;
                 _tmp_3 = _cursor.getInt(_cursorIndexOfDirty);
-                _item.dirty = _tmp_3 != 0;
+                _item.pinned = _tmp_3 != 0;
                 _result.add(_item);
             }
             return _result;
@@ -366,33 +366,33 @@ public final class AlarmRecordDaoImpl implements EventDao {
             // If the day has no non-deleted row, the result is null.
             if (_cursor.moveToFirst()) {
                 _result = new TodoSettings();
-                _result.userId = _cursor.getInt(_cursorIndexOfUserId);
-                _result.rowId = _cursor.getLong(_cursorIndexOfRowId);
+                _result.priority = _cursor.getInt(_cursorIndexOfUserId);
+                _result.startTime = _cursor.getLong(_cursorIndexOfRowId);
                 final String _tmp;
                 if (_cursor.isNull(_cursorIndexOfAlarmDay)) {
                     _tmp = null;
                 } else {
                     _tmp = _cursor.getString(_cursorIndexOfAlarmDay);
                 }
-                _result.alarmDay = _tmp;
-                _result.alarmMinute = _cursor.getInt(_cursorIndexOfAlarmMinute);
-                _result.state = _cursor.getInt(_cursorIndexOfState);
+                _result.title = _tmp;
+                _result.colorIndex = _cursor.getInt(_cursorIndexOfAlarmMinute);
+                _result.repeatCount = _cursor.getInt(_cursorIndexOfState);
                 final String _tmp_1;
                 if (_cursor.isNull(_cursorIndexOfTaskIds)) {
                     _tmp_1 = null;
                 } else {
                     _tmp_1 = _cursor.getString(_cursorIndexOfTaskIds);
                 }
-                _result.taskIds = _tmp_1;
-                _result.targetMinute = _cursor.getInt(_cursorIndexOfTargetMinute);
-                _result.appModified = _cursor.getLong(_cursorIndexOfAppModified);
-                _result.serverModified = _cursor.getLong(_cursorIndexOfServerModified);
+                _result.note = _tmp_1;
+                _result.level = _cursor.getInt(_cursorIndexOfTargetMinute);
+                _result.remindTime = _cursor.getLong(_cursorIndexOfAppModified);
+                _result.dueTime = _cursor.getLong(_cursorIndexOfServerModified);
                 final int _tmp_2;
                 _tmp_2 = _cursor.getInt(_cursorIndexOfDeleted);
-                _result.deleted = _tmp_2 != 0;
+                _result.archived = _tmp_2 != 0;
                 final int _tmp_3;
                 _tmp_3 = _cursor.getInt(_cursorIndexOfDirty);
-                _result.dirty = _tmp_3 != 0;
+                _result.pinned = _tmp_3 != 0;
             } else {
                 _result = null;
             }

@@ -20,31 +20,31 @@ public final class AlarmRecordUpdateAdapter extends androidx.room.EntityDeletion
   @Override
   public final void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object o) {
     final TodoSettings entity = (TodoSettings) o;
-    statement.z(1, entity.userId);
-    statement.z(2, entity.rowId);
+    statement.bindLong(1, entity.priority);
+    statement.bindLong(2, entity.startTime);
     // A null alarmDay goes through X(3), so a(...) only ever gets a non-null string.
-    if (entity.alarmDay == null) {
+    if (entity.title == null) {
       statement.bindNull(3);
     } else {
-      statement.a(3, entity.alarmDay);
+      statement.bindString(3, entity.title);
     }
-    statement.z(4, entity.alarmMinute);
-    statement.z(5, entity.state);
-    if (entity.taskIds == null) {
+    statement.bindLong(4, entity.colorIndex);
+    statement.bindLong(5, entity.repeatCount);
+    if (entity.note == null) {
       statement.bindNull(6);
     } else {
-      statement.a(6, entity.taskIds);
+      statement.bindString(6, entity.note);
     }
-    statement.z(7, entity.targetMinute);
-    statement.z(8, entity.appModified);
-    statement.z(9, entity.serverModified);
+    statement.bindLong(7, entity.level);
+    statement.bindLong(8, entity.remindTime);
+    statement.bindLong(9, entity.dueTime);
     // Booleans are stored as 1 or 0, matching the getInt(...) != 0 reads in AlarmRecordDaoImpl.
-    final int _tmp = entity.deleted ? 1 : 0;
+    final int _tmp = entity.archived ? 1 : 0;
     statement.bindLong(10, _tmp);
-    final int _tmp_1 = entity.dirty ? 1 : 0;
+    final int _tmp_1 = entity.pinned ? 1 : 0;
     statement.bindLong(11, _tmp_1);
     // The key columns are bound again for the WHERE clause
-    statement.z(12, entity.userId);
-    statement.z(13, entity.rowId);
+    statement.bindLong(12, entity.priority);
+    statement.bindLong(13, entity.startTime);
   }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public interface AppLogDao {
     ArrayList<AlarmSettings> findLogs(int userId, int limit, int offset);
 
-    ArrayList<AlarmSettings> findLogsByTime(int userId, long time);
+    ArrayList<AlarmSettings> findLogsSince(int tag, long time);
 
     Long findLatestModified(int userId);
 

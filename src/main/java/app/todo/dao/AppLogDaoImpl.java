@@ -35,7 +35,7 @@ public final class AppLogDaoImpl implements AppLogDao {
     }
 
     /**
-     * The adapter call is inside the try, so __db.j() runs on every path. __db.n() is reached only
+     * The adapter call is inside the try, so __db.endTransaction() runs on every path. __db.setTransactionSuccessful() is reached only
      * when the call returns normally.
      */
     @Override
@@ -52,7 +52,7 @@ public final class AppLogDaoImpl implements AppLogDao {
 
     /**
      * The statement is taken before the inner try. The outer finally hands it to d() even when
-     * __db.c(), p() or __db.n() throws. userId is its only bound argument.
+     * __db.beginTransaction(), p() or __db.setTransactionSuccessful() throws. userId is its only bound argument.
      */
     @Override
     public final void deleteLogs(int userId) {

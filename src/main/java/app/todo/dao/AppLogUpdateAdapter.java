@@ -23,12 +23,12 @@ public final class AppLogUpdateAdapter extends EntityDeletionOrUpdateAdapter {
         supportSQLiteStatement.bindLong(1, alarmSettings.level);
         supportSQLiteStatement.bindLong(2, alarmSettings.startTime);
         supportSQLiteStatement.bindLong(3, alarmSettings.endTime);
-        supportSQLiteStatement.z(4, alarmSettings.colorIndex);
+        supportSQLiteStatement.bindLong(4, alarmSettings.colorIndex);
         // A null label binds NULL into message.
         if (alarmSettings.label == null) {
             supportSQLiteStatement.bindNull(5);
         } else {
-            supportSQLiteStatement.a(5, alarmSettings.label);
+            supportSQLiteStatement.bindString(5, alarmSettings.label);
         }
         supportSQLiteStatement.bindLong(6, alarmSettings.remindTime);
         supportSQLiteStatement.bindLong(7, alarmSettings.dueTime);

@@ -57,22 +57,22 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
             ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 DateRangeDraft draft = new DateRangeDraft();
-                draft.a = cursor.getInt(userIdIndex);
-                draft.b = cursor.getLong(rowIdIndex);
-                draft.c = cursor.getLong(taskIdIndex);
-                draft.d = cursor.getInt(typeIndex);
+                draft.priority = cursor.getInt(userIdIndex);
+                draft.startTime = cursor.getLong(rowIdIndex);
+                draft.endTime = cursor.getLong(taskIdIndex);
+                draft.colorIndex = cursor.getInt(typeIndex);
                 // Only startDate, endDate and content are checked with isNull; all other columns
                 // are read directly.
-                draft.b(cursor.isNull(startDateIndex) ? null : cursor.getString(startDateIndex));
-                draft.a(cursor.isNull(endDateIndex) ? null : cursor.getString(endDateIndex));
-                draft.g = cursor.getInt(durationIndex);
-                draft.h = cursor.getInt(tomatoIndex);
-                draft.i = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
-                draft.j = cursor.getLong(appModifiedIndex);
-                draft.k = cursor.getLong(serverModifiedIndex);
+                draft.setStartDateText(cursor.isNull(startDateIndex) ? null : cursor.getString(startDateIndex));
+                draft.setEndDateText(cursor.isNull(endDateIndex) ? null : cursor.getString(endDateIndex));
+                draft.repeatCount = cursor.getInt(durationIndex);
+                draft.level = cursor.getInt(tomatoIndex);
+                draft.label = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                draft.remindTime = cursor.getLong(appModifiedIndex);
+                draft.dueTime = cursor.getLong(serverModifiedIndex);
                 // deleted and dirty are stored as integers; any nonzero value reads as true.
-                draft.l = cursor.getInt(deletedIndex) != 0;
-                draft.m = cursor.getInt(dirtyIndex) != 0;
+                draft.archived = cursor.getInt(deletedIndex) != 0;
+                draft.pinned = cursor.getInt(dirtyIndex) != 0;
                 result.add(draft);
             }
             return result;
@@ -136,19 +136,19 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
             DateRangeDraft draft = null;
             if (cursor.moveToFirst()) {
                 draft = new DateRangeDraft();
-                draft.a = cursor.getInt(userIdIndex);
-                draft.b = cursor.getLong(rowIdIndex);
-                draft.c = cursor.getLong(taskIdIndex);
-                draft.d = cursor.getInt(typeIndex);
-                draft.b(cursor.isNull(startDateIndex) ? null : cursor.getString(startDateIndex));
-                draft.a(cursor.isNull(endDateIndex) ? null : cursor.getString(endDateIndex));
-                draft.g = cursor.getInt(durationIndex);
-                draft.h = cursor.getInt(tomatoIndex);
-                draft.i = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
-                draft.j = cursor.getLong(appModifiedIndex);
-                draft.k = cursor.getLong(serverModifiedIndex);
-                draft.l = cursor.getInt(deletedIndex) != 0;
-                draft.m = cursor.getInt(dirtyIndex) != 0;
+                draft.priority = cursor.getInt(userIdIndex);
+                draft.startTime = cursor.getLong(rowIdIndex);
+                draft.endTime = cursor.getLong(taskIdIndex);
+                draft.colorIndex = cursor.getInt(typeIndex);
+                draft.setStartDateText(cursor.isNull(startDateIndex) ? null : cursor.getString(startDateIndex));
+                draft.setEndDateText(cursor.isNull(endDateIndex) ? null : cursor.getString(endDateIndex));
+                draft.repeatCount = cursor.getInt(durationIndex);
+                draft.level = cursor.getInt(tomatoIndex);
+                draft.label = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                draft.remindTime = cursor.getLong(appModifiedIndex);
+                draft.dueTime = cursor.getLong(serverModifiedIndex);
+                draft.archived = cursor.getInt(deletedIndex) != 0;
+                draft.pinned = cursor.getInt(dirtyIndex) != 0;
             }
             return draft;
         } finally {
@@ -209,19 +209,19 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
             ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 DateRangeDraft draft = new DateRangeDraft();
-                draft.a = cursor.getInt(userIdIndex);
-                draft.b = cursor.getLong(rowIdIndex);
-                draft.c = cursor.getLong(taskIdIndex);
-                draft.d = cursor.getInt(typeIndex);
-                draft.b(cursor.isNull(startDateIndex) ? null : cursor.getString(startDateIndex));
-                draft.a(cursor.isNull(endDateIndex) ? null : cursor.getString(endDateIndex));
-                draft.g = cursor.getInt(durationIndex);
-                draft.h = cursor.getInt(tomatoIndex);
-                draft.i = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
-                draft.j = cursor.getLong(appModifiedIndex);
-                draft.k = cursor.getLong(serverModifiedIndex);
-                draft.l = cursor.getInt(deletedIndex) != 0;
-                draft.m = cursor.getInt(dirtyIndex) != 0;
+                draft.priority = cursor.getInt(userIdIndex);
+                draft.startTime = cursor.getLong(rowIdIndex);
+                draft.endTime = cursor.getLong(taskIdIndex);
+                draft.colorIndex = cursor.getInt(typeIndex);
+                draft.setStartDateText(cursor.isNull(startDateIndex) ? null : cursor.getString(startDateIndex));
+                draft.setEndDateText(cursor.isNull(endDateIndex) ? null : cursor.getString(endDateIndex));
+                draft.repeatCount = cursor.getInt(durationIndex);
+                draft.level = cursor.getInt(tomatoIndex);
+                draft.label = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                draft.remindTime = cursor.getLong(appModifiedIndex);
+                draft.dueTime = cursor.getLong(serverModifiedIndex);
+                draft.archived = cursor.getInt(deletedIndex) != 0;
+                draft.pinned = cursor.getInt(dirtyIndex) != 0;
                 result.add(draft);
             }
             return result;

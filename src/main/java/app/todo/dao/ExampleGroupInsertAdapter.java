@@ -22,18 +22,18 @@ public final class ExampleGroupInsertAdapter extends androidx.room.EntityInserti
     public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity)
     {
         ReminderEntry group = (ReminderEntry)entity;
-        statement.z(1, group.a);
-        statement.z(2, group.b);
-        statement.z(3, group.c);
+        statement.bindLong(1, group.startTime);
+        statement.bindLong(2, group.endTime);
+        statement.bindLong(3, group.colorIndex);
         // name is the only column that may receive a null.
-        String str = group.d;
+        String str = group.label;
         if (str == null) {
             statement.bindNull(4);
         } else {
             statement.bindString(4, str);
         }
-        statement.z(5, group.e);
+        statement.bindLong(5, group.remindTime);
         // deleted is stored as 1 or 0.
-        statement.bindLong(6, (long)(group.f ? 1 : 0));
+        statement.bindLong(6, (long)(group.archived ? 1 : 0));
     }
 }

@@ -31,7 +31,7 @@ public final class ExampleGroupUpdateAdapter extends EntityDeletionOrUpdateAdapt
         if (group.label == null) {
             statement.bindNull(4);
         } else {
-            statement.a(4, group.label);
+            statement.bindString(4, group.label);
         }
         statement.bindLong(5, group.remindTime);
         // archived is stored as 1 or 0.

@@ -9,7 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import app.model2.ExampleRecordEntity;
-import v2.m0_2;
+import v2.DateUtils;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public final class ExampleRecordDao implements TaskDao5 {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.insertAdapter.f(entities);
+            this.insertAdapter.insert(entities);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -52,7 +52,7 @@ public final class ExampleRecordDao implements TaskDao5 {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.updateAdapter.g(entities);
+            this.updateAdapter.handleMultiple(entities);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -97,17 +97,17 @@ public final class ExampleRecordDao implements TaskDao5 {
                 item.cycleTimeType = _cursor.getInt(_cursorIndexOfCycleTimeType);
                 String cycleStartDate = _cursor.isNull(_cursorIndexOfCycleStartDate) ? null : _cursor.getString(_cursorIndexOfCycleStartDate);
                 item.cycleStartDate = cycleStartDate;
-                m0_2.L(cycleStartDate);
+                DateUtils.parseCalendar(cycleStartDate);
                 String cycleEndDate = _cursor.isNull(_cursorIndexOfCycleEndDate) ? null : _cursor.getString(_cursorIndexOfCycleEndDate);
                 item.cycleEndDate = cycleEndDate;
-                m0_2.L(cycleEndDate);
+                DateUtils.parseCalendar(cycleEndDate);
                 item.state = _cursor.getInt(_cursorIndexOfState);
                 item.star = _cursor.getInt(_cursorIndexOfStar);
                 String submitDate = _cursor.isNull(_cursorIndexOfSubmitDate) ? null : _cursor.getString(_cursorIndexOfSubmitDate);
                 item.submitDate = submitDate;
                 // submitTime is derived from submitDate on every read. m0_2.L is called even when
                 // submitDate is null.
-                item.submitTime = m0_2.L(submitDate);
+                item.submitTime = DateUtils.parseCalendar(submitDate);
                 item.submitUserId = _cursor.getInt(_cursorIndexOfSubmitUserId);
                 item.submitNickName = _cursor.isNull(_cursorIndexOfSubmitNickName) ? null : _cursor.getString(_cursorIndexOfSubmitNickName);
                 if (!_cursor.isNull(_cursorIndexOfContent)) {
@@ -207,15 +207,15 @@ public final class ExampleRecordDao implements TaskDao5 {
                 item.cycleTimeType = _cursor.getInt(_cursorIndexOfCycleTimeType);
                 String cycleStartDate = _cursor.isNull(_cursorIndexOfCycleStartDate) ? null : _cursor.getString(_cursorIndexOfCycleStartDate);
                 item.cycleStartDate = cycleStartDate;
-                m0_2.L(cycleStartDate);
+                DateUtils.parseCalendar(cycleStartDate);
                 String cycleEndDate = _cursor.isNull(_cursorIndexOfCycleEndDate) ? null : _cursor.getString(_cursorIndexOfCycleEndDate);
                 item.cycleEndDate = cycleEndDate;
-                m0_2.L(cycleEndDate);
+                DateUtils.parseCalendar(cycleEndDate);
                 item.state = _cursor.getInt(_cursorIndexOfState);
                 item.star = _cursor.getInt(_cursorIndexOfStar);
                 String submitDate = _cursor.isNull(_cursorIndexOfSubmitDate) ? null : _cursor.getString(_cursorIndexOfSubmitDate);
                 item.submitDate = submitDate;
-                item.submitTime = m0_2.L(submitDate);
+                item.submitTime = DateUtils.parseCalendar(submitDate);
                 item.submitUserId = _cursor.getInt(_cursorIndexOfSubmitUserId);
                 item.submitNickName = _cursor.isNull(_cursorIndexOfSubmitNickName) ? null : _cursor.getString(_cursorIndexOfSubmitNickName);
                 if (!_cursor.isNull(_cursorIndexOfContent)) {

@@ -24,48 +24,48 @@ public final class ExampleRecordUpdateAdapter extends EntityDeletionOrUpdateAdap
         // Slots 1 to 14 follow the SET list. Slot 15 repeats rowId for the WHERE clause, so rowId
         // is written back with its own value.
         ExampleRecordEntity entity = (ExampleRecordEntity) item;
-        statement.z(1, entity.rowId);
-        statement.z(2, entity.taskId);
+        statement.bindLong(1, entity.rowId);
+        statement.bindLong(2, entity.taskId);
         // Null text fields take a separate path. The rest are bound without a null check.
         if (entity.targetDay == null) {
             statement.bindNull(3);
         } else {
-            statement.a(3, entity.targetDay);
+            statement.bindString(3, entity.targetDay);
         }
-        statement.z(4, entity.cycleTimeType);
+        statement.bindLong(4, entity.cycleTimeType);
         if (entity.cycleStartDate == null) {
             statement.bindNull(5);
         } else {
-            statement.a(5, entity.cycleStartDate);
+            statement.bindString(5, entity.cycleStartDate);
         }
         if (entity.cycleEndDate == null) {
             statement.bindNull(6);
         } else {
-            statement.a(6, entity.cycleEndDate);
+            statement.bindString(6, entity.cycleEndDate);
         }
-        statement.z(7, entity.state);
-        statement.z(8, entity.star);
+        statement.bindLong(7, entity.state);
+        statement.bindLong(8, entity.star);
         if (entity.submitDate == null) {
             statement.bindNull(9);
         } else {
-            statement.a(9, entity.submitDate);
+            statement.bindString(9, entity.submitDate);
         }
-        statement.z(10, entity.submitUserId);
+        statement.bindLong(10, entity.submitUserId);
         if (entity.submitNickName == null) {
             statement.bindNull(11);
         } else {
-            statement.a(11, entity.submitNickName);
+            statement.bindString(11, entity.submitNickName);
         }
         if (entity.content == null) {
             statement.bindNull(12);
         } else {
-            statement.a(12, entity.content);
+            statement.bindString(12, entity.content);
         }
-        statement.z(13, entity.serverModified);
+        statement.bindLong(13, entity.serverModified);
         final int _tmp;
         // deleted is stored as 1 or 0, and a reader should treat nonzero as true.
         _tmp = entity.deleted ? 1 : 0;
         statement.bindLong(14, _tmp);
-        statement.z(15, entity.rowId);
+        statement.bindLong(15, entity.rowId);
     }
 }

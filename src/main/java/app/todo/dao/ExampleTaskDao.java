@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import app.model2.ExampleTask;
 
 public interface ExampleTaskDao {
-    void deleteTasks(ExampleTask... tasks);
+    void insertTasks(ExampleTask... tasks);
 
     ArrayList<ExampleTask> getTasksByGroupId(long groupId);
 

@@ -9,7 +9,7 @@ public interface ExampleTaskDao2 {
 
     TodoProgress getTask(int i, long j);
 
-    ArrayList<TodoProgress> getTaskIds(int i);
+    ArrayList<Long> getTaskIds(int i);
 
     TodoProgress getTaskAt(long j, int i, int i2);
 
@@ -21,7 +21,7 @@ public interface ExampleTaskDao2 {
 
     ArrayList<TodoProgress> getDirtyTasks(int i);
 
-    ArrayList<TodoProgress> getDeletedTasks(int i);
+    ArrayList<Integer> getDeletedTasks(int i);
 
     TodoProgress getTaskByRange(long j, int i, int i2);
 
@@ -29,7 +29,7 @@ public interface ExampleTaskDao2 {
 
     ArrayList<TodoProgress> getTasksAfter(long j, int i, int i2);
 
-    ArrayList insertTasks(ArrayList tasks);
+    ArrayList<TodoProgress> insertTasks(ArrayList<Long> tasks);
 
     void updateTasks(TodoProgress... tasks);
 

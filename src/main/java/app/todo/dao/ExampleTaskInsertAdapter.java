@@ -27,9 +27,9 @@ public final class ExampleTaskInsertAdapter extends EntityInsertionAdapter {
         ExampleTask entity = (ExampleTask) value;
         // Placeholder numbers follow the column list in c() one to one, from 1 to 23. Adding or
         // reordering a column means renumbering every bind after it.
-        statement.z(1, entity.rowId);
-        statement.z(2, entity.groupId);
-        statement.z(3, entity.sort);
+        statement.bindLong(1, entity.id);
+        statement.bindLong(2, entity.groupId);
+        statement.bindLong(3, entity.sort);
         String title = entity.title;
         // Null strings take a separate branch, so the column gets SQL NULL instead of a text
         // value.
@@ -44,11 +44,11 @@ public final class ExampleTaskInsertAdapter extends EntityInsertionAdapter {
         } else {
             statement.bindString(5, content);
         }
-        statement.z(6, entity.level);
+        statement.bindLong(6, entity.level);
         // Booleans are stored as 1 for true and 0 for false.
         statement.bindLong(7, (long) (entity.swAlarm ? 1 : 0));
         statement.bindLong(8, (long) (entity.swPhone ? 1 : 0));
-        statement.z(9, entity.timeType);
+        statement.bindLong(9, entity.timeType);
         String startDate = entity.startDate;
         if (startDate == null) {
             statement.bindNull(10);
@@ -79,8 +79,8 @@ public final class ExampleTaskInsertAdapter extends EntityInsertionAdapter {
         } else {
             statement.bindString(14, aheadDays);
         }
-        statement.z(15, entity.repeatRule);
-        statement.z(16, entity.repeatParam);
+        statement.bindLong(15, entity.repeatRule);
+        statement.bindLong(16, entity.repeatParam);
         statement.bindLong(17, (long) (entity.jumpHoliday ? 1 : 0));
         statement.bindLong(18, (long) (entity.jumpWeekend ? 1 : 0));
         String repeatDays = entity.repeatDays;
@@ -89,14 +89,14 @@ public final class ExampleTaskInsertAdapter extends EntityInsertionAdapter {
         } else {
             statement.bindString(19, repeatDays);
         }
-        statement.z(20, entity.repeatEndRule);
+        statement.bindLong(20, entity.repeatEndRule);
         String repeatEndDay = entity.repeatEndDay;
         if (repeatEndDay == null) {
             statement.bindNull(21);
         } else {
             statement.bindString(21, repeatEndDay);
         }
-        statement.z(22, entity.serverModified);
+        statement.bindLong(22, entity.serverModified);
         statement.bindLong(23, (long) (entity.deleted ? 1 : 0));
     }
 }

@@ -28,7 +28,7 @@ public final class ExampleTaskUpdateAdapter extends EntityDeletionOrUpdateAdapte
     public final void bind(SupportSQLiteStatement statement, ExampleTask entity) {
         // Bind indexes follow the placeholder order in createQuery. Adding or removing a column
         // means renumbering every later bind, including the WHERE key at the end.
-        statement.bindLong(1, entity.rowId);
+        statement.bindLong(1, entity.id);
         statement.bindLong(2, entity.groupId);
         statement.bindLong(3, entity.sort);
         if (entity.title == null) {
@@ -90,6 +90,6 @@ public final class ExampleTaskUpdateAdapter extends EntityDeletionOrUpdateAdapte
         statement.bindLong(23, entity.deleted ? 1 : 0);
         // The WHERE key comes from the same field as SET index 1, so an update never moves a row
         // to a different rowId.
-        statement.bindLong(24, entity.rowId);
+        statement.bindLong(24, entity.id);
     }
 }

@@ -268,7 +268,7 @@ public final class FeedbackDao implements NoteDao {
     }
 
     /**
-     * database.n() is reached only when inserter.f returns normally. database.j() runs in finally
+     * database.setTransactionSuccessful() is reached only when inserter.f returns normally. database.endTransaction() runs in finally
      * whether or not f throws, so it must stay outside the try body.
      */
     @Override
@@ -276,7 +276,7 @@ public final class FeedbackDao implements NoteDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.inserter.f(entities);
+            this.inserter.insert(entities);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -348,7 +348,7 @@ public final class FeedbackDao implements NoteDao {
     }
 
     /**
-     * Same wrapping as insertNotes, with deleter.g doing the write. database.j() still runs in
+     * Same wrapping as insertNotes, with deleter.g doing the write. database.endTransaction() still runs in
      * finally when g throws.
      */
     @Override
@@ -356,7 +356,7 @@ public final class FeedbackDao implements NoteDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.deleter.g(entities);
+            this.deleter.handleMultiple(entities);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();

@@ -65,10 +65,10 @@ public final class HolidayDaoImpl implements HolidayDao {
             TodoTag result = null;
             if (cursor.moveToFirst()) {
                 result = new TodoTag();
-                result.a = cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex);
-                result.b = cursor.getInt(workIndex) != 0;
-                result.c = cursor.getLong(serverModifiedIndex);
-                result.d = cursor.getInt(deletedIndex) != 0;
+                result.name = cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex);
+                result.selected = cursor.getInt(workIndex) != 0;
+                result.colorIndex = cursor.getLong(serverModifiedIndex);
+                result.archived = cursor.getInt(deletedIndex) != 0;
             }
             return result;
         } finally {

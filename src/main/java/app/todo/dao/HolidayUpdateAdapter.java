@@ -20,18 +20,18 @@ public final class HolidayUpdateAdapter extends androidx.room.EntityDeletionOrUp
     @Override
     public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
         TodoTag holiday=(TodoTag) entity;
-        String str = holiday.a;
+        String str = holiday.name;
         if (str == null) {
             statement.bindNull(1);
         } else {
             statement.bindString(1, str);
         }
         // Booleans are stored as 1 or 0.
-        statement.bindLong(2, holiday.b?1L:0L);
-        statement.z(3, holiday.c);
-        statement.bindLong(4, holiday.d?1L:0L);
+        statement.bindLong(2, holiday.selected?1L:0L);
+        statement.bindLong(3, holiday.colorIndex);
+        statement.bindLong(4, holiday.archived?1L:0L);
         // Position 5 repeats targetDay for the WHERE clause.
-        str = holiday.a;
+        str = holiday.name;
         if (str == null) {
             statement.bindNull(5);
         } else {

@@ -20,48 +20,48 @@ public final class InsertAdapter extends EntityInsertionAdapter {
     @Override
     public final void bind(SupportSQLiteStatement stmt, Object entity) {
         TodoEditDraft value = (TodoEditDraft) entity;
-        stmt.z(1, value.userId);
+        stmt.bindLong(1, value.priority);
         // rowId is taken from the draft. Nothing here assigns a new one.
-        stmt.z(2, value.rowId);
-        stmt.z(3, value.taskId);
-        if (value.targetDay == null) {
+        stmt.bindLong(2, value.startTime);
+        stmt.bindLong(3, value.endTime);
+        if (value.ruleText == null) {
             stmt.bindNull(4);
         } else {
-            stmt.a(4, value.targetDay);
+            stmt.bindString(4, value.ruleText);
         }
-        stmt.z(5, value.cycleTimeType);
-        if (value.cycleStartDate == null) {
+        stmt.bindLong(5, value.level);
+        if (value.startDateText == null) {
             stmt.bindNull(6);
         } else {
-            stmt.a(6, value.cycleStartDate);
+            stmt.bindString(6, value.startDateText);
         }
-        if (value.cycleEndDate == null) {
+        if (value.endDateText == null) {
             stmt.bindNull(7);
         } else {
-            stmt.a(7, value.cycleEndDate);
+            stmt.bindString(7, value.endDateText);
         }
-        stmt.z(8, value.state);
-        stmt.z(9, value.star);
-        if (value.submitDate == null) {
+        stmt.bindLong(8, value.colorIndex);
+        stmt.bindLong(9, value.repeatCount);
+        if (value.dueDateText == null) {
             stmt.bindNull(10);
         } else {
-            stmt.a(10, value.submitDate);
+            stmt.bindString(10, value.dueDateText);
         }
-        stmt.z(11, value.submitUserId);
-        if (value.submitNickName == null) {
+        stmt.bindLong(11, value.sortOrder);
+        if (value.label == null) {
             stmt.bindNull(12);
         } else {
-            stmt.a(12, value.submitNickName);
+            stmt.bindString(12, value.label);
         }
-        if (value.content == null) {
+        if (value.note == null) {
             stmt.bindNull(13);
         } else {
-            stmt.a(13, value.content);
+            stmt.bindString(13, value.note);
         }
-        stmt.z(14, value.appModified);
-        stmt.z(15, value.serverModified);
+        stmt.bindLong(14, value.remindTime);
+        stmt.bindLong(15, value.dueTime);
         // Booleans are written as 1 or 0, which the DAO reads back with != 0.
-        stmt.bindLong(16, value.deleted ? 1L : 0L);
-        stmt.bindLong(17, value.dirty ? 1L : 0L);
+        stmt.bindLong(16, value.archived ? 1L : 0L);
+        stmt.bindLong(17, value.pinned ? 1L : 0L);
     }
 }

@@ -24,13 +24,13 @@ public interface RepeatCycleDao2 {
 
     Long getMaxCycleEndDate(int userId);
 
-    ArrayList<TodoEditDraft> getCyclesByDay(int userId, long taskId);
+    ArrayList<String> getCyclesByDay(int userId, long taskId);
 
     ArrayList<TodoEditDraft> getCyclesBefore(int userId, long date);
 
     ArrayList<TodoEditDraft> getCyclesAfter(int userId, long date);
 
-    ArrayList<TodoEditDraft> getCyclesByUser(int userId);
+    ArrayList<String> getCyclesByUser(int userId);
 
     ArrayList<TodoEditDraft> getDeletedCyclesByTaskId(int userId, long taskId);
 

@@ -19,8 +19,8 @@ public final class RepeatCycleDaoImpl implements RepeatCycleDao {
     public final RepeatCycleInsertAdapter __insertAdapterOfRepeatCycle;
     public final RepeatCycleUpdateAdapter __updateAdapterOfRepeatCycle;
     public final RepeatCycleDeleteAllQuery __deleteAllQuery;
-    public final RepeatCycleRowIdUpdateQuery __updateQueryRowId;
-    public final RepeatCycleDeleteByUserQuery __deleteQueryUserId;
+    public final RepeatCycleMarkDeletedStatement __updateQueryRowId;
+    public final RepeatCycleDeleteByUserStatement __deleteQueryUserId;
 
     /**
      * Each helper is built once, so its compiled statement is reused through acquire and release
@@ -31,8 +31,8 @@ public final class RepeatCycleDaoImpl implements RepeatCycleDao {
         this.__insertAdapterOfRepeatCycle = new RepeatCycleInsertAdapter(database);
         this.__updateAdapterOfRepeatCycle = new RepeatCycleUpdateAdapter(database);
         this.__deleteAllQuery = new RepeatCycleDeleteAllQuery(database);
-        this.__updateQueryRowId = new RepeatCycleRowIdUpdateQuery(database);
-        this.__deleteQueryUserId = new RepeatCycleDeleteByUserQuery(database);
+        this.__updateQueryRowId = new RepeatCycleMarkDeletedStatement(database);
+        this.__deleteQueryUserId = new RepeatCycleDeleteByUserStatement(database);
     }
 
     @Override
@@ -153,16 +153,16 @@ public final class RepeatCycleDaoImpl implements RepeatCycleDao {
             TodoRange _result = null;
             if (_cursor.moveToFirst()) {
                 TodoRange _result2 = new TodoRange();
-                _result2.userId = _cursor.getInt(_cursorIndexOfUserId);
-                _result2.rowId = _cursor.getLong(_cursorIndexOfRowId);
-                _result2.taskId = _cursor.getLong(_cursorIndexOfTaskId);
-                _result2.setStartDate(_cursor.isNull(_cursorIndexOfStartDate) ? null : _cursor.getString(_cursorIndexOfStartDate));
-                _result2.setEndDate(_cursor.isNull(_cursorIndexOfEndDate) ? null : _cursor.getString(_cursorIndexOfEndDate));
-                _result2.appModified = _cursor.getLong(_cursorIndexOfAppModified);
-                _result2.serverModified = _cursor.getLong(_cursorIndexOfServerModified);
+                _result2.level = _cursor.getInt(_cursorIndexOfUserId);
+                _result2.startTime = _cursor.getLong(_cursorIndexOfRowId);
+                _result2.createdTime = _cursor.getLong(_cursorIndexOfTaskId);
+                _result2.setStartDateText(_cursor.isNull(_cursorIndexOfStartDate) ? null : _cursor.getString(_cursorIndexOfStartDate));
+                _result2.setEndDateText(_cursor.isNull(_cursorIndexOfEndDate) ? null : _cursor.getString(_cursorIndexOfEndDate));
+                _result2.endTime = _cursor.getLong(_cursorIndexOfAppModified);
+                _result2.remindTime = _cursor.getLong(_cursorIndexOfServerModified);
                 // The flag is stored as an integer, and any nonzero value reads as true.
-                _result2.deleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-                _result2.dirty = _cursor.getInt(_cursorIndexOfDirty) != 0;
+                _result2.archived = _cursor.getInt(_cursorIndexOfDeleted) != 0;
+                _result2.pinned = _cursor.getInt(_cursorIndexOfDirty) != 0;
                 _result = _result2;
             }
             return _result;
@@ -210,15 +210,15 @@ public final class RepeatCycleDaoImpl implements RepeatCycleDao {
             TodoRange _result = null;
             if (_cursor.moveToFirst()) {
                 TodoRange _result2 = new TodoRange();
-                _result2.userId = _cursor.getInt(_cursorIndexOfUserId);
-                _result2.rowId = _cursor.getLong(_cursorIndexOfRowId);
-                _result2.taskId = _cursor.getLong(_cursorIndexOfTaskId);
-                _result2.setStartDate(_cursor.isNull(_cursorIndexOfStartDate) ? null : _cursor.getString(_cursorIndexOfStartDate));
-                _result2.setEndDate(_cursor.isNull(_cursorIndexOfEndDate) ? null : _cursor.getString(_cursorIndexOfEndDate));
-                _result2.appModified = _cursor.getLong(_cursorIndexOfAppModified);
-                _result2.serverModified = _cursor.getLong(_cursorIndexOfServerModified);
-                _result2.deleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-                _result2.dirty = _cursor.getInt(_cursorIndexOfDirty) != 0;
+                _result2.level = _cursor.getInt(_cursorIndexOfUserId);
+                _result2.startTime = _cursor.getLong(_cursorIndexOfRowId);
+                _result2.createdTime = _cursor.getLong(_cursorIndexOfTaskId);
+                _result2.setStartDateText(_cursor.isNull(_cursorIndexOfStartDate) ? null : _cursor.getString(_cursorIndexOfStartDate));
+                _result2.setEndDateText(_cursor.isNull(_cursorIndexOfEndDate) ? null : _cursor.getString(_cursorIndexOfEndDate));
+                _result2.endTime = _cursor.getLong(_cursorIndexOfAppModified);
+                _result2.remindTime = _cursor.getLong(_cursorIndexOfServerModified);
+                _result2.archived = _cursor.getInt(_cursorIndexOfDeleted) != 0;
+                _result2.pinned = _cursor.getInt(_cursorIndexOfDirty) != 0;
                 _result = _result2;
             }
             return _result;
@@ -302,15 +302,15 @@ public final class RepeatCycleDaoImpl implements RepeatCycleDao {
             ArrayList<TodoRange> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 TodoRange _item = new TodoRange();
-                _item.userId = _cursor.getInt(_cursorIndexOfUserId);
-                _item.rowId = _cursor.getLong(_cursorIndexOfRowId);
-                _item.taskId = _cursor.getLong(_cursorIndexOfTaskId);
-                _item.setStartDate(_cursor.isNull(_cursorIndexOfStartDate) ? null : _cursor.getString(_cursorIndexOfStartDate));
-                _item.setEndDate(_cursor.isNull(_cursorIndexOfEndDate) ? null : _cursor.getString(_cursorIndexOfEndDate));
-                _item.appModified = _cursor.getLong(_cursorIndexOfAppModified);
-                _item.serverModified = _cursor.getLong(_cursorIndexOfServerModified);
-                _item.deleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-                _item.dirty = _cursor.getInt(_cursorIndexOfDirty) != 0;
+                _item.level = _cursor.getInt(_cursorIndexOfUserId);
+                _item.startTime = _cursor.getLong(_cursorIndexOfRowId);
+                _item.createdTime = _cursor.getLong(_cursorIndexOfTaskId);
+                _item.setStartDateText(_cursor.isNull(_cursorIndexOfStartDate) ? null : _cursor.getString(_cursorIndexOfStartDate));
+                _item.setEndDateText(_cursor.isNull(_cursorIndexOfEndDate) ? null : _cursor.getString(_cursorIndexOfEndDate));
+                _item.endTime = _cursor.getLong(_cursorIndexOfAppModified);
+                _item.remindTime = _cursor.getLong(_cursorIndexOfServerModified);
+                _item.archived = _cursor.getInt(_cursorIndexOfDeleted) != 0;
+                _item.pinned = _cursor.getInt(_cursorIndexOfDirty) != 0;
                 _result.add(_item);
             }
             return _result;
@@ -351,15 +351,15 @@ public final class RepeatCycleDaoImpl implements RepeatCycleDao {
             ArrayList<TodoRange> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 TodoRange _item = new TodoRange();
-                _item.userId = _cursor.getInt(_cursorIndexOfUserId);
-                _item.rowId = _cursor.getLong(_cursorIndexOfRowId);
-                _item.taskId = _cursor.getLong(_cursorIndexOfTaskId);
-                _item.setStartDate(_cursor.isNull(_cursorIndexOfStartDate) ? null : _cursor.getString(_cursorIndexOfStartDate));
-                _item.setEndDate(_cursor.isNull(_cursorIndexOfEndDate) ? null : _cursor.getString(_cursorIndexOfEndDate));
-                _item.appModified = _cursor.getLong(_cursorIndexOfAppModified);
-                _item.serverModified = _cursor.getLong(_cursorIndexOfServerModified);
-                _item.deleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-                _item.dirty = _cursor.getInt(_cursorIndexOfDirty) != 0;
+                _item.level = _cursor.getInt(_cursorIndexOfUserId);
+                _item.startTime = _cursor.getLong(_cursorIndexOfRowId);
+                _item.createdTime = _cursor.getLong(_cursorIndexOfTaskId);
+                _item.setStartDateText(_cursor.isNull(_cursorIndexOfStartDate) ? null : _cursor.getString(_cursorIndexOfStartDate));
+                _item.setEndDateText(_cursor.isNull(_cursorIndexOfEndDate) ? null : _cursor.getString(_cursorIndexOfEndDate));
+                _item.endTime = _cursor.getLong(_cursorIndexOfAppModified);
+                _item.remindTime = _cursor.getLong(_cursorIndexOfServerModified);
+                _item.archived = _cursor.getInt(_cursorIndexOfDeleted) != 0;
+                _item.pinned = _cursor.getInt(_cursorIndexOfDirty) != 0;
                 _result.add(_item);
             }
             return _result;
@@ -396,15 +396,15 @@ public final class RepeatCycleDaoImpl implements RepeatCycleDao {
             ArrayList<TodoRange> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 TodoRange _item = new TodoRange();
-                _item.userId = _cursor.getInt(_cursorIndexOfUserId);
-                _item.rowId = _cursor.getLong(_cursorIndexOfRowId);
-                _item.taskId = _cursor.getLong(_cursorIndexOfTaskId);
-                _item.setStartDate(_cursor.isNull(_cursorIndexOfStartDate) ? null : _cursor.getString(_cursorIndexOfStartDate));
-                _item.setEndDate(_cursor.isNull(_cursorIndexOfEndDate) ? null : _cursor.getString(_cursorIndexOfEndDate));
-                _item.appModified = _cursor.getLong(_cursorIndexOfAppModified);
-                _item.serverModified = _cursor.getLong(_cursorIndexOfServerModified);
-                _item.deleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-                _item.dirty = _cursor.getInt(_cursorIndexOfDirty) != 0;
+                _item.level = _cursor.getInt(_cursorIndexOfUserId);
+                _item.startTime = _cursor.getLong(_cursorIndexOfRowId);
+                _item.createdTime = _cursor.getLong(_cursorIndexOfTaskId);
+                _item.setStartDateText(_cursor.isNull(_cursorIndexOfStartDate) ? null : _cursor.getString(_cursorIndexOfStartDate));
+                _item.setEndDateText(_cursor.isNull(_cursorIndexOfEndDate) ? null : _cursor.getString(_cursorIndexOfEndDate));
+                _item.endTime = _cursor.getLong(_cursorIndexOfAppModified);
+                _item.remindTime = _cursor.getLong(_cursorIndexOfServerModified);
+                _item.archived = _cursor.getInt(_cursorIndexOfDeleted) != 0;
+                _item.pinned = _cursor.getInt(_cursorIndexOfDirty) != 0;
                 _result.add(_item);
             }
             return _result;

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import app.model2.TodoSortKey;
 import app.util.DateUtil;
-import dates.DateParser;
+import v2.DateUtils;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.database.MainDatabase;
 
@@ -57,7 +57,7 @@ public final class RepeatTempDaoImpl implements TaskLabelDao {
     public final void deleteAll() {
         this.db.assertNotSuspendingTransaction();
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
-        // The inner finally always calls db.j(), and the outer finally then hands _stmt back to
+        // The inner finally always calls db.endTransaction(), and the outer finally then hands _stmt back to
         // deleteAllStatement, on every path including a failed delete.
         try {
             this.db.beginTransaction();
@@ -79,7 +79,7 @@ public final class RepeatTempDaoImpl implements TaskLabelDao {
         // in every case.
         this.db.beginTransaction();
         try {
-            this.insertAdapter.g(tags);
+            this.insertAdapter.insert(tags);
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
@@ -105,46 +105,46 @@ public final class RepeatTempDaoImpl implements TaskLabelDao {
             final ArrayList<TodoSortKey> _result = new ArrayList<TodoSortKey>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final TodoSortKey _item = new TodoSortKey();
-                _item.id = _cursor.getInt(_cursorIndexOfId);
+                _item.priority = _cursor.getInt(_cursorIndexOfId);
                 final String _tmp;
                 if (_cursor.isNull(_cursorIndexOfRepeatDay)) {
                     _tmp = null;
                 } else {
                     _tmp = _cursor.getString(_cursorIndexOfRepeatDay);
                 }
-                _item.repeatDay = _tmp;
+                _item.titleText = _tmp;
                 // A blank date falls back to today's date
-                String dayStr=_item.repeatDay;
-                if(dayStr.trim().isEmpty())dayStr= DateUtil.DATE.format(MyApplication.calendar);
+                String dayStr=_item.titleText;
+                if(dayStr.trim().isEmpty())dayStr= DateUtil.DATE.format(MyApplication.calendar.getTime());
                 // The fallback string is parsed just like a stored value, so DateUtil.DATE must
                 // produce a form DateParser.parse accepts.
-                _item.day = DateParser.parse(dayStr);
+                _item.startRule = DateUtils.parseDate(dayStr);
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfFirst);
                 // Any nonzero value reads as true.
-                _item.first = _tmp_1 != 0;
+                _item.archived = _tmp_1 != 0;
                 final String _tmp_2;
                 if (_cursor.isNull(_cursorIndexOfCycleStartDate)) {
                     _tmp_2 = null;
                 } else {
                     _tmp_2 = _cursor.getString(_cursorIndexOfCycleStartDate);
                 }
-                _item.cycleStartDate = _tmp_2;
+                _item.noteText = _tmp_2;
                 // Same fallback as repeatDay: a blank start or end date takes the date from
                 // MyApplication.calendar at read time, not a date stored with the row.
-                String startDayStr=_item.cycleStartDate;
-                if(startDayStr.trim().isEmpty())startDayStr= DateUtil.DATE.format(MyApplication.calendar);
-                _item.startDay = DateParser.parse(startDayStr);
+                String startDayStr=_item.noteText;
+                if(startDayStr.trim().isEmpty())startDayStr= DateUtil.DATE.format(MyApplication.calendar.getTime());
+                _item.endRule = DateUtils.parseDate(startDayStr);
                 final String _tmp_3;
                 if (_cursor.isNull(_cursorIndexOfCycleEndDate)) {
                     _tmp_3 = null;
                 } else {
                     _tmp_3 = _cursor.getString(_cursorIndexOfCycleEndDate);
                 }
-                _item.cycleEndDate = _tmp_3;
-                String endDayStr=_item.cycleEndDate;
-                if(endDayStr.trim().isEmpty())endDayStr= DateUtil.DATE.format(MyApplication.calendar);
-                _item.endDay = DateParser.parse(endDayStr);
+                _item.labelText = _tmp_3;
+                String endDayStr=_item.labelText;
+                if(endDayStr.trim().isEmpty())endDayStr= DateUtil.DATE.format(MyApplication.calendar.getTime());
+                _item.dueRule = DateUtils.parseDate(endDayStr);
                 _result.add(_item);
             }
             return _result;
@@ -170,41 +170,41 @@ public final class RepeatTempDaoImpl implements TaskLabelDao {
             final ArrayList<TodoSortKey> _result = new ArrayList<TodoSortKey>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final TodoSortKey _item = new TodoSortKey();
-                _item.id = _cursor.getInt(_cursorIndexOfId);
+                _item.priority = _cursor.getInt(_cursorIndexOfId);
                 final String _tmp;
                 if (_cursor.isNull(_cursorIndexOfRepeatDay)) {
                     _tmp = null;
                 } else {
                     _tmp = _cursor.getString(_cursorIndexOfRepeatDay);
                 }
-                _item.repeatDay = _tmp;
+                _item.titleText = _tmp;
                 // A blank date falls back to today's date
-                String dayStr=_item.repeatDay;
-                if(dayStr.trim().isEmpty())dayStr= DateUtil.DATE.format(MyApplication.calendar);
-                _item.day = DateParser.parse(dayStr);
+                String dayStr=_item.titleText;
+                if(dayStr.trim().isEmpty())dayStr= DateUtil.DATE.format(MyApplication.calendar.getTime());
+                _item.startRule = DateUtils.parseDate(dayStr);
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfFirst);
-                _item.first = _tmp_1 != 0;
+                _item.archived = _tmp_1 != 0;
                 final String _tmp_2;
                 if (_cursor.isNull(_cursorIndexOfCycleStartDate)) {
                     _tmp_2 = null;
                 } else {
                     _tmp_2 = _cursor.getString(_cursorIndexOfCycleStartDate);
                 }
-                _item.cycleStartDate = _tmp_2;
-                String startDayStr=_item.cycleStartDate;
-                if(startDayStr.trim().isEmpty())startDayStr= DateUtil.DATE.format(MyApplication.calendar);
-                _item.startDay = DateParser.parse(startDayStr);
+                _item.noteText = _tmp_2;
+                String startDayStr=_item.noteText;
+                if(startDayStr.trim().isEmpty())startDayStr= DateUtil.DATE.format(MyApplication.calendar.getTime());
+                _item.endRule = DateUtils.parseDate(startDayStr);
                 final String _tmp_3;
                 if (_cursor.isNull(_cursorIndexOfCycleEndDate)) {
                     _tmp_3 = null;
                 } else {
                     _tmp_3 = _cursor.getString(_cursorIndexOfCycleEndDate);
                 }
-                _item.cycleEndDate = _tmp_3;
-                String endDayStr=_item.cycleEndDate;
-                if(endDayStr.trim().isEmpty())endDayStr= DateUtil.DATE.format(MyApplication.calendar);
-                _item.endDay = DateParser.parse(endDayStr);
+                _item.labelText = _tmp_3;
+                String endDayStr=_item.labelText;
+                if(endDayStr.trim().isEmpty())endDayStr= DateUtil.DATE.format(MyApplication.calendar.getTime());
+                _item.dueRule = DateUtils.parseDate(endDayStr);
                 _result.add(_item);
             }
             return _result;

@@ -17,13 +17,13 @@ public interface SyncRecordDao {
 
     ArrayList getInRange(int userId, int pageSize, long beginTime, long finishTime);
 
-    ArrayList getChildren(int userId, long parentId);
+    ArrayList getByLabelId(int userId, long labelId);
 
     Long getMaxServerModified(int userId);
 
     Long getMaxRowId(int userId);
 
-    TimeStats getByRowId(int userId, long rowId);
+    TimeStats findByRowId(int userId, long rowId);
 
     void update(TimeStats... records);
 

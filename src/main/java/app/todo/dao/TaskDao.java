@@ -5,7 +5,7 @@ import app.model2.TodoTask;
 import java.util.ArrayList;
 
 /**
- * findLatestServerModified and findLatestModifiedTask return Long rather than long, so callers
+ * getLatestServerModified and findLatestModifiedTask return Long rather than long, so callers
  * must allow for null.
  */
 public interface TaskDao {
@@ -13,7 +13,7 @@ public interface TaskDao {
 
     ArrayList<TodoTask> findTasksByOwner(long ownerId, int userId, int limit);
 
-    Long findLatestServerModified(int userId);
+    Long getLatestServerModified(int userId);
 
     Long findLatestModifiedTask(int userId, int skip);
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * None of these methods take a userId, unlike TaskLogDao and RepeatCycleDao.
  */
 public interface TaskDao5 {
-    ExampleRecordEntity findByRowId(long recordId);
+    ExampleRecordEntity findLatestByTaskId(long taskId);
     ExampleRecordEntity getByRowId(long recordId);
     ArrayList listAll();
     void insert(ExampleRecordEntity... tasks);

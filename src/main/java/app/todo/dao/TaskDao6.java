@@ -50,7 +50,7 @@ public interface TaskDao6 {
 
     ArrayList<TodoItem> getTasksInWindow(int i, int i2, long j, String str, String load, String str5);
 
-    ArrayList getTasksForRange(int i, int i2, long j, String str, String str2);
+    ArrayList getTasksInRange(int i, int i2, long j, String str, String str2);
 
     ArrayList<TodoItem> getTasksMatching(String str, String str2, long j, int i, String str3);
 
@@ -58,7 +58,7 @@ public interface TaskDao6 {
 
     ArrayList<TodoItem> searchTasks(String str, int i, int i2);
 
-    ArrayList findTasks(String str, int i, long j, int i2);
+    ArrayList getTasksByServerState(String str, int i, long j, int i2);
 
     void insertTaskRecord(int i, long j, String str, String str2, String str3, long j2);
 

@@ -111,27 +111,27 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             // result, item stays null and null is returned.
             if (cursor.moveToFirst()) {
                 item = new TodoEditDraft();
-                item.userId = cursor.getInt(userIdIndex);
-                item.rowId = cursor.getLong(rowIdIndex);
-                item.taskId = cursor.getLong(taskIdIndex);
+                item.priority = cursor.getInt(userIdIndex);
+                item.startTime = cursor.getLong(rowIdIndex);
+                item.endTime = cursor.getLong(taskIdIndex);
                 // Nullable text columns are checked with isNull first, so a SQL NULL reaches the
                 // draft as an explicit null.
                 item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
-                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.level = cursor.getInt(cycleTimeTypeIndex);
                 item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
                 item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
-                item.state = cursor.getInt(stateIndex);
-                item.star = cursor.getInt(starIndex);
+                item.colorIndex = cursor.getInt(stateIndex);
+                item.repeatCount = cursor.getInt(starIndex);
                 item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
-                item.submitUserId = cursor.getInt(submitUserIdIndex);
-                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
-                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
-                item.appModified = cursor.getLong(appModifiedIndex);
-                item.serverModified = cursor.getLong(serverModifiedIndex);
+                item.sortOrder = cursor.getInt(submitUserIdIndex);
+                item.label = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.note = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.remindTime = cursor.getLong(appModifiedIndex);
+                item.dueTime = cursor.getLong(serverModifiedIndex);
                 // deleted and dirty are stored as integers. Any nonzero value reads as true,
                 // matching the 1 and 0 the adapters write.
-                item.deleted = cursor.getInt(deletedIndex) != 0;
-                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                item.archived = cursor.getInt(deletedIndex) != 0;
+                item.pinned = cursor.getInt(dirtyIndex) != 0;
             }
             return item;
         } finally {
@@ -184,23 +184,23 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             // At most one row is read because of limit 1. An empty result returns null.
             if (cursor.moveToFirst()) {
                 item = new TodoEditDraft();
-                item.userId = cursor.getInt(userIdIndex);
-                item.rowId = cursor.getLong(rowIdIndex);
-                item.taskId = cursor.getLong(taskIdIndex);
+                item.priority = cursor.getInt(userIdIndex);
+                item.startTime = cursor.getLong(rowIdIndex);
+                item.endTime = cursor.getLong(taskIdIndex);
                 item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
-                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.level = cursor.getInt(cycleTimeTypeIndex);
                 item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
                 item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
-                item.state = cursor.getInt(stateIndex);
-                item.star = cursor.getInt(starIndex);
+                item.colorIndex = cursor.getInt(stateIndex);
+                item.repeatCount = cursor.getInt(starIndex);
                 item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
-                item.submitUserId = cursor.getInt(submitUserIdIndex);
-                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
-                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
-                item.appModified = cursor.getLong(appModifiedIndex);
-                item.serverModified = cursor.getLong(serverModifiedIndex);
-                item.deleted = cursor.getInt(deletedIndex) != 0;
-                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                item.sortOrder = cursor.getInt(submitUserIdIndex);
+                item.label = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.note = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.remindTime = cursor.getLong(appModifiedIndex);
+                item.dueTime = cursor.getLong(serverModifiedIndex);
+                item.archived = cursor.getInt(deletedIndex) != 0;
+                item.pinned = cursor.getInt(dirtyIndex) != 0;
             }
             return item;
         } finally {
@@ -250,23 +250,23 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             TodoEditDraft item = null;
             if (cursor.moveToFirst()) {
                 item = new TodoEditDraft();
-                item.userId = cursor.getInt(userIdIndex);
-                item.rowId = cursor.getLong(rowIdIndex);
-                item.taskId = cursor.getLong(taskIdIndex);
+                item.priority = cursor.getInt(userIdIndex);
+                item.startTime = cursor.getLong(rowIdIndex);
+                item.endTime = cursor.getLong(taskIdIndex);
                 item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
-                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.level = cursor.getInt(cycleTimeTypeIndex);
                 item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
                 item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
-                item.state = cursor.getInt(stateIndex);
-                item.star = cursor.getInt(starIndex);
+                item.colorIndex = cursor.getInt(stateIndex);
+                item.repeatCount = cursor.getInt(starIndex);
                 item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
-                item.submitUserId = cursor.getInt(submitUserIdIndex);
-                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
-                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
-                item.appModified = cursor.getLong(appModifiedIndex);
-                item.serverModified = cursor.getLong(serverModifiedIndex);
-                item.deleted = cursor.getInt(deletedIndex) != 0;
-                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                item.sortOrder = cursor.getInt(submitUserIdIndex);
+                item.label = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.note = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.remindTime = cursor.getLong(appModifiedIndex);
+                item.dueTime = cursor.getLong(serverModifiedIndex);
+                item.archived = cursor.getInt(deletedIndex) != 0;
+                item.pinned = cursor.getInt(dirtyIndex) != 0;
             }
             return item;
         } finally {
@@ -315,23 +315,23 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             // An empty result leaves item null, and null is returned.
             if (cursor.moveToFirst()) {
                 item = new TodoEditDraft();
-                item.userId = cursor.getInt(userIdIndex);
-                item.rowId = cursor.getLong(rowIdIndex);
-                item.taskId = cursor.getLong(taskIdIndex);
+                item.priority = cursor.getInt(userIdIndex);
+                item.startTime = cursor.getLong(rowIdIndex);
+                item.endTime = cursor.getLong(taskIdIndex);
                 item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
-                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.level = cursor.getInt(cycleTimeTypeIndex);
                 item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
                 item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
-                item.state = cursor.getInt(stateIndex);
-                item.star = cursor.getInt(starIndex);
+                item.colorIndex = cursor.getInt(stateIndex);
+                item.repeatCount = cursor.getInt(starIndex);
                 item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
-                item.submitUserId = cursor.getInt(submitUserIdIndex);
-                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
-                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
-                item.appModified = cursor.getLong(appModifiedIndex);
-                item.serverModified = cursor.getLong(serverModifiedIndex);
-                item.deleted = cursor.getInt(deletedIndex) != 0;
-                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                item.sortOrder = cursor.getInt(submitUserIdIndex);
+                item.label = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.note = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.remindTime = cursor.getLong(appModifiedIndex);
+                item.dueTime = cursor.getLong(serverModifiedIndex);
+                item.archived = cursor.getInt(deletedIndex) != 0;
+                item.pinned = cursor.getInt(dirtyIndex) != 0;
             }
             return item;
         } finally {
@@ -376,23 +376,23 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             TodoEditDraft item = null;
             if (cursor.moveToFirst()) {
                 item = new TodoEditDraft();
-                item.userId = cursor.getInt(userIdIndex);
-                item.rowId = cursor.getLong(rowIdIndex);
-                item.taskId = cursor.getLong(taskIdIndex);
+                item.priority = cursor.getInt(userIdIndex);
+                item.startTime = cursor.getLong(rowIdIndex);
+                item.endTime = cursor.getLong(taskIdIndex);
                 item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
-                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.level = cursor.getInt(cycleTimeTypeIndex);
                 item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
                 item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
-                item.state = cursor.getInt(stateIndex);
-                item.star = cursor.getInt(starIndex);
+                item.colorIndex = cursor.getInt(stateIndex);
+                item.repeatCount = cursor.getInt(starIndex);
                 item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
-                item.submitUserId = cursor.getInt(submitUserIdIndex);
-                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
-                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
-                item.appModified = cursor.getLong(appModifiedIndex);
-                item.serverModified = cursor.getLong(serverModifiedIndex);
-                item.deleted = cursor.getInt(deletedIndex) != 0;
-                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                item.sortOrder = cursor.getInt(submitUserIdIndex);
+                item.label = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.note = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.remindTime = cursor.getLong(appModifiedIndex);
+                item.dueTime = cursor.getLong(serverModifiedIndex);
+                item.archived = cursor.getInt(deletedIndex) != 0;
+                item.pinned = cursor.getInt(dirtyIndex) != 0;
             }
             return item;
         } finally {
@@ -442,23 +442,23 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             // empty list.
             while (cursor.moveToNext()) {
                 TodoEditDraft item = new TodoEditDraft();
-                item.userId = cursor.getInt(userIdIndex);
-                item.rowId = cursor.getLong(rowIdIndex);
-                item.taskId = cursor.getLong(taskIdIndex);
+                item.priority = cursor.getInt(userIdIndex);
+                item.startTime = cursor.getLong(rowIdIndex);
+                item.endTime = cursor.getLong(taskIdIndex);
                 item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
-                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.level = cursor.getInt(cycleTimeTypeIndex);
                 item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
                 item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
-                item.state = cursor.getInt(stateIndex);
-                item.star = cursor.getInt(starIndex);
+                item.colorIndex = cursor.getInt(stateIndex);
+                item.repeatCount = cursor.getInt(starIndex);
                 item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
-                item.submitUserId = cursor.getInt(submitUserIdIndex);
-                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
-                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
-                item.appModified = cursor.getLong(appModifiedIndex);
-                item.serverModified = cursor.getLong(serverModifiedIndex);
-                item.deleted = cursor.getInt(deletedIndex) != 0;
-                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                item.sortOrder = cursor.getInt(submitUserIdIndex);
+                item.label = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.note = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.remindTime = cursor.getLong(appModifiedIndex);
+                item.dueTime = cursor.getLong(serverModifiedIndex);
+                item.archived = cursor.getInt(deletedIndex) != 0;
+                item.pinned = cursor.getInt(dirtyIndex) != 0;
                 result.add(item);
             }
             return result;
@@ -509,23 +509,23 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 TodoEditDraft item = new TodoEditDraft();
-                item.userId = cursor.getInt(userIdIndex);
-                item.rowId = cursor.getLong(rowIdIndex);
-                item.taskId = cursor.getLong(taskIdIndex);
+                item.priority = cursor.getInt(userIdIndex);
+                item.startTime = cursor.getLong(rowIdIndex);
+                item.endTime = cursor.getLong(taskIdIndex);
                 item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
-                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.level = cursor.getInt(cycleTimeTypeIndex);
                 item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
                 item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
-                item.state = cursor.getInt(stateIndex);
-                item.star = cursor.getInt(starIndex);
+                item.colorIndex = cursor.getInt(stateIndex);
+                item.repeatCount = cursor.getInt(starIndex);
                 item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
-                item.submitUserId = cursor.getInt(submitUserIdIndex);
-                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
-                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
-                item.appModified = cursor.getLong(appModifiedIndex);
-                item.serverModified = cursor.getLong(serverModifiedIndex);
-                item.deleted = cursor.getInt(deletedIndex) != 0;
-                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                item.sortOrder = cursor.getInt(submitUserIdIndex);
+                item.label = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.note = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.remindTime = cursor.getLong(appModifiedIndex);
+                item.dueTime = cursor.getLong(serverModifiedIndex);
+                item.archived = cursor.getInt(deletedIndex) != 0;
+                item.pinned = cursor.getInt(dirtyIndex) != 0;
                 result.add(item);
             }
             return result;
@@ -576,23 +576,23 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 TodoEditDraft item = new TodoEditDraft();
-                item.userId = cursor.getInt(userIdIndex);
-                item.rowId = cursor.getLong(rowIdIndex);
-                item.taskId = cursor.getLong(taskIdIndex);
+                item.priority = cursor.getInt(userIdIndex);
+                item.startTime = cursor.getLong(rowIdIndex);
+                item.endTime = cursor.getLong(taskIdIndex);
                 item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
-                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.level = cursor.getInt(cycleTimeTypeIndex);
                 item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
                 item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
-                item.state = cursor.getInt(stateIndex);
-                item.star = cursor.getInt(starIndex);
+                item.colorIndex = cursor.getInt(stateIndex);
+                item.repeatCount = cursor.getInt(starIndex);
                 item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
-                item.submitUserId = cursor.getInt(submitUserIdIndex);
-                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
-                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
-                item.appModified = cursor.getLong(appModifiedIndex);
-                item.serverModified = cursor.getLong(serverModifiedIndex);
-                item.deleted = cursor.getInt(deletedIndex) != 0;
-                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                item.sortOrder = cursor.getInt(submitUserIdIndex);
+                item.label = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.note = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.remindTime = cursor.getLong(appModifiedIndex);
+                item.dueTime = cursor.getLong(serverModifiedIndex);
+                item.archived = cursor.getInt(deletedIndex) != 0;
+                item.pinned = cursor.getInt(dirtyIndex) != 0;
                 result.add(item);
             }
             return result;
@@ -666,23 +666,23 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 TodoEditDraft item = new TodoEditDraft();
-                item.userId = cursor.getInt(userIdIndex);
-                item.rowId = cursor.getLong(rowIdIndex);
-                item.taskId = cursor.getLong(taskIdIndex);
+                item.priority = cursor.getInt(userIdIndex);
+                item.startTime = cursor.getLong(rowIdIndex);
+                item.endTime = cursor.getLong(taskIdIndex);
                 item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
-                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.level = cursor.getInt(cycleTimeTypeIndex);
                 item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
                 item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
-                item.state = cursor.getInt(stateIndex);
-                item.star = cursor.getInt(starIndex);
+                item.colorIndex = cursor.getInt(stateIndex);
+                item.repeatCount = cursor.getInt(starIndex);
                 item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
-                item.submitUserId = cursor.getInt(submitUserIdIndex);
-                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
-                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
-                item.appModified = cursor.getLong(appModifiedIndex);
-                item.serverModified = cursor.getLong(serverModifiedIndex);
-                item.deleted = cursor.getInt(deletedIndex) != 0;
-                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                item.sortOrder = cursor.getInt(submitUserIdIndex);
+                item.label = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.note = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.remindTime = cursor.getLong(appModifiedIndex);
+                item.dueTime = cursor.getLong(serverModifiedIndex);
+                item.archived = cursor.getInt(deletedIndex) != 0;
+                item.pinned = cursor.getInt(dirtyIndex) != 0;
                 result.add(item);
             }
             return result;
@@ -731,23 +731,23 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 TodoEditDraft item = new TodoEditDraft();
-                item.userId = cursor.getInt(userIdIndex);
-                item.rowId = cursor.getLong(rowIdIndex);
-                item.taskId = cursor.getLong(taskIdIndex);
+                item.priority = cursor.getInt(userIdIndex);
+                item.startTime = cursor.getLong(rowIdIndex);
+                item.endTime = cursor.getLong(taskIdIndex);
                 item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
-                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.level = cursor.getInt(cycleTimeTypeIndex);
                 item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
                 item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
-                item.state = cursor.getInt(stateIndex);
-                item.star = cursor.getInt(starIndex);
+                item.colorIndex = cursor.getInt(stateIndex);
+                item.repeatCount = cursor.getInt(starIndex);
                 item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
-                item.submitUserId = cursor.getInt(submitUserIdIndex);
-                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
-                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
-                item.appModified = cursor.getLong(appModifiedIndex);
-                item.serverModified = cursor.getLong(serverModifiedIndex);
-                item.deleted = cursor.getInt(deletedIndex) != 0;
-                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                item.sortOrder = cursor.getInt(submitUserIdIndex);
+                item.label = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.note = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.remindTime = cursor.getLong(appModifiedIndex);
+                item.dueTime = cursor.getLong(serverModifiedIndex);
+                item.archived = cursor.getInt(deletedIndex) != 0;
+                item.pinned = cursor.getInt(dirtyIndex) != 0;
                 result.add(item);
             }
             return result;
@@ -794,23 +794,23 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 TodoEditDraft item = new TodoEditDraft();
-                item.userId = cursor.getInt(userIdIndex);
-                item.rowId = cursor.getLong(rowIdIndex);
-                item.taskId = cursor.getLong(taskIdIndex);
+                item.priority = cursor.getInt(userIdIndex);
+                item.startTime = cursor.getLong(rowIdIndex);
+                item.endTime = cursor.getLong(taskIdIndex);
                 item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
-                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.level = cursor.getInt(cycleTimeTypeIndex);
                 item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
                 item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
-                item.state = cursor.getInt(stateIndex);
-                item.star = cursor.getInt(starIndex);
+                item.colorIndex = cursor.getInt(stateIndex);
+                item.repeatCount = cursor.getInt(starIndex);
                 item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
-                item.submitUserId = cursor.getInt(submitUserIdIndex);
-                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
-                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
-                item.appModified = cursor.getLong(appModifiedIndex);
-                item.serverModified = cursor.getLong(serverModifiedIndex);
-                item.deleted = cursor.getInt(deletedIndex) != 0;
-                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                item.sortOrder = cursor.getInt(submitUserIdIndex);
+                item.label = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.note = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.remindTime = cursor.getLong(appModifiedIndex);
+                item.dueTime = cursor.getLong(serverModifiedIndex);
+                item.archived = cursor.getInt(deletedIndex) != 0;
+                item.pinned = cursor.getInt(dirtyIndex) != 0;
                 result.add(item);
             }
             return result;
@@ -882,23 +882,23 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 TodoEditDraft item = new TodoEditDraft();
-                item.userId = cursor.getInt(userIdIndex);
-                item.rowId = cursor.getLong(rowIdIndex);
-                item.taskId = cursor.getLong(taskIdIndex);
+                item.priority = cursor.getInt(userIdIndex);
+                item.startTime = cursor.getLong(rowIdIndex);
+                item.endTime = cursor.getLong(taskIdIndex);
                 item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
-                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.level = cursor.getInt(cycleTimeTypeIndex);
                 item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
                 item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
-                item.state = cursor.getInt(stateIndex);
-                item.star = cursor.getInt(starIndex);
+                item.colorIndex = cursor.getInt(stateIndex);
+                item.repeatCount = cursor.getInt(starIndex);
                 item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
-                item.submitUserId = cursor.getInt(submitUserIdIndex);
-                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
-                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
-                item.appModified = cursor.getLong(appModifiedIndex);
-                item.serverModified = cursor.getLong(serverModifiedIndex);
-                item.deleted = cursor.getInt(deletedIndex) != 0;
-                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                item.sortOrder = cursor.getInt(submitUserIdIndex);
+                item.label = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.note = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.remindTime = cursor.getLong(appModifiedIndex);
+                item.dueTime = cursor.getLong(serverModifiedIndex);
+                item.archived = cursor.getInt(deletedIndex) != 0;
+                item.pinned = cursor.getInt(dirtyIndex) != 0;
                 result.add(item);
             }
             return result;
@@ -944,23 +944,23 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 TodoEditDraft item = new TodoEditDraft();
-                item.userId = cursor.getInt(userIdIndex);
-                item.rowId = cursor.getLong(rowIdIndex);
-                item.taskId = cursor.getLong(taskIdIndex);
+                item.priority = cursor.getInt(userIdIndex);
+                item.startTime = cursor.getLong(rowIdIndex);
+                item.endTime = cursor.getLong(taskIdIndex);
                 item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
-                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.level = cursor.getInt(cycleTimeTypeIndex);
                 item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
                 item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
-                item.state = cursor.getInt(stateIndex);
-                item.star = cursor.getInt(starIndex);
+                item.colorIndex = cursor.getInt(stateIndex);
+                item.repeatCount = cursor.getInt(starIndex);
                 item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
-                item.submitUserId = cursor.getInt(submitUserIdIndex);
-                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
-                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
-                item.appModified = cursor.getLong(appModifiedIndex);
-                item.serverModified = cursor.getLong(serverModifiedIndex);
-                item.deleted = cursor.getInt(deletedIndex) != 0;
-                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                item.sortOrder = cursor.getInt(submitUserIdIndex);
+                item.label = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.note = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.remindTime = cursor.getLong(appModifiedIndex);
+                item.dueTime = cursor.getLong(serverModifiedIndex);
+                item.archived = cursor.getInt(deletedIndex) != 0;
+                item.pinned = cursor.getInt(dirtyIndex) != 0;
                 result.add(item);
             }
             return result;
@@ -1006,23 +1006,23 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
             ArrayList<TodoEditDraft> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 TodoEditDraft item = new TodoEditDraft();
-                item.userId = cursor.getInt(userIdIndex);
-                item.rowId = cursor.getLong(rowIdIndex);
-                item.taskId = cursor.getLong(taskIdIndex);
+                item.priority = cursor.getInt(userIdIndex);
+                item.startTime = cursor.getLong(rowIdIndex);
+                item.endTime = cursor.getLong(taskIdIndex);
                 item.setRuleText(cursor.isNull(targetDayIndex) ? null : cursor.getString(targetDayIndex));
-                item.cycleTimeType = cursor.getInt(cycleTimeTypeIndex);
+                item.level = cursor.getInt(cycleTimeTypeIndex);
                 item.setStartDateText(cursor.isNull(cycleStartIndex) ? null : cursor.getString(cycleStartIndex));
                 item.setEndDateText(cursor.isNull(cycleEndIndex) ? null : cursor.getString(cycleEndIndex));
-                item.state = cursor.getInt(stateIndex);
-                item.star = cursor.getInt(starIndex);
+                item.colorIndex = cursor.getInt(stateIndex);
+                item.repeatCount = cursor.getInt(starIndex);
                 item.setDueDateText(cursor.isNull(submitDateIndex) ? null : cursor.getString(submitDateIndex));
-                item.submitUserId = cursor.getInt(submitUserIdIndex);
-                item.submitNickName = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
-                item.content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
-                item.appModified = cursor.getLong(appModifiedIndex);
-                item.serverModified = cursor.getLong(serverModifiedIndex);
-                item.deleted = cursor.getInt(deletedIndex) != 0;
-                item.dirty = cursor.getInt(dirtyIndex) != 0;
+                item.sortOrder = cursor.getInt(submitUserIdIndex);
+                item.label = cursor.isNull(submitNickNameIndex) ? null : cursor.getString(submitNickNameIndex);
+                item.note = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                item.remindTime = cursor.getLong(appModifiedIndex);
+                item.dueTime = cursor.getLong(serverModifiedIndex);
+                item.archived = cursor.getInt(deletedIndex) != 0;
+                item.pinned = cursor.getInt(dirtyIndex) != 0;
                 result.add(item);
             }
             return result;

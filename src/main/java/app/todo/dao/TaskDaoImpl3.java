@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import app.model2.ExampleTask;
-import util.DateUtils;
+import v2.DateUtils;
 
 /**
  * Room-style DAO for the ExampleTask table. Every query maps rows to ExampleTask in the same
@@ -40,7 +40,7 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            updateAdapter.f(tasks);
+            updateAdapter.handleMultiple(tasks);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -56,7 +56,7 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            insertAdapter.g(tasks);
+            insertAdapter.insert(tasks);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -135,7 +135,7 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
                 _result.startDate = _tmp_1;
                 // parseDate is called even when the column is NULL, so it receives null here. The
                 // raw string and its parsed form are set together and must stay in step.
-                _result.startDateParsed = DateUtils.parseDate(_tmp_1);
+                _result.startDateParsed = DateUtils.parseCalendar(_tmp_1);
                 final String _tmp_2;
                 if (cursor.isNull(endDate)) {
                     _tmp_2 = null;
@@ -143,7 +143,7 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
                     _tmp_2 = cursor.getString(endDate);
                 }
                 _result.endDate = _tmp_2;
-                _result.endDateParsed = DateUtils.parseDate(_tmp_2);
+                _result.endDateParsed = DateUtils.parseCalendar(_tmp_2);
                 final String _tmp_3;
                 if (cursor.isNull(currentStartDate)) {
                     _tmp_3 = null;
@@ -151,7 +151,7 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
                     _tmp_3 = cursor.getString(currentStartDate);
                 }
                 _result.currentStartDate = _tmp_3;
-                _result.currentStartDateParsed = DateUtils.parseDate(_tmp_3);
+                _result.currentStartDateParsed = DateUtils.parseCalendar(_tmp_3);
                 final String _tmp_4;
                 if (cursor.isNull(currentEndDate)) {
                     _tmp_4 = null;
@@ -159,7 +159,7 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
                     _tmp_4 = cursor.getString(currentEndDate);
                 }
                 _result.currentEndDate = _tmp_4;
-                _result.currentEndDateParsed = DateUtils.parseDate(_tmp_4);
+                _result.currentEndDateParsed = DateUtils.parseCalendar(_tmp_4);
                 final String _tmp_5;
                 if (cursor.isNull(aheadDays)) {
                     _tmp_5 = null;
@@ -266,7 +266,7 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
                     _tmp = cursor.getString(startDate);
                 }
                 item.startDate = _tmp;
-                item.startDateParsed = DateUtils.parseDate(_tmp);
+                item.startDateParsed = DateUtils.parseCalendar(_tmp);
                 final String _tmp_1;
                 if (cursor.isNull(endDate)) {
                     _tmp_1 = null;
@@ -274,7 +274,7 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
                     _tmp_1 = cursor.getString(endDate);
                 }
                 item.endDate = _tmp_1;
-                item.endDateParsed = DateUtils.parseDate(_tmp_1);
+                item.endDateParsed = DateUtils.parseCalendar(_tmp_1);
                 final String _tmp_2;
                 if (cursor.isNull(currentStartDate)) {
                     _tmp_2 = null;
@@ -282,7 +282,7 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
                     _tmp_2 = cursor.getString(currentStartDate);
                 }
                 item.currentStartDate = _tmp_2;
-                item.currentStartDateParsed = DateUtils.parseDate(_tmp_2);
+                item.currentStartDateParsed = DateUtils.parseCalendar(_tmp_2);
                 final String _tmp_3;
                 if (cursor.isNull(currentEndDate)) {
                     _tmp_3 = null;
@@ -290,7 +290,7 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
                     _tmp_3 = cursor.getString(currentEndDate);
                 }
                 item.currentEndDate = _tmp_3;
-                item.currentEndDateParsed = DateUtils.parseDate(_tmp_3);
+                item.currentEndDateParsed = DateUtils.parseCalendar(_tmp_3);
                 final String _tmp_4;
                 if (cursor.isNull(aheadDays)) {
                     _tmp_4 = null;
@@ -433,7 +433,7 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
                     _tmp = cursor.getString(startDate);
                 }
                 item.startDate = _tmp;
-                item.startDateParsed = DateUtils.parseDate(_tmp);
+                item.startDateParsed = DateUtils.parseCalendar(_tmp);
                 final String _tmp_1;
                 if (cursor.isNull(endDate)) {
                     _tmp_1 = null;
@@ -441,7 +441,7 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
                     _tmp_1 = cursor.getString(endDate);
                 }
                 item.endDate = _tmp_1;
-                item.endDateParsed = DateUtils.parseDate(_tmp_1);
+                item.endDateParsed = DateUtils.parseCalendar(_tmp_1);
                 final String _tmp_2;
                 if (cursor.isNull(currentStartDate)) {
                     _tmp_2 = null;
@@ -449,7 +449,7 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
                     _tmp_2 = cursor.getString(currentStartDate);
                 }
                 item.currentStartDate = _tmp_2;
-                item.currentStartDateParsed = DateUtils.parseDate(_tmp_2);
+                item.currentStartDateParsed = DateUtils.parseCalendar(_tmp_2);
                 final String _tmp_3;
                 if (cursor.isNull(currentEndDate)) {
                     _tmp_3 = null;
@@ -457,7 +457,7 @@ public final class TaskDaoImpl3 implements ExampleTaskDao {
                     _tmp_3 = cursor.getString(currentEndDate);
                 }
                 item.currentEndDate = _tmp_3;
-                item.currentEndDateParsed = DateUtils.parseDate(_tmp_3);
+                item.currentEndDateParsed = DateUtils.parseCalendar(_tmp_3);
                 final String _tmp_4;
                 if (cursor.isNull(aheadDays)) {
                     _tmp_4 = null;

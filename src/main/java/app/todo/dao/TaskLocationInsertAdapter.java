@@ -22,23 +22,23 @@ public final class TaskLocationInsertAdapter extends androidx.room.EntityInserti
     public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity)
     {
         LocationRecord location = (LocationRecord)entity;
-        statement.z(1, location.a);
-        statement.z(2, location.b);
-        statement.z(3, location.c);
-        statement.d(4, location.d);
-        statement.d(5, location.e);
-        statement.z(6, location.f);
+        statement.bindLong(1, location.kind);
+        statement.bindLong(2, location.startTime);
+        statement.bindLong(3, location.endTime);
+        statement.bindDouble(4, location.latitude);
+        statement.bindDouble(5, location.longitude);
+        statement.bindLong(6, location.accuracy);
         // name is the only column that may receive a null.
-        String str = location.g;
+        String str = location.address;
         if (str == null) {
             statement.bindNull(7);
         } else {
             statement.bindString(7, str);
         }
-        statement.z(8, location.h);
-        statement.z(9, location.i);
+        statement.bindLong(8, location.timestamp);
+        statement.bindLong(9, location.duration);
         // deleted and dirty are stored as 1 or 0.
-        statement.bindLong(10, (long)(location.j ? 1 : 0));
-        statement.bindLong(11, (long)(location.k ? 1 : 0));
+        statement.bindLong(10, (long)(location.isSuccess ? 1 : 0));
+        statement.bindLong(11, (long)(location.isCancelled ? 1 : 0));
     }
 }

@@ -21,26 +21,26 @@ public final class TaskLocationUpdateAdapter extends androidx.room.EntityDeletio
     public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity)
     {
         LocationRecord location = (LocationRecord)entity;
-        statement.z(1, location.a);
-        statement.z(2, location.b);
-        statement.z(3, location.c);
-        statement.d(4, location.d);
-        statement.d(5, location.e);
-        statement.z(6, location.f);
-        String str = location.g;
+        statement.bindLong(1, location.kind);
+        statement.bindLong(2, location.startTime);
+        statement.bindLong(3, location.endTime);
+        statement.bindDouble(4, location.latitude);
+        statement.bindDouble(5, location.longitude);
+        statement.bindLong(6, location.accuracy);
+        String str = location.address;
         if (str == null) {
             statement.bindNull(7);
         } else {
             statement.bindString(7, str);
         }
-        statement.z(8, location.h);
-        statement.z(9, location.i);
+        statement.bindLong(8, location.timestamp);
+        statement.bindLong(9, location.duration);
         // deleted and dirty are stored as 1 or 0.
-        statement.bindLong(10, (long)(location.j ? 1 : 0));
-        statement.bindLong(11, (long)(location.k ? 1 : 0));
+        statement.bindLong(10, (long)(location.isSuccess ? 1 : 0));
+        statement.bindLong(11, (long)(location.isCancelled ? 1 : 0));
         // Positions 12 and 13 repeat userId and rowId for the WHERE key. They must match fields a
         // and b bound at positions 1 and 2.
-        statement.z(12, location.a);
-        statement.z(13, location.b);
+        statement.bindLong(12, location.kind);
+        statement.bindLong(13, location.startTime);
     }
 }

@@ -32,7 +32,7 @@ public final class TaskLogDao2 implements TaskLogDao {
     }
 
     /**
-     * If writing throws, database.n() is skipped but database.j() still runs in the finally block
+     * If writing throws, database.setTransactionSuccessful() is skipped but database.endTransaction() still runs in the finally block
      * before the exception propagates.
      */
     @Override
@@ -40,7 +40,7 @@ public final class TaskLogDao2 implements TaskLogDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            insertAdapter.g(records);
+            insertAdapter.insert(records);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -49,14 +49,14 @@ public final class TaskLogDao2 implements TaskLogDao {
 
     /**
      * Each record is matched by userId and rowId. A record with no stored match changes nothing
-     * and raises no error. A failure skips database.n() but still runs database.j().
+     * and raises no error. A failure skips database.setTransactionSuccessful() but still runs database.endTransaction().
      */
     @Override
     public void update(TaskEvent... records) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            updateAdapter.f(records);
+            updateAdapter.handleMultiple(records);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -76,7 +76,7 @@ public final class TaskLogDao2 implements TaskLogDao {
         _stmt.bindLong(_argIndex, userId);
         _argIndex = 3;
         _stmt.bindLong(_argIndex, taskId);
-        // The outer finally runs markDeletedQuery.d(_stmt) whether or not the update or the steps
+        // The outer finally runs markDeletedQuery.release(_stmt) whether or not the update or the steps
         // around it throw.
         try {
             database.beginTransaction();

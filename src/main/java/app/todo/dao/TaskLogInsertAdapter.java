@@ -24,36 +24,36 @@ public final class TaskLogInsertAdapter extends EntityInsertionAdapter {
     @Override
     public final void bind(SupportSQLiteStatement statement, Object obj) {
         TaskEvent record = (TaskEvent) obj;
-        statement.z(1, record.userId);
-        statement.z(2, record.rowId);
-        statement.z(3, record.taskId);
-        statement.z(4, record.recordId);
-        statement.z(5, record.tag);
+        statement.bindLong(1, record.userId);
+        statement.bindLong(2, record.rowId);
+        statement.bindLong(3, record.taskId);
+        statement.bindLong(4, record.recordId);
+        statement.bindLong(5, record.tag);
         // title, contentOld, contentNew and submitNickName are the nullable strings, and each null
         // takes its own branch instead of being passed to a.
         if (record.title == null) {
             statement.bindNull(6);
         } else {
-            statement.a(6, record.title);
+            statement.bindString(6, record.title);
         }
         if (record.contentOld == null) {
             statement.bindNull(7);
         } else {
-            statement.a(7, record.contentOld);
+            statement.bindString(7, record.contentOld);
         }
         if (record.contentNew == null) {
             statement.bindNull(8);
         } else {
-            statement.a(8, record.contentNew);
+            statement.bindString(8, record.contentNew);
         }
-        statement.z(9, record.submitUserId);
+        statement.bindLong(9, record.submitUserId);
         if (record.submitNickName == null) {
             statement.bindNull(10);
         } else {
-            statement.a(10, record.submitNickName);
+            statement.bindString(10, record.submitNickName);
         }
-        statement.z(11, record.appModified);
-        statement.z(12, record.serverModified);
+        statement.bindLong(11, record.appModified);
+        statement.bindLong(12, record.serverModified);
         // Booleans are stored as 1 or 0.
         statement.bindLong(13, record.deleted ? 1L : 0L);
         statement.bindLong(14, record.dirty ? 1L : 0L);

@@ -24,36 +24,36 @@ public final class TaskLogUpdateAdapter extends EntityDeletionOrUpdateAdapter {
         // The 16 slots follow the ? order of the SQL above. Moving a column in one place but not
         // the other shifts every later value.
         TaskEvent entity = (TaskEvent) item;
-        statement.z(1, entity.userId);
-        statement.z(2, entity.rowId);
-        statement.z(3, entity.taskId);
-        statement.z(4, entity.recordId);
-        statement.z(5, entity.tag);
+        statement.bindLong(1, entity.userId);
+        statement.bindLong(2, entity.rowId);
+        statement.bindLong(3, entity.taskId);
+        statement.bindLong(4, entity.recordId);
+        statement.bindLong(5, entity.tag);
         // Nullable text columns take a separate path when the field is null. The other fields are
         // bound without a null check.
         if (entity.title == null) {
             statement.bindNull(6);
         } else {
-            statement.a(6, entity.title);
+            statement.bindString(6, entity.title);
         }
         if (entity.contentOld == null) {
             statement.bindNull(7);
         } else {
-            statement.a(7, entity.contentOld);
+            statement.bindString(7, entity.contentOld);
         }
         if (entity.contentNew == null) {
             statement.bindNull(8);
         } else {
-            statement.a(8, entity.contentNew);
+            statement.bindString(8, entity.contentNew);
         }
-        statement.z(9, entity.submitUserId);
+        statement.bindLong(9, entity.submitUserId);
         if (entity.submitNickName == null) {
             statement.bindNull(10);
         } else {
-            statement.a(10, entity.submitNickName);
+            statement.bindString(10, entity.submitNickName);
         }
-        statement.z(11, entity.appModified);
-        statement.z(12, entity.serverModified);
+        statement.bindLong(11, entity.appModified);
+        statement.bindLong(12, entity.serverModified);
         final int _tmp;
         // Booleans go in as 1 or 0. The readers in TaskLogDao2 treat any nonzero value as true.
         _tmp = entity.deleted ? 1 : 0;
@@ -63,7 +63,7 @@ public final class TaskLogUpdateAdapter extends EntityDeletionOrUpdateAdapter {
         statement.bindLong(14, _tmp_1);
         // Slots 15 and 16 repeat the key for the WHERE clause. An entity whose userId and rowId
         // match no stored row changes nothing and raises no error.
-        statement.z(15, entity.userId);
-        statement.z(16, entity.rowId);
+        statement.bindLong(15, entity.userId);
+        statement.bindLong(16, entity.rowId);
     }
 }

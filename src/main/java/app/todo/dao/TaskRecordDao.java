@@ -12,7 +12,7 @@ public interface TaskRecordDao {
 
     TodoSummary getTask(int flag, int id);
 
-    ArrayList getByIds(int flag, ArrayList ids);
+    ArrayList<TodoSummary> getByIds(int flag, ArrayList<Integer> ids);
 
     void delete(TodoSummary... todosList);
 }

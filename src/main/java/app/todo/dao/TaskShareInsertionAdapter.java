@@ -19,8 +19,8 @@ public final class TaskShareInsertionAdapter extends EntityInsertionAdapter {
   public final void bind(SupportSQLiteStatement statement, Object o) {
     TodoProgress entity = (TodoProgress) o;
     statement.bindLong(1, entity.startTime);
-    statement.z(2, entity.startTimeValue);
-    statement.z(3, entity.sortOrder);
+    statement.bindLong(2, entity.startTimeValue);
+    statement.bindLong(3, entity.sortOrder);
     statement.bindLong(4, entity.dayCount);
     statement.bindLong(5, entity.colorIndex);
     statement.bindLong(6, entity.remindTime);

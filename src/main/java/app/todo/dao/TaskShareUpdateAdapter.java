@@ -23,8 +23,8 @@ public final class TaskShareUpdateAdapter extends EntityDeletionOrUpdateAdapter 
   public final void bind(SupportSQLiteStatement statement, Object o) {
     TodoProgress entity = (TodoProgress) o;
     statement.bindLong(1, entity.startTime);
-    statement.z(2, entity.startTimeValue);
-    statement.z(3, entity.sortOrder);
+    statement.bindLong(2, entity.startTimeValue);
+    statement.bindLong(3, entity.sortOrder);
     statement.bindLong(4, entity.dayCount);
     statement.bindLong(5, entity.colorIndex);
     statement.bindLong(6, entity.remindTime);
@@ -41,7 +41,7 @@ public final class TaskShareUpdateAdapter extends EntityDeletionOrUpdateAdapter 
     final int _tmp_2 = entity.hidden ? 1 : 0;
     statement.bindLong(15, (long) _tmp_2);
     statement.bindLong(16, entity.startTime);
-    statement.z(17, entity.startTimeValue);
-    statement.z(18, entity.sortOrder);
+    statement.bindLong(17, entity.startTimeValue);
+    statement.bindLong(18, entity.sortOrder);
   }
 }

@@ -58,25 +58,25 @@ public final class TraceLocationDao implements RecordDao {
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 GoalMetrics traceLocationEntity = new GoalMetrics();
-                traceLocationEntity.userId = cursor.getInt(userIdIndex);
-                traceLocationEntity.rowId = cursor.getLong(rowIdIndex);
-                traceLocationEntity.timestamp = cursor.getLong(timestampIndex);
+                traceLocationEntity.priority = cursor.getInt(userIdIndex);
+                traceLocationEntity.startTime = cursor.getLong(rowIdIndex);
+                traceLocationEntity.endTime = cursor.getLong(timestampIndex);
                 // radius and direction are read as float, longitude and latitude as double. The
                 // field types and these cursor getters must change together.
-                traceLocationEntity.radius = cursor.getFloat(radiusIndex);
-                traceLocationEntity.direction = cursor.getFloat(directionIndex);
-                traceLocationEntity.longitude = cursor.getDouble(longitudeIndex);
-                traceLocationEntity.latitude = cursor.getDouble(latitudeIndex);
+                traceLocationEntity.progressRatio = cursor.getFloat(radiusIndex);
+                traceLocationEntity.completionRatio = cursor.getFloat(directionIndex);
+                traceLocationEntity.weight = cursor.getDouble(longitudeIndex);
+                traceLocationEntity.score = cursor.getDouble(latitudeIndex);
                 // ssaid is the only column here mapped with a null check; NULL stays null.
-                traceLocationEntity.ssaid = cursor.isNull(ssaidIndex) ? null : cursor.getString(ssaidIndex);
-                traceLocationEntity.appModified = cursor.getLong(appModifiedIndex);
-                traceLocationEntity.serverModified = cursor.getLong(serverModifiedIndex);
+                traceLocationEntity.label = cursor.isNull(ssaidIndex) ? null : cursor.getString(ssaidIndex);
+                traceLocationEntity.remindTime = cursor.getLong(appModifiedIndex);
+                traceLocationEntity.dueTime = cursor.getLong(serverModifiedIndex);
                 boolean dirty = false;
-                traceLocationEntity.deleted = cursor.getInt(deletedIndex) != 0;
+                traceLocationEntity.archived = cursor.getInt(deletedIndex) != 0;
                 if (cursor.getInt(dirtyIndex) != 0) {
                     dirty = true;
                 }
-                traceLocationEntity.dirty = dirty;
+                traceLocationEntity.pinned = dirty;
                 arrayList.add(traceLocationEntity);
             }
             return arrayList;
@@ -131,18 +131,18 @@ public final class TraceLocationDao implements RecordDao {
             GoalMetrics traceLocationEntity = null;
             if (cursor.moveToFirst()) {
                 traceLocationEntity = new GoalMetrics();
-                traceLocationEntity.userId = cursor.getInt(userIdIndex);
-                traceLocationEntity.rowId = cursor.getLong(rowIdIndex);
-                traceLocationEntity.timestamp = cursor.getLong(timestampIndex);
-                traceLocationEntity.radius = cursor.getFloat(radiusIndex);
-                traceLocationEntity.direction = cursor.getFloat(directionIndex);
-                traceLocationEntity.longitude = cursor.getDouble(longitudeIndex);
-                traceLocationEntity.latitude = cursor.getDouble(latitudeIndex);
-                traceLocationEntity.ssaid = cursor.isNull(ssaidIndex) ? null : cursor.getString(ssaidIndex);
-                traceLocationEntity.appModified = cursor.getLong(appModifiedIndex);
-                traceLocationEntity.serverModified = cursor.getLong(serverModifiedIndex);
-                traceLocationEntity.deleted = cursor.getInt(deletedIndex) != 0;
-                traceLocationEntity.dirty = cursor.getInt(dirtyIndex) != 0;
+                traceLocationEntity.priority = cursor.getInt(userIdIndex);
+                traceLocationEntity.startTime = cursor.getLong(rowIdIndex);
+                traceLocationEntity.endTime = cursor.getLong(timestampIndex);
+                traceLocationEntity.progressRatio = cursor.getFloat(radiusIndex);
+                traceLocationEntity.completionRatio = cursor.getFloat(directionIndex);
+                traceLocationEntity.weight = cursor.getDouble(longitudeIndex);
+                traceLocationEntity.score = cursor.getDouble(latitudeIndex);
+                traceLocationEntity.label = cursor.isNull(ssaidIndex) ? null : cursor.getString(ssaidIndex);
+                traceLocationEntity.remindTime = cursor.getLong(appModifiedIndex);
+                traceLocationEntity.dueTime = cursor.getLong(serverModifiedIndex);
+                traceLocationEntity.archived = cursor.getInt(deletedIndex) != 0;
+                traceLocationEntity.pinned = cursor.getInt(dirtyIndex) != 0;
             }
             return traceLocationEntity;
         } finally {
@@ -169,7 +169,7 @@ public final class TraceLocationDao implements RecordDao {
     }
 
     /**
-     * database.n() runs only if inserter.f returns normally. database.j() runs in finally either
+     * database.setTransactionSuccessful() runs only if inserter.f returns normally. database.endTransaction() runs in finally either
      * way.
      */
     @Override
@@ -177,7 +177,7 @@ public final class TraceLocationDao implements RecordDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.inserter.f(entities);
+            this.inserter.insert(entities);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -192,7 +192,7 @@ public final class TraceLocationDao implements RecordDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.deleter.g(entities);
+            this.deleter.handleMultiple(entities);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -227,18 +227,18 @@ public final class TraceLocationDao implements RecordDao {
             GoalMetrics traceLocationEntity = null;
             if (cursor.moveToFirst()) {
                 traceLocationEntity = new GoalMetrics();
-                traceLocationEntity.userId = cursor.getInt(userIdIndex);
-                traceLocationEntity.rowId = cursor.getLong(rowIdIndex);
-                traceLocationEntity.timestamp = cursor.getLong(timestampIndex);
-                traceLocationEntity.radius = cursor.getFloat(radiusIndex);
-                traceLocationEntity.direction = cursor.getFloat(directionIndex);
-                traceLocationEntity.longitude = cursor.getDouble(longitudeIndex);
-                traceLocationEntity.latitude = cursor.getDouble(latitudeIndex);
-                traceLocationEntity.ssaid = cursor.isNull(ssaidIndex) ? null : cursor.getString(ssaidIndex);
-                traceLocationEntity.appModified = cursor.getLong(appModifiedIndex);
-                traceLocationEntity.serverModified = cursor.getLong(serverModifiedIndex);
-                traceLocationEntity.deleted = cursor.getInt(deletedIndex) != 0;
-                traceLocationEntity.dirty = cursor.getInt(dirtyIndex) != 0;
+                traceLocationEntity.priority = cursor.getInt(userIdIndex);
+                traceLocationEntity.startTime = cursor.getLong(rowIdIndex);
+                traceLocationEntity.endTime = cursor.getLong(timestampIndex);
+                traceLocationEntity.progressRatio = cursor.getFloat(radiusIndex);
+                traceLocationEntity.completionRatio = cursor.getFloat(directionIndex);
+                traceLocationEntity.weight = cursor.getDouble(longitudeIndex);
+                traceLocationEntity.score = cursor.getDouble(latitudeIndex);
+                traceLocationEntity.label = cursor.isNull(ssaidIndex) ? null : cursor.getString(ssaidIndex);
+                traceLocationEntity.remindTime = cursor.getLong(appModifiedIndex);
+                traceLocationEntity.dueTime = cursor.getLong(serverModifiedIndex);
+                traceLocationEntity.archived = cursor.getInt(deletedIndex) != 0;
+                traceLocationEntity.pinned = cursor.getInt(dirtyIndex) != 0;
             }
             return traceLocationEntity;
         } finally {

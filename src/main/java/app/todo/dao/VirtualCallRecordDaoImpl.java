@@ -26,8 +26,8 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
     }
 
     /**
-     * The adapter call sits inside the try, so __db.j() in the finally runs whether it returns or
-     * throws. __db.n() is reached only when the whole entities array was passed without an
+     * The adapter call sits inside the try, so __db.endTransaction() in the finally runs whether it returns or
+     * throws. __db.setTransactionSuccessful() is reached only when the whole entities array was passed without an
      * exception.
      */
     @Override
@@ -43,8 +43,8 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
     }
 
     /**
-     * Uses the same bracketing as insert: __db.n() runs only after the update adapter returns
-     * normally, and __db.j() runs on every path.
+     * Uses the same bracketing as insert: __db.setTransactionSuccessful() runs only after the update adapter returns
+     * normally, and __db.endTransaction() runs on every path.
      */
     @Override
     public final void update(TodoHeader... todoHeaders) {

@@ -33,7 +33,7 @@ public final class VirtualCallRecordInsertAdapter extends EntityInsertionAdapter
         if (todoHeader.label == null) {
             supportSQLiteStatement.bindNull(6);
         } else {
-            supportSQLiteStatement.a(6, todoHeader.label);
+            supportSQLiteStatement.bindString(6, todoHeader.label);
         }
         supportSQLiteStatement.bindLong(7, todoHeader.repeatCount);
         supportSQLiteStatement.bindLong(8, todoHeader.remindTime);

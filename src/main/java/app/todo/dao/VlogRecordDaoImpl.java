@@ -2,7 +2,7 @@ package app.todo.dao;
 
 import android.database.Cursor;
 
-import model.VlogRecord;
+import app.model2.VlogRecord2;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * another user's results. Each read closes its cursor and releases its pooled query in finally,
  * whether it returns or throws.
  */
-public final class VlogRecordDaoImpl implements VlogRecordDao {
+public final class VlogRecordDaoImpl implements ItemDao {
   public final RoomDatabase db;
 
   public final VlogRecordInsertAdapter __insertionAdapterOfVlogRecord;
@@ -37,7 +37,7 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
   }
 
   @Override
-  public void update(final VlogRecord... records) {
+  public void update(final VlogRecord2... records) {
     // Rejects this blocking call when it is made from inside a suspending transaction.
     db.assertNotSuspendingTransaction();
     // The whole batch runs in one transaction. If any record fails, the updates already applied to
@@ -86,7 +86,7 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
   }
 
   @Override
-  public VlogRecord getByRowId(final int userId, final long rowId) {
+  public VlogRecord2 getByRowId(final int userId, final long rowId) {
     // Only the first row is read, and the result is null when the user has no row with this rowId.
     // Unlike getAll, this also returns rows flagged deleted.
     final String _sql = "select * from VlogRecord where userId =? and rowId=?";
@@ -119,9 +119,9 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
       final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
       final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
-      final VlogRecord _result;
+      final VlogRecord2 _result;
       if(_cursor.moveToFirst()) {
-        _result = new VlogRecord();
+        _result = new VlogRecord2();
         // Numeric columns are read without a null check, so a NULL stored there comes back as 0.
         _result.userId = _cursor.getInt(_cursorIndexOfUserId);
         _result.rowId = _cursor.getLong(_cursorIndexOfRowId);
@@ -247,7 +247,7 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
 
   // Matches name against the first seven characters of startDate.
   @Override
-  public ArrayList<VlogRecord> getByName(final int userId, final String name) {
+  public ArrayList<VlogRecord2> getByName(final int userId, final String name) {
     // A null name binds NULL, and "= NULL" is never true in SQL, so a null name returns an empty
     // list. substr is 1-based and compares characters 1 to 7 of startDate; a startDate shorter
     // than that is compared whole.
@@ -285,11 +285,11 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
       final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
       // The list is presized from the row count. It is never null and is empty when nothing
       // matches. Rows come newest rowId first, with rows flagged deleted left out.
-      final ArrayList<VlogRecord> _result = new ArrayList<VlogRecord>(_cursor.getCount());
+      final ArrayList<VlogRecord2> _result = new ArrayList<VlogRecord2>(_cursor.getCount());
       // The cursor starts before the first row, so moveToNext visits each row exactly once.
       while(_cursor.moveToNext()) {
-        final VlogRecord _item;
-        _item = new VlogRecord();
+        final VlogRecord2 _item;
+        _item = new VlogRecord2();
         _item.userId = _cursor.getInt(_cursorIndexOfUserId);
         _item.rowId = _cursor.getLong(_cursorIndexOfRowId);
         _item.showId = _cursor.getInt(_cursorIndexOfShowId);
@@ -355,7 +355,7 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
   }
 
   @Override
-  public void insert(final VlogRecord... vlogRecords) {
+  public void insert(final VlogRecord2... vlogRecords) {
     db.assertNotSuspendingTransaction();
     // All records are inserted in one transaction. A conflict on any of them aborts, skips
     // setTransactionSuccessful and rolls back the rows inserted before it.
@@ -369,7 +369,7 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
   }
 
   @Override
-  public ArrayList<VlogRecord> getAll(final int userId) {
+  public ArrayList<VlogRecord2> getAll(final int userId) {
     // Rows flagged deleted are left out; markDeleted instead removes rows from the table.
     final String _sql = "select * from VlogRecord where userId=? and deleted=0 order by rowId desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -397,10 +397,10 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
       final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
       final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
-      final ArrayList<VlogRecord> _result = new ArrayList<VlogRecord>(_cursor.getCount());
+      final ArrayList<VlogRecord2> _result = new ArrayList<VlogRecord2>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final VlogRecord _item;
-        _item = new VlogRecord();
+        final VlogRecord2 _item;
+        _item = new VlogRecord2();
         _item.userId = _cursor.getInt(_cursorIndexOfUserId);
         _item.rowId = _cursor.getLong(_cursorIndexOfRowId);
         _item.showId = _cursor.getInt(_cursorIndexOfShowId);
@@ -467,7 +467,7 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
 
   // The keyword is bound as given to title, contentProto and contentTreated LIKE patterns.
   @Override
-  public ArrayList<VlogRecord> getByTitle(final int userId, final String keyword) {
+  public ArrayList<VlogRecord2> getByTitle(final int userId, final String keyword) {
     // No wildcards are added to the keyword, so a substring search needs % supplied by the caller.
     // Without %, LIKE matches only the whole value, ignoring ASCII case. A null keyword matches
     // nothing. Results are newest appModified first, unlike the rowId order of getAll.
@@ -517,10 +517,10 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
       final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
       final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
-      final ArrayList<VlogRecord> _result = new ArrayList<VlogRecord>(_cursor.getCount());
+      final ArrayList<VlogRecord2> _result = new ArrayList<VlogRecord2>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final VlogRecord _item;
-        _item = new VlogRecord();
+        final VlogRecord2 _item;
+        _item = new VlogRecord2();
         _item.userId = _cursor.getInt(_cursorIndexOfUserId);
         _item.rowId = _cursor.getLong(_cursorIndexOfRowId);
         _item.showId = _cursor.getInt(_cursorIndexOfShowId);
@@ -586,7 +586,7 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
   }
 
   @Override
-  public ArrayList<VlogRecord> getPage(final int userId, final int pageSize, final int pageOffset,
+  public ArrayList<VlogRecord2> getPage(final int userId, final int pageSize, final int pageOffset,
       final long position) {
     // Returns dirty rows with rowId strictly below position, in ascending rowId, and includes rows
     // flagged deleted. Example: pageSize 50 and pageOffset 100 return the 101st to 150th matching
@@ -625,10 +625,10 @@ public final class VlogRecordDaoImpl implements VlogRecordDao {
       final int _cursorIndexOfServerModified = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
       final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
-      final ArrayList<VlogRecord> _result = new ArrayList<VlogRecord>(_cursor.getCount());
+      final ArrayList<VlogRecord2> _result = new ArrayList<VlogRecord2>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final VlogRecord _item;
-        _item = new VlogRecord();
+        final VlogRecord2 _item;
+        _item = new VlogRecord2();
         _item.userId = _cursor.getInt(_cursorIndexOfUserId);
         _item.rowId = _cursor.getLong(_cursorIndexOfRowId);
         _item.showId = _cursor.getInt(_cursorIndexOfShowId);

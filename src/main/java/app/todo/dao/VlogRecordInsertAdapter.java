@@ -1,6 +1,6 @@
 package app.todo.dao;
 
-import model.VlogRecord;
+import app.model2.VlogRecord2;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -25,7 +25,7 @@ public final class VlogRecordInsertAdapter extends EntityInsertionAdapter {
      */
     @Override
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object value) {
-        VlogRecord vlogRecord = (VlogRecord) value;
+        VlogRecord2 vlogRecord = (VlogRecord2) value;
         supportSQLiteStatement.bindLong(1, vlogRecord.userId);
         supportSQLiteStatement.bindLong(2, vlogRecord.rowId);
         supportSQLiteStatement.bindLong(3, vlogRecord.showId);

@@ -45,7 +45,7 @@ public final class VlogTaskDaoImpl implements TaskDao4 {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfVlogTask2.g(items);
+      __insertionAdapterOfVlogTask2.insert(items);
       // This is reached only after every item has been written. endTransaction commits only when
       // this flag is set.
       __db.setTransactionSuccessful();

@@ -22,7 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.MultiTaskRunnable;
+import androidx.activity.o;
 import androidx.appcompat.widget.IndexedRunnable;
 import androidx.constraintlayout.helper.widget.Layer;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -98,7 +98,7 @@ public final class SelectTaskDialog {
     public LocalDate currentDate, selectedDate, pendingDate;
     public YearMonthPicker helper;
     public Handler backgroundHandler4;
-    public MultiTaskRunnable pendingRefresh;
+    public o pendingRefresh;
     public TextView calendarText;
     //搜索
     public TextView searchTitle;
@@ -319,7 +319,7 @@ public final class SelectTaskDialog {
         androidx.activity.f0_2.i(RecyclerView.VERTICAL, rv3);
         androidx.activity.f0_2.i(RecyclerView.VERTICAL, rv4);
         androidx.activity.f0_2.i(RecyclerView.VERTICAL, rv5);
-        rv6.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        rv6.setLayoutManager(new LinearLayoutManager(rv6.getContext(), RecyclerView.VERTICAL, false));
         // Each adapter holds the same ArrayList instance that uiHandler clears and refills.
         // Updates reach the screen only by mutating these final lists and then calling
         // notifyDataSetChanged.
@@ -346,7 +346,7 @@ public final class SelectTaskDialog {
         //搜索结果
         searchTitle = view.findViewById(R.id.dialog_select_task_tv_search);
         searchResults = view.findViewById(R.id.dialog_select_task_rv_search);
-        searchResults.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        searchResults.setLayoutManager(new LinearLayoutManager(searchResults.getContext(), LinearLayoutManager.VERTICAL, false));
         searchAdapter = new SearchResultAdapter(searchList);
         searchResults.setAdapter(searchAdapter);
         // 添加 SearchItemSelectListener 的实现类
@@ -636,7 +636,7 @@ public final class SelectTaskDialog {
         // Dropping a refresh that has not started yet means rapid toggles lead to one reload. A
         // refresh that is already running still finishes and delivers its result.
         backgroundHandler4.removeCallbacks(pendingRefresh);
-        pendingRefresh = new MultiTaskRunnable(10, this);
+        pendingRefresh = new o(10, this);
         backgroundHandler4.post(pendingRefresh);
     }
 

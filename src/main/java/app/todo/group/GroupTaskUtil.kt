@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "OPT_IN_USAGE_ERROR")
+
 package app.todo.group
 
 import android.content.Context
@@ -11,8 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.savedstate.SavedStateRegistryOwner
-import archive.ArchiveContext
-import auth.AuthCodeSender
+import account.AuthHandler
 import com.evteria.todo.MyApplication
 import com.evteria.todo.R
 import com.evteria.todo.network.domain.IntResult
@@ -31,11 +32,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.newCoroutineContext
-import model.ItemRepository2Item
 import app.model2.TaskEvent
+import app.model2.TodoItem2
+import app.model2.TodoProgress
+import org.joda.time.LocalDate
 import app.model2.TodoTask
 import app.model2.TodoTemplate
-import model.loadHistory
 import app.net.ApiClient
 import app.repeat.RepeatUtil
 import app.repository.ItemRepository
@@ -58,9 +60,10 @@ import toast.ToastUtils
 /**
  * As the group functions use them, a group keeps its id in startTime, its parent's id in endTime,
  * and its position among siblings, counted from 1, in repeatCount. done marks it removed. A task
- * keeps its group in endTime, its position in repeatCount and its id in updateTime.
+ * (TodoItem2) keeps its group in createTime, its position in priority and its id in updateTime;
+ * isSynced marks it removed.
  */
-class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_2 {
+class GroupTaskUtil : okhttp3.CookieJar, Callback<IntResult>, com.google.gson.internal.ObjectConstructor<Any> {
 
     companion object {
 
@@ -104,6 +107,12 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
 
         @JvmField
         var collaboratorCache: ItemRepository? = null
+
+        @JvmField
+        var friendStore: app.repository.FriendRepository? = null
+
+        @JvmField
+        var eventStore: app.repository.EventRepository? = null
 
         @JvmField
         val HEX_CHARS = charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f')
@@ -151,19 +160,19 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
         )
 
         @JvmField
-        val RESUME_TOKEN = p2.v_2(5, "RESUME_TOKEN")
+        val RESUME_TOKEN = kotlinx.coroutines.internal.Symbol("RESUME_TOKEN")
 
         @JvmField
-        val REMOVED_TASK = p2.v_2(5, "REMOVED_TASK")
+        val REMOVED_TASK = kotlinx.coroutines.internal.Symbol("REMOVED_TASK")
 
         @JvmField
-        val CLOSED_EMPTY = p2.v_2(5, "CLOSED_EMPTY")
+        val CLOSED_EMPTY = kotlinx.coroutines.internal.Symbol("CLOSED_EMPTY")
 
         @JvmField
-        val NULL_SYMBOL = p2.v_2(5, "NULL")
+        val NULL_SYMBOL = kotlinx.coroutines.internal.Symbol("NULL")
 
         @JvmField
-        val UNINITIALIZED = p2.v_2(5, "UNINITIALIZED")
+        val UNINITIALIZED = kotlinx.coroutines.internal.Symbol("UNINITIALIZED")
 
         @JvmField
         val INSTANCE = GroupTaskUtil()
@@ -279,33 +288,33 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             groupStore = groupStore ?: TaskRepository2(context)
             // For an unknown group, nothing is done.
             val group = groupStore!!.getTask(MyApplication.userId, groupId) ?: return
-            val archiveContext = ArchiveContext()
+            val archiveContext = LocalDate()
             taskStore = taskStore ?: TaskRepository4(context)
-            val tasks = taskStore!!.getTasksByGroup(MyApplication.userId, groupId)
+            val tasks = taskStore!!.getTasksByParentId(MyApplication.userId, groupId)
             if (tasks != null && tasks.size > 0) {
                 syncStore = syncStore ?: TodoTaskRunner(context)
                 val events = ArrayList<TaskEvent>()
                 for (t in tasks) {
-                    t.done = true
+                    t.isSynced = true
                     // Each task's collaborator records and sync entries are cleared inside the
                     // loop. The task rows and history events are then saved in two batches after
                     // it.
                     deleteCollaborators(t.localId, t.updateTime, context)
-                    syncStore!!.markRepeated(t.localId, t.updateTime)
-                    syncStore!!.archive(MyApplication.userId, t.updateTime, archiveContext)
+                    syncStore!!.updateTime(t.localId, t.updateTime)
+                    syncStore!!.deleteTask(MyApplication.userId, t.updateTime, archiveContext)
                     val ev = TaskEvent()
                     // History events carry the user's id as both group_id and user_id; type 2 goes
                     // with the delete-task text, as in deleteTask.
-                    ev.group_id = MyApplication.userId
-                    ev.task_id = t.updateTime
-                    ev.flag = 0L
-                    ev.type = 2
-                    ev.content = "删除任务"
-                    ev.extra = ""
-                    ev.extra2 = ""
-                    ev.user_id = ev.group_id
-                    ev.nickname = MyApplication.userInfo["nickname"] as String?
-                    ev.read = false
+                    ev.userId = MyApplication.userId
+                    ev.taskId = t.updateTime
+                    ev.recordId = 0L
+                    ev.tag = 2
+                    ev.title = "删除任务"
+                    ev.contentOld = ""
+                    ev.contentNew = ""
+                    ev.submitUserId = ev.userId
+                    ev.submitNickName = MyApplication.userInfo["nickname"] as String?
+                    ev.deleted = false
                     events.add(ev)
                 }
                 taskStore!!.updateTasks(*tasks.toTypedArray())
@@ -316,10 +325,10 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             } else {
                 val next = groupStore!!.getDescendants(MyApplication.userId, groupId)
                 if (next != null && next.size > 0) {
-                    val removed = ArrayList<TodoTask>()
+                    val removed = ArrayList<TodoItem2>()
                     for (g in next) {
                         // Tasks are gathered from every group returned by getDescendants.
-                        val dt = taskStore!!.getTasksByGroup(MyApplication.userId, g.startTime)
+                        val dt = taskStore!!.getTasksByParentId(MyApplication.userId, g.startTime)
                         if (dt != null && dt.size > 0) {
                             removed.addAll(dt)
                         }
@@ -330,21 +339,21 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                         syncStore = syncStore ?: TodoTaskRunner(context)
                         val events = ArrayList<TaskEvent>()
                         for (t in removed) {
-                            t.done = true
+                            t.isSynced = true
                             deleteCollaborators(t.localId, t.updateTime, context)
-                            syncStore!!.markRepeated(t.localId, t.updateTime)
-                            syncStore!!.archive(MyApplication.userId, t.updateTime, archiveContext)
+                            syncStore!!.updateTime(t.localId, t.updateTime)
+                            syncStore!!.deleteTask(MyApplication.userId, t.updateTime, archiveContext)
                             val ev = TaskEvent()
-                            ev.group_id = MyApplication.userId
-                            ev.task_id = t.updateTime
-                            ev.flag = 0L
-                            ev.type = 2
-                            ev.content = "删除任务"
-                            ev.extra = ""
-                            ev.extra2 = ""
-                            ev.user_id = ev.group_id
-                            ev.nickname = MyApplication.userInfo["nickname"] as String?
-                            ev.read = false
+                            ev.userId = MyApplication.userId
+                            ev.taskId = t.updateTime
+                            ev.recordId = 0L
+                            ev.tag = 2
+                            ev.title = "删除任务"
+                            ev.contentOld = ""
+                            ev.contentNew = ""
+                            ev.submitUserId = ev.userId
+                            ev.submitNickName = MyApplication.userInfo["nickname"] as String?
+                            ev.deleted = false
                             events.add(ev)
                         }
                         taskStore!!.updateTasks(*removed.toTypedArray())
@@ -448,7 +457,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                     }
                 } else {
                     taskStore = taskStore ?: TaskRepository4(context)
-                    val tasks = taskStore!!.getTasksByGroup(MyApplication.userId, groupId)
+                    val tasks = taskStore!!.getTasksByParentId(MyApplication.userId, groupId)
                     if (tasks != null && tasks.size > 0) {
                         val siblings = groupStore!!.getChildren(MyApplication.userId, parentId)
                         if (siblings != null && siblings.size > 0) {
@@ -498,9 +507,9 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                                 // straight into the parent.
                                 var position = 1
                                 for (t in tasks) {
-                                    t.repeatCount = position
+                                    t.priority = position
                                     position++
-                                    t.endTime = parentId
+                                    t.createTime = parentId
                                 }
                                 taskStore!!.updateTasks(*tasks.toTypedArray())
                                 group.done = true
@@ -526,20 +535,20 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
         fun deleteTask(context: Context, taskId: Long) {
             taskStore = taskStore ?: TaskRepository4(context)
             val task = taskStore!!.getTask(MyApplication.userId, taskId)
-            if (task != null && !task.done) {
+            if (task != null && !task.isSynced) {
                 deleteCollaborators(MyApplication.userId, taskId, context)
-                val archiveContext = ArchiveContext()
+                val archiveContext = LocalDate()
                 syncStore = syncStore ?: TodoTaskRunner(context)
-                syncStore!!.markRepeated(MyApplication.userId, taskId)
-                syncStore!!.archive(MyApplication.userId, taskId, archiveContext)
-                task.done = true
+                syncStore!!.updateTime(MyApplication.userId, taskId)
+                syncStore!!.deleteTask(MyApplication.userId, taskId, archiveContext)
+                task.isSynced = true
                 taskStore!!.updateTasks(task)
                 // The remaining tasks are renumbered from 1 in the order the query returns them.
-                val siblings = taskStore!!.getTasksByGroup(MyApplication.userId, task.endTime)
+                val siblings = taskStore!!.getTasksByParentId(MyApplication.userId, task.createTime)
                 if (siblings != null && siblings.size > 0) {
                     var position = 1
                     for (sibling in siblings) {
-                        sibling.repeatCount = position
+                        sibling.priority = position
                         position++
                     }
                     taskStore!!.updateTasks(*siblings.toTypedArray())
@@ -547,7 +556,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                     // An uncategorized group left empty is removed and its parent renumbered;
                     // other empty groups stay.
                     groupStore = groupStore ?: TaskRepository2(context)
-                    val group = groupStore!!.getTask(MyApplication.userId, task.endTime)
+                    val group = groupStore!!.getTask(MyApplication.userId, task.createTime)
                     if (group.title.trim { it <= ' ' } == "未分类") {
                         group.done = true
                         groupStore!!.updateTasks(group)
@@ -555,16 +564,16 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                     }
                 }
                 val ev = TaskEvent()
-                ev.group_id = MyApplication.userId
-                ev.task_id = taskId
-                ev.flag = 0L
-                ev.type = 2
-                ev.content = "删除任务"
-                ev.extra = ""
-                ev.extra2 = ""
-                ev.user_id = ev.group_id
-                ev.nickname = MyApplication.userInfo["nickname"] as String?
-                ev.read = false
+                ev.userId = MyApplication.userId
+                ev.taskId = taskId
+                ev.recordId = 0L
+                ev.tag = 2
+                ev.title = "删除任务"
+                ev.contentOld = ""
+                ev.contentNew = ""
+                ev.submitUserId = ev.userId
+                ev.submitNickName = MyApplication.userInfo["nickname"] as String?
+                ev.deleted = false
                 historyStore = historyStore ?: TaskRepository3(context)
                 historyStore!!.insertTasks(ev)
             }
@@ -578,11 +587,11 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
         fun deleteCollaborators(userId: Int, taskId: Long, context: Context) {
             collaboratorStore = collaboratorStore ?: TaskRepository5(context)
             val store = collaboratorStore!!
-            var records: List<loadHistory>?
+            var records: List<TodoProgress>?
             try {
                 // The query runs as a task, and .get() blocks the caller until it finishes.
-                records = TaskRepository5.LoadTaskListTask(store.taskDao)
-                    .execute(userId.toLong(), taskId).get() as List<loadHistory>?
+                records = TaskRepository5.LoadTasksByParentTask(store.taskDao)
+                    .execute(userId.toLong(), taskId).get() as List<TodoProgress>?
             } catch (e: ExecutionException) {
                 // A failed or interrupted query counts as no records, so nothing is changed.
                 e.printStackTrace()
@@ -595,27 +604,29 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                 val events = ArrayList<TaskEvent>()
                 collaboratorCache = collaboratorCache ?: ItemRepository(context)
                 for (record in records) {
-                    record.done = true
-                    val user = collaboratorCache!!.getUser(MyApplication.userId, record.itemId)
+                    record.pinned = true
+                    val user = collaboratorCache!!.findItem(MyApplication.userId, record.sortOrder)
                     val ev = TaskEvent()
-                    ev.group_id = userId
-                    ev.task_id = taskId
-                    ev.flag = 0L
-                    ev.type = 11
-                    ev.content = "删除协同人(${user.nickname})"
-                    ev.extra = ""
-                    ev.extra2 = ""
-                    ev.user_id = MyApplication.userId
-                    ev.nickname = MyApplication.userInfo["nickname"] as String?
-                    ev.read = false
+                    ev.userId = userId
+                    ev.taskId = taskId
+                    ev.recordId = 0L
+                    ev.tag = 11
+                    ev.title = "删除协同人(${user.title})"
+                    ev.contentOld = ""
+                    ev.contentNew = ""
+                    ev.submitUserId = MyApplication.userId
+                    ev.submitNickName = MyApplication.userInfo["nickname"] as String?
+                    ev.deleted = false
                     events.add(ev)
                 }
-                collaboratorStore!!.updateTasks(*records.toTypedArray())
+                collaboratorStore!!.deleteTasks(*records.toTypedArray())
                 historyStore = historyStore ?: TaskRepository3(context)
                 historyStore!!.insertTasks(*events.toTypedArray())
             }
         }
 
+        // Library copy (CameraX executor singleton): CameraX is not served, so this copy stays out of the build (see README).
+        /*
         @JvmStatic
         fun getHelperInstance(): y.a_2 {
             // Double-checked lazy creation; the lock is taken only while the instance is still
@@ -629,6 +640,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             }
             return y.a_2.a
         }
+        */
 
         /**
          * Handles dropping the group dragged onto the group target. Nothing happens for a
@@ -716,7 +728,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                     taskStore = taskStore ?: TaskRepository4(context)
 
                     //检查target下有没有任务
-                    val te = taskStore!!.getTasksByGroup(MyApplication.userId, target.startTime)
+                    val te = taskStore!!.getTasksByParentId(MyApplication.userId, target.startTime)
                     // The target has neither child groups nor tasks, so dragged's content moves
                     // straight into target and dragged is removed.
                     if (te == null || te.size <= 0) {
@@ -732,12 +744,12 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                             groupStore!!.updateTasks(*groups.toTypedArray())
                         } else {
                             //检查本身拖动分组有没有子任务
-                            val currentTasks = taskStore!!.getTasksByGroup(MyApplication.userId, dragged.startTime)
+                            val currentTasks = taskStore!!.getTasksByParentId(MyApplication.userId, dragged.startTime)
                             if (currentTasks != null && currentTasks.size > 0) {
                                 var priority = 1
                                 for (task in currentTasks) {
-                                    task.endTime = target.startTime
-                                    task.repeatCount = priority
+                                    task.createTime = target.startTime
+                                    task.priority = priority
                                     priority++
                                 }
                                 taskStore!!.updateTasks(*currentTasks.toTypedArray())
@@ -762,9 +774,9 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                         if (ids != null && ids.size > 0) {
                             val gid = ids[0]
                             for (t in te) {
-                                t.repeatCount = order
+                                t.priority = order
                                 order++
-                                t.endTime = gid
+                                t.createTime = gid
                             }
                             taskStore!!.updateTasks(*te.toTypedArray())
 
@@ -777,7 +789,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                 taskStore = taskStore ?: TaskRepository4(context)
 
                 //检查target下有没有任务
-                val te = taskStore!!.getTasksByGroup(MyApplication.userId, target.startTime)
+                val te = taskStore!!.getTasksByParentId(MyApplication.userId, target.startTime)
                 // The same rule applies here: the target's tasks go into a new uncategorized group
                 // at position 1 before dragged joins as a sibling placed last.
                 if (te != null && te.size > 0) {
@@ -793,9 +805,9 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                         val gid = ids[0]
                         var priority = 1
                         for (t in te) {
-                            t.repeatCount = priority
+                            t.priority = priority
                             priority++
-                            t.endTime = gid
+                            t.createTime = gid
                         }
                         taskStore!!.updateTasks(*te.toTypedArray())
                     }
@@ -818,7 +830,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
          */
         @JvmStatic
         suspend fun emitAllImpl(collector: FlowCollector<Any?>, channel: ReceiveChannel<Any?>, consume: Boolean) {
-            if (collector is ie.i_2) {
+            if (collector is kotlinx.coroutines.flow.ThrowingCollector) {
                 throw NullPointerException()
             }
             var cause: Throwable? = null
@@ -908,6 +920,8 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             return min
         }
 
+        // Library copy (NCalendar AttrsUtil.getAttrs): NCalendar is not served, so this copy stays out of the build (see README).
+        /*
         /**
          * Reads the calendar attributes from kb.a_2.q_4. Each index must match its attribute's
          * position in that array, and each default comes from resources. The array is recycled
@@ -997,6 +1011,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             array.recycle()
             return attrs
         }
+        */
 
         /**
          * Returns the name attribute of the last file tag that has one, or null. Tag names match
@@ -1196,7 +1211,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
          * at least one child group; addTask checks this.
          */
         @JvmStatic
-        fun resolveUncategorizedGroup(activity: f.d_2, parentGroupId: Long): Long {
+        fun resolveUncategorizedGroup(activity: androidx.appcompat.app.AppCompatActivity, parentGroupId: Long): Long {
             groupStore = groupStore ?: TaskRepository2(activity)
             val groups = groupStore!!.getChildren(MyApplication.userId, parentGroupId)
             if (groups != null && groups[0].title.trim { it <= ' ' } == "未分类") {
@@ -1301,6 +1316,8 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             throw IllegalArgumentException("Illegal character: " + c + " (0x" + padded + ")")
         }
 
+        // Library copy (CameraX executor singleton): CameraX is not served, so this copy stays out of the build (see README).
+        /*
         @JvmStatic
         fun getRegistryInstance(): y.d_2 {
             if (y.d_2.b == null) {
@@ -1312,6 +1329,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             }
             return y.d_2.b
         }
+        */
 
         @JvmStatic
         fun isExtendedASCII(c: Char): Boolean {
@@ -1332,6 +1350,8 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             return Character.isWhitespace(c) || Character.isSpaceChar(c)
         }
 
+        // Library copy (kotlinx.coroutines launch): its coroutine classes are private to the library, so this copy stays out of the build (see README).
+        /*
         /**
          * mask follows the default-argument bits: bit 1 replaces context with
          * EmptyCoroutineContext, and bit 2 sets start to 1.
@@ -1357,6 +1377,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             }
             coroutine.o0(start, coroutine, block)
         }
+        */
 
         /**
          * Picks the Data Matrix encodation for the text from startPos on. The counters below read
@@ -1549,6 +1570,8 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             }
         }
 
+        // Library copy (CameraX MainThreadExecutor): CameraX is not served, so this copy stays out of the build (see README).
+        /*
         @JvmStatic
         fun getMainThreadExecutor(): y.b_2 {
             // Created once; it runs work through a Handler on the main looper.
@@ -1561,6 +1584,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             }
             return y.e_2.a
         }
+        */
 
         // Merges the uncategorized group groupId into the uncategorized group targetGroupId
         @JvmStatic
@@ -1570,7 +1594,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             // precedence, so at most one of hasGroups and hasTasks is set.
             val childGroups = groupStore!!.getChildren(MyApplication.userId, groupId)
             taskStore = taskStore ?: TaskRepository4(context)
-            val childTasks = taskStore!!.getTasksByGroup(MyApplication.userId, groupId)
+            val childTasks = taskStore!!.getTasksByParentId(MyApplication.userId, groupId)
             val hasGroups: Boolean
             val hasTasks: Boolean
             if (childGroups != null && childGroups.size > 0) {
@@ -1596,7 +1620,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                 return
             }
             val targetGroups = groupStore!!.getChildren(MyApplication.userId, targetGroupId)
-            val targetTasks = taskStore!!.getTasksByGroup(MyApplication.userId, targetGroupId)
+            val targetTasks = taskStore!!.getTasksByParentId(MyApplication.userId, targetGroupId)
             val targetHasGroups: Boolean
             val targetHasTasks: Boolean
             if (targetGroups != null && targetGroups.size > 0) {
@@ -1627,9 +1651,9 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             if (hasTasks && targetHasTasks) {
                 var position = targetTasks.size + 1
                 for (t in childTasks) {
-                    t.repeatCount = position
+                    t.priority = position
                     position++
-                    t.endTime = targetGroupId
+                    t.createTime = targetGroupId
                 }
                 taskStore!!.updateTasks(*childTasks.toTypedArray())
                 group.done = true
@@ -1727,7 +1751,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
          * target inside the group's subtree.
          */
         @JvmStatic
-        fun moveGroupToParent(activity: androidx.fragment.app.q_2, groupId: Long, targetGroupId: Long) {
+        fun moveGroupToParent(activity: androidx.fragment.app.FragmentActivity, groupId: Long, targetGroupId: Long) {
             groupStore = groupStore ?: TaskRepository2(activity)
             val group = groupStore!!.getTask(MyApplication.userId, groupId) ?: return
             if (targetGroupId == group.endTime) {
@@ -1744,7 +1768,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             }
             val childGroups = groupStore!!.getChildren(MyApplication.userId, groupId)
             taskStore = taskStore ?: TaskRepository4(activity)
-            val childTasks = taskStore!!.getTasksByGroup(MyApplication.userId, groupId)
+            val childTasks = taskStore!!.getTasksByParentId(MyApplication.userId, groupId)
             val hasGroups: Boolean
             val hasTasks: Boolean
             if (childGroups != null && childGroups.size > 0) {
@@ -1760,7 +1784,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             val current = groupStore!!.getTask(MyApplication.userId, groupId)
             val oldParentId = current.endTime
             val targetGroups = groupStore!!.getChildren(MyApplication.userId, targetGroupId)
-            val targetTasks = taskStore!!.getTasksByGroup(MyApplication.userId, targetGroupId)
+            val targetTasks = taskStore!!.getTasksByParentId(MyApplication.userId, targetGroupId)
             val targetHasGroups: Boolean
             val targetHasTasks: Boolean
             if (targetGroups != null && targetGroups.size > 0) {
@@ -1817,8 +1841,8 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                             val gid = ids[0]
                             var position = 1
                             for (t in targetTasks) {
-                                t.endTime = gid
-                                t.repeatCount = position
+                                t.createTime = gid
+                                t.priority = position
                                 position++
                             }
                             taskStore!!.updateTasks(*targetTasks.toTypedArray())
@@ -1829,9 +1853,9 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                         // target's.
                         var position = targetTasks.size + 1
                         for (t in childTasks) {
-                            t.repeatCount = position
+                            t.priority = position
                             position++
-                            t.endTime = targetGroupId
+                            t.createTime = targetGroupId
                         }
                         taskStore!!.updateTasks(*childTasks.toTypedArray())
                         current.done = true
@@ -1852,8 +1876,8 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                 } else if (hasTasks) {
                     var position = 1
                     for (t in childTasks) {
-                        t.endTime = targetGroupId
-                        t.repeatCount = position
+                        t.createTime = targetGroupId
+                        t.priority = position
                         position++
                     }
                     taskStore!!.updateTasks(*childTasks.toTypedArray())
@@ -1878,8 +1902,8 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                         val gid = ids[0]
                         var position = 1
                         for (t in targetTasks) {
-                            t.endTime = gid
-                            t.repeatCount = position
+                            t.createTime = gid
+                            t.priority = position
                             position++
                         }
                         taskStore!!.updateTasks(*targetTasks.toTypedArray())
@@ -1923,7 +1947,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
          * already in the target group is dropped without notice.
          */
         @JvmStatic
-        fun addTask(activity: f.d_2, newTask: TodoTask?, groupId: Long) {
+        fun addTask(activity: androidx.appcompat.app.AppCompatActivity, newTask: TodoItem2?, groupId: Long) {
             if (newTask == null) {
                 return
             }
@@ -1935,7 +1959,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             }
 
             taskCache = taskCache ?: TaskRepository4(activity)
-            val tasks = taskCache!!.getTasksByGroup(MyApplication.userId, targetGroupId)
+            val tasks = taskCache!!.getTasksByParentId(MyApplication.userId, targetGroupId)
             val priority: Int
             if (tasks != null && tasks.size > 0) {
                 priority = tasks.size + 1
@@ -1948,13 +1972,13 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                 priority = 1
             }
 
-            val task = TodoTask(newTask)
+            val task = TodoItem2(newTask)
             task.localId = MyApplication.userId
-            task.endTime = targetGroupId
-            task.repeatCount = priority
+            task.createTime = targetGroupId
+            task.priority = priority
             // RepeatUtil runs before the insert. Its result goes to resetTask only after the row
             // exists.
-            RepeatUtil.prepareTask(task)
+            RepeatUtil.resetTask(task)
             val advance = RepeatUtil.processTask(task)
             val inserted = taskCache!!.insertTasks(task)
             // An empty result counts as id 0. In that case no id is stored and no history event is
@@ -1966,20 +1990,20 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                 task.updateTime = remoteId
 
                 val event = TaskEvent()
-                event.group_id = MyApplication.userId
-                event.task_id = remoteId
-                event.flag = 0L
-                event.type = 1
-                event.content = "创建任务"
-                event.extra = ""
-                event.extra2 = ""
-                event.user_id = event.group_id
-                event.nickname = MyApplication.userInfo["nickname"] as String?
-                event.read = false
+                event.userId = MyApplication.userId
+                event.taskId = remoteId
+                event.recordId = 0L
+                event.tag = 1
+                event.title = "创建任务"
+                event.contentOld = ""
+                event.contentNew = ""
+                event.submitUserId = event.userId
+                event.submitNickName = MyApplication.userInfo["nickname"] as String?
+                event.deleted = false
 
                 historyCache = historyCache ?: TaskRepository3(activity)
                 historyCache!!.insertTasks(event)
-                RepeatUtil.resetTask(task, advance, true)
+                RepeatUtil.updateRepeat(task, advance, true)
             }
         }
 
@@ -1989,11 +2013,11 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
          * renumbered afterwards.
          */
         @JvmStatic
-        fun moveTaskToGroup(activity: androidx.fragment.app.q_2, taskId: Long, targetGroupId: Long) {
+        fun moveTaskToGroup(activity: androidx.fragment.app.FragmentActivity, taskId: Long, targetGroupId: Long) {
             taskStore = taskStore ?: TaskRepository4(activity)
             val task = taskStore!!.getTask(MyApplication.userId, taskId)
-            if (task != null && !task.done) {
-                val oldGroupId = task.endTime
+            if (task != null && !task.isSynced) {
+                val oldGroupId = task.createTime
                 if (targetGroupId != oldGroupId) {
                     groupStore = groupStore ?: TaskRepository2(activity)
                     val targetGroups = groupStore!!.getChildren(MyApplication.userId, targetGroupId)
@@ -2012,9 +2036,9 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                                 moveTaskToGroup(activity, taskId, uncategorizedId)
                                 return
                             }
-                            val count = taskStore!!.countTasks(MyApplication.userId, uncategorizedId)
-                            task.endTime = uncategorizedId
-                            task.repeatCount = count + 1
+                            val count = taskStore!!.getTaskCount(MyApplication.userId, uncategorizedId)
+                            task.createTime = uncategorizedId
+                            task.priority = count + 1
                             taskStore!!.updateTasks(task)
                         } else {
                             //创建未分类分组
@@ -2035,24 +2059,24 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                                     position++
                                 }
                                 groupStore!!.updateTasks(*targetGroups.toTypedArray())
-                                task.endTime = gid
-                                task.repeatCount = 1
+                                task.createTime = gid
+                                task.priority = 1
                                 taskStore!!.updateTasks(task)
                             }
                         }
                     } else {
-                        val count = taskStore!!.countTasks(MyApplication.userId, targetGroupId)
-                        task.endTime = targetGroupId
-                        task.repeatCount = count + 1
+                        val count = taskStore!!.getTaskCount(MyApplication.userId, targetGroupId)
+                        task.createTime = targetGroupId
+                        task.priority = count + 1
                         taskStore!!.updateTasks(task)
                     }
                     // 0 means the task had no group, so nothing is renumbered.
                     if (oldGroupId > 0L) {
-                        val remaining = taskStore!!.getTasksByGroup(MyApplication.userId, oldGroupId)
+                        val remaining = taskStore!!.getTasksByParentId(MyApplication.userId, oldGroupId)
                         if (remaining != null && remaining.size > 0) {
                             var position = 1
                             for (t in remaining) {
-                                t.repeatCount = position
+                                t.priority = position
                                 position++
                             }
                             taskStore!!.updateTasks(*remaining.toTypedArray())
@@ -2089,7 +2113,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             historyStore = historyStore ?: TaskRepository3(context)
             val group = groupStore!!.getTask(userId, groupId) ?: return
             // The entry is matched by trimmed title, owner, parent entry and collaborator.
-            var catalogId = reminderStore!!.getIdByKey(
+            var catalogId = reminderStore!!.getTaskId(
                 group.title.trim { it <= ' ' }, userId, parentCatalogId, collaboratorId
             )
             var position = 1
@@ -2097,7 +2121,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                 val inserted: Any?
                 if (group.title.trim { it <= ' ' } == "未分类") {
                     //检查未分类中的任务是否每一个都已经有同步 或已结束(完成或删除)
-                    val tasks = taskStore!!.getTasksByGroup(userId, groupId)
+                    val tasks = taskStore!!.getTasksByParentId(userId, groupId)
                     // An uncategorized entry is created only when at least one of its tasks still
                     // needs a record. Otherwise the function returns without recursing.
                     var hasUnshared = false
@@ -2105,11 +2129,11 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                         for (task in tasks) {
                             // A non-null loadTaskDetails result, or an open record from
                             // loadTaskSiblings, counts as already shared.
-                            if (collaboratorStore!!.loadTaskDetails(task.updateTime, userId, collaboratorId) != null) {
+                            if (collaboratorStore!!.getTaskAt(task.updateTime, userId, collaboratorId) != null) {
                                 continue
                             }
-                            val record = collaboratorStore!!.loadTaskSiblings(task.updateTime, userId, collaboratorId)
-                            if (record != null && !record.done) {
+                            val record = collaboratorStore!!.findTask(task.updateTime, userId, collaboratorId)
+                            if (record != null && !record.pinned) {
                                 continue
                             }
                             hasUnshared = true
@@ -2119,112 +2143,112 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                     if (!hasUnshared) {
                         return
                     }
-                    val items = reminderStore!!.findItemsByIds(parentCatalogId, userId, collaboratorId)
+                    val items = reminderStore!!.getChildren(parentCatalogId, userId, collaboratorId) as List<TodoTask>?
                     if (items != null && items.size > 0) {
                         // The uncategorized entry goes first, and the existing entries shift to 2,
                         // 3 and so on.
                         var order = 2
                         for (item in items) {
-                            item.priority = order
+                            item.repeatCount = order
                             order++
                         }
                         reminderStore!!.updateItems(*items.toTypedArray())
                     }
-                    val reminder = ItemRepository2Item()
-                    reminder.user_id = userId
-                    reminder.group_id = collaboratorId
-                    reminder.source_task_id = parentCatalogId
-                    reminder.priority = 1
+                    val reminder = TodoTask()
+                    reminder.priority = userId
+                    reminder.colorIndex = collaboratorId
+                    reminder.endTime = parentCatalogId
+                    reminder.repeatCount = 1
                     reminder.title = group.title.trim { it <= ' ' }
                     reminder.done = false
                     inserted = reminderStore!!.insertItems(reminder)[0]
                 } else {
                     //新建分组同步
-                    val items = reminderStore!!.findItemsByIds(parentCatalogId, userId, collaboratorId)
+                    val items = reminderStore!!.getChildren(parentCatalogId, userId, collaboratorId) as List<TodoTask>?
                     // Entries for other groups are appended after the existing ones.
                     val order = if (items != null && items.size > 0) items.size + 1 else 1
-                    val reminder = ItemRepository2Item()
-                    reminder.user_id = userId
-                    reminder.group_id = collaboratorId
-                    reminder.source_task_id = parentCatalogId
-                    reminder.priority = order
+                    val reminder = TodoTask()
+                    reminder.priority = userId
+                    reminder.colorIndex = collaboratorId
+                    reminder.endTime = parentCatalogId
+                    reminder.repeatCount = order
                     reminder.title = group.title.trim { it <= ' ' }
                     reminder.done = false
                     inserted = reminderStore!!.insertItems(reminder)[0]
                 }
                 catalogId = inserted as Long
             }
-            val tasks = taskStore!!.getTasksByGroup(userId, groupId)
+            val tasks = taskStore!!.getTasksByParentId(userId, groupId)
             if (tasks != null && tasks.size > 0) {
-                val existing = collaboratorStore!!.getTree(catalogId, userId, collaboratorId)
+                val existing = collaboratorStore!!.loadTaskSiblings(catalogId, userId, collaboratorId)
                 if (existing != null && existing.size > 0) {
                     // New records are numbered after those already in the entry. With 2 existing,
                     // the first new one gets 3.
                     position = 1 + existing.size
                 }
-                val inserts = ArrayList<loadHistory>()
-                val updates = ArrayList<loadHistory>()
+                val inserts = ArrayList<TodoProgress>()
+                val updates = ArrayList<TodoProgress>()
                 val events = ArrayList<TaskEvent>()
                 // All records written in one call share this timestamp.
                 val nowTime = System.currentTimeMillis()
                 for (task in tasks) {
-                    if (collaboratorStore!!.loadTaskDetails(task.updateTime, userId, collaboratorId) != null) {
+                    if (collaboratorStore!!.getTaskAt(task.updateTime, userId, collaboratorId) != null) {
                         continue
                     }
 
                     //检查老的记录是否 已结束(删除或完成)
-                    val record = collaboratorStore!!.loadTaskSiblings(task.updateTime, userId, collaboratorId)
-                    if (record != null && !record.done) {
+                    val record = collaboratorStore!!.findTask(task.updateTime, userId, collaboratorId)
+                    if (record != null && !record.pinned) {
                         continue
                     }
                     // A closed record is reopened in place rather than a second one being added
                     // for the same task.
                     if (record == null) {
-                        val data = loadHistory()
-                        data.userId = userId
-                        data.taskId = task.updateTime
-                        data.itemId = collaboratorId
-                        data.sourceId = 0L
-                        data.subTitle = userId
-                        data.secondId = task.updateTime
-                        data.taskTitle = catalogId
-                        data.itemTitle = position
-                        data.thirdId = nowTime
-                        data.done = false
-                        data.fourthId = 0L
-                        data.fifthId = false
+                        val data = TodoProgress()
+                        data.startTime = userId.toLong()
+                        data.startTimeValue = task.updateTime
+                        data.sortOrder = collaboratorId
+                        data.dayCount = 0L
+                        data.colorIndex = userId
+                        data.remindTime = task.updateTime
+                        data.endTime = catalogId
+                        data.level = position
+                        data.dueTime = nowTime
+                        data.pinned = false
+                        data.doneTime = 0L
+                        data.archived = false
                         inserts.add(data)
                     } else {
                         //更新旧的
-                        record.taskTitle = catalogId
-                        record.itemTitle = position
-                        record.thirdId = nowTime
-                        record.done = false
-                        record.fourthId = 0L
-                        record.fifthId = false
+                        record.endTime = catalogId
+                        record.level = position
+                        record.dueTime = nowTime
+                        record.pinned = false
+                        record.doneTime = 0L
+                        record.archived = false
                         updates.add(record)
                     }
                     // Only tasks that got a record take a position and an event.
                     position++
 
                     val ev = TaskEvent()
-                    ev.group_id = MyApplication.userId
-                    ev.task_id = task.updateTime
-                    ev.flag = 0L
-                    ev.type = 10
-                    ev.content = "添加协同人(" + nickname + ")"
-                    ev.extra = ""
-                    ev.extra2 = ""
-                    ev.user_id = MyApplication.userId
-                    ev.nickname = MyApplication.userInfo["nickname"] as String?
-                    ev.read = false
+                    ev.userId = MyApplication.userId
+                    ev.taskId = task.updateTime
+                    ev.recordId = 0L
+                    ev.tag = 10
+                    ev.title = "添加协同人(" + nickname + ")"
+                    ev.contentOld = ""
+                    ev.contentNew = ""
+                    ev.submitUserId = MyApplication.userId
+                    ev.submitNickName = MyApplication.userInfo["nickname"] as String?
+                    ev.deleted = false
                     events.add(ev)
                 }
                 if (inserts.size > 0) {
-                    collaboratorStore!!.insertTasks(*inserts.toTypedArray())
+                    collaboratorStore!!.shareTasks(*inserts.toTypedArray())
                 }
                 if (updates.size > 0) {
-                    collaboratorStore!!.updateTasks(*updates.toTypedArray())
+                    collaboratorStore!!.deleteTasks(*updates.toTypedArray())
                 }
                 if (events.size > 0) {
                     historyStore!!.insertTasks(*events.toTypedArray())
@@ -2302,12 +2326,12 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                             if (taskStore == null) {
                                 taskStore = TaskRepository4(context)
                             }
-                            val tasks = taskStore!!.getTasksByGroup(MyApplication.userId, ucg.startTime)
+                            val tasks = taskStore!!.getTasksByParentId(MyApplication.userId, ucg.startTime)
                             if (tasks != null && tasks.size > 0) {
                                 var position = 1
                                 for (t in tasks) {
-                                    t.endTime = oldGroupId
-                                    t.repeatCount = position
+                                    t.createTime = oldGroupId
+                                    t.priority = position
                                     position++
                                 }
                                 taskStore!!.updateTasks(*tasks.toTypedArray())
@@ -2337,10 +2361,10 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                 }
                 // There are no child groups, so the tasks are renumbered. If there are no tasks
                 // either, the group is removed when it is an uncategorized one.
-                val tasks = taskStore!!.getTasksByGroup(MyApplication.userId, oldGroupId)
+                val tasks = taskStore!!.getTasksByParentId(MyApplication.userId, oldGroupId)
                 if (tasks != null && tasks.size > 0) {
                     for (t in tasks) {
-                        t.repeatCount = priority
+                        t.priority = priority
                         priority++
                     }
                     taskStore!!.updateTasks(*tasks.toTypedArray())
@@ -2363,19 +2387,21 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             }
         }
 
+        // Library copy (ZXing DefaultGridSampler.sampleGrid): it reads PerspectiveTransform's private fields, so this copy stays out of the build (see README).
+        /*
         /**
          * Samples a dimensionX by dimensionY grid from image. The centre of each cell is mapped
          * through the perspective transform, and the bit is set where the mapped pixel is set.
-         * Throws t6.j_2.c for a non-positive size or for a point more than one pixel outside the
+         * Throws com.google.zxing.NotFoundException.c for a non-positive size or for a point more than one pixel outside the
          * image.
          */
         @JvmStatic
-        @Throws(t6.j_2::class)
-        fun sampleGrid(image: y6.b_2, dimensionX: Int, dimensionY: Int, transform: y6.i_2): y6.b_2 {
+        @Throws(com.google.zxing.NotFoundException::class)
+        fun sampleGrid(image: com.google.zxing.common.BitMatrix, dimensionX: Int, dimensionY: Int, transform: com.google.zxing.common.PerspectiveTransform): com.google.zxing.common.BitMatrix {
             if (dimensionX <= 0 || dimensionY <= 0) {
-                throw t6.j_2.c
+                throw com.google.zxing.NotFoundException.getNotFoundInstance()
             }
-            val bits = y6.b_2(dimensionX, dimensionY)
+            val bits = com.google.zxing.common.BitMatrix(dimensionX, dimensionY)
             val maxIndex = dimensionX * 2
             val points = FloatArray(maxIndex)
             for (row in 0 until dimensionY) {
@@ -2400,23 +2426,23 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                     i += 2
                 }
                 // Nudge points that fall just outside the image back onto its border
-                val width = image.a
+                val width = image.width
                 var nudged = true
                 var offset = 0
-                var height = image.b
+                var height = image.height
                 while (true) {
-                    height = image.b
+                    height = image.height
                     // Points are checked from the start of the row until one falls inside the
                     // image, and a point exactly one pixel outside is clamped onto the border. The
                     // loop below does the same from the end of the row. A read that still lands
-                    // outside turns into the same t6.j_2.c.
+                    // outside turns into the same com.google.zxing.NotFoundException.c.
                     if (offset >= maxIndex || !nudged) {
                         break
                     }
                     val pointX = points[offset].toInt()
                     val pointY = points[offset + 1].toInt()
                     if (pointX < -1 || pointX > width || pointY < -1 || pointY > height) {
-                        throw t6.j_2.c
+                        throw com.google.zxing.NotFoundException.getNotFoundInstance()
                     }
                     if (pointX == -1) {
                         points[offset] = 0.0f
@@ -2443,7 +2469,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                     val pointX = points[back].toInt()
                     val pointY = points[back + 1].toInt()
                     if (pointX < -1 || pointX > width || pointY < -1 || pointY > height) {
-                        throw t6.j_2.c
+                        throw com.google.zxing.NotFoundException.getNotFoundInstance()
                     }
                     if (pointX == -1) {
                         points[back] = 0.0f
@@ -2466,28 +2492,31 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                 var j = 0
                 while (j < maxIndex) {
                     try {
-                        if (image.b(points[j].toInt(), points[j + 1].toInt())) {
-                            bits.g(j / 2, row)
+                        if (image.get(points[j].toInt(), points[j + 1].toInt())) {
+                            bits.set(j / 2, row)
                         }
                     } catch (e: ArrayIndexOutOfBoundsException) {
-                        throw t6.j_2.c
+                        throw com.google.zxing.NotFoundException.getNotFoundInstance()
                     }
                     j += 2
                 }
             }
             return bits
         }
+        */
 
+        // Library copy (ConstraintLayout Chain.applyChainConstraints): it reads the solver's package-private fields, so this copy stays out of the build (see README).
+        /*
         /**
          * Adds the solver equations for every chain of container in one orientation. Orientation 0
          * uses anchors 0 and 1; any other value uses 2 and 3. When widgets is not null, only
          * chains whose first widget is in it are processed.
          */
         @JvmStatic
-        fun applyChainConstraints(container: s0.e_2, system: p0.d_2, widgets: ArrayList<*>?, orientation: Int) {
+        fun applyChainConstraints(container: androidx.constraintlayout.core.widgets.ConstraintWidgetContainer, system: androidx.constraintlayout.core.LinearSystem, widgets: ArrayList<*>?, orientation: Int) {
             val offset: Int
             val chainsSize: Int
-            val chainsArray: Array<s0.b_2>
+            val chainsArray: Array<androidx.constraintlayout.core.widgets.ChainHead>
             if (orientation == 0) {
                 chainsSize = container.B0
                 chainsArray = container.E0
@@ -2500,7 +2529,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             for (chainIndex in 0 until chainsSize) {
                 val chain = chainsArray[chainIndex]
                 val first = chain.a
-                var lastVisibleValue: p0.g_2? = null
+                var lastVisibleValue: androidx.constraintlayout.core.SolverVariable? = null
                 // The walk that fills the chain's fields runs once per chain, and chain.q records
                 // that it has run.
                 if (!chain.q) {
@@ -2575,7 +2604,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                         // that widget's start anchor targets back. A one-sided link ends the
                         // chain.
                         val nextTarget = anchors[anchorOffset + 1].f
-                        var next: s0.d_2?
+                        var next: androidx.constraintlayout.core.widgets.ConstraintWidget?
                         if (nextTarget != null) {
                             val candidate = nextTarget.d
                             next = candidate
@@ -2681,7 +2710,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                             system.f(widgetAnchors[offset].i, containerAnchors[offset].i, 0, 8)
                         }
                         val nextTarget = widgetAnchors[offset + 1].f
-                        var next: s0.d_2?
+                        var next: androidx.constraintlayout.core.widgets.ConstraintWidget?
                         if (nextTarget != null) {
                             val candidate = nextTarget.d
                             next = candidate
@@ -2732,7 +2761,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                             if (chain.n && !chain.p) {
                                 totalWeights = chain.j.toFloat()
                             }
-                            var lastWeighted: s0.d_2? = null
+                            var lastWeighted: androidx.constraintlayout.core.widgets.ConstraintWidget? = null
                             var lastWeight = 0.0f
                             for (j in 0 until count) {
                                 val current = weightedWidgets[j]
@@ -2804,9 +2833,9 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                         val endOffset = offset + 1
                         var end = lastAnchors[endOffset]
                         val beginTarget = begin.f
-                        val beginTargetVariable: p0.g_2? = if (beginTarget != null) beginTarget.i else null
+                        val beginTargetVariable: androidx.constraintlayout.core.SolverVariable? = if (beginTarget != null) beginTarget.i else null
                         val endTarget = end.f
-                        val endTargetVariable: p0.g_2? = if (endTarget != null) endTarget.i else null
+                        val endTargetVariable: androidx.constraintlayout.core.SolverVariable? = if (endTarget != null) endTarget.i else null
                         val firstBegin = firstVisibleWidget.S[offset]
                         if (lastVisibleWidget != null) {
                             end = lastVisibleWidget.S[endOffset]
@@ -2826,7 +2855,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                         // equations use strength 8 instead of 5.
                         val applyFixedEquality = matchCount > 0 && chain.i == matchCount
                         var previousVisible = firstVisibleWidget
-                        var current: s0.d_2? = previousVisible
+                        var current: androidx.constraintlayout.core.widgets.ConstraintWidget? = previousVisible
                         while (current != null) {
                             // Gone widgets are skipped, so each visible widget is centred with
                             // bias 0.5 between its visible neighbours.
@@ -2839,7 +2868,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                                 val begin = currentAnchors[offset]
                                 val beginVariable = begin.i
                                 val beginTarget = begin.f
-                                var beginTargetVariable: p0.g_2? = if (beginTarget != null) beginTarget.i else null
+                                var beginTargetVariable: androidx.constraintlayout.core.SolverVariable? = if (beginTarget != null) beginTarget.i else null
                                 if (previousVisible !== current) {
                                     beginTargetVariable = previousVisible.S[offset + 1].i
                                 } else if (current === firstVisibleWidget) {
@@ -2849,8 +2878,8 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                                 val beginMargin = begin.e()
                                 val endOffset = offset + 1
                                 var endMargin = currentAnchors[endOffset].e()
-                                val endTarget: s0.c_2?
-                                val endTargetVariable: p0.g_2?
+                                val endTarget: androidx.constraintlayout.core.widgets.ConstraintAnchor?
+                                val endTargetVariable: androidx.constraintlayout.core.SolverVariable?
                                 if (nextWidget != null) {
                                     val anchor = nextWidget.S[offset]
                                     endTarget = anchor
@@ -2888,7 +2917,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                     } else if (isChainSpreadInside && firstVisibleWidget != null) {
                         val matchCount = chain.j
                         val applyFixedEquality = matchCount > 0 && chain.i == matchCount
-                        var current: s0.d_2? = firstVisibleWidget
+                        var current: androidx.constraintlayout.core.widgets.ConstraintWidget? = firstVisibleWidget
                         var previousVisible = firstVisibleWidget
                         while (current != null) {
                             var nextWidget = current.p0_3[orientation]
@@ -2910,9 +2939,9 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                                 val beginTargetVariable = previousAnchors[endOffset].i
                                 val beginMargin = begin.e()
                                 val endMargin = currentAnchors[endOffset].e()
-                                val endTarget: s0.c_2?
-                                val endTargetVariable: p0.g_2?
-                                val endVariable: p0.g_2?
+                                val endTarget: androidx.constraintlayout.core.widgets.ConstraintAnchor?
+                                val endTargetVariable: androidx.constraintlayout.core.SolverVariable?
+                                val endVariable: androidx.constraintlayout.core.SolverVariable?
                                 if (nextWidget != null) {
                                     val anchor = nextWidget.S[offset]
                                     endTarget = anchor
@@ -2973,9 +3002,9 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                         val endOffset = offset + 1
                         var end = lastVisibleWidget.S[endOffset]
                         val beginTarget = begin.f
-                        val beginTargetVariable: p0.g_2? = if (beginTarget != null) beginTarget.i else null
+                        val beginTargetVariable: androidx.constraintlayout.core.SolverVariable? = if (beginTarget != null) beginTarget.i else null
                         val endTarget = end.f
-                        val endTargetVariable: p0.g_2? = if (endTarget != null) endTarget.i else null
+                        val endTargetVariable: androidx.constraintlayout.core.SolverVariable? = if (endTarget != null) endTarget.i else null
                         if (last !== lastVisibleWidget) {
                             val lastTarget = last.S[endOffset].f
                             if (lastTarget != null) {
@@ -2999,6 +3028,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                 }
             }
         }
+        */
 
         /**
          * Copies sourcePath into the directory stored under "downloadDir", adding "(1)", "(2)" and
@@ -3025,27 +3055,30 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             var targetPath = "${MyApplication.userInfo["downloadDir"] as String?}/$fileName"
             var copyIndex = 1
             // Add a "(n)" suffix until the name is free
-            while (FileUtil.exists(targetPath)) {
+            while (FileUtil.fileExists(targetPath)) {
                 targetPath = (MyApplication.userInfo["downloadDir"] as String?) + "/" + baseName + "(" + copyIndex + ")" +
                     extension
                 copyIndex++
             }
-            FileUtil.copy(sourcePath, targetPath)
+            FileUtil.copyFile(sourcePath, targetPath)
             ToastUtils.showToast(
                 context,
                 "图片已保存至" + (MyApplication.userInfo["downloadDir"] as String?) + " 文件夹"
             )
         }
 
+        // Library copy (kotlinx.coroutines OnUndeliveredElement.callUndeliveredElement): it needs the library's internal UndeliveredElementException, so this copy stays out of the build (see README).
+        /*
         @JvmStatic
         fun callUndeliveredElement(onUndeliveredElement: (Any?) -> Unit, element: Any?, context: CoroutineContext) {
             // The handler's exceptions are not rethrown here; they go to fe.x_2.a together with
             // context.
             val exception = callUndeliveredElementCatchingException(onUndeliveredElement, element, null)
             if (exception != null) {
-                fe.x_2.a(context, exception)
+                kotlinx.coroutines.handleCoroutineException(context, exception)
             }
         }
+        */
 
         @JvmStatic
         fun setViewTreeOnBackPressedDispatcherOwner(
@@ -3056,25 +3089,28 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             view.setTag(R.id.view_tree_on_back_pressed_dispatcher_owner, onBackPressedDispatcherOwner)
         }
 
+        // Library copy (kotlinx.coroutines callUndeliveredElementCatchingException): it needs the library's internal UndeliveredElementException, so this copy stays out of the build (see README).
+        /*
         @JvmStatic
         fun callUndeliveredElementCatchingException(
             onUndeliveredElement: (Any?) -> Unit,
             element: Any?,
-            undeliveredElementException: ke.a0_2?
-        ): ke.a0_2? {
-            // The first failure becomes a new ke.a0_2 wrapping it. A later failure is added as
+            undeliveredElementException: kotlinx.coroutines.internal.UndeliveredElementException?
+        ): kotlinx.coroutines.internal.UndeliveredElementException? {
+            // The first failure becomes a new kotlinx.coroutines.internal.UndeliveredElementException wrapping it. A later failure is added as
             // suppressed to the exception passed in, unless it is that exception's cause, in which
             // case it gets a fresh wrapper.
             try {
                 onUndeliveredElement(element)
             } catch (e: Throwable) {
                 if (undeliveredElementException == null || undeliveredElementException.cause === e) {
-                    return ke.a0_2("Exception in undelivered element handler for $element", e)
+                    return kotlinx.coroutines.internal.UndeliveredElementException("Exception in undelivered element handler for $element", e)
                 }
                 addSuppressedSafely(undeliveredElementException, e)
             }
             return undeliveredElementException
         }
+        */
 
         @JvmStatic
         fun setViewTreeLifecycleOwner(view: View, lifecycleOwner: LifecycleOwner?) {
@@ -3101,8 +3137,10 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             }
         }
 
+        // Library copy (Material MaterialShapeUtils.setParentAbsoluteElevation): it reads MaterialShapeDrawable's package-private state, so this copy stays out of the build (see README).
+        /*
         @JvmStatic
-        fun setParentAbsoluteElevation(view: View, drawable: b6.f_2) {
+        fun setParentAbsoluteElevation(view: View, drawable: com.google.android.material.shape.MaterialShapeDrawable) {
             // Only drawables with an active elevation overlay are affected. Elevation is summed
             // over all ancestor views, and the drawable is refreshed only when the sum changes.
             val overlayProvider = drawable.a.b
@@ -3120,6 +3158,7 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
                 }
             }
         }
+        */
 
         @JvmStatic
         fun checkRange(name: String?, value: Int, min: Int, max: Int) {
@@ -3230,8 +3269,8 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
         }
 
         @JvmStatic
-        fun requestEmailAuthCode(type: Int, listener: AuthCodeSender.Listener, account: String, content: String) {
-            ApiClient.service.sendEmailAuthCode(MyApplication.headers, account, content, type)
+        fun requestEmailAuthCode(type: Int, listener: AuthHandler, account: String, content: String) {
+            ApiClient.api.requestEmailAuthCode(MyApplication.headers, account, content, type)
                 .enqueue(EmailAuthCodeSendCallback(listener))
         }
 
@@ -3244,8 +3283,8 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
         }
 
         @JvmStatic
-        fun requestUpdatePhoneAuthCode(type: Int, listener: AuthCodeSender.Listener, account: String, content: String) {
-            ApiClient.service.sendUpdatePhoneAuthCode(MyApplication.headers, account, content, type)
+        fun requestUpdatePhoneAuthCode(type: Int, listener: AuthHandler, account: String, content: String) {
+            ApiClient.api.getPhoneAuthCode(MyApplication.headers, account, content, type)
                 .enqueue(UpdatePhoneSendAuthCodeCallback(listener))
         }
 
@@ -3306,15 +3345,15 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
         }
 
         @JvmStatic
-        fun createCornerTreatment(cornerFamily: Int): m6.d_2 {
-            // cornerFamily 1 selects b6.d_2; 0 and any other value select b6.i_2.
+        fun createCornerTreatment(cornerFamily: Int): com.google.android.material.shape.CornerTreatment {
+            // cornerFamily 1 selects com.google.android.material.shape.CutCornerTreatment; 0 and any other value select com.google.android.material.shape.RoundedCornerTreatment.
             if (cornerFamily != 0) {
                 if (cornerFamily != 1) {
-                    return b6.i_2()
+                    return com.google.android.material.shape.RoundedCornerTreatment()
                 }
-                return b6.d_2()
+                return com.google.android.material.shape.CutCornerTreatment()
             }
-            return b6.i_2()
+            return com.google.android.material.shape.RoundedCornerTreatment()
         }
 
         // Splits html into plain text pieces and whole img/video/file tags
@@ -3342,12 +3381,13 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
         }
     }
 
-    override fun a(url: ne.s_2, list: List<Any?>) {
+    override fun saveFromResponse(url: okhttp3.HttpUrl, cookies: List<okhttp3.Cookie>) {
         // Nothing to do.
     }
 
-    override fun b(url: ne.s_2) {
+    override fun loadForRequest(url: okhttp3.HttpUrl): List<okhttp3.Cookie> {
         // Nothing to do.
+        return emptyList()
     }
 
     override fun onFailure(call: Call<IntResult>, t: Throwable) {
@@ -3367,15 +3407,15 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
             "\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateUserNickname ---> onResponse " +
                 response.code()
         )
-        // Only a 200 reply updates the stored user update time, using the time from the reply
+        // Only a 200 reply updates the stored server timestamp, using the time from the reply
         // body.
         if (response.code() == 200) {
             val result = response.body() as IntResult
-            SharedPreUtil.setUserUpdateTime(MyApplication.instance, result.time)
+            SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.time)
         }
     }
 
-    override fun e(context: Context): Int {
+    fun e(context: Context): Int {
         val size = ToastUtils.getScreenSize(context)
         val width = size.x
         val height = size.y
@@ -3384,11 +3424,14 @@ class GroupTaskUtil : m6.q_2, nf.h_2, ne.l_2, m9.b_2, Callback<IntResult>, c9.b_
         return if (width <= height) height - ToastUtils.getStatusBarHeight(context) else height
     }
 
+    // Library callback of an unidentified interface (f9.q_2): stays out of the build (see README).
+    /*
     override fun i(q: f9.q_2, list: ArrayList<Any?>) {
         q.b(list)
     }
+    */
 
-    override fun j(): Any {
+    override fun construct(): Any {
         // Returns a new empty map on every call.
         return ConcurrentHashMap<Any, Any>()
     }

@@ -18,13 +18,13 @@ public final class BroadcastUpdateClickListener implements View.OnClickListener 
         if (click - this.host.lastClickTime > 500L) {
             this.host.lastClickTime = click;
             this.host.dialog.dismiss();
-            b2.a_2 broadcastManager = b2.a_2.a(this.host.context);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.host.context);
             // The action string must match the receiver's filter exactly.
             Intent intent = new Intent("com.evteria.todo.action_update_ui_main");
             // This is set before sending; BroadcastUpdateClickListener2 sends the same action with
             // 3.
             MyApplication.retryCount = 2;
-            broadcastManager.c(intent);
+            broadcastManager.sendBroadcast(intent);
         }
 
     }

@@ -18,13 +18,13 @@ public final class BroadcastUpdateClickListener2 implements View.OnClickListener
         if (click - this.host.lastClickTime > 500L) {
             this.host.lastClickTime = click;
             this.host.dialog.dismiss();
-            b2.a_2 broadcastManager = b2.a_2.a(this.host.context);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.host.context);
             // This is the same action as BroadcastUpdateClickListener; only retryCount differs, 3
             // here versus 2 there.
             Intent intent = new Intent("com.evteria.todo.action_update_ui_main");
             // This is assigned before the intent is sent.
             MyApplication.retryCount = 3;
-            broadcastManager.c(intent);
+            broadcastManager.sendBroadcast(intent);
         }
 
     }

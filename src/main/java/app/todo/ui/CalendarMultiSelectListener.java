@@ -8,11 +8,11 @@ import java.util.ArrayList;
 
 public final class CalendarMultiSelectListener implements OnListSelectListener {
 
-    public final EditFragment taskEditor;
+    public final TaskDateDialog taskEditor;
     public final TextView yearMonthView;
     public final TextView selectedCountView;
 
-    public CalendarMultiSelectListener(EditFragment taskEditor, TextView yearMonthView, TextView selectedCountView) {
+    public CalendarMultiSelectListener(TaskDateDialog taskEditor, TextView yearMonthView, TextView selectedCountView) {
         this.taskEditor = taskEditor;
         this.yearMonthView = yearMonthView;
         this.selectedCountView = selectedCountView;

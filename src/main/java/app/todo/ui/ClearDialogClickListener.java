@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class ClearDialogClickListener implements View.OnClickListener {
 
-    public final EditFragment taskEditor;
+    public final TaskDateDialog taskEditor;
 
-    public ClearDialogClickListener(EditFragment taskEditor) {
+    public ClearDialogClickListener(TaskDateDialog taskEditor) {
         this.taskEditor = taskEditor;
     }
 

@@ -11,12 +11,12 @@ import toast.ToastUtils;
 import app.repeat.RepeatUtil;
 
 public final class ConfirmDateClickListener implements View.OnClickListener {
-    public final EditFragment host;
+    public final TaskDateDialog host;
     public final RadioButton button;
     public final Context context;
     public final ScrollPickerView picker;
 
-    public ConfirmDateClickListener(EditFragment host, RadioButton button, Context context, ScrollPickerView picker) {
+    public ConfirmDateClickListener(TaskDateDialog host, RadioButton button, Context context, ScrollPickerView picker) {
         this.host = host;
         this.button = button;
         this.context = context;
@@ -26,7 +26,7 @@ public final class ConfirmDateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         long now = System.currentTimeMillis();
-        EditFragment host = this.host;
+        TaskDateDialog host = this.host;
         // Clicks within 500 ms of the last accepted one are ignored, so the confirm step cannot
         // run twice.
         if(now - host.lastPickClick > 500) {
@@ -36,14 +36,14 @@ public final class ConfirmDateClickListener implements View.OnClickListener {
                 app.model2.TodoItem2 task = host.editTask;
                 org.joda.time.LocalDate category = task.category;
 
-                // Accepted only when category is non-null and category.B() is after the end
+                // Accepted only when category is non-null and category.toDate() is after the end
                 // calendar's time. Otherwise the toast is shown and the dialog stays open.
                 if (category!=null && category.toDate().after(task.endCalendar.getTime())) {
                     // Both branches follow the same order: set reminderMode, recompute the repeat
                     // dates, save the rule, refresh the end text, then dismiss.
                     task.reminderMode = 0;
                     RepeatUtil.computeRepeatDates(task);
-                    host.calendarPainter.save(host.dateRuleHelper.getRule());
+                    host.calendarPainter.save(host.dateRuleHelper.getNames());
                     host.refreshEndText();
                     dialog = host.repeatEndDialog;
                     if(dialog!=null && dialog.isShowing()) {
@@ -61,7 +61,7 @@ public final class ConfirmDateClickListener implements View.OnClickListener {
                 int month = Integer.parseInt(picker.getSelectedString());
                 task.reminderMode = month;
                 RepeatUtil.computeRepeatDates(task);
-                host.calendarPainter.save(host.dateRuleHelper.getRule());
+                host.calendarPainter.save(host.dateRuleHelper.getNames());
                 host.refreshEndText();
                 dialog = host.repeatEndDialog;
                 // The dismiss step is skipped when the dialog is absent or hidden. The task

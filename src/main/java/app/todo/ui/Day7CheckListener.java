@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
  * and removed when unchecked.
  */
 public final class Day7CheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final EditFragment host;
+    public final TaskDateDialog host;
     public final CheckBox dayBox1;
     public final CheckBox dayBox2;
     public final CheckBox dayBox3;
@@ -17,7 +17,7 @@ public final class Day7CheckListener implements CompoundButton.OnCheckedChangeLi
     public final CheckBox dayBox6;
     public final CheckBox everyDayBox;
 
-    public Day7CheckListener(EditFragment host, CheckBox dayBox1, CheckBox dayBox2, CheckBox dayBox3, CheckBox dayBox4, CheckBox dayBox5, CheckBox dayBox6, CheckBox everyDayBox) {
+    public Day7CheckListener(TaskDateDialog host, CheckBox dayBox1, CheckBox dayBox2, CheckBox dayBox3, CheckBox dayBox4, CheckBox dayBox5, CheckBox dayBox6, CheckBox everyDayBox) {
         this.host = host;
         this.dayBox1 = dayBox1;
         this.dayBox2 = dayBox2;

@@ -15,7 +15,7 @@ public final class DeleteTaskDialogHelper {
     public final Context context;
     public TaskDelayController.DelayCallback taskCallback;
 
-    public DeleteTaskDialogHelper(androidx.fragment.app.q_2 activity) {
+    public DeleteTaskDialogHelper(androidx.fragment.app.FragmentActivity activity) {
         context = activity;
     }
 
@@ -38,11 +38,11 @@ public final class DeleteTaskDialogHelper {
                 if (MyApplication.userId > 0) {
                     // enqueue a background sync one second later
                     Class<WorkerSyncRelatedData> cls = WorkerSyncRelatedData.class;
-                    androidx.work.c_2 config = androidx.activity.j_2.a();
-                    u2.q_2.a_2 builder = new androidx.work.OneTimeWorkRequest.a_2(cls);
-                    builder.b.e = config;
-                    androidx.work.OneTimeWorkRequest workRequest = ((androidx.work.OneTimeWorkRequest.a_2)builder.d(1000L, TimeUnit.MILLISECONDS)).a();
-                    v2.k0_2.c(ctx).b(workRequest);
+                    androidx.work.Constraints config = androidx.activity.j_2.a();
+                    androidx.work.WorkRequest.Builder builder = new androidx.work.OneTimeWorkRequest.Builder(cls);
+                    builder.setConstraints(config);
+                    androidx.work.OneTimeWorkRequest workRequest = ((androidx.work.OneTimeWorkRequest.Builder)builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
+                    androidx.work.impl.WorkManagerImpl.getInstance(ctx).enqueue(workRequest);
                 }
                 // taskCallback may be null. Confirm and cancel are each forwarded only when it is
                 // set, and only after the deletion and scheduling.

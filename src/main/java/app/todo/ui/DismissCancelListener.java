@@ -3,15 +3,15 @@ package app.todo.ui;
 import android.content.DialogInterface;
 
 public final class DismissCancelListener implements DialogInterface.OnCancelListener {
-    public final EditFragment host;
+    public final TaskDateDialog host;
 
-    public DismissCancelListener(EditFragment host) {
+    public DismissCancelListener(TaskDateDialog host) {
         this.host = host;
     }
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        EditFragment host = this.host;
+        TaskDateDialog host = this.host;
         // repeatEndDialog is not null-checked here. The field is cleared so later checks see no
         // dialog.
         host.repeatEndDialog.dismiss();

@@ -3,15 +3,15 @@ package app.todo.ui;
 import android.content.DialogInterface;
 
 public final class DismissCancelListener2 implements DialogInterface.OnCancelListener {
-    public final EditFragment host;
+    public final TaskDateDialog host;
 
-    public DismissCancelListener2(EditFragment host) {
+    public DismissCancelListener2(TaskDateDialog host) {
         this.host = host;
     }
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        EditFragment host = this.host;
+        TaskDateDialog host = this.host;
         // repeatDialog is not null-checked here. The field is cleared so later checks see no
         // dialog.
         host.repeatDialog.dismiss();

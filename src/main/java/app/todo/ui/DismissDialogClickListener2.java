@@ -4,15 +4,15 @@ import android.app.Dialog;
 import android.view.View;
 
 public final class DismissDialogClickListener2 implements View.OnClickListener {
-    public final EditFragment host;
+    public final TaskDateDialog host;
 
-    public DismissDialogClickListener2(EditFragment host) {
+    public DismissDialogClickListener2(TaskDateDialog host) {
         this.host = host;
     }
 
     @Override
     public final void onClick(View v) {
-        EditFragment host = this.host;
+        TaskDateDialog host = this.host;
         // The repeat options are refreshed first, so they update even when tabDialog is null or
         // already hidden.
         host.refreshRepeatOptions();

@@ -4,15 +4,15 @@ import android.app.Dialog;
 import android.view.View;
 
 public final class DismissPickerClickListener implements View.OnClickListener {
-    public final EditFragment host;
+    public final TaskDateDialog host;
 
-    public DismissPickerClickListener(EditFragment host) {
+    public DismissPickerClickListener(TaskDateDialog host) {
         this.host = host;
     }
 
     @Override
     public final void onClick(View v) {
-        EditFragment host = this.host;
+        TaskDateDialog host = this.host;
         Dialog dialog = host.aheadDialog;
         // Dismisses aheadDialog only when it exists and is showing. A hidden dialog keeps its
         // reference.

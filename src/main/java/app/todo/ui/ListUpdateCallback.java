@@ -1,6 +1,6 @@
 package app.todo.ui;
 
-import com.evteria.todo.ui.list.TaskListPage;
+import com.evteria.todo.ui.list.TaskFragmentItemListener;
 
 public final class ListUpdateCallback implements TaskAddDialog.OnTaskAddedListener {
     public final SaveHolder host;
@@ -11,11 +11,11 @@ public final class ListUpdateCallback implements TaskAddDialog.OnTaskAddedListen
 
     @Override
     public final void onAdded(long taskId) {
-        // taskId is unused; pendingCallback must be a TaskListPage.MenuCallback or the cast
+        // taskId is unused; pendingCallback must be a TaskFragmentItemListener.MenuCallback or the cast
         // throws.
         if (host.pendingCallback != null) {
-            TaskListPage.MenuCallback callback = (TaskListPage.MenuCallback) host.pendingCallback;
-            callback.outer.holder.refresh(Boolean.FALSE);
+            TaskFragmentItemListener.MenuCallback callback = (TaskFragmentItemListener.MenuCallback) host.pendingCallback;
+            callback.outer.fragment.refresh(Boolean.FALSE);
         }
 
     }

@@ -7,10 +7,10 @@ import app.yearmonth.YearMonthPicker;
 import com.evteria.mcalendar.calendar.MonthCalendar;
 
 public final class PickerOpenClickListener implements View.OnClickListener {
-    public final EditFragment host;
+    public final TaskDateDialog host;
     public final MonthCalendar calendar;
     public final Context context;
-    public PickerOpenClickListener(EditFragment host, MonthCalendar calendar, Context context) {
+    public PickerOpenClickListener(TaskDateDialog host, MonthCalendar calendar, Context context) {
         this.host = host;
         this.calendar = calendar;
         this.context = context;
@@ -19,7 +19,7 @@ public final class PickerOpenClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         long now = System.currentTimeMillis();
-        EditFragment host = this.host;
+        TaskDateDialog host = this.host;
         // Clicks within 500 ms of the last accepted one are ignored, so the picker is not opened
         // twice.
         if(now - host.lastYearMonthClick > 500) {

@@ -14,14 +14,14 @@ import com.evteria.todo.view.ScrollPickerView;
  * result for the same state.
  */
 public final class RadioToggleListener implements RadioGroup.OnCheckedChangeListener {
-    public final EditFragment host;
+    public final TaskDateDialog host;
     public final RadioButton radioButton;
     public final Layer layer;
     public final ScrollPickerView scrollPicker;
     public final TextView hintText;
     public final RadioButton otherRadio;
 
-    public RadioToggleListener(EditFragment host, RadioButton radioButton, Layer layer, ScrollPickerView scrollPicker, TextView hintText, RadioButton otherRadio) {
+    public RadioToggleListener(TaskDateDialog host, RadioButton radioButton, Layer layer, ScrollPickerView scrollPicker, TextView hintText, RadioButton otherRadio) {
         this.host = host;
         this.radioButton = radioButton;
         this.layer = layer;
@@ -37,7 +37,7 @@ public final class RadioToggleListener implements RadioGroup.OnCheckedChangeList
         View hintText = this.hintText;
         View scrollPicker = this.scrollPicker;
         Layer layer = this.layer;
-        EditFragment host = this.host;
+        TaskDateDialog host = this.host;
         int color;
         // When radioButton is checked, the layer is shown and the picker and hint are hidden. When
         // it is not, the reverse holds.

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public final class RepeatMoreDialogCancelListener implements DialogInterface.OnCancelListener {
 
-    public final EditFragment taskEditor;
+    public final TaskDateDialog taskEditor;
 
-    public RepeatMoreDialogCancelListener(EditFragment taskEditor) {
+    public RepeatMoreDialogCancelListener(TaskDateDialog taskEditor) {
         this.taskEditor = taskEditor;
     }
 

@@ -23,10 +23,10 @@ import java.util.ArrayList;
  */
 public final class RepeatMoreDialogOpener implements View.OnClickListener{
 
-    public final EditFragment taskEditor;
+    public final TaskDateDialog taskEditor;
     public final Context context;
 
-    public RepeatMoreDialogOpener(EditFragment taskEditor, Context context) {
+    public RepeatMoreDialogOpener(TaskDateDialog taskEditor, Context context) {
         this.taskEditor = taskEditor;
         this.context = context;
     }

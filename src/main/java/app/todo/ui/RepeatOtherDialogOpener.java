@@ -20,10 +20,10 @@ import com.evteria.todo.view.ScrollPickerView;
  */
 public final class RepeatOtherDialogOpener implements View.OnClickListener{
 
-    public final EditFragment taskEditor;
+    public final TaskDateDialog taskEditor;
     public final Context context;
 
-    public RepeatOtherDialogOpener(EditFragment editFragment, Context context) {
+    public RepeatOtherDialogOpener(TaskDateDialog editFragment, Context context) {
         this.taskEditor = editFragment;
         this.context = context;
     }

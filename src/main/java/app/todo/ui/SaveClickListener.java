@@ -19,11 +19,11 @@ public final class SaveClickListener implements View.OnClickListener {
         if(now - holder.lastClickTime > 500) {
             holder.lastClickTime = now;
             holder.dialog.dismiss();
-            b2.a_2 broadcastManager = b2.a_2.a(holder.context);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(holder.context);
             Intent intent = new Intent("com.evteria.todo.action_update_ui_main");
             // retryCount is set before c(intent) is called.
             MyApplication.retryCount = 4;
-            broadcastManager.c(intent);
+            broadcastManager.sendBroadcast(intent);
         }
     }
 

@@ -20,7 +20,7 @@ public final class SaveHolder {
     public interface Callback {
     }
 
-    public SaveHolder(androidx.fragment.app.q_2 context) {
+    public SaveHolder(androidx.fragment.app.FragmentActivity context) {
         this.context = context;
         helper = new TaskRepository4(context);
     }

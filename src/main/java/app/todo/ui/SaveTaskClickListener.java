@@ -41,7 +41,7 @@ public final class SaveTaskClickListener implements View.OnClickListener {
                 // throws ClassCastException.
                 Collections.sort(host.editTask.tagList);
                 RepeatUtil.computeRepeatDates(host.editTask);
-                host.calendarPainter.setDates(host.dateRuleHelper.getDates());
+                host.calendarPainter.setDates(host.dateRuleHelper.getNames());
                 host.refreshRepeatText();
                 if (host.extraDialog != null && host.extraDialog.isShowing()) {
                     host.extraDialog.dismiss();

@@ -6,16 +6,16 @@ import android.view.View;
 import java.util.Collections;
 
 public final class SortAndDismissClickListener implements View.OnClickListener {
-    public final EditFragment host;
+    public final TaskDateDialog host;
 
-    public SortAndDismissClickListener(EditFragment host) {
+    public SortAndDismissClickListener(TaskDateDialog host) {
         this.host = host;
     }
 
     @Override
     public final void onClick(View v) {
         long now = System.currentTimeMillis();
-        EditFragment host = this.host;
+        TaskDateDialog host = this.host;
         // Clicks within 500 ms of the last accepted one are ignored.
         if(now - host.lastTabClick > 500) {
             host.lastTabClick = now;

@@ -515,6 +515,12 @@ public final class TaskAddDialog {
                         eventDao.insertTasks(taskEvent);
                         // The event row and the repeat update follow only a successful insert.
                         RepeatUtil.updateRepeat(task, resetTask, true);
+                        // A task with an alarm or phone reminder: the reminder pass sets its alarm once
+                        // the day rows are written.
+                        if (task.isPinned || task.isArchived) {
+                            androidx.work.impl.WorkManagerImpl.getInstance(context).enqueue(new androidx.work.OneTimeWorkRequest.Builder(com.evteria.todo.core.worker.WorkerRegular.class)
+                                    .setInitialDelay(2000L, TimeUnit.MILLISECONDS).build());
+                        }
                         if (addListener != null) {
                             addListener.onAdded(saveId);
                         }
@@ -524,11 +530,11 @@ public final class TaskAddDialog {
                     // A sync worker is queued only when userId is positive, whether or not the
                     // insert succeeded.
                     if (MyApplication.userId > 0) {
-                        androidx.work.c_2 build = androidx.activity.j_2.a();
-                        u2.q_2.a_2 builder = new androidx.work.OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
-                        builder.b.e = build;
-                        androidx.work.OneTimeWorkRequest workRequest = ((androidx.work.OneTimeWorkRequest.a_2) builder.d(1000L, TimeUnit.MILLISECONDS)).a();
-                        v2.k0_2.c(context).b(workRequest);
+                        androidx.work.Constraints build = androidx.activity.j_2.a();
+                        androidx.work.WorkRequest.Builder builder = new androidx.work.OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
+                        builder.setConstraints(build);
+                        androidx.work.OneTimeWorkRequest workRequest = ((androidx.work.OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
+                        androidx.work.impl.WorkManagerImpl.getInstance(context).enqueue(workRequest);
                     }
                     // The dialog closes after failure too, and the reference is cleared.
                     if (dialog != null && dialog.isShowing()) {

@@ -257,7 +257,7 @@ public final class TaskDateDialog {
             // Option 0 means no repeat, so the painter gets an empty list. Any other option
             // recomputes from editTask before the names are read for the calendar marks.
             if (v.getId() == R.id.dialog_task_date_repeat_rb0) {
-                dateRuleHelper.clearAll();
+                dateRuleHelper.deleteAll();
                 calendarPainter.setRepeatDates(new ArrayList<>());
             } else {
                 RepeatUtil.computeRepeatDates(editTask);
@@ -727,7 +727,7 @@ public final class TaskDateDialog {
                     repeatButton4.setText("每周 (" + DateUtil.WEEKDAY.format(editTask.startCalendar.getTime()) + ")");
                     repeatButton5.setText("每月 (" + editTask.startCalendar.get(Calendar.DAY_OF_MONTH) + "日)");
                     repeatButton6.setText("每年 (" + (editTask.startCalendar.get(Calendar.MONTH) + 1) + "月" + editTask.startCalendar.get(Calendar.DAY_OF_MONTH) + "日)");
-                    SettingsRecord settingsRecord = DateFormatter.toLunarDate(editTask.startCalendar.get(Calendar.YEAR), editTask.startCalendar.get(Calendar.MONTH) + 1, editTask.startCalendar.get(Calendar.DAY_OF_MONTH));
+                    SettingsRecord settingsRecord = DateFormatter.toLunar(editTask.startCalendar.get(Calendar.YEAR), editTask.startCalendar.get(Calendar.MONTH) + 1, editTask.startCalendar.get(Calendar.DAY_OF_MONTH));
                     repeatButton7.setText("每年 (农历" + settingsRecord.color + settingsRecord.note + ")");
                     // 按需更新重复按钮状态
                     refreshRepeatOptions();
@@ -917,48 +917,49 @@ public final class TaskDateDialog {
                 if ((currentTime - lastOkClick) > 500) {
                     lastOkClick = currentTime;
                     // 将临时编辑的数据回填到原始任务
-                    originalTask.id = editTask.id;
+                    originalTask.localId = editTask.localId;
+                    originalTask.updateTime = editTask.updateTime;
+                    originalTask.createTime = editTask.createTime;
+                    originalTask.priority = editTask.priority;
                     originalTask.title = editTask.title;
                     originalTask.content = editTask.content;
-                    originalTask.groupId = editTask.groupId;
-                    originalTask.priority = editTask.priority;
+                    originalTask.completed = editTask.completed;
                     originalTask.status = editTask.status;
-                    originalTask.sortOrder = editTask.sortOrder;
-                    originalTask.parentId = editTask.parentId;
-                    originalTask.iconIndex = editTask.iconIndex;
-                    originalTask.remark = editTask.remark;
-                    originalTask.location = editTask.location;
+                    originalTask.isPinned = editTask.isPinned;
+                    originalTask.isArchived = editTask.isArchived;
+                    originalTask.isDeleted = editTask.isDeleted;
                     originalTask.colorIndex = editTask.colorIndex;
-                    originalTask.remindType = editTask.remindType;
-                    originalTask.starred = editTask.starred;
-                    originalTask.finished = editTask.finished;
-                    originalTask.deleted = editTask.deleted;
-                    originalTask.subTaskCount = editTask.subTaskCount;
-                    originalTask.finishedCount = editTask.finishedCount;
+                    originalTask.startDate = editTask.startDate;
+                    originalTask.endDate = editTask.endDate;
+                    originalTask.remindStart = editTask.remindStart;
+                    originalTask.remindEnd = editTask.remindEnd;
+                    originalTask.remindDate = editTask.remindDate;
+                    originalTask.repeatDays = editTask.repeatDays;
                     originalTask.repeatCount = editTask.repeatCount;
-                    originalTask.repeatInterval = editTask.repeatInterval;
-                    originalTask.repeatUnit = editTask.repeatUnit;
-                    originalTask.repeatWeekDays = editTask.repeatWeekDays;
-                    originalTask.repeatMonthDays = editTask.repeatMonthDays;
+                    originalTask.repeatType = editTask.repeatType;
+                    originalTask.repeatEnabled = editTask.repeatEnabled;
+                    originalTask.soundEnabled = editTask.soundEnabled;
+                    originalTask.tagIds = editTask.tagIds;
                     originalTask.reminderMode = editTask.reminderMode;
-                    originalTask.endCount = editTask.endCount;
-                    originalTask.syncState = editTask.syncState;
-                    originalTask.version = editTask.version;
-                    originalTask.userId = editTask.userId;
-                    originalTask.uuid = editTask.uuid;
-                    originalTask.attachment = editTask.attachment;
+                    originalTask.categoryId = editTask.categoryId;
+                    originalTask.sortOrder = editTask.sortOrder;
+                    originalTask.isFavorite = editTask.isFavorite;
+                    originalTask.lastModified = editTask.lastModified;
+                    originalTask.serverId = editTask.serverId;
+                    originalTask.isSynced = editTask.isSynced;
+                    originalTask.isFinished = editTask.isFinished;
                     // Each calendar on originalTask gets a new instance, so it never shares a
                     // Calendar object with editTask. setTime carries over only the instant.
                     originalTask.startCalendar = Calendar.getInstance();
                     originalTask.endCalendar = Calendar.getInstance();
-                    originalTask.remindCalendar = Calendar.getInstance();
-                    originalTask.createCalendar = Calendar.getInstance();
-                    originalTask.finishCalendar = Calendar.getInstance();
+                    originalTask.remindStartCalendar = Calendar.getInstance();
+                    originalTask.remindEndCalendar = Calendar.getInstance();
+                    originalTask.remindDateCalendar = Calendar.getInstance();
                     originalTask.startCalendar.setTime(editTask.startCalendar.getTime());
                     originalTask.endCalendar.setTime(editTask.endCalendar.getTime());
-                    originalTask.remindCalendar.setTime(editTask.remindCalendar.getTime());
-                    originalTask.createCalendar.setTime(editTask.createCalendar.getTime());
-                    originalTask.finishCalendar.setTime(editTask.finishCalendar.getTime());
+                    originalTask.remindStartCalendar.setTime(editTask.remindStartCalendar.getTime());
+                    originalTask.remindEndCalendar.setTime(editTask.remindEndCalendar.getTime());
+                    originalTask.remindDateCalendar.setTime(editTask.remindDateCalendar.getTime());
                     // category is assigned by reference, not copied.
                     originalTask.category = editTask.category;
                     // new ArrayList<>(null) throws NullPointerException, so repeatDayList must be
@@ -972,7 +973,7 @@ public final class TaskDateDialog {
                             originalTask.tagList.add(editTask.tagList.get(i));
                         }
                     }
-                    originalTask.hidden = editTask.hidden;
+                    originalTask.isLocked = editTask.isLocked;
                     // The listener runs after the copy, so onConfirm already sees the updated
                     // originalTask.
                     if (listener != null) {

@@ -29,8 +29,8 @@ import com.evteria.mcalendar.calendar.MonthCalendar;
 import com.evteria.mcalendar.view.WeekBar;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
-import dates.DateUtils;
-import format.DateFormatter;
+import v2.DateUtils;
+import app.format.DateFormatter;
 import painter.CalendarPainter;
 import org.joda.time.LocalDate;
 import toast.ToastUtils;
@@ -80,7 +80,7 @@ public final class TaskDelayController {
     public TodoItem2 task;  // 当前任务
     /**
      * Snapshots of the task dates taken before any change. They are not updated when
-     * task.endCalendar is rewritten, so later range queries still cover the original span.
+     * task.remindEndCalendar is rewritten, so later range queries still cover the original span.
      */
     public LocalDate startDate, endDate, dueDate;  // 任务计划开始日期、任务计划结束日期、重复截止日期
 
@@ -112,14 +112,14 @@ public final class TaskDelayController {
     public final void showDelayDialog(Long taskCreateTime, TodoView eventView) {
         if (taskDao == null) taskDao = new TaskRepository4(context);
         task = taskDao.getTask(MyApplication.userId, taskCreateTime);
-        if (task == null || task.deleted) {
+        if (task == null || task.isSynced) {
             ToastUtils.show(context, "任务已被删除！");
             if (callback != null) callback.onCancel();  // 回调，刷新UI
             return;
         }
         // Levels above 2 are shared tasks and never reach the dialog, so canDelayTask's
         // permissionLevel < 3 test below always passes.
-        if (task.permissionLevel > 2) { //协同任务不允许延期操作
+        if (task.sortOrder > 2) { //协同任务不允许延期操作
             ToastUtils.show(context, "无法延期协同任务，请联系任务管理员进行操作！");
             if (callback != null) callback.onCancel();  // 回调，刷新UI
             return;
@@ -134,12 +134,12 @@ public final class TaskDelayController {
             // With a null eventView this check is skipped entirely. Otherwise both start and end
             // must be equal to the task's current span; any other view is rejected, and the
             // message depends on which side misses.
-            boolean isEqual = eventView.startCalendar.equals(task.startCalendar) && eventView.endCalendar.equals(task.endCalendar);
+            boolean isEqual = eventView.startCalendar.equals(task.remindStartCalendar) && eventView.endCalendar.equals(task.remindEndCalendar);
             if (!isEqual) {
-                if (eventView.endCalendar.before(task.startCalendar)) {
+                if (eventView.endCalendar.before(task.remindStartCalendar)) {
                     ToastUtils.show(context, "所选任务已经结束，无法延期！");
                     if (callback != null) callback.onCancel();  // 回调，刷新UI
-                } else if (eventView.startCalendar.after(task.endCalendar)) {
+                } else if (eventView.startCalendar.after(task.remindEndCalendar)) {
                     ToastUtils.show(context, "所选任务尚未开始，无法延期！");
                     if (callback != null) callback.onCancel();  // 回调，刷新UI
                 } else {
@@ -152,9 +152,9 @@ public final class TaskDelayController {
 
         // These must be set before the list queries below, which take them as bounds.
         // repeatDueCalendar must be non-null here.
-        startDate = LocalDate.fromDateFields(task.startCalendar.getTime());
-        endDate = LocalDate.fromDateFields(task.endCalendar.getTime());
-        dueDate = LocalDate.n(task.repeatDueCalendar.getTime());
+        startDate = LocalDate.fromDateFields(task.remindStartCalendar.getTime());
+        endDate = LocalDate.fromDateFields(task.remindEndCalendar.getTime());
+        dueDate = LocalDate.fromDateFields(task.remindDateCalendar.getTime());
 
 
         // Reset, so that a reused controller never keeps flags from a previous task.
@@ -175,23 +175,23 @@ public final class TaskDelayController {
         List<TodoItem> nextScheduleList = scheduleDao.listFromDay(MyApplication.userId, taskCreateTime, nextDay);
 
         // 是否可以延期整天
-        if (!task.startCalendar.equals(MyApplication.calendar) && (selectedDate.isAfter(startDate) || selectedDate.isEqual(startDate)) && dayScheduleList != null && dayScheduleList.size() > 0) {
+        if (!task.remindStartCalendar.equals(MyApplication.calendar) && (selectedDate.isAfter(startDate) || selectedDate.isEqual(startDate)) && dayScheduleList != null && dayScheduleList.size() > 0) {
             // Needs a dated task, selectedDate.g or .j against startDate, and at least one item on
             // the selected date.
             canDelayDay = true;
         }
         // 是否可以跳过当前周期
-        if (!task.startCalendar.equals(MyApplication.calendar) && task.repeatType > 0 && (selectedDate.isAfter(startDate) || selectedDate.isEqual(startDate))) {
+        if (!task.remindStartCalendar.equals(MyApplication.calendar) && task.repeatCount > 0 && (selectedDate.isAfter(startDate) || selectedDate.isEqual(startDate))) {
             // Types above 12 can always skip. Lower types also need dueDate.g(minDate) and at
             // least one item from the due date on.
-            if (task.repeatType > 12 || (dueDate.isAfter(MyApplication.minDate) && dueScheduleList != null && dueScheduleList.size() > 0)) {
+            if (task.repeatCount > 12 || (dueDate.isAfter(MyApplication.minDate) && dueScheduleList != null && dueScheduleList.size() > 0)) {
                 canSkipCycle = true;
             }
         }
 
         // 是否可以延期整个任务
-        if (task.permissionLevel < 3 &&
-                (task.startCalendar.equals(MyApplication.calendar) || task.repeatType > 12
+        if (task.sortOrder < 3 &&
+                (task.remindStartCalendar.equals(MyApplication.calendar) || task.repeatCount > 12
                         || (nextScheduleList != null && nextScheduleList.size() > 0)
                         || (dayScheduleList != null && dayScheduleList.size() > 0))) {
             // Allowed for undated tasks, for types above 12, or when items exist on the selected
@@ -215,7 +215,7 @@ public final class TaskDelayController {
         // Header text: "无日期" for undated tasks, a single date when start and end match under j,
         // otherwise "start 至 end".
         String cycleStr;
-        if (task.startCalendar.equals(MyApplication.calendar))
+        if (task.remindStartCalendar.equals(MyApplication.calendar))
             cycleStr = "无日期";
         else if (startDate.isEqual(endDate))
             cycleStr = startDate.toString();
@@ -384,7 +384,7 @@ public final class TaskDelayController {
                     lastClickTime = currClickTime;
 
                     // Any failure here only toasts; onDelayed and dismiss still run below.
-                    if (task.repeatType != 0) {
+                    if (task.repeatCount != 0) {
                         Boolean execute = false;
                         LocalDate start = new LocalDate();
                         LocalDate end = new LocalDate();
@@ -398,8 +398,8 @@ public final class TaskDelayController {
                         // items.
                         ArrayList<LocalDate> dueLocalDates = new ArrayList<>(); //循环周期内的日期集合
 
-                        DateUtils.daysBetween(task.planEndCalendar, task.planStartCalendar);
-                        if (task.repeatType > 12) {
+                        DateUtils.daysBetween(task.endCalendar, task.startCalendar);
+                        if (task.repeatCount > 12) {
                             // 当前时间所在的循环周期
                             Calendar cycleStart = Calendar.getInstance();
                             Calendar cycleEnd = Calendar.getInstance();
@@ -416,7 +416,7 @@ public final class TaskDelayController {
                             // selected date: the first entry becomes the new span, and the second
                             // entry's start, if present, becomes the new due date.
                             if (skipDao == null) skipDao = new RepeatCycleRepository(context);
-                            List<TodoRange> repeatCycles = skipDao.listCycles(MyApplication.userId, task.createTime, selectedDate);
+                            List<TodoRange> repeatCycles = skipDao.listCycles(MyApplication.userId, task.updateTime, selectedDate);
                             if (repeatCycles != null && repeatCycles.size() > 0) {
                                 execute = true;
                                 start = LocalDate.fromDateFields(repeatCycles.get(0).startCalendar.getTime());
@@ -429,42 +429,42 @@ public final class TaskDelayController {
 
                         if (execute) {
                             String oldCycleStr = "";
-                            oldCycleStr = task.planStartCalendar.equals(MyApplication.calendar) && task.planEndCalendar.equals(MyApplication.calendar) ? "无日期待办" :
-                                    DateFormatter.formatRange(task.dateMode, task.startCalendar, task.endCalendar);
+                            oldCycleStr = task.startCalendar.equals(MyApplication.calendar) && task.endCalendar.equals(MyApplication.calendar) ? "无日期待办" :
+                                    DateFormatter.formatRange(task.colorIndex, task.remindStartCalendar, task.remindEndCalendar);
 
                             // Captured before the span is rewritten, so the skip records below
                             // keep the old start and end.
-                            String oldStartDateStr = task.startText, oldEndDateStr = task.endText;
+                            String oldStartDateStr = task.remindStart, oldEndDateStr = task.remindEnd;
 
                             // Only the date changes: YEAR and DAY_OF_YEAR are replaced, and the
                             // hour, minute and second of the existing calendar stay. The text
                             // field must be refreshed from the calendar after each change.
-                            task.startCalendar.set(Calendar.YEAR, start.getYear());
-                            task.startCalendar.set(Calendar.DAY_OF_YEAR, start.getDayOfYear());
-                            task.setStartText(DateUtil.DATE_TIME_SEC.format(task.startCalendar.getTime()));
+                            task.remindStartCalendar.set(Calendar.YEAR, start.getYear());
+                            task.remindStartCalendar.set(Calendar.DAY_OF_YEAR, start.getDayOfYear());
+                            task.setRemindStart(DateUtil.DATE_TIME_SEC.format(task.remindStartCalendar.getTime()));
 
-                            task.endCalendar.set(Calendar.YEAR, end.getYear());
-                            task.endCalendar.set(Calendar.DAY_OF_YEAR, end.getDayOfYear());
-                            task.setEndText(DateUtil.DATE_TIME_SEC.format(task.endCalendar.getTime()));
+                            task.remindEndCalendar.set(Calendar.YEAR, end.getYear());
+                            task.remindEndCalendar.set(Calendar.DAY_OF_YEAR, end.getDayOfYear());
+                            task.setRemindEnd(DateUtil.DATE_TIME_SEC.format(task.remindEndCalendar.getTime()));
 
                             // Written from calendar, which is either the second cycle's start or
                             // the empty-calendar time.
-                            task.setRepeatDueText(DateUtil.DATE_TIME_SEC.format(calendar.getTime()));
+                            task.setRemindDate(DateUtil.DATE_TIME_SEC.format(calendar.getTime()));
 
                             if (taskDao == null) taskDao = new TaskRepository4(context);
                             // The task is saved before the history and items are written, so a
                             // failure later leaves the new span in place.
-                            taskDao.update(task);
+                            taskDao.updateTasks(task);
 
                             // Same format as oldCycleStr, now taken from the updated calendars, so
                             // the event records before and after.
                             String weekStr_ = "";
-                            weekStr_ = task.planStartCalendar.equals(MyApplication.calendar) && task.planEndCalendar.equals(MyApplication.calendar) ? "无日期待办" :
-                                    DateFormatter.formatRange(task.dateMode, task.startCalendar, task.endCalendar);
+                            weekStr_ = task.startCalendar.equals(MyApplication.calendar) && task.endCalendar.equals(MyApplication.calendar) ? "无日期待办" :
+                                    DateFormatter.formatRange(task.colorIndex, task.remindStartCalendar, task.remindEndCalendar);
 
                             TaskEvent eventTask = new TaskEvent();
                             eventTask.userId = MyApplication.userId;
-                            eventTask.taskCreateTime = task.createTime;
+                            eventTask.taskCreateTime = task.updateTime;
                             eventTask.relatedId = 0;
                             eventTask.type = 15;//15【跳过当前周期】
                             eventTask.title = "跳过当前周期";
@@ -479,27 +479,27 @@ public final class TaskDelayController {
 
                             if (scheduleDao == null) scheduleDao = new TodoTaskRunner(context);
                             if (reminderDao == null) reminderDao = new TaskRecordRepository(context);
-                            // startDate is the pre-skip start. When startDate.g(selectedDate)
+                            // startDate is the pre-skip start. When startDate.isAfter(selectedDate)
                             // holds, the lookup is anchored at the new cycle start and uses types
                             // 2 and 7; otherwise it is anchored at the selected date and uses
                             // types 4 and 5.
                             if (startDate.isAfter(selectedDate)) {
-                                List<TodoItem> dueList = scheduleDao.listToSkip(MyApplication.userId, task.createTime, startDate, endDate, start);
+                                List<TodoItem> dueList = scheduleDao.listToSkip(MyApplication.userId, task.updateTime, startDate, endDate, start);
                                 if (dueList != null && dueList.size() > 0) {
                                     for (int j = 0; j < dueList.size(); j++) {
                                         // Only one item changes: the first of type 2 or 7, or
                                         // failing that the last item. It gets type 7 and status 6,
                                         // and exactly one record is written before the break.
-                                        if (dueList.get(j).type == 2 || dueList.get(j).type == 7 || j == dueList.size() - 1) {
-                                            dueList.get(j).type = 7;   //标识此天为跳过本周期
-                                            dueList.get(j).status = 6;
-                                            scheduleDao.update(dueList.get(j));
+                                        if (dueList.get(j).priority == 2 || dueList.get(j).priority == 7 || j == dueList.size() - 1) {
+                                            dueList.get(j).priority = 7;   //标识此天为跳过本周期
+                                            dueList.get(j).colorIndex = 6;
+                                            scheduleDao.markAllSynced(dueList.get(j));
 
                                             TodoEditDraft reminder = new TodoEditDraft();
                                             reminder.userId = MyApplication.userId;
-                                            reminder.taskCreateTime = task.createTime;
+                                            reminder.taskCreateTime = task.updateTime;
                                             reminder.setDateText(selectedDate.toString());
-                                            reminder.dateMode = task.dateMode;
+                                            reminder.dateMode = task.colorIndex;
                                             reminder.setStartText(oldStartDateStr);
                                             reminder.setEndText(oldEndDateStr);
                                             reminder.status = 6;
@@ -518,34 +518,34 @@ public final class TaskDelayController {
                                     // No item found: a new skipped item (type 7, status 6) is
                                     // inserted on the cycle start instead.
                                     TodoItem schedule = new TodoItem();
-                                    schedule.userId = MyApplication.userId;
-                                    schedule.taskCreateTime = task.createTime;
-                                    schedule.type = 7;
-                                    schedule.status = 6;
-                                    schedule.setDateText(DateUtil.DATE.format(start.toDate()));
-                                    schedule.setStartText(oldStartDateStr);
-                                    schedule.setEndText(oldEndDateStr);
-                                    schedule.dateMode = task.dateMode;
-                                    schedule.deferFlag = 0;
-                                    schedule.invalid = false;
+                                    schedule.level = MyApplication.userId;
+                                    schedule.createdTime = task.updateTime;
+                                    schedule.priority = 7;
+                                    schedule.colorIndex = 6;
+                                    schedule.setRuleText(DateUtil.DATE.format(start.toDate()));
+                                    schedule.setStartDateText(oldStartDateStr);
+                                    schedule.setEndDateText(oldEndDateStr);
+                                    schedule.repeatCount = task.colorIndex;
+                                    schedule.dueTime = 0;
+                                    schedule.archived = false;
 
-                                    scheduleDao.insert(schedule);
+                                    scheduleDao.moveManyToPermanent(schedule);
                                 }
                             } else {
-                                List<TodoItem> dueList = scheduleDao.listToSkip(MyApplication.userId, task.createTime, startDate, endDate, selectedDate);
+                                List<TodoItem> dueList = scheduleDao.listToSkip(MyApplication.userId, task.updateTime, startDate, endDate, selectedDate);
                                 if (dueList != null && dueList.size() > 0) {
                                     for (int j = 0; j < dueList.size(); j++) {
                                         // Same rule as above: the first item of type 4 or 5, or
                                         // else the last, gets status 6; its type is kept.
-                                        if (dueList.get(j).type == 4 || dueList.get(j).type == 5 || j == dueList.size() - 1) {
-                                            dueList.get(j).status = 6;
-                                            scheduleDao.update(dueList.get(j));
+                                        if (dueList.get(j).priority == 4 || dueList.get(j).priority == 5 || j == dueList.size() - 1) {
+                                            dueList.get(j).colorIndex = 6;
+                                            scheduleDao.markAllSynced(dueList.get(j));
 
                                             TodoEditDraft recordItem = new TodoEditDraft();
                                             recordItem.userId = MyApplication.userId;
-                                            recordItem.taskCreateTime = task.createTime;
+                                            recordItem.taskCreateTime = task.updateTime;
                                             recordItem.setDateText(selectedDate.toString());
-                                            recordItem.dateMode = task.dateMode;
+                                            recordItem.dateMode = task.colorIndex;
                                             recordItem.setStartText(oldStartDateStr);
                                             recordItem.setEndText(oldEndDateStr);
                                             recordItem.status = 6;
@@ -564,54 +564,54 @@ public final class TaskDelayController {
                                     // No item found: a new item of type 6 with status 6 is
                                     // inserted on the selected date.
                                     TodoItem schedule = new TodoItem();
-                                    schedule.userId = MyApplication.userId;
-                                    schedule.taskCreateTime = task.createTime;
-                                    schedule.type = 6;
-                                    schedule.status = 6;
-                                    schedule.setDateText(DateUtil.DATE.format(selectedDate.toDate()));
-                                    schedule.setStartText(oldStartDateStr);
-                                    schedule.setEndText(oldEndDateStr);
-                                    schedule.dateMode = task.dateMode;
-                                    schedule.deferFlag = 0;
-                                    schedule.invalid = false;
+                                    schedule.level = MyApplication.userId;
+                                    schedule.createdTime = task.updateTime;
+                                    schedule.priority = 6;
+                                    schedule.colorIndex = 6;
+                                    schedule.setRuleText(DateUtil.DATE.format(selectedDate.toDate()));
+                                    schedule.setStartDateText(oldStartDateStr);
+                                    schedule.setEndDateText(oldEndDateStr);
+                                    schedule.repeatCount = task.colorIndex;
+                                    schedule.dueTime = 0;
+                                    schedule.archived = false;
 
-                                    scheduleDao.insert(schedule);
+                                    scheduleDao.moveManyToPermanent(schedule);
                                 }
                             }
                             // Uses the pre-skip startDate and endDate fields, so it covers the old
                             // span and not the new one.
-                            scheduleDao.expireInRange(MyApplication.userId, task.createTime, this.startDate, endDate);
+                            scheduleDao.expireInRange(MyApplication.userId, task.updateTime, this.startDate, endDate);
 
                             // Types above 12 rebuild their items from dueLocalDates, which is
                             // filled only when collectDates returned true.
-                            if (task.repeatType > 12 && dueLocalDates.size() > 0) {
+                            if (task.repeatCount > 12 && dueLocalDates.size() > 0) {
                                 List<TodoItem> scheduleItems = new ArrayList<>();
                                 LocalDate currentDate = new LocalDate();
                                 for (LocalDate dueLocalDate : dueLocalDates) {
                                     TodoItem schedule = new TodoItem();
-                                    schedule.userId = MyApplication.userId;
-                                    schedule.taskCreateTime = task.createTime;
+                                    schedule.level = MyApplication.userId;
+                                    schedule.createdTime = task.updateTime;
                                     // The date equal to new LocalDate() gets type 4; every other cycle
                                     // date gets type 2.
                                     if (dueLocalDate.equals(currentDate)) {
-                                        schedule.type = 4;
+                                        schedule.priority = 4;
                                     } else {
-                                        schedule.type = 2;
+                                        schedule.priority = 2;
                                     }
-                                    schedule.status = 1;
-                                    schedule.setDateText(DateUtil.DATE.format(dueLocalDate.toDate()));
-                                    schedule.setStartText(task.startText);
-                                    schedule.setEndText(task.endText);
-                                    schedule.dateMode = task.dateMode;
-                                    schedule.deferFlag = 0;
-                                    schedule.invalid = false;
+                                    schedule.colorIndex = 1;
+                                    schedule.setRuleText(DateUtil.DATE.format(dueLocalDate.toDate()));
+                                    schedule.setStartDateText(task.remindStart);
+                                    schedule.setEndDateText(task.remindEnd);
+                                    schedule.repeatCount = task.colorIndex;
+                                    schedule.dueTime = 0;
+                                    schedule.archived = false;
                                     scheduleItems.add(schedule);
                                 }
                                 // 提醒日期日程
-                                ArrayList<Integer> reminderDates = task.reminderOffsets;
+                                ArrayList<Integer> reminderDates = task.repeatDayList;
                                 if (reminderDates != null && reminderDates.size() > 0) {
                                     // Each reminder offset d is applied to the new cycle start
-                                    // with start.v(d). Offsets for which the result
+                                    // with start.minusDays(d). Offsets for which the result
                                     // .h(currentDate) holds are dropped; a result equal to
                                     // currentDate gets type 3, any other gets type 1.
                                     for (int d : reminderDates) {
@@ -620,20 +620,20 @@ public final class TaskDelayController {
                                             continue;
                                         }
                                         TodoItem scheduleItem = new TodoItem();
-                                        scheduleItem.userId = MyApplication.userId;
-                                        scheduleItem.taskCreateTime = task.createTime;
+                                        scheduleItem.level = MyApplication.userId;
+                                        scheduleItem.createdTime = task.updateTime;
                                         if (sevenDay.equals(currentDate)) {
-                                            scheduleItem.type = 3;
+                                            scheduleItem.priority = 3;
                                         } else {
-                                            scheduleItem.type = 1;
+                                            scheduleItem.priority = 1;
                                         }
-                                        scheduleItem.status = 1;
-                                        scheduleItem.setDateText(DateUtil.DATE.format(sevenDay.toDate()));
-                                        scheduleItem.setStartText(task.startText);
-                                        scheduleItem.setEndText(task.endText);
-                                        scheduleItem.dateMode = task.dateMode;
-                                        scheduleItem.deferFlag = 0;
-                                        scheduleItem.invalid = false;
+                                        scheduleItem.colorIndex = 1;
+                                        scheduleItem.setRuleText(DateUtil.DATE.format(sevenDay.toDate()));
+                                        scheduleItem.setStartDateText(task.remindStart);
+                                        scheduleItem.setEndDateText(task.remindEnd);
+                                        scheduleItem.repeatCount = task.colorIndex;
+                                        scheduleItem.dueTime = 0;
+                                        scheduleItem.archived = false;
                                         scheduleItems.add(scheduleItem);
                                     }
                                 }
@@ -641,17 +641,17 @@ public final class TaskDelayController {
                                 // 保存循环日期日程
                                 if (scheduleDao == null) scheduleDao = new TodoTaskRunner(MyApplication.instance);
                                 // All rebuilt items are inserted in one batch.
-                                scheduleDao.insert(programItemAry);
+                                scheduleDao.moveManyToPermanent(programItemAry);
                             }
 
                             // Types above 12 also store the new span as a cycle entry, with the
                             // same start and end text as the task.
-                            if (task.repeatType > 12) {
+                            if (task.repeatCount > 12) {
                                 TodoRange repeatCycle = new TodoRange();
-                                repeatCycle.ownerId = task.ownerId;
-                                repeatCycle.taskCreateTime = task.createTime;
-                                repeatCycle.setStartText(task.startText);
-                                repeatCycle.setEndText(task.endText);
+                                repeatCycle.ownerId = task.localId;
+                                repeatCycle.taskCreateTime = task.updateTime;
+                                repeatCycle.setStartText(task.remindStart);
+                                repeatCycle.setEndText(task.remindEnd);
                                 repeatCycle.invalid = false;
 
                                 if (skipDao == null) skipDao = new RepeatCycleRepository(MyApplication.instance);
@@ -738,29 +738,29 @@ public final class TaskDelayController {
         // delayed here.
         if (date.isBefore(controller.selectedDate))
             errMsg = "出错啦！";
-        else if (task.planStartText.equals(MyApplication.defaultDateTime) && task.planEndText.equals(MyApplication.defaultDateTime))
+        else if (task.startDate.equals(MyApplication.defaultDateTime) && task.endDate.equals(MyApplication.defaultDateTime))
             errMsg = "待办任务无法延期！";
-        else if ((task.repeatType > 0 && task.repeatType < 4))
+        else if ((task.repeatCount > 0 && task.repeatCount < 4))
             errMsg = "当前任务无法延期！";
         else if (controller.startDate.isAfter(controller.selectedDate))
             errMsg = "任务尚未开始，无法延期！";
         else {
             // Taken before the end date changes, for the event's before text.
             String weekStr = "";
-            if (task.planStartCalendar.equals(MyApplication.calendar) && task.planEndCalendar.equals(MyApplication.calendar)) {
+            if (task.startCalendar.equals(MyApplication.calendar) && task.endCalendar.equals(MyApplication.calendar)) {
                 weekStr = "无日期待办";
             } else {
-                weekStr = DateFormatter.formatRange(task.dateMode, task.startCalendar, task.endCalendar);
+                weekStr = DateFormatter.formatRange(task.colorIndex, task.remindStartCalendar, task.remindEndCalendar);
             }
 
             // 根据指定日期或下一周期调整延期日期
-            if (task.repeatType == 9) {
+            if (task.repeatCount == 9) {
                 // For type 9 the first fixed date for which fixedDate.g(startDate) holds replaces
                 // the passed date with fixedDate.v(1), whatever date was asked for. The toast
                 // reports the new value.
-                List<LocalDate> fixedDates = task.fixedDates;
+                List<LocalDate> fixedDates = task.tagList;
                 if (fixedDates != null && fixedDates.size() > 0) {
-                    for (LocalDate fixedDate : task.fixedDates) {
+                    for (LocalDate fixedDate : task.tagList) {
                         if (fixedDate.isAfter(controller.startDate)) {
                             targetDate = fixedDate.minusDays(1);
                             ToastUtils.show(context, "指定日期晚于任务下周期的开始日期，已修改为" + targetDate.toString());
@@ -768,10 +768,10 @@ public final class TaskDelayController {
                         }
                     }
                 }
-            } else if (task.repeatType < 13 && !task.repeatDueText.equals(MyApplication.defaultDateTime)) {
+            } else if (task.repeatCount < 13 && !task.remindDate.equals(MyApplication.defaultDateTime)) {
                 // Types below 13 with a due date keep the passed date only while
-                // date.h(nextCycleStart) holds; otherwise it becomes nextCycleStart.v(1).
-                LocalDate nextCycleStart = LocalDate.n(task.repeatDueCalendar.getTime());
+                // date.isBefore(nextCycleStart) holds; otherwise it becomes nextCycleStart.minusDays(1).
+                LocalDate nextCycleStart = LocalDate.fromDateFields(task.remindDateCalendar.getTime());
                 if (!date.isBefore(nextCycleStart)) {
                     targetDate = nextCycleStart.minusDays(1);
                     ToastUtils.show(context, "指定日期晚于任务下周期的开始日期，已修改为" + targetDate.toString());
@@ -785,21 +785,21 @@ public final class TaskDelayController {
 
             // Only the date of endCalendar changes; the time of day is kept. endText is refreshed
             // from it.
-            task.endCalendar.set(Calendar.YEAR, targetDate.getYear());
-            task.endCalendar.set(Calendar.DAY_OF_YEAR, targetDate.getDayOfYear());
-            task.setEndText(DateUtil.DATE_TIME_SEC.format(task.endCalendar.getTime()));
+            task.remindEndCalendar.set(Calendar.YEAR, targetDate.getYear());
+            task.remindEndCalendar.set(Calendar.DAY_OF_YEAR, targetDate.getDayOfYear());
+            task.setRemindEnd(DateUtil.DATE_TIME_SEC.format(task.remindEndCalendar.getTime()));
 
             if (controller.taskDao == null) controller.taskDao = new TaskRepository4(context);
-            controller.taskDao.update(task);
+            controller.taskDao.updateTasks(task);
 
             // After-text for the event, built the same way as weekStr but from the updated end.
             String weekStr_ = "无日期待办";
-            if (!task.planStartCalendar.equals(MyApplication.calendar) || !task.planEndCalendar.equals(MyApplication.calendar))
-                weekStr_ = DateFormatter.formatRange(task.dateMode, task.startCalendar, task.endCalendar);
+            if (!task.startCalendar.equals(MyApplication.calendar) || !task.endCalendar.equals(MyApplication.calendar))
+                weekStr_ = DateFormatter.formatRange(task.colorIndex, task.remindStartCalendar, task.remindEndCalendar);
 
             TaskEvent eventTask = new TaskEvent();
             eventTask.userId = MyApplication.userId;
-            eventTask.taskCreateTime = task.createTime;
+            eventTask.taskCreateTime = task.updateTime;
             eventTask.relatedId = 0;
             eventTask.type = 14;//14【手动延期】
             eventTask.title = "手动延期";
@@ -816,48 +816,48 @@ public final class TaskDelayController {
                 controller.reminderDao = new TaskRecordRepository(context);
             // controller.endDate is still the old end, so every reminder record in the original
             // span gets the new end text.
-            List<TodoEditDraft> reminderList = controller.reminderDao.listInRange(MyApplication.userId, task.createTime, controller.startDate, controller.endDate);
+            List<TodoEditDraft> reminderList = controller.reminderDao.listInRange(MyApplication.userId, task.updateTime, controller.startDate, controller.endDate);
             if (reminderList != null && reminderList.size() > 0) {
                 for (TodoEditDraft reminder : reminderList) {
-                    reminder.setEndText(task.endText);
+                    reminder.setEndText(task.remindEnd);
                 }
                 TodoEditDraft[] reminderAry = reminderList.toArray(new TodoEditDraft[reminderList.size()]);
                 controller.reminderDao.update(reminderAry);
             }
 
             if (controller.scheduleDao == null) controller.scheduleDao = new TodoTaskRunner(context);
-            List<TodoItem> oldProgramList = controller.scheduleDao.listInRange(MyApplication.userId, task.createTime, controller.startDate, controller.endDate);  // 获取需延期的任务日程
+            List<TodoItem> oldProgramList = controller.scheduleDao.listInRange(MyApplication.userId, task.updateTime, controller.startDate, controller.endDate);  // 获取需延期的任务日程
             if (oldProgramList != null && oldProgramList.size() > 0) {
                 for (TodoItem programItem : oldProgramList) {  //日程编辑
-                    // Items after the target (date.g(targetDate)) are invalidated; the rest keep
+                    // Items after the target (date.isAfter(targetDate)) are invalidated; the rest keep
                     // their date and take the new end text.
-                    if (programItem.date.g(targetDate)) {
-                        programItem.invalid = true;
+                    if (programItem.rule.isAfter(targetDate)) {
+                        programItem.archived = true;
                     } else {
-                        programItem.setEndText(task.endText);
+                        programItem.setEndDateText(task.remindEnd);
                     }
                 }
                 TodoItem[] programItemAry = oldProgramList.toArray(new TodoItem[oldProgramList.size()]);
-                controller.scheduleDao.update(programItemAry);
+                controller.scheduleDao.markAllSynced(programItemAry);
             }
 
             // 补齐选中日期到延期日期之间缺少的日程
             List<TodoItem> newProgramList = new ArrayList<>();
             // Makes sure the selected date has a type-4 item; it is inserted only at the end,
             // together with the filler items.
-            List<TodoItem> todayList = controller.scheduleDao.listByType(MyApplication.userId, 4, task.createTime, controller.startDate, targetDate, controller.selectedDate);
+            List<TodoItem> todayList = controller.scheduleDao.fetchByType(MyApplication.userId, 4, task.updateTime, controller.startDate, targetDate, controller.selectedDate);
             if (todayList == null || todayList.size() == 0) {
                 TodoItem schedule = new TodoItem();
-                schedule.userId = MyApplication.userId;
-                schedule.taskCreateTime = task.createTime;
-                schedule.type = 4;
-                schedule.status = 1;
-                schedule.setDateText(controller.selectedDate.toString());
-                schedule.dateMode = task.dateMode;
-                schedule.setStartText(task.startText);
-                schedule.setEndText(task.endText);
-                schedule.deferFlag = 0;
-                schedule.invalid = false;
+                schedule.level = MyApplication.userId;
+                schedule.createdTime = task.updateTime;
+                schedule.priority = 4;
+                schedule.colorIndex = 1;
+                schedule.setRuleText(controller.selectedDate.toString());
+                schedule.repeatCount = task.colorIndex;
+                schedule.setStartDateText(task.remindStart);
+                schedule.setEndDateText(task.remindEnd);
+                schedule.dueTime = 0;
+                schedule.archived = false;
                 newProgramList.add(schedule);
             }
             // Walks day by day from the day after selectedDate, adding a type-2 item for every day
@@ -870,7 +870,7 @@ public final class TaskDelayController {
                 if (!day.isBefore(targetDate) && !day.isEqual(targetDate)) {
                     if (newProgramList.size() > 0) {
                         TodoItem[] programItemAry = newProgramList.toArray(new TodoItem[newProgramList.size()]);
-                        controller.scheduleDao.insert(programItemAry);
+                        controller.scheduleDao.moveManyToPermanent(programItemAry);
                     }
                     // When the old end lies after the target, the items from the day after the
                     // target up to the old end are invalidated.
@@ -879,7 +879,7 @@ public final class TaskDelayController {
                         LocalDate afterTarget = targetDate.plusDays(1);
                         TodoTaskRunner scheduleDao = controller.scheduleDao;
                         int userId = MyApplication.userId;
-                        long createTime = task.createTime;
+                        long createTime = task.updateTime;
                         LocalDate oldEndDate = controller.endDate;
                         List<TodoItem> laterList = new ArrayList<>();
                         // Arguments are userId, createTime, the day after the target, the old end
@@ -894,31 +894,31 @@ public final class TaskDelayController {
                         }
                         if (laterList != null && laterList.size() > 0) {
                             for (TodoItem laterItem : laterList) {
-                                laterItem.invalid = true;
+                                laterItem.archived = true;
                             }
                             TodoItem[] laterAry = laterList.toArray(new TodoItem[laterList.size()]);
-                            controller.scheduleDao.update(laterAry);
+                            controller.scheduleDao.markAllSynced(laterAry);
                             return;
                         }
                     }
                     return;
                 }
                 // A day that already has a matching item is skipped.
-                List<TodoItem> dayList = controller.scheduleDao.listByType(MyApplication.userId, 2, task.createTime, controller.startDate, targetDate, day);
+                List<TodoItem> dayList = controller.scheduleDao.fetchByType(MyApplication.userId, 2, task.updateTime, controller.startDate, targetDate, day);
                 if (dayList != null && dayList.size() != 0) {
                     continue;
                 }
                 TodoItem schedule = new TodoItem();
-                schedule.userId = MyApplication.userId;
-                schedule.taskCreateTime = task.createTime;
-                schedule.type = 2;
-                schedule.status = 1;
-                schedule.setDateText(day.toString());
-                schedule.dateMode = task.dateMode;
-                schedule.setStartText(task.startText);
-                schedule.setEndText(task.endText);
-                schedule.deferFlag = 0;
-                schedule.invalid = false;
+                schedule.level = MyApplication.userId;
+                schedule.createdTime = task.updateTime;
+                schedule.priority = 2;
+                schedule.colorIndex = 1;
+                schedule.setRuleText(day.toString());
+                schedule.repeatCount = task.colorIndex;
+                schedule.setStartDateText(task.remindStart);
+                schedule.setEndDateText(task.remindEnd);
+                schedule.dueTime = 0;
+                schedule.archived = false;
                 newProgramList.add(schedule);
             }
         }
@@ -935,7 +935,7 @@ public final class TaskDelayController {
         // Ends the task on new LocalDate(): it trims the end, clears the repeat due date and, for type
         // 9, the fixed dates, invalidates today's open items, and records event 16. Shared tasks
         // are refused here as well.
-        if (task.permissionLevel > 2) {  //协同任务不允许操作
+        if (task.sortOrder > 2) {  //协同任务不允许操作
             ToastUtils.show(context, "无法操作协同任务，请联系任务管理员进行操作！");
             return;
         }
@@ -943,10 +943,10 @@ public final class TaskDelayController {
         // Before-text, including the repeat description: "range，repeat，end" or "range，repeat",
         // with "不重复" when formatRepeat returns "永不". Undated tasks use "无日期待办".
         String cycleStr = "";
-        if (task.planStartCalendar.equals(MyApplication.calendar) && task.planEndCalendar.equals(MyApplication.calendar))
+        if (task.startCalendar.equals(MyApplication.calendar) && task.endCalendar.equals(MyApplication.calendar))
             cycleStr = "无日期待办";
         else {
-            cycleStr = DateFormatter.formatRange(task.dateMode, task.startCalendar, task.endCalendar);
+            cycleStr = DateFormatter.formatRange(task.colorIndex, task.remindStartCalendar, task.remindEndCalendar);
 
             String repeatCycle = DateFormatter.formatRepeat(task), cycleExtra = DateFormatter.formatRepeatEnd(task),
                     cycleStr2 = "";
@@ -967,36 +967,36 @@ public final class TaskDelayController {
         // Overwrites the controller's date fields, so a dialog still open afterwards sees these
         // values.
         selectedDate = new LocalDate();
-        startDate = LocalDate.fromDateFields(task.startCalendar.getTime());
-        endDate = LocalDate.fromDateFields(task.endCalendar.getTime());
+        startDate = LocalDate.fromDateFields(task.remindStartCalendar.getTime());
+        endDate = LocalDate.fromDateFields(task.remindEndCalendar.getTime());
 
 
         // 获取选中日期任务日程列表(天)
         if (scheduleDao == null) scheduleDao = new TodoTaskRunner(context);
-        List<TodoItem> dayScheduleList = scheduleDao.listOfDay(MyApplication.userId, task.createTime, selectedDate);
+        List<TodoItem> dayScheduleList = scheduleDao.listOfDay(MyApplication.userId, task.updateTime, selectedDate);
 
         // Lowest status among today's items, starting at 8. An empty or missing list leaves 8,
         // which passes every "minPriority > 2" test, so such a day counts as having no open item.
         int minPriority = 8;
         if (dayScheduleList != null && dayScheduleList.size() > 0) {
             for (TodoItem schedule2Item : dayScheduleList) {
-                if (schedule2Item.status < minPriority) {
-                    minPriority = schedule2Item.status;
+                if (schedule2Item.colorIndex < minPriority) {
+                    minPriority = schedule2Item.colorIndex;
                 }
             }
         }
 
         // Three branches: non-repeating, fixed dates (9) and all other repeat types. Each one
         // refuses with "任务已结束！" when nothing would change.
-        if (task.repeatType == 0) {
-            if (task.planStartCalendar.equals(MyApplication.calendar) && task.planEndCalendar.equals(MyApplication.calendar)) {  //无日期
+        if (task.repeatCount == 0) {
+            if (task.startCalendar.equals(MyApplication.calendar) && task.endCalendar.equals(MyApplication.calendar)) {  //无日期
                 // An undated task without a repeat due date is already ended; otherwise only its
                 // due date is cleared.
-                if (task.repeatDueCalendar.equals(MyApplication.calendar)) {
+                if (task.remindDateCalendar.equals(MyApplication.calendar)) {
                     ToastUtils.show(context, "任务已结束！");
                     return;
                 }
-                task.setRepeatDueText(MyApplication.defaultDateTime);
+                task.setRemindDate(MyApplication.defaultDateTime);
             } else {
                 // Ended when the end date .h or .j the selected date and no item today has a
                 // status of 2 or lower.
@@ -1008,108 +1008,108 @@ public final class TaskDelayController {
                 // Only an end that lies after today is trimmed. startDate and endDate still hold
                 // the old span for the queries below, and items dated after today are invalidated.
                 if (endDate.isAfter(selectedDate)) {
-                    task.endCalendar.set(Calendar.YEAR, selectedDate.getYear());
-                    task.endCalendar.set(Calendar.DAY_OF_YEAR, selectedDate.getDayOfYear());
+                    task.remindEndCalendar.set(Calendar.YEAR, selectedDate.getYear());
+                    task.remindEndCalendar.set(Calendar.DAY_OF_YEAR, selectedDate.getDayOfYear());
 
-                    String value = DateUtil.DATE_TIME_SEC.format(task.endCalendar.getTime());
-                    task.setEndText(value);
+                    String value = DateUtil.DATE_TIME_SEC.format(task.remindEndCalendar.getTime());
+                    task.setRemindEnd(value);
 
                     if (reminderDao == null)
                         reminderDao = new TaskRecordRepository(context);
-                    List<TodoEditDraft> reminderList = reminderDao.listInRange(MyApplication.userId, task.createTime, startDate, endDate);
+                    List<TodoEditDraft> reminderList = reminderDao.listInRange(MyApplication.userId, task.updateTime, startDate, endDate);
                     if (reminderList != null && reminderList.size() > 0) {
                         for (TodoEditDraft reminder : reminderList) {
-                            reminder.setEndText(task.endText);
+                            reminder.setEndText(task.remindEnd);
                         }
                         TodoEditDraft[] reminderAry = reminderList.toArray(new TodoEditDraft[reminderList.size()]);
                         reminderDao.update(reminderAry);
                     }
 
-                    List<TodoItem> oldProgramList = scheduleDao.listInRange(MyApplication.userId, task.createTime, startDate, endDate);  // 获取需关闭的任务日程
+                    List<TodoItem> oldProgramList = scheduleDao.listInRange(MyApplication.userId, task.updateTime, startDate, endDate);  // 获取需关闭的任务日程
                     if (oldProgramList != null && oldProgramList.size() > 0) {
                         for (TodoItem programItem : oldProgramList) {  //日程编辑
-                            if (programItem.date.g(selectedDate)) {
-                                programItem.invalid = true;
+                            if (programItem.rule.isAfter(selectedDate)) {
+                                programItem.archived = true;
                             } else {
-                                programItem.setEndText(task.endText);
+                                programItem.setEndDateText(task.remindEnd);
                             }
                         }
                         TodoItem[] programItemAry = oldProgramList.toArray(new TodoItem[oldProgramList.size()]);
-                        scheduleDao.update(programItemAry);
+                        scheduleDao.markAllSynced(programItemAry);
                     }
                 }
             }
-        } else if (task.repeatType == 9) {   //字段9【指定日期】
+        } else if (task.repeatCount == 9) {   //字段9【指定日期】
             Boolean isLastDate = true;
             // Finds the first fixed date for which .g(selectedDate) holds. subList is a view, so
-            // clear() removes that date and every later one from task.fixedDates in place.
+            // clear() removes that date and every later one from task.tagList in place.
             // isLastDate stays true when no such date exists.
-            for (int i = 0; i < task.fixedDates.size(); i++) {
-                LocalDate dateAry = task.fixedDates.get(i);
+            for (int i = 0; i < task.tagList.size(); i++) {
+                LocalDate dateAry = task.tagList.get(i);
                 if (dateAry.isAfter(this.selectedDate)) {
                     isLastDate = false;
-                    List<LocalDate> newLocalDateList = task.fixedDates.subList(i, task.fixedDates.size());
+                    List<LocalDate> newLocalDateList = task.tagList.subList(i, task.tagList.size());
                     newLocalDateList.clear();
                     break;
                 }
             }
             // The remaining dates are joined with a trailing comma, e.g. two dates give "d1,d2,".
             // When the list is now empty, the stored fixed-date text is not rewritten.
-            if (task.fixedDates.size() > 0) {
+            if (task.tagList.size() > 0) {
                 String fixedDateStr = "";
-                for (int i = 0; i < task.fixedDates.size(); i++) {
-                    fixedDateStr += task.fixedDates.get(i).toString() + ",";
+                for (int i = 0; i < task.tagList.size(); i++) {
+                    fixedDateStr += task.tagList.get(i).toString() + ",";
                 }
-                task.setFixedDatesText(fixedDateStr);
+                task.setTagIds(fixedDateStr);
             }
             // Type 9 is ended only when the end has been reached, there is no due date, no fixed
             // date is left after today and no item today is open.
             if ((endDate.isBefore(this.selectedDate) || endDate.isEqual(this.selectedDate)) &&
-                    task.repeatDueCalendar.equals(MyApplication.calendar) && isLastDate &&
+                    task.remindDateCalendar.equals(MyApplication.calendar) && isLastDate &&
                     (dayScheduleList == null || minPriority > 2)) {
                 ToastUtils.show(context, "任务已结束！");
                 return;
             }
             // The due date is cleared before the end is trimmed, so the repeat stops even when the
             // end stays.
-            task.setRepeatDueText(MyApplication.defaultDateTime);
+            task.setRemindDate(MyApplication.defaultDateTime);
             if (endDate.isAfter(selectedDate)) {
-                task.endCalendar.set(Calendar.YEAR, selectedDate.getYear());
-                task.endCalendar.set(Calendar.DAY_OF_YEAR, selectedDate.getDayOfYear());
+                task.remindEndCalendar.set(Calendar.YEAR, selectedDate.getYear());
+                task.remindEndCalendar.set(Calendar.DAY_OF_YEAR, selectedDate.getDayOfYear());
 
-                String value = DateUtil.DATE_TIME_SEC.format(task.endCalendar.getTime());
-                task.setEndText(value);
+                String value = DateUtil.DATE_TIME_SEC.format(task.remindEndCalendar.getTime());
+                task.setRemindEnd(value);
 
                 if (reminderDao == null)
                     reminderDao = new TaskRecordRepository(context);
-                List<TodoEditDraft> reminderList = reminderDao.listInRange(MyApplication.userId, task.createTime, startDate, endDate);
+                List<TodoEditDraft> reminderList = reminderDao.listInRange(MyApplication.userId, task.updateTime, startDate, endDate);
                 if (reminderList != null && reminderList.size() > 0) {
                     for (TodoEditDraft reminder : reminderList) {
-                        reminder.setEndText(task.endText);
+                        reminder.setEndText(task.remindEnd);
                     }
                     TodoEditDraft[] reminderAry = reminderList.toArray(new TodoEditDraft[reminderList.size()]);
                     reminderDao.update(reminderAry);
                 }
 
-                List<TodoItem> oldProgramList = scheduleDao.listInRange(MyApplication.userId, task.createTime, startDate, endDate);  // 获取需关闭的任务日程
+                List<TodoItem> oldProgramList = scheduleDao.listInRange(MyApplication.userId, task.updateTime, startDate, endDate);  // 获取需关闭的任务日程
                 if (oldProgramList != null && oldProgramList.size() > 0) {
                     for (TodoItem programItem : oldProgramList) {  //日程编辑
-                        if (programItem.date.g(selectedDate)) {
-                            programItem.invalid = true;
+                        if (programItem.rule.isAfter(selectedDate)) {
+                            programItem.archived = true;
                         } else {
-                            programItem.setEndText(task.endText);
+                            programItem.setEndDateText(task.remindEnd);
                         }
                     }
                     TodoItem[] programItemAry = oldProgramList.toArray(new TodoItem[oldProgramList.size()]);
-                    scheduleDao.update(programItemAry);
+                    scheduleDao.markAllSynced(programItemAry);
                 }
             }
         } else {
             // The other repeat types also need delayFlag 0 and a last arranged date that is not
             // after today before they count as ended.
             if ((endDate.isBefore(this.selectedDate) || endDate.isEqual(this.selectedDate)) &&
-                    task.repeatDueCalendar.equals(MyApplication.calendar) && task.delayFlag == 0 &&
-                    (task.lastArrangedDate.h(selectedDate) || task.lastArrangedDate.j(selectedDate))
+                    task.remindDateCalendar.equals(MyApplication.calendar) && task.reminderMode == 0 &&
+                    (task.category.isBefore(selectedDate) || task.category.isEqual(selectedDate))
                     && (dayScheduleList == null || minPriority > 2)) {
                 ToastUtils.show(context, "任务已结束！");
                 return;
@@ -1117,41 +1117,41 @@ public final class TaskDelayController {
 
             // Clears the due date and delayFlag, and caps the last arranged date at today so that
             // no later cycle stays arranged.
-            task.setRepeatDueText(MyApplication.defaultDateTime);
-            task.delayFlag = 0;
-            if (task.lastArrangedDate.g(selectedDate)) {
-                task.setLastArrangedText(selectedDate.toString());
+            task.setRemindDate(MyApplication.defaultDateTime);
+            task.reminderMode = 0;
+            if (task.category.isAfter(selectedDate)) {
+                task.setCategoryId(selectedDate.toString());
             }
             if (endDate.isAfter(selectedDate)) {
-                task.endCalendar.set(Calendar.YEAR, selectedDate.getYear());
-                task.endCalendar.set(Calendar.DAY_OF_YEAR, selectedDate.getDayOfYear());
+                task.remindEndCalendar.set(Calendar.YEAR, selectedDate.getYear());
+                task.remindEndCalendar.set(Calendar.DAY_OF_YEAR, selectedDate.getDayOfYear());
 
-                String value = DateUtil.DATE_TIME_SEC.format(task.endCalendar.getTime());
-                task.setEndText(value);
+                String value = DateUtil.DATE_TIME_SEC.format(task.remindEndCalendar.getTime());
+                task.setRemindEnd(value);
 
                 if (reminderDao == null)
                     reminderDao = new TaskRecordRepository(context);
-                List<TodoEditDraft> reminderList = reminderDao.listInRange(MyApplication.userId, task.createTime, startDate, endDate);
+                List<TodoEditDraft> reminderList = reminderDao.listInRange(MyApplication.userId, task.updateTime, startDate, endDate);
                 if (reminderList != null && reminderList.size() > 0) {
                     for (TodoEditDraft reminder : reminderList) {
-                        reminder.setEndText(task.endText);
+                        reminder.setEndText(task.remindEnd);
                     }
                     TodoEditDraft[] reminderAry = reminderList.toArray(new TodoEditDraft[reminderList.size()]);
                     reminderDao.update(reminderAry);
                 }
 
-                List<TodoItem> oldProgramList = scheduleDao.listInRange(MyApplication.userId, task.createTime, startDate, endDate);  // 获取需关闭的任务日程
+                List<TodoItem> oldProgramList = scheduleDao.listInRange(MyApplication.userId, task.updateTime, startDate, endDate);  // 获取需关闭的任务日程
                 if (oldProgramList != null && oldProgramList.size() > 0) {
                     for (TodoItem programItem : oldProgramList) {  //日程编辑
-                        if (programItem.date.g(selectedDate)) {
-                            programItem.invalid = true;
+                        if (programItem.rule.isAfter(selectedDate)) {
+                            programItem.archived = true;
 
                         } else {
-                            programItem.setEndText(task.endText);
+                            programItem.setEndDateText(task.remindEnd);
                         }
                     }
                     TodoItem[] programItemAry = oldProgramList.toArray(new TodoItem[oldProgramList.size()]);
-                    scheduleDao.update(programItemAry);
+                    scheduleDao.markAllSynced(programItemAry);
                 }
             }
         }
@@ -1159,30 +1159,30 @@ public final class TaskDelayController {
         // The task is saved before regeneration, so regenerate works from the trimmed span and the
         // cleared due date.
         if (taskDao == null) taskDao = new TaskRepository4(context);
-        taskDao.update(task);
+        taskDao.updateTasks(task);
 
         // regenerate runs before and after today's items are marked, so the second run sees the
         // status-8 items.
-        scheduleDao.regenerate(MyApplication.userId, task.createTime);
+        scheduleDao.regenerate(MyApplication.userId, task.updateTime);
         // 今天的日程设置为失效
         if (dayScheduleList != null && dayScheduleList.size() > 0) {
             // Only statuses below 3 become 8; items with higher statuses keep theirs.
             for (TodoItem schedule2Item : dayScheduleList) {
-                if (schedule2Item.status < 3) {
-                    schedule2Item.status = 8;  //8【失效日程】
+                if (schedule2Item.colorIndex < 3) {
+                    schedule2Item.colorIndex = 8;  //8【失效日程】
                 }
             }
             TodoItem[] programItemAry = dayScheduleList.toArray(new TodoItem[dayScheduleList.size()]);
-            scheduleDao.update(programItemAry);
+            scheduleDao.markAllSynced(programItemAry);
         }
 
-        scheduleDao.regenerate(MyApplication.userId, task.createTime);
+        scheduleDao.regenerate(MyApplication.userId, task.updateTime);
 
 
         // Same format as cycleStr, built from the updated task, for the event's after text.
         String weekStr_ = "无日期待办";
-        if (!task.planStartCalendar.equals(MyApplication.calendar) || !task.planEndCalendar.equals(MyApplication.calendar)) {
-            String newCycleStr = DateFormatter.formatRange(task.dateMode, task.startCalendar, task.endCalendar);
+        if (!task.startCalendar.equals(MyApplication.calendar) || !task.endCalendar.equals(MyApplication.calendar)) {
+            String newCycleStr = DateFormatter.formatRange(task.colorIndex, task.remindStartCalendar, task.remindEndCalendar);
             String newRepeatCycle = DateFormatter.formatRepeat(task), newCycleExtra = DateFormatter.formatRepeatEnd(task),
                     newCycleStr2 = "";
             if (!newRepeatCycle.equals("永不")) {
@@ -1196,7 +1196,7 @@ public final class TaskDelayController {
 
         TaskEvent eventTask = new TaskEvent();
         eventTask.userId = MyApplication.userId;
-        eventTask.taskCreateTime = task.createTime;
+        eventTask.taskCreateTime = task.updateTime;
         eventTask.relatedId = 0;
         eventTask.type = 16;//16【手动关闭】
         eventTask.title = "手动关闭";

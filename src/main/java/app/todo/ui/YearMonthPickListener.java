@@ -8,17 +8,17 @@ import app.callback.OnPairSelectListener;
  * Stores the chosen year and month on the host and shows them in the label.
  */
 public final class YearMonthPickListener implements OnPairSelectListener {
-    public final EditFragment host;
+    public final TaskDateDialog host;
     public final TextView view;
 
-    public YearMonthPickListener(EditFragment host, TextView view) {
+    public YearMonthPickListener(TaskDateDialog host, TextView view) {
         this.host = host;
         this.view = view;
     }
 
     @Override
     public final void onSelected(int year, int month, org.joda.time.LocalDate date) {
-        EditFragment host = this.host;
+        TaskDateDialog host = this.host;
         host.tempYear = year;
         host.tempMonth = month;
         // The month is not zero-padded, so month 3 shows as "3月".

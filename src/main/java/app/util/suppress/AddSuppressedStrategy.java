@@ -1,8 +1,8 @@
 package app.util.suppress;
 
-import platform.BaseSuppressStrategy;
+import kotlin.internal.PlatformImplementations;
 
-public class AddSuppressedStrategy extends BaseSuppressStrategy {
+public class AddSuppressedStrategy extends PlatformImplementations {
 
     @Override
     public final void addSuppressed(Throwable cause, Throwable exception) {

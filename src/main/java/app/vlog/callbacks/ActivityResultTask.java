@@ -6,16 +6,16 @@ import android.net.Uri;
 
 import app.util.UriUtil;
 import com.evteria.todo.ui.vlog.VlogContentAct;
-import emitter.AsyncEmitters;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 import model.MediaItem;
-import rx.core.OnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
 // Activity返回数据处理任务
-public final class ActivityResultTask implements OnSubscribe<Map<Integer, String>> {
+public final class ActivityResultTask implements ObservableOnSubscribe<Map<Integer, String>> {
     public final VlogContentAct activity; // vlog内容活动
     public final int requestCode; // 请求码
     public final Intent data; // 返回的数据
@@ -27,7 +27,7 @@ public final class ActivityResultTask implements OnSubscribe<Map<Integer, String
     }
 
     @Override
-    public void subscribe(AsyncEmitters.Emitter emitter) {
+    public void subscribe(io.reactivex.ObservableEmitter emitter) {
         VlogContentAct vlogContentAct = this.activity; // 当前活动
         int requestCode = this.requestCode; // 请求码
         Intent data = this.data; // 回调数据

@@ -4,8 +4,8 @@ import app.todo.group.GroupTaskUtil;
 import com.evteria.mrichtext.RichTextEditor;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.ui.vlog.VlogContentAct;
-import rx.core.Observer;
-import disposable.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Receives content fragments one by one and appends each to the end of the editor, as an image, a
@@ -42,7 +42,7 @@ public final class EditorInsertCallback implements Observer {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onNext(Object obj) {
         String content = (String) obj;
         RichTextEditor editor = this.editor;
         if (editor != null) {
@@ -51,18 +51,18 @@ public final class EditorInsertCallback implements Observer {
                 if (content.contains("<img") && content.contains("src=")) { // 图片
                     // Stored sources are relative, so externalFilesDir is prepended to get a full
                     // path.
-                    String path = (String) MyApplication.userInfo.get("externalFilesDir") + "/" + GroupTaskUtil.extractImageSource(content);
-                    String name = GroupTaskUtil.extractImageName(content);
+                    String path = (String) MyApplication.userInfo.get("externalFilesDir") + "/" + GroupTaskUtil.getImageSrc(content);
+                    String name = GroupTaskUtil.getImageName(content);
                     editor.insertImage(editor.getLastIndex(), path, name);
                 }
                 else if (content.contains("<video") && content.contains("src=")) { // 视频
-                    String path = (String) MyApplication.userInfo.get("externalFilesDir") + "/" + GroupTaskUtil.extractVideoSource(content);
-                    String name = GroupTaskUtil.extractVideoName(content);
+                    String path = (String) MyApplication.userInfo.get("externalFilesDir") + "/" + GroupTaskUtil.getVideoSrc(content);
+                    String name = GroupTaskUtil.getVideoName(content);
                     editor.insertVideo(editor.getLastIndex(), path, name);
                 }
                 else if (content.contains("<file") && content.contains("src=")) { // 附件
-                    String path = (String) MyApplication.userInfo.get("externalFilesDir") + "/" + GroupTaskUtil.extractFileSource(content);
-                    String name = GroupTaskUtil.extractFileName(content);
+                    String path = (String) MyApplication.userInfo.get("externalFilesDir") + "/" + GroupTaskUtil.getFileSrc(content);
+                    String name = GroupTaskUtil.getFileName(content);
                     editor.insertFile(editor.getLastIndex(), path, name);
                 }
                 else { // 文本

@@ -34,7 +34,7 @@ public final class ImageClickListener implements RichTextEditor.OnItemClickListe
                     FileUtil.openFile(act.host, path); // 打开文件
                 } else { // 图片或视频
                     // 提取内容中包含的图片与视频路径
-                    ArrayList<String> paths = GroupTaskUtil.extractImageAndVideoSources(content);
+                    ArrayList<String> paths = GroupTaskUtil.getImageAndVideoSources(content);
                     if (!TextUtils.isEmpty(path)) {
                         String s; // 拼接内存下的完整文件路径
                         // The extracted sources are relative. They are prefixed with

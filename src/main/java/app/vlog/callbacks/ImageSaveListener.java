@@ -14,7 +14,7 @@ public final class ImageSaveListener implements IntCallback {
     public void onValue(int position) {
         // The position must be a valid index into the activity's mediaItems. Both arguments come
         // from that same entry.
-        GroupTaskUtil.saveDownloadedImage(
+        GroupTaskUtil.saveToDownloads(
                 owner.activity.host,
                 owner.activity.mediaItems.get(position).name,
                 owner.activity.mediaItems.get(position).duration

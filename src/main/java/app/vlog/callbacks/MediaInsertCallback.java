@@ -4,8 +4,8 @@ import app.util.FileUtil;
 import com.evteria.mrichtext.RichTextEditor;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.ui.vlog.VlogContentAct;
-import rx.core.Observer;
-import disposable.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ public final class MediaInsertCallback implements Observer {
     }
 
     @Override
-    public void onResult(Object value) {
+    public void onNext(Object value) {
         // Each map from ActivityResultTask holds a single key: 1 for image, 2 for video, 3 for
         // attachment. Only the first key present is handled. get(1) finds the key in its
         // IdentityHashMap only because boxed small integers are cached and shared.

@@ -2,13 +2,13 @@ package app.vlog.callbacks;
 
 import app.todo.group.GroupTaskUtil;
 import com.evteria.todo.ui.vlog.VlogContentAct;
-import emitter.AsyncEmitters;
-import rx.core.OnSubscribe;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 
 // 内容分割任务实现
-public final class ParseContentTask implements OnSubscribe<String> {
+public final class ParseContentTask implements ObservableOnSubscribe<String> {
     public final VlogContentAct activity; // Vlog内容活动视图
     public final String content; // 内容文本
 
@@ -22,7 +22,7 @@ public final class ParseContentTask implements OnSubscribe<String> {
      * already emitted stay delivered and onError follows.
      */
     @Override
-    public void subscribe(AsyncEmitters.Emitter emitter) {
+    public void subscribe(io.reactivex.ObservableEmitter emitter) {
         String text = this.content;
 
         try {

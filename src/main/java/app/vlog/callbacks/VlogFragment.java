@@ -96,7 +96,7 @@ public class VlogFragment extends androidx.fragment.app.Fragment implements View
      */
 
     public final RefreshHandler refreshHandler = new RefreshHandler();
-    public datetime.CalendarDate today = new datetime.CalendarDate();
+    public org.joda.time.LocalDate today = new org.joda.time.LocalDate();
     public TagViewModel viewModel;
     /**
      * loading stays true from worker start until its result is handled, so refreshMonth never
@@ -156,7 +156,7 @@ public class VlogFragment extends androidx.fragment.app.Fragment implements View
                     if (viewModel == null)
                         viewModel = new TagViewModel(MyApplication.instance);
                     int userId = MyApplication.userId;
-                    datetime.CalendarDate date = MyApplication.cachedMaxDate;
+                    org.joda.time.LocalDate date = MyApplication.cachedMaxDate;
                     VlogRecordRepository repository = viewModel.repository;
                     List vlogList = new ArrayList<>();
                     // 按“yyyy-MM”查询当月日记
@@ -220,22 +220,22 @@ public class VlogFragment extends androidx.fragment.app.Fragment implements View
         super.onAttach(context);
         // The object from l() must implement GuideCallback, or this cast throws
         // ClassCastException.
-        vlogListener = (GuideCallback) l();
+        vlogListener = (GuideCallback) getActivity();
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g_4 != null) {
-            g_4.getString(ARG_PARAM1);
-            g_4.getString(ARG_PARAM2);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
-        hostActivity = l();
+        hostActivity = getActivity();
         viewModel = new ViewModelProvider(this).get(TagViewModel.class);
 
         // Resets the shared month to now each time this runs, so the page starts on the current
         // month.
-        MyApplication.cachedMaxDate = today = new datetime.CalendarDate();
+        MyApplication.cachedMaxDate = today = new org.joda.time.LocalDate();
     }
 
     @Override
@@ -257,14 +257,14 @@ public class VlogFragment extends androidx.fragment.app.Fragment implements View
 
         // Set up the toolbar.
         Toolbar toolbar = rootView.findViewById(R.id.fm_vlog_toolbar);
-        ((base.BaseActivity)l()).setToolbar(toolbar);
+        ((base.BaseActivity)getActivity()).setToolbar(toolbar);
 
-        androidx.appcompat.app.ActionBar actionBar = ((base.BaseActivity)l()).getActionBarCompat();
+        androidx.appcompat.app.ActionBar actionBar = ((base.BaseActivity)getActivity()).getActionBarCompat();
         if (actionBar != null) {
             actionBar.setTitle("音视频日记");
             actionBar.setHomeButtonEnabled(false);
         }
-        X();
+        setHasOptionsMenu(true);
 
         /** 3) 日期选择栏UI */
 
@@ -276,7 +276,7 @@ public class VlogFragment extends androidx.fragment.app.Fragment implements View
         emptyLayer = rootView.findViewById(R.id.fm_vlog_layer_no_vlog);
         recyclerView = rootView.findViewById(R.id.fm_vlog_rv);
         // Cards are laid out in two columns.
-        GridLayoutManager layoutManager = new GridLayoutManager(2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new VlogCardAdapter(vlogList);
         recyclerView.setAdapter(adapter);
@@ -319,15 +319,15 @@ public class VlogFragment extends androidx.fragment.app.Fragment implements View
     }
 
     @Override
-    public final void E() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Ends the worker's looper. Messages already due still run.
         if (refreshThread != null)
             refreshThread.quitSafely();
     }
 
     @Override
-    public final boolean I(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
 
         hideFabMenu();
 
@@ -351,16 +351,16 @@ public class VlogFragment extends androidx.fragment.app.Fragment implements View
     }
 
     @Override
-    public final void J() {
-        E = true;
+    public final void onPause() {
+        super.onPause();
         // Marks that K must reload the month when it runs next.
         wasPaused = true;
         hideFabMenu();
     }
 
     @Override
-    public final void K() {
-        E = true;
+    public final void onResume() {
+        super.onResume();
         // Reload only after J. onCreateView has already loaded for a fresh view.
         if (wasPaused) {
             refreshMonth(Boolean.FALSE);
@@ -391,7 +391,7 @@ public class VlogFragment extends androidx.fragment.app.Fragment implements View
 
         hideFabMenu();
 
-        today = new datetime.CalendarDate();     //更新现在时间
+        today = new org.joda.time.LocalDate();     //更新现在时间
         // The year is shown only for other years, as two digits: year 2019, month 7 gives "19年7月".
         if (MyApplication.cachedMaxDate.getYear() == today.getYear())
             monthText.setText(MyApplication.cachedMaxDate.getMonthOfYear() + "月");
@@ -401,7 +401,7 @@ public class VlogFragment extends androidx.fragment.app.Fragment implements View
         // A month after the current one can hold no entries, so the empty layer shows without a
         // query.
         if (MyApplication.cachedMaxDate.getYear() > today.getYear() ||
-                (MyApplication.cachedMaxDate.getYear() == today.getYear() && MyApplication.cachedMaxDate.getMonthOfYear() > today.getMonth())) {
+                (MyApplication.cachedMaxDate.getYear() == today.getYear() && MyApplication.cachedMaxDate.getMonthOfYear() > today.getMonthOfYear())) {
             emptyLayer.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else if (!loading) {
@@ -411,13 +411,13 @@ public class VlogFragment extends androidx.fragment.app.Fragment implements View
         }
 
         // Stop the swipe indicator once the refresh has been dispatched.
-        if (swipeRefresh != null && swipeRefresh.c) {
+        if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
 
         // Only callers passing true make the options menu rebuild.
         if (isCritical) {
-            Activity activity = l();
+            Activity activity = getActivity();
             if (activity != null)
                 activity.invalidateOptionsMenu();
         }
@@ -443,10 +443,10 @@ public class VlogFragment extends androidx.fragment.app.Fragment implements View
                     datePicker.listener = new YearMonthPicker.MonthPickerListener() {
                         @Override
                         public void onSelect(int year, int month) {
-                            datetime.CalendarDate date = MyApplication.cachedMaxDate;
+                            org.joda.time.LocalDate date = MyApplication.cachedMaxDate;
                             // Replaces the year, then the month on that result. Other fields come
                             // from the previous date.
-                            datetime.CalendarDate withYear = date.withLocalMillis(date.chronology.year().set(year, date.localMillis));
+                            org.joda.time.LocalDate withYear = date.withLocalMillis(date.chronology.year().set(year, date.localMillis));
                             MyApplication.cachedMaxDate = withYear.withLocalMillis(withYear.chronology.monthOfYear().set(month, withYear.localMillis));
                             refreshMonth(Boolean.FALSE);
                         }
@@ -480,8 +480,8 @@ public class VlogFragment extends androidx.fragment.app.Fragment implements View
                 } else {
                     LogUtil.log(1, "VlogFragment", "打开音视频日记编辑页面");
                     fabExpanded = true;
-                    fabVideo.animate().translationX(-r().getDimension(R.dimen.fab_video_x)).translationY(-r().getDimension(R.dimen.fab_video_y)).setDuration(150L);
-                    fabAudio.animate().translationX(-r().getDimension(R.dimen.fab_audio_x)).translationY(-r().getDimension(R.dimen.fab_audio_y)).setDuration(150L);
+                    fabVideo.animate().translationX(-getResources().getDimension(R.dimen.fab_video_x)).translationY(-getResources().getDimension(R.dimen.fab_video_y)).setDuration(150L);
+                    fabAudio.animate().translationX(-getResources().getDimension(R.dimen.fab_audio_x)).translationY(-getResources().getDimension(R.dimen.fab_audio_y)).setDuration(150L);
                 }
                 break;
 

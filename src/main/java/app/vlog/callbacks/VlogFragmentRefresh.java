@@ -9,8 +9,8 @@ import com.evteria.todo.core.worker.WorkerSyncAllData;
 import app.util.AudioReady;
 import scheduler.WorkScheduler;
 import toast.ToastUtils;
-import work.WorkRequest;
-import work.WorkRequest2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
 
 public final class VlogFragmentRefresh implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -31,11 +31,11 @@ public final class VlogFragmentRefresh implements SwipeRefreshLayout.OnRefreshLi
                 builder.putBoolean("force", true);
                 builder.putBoolean("downAllData", false);
                 Data data = builder.build();
-                WorkRequest2.WorkRequestBuilder<?, ?> requestBuilder = new WorkRequest.OneTimeWorkRequestBuilder(
+                OneTimeWorkRequest.WorkRequestBuilder<?, ?> requestBuilder = new OneTimeWorkRequest.Builder(
                         WorkerSyncAllData.class
                 );
-                requestBuilder.workSpec.input = data;
-                WorkRequest request = (WorkRequest) requestBuilder.build();
+                requestBuilder.setInputData(data);
+                OneTimeWorkRequest request = (OneTimeWorkRequest) requestBuilder.build();
                 WorkScheduler.getInstance(fragment.hostActivity).enqueue(request);
             } else {
                 // No work is queued here, so the spinner has to be stopped directly.

@@ -29,7 +29,7 @@ public final class DeletableEditGestureListener extends GestureDetector.SimpleOn
 			if(((RichTextEditor) (richtexteditordeletelistener.editor)).onDoubleOrLongPressListener != null)
 			{
 				RichTextEditor richtexteditor = ((RichTextEditorDeleteListener) (richtexteditordeletelistener)).editor;
-				((RichTextEditor) (richtexteditor)).onDoubleOrLongPressListener.onDoubleOrLongPress();
+				((RichTextEditor) (richtexteditor)).onDoubleOrLongPressListener.onLongOrDoubleClick();
 			}
 		}
 		// Returning true consumes the double tap even when nothing is forwarded.
@@ -46,7 +46,7 @@ public final class DeletableEditGestureListener extends GestureDetector.SimpleOn
 			if(((RichTextEditor) (richtexteditordeletelistener.editor)).onDoubleOrLongPressListener != null)
 			{
 				RichTextEditor richtexteditor = ((RichTextEditorDeleteListener) (richtexteditordeletelistener)).editor;
-				((RichTextEditor) (richtexteditor)).onDoubleOrLongPressListener.onDoubleOrLongPress();
+				((RichTextEditor) (richtexteditor)).onDoubleOrLongPressListener.onLongOrDoubleClick();
 			}
 		}
 	}

@@ -9,9 +9,9 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 
-import androidx.appcompat.widget.l_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
-public class DeletableEditText extends l_2 {
+public class DeletableEditText extends AppCompatEditText {
 
     public GestureDetector gestureDetector;
     public OnLongOrDoubleClickListener longOrDoubleClickListener;

@@ -29,7 +29,7 @@ public final class RichTextEditorGestureListener extends GestureDetector.SimpleO
 			if(((RichTextEditor) (editor)).onDoubleOrLongPressListener != null)
 			{
 				RichTextEditor richtexteditor1 = editor;
-				((RichTextEditor) (richtexteditor1)).onDoubleOrLongPressListener.onDoubleOrLongPress();
+				((RichTextEditor) (richtexteditor1)).onDoubleOrLongPressListener.onLongOrDoubleClick();
 			}
 			return true;
 		} else
@@ -48,7 +48,7 @@ public final class RichTextEditorGestureListener extends GestureDetector.SimpleO
 			if(((RichTextEditor) (editor)).onDoubleOrLongPressListener != null)
 			{
 				RichTextEditor richtexteditor1 = editor;
-				((RichTextEditor) (richtexteditor1)).onDoubleOrLongPressListener.onDoubleOrLongPress();
+				((RichTextEditor) (richtexteditor1)).onDoubleOrLongPressListener.onLongOrDoubleClick();
 				return;
 			}
 		} else

@@ -25,7 +25,7 @@ public final class RichTextEditorItemClickListener implements View.OnClickListen
 		// used as a position in the buildEditData list.
 		RichTextEditor.RichTextEditorItem richtexteditoritem = (RichTextEditor.RichTextEditorItem) editor.buildEditData().get(editor.clickedIndex);
 		if(editor.onRtImageClickListener != null){
-			editor.onRtImageClickListener.onRtImageClick(((RichTextEditor.RichTextEditorItem) (richtexteditoritem)).path, ((RichTextEditor.RichTextEditorItem) (richtexteditoritem)).type);
+			editor.onRtImageClickListener.onItemClick(((RichTextEditor.RichTextEditorItem) (richtexteditoritem)).path, ((RichTextEditor.RichTextEditorItem) (richtexteditoritem)).type);
 		}
 	}
 

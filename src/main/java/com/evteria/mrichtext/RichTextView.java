@@ -21,8 +21,6 @@ import androidx.fragment.app.l_2;
 
 import com.evteria.todo.R;
 
-import format.DateFormatter;
-
 import app.todo.group.GroupTaskUtil;
 
 import richeditor.FlowLayout2;
@@ -258,7 +256,7 @@ public class RichTextView extends ScrollView {
             mediametadataretriever.setDataSource(s);
             bitmap = mediametadataretriever.getFrameAtTime();
             // Key 9 is METADATA_KEY_DURATION, which is in milliseconds.
-            s2 = DateFormatter.formatDuration(mediametadataretriever.extractMetadata(9));
+            s2 = GroupTaskUtil.formatDuration(Long.parseLong(mediametadataretriever.extractMetadata(9)));
             try
             {
                 mediametadataretriever.release();

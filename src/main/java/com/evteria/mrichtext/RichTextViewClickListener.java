@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.evteria.imagepreview.ImagePreviewBuilder;
 import com.evteria.todo.MyApplication;
@@ -59,14 +59,14 @@ public final class RichTextViewClickListener implements android.view.View.OnClic
                     if (i1 == 3){
 						FileUtil.openFile(recordfragment.context, s1);
                     }else{
-                        ArrayList arraylist = GroupTaskUtil.extractImageAndVideoSources(s);
+                        ArrayList arraylist = GroupTaskUtil.getImageAndVideoSources(s);
                         if (!TextUtils.isEmpty(s1)) {
                             for (int k = 0; k < arraylist.size(); k++)
                                 arraylist.set(k, (String) MyApplication.userInfo.get("externalFilesDir") + "/" + (String) arraylist.get(k));
                             // If s1 is not among the sources, this is -1 and is passed to setIndex
                             // unchanged.
                             int position = arraylist.indexOf(s1);
-                            q_2 fragmentmanager = recordfragment.l();
+                            FragmentActivity fragmentmanager = recordfragment.getActivity();
                             ImagePreviewBuilder imagepreviewbuilder = new ImagePreviewBuilder(fragmentmanager);
                             // The preview shows imageItems, and arraylist only finds the index.
                             // Both lists must be in the same order for the position to point at

@@ -104,6 +104,7 @@ public class MyApplication extends Application{
     public static String firstText = "", secondText = "";
     public static int retryCount = 3;
     public static String accessToken = "", refreshToken = "";
+    public static String concentrationStart = "", concentrationNote = "";
     //======================= getter/setter ======================
     public static MyApplication getInstance(){
         return instance;

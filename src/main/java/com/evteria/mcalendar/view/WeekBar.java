@@ -8,10 +8,11 @@ import android.graphics.Rect;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.f0_2;
-import app.init.SyncState;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class WeekBar extends f0_2 {
+import com.evteria.todo.R;
+
+public class WeekBar extends AppCompatTextView {
 
     public final String[] weekDayLabels = {"日", "一", "二", "三", "四", "五", "六"};
     // 300：周日开始，301：周一开始
@@ -21,9 +22,9 @@ public class WeekBar extends f0_2 {
 
     public WeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, SyncState.calendarViewAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WeekBar);
         // 300 is the default when the attribute is unset.
-        firstDayOfWeek = typedArray.getInt(28, 300);
+        firstDayOfWeek = typedArray.getInt(R.styleable.WeekBar_firstDayOfWeek, 300);
         typedArray.recycle();
 
         textPaint = getPaint();

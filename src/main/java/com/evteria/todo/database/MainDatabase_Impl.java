@@ -11,61 +11,61 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.todo.dao.AlarmRecordDao;
+import app.todo.dao.EventDao;
 import app.todo.dao.AlarmRecordDaoImpl;
 import app.todo.dao.AppLogDao;
 import app.todo.dao.AppLogDaoImpl;
-import app.todo.dao.ConcentrationRecordDao;
+import app.todo.dao.TaskDao3;
 import app.todo.dao.ConcentrationRecordDaoImpl;
 import app.todo.dao.ExampleGroupDao;
 import app.todo.dao.ExampleGroupDaoImpl;
+import app.todo.dao.TaskDao5;
 import app.todo.dao.ExampleRecordDao;
-import app.todo.dao.ExampleRecordDaoImpl;
 import app.todo.dao.ExampleTaskDao;
-import app.todo.dao.ExampleTaskDaoImpl;
+import app.todo.dao.TaskDaoImpl3;
+import app.todo.dao.NoteDao;
 import app.todo.dao.FeedbackDao;
-import app.todo.dao.FeedbackDaoImpl;
-import app.todo.dao.FriendDao;
+import app.todo.dao.AlarmRecordDao;
 import app.todo.dao.FriendDaoImpl;
+import app.todo.dao.TaskDao;
 import app.todo.dao.GroupShareDao;
-import app.todo.dao.GroupShareDaoImpl;
 import app.todo.dao.GroupTaskDao;
 import app.todo.dao.GroupTaskDaoImpl;
 import app.todo.dao.HolidayDao;
 import app.todo.dao.HolidayDaoImpl;
-import app.todo.dao.OptionDao;
+import app.todo.dao.LocationDao;
 import app.todo.dao.OptionDaoImpl;
 import app.todo.dao.RepeatCycleDao;
 import app.todo.dao.RepeatCycleDaoImpl;
-import app.todo.dao.RepeatDao;
+import app.todo.dao.TaskDao6;
 import app.todo.dao.RepeatDaoImpl;
-import app.todo.dao.RepeatTempDao;
-import app.todo.dao.RepeatTempDaoImpl;
-import app.todo.dao.SendRemindDao;
-import app.todo.dao.SendRemindDaoImpl;
-import app.todo.dao.TaskDao;
-import app.todo.dao.TaskDaoImpl;
 import app.todo.dao.TaskLabelDao;
+import app.todo.dao.RepeatTempDaoImpl;
+import app.todo.dao.ReminderDao;
+import app.todo.dao.SendRemindDaoImpl;
+import app.todo.dao.TaskDao2;
+import app.todo.dao.TaskDaoImpl;
+import app.todo.dao.VirtualCallRecordDao;
 import app.todo.dao.TaskLabelDaoImpl;
-import app.todo.dao.TaskLabelRelateDao;
+import app.todo.dao.SyncRecordDao;
 import app.todo.dao.TaskLabelRelateDaoImpl;
-import app.todo.dao.TaskLocationDao;
+import app.todo.dao.ReminderDao2;
 import app.todo.dao.TaskLocationDaoImpl;
 import app.todo.dao.TaskLogDao;
-import app.todo.dao.TaskLogDaoImpl;
-import app.todo.dao.TaskRecordDao;
-import app.todo.dao.TaskRecordDaoImpl;
-import app.todo.dao.TaskShareDao;
+import app.todo.dao.TaskLogDao2;
+import app.todo.dao.RepeatCycleDao2;
+import app.todo.dao.TaskDaoImpl2;
+import app.todo.dao.ExampleTaskDao2;
 import app.todo.dao.TaskShareDaoImpl;
+import app.todo.dao.RecordDao;
 import app.todo.dao.TraceLocationDao;
-import app.todo.dao.TraceLocationDaoImpl;
-import app.todo.dao.UserDao;
+import app.todo.dao.TaskRecordDao;
 import app.todo.dao.UserDaoImpl;
-import app.todo.dao.VirtualCallRecordDao;
+import app.todo.dao.PlanDao;
 import app.todo.dao.VirtualCallRecordDaoImpl;
-import app.todo.dao.VlogRecordDao;
+import app.todo.dao.ItemDao;
 import app.todo.dao.VlogRecordDaoImpl;
-import app.todo.dao.VlogTaskDao;
+import app.todo.dao.TaskDao4;
 import app.todo.dao.VlogTaskDaoImpl;
 
 import java.util.ArrayList;
@@ -90,19 +90,19 @@ public final class MainDatabase_Impl extends MainDatabase {
      * object whose constructor has not finished.
      */
     public volatile SendRemindDaoImpl sendRemindDao;
-    public volatile TaskRecordDaoImpl taskRecordDao;
-    public volatile TaskLogDaoImpl taskLogDao;
+    public volatile TaskDaoImpl2 taskRecordDao;
+    public volatile TaskLogDao2 taskLogDao;
     public volatile RepeatCycleDaoImpl repeatCycleDao;
     public volatile FriendDaoImpl friendDao;
     public volatile ConcentrationRecordDaoImpl concentrationRecordDao;
     public volatile HolidayDaoImpl holidayDao;
     public volatile ExampleGroupDaoImpl exampleGroupDao;
-    public volatile ExampleTaskDaoImpl exampleTaskDao;
-    public volatile ExampleRecordDaoImpl exampleRecordDao;
-    public volatile FeedbackDaoImpl feedbackDao;
+    public volatile TaskDaoImpl3 exampleTaskDao;
+    public volatile ExampleRecordDao exampleRecordDao;
+    public volatile FeedbackDao feedbackDao;
     public volatile RepeatTempDaoImpl repeatTempDao;
     public volatile UserDaoImpl userDao;
-    public volatile TraceLocationDaoImpl traceLocationDao;
+    public volatile TraceLocationDao traceLocationDao;
     public volatile TaskLocationDaoImpl taskLocationDao;
     public volatile VlogRecordDaoImpl vlogRecordDao;
     public volatile VlogTaskDaoImpl vlogTaskDao;
@@ -111,7 +111,7 @@ public final class MainDatabase_Impl extends MainDatabase {
     public volatile OptionDaoImpl optionDao;
     public volatile AppLogDaoImpl appLogDao;
     public volatile AlarmRecordDaoImpl alarmRecordDao;
-    public volatile GroupShareDaoImpl groupShareDao;
+    public volatile GroupShareDao groupShareDao;
     public volatile GroupTaskDaoImpl groupTaskDao;
     public volatile RepeatDaoImpl repeatDao;
     public volatile VirtualCallRecordDaoImpl virtualCallRecordDao;
@@ -1002,34 +1002,34 @@ public final class MainDatabase_Impl extends MainDatabase {
     @Override
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        _typeConvertersMap.put(OptionDao.class, Collections.emptyList());
+        _typeConvertersMap.put(LocationDao.class, Collections.emptyList());
         _typeConvertersMap.put(AppLogDao.class, Collections.emptyList());
-        _typeConvertersMap.put(AlarmRecordDao.class, Collections.emptyList());
-        _typeConvertersMap.put(GroupShareDao.class, Collections.emptyList());
-        _typeConvertersMap.put(GroupTaskDao.class, Collections.emptyList());
-        _typeConvertersMap.put(RepeatDao.class, Collections.emptyList());
-        _typeConvertersMap.put(VirtualCallRecordDao.class, Collections.emptyList());
+        _typeConvertersMap.put(EventDao.class, Collections.emptyList());
         _typeConvertersMap.put(TaskDao.class, Collections.emptyList());
-        _typeConvertersMap.put(TaskShareDao.class, Collections.emptyList());
-        _typeConvertersMap.put(SendRemindDao.class, Collections.emptyList());
-        _typeConvertersMap.put(TaskRecordDao.class, Collections.emptyList());
+        _typeConvertersMap.put(GroupTaskDao.class, Collections.emptyList());
+        _typeConvertersMap.put(TaskDao6.class, Collections.emptyList());
+        _typeConvertersMap.put(PlanDao.class, Collections.emptyList());
+        _typeConvertersMap.put(TaskDao2.class, Collections.emptyList());
+        _typeConvertersMap.put(ExampleTaskDao2.class, Collections.emptyList());
+        _typeConvertersMap.put(ReminderDao.class, Collections.emptyList());
+        _typeConvertersMap.put(RepeatCycleDao2.class, Collections.emptyList());
         _typeConvertersMap.put(TaskLogDao.class, Collections.emptyList());
         _typeConvertersMap.put(RepeatCycleDao.class, Collections.emptyList());
-        _typeConvertersMap.put(FriendDao.class, Collections.emptyList());
-        _typeConvertersMap.put(ConcentrationRecordDao.class, Collections.emptyList());
+        _typeConvertersMap.put(AlarmRecordDao.class, Collections.emptyList());
+        _typeConvertersMap.put(TaskDao3.class, Collections.emptyList());
         _typeConvertersMap.put(HolidayDao.class, Collections.emptyList());
         _typeConvertersMap.put(ExampleGroupDao.class, Collections.emptyList());
         _typeConvertersMap.put(ExampleTaskDao.class, Collections.emptyList());
-        _typeConvertersMap.put(ExampleRecordDao.class, Collections.emptyList());
-        _typeConvertersMap.put(FeedbackDao.class, Collections.emptyList());
-        _typeConvertersMap.put(RepeatTempDao.class, Collections.emptyList());
-        _typeConvertersMap.put(UserDao.class, Collections.emptyList());
-        _typeConvertersMap.put(TraceLocationDao.class, Collections.emptyList());
-        _typeConvertersMap.put(TaskLocationDao.class, Collections.emptyList());
-        _typeConvertersMap.put(VlogRecordDao.class, Collections.emptyList());
-        _typeConvertersMap.put(VlogTaskDao.class, Collections.emptyList());
+        _typeConvertersMap.put(TaskDao5.class, Collections.emptyList());
+        _typeConvertersMap.put(NoteDao.class, Collections.emptyList());
         _typeConvertersMap.put(TaskLabelDao.class, Collections.emptyList());
-        _typeConvertersMap.put(TaskLabelRelateDao.class, Collections.emptyList());
+        _typeConvertersMap.put(TaskRecordDao.class, Collections.emptyList());
+        _typeConvertersMap.put(RecordDao.class, Collections.emptyList());
+        _typeConvertersMap.put(ReminderDao2.class, Collections.emptyList());
+        _typeConvertersMap.put(ItemDao.class, Collections.emptyList());
+        _typeConvertersMap.put(TaskDao4.class, Collections.emptyList());
+        _typeConvertersMap.put(VirtualCallRecordDao.class, Collections.emptyList());
+        _typeConvertersMap.put(SyncRecordDao.class, Collections.emptyList());
         return _typeConvertersMap;
     }
 
@@ -1055,7 +1055,7 @@ public final class MainDatabase_Impl extends MainDatabase {
      * instance is shared by all callers.
      */
     @Override
-    public OptionDao getOptionDao() {
+    public LocationDao getOptionDao() {
         if (optionDao != null) {
             return optionDao;
         } else {
@@ -1087,7 +1087,7 @@ public final class MainDatabase_Impl extends MainDatabase {
     }
 
     @Override
-    public RepeatDao getRepeatDao() {
+    public TaskDao6 getRepeatDao() {
         if (repeatDao != null) {
             return repeatDao;
         } else {
@@ -1101,7 +1101,7 @@ public final class MainDatabase_Impl extends MainDatabase {
     }
 
     @Override
-    public RepeatTempDao getRepeatTempDao() {
+    public TaskLabelDao getRepeatTempDao() {
         if (repeatTempDao != null) {
             return repeatTempDao;
         } else {
@@ -1115,7 +1115,7 @@ public final class MainDatabase_Impl extends MainDatabase {
     }
 
     @Override
-    public SendRemindDao getSendRemindDao() {
+    public ReminderDao getSendRemindDao() {
         if (sendRemindDao != null) {
             return sendRemindDao;
         } else {
@@ -1129,7 +1129,7 @@ public final class MainDatabase_Impl extends MainDatabase {
     }
 
     @Override
-    public TaskDao getTaskDao() {
+    public TaskDao2 getTaskDao() {
         if (taskDao != null) {
             return taskDao;
         } else {
@@ -1143,7 +1143,7 @@ public final class MainDatabase_Impl extends MainDatabase {
     }
 
     @Override
-    public TaskLabelDao getTaskLabelDao() {
+    public VirtualCallRecordDao getTaskLabelDao() {
         if (taskLabelDao != null) {
             return taskLabelDao;
         } else {
@@ -1157,7 +1157,7 @@ public final class MainDatabase_Impl extends MainDatabase {
     }
 
     @Override
-    public TaskLabelRelateDao getTaskLabelRelateDao() {
+    public SyncRecordDao getTaskLabelRelateDao() {
         if (taskLabelRelateDao != null) {
             return taskLabelRelateDao;
         } else {
@@ -1171,7 +1171,7 @@ public final class MainDatabase_Impl extends MainDatabase {
     }
 
     @Override
-    public TaskLocationDao getTaskLocationDao() {
+    public ReminderDao2 getTaskLocationDao() {
         if (taskLocationDao != null) {
             return taskLocationDao;
         } else {
@@ -1191,7 +1191,7 @@ public final class MainDatabase_Impl extends MainDatabase {
         } else {
             synchronized(this) {
                if(taskLogDao == null) {
-                   taskLogDao = new TaskLogDaoImpl(this);
+                   taskLogDao = new TaskLogDao2(this);
                }
                return taskLogDao;
             }
@@ -1199,13 +1199,13 @@ public final class MainDatabase_Impl extends MainDatabase {
     }
 
     @Override
-    public TaskRecordDao getTaskRecordDao() {
+    public RepeatCycleDao2 getTaskRecordDao() {
         if (taskRecordDao != null) {
             return taskRecordDao;
         } else {
             synchronized(this) {
                if(taskRecordDao == null) {
-                   taskRecordDao = new TaskRecordDaoImpl(this);
+                   taskRecordDao = new TaskDaoImpl2(this);
                }
                return taskRecordDao;
             }
@@ -1213,7 +1213,7 @@ public final class MainDatabase_Impl extends MainDatabase {
     }
 
     @Override
-    public TaskShareDao getTaskShareDao() {
+    public ExampleTaskDao2 getTaskShareDao() {
         if (taskShareDao != null) {
             return taskShareDao;
         } else {
@@ -1241,13 +1241,13 @@ public final class MainDatabase_Impl extends MainDatabase {
     }
 
     @Override
-    public TraceLocationDao getTraceLocationDao() {
+    public RecordDao getTraceLocationDao() {
         if (traceLocationDao != null) {
             return traceLocationDao;
         } else {
             synchronized(this) {
                if(traceLocationDao == null) {
-                   traceLocationDao = new TraceLocationDaoImpl(this);
+                   traceLocationDao = new TraceLocationDao(this);
                }
                return traceLocationDao;
             }
@@ -1255,7 +1255,7 @@ public final class MainDatabase_Impl extends MainDatabase {
     }
 
     @Override
-    public UserDao getUserDao() {
+    public TaskRecordDao getUserDao() {
         if (userDao != null) {
             return userDao;
         } else {
@@ -1269,7 +1269,7 @@ public final class MainDatabase_Impl extends MainDatabase {
     }
 
     @Override
-    public VirtualCallRecordDao getVirtualCallRecordDao() {
+    public PlanDao getVirtualCallRecordDao() {
         if (virtualCallRecordDao != null) {
             return virtualCallRecordDao;
         } else {
@@ -1283,7 +1283,7 @@ public final class MainDatabase_Impl extends MainDatabase {
     }
 
     @Override
-    public VlogRecordDao getVlogRecordDao() {
+    public ItemDao getVlogRecordDao() {
         if (vlogRecordDao != null) {
             return vlogRecordDao;
         } else {
@@ -1297,7 +1297,7 @@ public final class MainDatabase_Impl extends MainDatabase {
     }
 
     @Override
-    public VlogTaskDao getVlogTaskDao() {
+    public TaskDao4 getVlogTaskDao() {
         if (vlogTaskDao != null) {
             return vlogTaskDao;
         } else {
@@ -1311,7 +1311,7 @@ public final class MainDatabase_Impl extends MainDatabase {
     }
 
     @Override
-    public AlarmRecordDao getAlarmRecordDao() {
+    public EventDao getAlarmRecordDao() {
         if (alarmRecordDao != null) {
             return alarmRecordDao;
         } else {
@@ -1325,7 +1325,7 @@ public final class MainDatabase_Impl extends MainDatabase {
     }
 
     @Override
-    public ConcentrationRecordDao getConcentrationRecordDao() {
+    public TaskDao3 getConcentrationRecordDao() {
         if (concentrationRecordDao != null) {
             return concentrationRecordDao;
         } else {
@@ -1353,13 +1353,13 @@ public final class MainDatabase_Impl extends MainDatabase {
     }
 
     @Override
-    public ExampleRecordDao getExampleRecordDao() {
+    public TaskDao5 getExampleRecordDao() {
         if (exampleRecordDao != null) {
             return exampleRecordDao;
         } else {
             synchronized(this) {
                if(exampleRecordDao == null) {
-                   exampleRecordDao = new ExampleRecordDaoImpl(this);
+                   exampleRecordDao = new ExampleRecordDao(this);
                }
                return exampleRecordDao;
             }
@@ -1373,7 +1373,7 @@ public final class MainDatabase_Impl extends MainDatabase {
         } else {
             synchronized(this) {
                if(exampleTaskDao == null) {
-                   exampleTaskDao = new ExampleTaskDaoImpl(this);
+                   exampleTaskDao = new TaskDaoImpl3(this);
                }
                return exampleTaskDao;
             }
@@ -1381,13 +1381,13 @@ public final class MainDatabase_Impl extends MainDatabase {
     }
 
     @Override
-    public FeedbackDao getFeedbackDao() {
+    public NoteDao getFeedbackDao() {
         if (feedbackDao != null) {
             return feedbackDao;
         } else {
             synchronized(this) {
                if(feedbackDao == null) {
-                   feedbackDao = new FeedbackDaoImpl(this);
+                   feedbackDao = new FeedbackDao(this);
                }
                return feedbackDao;
             }
@@ -1395,7 +1395,7 @@ public final class MainDatabase_Impl extends MainDatabase {
     }
 
     @Override
-    public FriendDao getFriendDao() {
+    public AlarmRecordDao getFriendDao() {
         if (friendDao != null) {
             return friendDao;
         } else {
@@ -1409,13 +1409,13 @@ public final class MainDatabase_Impl extends MainDatabase {
     }
 
     @Override
-    public GroupShareDao getGroupShareDao() {
+    public TaskDao getGroupShareDao() {
         if (groupShareDao != null) {
             return groupShareDao;
         } else {
             synchronized(this) {
                if(groupShareDao == null) {
-                   groupShareDao = new GroupShareDaoImpl(this);
+                   groupShareDao = new GroupShareDao(this);
                }
                return groupShareDao;
             }

@@ -35,6 +35,7 @@ import app.listener2.RecognizeCancelListener;
 import app.listener2.RecognizeClickListener;
 import app.model2.TodoItem2;
 import app.net.ApiClient;
+import app.permission.dialog.RemindPermissionDialog;
 import app.sync.NlpResultCallback;
 import app.todo.ui.TaskAddDialog;
 import app.util.DateUtil;
@@ -77,6 +78,7 @@ public class MainActivity extends BaseActivity implements GuideCallback, View.On
 
     public BroadcastReceiver updateUiReceiver;
     public BroadcastReceiver refreshTaskReceiver;
+    public BroadcastReceiver missDialogReceiver;
 
     //语音识别
     public AAIClient aaiClient;
@@ -132,6 +134,14 @@ public class MainActivity extends BaseActivity implements GuideCallback, View.On
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
         manager.registerReceiver(updateUiReceiver, new IntentFilter("com.evteria.todo.action_update_ui_main"));
         manager.registerReceiver(refreshTaskReceiver, new IntentFilter("com.evteria.todo.action_refresh_task_data"));
+        // 错过提醒(WorkerMissReminder): 弹窗提醒用户去设置
+        missDialogReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                RemindPermissionDialog.show(activity);
+            }
+        };
+        manager.registerReceiver(missDialogReceiver, new IntentFilter("com.evteria.todo.action_show_miss_dialog"));
 
         showTab(getIntent().getIntExtra("index_fragment", 1));
         LogUtil.log(1, "MainActivity", "onCreate ---> end");
@@ -151,6 +161,7 @@ public class MainActivity extends BaseActivity implements GuideCallback, View.On
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
         manager.unregisterReceiver(updateUiReceiver);
         manager.unregisterReceiver(refreshTaskReceiver);
+        manager.unregisterReceiver(missDialogReceiver);
         if (aaiClient != null) {
             aaiClient.release();
             aaiClient = null;

@@ -8,12 +8,17 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import androidx.work.Data;
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
+import com.evteria.todo.core.alive.HeartBeatReceiver;
 import com.evteria.todo.core.worker.WorkerIncreaseDate;
+import com.evteria.todo.core.worker.WorkerMissReminder;
+import com.evteria.todo.core.worker.WorkerRegular;
 import com.evteria.todo.core.worker.WorkerSyncAllData;
 
 import app.init.InitUserDataUtil;
@@ -23,6 +28,8 @@ import app.sync.ResourceDownloader;
 
 import app.util.LogUtil;
 import app.util.SharedPreUtil;
+
+import java.util.concurrent.TimeUnit;
 
 import base.BaseActivity;
 
@@ -91,6 +98,16 @@ public class WelcomeStartAct extends BaseActivity {
             OneTimeWorkRequest increaseDateImmediateWork = new OneTimeWorkRequest.Builder(WorkerIncreaseDate.class).build();
             WorkManagerImpl.getInstance(activity.activity).enqueue(increaseDateImmediateWork);
           }
+
+          // 提醒检查：启动时检查一次，之后每15分钟一次；开启了系统定时器时每分钟一次
+          WorkManagerImpl.getInstance(activity.activity).enqueue(new OneTimeWorkRequest.Builder(WorkerRegular.class).build());
+          WorkManagerImpl.getInstance(activity.activity).enqueueUniquePeriodicWork("WorkerRegular", ExistingPeriodicWorkPolicy.KEEP,
+                  new PeriodicWorkRequest.Builder(WorkerRegular.class, 15, TimeUnit.MINUTES).build());
+          if (SharedPreUtil.isHeartBeat(activity.activity)) {
+            HeartBeatReceiver.sendHeartBeatAlarm(activity.activity);
+          }
+          // 错过提醒时弹窗提醒用户去设置
+          WorkManagerImpl.getInstance(activity.activity).enqueue(new OneTimeWorkRequest.Builder(WorkerMissReminder.class).build());
 
           ResourceDownloader.downloadMissingResources();
         }

@@ -30,7 +30,7 @@ public class LabelImageView
   public LabelImageView(Context context, AttributeSet attrs)
   {
     super(context, attrs, 0);
-    TypedArray array = context.obtainStyledAttributes(attrs, GroupTaskUtil.LABEL_IMAGE_ATTRS);
+    TypedArray array = context.obtainStyledAttributes(attrs, GroupTaskUtil.LABEL_IMAGE_VIEW);
     int unselectedId = array.getResourceId(2, R.drawable.color_unselected);
     int selectedId = array.getResourceId(0, R.drawable.color_selected);
     this.unselectedBitmap = BitmapFactory.decodeResource(getResources(), unselectedId);

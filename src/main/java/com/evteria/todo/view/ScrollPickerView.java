@@ -156,8 +156,8 @@ public class ScrollPickerView
         view.invalidate();
       }
     };
-    TypedArray array = context.obtainStyledAttributes(attrs, GroupTaskUtil.PICKER_ATTRS);
-    // Attribute indices follow GroupTaskUtil.PICKER_ATTRS: 0 is the date flag, 1 the last value, 2
+    TypedArray array = context.obtainStyledAttributes(attrs, GroupTaskUtil.NUMBER_PICKER);
+    // Attribute indices follow GroupTaskUtil.NUMBER_PICKER: 0 is the date flag, 1 the last value, 2
     // and 3 the text sizes, 4 the color and 5 the first value.
     this.selectedTextSize = array.getDimensionPixelSize(2, ScreenUtil.dpToPx(getContext(), this.selectedTextSize));
     this.itemTextSize = array.getDimensionPixelSize(3, ScreenUtil.dpToPx(getContext(), this.itemTextSize));

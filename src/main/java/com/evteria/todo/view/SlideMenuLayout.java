@@ -13,7 +13,7 @@ import com.evteria.todo.ui.calendar.TaskCalendarAdapter;
 import com.evteria.todo.ui.calendar.CalendarFragment;
 import com.evteria.todo.ui.list.TaskFoldAdapter;
 
-import s1.ViewDragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Frame with the main view as child 0 and a menu as child 1. The menu slides horizontally between
@@ -42,7 +42,7 @@ public class SlideMenuLayout extends FrameLayout {
          }
 
          @Override
-         public final void g(View changedView, int left, int top, int dx) {
+         public final void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
             // Dragging the main view is turned into moving the menu by dx, but only while the menu
             // stays within its range.
             ViewGroup main = SlideMenuLayout.this.mainView;
@@ -76,7 +76,7 @@ public class SlideMenuLayout extends FrameLayout {
          }
 
          @Override
-         public final int a(View child, int left) {
+         public final int clampViewPositionHorizontal(View child, int left, int dx) {
             // Only the menu is clamped to [-menuWidth, 0]; other children keep the proposed left.
             if(child == SlideMenuLayout.this.menuView) {
                if(left < -SlideMenuLayout.this.menuWidth) {
@@ -101,7 +101,7 @@ public class SlideMenuLayout extends FrameLayout {
             }
          }
       };
-      this.viewDragHelper = new ViewDragHelper(this.getContext(), this, callback);
+      this.viewDragHelper = ViewDragHelper.create(this, callback);
    }
 
    public final void closeMenu() {
@@ -126,7 +126,7 @@ public class SlideMenuLayout extends FrameLayout {
          this.setMenuOpen(false);
       }
 
-      if(this.viewDragHelper.g()) {
+      if(this.viewDragHelper.continueSettling(true)) {
          this.postInvalidateOnAnimation();
       }
 

@@ -34,9 +34,9 @@ public class StarView
   public StarView(Context context, AttributeSet attrs)
   {
     super(context, attrs, 0);
-    // Attribute indices follow GroupTaskUtil.STAR_ATTRS: 0 is grade, 1 count, 2 the touch flag, 3
+    // Attribute indices follow GroupTaskUtil.STAR_RATING: 0 is grade, 1 count, 2 the touch flag, 3
     // and 5 the bitmaps, and 4 the tint color.
-    TypedArray array = context.obtainStyledAttributes(attrs, GroupTaskUtil.STAR_ATTRS);
+    TypedArray array = context.obtainStyledAttributes(attrs, GroupTaskUtil.STAR_RATING);
     int unselectedId = array.getResourceId(5, R.drawable.star_unselected);
     int selectedId = array.getResourceId(3, R.drawable.star_selected);
     Bitmap unselected = BitmapFactory.decodeResource(getResources(), unselectedId);

@@ -33,7 +33,7 @@ public class ViewPagerIndicator extends LinearLayout {
    public ViewPagerIndicator(Context context, AttributeSet attrs) {
       super(context, attrs, 0);
       this.context = context;
-      TypedArray array = context.obtainStyledAttributes(attrs, GroupTaskUtil.DOT_ATTRS);
+      TypedArray array = context.obtainStyledAttributes(attrs, GroupTaskUtil.DOT_INDICATOR);
       int selectedId = array.getResourceId(4, R.mipmap.icon_banner_dot_over);
       int normalId = array.getResourceId(5, R.mipmap.icon_banner_dot);
       this.dotCount = array.getInt(3, this.dotCount);

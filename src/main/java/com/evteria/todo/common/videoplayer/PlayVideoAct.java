@@ -53,7 +53,7 @@ public class PlayVideoAct extends BaseActivity {
                 @Override
                 public void onSave() {
                     // Saves the playing file from videoPath under saveName.
-                    GroupTaskUtil.saveDownloadedImage(activity, videoPath, saveName);
+                    GroupTaskUtil.saveToDownloads(activity, videoPath, saveName);
                 }
                 @Override
                 public void onRotate(Boolean isLandscape) {

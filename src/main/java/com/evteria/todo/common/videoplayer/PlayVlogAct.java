@@ -216,7 +216,7 @@ public class PlayVlogAct extends BaseActivity {
                 }
                 @Override
                 public void onSave() {
-                    GroupTaskUtil.saveDownloadedImage(activity, filePath, fileName);
+                    GroupTaskUtil.saveToDownloads(activity, filePath, fileName);
                 }
                 @Override
                 public void onRotate(Boolean isLandscape) {

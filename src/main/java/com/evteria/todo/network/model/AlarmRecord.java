@@ -24,7 +24,7 @@ public class AlarmRecord {
         day_alarm = entry.title;
         ids_task = entry.note;
 
-        modified_app = entry.endTime;
+        modified_app = entry.remindTime;
         // deleted is 1 when archived is true, otherwise 0.
         deleted = entry.archived ? 1 : 0;
     }

@@ -1,6 +1,6 @@
 package com.evteria.todo.network.model;
 
-import entity.FeedbackItem;
+import app.model2.FeedbackEntity;
 
 public class Feedback {
 
@@ -19,14 +19,14 @@ public class Feedback {
     public long modified_app;
     public int deleted; // 删除状态 0：未删除 1：已删除
 
-    public Feedback(FeedbackItem entry) {
-        id_user = entry.idUser;
-        id_row = entry.idRow;
+    public Feedback(FeedbackEntity entry) {
+        id_user = entry.userId;
+        id_row = entry.rowId;
         target = entry.target;
-        type_feedback = entry.feedbackType;
+        type_feedback = entry.type;
         // reply is a Boolean unboxed here, so a null reply throws NullPointerException and no
         // Feedback is built.
-        reply = entry.reply.booleanValue() ? 1 : 0;
+        reply = entry.isReply.booleanValue() ? 1 : 0;
         content = entry.content;
         att1 = entry.att1;
         att2 = entry.att2;
@@ -34,7 +34,7 @@ public class Feedback {
         att4 = entry.att4;
         att5 = entry.att5;
 
-        modified_app = entry.modifiedApp;
+        modified_app = entry.appModified;
         // deleted is 1 when entry.deleted is true, otherwise 0.
         deleted = entry.deleted ? 1 : 0;
     }

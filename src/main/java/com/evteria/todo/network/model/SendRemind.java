@@ -19,14 +19,14 @@ public class SendRemind {
     public int deleted; // 删除状态 0：未删除 1：已删除
 
     public SendRemind(NoteRecord entry) {
-        id_user_owner = entry.idUserOwner;
-        id_task_owner = entry.idTaskOwner;
-        id_user_goal = entry.idUserGoal;
-        id_task_goal = entry.idTaskGoal;
-        day_target = entry.dayTarget;
+        id_user_owner = entry.taskOwnerUserId;
+        id_task_owner = entry.taskOwnerTaskId;
+        id_user_goal = entry.taskGoalUserId;
+        id_task_goal = entry.taskGoalTaskId;
+        day_target = entry.targetDay;
         state = entry.state;
         income_minute = entry.incomeMinute;
-        modified_app = entry.modifiedApp;
+        modified_app = entry.appModified;
         // deleted is 1 when entry.deleted is true, otherwise 0.
         deleted = entry.deleted ? 1 : 0;
     }

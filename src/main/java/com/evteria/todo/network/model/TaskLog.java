@@ -23,18 +23,18 @@ public class TaskLog {
      * entry.deleted is true and 0 otherwise.
      */
     public TaskLog(TaskEvent entry) {
-        id_user = entry.idUser;
-        id_row = entry.idRow;
-        id_task = entry.idTask;
-        id_record = entry.idRecord;
+        id_user = entry.userId;
+        id_row = entry.rowId;
+        id_task = entry.taskId;
+        id_record = entry.recordId;
         tag = entry.tag;
         title = entry.title;
         content_old = entry.contentOld;
         content_new = entry.contentNew;
-        id_user_submit = entry.idUserSubmit;
-        nickname_submit = entry.nicknameSubmit;
+        id_user_submit = entry.submitUserId;
+        nickname_submit = entry.submitNickName;
 
-        modified_app = entry.modifiedApp;
+        modified_app = entry.appModified;
         deleted = entry.deleted ? 1 : 0;
     }
 }

@@ -26,7 +26,7 @@ public class TaskShare {
     public TaskShare(TodoProgress entry) {
         id_user_goal = entry.sortOrder;
         id_task_goal = entry.dayCount;
-        id_user_create = entry.startTime;
+        id_user_create = (int) entry.startTime;
         id_task_create = entry.startTimeValue;
         id_user_owner = entry.colorIndex;
         id_task_owner = entry.remindTime;

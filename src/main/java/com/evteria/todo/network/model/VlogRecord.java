@@ -28,14 +28,14 @@ public class VlogRecord {
      * and contents side by side. Only deleted changes type: true becomes 1 and false becomes 0.
      */
     public VlogRecord(VlogRecord2 entry) {
-        id_user = entry.idUser;
-        id_row = entry.idRow;
-        id_show = entry.idShow;
+        id_user = entry.userId;
+        id_row = entry.rowId;
+        id_show = entry.showId;
         title = entry.title;
         content_proto = entry.contentProto;
         content_treated = entry.contentTreated;
-        date_start = entry.dateStart;
-        type_file = entry.typeFile;
+        date_start = entry.startDate;
+        type_file = entry.type;
         filename_proto = entry.filenameProto;
         filename_treated = entry.filenameTreated;
         duration = entry.duration;
@@ -44,7 +44,7 @@ public class VlogRecord {
         latitude = entry.latitude;
         location = entry.location;
 
-        modified_app = entry.modifiedApp;
+        modified_app = entry.appModified;
         deleted = entry.deleted ? 1 : 0;
     }
 }

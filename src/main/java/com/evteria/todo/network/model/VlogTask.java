@@ -42,27 +42,27 @@ public class VlogTask {
      * unchanged. The fields match VlogTaskResult.DataBean in name and int type.
      */
     public VlogTask(VlogTask2 entry) {
-        id_user = entry.idUser;
-        id_row = entry.idRow;
-        id_vlog = entry.idVlog;
-        id_task_ai = entry.idTaskAi;
-        id_task_match = entry.idTaskMatch;
-        id_record_match = entry.idRecordMatch;
+        id_user = entry.userId;
+        id_row = entry.rowId;
+        id_vlog = entry.vlogId;
+        id_task_ai = entry.taskIdAi;
+        id_task_match = entry.taskIdMatch;
+        id_record_match = entry.recordIdMatch;
         sort = entry.sort;
         title = entry.title;
         content = entry.content;
-        type_time = entry.typeTime;
-        date_start = entry.dateStart;
-        date_end = entry.dateEnd;
-        days_ahead = entry.daysAhead;
+        type_time = entry.timeType;
+        date_start = entry.startDate;
+        date_end = entry.endDate;
+        days_ahead = entry.aheadDays;
         repeat_rule = entry.repeatRule;
         repeat_param = entry.repeatParam;
         jump_holiday = entry.jumpHoliday ? 1 : 0;
         jump_weekend = entry.jumpWeekend ? 1 : 0;
-        days_repeat = entry.daysRepeat;
+        days_repeat = entry.repeatDays;
         repeat_end_rule = entry.repeatEndRule;
-        day_repeat_end = entry.dayRepeatEnd;
-        modified_app = entry.modifiedApp;
+        day_repeat_end = entry.repeatEndDay;
+        modified_app = entry.appModified;
         deleted = entry.deleted ? 1 : 0;
     }
 }

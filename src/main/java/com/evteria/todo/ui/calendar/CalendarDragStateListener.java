@@ -5,7 +5,7 @@ package com.evteria.todo.ui.calendar;
  * SlideItem_CalendarItem.
  */
 public final class CalendarDragStateListener implements SlideItem_CalendarItem.OnDragStateChangeListener {
-    public final GroupAdapter group;
-    public CalendarDragStateListener(GroupAdapter groupAdpt) {
+    public final TaskCalendarAdapter group;
+    public CalendarDragStateListener(TaskCalendarAdapter groupAdpt) {
         group = groupAdpt;}
 }

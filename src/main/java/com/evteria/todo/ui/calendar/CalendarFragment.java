@@ -9,6 +9,8 @@ import app.repeat.TwoButtonDialog;
 import app.repo.LabelViewModel;
 import app.repo.ProgressViewModel;
 import app.repo.RecordViewModel;
+import app.repository.RepeatRepository;
+import app.task.CommandRunnable;
 import app.listener2.GuideCallback;
 import app.taskshare.dialogs.NoteListFragment;
 import app.util.DateUtil;
@@ -39,11 +41,11 @@ import androidx.activity.s_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.helper.widget.Layer;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.k_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.evteria.mcalendar.calendar.Miui10Calendar;
 import com.evteria.mcalendar.view.WeekBar;
@@ -65,10 +67,10 @@ import painter.CalendarPainter;
  * through uiHandler. calendarView is static, so every instance shares it and it holds the view
  * from the latest D call.
  */
-public class CalendarFragment extends k_2 implements View.OnClickListener {
+public class CalendarFragment extends Fragment implements View.OnClickListener {
 
     //当前页面的语境
-    public q_2 activity;
+    public FragmentActivity activity;
     //宿主Activity的回调
     public GuideCallback hostListener;
     //Miui10日历
@@ -84,7 +86,9 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
     //获取日历点数据
     public s_2 refreshRunnable;
     //获取RecyclerView的Adapter数据
-    public q.e_2 recyclerRefreshRunnable;
+    public CommandRunnable recyclerRefreshRunnable;
+    //任务列表的数据仓库，由CommandRunnable首次刷新时创建
+    public RepeatRepository reminderPanel;
 
     //日历标题
     public TextView monthTitleView;
@@ -227,10 +231,10 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
                     // groups are shown.
                     noTaskLayer.setVisibility(View.INVISIBLE);
                     // 判断是否为近期
-                    if (MyApplication.currentDate.j(selectedDate)) {
+                    if (MyApplication.cachedMinDate.isEqual(selectedDate)) {
                         //待办任务
                         if (todoTasks != null && todoTasks.size() > 0) {
-                            // Branch taken when currentDate.j(selectedDate) holds. All six slots
+                            // Branch taken when currentDate.isEqual(selectedDate) holds. All six slots
                             // are used with fixed titles. j is tested before g, so a date matching
                             // both ends up here.
                             taskGroup1.setVisibility(View.VISIBLE);
@@ -289,16 +293,16 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
                         if (!otherExpanded) otherTasks.clear();
                         if (!handledExpanded) handledTasks.clear();
                         //更新视图
-                        adapter1.f();
-                        adapter2.f();
-                        adapter3.f();
-                        adapter4.f();
-                        adapter5.f();
-                        adapter6.f();
+                        adapter1.notifyDataSetChanged();
+                        adapter2.notifyDataSetChanged();
+                        adapter3.notifyDataSetChanged();
+                        adapter4.notifyDataSetChanged();
+                        adapter5.notifyDataSetChanged();
+                        adapter6.notifyDataSetChanged();
                     }
                     // 未来日期
-                    else if (MyApplication.currentDate.g(selectedDate)) {
-                        // Branch for currentDate.g(selectedDate): only slots 1 and 2 show, as
+                    else if (MyApplication.cachedMinDate.isAfter(selectedDate)) {
+                        // Branch for currentDate.isAfter(selectedDate): only slots 1 and 2 show, as
                         // plans for currentDate and tasks handled in advance. Lists 3 to 6 keep
                         // tempData's items, but their groups are hidden and their adapters are not
                         // called. Slot meaning follows the branch, not the field names.
@@ -310,7 +314,7 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
                         if (todoTasks != null && todoTasks.size() > 0) {
                             taskGroup1.setVisibility(View.VISIBLE);
                             // Title is currentDate in SHORT_DATE_DOT form, then " 计划任务".
-                            rv1Title.setText(DateUtil.SHORT_DATE_DOT.format(MyApplication.currentDate.B()) + " 计划任务");
+                            rv1Title.setText(DateUtil.SHORT_DATE_DOT.format(MyApplication.cachedMinDate.toDate()) + " 计划任务");
                             e0_2.f(todoTasks, new StringBuilder(""), rv1TitleNum);
                         } else {
                             taskGroup1.setVisibility(View.GONE);
@@ -327,8 +331,8 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
                         if (!todoExpanded) todoTasks.clear();
                         if (!planExpanded) planTasks.clear();
                         //更新视图
-                        adapter1.f();
-                        adapter2.f();
+                        adapter1.notifyDataSetChanged();
+                        adapter2.notifyDataSetChanged();
                     }
                     // 其他日期
                     else {
@@ -337,7 +341,7 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
                         // the date prefix. handledTasks is neither cleared for folding here nor
                         // passed to adapter6.
                         taskGroup6.setVisibility(View.GONE);
-                        String tempDate = DateUtil.SHORT_DATE_DOT.format(MyApplication.currentDate.B()) + " ";
+                        String tempDate = DateUtil.SHORT_DATE_DOT.format(MyApplication.cachedMinDate.toDate()) + " ";
                         //计划任务
                         if (todoTasks != null && todoTasks.size() > 0) {
                             taskGroup1.setVisibility(View.VISIBLE);
@@ -385,11 +389,11 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
                         if (!reminderExpanded) reminderTasks.clear();
                         if (!otherExpanded) otherTasks.clear();
                         //更新视图
-                        adapter1.f();
-                        adapter2.f();
-                        adapter3.f();
-                        adapter4.f();
-                        adapter5.f();
+                        adapter1.notifyDataSetChanged();
+                        adapter2.notifyDataSetChanged();
+                        adapter3.notifyDataSetChanged();
+                        adapter4.notifyDataSetChanged();
+                        adapter5.notifyDataSetChanged();
                     }
                 }
                 LogUtil.log(1, "CalendarFragment", "uiHandler ---> 刷新RecyclerView 结束");
@@ -406,27 +410,27 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
     }
 
     @Override
-    public void A(Context context) {
+    public void onAttach(Context context) {
         // Throws ClassCastException if l() does not return a GuideCallback.
-        super.A(context);
-        hostListener = (GuideCallback) l();
+        super.onAttach(context);
+        hostListener = (GuideCallback) getActivity();
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         LogUtil.log(1, "CalendarFragment", "onCreate ---> start");
-        super.B(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        if (g_4 != null) {
-            String mParam1 = g_4.getString("param1");
-            String mParam2 = g_4.getString("param2");
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
-        activity = l();
+        activity = getActivity();
         //初始化数据操作接口
         ViewModelProvider provider = new ViewModelProvider(this);
-        calendarViewModel = provider.a(RecordViewModel.class);
-        countDownViewModel = provider.a(LabelViewModel.class);
-        taskViewModel = provider.a(ProgressViewModel.class);
+        calendarViewModel = provider.get(RecordViewModel.class);
+        countDownViewModel = provider.get(LabelViewModel.class);
+        taskViewModel = provider.get(ProgressViewModel.class);
         countDownViewModel.getLabel(MyApplication.userId, "Task_Show_Count_Down");
         // Reset to now; refreshCalendarView resets it again on every call.
         selectedDate = new LocalDate();
@@ -434,12 +438,12 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
     }
 
     @Override
-    public void C(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.option_menu_calendar, menu);
     }
 
     @Override
-    public View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtil.log(1, "CalendarFragment", "onCreateView ---> start");
         //初始化视图
         View view = inflater.inflate(R.layout.fm_calendar, container, false);
@@ -447,14 +451,14 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
 
         //装载ActionBar
         Toolbar calendarToolbar = rootView.findViewById(R.id.fm_calendar_toolbar);
-        f.d_2 appCompatActivity = (f.d_2) l();
-        appCompatActivity.J(calendarToolbar);
-        f.a_2 actionBar = appCompatActivity.H();
+        androidx.appcompat.app.AppCompatActivity appCompatActivity = (androidx.appcompat.app.AppCompatActivity) getActivity();
+        appCompatActivity.setSupportActionBar(calendarToolbar);
+        androidx.appcompat.app.ActionBar actionBar = appCompatActivity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o("");
-            actionBar.m(false);
+            actionBar.setTitle("");
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
-        X();
+        setHasOptionsMenu(true);
 
         // 创建后台线程
         HandlerThread handlerThread = new HandlerThread("BackgroundThread1");
@@ -579,32 +583,32 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
         adapter6 = new TaskCalendarAdapter(6, handledTasks);
         taskList6.setAdapter(adapter6);
         //绑定Item中各个功能按钮的监听
-        adapter1.onSlideItemListener = itemListener;
+        adapter1.listener = itemListener;
         // Adapters and their listener are in place before refreshTaskList below, so the first
         // result has bound adapters to update.
-        adapter2.onSlideItemListener = itemListener;
-        adapter3.onSlideItemListener = itemListener;
-        adapter4.onSlideItemListener = itemListener;
-        adapter5.onSlideItemListener = itemListener;
-        adapter6.onSlideItemListener = itemListener;
+        adapter2.listener = itemListener;
+        adapter3.listener = itemListener;
+        adapter4.listener = itemListener;
+        adapter5.listener = itemListener;
+        adapter6.listener = itemListener;
         //刷新RecyclerView数据
         refreshTaskList();
         LogUtil.log(1, "CalendarFragment", "initRecyclerView ---> end");
         //启用Item的拖拽
-        o itemTouchHelper = new o(new TaskDragCallback(todoTasks));
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new TaskDragCallback(todoTasks));
         // Each drag callback gets the same list as its adapter, so swaps during a drag move that
         // adapter's data.
-        itemTouchHelper.i(taskList1);
-        o itemTouchHelper2 = new o(new TaskDragCallback(planTasks));
-        itemTouchHelper2.i(taskList2);
-        o itemTouchHelper3 = new o(new TaskDragCallback(overdueTasks));
-        itemTouchHelper3.i(taskList3);
-        o itemTouchHelper4 = new o(new TaskDragCallback(reminderTasks));
-        itemTouchHelper4.i(taskList4);
-        o itemTouchHelper5 = new o(new TaskDragCallback(otherTasks));
-        itemTouchHelper5.i(taskList5);
-        o itemTouchHelper6 = new o(new TaskDragCallback(handledTasks));
-        itemTouchHelper6.i(taskList6);
+        itemTouchHelper.attachToRecyclerView(taskList1);
+        ItemTouchHelper itemTouchHelper2 = new ItemTouchHelper(new TaskDragCallback(planTasks));
+        itemTouchHelper2.attachToRecyclerView(taskList2);
+        ItemTouchHelper itemTouchHelper3 = new ItemTouchHelper(new TaskDragCallback(overdueTasks));
+        itemTouchHelper3.attachToRecyclerView(taskList3);
+        ItemTouchHelper itemTouchHelper4 = new ItemTouchHelper(new TaskDragCallback(reminderTasks));
+        itemTouchHelper4.attachToRecyclerView(taskList4);
+        ItemTouchHelper itemTouchHelper5 = new ItemTouchHelper(new TaskDragCallback(otherTasks));
+        itemTouchHelper5.attachToRecyclerView(taskList5);
+        ItemTouchHelper itemTouchHelper6 = new ItemTouchHelper(new TaskDragCallback(handledTasks));
+        itemTouchHelper6.attachToRecyclerView(taskList6);
         LogUtil.log(1, "CalendarFragment", "initView ---> end");
 
         // Cleared here so the following K does not reload what D just requested; J sets it to
@@ -615,9 +619,9 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
     }
 
     @Override
-    public void E() {
+    public void onDestroy() {
         // The null checks cover E running when D never created the threads.
-        super.E();
+        super.onDestroy();
         //停止获取日历点数据的线程
         if (workerHandler1 != null) {
             // Queued work is dropped before the loopers quit; later posts to these handlers are
@@ -633,7 +637,7 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
     }
 
     @Override
-    public boolean I(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Only the date entry returns true. Setting and scan return false early only when
         // slideItems exists; every other path also ends with false.
         switch (item.getItemId()) {
@@ -649,11 +653,11 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
                 break;
             case R.id.option_menu_calendar_date:
                 Intent shareDate = new Intent(activity, DateAct.class);
-                a0(shareDate);
+                startActivity(shareDate);
                 return true;
             case R.id.option_menu_calendar_search:
                 Intent searchWord = new Intent(activity, SearchAct.class);
-                a0(searchWord);
+                startActivity(searchWord);
                 break;
             case R.id.option_menu_calendar_scan:
                 if (hostListener != null) {
@@ -672,9 +676,9 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
     }
 
     @Override
-    public void J() {
+    public void onPause() {
         LogUtil.log(1, "CalendarFragment", "onPause ---> start");
-        super.J();
+        super.onPause();
         //清除所有任务列表的滑动删除
         if (TaskCalendarAdapter.slideItems != null) {
             TaskCalendarAdapter.slideItems.clear();
@@ -685,9 +689,9 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
     }
 
     @Override
-    public void K() {
+    public void onResume() {
         LogUtil.log(1, "CalendarFragment", "onResume ---> start");
-        super.K();
+        super.onResume();
         //fragment重启时刷新视图
         if (paused) {
             // Runs only after J has set paused.
@@ -717,16 +721,16 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
         // The holiday range is set only while holidays are shown; otherwise the painter keeps its
         // previous range.
         if (MyApplication.flags.get("showCalendarHoliday")) {
-            calendarPainter.setDateRange(MyApplication.cachedMinDate, MyApplication.cachedMaxDate);
+            calendarPainter.setHolidays(MyApplication.pendingList, MyApplication.otherList);
         }
-        calendarView.setInitializeDate(MyApplication.currentDate.toString());
+        calendarView.setInitializeDate(MyApplication.cachedMinDate.toString());
         StringBuilder tempTitle = new StringBuilder();
         // The part followed by 年 appears only when u() differs between currentDate and
         // selectedDate; the part followed by 月 always appears.
-        if (MyApplication.currentDate.u() != selectedDate.getYear()) {
-            tempTitle.append(MyApplication.currentDate.u()).append("年");
+        if (MyApplication.cachedMinDate.getYear() != selectedDate.getYear()) {
+            tempTitle.append(MyApplication.cachedMinDate.getYear()).append("年");
         }
-        tempTitle.append(MyApplication.currentDate.t()).append("月");
+        tempTitle.append(MyApplication.cachedMinDate.getMonthOfYear()).append("月");
         monthTitleView.setText(tempTitle.toString());
         monthTitleView.setVisibility(View.VISIBLE);
 
@@ -739,7 +743,7 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
 
         // The options menu is rebuilt only when asked for and the host is still present.
         if (refreshMonthMenu) {
-            Activity currentActivity = l();
+            Activity currentActivity = getActivity();
             if (currentActivity != null) {
                 currentActivity.invalidateOptionsMenu();
             }
@@ -764,7 +768,7 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
         //后台刷新RecyclerView
         workerHandler2.removeCallbacks(recyclerRefreshRunnable);
         // Same cancel-then-post pattern as refreshCalendarView, here on workerHandler2.
-        recyclerRefreshRunnable = new q.e_2(8, this);
+        recyclerRefreshRunnable = new CommandRunnable(8, this);
         workerHandler2.post(recyclerRefreshRunnable);
 
         LogUtil.log(1, "CalendarFragment", "refreshRecyclerViewData ---> end");
@@ -801,12 +805,12 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
                     monthPicker.listener = new YearMonthPicker.MonthPickerListener() {
                         @Override
                         public void onSelected(int year, int month) {
-                            LocalDate currentDate = MyApplication.currentDate;
+                            LocalDate currentDate = MyApplication.cachedMinDate;
                             // The year is set first, then the month on that result. Only
-                            // calendarView navigates; MyApplication.currentDate is not changed
+                            // calendarView navigates; MyApplication.cachedMinDate is not changed
                             // here.
-                            LocalDate targetDate = currentDate.C(currentDate.b.O().F(year, currentDate.a_6));
-                            targetDate = targetDate.C(targetDate.b.A().F(month, targetDate.a_6));
+                            LocalDate targetDate = currentDate.withYear(year);
+                            targetDate = targetDate.withMonthOfYear(month);
                             calendarView.setInitializeDate(targetDate.toString());
                         }
 
@@ -817,7 +821,7 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
                             lastDateClickTime = 0;
                         }
                     };
-                    monthPicker.show(activity, MyApplication.currentDate.u(), MyApplication.currentDate.t());
+                    monthPicker.show(activity, MyApplication.cachedMinDate.getYear(), MyApplication.cachedMinDate.getMonthOfYear());
                 }
                 break;
             case R.id.fm_calendar_today_tv:
@@ -834,7 +838,7 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
                 if (todoExpanded) {
                     todoExpanded = false;
                     todoTasks.clear();
-                    adapter1.f();
+                    adapter1.notifyDataSetChanged();
                     rv1Arrow.setRotation(-90.0F);
                 } else {
                     // The flag is set before refreshTaskList, because uiHandler folds the incoming
@@ -850,7 +854,7 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
                 if (planExpanded) {
                     planExpanded = false;
                     planTasks.clear();
-                    adapter2.f();
+                    adapter2.notifyDataSetChanged();
                     rv2Arrow.setRotation(-90.0F);
                 } else {
                     planExpanded = true;
@@ -864,7 +868,7 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
                 if (overdueExpanded) {
                     overdueExpanded = false;
                     overdueTasks.clear();
-                    adapter3.f();
+                    adapter3.notifyDataSetChanged();
                     rv3Arrow.setRotation(-90.0F);
                 } else {
                     overdueExpanded = true;
@@ -878,7 +882,7 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
                 if (reminderExpanded) {
                     reminderExpanded = false;
                     reminderTasks.clear();
-                    adapter4.f();
+                    adapter4.notifyDataSetChanged();
                     rv4Arrow.setRotation(-90.0F);
                 } else {
                     reminderExpanded = true;
@@ -892,7 +896,7 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
                 if (otherExpanded) {
                     otherExpanded = false;
                     otherTasks.clear();
-                    adapter5.f();
+                    adapter5.notifyDataSetChanged();
                     rv5Arrow.setRotation(-90.0F);
                 } else {
                     otherExpanded = true;
@@ -906,7 +910,7 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
                 if (handledExpanded) {
                     handledExpanded = false;
                     handledTasks.clear();
-                    adapter6.f();
+                    adapter6.notifyDataSetChanged();
                     rv6Arrow.setRotation(-90.0F);
                 } else {
                     handledExpanded = true;
@@ -924,7 +928,7 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
     /**
      * RecyclerView的拖拽控制器
      */
-    public final class TaskDragCallback extends o.d_2 {
+    public final class TaskDragCallback extends ItemTouchHelper.Callback {
 
         /**
          * Position where the current drag started, set in g; b compares the release position with
@@ -939,35 +943,36 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
 
         // 只允许上下拖动，不允许滑动
         @Override
-        public int c() {
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             LogUtil.log(1, "CalendarFragment", "--------------getMovementFlags------------------");
             return 196611;
         }
 
         @Override
-        public void f(RecyclerView recyclerView, RecyclerView.b0_2 sourceViewHolder, RecyclerView.b0_2 targetViewHolder) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder sourceViewHolder, RecyclerView.ViewHolder targetViewHolder) {
             LogUtil.log(1, "CalendarFragment", "--------------onMove------------------");
-            int fromPosition = sourceViewHolder.e();//得到拖动ViewHolder的position
-            int toPosition = targetViewHolder.e();//得到目标ViewHolder的position
+            int fromPosition = sourceViewHolder.getAdapterPosition();//得到拖动ViewHolder的position
+            int toPosition = targetViewHolder.getAdapterPosition();//得到目标ViewHolder的position
             // The swap happens in the list the adapter reads, then the adapter is told, so data
             // and rows stay in step.
             Collections.swap(tasks, fromPosition, toPosition);
-            recyclerView.getAdapter().g(fromPosition, toPosition);
+            recyclerView.getAdapter().notifyItemMoved(fromPosition, toPosition);
             // Logged after the swap, so from_name is the item now at fromPosition.
             f0_2.k(new StringBuilder("--------------onMove------------------fromPosition=").append(fromPosition)
                             .append(" from_name=").append(tasks.get(fromPosition).title).append(" toPosition=").append(toPosition).append(" to_name="),
                     tasks.get(toPosition).title, 1, "CalendarFragment");
+            return true;
         }
 
         /**
          * 当拖拽放手时触发
          */
         @Override
-        public void b(RecyclerView recyclerView, RecyclerView.b0_2 viewHolder) {
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             LogUtil.log(1, "CalendarFragment", "--------------clearView------------------");
             //恢复初始状态
-            viewHolder.a.setAlpha(1.0f);
-            int finalPosition = viewHolder.e();
+            viewHolder.itemView.setAlpha(1.0f);
+            int finalPosition = viewHolder.getAdapterPosition();
             // A release position outside the list makes the fragment reload the lists.
             if (finalPosition < tasks.size() && finalPosition >= 0) {
                 //记录拖拽结束后的位置
@@ -981,7 +986,7 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
                     // 1-based place in the list. Three tasks get 1, 2, 3 from top to bottom.
                     int order = 1;
                     for (TodoView dto : tasks) {
-                        TodoItem tempItem = calendarViewModel.getRecord(MyApplication.userId, dto.startTime);
+                        TodoItem tempItem = calendarViewModel.getRecordById(MyApplication.userId, dto.startTime);
                         tempItem.dueTime = order++;
                         tempItems.add(tempItem);
                     }
@@ -998,20 +1003,20 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
             if (viewHolder instanceof DialogListener) {
                 ((DialogListener) viewHolder).onPositive();
             }
-            super.b(recyclerView, viewHolder);
+            super.clearView(recyclerView, viewHolder);
         }
 
         @Override
-        public void g(RecyclerView.b0_2 viewHolder, int actionState) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             LogUtil.log(1, "CalendarFragment", "--------------onSelectedChanged------------------");
             // 2为拖动状态
             if (actionState == 2 && viewHolder != null) {
                 //拖动的时候背景透明度变化
-                View itemView = viewHolder.a;
+                View itemView = viewHolder.itemView;
                 // The start position is recorded only when the drag has an item view.
                 if (itemView != null) {
                     itemView.setAlpha(0.5f);
-                    dragStartPosition = viewHolder.e();
+                    dragStartPosition = viewHolder.getAdapterPosition();
                 }
             }
             //临时隐藏侧滑菜单
@@ -1021,7 +1026,7 @@ public class CalendarFragment extends k_2 implements View.OnClickListener {
         }
 
         @Override
-        public void h() {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             LogUtil.log(1, "CalendarFragment", "--------------onSwiped------------------");
         }
     }

@@ -3,7 +3,7 @@ package com.evteria.todo.ui.calendar;
 import app.repeat.TwoButtonDialog;
 import app.taskshare.dialogs.NoteListFragment;
 import app.todo.ui.TaskDelayController;
-import model.TaskView;
+import app.model2.TodoItem2;
 import app.model2.TodoView;
 import toast.ToastUtils;
 import app.util.DateUtil;
@@ -40,7 +40,7 @@ public final class CalendarItemListener implements TaskCalendarAdapter.OnSlideAc
     }
 
     @Override
-    public void onState(int position, int TYPE_COUNT) {
+    public void onStateChange(int position, int TYPE_COUNT) {
         // Queued refreshes on both workers that have not started are dropped when a task is
         // opened.
         LogUtil.log(1, "CalendarFragment", "initRecyclerView ---> onClickItem start");
@@ -90,10 +90,10 @@ public final class CalendarItemListener implements TaskCalendarAdapter.OnSlideAc
             }
             // day_into is the calendar's currentDate; the start and end extras come from the task,
             // in DATE_TIME_SEC form.
-            itemIntent.putExtra("day_into", MyApplication.currentDate.toString());
+            itemIntent.putExtra("day_into", MyApplication.cachedMinDate.toString());
             itemIntent.putExtra("date_start_target", DateUtil.DATE_TIME_SEC.format(tempView.startCalendar.getTime()));
             itemIntent.putExtra("date_end_target", DateUtil.DATE_TIME_SEC.format(tempView.endCalendar.getTime()));
-            fragment.a0(itemIntent);
+            fragment.startActivity(itemIntent);
         }
         LogUtil.log(1, "CalendarFragment", "initRecyclerView ---> onClickItem end");
     }
@@ -144,7 +144,7 @@ public final class CalendarItemListener implements TaskCalendarAdapter.OnSlideAc
     public void onDelete(int position, int TYPE_COUNT) {
         // Same g test as the fragment's second layout branch; no deletion is offered for those
         // dates.
-        if (MyApplication.currentDate.g(fragment.selectedDate)) {
+        if (MyApplication.cachedMinDate.isAfter(fragment.selectedDate)) {
             ToastUtils.show(fragment.activity, "不能删除未来日期的记录！");
         } else {
             TodoView repeatDTO = null;
@@ -183,7 +183,7 @@ public final class CalendarItemListener implements TaskCalendarAdapter.OnSlideAc
                     fragment.confirmDialog = new TwoButtonDialog();
                 }
                 fragment.confirmDialog.listener = new RepeatDeleteCallback(fragment, tempId);
-                fragment.confirmDialog.show4(fragment.activity, "删除处理记录", "删除任务在" + MyApplication.currentDate.toString() + "的处理记录？", "删除", "取消");
+                fragment.confirmDialog.show4(fragment.activity, "删除处理记录", "删除任务在" + MyApplication.cachedMinDate.toString() + "的处理记录？", "删除", "取消");
             } else {
                 ToastUtils.show(fragment.activity, "不能删除待办任务的记录！");
             }
@@ -224,7 +224,7 @@ public final class CalendarItemListener implements TaskCalendarAdapter.OnSlideAc
             }
             if (progressDTO != null) {
                 //查询协同成员权限
-                TaskView tempDTO = fragment.taskViewModel.getProgress(MyApplication.userId, progressDTO.createdTime);
+                TodoItem2 tempDTO = fragment.taskViewModel.getProgress(MyApplication.userId, progressDTO.createdTime);
                 // No progress entry or isSynced is reported as deleted. sortOrder below 4 opens
                 // the status dialog; 4 or more is reported as lost permission.
                 if (tempDTO == null || tempDTO.isSynced) {
@@ -253,7 +253,7 @@ public final class CalendarItemListener implements TaskCalendarAdapter.OnSlideAc
                 }
             }
         } else {
-            fragment.a0(new Intent(fragment.activity, LoginAct.class));
+            fragment.startActivity(new Intent(fragment.activity, LoginAct.class));
         }
     }
 }

@@ -21,10 +21,10 @@ public class ConstraintLayout_CalendarItem extends ConstraintLayout {
     public final boolean onTouchEvent(MotionEvent event) {
         // While any slide item is open, a touch here only closes all slides and is consumed, so
         // the normal click never starts.
-        if (GroupAdapter.slideItems.size() > 0) {
-            GroupAdapter.closeAllSlides();
+        if (TaskCalendarAdapter.slideItems.size() > 0) {
+            TaskCalendarAdapter.closeAllSlides();
             return true;
-        } else if (GroupAdapter.slideItems.size() == 0) {
+        } else if (TaskCalendarAdapter.slideItems.size() == 0) {
             return super.onTouchEvent(event);
         }
         return false;

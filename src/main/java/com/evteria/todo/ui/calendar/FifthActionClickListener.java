@@ -3,8 +3,8 @@ package com.evteria.todo.ui.calendar;
 import android.view.View;
 
 public final class FifthActionClickListener implements View.OnClickListener {
-    public final GroupAdapter group;
-    public FifthActionClickListener(GroupAdapter groupAdpt) {
+    public final TaskCalendarAdapter group;
+    public FifthActionClickListener(TaskCalendarAdapter groupAdpt) {
         group = groupAdpt;}
 
     @Override

@@ -3,8 +3,8 @@ package com.evteria.todo.ui.calendar;
 import android.view.View;
 
 public final class FirstActionClickListener implements View.OnClickListener {
-    public final GroupAdapter group;
-    public FirstActionClickListener(GroupAdapter groupAdpt) {
+    public final TaskCalendarAdapter group;
+    public FirstActionClickListener(TaskCalendarAdapter groupAdpt) {
         group = groupAdpt;}
 
     @Override
@@ -14,7 +14,7 @@ public final class FirstActionClickListener implements View.OnClickListener {
         // Integer item position.
         if (currentUp - group.downTime > 500) {
             group.downTime = currentUp;
-            if (GroupAdapter.slideItems.size() > 0) {GroupAdapter.closeAllSlides();}
+            if (TaskCalendarAdapter.slideItems.size() > 0) {TaskCalendarAdapter.closeAllSlides();}
             if (group.listener != null) {
                 int posit = (int) v.getTag();
                 group.listener.onStateChange(posit, group.mode);

@@ -3,8 +3,8 @@ package com.evteria.todo.ui.calendar;
 import android.view.View;
 
 public final class FourthActionClickListener implements View.OnClickListener {
-    public final GroupAdapter group;
-    public FourthActionClickListener(GroupAdapter groupAdpt) {
+    public final TaskCalendarAdapter group;
+    public FourthActionClickListener(TaskCalendarAdapter groupAdpt) {
         group = groupAdpt;}
 
     @Override

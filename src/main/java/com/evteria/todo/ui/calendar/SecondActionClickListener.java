@@ -3,8 +3,8 @@ package com.evteria.todo.ui.calendar;
 import android.view.View;
 
 public final class SecondActionClickListener implements View.OnClickListener {
-    public final GroupAdapter group;
-    public SecondActionClickListener(GroupAdapter groupAdpt) {
+    public final TaskCalendarAdapter group;
+    public SecondActionClickListener(TaskCalendarAdapter groupAdpt) {
         group = groupAdpt;}
 
     @Override
@@ -14,7 +14,7 @@ public final class SecondActionClickListener implements View.OnClickListener {
         // first action. Both report onStateChange.
         if (currentUp - group.upTime > 500) {
             group.upTime = currentUp;
-            if (GroupAdapter.slideItems.size() > 0) {GroupAdapter.closeAllSlides();}
+            if (TaskCalendarAdapter.slideItems.size() > 0) {TaskCalendarAdapter.closeAllSlides();}
             if (group.listener != null) {
                 int posit = (int) v.getTag();
                 group.listener.onStateChange(posit, group.mode);

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import s1.c_2;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * One content child plus three action children that start just off the right edge and move
@@ -16,7 +16,7 @@ import s1.c_2;
 public class SlideItem_CalendarItem extends FrameLayout {
     public int viewHeight;
     public int viewWidth;
-    public final c_2 dragHelper;
+    public final ViewDragHelper dragHelper;
     public int actionWidth;
     public View contentView;
     public View actionView1;
@@ -30,21 +30,21 @@ public class SlideItem_CalendarItem extends FrameLayout {
     public SlideItem_CalendarItem(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
 
-        c_2.c_3 mDragCallback = new c_2.c_3() {
+        ViewDragHelper.Callback mDragCallback = new ViewDragHelper.Callback() {
 
             @Override
-            public boolean i(View child, int pointerId) {
+            public boolean tryCaptureView(View child, int pointerId) {
                 return true;
             }
 
             @Override
-            public int c(View child) {
+            public int getViewHorizontalDragRange(View child) {
                 // Returns four times actionWidth, for example 400 when actionWidth is 100.
                 return actionWidth * 4;
             }
 
             @Override
-            public int a(View child, int left) {
+            public int clampViewPositionHorizontal(View child, int left, int dx) {
                 // The content's left stays between -actionWidth and 0, for example -100..0 when
                 // actionWidth is 100.
                 if (child == contentView) {
@@ -71,7 +71,7 @@ public class SlideItem_CalendarItem extends FrameLayout {
                 }
 
                 @Override
-                public void g(View changedView, int left, int top, int dx) {
+                public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
                     // The content and actionView1 move by dx, actionView2 by 2dx and actionView3
                     // by 3dx, so fully open gives -100, 900, 800 and 700.
                     if (changedView == contentView)
@@ -117,29 +117,29 @@ public class SlideItem_CalendarItem extends FrameLayout {
                         //Prüfung = Tritt eine Veränderung ein?
                         //Wird ein Item geöffnet, werden alle anderen wieder geschlossen
                         if (newState == 2) {
-                            for (SlideItem_CalendarItem item : GroupAdapter.slideItems) {
+                            for (SlideItem_CalendarItem item : TaskCalendarAdapter.slideItems) {
                                 if (item != SlideItem_CalendarItem.this) {
                                     item.close();
                                 }
                             }
-                            if (!GroupAdapter.slideItems.contains(SlideItem_CalendarItem.this)) {GroupAdapter.slideItems.add(SlideItem_CalendarItem.this);}
+                            if (!TaskCalendarAdapter.slideItems.contains(SlideItem_CalendarItem.this)) {TaskCalendarAdapter.slideItems.add(SlideItem_CalendarItem.this);}
                         } else {
                             if (newState == 1) {
-                                if (GroupAdapter.slideItems.contains(SlideItem_CalendarItem.this)) {
-                                    GroupAdapter.slideItems.remove(SlideItem_CalendarItem.this);
+                                if (TaskCalendarAdapter.slideItems.contains(SlideItem_CalendarItem.this)) {
+                                    TaskCalendarAdapter.slideItems.remove(SlideItem_CalendarItem.this);
                                 }
                             } else if (newState == 3) {
                                 // Going from normal to in-between closes every other item and
                                 // registers this one. Going from open to in-between leaves the
                                 // list as it is.
                                 if (dragState == 1) {
-                                    for (SlideItem_CalendarItem item : GroupAdapter.slideItems) {
+                                    for (SlideItem_CalendarItem item : TaskCalendarAdapter.slideItems) {
                                         if (item != SlideItem_CalendarItem.this) {
                                             item.close();
                                         }
                                     }
-                                    if (!GroupAdapter.slideItems.contains(SlideItem_CalendarItem.this)) {
-                                        GroupAdapter.slideItems.add(SlideItem_CalendarItem.this);
+                                    if (!TaskCalendarAdapter.slideItems.contains(SlideItem_CalendarItem.this)) {
+                                        TaskCalendarAdapter.slideItems.add(SlideItem_CalendarItem.this);
                                     }
                                 }
                             }
@@ -151,7 +151,7 @@ public class SlideItem_CalendarItem extends FrameLayout {
                 }
 
                 @Override
-                public void h(View releasedChild, float xvel, float yvel) {
+                public void onViewReleased(View releasedChild, float xvel, float yvel) {
                     // A leftward fling opens the item. With zero velocity it opens only past half
                     // of actionWidth: -60 opens and -40 closes when actionWidth is 100. Any other
                     // release closes it.
@@ -164,7 +164,7 @@ public class SlideItem_CalendarItem extends FrameLayout {
             };
 
             // Built after the callback, which reads this view's fields when it is invoked.
-            dragHelper = new c_2(getContext(), this, mDragCallback);
+            dragHelper = ViewDragHelper.create(this, mDragCallback);
         }
 
         //(is called once view.dispatchTouchEvent() + onInterceptTouchEvent finished)
@@ -175,15 +175,15 @@ public class SlideItem_CalendarItem extends FrameLayout {
             if ((Boolean) getTag()) return false;
             // A touch on a closed item while another item is open only closes all slides and is
             // consumed.
-            if (GroupAdapter.slideItems.size() > 0 && dragState == 1) {
-                    GroupAdapter.closeAllSlides();
+            if (TaskCalendarAdapter.slideItems.size() > 0 && dragState == 1) {
+                    TaskCalendarAdapter.closeAllSlides();
                     return true;
             }
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchDownX = event.getRawX();
-                    dragHelper.k(event);
+                    dragHelper.processTouchEvent(event);
                     break;
                 case MotionEvent.ACTION_UP:
                     requestDisallowInterceptTouchEvent(false);
@@ -209,7 +209,7 @@ public class SlideItem_CalendarItem extends FrameLayout {
                     }
                     break;
             }
-            dragHelper.k(event);
+            dragHelper.processTouchEvent(event);
             return true;
         }
 
@@ -250,8 +250,8 @@ public class SlideItem_CalendarItem extends FrameLayout {
         @Override
         public void computeScroll() {
             super.computeScroll();
-            // Keeps requesting frames for as long as g() returns true.
-            if (dragHelper != null && dragHelper.g()) {
+            // Keeps requesting frames for as long as continueSettling(true) returns true.
+            if (dragHelper != null && dragHelper.continueSettling(true)) {
                 postInvalidateOnAnimation();
             }
         }
@@ -262,26 +262,26 @@ public class SlideItem_CalendarItem extends FrameLayout {
             // The tag must be a Boolean. A null tag fails on unboxing, and true turns sliding off
             // for this item.
             if ((Boolean) getTag()) return false;
-            return dragHelper.r(event);
+            return dragHelper.shouldInterceptTouchEvent(event);
         }
 
         public void close() {
-            if (dragHelper != null && dragHelper.a != 2) {
-                dragHelper.s(contentView, 0, 0);
-                dragHelper.s(actionView3, viewWidth, 0);
-                dragHelper.s(actionView2, viewWidth, 0);
-                dragHelper.s(actionView1, viewWidth, 0);
+            if (dragHelper != null && dragHelper.getViewDragState() != ViewDragHelper.STATE_SETTLING) {
+                dragHelper.smoothSlideViewTo(contentView, 0, 0);
+                dragHelper.smoothSlideViewTo(actionView3, viewWidth, 0);
+                dragHelper.smoothSlideViewTo(actionView2, viewWidth, 0);
+                dragHelper.smoothSlideViewTo(actionView1, viewWidth, 0);
                 postInvalidateOnAnimation();
             }
         }
 
         public void open() {
-            // These targets equal the clamp limits in a(), so the open state is the furthest drag
+            // These targets equal the clamp limits in clampViewPositionHorizontal(), so the open state is the furthest drag
             // position.
-            dragHelper.s(contentView, -actionWidth, 0);
-            dragHelper.s(actionView3, viewWidth - actionWidth * 3, 0);
-            dragHelper.s(actionView2, viewWidth - actionWidth * 2, 0);
-            dragHelper.s(actionView1, viewWidth - actionWidth * 1, 0);
+            dragHelper.smoothSlideViewTo(contentView, -actionWidth, 0);
+            dragHelper.smoothSlideViewTo(actionView3, viewWidth - actionWidth * 3, 0);
+            dragHelper.smoothSlideViewTo(actionView2, viewWidth - actionWidth * 2, 0);
+            dragHelper.smoothSlideViewTo(actionView1, viewWidth - actionWidth * 1, 0);
             invalidate();
         }
 

@@ -20,10 +20,10 @@ public class SlideRecyclerView_CalendarItem extends RecyclerView {
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         // Any touch on the list while an item is open only closes all slides and is consumed.
-        if (GroupAdapter.slideItems.size() > 0) {
-            GroupAdapter.closeAllSlides();
+        if (TaskCalendarAdapter.slideItems.size() > 0) {
+            TaskCalendarAdapter.closeAllSlides();
             return true;
-        } else if (GroupAdapter.slideItems.size() == 0) {
+        } else if (TaskCalendarAdapter.slideItems.size() == 0) {
             return super.onTouchEvent(event);
         }
         return false;

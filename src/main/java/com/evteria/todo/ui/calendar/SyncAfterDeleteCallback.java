@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import androidx.work.OneTimeWorkRequest;
-import u2.q_2;
+import androidx.work.WorkRequest;
 
-import v2.k0_2;
+import androidx.work.impl.WorkManagerImpl;
 
 /**
  * 任务（未）延期后设置 “自动同步关联数据”
@@ -47,12 +47,12 @@ public final class SyncAfterDeleteCallback implements TaskDelayController.DelayC
         if (MyApplication.userId > 0) {
             // Only for userId > 0: a WorkerSyncRelatedData request built with j_2.a() constraints
             // and 1000 ms passed to d.
-            androidx.work.c_2 constraints = j_2.a();
-            q_2.a_2 builder = new OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
-            builder.b.e = constraints;
-            OneTimeWorkRequest syncPull = ((OneTimeWorkRequest.a_2) builder.d(1000L, TimeUnit.MILLISECONDS)).a();
+            androidx.work.Constraints constraints = j_2.a();
+            WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
+            builder.setConstraints(constraints);
+            OneTimeWorkRequest syncPull = ((OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
             //在后台自动同步仓库中的数据
-            k0_2.c(listener.fragment.activity).b(syncPull);
+            WorkManagerImpl.getInstance(listener.fragment.activity).enqueue(syncPull);
         }
         // The lists reload whether or not a sync was scheduled.
         listener.fragment.refreshTaskList();

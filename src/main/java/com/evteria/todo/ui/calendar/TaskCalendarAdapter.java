@@ -16,8 +16,7 @@ import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
 
 import app.view.ViewInflater;
-import app.compat.DrawableLoader;
-import app.compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import app.util.DateFormatter;
 
@@ -89,18 +88,18 @@ public final class TaskCalendarAdapter extends RecyclerView.Adapter
         // The application context is used, so the adapter keeps no Activity reference. Colours and
         // drawables resolve against it.
         this.context   = MyApplication.instance.getApplicationContext();
-        textColor      = ThemeColors.getColor(context,R.color.user_fore_text_main);
-        int foreColor  = ThemeColors.getColor(context,R.color.user_fore_main);
+        textColor      = ContextCompat.getColor(context,R.color.user_fore_text_main);
+        int foreColor  = ContextCompat.getColor(context,R.color.user_fore_main);
         today          = Calendar.getInstance();
         selectedDate   = new LocalDate();
 
-        stateDrawable1 = DrawableLoader.getDrawable(context,R.drawable.task_state_1);
-        stateDrawable2 = DrawableLoader.getDrawable(context,R.drawable.task_state_2);
-        stateDrawable3 = DrawableLoader.getDrawable(context,R.drawable.task_state_3);
-        stateDrawable4 = DrawableLoader.getDrawable(context,R.drawable.task_state_4);
-        stateDrawable5 = DrawableLoader.getDrawable(context,R.drawable.task_state_5);
-        stateDrawable6 = DrawableLoader.getDrawable(context,R.drawable.task_state_6);
-        stateDrawable9 = DrawableLoader.getDrawable(context,R.drawable.task_state_9);
+        stateDrawable1 = ContextCompat.getDrawable(context,R.drawable.task_state_1);
+        stateDrawable2 = ContextCompat.getDrawable(context,R.drawable.task_state_2);
+        stateDrawable3 = ContextCompat.getDrawable(context,R.drawable.task_state_3);
+        stateDrawable4 = ContextCompat.getDrawable(context,R.drawable.task_state_4);
+        stateDrawable5 = ContextCompat.getDrawable(context,R.drawable.task_state_5);
+        stateDrawable6 = ContextCompat.getDrawable(context,R.drawable.task_state_6);
+        stateDrawable9 = ContextCompat.getDrawable(context,R.drawable.task_state_9);
     }
 
     /**ViewHolder*/
@@ -206,18 +205,18 @@ public final class TaskCalendarAdapter extends RecyclerView.Adapter
             // Only levels 1 to 3 set the icon. Any other level leaves levelIcon with whatever the
             // recycled view last showed.
             case 1:
-                levelDrawable = DrawableLoader.getDrawable(context, R.drawable.level_item);
-                this.levelDrawable.setTint(ThemeColors.getColor(context, R.color.task_level_1_selected));
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                this.levelDrawable.setTint(ContextCompat.getColor(context, R.color.task_level_1_selected));
                 viewHolder.levelIcon.setImageDrawable(this.levelDrawable);
                 break;
             case 2:
-                levelDrawable = DrawableLoader.getDrawable(context, R.drawable.level_item);
-                this.levelDrawable.setTint(ThemeColors.getColor(context, R.color.task_level_2_selected));
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                this.levelDrawable.setTint(ContextCompat.getColor(context, R.color.task_level_2_selected));
                 viewHolder.levelIcon.setImageDrawable(this.levelDrawable);
                 break;
             case 3:
-                levelDrawable = DrawableLoader.getDrawable(context, R.drawable.level_item);
-                this.levelDrawable.setTint(ThemeColors.getColor(context, R.color.task_level_3_selected));
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                this.levelDrawable.setTint(ContextCompat.getColor(context, R.color.task_level_3_selected));
                 viewHolder.levelIcon.setImageDrawable(this.levelDrawable);
                 break;
         }
@@ -291,7 +290,7 @@ public final class TaskCalendarAdapter extends RecyclerView.Adapter
             Calendar calendarEmpty = MyApplication.calendar;
 
             // 已选中日期
-            if(item.schedule.isSelectedDate(selectedDate)) {
+            if(item.schedule.isBefore(selectedDate)) {
                 // This branch checks mode 3, while the equal branch checks mode 4. There is no
                 // repeatCount > 0 test here, so a count of 0 still shows the icon.
                 if(mode != 3){

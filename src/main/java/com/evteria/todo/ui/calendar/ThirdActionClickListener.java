@@ -3,8 +3,8 @@ package com.evteria.todo.ui.calendar;
 import android.view.View;
 
 public final class ThirdActionClickListener implements View.OnClickListener {
-    public final GroupAdapter group;
-    public ThirdActionClickListener(GroupAdapter groupAdpt) {
+    public final TaskCalendarAdapter group;
+    public ThirdActionClickListener(TaskCalendarAdapter groupAdpt) {
         group = groupAdpt;}
 
     @Override

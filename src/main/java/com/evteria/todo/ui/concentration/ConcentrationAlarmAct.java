@@ -208,6 +208,6 @@ public class ConcentrationAlarmAct extends BaseActivity implements View.OnClickL
         // The value is always 4, whichever button or key triggered the call.
         bundle.putInt("btn_state_concentration", 4);
         intent.putExtras(bundle);
-        helper.send(intent);
+        helper.sendBroadcast(intent);
     }
 }

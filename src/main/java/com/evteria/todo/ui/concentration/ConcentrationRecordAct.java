@@ -142,8 +142,8 @@ public class ConcentrationRecordAct extends BaseActivity implements View.OnClick
             // Despite its name, endTime here holds the start, five minutes before the rounded
             // time.
             endTime.add(Calendar.MINUTE, -5);
-            record.setStartDateText(DateUtil.dateTimeFormat.format(endTime.getTime()));
-            record.setEndDateText(DateUtil.dateTimeFormat.format(now.getTime()));
+            record.setStartDateText(DateUtil.DATE_TIME_SEC.format(endTime.getTime()));
+            record.setEndDateText(DateUtil.DATE_TIME_SEC.format(now.getTime()));
             record.repeatCount = 5;
             record.label = "";
         } else {
@@ -218,9 +218,9 @@ public class ConcentrationRecordAct extends BaseActivity implements View.OnClick
             type = "正计时";
         }
         typeValueView.setText(type);
-        String startText = DateUtil.displayDateFormat.format(record.startDate.getTime()) + "," + DateUtil.displayTimeFormat.format(record.startDate.getTime());
+        String startText = DateUtil.CN_DATE.format(record.startDate.getTime()) + "," + DateUtil.HOUR_MINUTE.format(record.startDate.getTime());
         startValueView.setText(startText);
-        String endText = DateUtil.displayDateFormat.format(record.endDate.getTime()) + "," + DateUtil.displayTimeFormat.format(record.endDate.getTime());
+        String endText = DateUtil.CN_DATE.format(record.endDate.getTime()) + "," + DateUtil.HOUR_MINUTE.format(record.endDate.getTime());
         endValueView.setText(endText);
         String durationText = record.repeatCount + "m";
         durationValueView.setText(durationText);
@@ -244,7 +244,7 @@ public class ConcentrationRecordAct extends BaseActivity implements View.OnClick
                         // The dialog instance is reused, so its listener is assigned again on
                         // every show.
                         confirmDialog.listener = new SaveRecordCallback(this);
-                        confirmDialog.show(activity,
+                        confirmDialog.show4(activity,
                                 "删除记录",
                                 "删除专注记录后将不可恢复。",
                                 "删除","取消");
@@ -257,8 +257,8 @@ public class ConcentrationRecordAct extends BaseActivity implements View.OnClick
                     if (taskPicker == null) {
                         taskPicker = new SelectTaskDialog();
                     }
-                    taskPicker.show(activity);
-                    taskPicker.selectCallback = new RecordSelectListener(this);
+                    taskPicker.show5(activity);
+                    taskPicker.callback = new RecordSelectListener(this);
                 }
                 break;
             case R.id.act_concentration_record_layer_type:
@@ -331,31 +331,31 @@ public class ConcentrationRecordAct extends BaseActivity implements View.OnClick
                         View dialogView = View.inflate(context, R.layout.dialog_datetime_start_end, null);
                         TextView yearMonthView = dialogView.findViewById(R.id.dialog_datetime_start_end_tv_year_month);
                         WeekBar weekBar = dialogView.findViewById(R.id.dialog_datetime_start_end_week);
-                        helper.monthCalendar = dialogView.findViewById(R.id.dialog_datetime_start_end_month);
-                        helper.startSelectedView = dialogView.findViewById(R.id.dialog_datetime_start_end_tv_start_selected);
-                        helper.endSelectedView = dialogView.findViewById(R.id.dialog_datetime_start_end_tv_end_selected);
-                        helper.monthCalendar.setCheckMode(SelectionMode.START_END);
+                        helper.calendar = dialogView.findViewById(R.id.dialog_datetime_start_end_month);
+                        helper.startText = dialogView.findViewById(R.id.dialog_datetime_start_end_tv_start_selected);
+                        helper.endText = dialogView.findViewById(R.id.dialog_datetime_start_end_tv_end_selected);
+                        helper.calendar.setCheckMode(SelectionMode.START_END);
                         HashMap<String, Boolean> settings = MyApplication.flags;
                         // 2 = Monday, 1 = Sunday
                         weekBar.setFirstDayOfWeek(settings.get("showCalendarFirstIsMonday") ? 2 : 1);
-                        helper.monthCalendar.setFirstDayOfWeek(settings.get("showCalendarFirstIsMonday") ? 2 : 1);
-                        helper.monthCalendar.setShowChineseCalendar(settings.get("showCalendarChinese"));
-                        helper.monthCalendar.setShowWeekCount(settings.get("showCalendarWeekNum"));
-                        helper.monthCalendar.setShowHolidayWorkday(settings.get("showCalendarHoliday"));
-                        ((CalendarPainter) helper.monthCalendar.getCalendarPainter()).setHolidays(MyApplication.pendingList, MyApplication.otherList);
+                        helper.calendar.setFirstDayOfWeek(settings.get("showCalendarFirstIsMonday") ? 2 : 1);
+                        helper.calendar.setShowChineseCalendar(settings.get("showCalendarChinese"));
+                        helper.calendar.setShowWeekCount(settings.get("showCalendarWeekNum"));
+                        helper.calendar.setShowHolidayWorkday(settings.get("showCalendarHoliday"));
+                        ((CalendarPainter) helper.calendar.getCalendarPainter()).setHolidays(MyApplication.pendingList, MyApplication.otherList);
                         // In START_END mode the two checked dates mark the start day and the end
                         // day.
                         ArrayList<String> checkedDates = new ArrayList<>();
-                        DateFormat dayFormat = DateUtil.dayFormat;
+                        DateFormat dayFormat = DateUtil.DATE;
                         checkedDates.add(dayFormat.format(start.getTime()));
                         checkedDates.add(dayFormat.format(end.getTime()));
-                        helper.monthCalendar.setCheckedDates(checkedDates);
-                        helper.monthCalendar.setOnCalendarMultipleChangedListener(new DateRangeSelectListener(helper, yearMonthView, start, end));
+                        helper.calendar.setCheckedDates(checkedDates);
+                        helper.calendar.setOnCalendarMultipleChangedListener(new DateRangeSelectListener(helper, yearMonthView, start, end));
                         dialogView.findViewById(R.id.dialog_datetime_start_end_iv_last)
                                 .setOnClickListener(new PrevMonthClickListener(helper));
                         dialogView.findViewById(R.id.dialog_datetime_start_end_iv_next)
                                 .setOnClickListener(new NextMonthClickListener(helper));
-                        helper.showSelectedTimes(start, end);
+                        helper.updateLabels(start, end);
                         dialogView.findViewById(R.id.dialog_datetime_start_end_layer_start)
                                 .setOnClickListener(new ShowTimePickerListener(helper, context, start, end));
                         dialogView.findViewById(R.id.dialog_datetime_start_end_layer_end)

@@ -94,7 +94,7 @@ public final class ConcentrationRecordAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         View view = ViewInflater.inflate(parent, R.layout.item_concentration_record, parent, false);
         return new RecordViewHolder(view);
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.ActionBar;
-import date.CalendarDay;
+import org.joda.time.LocalDate;
 import app.model2.DateRangeDraft;
 import app.repo.ConcentrationRecordViewModel;
 import app.repository.ItemSyncRepository;
@@ -47,10 +47,10 @@ public class ConcentrationReportAct extends base.BaseActivity implements View.On
      * split as value/60 and value%60, so 135 shows as 2 and 15.
      */
     public final void updateStats() {                                  //重新计算今日完成数和时间，以及总数和时间
-        int todayCount = viewModel.countRecordsByDate(MyApplication.userId, new CalendarDay());
-        int todayDuration = viewModel.countRecords(MyApplication.userId, new CalendarDay());
-        int yesterdayCount = viewModel.countRecordsByDate(MyApplication.userId, new CalendarDay().minusDays(1));
-        int yesterdayDuration = viewModel.countRecords(MyApplication.userId, new CalendarDay().minusDays(1));
+        int todayCount = viewModel.countRecordsByDate(MyApplication.userId, new LocalDate());
+        int todayDuration = viewModel.countRecords(MyApplication.userId, new LocalDate());
+        int yesterdayCount = viewModel.countRecordsByDate(MyApplication.userId, new LocalDate().minusDays(1));
+        int yesterdayDuration = viewModel.countRecords(MyApplication.userId, new LocalDate().minusDays(1));
         // totalCount has no initializer, so the catch must assign it before it is read below.
         int totalCount;                                                //后台任务统计总完成个数，失败时为0
         try {

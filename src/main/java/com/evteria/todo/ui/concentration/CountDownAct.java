@@ -80,10 +80,10 @@ public class CountDownAct extends base.BaseActivity implements View.OnClickListe
                             } else
                                 ++CountDownAct.this.remainingSeconds;
 
-                            CountDownAct.this.countDownView.updateProgress(CountDownAct.this.countUp, false, time, progress ,2);
+                            CountDownAct.this.countDownView.update(CountDownAct.this.countUp, false, time, progress ,2);
                             break;
                         case 2:
-                            CountDownAct.this.countDownView.updateProgress(CountDownAct.this.countUp, false, time, progress, 3);
+                            CountDownAct.this.countDownView.update(CountDownAct.this.countUp, false, time, progress, 3);
                     }
 
                 }
@@ -107,7 +107,7 @@ public class CountDownAct extends base.BaseActivity implements View.OnClickListe
                                 int second = remainingSeconds % 60;
                                 String time = second > 9 ? minute + " : " + second : minute + " : 0" + second;
 
-                                countDownView.updateProgress(countUp, false, time, process, 3);
+                                countDownView.update(countUp, false, time, process, 3);
                                 continueButton.setText("继续");
                                 endButton.setVisibility(View.VISIBLE);
                             } else if (state == 1) {

@@ -36,7 +36,7 @@ import app.concentration.ui.StopServiceOnCompletionListener;
 
 import app.util.LogUtil;
 
-import z0.m_2;
+import androidx.core.app.NotificationCompat.Builder;
 
 /**
  * Foreground service that runs either a countdown or a stopwatch. It reports progress through a
@@ -46,7 +46,7 @@ import z0.m_2;
 public class ServiceConcentration extends Service {
 
     public static ServiceConcentration instance;
-    public b2.a_2 localBroadcastManager;
+    public androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
 
     public Notification notification;
     public RemoteViews remoteViews;
@@ -160,16 +160,15 @@ public class ServiceConcentration extends Service {
         remoteViews = new RemoteViews(getPackageName(), R.layout.remote_view_concentration);
 
         // 创建通知对象
-        m_2 builder = new m_2(this, "concentration");
-        Notification builderNotification = builder.o;
-        builderNotification.contentView = remoteViews;
-        builder.c(2);
-        builderNotification.icon = R.drawable.icon;
-        builder.e("专注");
-        builder.h = 1;//Android8.0之下用来设置优先级
-        builderNotification.when = System.currentTimeMillis();
-        builder.g = clickPendingIntent;
-        notification = builder.a();
+        Builder builder = new Builder(this, "concentration");
+        builder.setContent(remoteViews);
+        builder.setOngoing(true);
+        builder.setSmallIcon(R.drawable.icon);
+        builder.setContentTitle("专注");
+        builder.setPriority(1);//Android8.0之下用来设置优先级
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContentIntent(clickPendingIntent);
+        notification = builder.build();
         //设置自定义布局
         notification.bigContentView = remoteViews;
         //检测系统状态
@@ -184,10 +183,10 @@ public class ServiceConcentration extends Service {
         //系统开启前台服务
         startForeground(12, notification);
         //注册广播
-        localBroadcastManager = b2.a_2.a(instance);
+        localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(instance);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.evteria.todo.action_concentration_service");
-        localBroadcastManager.b(actionReceiver, intentFilter);
+        localBroadcastManager.registerReceiver(actionReceiver, intentFilter);
         //铃声模式：正常播放声音、震动、静音
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         audioManager.getRingerMode();
@@ -210,7 +209,7 @@ public class ServiceConcentration extends Service {
             handler.removeCallbacks(stopwatchTask);
         }
         //移除广播处理
-        localBroadcastManager.d(actionReceiver);
+        localBroadcastManager.unregisterReceiver(actionReceiver);
         //静音
         stopTickSound();
         stopFinishSound();
@@ -295,7 +294,7 @@ public class ServiceConcentration extends Service {
                 int remainingSeconds = (int) (millisUntilFinished / 1000);
                 elapsedSeconds = remainingSeconds;
                 //更新子视图
-                b2.a_2.a(instance).c(
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(instance).sendBroadcast(
                         new Intent("com.evteria.todo.action_countdown_second")
                         .putExtra("extra_countdown_second", elapsedSeconds));
                 //更新通知栏
@@ -346,7 +345,7 @@ public class ServiceConcentration extends Service {
                 // The first run is posted with no delay, so the value is 0.5 right away.
                 elapsedSeconds += 0.5;
                 //更新子视图
-                b2.a_2.a(instance).c(
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(instance).sendBroadcast(
                         new Intent("com.evteria.todo.action_countdown_second")
                         .putExtra("extra_countdown_second", elapsedSeconds));
                 // 0.5 steps are exact in float, so % 1 is exactly 0 on whole seconds. For example,
@@ -411,13 +410,13 @@ public class ServiceConcentration extends Service {
         //背景色由系统设定的为默认，只修改标题字和时间字
         if (mode) {//true:深色模式
             //设置文本颜色
-            int black = a1.a_2.b_2.a(instance, R.color.white);
+            int black = androidx.core.content.ContextCompat.getColor(instance, R.color.white);
             remoteViews.setTextColor(R.id.remote_view_concentration_tv_title, black);
             remoteViews.setTextColor(R.id.remote_view_concentration_tv_time, black);
         } else {//false:浅色模式
             //设置文本颜色
-            int title = a1.a_2.b_2.a(instance, R.color.user_fore_text_main);
-            int time = a1.a_2.b_2.a(instance, R.color.system_back_gray);
+            int title = androidx.core.content.ContextCompat.getColor(instance, R.color.user_fore_text_main);
+            int time = androidx.core.content.ContextCompat.getColor(instance, R.color.system_back_gray);
             remoteViews.setTextColor(R.id.remote_view_concentration_tv_title, title);
             remoteViews.setTextColor(R.id.remote_view_concentration_tv_time, time);
         }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evteria.todo.R;
 
-public class TicktockAct extends f.d_2 implements View.OnClickListener {
+public class TicktockAct extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     //0 :无
     //1 :常规滴答声
     //2 :木鱼敲击声
@@ -44,11 +44,11 @@ public class TicktockAct extends f.d_2 implements View.OnClickListener {
 
         //Toolbar
         Toolbar toolbar = findViewById(R.id.act_ticktock_toolbar);
-        J(toolbar);
-        f.a_2 actionBar = H();
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o("背景音");
-            actionBar.m(true);
+            actionBar.setTitle("背景音");
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         //声音 Ticktock
@@ -66,28 +66,28 @@ public class TicktockAct extends f.d_2 implements View.OnClickListener {
         iv5 = findViewById(R.id.act_ticktock_iv_5);
 
         //accord with host
-        backGrayColor = a1.a_2.b_2.a(activity, R.color.user_back_gray);
+        backGrayColor = androidx.core.content.ContextCompat.getColor(activity, R.color.user_back_gray);
         // Icons and the selected circle share one colour; selected icons switch to white so they
         // stay visible on it.
-        iconTintColor = foreMainColor = a1.a_2.b_2.a(activity, R.color.user_fore_main);
-        whiteColor = a1.a_2.b_2.a(activity, R.color.white);
+        iconTintColor = foreMainColor = androidx.core.content.ContextCompat.getColor(activity, R.color.user_fore_main);
+        whiteColor = androidx.core.content.ContextCompat.getColor(activity, R.color.white);
 
         //加载 明. 无 常规滴答 木鱼  铁锅的水, 篝火, 暴风雨
-        grayCircleBackground = a1.a_2.a_3.b(activity, R.drawable.shape_circle);
+        grayCircleBackground = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.shape_circle);
         grayCircleBackground.setTint(backGrayColor);
-        mainCircleBackground = a1.a_2.a_3.b(activity, R.drawable.shape_circle);
+        mainCircleBackground = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.shape_circle);
         mainCircleBackground.setTint(foreMainColor);
-        soundOffIcon = a1.a_2.a_3.b(activity, R.drawable.countdown_sound_0_off);
+        soundOffIcon = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.countdown_sound_0_off);
         soundOffIcon.setTint(iconTintColor);
-        ticktockIcon = a1.a_2.a_3.b(activity, R.drawable.countdown_sound_1_ticktock);
+        ticktockIcon = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.countdown_sound_1_ticktock);
         ticktockIcon.setTint(iconTintColor);
-        woodenIcon = a1.a_2.a_3.b(activity, R.drawable.countdown_sound_2_wooden);
+        woodenIcon = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.countdown_sound_2_wooden);
         woodenIcon.setTint(iconTintColor);
-        boilingIcon = a1.a_2.a_3.b(activity, R.drawable.countdown_sound_3_boiling);
+        boilingIcon = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.countdown_sound_3_boiling);
         boilingIcon.setTint(iconTintColor);
-        bonfireIcon = a1.a_2.a_3.b(activity, R.drawable.countdown_sound_4_bonfire);
+        bonfireIcon = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.countdown_sound_4_bonfire);
         bonfireIcon.setTint(iconTintColor);
-        stormIcon = a1.a_2.a_3.b(activity, R.drawable.countdown_sound_5_storm);
+        stormIcon = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.countdown_sound_5_storm);
         stormIcon.setTint(iconTintColor);
         iv0.setBackground(grayCircleBackground);
         iv0.setImageDrawable(soundOffIcon);
@@ -169,8 +169,8 @@ public class TicktockAct extends f.d_2 implements View.OnClickListener {
      * onCreate.
      */
     public final void saveSoundSelection() {
-        b2.a_2 localBroadcastManager =
-                b2.a_2.a(activity);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager =
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity);
         Intent intent = new Intent("com.evteria.todo.action_concentration_service");
         Bundle bundle = new Bundle();
         switch (selectedIndex) {
@@ -194,7 +194,7 @@ public class TicktockAct extends f.d_2 implements View.OnClickListener {
                 break;
         }
         intent.putExtras(bundle);
-        localBroadcastManager.c(intent);
+        localBroadcastManager.sendBroadcast(intent);
         //save local to xml
         SharedPreferences.Editor editor = activity.getSharedPreferences("todo_Options", Context.MODE_PRIVATE).edit();
         editor.putInt("countdown_sound", selectedIndex);

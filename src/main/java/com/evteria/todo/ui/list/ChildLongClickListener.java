@@ -15,9 +15,9 @@ public final class ChildLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         int position;
-        if (adapter.foldListener != null) {
+        if (adapter.listener != null) {
             position = (int) v.getTag();
-            adapter.foldListener.onItemFold(position);
+            adapter.listener.onItemFold(position);
         }
         return true;
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.taskdialog.SyncListener;
 import app.taskdialog.SyncStatusListener;
 
-import com.evteria.todo.ui.list.TaskItem;
+import app.model2.TodoSchedule;
 import app.model2.TodoRecurrence;
 
 import app.taskshare.dialogs.CollaboratorAddCallback;
@@ -60,10 +60,10 @@ public final class CollaboratorClickListener implements View.OnClickListener {
         long j2 = taskFoldAdapter.lastDragTime;
         if (currentTimeMillis - j2 > 500) {
             taskFoldAdapter.lastDragTime = currentTimeMillis;
-            TaskFoldAdapter.FoldListener foldListener = taskFoldAdapter.foldListener;
+            TaskFoldAdapter.FoldListener foldListener = taskFoldAdapter.listener;
             if (foldListener != null) {
-                // The view's tag must hold a TaskItem, or this cast throws.
-                TaskItem taskItem = (TaskItem) view.getTag();
+                // The view's tag must hold a TodoSchedule, or this cast throws.
+                TodoSchedule taskItem = (TodoSchedule) view.getTag();
                 // This assumes the only FoldListener ever installed is a TaskFragmentItemListener.
                 TaskFragmentItemListener taskFragmentItemListener = (TaskFragmentItemListener) foldListener;
                 int i = MyApplication.userId;
@@ -71,15 +71,15 @@ public final class CollaboratorClickListener implements View.OnClickListener {
                 // A non-positive userId skips all collaborator handling; see the else branch,
                 // which opens the login screen.
                 if (i > 0) {
-                    boolean z = taskItem.shared;
-                    long j3 = taskItem.id;
+                    boolean z = taskItem.hidden;
+                    long j3 = taskItem.startTime;
                     if (z) {
                         // Created lazily and kept on the fragment. The callback assignment after
                         // this branch needs it non-null on every path that reaches it.
                         if (taskFragment.emptyViewHelper == null) {
                             taskFragment.emptyViewHelper = new NoteListFragment(taskFragment.hostActivity);
                         }
-                        if (taskItem.guide) {
+                        if (taskItem.template) {
                             // Items with id below 100 only get a toast and a fold reset, then
                             // return, so no callback is installed.
                             if (j3 < 100) {
@@ -102,10 +102,10 @@ public final class CollaboratorClickListener implements View.OnClickListener {
                             } else {
                                 AlertDialog dialog = new AlertDialog.Builder(context, R.style.dialog_corner).create();
                                 View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_sort, null);
-                                ((TextView) dialogView.findViewById(R.ViewIds.dialog_sort_tv_title))
+                                ((TextView) dialogView.findViewById(R.id.dialog_sort_tv_title))
                                         .setText("添加协同人");
-                                RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.ViewIds.dialog_sort_rv);
-                                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                                RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.dialog_sort_rv);
+                                recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
                                 ShareFriendAdapter shareFriendAdapter = new ShareFriendAdapter(collaborators);
                                 recyclerView.setAdapter(shareFriendAdapter);
                                 shareFriendAdapter.selectListener = new CollaboratorAddCallback(noteListFragment, j3, dialog);
@@ -122,19 +122,19 @@ public final class CollaboratorClickListener implements View.OnClickListener {
                                 attributes.height = -2;
                                 attributes.gravity = 17;
                                 window.setAttributes(attributes);
-                                dialogView.findViewById(R.ViewIds.dialog_sort_iv_ok)
+                                dialogView.findViewById(R.id.dialog_sort_iv_ok)
                                         .setOnClickListener(new ThrottledDismissClickListener(noteListFragment, dialog));
                                 dialog.setOnCancelListener(new ThrottledDismissCancelListener(noteListFragment, dialog));
                             }
-                        } else if (taskItem.ownerType == 0 && taskItem.localId < 1000000) {
+                        } else if (taskItem.order == 0 && taskItem.lastUpdated < 1000000) {
                             if (TaskFoldAdapter.foldItems != null) {
                                 TaskFoldAdapter.closeAllFolds();
                             }
                             ToastUtils.showToast(taskFragment.hostActivity, "不能操作！");
                         } else {
                             NoteListFragment noteListFragment = taskFragment.emptyViewHelper;
-                            int i2 = taskItem.groupId;
-                            int i3 = taskItem.ownerId;
+                            int i2 = taskItem.dueTime;
+                            int i3 = taskItem.remindTime;
                             List<TodoRecurrence> collaborators2 = noteListFragment.repository.getCollaborators(MyApplication.userId);
                             Context context2 = noteListFragment.context;
                             if (collaborators2 == null || collaborators2.size() == 0) {
@@ -176,10 +176,10 @@ public final class CollaboratorClickListener implements View.OnClickListener {
                                 } else {
                                     AlertDialog dialog2 = new AlertDialog.Builder(context2, R.style.dialog_corner).create();
                                     View dialogView2 = LayoutInflater.from(context2).inflate(R.layout.dialog_sort, null);
-                                    ((TextView) dialogView2.findViewById(R.ViewIds.dialog_sort_tv_title))
+                                    ((TextView) dialogView2.findViewById(R.id.dialog_sort_tv_title))
                                             .setText("添加协同人");
-                                    RecyclerView recyclerView2 = (RecyclerView) dialogView2.findViewById(R.ViewIds.dialog_sort_rv);
-                                    recyclerView2.setLayoutManager(new LinearLayoutManager(1));
+                                    RecyclerView recyclerView2 = (RecyclerView) dialogView2.findViewById(R.id.dialog_sort_rv);
+                                    recyclerView2.setLayoutManager(new LinearLayoutManager(context2, 1, false));
                                     ShareFriendAdapter shareFriendAdapter2 = new ShareFriendAdapter(collaborators2);
                                     recyclerView2.setAdapter(shareFriendAdapter2);
                                     shareFriendAdapter2.selectListener = new ShareCollaboratorCallback(noteListFragment, i2, i3, j3, dialog2);
@@ -191,7 +191,7 @@ public final class CollaboratorClickListener implements View.OnClickListener {
                                     attributes2.height = -2;
                                     attributes2.gravity = 17;
                                     window2.setAttributes(attributes2);
-                                    dialogView2.findViewById(R.ViewIds.dialog_sort_iv_ok)
+                                    dialogView2.findViewById(R.id.dialog_sort_iv_ok)
                                             .setOnClickListener(new ThrottledDismissClickListenerAlt(noteListFragment, dialog2));
                                     dialog2.setOnCancelListener(new ConfirmDialogCancelListener(noteListFragment, dialog2));
                                 }
@@ -204,7 +204,7 @@ public final class CollaboratorClickListener implements View.OnClickListener {
                     } else if (j3 >= 100) {
                         // Items at level 4 or above are refused with the permission-expired toast
                         // before the helper is touched.
-                        if (taskItem.level >= 4) {
+                        if (taskItem.sortOrder >= 4) {
                             if (TaskFoldAdapter.foldItems != null) {
                                 TaskFoldAdapter.closeAllFolds();
                             }
@@ -226,7 +226,7 @@ public final class CollaboratorClickListener implements View.OnClickListener {
                 } else {
                     // When not logged in, shared items and items with id 100 or more go to login.
                     // Lower ids only get the guide-item toast.
-                    if (taskItem.shared || taskItem.id >= 100) {
+                    if (taskItem.hidden || taskItem.startTime >= 100) {
                         taskFragment.startActivity(new Intent(taskFragment.hostActivity, LoginAct.class));
                     } else {
                         ToastUtils.showToast(taskFragment.hostActivity, "引导项只能删除！");

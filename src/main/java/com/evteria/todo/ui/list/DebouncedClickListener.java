@@ -23,9 +23,9 @@ public final class DebouncedClickListener implements View.OnClickListener {
             if (adapter.foldItems.size() > 0) {
                 adapter.closeAllFolds();
             }
-            if (adapter.foldListener != null) {
+            if (adapter.listener != null) {
                 position = (int) v.getTag();
-                adapter.foldListener.onItemClick(position);
+                adapter.listener.onItemClick(position);
             }
         }
     }

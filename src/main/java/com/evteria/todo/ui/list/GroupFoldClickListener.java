@@ -21,7 +21,7 @@ public final class GroupFoldClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int position;
         LogUtil.log(1, "AdapterTask_Fold", "click LinearLayout ---------------------------------------------------------group");
-        if (adapter.foldListener != null) {
+        if (adapter.listener != null) {
             //关闭之前的fold
             adapter.closeAllFolds();
             adapter.foldItems.clear();
@@ -29,7 +29,7 @@ public final class GroupFoldClickListener implements View.OnClickListener {
             boolean discard = (group.deleted && group.progress == 0);
             if (!discard) {
                 position = (int) v.getTag();
-                adapter.foldListener.onItemClick(position);
+                adapter.listener.onItemClick(position);
             }
         }
     }

@@ -25,7 +25,7 @@ public final class GroupMoveListener implements ParentGroupDialog.ParentSelectLi
         // The id is stored before refreshGroupName so the label shows the new choice.
         outer.currentGroupId = groupId;
 
-        outer.refreshGroupName();
+        outer.showGroupName();
         outer.task.isSynced = false;
         outer.task.createTime = 0;
         outer.taskViewModel.repository.update(new TodoItem2[]{outer.task});

@@ -35,7 +35,7 @@ public final class LongPressRunnable implements Runnable {
                     outer.detailEditor.setEditable(true);
                 } else {
                     // 切换编辑模式
-                    outer.setEditMode(true);
+                    outer.setDetailEditMode(true);
                 }
             }
         }

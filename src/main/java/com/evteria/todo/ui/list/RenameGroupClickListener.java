@@ -2,11 +2,11 @@ package com.evteria.todo.ui.list;
 
 import android.view.View;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.evteria.todo.MyApplication;
 
-import com.evteria.todo.ui.list.TaskItem;
+import app.model2.TodoSchedule;
 import app.model2.TodoTask;
 import app.model2.TodoTemplate;
 
@@ -32,47 +32,47 @@ public final class RenameGroupClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Host activity passed to whichever edit dialog is shown.
-        q_2 activity;
+        FragmentActivity activity;
         long currentTimeMillis = System.currentTimeMillis();
         TaskFoldAdapter taskFoldAdapter = this.adapter;
         long j = taskFoldAdapter.lastDragTime;
         if (currentTimeMillis - j > 500) {
             taskFoldAdapter.lastDragTime = currentTimeMillis;
-            TaskFoldAdapter.FoldListener foldListener = taskFoldAdapter.foldListener;
+            TaskFoldAdapter.FoldListener foldListener = taskFoldAdapter.listener;
             if (foldListener != null) {
-                TaskItem taskItem = (TaskItem) view.getTag();
+                TodoSchedule taskItem = (TodoSchedule) view.getTag();
                 TaskFragmentItemListener taskFragmentItemListener = (TaskFragmentItemListener) foldListener;
-                boolean z = taskItem.shared;
+                boolean z = taskItem.hidden;
                 TaskFragment taskFragment = taskFragmentItemListener.fragment;
-                long j2 = taskItem.id;
+                long j2 = taskItem.startTime;
                 if (z) {
-                    if (!taskItem.guide) {
+                    if (!taskItem.template) {
                         // Same rule as for adding collaborators: ownerType 0 with localId below
                         // 1000000 cannot be renamed.
-                        if (taskItem.ownerType == 0 && taskItem.localId < 1000000) {
+                        if (taskItem.order == 0 && taskItem.lastUpdated < 1000000) {
                             if (TaskFoldAdapter.foldItems != null) {
                                 TaskFoldAdapter.closeAllFolds();
                             }
                             ToastUtils.showToast(taskFragment.hostActivity, "不能修改！");
                             return;
                         }
-                        TodoTask session = taskFragment.groupModel.getSession(j2, taskItem.groupId, taskItem.ownerId);
-                        if (taskFragment.editDialog == null) {
-                            taskFragment.editDialog = new EditDialog();
+                        TodoTask session = taskFragment.groupModel.getSession(j2, taskItem.dueTime, taskItem.remindTime);
+                        if (taskFragment.avatarLoader == null) {
+                            taskFragment.avatarLoader = new EditDialog();
                         }
-                        EditDialog editDialog = taskFragment.editDialog;
+                        EditDialog editDialog = taskFragment.avatarLoader;
                         // The EditDialog is reused across items, so the callback is rebound to
                         // this item's session before showing.
-                        editDialog.callback = new GroupRenameCallback(taskFragmentItemListener, session);
+                        editDialog.mCallback = new GroupRenameCallback(taskFragmentItemListener, session);
                         activity = taskFragment.hostActivity;
                         editDialog.showEditDialog(activity, "修改分组名", session.title, 2);
                     } else if (j2 >= 100) {
-                        TodoTemplate template = taskFragment.ownTaskModel.getTemplate(MyApplication.userId, j2);
-                        if (taskFragment.editDialog == null) {
-                            taskFragment.editDialog = new EditDialog();
+                        TodoTemplate template = taskFragment.ownTaskModel.getTaskStats(MyApplication.userId, j2);
+                        if (taskFragment.avatarLoader == null) {
+                            taskFragment.avatarLoader = new EditDialog();
                         }
-                        EditDialog editDialog2 = taskFragment.editDialog;
-                        editDialog2.callback = new GroupNameInputCallback(taskFragmentItemListener, template);
+                        EditDialog editDialog2 = taskFragment.avatarLoader;
+                        editDialog2.mCallback = new GroupNameInputCallback(taskFragmentItemListener, template);
                         activity = taskFragment.hostActivity;
                         editDialog2.showEditDialog(activity, "修改分组名", template.title, 2);
                     } else {
@@ -84,13 +84,13 @@ public final class RenameGroupClickListener implements View.OnClickListener {
                         return;
                     }
                 } else if (j2 >= 100) {
-                    if (taskFragment.listFragmentCallback == null) {
-                        taskFragment.listFragmentCallback = new TaskDelayController(taskFragment.hostActivity);
+                    if (taskFragment.taskDelayController == null) {
+                        taskFragment.taskDelayController = new TaskDelayController(taskFragment.hostActivity);
                     }
-                    taskFragment.listFragmentCallback.showDelayDialog(j2, null);
+                    taskFragment.taskDelayController.showDelayDialog(j2, null);
                     // The callback is set after the dialog is requested, replacing any callback
                     // left from a previous item.
-                    taskFragment.listFragmentCallback.callback = new SyncCallback(taskFragmentItemListener);
+                    taskFragment.taskDelayController.callback = new SyncCallback(taskFragmentItemListener);
                 } else {
                     ToastUtils.showToast(taskFragment.hostActivity, "引导项只能删除！");
                     if (TaskFoldAdapter.foldItems == null) {

@@ -15,9 +15,9 @@ public final class RowLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        if (owner.foldListener != null) {
+        if (owner.listener != null) {
             int position = (int) v.getTag();
-            owner.foldListener.onItemFold(position);
+            owner.listener.onItemFold(position);
         }
         return true;
     }

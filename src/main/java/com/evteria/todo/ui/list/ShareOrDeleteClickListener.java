@@ -2,7 +2,7 @@ package com.evteria.todo.ui.list;
 
 import android.view.View;
 
-import com.evteria.todo.ui.list.TaskItem;
+import app.model2.TodoSchedule;
 import app.model2.TodoEntity;
 import app.model2.TodoProgress;
 import app.model2.TodoTask;
@@ -42,24 +42,24 @@ public final class ShareOrDeleteClickListener implements View.OnClickListener {
         // listeners.
         if (currentTimeMillis - j > 500) {
             taskFoldAdapter.lastDragTime = currentTimeMillis;
-            TaskFoldAdapter.FoldListener foldListener = taskFoldAdapter.foldListener;
+            TaskFoldAdapter.FoldListener foldListener = taskFoldAdapter.listener;
             if (foldListener != null) {
-                TaskItem taskItem = (TaskItem) view.getTag();
+                TodoSchedule taskItem = (TodoSchedule) view.getTag();
                 TaskFragmentItemListener taskFragmentItemListener = (TaskFragmentItemListener) foldListener;
-                boolean z = taskItem.shared;
+                boolean z = taskItem.hidden;
                 TaskFragment taskFragment = taskFragmentItemListener.fragment;
                 if (z) {
-                    long j3 = taskItem.id;
-                    if (taskFragment.groupActionHelper == null) {
-                        taskFragment.groupActionHelper = new GroupDeleteDialog(taskFragment.hostActivity);
+                    long j3 = taskItem.startTime;
+                    if (taskFragment.taskActionHelper == null) {
+                        taskFragment.taskActionHelper = new GroupDeleteDialog(taskFragment.hostActivity);
                     }
                     // Shared guide items are deleted directly, without the child-group or
                     // child-task checks below.
-                    if (taskItem.guide) {
-                        taskFragment.groupActionHelper.deleteGroup(j3);
+                    if (taskItem.template) {
+                        taskFragment.taskActionHelper.deleteGroup(j3);
                     } else if (MyApplication.pendingIndex < 0) {
-                        if (taskItem.ownerType == 0) {
-                            int i = taskItem.groupId;
+                        if (taskItem.order == 0) {
+                            int i = taskItem.dueTime;
                             // The user-facing title shown in the reject prompt comes from the
                             // summary for this groupId.
                             String str = taskFragment.labelModel.repository.getSummary(MyApplication.userId, i).title;
@@ -73,7 +73,7 @@ public final class ShareOrDeleteClickListener implements View.OnClickListener {
                             twoButtonDialog.show4(taskFragment.hostActivity, "拒绝分享",
                                     androidx.fragment.app.l_2.e(new StringBuilder("拒绝来自用户("), str, ")的所有分享？"), "拒绝", "取消");
                         } else {
-                            List childGroups = taskFragment.groupModel.repository.getChildGroups(j3, taskItem.groupId, taskItem.ownerId);
+                            List childGroups = taskFragment.groupModel.repository.getChildGroups(j3, taskItem.dueTime, taskItem.remindTime);
                             // Child groups block the action first; child tasks are checked only
                             // after that.
                             if (childGroups != null && childGroups.size() > 0) {
@@ -82,19 +82,19 @@ public final class ShareOrDeleteClickListener implements View.OnClickListener {
                                 }
                                 ToastUtils.showToast(taskFragment.hostActivity, "请先删除下级分组后再执行此操作！");
                             } else {
-                                List childItems = taskFragment.shareModel.repository.getChildItems(j3, taskItem.groupId, taskItem.ownerId);
+                                List childItems = taskFragment.shareModel.repository.getChildItems(j3, taskItem.dueTime, taskItem.remindTime);
                                 if (childItems != null && childItems.size() > 0) {
                                     if (TaskFoldAdapter.foldItems != null) {
                                         TaskFoldAdapter.closeAllFolds();
                                     }
                                     ToastUtils.showToast(taskFragment.hostActivity, "请先移动下级任务后再执行此操作！");
                                 } else {
-                                    TodoTask session = taskFragment.groupModel.getSession(j3, taskItem.groupId, taskItem.ownerId);
+                                    TodoTask session = taskFragment.groupModel.getSession(j3, taskItem.dueTime, taskItem.remindTime);
                                     // With no session found, folds just close and no message is
                                     // shown.
                                     if (session != null) {
                                         TodoEntity todoEntity = new TodoEntity(session);
-                                        taskFragment.groupActionHelper.showDeleteConfirm(todoEntity);
+                                        taskFragment.taskActionHelper.showDeleteConfirm(todoEntity);
                                     } else if (TaskFoldAdapter.foldItems != null) {
                                         TaskFoldAdapter.closeAllFolds();
                                     }
@@ -104,18 +104,18 @@ public final class ShareOrDeleteClickListener implements View.OnClickListener {
                     } else {
                         // With pendingIndex 0 or above, the group and its children are removed
                         // without the emptiness checks.
-                        taskFragment.groupActionHelper.deleteGroupWithChildren(j3, taskItem.groupId, taskItem.ownerId);
+                        taskFragment.taskActionHelper.deleteGroupWithChildren(j3, taskItem.dueTime, taskItem.remindTime);
                     }
                     // Assigned on every shared path, including those that only showed a toast.
-                    taskFragment.groupActionHelper.callback = new GroupSyncCallback(taskFragment);
+                    taskFragment.taskActionHelper.callback = new GroupSyncCallback(taskFragment);
                 } else {
-                    long j4 = taskItem.id;
-                    if (taskItem.guide) {
-                        if (taskFragment.taskActionHelper == null) {
-                            taskFragment.taskActionHelper = new DeleteTaskDialogHelper(taskFragment.hostActivity);
+                    long j4 = taskItem.startTime;
+                    if (taskItem.template) {
+                        if (taskFragment.deleteTaskDialogHelper == null) {
+                            taskFragment.deleteTaskDialogHelper = new DeleteTaskDialogHelper(taskFragment.hostActivity);
                         }
-                        taskFragment.taskActionHelper.showDeleteConfirm(j4);
-                        taskFragment.taskActionHelper.taskCallback = new SyncDismissCallback(taskFragment);
+                        taskFragment.deleteTaskDialogHelper.showDeleteConfirm(j4);
+                        taskFragment.deleteTaskDialogHelper.taskCallback = new SyncDismissCallback(taskFragment);
                     } else if (MyApplication.pendingIndex < 0) {
                         if (TaskFoldAdapter.foldItems != null) {
                             TaskFoldAdapter.closeAllFolds();
@@ -127,7 +127,7 @@ public final class ShareOrDeleteClickListener implements View.OnClickListener {
                         if (taskFragment.emptyViewHelper == null) {
                             taskFragment.emptyViewHelper = new NoteListFragment(taskFragment.hostActivity);
                         }
-                        TodoProgress historyEntry = taskFragment.shareModel.getHistoryEntry(j4, taskItem.groupId, taskItem.ownerId);
+                        TodoProgress historyEntry = taskFragment.shareModel.getHistoryEntry(j4, taskItem.dueTime, taskItem.remindTime);
                         taskFragment.emptyViewHelper.showShareDialog(historyEntry);
                         taskFragment.emptyViewHelper.callback = new ShareEditCallback(taskFragment);
                     }

@@ -1,9 +1,9 @@
 package com.evteria.todo.ui.list;
 
-import app.todo.ui.DateOptionDialog;
-import app.todo.ui.RepeatOptionDialog;
+import app.todo.ui.DeleteTaskDialogHelper;
+import app.todo.ui.TaskAddDialog;
 import app.todo.ui.TaskDateDialog;
-import app.todo.ui.TimeOptionDialog;
+import app.todo.ui.TaskDelayController;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -76,7 +76,7 @@ import app.taskdialog.RepeatTypeChangeListener;
 import app.taskdialog.RichTextCallback;
 import app.taskdialog.RichTextImageClickListener;
 import app.taskdialog.RichTextImageDeleteListener;
-import app.taskdialog.RichTextLoadSource;
+import app.taskdialog.GroupListLoader;
 import app.taskdialog.SaveTaskClickListener;
 import app.taskdialog.TaskCloseClickListener;
 import app.taskdialog.TaskCopyClickListener;
@@ -91,7 +91,7 @@ import app.taskdialog.TaskStatusClickListener;
 import app.taskdialog.TaskSyncCallback;
 import app.taskdialog.TimerSwitchClickListener;
 
-import fe.DateFormatter;
+import app.format.DateFormatter;
 
 import app.label.FlowAdapter;
 import app.label.LabelRelateDialog;
@@ -109,16 +109,16 @@ import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
-import app.model2.GoalGroup;
 import app.model2.RandomLabelColor;
 import app.model2.TaskEvent;
-import app.model2.TaskProgress;
 import app.model2.TodoEditDraft;
 import app.model2.TodoItem;
 import app.model2.TodoItem2;
+import app.repository.TodoTaskRunner;
+import app.model2.TodoTask;
+import app.model2.TodoTemplate;
 import app.model2.TodoProgress;
 
-import app.repository.RepeatRecordRepository;
 import app.repository.TaskRecordRepository;
 import app.repository.TaskRepository4;
 
@@ -141,8 +141,8 @@ import app.util.LogUtil;
 import app.util.ScreenUtil;
 import app.util.UriUtil;
 
-import v2.k0_2;
-import v2.m0_2;
+import androidx.work.impl.WorkManagerImpl;
+import v2.DateUtils;
 
 import app.todo.group.GroupTaskUtil;
 
@@ -153,11 +153,11 @@ import app.repeat.TwoButtonDialog;
 
 import model.MediaItem;
 
-import app.todo.dialog.TaskShareHelper;
+import app.todo.dialog.SelectTaskDialog;
 
 import app.permission.dialog.PermissionRequests;
 
-public class TaskAct extends f.d_2 implements View.OnClickListener {
+public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     public TaskAct activityRef;
 
     //意图传递参数
@@ -180,6 +180,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
     public final Calendar currentStartCal;
     public final Calendar currentEndCal;
     public Boolean recordChanged;
+    public Boolean unchangedFlag = Boolean.FALSE; //周期修改后不再询问记录归属
     public LocalDate today;
     public LocalDate cycleMarker;
 
@@ -194,10 +195,10 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
 
     public ProgressDialog loadingDialog;
     public ProgressDialog insertingDialog;
-    public xc.b_2 pendingDisposable;
-    public xc.b_2 insertDisposable;
+    public io.reactivex.disposables.Disposable pendingDisposable;
+    public io.reactivex.disposables.Disposable insertDisposable;
     public final ArrayList<ImageItem> recordMediaList;   //任务处理记录的媒体信息列表
-    public final c.g_2 historyLauncher;
+    public final androidx.activity.result.ActivityResultLauncher historyLauncher;
 
     //任务时间周期属性视图
     public Layer topAllLayer;
@@ -281,10 +282,10 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
     public TaskDateDialog dateDialog;
     public PopupWindow levelPopup;
     public Dialog menuDialog;
-    public RepeatOptionDialog repeatOptionDialog;
-    public TimeOptionDialog timeOptionDialog;
-    public TaskShareHelper taskShareHelper;
-    public DateOptionDialog dateOptionDialog;
+    public TaskAddDialog calendarHelper;
+    public SelectTaskDialog pickerHelper;
+    public DeleteTaskDialogHelper pickerHelper2;
+    public TaskDelayController dialogHelper;
 
     public TaskAct() {
         // hasChange and recordChanged start FALSE. detailEditMode, isRecordEditing and
@@ -295,21 +296,21 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         recordChanged = isFalse;
         today = new LocalDate();
         recordMediaList = new ArrayList<>();
-        d.d_2 contract = new d.d_2();
-        historyLauncher = (c.g_2) D(new c.b_2() {
+        androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult contract = new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult();
+        historyLauncher = (androidx.activity.result.ActivityResultLauncher) registerForActivityResult(contract, new androidx.activity.result.ActivityResultCallback() {
             @Override
-            public final void b(Object o) {
-                c.a_2 result = (c.a_2) o;
-                Intent data = result.b;
+            public final void onActivityResult(Object o) {
+                androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) o;
+                Intent data = result.getData();
                 // The record pane is reloaded only when the history screen returns -1 with
                 // hasChange true. Any other result leaves it as it is.
-                if (data != null && result.a == -1) {
+                if (data != null && result.getResultCode() == -1) {
                     if (data.getBooleanExtra("hasChange", false)) {
                         TaskAct.this.loadRecord();
                     }
                 }
             }
-        }, contract);
+        });
         taskLabels = new ArrayList<>();
         recordLabels = new ArrayList<>();
         lastRecordTouchTime = 0L;
@@ -332,8 +333,8 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
     //编辑框初始化 异步加载内容
     public static void showRichText(TaskAct act, RichTextEditor editor, String content) {
         editor.b.removeAllViews();
-        RichTextLoadSource source = new RichTextLoadSource(act, content);
-        new dd.b_2<>(source).C(id.a_2.a).s(wc.a_2.a()).A(new RichTextCallback(act, editor));
+        GroupListLoader source = new GroupListLoader(act, content);
+        new io.reactivex.internal.operators.observable.ObservableCreate<>(source).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RichTextCallback(act, editor));
         editor.setOnRtImageDeleteListener(new RichTextImageDeleteListener());
         editor.setOnRtImageClickListener(new RichTextImageClickListener(act, editor));
     }
@@ -346,14 +347,14 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
     public static void submitRecord(TaskAct act, int state, int grade) {
         TodoEditDraft record = act.taskRecord_edit;
         // State must be set before saveRecordChange runs, because its repeat-record bookkeeping
-        // reads taskRecord_edit.h.
-        record.h = state;
-        record.i = grade;
-        record.c(DateUtil.a.format(Calendar.getInstance().getTime()));
+        // reads taskRecord_edit.colorIndex.
+        record.colorIndex = state;
+        record.repeatCount = grade;
+        record.setDueDateText(DateUtil.DATE_TIME_SEC.format(Calendar.getInstance().getTime()));
         TodoEditDraft record1 = act.taskRecord_edit;
-        record1.k = MyApplication.i;
-        HashMap userInfo = MyApplication.j;
-        record1.l = (String) userInfo.get("nickname");
+        record1.sortOrder = MyApplication.userId;
+        HashMap userInfo = MyApplication.userInfo;
+        record1.title = (String) userInfo.get("nickname");
         String content = act.editorToText(act.recordEditor);
         // A blank record is stored with a fixed placeholder text instead of an empty string.
         if (content.trim().length() == 0) {
@@ -362,8 +363,8 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         Long savedId = act.saveRecordChange(content);
         act.saveTaskChange();
         TaskEvent taskEventTemp = new TaskEvent();
-        taskEventTemp.a = MyApplication.i;
-        taskEventTemp.c = act.task.b;
+        taskEventTemp.a = MyApplication.userId;
+        taskEventTemp.c = act.task.updateTime;
         taskEventTemp.d = savedId;
         String eventTitle;
         // State 3 logs event type 13. Any other state logs 12. The event's h holds the record id
@@ -378,7 +379,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         taskEventTemp.f = eventTitle;
         taskEventTemp.g = content;
         taskEventTemp.h = "" + savedId;
-        taskEventTemp.i = MyApplication.i;
+        taskEventTemp.i = MyApplication.userId;
         taskEventTemp.j = (String) userInfo.get("nickname");
         taskEventTemp.m = false;
         act.operationRepository.c(taskEventTemp);
@@ -437,7 +438,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
             permissionRequester = new PermissionRequests();
         }
         // The result comes back through onActivityResult with the same request code.
-        PermissionRequests.callback = new TaskMediaPickCallback(this, requestCode);
+        PermissionRequests.callback = new MediaPickCallback(this, requestCode);
         PermissionRequests.requestScanPermissions(activityRef);
     }
 
@@ -451,8 +452,8 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
             // Saves when the record is already stored and has non-blank text, or when the text
             // differs from what was loaded. Example: a new draft (b=0, m="") with an empty editor
             // is skipped, so no empty row is inserted.
-            if (taskRecord_edit.b > 0L && answer_record.trim().length() > 0
-                    || !taskRecord_edit.m.equals(answer_record)) {
+            if (taskRecord_edit.startTime > 0L && answer_record.trim().length() > 0
+                    || !taskRecord_edit.note.equals(answer_record)) {
                 saveRecordChange(answer_record);
             }
         }
@@ -593,14 +594,14 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         //任务关联标签视图
         labelRecycler = (RecyclerView) findViewById(R.id.act_task_et_detail_rv_label);
         FlowLayoutManager flowLayoutManager = new FlowLayoutManager();
-        labelRecycler.g(new SpaceItemDecoration(ScreenUtil.getItemSpacing(activityRef)));
+        labelRecycler.addItemDecoration(new SpaceItemDecoration(ScreenUtil.getItemSpacing(activityRef)));
         labelRecycler.setLayoutManager(flowLayoutManager);
         // Task labels are queried with type 1 and record labels with type 2 (see
         // loadRecordLabels).
-        List labels = taskLabels = labelRepository.d(taskId, MyApplication.i, 1);
+        List labels = taskLabels = labelRepository.getPlansInRange(taskId, MyApplication.userId, 1);
         FlowAdapter adapter = new FlowAdapter(labels);
         labelAdapter = adapter;
-        adapter.e = new FlowAdapter.FlowItemListener() {
+        adapter.listener = new FlowAdapter.FlowItemListener() {
             @Override
             public final void onItemLongClick(int i) {
                 TaskAct act = TaskAct.this;
@@ -649,7 +650,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
             @Override
             public final void run() {
                 TaskAct act = TaskAct.this;
-                showRichText(act, act.detailEditor, act.task.f);
+                showRichText(act, act.detailEditor, act.task.content);
             }
         });
     }
@@ -669,10 +670,10 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
 
         recordNewButton.setBackgroundColor(Color.GRAY);
 
-        stateDrawable3 = a1.a_2.a_3.b(activityRef, R.drawable.task_state_3);
-        stateDrawable4 = a1.a_2.a_3.b(activityRef, R.drawable.task_state_4);
-        stateDrawable5 = a1.a_2.a_3.b(activityRef, R.drawable.task_state_5);
-        stateDrawable6 = a1.a_2.a_3.b(activityRef, R.drawable.task_state_6);
+        stateDrawable3 = androidx.core.content.ContextCompat.getDrawable(activityRef, R.drawable.task_state_3);
+        stateDrawable4 = androidx.core.content.ContextCompat.getDrawable(activityRef, R.drawable.task_state_4);
+        stateDrawable5 = androidx.core.content.ContextCompat.getDrawable(activityRef, R.drawable.task_state_5);
+        stateDrawable6 = androidx.core.content.ContextCompat.getDrawable(activityRef, R.drawable.task_state_6);
 
         findViewById(R.id.act_task_iv_record_pic).setOnClickListener(this);
         findViewById(R.id.act_task_iv_record_camera).setOnClickListener(this);
@@ -707,12 +708,12 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         //任务记录关联标签视图
         recordLabelRecycler = (RecyclerView) findViewById(R.id.act_task_et_record_rv_label);
         FlowLayoutManager flowLayoutManager2 = new FlowLayoutManager();
-        recordLabelRecycler.g(new SpaceItemDecoration(ScreenUtil.getItemSpacing(activityRef)));
+        recordLabelRecycler.addItemDecoration(new SpaceItemDecoration(ScreenUtil.getItemSpacing(activityRef)));
         recordLabelRecycler.setLayoutManager(flowLayoutManager2);
         ArrayList labels = recordLabels = new ArrayList<>();
         FlowAdapter adapter = new FlowAdapter(labels);
         recordLabelAdapter = adapter;
-        adapter.e = new FlowAdapter.FlowItemListener() {
+        adapter.listener = new FlowAdapter.FlowItemListener() {
             @Override
             public final void onItemLongClick(int i) {
                 TaskAct act = TaskAct.this;
@@ -779,16 +780,16 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
             }
         });
 
-        alarmIcon.setImageTintList(MyApplication.u);
-        phoneIcon.setImageTintList(MyApplication.u);
-        gpsIcon.setImageTintList(MyApplication.u);
-        levelDrawable = a1.a_2.a_3.b(activityRef, R.drawable.level1);
-        levelColor1 = a1.a_2.b_2.a(activityRef, R.color.task_level_1_selected);
-        levelColor2 = a1.a_2.b_2.a(activityRef, R.color.task_level_2_selected);
-        levelColor3 = a1.a_2.b_2.a(activityRef, R.color.task_level_3_selected);
+        alarmIcon.setImageTintList(MyApplication.selectedColorList);
+        phoneIcon.setImageTintList(MyApplication.selectedColorList);
+        gpsIcon.setImageTintList(MyApplication.selectedColorList);
+        levelDrawable = androidx.core.content.ContextCompat.getDrawable(activityRef, R.drawable.level1);
+        levelColor1 = androidx.core.content.ContextCompat.getColor(activityRef, R.color.task_level_1_selected);
+        levelColor2 = androidx.core.content.ContextCompat.getColor(activityRef, R.color.task_level_2_selected);
+        levelColor3 = androidx.core.content.ContextCompat.getColor(activityRef, R.color.task_level_3_selected);
 
         showGroupName();
-        if (task.A) {
+        if (task.isFavorite) {
             remindSwitch.setChecked(true);
         } else {
             remindSwitch.setChecked(false);
@@ -798,18 +799,18 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         //日期周期赋值
         showDateCycle();
 
-        if (task.i) {
+        if (task.isPinned) {
             alarmIcon.setSelected(true);
         } else {
             alarmIcon.setSelected(false);
         }
-        if (task.j) {
+        if (task.isArchived) {
             phoneIcon.setSelected(true);
         } else {
             phoneIcon.setSelected(false);
         }
         showLevel();
-        titleInput.setText(task.e);
+        titleInput.setText(task.title);
 
         findViewById(R.id.act_task_toolbar_layer_group).setOnClickListener(this);
         remindSwitch.setOnCheckedChangeListener(new CustomSwitch.OnCheckedChangeListener() {
@@ -817,7 +818,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
             public final void onCheckedChanged(boolean isChecked) {
                 // The remind flag is written to the task immediately. It is stored and logged by
                 // saveTaskChange.
-                TaskAct.this.task.A = isChecked;
+                TaskAct.this.task.isFavorite = isChecked;
             }
         });
         findViewById(R.id.act_task_toolbar_layer_share).setOnClickListener(this);
@@ -827,18 +828,18 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         phoneIcon.setOnClickListener(this);
         levelIcon.setOnClickListener(this);
         gpsIcon.setOnClickListener(this);
-        // For task.z 3 or 4, and for task.E, the title is made non-focusable and tap-handled, so
+        // For task.sortOrder 3 or 4, and for task.isSynced, the title is made non-focusable and tap-handled, so
         // onClick can explain or offer a restore.
-        if (task.z == 3) {               //待确认任务 不可编辑
+        if (task.sortOrder == 3) {               //待确认任务 不可编辑
             titleInput.setFocusable(false);
             titleInput.setOnClickListener(this);
             ToastUtils.show(activityRef, "\u8bf7\u8054\u7cfb\u4efb\u52a1\u521b\u5efa\u4eba\u4fee\u6539\uff01");
-        } else if (task.z == 4) {        //协同关系已被解除
+        } else if (task.sortOrder == 4) {        //协同关系已被解除
             titleInput.setFocusable(false);
             titleInput.setOnClickListener(this);
             ToastUtils.show(activityRef,
                     "\u5f53\u524d\u4efb\u52a1\u534f\u540c\u5173\u7cfb\u5df2\u88ab\u89e3\u9664\uff0c\u53ea\u80fd\u67e5\u770b\u5904\u7406\u8bb0\u5f55\uff01");
-        } else if (task.E) {
+        } else if (task.isSynced) {
             titleInput.setFocusable(false);
             titleInput.setOnClickListener(this);
         } else {
@@ -853,9 +854,9 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
      */
     public final void insertMedia(RichTextEditor editor, int requestCode, Intent data) {
         insertingDialog.show();
-        vc.b_2 imagePathObservableOnSubscribe = new vc.b_2<Map<Integer, String>>() {
+        io.reactivex.ObservableOnSubscribe imagePathObservableOnSubscribe = new io.reactivex.ObservableOnSubscribe<Map<Integer, String>>() {
             @Override
-            public final void a(dd.b_2.a_2 emitter) {
+            public final void subscribe(io.reactivex.ObservableEmitter emitter) {
                 try {
                     // Codes 91 to 93 feed the record editor and 94 to 96 the detail editor (see
                     // onActivityResult). In each group the first is the media picker, the second
@@ -888,7 +889,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                                     path = ((MediaItem) mediaItemList.get(i)).a;
                                 }
                                 map.put(type, path);
-                                emitter.d(map);
+                                emitter.onNext(map);
                             }
                             break;
                         }
@@ -908,7 +909,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                                     type = 1;
                                 }
                                 map.put(type, fileName);
-                                emitter.d(map);
+                                emitter.onNext(map);
                             }
                             break;
                         }
@@ -928,7 +929,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                             IdentityHashMap map = new IdentityHashMap<>();
                             map.put(dataString.contains("image") ? Integer.valueOf(1)
                                     : dataString.contains("video") ? Integer.valueOf(2) : Integer.valueOf(3), path);
-                            emitter.d(map);
+                            emitter.onNext(map);
                             break;
                         }
                         default:
@@ -936,16 +937,16 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                     }
                     // Completion is signalled only after every item is emitted. Any exception goes
                     // to onError instead, so no later item from the same result is inserted.
-                    emitter.b();
+                    emitter.onComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    emitter.c(e);
+                    emitter.onError(e);
                 }
             }
         };
-        new dd.b_2<>(imagePathObservableOnSubscribe).C(id.a_2.a).s(wc.a_2.a()).A(new vc.c_2() {
+        new io.reactivex.internal.operators.observable.ObservableCreate<>(imagePathObservableOnSubscribe).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer() {
             @Override
-            public final void b() {
+            public final void onComplete() {
                 TaskAct act = TaskAct.this;
                 Dialog dialog = act.insertingDialog;
                 if (dialog != null && dialog.isShowing()) {
@@ -953,16 +954,16 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                 }
                 // externalMediaDir is cleared only on normal completion, after all items are
                 // copied. The error path only hides the dialog.
-                FileUtil.clearDirectory((String) MyApplication.j.get("externalMediaDir"));
+                FileUtil.clearDirectory((String) MyApplication.userInfo.get("externalMediaDir"));
             }
 
             @Override
-            public final void c(xc.b_2 disposable) {
+            public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 TaskAct.this.insertDisposable = disposable;
             }
 
             @Override
-            public final void d(Object o) {
+            public final void onNext(Object o) {
                 Map map = (Map) o;
                 // The map is an IdentityHashMap, so get() matches keys by reference, not by
                 // equals(). Autoboxed 1, 2 and 3 come from the Integer cache, which covers -128 to
@@ -973,7 +974,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                 if (map.get(imageType) != null) {
                     String fileName = (String) map.get(imageType);
                     String fileName_show = androidx.fragment.app.l_2.c(fileName, "/", 1);
-                    HashMap userInfo = MyApplication.j;
+                    HashMap userInfo = MyApplication.userInfo;
                     String newLocalFileName = FileUtil.uniqueFileName(fileName_show, (String) userInfo.get("externalFilesDir"));
                     String newLocalPath = f0_2.f(new StringBuilder(), (String) userInfo.get("externalFilesDir"), "/", newLocalFileName);
                     // Each item is copied into externalFilesDir under a name made unique there,
@@ -985,7 +986,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                 } else if (map.get(2) != null) {
                     String fileName = (String) map.get(2);
                     String fileName_show = androidx.fragment.app.l_2.c(fileName, "/", 1);
-                    HashMap userInfo = MyApplication.j;
+                    HashMap userInfo = MyApplication.userInfo;
                     String newLocalFileName = FileUtil.uniqueFileName(fileName_show, (String) userInfo.get("externalFilesDir"));
                     String newLocalPath = f0_2.f(new StringBuilder(), (String) userInfo.get("externalFilesDir"), "/", newLocalFileName);
                     if (FileUtil.copyFile(fileName, newLocalPath)) {
@@ -994,7 +995,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                 } else if (map.get(3) != null) {
                     String fileName = (String) map.get(3);
                     String fileName_show = androidx.fragment.app.l_2.c(fileName, "/", 1);
-                    HashMap userInfo = MyApplication.j;
+                    HashMap userInfo = MyApplication.userInfo;
                     String newLocalFileName = FileUtil.uniqueFileName(fileName_show, (String) userInfo.get("externalFilesDir"));
                     String newLocalPath = f0_2.f(new StringBuilder(), (String) userInfo.get("externalFilesDir"), "/", newLocalFileName);
                     if (FileUtil.copyFile(fileName, newLocalPath)) {
@@ -1015,14 +1016,14 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
     }
 
     /**
-     * Always leaves edit mode first, then flips task.g. The flag is stored by saveTaskChange
+     * Always leaves edit mode first, then flips task.completed. The flag is stored by saveTaskChange
      * because it differs from the stored copy.
      */
     public final void toggleDetail() {
         Boolean isFalse = Boolean.FALSE;
         setDetailEditMode(isFalse);
-        if (task.g) {
-            task.g = isFalse;
+        if (task.completed) {
+            task.completed = isFalse;
             detailAloneLayer.setVisibility(View.GONE);
             detailAllLayer.setVisibility(View.VISIBLE);
             detailFoldText.setVisibility(View.VISIBLE);
@@ -1030,7 +1031,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
             detailBackText.setVisibility(View.INVISIBLE);
             detailFoldText2.setVisibility(View.VISIBLE);
         } else {
-            task.g = Boolean.TRUE;
+            task.completed = Boolean.TRUE;
             detailAloneLayer.setVisibility(View.VISIBLE);
             detailAllLayer.setVisibility(View.GONE);
         }
@@ -1041,14 +1042,14 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         // The label is empty when the group cannot be found. For goal tasks the lookup also uses
         // goalCategory and goalPeriodType.
         if (selfGroup) {
-            TaskProgress groupInfo = groupRepository.c(MyApplication.i, currentGroupId);
+            TodoTemplate groupInfo = groupRepository.getTaskStats(MyApplication.userId, currentGroupId);
             if (groupInfo != null) {
-                s = groupInfo.e.trim();
+                s = groupInfo.title.trim();
             }
         } else {
-            GoalGroup goalGroup = groupRecordRepository.c(currentGroupId, goalCategory, goalPeriodType);
+            TodoTask goalGroup = groupRecordRepository.getSession(currentGroupId, goalCategory, goalPeriodType);
             if (goalGroup != null) {
-                s = goalGroup.f.trim();
+                s = goalGroup.title.trim();
             }
         }
         groupText.setText(s);
@@ -1057,30 +1058,30 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
     public final void loadRecordLabels() {
         recordLabels.clear();
         // currentRecordId is 0 for a draft that was never stored, so no labels are found for it.
-        List labels = labelRepository.d(currentRecordId, MyApplication.i, 2);
+        List labels = labelRepository.getPlansInRange(currentRecordId, MyApplication.userId, 2);
         if (labels != null && labels.size() > 0) {
             recordLabels.addAll(labels);
         }
-        recordLabelAdapter.f();
+        recordLabelAdapter.notifyDataSetChanged();
     }
 
     public final void showDateCycle() {
-        Calendar noDate = MyApplication.l;
+        Calendar noDate = MyApplication.calendar;
         String dataText;
-        // The range text is used unless both G and H equal MyApplication.l.
-        if (task.G.equals(noDate) && task.H.equals(noDate)) {
+        // The range text is used unless both G and H equal MyApplication.calendar.
+        if (task.startCalendar.equals(noDate) && task.endCalendar.equals(noDate)) {
             dataText = "\u65e0\u65e5\u671f\u5f85\u529e";
         } else {
-            dataText = DateFormatter.formatCycleRange(task.l, task.I, task.J);
+            dataText = DateFormatter.formatRange(task.colorIndex, task.remindStartCalendar, task.remindEndCalendar);
         }
         dateText.setText(dataText);
-        String lStr = DateFormatter.formatRepeatStart(task);
+        String lStr = DateFormatter.formatRepeat(task);
         String rStr = DateFormatter.formatRepeatEnd(task);
         // The end text is joined to the start text only when neither equals the literal compared
         // here. When the start equals it, the loop text falls back to the fixed no-repeat text.
         if (!lStr.equals("\u6c38\u4e0d")) {
             if (!rStr.equals("\u6c38\u4e0d")) {
-                lStr = a.a_2.c(lStr.concat("\uff0c"), rStr);
+                lStr = lStr.concat("\uff0c") + rStr;
             }
         } else {
             lStr = "";
@@ -1094,11 +1095,11 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
 
     public final void showLevel() {
         int color;
-        if (task.h == 1) {
+        if (task.status == 1) {
             color = levelColor1;
-        } else if (task.h == 2) {
+        } else if (task.status == 2) {
             color = levelColor2;
-        } else if (task.h == 3) {
+        } else if (task.status == 3) {
             color = levelColor3;
         } else {
             // Levels outside 1 to 3 leave the icon unchanged.
@@ -1119,7 +1120,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
             // Picks which record the record pane shows, first match wins. With recordChanged false
             // the order is: (1) the record named by recordId when it is positive and found. (2)
             // When fromCalendar is set, a draft for cycleStart..cycleEnd on localDate. (3) Then a
-            // submitted record for that cycle and day. (4) When localDate.g(today) is false, any
+            // submitted record for that cycle and day. (4) When localDate.isAfter(today) is false, any
             // draft in the cycle. (5) Then any submitted record in the cycle. (6) Otherwise a new
             // draft. Drafts are editable; submitted records are read-only.
             if (!recordChanged) {
@@ -1127,27 +1128,27 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                 // recordId is 0 unless the intent carried "recordId". When it is positive but no
                 // record is found, taskRecord_edit is left null by this assignment and the cycle
                 // lookups below replace it.
-                if (recordIdInto > 0L && (taskRecord_edit = recordRepository.c(MyApplication.i, recordIdInto)) != null) {
+                if (recordIdInto > 0L && (taskRecord_edit = recordRepository.getTodo(MyApplication.userId, recordIdInto)) != null) {
                     //优先获取指定的处理记录
                     TodoEditDraft record = taskRecord_edit;
-                    recordCycleText.setText("\u4efb\u52a1\u5468\u671f\uff1a" + DateFormatter.formatCycleRange(record.e, record.r, record.s));
+                    recordCycleText.setText("\u4efb\u52a1\u5468\u671f\uff1a" + DateFormatter.formatRange(record.priority, record.startDate, record.endDate));
                     Log.e("TaskAct",
                             "TaskAct ---> \u672a\u6539\u53d8\u65e5\u671f\u5468\u671f\u5c5e\u6027 ---> \u4f18\u5148\u7ea71 ---> \u663e\u793a\u6307\u5b9a\u5904\u7406\u8bb0\u5f55");
-                    currentRecordId = taskRecord_edit.b;
-                    recordTargetText.setText("\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.g.format(taskRecord_edit.t.B()));
+                    currentRecordId = taskRecord_edit.startTime;
+                    recordTargetText.setText("\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.CN_DATE.format(taskRecord_edit.rule.toDate()));
                     setRecordEditable(Boolean.TRUE);
                     view = recordEditor;
                     runnable = new Runnable() {
                         @Override
                         public final void run() {
                             TaskAct act = TaskAct.this;
-                            showRichText(act, act.recordEditor, act.taskRecord_edit.m);
+                            showRichText(act, act.recordEditor, act.taskRecord_edit.note);
                         }
                     };
                 } else {
                     Calendar start = cycleStart;
                     Calendar end = cycleEnd;
-                    recordCycleText.setText("\u4efb\u52a1\u5468\u671f\uff1a" + DateFormatter.formatCycleRange(task.l, start, end));
+                    recordCycleText.setText("\u4efb\u52a1\u5468\u671f\uff1a" + DateFormatter.formatRange(task.colorIndex, start, end));
                     LocalDate startDay = LocalDate.fromCalendarFields(start);
                     LocalDate endDay = LocalDate.fromCalendarFields(end);
                     Log.e("TaskAct",
@@ -1159,19 +1160,19 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                     // fromCalendar is true only when the intent carried a 10-character "day_into";
                     // only then does the target day count in the lookup.
                     if (fromCalendar) {
-                        if ((taskRecord_edit = recordRepository.e(MyApplication.i, taskId, startDay, endDay, localDate)) != null) {
+                        if ((taskRecord_edit = recordRepository.updateTodo(MyApplication.userId, taskId, startDay, endDay, localDate)) != null) {
                             //指定周期 指定日期 草稿存在
                             Log.e("TaskAct",
                                     "TaskAct ---> \u672a\u6539\u53d8\u65e5\u671f\u5468\u671f\u5c5e\u6027 ---> \u4f18\u5148\u7ea72 ---> \u6307\u5b9a\u5468\u671f\u6307\u5b9a\u65e5\u671f\u7684\u5df2\u5b58\u5728\u8349\u7a3f");
-                            currentRecordId = taskRecord_edit.b;
-                            recordTargetText.setText("\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.g.format(taskRecord_edit.t.B()));
+                            currentRecordId = taskRecord_edit.startTime;
+                            recordTargetText.setText("\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.CN_DATE.format(taskRecord_edit.rule.toDate()));
                             setRecordEditable(Boolean.TRUE);
                             view = recordEditor;
                             runnable = new Runnable() {
                                 @Override
                                 public final void run() {
                                     TaskAct act = TaskAct.this;
-                                    showRichText(act, act.recordEditor, act.taskRecord_edit.m);
+                                    showRichText(act, act.recordEditor, act.taskRecord_edit.note);
                                 }
                             };
                             break found;
@@ -1180,13 +1181,13 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                         // only. taskRecord_edit is not pointed at it and keeps the result of the
                         // failed draft lookup, so editing paths must not rely on it while the pane
                         // is read-only.
-                        TodoEditDraft submitted = recordRepository.g(MyApplication.i, taskId, startDay, endDay, localDate);
+                        TodoEditDraft submitted = recordRepository.insertTodo(MyApplication.userId, taskId, startDay, endDay, localDate);
                         if (submitted != null) {
                             //指定周期 指定日期 已提交
                             Log.e("TaskAct",
                                     "TaskAct ---> \u672a\u6539\u53d8\u65e5\u671f\u5468\u671f\u5c5e\u6027 ---> \u4f18\u5148\u7ea73 ---> \u6307\u5b9a\u5468\u671f\u6307\u5b9a\u65e5\u671f\u7684\u5df2\u63d0\u4ea4\u8bb0\u5f55");
-                            currentRecordId = submitted.b;
-                            int state = submitted.h;
+                            currentRecordId = submitted.startTime;
+                            int state = submitted.colorIndex;
                             if (state == 3) {
                                 recordStateIcon.setImageDrawable(stateDrawable3);
                             } else if (state == 4) {
@@ -1196,20 +1197,20 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                             } else if (state == 6) {
                                 recordStateIcon.setImageDrawable(stateDrawable6);
                             }
-                            // The record date line shows only the submit time when submitted.t
+                            // The record date line shows only the submit time when submitted.rule
                             // equals the day of the submit timestamp u. Otherwise it shows the
                             // target day, then the submit time in parentheses with a fixed suffix,
                             // which marks an entry made on a later day.
-                            LocalDate submitDay = LocalDate.n(submitted.u.getTime());
+                            LocalDate submitDay = LocalDate.fromDateFields(submitted.dueDate.getTime());
                             StringBuilder builder;
-                            if (submitted.t.equals(submitDay)) {
+                            if (submitted.rule.equals(submitDay)) {
                                 builder = new StringBuilder("\u8bb0\u5f55\u65e5\u671f\uff1a");
-                                builder.append(DateUtil.h.format(submitted.u.getTime()));
+                                builder.append(DateUtil.CN_DATE_TIME.format(submitted.dueDate.getTime()));
                             } else {
                                 builder = new StringBuilder("\u8bb0\u5f55\u65e5\u671f\uff1a");
-                                builder.append(DateUtil.g.format(submitted.t.B()));
+                                builder.append(DateUtil.CN_DATE.format(submitted.rule.toDate()));
                                 builder.append(" (");
-                                builder.append(DateUtil.h.format(submitted.u.getTime()));
+                                builder.append(DateUtil.CN_DATE_TIME.format(submitted.dueDate.getTime()));
                                 builder.append("\u8865\u5f55)");
                             }
                             recordTargetText.setText(builder.toString());
@@ -1218,40 +1219,40 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                             runnable = new Runnable() {
                                 @Override
                                 public final void run() {
-                                    showRichText(TaskAct.this, TaskAct.this.recordEditor, submitted.m);
+                                    showRichText(TaskAct.this, TaskAct.this.recordEditor, submitted.note);
                                 }
                             };
                             break found;
                         }
                     }
                     // Steps 4 and 5 look in the whole cycle without a target day. They run only
-                    // when localDate.g(today) is false, so a day for which g is true skips
+                    // when localDate.isAfter(today) is false, so a day for which g is true skips
                     // straight to a new draft.
                     if (!localDate.isAfter(today)) {
                         Log.e("TaskAct",
                                 "TaskAct ---> \u672a\u6539\u53d8\u65e5\u671f\u5468\u671f\u5c5e\u6027 ---> \u4f18\u5148\u7ea745 ---> \u975e\u672a\u6765\u65e5\u671f");
-                        if ((taskRecord_edit = recordRepository.d(MyApplication.i, taskId, startDay, endDay)) != null) {
+                        if ((taskRecord_edit = recordRepository.queryTodo(MyApplication.userId, taskId, startDay, endDay)) != null) {
                             Log.e("TaskAct",
                                     "TaskAct ---> \u672a\u6539\u53d8\u65e5\u671f\u5468\u671f\u5c5e\u6027 ---> \u4f18\u5148\u7ea74 ---> \u6307\u5b9a\u5468\u671f\u7684\u5df2\u5b58\u5728\u8349\u7a3f");
-                            currentRecordId = taskRecord_edit.b;
-                            recordTargetText.setText("\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.g.format(taskRecord_edit.t.B()));
+                            currentRecordId = taskRecord_edit.startTime;
+                            recordTargetText.setText("\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.CN_DATE.format(taskRecord_edit.rule.toDate()));
                             setRecordEditable(Boolean.TRUE);
                             view = recordEditor;
                             runnable = new Runnable() {
                                 @Override
                                 public final void run() {
                                     TaskAct act = TaskAct.this;
-                                    showRichText(act, act.recordEditor, act.taskRecord_edit.m);
+                                    showRichText(act, act.recordEditor, act.taskRecord_edit.note);
                                 }
                             };
                             break found;
                         }
-                        TodoEditDraft submitted = recordRepository.f(MyApplication.i, taskId, startDay, endDay);
+                        TodoEditDraft submitted = recordRepository.deleteTodo(MyApplication.userId, taskId, startDay, endDay);
                         if (submitted != null) {
                             Log.e("TaskAct",
                                     "TaskAct ---> \u672a\u6539\u53d8\u65e5\u671f\u5468\u671f\u5c5e\u6027 ---> \u4f18\u5148\u7ea75 ---> \u6307\u5b9a\u5468\u671f\u7684\u5df2\u63d0\u4ea4\u8bb0\u5f55");
-                            currentRecordId = submitted.b;
-                            int state = submitted.h;
+                            currentRecordId = submitted.startTime;
+                            int state = submitted.colorIndex;
                             if (state == 3) {
                                 recordStateIcon.setImageDrawable(stateDrawable3);
                             } else if (state == 4) {
@@ -1261,16 +1262,16 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                             } else if (state == 6) {
                                 recordStateIcon.setImageDrawable(stateDrawable6);
                             }
-                            LocalDate submitDay = LocalDate.n(submitted.u.getTime());
+                            LocalDate submitDay = LocalDate.fromDateFields(submitted.dueDate.getTime());
                             StringBuilder builder;
-                            if (submitted.t.equals(submitDay)) {
+                            if (submitted.rule.equals(submitDay)) {
                                 builder = new StringBuilder("\u8bb0\u5f55\u65e5\u671f\uff1a");
-                                builder.append(DateUtil.h.format(submitted.u.getTime()));
+                                builder.append(DateUtil.CN_DATE_TIME.format(submitted.dueDate.getTime()));
                             } else {
                                 builder = new StringBuilder("\u8bb0\u5f55\u65e5\u671f\uff1a");
-                                builder.append(DateUtil.g.format(submitted.t.B()));
+                                builder.append(DateUtil.CN_DATE.format(submitted.rule.toDate()));
                                 builder.append(" (");
-                                builder.append(DateUtil.h.format(submitted.u.getTime()));
+                                builder.append(DateUtil.CN_DATE_TIME.format(submitted.dueDate.getTime()));
                                 builder.append("\u8865\u5f55)");
                             }
                             recordTargetText.setText(builder.toString());
@@ -1279,7 +1280,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                             runnable = new Runnable() {
                                 @Override
                                 public final void run() {
-                                    showRichText(TaskAct.this, TaskAct.this.recordEditor, submitted.m);
+                                    showRichText(TaskAct.this, TaskAct.this.recordEditor, submitted.note);
                                 }
                             };
                             break found;
@@ -1292,57 +1293,57 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                     // and the cycle is copied from the cycle being viewed, not from the task.
                     TodoEditDraft record = new TodoEditDraft();
                     taskRecord_edit = record;
-                    record.a = MyApplication.i;
-                    record.b = 0L;
-                    record.c = task.b;
-                    record.e = task.l;
-                    DateFormat df = DateUtil.a;
-                    record.b(df.format(start.getTime()));
-                    taskRecord_edit.a(df.format(end.getTime()));
-                    taskRecord_edit.h = 2;
-                    taskRecord_edit.i = 0;
-                    taskRecord_edit.d(DateUtil.b.format(localDate.toDate()));
-                    taskRecord_edit.c(MyApplication.k);
-                    taskRecord_edit.k = MyApplication.i;
-                    taskRecord_edit.l = (String) MyApplication.j.get("nickname");
-                    taskRecord_edit.m = "";
-                    taskRecord_edit.p = false;
-                    currentRecordId = taskRecord_edit.b;
-                    recordTargetText.setText("\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.g.format(taskRecord_edit.t.B()));
+                    record.level = MyApplication.userId;
+                    record.startTime = 0L;
+                    record.endTime = task.updateTime;
+                    record.priority = task.colorIndex;
+                    DateFormat df = DateUtil.DATE_TIME_SEC;
+                    record.setStartDateText(df.format(start.getTime()));
+                    taskRecord_edit.setEndDateText(df.format(end.getTime()));
+                    taskRecord_edit.colorIndex = 2;
+                    taskRecord_edit.repeatCount = 0;
+                    taskRecord_edit.setRuleText(DateUtil.DATE.format(localDate.toDate()));
+                    taskRecord_edit.setDueDateText(MyApplication.defaultDateTime);
+                    taskRecord_edit.sortOrder = MyApplication.userId;
+                    taskRecord_edit.title = (String) MyApplication.userInfo.get("nickname");
+                    taskRecord_edit.note = "";
+                    taskRecord_edit.pinned = false;
+                    currentRecordId = taskRecord_edit.startTime;
+                    recordTargetText.setText("\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.CN_DATE.format(taskRecord_edit.rule.toDate()));
                     setRecordEditable(Boolean.TRUE);
                     view = recordEditor;
                     runnable = new Runnable() {
                         @Override
                         public final void run() {
                             TaskAct act = TaskAct.this;
-                            showRichText(act, act.recordEditor, act.taskRecord_edit.m);
+                            showRichText(act, act.recordEditor, act.taskRecord_edit.note);
                         }
                     };
                 }
             } else {
                 //日期周期属性已修改 按任务当前周期查询
-                recordCycleText.setText("\u4efb\u52a1\u5468\u671f\uff1a" + DateFormatter.formatCycleRange(task.l, task.I, task.J));
-                LocalDate startDay = LocalDate.m(task.I);
-                LocalDate endDay = LocalDate.m(task.J);
-                TodoEditDraft draft = recordRepository.e(MyApplication.i, taskId, startDay, endDay, localDate);
+                recordCycleText.setText("\u4efb\u52a1\u5468\u671f\uff1a" + DateFormatter.formatRange(task.colorIndex, task.remindStartCalendar, task.remindEndCalendar));
+                LocalDate startDay = LocalDate.fromCalendarFields(task.remindStartCalendar);
+                LocalDate endDay = LocalDate.fromCalendarFields(task.remindEndCalendar);
+                TodoEditDraft draft = recordRepository.updateTodo(MyApplication.userId, taskId, startDay, endDay, localDate);
                 taskRecord_edit = draft;
                 if (draft != null) {
-                    currentRecordId = draft.b;
-                    recordTargetText.setText("\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.g.format(taskRecord_edit.t.B()));
+                    currentRecordId = draft.startTime;
+                    recordTargetText.setText("\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.CN_DATE.format(taskRecord_edit.rule.toDate()));
                     setRecordEditable(Boolean.TRUE);
                     view = recordEditor;
                     runnable = new Runnable() {
                         @Override
                         public final void run() {
                             TaskAct act = TaskAct.this;
-                            showRichText(act, act.recordEditor, act.taskRecord_edit.m);
+                            showRichText(act, act.recordEditor, act.taskRecord_edit.note);
                         }
                     };
                 } else {
-                    TodoEditDraft submitted = recordRepository.g(MyApplication.i, taskId, startDay, endDay, localDate);
+                    TodoEditDraft submitted = recordRepository.insertTodo(MyApplication.userId, taskId, startDay, endDay, localDate);
                     if (submitted != null) {
-                        currentRecordId = submitted.b;
-                        int state = submitted.h;
+                        currentRecordId = submitted.startTime;
+                        int state = submitted.colorIndex;
                         if (state == 3) {
                             recordStateIcon.setImageDrawable(stateDrawable3);
                         } else if (state == 4) {
@@ -1352,16 +1353,16 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                         } else if (state == 6) {
                             recordStateIcon.setImageDrawable(stateDrawable6);
                         }
-                        LocalDate submitDay = LocalDate.n(submitted.u.getTime());
+                        LocalDate submitDay = LocalDate.fromDateFields(submitted.dueDate.getTime());
                         StringBuilder builder;
-                        if (submitted.t.equals(submitDay)) {
+                        if (submitted.rule.equals(submitDay)) {
                             builder = new StringBuilder("\u8bb0\u5f55\u65e5\u671f\uff1a");
-                            builder.append(DateUtil.h.format(submitted.u.getTime()));
+                            builder.append(DateUtil.CN_DATE_TIME.format(submitted.dueDate.getTime()));
                         } else {
                             builder = new StringBuilder("\u8bb0\u5f55\u65e5\u671f\uff1a");
-                            builder.append(DateUtil.g.format(submitted.t.B()));
+                            builder.append(DateUtil.CN_DATE.format(submitted.rule.toDate()));
                             builder.append(" (");
-                            builder.append(DateUtil.h.format(submitted.u.getTime()));
+                            builder.append(DateUtil.CN_DATE_TIME.format(submitted.dueDate.getTime()));
                             builder.append("\u8865\u5f55)");
                         }
                         recordTargetText.setText(builder.toString());
@@ -1370,31 +1371,31 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                         runnable = new Runnable() {
                             @Override
                             public final void run() {
-                                showRichText(TaskAct.this, TaskAct.this.recordEditor, submitted.m);
+                                showRichText(TaskAct.this, TaskAct.this.recordEditor, submitted.note);
                             }
                         };
                     } else {
                         if (!localDate.isAfter(today)) {
-                            TodoEditDraft pastDraft = recordRepository.d(MyApplication.i, taskId, startDay, endDay);
+                            TodoEditDraft pastDraft = recordRepository.queryTodo(MyApplication.userId, taskId, startDay, endDay);
                             taskRecord_edit = pastDraft;
                             if (pastDraft != null) {
-                                currentRecordId = pastDraft.b;
-                                recordTargetText.setText("\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.g.format(taskRecord_edit.t.B()));
+                                currentRecordId = pastDraft.startTime;
+                                recordTargetText.setText("\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.CN_DATE.format(taskRecord_edit.rule.toDate()));
                                 setRecordEditable(Boolean.TRUE);
                                 view = recordEditor;
                                 runnable = new Runnable() {
                                     @Override
                                     public final void run() {
                                         TaskAct act = TaskAct.this;
-                                        showRichText(act, act.recordEditor, act.taskRecord_edit.m);
+                                        showRichText(act, act.recordEditor, act.taskRecord_edit.note);
                                     }
                                 };
                                 break found;
                             }
-                            TodoEditDraft pastSubmitted = recordRepository.f(MyApplication.i, taskId, startDay, endDay);
+                            TodoEditDraft pastSubmitted = recordRepository.deleteTodo(MyApplication.userId, taskId, startDay, endDay);
                             if (pastSubmitted != null) {
-                                currentRecordId = pastSubmitted.b;
-                                int state = pastSubmitted.h;
+                                currentRecordId = pastSubmitted.startTime;
+                                int state = pastSubmitted.colorIndex;
                                 if (state == 3) {
                                     recordStateIcon.setImageDrawable(stateDrawable3);
                                 } else if (state == 4) {
@@ -1404,16 +1405,16 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                                 } else if (state == 6) {
                                     recordStateIcon.setImageDrawable(stateDrawable6);
                                 }
-                                LocalDate submitDay = LocalDate.n(pastSubmitted.u.getTime());
+                                LocalDate submitDay = LocalDate.fromDateFields(pastSubmitted.dueDate.getTime());
                                 StringBuilder builder;
-                                if (pastSubmitted.t.equals(submitDay)) {
+                                if (pastSubmitted.rule.equals(submitDay)) {
                                     builder = new StringBuilder("\u8bb0\u5f55\u65e5\u671f\uff1a");
-                                    builder.append(DateUtil.h.format(pastSubmitted.u.getTime()));
+                                    builder.append(DateUtil.CN_DATE_TIME.format(pastSubmitted.dueDate.getTime()));
                                 } else {
                                     builder = new StringBuilder("\u8bb0\u5f55\u65e5\u671f\uff1a");
-                                    builder.append(DateUtil.g.format(pastSubmitted.t.B()));
+                                    builder.append(DateUtil.CN_DATE.format(pastSubmitted.rule.toDate()));
                                     builder.append(" (");
-                                    builder.append(DateUtil.h.format(pastSubmitted.u.getTime()));
+                                    builder.append(DateUtil.CN_DATE_TIME.format(pastSubmitted.dueDate.getTime()));
                                     builder.append("\u8865\u5f55)");
                                 }
                                 recordTargetText.setText(builder.toString());
@@ -1422,39 +1423,39 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                                 runnable = new Runnable() {
                                     @Override
                                     public final void run() {
-                                        showRichText(TaskAct.this, TaskAct.this.recordEditor, pastSubmitted.m);
+                                        showRichText(TaskAct.this, TaskAct.this.recordEditor, pastSubmitted.note);
                                     }
                                 };
                                 break found;
                             }
                         }
-                        // In this path the new draft takes its cycle from task.o and task.p and
+                        // In this path the new draft takes its cycle from task.remindStart and task.remindEnd and
                         // its target day from today, not from localDate.
                         TodoEditDraft record = new TodoEditDraft();
                         taskRecord_edit = record;
-                        record.a = MyApplication.i;
-                        record.b = 0L;
-                        record.c = task.b;
-                        record.e = task.l;
-                        record.b(task.o);
-                        taskRecord_edit.a(task.p);
-                        taskRecord_edit.h = 2;
-                        taskRecord_edit.i = 0;
-                        taskRecord_edit.d(DateUtil.b.format(today.toDate()));
-                        taskRecord_edit.c(MyApplication.k);
-                        taskRecord_edit.k = MyApplication.i;
-                        taskRecord_edit.l = (String) MyApplication.j.get("nickname");
-                        taskRecord_edit.m = "";
-                        taskRecord_edit.p = false;
-                        currentRecordId = taskRecord_edit.b;
-                        recordTargetText.setText("\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.g.format(today.toDate()));
+                        record.level = MyApplication.userId;
+                        record.startTime = 0L;
+                        record.endTime = task.updateTime;
+                        record.priority = task.colorIndex;
+                        record.setStartDateText(task.remindStart);
+                        taskRecord_edit.setEndDateText(task.remindEnd);
+                        taskRecord_edit.colorIndex = 2;
+                        taskRecord_edit.repeatCount = 0;
+                        taskRecord_edit.setRuleText(DateUtil.DATE.format(today.toDate()));
+                        taskRecord_edit.setDueDateText(MyApplication.defaultDateTime);
+                        taskRecord_edit.sortOrder = MyApplication.userId;
+                        taskRecord_edit.title = (String) MyApplication.userInfo.get("nickname");
+                        taskRecord_edit.note = "";
+                        taskRecord_edit.pinned = false;
+                        currentRecordId = taskRecord_edit.startTime;
+                        recordTargetText.setText("\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.CN_DATE.format(today.toDate()));
                         setRecordEditable(Boolean.TRUE);
                         view = recordEditor;
                         runnable = new Runnable() {
                             @Override
                             public final void run() {
                                 TaskAct act = TaskAct.this;
-                                showRichText(act, act.recordEditor, act.taskRecord_edit.m);
+                                showRichText(act, act.recordEditor, act.taskRecord_edit.note);
                             }
                         };
                     }
@@ -1468,7 +1469,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
     }
 
     public final void showShareNum() {
-        List shareList = goalViewModel.d.a(MyApplication.i, task.b);
+        List shareList = goalViewModel.d.a(MyApplication.userId, task.updateTime);
         int visibility;
         if (shareList != null && shareList.size() > 0) {
             shareNumText.setText("" + shareList.size());
@@ -1483,15 +1484,15 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
 
     public final long saveRecordChange(String content) {
         TodoEditDraft record = taskRecord_edit;
-        String oldContent = record.m;
-        record.m = content;
-        long savedId = record.b;
-        DateFormat df = DateUtil.a;
-        record.c(df.format(Calendar.getInstance().getTime()));
+        String oldContent = record.note;
+        record.note = content;
+        long savedId = record.startTime;
+        DateFormat df = DateUtil.DATE_TIME_SEC;
+        record.setDueDateText(df.format(Calendar.getInstance().getTime()));
         TodoEditDraft record1 = taskRecord_edit;
-        record1.k = MyApplication.i;
-        HashMap userInfo = MyApplication.j;
-        record1.l = (String) userInfo.get("nickname");
+        record1.sortOrder = MyApplication.userId;
+        HashMap userInfo = MyApplication.userInfo;
+        record1.title = (String) userInfo.get("nickname");
         Boolean edit = Boolean.TRUE;
         // b == 0 means the record has never been stored. It is inserted and the id returned by the
         // insert is used for the event and returned. Any other value updates the existing row, and
@@ -1509,63 +1510,63 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         if (!oldContent.trim().equals(content.trim())) {
             //编辑任务记录
             TaskEvent taskEventTemp = new TaskEvent();
-            taskEventTemp.a = MyApplication.i;
-            taskEventTemp.c = task.b;
+            taskEventTemp.a = MyApplication.userId;
+            taskEventTemp.c = task.updateTime;
             taskEventTemp.d = savedId;
             taskEventTemp.e = 18;
             taskEventTemp.f = edit.booleanValue() ? "\u7f16\u8f91\u4efb\u52a1\u8bb0\u5f55" : "\u521b\u5efa\u4efb\u52a1\u8bb0\u5f55";
             taskEventTemp.g = oldContent;
             taskEventTemp.h = content;
-            taskEventTemp.i = MyApplication.i;
+            taskEventTemp.i = MyApplication.userId;
             taskEventTemp.j = (String) userInfo.get("nickname");
             taskEventTemp.m = false;
             operationRepository.c(taskEventTemp);
         }
-        String noDateText = MyApplication.k;
+        String noDateText = MyApplication.defaultDateTime;
         update: {
-            // Chooses the repeat-record bookkeeping. The first branch runs when task.m and task.n
-            // both equal MyApplication.k. Inside it, rows are written only when the record's own
-            // cycle (r, s) also equals MyApplication.l at both ends.
-            if (task.m.equals(noDateText) && task.n.equals(noDateText)) {
+            // Chooses the repeat-record bookkeeping. The first branch runs when task.startDate and task.endDate
+            // both equal MyApplication.defaultDateTime. Inside it, rows are written only when the record's own
+            // cycle (r, s) also equals MyApplication.calendar at both ends.
+            if (task.startDate.equals(noDateText) && task.endDate.equals(noDateText)) {
                 LogUtil.log(1, "TaskAct", "\u66f4\u65b0Repeat\u8bb0\u5f55\u72b6\u6001 ---> \u65e0\u65e5\u671f\u5f85\u529e");
                 LogUtil.log(1, "TaskAct",
                         "\u66f4\u65b0Repeat\u8bb0\u5f55\u72b6\u6001 ---> \u65e0\u65e5\u671f\u5f85\u529e taskRecord_edit.cal_cycleStart="
-                        + df.format(taskRecord_edit.r.getTime()));
+                        + df.format(taskRecord_edit.startDate.getTime()));
                 LogUtil.log(1, "TaskAct",
                         "\u66f4\u65b0Repeat\u8bb0\u5f55\u72b6\u6001 ---> \u65e0\u65e5\u671f\u5f85\u529e taskRecord_edit.cal_cycleStart="
-                        + df.format(taskRecord_edit.s.getTime()));
-                Calendar noDate = MyApplication.l;
-                if (taskRecord_edit.r.equals(noDate) && taskRecord_edit.s.equals(noDate)) {
+                        + df.format(taskRecord_edit.endDate.getTime()));
+                Calendar noDate = MyApplication.calendar;
+                if (taskRecord_edit.startDate.equals(noDate) && taskRecord_edit.endDate.equals(noDate)) {
                     LogUtil.log(1, "TaskAct",
                             "\u66f4\u65b0Repeat\u8bb0\u5f55\u72b6\u6001 ---> \u5f53\u524d\u5904\u7406\u8bb0\u5f55\u5bf9\u5e94\u5468\u671f \u6b63\u597d\u662f\u65e0\u65e5\u671f\u5f85\u529e\u7684\u5468\u671f");
-                    LocalDate noDateDay = MyApplication.m;
-                    List repeatRecords = repeatRepository.d.m(MyApplication.i, 6, task.b, today, noDateDay, noDateDay);
+                    LocalDate noDateDay = MyApplication.minDate;
+                    List repeatRecords = repeatRepository.repository.fetchByType(MyApplication.userId, 6, task.updateTime, today, noDateDay, noDateDay);
                     if (repeatRecords != null && repeatRecords.size() > 0) {
                         // Here the state is only ever raised. A lower state from a later save
                         // never overwrites the stored one. Example: stored 4, new 3, so the row
                         // stays 4.
-                        if (((TodoItem) repeatRecords.get(0)).e < taskRecord_edit.h) {
-                            ((TodoItem) repeatRecords.get(0)).e = taskRecord_edit.h;
-                            repeatRepository.e((TodoItem) repeatRecords.get(0));
+                        if (((TodoItem) repeatRecords.get(0)).colorIndex < taskRecord_edit.colorIndex) {
+                            ((TodoItem) repeatRecords.get(0)).colorIndex = taskRecord_edit.colorIndex;
+                            repeatRepository.deleteRecords((TodoItem) repeatRecords.get(0));
                         }
                     } else {
                         TodoItem repeatRecordNew = new TodoItem();
-                        repeatRecordNew.a = MyApplication.i;
-                        repeatRecordNew.c = task.b;
-                        repeatRecordNew.d = 6;
-                        repeatRecordNew.e = taskRecord_edit.h;
-                        repeatRecordNew.c(DateUtil.b.format(today.toDate()));
-                        repeatRecordNew.b(df.format(noDate.getTime()));
-                        repeatRecordNew.a(df.format(noDate.getTime()));
-                        repeatRecordNew.g = 0;
-                        repeatRecordNew.j = 0;
-                        repeatRecordNew.m = false;
+                        repeatRecordNew.level = MyApplication.userId;
+                        repeatRecordNew.createdTime = task.updateTime;
+                        repeatRecordNew.priority = 6;
+                        repeatRecordNew.colorIndex = taskRecord_edit.colorIndex;
+                        repeatRecordNew.setRuleText(DateUtil.DATE.format(today.toDate()));
+                        repeatRecordNew.setStartDateText(df.format(noDate.getTime()));
+                        repeatRecordNew.setEndDateText(df.format(noDate.getTime()));
+                        repeatRecordNew.repeatCount = 0;
+                        repeatRecordNew.dueTime = 0;
+                        repeatRecordNew.archived = false;
                         TodoItem[] repeatRecordArray = {repeatRecordNew};
-                        repeatRepository.d.o(repeatRecordArray);
+                        repeatRepository.repository.moveManyToPermanent(repeatRecordArray);
                     }
                     // State 4 is the value passed by the finish button of the submit dialog. Only
                     // that state advances the task with RepeatUtil.processTask.
-                    if (taskRecord_edit.h == 4) {
+                    if (taskRecord_edit.colorIndex == 4) {
                         //完成提交 设置新周期
                         RepeatUtil.processTask(task);
                     }
@@ -1573,43 +1574,43 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
             } else {
                 LogUtil.log(1, "TaskAct", "\u66f4\u65b0Repeat\u8bb0\u5f55\u72b6\u6001 ---> \u975e\u65e0\u65e5\u671f\u5f85\u529e");
                 today = new LocalDate();
-                LocalDate startDay = LocalDate.m(taskRecord_edit.r);
-                LocalDate endDay = LocalDate.m(taskRecord_edit.s);
-                // In this branch (taskRecord_edit.t.g(today) true), a type-7 row for the record's
+                LocalDate startDay = LocalDate.fromCalendarFields(taskRecord_edit.startDate);
+                LocalDate endDay = LocalDate.fromCalendarFields(taskRecord_edit.endDate);
+                // In this branch (taskRecord_edit.rule.isAfter(today) true), a type-7 row for the record's
                 // day and cycle takes the record state exactly, lower or higher. When none exists,
                 // one is inserted with g copied from the record's e.
-                if (taskRecord_edit.t.g(today)) {
+                if (taskRecord_edit.rule.isAfter(today)) {
                     //过去日期的记录
-                    List repeatRecords = repeatRepository.d.m(MyApplication.i, 7, task.b, taskRecord_edit.t, startDay, endDay);
+                    List repeatRecords = repeatRepository.repository.fetchByType(MyApplication.userId, 7, task.updateTime, taskRecord_edit.rule, startDay, endDay);
                     if (repeatRecords != null && repeatRecords.size() != 0) {
-                        int state = taskRecord_edit.h;
-                        if (((TodoItem) repeatRecords.get(0)).e != state) {
-                            ((TodoItem) repeatRecords.get(0)).e = state;
-                            repeatRepository.e((TodoItem) repeatRecords.get(0));
+                        int state = taskRecord_edit.colorIndex;
+                        if (((TodoItem) repeatRecords.get(0)).colorIndex != state) {
+                            ((TodoItem) repeatRecords.get(0)).colorIndex = state;
+                            repeatRepository.deleteRecords((TodoItem) repeatRecords.get(0));
                         }
                     } else {
                         TodoItem repeatRecordNew = new TodoItem();
-                        repeatRecordNew.a = MyApplication.i;
-                        repeatRecordNew.c = task.b;
-                        repeatRecordNew.d = 7;
+                        repeatRecordNew.level = MyApplication.userId;
+                        repeatRecordNew.createdTime = task.updateTime;
+                        repeatRecordNew.priority = 7;
                         TodoEditDraft current = taskRecord_edit;
-                        repeatRecordNew.e = current.h;
-                        repeatRecordNew.c(DateUtil.b.format(current.t.B()));
-                        repeatRecordNew.b(df.format(taskRecord_edit.r.getTime()));
-                        repeatRecordNew.a(df.format(taskRecord_edit.s.getTime()));
-                        repeatRecordNew.g = taskRecord_edit.e;
-                        repeatRecordNew.j = 0;
-                        repeatRecordNew.m = false;
+                        repeatRecordNew.colorIndex = current.colorIndex;
+                        repeatRecordNew.setRuleText(DateUtil.DATE.format(current.rule.toDate()));
+                        repeatRecordNew.setStartDateText(df.format(taskRecord_edit.startDate.getTime()));
+                        repeatRecordNew.setEndDateText(df.format(taskRecord_edit.endDate.getTime()));
+                        repeatRecordNew.repeatCount = taskRecord_edit.priority;
+                        repeatRecordNew.dueTime = 0;
+                        repeatRecordNew.archived = false;
                         TodoItem[] repeatRecordArray = {repeatRecordNew};
-                        repeatRepository.d.o(repeatRecordArray);
+                        repeatRepository.repository.moveManyToPermanent(repeatRecordArray);
                     }
                     TodoEditDraft current = taskRecord_edit;
                     // States above 3 (the finish button passes 4) clear the cycle's rows through
                     // repeatRepository.c. The task moves to its next cycle only when the record's
                     // cycle is the task's current cycle.
-                    if (current.h > 3) {
-                        repeatRepository.c(current.a, current.c, startDay, endDay);
-                        if (m0_2.n(task.I, taskRecord_edit.r) != 0 || m0_2.n(task.J, taskRecord_edit.s) != 0) {
+                    if (current.colorIndex > 3) {
+                        repeatRepository.updateRecord(current.level, current.endTime, startDay, endDay);
+                        if (DateUtils.compareDays(task.remindStartCalendar, taskRecord_edit.startDate) != 0 || DateUtils.compareDays(task.remindEndCalendar, taskRecord_edit.endDate) != 0) {
                             Log.e("TaskAct",
                                     "TaskAct ---> \u4efb\u52a1\u5f53\u524d\u5468\u671f=\u63d0\u4ea4\u7684\u8bb0\u5f55\u5bf9\u5e94\u7684\u5468\u671f(\u5982\u679c)  \u63d0\u4ea4\u5b8c\u6210  \u4e0d\u5f71\u54cd\u5f53\u524d\u5468\u671f\u5c5e\u6027");
                         } else {
@@ -1620,16 +1621,16 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                     }
                 } else {
                     TodoEditDraft current;
-                    if (taskRecord_edit.t.h(today)) {
+                    if (taskRecord_edit.rule.isBefore(today)) {
                         //未来日期的记录
-                        RepeatRecordRepository repository = repeatRepository.d;
+                        TodoTaskRunner repository = repeatRepository.repository;
                         List recordList = new ArrayList<>();
                         try {
                             // get() waits for the query. If it fails, recordList stays the empty
                             // list created above, so no type matches and the code falls through to
                             // the type-2 lookup and may insert a new type-7 row.
-                            recordList = (List) new RepeatRecordRepository.QueryFutureTask(repository.dao)
-                                    .execute(new String[]{"" + MyApplication.i, "" + task.b, taskRecord_edit.t.toString(),
+                            recordList = (List) new TodoTaskRunner.QueryFutureTask(repository.dao)
+                                    .execute(new String[]{"" + MyApplication.userId, "" + task.updateTime, taskRecord_edit.rule.toString(),
                                     startDay.toString(), endDay.toString()}).get();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
@@ -1637,7 +1638,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                         ArrayList repeatTypes = new ArrayList<>();
                         if (recordList != null && recordList.size() > 0) {
                             for (TodoItem recordRepeat : (List<TodoItem>) recordList) {
-                                repeatTypes.add(Integer.valueOf(recordRepeat.d));
+                                repeatTypes.add(Integer.valueOf(recordRepeat.priority));
                             }
                         }
                         // Existing rows are matched in a fixed precedence: type 4, then 5, then 6,
@@ -1654,15 +1655,15 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                                     break update;
                                 }
                                 repeatRecord = (TodoItem) iterator.next();
-                            } while (repeatRecord.d != 4);
-                            int state = taskRecord_edit.h;
-                            if (repeatRecord.e != state) {
-                                repeatRecord.e = state;
-                                repeatRepository.e(repeatRecord);
+                            } while (repeatRecord.priority != 4);
+                            int state = taskRecord_edit.colorIndex;
+                            if (repeatRecord.colorIndex != state) {
+                                repeatRecord.colorIndex = state;
+                                repeatRepository.deleteRecords(repeatRecord);
                             }
-                            if (m0_2.n(task.I, taskRecord_edit.r) == 0 && m0_2.n(task.J, taskRecord_edit.s) == 0
+                            if (DateUtils.compareDays(task.remindStartCalendar, taskRecord_edit.startDate) == 0 && DateUtils.compareDays(task.remindEndCalendar, taskRecord_edit.endDate) == 0
                                     && (current = taskRecord_edit).h > 3) {
-                                repeatRepository.c(current.a, current.c, startDay, endDay);
+                                repeatRepository.updateRecord(current.level, current.endTime, startDay, endDay);
                                 RepeatUtil.processTask(task);
                             }
                         } else if (repeatTypes.contains(5)) {
@@ -1673,15 +1674,15 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                                     break update;
                                 }
                                 repeatRecord = (TodoItem) iterator.next();
-                            } while (repeatRecord.d != 5);
-                            int state = taskRecord_edit.h;
-                            if (repeatRecord.e != state) {
-                                repeatRecord.e = state;
-                                repeatRepository.e(repeatRecord);
+                            } while (repeatRecord.priority != 5);
+                            int state = taskRecord_edit.colorIndex;
+                            if (repeatRecord.colorIndex != state) {
+                                repeatRecord.colorIndex = state;
+                                repeatRepository.deleteRecords(repeatRecord);
                             }
-                            if (m0_2.n(task.I, taskRecord_edit.r) == 0 && m0_2.n(task.J, taskRecord_edit.s) == 0
+                            if (DateUtils.compareDays(task.remindStartCalendar, taskRecord_edit.startDate) == 0 && DateUtils.compareDays(task.remindEndCalendar, taskRecord_edit.endDate) == 0
                                     && (current = taskRecord_edit).h > 3) {
-                                repeatRepository.c(current.a, current.c, startDay, endDay);
+                                repeatRepository.updateRecord(current.level, current.endTime, startDay, endDay);
                                 RepeatUtil.processTask(task);
                             }
                         } else if (repeatTypes.contains(6)) {
@@ -1692,11 +1693,11 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                                     break update;
                                 }
                                 repeatRecord = (TodoItem) iterator.next();
-                            } while (repeatRecord.d != 6);
-                            int state = taskRecord_edit.h;
-                            if (repeatRecord.e != state) {
-                                repeatRecord.e = state;
-                                repeatRepository.e(repeatRecord);
+                            } while (repeatRecord.priority != 6);
+                            int state = taskRecord_edit.colorIndex;
+                            if (repeatRecord.colorIndex != state) {
+                                repeatRecord.colorIndex = state;
+                                repeatRepository.deleteRecords(repeatRecord);
                             }
                         } else {
                             planned: {
@@ -1708,73 +1709,73 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                                             break planned;
                                         }
                                         repeatRecord = (TodoItem) iterator.next();
-                                    } while (repeatRecord.d != 7);
-                                    int state = taskRecord_edit.h;
-                                    if (repeatRecord.e != state) {
-                                        repeatRecord.e = state;
-                                        repeatRepository.e(repeatRecord);
+                                    } while (repeatRecord.priority != 7);
+                                    int state = taskRecord_edit.colorIndex;
+                                    if (repeatRecord.colorIndex != state) {
+                                        repeatRecord.colorIndex = state;
+                                        repeatRepository.deleteRecords(repeatRecord);
                                     }
                                 } else {
                                     // With none of types 4 to 7 present, a type-2 row for the day
                                     // is converted to type 7 and its state is only raised. Without
                                     // one, a fresh type-7 row is inserted.
-                                    List plannedRecords = repeatRepository.d.m(MyApplication.i, 2, task.b, taskRecord_edit.t, startDay, endDay);
+                                    List plannedRecords = repeatRepository.repository.fetchByType(MyApplication.userId, 2, task.updateTime, taskRecord_edit.rule, startDay, endDay);
                                     if (plannedRecords != null && plannedRecords.size() != 0) {
-                                        ((TodoItem) plannedRecords.get(0)).d = 7;
-                                        if (taskRecord_edit.h > ((TodoItem) plannedRecords.get(0)).e) {
-                                            ((TodoItem) plannedRecords.get(0)).e = taskRecord_edit.h;
+                                        ((TodoItem) plannedRecords.get(0)).priority = 7;
+                                        if (taskRecord_edit.colorIndex > ((TodoItem) plannedRecords.get(0)).colorIndex) {
+                                            ((TodoItem) plannedRecords.get(0)).colorIndex = taskRecord_edit.colorIndex;
                                         }
-                                        repeatRepository.e((TodoItem) plannedRecords.get(0));
+                                        repeatRepository.deleteRecords((TodoItem) plannedRecords.get(0));
                                     } else {
                                         TodoItem repeatRecordNew = new TodoItem();
-                                        repeatRecordNew.a = MyApplication.i;
-                                        repeatRecordNew.c = task.b;
-                                        repeatRecordNew.d = 7;
+                                        repeatRecordNew.level = MyApplication.userId;
+                                        repeatRecordNew.createdTime = task.updateTime;
+                                        repeatRecordNew.priority = 7;
                                         TodoEditDraft record2 = taskRecord_edit;
-                                        repeatRecordNew.e = record2.h;
-                                        repeatRecordNew.c(DateUtil.b.format(record2.t.B()));
-                                        DateFormat df2 = DateUtil.a;
-                                        repeatRecordNew.b(df2.format(taskRecord_edit.r.getTime()));
-                                        repeatRecordNew.a(df2.format(taskRecord_edit.s.getTime()));
-                                        repeatRecordNew.g = taskRecord_edit.e;
-                                        repeatRecordNew.j = 0;
-                                        repeatRecordNew.m = false;
+                                        repeatRecordNew.colorIndex = record2.colorIndex;
+                                        repeatRecordNew.setRuleText(DateUtil.DATE.format(record2.rule.toDate()));
+                                        DateFormat df2 = DateUtil.DATE_TIME_SEC;
+                                        repeatRecordNew.setStartDateText(df2.format(taskRecord_edit.startDate.getTime()));
+                                        repeatRecordNew.setEndDateText(df2.format(taskRecord_edit.endDate.getTime()));
+                                        repeatRecordNew.repeatCount = taskRecord_edit.priority;
+                                        repeatRecordNew.dueTime = 0;
+                                        repeatRecordNew.archived = false;
                                         TodoItem[] repeatRecordArray = {repeatRecordNew};
-                                        repeatRepository.d.o(repeatRecordArray);
+                                        repeatRepository.repository.moveManyToPermanent(repeatRecordArray);
                                     }
                                 }
                             }
                             // For types 7 and 2 the cycle advance runs after the row write. It
                             // needs both cycle ends to match the task's current cycle and a state
                             // above 3.
-                            if (m0_2.n(task.I, taskRecord_edit.r) == 0 && m0_2.n(task.J, taskRecord_edit.s) == 0) {
+                            if (DateUtils.compareDays(task.remindStartCalendar, taskRecord_edit.startDate) == 0 && DateUtils.compareDays(task.remindEndCalendar, taskRecord_edit.endDate) == 0) {
                                 current = taskRecord_edit;
-                                if (current.h > 3) {
-                                    repeatRepository.c(current.a, current.c, startDay, endDay);
+                                if (current.colorIndex > 3) {
+                                    repeatRepository.updateRecord(current.level, current.endTime, startDay, endDay);
                                     RepeatUtil.processTask(task);
                                 }
                             }
                         }
                     } else {
                         //今日的记录
-                        RepeatRecordRepository repository = repeatRepository.d;
+                        TodoTaskRunner repository = repeatRepository.repository;
                         List recordList = new ArrayList<>();
                         try {
-                            // This query passes today, not taskRecord_edit.t, as the target day.
+                            // This query passes today, not taskRecord_edit.rule, as the target day.
                             // That matches the branch being the one where t is neither before nor
                             // after today.
-                            recordList = (List) new RepeatRecordRepository.QueryTodayTask(repository.dao)
-                                    .execute(new String[]{"" + MyApplication.i, "" + task.b, today.toString(),
+                            recordList = (List) new TodoTaskRunner.QueryTodayTask(repository.dao)
+                                    .execute(new String[]{"" + MyApplication.userId, "" + task.updateTime, today.toString(),
                                     startDay.toString(), endDay.toString()}).get();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
                         }
                         LogUtil.log(1, "TaskAct",
                                 "saveRecordChange ---> \u63d2\u5165\u7684\u662f\u4eca\u65e5\u7684\u8bb0\u5f55 ---> userId="
-                                + MyApplication.i);
+                                + MyApplication.userId);
                         LogUtil.log(1, "TaskAct",
                                 "saveRecordChange ---> \u63d2\u5165\u7684\u662f\u4eca\u65e5\u7684\u8bb0\u5f55 ---> taskId="
-                                + task.b);
+                                + task.updateTime);
                         LogUtil.log(1, "TaskAct",
                                 "saveRecordChange ---> \u63d2\u5165\u7684\u662f\u4eca\u65e5\u7684\u8bb0\u5f55 ---> targetDay="
                                 + today);
@@ -1789,8 +1790,8 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                             for (TodoItem recordRepeat : (List<TodoItem>) recordList) {
                                 LogUtil.log(1, "TaskAct",
                                         "saveRecordChange ---> \u63d2\u5165\u7684\u662f\u4eca\u65e5\u7684\u8bb0\u5f55 ---> repeat="
-                                        + recordRepeat.o);
-                                repeatTypes.add(Integer.valueOf(recordRepeat.d));
+                                        + recordRepeat.rule);
+                                repeatTypes.add(Integer.valueOf(recordRepeat.priority));
                             }
                         }
                         LogUtil.log(1, "TaskAct",
@@ -1808,15 +1809,15 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                                     break update;
                                 }
                                 repeatRecord = (TodoItem) iterator.next();
-                            } while (repeatRecord.d != 4);
-                            int state = taskRecord_edit.h;
-                            if (repeatRecord.e != state) {
-                                repeatRecord.e = state;
-                                repeatRepository.e(repeatRecord);
+                            } while (repeatRecord.priority != 4);
+                            int state = taskRecord_edit.colorIndex;
+                            if (repeatRecord.colorIndex != state) {
+                                repeatRecord.colorIndex = state;
+                                repeatRepository.deleteRecords(repeatRecord);
                             }
-                            if (m0_2.n(task.I, taskRecord_edit.r) == 0 && m0_2.n(task.J, taskRecord_edit.s) == 0
+                            if (DateUtils.compareDays(task.remindStartCalendar, taskRecord_edit.startDate) == 0 && DateUtils.compareDays(task.remindEndCalendar, taskRecord_edit.endDate) == 0
                                     && (current = taskRecord_edit).h > 3) {
-                                repeatRepository.c(current.a, current.c, startDay, endDay);
+                                repeatRepository.updateRecord(current.level, current.endTime, startDay, endDay);
                                 RepeatUtil.processTask(task);
                             }
                         } else if (repeatTypes.contains(5)) {
@@ -1829,15 +1830,15 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                                     break update;
                                 }
                                 repeatRecord = (TodoItem) iterator.next();
-                            } while (repeatRecord.d != 5);
-                            int state = taskRecord_edit.h;
-                            if (repeatRecord.e != state) {
-                                repeatRecord.e = state;
-                                repeatRepository.e(repeatRecord);
+                            } while (repeatRecord.priority != 5);
+                            int state = taskRecord_edit.colorIndex;
+                            if (repeatRecord.colorIndex != state) {
+                                repeatRecord.colorIndex = state;
+                                repeatRepository.deleteRecords(repeatRecord);
                             }
-                            if (m0_2.n(task.I, taskRecord_edit.r) == 0 && m0_2.n(task.J, taskRecord_edit.s) == 0
+                            if (DateUtils.compareDays(task.remindStartCalendar, taskRecord_edit.startDate) == 0 && DateUtils.compareDays(task.remindEndCalendar, taskRecord_edit.endDate) == 0
                                     && (current = taskRecord_edit).h > 3) {
-                                repeatRepository.c(current.a, current.c, startDay, endDay);
+                                repeatRepository.updateRecord(current.level, current.endTime, startDay, endDay);
                                 RepeatUtil.processTask(task);
                             }
                         } else {
@@ -1852,44 +1853,44 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                                             break unplanned;
                                         }
                                         repeatRecord = (TodoItem) iterator.next();
-                                    } while (repeatRecord.d != 6);
-                                    int state = taskRecord_edit.h;
-                                    if (repeatRecord.e != state) {
-                                        repeatRecord.e = state;
-                                        repeatRepository.e(repeatRecord);
+                                    } while (repeatRecord.priority != 6);
+                                    int state = taskRecord_edit.colorIndex;
+                                    if (repeatRecord.colorIndex != state) {
+                                        repeatRecord.colorIndex = state;
+                                        repeatRepository.deleteRecords(repeatRecord);
                                     }
                                 } else {
                                     // The inserted row's cycle comes from startDay/endDay, which
                                     // were built from the record's r and s, with g fixed at 0.
                                     TodoItem repeatRecordNew = new TodoItem();
-                                    repeatRecordNew.a = MyApplication.i;
-                                    repeatRecordNew.c = task.b;
-                                    repeatRecordNew.d = 6;
-                                    repeatRecordNew.e = taskRecord_edit.h;
-                                    repeatRecordNew.c(DateUtil.b.format(today.toDate()));
-                                    DateFormat df2 = DateUtil.a;
-                                    repeatRecordNew.b(df2.format(startDay.toDate()));
-                                    repeatRecordNew.a(df2.format(endDay.toDate()));
-                                    repeatRecordNew.g = 0;
-                                    repeatRecordNew.j = 0;
-                                    repeatRecordNew.m = false;
+                                    repeatRecordNew.level = MyApplication.userId;
+                                    repeatRecordNew.createdTime = task.updateTime;
+                                    repeatRecordNew.priority = 6;
+                                    repeatRecordNew.colorIndex = taskRecord_edit.colorIndex;
+                                    repeatRecordNew.setRuleText(DateUtil.DATE.format(today.toDate()));
+                                    DateFormat df2 = DateUtil.DATE_TIME_SEC;
+                                    repeatRecordNew.setStartDateText(df2.format(startDay.toDate()));
+                                    repeatRecordNew.setEndDateText(df2.format(endDay.toDate()));
+                                    repeatRecordNew.repeatCount = 0;
+                                    repeatRecordNew.dueTime = 0;
+                                    repeatRecordNew.archived = false;
                                     TodoItem[] repeatRecordArray = {repeatRecordNew};
-                                    repeatRepository.d.o(repeatRecordArray);
+                                    repeatRepository.repository.moveManyToPermanent(repeatRecordArray);
                                 }
                             }
-                            String noDateText2 = MyApplication.k;
-                            if (task.m.equals(noDateText2) && task.n.equals(noDateText2)) {
+                            String noDateText2 = MyApplication.defaultDateTime;
+                            if (task.startDate.equals(noDateText2) && task.endDate.equals(noDateText2)) {
                                 Date time;
-                                if (taskRecord_edit.h == 4) {
-                                    time = MyApplication.l.getTime();
+                                if (taskRecord_edit.colorIndex == 4) {
+                                    time = MyApplication.calendar.getTime();
                                 } else {
-                                    time = MyApplication.n.B();
+                                    time = MyApplication.maxDate.toDate();
                                 }
-                                task.k(DateUtil.a.format(time));
-                            } else if (m0_2.n(task.I, taskRecord_edit.r) == 0 && m0_2.n(task.J, taskRecord_edit.s) == 0) {
+                                task.setRemindDate(DateUtil.DATE_TIME_SEC.format(time));
+                            } else if (DateUtils.compareDays(task.remindStartCalendar, taskRecord_edit.startDate) == 0 && DateUtils.compareDays(task.remindEndCalendar, taskRecord_edit.endDate) == 0) {
                                 current = taskRecord_edit;
-                                if (current.h > 3) {
-                                    repeatRepository.c(current.a, current.c, startDay, endDay);
+                                if (current.colorIndex > 3) {
+                                    repeatRepository.updateRecord(current.level, current.endTime, startDay, endDay);
                                     RepeatUtil.processTask(task);
                                 }
                             }
@@ -1906,129 +1907,129 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
     public final void saveTaskChange() {
         // Alarm and phone flags are read back from the icons' selected state, so toggling an icon
         // changes nothing in storage until this runs.
-        task.i = alarmIcon.isSelected();
-        task.j = phoneIcon.isSelected();
+        task.isPinned = alarmIcon.isSelected();
+        task.isArchived = phoneIcon.isSelected();
         String title = titleInput.getText().toString().trim();
         // The title is trimmed and cut to 100 characters. Example: a 120-character title keeps its
         // first 100. This matches the error shown in onTextChanged, which fires above 100.
         String titleCut = title.length() > 100 ? title.substring(0, 100) : title;
-        task.e = titleCut;
+        task.title = titleCut;
         // Side effect: editorToText refills recordMediaList from the detail editor.
-        task.f = editorToText(detailEditor);
+        task.content = editorToText(detailEditor);
         Boolean groupEdit = Boolean.FALSE;
         // The baseline is the stored copy reloaded on every call, so each change is logged once
         // per save, relative to what is already stored.
-        TodoItem2 groupInfo_origin = taskViewModel.c(MyApplication.i, taskId);
+        TodoItem2 groupInfo_origin = taskViewModel.getProgress(MyApplication.userId, taskId);
         ArrayList taskEvents = new ArrayList<>();
         // Any change among these cycle and repeat fields produces one type-5 event. Its before and
         // after texts are built the same way as showDateCycle builds the screen text.
-        if (task.l != groupInfo_origin.l || !task.m.equals(groupInfo_origin.m) || !task.n.equals(groupInfo_origin.n)
-                || !task.r.equals(groupInfo_origin.r) || task.s != groupInfo_origin.s
-                || task.t != groupInfo_origin.t || task.u != groupInfo_origin.u || task.v != groupInfo_origin.v
-                || !task.w.equals(groupInfo_origin.w) || task.x != groupInfo_origin.x
-                || !task.y.equals(groupInfo_origin.y)) {
+        if (task.colorIndex != groupInfo_origin.colorIndex || !task.startDate.equals(groupInfo_origin.startDate) || !task.endDate.equals(groupInfo_origin.endDate)
+                || !task.repeatDays.equals(groupInfo_origin.repeatDays) || task.repeatCount != groupInfo_origin.repeatCount
+                || task.repeatType != groupInfo_origin.repeatType || task.repeatEnabled != groupInfo_origin.repeatEnabled || task.soundEnabled != groupInfo_origin.soundEnabled
+                || !task.tagIds.equals(groupInfo_origin.tagIds) || task.reminderMode != groupInfo_origin.reminderMode
+                || !task.categoryId.equals(groupInfo_origin.categoryId)) {
             groupEdit = Boolean.TRUE;
-            Calendar noDate = MyApplication.l;
+            Calendar noDate = MyApplication.calendar;
             String noRepeat = "\u4e0d\u91cd\u590d";
             String dateStr_origin = "\u65e0\u65e5\u671f\u5f85\u529e";
             String dateStr_temp;
-            if (task.G.equals(noDate) && task.H.equals(noDate)) {
+            if (task.startCalendar.equals(noDate) && task.endCalendar.equals(noDate)) {
                 dateStr_temp = "\u65e0\u65e5\u671f\u5f85\u529e";
             } else {
-                String range = DateFormatter.formatCycleRange(task.l, task.G, task.H);
-                String loop_l = DateFormatter.formatRepeatStart(task);
+                String range = DateFormatter.formatRange(task.colorIndex, task.startCalendar, task.endCalendar);
+                String loop_l = DateFormatter.formatRepeat(task);
                 String loop_r = DateFormatter.formatRepeatEnd(task);
                 if (!loop_l.equals("\u6c38\u4e0d")) {
                     if (!loop_r.equals("\u6c38\u4e0d")) {
-                        loop_l = a.a_2.c(loop_l.concat("\uff0c"), loop_r);
+                        loop_l = loop_l.concat("\uff0c") + loop_r;
                     }
                 } else {
                     loop_l = "";
                 }
-                dateStr_temp = a0.b_2.j(range, "\uff0c", loop_l.trim().length() == 0 ? "\u4e0d\u91cd\u590d" : loop_l);
+                dateStr_temp = range + "\uff0c" + (loop_l.trim().length() == 0 ? "\u4e0d\u91cd\u590d" : loop_l);
             }
             // dateStr_origin keeps its initial literal when the stored task has the no-date value
             // at both ends of G and H.
-            if (!groupInfo_origin.G.equals(noDate) || !groupInfo_origin.H.equals(noDate)) {
-                String range = DateFormatter.formatCycleRange(groupInfo_origin.l, groupInfo_origin.G, groupInfo_origin.H);
-                String loop_l_origin = DateFormatter.formatRepeatStart(groupInfo_origin);
+            if (!groupInfo_origin.startCalendar.equals(noDate) || !groupInfo_origin.endCalendar.equals(noDate)) {
+                String range = DateFormatter.formatRange(groupInfo_origin.colorIndex, groupInfo_origin.startCalendar, groupInfo_origin.endCalendar);
+                String loop_l_origin = DateFormatter.formatRepeat(groupInfo_origin);
                 String loop_r_origin = DateFormatter.formatRepeatEnd(groupInfo_origin);
                 if (!loop_l_origin.equals("\u6c38\u4e0d")) {
                     if (!loop_r_origin.equals("\u6c38\u4e0d")) {
-                        loop_l_origin = a.a_2.c(loop_l_origin.concat("\uff0c"), loop_r_origin);
+                        loop_l_origin = loop_l_origin.concat("\uff0c") + loop_r_origin;
                     }
                 } else {
                     loop_l_origin = "";
                 }
-                dateStr_origin = a0.b_2.j(range, "\uff0c", loop_l_origin.trim().length() != 0 ? loop_l_origin : noRepeat);
+                dateStr_origin = range + "\uff0c" + (loop_l_origin.trim().length() != 0 ? loop_l_origin : noRepeat);
             }
             TaskEvent taskEventTemp = new TaskEvent();
-            int userId = taskEventTemp.a = MyApplication.i;
-            taskEventTemp.c = task.b;
+            int userId = taskEventTemp.a = MyApplication.userId;
+            taskEventTemp.c = task.updateTime;
             taskEventTemp.d = 0L;
             taskEventTemp.e = 5;
             taskEventTemp.f = "\u4fee\u6539\u65e5\u671f\u5468\u671f\u5c5e\u6027";
             taskEventTemp.g = dateStr_origin;
             taskEventTemp.h = dateStr_temp;
             taskEventTemp.i = userId;
-            taskEventTemp.j = (String) MyApplication.j.get("nickname");
+            taskEventTemp.j = (String) MyApplication.userInfo.get("nickname");
             taskEventTemp.m = false;
             taskEvents.add(taskEventTemp);
         }
         // Changes to o, p or q mark the task for saving but add no history event.
-        if (!task.o.equals(groupInfo_origin.o) || !task.p.equals(groupInfo_origin.p) || !task.q.equals(groupInfo_origin.q)) {
+        if (!task.remindStart.equals(groupInfo_origin.remindStart) || !task.remindEnd.equals(groupInfo_origin.remindEnd) || !task.remindDate.equals(groupInfo_origin.remindDate)) {
             groupEdit = Boolean.TRUE;
         }
         String on = "\u5f00\u542f";
-        if (task.i != groupInfo_origin.i) {
+        if (task.isPinned != groupInfo_origin.isPinned) {
             groupEdit = Boolean.TRUE;
             TaskEvent taskEventTemp = new TaskEvent();
-            taskEventTemp.a = MyApplication.i;
-            taskEventTemp.c = task.b;
+            taskEventTemp.a = MyApplication.userId;
+            taskEventTemp.c = task.updateTime;
             taskEventTemp.d = 0L;
             taskEventTemp.e = 6;
             taskEventTemp.f = new StringBuilder("\u4fee\u6539\u4efb\u52a1\u5c5e\u6027:\u95f9\u949f\u63d0\u9192 ")
-                    .append(groupInfo_origin.i ? "\u5f00\u542f" : "\u5173\u95ed").append(" -> ")
-                    .append(task.i ? "\u5f00\u542f" : "\u5173\u95ed").toString();
+                    .append(groupInfo_origin.isPinned ? "\u5f00\u542f" : "\u5173\u95ed").append(" -> ")
+                    .append(task.isPinned ? "\u5f00\u542f" : "\u5173\u95ed").toString();
             taskEventTemp.g = "";
             taskEventTemp.h = "";
-            taskEventTemp.i = MyApplication.i;
-            taskEventTemp.j = (String) MyApplication.j.get("nickname");
+            taskEventTemp.i = MyApplication.userId;
+            taskEventTemp.j = (String) MyApplication.userInfo.get("nickname");
             taskEventTemp.m = false;
             taskEvents.add(taskEventTemp);
         }
-        if (task.j != groupInfo_origin.j) {
+        if (task.isArchived != groupInfo_origin.isArchived) {
             groupEdit = Boolean.TRUE;
             TaskEvent taskEventTemp = new TaskEvent();
-            taskEventTemp.a = MyApplication.i;
-            taskEventTemp.c = task.b;
+            taskEventTemp.a = MyApplication.userId;
+            taskEventTemp.c = task.updateTime;
             taskEventTemp.d = 0L;
             taskEventTemp.e = 6;
             taskEventTemp.f = new StringBuilder("\u4fee\u6539\u4efb\u52a1\u5c5e\u6027:\u6765\u7535\u63d0\u9192 ")
-                    .append(groupInfo_origin.j ? "\u5f00\u542f" : "\u5173\u95ed").append(" -> ")
-                    .append(task.j ? "\u5f00\u542f" : "\u5173\u95ed").toString();
+                    .append(groupInfo_origin.isArchived ? "\u5f00\u542f" : "\u5173\u95ed").append(" -> ")
+                    .append(task.isArchived ? "\u5f00\u542f" : "\u5173\u95ed").toString();
             taskEventTemp.g = "";
             taskEventTemp.h = "";
-            taskEventTemp.i = MyApplication.i;
-            taskEventTemp.j = (String) MyApplication.j.get("nickname");
+            taskEventTemp.i = MyApplication.userId;
+            taskEventTemp.j = (String) MyApplication.userInfo.get("nickname");
             taskEventTemp.m = false;
             taskEvents.add(taskEventTemp);
         }
         // Levels map as 1 and 2 to their own labels. Any other value gets the third label, both
         // for the old and the new level.
-        if (task.h != groupInfo_origin.h) {
+        if (task.status != groupInfo_origin.status) {
             groupEdit = Boolean.TRUE;
             TaskEvent taskEventTemp = new TaskEvent();
-            taskEventTemp.a = MyApplication.i;
-            taskEventTemp.c = task.b;
+            taskEventTemp.a = MyApplication.userId;
+            taskEventTemp.c = task.updateTime;
             taskEventTemp.d = 0L;
             taskEventTemp.e = 6;
             StringBuilder builder = new StringBuilder("\u4fee\u6539\u4efb\u52a1\u5c5e\u6027:\u4efb\u52a1\u7b49\u7ea7 ");
-            int originLevel = groupInfo_origin.h;
+            int originLevel = groupInfo_origin.status;
             String levelText = "\u91cd\u8981";
             StringBuilder builder1 = builder.append(originLevel == 1 ? "\u4e00\u822c"
                     : originLevel == 2 ? "\u91cd\u8981" : "\u7279\u522b\u91cd\u8981").append(" -> ");
-            int level = task.h;
+            int level = task.status;
             if (level == 1) {
                 levelText = "\u4e00\u822c";
             } else if (level != 2) {
@@ -2037,41 +2038,41 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
             taskEventTemp.f = builder1.append(levelText).toString();
             taskEventTemp.g = "";
             taskEventTemp.h = "";
-            taskEventTemp.i = MyApplication.i;
-            taskEventTemp.j = (String) MyApplication.j.get("nickname");
+            taskEventTemp.i = MyApplication.userId;
+            taskEventTemp.j = (String) MyApplication.userInfo.get("nickname");
             taskEventTemp.m = false;
             taskEvents.add(taskEventTemp);
         }
-        if (task.A != groupInfo_origin.A) {
+        if (task.isFavorite != groupInfo_origin.isFavorite) {
             groupEdit = Boolean.TRUE;
             TaskEvent taskEventTemp = new TaskEvent();
-            taskEventTemp.a = MyApplication.i;
-            taskEventTemp.c = task.b;
+            taskEventTemp.a = MyApplication.userId;
+            taskEventTemp.c = task.updateTime;
             taskEventTemp.d = 0L;
             taskEventTemp.e = 6;
             taskEventTemp.f = new StringBuilder("\u4fee\u6539\u4efb\u52a1\u5c5e\u6027:\u63d0\u9192\u81ea\u5df1 ")
-                    .append(groupInfo_origin.A ? "\u5f00\u542f" : "\u5173\u95ed").append(" -> ")
-                    .append(!task.A ? "\u5173\u95ed" : on).toString();
+                    .append(groupInfo_origin.isFavorite ? "\u5f00\u542f" : "\u5173\u95ed").append(" -> ")
+                    .append(!task.isFavorite ? "\u5173\u95ed" : on).toString();
             taskEventTemp.g = "";
             taskEventTemp.h = "";
-            taskEventTemp.i = MyApplication.i;
-            taskEventTemp.j = (String) MyApplication.j.get("nickname");
+            taskEventTemp.i = MyApplication.userId;
+            taskEventTemp.j = (String) MyApplication.userInfo.get("nickname");
             taskEventTemp.m = false;
             taskEvents.add(taskEventTemp);
         }
         //标题单独记录
-        if (!task.e.equals(groupInfo_origin.e)) {
+        if (!task.title.equals(groupInfo_origin.title)) {
             groupEdit = Boolean.TRUE;
             TaskEvent taskEventTemp = new TaskEvent();
-            int userId = taskEventTemp.a = MyApplication.i;
-            taskEventTemp.c = task.b;
+            int userId = taskEventTemp.a = MyApplication.userId;
+            taskEventTemp.c = task.updateTime;
             taskEventTemp.d = 0L;
             taskEventTemp.e = 7;
             taskEventTemp.f = "\u4fee\u6539\u4efb\u52a1\u6807\u9898";
-            taskEventTemp.g = groupInfo_origin.e;
-            taskEventTemp.h = task.e;
+            taskEventTemp.g = groupInfo_origin.title;
+            taskEventTemp.h = task.title;
             taskEventTemp.i = userId;
-            HashMap userInfo = MyApplication.j;
+            HashMap userInfo = MyApplication.userInfo;
             taskEventTemp.j = (String) userInfo.get("nickname");
             taskEventTemp.m = false;
             taskEvents.add(taskEventTemp);
@@ -2079,28 +2080,31 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
             FileUtil.deleteFile((String) userInfo.get("externalAudioDir") + "/" + taskId + ".mp3");
         }
         //描述单独记录
-        if (!task.f.equals(groupInfo_origin.f)) {
+        if (!task.content.equals(groupInfo_origin.content)) {
             groupEdit = Boolean.TRUE;
             TaskEvent taskEventTemp = new TaskEvent();
-            int userId = taskEventTemp.a = MyApplication.i;
-            taskEventTemp.c = task.b;
+            int userId = taskEventTemp.a = MyApplication.userId;
+            taskEventTemp.c = task.updateTime;
             taskEventTemp.d = 0L;
             taskEventTemp.e = 8;
             taskEventTemp.f = "\u4fee\u6539\u4efb\u52a1\u63cf\u8ff0";
-            taskEventTemp.g = groupInfo_origin.f;
-            taskEventTemp.h = task.f;
+            taskEventTemp.g = groupInfo_origin.content;
+            taskEventTemp.h = task.content;
             taskEventTemp.i = userId;
-            taskEventTemp.j = (String) MyApplication.j.get("nickname");
+            taskEventTemp.j = (String) MyApplication.userInfo.get("nickname");
             taskEventTemp.m = false;
             taskEvents.add(taskEventTemp);
         }
         // The task is written when any logged field changed or when only the fold flag g differs.
         // That is how toggleDetail's state is persisted. hasChange is sent back to the caller on
         // exit.
-        if (task.g != groupInfo_origin.g ? Boolean.TRUE : groupEdit) {
+        if (task.completed != groupInfo_origin.completed ? Boolean.TRUE : groupEdit) {
             hasChange = Boolean.TRUE;
             TodoItem2[] tasks = {task};
-            taskViewModel.d.h(tasks);
+            taskViewModel.repository.updateTasks(tasks);
+            // The reminder pass sets the alarm for the changed times.
+            androidx.work.impl.WorkManagerImpl.getInstance(activityRef).enqueue(new androidx.work.OneTimeWorkRequest.Builder(com.evteria.todo.core.worker.WorkerRegular.class)
+                    .setInitialDelay(2000L, TimeUnit.MILLISECONDS).build());
         }
         // The group picker only changes currentGroupId. The actual move to the new group happens
         // here, on save. For goal tasks it needs goalInfo, and the comparison is against
@@ -2108,15 +2112,15 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         if (selfGroup) {
             //当前任务组发生变化
             long groupId = currentGroupId;
-            if (groupId != task.c) {
+            if (groupId != task.createTime) {
                 hasChange = Boolean.TRUE;
-                GroupTaskUtil.moveTaskToGroup(activityRef, task.b, groupId);
+                GroupTaskUtil.moveTaskToGroup(activityRef, task.updateTime, groupId);
             }
         } else if (goalInfo != null) {
             long groupId = currentGroupId;
             if (groupId != goalSourceId) {
                 hasChange = Boolean.TRUE;
-                m0_2.E(activityRef, goalCategory, goalPeriodType, goalTargetId, groupId);
+                DateUtils.moveShareItem(activityRef, goalCategory, goalPeriodType, goalTargetId, groupId);
             }
         }
         // All events of one save are stored in a single call, and only if at least one exists.
@@ -2133,8 +2137,8 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
             recordAllLayer.setVisibility(View.GONE);      //详情编辑状态 处理记录视图不可见
             recordBackgroundLayer.setVisibility(View.GONE);
             recordHistoryLayer.setVisibility(View.GONE);
-            // For task.z above 2 the description is view-only, and only a back action is offered.
-            if (task.z > 2) {
+            // For task.sortOrder above 2 the description is view-only, and only a back action is offered.
+            if (task.sortOrder > 2) {
                 detailEditor.setEditable(Boolean.FALSE);
                 detailFoldText.setVisibility(View.INVISIBLE);
                 detailInsertLayer.setVisibility(View.INVISIBLE);
@@ -2175,10 +2179,10 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                 recordDeleteIcon.setVisibility(View.INVISIBLE);
                 recordSubmitButton.setVisibility(View.GONE);
             }
-            int shareState = task.z;
-            // The new-record button is shown for task.z 3, or for any value other than 4 when
-            // task.E is false.
-            if (shareState == 3 || shareState != 4 && !task.E) {
+            int shareState = task.sortOrder;
+            // The new-record button is shown for task.sortOrder 3, or for any value other than 4 when
+            // task.isSynced is false.
+            if (shareState == 3 || shareState != 4 && !task.isSynced) {
                 recordNewButton.setVisibility(View.VISIBLE);
             } else {
                 recordNewButton.setVisibility(View.GONE);
@@ -2189,8 +2193,8 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
     }
 
     public final void setRecordEditable(Boolean editable) {
-        // task.z 4 or task.E forces read-only whatever the caller asks for.
-        boolean canEdit = task.z == 4 || task.E ? Boolean.FALSE : editable;
+        // task.sortOrder 4 or task.isSynced forces read-only whatever the caller asks for.
+        boolean canEdit = task.sortOrder == 4 || task.isSynced ? Boolean.FALSE : editable;
         if (canEdit) {
             Boolean isTrue = isRecordEditing = Boolean.TRUE;
             recordEditor.setEditable(isTrue);
@@ -2209,15 +2213,15 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
     }
 
     public final void showRestoreDialog() {
-        // For task.z above 2 this returns without showing anything, so the break paths in onClick
+        // For task.sortOrder above 2 this returns without showing anything, so the break paths in onClick
         // have no visible effect for those tasks.
-        if (task.z > 2) {
+        if (task.sortOrder > 2) {
             return;
         }
         if (twoButtonDialog == null) {
             twoButtonDialog = new TwoButtonDialog();
         }
-        twoButtonDialog.listener = new TaskRestoreCallback(this);
+        twoButtonDialog.listener = new GroupDialogListener(this);
         twoButtonDialog.show4(activityRef, "\u4efb\u52a1\u5df2\u5220\u9664",
                 "\u5f53\u524d\u4efb\u52a1\u5df2\u88ab\u5220\u9664\uff0c\u662f\u5426\u6062\u590d\u4efb\u52a1\uff1f",
                 "\u6062\u590d", "\u53d6\u6d88");
@@ -2234,11 +2238,11 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
             public final void onConfirm() {
                 TaskAct act = TaskAct.this;
                 act.taskLabels.clear();
-                List labels = act.labelRepository.d(act.taskId, MyApplication.i, 1);
+                List labels = act.labelRepository.getPlansInRange(act.taskId, MyApplication.userId, 1);
                 if (labels != null && labels.size() > 0) {
                     act.taskLabels.addAll(labels);
                 }
-                act.labelAdapter.f();
+                act.labelAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -2273,9 +2277,9 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         AlertDialog.Builder confirmDialogBuilder = new AlertDialog.Builder(activityRef, R.style.dialog_corner);
         View confirmRootView = LayoutInflater.from(activityRef).inflate(R.layout.dialog_task_submit, null);
         StarView starView = (StarView) confirmRootView.findViewById(R.id.dialog_task_submit_star);
-        // The star grade is shown only when the "Task_Record_Show_Star" entry of MyApplication.e
+        // The star grade is shown only when the "Task_Record_Show_Star" entry of MyApplication.flags
         // is true. A hidden star still supplies getCurrentGrade.
-        starView.setVisibility(MyApplication.e.get("Task_Record_Show_Star").booleanValue() ? View.VISIBLE : View.GONE);
+        starView.setVisibility(MyApplication.flags.get("Task_Record_Show_Star").booleanValue() ? View.VISIBLE : View.GONE);
         AlertDialog confirmDialog = confirmDialogBuilder.create();
         confirmDialog.show();
         confirmDialog.getWindow().setContentView(confirmRootView);
@@ -2336,14 +2340,14 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         // The task is saved before the sync job is queued, so the job works on the latest task
         // data.
         saveTaskChange();
-        androidx.work.c_2.a_2 constraintsBuilder = new androidx.work.c_2.a_2();
-        constraintsBuilder.d();
-        androidx.work.c_2 constraints = constraintsBuilder.a();
-        u2.q_2.a_2 requestBuilder = new androidx.work.OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
-        requestBuilder.b.e = constraints;
-        androidx.work.OneTimeWorkRequest workRequest = (androidx.work.OneTimeWorkRequest) requestBuilder.a();
-        k0_2.c(activityRef).b(workRequest);
-        syncHelper.startSync(task.b);
+        androidx.work.Constraints.Builder constraintsBuilder = new androidx.work.Constraints.Builder();
+        constraintsBuilder.setRequiredNetworkType(androidx.work.NetworkType.CONNECTED);
+        androidx.work.Constraints constraints = constraintsBuilder.build();
+        androidx.work.WorkRequest.Builder requestBuilder = new androidx.work.OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
+        requestBuilder.setConstraints(constraints);
+        androidx.work.OneTimeWorkRequest workRequest = (androidx.work.OneTimeWorkRequest) requestBuilder.build();
+        WorkManagerImpl.getInstance(activityRef).enqueue(workRequest);
+        syncHelper.startSync(task.updateTime);
         syncHelper.B = new TaskSyncCallback(this);
     }
 
@@ -2376,9 +2380,9 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         if (detailEditMode) {
             //编辑状态--退出
             String answer_edit_temp = editorToText(detailEditor);
-            // The editor text is compared with task.f, not with storage, so text already confirmed
+            // The editor text is compared with task.content, not with storage, so text already confirmed
             // with save in edit mode counts as unchanged.
-            if (!answer_edit_temp.equals(task.f)) {
+            if (!answer_edit_temp.equals(task.content)) {
                 AlertDialog.Builder confirmDialogBuilder = new AlertDialog.Builder(activityRef, R.style.dialog_corner);
                 View confirmRootView = LayoutInflater.from(activityRef).inflate(R.layout.dialog_confirm_text, null);
                 ((TextView) confirmRootView.findViewById(R.id.dialog_confirm_text_tv_title))
@@ -2421,7 +2425,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         long currentTimeMillis = System.currentTimeMillis();
         // Every case that ends with break (title, alarm, level, phone, date, group, share, detail
         // edit) leaves the switch and calls showRestoreDialog. Each of those breaks is taken only
-        // when task.E is true. Cases that end with return never reach it.
+        // when task.isSynced is true. Cases that end with return never reach it.
         switch (view.getId()) {
             case R.id.act_task_btn_record_new:
                 // New-record button. When the viewed cycle is the task's current cycle and the
@@ -2431,36 +2435,36 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                     lastNewRecordClickTime = currentTimeMillis;
                     Calendar machineday = Calendar.getInstance();
                     Calendar start = cycleStart;
-                    boolean sameStart = start.equals(task.I);
+                    boolean sameStart = start.equals(task.remindStartCalendar);
                     Calendar end = cycleEnd;
-                    if (sameStart && end.equals(task.J) && m0_2.n(machineday, start) >= 0
-                            && m0_2.n(machineday, end) <= 0) {
+                    if (sameStart && end.equals(task.remindEndCalendar) && DateUtils.compareDays(machineday, start) >= 0
+                            && DateUtils.compareDays(machineday, end) <= 0) {
                         TodoEditDraft record = new TodoEditDraft();
                         taskRecord_edit = record;
-                        record.a = MyApplication.i;
-                        record.b = 0L;
-                        record.c = task.b;
-                        record.e = task.l;
-                        record.b(task.o);
-                        taskRecord_edit.a(task.p);
-                        taskRecord_edit.h = 2;
-                        taskRecord_edit.i = 0;
-                        taskRecord_edit.d(DateUtil.b.format(machineday.getTime()));
-                        taskRecord_edit.c(MyApplication.k);
-                        taskRecord_edit.k = MyApplication.i;
-                        taskRecord_edit.l = (String) MyApplication.j.get("nickname");
-                        taskRecord_edit.m = "";
-                        taskRecord_edit.p = false;
-                        currentRecordId = taskRecord_edit.b;
+                        record.level = MyApplication.userId;
+                        record.startTime = 0L;
+                        record.endTime = task.updateTime;
+                        record.priority = task.colorIndex;
+                        record.setStartDateText(task.remindStart);
+                        taskRecord_edit.setEndDateText(task.remindEnd);
+                        taskRecord_edit.colorIndex = 2;
+                        taskRecord_edit.repeatCount = 0;
+                        taskRecord_edit.setRuleText(DateUtil.DATE.format(machineday.getTime()));
+                        taskRecord_edit.setDueDateText(MyApplication.defaultDateTime);
+                        taskRecord_edit.sortOrder = MyApplication.userId;
+                        taskRecord_edit.title = (String) MyApplication.userInfo.get("nickname");
+                        taskRecord_edit.note = "";
+                        taskRecord_edit.pinned = false;
+                        currentRecordId = taskRecord_edit.startTime;
                         recordCycleText.setText("\u4efb\u52a1\u5468\u671f\uff1a"
-                                + DateFormatter.formatCycleRange(taskRecord_edit.e, taskRecord_edit.r, taskRecord_edit.s));
-                        recordTargetText.setText("\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.g.format(taskRecord_edit.t.B()));
+                                + DateFormatter.formatRange(taskRecord_edit.priority, taskRecord_edit.startDate, taskRecord_edit.endDate));
+                        recordTargetText.setText("\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.CN_DATE.format(taskRecord_edit.rule.toDate()));
                         setRecordEditable(Boolean.TRUE);
                         recordEditor.post(new Runnable() {
                             @Override
                             public final void run() {
                                 TaskAct act = TaskAct.this;
-                                showRichText(act, act.recordEditor, act.taskRecord_edit.m);
+                                showRichText(act, act.recordEditor, act.taskRecord_edit.note);
                             }
                         });
                         loadRecordLabels();
@@ -2478,12 +2482,12 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                     RadioButton radioButton2 = (RadioButton) customView.findViewById(R.id.dialog_confirm_radio_btn3_rb2);
                     RadioButton radioButton3 = (RadioButton) customView.findViewById(R.id.dialog_confirm_radio_btn3_rb3);
                     Calendar dateChoice = Calendar.getInstance();
-                    radioButton1.setText("\u6307\u5b9a\u5468\u671f\uff1a" + DateFormatter.formatCycleRange(task.l, start, end));
-                    radioButton2.setText("\u5f53\u524d\u5468\u671f\uff1a" + DateFormatter.formatCycleRange(task.l, task.I, task.J));
-                    radioButton3.setText("\u4eca\u65e5\u8ba1\u5212\u5916\uff1a" + DateFormatter.formatCycleRange(0, dateChoice, dateChoice));
+                    radioButton1.setText("\u6307\u5b9a\u5468\u671f\uff1a" + DateFormatter.formatRange(task.colorIndex, start, end));
+                    radioButton2.setText("\u5f53\u524d\u5468\u671f\uff1a" + DateFormatter.formatRange(task.colorIndex, task.remindStartCalendar, task.remindEndCalendar));
+                    radioButton3.setText("\u4eca\u65e5\u8ba1\u5212\u5916\uff1a" + DateFormatter.formatRange(0, dateChoice, dateChoice));
                     Boolean hasTodayRecord = Boolean.FALSE;
                     Boolean isCurrentCycle;
-                    if (start.equals(task.I) && end.equals(task.J)) {
+                    if (start.equals(task.remindStartCalendar) && end.equals(task.remindEndCalendar)) {
                         radioButton1.setVisibility(View.GONE);
                         radioButton2.setChecked(true);
                         radioButton1.setBackground(activityRef.getDrawable(R.color.user_back_minor));
@@ -2496,17 +2500,17 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                         radioButton1.setBackground(activityRef.getDrawable(R.color.user_back_main));
                         radioButton2.setBackground(activityRef.getDrawable(R.color.user_back_minor));
                         radioButton3.setBackground(activityRef.getDrawable(R.color.user_back_minor));
-                        DateFormat df = DateUtil.a;
+                        DateFormat df = DateUtil.DATE_TIME_SEC;
                         LogUtil.log(1, "TaskAct", "cal_cycle_start_into = " + df.format(start.getTime()));
-                        LogUtil.log(1, "TaskAct", "task_into.cal_currentStart = " + df.format(task.I.getTime()));
+                        LogUtil.log(1, "TaskAct", "task_into.cal_currentStart = " + df.format(task.remindStartCalendar.getTime()));
                         LogUtil.log(1, "TaskAct", "cal_cycle_end_into = " + df.format(end.getTime()));
-                        LogUtil.log(1, "TaskAct", "task_into.cal_currentEnd = " + df.format(task.J.getTime()));
+                        LogUtil.log(1, "TaskAct", "task_into.cal_currentEnd = " + df.format(task.remindEndCalendar.getTime()));
                         // hasTodayRecord is still FALSE at this point, so isCurrentCycle ends up
                         // FALSE for a viewed cycle that is not the current one.
                         isCurrentCycle = hasTodayRecord;
                     }
                     radioButton2.setVisibility(View.VISIBLE);
-                    List<TodoItem> todayRecords = repeatRepository.d.f(MyApplication.i, task.b, today);
+                    List<TodoItem> todayRecords = repeatRepository.d.f(MyApplication.userId, task.updateTime, today);
                     if (todayRecords != null && todayRecords.size() > 0) {
                         radioButton3.setVisibility(View.GONE);
                         hasTodayRecord = Boolean.TRUE;
@@ -2519,24 +2523,24 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                     if (isCurrentCycle && hasTodayRecord) {
                         TodoEditDraft record = new TodoEditDraft();
                         taskRecord_edit = record;
-                        record.a = MyApplication.i;
-                        record.b = 0L;
-                        record.c = task.b;
-                        record.e = task.l;
-                        record.b(task.o);
-                        taskRecord_edit.a(task.p);
-                        taskRecord_edit.h = 2;
-                        taskRecord_edit.i = 0;
-                        taskRecord_edit.d(DateUtil.b.format(localDate.toDate()));
-                        taskRecord_edit.c(MyApplication.k);
-                        taskRecord_edit.k = MyApplication.i;
-                        taskRecord_edit.l = (String) MyApplication.j.get("nickname");
-                        taskRecord_edit.m = "";
-                        taskRecord_edit.p = false;
-                        currentRecordId = taskRecord_edit.b;
+                        record.level = MyApplication.userId;
+                        record.startTime = 0L;
+                        record.endTime = task.updateTime;
+                        record.priority = task.colorIndex;
+                        record.setStartDateText(task.remindStart);
+                        taskRecord_edit.setEndDateText(task.remindEnd);
+                        taskRecord_edit.colorIndex = 2;
+                        taskRecord_edit.repeatCount = 0;
+                        taskRecord_edit.setRuleText(DateUtil.DATE.format(localDate.toDate()));
+                        taskRecord_edit.setDueDateText(MyApplication.defaultDateTime);
+                        taskRecord_edit.sortOrder = MyApplication.userId;
+                        taskRecord_edit.title = (String) MyApplication.userInfo.get("nickname");
+                        taskRecord_edit.note = "";
+                        taskRecord_edit.pinned = false;
+                        currentRecordId = taskRecord_edit.startTime;
                         recordCycleText.setText("\u4efb\u52a1\u5468\u671f\uff1a"
-                                + DateFormatter.formatCycleRange(taskRecord_edit.e, taskRecord_edit.r, taskRecord_edit.s));
-                        recordTargetText.setText("\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.g.format(taskRecord_edit.t.B()));
+                                + DateFormatter.formatRange(taskRecord_edit.priority, taskRecord_edit.startDate, taskRecord_edit.endDate));
+                        recordTargetText.setText("\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.CN_DATE.format(taskRecord_edit.rule.toDate()));
                         setRecordEditable(Boolean.TRUE);
                         recordEditor.post(new PostRefreshRunnable(this));
                         loadRecordLabels();
@@ -2581,31 +2585,31 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                 }
                 return;
             case R.id.act_task_et_title:
-                // The title field is non-focusable for task.z 3 or 4 or task.E (see initTopView),
+                // The title field is non-focusable for task.sortOrder 3 or 4 or task.E (see initTopView),
                 // so taps arrive here to explain why it cannot be edited.
                 if (currentTimeMillis - lastTitleClickTime > 500L) {
                     lastTitleClickTime = currentTimeMillis;
-                    if (task.z == 3) {
+                    if (task.sortOrder == 3) {
                         ToastUtils.show(activityRef, "\u8bf7\u8054\u7cfb\u4efb\u52a1\u521b\u5efa\u4eba\u4fee\u6539\uff01");
                         return;
                     }
-                    if (task.z == 4) {
+                    if (task.sortOrder == 4) {
                         ToastUtils.show(activityRef,
                                 "\u5f53\u524d\u4efb\u52a1\u534f\u540c\u5173\u7cfb\u5df2\u88ab\u89e3\u9664\uff0c\u53ea\u80fd\u67e5\u770b\u5904\u7406\u8bb0\u5f55\uff01");
                         return;
                     }
-                    if (task.E) {
+                    if (task.isSynced) {
                         break;
                     }
                 }
                 return;
             case R.id.act_task_iv_alarm:
-                if (task.z == 4) {
+                if (task.sortOrder == 4) {
                     ToastUtils.show(activityRef,
                             "\u5f53\u524d\u4efb\u52a1\u534f\u540c\u5173\u7cfb\u5df2\u88ab\u89e3\u9664\uff0c\u53ea\u80fd\u67e5\u770b\u5904\u7406\u8bb0\u5f55\uff01");
                     return;
                 }
-                if (task.E) {
+                if (task.isSynced) {
                     break;
                 }
                 // The alarm flag is only toggled on screen here. It is stored by saveTaskChange,
@@ -2645,12 +2649,12 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
             case R.id.act_task_iv_level:
                 if (currentTimeMillis - lastLevelClickTime > 500L) {
                     lastLevelClickTime = currentTimeMillis;
-                    if (task.z == 4) {
+                    if (task.sortOrder == 4) {
                         ToastUtils.show(activityRef,
                                 "\u5f53\u524d\u4efb\u52a1\u534f\u540c\u5173\u7cfb\u5df2\u88ab\u89e3\u9664\uff0c\u53ea\u80fd\u67e5\u770b\u5904\u7406\u8bb0\u5f55\uff01");
                         return;
                     }
-                    if (task.E) {
+                    if (task.isSynced) {
                         break;
                     }
                     View popupView = LayoutInflater.from(this).inflate(R.layout.popup_window_level, null);
@@ -2665,12 +2669,12 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                 }
                 return;
             case R.id.act_task_iv_phone:
-                if (task.z == 4) {
+                if (task.sortOrder == 4) {
                     ToastUtils.show(activityRef,
                             "\u5f53\u524d\u4efb\u52a1\u534f\u540c\u5173\u7cfb\u5df2\u88ab\u89e3\u9664\uff0c\u53ea\u80fd\u67e5\u770b\u5904\u7406\u8bb0\u5f55\uff01");
                     return;
                 }
-                if (task.E) {
+                if (task.isSynced) {
                     break;
                 }
                 if (phoneIcon.isSelected()) {
@@ -2709,7 +2713,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                     lastDeleteClickTime = currentTimeMillis;
                     // A draft that was never stored (b == 0) and has a blank editor has nothing to
                     // delete, so no dialog is shown.
-                    if (taskRecord_edit.b == 0L && editorToText(recordEditor).trim().length() == 0) {
+                    if (taskRecord_edit.startTime == 0L && editorToText(recordEditor).trim().length() == 0) {
                         return;
                     }
                     if (twoButtonDialog == null) {
@@ -2717,7 +2721,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                     }
                     twoButtonDialog.listener = new TaskDeleteCallback(this);
                     twoButtonDialog.show4(activityRef, "\u5220\u9664\u8349\u7a3f",
-                            androidx.fragment.app.l_2.e(new StringBuilder("\u5220\u9664\u65e5\u671f\u4e3a "), taskRecord_edit.d,
+                            androidx.fragment.app.l_2.e(new StringBuilder("\u5220\u9664\u65e5\u671f\u4e3a "), taskRecord_edit.ruleText,
                             " \u7684\u4efb\u52a1\u8bb0\u5f55\u8349\u7a3f\uff1f"), "\u5220\u9664", "\u53d6\u6d88");
                 }
                 return;
@@ -2742,16 +2746,16 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
             case R.id.act_task_layer_date:
                 if (currentTimeMillis - lastDateClickTime > 500L) {
                     lastDateClickTime = currentTimeMillis;
-                    if (task.z == 3) {
+                    if (task.sortOrder == 3) {
                         ToastUtils.show(activityRef, "\u8bf7\u8054\u7cfb\u4efb\u52a1\u521b\u5efa\u4eba\u4fee\u6539\uff01");
                         return;
                     }
-                    if (task.z == 4) {
+                    if (task.sortOrder == 4) {
                         ToastUtils.show(activityRef,
                                 "\u5f53\u524d\u4efb\u52a1\u534f\u540c\u5173\u7cfb\u5df2\u88ab\u89e3\u9664\uff0c\u53ea\u80fd\u67e5\u770b\u5904\u7406\u8bb0\u5f55\uff01");
                         return;
                     }
-                    if (task.E) {
+                    if (task.isSynced) {
                         break;
                     }
                     if (dateDialog == null) {
@@ -2782,7 +2786,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                         // The same save rule as saveAndExit. The record and task are stored before
                         // the history screen opens, so it sees the current text. A result with
                         // hasChange true reloads the pane.
-                        if (taskRecord_edit.b > 0L && temp.trim().length() > 0 || !taskRecord_edit.m.equals(temp)) {
+                        if (taskRecord_edit.startTime > 0L && temp.trim().length() > 0 || !taskRecord_edit.note.equals(temp)) {
                             saveRecordChange(temp);
                         }
                     }
@@ -2790,8 +2794,8 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                     Intent intent = new Intent(activityRef, TaskHistoryAct.class);
                     intent.putExtra("id_task", taskId);
                     intent.putExtra("id_record", currentRecordId);
-                    intent.putExtra("task_state_share", task.z);
-                    historyLauncher.a(intent);
+                    intent.putExtra("task_state_share", task.sortOrder);
+                    historyLauncher.launch(intent);
                 }
                 return;
             case R.id.act_task_toolbar_iv_menu:
@@ -2824,31 +2828,31 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                                 .setOnClickListener(new TaskDeleteClickListener(this));
                         rootView.findViewById(R.id.dialog_task_menu_item1)
                                 .setOnClickListener(new TaskCopyClickListener(this));
-                        // Copy is hidden when both ends of G and H equal MyApplication.l.
-                        Calendar noDate = MyApplication.l;
-                        if (task.G.equals(noDate) && task.H.equals(noDate)) {
+                        // Copy is hidden when both ends of G and H equal MyApplication.calendar.
+                        Calendar noDate = MyApplication.calendar;
+                        if (task.startCalendar.equals(noDate) && task.endCalendar.equals(noDate)) {
                             copyLayer.setVisibility(View.GONE);
                         } else {
                             copyLayer.setVisibility(View.VISIBLE);
                             copyLayer.setOnClickListener(new TaskNoDateClickListener(this));
                         }
-                        if (task.z < 3) {
+                        if (task.sortOrder < 3) {
                             mergeLayer.setVisibility(View.VISIBLE);
                             mergeLayer.setOnClickListener(new TaskMergeClickListener(this));
                         } else {
                             mergeLayer.setVisibility(View.GONE);
                         }
-                        int shareState = task.z;
+                        int shareState = task.sortOrder;
                         status: {
-                            // Status is shown for task.z below 3 and hidden above 3. For exactly 3
-                            // it is hidden when task.B is true and goalInfo.k is false. goalInfo
-                            // is read only when task.B is true.
+                            // Status is shown for task.sortOrder below 3 and hidden above 3. For exactly 3
+                            // it is hidden when task.isLocked is true and goalInfo.k is false. goalInfo
+                            // is read only when task.isLocked is true.
                             if (shareState >= 3) {
                                 if (shareState != 3) {
                                     statusLayer.setVisibility(View.GONE);
                                     break status;
                                 }
-                                boolean shared = task.B;
+                                boolean shared = task.isLocked;
                                 if (shared && (!shared || !goalInfo.k)) {
                                     statusLayer.setVisibility(View.GONE);
                                     break status;
@@ -2866,12 +2870,12 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
             case R.id.act_task_toolbar_layer_group:
                 if (currentTimeMillis - lastGroupClickTime > 500L) {
                     lastGroupClickTime = currentTimeMillis;
-                    if (task.z == 4) {
+                    if (task.sortOrder == 4) {
                         ToastUtils.show(activityRef,
                                 "\u5f53\u524d\u4efb\u52a1\u534f\u540c\u5173\u7cfb\u5df2\u88ab\u89e3\u9664\uff0c\u53ea\u80fd\u67e5\u770b\u5904\u7406\u8bb0\u5f55\uff01");
                         return;
                     }
-                    if (task.E) {
+                    if (task.isSynced) {
                         break;
                     }
                     // Picking a group only updates currentGroupId and the label. The move is done
@@ -2891,7 +2895,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                         };
                         Boolean showGroup = Boolean.FALSE;
                         long groupId;
-                        long selectedId = groupId = task.c;
+                        long selectedId = groupId = task.createTime;
                         picker.showDialog(showGroup, true, groupId, "", null, 0L, selectedId);
                         return;
                     }
@@ -2915,17 +2919,17 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
             case R.id.act_task_toolbar_layer_share:
                 if (currentTimeMillis - lastShareClickTime > 500L) {
                     lastShareClickTime = currentTimeMillis;
-                    if (task.z == 4) {
+                    if (task.sortOrder == 4) {
                         ToastUtils.show(activityRef,
                                 "\u5f53\u524d\u4efb\u52a1\u534f\u540c\u5173\u7cfb\u5df2\u88ab\u89e3\u9664\uff0c\u53ea\u80fd\u67e5\u770b\u5904\u7406\u8bb0\u5f55\uff01");
                         return;
                     }
-                    if (task.E) {
+                    if (task.isSynced) {
                         break;
                     }
-                    // Sharing needs MyApplication.i above 0. Otherwise the login screen opens and
+                    // Sharing needs MyApplication.userId above 0. Otherwise the login screen opens and
                     // nothing is shared.
-                    if (MyApplication.i > 0) {
+                    if (MyApplication.userId > 0) {
                         shareTask();
                         return;
                     }
@@ -2935,14 +2939,14 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
             case R.id.act_task_tv_detail_back:
                 if (currentTimeMillis - lastBackClickTime > 500L) {
                     lastBackClickTime = currentTimeMillis;
-                    // Discarding redraws the editor from task.f only when the text differs, then
+                    // Discarding redraws the editor from task.content only when the text differs, then
                     // leaves edit mode.
-                    if (!editorToText(detailEditor).equals(task.f)) {
+                    if (!editorToText(detailEditor).equals(task.content)) {
                         detailEditor.post(new Runnable() {
                             @Override
                             public final void run() {
                                 TaskAct act = TaskAct.this;
-                                showRichText(act, act.detailEditor, act.task.f);
+                                showRichText(act, act.detailEditor, act.task.content);
                             }
                         });
                     }
@@ -2950,25 +2954,25 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                 }
                 return;
             case R.id.act_task_tv_detail_edit:
-                if (task.z == 3) {
+                if (task.sortOrder == 3) {
                     ToastUtils.show(activityRef, "\u8bf7\u8054\u7cfb\u4efb\u52a1\u521b\u5efa\u4eba\u4fee\u6539\uff01");
                     return;
                 }
-                if (task.z == 4) {
+                if (task.sortOrder == 4) {
                     ToastUtils.show(activityRef,
                             "\u5f53\u524d\u4efb\u52a1\u534f\u540c\u5173\u7cfb\u5df2\u88ab\u89e3\u9664\uff0c\u53ea\u80fd\u67e5\u770b\u5904\u7406\u8bb0\u5f55\uff01");
                     return;
                 }
-                if (task.E) {
+                if (task.isSynced) {
                     break;
                 }
-                // Saving from edit mode writes only task.f in memory. Storage happens in
+                // Saving from edit mode writes only task.content in memory. Storage happens in
                 // saveTaskChange. It shares lastBackClickTime with the discard button, so save and
                 // discard cannot both fire within 500 ms.
                 if (detailEditMode) {
                     if (currentTimeMillis - lastBackClickTime > 500L) {
                         lastBackClickTime = currentTimeMillis;
-                        task.f = editorToText(detailEditor);
+                        task.content = editorToText(detailEditor);
                         setDetailEditMode(Boolean.FALSE);
                     }
                     return;
@@ -2977,15 +2981,15 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                 return;
             case R.id.popup_window_level1:
                 // Levels 1 to 3 map to the three colours. showLevel ignores any other value.
-                task.h = 1;
+                task.status = 1;
                 onLevelSelected();
                 return;
             case R.id.popup_window_level2:
-                task.h = 2;
+                task.status = 2;
                 onLevelSelected();
                 return;
             case R.id.popup_window_level3:
-                task.h = 3;
+                task.status = 3;
                 onLevelSelected();
                 return;
             default:
@@ -3002,26 +3006,26 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         setContentView(R.layout.act_task);
         activityRef = this;
 
-        J((Toolbar) findViewById(R.id.act_task_toolbar));
-        f.a_2 actionBar = H();
+        setSupportActionBar((Toolbar) findViewById(R.id.act_task_toolbar));
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o("");
-            actionBar.m(true);
+            actionBar.setTitle("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        androidx.lifecycle.j0_2 provider = new androidx.lifecycle.j0_2(this);
-        taskViewModel = provider.a(ProgressViewModel.class);
-        goalViewModel = provider.a(HistoryViewModel.class);
-        groupRepository = provider.a(TaskStatsViewModel.class);
-        groupRecordRepository = provider.a(SessionViewModel.class);
-        recordRepository = provider.a(TodoViewModel.class);
-        repeatRepository = provider.a(RecordViewModel.class);
-        labelRepository = provider.a(PlanViewModel.class);
-        operationRepository = provider.a(ItemViewModel.class);
+        androidx.lifecycle.ViewModelProvider provider = new androidx.lifecycle.ViewModelProvider(this);
+        taskViewModel = provider.get(ProgressViewModel.class);
+        goalViewModel = provider.get(HistoryViewModel.class);
+        groupRepository = provider.get(TaskStatsViewModel.class);
+        groupRecordRepository = provider.get(SessionViewModel.class);
+        recordRepository = provider.get(TodoViewModel.class);
+        repeatRepository = provider.get(RecordViewModel.class);
+        labelRepository = provider.get(PlanViewModel.class);
+        operationRepository = provider.get(ItemViewModel.class);
 
         // The task id comes from "taskId_edit" and defaults to 0.
         long taskId_into = taskId = getIntent().getLongExtra("taskId_edit", 0L);
-        if ((task = taskViewModel.c(MyApplication.i, taskId_into)) == null) {
+        if ((task = taskViewModel.getProgress(MyApplication.userId, taskId_into)) == null) {
             ToastUtils.show(activityRef, "\u51fa\u9519\u5566\uff01");
             finish();
         }
@@ -3039,18 +3043,18 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         // collected, without removing duplicates. Each name missing from externalFilesDir is
         // passed to downloadFile.
         ArrayList uniqueList = new ArrayList<>();
-        TodoItem2 task_into = FileUtils.userFileDao.getTask(MyApplication.i, fileTaskId);
+        TodoItem2 task_into = FileUtils.userFileDao.getTask(MyApplication.userId, fileTaskId);
         if (task_into != null) {
-            String content = task_into.f;
+            String content = task_into.content;
             if (content != null && content.length() > 0) {
-                ArrayList taskContentFileLink = GroupTaskUtil.extractMediaSources(task_into.f);
+                ArrayList taskContentFileLink = GroupTaskUtil.getMediaSources(task_into.content);
                 if (taskContentFileLink.size() > 0) {
                     uniqueList.addAll(taskContentFileLink);
                 }
             }
         }
         TaskRecordRepository taskRecordDao = FileUtils.userAttachmentDao;
-        int userId_into = MyApplication.i;
+        int userId_into = MyApplication.userId;
         List<String> taskRecords;
         try {
             taskRecords = (List) new TaskRecordRepository.QueryRecordsByIdTask(taskRecordDao.recordDao)
@@ -3061,7 +3065,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         }
         if (taskRecords != null && taskRecords.size() > 0) {
             for (String record : taskRecords) {
-                ArrayList taskRecordContentFileLink = GroupTaskUtil.extractMediaSources(record);
+                ArrayList taskRecordContentFileLink = GroupTaskUtil.getMediaSources(record);
                 if (taskRecordContentFileLink.size() > 0) {
                     uniqueList.addAll(taskRecordContentFileLink);
                 }
@@ -3069,7 +3073,7 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         }
         if (uniqueList.size() > 0) {
             for (String fileLink : (ArrayList<String>) uniqueList) {
-                HashMap userInfo = MyApplication.j;
+                HashMap userInfo = MyApplication.userInfo;
                 if (!FileUtil.fileExists((String) userInfo.get("externalFilesDir") + "/" + fileLink)) {
                     LogUtil.log(3, "______UtilFiles",
                             "checkAndDownloadFilesByTask ---> \u4e0b\u8f7d\u6307\u5b9a\u4efb\u52a1\u7f3a\u5c11\u7684\u9644\u4ef6 ---> \u6587\u4ef6\u540d\uff1a"
@@ -3089,18 +3093,18 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                 ToastUtils.show(activityRef, "\u51fa\u9519\u5566\uff01");
                 finish();
             }
-            groupId = task.c;
+            groupId = task.createTime;
             currentGroupId = groupId;
         } else {
             goalInfo = null;
             int goalUserId = userIdGoal;
             TodoProgress info;
             // A positive "userId_goal" selects the goal lookup for that user. Otherwise the lookup
-            // runs for MyApplication.i.
+            // runs for MyApplication.userId.
             if (goalUserId > 0) {
-                info = goalViewModel.d(taskId, MyApplication.i, goalUserId);
+                info = goalViewModel.getHistoryEntry(taskId, MyApplication.userId, goalUserId);
             } else {
-                info = goalViewModel.d.c(MyApplication.i, taskId);
+                info = goalViewModel.d.c(MyApplication.userId, taskId);
             }
             goalInfo = info;
             if (info == null) {
@@ -3133,13 +3137,13 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         String endStr = getIntent().getStringExtra("date_end_target");
         Calendar end = cycleEnd;
         Calendar start = cycleStart;
-        // Both cycle strings must be 19 characters and parse with DateUtil.a. A parse failure
+        // Both cycle strings must be 19 characters and parse with DateUtil.DATE_TIME_SEC. A parse failure
         // shows a message and finishes.
         if (startStr != null && endStr != null && startStr.length() == 19 && endStr.length() == 19) {
             LogUtil.log(1, "TaskAct",
                     "\u63a5\u6536\u5230\u5468\u671f\u53c2\u6570 ---> \u5c1d\u8bd5\u5c06\u5b57\u7b26\u4e32\u8f6c\u6210\u65f6\u95f4");
             try {
-                DateFormat df = DateUtil.a;
+                DateFormat df = DateUtil.DATE_TIME_SEC;
                 start.setTime(df.parse(startStr));
                 end.setTime(df.parse(endStr));
             } catch (ParseException e) {
@@ -3156,18 +3160,18 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
                     "\u6ca1\u6709\u63a5\u6536\u5230\u5468\u671f\u53c2\u6570 ---> \u67e5\u8be2\u4eca\u65e5\u662f\u5426\u5b58\u5728\u65e5\u671f\u6807\u8bb0");
             // Without cycle extras, the cycle of the first repeat row for today is used when one
             // exists. Otherwise the task's current cycle is used.
-            List<TodoItem> dateList = repeatRepository.d.g(MyApplication.i, taskId, today);
+            List<TodoItem> dateList = repeatRepository.d.g(MyApplication.userId, taskId, today);
             Calendar endCal;
             if (dateList != null && dateList.size() > 0) {
                 LogUtil.log(1, "TaskAct",
                         "\u6ca1\u6709\u63a5\u6536\u5230\u5468\u671f\u53c2\u6570 ---> \u627e\u5230\u65e5\u671f\u6807\u8bb0 ---> \u8bbe\u7f6e\u4e3a\u7b2c\u4e00\u4e2a\u65e5\u671f\u6807\u8bb0\u5bf9\u5e94\u7684\u5468\u671f");
-                start.setTime(dateList.get(0).p.getTime());
-                endCal = dateList.get(0).q;
+                start.setTime(dateList.get(0).startCalendar.getTime());
+                endCal = dateList.get(0).endCalendar;
             } else {
                 LogUtil.log(1, "TaskAct",
                         "\u6ca1\u6709\u63a5\u6536\u5230\u5468\u671f\u53c2\u6570 ---> \u6ca1\u6709\u627e\u5230\u65e5\u671f\u6807\u8bb0 ---> \u8bbe\u7f6e\u4e3a\u4efb\u52a1\u5f53\u524d\u5468\u671f");
-                start.setTime(task.I.getTime());
-                endCal = task.J;
+                start.setTime(task.remindStartCalendar.getTime());
+                endCal = task.remindEndCalendar;
             }
             end.setTime(endCal.getTime());
         }
@@ -3178,17 +3182,17 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         LogUtil.log(1, "TaskAct",
                 "\u63a5\u6536\u5230intent\u4f20\u9012\u7684\u53c2\u65705 localDate_into = " + localDate.toString()
                 + " \u662f\u5426\u662f\u4ece\u65e5\u5386\u89c6\u56fe\u4e2d\u8fdb\u5165?" + fromCalendar);
-        DateFormat df = DateUtil.a;
+        DateFormat df = DateUtil.DATE_TIME_SEC;
         LogUtil.log(1, "TaskAct",
                 "\u63a5\u6536\u5230intent\u4f20\u9012\u7684\u53c2\u65706 cal_cycle_start_into=" + df.format(start.getTime()));
         LogUtil.log(1, "TaskAct",
                 "\u63a5\u6536\u5230intent\u4f20\u9012\u7684\u53c2\u65707 cal_cycle_end_into=" + df.format(end.getTime()));
         // setTime copies the instant, so currentStartCal and currentEndCal keep the cycle as it
-        // was on entry even if task.I or task.J later change.
+        // was on entry even if task.remindStartCalendar or task.remindEndCalendar later change.
         Calendar calendar = currentStartCal;
-        calendar.setTime(task.I.getTime());
+        calendar.setTime(task.remindStartCalendar.getTime());
         Calendar calendar2 = currentEndCal;
-        calendar2.setTime(task.J.getTime());
+        calendar2.setTime(task.remindEndCalendar.getTime());
         Log.e("TaskAct", "TaskAct ---> initTopView ---> cal_current_start_into=" + df.format(calendar.getTime()));
         Log.e("TaskAct", "TaskAct ---> initTopView ---> cal_current_end_into=" + df.format(calendar2.getTime()));
         cycleMarker = today.plusDays(1);
@@ -3288,14 +3292,14 @@ public class TaskAct extends f.d_2 implements View.OnClickListener {
         if (!((PowerManager) getApplicationContext().getSystemService("power")).isScreenOn()) {
             saveAndExit(false);
         }
-        // While MyApplication.i is above 0, each stop queues a sync job with a 1000 ms initial
+        // While MyApplication.userId is above 0, each stop queues a sync job with a 1000 ms initial
         // delay.
-        if (MyApplication.i > 0) {
-            androidx.work.c_2 constraints = androidx.activity.j_2.a();
-            u2.q_2.a_2 requestBuilder = new androidx.work.OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
-            requestBuilder.b.e = constraints;
-            androidx.work.OneTimeWorkRequest workRequest = ((androidx.work.OneTimeWorkRequest.a_2) requestBuilder.d(1000L, TimeUnit.MILLISECONDS)).a();
-            k0_2.c(activityRef).b(workRequest);
+        if (MyApplication.userId > 0) {
+            androidx.work.Constraints constraints = androidx.activity.j_2.a();
+            androidx.work.WorkRequest.Builder requestBuilder = new androidx.work.OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
+            requestBuilder.setConstraints(constraints);
+            androidx.work.OneTimeWorkRequest workRequest = ((androidx.work.OneTimeWorkRequest.Builder) requestBuilder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
+            WorkManagerImpl.getInstance(activityRef).enqueue(workRequest);
         }
         LogUtil.log(1, "TaskAct", "onStop ---> end");
     }

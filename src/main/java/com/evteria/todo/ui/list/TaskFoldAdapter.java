@@ -13,12 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
 
-import format.DateFormatter;
+import app.format.DateFormatter;
 import app.view.ViewInflater;
 import app.model2.TodoSchedule;
 import app.util.LogUtil;
@@ -62,7 +63,7 @@ final public class TaskFoldAdapter extends RecyclerView.Adapter<TaskFoldAdapter.
         levelIndent = ScreenUtil.dpToPx(context, 10.0F);
         titleMarginLeft = ScreenUtil.dpToPx(context, 3.0F);
         groupSpacing = ScreenUtil.dpToPx(context, 5.0F);
-        backgroundColor = a1.a_2.b_2.a(context, R.color.user_back_minor);
+        backgroundColor = ContextCompat.getColor(context, R.color.user_back_minor);
         cornerRadius = ScreenUtil.dpToPx(context, 15.0F);
         itemPadding = ScreenUtil.dpToPx(context, 4.0F);
         ScreenUtil.dpToPx(context, 6.0F);
@@ -102,7 +103,9 @@ final public class TaskFoldAdapter extends RecyclerView.Adapter<TaskFoldAdapter.
     public long lastDragTime = 0L;
 
     public interface FoldListener {
+        void onItemClick(int position);
 
+        void onItemFold(int position);
     }
 
     @Override
@@ -214,7 +217,7 @@ final public class TaskFoldAdapter extends RecyclerView.Adapter<TaskFoldAdapter.
             imgPhone.setVisibility(View.GONE);
             imgCycle.setVisibility(View.GONE);
             imgShare.setVisibility(View.GONE);
-            levelDrawable = a1.a_2.a_3.b(contextAdapter, R.drawable.arrow2);
+            levelDrawable = ContextCompat.getDrawable(contextAdapter, R.drawable.arrow2);
             levelImageView.setImageDrawable(levelDrawable);
             // The arrow turns 90° only when the folder is selected, and never for the deleted,
             // progress-0 case forced open above.
@@ -236,7 +239,7 @@ final public class TaskFoldAdapter extends RecyclerView.Adapter<TaskFoldAdapter.
             delLayout.setVisibility(View.VISIBLE);
             delayLayout.setVisibility(View.VISIBLE);
             imgDelay.setImageResource(R.drawable.edit);
-            titleTextView.setTextColor(a1.a_2.b_2.a(contextAdapter, R.color.user_fore_text_main));
+            titleTextView.setTextColor(ContextCompat.getColor(contextAdapter, R.color.user_fore_text_main));
             titleTextView.setTextSize(smallTextSize);
         } else {
             levelImageView.setVisibility(View.VISIBLE);
@@ -245,9 +248,9 @@ final public class TaskFoldAdapter extends RecyclerView.Adapter<TaskFoldAdapter.
             textCount.setVisibility(View.GONE);
             imgArrow.setVisibility(View.GONE);
 
-            if (schedule.archived) imgAlarm.setVisibility(View.VISIBLE);
+            if (schedule.pinned) imgAlarm.setVisibility(View.VISIBLE);
             else imgAlarm.setVisibility(View.GONE);
-            if (schedule.pinned) imgPhone.setVisibility(View.VISIBLE);
+            if (schedule.archived) imgPhone.setVisibility(View.VISIBLE);
             else imgPhone.setVisibility(View.GONE);
             if (schedule.repeatCount == 0) imgCycle.setVisibility(View.GONE);
             else imgCycle.setVisibility(View.VISIBLE);
@@ -258,7 +261,7 @@ final public class TaskFoldAdapter extends RecyclerView.Adapter<TaskFoldAdapter.
             delLayout.setVisibility(View.VISIBLE);
             delayLayout.setVisibility(View.VISIBLE);
             imgDelay.setImageResource(R.drawable.calendar);
-            titleTextView.setTextColor(a1.a_2.b_2.a(contextAdapter, R.color.user_fore_text_main));
+            titleTextView.setTextColor(ContextCompat.getColor(contextAdapter, R.color.user_fore_text_main));
             titleTextView.setTextSize(textSize);
 
 
@@ -268,18 +271,18 @@ final public class TaskFoldAdapter extends RecyclerView.Adapter<TaskFoldAdapter.
             // whatever the reused view showed before.
             switch (schedule.priority) {
                 case 1:
-                    levelDrawable = a1.a_2.a_3.b(contextAdapter, R.drawable.level_item);
-                    levelDrawable.setTint(a1.a_2.b_2.a(contextAdapter, R.color.task_level_1_selected));
+                    levelDrawable = ContextCompat.getDrawable(contextAdapter, R.drawable.level_item);
+                    levelDrawable.setTint(ContextCompat.getColor(contextAdapter, R.color.task_level_1_selected));
                     levelImageView.setImageDrawable(levelDrawable);
                     break;
                 case 2:
-                    levelDrawable = a1.a_2.a_3.b(contextAdapter, R.drawable.level_item);
-                    levelDrawable.setTint(a1.a_2.b_2.a(contextAdapter, R.color.task_level_2_selected));
+                    levelDrawable = ContextCompat.getDrawable(contextAdapter, R.drawable.level_item);
+                    levelDrawable.setTint(ContextCompat.getColor(contextAdapter, R.color.task_level_2_selected));
                     levelImageView.setImageDrawable(levelDrawable);
                     break;
                 case 3:
-                    levelDrawable = a1.a_2.a_3.b(contextAdapter, R.drawable.level_item);
-                    levelDrawable.setTint(a1.a_2.b_2.a(contextAdapter, R.color.task_level_3_selected));
+                    levelDrawable = ContextCompat.getDrawable(contextAdapter, R.drawable.level_item);
+                    levelDrawable.setTint(ContextCompat.getColor(contextAdapter, R.color.task_level_3_selected));
                     levelImageView.setImageDrawable(levelDrawable);
                     break;
             }
@@ -306,7 +309,7 @@ final public class TaskFoldAdapter extends RecyclerView.Adapter<TaskFoldAdapter.
             Calendar finishCalendar = schedule.endCalendar;
             String dateInfo = isCountDown ?
                     DateFormatter.formatCountDown(startCalendar, finishCalendar) :
-                    DateFormatter.formatDateRange(schedule.level, startCalendar, finishCalendar);
+                    DateFormatter.formatRange(schedule.level, startCalendar, finishCalendar);
             textDate.setText(dateInfo);
             int couResult = schedule.remindCount;
             int colTextDate;

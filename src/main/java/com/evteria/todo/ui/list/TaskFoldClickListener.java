@@ -24,9 +24,9 @@ public final class TaskFoldClickListener implements View.OnClickListener {
             if (adapter.foldItems.size() > 0) {
                 adapter.closeAllFolds();
             }
-            if (adapter.foldListener != null) {
+            if (adapter.listener != null) {
                 position = (int) v.getTag();
-                adapter.foldListener.onItemClick(position);
+                adapter.listener.onItemClick(position);
             }
         }
     }

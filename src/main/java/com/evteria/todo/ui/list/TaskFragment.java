@@ -57,12 +57,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import model.ShareGroup;
 import app.model2.TodoItem2;
 import app.model2.TodoProgress;
 import app.model2.TodoRecurrence;
 import app.model2.TodoSchedule;
 import app.model2.TodoSummary;
+import app.model2.TodoTask;
 import app.model2.TodoTemplate;
 
 import app.taskshare.dialogs.NoteListFragment;
@@ -74,7 +74,7 @@ import app.repository.ItemRepository;
 import app.repository.TaskRepository5;
 import app.repository.TaskTreeLoader;
 
-import share.DateUtils;
+import v2.DateUtils;
 
 import app.sync.FileUtils;
 
@@ -92,7 +92,7 @@ import app.repo.SessionViewModel;
 import app.repo.TaskStatsViewModel;
 
 import app.repeat.EditDialog;
-import widget.SlideViewHolder;
+import app.repeat.DialogListener;
 import app.repeat.TwoButtonDialog;
 
 /**
@@ -155,18 +155,18 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
         super.onAttach(context);
         // l() must return an object implementing GuideCallback, or this cast throws
         // ClassCastException.
-        listener = (GuideCallback) l();
+        listener = (GuideCallback) getActivity();
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         LogUtil.log(1, "TaskFragment", "onCreate ---> start");
-        super.B(savedInstanceState);
-        if (this.g != null) {
-            this.g.getString("param1");
-            this.g.getString("param2");
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
-        hostActivity = l();
+        hostActivity = getActivity();
 
         // 修改依附对象、初始化ViewModel
         ViewModelProvider provider = new ViewModelProvider(this);
@@ -197,7 +197,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
 
 
         Toolbar toolbar = rootView.findViewById(R.id.fm_task_toolbar);
-        BaseActivity act = (BaseActivity) l();
+        BaseActivity act = (BaseActivity) getActivity();
         act.setToolbar(toolbar);
         ActionBar bar = act.getActionBarCompat();
         if (bar != null) {
@@ -205,9 +205,9 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
             bar.setDisplayHomeAsUpEnabled(false);
         }
 
-        X();
+        setHasOptionsMenu(true);
         initView();
-        // Reset so the first K after creation does not start a second load; initView has already
+        // Reset so the first onResume after creation does not start a second load; initView has already
         // started one.
         this.paused = false;
         LogUtil.log(1, "TaskFragment", "onCreateView ---> end");
@@ -219,8 +219,8 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
      * uiHandler after this. Only the most recent thread of each kind is held here.
      */
     @Override
-    public final void E() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (refreshMenuThread != null) {
             refreshMenuThread.quitSafely();
         }
@@ -230,7 +230,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public final boolean I(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.option_menu_list_search:
                 if (TaskFoldAdapter.foldItems != null) {
@@ -301,9 +301,9 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
      * every adapter instance.
      */
     @Override
-    public final void J() {
+    public final void onPause() {
         LogUtil.log(1, "TaskFragment", "onPause ---> start");
-        this.E = true;
+        super.onPause();
 
 
         // 折叠斜边栏
@@ -317,18 +317,18 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Open dialogs are refreshed first. The full reload runs only once J has set paused, and
-     * paused is reset only in onCreateView, so after the first J every call reloads.
+     * Open dialogs are refreshed first. The full reload runs only once onPause has set paused, and
+     * paused is reset only in onCreateView, so after the first onPause every call reloads.
      */
     @Override
-    public final void K() {
+    public final void onResume() {
         LogUtil.log(1, "TaskFragment", "onResume ---> start");
-        this.E = true;
+        super.onResume();
 
         // 判断任务操作弹窗是否展示
-        if (taskActionHelper != null && taskActionHelper.isShowing()) {
+        if (loadingDialogHelper != null && loadingDialogHelper.isShowing()) {
 
-            taskActionHelper.refreshList();
+            loadingDialogHelper.refreshList();
         }
 
         // 判断事项操作弹窗是否展示
@@ -350,9 +350,9 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
     public final void initView() {
         // Runs from onCreateView, and from refresh() when avatarView is still null.
         LogUtil.log(1, "TaskFragment", "initView ---> ");
-        // When this runs before rootView was set, the view is taken from G.
+        // When this runs before rootView was set, the view is taken from getView().
         if (rootView == null) {
-            rootView = G;
+            rootView = getView();
         }
         avatarView = rootView.findViewById(R.id.fm_task_menu);
         avatarView.setOnClickListener(this);
@@ -465,7 +465,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
         recyclerView.setAdapter(adapter);
 
         // 设置子项点击事件监听器
-        adapter.clickListener = new TaskItemClickListener(this);
+        adapter.listener = new TaskFragmentItemListener(this);
 
         refreshRecyclerViewData();
 
@@ -492,13 +492,13 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
             TaskFoldAdapter.closeAllFolds();
             foldItems.clear();
         }
-        if (swipeRefreshLayout.c) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
         refreshAvatarAndMenu();
         refreshRecyclerViewData();
         if (refreshMenu) {
-            Activity activity = l();
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.invalidateOptionsMenu();
             }
@@ -660,9 +660,9 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                 ArrayList<TodoSchedule> allItems = adapter.allItems;
                 allItems.clear();
                 allItems.addAll(taskList);
-                adapter.items = taskList;
-                adapter.refreshItems(taskList);
-                adapter.f();
+                adapter.schedules = taskList;
+                adapter.collapseOpenedItems(taskList);
+                adapter.notifyDataSetChanged();
                 LogUtil.log(1, "TaskFragment", "uiHandler ---> 刷新RecyclerView 结束");
                 // Cleared only here, so refreshRecyclerViewData starts no new load until this
                 // reply has arrived.
@@ -851,8 +851,8 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
      */
     public final class ItemTouchCallback extends ItemTouchHelper.Callback {
         /**
-         * dragFromPosition is set in g(), dragToPosition in a(), g() and f(), and lastY in e().
-         * b() reads all of them once the drag ends.
+         * dragFromPosition is set in onSelectedChanged(), dragToPosition in canDropOver(), onSelectedChanged() and onMove(), and lastY in onChildDraw().
+         * clearView() reads all of them once the drag ends.
          */
         public int dragFromPosition;
         public int dragToPosition;
@@ -866,9 +866,10 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public final void a(RecyclerView.ViewHolder target) {
+        public final boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
             LogUtil.log(1, "TaskFragment", "--------------canDropOver------------------");
-            this.dragToPosition = target.e();
+            this.dragToPosition = target.getAdapterPosition();
+            return true;
         }
 
         /**
@@ -879,12 +880,12 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
          * reloads. A position outside items only logs and reloads.
          */
         @Override
-        public final void b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             LogUtil.log(1, "TaskFragment", "--------------clearView------------------");
-            viewHolder.a.setAlpha(1.0f); // 重置视觉效果
+            viewHolder.itemView.setAlpha(1.0f); // 重置视觉效果
             // The row is looked up by this value in items. items holds the order left by the swaps
-            // in f(), so this is the row's final place.
-            int position = viewHolder.e();
+            // in onMove(), so this is the row's final place.
+            int position = viewHolder.getAdapterPosition();
             // done：不刷新列表直接结束；reload：刷新列表；illegal：提示非法操作后刷新列表
             done:
             {
@@ -892,16 +893,16 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                 {
                     if (position < this.items.size() && position >= 0) {
                         boolean isDragedOnItem = false;
-                        // dragToPosition is -1 unless a() ran after the last swap, so a drag that
+                        // dragToPosition is -1 unless canDropOver() ran after the last swap, so a drag that
                         // ended with a swap always counts as a release in a gap.
                         if (this.dragToPosition > -1) {
-                            RecyclerView.ViewHolder target = recyclerView.F(this.dragToPosition);
-                            if (target != null && target.a != null) {
+                            RecyclerView.ViewHolder target = recyclerView.findViewHolderForAdapterPosition(this.dragToPosition);
+                            if (target != null && target.itemView != null) {
                                 int[] location = new int[2];
-                                target.a.getLocationOnScreen(location);
+                                target.itemView.getLocationOnScreen(location);
                                 final int childY = location[1];
                                 LogUtil.log(1, "TaskFragment", "--------------clearView------------------target.childY=" + childY);
-                                int targetViewHeight = target.a.getHeight();
+                                int targetViewHeight = target.itemView.getHeight();
                                 // The release counts as onto the target when lastY lies between a
                                 // third of a row above its top and a third of a row above its
                                 // bottom. Example: childY 600 and height 90 give 570..660; with
@@ -942,53 +943,53 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                                 // Own groups with id 100 or less refuse the item,
                                                 // and the toast shows the guide-group message
                                                 // instead of the generic one.
-                                                if (toTodo.id > 100L) {
+                                                if (toTodo.startTime > 100L) {
                                                     LogUtil.log(1, "TaskFragment", "--------------clearView------------------拖动 自己的事项 在自己的分组上释放");
-                                                    GroupTaskUtil.moveTaskToGroup(hostActivity, fromTodo.id, toTodo.id);
+                                                    GroupTaskUtil.moveTaskToGroup(hostActivity, fromTodo.startTime, toTodo.startTime);
                                                     break reload;
                                                 }
                                                 msg = "不能移动到引导分组中！";
                                             }
-                                        } else if (!toTodo.template && fromTodo.rootGroupId == toTodo.rootGroupId) {
-                                            LogUtil.log(1, "TaskFragment", "--------------clearView------------------拖动 协同事项 在协同分组上释放(相同rootGroupId)" + toTodo.id);
+                                        } else if (!toTodo.template && fromTodo.lastUpdated == toTodo.lastUpdated) {
+                                            LogUtil.log(1, "TaskFragment", "--------------clearView------------------拖动 协同事项 在协同分组上释放(相同rootGroupId)" + toTodo.startTime);
                                             long session_id;
                                             // A target with order 0 is passed to moveShareItem as
                                             // session 0; any other target passes its own id.
                                             if (toTodo.order == 0) {
                                                 session_id = 0;
                                             } else {
-                                                session_id = toTodo.id;
+                                                session_id = toTodo.startTime;
                                             }
-                                            DateUtils.moveShareItem(hostActivity, fromTodo.createUserId,
-                                                    fromTodo.goalUserId, fromTodo.itemId, session_id);
+                                            DateUtils.moveShareItem(hostActivity, fromTodo.dueTime,
+                                                    fromTodo.remindTime, fromTodo.timestamp, session_id);
                                             break reload;
                                         }
                                     } else {
                                         if (fromTodo.template) {
                                             if (toTodo.template) {
                                                 LogUtil.log(1, "TaskFragment", "--------------clearView------------------拖动 自己的分组 在自己的分组上释放");
-                                                TodoTemplate f_list = ownTaskModel.getGroup(MyApplication.userId, fromTodo.id);
-                                                TodoTemplate t_list = ownTaskModel.getGroup(MyApplication.userId, toTodo.id);
+                                                TodoTemplate f_list = ownTaskModel.getTaskStats(MyApplication.userId, fromTodo.startTime);
+                                                TodoTemplate t_list = ownTaskModel.getTaskStats(MyApplication.userId, toTodo.startTime);
 
-                                                GroupTaskUtil.moveGroupToGroup(hostActivity, f_list, t_list);
+                                                GroupTaskUtil.onGroupDropped(hostActivity, f_list, t_list);
                                                 break reload;
                                             }
-                                        } else if (!toTodo.template && fromTodo.rootGroupId == toTodo.rootGroupId) {
+                                        } else if (!toTodo.template && fromTodo.lastUpdated == toTodo.lastUpdated) {
                                             LogUtil.log(1, "TaskFragment", "--------------clearView------------------拖动 协同分组 在协同分组上释放(相同rootGroupId)");
                                             // Dropping onto a shared group with order 0 or less
                                             // moves the dragged group to the top level, and only
                                             // when it has a parent. If it has no parent, nothing
                                             // is written, but the list is still reloaded.
                                             if (toTodo.order <= 0) {
-                                                if (fromTodo.parentId > 0L) {
-                                                    DateUtils.moveShareGroupToRoot(hostActivity, toTodo.createUserId,
-                                                            toTodo.goalUserId, fromTodo.id, 0L);
+                                                if (fromTodo.endTime > 0L) {
+                                                    DateUtils.moveGroup(hostActivity, toTodo.dueTime,
+                                                            toTodo.remindTime, fromTodo.startTime, 0L);
                                                 }
                                                 break reload;
                                             }
-                                            ShareGroup f_list = groupModel.getShareGroup(fromTodo.id, fromTodo.createUserId, fromTodo.goalUserId);
-                                            ShareGroup t_list = groupModel.getShareGroup(toTodo.id, toTodo.createUserId, toTodo.goalUserId);
-                                            DateUtils.moveShareGroup(hostActivity, f_list, t_list, toTodo.createUserId, toTodo.goalUserId);
+                                            TodoTask f_list = groupModel.getSession(fromTodo.startTime, fromTodo.dueTime, fromTodo.remindTime);
+                                            TodoTask t_list = groupModel.getSession(toTodo.startTime, toTodo.dueTime, toTodo.remindTime);
+                                            DateUtils.moveItem(hostActivity, f_list, t_list, toTodo.dueTime, toTodo.remindTime);
                                             break reload;
                                         }
                                     }
@@ -998,19 +999,19 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                 if (toTodo.hidden) {
                                     // Share mode only accepts shared rows onto shared groups.
                                     // rootGroupId is not compared here, and the item goes straight
-                                    // into toTodo.id even when order is 0.
+                                    // into toTodo.startTime even when order is 0.
                                     if (!fromTodo.hidden) {
                                         if (!fromTodo.template && !toTodo.template) {
-                                            LogUtil.log(1, "TaskFragment", "--------------clearView------------------拖动 协同事项 在协同分组上释放(相同rootGroupId)" + toTodo.id);
-                                            DateUtils.moveShareItem(hostActivity, fromTodo.createUserId,
-                                                    fromTodo.goalUserId, fromTodo.itemId, toTodo.id);
+                                            LogUtil.log(1, "TaskFragment", "--------------clearView------------------拖动 协同事项 在协同分组上释放(相同rootGroupId)" + toTodo.startTime);
+                                            DateUtils.moveShareItem(hostActivity, fromTodo.dueTime,
+                                                    fromTodo.remindTime, fromTodo.timestamp, toTodo.startTime);
                                             break reload;
                                         }
                                     } else if (!fromTodo.template && !toTodo.template) {
                                         LogUtil.log(1, "TaskFragment", "--------------clearView------------------拖动 协同分组 在协同分组上释放(相同rootGroupId)");
-                                        ShareGroup f_list = groupModel.getShareGroup(fromTodo.id, fromTodo.createUserId, fromTodo.goalUserId);
-                                        ShareGroup t_list = groupModel.getShareGroup(toTodo.id, toTodo.createUserId, toTodo.goalUserId);
-                                        DateUtils.moveShareGroup(hostActivity, f_list, t_list, toTodo.createUserId, toTodo.goalUserId);
+                                        TodoTask f_list = groupModel.getSession(fromTodo.startTime, fromTodo.dueTime, fromTodo.remindTime);
+                                        TodoTask t_list = groupModel.getSession(toTodo.startTime, toTodo.dueTime, toTodo.remindTime);
+                                        DateUtils.moveItem(hostActivity, f_list, t_list, toTodo.dueTime, toTodo.remindTime);
                                         break reload;
                                     }
                                 }
@@ -1027,8 +1028,8 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                             TodoSchedule todo = this.items.get(position);
                             // groupId keeps the old parent before the row takes a neighbour's
                             // parent; it is used later to resort the group the row left.
-                            long groupId = todo.parentId;
-                            long todoId = todo.id;
+                            long groupId = todo.endTime;
+                            long todoId = todo.startTime;
 
                             // Gap release: the moved row takes the level (order) and parent of a
                             // neighbour, the next row first and otherwise the previous one. Every
@@ -1041,12 +1042,12 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                     if (todo.hidden) {
                                         if (todo.template) {
                                             // 所有任务模式，移动的是自己的分组，则重新设置分组
-                                            List<TodoTemplate> list = ownTaskModel.dao.listChildGroups(MyApplication.userId, todoId);
+                                            List<TodoTemplate> list = ownTaskModel.repository.getChildren(MyApplication.userId, todoId);
                                             List<Long> usersIds = new ArrayList<>();//创建挂载的分组集合
                                             usersIds.add(todoId);//头部分组
                                             if (list != null && list.size() > 0)
                                                 for (TodoTemplate item : list) {
-                                                    usersIds.add(item.getId());
+                                                    usersIds.add(item.getStartTime());
                                                 }
 
                                             TodoSchedule nextTodo;
@@ -1057,25 +1058,25 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                                 if (position > 0 && !this.items.get(position - 1).template) {
                                                     ToastUtils.show(hostActivity, "非法操作！");
                                                     refreshRecyclerViewData();
-                                                } else if (usersIds.contains(nextTodo.parentId)) {
+                                                } else if (usersIds.contains(nextTodo.endTime)) {
                                                     LogUtil.log(1, "TaskFragment", "--------------出现异常情况 立即终止------------------");
                                                     refreshRecyclerViewData();
                                                 } else {
                                                     todo.order = nextTodo.order;
-                                                    todo.parentId = nextTodo.parentId;
+                                                    todo.endTime = nextTodo.endTime;
 
                                                     List<TodoTemplate> tempGroups = new ArrayList<>();//创建挂载的分组集合
                                                     //依据 order 与 parentId 重新整理
                                                     for (TodoSchedule it : this.items) {
-                                                        if (it.template && it.hidden && it.order == nextTodo.order && it.parentId == nextTodo.parentId) {
-                                                            TodoTemplate tempList = ownTaskModel.getGroup(MyApplication.userId, it.id);
-                                                            if (it.id == todoId) {
-                                                                tempList.setParentId(nextTodo.parentId);
+                                                        if (it.template && it.hidden && it.order == nextTodo.order && it.endTime == nextTodo.endTime) {
+                                                            TodoTemplate tempList = ownTaskModel.getTaskStats(MyApplication.userId, it.startTime);
+                                                            if (it.startTime == todoId) {
+                                                                tempList.setEndTime(nextTodo.endTime);
                                                             }
                                                             // A group named 未分类 always takes sort 1, and the
                                                             // others keep their on-screen order. Example: A,
                                                             // 未分类, B are saved as 2, 1, 3.
-                                                            if (tempList.getName().trim().equals("未分类")) {
+                                                            if (tempList.getTitle().trim().equals("未分类")) {
                                                                 tempGroups.add(0, tempList);
                                                             } else {
                                                                 tempGroups.add(tempList);
@@ -1084,15 +1085,15 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                                     }
                                                     int i = 1;
                                                     for (TodoTemplate item : tempGroups) {
-                                                        item.setSort(i);
+                                                        item.setRepeatCount(i);
                                                         i++;
                                                     }
                                                     TodoTemplate[] array = new TodoTemplate[tempGroups.size()];
                                                     tempGroups.toArray(array);
-                                                    ownTaskModel.dao.updateGroups(array);
+                                                    ownTaskModel.repository.updateTasks(array);
 
-                                                    if (groupId != nextTodo.parentId) {
-                                                        GroupTaskUtil.resortGroup(hostActivity, groupId);
+                                                    if (groupId != nextTodo.endTime) {
+                                                        GroupTaskUtil.refreshGroupOrder(hostActivity, groupId);
                                                     }
 
                                                     refreshRecyclerViewData();
@@ -1112,22 +1113,22 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                             if (!prevTodo.template) {
                                                 break illegal;
                                             }
-                                            if (usersIds.contains(prevTodo.parentId)) {
+                                            if (usersIds.contains(prevTodo.endTime)) {
                                                 LogUtil.log(1, "TaskFragment", "--------------出现异常情况 立即终止------------------");
                                                 break reload;
                                             }
                                             todo.order = prevTodo.order;
-                                            todo.parentId = prevTodo.parentId;
+                                            todo.endTime = prevTodo.endTime;
 
                                             List<TodoTemplate> tempGroups = new ArrayList<>();//创建挂载的分组集合
                                             //依据 order 与 parentId 重新整理
                                             for (TodoSchedule it : this.items) {
-                                                if (it.template && it.hidden && it.order == prevTodo.order && it.parentId == prevTodo.parentId) {
-                                                    TodoTemplate tempList = ownTaskModel.getGroup(MyApplication.userId, it.id);
-                                                    if (it.id == todoId) {
-                                                        tempList.setParentId(prevTodo.parentId);
+                                                if (it.template && it.hidden && it.order == prevTodo.order && it.endTime == prevTodo.endTime) {
+                                                    TodoTemplate tempList = ownTaskModel.getTaskStats(MyApplication.userId, it.startTime);
+                                                    if (it.startTime == todoId) {
+                                                        tempList.setEndTime(prevTodo.endTime);
                                                     }
-                                                    if (tempList.getName().trim().equals("未分类")) {
+                                                    if (tempList.getTitle().trim().equals("未分类")) {
                                                         tempGroups.add(0, tempList);
                                                     } else {
                                                         tempGroups.add(tempList);
@@ -1136,17 +1137,17 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                             }
                                             int i = 1;
                                             for (TodoTemplate item : tempGroups) {
-                                                item.setSort(i);
+                                                item.setRepeatCount(i);
                                                 i++;
                                             }
                                             TodoTemplate[] array = new TodoTemplate[tempGroups.size()];
                                             tempGroups.toArray(array);
-                                            ownTaskModel.dao.updateGroups(array);
+                                            ownTaskModel.repository.updateTasks(array);
 
-                                            if (groupId == prevTodo.parentId) {
+                                            if (groupId == prevTodo.endTime) {
                                                 break reload;
                                             }
-                                            GroupTaskUtil.resortGroup(hostActivity, groupId);
+                                            GroupTaskUtil.refreshGroupOrder(hostActivity, groupId);
                                             break reload;
                                         }
                                         // Shared groups with order 0 never change parent here;
@@ -1158,20 +1159,20 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                                 // The row below must be another shared group with
                                                 // order 0 or less and a different rootGroupId; any
                                                 // other row below ends at the toast.
-                                                if (!nextTodo.template && nextTodo.hidden && nextTodo.order <= 0 && nextTodo.rootGroupId != todo.rootGroupId) {
+                                                if (!nextTodo.template && nextTodo.hidden && nextTodo.order <= 0 && nextTodo.lastUpdated != todo.lastUpdated) {
                                                     List<TodoRecurrence> toFolds = new ArrayList<>();
                                                     int i = 1;
                                                     for (TodoSchedule it : this.items) {
                                                         if (!it.template && it.hidden && it.order == 0) {
-                                                            TodoRecurrence tempGroup = taskFoldModel.getFriend(MyApplication.userId, it.createUserId, Boolean.FALSE);
-                                                            tempGroup.setSort(i);
+                                                            TodoRecurrence tempGroup = taskFoldModel.getFriend(MyApplication.userId, it.dueTime, Boolean.FALSE);
+                                                            tempGroup.setDayOfWeek(i);
                                                             i++;
                                                             toFolds.add(tempGroup);
                                                         }
                                                     }
                                                     TodoRecurrence[] array = new TodoRecurrence[toFolds.size()];
                                                     toFolds.toArray(array);
-                                                    taskFoldModel.updateFriends(array);
+                                                    new FriendRepository.UpdateFriendTimeTask(taskFoldModel.repository.dao).execute(array);
                                                     break done;
                                                 }
                                                 break illegal;
@@ -1186,34 +1187,34 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                                     break illegal;
                                                 }
                                                 if (!prevTodo.template) {
-                                                    if (prevTodo.order > 0 || prevTodo.rootGroupId == todo.rootGroupId) {
+                                                    if (prevTodo.order > 0 || prevTodo.lastUpdated == todo.lastUpdated) {
                                                         break illegal;
                                                     }
                                                     List<TodoRecurrence> toFolds = new ArrayList<>();
                                                     int i = 1;
                                                     for (TodoSchedule it : this.items) {
                                                         if (!it.template && it.hidden && it.order == 0) {
-                                                            TodoRecurrence tempGroup = taskFoldModel.getFriend(MyApplication.userId, it.createUserId, Boolean.FALSE);
-                                                            tempGroup.setSort(i);
+                                                            TodoRecurrence tempGroup = taskFoldModel.getFriend(MyApplication.userId, it.dueTime, Boolean.FALSE);
+                                                            tempGroup.setDayOfWeek(i);
                                                             i++;
                                                             toFolds.add(tempGroup);
                                                         }
                                                     }
                                                     TodoRecurrence[] array = new TodoRecurrence[toFolds.size()];
                                                     toFolds.toArray(array);
-                                                    taskFoldModel.updateFriends(array);
+                                                    new FriendRepository.UpdateFriendTimeTask(taskFoldModel.repository.dao).execute(array);
                                                 }
                                             }
                                             break done;
                                         }
 
                                         // 所有任务模式，移动的是协同子分组，则重新设置分组
-                                        List<ShareGroup> relatedGroups = groupModel.dao.listChildGroups(todoId, todo.createUserId, todo.goalUserId);
+                                        List<TodoTask> relatedGroups = groupModel.repository.getChildren(todoId, todo.dueTime, todo.remindTime);
                                         List<Long> usersIds = new ArrayList<>();//创建挂载的分组集合
                                         usersIds.add(todoId);//头部分组
                                         if (relatedGroups != null && relatedGroups.size() > 0)
-                                            for (ShareGroup item : relatedGroups) {
-                                                usersIds.add(item.getId());
+                                            for (TodoTask item : relatedGroups) {
+                                                usersIds.add(item.getStartTime());
                                             }
                                         // For a shared subgroup, an own row below is refused at
                                         // once. A row below with the same rootGroupId is accepted
@@ -1227,17 +1228,17 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                                 refreshRecyclerViewData();
                                                 break done;
                                             }
-                                            if (nextTodo.rootGroupId == todo.rootGroupId) {
+                                            if (nextTodo.lastUpdated == todo.lastUpdated) {
                                                 if (position != 0 && !this.items.get(position - 1).template
-                                                        && this.items.get(position - 1).rootGroupId == todo.rootGroupId) {
-                                                    if (usersIds.contains(nextTodo.id)) {
+                                                        && this.items.get(position - 1).lastUpdated == todo.lastUpdated) {
+                                                    if (usersIds.contains(nextTodo.startTime)) {
                                                         LogUtil.log(1, "TaskFragment", "--------------出现异常情况 立即终止------------------");
                                                         refreshRecyclerViewData();
                                                     } else {
                                                         todo.order = nextTodo.order;
-                                                        todo.parentId = nextTodo.parentId;
+                                                        todo.endTime = nextTodo.endTime;
 
-                                                        long session_id = nextTodo.parentId;
+                                                        long session_id = nextTodo.endTime;
                                                         // Shared groups at level 1 are saved with parent 0,
                                                         // not the neighbour's parentId. Example: a neighbour
                                                         // with order 1 and parentId 42 stores 0; one with
@@ -1246,14 +1247,14 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                                             session_id = 0;
                                                         }
 
-                                                        List<ShareGroup> tempGroups = new ArrayList<>();//创建挂载的分组集合
+                                                        List<TodoTask> tempGroups = new ArrayList<>();//创建挂载的分组集合
                                                         //依据 order 与 parentId 重新整理
                                                         for (TodoSchedule it : this.items) {
                                                             if (!it.template && it.hidden && it.order == nextTodo.order
-                                                                    && it.parentId == nextTodo.parentId && it.rootGroupId == nextTodo.rootGroupId) {
-                                                                ShareGroup tempList = groupModel.getShareGroup(it.id, it.createUserId, it.goalUserId);
-                                                                tempList.setParentId(session_id);
-                                                                if (tempList.getName().trim().equals("未分类")) {
+                                                                    && it.endTime == nextTodo.endTime && it.lastUpdated == nextTodo.lastUpdated) {
+                                                                TodoTask tempList = groupModel.getSession(it.startTime, it.dueTime, it.remindTime);
+                                                                tempList.setEndTime(session_id);
+                                                                if (tempList.getTitle().trim().equals("未分类")) {
                                                                     tempGroups.add(0, tempList);
                                                                 } else {
                                                                     tempGroups.add(tempList);
@@ -1261,16 +1262,16 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                                             }
                                                         }
                                                         int i = 1;
-                                                        for (ShareGroup item : tempGroups) {
-                                                            item.setSort(i);
+                                                        for (TodoTask item : tempGroups) {
+                                                            item.setRepeatCount(i);
                                                             i++;
                                                         }
-                                                        ShareGroup[] array = new ShareGroup[tempGroups.size()];
+                                                        TodoTask[] array = new TodoTask[tempGroups.size()];
                                                         tempGroups.toArray(array);
-                                                        groupModel.updateGroups(array);
+                                                        groupModel.saveSessions(array);
 
-                                                        if (groupId != nextTodo.parentId) {
-                                                            DateUtils.resortShareGroup(todo.createUserId, todo.goalUserId, groupId, hostActivity);
+                                                        if (groupId != nextTodo.endTime) {
+                                                            DateUtils.refreshGroup(todo.dueTime, todo.remindTime, groupId, hostActivity);
                                                         }
 
                                                         refreshRecyclerViewData();
@@ -1289,28 +1290,28 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                             break illegal;
                                         }
                                         TodoSchedule prevTodo = this.items.get(position - 1);
-                                        if (prevTodo.template || prevTodo.rootGroupId != todo.rootGroupId) {
+                                        if (prevTodo.template || prevTodo.lastUpdated != todo.lastUpdated) {
                                             break illegal;
                                         }
-                                        if (usersIds.contains(prevTodo.parentId)) {
+                                        if (usersIds.contains(prevTodo.endTime)) {
                                             LogUtil.log(1, "TaskFragment", "--------------出现异常情况 立即终止------------------");
                                             break reload;
                                         }
                                         todo.order = prevTodo.order;
-                                        todo.parentId = prevTodo.parentId;
+                                        todo.endTime = prevTodo.endTime;
 
                                         // The same level-1 rule applies here: parent 0 when
                                         // prevTodo.order is 1.
-                                        long session_id = prevTodo.order == 1 ? 0L : prevTodo.parentId;
+                                        long session_id = prevTodo.order == 1 ? 0L : prevTodo.endTime;
 
-                                        List<ShareGroup> tempGroups = new ArrayList<>();//创建挂载的分组集合
+                                        List<TodoTask> tempGroups = new ArrayList<>();//创建挂载的分组集合
                                         //依据 order 与 parentId 重新整理
                                         for (TodoSchedule it : this.items) {
                                             if (!it.template && it.hidden && it.order == prevTodo.order
-                                                    && it.parentId == prevTodo.parentId && it.rootGroupId == prevTodo.rootGroupId) {
-                                                ShareGroup tempList = groupModel.getShareGroup(it.id, it.createUserId, it.goalUserId);
-                                                tempList.setParentId(session_id);
-                                                if (tempList.getName().trim().equals("未分类")) {
+                                                    && it.endTime == prevTodo.endTime && it.lastUpdated == prevTodo.lastUpdated) {
+                                                TodoTask tempList = groupModel.getSession(it.startTime, it.dueTime, it.remindTime);
+                                                tempList.setEndTime(session_id);
+                                                if (tempList.getTitle().trim().equals("未分类")) {
                                                     tempGroups.add(0, tempList);
                                                 } else {
                                                     tempGroups.add(tempList);
@@ -1318,17 +1319,17 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                             }
                                         }
                                         int i = 1;
-                                        for (ShareGroup item : tempGroups) {
-                                            item.setSort(i);
+                                        for (TodoTask item : tempGroups) {
+                                            item.setRepeatCount(i);
                                             i++;
                                         }
-                                        ShareGroup[] array = new ShareGroup[tempGroups.size()];
+                                        TodoTask[] array = new TodoTask[tempGroups.size()];
                                         tempGroups.toArray(array);
-                                        groupModel.updateGroups(array);
+                                        groupModel.saveSessions(array);
 
                                         // When the parent changed, control falls out of this
                                         // branch to the resort of the old shared parent below.
-                                        if (groupId == prevTodo.parentId) {
+                                        if (groupId == prevTodo.endTime) {
                                             break reload;
                                         }
                                     } else {
@@ -1342,25 +1343,25 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                             if (position + 1 < this.items.size() && (nextTodo = this.items.get(position + 1)).template && !nextTodo.hidden) {
                                                 if (position > 0 && this.items.get(position - 1).template) {
                                                     todo.order = nextTodo.order;
-                                                    todo.parentId = nextTodo.parentId;
+                                                    todo.endTime = nextTodo.endTime;
 
                                                     List<TodoItem2> tempGroups = new ArrayList<>();
                                                     int i = 1;
                                                     for (TodoSchedule it : this.items) {
-                                                        if (it.template && !it.hidden && it.order == nextTodo.order && it.parentId == nextTodo.parentId) {
-                                                            TodoItem2 tempList = sortModel.getTask(MyApplication.userId, it.id);
-                                                            tempList.setGroupId(nextTodo.parentId);
-                                                            tempList.setSort(i);
+                                                        if (it.template && !it.hidden && it.order == nextTodo.order && it.endTime == nextTodo.endTime) {
+                                                            TodoItem2 tempList = sortModel.getProgress(MyApplication.userId, it.startTime);
+                                                            tempList.setCreateTime(nextTodo.endTime);
+                                                            tempList.setPriority(i);
                                                             i++;
                                                             tempGroups.add(tempList);
                                                         }
                                                     }
                                                     TodoItem2[] array = new TodoItem2[tempGroups.size()];
                                                     tempGroups.toArray(array);
-                                                    sortModel.dao.updateTasks(array);
+                                                    sortModel.repository.updateTasks(array);
 
-                                                    if (groupId != nextTodo.parentId) {
-                                                        GroupTaskUtil.resortGroup(hostActivity, groupId);
+                                                    if (groupId != nextTodo.endTime) {
+                                                        GroupTaskUtil.refreshGroupOrder(hostActivity, groupId);
                                                     }
                                                 } else {
                                                     ToastUtils.show(hostActivity, "非法操作！");
@@ -1382,31 +1383,31 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                             // moves into that group instead of joining the group's
                                             // level.
                                             if (prevTodo.hidden) {
-                                                GroupTaskUtil.moveTaskToGroup(hostActivity, todoId, prevTodo.id);
+                                                GroupTaskUtil.moveTaskToGroup(hostActivity, todoId, prevTodo.startTime);
                                                 break reload;
                                             }
                                             todo.order = prevTodo.order;
-                                            todo.parentId = prevTodo.parentId;
+                                            todo.endTime = prevTodo.endTime;
 
                                             List<TodoItem2> tempGroups = new ArrayList<>();
                                             int i = 1;
                                             for (TodoSchedule it : this.items) {
-                                                if (it.template && !it.hidden && it.order == prevTodo.order && it.parentId == prevTodo.parentId) {
-                                                    TodoItem2 tempList = sortModel.getTask(MyApplication.userId, it.id);
-                                                    tempList.setGroupId(prevTodo.parentId);
-                                                    tempList.setSort(i);
+                                                if (it.template && !it.hidden && it.order == prevTodo.order && it.endTime == prevTodo.endTime) {
+                                                    TodoItem2 tempList = sortModel.getProgress(MyApplication.userId, it.startTime);
+                                                    tempList.setCreateTime(prevTodo.endTime);
+                                                    tempList.setPriority(i);
                                                     i++;
                                                     tempGroups.add(tempList);
                                                 }
                                             }
                                             TodoItem2[] array = new TodoItem2[tempGroups.size()];
                                             tempGroups.toArray(array);
-                                            sortModel.dao.updateTasks(array);
+                                            sortModel.repository.updateTasks(array);
 
-                                            if (groupId == prevTodo.parentId) {
+                                            if (groupId == prevTodo.endTime) {
                                                 break reload;
                                             }
-                                            GroupTaskUtil.resortGroup(hostActivity, groupId);
+                                            GroupTaskUtil.refreshGroupOrder(hostActivity, groupId);
                                             break reload;
                                         }
 
@@ -1420,31 +1421,31 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                             }
                                             // A group row below, or a row of another rootGroupId,
                                             // is treated as if there were no row below.
-                                            if (nextTodo.hidden || nextTodo.rootGroupId != todo.rootGroupId) {
+                                            if (nextTodo.hidden || nextTodo.lastUpdated != todo.lastUpdated) {
                                                 LogUtil.log(1, "TaskFragment", "拖动的是协同事项 下面item是协同事项(不同rootGroupId)|下面item是协同分组   ----视为下面没有item");
                                             } else {
                                                 if (position > 0 && !this.items.get(position - 1).template) {
                                                     todo.order = nextTodo.order;
-                                                    todo.parentId = nextTodo.parentId;
+                                                    todo.endTime = nextTodo.endTime;
 
                                                     List<TodoProgress> tempGroups = new ArrayList<>();
                                                     int i = 1;
                                                     for (TodoSchedule it : this.items) {
                                                         if (!it.template && !it.hidden && it.order == nextTodo.order
-                                                                && it.parentId == nextTodo.parentId && it.rootGroupId == nextTodo.rootGroupId) {
-                                                            TodoProgress tempList = shareModel.getShareItem(it.itemId, todo.createUserId, todo.goalUserId);
-                                                            tempList.setGroupId(nextTodo.parentId);
-                                                            tempList.setSort(i);
+                                                                && it.endTime == nextTodo.endTime && it.lastUpdated == nextTodo.lastUpdated) {
+                                                            TodoProgress tempList = shareModel.getHistoryEntry(it.timestamp, todo.dueTime, todo.remindTime);
+                                                            tempList.setEndTime(nextTodo.endTime);
+                                                            tempList.setLevel(i);
                                                             i++;
                                                             tempGroups.add(tempList);
                                                         }
                                                     }
                                                     TodoProgress[] array = new TodoProgress[tempGroups.size()];
                                                     tempGroups.toArray(array);
-                                                    shareModel.dao.updateItems(array);
+                                                    shareModel.repository.deleteTasks(array);
 
-                                                    if (groupId != nextTodo.parentId) {
-                                                        DateUtils.resortShareGroup(todo.createUserId, todo.goalUserId, groupId, hostActivity);
+                                                    if (groupId != nextTodo.endTime) {
+                                                        DateUtils.refreshGroup(todo.dueTime, todo.remindTime, groupId, hostActivity);
                                                     }
                                                 } else {
                                                     ToastUtils.show(hostActivity, "非法操作！");
@@ -1460,47 +1461,47 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                             break illegal;
                                         }
                                         TodoSchedule prevTodo = this.items.get(position - 1);
-                                        if (prevTodo.template || prevTodo.rootGroupId != todo.rootGroupId) {
+                                        if (prevTodo.template || prevTodo.lastUpdated != todo.lastUpdated) {
                                             break illegal;
                                         }
                                         // A shared item dropped straight under a shared group
                                         // moves into it: session 0 when the group has order 0,
                                         // otherwise the group's id.
                                         if (prevTodo.hidden) {
-                                            long session_id = prevTodo.order != 0 ? prevTodo.id : 0L;
-                                            DateUtils.moveShareItem(hostActivity, todo.createUserId,
-                                                    todo.goalUserId, todo.itemId, session_id);
+                                            long session_id = prevTodo.order != 0 ? prevTodo.startTime : 0L;
+                                            DateUtils.moveShareItem(hostActivity, todo.dueTime,
+                                                    todo.remindTime, todo.timestamp, session_id);
                                             break reload;
                                         }
                                         LogUtil.log(1, "TaskFragment", "拖动的是协同事项 下面item是协同事项(不同rootGroupId)|下面item是协同分组   ----视为下面没有item 上面item是协同事项(相同rootGroupId) 被移动item的父分组设置成与上面item父分组一致");
                                         todo.order = prevTodo.order;
-                                        todo.parentId = prevTodo.parentId;
+                                        todo.endTime = prevTodo.endTime;
 
                                         List<TodoProgress> tempGroups = new ArrayList<>();
                                         int i = 1;
                                         for (TodoSchedule it : this.items) {
                                             if (!it.template && !it.hidden && it.order == prevTodo.order
-                                                    && it.parentId == prevTodo.parentId && it.rootGroupId == prevTodo.rootGroupId) {
-                                                LogUtil.log(1, "TaskFragment", "item=" + it.title + " 目标父分组" + it.parentId);
-                                                TodoProgress tempList = shareModel.getShareItem(it.itemId, todo.createUserId, todo.goalUserId);
-                                                tempList.setGroupId(prevTodo.parentId);
-                                                tempList.setSort(i);
+                                                    && it.endTime == prevTodo.endTime && it.lastUpdated == prevTodo.lastUpdated) {
+                                                LogUtil.log(1, "TaskFragment", "item=" + it.title + " 目标父分组" + it.endTime);
+                                                TodoProgress tempList = shareModel.getHistoryEntry(it.timestamp, todo.dueTime, todo.remindTime);
+                                                tempList.setEndTime(prevTodo.endTime);
+                                                tempList.setLevel(i);
                                                 i++;
                                                 tempGroups.add(tempList);
                                             }
                                         }
                                         TodoProgress[] array = new TodoProgress[tempGroups.size()];
                                         tempGroups.toArray(array);
-                                        shareModel.dao.updateItems(array);
+                                        shareModel.repository.deleteTasks(array);
 
-                                        if (groupId == prevTodo.parentId) {
+                                        if (groupId == prevTodo.endTime) {
                                             break reload;
                                         }
                                     }
                                     // Reached only when a shared group or shared item left a
                                     // different parent; that old parent is then resorted within
                                     // its share.
-                                    DateUtils.resortShareGroup(todo.createUserId, todo.goalUserId, groupId, hostActivity);
+                                    DateUtils.refreshGroup(todo.dueTime, todo.remindTime, groupId, hostActivity);
                                     break reload;
                                 }
 
@@ -1517,25 +1518,25 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                             if (!nextTodo.hidden) {
                                                 if (position > 0 && !this.items.get(position - 1).template) {
                                                     todo.order = nextTodo.order;
-                                                    todo.parentId = nextTodo.parentId;
+                                                    todo.endTime = nextTodo.endTime;
 
                                                     List<TodoProgress> tempGroups = new ArrayList<>();
                                                     int i = 1;
                                                     for (TodoSchedule it : this.items) {
-                                                        if (!it.template && !it.hidden && it.order == nextTodo.order && it.parentId == nextTodo.parentId) {
-                                                            TodoProgress tempList = shareModel.getShareItem(it.itemId, todo.createUserId, todo.goalUserId);
-                                                            tempList.setGroupId(nextTodo.parentId);
-                                                            tempList.setSort(i);
+                                                        if (!it.template && !it.hidden && it.order == nextTodo.order && it.endTime == nextTodo.endTime) {
+                                                            TodoProgress tempList = shareModel.getHistoryEntry(it.timestamp, todo.dueTime, todo.remindTime);
+                                                            tempList.setEndTime(nextTodo.endTime);
+                                                            tempList.setLevel(i);
                                                             i++;
                                                             tempGroups.add(tempList);
                                                         }
                                                     }
                                                     TodoProgress[] array = new TodoProgress[tempGroups.size()];
                                                     tempGroups.toArray(array);
-                                                    shareModel.dao.updateItems(array);
+                                                    shareModel.repository.deleteTasks(array);
 
-                                                    if (groupId != nextTodo.parentId) {
-                                                        DateUtils.resortShareGroup(todo.createUserId, todo.goalUserId, groupId, hostActivity);
+                                                    if (groupId != nextTodo.endTime) {
+                                                        DateUtils.refreshGroup(todo.dueTime, todo.remindTime, groupId, hostActivity);
                                                     }
                                                 } else {
                                                     ToastUtils.show(hostActivity, "非法操作！");
@@ -1551,35 +1552,35 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                             TodoSchedule prevTodo = this.items.get(position - 1);
                                             if (!prevTodo.template) {
                                                 if (prevTodo.hidden) {
-                                                    DateUtils.moveShareItem(hostActivity, todo.createUserId,
-                                                            todo.goalUserId, todo.itemId, prevTodo.id);
+                                                    DateUtils.moveShareItem(hostActivity, todo.dueTime,
+                                                            todo.remindTime, todo.timestamp, prevTodo.startTime);
                                                     break reload;
                                                 }
                                                 todo.order = prevTodo.order;
-                                                todo.parentId = prevTodo.parentId;
+                                                todo.endTime = prevTodo.endTime;
 
                                                 List<TodoProgress> tempGroups = new ArrayList<>();
                                                 int i = 1;
                                                 for (TodoSchedule it : this.items) {
-                                                    if (!it.template && !it.hidden && it.order == prevTodo.order && it.parentId == prevTodo.parentId) {
-                                                        LogUtil.log(1, "TaskFragment", "item=" + it.title + " 目标父分组" + it.parentId + " sort=" + i);
-                                                        TodoProgress tempList = shareModel.getShareItem(it.itemId, todo.createUserId, todo.goalUserId);
-                                                        tempList.setGroupId(prevTodo.parentId);
-                                                        tempList.setSort(i);
+                                                    if (!it.template && !it.hidden && it.order == prevTodo.order && it.endTime == prevTodo.endTime) {
+                                                        LogUtil.log(1, "TaskFragment", "item=" + it.title + " 目标父分组" + it.endTime + " sort=" + i);
+                                                        TodoProgress tempList = shareModel.getHistoryEntry(it.timestamp, todo.dueTime, todo.remindTime);
+                                                        tempList.setEndTime(prevTodo.endTime);
+                                                        tempList.setLevel(i);
                                                         i++;
-                                                        LogUtil.log(1, "TaskFragment", "item=" + tempList.getName() + " sort=" + tempList.getSort());
+                                                        LogUtil.log(1, "TaskFragment", "item=" + tempList.title + " sort=" + tempList.getLevel());
                                                         tempGroups.add(tempList);
                                                     }
                                                 }
                                                 TodoProgress[] array = new TodoProgress[tempGroups.size()];
                                                 tempGroups.toArray(array);
-                                                shareModel.dao.updateItems(array);
+                                                shareModel.repository.deleteTasks(array);
 
-                                                if (groupId == prevTodo.parentId) {
+                                                if (groupId == prevTodo.endTime) {
                                                     break reload;
                                                 }
                                                 LogUtil.log(1, "TaskFragment", "重新整理原来父分组下的item");
-                                                DateUtils.resortShareGroup(todo.createUserId, todo.goalUserId, groupId, hostActivity);
+                                                DateUtils.refreshGroup(todo.dueTime, todo.remindTime, groupId, hostActivity);
                                                 break reload;
                                             }
                                         } else if (position + 1 >= this.items.size()) {
@@ -1587,12 +1588,12 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                         }
                                     }
                                 } else if (!todo.template) {
-                                    List<ShareGroup> relatedGroups = groupModel.dao.listChildGroups(todoId, todo.createUserId, todo.goalUserId);
+                                    List<TodoTask> relatedGroups = groupModel.repository.getChildren(todoId, todo.dueTime, todo.remindTime);
                                     List<Long> usersIds = new ArrayList<>();//创建挂载的分组集合
                                     usersIds.add(todoId);//头部分组
                                     if (relatedGroups != null && relatedGroups.size() > 0)
-                                        for (ShareGroup item : relatedGroups) {
-                                            usersIds.add(item.getId());
+                                        for (TodoTask item : relatedGroups) {
+                                            usersIds.add(item.getStartTime());
                                         }
                                     TodoSchedule tempTodo;
                                     // The neighbour is the row below, or the row above when this
@@ -1613,22 +1614,22 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                             break illegal;
                                         }
                                     }
-                                    if (usersIds.contains(tempTodo.parentId)) {
+                                    if (usersIds.contains(tempTodo.endTime)) {
                                         LogUtil.log(1, "TaskFragment", "--------------出现异常情况 立即终止------------------");
                                         break reload;
                                     }
                                     todo.order = tempTodo.order;
-                                    todo.parentId = tempTodo.parentId;
+                                    todo.endTime = tempTodo.endTime;
 
-                                    List<ShareGroup> tempGroups = new ArrayList<>();//创建挂载的分组集合
+                                    List<TodoTask> tempGroups = new ArrayList<>();//创建挂载的分组集合
                                     //依据 order 与 parentId 重新整理
                                     for (TodoSchedule it : this.items) {
-                                        if (!it.template && it.hidden && it.order == tempTodo.order && it.parentId == tempTodo.parentId) {
-                                            ShareGroup tempList = groupModel.getShareGroup(it.id, it.createUserId, it.goalUserId);
+                                        if (!it.template && it.hidden && it.order == tempTodo.order && it.endTime == tempTodo.endTime) {
+                                            TodoTask tempList = groupModel.getSession(it.startTime, it.dueTime, it.remindTime);
                                             // In share mode the neighbour's parentId is saved as
                                             // it is, with no level-1 rule.
-                                            tempList.setParentId(tempTodo.parentId);
-                                            if (tempList.getName().trim().equals("未分类")) {
+                                            tempList.setEndTime(tempTodo.endTime);
+                                            if (tempList.getTitle().trim().equals("未分类")) {
                                                 tempGroups.add(0, tempList);
                                             } else {
                                                 tempGroups.add(tempList);
@@ -1636,18 +1637,18 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                         }
                                     }
                                     int i = 1;
-                                    for (ShareGroup item : tempGroups) {
-                                        item.setSort(i);
+                                    for (TodoTask item : tempGroups) {
+                                        item.setRepeatCount(i);
                                         i++;
                                     }
-                                    ShareGroup[] array = new ShareGroup[tempGroups.size()];
+                                    TodoTask[] array = new TodoTask[tempGroups.size()];
                                     tempGroups.toArray(array);
-                                    groupModel.updateGroups(array);
+                                    groupModel.saveSessions(array);
 
-                                    if (groupId == tempTodo.parentId) {
+                                    if (groupId == tempTodo.endTime) {
                                         break reload;
                                     }
-                                    DateUtils.resortShareGroup(todo.createUserId, todo.goalUserId, groupId, hostActivity);
+                                    DateUtils.refreshGroup(todo.dueTime, todo.remindTime, groupId, hostActivity);
                                     break reload;
                                 }
                             }
@@ -1664,14 +1665,14 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
             }
 
             // These two calls run on every path, including break done.
-            if (viewHolder instanceof SlideViewHolder) {
-                ((SlideViewHolder) viewHolder).onItemClear();
+            if (viewHolder instanceof DialogListener) {
+                ((DialogListener) viewHolder).onPositive();
             }
-            super.b(recyclerView, viewHolder);
+            super.clearView(recyclerView, viewHolder);
         }
 
         @Override
-        public final int c() {
+        public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             LogUtil.log(1, "TaskFragment", "--------------getMovementFlags------------------");
             // 只允许上下拖动，不允许滑动
             return 196611;
@@ -1680,16 +1681,16 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
         /**
          * lastY is taken once per drag, from the row's on-screen top on the first drag frame drawn
          * with isCurrentlyActive false. childDragging stops later frames from overwriting the
-         * value b() compares.
+         * value clearView() compares.
          */
         @Override
-        public final void e(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+        public final void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                       float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            super.e(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
             if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && !isCurrentlyActive && !this.childDragging) {
                 int[] location = new int[2];
-                viewHolder.a.getLocationOnScreen(location);
+                viewHolder.itemView.getLocationOnScreen(location);
                 this.lastY = (float) location[1];
                 this.childDragging = true;
                 LogUtil.log(1, "TaskFragment", "--------------onChildDraw------------------输出释放时的坐标=" + this.lastY);
@@ -1697,42 +1698,43 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
         }
 
         /**
-         * Each call swaps two entries of items, which is taskList itself. b() therefore reads the
+         * Each call swaps two entries of items, which is taskList itself. clearView() therefore reads the
          * order as the user left it.
          */
         @Override
-        public final void f(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+        public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
             LogUtil.log(1, "TaskFragment", "--------------onMove------------------");
-            final int fromPosition = from.e();
-            final int toPosition = to.e();
+            final int fromPosition = from.getAdapterPosition();
+            final int toPosition = to.getAdapterPosition();
             LogUtil.log(1, "TaskFragment", "--------------onMove------------------fromPosition=" + fromPosition);
             LogUtil.log(1, "TaskFragment", "--------------onMove------------------toPosition=" + toPosition);
             // 在拖动中交换数据项位置
             Collections.swap(this.items, fromPosition, toPosition);
             // 通知adapter刷新UI
-            recyclerView.getAdapter().g(fromPosition, toPosition);
-            // Any swap clears the target. a() must report a target again after the last swap for
-            // b() to treat the release as a drop onto a row.
+            recyclerView.getAdapter().notifyItemMoved(fromPosition, toPosition);
+            // Any swap clears the target. canDropOver() must report a target again after the last swap for
+            // clearView() to treat the release as a drop onto a row.
             this.dragToPosition = -1;
             LogUtil.log(1, "TaskFragment", "--------------onMove------------------fromPosition=" + fromPosition
                     + " from_name=" + this.items.get(fromPosition).title
                     + " toPosition=" + toPosition + " to_name=" + this.items.get(toPosition).title);
+            return true;
         }
 
         /**
-         * At drag start this records where the row began, so b() can spot a release in the same
+         * At drag start this records where the row began, so clearView() can spot a release in the same
          * place, and it clears the target. Returning to idle clears childDragging so the next drag
          * records its own lastY.
          */
         @Override
-        public final void g(RecyclerView.ViewHolder viewHolder, int actionState) {
+        public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             LogUtil.log(1, "TaskFragment", "--------------onSelectedChanged------------------");
 
             if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
                 // 将拖动对象设置为半透明
-                if (viewHolder != null && viewHolder.a != null) {
-                    viewHolder.a.setAlpha(.5f);
-                    this.dragFromPosition = viewHolder.e();
+                if (viewHolder != null && viewHolder.itemView != null) {
+                    viewHolder.itemView.setAlpha(.5f);
+                    this.dragFromPosition = viewHolder.getAdapterPosition();
                     this.dragToPosition = -1;
                 }
 
@@ -1742,15 +1744,15 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
             }
 
 
-            if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof SlideViewHolder) {
-                ((SlideViewHolder) viewHolder).onItemSelected();
+            if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof DialogListener) {
+                ((DialogListener) viewHolder).onNegative();
             }
 
 
         }
 
         @Override
-        public final void h() {
+        public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             LogUtil.log(1, "TaskFragment", "--------------onSwiped------------------");
         }
     }

@@ -1,16 +1,16 @@
 package com.evteria.todo.ui.list;
 
-import guide.CalendarClickListener;
+import app.todo.ui.BroadcastUpdateClickListener;
+import app.todo.ui.BroadcastUpdateClickListener2;
 import app.todo.ui.CancelDismissListener;
 import app.todo.ui.CreateTaskClickListener;
 import app.todo.ui.DismissClickListener;
+import app.todo.ui.ExampleClickListener;
 import app.todo.ui.GroupTaskClickListener;
-import guide.PomodoroClickListener;
-import guide.QuadrantClickListener;
 import app.todo.ui.RemindPermissionClickListener;
+import app.todo.ui.SaveClickListener;
 import app.todo.ui.SaveHolder;
 import app.todo.ui.SearchClickListener;
-import guide.TemplateClickListener;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -65,17 +65,17 @@ public final class TaskFragmentItemListener implements TaskFoldAdapter.FoldListe
             if(taskId < 100) {
                 // SaveHolder and its TaskRepository4 are created on the first tutorial tap and
                 // reused afterwards.
-                if(pagerAct.userRepository == null) {
-                    pagerAct.userRepository = new SaveHolder(pagerAct.hostActivity);
+                if(pagerAct.saveHolder == null) {
+                    pagerAct.saveHolder = new SaveHolder(pagerAct.hostActivity);
                 }
-                SaveHolder repository = pagerAct.userRepository;
+                SaveHolder repository = pagerAct.saveHolder;
                 Context context = repository.context;
-                if(repository.taskRepository == null) {
-                    repository.taskRepository = new TaskRepository4(context);
+                if(repository.helper == null) {
+                    repository.helper = new TaskRepository4(context);
                 }
                 // Title and detail come from the stored entity for MyApplication.userId and this
                 // id.
-                TodoItem2 taskEntity = repository.taskRepository.getEntity(MyApplication.userId, taskId);
+                TodoItem2 taskEntity = repository.helper.getTask(MyApplication.userId, taskId);
                 // A new Dialog replaces repository.dialog on every tap.
                 repository.dialog = new Dialog(context, R.style.dialog_top_corner);
                 repository.dialog.setCanceledOnTouchOutside(true);
@@ -87,7 +87,7 @@ public final class TaskFragmentItemListener implements TaskFoldAdapter.FoldListe
                 View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_task_guide, null);
                 contentView.findViewById(R.id.dialog_task_guide_iv_close).setOnClickListener(new DismissClickListener(repository));
                 ((TextView) contentView.findViewById(R.id.dialog_task_guide_tv_title)).setText(taskEntity.title);
-                ((TextView) contentView.findViewById(R.id.dialog_task_guide_tv_detail)).setText(taskEntity.detail);
+                ((TextView) contentView.findViewById(R.id.dialog_task_guide_tv_detail)).setText(taskEntity.content);
                 ImageView iv_detail = contentView.findViewById(R.id.dialog_task_guide_iv_detail);
                 Button btn_jump = contentView.findViewById(R.id.dialog_task_guide_btn_jump);
                 //每个教程对应一张动图和一个跳转按钮
@@ -114,7 +114,7 @@ public final class TaskFragmentItemListener implements TaskFoldAdapter.FoldListe
                         Glide.with(context).load((String) MyApplication.userInfo.get("externalResDir") + "/guide3.gif").into(iv_detail);
                         btn_jump.setVisibility(View.VISIBLE);
                         btn_jump.setText("选择模板");
-                        btn_jump.setOnClickListener(new TemplateClickListener(repository));
+                        btn_jump.setOnClickListener(new ExampleClickListener(repository));
                         break;
                     case 4:
                         iv_detail.setVisibility(View.VISIBLE);
@@ -133,21 +133,21 @@ public final class TaskFragmentItemListener implements TaskFoldAdapter.FoldListe
                         Glide.with(context).load((String) MyApplication.userInfo.get("externalResDir") + "/guide6.gif").into(iv_detail);
                         btn_jump.setVisibility(View.VISIBLE);
                         btn_jump.setText("前往日历");
-                        btn_jump.setOnClickListener(new CalendarClickListener(repository));
+                        btn_jump.setOnClickListener(new BroadcastUpdateClickListener(repository));
                         break;
                     case 7:
                         iv_detail.setVisibility(View.VISIBLE);
                         Glide.with(context).load((String) MyApplication.userInfo.get("externalResDir") + "/guide7.gif").into(iv_detail);
                         btn_jump.setVisibility(View.VISIBLE);
                         btn_jump.setText("前往四象限");
-                        btn_jump.setOnClickListener(new QuadrantClickListener(repository));
+                        btn_jump.setOnClickListener(new BroadcastUpdateClickListener2(repository));
                         break;
                     case 8:
                         iv_detail.setVisibility(View.VISIBLE);
                         Glide.with(context).load((String) MyApplication.userInfo.get("externalResDir") + "/guide8.gif").into(iv_detail);
                         btn_jump.setVisibility(View.VISIBLE);
                         btn_jump.setText("前往番茄专注");
-                        btn_jump.setOnClickListener(new PomodoroClickListener(repository));
+                        btn_jump.setOnClickListener(new SaveClickListener(repository));
                         break;
                     case 9:
                         iv_detail.setVisibility(View.VISIBLE);
@@ -166,8 +166,9 @@ public final class TaskFragmentItemListener implements TaskFoldAdapter.FoldListe
                 // the bottom edge.
                 window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 repository.dialog.show();
-                // Replaces any previous callback with an anonymous one that overrides nothing.
-                pagerAct.userRepository.callback = new SaveHolder.Callback() {};
+                // Replaces any previous callback; a task added from this dialog refreshes the list
+                // through it (ListUpdateCallback).
+                pagerAct.saveHolder.pendingCallback = new MenuCallback(this);
                 // Returns early, so tutorial taps skip the closing log line.
                 return;
             } else {
@@ -309,6 +310,18 @@ public final class TaskFragmentItemListener implements TaskFoldAdapter.FoldListe
                     pagerAct.adapter.notifyDataSetChanged();
                 }
             });
+        }
+    }
+
+    /**
+     * Callback left in SaveHolder by a tutorial tap; ListUpdateCallback reaches the list through
+     * outer.fragment.
+     */
+    public static final class MenuCallback implements SaveHolder.Callback {
+        public final TaskFragmentItemListener outer;
+
+        public MenuCallback(TaskFragmentItemListener outer) {
+            this.outer = outer;
         }
     }
 }

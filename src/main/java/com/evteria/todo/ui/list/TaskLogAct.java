@@ -65,10 +65,10 @@ public class TaskLogAct extends BaseActivity {
 
 
         RecyclerView recyclerView = findViewById(R.id.act_task_log_rv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), RecyclerView.VERTICAL, false));
         TimelineStyle timelineStyle = new TimelineStyle();
-        // Sizes below are given in dp and converted with ScreenUtil.dp2px for this activity.
-        timelineStyle.timeTextWidth = ScreenUtil.dp2px(activity, 20); // 时间文字宽度
+        // Sizes below are given in dp and converted with ScreenUtil.dpToPx for this activity.
+        timelineStyle.timeTextWidth = ScreenUtil.dpToPx(activity, 20); // 时间文字宽度
         timelineStyle.pointColor1 = getColor(R.color.timeline_point_color_1);;
         timelineStyle.pointColor2 = getColor(R.color.timeline_point_color_2);
         timelineStyle.pointColor3 = getColor(R.color.timeline_point_color_3);
@@ -77,16 +77,16 @@ public class TaskLogAct extends BaseActivity {
         timelineStyle.lineColor = getColor(R.color.timeline_line_color);
         timelineStyle.timeBelowPoint = true;//时间绘制在点的下方
         // These text sizes are all given as 0 dp.
-        timelineStyle.timeTextSize = ScreenUtil.dp2px(activity, 0);//时间绘制的字体大小
-        timelineStyle.rightTextSize1 = ScreenUtil.dp2px(activity, 0);//可以绘制在点的右方的text
-        timelineStyle.rightTextSize2 = ScreenUtil.dp2px(activity, 0);   //可以绘制在点的右方的text
-        timelineStyle.bottomTextSize1 = ScreenUtil.dp2px(activity, 0);   //可以绘制在点的下方的text
-        timelineStyle.bottomTextSize2 = ScreenUtil.dp2px(activity, 0);   //可以绘制在点的下方的text
+        timelineStyle.timeTextSize = ScreenUtil.dpToPx(activity, 0);//时间绘制的字体大小
+        timelineStyle.rightTextSize1 = ScreenUtil.dpToPx(activity, 0);//可以绘制在点的右方的text
+        timelineStyle.rightTextSize2 = ScreenUtil.dpToPx(activity, 0);   //可以绘制在点的右方的text
+        timelineStyle.bottomTextSize1 = ScreenUtil.dpToPx(activity, 0);   //可以绘制在点的下方的text
+        timelineStyle.bottomTextSize2 = ScreenUtil.dpToPx(activity, 0);   //可以绘制在点的下方的text
         timelineStyle.verticalLineColor = getColor(R.color.timeline_line_color);//时间竖线的颜色
         timelineStyle.horizontalLineColor = getColor(R.color.timeline_line_color);//时间横线的颜色
-        timelineStyle.horizontalLineHeight = ScreenUtil.dp2px(activity, 2);//时间横线的高
-        timelineStyle.pointRadius = ScreenUtil.dp2px(activity, 4);//点的半径
-        timelineStyle.verticalLineWidth = ScreenUtil.dp2px(activity, 2);//竖线的宽
+        timelineStyle.horizontalLineHeight = ScreenUtil.dpToPx(activity, 2);//时间横线的高
+        timelineStyle.pointRadius = ScreenUtil.dpToPx(activity, 4);//点的半径
+        timelineStyle.verticalLineWidth = ScreenUtil.dpToPx(activity, 2);//竖线的宽
 
         TimelineAdapter adapter = new TimelineAdapter(eventList, timelineStyle);
         recyclerView.setAdapter(adapter);

@@ -31,9 +31,9 @@ public final class TaskRowClickListener implements View.OnClickListener {
         // clicks do not throttle it.
         if (upTime - adapter.lastDragTime > 500) {
             adapter.lastDragTime = upTime;
-            if (adapter.foldListener != null) {
+            if (adapter.listener != null) {
                 TodoSchedule item = (TodoSchedule) v.getTag();
-                final TaskFragmentItemListener itemListener = (TaskFragmentItemListener) adapter.foldListener;
+                final TaskFragmentItemListener itemListener = (TaskFragmentItemListener) adapter.listener;
 
                 long fromGroupId = item.startTime;//原分组
                 // endTime is passed to the dialogs in both id positions.

@@ -70,7 +70,7 @@ public final class TaskTouchListener implements View.OnTouchListener {
                                 taskAct.detailEditor.setEditable(true);
                             } else {
                                 // 切换编辑模式
-                                taskAct.setEditMode(true);
+                                taskAct.setDetailEditMode(true);
                             }
                         }
                     }

@@ -30,15 +30,15 @@ import app.util.ResendCountDownTimer;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
 
-import f.a_2;
-import f.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Two-stage phone change screen; the stage is read from etEmail's visibility. Stage one verifies
  * the old phone by email code; after message 3 the same fields take the new phone and its SMS
  * code.
  */
-public class AccountFindAct extends d_2 implements View.OnClickListener {
+public class AccountFindAct extends AppCompatActivity implements View.OnClickListener {
     public AccountFindAct activity;
     public EditText etOldPhone, etEmail, etEmailCode;
     public ImageView ivPhoneClear, ivEmailClear;
@@ -108,11 +108,11 @@ public class AccountFindAct extends d_2 implements View.OnClickListener {
         setContentView(R.layout.act_account_find);
         activity = this;
         Toolbar toolbar = findViewById(R.id.act_account_find_toolbar);
-        J(toolbar);
-        a_2 sa = H();
+        setSupportActionBar(toolbar);
+        ActionBar sa = getSupportActionBar();
         if (sa != null) {
-            sa.o("变更手机号");
-            sa.m(true);
+            sa.setTitle("变更手机号");
+            sa.setDisplayHomeAsUpEnabled(true);
         }
 
         etOldPhone = findViewById(R.id.act_account_find_et_phone_old);
@@ -189,7 +189,7 @@ public class AccountFindAct extends d_2 implements View.OnClickListener {
                         codeAuth = "";
                         phone = etOldPhone.getText().toString();
                         String email = etEmail.getText().toString();
-                        ApiClient.api.sendEmailCode(MyApplication.headers, phone, email).enqueue(new FindAccountAuthCallback2(handler));
+                        ApiClient.api.requestFindAuthCode(MyApplication.headers, phone, email).enqueue(new FindAccountAuthCallback2(handler));
                     } else {
                         if (etOldPhone.getText().length() < 11) {
                             ToastUtils.show(activity, "请输入手机号");
@@ -201,7 +201,7 @@ public class AccountFindAct extends d_2 implements View.OnClickListener {
                         String emailAuth1 = this.emailAuth;
                         String codeAuth1 = this.codeAuth;
                         phone = etOldPhone.getText().toString();
-                        ApiClient.api.sendPhoneCode(MyApplication.headers, phoneAuth1, emailAuth1, codeAuth1, phone).enqueue(new AccountFindCodeCallback(handler));
+                        ApiClient.api.requestFindNewCode(MyApplication.headers, phoneAuth1, emailAuth1, codeAuth1, phone).enqueue(new AccountFindCodeCallback(handler));
 
 
                     }
@@ -229,7 +229,7 @@ public class AccountFindAct extends d_2 implements View.OnClickListener {
                         String phone = etOldPhone.getText().toString();
                         String email = etEmail.getText().toString();
                         String code = etEmailCode.getText().toString();
-                        ApiClient.api.verifyEmailCode(
+                        ApiClient.api.checkFindAuthCode(
                                 MyApplication.headers, phone, email, code).enqueue(new FindAccountAuthCallback(phone, email, code, handler));
                     } else {
                         if (etOldPhone.getText().length() < 11) {
@@ -244,7 +244,7 @@ public class AccountFindAct extends d_2 implements View.OnClickListener {
                         String codeAuth1 = this.codeAuth;
                         String newPhone = etOldPhone.getText().toString();
                         String phoneCode = etEmailCode.getText().toString();
-                        ApiClient.api.changePhone(
+                        ApiClient.api.checkFindNewCode(
                                 MyApplication.headers, phoneAuth1, emailAuth1, codeAuth1, newPhone, phoneCode).enqueue(new ChangePhoneCallback(handler));
                     }
                 }

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.init.SyncState;
+import app.sync.UpdateAvatarCallback;
 import app.input.CameraOptionClickListener;
 import app.input.GalleryOptionClickListener;
 import app.input.PopupCancelClickListener;
@@ -44,7 +44,8 @@ import app.sync.FileUtils;
 import app.sync.UserEmailCallback;
 import app.sync.UserPhoneCallback;
 import app.sync.WechatBindingLoader;
-import app.todo.group.GroupTaskUtil;
+import app.sync.UpdateNicknameCallback;
+import app.sync.UpdateTaglineCallback;
 import app.util.FileUtil;
 import app.util.LogUtil;
 import app.util.ScreenUtil;
@@ -74,12 +75,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import scheduler.DateUtils;
-import scheduler.WorkScheduler;
+import app.sync.LogoutCallback;
+import androidx.work.WorkManager;
 
 import toast.ToastUtils;
 
-import work.WorkRequest;
+import androidx.work.OneTimeWorkRequest;
 
 /**
  * Account settings screen: shows and edits the avatar, nickname and tagline, opens the phone and
@@ -141,7 +142,7 @@ public class UserAccountAct extends BaseActivity implements View.OnClickListener
     /**
      * 根据消息更新手机号（0）或邮箱（1）的显示
      */
-    final class UserAccountHandler extends Handler {
+    public final class UserAccountHandler extends Handler {
 
         public UserAccountHandler() {
             // handleMessage() always runs on the main thread, whatever thread sent the message.
@@ -264,7 +265,7 @@ public class UserAccountAct extends BaseActivity implements View.OnClickListener
                     SharedPreUtil.setUserAvatar(activity, sendFile); //sp
 
                     //api更新avatar文件名
-                    ApiClient.api.updateAvatar(MyApplication.headers, sendFile).enqueue(new SyncState());
+                    ApiClient.api.updateAvatar(MyApplication.headers, sendFile).enqueue(new UpdateAvatarCallback());
 
                     //上传头像文件
                     ArrayList<String> sendList = new ArrayList<>();
@@ -296,7 +297,7 @@ public class UserAccountAct extends BaseActivity implements View.OnClickListener
                         // together.
                         Boolean binding = WechatBindingLoader.isBinding;
 
-                        ApiClient.api.logout(MyApplication.headers).enqueue(new DateUtils());
+                        ApiClient.api.logout(MyApplication.headers).enqueue(new LogoutCallback());
                         // userId is reset before the paths below are rebuilt, so they point at the
                         // id-0 directories, e.g. "<upload dir>/0" and "<upload dir>/0/vlog".
                         MyApplication.userId = 0;
@@ -321,8 +322,8 @@ public class UserAccountAct extends BaseActivity implements View.OnClickListener
                         LogUtil.log(2, "UserAccountAct", "UserAccountAct确定退出登录后 ---> 立即启动 ---> WorkerIncreaseDate");
                         // Enqueued immediately after logout instead of waiting for a regular
                         // schedule.
-                        WorkRequest workRequestIncreaseDate = new WorkRequest.OneTimeWorkRequestBuilder(WorkerIncreaseDate.class).build();
-                        WorkScheduler.getInstance(activity).enqueue(workRequestIncreaseDate);
+                        OneTimeWorkRequest workRequestIncreaseDate = new OneTimeWorkRequest.Builder(WorkerIncreaseDate.class).build();
+                        WorkManager.getInstance(activity).enqueue(workRequestIncreaseDate);
                         //重启MainActivity
                         Intent intent = new Intent(activity, MainActivity.class);
                         // CLEAR_TASK together with NEW_TASK removes this screen and the rest of
@@ -378,7 +379,7 @@ public class UserAccountAct extends BaseActivity implements View.OnClickListener
                     nicknameDialog = new EditDialog();
                 }
                 EditDialog editDialog = nicknameDialog;
-                editDialog.callback = new EditDialog.Callback() {
+                editDialog.mCallback = new EditDialog.Callback() {
                     @Override
                     public void onConfirm(String nickname) {
                         // Order: memory, SharedPreferences, view, then the server request. The
@@ -387,7 +388,7 @@ public class UserAccountAct extends BaseActivity implements View.OnClickListener
                         SharedPreUtil.setUserNickname(activity, nickname); //sp
                         nicknameView.setText(nickname);
                         //api
-                        ApiClient.api.updateNickname(MyApplication.headers, nickname).enqueue(new GroupTaskUtil());
+                        ApiClient.api.updateNickname(MyApplication.headers, nickname).enqueue(new UpdateNicknameCallback());
                         // Resetting to 0 lets the row reopen at once after the dialog closes,
                         // without waiting out the 500 ms window.
                         lastNicknameClickTime = 0;
@@ -408,14 +409,14 @@ public class UserAccountAct extends BaseActivity implements View.OnClickListener
                     nicknameDialog = new EditDialog();
                 }
                 EditDialog editDialog = nicknameDialog;
-                editDialog.callback = new EditDialog.Callback() {
+                editDialog.mCallback = new EditDialog.Callback() {
                     @Override
                     public void onConfirm(String tagline) {
                         MyApplication.userInfo.put("tagline", tagline);
                         SharedPreUtil.setUserTagline(activity, tagline); //sp
                         taglineView.setText(tagline);
                         //api
-                        ApiClient.api.updateTagline(MyApplication.headers, tagline).enqueue(new ToastUtils());
+                        ApiClient.api.updateTagline(MyApplication.headers, tagline).enqueue(new UpdateTaglineCallback());
                         lastTaglineClickTime = 0;
                     }
 

@@ -28,10 +28,10 @@ import com.evteria.todo.ui.MainActivity;
 
 import java.util.HashMap;
 
-import scheduler.DateUtils;
-import scheduler.WorkScheduler;
+import app.sync.LogoutCallback;
+import androidx.work.WorkManager;
 
-import work.WorkRequest;
+import androidx.work.OneTimeWorkRequest;
 
 /**
  * Profile summary screen: shows the avatar and leads to UserAccountAct. Also offers logout from
@@ -104,7 +104,7 @@ public class UserInfoAct extends BaseActivity implements View.OnClickListener {
                     // Same logout sequence as in UserAccountAct; keep the two in step.
                     Boolean binding = WechatBindingLoader.isBinding;
 
-                    ApiClient.api.logout(MyApplication.headers).enqueue(new DateUtils());
+                    ApiClient.api.logout(MyApplication.headers).enqueue(new LogoutCallback());
                     // userId is reset before the directory paths are rebuilt, so they resolve to
                     // the id-0 folders.
                     MyApplication.userId = 0;
@@ -126,8 +126,8 @@ public class UserInfoAct extends BaseActivity implements View.OnClickListener {
                     FileUtil.makeDirs(userInfo.get("externalVlogDir"));
                     FileUtil.makeDirs(userInfo.get("externalAudioDir"));
                     LogUtil.log(2, "UserInfoAct","UserInfoAct确定退出登录后 ---> 立即启动 ---> WorkerIncreaseDate");
-                    WorkRequest workRequestIncreaseDate = new WorkRequest.OneTimeWorkRequestBuilder(WorkerIncreaseDate.class).build();
-                    WorkScheduler.getInstance(activity).enqueue(workRequestIncreaseDate);
+                    OneTimeWorkRequest workRequestIncreaseDate = new OneTimeWorkRequest.Builder(WorkerIncreaseDate.class).build();
+                    WorkManager.getInstance(activity).enqueue(workRequestIncreaseDate);
                     //重启MainActivity
                     Intent intent = new Intent(activity, MainActivity.class);
                     // Clears the whole task, so this screen cannot be returned to with Back after

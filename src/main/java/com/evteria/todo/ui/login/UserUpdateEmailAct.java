@@ -44,7 +44,7 @@ public class UserUpdateEmailAct extends BaseActivity implements View.OnClickList
      * Bound to the main looper, so results posted by network callbacks from any thread are handled
      * on the UI thread.
      */
-    public final EmailResultHandler handler = new EmailResultHandler();
+    public final EmailHandler handler = new EmailHandler();
     /**
      * Time in milliseconds of the last accepted click on each button, used for a 500 ms debounce.
      * Each button has its own, so one does not block the other.
@@ -108,7 +108,7 @@ public class UserUpdateEmailAct extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         long now = System.currentTimeMillis();
-        final Handler handler = this.handler;
+        final EmailHandler handler = this.handler;
         switch (v.getId()) {
             case R.id.act_setting_user_update_email_btn_ok:
                 // Clicks within 500 ms of the last accepted one are dropped, e.g. taps at 1000 and
@@ -125,7 +125,7 @@ public class UserUpdateEmailAct extends BaseActivity implements View.OnClickList
                             String newEmail = emailEdit.getText().toString();
                             String smsCode = codeEdit.getText().toString();
                             // Asynchronous; the outcome arrives as a message on handler.
-                            ApiClient.api.updateEmail(MyApplication.headers, newEmail,
+                            ApiClient.api.checkNewEmailCode(MyApplication.headers, newEmail,
                                             smsCode)
                                     .enqueue(new EmailCodeCallback(newEmail, smsCode, handler));
 
@@ -146,7 +146,7 @@ public class UserUpdateEmailAct extends BaseActivity implements View.OnClickList
                         String email = emailEdit.getText().toString();
                         // The countdown is not started here; it only starts when handler receives
                         // message 0.
-                        ApiClient.api.sendEmailCode(MyApplication.headers, email)
+                        ApiClient.api.requestNewEmailCode(MyApplication.headers, email)
                                 .enqueue(new UpdateEmailSendNewCodeCallback(handler));
                     } else ToastUtils.showToast(activity, "请输入正确的邮箱地址");
                 }
@@ -158,8 +158,8 @@ public class UserUpdateEmailAct extends BaseActivity implements View.OnClickList
     }
 
     // Receives the results posted by the network callbacks
-    private class EmailResultHandler extends Handler {
-        EmailResultHandler() {
+    public class EmailHandler extends Handler {
+        EmailHandler() {
             super(Looper.getMainLooper());
         }
 

@@ -114,7 +114,7 @@ public class UserUpdatePhoneAct extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         long now = System.currentTimeMillis();
-        final Handler handler = this.handler;
+        final UserUpdatePhoneHandler handler = this.handler;
         switch (v.getId()) {
             case R.id.act_setting_user_update_phone_btn_ok:
                 // Taps within 500 ms of the last accepted one are dropped. The time is stored
@@ -130,7 +130,7 @@ public class UserUpdatePhoneAct extends BaseActivity implements View.OnClickList
                             String newPhone = phoneEdit.getText().toString();
                             String smsCode = codeEdit.getText().toString();
                             // Asynchronous; the outcome arrives as a message on handler.
-                            ApiClient.api.updatePhone(MyApplication.headers, newPhone,
+                            ApiClient.api.checkNewPhoneCode(MyApplication.headers, newPhone,
                                             smsCode)
                                     .enqueue(new PhoneCodeCheckCallback(newPhone, smsCode, handler));
 
@@ -150,7 +150,7 @@ public class UserUpdatePhoneAct extends BaseActivity implements View.OnClickList
                         String newPhone = phoneEdit.getText().toString();
                         // The countdown is not started here; it only starts when handler receives
                         // message 0.
-                        ApiClient.api.sendPhoneCode(MyApplication.headers, newPhone)
+                        ApiClient.api.requestNewPhoneCode(MyApplication.headers, newPhone)
                                 .enqueue(new UpdatePhoneCallback(handler));
                     } else ToastUtils.showToast(activity, "请输入手机号");
                 }
@@ -162,7 +162,7 @@ public class UserUpdatePhoneAct extends BaseActivity implements View.OnClickList
     }
 
     // Receives the results posted by the network callbacks
-    private class UserUpdatePhoneHandler extends Handler {
+    public class UserUpdatePhoneHandler extends Handler {
         UserUpdatePhoneHandler() {
             super(Looper.getMainLooper());
         }

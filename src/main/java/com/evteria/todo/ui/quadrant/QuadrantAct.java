@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import f.a_2;
-import f.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import app.quadrant.RefreshListener;
 import app.model2.TodoView;
 import app.repository.RepeatRepository;
@@ -43,7 +43,7 @@ import app.util.LogUtil;
 import app.repo.LabelViewModel;
 import app.repo.ProgressViewModel;
 
-public class QuadrantAct extends d_2 implements View.OnClickListener {
+public class QuadrantAct extends AppCompatActivity implements View.OnClickListener {
     public static final int NO_OFFSET = 0;
     public QuadrantAct self;
     public int quadrantType;
@@ -153,9 +153,9 @@ public class QuadrantAct extends d_2 implements View.OnClickListener {
                     }
                     // All three adapters are refreshed, including those of hidden or collapsed
                     // sections.
-                    adapter1.refresh();
-                    adapter2.refresh();
-                    adapter3.refresh();
+                    adapter1.notifyDataSetChanged();
+                    adapter2.notifyDataSetChanged();
+                    adapter3.notifyDataSetChanged();
                 }
                 // Cleared only after the adapters are updated, so the next startRefresh can start
                 // a new load.
@@ -276,11 +276,11 @@ public class QuadrantAct extends d_2 implements View.OnClickListener {
      * The title and the setting on m are only applied when H returns an action bar.
      */
     public final void setupToolbar(final Toolbar toolbar, final String title) {
-        J(toolbar);
-        final a_2 actionBar = H();
+        setSupportActionBar(toolbar);
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o(title);
-            actionBar.m(true);
+            actionBar.setTitle(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -321,7 +321,7 @@ public class QuadrantAct extends d_2 implements View.OnClickListener {
                     rotationValue = -90;
                     targetArrow = arrow1;
                     currentTasks.clear();
-                    adapter1.refresh();
+                    adapter1.notifyDataSetChanged();
                 }
                 targetArrow.setRotation(rotationValue);
                 break;
@@ -337,7 +337,7 @@ public class QuadrantAct extends d_2 implements View.OnClickListener {
                     rotationValue = -90;
                     targetArrow = arrow2;
                     upcomingTasks.clear();
-                    adapter2.refresh();
+                    adapter2.notifyDataSetChanged();
                 }
                 targetArrow.setRotation(rotationValue);
                 break;
@@ -353,7 +353,7 @@ public class QuadrantAct extends d_2 implements View.OnClickListener {
                     rotationValue = -90;
                     targetArrow = arrow3;
                     overdueTasks.clear();
-                    adapter3.refresh();
+                    adapter3.notifyDataSetChanged();
                 }
                 targetArrow.setRotation(rotationValue);
                 break;
@@ -438,9 +438,9 @@ public class QuadrantAct extends d_2 implements View.OnClickListener {
         recyclerView2.setAdapter(adapter2);
         adapter3 = new TaskCalendarAdapter(3, overdueTasks);
         recyclerView3.setAdapter(adapter3);
-        adapter1.slideActionListener = itemListener;
-        adapter2.slideActionListener = itemListener;
-        adapter3.slideActionListener = itemListener;
+        adapter1.listener = itemListener;
+        adapter2.listener = itemListener;
+        adapter3.listener = itemListener;
         // Until the first result arrives, only the no-task layer is visible.
         noTaskLayer.setVisibility(View.VISIBLE);
         tipsText.setVisibility(View.GONE);

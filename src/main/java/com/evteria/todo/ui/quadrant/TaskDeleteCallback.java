@@ -1,7 +1,7 @@
 package com.evteria.todo.ui.quadrant;
 
 import androidx.activity.j_2;
-import androidx.work.c_2;
+import androidx.work.Constraints;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.core.worker.WorkerSyncRelatedData;
@@ -11,8 +11,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.todo.ui.TaskDelayController;
 import androidx.work.OneTimeWorkRequest;
-import u2.q_2;
-import v2.k0_2;
+import androidx.work.WorkRequest;
+import androidx.work.impl.WorkManagerImpl;
 
 /**
  * Attached to the TaskDelayController dialog by TaskItemListener.onShare.
@@ -33,11 +33,11 @@ public final class TaskDeleteCallback implements TaskDelayController.DelayCallba
         // Logged-in users get a background sync of the related data queued
         if (MyApplication.userId > 0) {
             // The request is built from j_2.a() and a 1000 ms value passed to d.
-            final c_2 constraints = j_2.a();
-            final q_2.a_2 builder = new OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
-            builder.b.e = constraints;
-            final OneTimeWorkRequest request = ((OneTimeWorkRequest.a_2) builder.d(1000L, TimeUnit.MILLISECONDS)).a();
-            k0_2.c(itemListener.activity.self).b(request);
+            final Constraints constraints = j_2.a();
+            final WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
+            builder.setConstraints(constraints);
+            final OneTimeWorkRequest request = ((OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
+            WorkManagerImpl.getInstance(itemListener.activity.self).enqueue(request);
         }
         // Reloads the lists whether or not a sync was queued.
         itemListener.activity.startRefresh();

@@ -67,7 +67,7 @@ public final class TaskItemListener implements TaskCalendarAdapter.OnSlideAction
                             activity.deleteTaskDialog = new DeleteTaskDialogHelper(activity.self);
                         }
                         activity.deleteTaskDialog.showDeleteConfirm(viewItem.createdTime);
-                        activity.deleteTaskDialog.callback = new QuadrantConfirmListener(activity);
+                        activity.deleteTaskDialog.taskCallback = new QuadrantConfirmListener(activity);
                         return;
                     } else {
                         hint = "不能删除他人分享给自己的事项，可以到\"设置-协同他人\"中拒绝他人的分享。";
@@ -124,7 +124,7 @@ public final class TaskItemListener implements TaskCalendarAdapter.OnSlideAction
                             activity.taskCompleteDialog = new NoteListFragment(activity.self);
                         }
                         activity.taskCompleteDialog.show(viewItem.createdTime);
-                        activity.taskCompleteDialog.syncListener = new QuadrantSyncListener(activity);
+                        activity.taskCompleteDialog.listener = new QuadrantSyncListener(activity);
                         return;
                     } else {
                         hint = "协同权限已失效";

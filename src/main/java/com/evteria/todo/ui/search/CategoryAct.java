@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evteria.todo.MyApplication;
@@ -130,17 +130,17 @@ public class CategoryAct extends BaseActivity implements View.OnClickListener {
                 break;
         }
         historyList.setLayoutManager(new LinearLayoutManager(this));
-        l_2 historyItemDecoration = new l_2(this);
-        historyList.g(historyItemDecoration);
+        DividerItemDecoration historyItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        historyList.addItemDecoration(historyItemDecoration);
         historyAdapter = new HistoryAdapter(historyItems);
         historyList.setAdapter(historyAdapter);
-        historyAdapter.onItemClickListener = new HistoryCategoryListener(this);
+        historyAdapter.actionListener = new HistoryCategoryListener(this);
         //刷新结果
         swipeRefresh = findViewById(R.id.act_category_swipeRefresh);
         resultList.setLayoutManager(new LinearLayoutManager(this));
         resultAdapter = new SearchResultAdapter(resultItems);
         resultList.setAdapter(resultAdapter);
-        resultAdapter.onItemClickListener = new CategoryResultListener(this);
+        resultAdapter.listener = new CategoryResultListener(this);
         swipeRefresh.setOnRefreshListener(new CategoryRefreshListener(this));
         //加载数据
         if (initialQuery != null && initialQuery.length() > 0) {
@@ -237,7 +237,7 @@ public class CategoryAct extends BaseActivity implements View.OnClickListener {
         if (resultItems != null && resultItems.size() > 0) {
             resultList.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            resultAdapter.f();
+            resultAdapter.notifyDataSetChanged();
         } else {
             resultList.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -312,7 +312,7 @@ public class CategoryAct extends BaseActivity implements View.OnClickListener {
         if (historyItems != null && historyItems.size() > 0) {
             historyItems.add("清除历史");
             historyList.setVisibility(View.VISIBLE);
-            historyAdapter.f();
+            historyAdapter.notifyDataSetChanged();
         } else {
             historyList.setVisibility(View.GONE);
         }

@@ -21,11 +21,11 @@ public final class CategoryResultListener implements SearchResultAdapter.SearchR
     @Override
     public final void onResultClick(int position) {
         CategoryAct act = activity;
-        ArrayList<TodoDisplay> results = act.resultList;
+        ArrayList<TodoDisplay> results = act.resultItems;
         Intent intent;
         // categoryType 1 is tasks, 2 records, 3 example tasks and 4 vlogs. Any other value returns
         // without opening a page.
-        switch (act.categoryType) {
+        switch (act.category) {
             case 1:
                 intent = new Intent(act.activity, TaskAct.class);
                 // startTime carries the id given to the target page.

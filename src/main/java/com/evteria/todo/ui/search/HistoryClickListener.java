@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import storage.SearchHistory;
+import app.util.SharedPreUtil;
 
 public final class HistoryClickListener implements View.OnClickListener {
     public final HistoryAdapter adapter;
@@ -27,7 +27,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 // This cast only holds while actionListener is a HistoryCategoryListener, because
                 // the interface itself exposes nothing.
                 CategoryAct act = ((HistoryCategoryListener) listener).activity;
-                ArrayList<String> list = act.historyList;
+                ArrayList<String> list = act.historyItems;
                 // The last index is always the clear row. The list is cleared in place, so the
                 // adapter sharing it then reports zero items.
                 if (position == list.size() - 1) {
@@ -35,18 +35,18 @@ public final class HistoryClickListener implements View.OnClickListener {
                     list.clear();
                     // categoryType 1 to 4 picks the store. Any other value empties the screen but
                     // saves nothing.
-                    switch (act.categoryType) {
+                    switch (act.category) {
                         case 1:
-                            SearchHistory.saveTaskHistory(act.activity, list);
+                            SharedPreUtil.setSearchHistoryCategory1(act.activity, list);
                             break;
                         case 2:
-                            SearchHistory.saveRecordHistory(act.activity, list);
+                            SharedPreUtil.setSearchHistoryCategory2(act.activity, list);
                             break;
                         case 3:
-                            SearchHistory.saveExampleHistory(act.activity, list);
+                            SharedPreUtil.setSearchHistoryCategory3(act.activity, list);
                             break;
                         case 4:
-                            SearchHistory.saveVlogHistory(act.activity, list);
+                            SharedPreUtil.setSearchHistoryCategory4(act.activity, list);
                             break;
                         default:
                             break;
@@ -54,7 +54,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                     act.historyAdapter.notifyDataSetChanged();
                 } else {
                     // 点击历史记录，填入搜索框
-                    act.searchInput.setText(list.get(position));
+                    act.searchEdit.setText(list.get(position));
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import storage.SearchHistory;
+import app.util.SharedPreUtil;
 
 public final class HistoryDeleteListener implements View.OnClickListener {
     public final HistoryAdapter adapter;
@@ -25,24 +25,24 @@ public final class HistoryDeleteListener implements View.OnClickListener {
             if (listener != null) {
                 int position = (Integer) view.getTag();
                 CategoryAct act = ((HistoryCategoryListener) listener).activity;
-                ArrayList<String> list = act.historyList;
+                ArrayList<String> list = act.historyItems;
                 // 先去掉末尾的“清除历史”项，再删除所点的记录
                 list.remove(list.size() - 1);
                 // The tapped position is below the removed last index, so it still points at the
                 // tapped entry, and the clear row is absent while saving.
                 list.remove(position);
-                switch (act.categoryType) {
+                switch (act.category) {
                     case 1:
-                        SearchHistory.saveTaskHistory(act.activity, list);
+                        SharedPreUtil.setSearchHistoryCategory1(act.activity, list);
                         break;
                     case 2:
-                        SearchHistory.saveRecordHistory(act.activity, list);
+                        SharedPreUtil.setSearchHistoryCategory2(act.activity, list);
                         break;
                     case 3:
-                        SearchHistory.saveExampleHistory(act.activity, list);
+                        SharedPreUtil.setSearchHistoryCategory3(act.activity, list);
                         break;
                     case 4:
-                        SearchHistory.saveVlogHistory(act.activity, list);
+                        SharedPreUtil.setSearchHistoryCategory4(act.activity, list);
                         break;
                     default:
                         break;

@@ -25,6 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
+import app.model2.TodoDisplay;
 import com.evteria.todo.view.FlowLayout;
 
 import java.util.AbstractList;
@@ -85,10 +86,10 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
     public static Boolean needsRefresh = false;
     public Boolean keyboardShown = false;
     public Dialog settingDialog;
-    public final ArrayList taskResults = new ArrayList<>();
-    public final ArrayList recordResults = new ArrayList<>();
-    public final ArrayList exampleResults = new ArrayList<>();
-    public final ArrayList vlogResults = new ArrayList<>();
+    public final ArrayList<TodoDisplay> taskResults = new ArrayList<>();
+    public final ArrayList<TodoDisplay> recordResults = new ArrayList<>();
+    public final ArrayList<TodoDisplay> exampleResults = new ArrayList<>();
+    public final ArrayList<TodoDisplay> vlogResults = new ArrayList<>();
 
     public long lastBackClickTime = 0, lastCategoryClickTime = 0, lastRecentClickTime = 0, lastSettingClickTime = 0, lastMoreClickTime = 0;
 
@@ -514,7 +515,7 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
 
         // The four queries run one after another on the calling thread, and each category's
         // visibility is decided as soon as its own results arrive.
-        taskResults.addAll(taskViewModel.repository.getSearchTasks(MyApplication.userId, inputStr));
+        taskResults.addAll(taskViewModel.repository.searchTasks(MyApplication.userId, inputStr));
         if (taskResults != null && taskResults.size() > 0) {
             taskResultLayout.setVisibility(View.VISIBLE);
             isEmpty = false;

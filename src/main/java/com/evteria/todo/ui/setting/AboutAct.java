@@ -91,7 +91,7 @@ public class AboutAct extends BaseActivity implements View.OnClickListener {
                         if (updateChecker == null) {
                             updateChecker = new UpdateChecker(activity);
                         }
-                        UpdateChecker.callback = new UpdateCallback();
+                        UpdateChecker.pendingCallback = new UpdateCallback();
                         updateChecker.checkUpdate();
                     }
                     else {
@@ -154,7 +154,7 @@ public class AboutAct extends BaseActivity implements View.OnClickListener {
         this.findViewById(R.id.act_setting_about_layer_privacy).setOnClickListener(this);
         ((TextView)this.findViewById(R.id.act_setting_about_tv_version)).setText("版本信息：" + AppUtils.getVersionName(activity));
         updateResultView = (TextView)this.findViewById(R.id.act_setting_about_tv_update_result);
-        ArrayList<String> keys = SharedPreUtil.keys;
+        ArrayList<String> keys = SharedPreUtil.COUNT_TIME_KEYS;
         // An empty default means no newer version has been recorded yet.
         lastVersion = activity.getSharedPreferences("todo_Options", 0).getString("lastVersion", "");
         // The result shows "up to date" when nothing is stored or compareVersion reports equality.
@@ -166,10 +166,10 @@ public class AboutAct extends BaseActivity implements View.OnClickListener {
             updateResultView.setText(lastVersion);
         }
         // 检测版本更新
-        ArrayList list = ResourceDownloader.list;
+        ArrayList list = ResourceDownloader.resourceFileNames;
         // The request is asynchronous. The callback receives updateHandler, and message 0 on it
         // re-reads lastVersion and refreshes the result text.
-        ApiClient.service.getAppVersion(MyApplication.headers).enqueue(new GetAppVersionCallback(activity, updateHandler));
+        ApiClient.api.getUpgradeVersion(MyApplication.headers).enqueue(new GetAppVersionCallback(activity, updateHandler));
     }
 
     @Override
@@ -211,7 +211,7 @@ public class AboutAct extends BaseActivity implements View.OnClickListener {
                 // ignored.
                 case 0:
                     // 从配置取出未更新则显示未更新；否则显示待更新
-                    ArrayList<String> keys = SharedPreUtil.keys;
+                    ArrayList<String> keys = SharedPreUtil.COUNT_TIME_KEYS;
                     lastVersion = activity.getSharedPreferences("todo_Options", 0).getString("lastVersion", "");
                     if (lastVersion.length() == 0 ||
                             DateUtil.compareVersion(lastVersion, AppUtils.getVersionName(activity)) == 0) {

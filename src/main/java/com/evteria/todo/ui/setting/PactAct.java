@@ -59,7 +59,7 @@ public class PactAct extends BaseActivity {
                 actionBar.setTitle("《使用条款》");
                 actionBar.setDisplayHomeAsUpEnabled(true);
             }
-            ArrayList<String> keys = SharedPreUtil.keys;
+            ArrayList<String> keys = SharedPreUtil.COUNT_TIME_KEYS;
             // The file name carries the version stored under "pactUser", as
             // "pact_user.<value>.html". A built-in default is used when the preference is absent.
             fileName = "pact_user." + activity.getSharedPreferences("todo_Options", 0).getString("pactUser", "20240101") + ".html";
@@ -72,14 +72,14 @@ public class PactAct extends BaseActivity {
                 actionBar.setTitle("《隐私政策》");
                 actionBar.setDisplayHomeAsUpEnabled(true);
             }
-            ArrayList<String> keys = SharedPreUtil.keys;
+            ArrayList<String> keys = SharedPreUtil.COUNT_TIME_KEYS;
             fileName = "pact_privacy." + activity.getSharedPreferences("todo_Options", 0).getString("pactPrivacy", "20240101") + ".html";
         }
 
         webView = (WebView)this.findViewById(R.id.act_pact_web_view);
         // The file is looked up in the externalResDir entry of userInfo, which is cast to String.
         pactFilePath = (String)MyApplication.userInfo.get("externalResDir") + "/" + fileName;
-        if (FileUtil.exists(pactFilePath)) {
+        if (FileUtil.fileExists(pactFilePath)) {
             // 读取已存在的文件
             loadPactFile();
         } else {
@@ -87,10 +87,10 @@ public class PactAct extends BaseActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    if (!FileUtil.exists(pactFilePath)) {
+                    if (!FileUtil.fileExists(pactFilePath)) {
                         LogUtil.log(1, "PactAct", "未找到指定文件");
-                        ArrayList list = ResourceDownloader.list;
-                        ApiClient.service.getPact(MyApplication.headers).enqueue(new PactFetchCallback(activity));
+                        ArrayList list = ResourceDownloader.resourceFileNames;
+                        ApiClient.api.getUpgradePact(MyApplication.headers).enqueue(new PactFetchCallback(activity));
                         handler.postDelayed(this, 5000);
                     }
                     else {

@@ -40,7 +40,7 @@ import base.BaseActivity;
 import com.evteria.todo.R;
 import com.evteria.todo.view.AutoHideLeftTextView;
 
-import ui.WindowHelper;
+import androidx.core.view.WindowCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -132,7 +132,7 @@ public class IncomeCallAct extends BaseActivity implements View.OnClickListener 
         activity = this;
 
         // Lets the content draw behind the status and navigation bars.
-        WindowHelper.setDecorFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         // * 布局
         incomeLayer = findViewById(R.id.act_income_call_layer_income);
         acceptBottomLayer = findViewById(R.id.act_income_call_layer_accept_bottom);
@@ -410,11 +410,11 @@ public class IncomeCallAct extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Follows ServiceVirtualCall.callAnswered, which the record button toggles: blue when true,
+     * Follows ServiceVirtualCall.callFlag, which the record button toggles: blue when true,
      * white when false.
      */
     public final void updateRecordIcon() {
-        if (ServiceVirtualCall.callAnswered) {
+        if (ServiceVirtualCall.callFlag) {
             recordIcon.setImageDrawable(recordOnDrawable);
             recordLabel.setTextColor(blueColor);
         } else {
@@ -424,7 +424,7 @@ public class IncomeCallAct extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Rebuilds the whole screen from the service statics. acceptedState 0 is ringing, 1 is
+     * Rebuilds the whole screen from the service statics. state_virtual_call_accept 0 is ringing, 1 is
      * answered with action buttons, and 2 is answered with the keypad. Any other value leaves the
      * layouts as they are.
      */
@@ -432,7 +432,7 @@ public class IncomeCallAct extends BaseActivity implements View.OnClickListener 
         // * 0.等于0是未接听
         // * 1.代表已接听
         // * 2.第一次点击了数字键盘按钮，进入其他键盘页面
-        switch (ServiceVirtualCall.acceptedState) {
+        switch (ServiceVirtualCall.state_virtual_call_accept) {
             case 0:
                 // * 未接听
                 incomeLayer.setVisibility(View.VISIBLE);        // 显示Income布局
@@ -499,7 +499,7 @@ public class IncomeCallAct extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Layout for acceptedState 1: bottom bar and the six call-action buttons are shown, and the
+     * Layout for state_virtual_call_accept 1: bottom bar and the six call-action buttons are shown, and the
      * keypad is hidden.
      */
     public final void showDialingLayout() {
@@ -533,7 +533,7 @@ public class IncomeCallAct extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Layout for acceptedState 2: the keypad is shown, while the action buttons and the phone
+     * Layout for state_virtual_call_accept 2: the keypad is shown, while the action buttons and the phone
      * number are hidden.
      */
     public final void showConnectedLayout() {
@@ -611,10 +611,10 @@ public class IncomeCallAct extends BaseActivity implements View.OnClickListener 
             case R.id.act_income_call_layer_record:
                 // Flips the flag in place without a broadcast, so the service gets no message for
                 // this button.
-                if (ServiceVirtualCall.callAnswered) {
-                    ServiceVirtualCall.callAnswered = false;
+                if (ServiceVirtualCall.callFlag) {
+                    ServiceVirtualCall.callFlag = false;
                 } else {
-                    ServiceVirtualCall.callAnswered = true;
+                    ServiceVirtualCall.callFlag = true;
                 }
 
                 updateRecordIcon();
@@ -658,13 +658,13 @@ public class IncomeCallAct extends BaseActivity implements View.OnClickListener 
             // * 已接听 键盘
             case R.id.act_income_call_layer_keyboard:
                 // Toggles between states 1 and 2. Any state other than 1, including 0, moves to 1.
-                if (ServiceVirtualCall.acceptedState == 1) {
+                if (ServiceVirtualCall.state_virtual_call_accept == 1) {
                     // * 修改状态，显示键盘按钮布局
-                    ServiceVirtualCall.acceptedState = 2;
+                    ServiceVirtualCall.state_virtual_call_accept = 2;
                     showConnectedLayout();
                 } else {
                     // * 修改状态，显示接听的底部按钮
-                    ServiceVirtualCall.acceptedState = 1;
+                    ServiceVirtualCall.state_virtual_call_accept = 1;
                     showDialingLayout();
                 }
                 break;

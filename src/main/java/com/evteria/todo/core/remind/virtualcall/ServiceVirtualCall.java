@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import date.CalendarDay;
+import org.joda.time.LocalDate;
 
 import app.util.LogUtil;
 import app.util.SharedPreUtil;
@@ -306,14 +306,14 @@ public class ServiceVirtualCall extends Service {
             // of day and level the record state.
             TodoHeader callRecord = new TodoHeader();
             callRecord.priority = MyApplication.userId;
-            callRecord.title = new CalendarDay().toString();
+            callRecord.title = new LocalDate().toString();
             callRecord.colorIndex = timeOfDayMinutes;
             callRecord.level = callRecordState;
 
             String label = "";
             if (callIds != null && callIds.size() > 0) {
                 Boolean isOtherUserRemind = false;       // 标志是否为其他用户的提醒
-                CalendarDay localDateNow = new CalendarDay();  // 当前日期对象
+                LocalDate localDateNow = new LocalDate();  // 当前日期对象
                 // This assumes fileNames has at least one element whenever callIds is non-empty. A
                 // first name other than "1001" or "1002" makes the matching note records get
                 // updated.
@@ -354,8 +354,8 @@ public class ServiceVirtualCall extends Service {
                                         MyApplication.userId
                                 );
                                 if (remind != null) {
-                                    remind.callMinutes = timeOfDayMinutes;
-                                    remind.callState = callRecordState;
+                                    remind.incomeMinute = timeOfDayMinutes;
+                                    remind.state = callRecordState;
                                     upList.add(remind);
                                 }
                             }

@@ -54,22 +54,22 @@ import org.joda.time.LocalDate;
  * Lists submitted and unsubmitted entries of one shared task. Data is loaded on a background
  * thread and applied on the main thread by refreshHandler.
  */
-public class TaskShareMoreAct extends f.d_2 {
+public class TaskShareMoreAct extends androidx.appcompat.app.AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     /**
      * Reloads only when the returned data is non-null, the code equals RESULT_OK and the data
      * carries hasChange=true.
      */
-    public final c.g_2 resultLauncher = (c.g_2) this.D(new c.b_2() {
+    public final androidx.activity.result.ActivityResultLauncher resultLauncher = (androidx.activity.result.ActivityResultLauncher) this.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new androidx.activity.result.ActivityResultCallback() {
         @Override
-        public final void b(Object o) {
-            c.a_2 activityResult = (c.a_2) o;
-            Intent data = activityResult.b;
-            if (data != null && activityResult.a == Activity.RESULT_OK && data.getBooleanExtra("hasChange", false)) {
+        public final void onActivityResult(Object o) {
+            androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) o;
+            Intent data = activityResult.getData();
+            if (data != null && activityResult.getResultCode() == Activity.RESULT_OK && data.getBooleanExtra("hasChange", false)) {
                 TaskShareMoreAct.this.loadShareData();
             }
         }
-    }, new d.d_2());
+    });
     public long lastRefreshTime = 0L;
     public long lastLoadTime = 0L;
     public long lastSubmitTime = 0L;
@@ -207,11 +207,11 @@ public class TaskShareMoreAct extends f.d_2 {
         }
 
         this.loader = new LocalDate();
-        this.J((Toolbar) this.findViewById(R.id.act_task_share_more_toolbar));
-        f.a_2 actionBar = this.H();
+        this.setSupportActionBar((Toolbar) this.findViewById(R.id.act_task_share_more_toolbar));
+        androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o("");
-            actionBar.m(true);
+            actionBar.setTitle("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         this.submittedRecycler = this.findViewById(R.id.act_task_share_more_rv1);

@@ -28,7 +28,7 @@ import app.util.DateUtil;
 import app.util.FileUtil;
 import app.util.ScreenUtil;
 
-public final class TaskShareUnsubmitAdapter extends RecyclerView.e_2 {
+public final class TaskShareUnsubmitAdapter extends RecyclerView.Adapter {
     public ItemActionListener listener;
     public final Context context;
     public final LocalDate localUserKey;
@@ -37,7 +37,7 @@ public final class TaskShareUnsubmitAdapter extends RecyclerView.e_2 {
     public long lastDialClickTime = 0L;
     public long lastItemClickTime = 0L;
 
-    public static final class UnsubmitViewHolder extends RecyclerView.b0_2 {
+    public static final class UnsubmitViewHolder extends RecyclerView.ViewHolder {
         public final CircleImageView avatarView;
         public final TextView nicknameView;
         public final TextView taglineView;
@@ -60,14 +60,14 @@ public final class TaskShareUnsubmitAdapter extends RecyclerView.e_2 {
         this.items = list;
         Context context = MyApplication.instance.getApplicationContext();
         this.context = context;
-        Drawable minorBackground = a1.a_2.a_3.b(context, R.drawable.shape_corner_16_color1);
-        minorBackground.setTint(a1.a_2.b_2.a(context, R.color.user_fore_minor));
-        Drawable mainBackground = a1.a_2.a_3.b(context, R.drawable.shape_corner_16_color1);
-        mainBackground.setTint(a1.a_2.b_2.a(context, R.color.user_fore_main));
-        Drawable transparentBackground = a1.a_2.a_3.b(context, R.drawable.shape_corner_16_color1);
-        transparentBackground.setTint(a1.a_2.b_2.a(context, R.color.transparent));
-        a1.a_2.b_2.a(context, R.color.user_fore_text_main);
-        a1.a_2.b_2.a(context, R.color.white);
+        Drawable minorBackground = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.shape_corner_16_color1);
+        minorBackground.setTint(androidx.core.content.ContextCompat.getColor(context, R.color.user_fore_minor));
+        Drawable mainBackground = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.shape_corner_16_color1);
+        mainBackground.setTint(androidx.core.content.ContextCompat.getColor(context, R.color.user_fore_main));
+        Drawable transparentBackground = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.shape_corner_16_color1);
+        transparentBackground.setTint(androidx.core.content.ContextCompat.getColor(context, R.color.transparent));
+        androidx.core.content.ContextCompat.getColor(context, R.color.user_fore_text_main);
+        androidx.core.content.ContextCompat.getColor(context, R.color.white);
         ScreenUtil.dpToPx(context, 15.0f);
         ScreenUtil.dpToPx(context, 3.0f);
         // Created once here. Every bind compares a row's dueText with the string form of this
@@ -76,13 +76,13 @@ public final class TaskShareUnsubmitAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         // Returns the size of the current list; an empty list gives 0 rows.
         return this.items.size();
     }
 
     @Override
-    public final void i(RecyclerView.b0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast assumes every holder came from j(), which always builds an UnsubmitViewHolder.
         UnsubmitViewHolder unsubmitViewHolder = (UnsubmitViewHolder) holder;
         TodoBrief todoBrief = this.items.get(position);
@@ -151,7 +151,7 @@ public final class TaskShareUnsubmitAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.b0_2 j(RecyclerView recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
         return new UnsubmitViewHolder(a0.b_2.b(recyclerView, R.layout.item_task_share_unsubmit, recyclerView, false));
     }
 }

@@ -56,13 +56,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import v2.k0_2;
+import androidx.work.impl.WorkManagerImpl;
 
 /**
  * Lists task groups for editing, sorting and deletion. shareUserId 0 loads the user's own
  * top-level groups; any other value loads getSubGroups for that id.
  */
-public class GroupAct2 extends f.d_2 {
+public class GroupAct2 extends androidx.appcompat.app.AppCompatActivity {
 
     public GroupAct2 self;
     public TaskStatsViewModel groupViewModel;
@@ -101,11 +101,11 @@ public class GroupAct2 extends f.d_2 {
         recordViewModel = mViewModelProvider.get(HistoryViewModel.class);
 
         Toolbar toolbar = findViewById(R.id.act_list_group_toolbar);
-        J(toolbar);
-        f.a_2 actionBar = H();
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            actionBar.o("管理分组");
-            actionBar.m(true);      //设置返回箭头
+            actionBar.setTitle("管理分组");
+            actionBar.setDisplayHomeAsUpEnabled(true);      //设置返回箭头
         }
 
         FloatingActionButton fab = findViewById(R.id.act_list_group_fab);
@@ -149,11 +149,11 @@ public class GroupAct2 extends f.d_2 {
         // Only runs while MyApplication.userId is positive; no request is built for 0 or negative
         // ids.
         if(MyApplication.userId > 0) {
-            androidx.work.c_2 constraints = androidx.activity.j_2.a();
-            u2.q_2.a_2 builder = new androidx.work.OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
-            builder.b.e = constraints;
-            androidx.work.OneTimeWorkRequest request = ((androidx.work.OneTimeWorkRequest.a_2) builder.d(1000L, TimeUnit.MILLISECONDS)).a();
-            k0_2.c(self).b(request);
+            androidx.work.Constraints constraints = androidx.activity.j_2.a();
+            androidx.work.WorkRequest.Builder builder = new androidx.work.OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
+            builder.setConstraints(constraints);
+            androidx.work.OneTimeWorkRequest request = ((androidx.work.OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
+            WorkManagerImpl.getInstance(self).enqueue(request);
         }
     }
 

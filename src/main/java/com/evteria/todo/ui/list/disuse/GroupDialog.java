@@ -83,7 +83,7 @@ public final class GroupDialog {
         jumpButton.setVisibility(View.GONE);
 
         RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.dialog_task_group_parent_recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), RecyclerView.VERTICAL, false));
 
         this.taskGroupRepo = new ItemRepository2(activity);
         List<TodoEntity> list = this.taskGroupRepo.getTree(userId, anInt);

@@ -119,8 +119,8 @@ public final class ReorderController implements GroupListCallback {
          */
         @Override
         public final void f(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-            int sourcePosition = source.e();
-            int targetPosition = target.e();
+            int sourcePosition = source.getAdapterPosition();
+            int targetPosition = target.getAdapterPosition();
             List<TodoEntity> list = this.items;
             if (sourcePosition < targetPosition) {
                 for (int i = sourcePosition; i < targetPosition; i++) {

@@ -68,11 +68,11 @@ public final class SortListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
-        this.baseMargin = ScreenUtil.dp2px(context, 10);
-        this.indentStep  = ScreenUtil.dp2px(context, 10);
-        this.verticalPadding = ScreenUtil.dp2px(context, 5);
+        this.baseMargin = ScreenUtil.dpToPx(context, 10);
+        this.indentStep  = ScreenUtil.dpToPx(context, 10);
+        this.verticalPadding = ScreenUtil.dpToPx(context, 5);
         this.backColor  = ContextCompat.getColor(context, R.color.user_back_minor);
-        this.cornerRadius  = ScreenUtil.dp2px(context, 15);
+        this.cornerRadius  = ScreenUtil.dpToPx(context, 15);
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_text_image, parent,false);
         return new SortViewHolder(itemView);

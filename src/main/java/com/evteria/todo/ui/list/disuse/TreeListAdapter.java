@@ -82,11 +82,11 @@ public final class TreeListAdapter extends RecyclerView.Adapter {
         Context context = MyApplication.instance.getApplicationContext();
         // The indent for level n is baseMargin + n * indentStep, so a level 2 row sits 10 + 2 * 10
         // = 30 dp from the left.
-        this.baseMargin = ScreenUtil.dp2px(context, 10);
-        this.indentStep  = ScreenUtil.dp2px(context, 10);
-        this.verticalPadding = ScreenUtil.dp2px(context, 5);
+        this.baseMargin = ScreenUtil.dpToPx(context, 10);
+        this.indentStep  = ScreenUtil.dpToPx(context, 10);
+        this.verticalPadding = ScreenUtil.dpToPx(context, 5);
         this.backColor  = ContextCompat.getColor(context, R.color.user_back_main);
-        this.cornerRadius  = ScreenUtil.dp2px(context, 15);
+        this.cornerRadius  = ScreenUtil.dpToPx(context, 15);
         this.foreColor  = ContextCompat.getColor(context, R.color.user_fore_main);
         this.textColor  = ContextCompat.getColor(context, R.color.user_fore_text_main);
         this.selectedTextColor  = ContextCompat.getColor(context, R.color.white);

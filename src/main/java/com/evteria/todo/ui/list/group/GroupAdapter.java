@@ -22,8 +22,8 @@ import com.evteria.todo.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.compat.DrawableLoader;
-import res.compat.ThemeColors;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import app.util.ScreenUtil;
 import app.util.SharedPreUtil;
 
@@ -81,10 +81,10 @@ public final class GroupAdapter extends RecyclerView.Adapter {
         Context context = MyApplication.instance.getApplicationContext();
         // The indent for level n is baseMargin + n * indentStep. With a 0 dp base and 20 dp steps,
         // a level-2 row is indented by 40 dp, converted to px.
-        baseMargin = ScreenUtil.dp2px(context, 0);
-        indentStep = ScreenUtil.dp2px(context, 20);
-        int color1 = ThemeColors.getColor(context, R.color.user_back_minor);
-        int px15 = ScreenUtil.dp2px(context, 15);
+        baseMargin = ScreenUtil.dpToPx(context, 0);
+        indentStep = ScreenUtil.dpToPx(context, 20);
+        int color1 = ContextCompat.getColor(context, R.color.user_back_minor);
+        int px15 = ScreenUtil.dpToPx(context, 15);
         // Only the two bottom corners get a 15 dp radius, so the last row ends the list with a
         // rounded bottom.
         selectedBackground = new GradientDrawable();
@@ -95,7 +95,7 @@ public final class GroupAdapter extends RecyclerView.Adapter {
         normalBackground = new GradientDrawable();
         normalBackground.setShape(GradientDrawable.RECTANGLE);
         normalBackground.setColor(color1);
-        arrowIcon = DrawableLoader.getDrawable(context, R.drawable.group);
+        arrowIcon = ContextCompat.getDrawable(context, R.drawable.group);
     }
 
     @NonNull

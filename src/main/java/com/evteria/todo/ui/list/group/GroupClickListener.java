@@ -17,10 +17,10 @@ public final class GroupClickListener implements LabelAdapter.LabelActionListene
         if (((TodoTask) group.displayList.get(position)).pinned) {
             long id = ((TodoTask) group.displayList.get(position)).startTime;
             if (null != group.mergeListener)
-                group.mergeListener.onGroupSelected(id, ((TodoTask) group.displayList.get(position)).title);
+                group.mergeListener.onSelect(id, ((TodoTask) group.displayList.get(position)).title);
             group.dialog.dismiss();
         } else {
-            group.adapter.toggleExpand(position, group.displayList);
+            group.adapter.toggleItem(position, group.displayList);
             // toggleExpand inserts or removes a varying number of rows in displayList, so the
             // whole list is refreshed.
             group.adapter.notifyDataSetChanged();
@@ -35,7 +35,7 @@ public final class GroupClickListener implements LabelAdapter.LabelActionListene
     // 箭头点击,重新计算展开数据
     @Override
     public void onArrowClick(int position) {
-        group.adapter.toggleExpand(position, group.displayList);
+        group.adapter.toggleItem(position, group.displayList);
         group.adapter.notifyDataSetChanged();
     }
 
@@ -44,7 +44,7 @@ public final class GroupClickListener implements LabelAdapter.LabelActionListene
         // A plain item click selects the row whether or not it is pinned.
         long id = ((TodoTask) group.displayList.get(position)).startTime;
         if (null != group.mergeListener)
-            group.mergeListener.onGroupSelected(id, ((TodoTask) group.displayList.get(position)).title);
+            group.mergeListener.onSelect(id, ((TodoTask) group.displayList.get(position)).title);
         group.dialog.dismiss();
     }
 }

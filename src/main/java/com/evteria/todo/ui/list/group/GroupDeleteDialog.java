@@ -67,7 +67,7 @@ public final class GroupDeleteDialog {
                 if (entity.template) {
                     // Template entities are removed by beginTime alone; other groups are located
                     // by priority, colorIndex and beginTime.
-                    GroupTaskUtil.removeGroup(context, entity.beginTime);
+                    GroupTaskUtil.dissolveGroup(context, entity.beginTime);
                 } else {
                     DateUtils.deleteSingleGroup(entity.priority, entity.colorIndex, entity.beginTime, context);
                 }
@@ -93,12 +93,12 @@ public final class GroupDeleteDialog {
         if (null == groupDbHelper) groupDbHelper = new ItemRepository2(context);
         if (null == itemDbHelper) itemDbHelper = new TaskRepository5(context);
 
-        TodoTask item = groupDbHelper.getItem(id, level, month);
+        TodoTask item = groupDbHelper.getTask(id, level, month);
         if (null == item) return;
         // The uncategorized group, matched by its trimmed title, can't be deleted. The callback
         // gets onCancel so the caller treats it as a cancelled delete.
         if (item.title.trim().equals("未分类")) {
-            ToastUtils.NoLatest_s(context, "未分类分组不可以删除！");
+            ToastUtils.show(context, "未分类分组不可以删除！");
             if (callback != null) callback.onCancel();
             return;
         }
@@ -130,7 +130,7 @@ public final class GroupDeleteDialog {
         TodoTemplate item = groupDb.getTask(MyApplication.userId, id);
         if (null == item) return;
         if (item.title.trim().equals("未分类")) {
-            ToastUtils.NoLatest_s(context, "未分类分组不可以删除！");
+            ToastUtils.show(context, "未分类分组不可以删除！");
             if (callback != null) callback.onCancel();
             return;
         }
@@ -242,7 +242,7 @@ public final class GroupDeleteDialog {
                     // path.
                     if (checkedId == R.id.dialog_confirm_radio_btn3_rb1) {
                         if (entity.template) {
-                            GroupTaskUtil.removeGroup(context, entity.beginTime);
+                            GroupTaskUtil.dissolveGroup(context, entity.beginTime);
                         } else {
                             DateUtils.deleteSingleGroup(entity.priority, entity.colorIndex, entity.beginTime, context);
                         }
@@ -251,16 +251,16 @@ public final class GroupDeleteDialog {
                             GroupTaskUtil.deleteGroup(context, entity.beginTime);
                         } else {
                             // 删除下级所有分组及其下级分组和事项以及事项
-                            if (null == DateUtils.groupRepository)
-                                DateUtils.groupRepository = new ItemRepository2(context);
+                            if (null == DateUtils.itemRepository)
+                                DateUtils.itemRepository = new ItemRepository2(context);
 
                             // The repositories on DateUtils are static; they are created here if
                             // still null and then shared.
-                            TodoTask p = DateUtils.groupRepository.getItem(entity.beginTime, entity.priority, entity.colorIndex);
+                            TodoTask p = DateUtils.itemRepository.getTask(entity.beginTime, entity.priority, entity.colorIndex);
                             if (null != p) {
                                 // 查询下级事项
                                 if (null == DateUtils.taskRepository) DateUtils.taskRepository = new TaskRepository5(context);
-                                List<TodoProgress> items = DateUtils.taskRepository.findTask(entity.beginTime, entity.priority, entity.colorIndex);
+                                List<TodoProgress> items = DateUtils.taskRepository.loadTaskSiblings(entity.beginTime, entity.priority, entity.colorIndex);
                                 // Groups are not removed from storage on this path: they are
                                 // marked done and saved through updateItems.
                                 if (null != items && items.size() > 0) {
@@ -268,9 +268,9 @@ public final class GroupDeleteDialog {
                                         DateUtils.removeTask(t.startTime, t.sortOrder, t.startTimeValue, context);
                                     }
                                     p.done = true;
-                                    DateUtils.groupRepository.updateItems(p);
+                                    DateUtils.itemRepository.updateItems(p);
                                 } else {
-                                    List<TodoTask> groupList = DateUtils.groupRepository.getDescendants(entity.beginTime, entity.priority, entity.colorIndex);
+                                    List<TodoTask> groupList = DateUtils.itemRepository.getDescendants(entity.beginTime, entity.priority, entity.colorIndex);
                                     if (null != groupList && groupList.size() > 0) {
                                         // Tasks of all descendants are collected first. The
                                         // descendants are then marked done and saved in one
@@ -278,14 +278,14 @@ public final class GroupDeleteDialog {
                                         // last.
                                         ArrayList<TodoProgress> ti = new ArrayList<>();
                                         for (TodoTask ii : groupList) {
-                                            List<TodoProgress> x = DateUtils.taskRepository.findTask(ii.startTime, entity.priority, entity.colorIndex);
+                                            List<TodoProgress> x = DateUtils.taskRepository.loadTaskSiblings(ii.startTime, entity.priority, entity.colorIndex);
                                             if (null != x && x.size() > 0) ti.addAll(x);
                                             ii.done = true;
                                         }
 
                                         // 删除分组
                                         TodoTask[] _ti = new TodoTask[groupList.size()];
-                                        DateUtils.groupRepository.updateItems(groupList.toArray(_ti));
+                                        DateUtils.itemRepository.updateItems(groupList.toArray(_ti));
 
                                         if (ti.size() > 0) {
                                             for (TodoProgress t : ti) {
@@ -296,7 +296,7 @@ public final class GroupDeleteDialog {
                                         // With no tasks and no descendants, only the group itself
                                         // is marked done.
                                         p.done = true;
-                                        DateUtils.groupRepository.updateItems(p);
+                                        DateUtils.itemRepository.updateItems(p);
                                     }
                                 }
 

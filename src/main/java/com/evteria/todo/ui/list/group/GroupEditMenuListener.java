@@ -72,7 +72,7 @@ public final class GroupEditMenuListener implements PopupMenu.OnMenuItemClickLis
                     GroupEditMenuListener groupEditMenuListener = GroupEditMenuListener.this;
                     // A target that has child groups cannot take a merge. The user gets a message,
                     // and no confirm dialog opens.
-                    if (groupEditMenuListener.act.viewModel.repository.countChildGroups(MyApplication.userId, targetId) > 0) {
+                    if (groupEditMenuListener.act.viewModel.repository.countChildren(MyApplication.userId, targetId) > 0) {
                         GroupTaskEditAct groupTaskEditAct = GroupEditMenuListener.this.act;
                         if (groupTaskEditAct.draftStore == null) {
                             groupTaskEditAct.draftStore = new ConfirmTextDialog();
@@ -81,7 +81,7 @@ public final class GroupEditMenuListener implements PopupMenu.OnMenuItemClickLis
                         return;
                     }
                     GroupTaskEditAct groupTaskEditAct2 = GroupEditMenuListener.this.act;
-                    String str = groupTaskEditAct2.group.name;
+                    String str = groupTaskEditAct2.group.title;
                     if (groupTaskEditAct2.resultStore == null) {
                         groupTaskEditAct2.resultStore = new TwoButtonDialog();
                     }
@@ -92,7 +92,7 @@ public final class GroupEditMenuListener implements PopupMenu.OnMenuItemClickLis
                     twoButtonDialog.show4(groupTaskEditAct2.activity, "合并分组", androidx.fragment.app.l_2.e(new StringBuilder("确定将分组 \"").append(str).append("\" 下的任务合并到分组 \"").append(nickname).append("\" 中。合并后，分组 \""), str, "\" 将被删除。"), "确定", "取消");
                 }
             };
-            parentGroupDialog.showDialog(Boolean.FALSE, false, -1L, this.act.group.name, this.act.parentCandidates, 0L, 0L);
+            parentGroupDialog.showDialog(Boolean.FALSE, false, -1L, this.act.group.title, this.act.parentCandidates, 0L, 0L);
             return true;
         }
     }

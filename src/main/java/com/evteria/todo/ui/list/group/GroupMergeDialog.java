@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.group.GroupShareCancelListener;
-import group.GroupShareManageClickListener;
+import app.group.GroupShareClickListener;
 import app.model2.TodoTask;
 import app.repository.ItemRepository2;
 import app.util.ScreenUtil;
@@ -111,7 +111,7 @@ public final class GroupMergeDialog {
 
         // displayList is refilled in place rather than replaced, because the adapter was built on
         // this same list instance.
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
     
     public GroupMergeDialog(FragmentActivity context) {
@@ -219,13 +219,13 @@ public final class GroupMergeDialog {
         View viewManage = view.findViewById(R.id.dialog_label_parent_ll_manage);
         if (allowEdit) {
             viewManage.setVisibility(View.VISIBLE);
-            viewManage.setOnClickListener(new GroupShareManageClickListener(this, createId, goalId));
+            viewManage.setOnClickListener(new GroupShareClickListener(this, createId, goalId));
         } else {
             // INVISIBLE keeps the row's space in the layout; GONE would not.
             viewManage.setVisibility(View.INVISIBLE);
         }
         RecyclerView rv = view.findViewById(R.id.dialog_label_parent_rv);
-        rv.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), LinearLayoutManager.VERTICAL, false));
         // The adapter keeps a reference to displayList, and refreshList relies on it.
         adapter = new LabelAdapter(groupId, this.displayList);
         adapter.listener = new GroupClickListener(this);

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.activity.f0_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.helper.widget.Layer;
 import androidx.lifecycle.ViewModelProvider;
@@ -23,15 +22,15 @@ import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
 import com.evteria.todo.R;
 import androidx.core.content.ContextCompat;
-import contract.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 import app.group.GroupShareEditClickListener;
 import app.group.GroupShareRefreshListener;
 import app.group.GroupShareReloadTask;
 import app.repeat.DialogListener;
 import app.model2.TodoTask;
 import app.repository.ItemRepository2;
-import result.ActivityResult;
-import result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 import app.util.LogUtil;
 import app.util.ScreenUtil;
 import v2.DateUtils;
@@ -69,19 +68,19 @@ public class GroupShareAct extends BaseActivity {
 
 
     // 接收子界面返回的结果，有改动时刷新列表
-    public final ActivityResultLauncher resultLauncher = (ActivityResultLauncher) D(
+    public final ActivityResultLauncher resultLauncher = (ActivityResultLauncher) registerForActivityResult(new StartActivityForResult(),
             result -> {
                 ActivityResult activityResult = (ActivityResult) result;
                 // Refreshes only for a RESULT_OK result with data whose "hasChange" extra is true.
                 // Any other result keeps the current list.
-                Intent data = activityResult.b;
-                if (data != null && activityResult.a == RESULT_OK) {
+                Intent data = activityResult.getData();
+                if (data != null && activityResult.getResultCode() == RESULT_OK) {
                     if (data.getBooleanExtra("hasChange", false)) {
                         refreshList(GroupShareAct.this);
                     }
                 }
-            },
-            new StartActivityForResult());
+            }
+            );
 
     public long lastSyncTime = 0;
 
@@ -125,7 +124,7 @@ public class GroupShareAct extends BaseActivity {
         minorColor = ContextCompat.getColor(activity, R.color.user_back_minor);
 
         // 初始化圆角大小
-        cornerRadius = ScreenUtil.dp2px(activity, 15);
+        cornerRadius = ScreenUtil.dpToPx(activity, 15);
 
         roundedDrawable = new GradientDrawable();
         roundedDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -146,7 +145,7 @@ public class GroupShareAct extends BaseActivity {
 
         RecyclerView recyclerView = findViewById(R.id.act_group_recyclerview);
         this.recyclerView = recyclerView;
-        f0_2.i(1, recyclerView);
+        recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(recyclerView.getContext(), RecyclerView.VERTICAL, false));
 
         // 为 RecyclerView 创建并设置适配器
         groupItems = groupViewModel.repository.getFlatTree(createUserId, goalUserId);
@@ -186,11 +185,10 @@ public class GroupShareAct extends BaseActivity {
         activity.groupItems.addAll(groupItems);
         LabelAdapter adapter = activity.groupAdapter;
         List<TodoTask> items = activity.groupItems;
-        ArrayList sourceItems = adapter.allItems;
+        ArrayList sourceItems = adapter.itemsSnapshot;
         sourceItems.clear();
         sourceItems.addAll(items);
         adapter.items = items;
-        adapter.setItems(items);
         activity.recyclerView.post(new GroupShareReloadTask(activity));
 
         if (activity.groupItems != null && activity.groupItems.size() != 0){
@@ -231,46 +229,48 @@ public class GroupShareAct extends BaseActivity {
         }
 
         @Override
-        public final int c() {
+        public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             LogUtil.log(1, "GroupShareAct", "--------------getMovementFlags------------------");
             // 只允许上下拖拽，不允许滑动
             return 196611;
         }
 
         @Override
-        public final void f(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             LogUtil.log(1, "GroupShareAct", "--------------onMove------------------");
-            int fromPosition = viewHolder.e();
-            int toPosition = target.e();
+            int fromPosition = viewHolder.getAdapterPosition();
+            int toPosition = target.getAdapterPosition();
             // The backing list is swapped before the adapter is told, so positions read later in
             // clearView index the same order the user sees.
             Collections.swap(items, fromPosition, toPosition);
-            (recyclerView.getAdapter()).g(fromPosition, toPosition);
+            (recyclerView.getAdapter()).notifyItemMoved(fromPosition, toPosition);
 
             // Every swap clears the target, so only a target recorded after the last swap can make
             // the item a child.
             overPosition = -1;
 
-            f0_2.k(f0_2.g("--------------onMove------------------fromPosition=", fromPosition, " from_name=")
+            LogUtil.log(1, "GroupShareAct", new StringBuilder("--------------onMove------------------fromPosition=").append(fromPosition).append(" from_name=")
                     .append(items.get(fromPosition).title)
-                    .append(" toPosition=").append(toPosition).append(" to_name="),
-                    items.get(toPosition).title, 1, "GroupShareAct");
+                    .append(" toPosition=").append(toPosition).append(" to_name=")
+                    .append(items.get(toPosition).title).toString());
+            return true;
         }
 
         @Override
-        public final void a(RecyclerView.ViewHolder target) {
+        public final boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder dragged, RecyclerView.ViewHolder target) {
             LogUtil.log(1, "GroupShareAct", "--------------canDropOver------------------");
             // Kept as the candidate parent. clearView still checks the release Y before using it.
-            overPosition = target.e();
+            overPosition = target.getAdapterPosition();
+            return true;
         }
 
         @Override
-        public final void h() {
+        public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             LogUtil.log(1, "GroupShareAct", "--------------onSwiped------------------");
         }
 
         @Override
-        public final void g(RecyclerView.ViewHolder viewHolder, int actionState) {
+        public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             LogUtil.log(1, "GroupShareAct", "--------------onSelectedChanged------------------");
             // State 2 starts a drag: the item is dimmed and its start position is kept to detect a
             // drop in the same place. State 0 clears positionRecorded so the next drag records its
@@ -278,7 +278,7 @@ public class GroupShareAct extends BaseActivity {
             if (actionState == 2) {
                 if (viewHolder != null && viewHolder.itemView != null) {
                     viewHolder.itemView.setAlpha(0.5f);
-                    originalPosition = viewHolder.e();
+                    originalPosition = viewHolder.getAdapterPosition();
                     overPosition = -1;
 
                 }
@@ -299,7 +299,7 @@ public class GroupShareAct extends BaseActivity {
             LogUtil.log(1, "GroupShareAct", "--------------clearView------------------");
             viewHolder.itemView.setAlpha(1.0f);
 
-            final int dropPosition = viewHolder.e();
+            final int dropPosition = viewHolder.getAdapterPosition();
             boolean changeParent = false;
 
             // A position outside the list cannot be indexed, so the list is reloaded from the
@@ -310,7 +310,7 @@ public class GroupShareAct extends BaseActivity {
                 refreshList(GroupShareAct.this);
             } else {
                 if (overPosition > -1) {
-                    RecyclerView.ViewHolder target = recyclerView.F(overPosition);
+                    RecyclerView.ViewHolder target = recyclerView.findViewHolderForAdapterPosition(overPosition);
                     View targetView = null;
 
                     if (target != null) {
@@ -348,8 +348,8 @@ public class GroupShareAct extends BaseActivity {
                     if (dropPosition == originalPosition) {
                         LogUtil.log(1, "GroupShareAct", "--------------clearView--------没有移动item----------");
                     } else {
-                        f0_2.k(new StringBuilder("--------------clearView--------最后移动的item----------"),
-                                items.get(dropPosition).title, 1, "GroupShareAct");
+                        LogUtil.log(1, "GroupShareAct", new StringBuilder("--------------clearView--------最后移动的item----------")
+                                .append(items.get(dropPosition).title).toString());
 
                         GroupShareAct owner = GroupShareAct.this.activity;
                         TodoTask movedItem = items.get(dropPosition);
@@ -436,7 +436,7 @@ public class GroupShareAct extends BaseActivity {
                                         sibling.repeatCount = index;
                                         index++;
                                     }
-                                    DateUtils.itemRepository.updateAll(siblings.toArray(new TodoTask[siblings.size()]));
+                                    DateUtils.itemRepository.updateItems(siblings.toArray(new TodoTask[siblings.size()]));
                                 }
                             } else {
                                 // Without a "未分类" sibling, the list-order numbering from the loop
@@ -448,9 +448,9 @@ public class GroupShareAct extends BaseActivity {
                                         index++;
                                     }
                                 }
-                                DateUtils.itemRepository.updateAll(siblings.toArray(new TodoTask[siblings.size()]));
+                                DateUtils.itemRepository.updateItems(siblings.toArray(new TodoTask[siblings.size()]));
                             }
-                            DateUtils.reorderChildren(createUserId, goalUserId, oldParentId, owner);
+                            DateUtils.refreshGroup(createUserId, goalUserId, oldParentId, owner);
                             hasMoved = true;
                         }
                         if (hasMoved) {
@@ -468,8 +468,8 @@ public class GroupShareAct extends BaseActivity {
         }
 
         @Override
-        public final void e(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            super.e(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        public final void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             // In drag state with isCurrentlyActive false the item is settling after release. Only
             // the first such frame is recorded, so the Y is the release point and not where the
             // item comes to rest.

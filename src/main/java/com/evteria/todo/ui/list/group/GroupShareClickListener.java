@@ -19,12 +19,12 @@ public final  class GroupShareClickListener implements LabelAdapter.LabelActionL
         GroupShareAct a = this.activity;
         // Only unpinned rows carrying the archived flag expand on long press.
         if (!a.groupItems.get(position).pinned && a.groupItems.get(position).archived)  {
-            a.groupAdapter.toggleExpand(position, a.groupItems);
+            a.groupAdapter.toggleItem(position, a.groupItems);
             // The notify is posted so that it runs after the current click callback returns.
             a.recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    a.groupAdapter.f();
+                    a.groupAdapter.notifyDataSetChanged();
                 }
             });
         }
@@ -60,14 +60,14 @@ public final  class GroupShareClickListener implements LabelAdapter.LabelActionL
                 intent.putExtra("userId_create", a.createUserId);
                 intent.putExtra("userId_goal", a.goalUserId);
                 intent.putExtra("groupId_edit", a.groupItems.get(position).startTime);
-                a.resultLauncher.a(intent);
+                a.resultLauncher.launch(intent);
             }
         } else {
-            a.groupAdapter.toggleExpand(position, a.groupItems);
+            a.groupAdapter.toggleItem(position, a.groupItems);
             a.recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    a.groupAdapter.f();
+                    a.groupAdapter.notifyDataSetChanged();
                 }
             });
         }
@@ -76,11 +76,11 @@ public final  class GroupShareClickListener implements LabelAdapter.LabelActionL
     @Override
     public void onArrowClick(int position){
         GroupShareAct a = this.activity;
-        a.groupAdapter.toggleExpand(position, a.groupItems);
+        a.groupAdapter.toggleItem(position, a.groupItems);
         a.recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                a.groupAdapter.f();
+                a.groupAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -111,7 +111,7 @@ public final  class GroupShareClickListener implements LabelAdapter.LabelActionL
             intent.putExtra("userId_create", a.createUserId);
             intent.putExtra("userId_goal", a.goalUserId);
             intent.putExtra("groupId_edit", a.groupItems.get(position).startTime);
-            a.resultLauncher.a(intent);
+            a.resultLauncher.launch(intent);
         }
     }
 }

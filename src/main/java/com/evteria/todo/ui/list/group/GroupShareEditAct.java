@@ -113,7 +113,7 @@ public class GroupShareEditAct extends BaseActivity implements View.OnClickListe
                     // skipped.
                     if (group.startTime == 0 && parentGroupId != 0) {
                         group.endTime = 0;
-                        List<Long> ids = groupViewModel.repository.insert(group);
+                        List<Long> ids = groupViewModel.repository.insertItems(group);
                         if (ids != null && ids.size() > 0)
                             DateUtils.moveGroup(activity, createUserId, goalUserId, ids.get(0), parentGroupId);
                     } else if (group.startTime == 0 && parentGroupId == 0) {
@@ -122,7 +122,7 @@ public class GroupShareEditAct extends BaseActivity implements View.OnClickListe
                         // A new top-level group is placed after the existing top-level groups. For
                         // example, 3 existing children of parent 0 give repeatCount 4.
                         group.repeatCount = num + 1;
-                        groupViewModel.repository.insert(group);
+                        groupViewModel.repository.insertItems(group);
                     } else if (changed) {
                         groupViewModel.saveSessions(group);//保存Session
                         // group.endTime still holds the old parent here, so this comparison still
@@ -155,7 +155,7 @@ public class GroupShareEditAct extends BaseActivity implements View.OnClickListe
                     parentPicker.showDialog(true, false, group.endTime, group.title, parentOptions, createUserId, goalUserId, 0, 0);
                     parentPicker.mergeListener = new GroupMergeDialog.MergeListener() {
                         @Override
-                        public final void onGroupSelected(long id, String name) {
+                        public final void onSelect(long id, String name) {
                             parentGroupId = id;
                             // For an unsaved group, the position is recomputed under the newly
                             // chosen parent, one past that parent's current child count. Saved
@@ -247,7 +247,7 @@ public class GroupShareEditAct extends BaseActivity implements View.OnClickListe
 
         // Both lists are filled only when empty, so values already present are kept.
         if (null == allGroups || allGroups.size() == 0) {
-            allGroups = groupViewModel.repository.getGroups(createUserId, goalUserId);
+            allGroups = groupViewModel.repository.getFlatTree(createUserId, goalUserId);
         }
         if (null == parentOptions || parentOptions.size() == 0) {
             parentOptions = new ArrayList();

@@ -34,16 +34,16 @@ public final  class GroupShareEditMenuListener implements PopupMenu.OnMenuItemCl
                         // asked to pick again.
                         int childNum = a.groupViewModel.repository.countChildren(destGroupId, a.createUserId, a.goalUserId);
                         if (childNum > 0) {
-                            if (a.dragStateHelper == null) a.dragStateHelper = new ConfirmTextDialog();
-                            a.dragStateHelper.show3(a.activity, "提示", "分组 \"" + destGroupTitle + "\" 存在下级分组，不能进行合并，请选择其他分组重试。");
+                            if (a.confirmTextDialog == null) a.confirmTextDialog = new ConfirmTextDialog();
+                            a.confirmTextDialog.show3(a.activity, "提示", "分组 \"" + destGroupTitle + "\" 存在下级分组，不能进行合并，请选择其他分组重试。");
                         } else {
                             String groupTitle3 = a.group.title;
         
                             // 显示合并确认对话框
-                            if (a.touchStateHelper == null) a.touchStateHelper = new TwoButtonDialog();
+                            if (a.twoButtonDialog == null) a.twoButtonDialog = new TwoButtonDialog();
                             // The callback carries destGroupId, to be used when the user confirms.
-                            a.touchStateHelper.listener = new GroupShareSaveCallback(a, destGroupId);
-                            a.touchStateHelper.show4(a.activity, "合并分组", "确定将分组 \"" + groupTitle3 + "\" 下的任务合并到分组 \"" + destGroupTitle + "\" 中。合并后，分组 \"" + groupTitle3 + "\" 将被删除。", "确定", "取消");
+                            a.twoButtonDialog.listener = new GroupShareSaveCallback(a, destGroupId);
+                            a.twoButtonDialog.show4(a.activity, "合并分组", "确定将分组 \"" + groupTitle3 + "\" 下的任务合并到分组 \"" + destGroupTitle + "\" 中。合并后，分组 \"" + groupTitle3 + "\" 将被删除。", "确定", "取消");
                         }
                     }
                 };

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.activity.f0_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.helper.widget.Layer;
 import androidx.lifecycle.ViewModelProvider;
@@ -53,20 +52,20 @@ public class GroupTaskAct extends BaseActivity {
     public GradientDrawable plainBackground, cornerBackground;
 
     //接收Activity返回的数据
-    public final c.g_2 editResultLauncher = registerForActivityResult(new c.b_2() {
+    public final androidx.activity.result.ActivityResultLauncher editResultLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new androidx.activity.result.ActivityResultCallback() {
         @Override
-        public final void b(Object object) {
-            c.a_2 result = (c.a_2) object;
-            if (result.b != null && result.a == RESULT_OK) {
-                Intent data = result.b;
-                int initMarker = GroupTaskEditAct.DEFAULT_INT;
+        public final void onActivityResult(Object object) {
+            androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) object;
+            if (result.getData() != null && result.getResultCode() == RESULT_OK) {
+                Intent data = result.getData();
+                int initMarker = GroupTaskEditAct.NO_FLAG;
                 boolean ifChange = data.getBooleanExtra("hasChange", false);
                 if (ifChange) {//是否有修改？
                     refreshTasks(GroupTaskAct.this);
                 }
             }
         }
-    }, new d.d_2());
+    });
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -90,7 +89,7 @@ public class GroupTaskAct extends BaseActivity {
         addBackLayer = findViewById(R.id.act_group_layer_add_back);
         addLayer.setOnClickListener(new GroupTaskAddClickListener(this));
 
-        minorColor = a1.a_2.b_2.a(activity, R.color.user_back_minor);
+        minorColor = androidx.core.content.ContextCompat.getColor(activity, R.color.user_back_minor);
         cornerRadius = ScreenUtil.dpToPx(activity, 15f);
         plainBackground = new GradientDrawable();
         plainBackground.setShape(GradientDrawable.RECTANGLE);
@@ -110,14 +109,14 @@ public class GroupTaskAct extends BaseActivity {
 
         // 获取 RecyclerView
         recyclerView = findViewById(R.id.act_group_recyclerview);
-        f0_2.i(1, recyclerView);
+        recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // 创建数据
-        tasks = taskViewModel.repository.getGroupTemplates(MyApplication.userId);
+        tasks = taskViewModel.repository.getFlatTree(MyApplication.userId);
         taskAdapter = new GroupAdapter(-1, tasks);
 
         // 设置适配器
         recyclerView.setAdapter(taskAdapter);
-        taskAdapter.onItemClickListener = new GroupTaskClickListener(this);
+        taskAdapter.listener = new GroupTaskClickListener(this);
 
         if (null == tasks || tasks.size() == 0)
             addBackLayer.setBackground(plainBackground);
@@ -155,7 +154,7 @@ public class GroupTaskAct extends BaseActivity {
                 if (viewHolder != null && viewHolder.itemView != null) {
                     viewHolder.itemView.setAlpha(0.5f);
                     // 记录拖动开始位置
-                    dragFromPosition = viewHolder.e();
+                    dragFromPosition = viewHolder.getAdapterPosition();
                     dragTargetPosition = RecyclerView.NO_POSITION;
                 }
             } else if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {// 释放移动
@@ -178,7 +177,7 @@ public class GroupTaskAct extends BaseActivity {
             LogUtil.log(1, "GroupTaskAct", "--------------clearView------------------");
             viewHolder.itemView.setAlpha(1f);//释放时子项透明度改为1，不透明
 
-            int fromPosition = viewHolder.e();
+            int fromPosition = viewHolder.getAdapterPosition();
             // A position outside the list means the data and the view are out of step, so the list
             // is only reloaded.
             if (fromPosition >= tasks.size() || fromPosition < 0) {
@@ -187,7 +186,7 @@ public class GroupTaskAct extends BaseActivity {
             } else {
                 boolean ifTargetOver = false;//是否在目标上释放
                 if (dragTargetPosition > -1) {
-                    RecyclerView.ViewHolder targetHolder = recyclerView.F(dragTargetPosition);
+                    RecyclerView.ViewHolder targetHolder = recyclerView.findViewHolderForAdapterPosition(dragTargetPosition);
                     View target = targetHolder != null ? targetHolder.itemView : null;
                     if (null != target) {
                         int[] location = new int[2];
@@ -220,18 +219,18 @@ public class GroupTaskAct extends BaseActivity {
                         // 移出原父分组，归入相邻分组所在的父分组
                         GroupTaskAct context = activity;
                         TodoTemplate movedGroup = tasks.get(fromPosition);
-                        long oldParentId = movedGroup.parentId;
+                        long oldParentId = movedGroup.endTime;
                         // The shared repository is created on first use.
-                        if (GroupTaskUtil.repository == null) {
-                            GroupTaskUtil.repository = new TaskRepository2(context);
+                        if (GroupTaskUtil.groupStore == null) {
+                            GroupTaskUtil.groupStore = new TaskRepository2(context);
                         }
-                        List<TodoTemplate> childGroups = GroupTaskUtil.repository.getChildGroups(MyApplication.userId, movedGroup.id);
+                        List<TodoTemplate> childGroups = GroupTaskUtil.groupStore.getChildren(MyApplication.userId, movedGroup.startTime);
                         // 自身及子分组的id
                         ArrayList<Long> selfAndChildIds = new ArrayList<>();
-                        selfAndChildIds.add(movedGroup.id);
+                        selfAndChildIds.add(movedGroup.startTime);
                         if (childGroups != null && childGroups.size() > 0) {
                             for (TodoTemplate child : childGroups) {
-                                selfAndChildIds.add(child.id);
+                                selfAndChildIds.add(child.startTime);
                             }
                         }
                         // The new parent is taken from the next item, or from the previous one
@@ -248,7 +247,7 @@ public class GroupTaskAct extends BaseActivity {
                                 // children, adopting that parent would put the group under itself.
                                 // The move stops and the list is reloaded to undo the on-screen
                                 // order.
-                                if (selfAndChildIds.contains(neighbor.parentId)) {
+                                if (selfAndChildIds.contains(neighbor.endTime)) {
                                     ifRefresh = true;
                                     LogUtil.log(1, "UtilGroupTask", "--------------出现异常情况 立即终止------------------");
                                     break unSubGroup;
@@ -260,13 +259,13 @@ public class GroupTaskAct extends BaseActivity {
                                     break unSubGroup;
                                 }
                                 neighbor = tasks.get(prevPosition);
-                                if (selfAndChildIds.contains(neighbor.parentId)) {
+                                if (selfAndChildIds.contains(neighbor.endTime)) {
                                     ifRefresh = true;
                                     LogUtil.log(1, "UtilGroupTask", "--------------出现异常情况 立即终止------------------");
                                     break unSubGroup;
                                 }
                             }
-                            movedGroup.parentId = neighbor.parentId;
+                            movedGroup.endTime = neighbor.endTime;
                             // 同一父分组下重新编号，未分类排在最前
                             ArrayList<TodoTemplate> siblings = new ArrayList<>();
                             long otherUncategorizedId = 0;
@@ -277,13 +276,13 @@ public class GroupTaskAct extends BaseActivity {
                             // them first. For example, A, B, 未分类 gives 1, 2, 3 and then 未分类 1, A
                             // 2, B 3.
                             for (TodoTemplate item : tasks) {
-                                if (item.parentId == movedGroup.parentId) {
-                                    item.sortIndex = nextIndex;
+                                if (item.endTime == movedGroup.endTime) {
+                                    item.repeatCount = nextIndex;
                                     nextIndex++;
                                     if (item.title.trim().equals("未分类")) {
                                         uncategorizedCount++;
-                                        long itemId = item.id;
-                                        if (itemId != movedGroup.id) {
+                                        long itemId = item.startTime;
+                                        if (itemId != movedGroup.startTime) {
                                             otherUncategorizedId = itemId;
                                         }
                                         siblings.add(0, item);
@@ -294,16 +293,16 @@ public class GroupTaskAct extends BaseActivity {
                             }
                             if (movedGroup.title.trim().equals("未分类")) {
                                 // If the new parent already has another 未分类, the two are passed to
-                                // mergeGroups instead of saving the new order.
+                                // moveGroupUnder instead of saving the new order.
                                 if (uncategorizedCount > 1) {
-                                    GroupTaskUtil.mergeGroups(context, movedGroup.id, otherUncategorizedId);
+                                    GroupTaskUtil.moveGroupUnder(context, movedGroup.startTime, otherUncategorizedId);
                                 } else {
                                     int index = 1;
                                     for (TodoTemplate item : siblings) {
-                                        item.sortIndex = index;
+                                        item.repeatCount = index;
                                         index++;
                                     }
-                                    GroupTaskUtil.repository.updateGroups(siblings.toArray(new TodoTemplate[siblings.size()]));
+                                    GroupTaskUtil.groupStore.updateTasks(siblings.toArray(new TodoTemplate[siblings.size()]));
                                 }
                             } else {
                                 // Without 未分类 the first numbering already follows list order, so
@@ -311,15 +310,15 @@ public class GroupTaskAct extends BaseActivity {
                                 if (uncategorizedCount > 0) {
                                     int index = 1;
                                     for (TodoTemplate item : siblings) {
-                                        item.sortIndex = index;
+                                        item.repeatCount = index;
                                         index++;
                                     }
                                 }
-                                GroupTaskUtil.repository.updateGroups(siblings.toArray(new TodoTemplate[siblings.size()]));
+                                GroupTaskUtil.groupStore.updateTasks(siblings.toArray(new TodoTemplate[siblings.size()]));
                             }
                             // The old parent's remaining children are renumbered after the group
                             // leaves them.
-                            GroupTaskUtil.reorderChildren(context, oldParentId);
+                            GroupTaskUtil.refreshGroupOrder(context, oldParentId);
                             ifRefresh = true;
                         }
                         if (ifRefresh) refreshTasks(activity);
@@ -337,7 +336,7 @@ public class GroupTaskAct extends BaseActivity {
         }
 
         @Override
-        public final int c() {
+        public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             LogUtil.log(1, "GroupTaskAct", "--------------getMovementFlags------------------");
             //只允许上下拖动，不允许侧滑
             return 196611;
@@ -358,47 +357,48 @@ public class GroupTaskAct extends BaseActivity {
         }
 
         @Override
-        public final void f(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {//拖动过程
+        public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {//拖动过程
             LogUtil.log(1, "GroupTaskAct", "--------------onMove------------------");
-            int fromPosition = source.e();//拖拽的item的下标
-            int toPosition = target.e();//拖动要插入的item的下标
+            int fromPosition = source.getAdapterPosition();//拖拽的item的下标
+            int toPosition = target.getAdapterPosition();//拖动要插入的item的下标
             // The list is swapped in step with the view, so positions used in clearView index the
             // reordered list.
             Collections.swap(tasks, fromPosition, toPosition);//刷新列表数据
-            recyclerView.getAdapter().g(fromPosition, toPosition);//刷新适配器数据
+            recyclerView.getAdapter().notifyItemMoved(fromPosition, toPosition);//刷新适配器数据
             // After a swap the hovered item has changed, so the drop target is cleared until a()
             // records a new one.
             dragTargetPosition = RecyclerView.NO_POSITION;
             LogUtil.log(1, "GroupTaskAct", "--------------onMove------------------fromPosition=" + fromPosition + " from_name=" + tasks.get(fromPosition).title + " toPosition=" + toPosition + " to_name=" + tasks.get(toPosition).title);
+            return true;
         }
 
         @Override
-        public final void a(RecyclerView.ViewHolder current) {
+        public final boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder dragged, RecyclerView.ViewHolder current) {
             LogUtil.log(1, "GroupTaskAct", "--------------canDropOver------------------");
             // Records the item passed in as the current drop target. clearView checks the release
             // position against it.
-            dragTargetPosition = current.e();
+            dragTargetPosition = current.getAdapterPosition();
+            return true;
         }
 
         @Override
-        public final void h() {
+        public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             LogUtil.log(1, "GroupTaskAct", "--------------onSwiped------------------");
         }
     }
 
     //加载tasks之后的逻辑
     public static void refreshTasks(GroupTaskAct activity) {
-        List<TodoTemplate> newlist = activity.taskViewModel.repository.getGroupTemplates(MyApplication.userId);
+        List<TodoTemplate> newlist = activity.taskViewModel.repository.getFlatTree(MyApplication.userId);
         // The list is cleared and refilled instead of replaced, because DragSortCallback and the
         // adapter hold this same object.
         activity.tasks.clear();
         activity.tasks.addAll(newlist);
         GroupAdapter adapter = activity.taskAdapter;
-        // allItems gets its own copy, while items points at the shared list.
-        adapter.allItems.clear();
-        adapter.allItems.addAll(activity.tasks);
-        adapter.items = activity.tasks;
-        adapter.updateData(activity.tasks);
+        // allGroups gets its own copy, while groups points at the shared list.
+        adapter.allGroups.clear();
+        adapter.allGroups.addAll(activity.tasks);
+        adapter.groups = activity.tasks;
         // 通过RecyclerView发布Runnable
         activity.recyclerView.post(new GroupTaskReloadTask(activity));
 

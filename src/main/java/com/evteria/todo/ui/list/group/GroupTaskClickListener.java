@@ -25,7 +25,7 @@ public final  class GroupTaskClickListener implements GroupAdapter.OnGroupAction
                 a.recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        a.taskAdapter.f();
+                        a.taskAdapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -59,14 +59,14 @@ public final  class GroupTaskClickListener implements GroupAdapter.OnGroupAction
                     Intent intent = new Intent(a.activity, GroupTaskEditAct.class);
                     // Only the group id is passed; this screen sends no user ids.
                     intent.putExtra("groupId_edit", a.tasks.get(position).startTime);
-                    a.editResultLauncher.a(intent);
+                    a.editResultLauncher.launch(intent);
                 }
             } else {
                 a.taskAdapter.toggleExpand(position, a.tasks);
                 a.recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        a.taskAdapter.f();
+                        a.taskAdapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -80,7 +80,7 @@ public final  class GroupTaskClickListener implements GroupAdapter.OnGroupAction
             a.recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    a.taskAdapter.f();
+                    a.taskAdapter.notifyDataSetChanged();
                 }
             });
         }
@@ -107,7 +107,7 @@ public final  class GroupTaskClickListener implements GroupAdapter.OnGroupAction
             } else {
                 Intent intent = new Intent(a.activity, GroupTaskEditAct.class);
                 intent.putExtra("groupId_edit", a.tasks.get(position).startTime);
-                a.editResultLauncher.a(intent);
+                a.editResultLauncher.launch(intent);
             }
         }
     }

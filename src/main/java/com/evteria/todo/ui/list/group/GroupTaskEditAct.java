@@ -68,7 +68,7 @@ public class GroupTaskEditAct extends BaseActivity implements View.OnClickListen
         // A missing or non-positive id opens the screen for a new group.
         this.groupId = this.getIntent().getLongExtra("groupId_edit", 0L);
         if (this.groupId > 0L) {
-            this.group = this.viewModel.getGroup(MyApplication.userId, this.groupId);
+            this.group = this.viewModel.getTaskStats(MyApplication.userId, this.groupId);
         } else {
             // A new group starts with id 0 and no parent. On save, id 0 is what selects insert
             // over update.
@@ -105,7 +105,7 @@ public class GroupTaskEditAct extends BaseActivity implements View.OnClickListen
         } else {
             this.nameEdit.setText(this.group.title);
             if (this.group.endTime > 0L) {
-                TodoTemplate parent = this.viewModel.getGroup(MyApplication.userId, this.group.endTime);
+                TodoTemplate parent = this.viewModel.getTaskStats(MyApplication.userId, this.group.endTime);
                 if (parent != null) {
                     this.parentView.setText(parent.title);
                 }
@@ -117,7 +117,7 @@ public class GroupTaskEditAct extends BaseActivity implements View.OnClickListen
 
         this.titleView.setText(title);
         if (this.allGroups == null || this.allGroups.size() == 0) {
-            this.allGroups = this.viewModel.groupDao.getAll(MyApplication.userId);
+            this.allGroups = this.viewModel.repository.getFlatTree(MyApplication.userId);
         }
 
         if (this.parentCandidates == null || this.parentCandidates.size() == 0) {
@@ -134,7 +134,7 @@ public class GroupTaskEditAct extends BaseActivity implements View.OnClickListen
                 // The edited group and its subgroups cannot be chosen as its parent
                 ArrayList<Long> deleteGroupIds = new ArrayList<>();
                 deleteGroupIds.add(this.groupId);
-                List<TodoTemplate> subs = this.viewModel.groupDao.getSubGroups(MyApplication.userId, this.groupId);
+                List<TodoTemplate> subs = this.viewModel.repository.getDescendants(MyApplication.userId, this.groupId);
                 if (subs != null && subs.size() > 0) {
                     for (TodoTemplate g : subs) {
                         deleteGroupIds.add(g.startTime);
@@ -159,7 +159,7 @@ public class GroupTaskEditAct extends BaseActivity implements View.OnClickListen
 
         // A group with subgroups, or with no possible parent, gets the popup_menu_label_1 items;
         // otherwise it gets popup_menu_label_3.
-        int count = this.viewModel.groupDao.countChildren(MyApplication.userId, this.groupId);
+        int count = this.viewModel.repository.countChildren(MyApplication.userId, this.groupId);
         this.popupMenu = new PopupMenu(this.activity, this.menuIcon);
         if (this.parentCandidates.size() == 0 || count > 0) {
             this.popupMenu.getMenuInflater().inflate(R.menu.popup_menu_label_1, this.popupMenu.getMenu());
@@ -232,27 +232,27 @@ public class GroupTaskEditAct extends BaseActivity implements View.OnClickListen
                         if (this.group.startTime == 0L) {
                             if (this.parentId == 0L) {
                                 this.group.endTime = this.parentId;
-                                int siblingCount = this.viewModel.groupDao.countChildren(MyApplication.userId, 0L);
+                                int siblingCount = this.viewModel.repository.countChildren(MyApplication.userId, 0L);
                                 // repeatCount is the top-level count plus one: with 3 top-level
                                 // groups the new one gets 4.
                                 this.group.repeatCount = siblingCount + 1;
-                                this.viewModel.groupDao.insert(new TodoTemplate[]{this.group});
+                                this.viewModel.repository.insertTasks(new TodoTemplate[]{this.group});
                             } else {
                                 // A new group with a parent is first inserted at the top level,
                                 // then moved under the parent using the id the insert returned. If
                                 // no id comes back it stays at the top level.
                                 this.group.endTime = 0L;
-                                List<Long> ids = this.viewModel.groupDao.insert(new TodoTemplate[]{this.group});
+                                List<Long> ids = this.viewModel.repository.insertTasks(new TodoTemplate[]{this.group});
                                 if (ids != null && ids.size() > 0) {
-                                    GroupTaskUtil.moveGroupWithTasks(this.activity, ids.get(0).longValue(), this.parentId);
+                                    GroupTaskUtil.moveGroupToParent(this.activity, ids.get(0).longValue(), this.parentId);
                                 }
                             }
                         } else if (this.changed) {
-                            this.viewModel.groupDao.update(new TodoTemplate[]{this.group});
+                            this.viewModel.repository.updateTasks(new TodoTemplate[]{this.group});
                             // group.endTime still holds the old parent at this point, so this
                             // comparison still sees the move.
                             if (this.parentId != this.group.endTime) {
-                                GroupTaskUtil.moveGroupWithTasks(this.activity, this.groupId, this.parentId);
+                                GroupTaskUtil.moveGroupToParent(this.activity, this.groupId, this.parentId);
                             }
                         }
 
@@ -293,7 +293,7 @@ public class GroupTaskEditAct extends BaseActivity implements View.OnClickListen
                         // there it becomes 3.
                         if (act.group.startTime == 0L) {
                             TodoTemplate group = act.group;
-                            int siblingCount = act.viewModel.groupDao.countChildren(MyApplication.userId, endTime);
+                            int siblingCount = act.viewModel.repository.countChildren(MyApplication.userId, endTime);
                             group.repeatCount = siblingCount + 1;
                         }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.group.GroupTaskCancelListener;
-import group.GroupTaskManageClickListener;
+import app.group.GroupTaskClickListener;
 import app.model2.TodoTemplate;
 import app.repository.TaskRepository2;
 import app.util.ScreenUtil;
@@ -116,7 +116,7 @@ public final  class ParentGroupDialog {
         displayList.addAll(groups);
 
         // The list is rebuilt in place because the adapter holds this exact list.
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
     
     public ParentGroupDialog(Context context) {
@@ -220,13 +220,13 @@ public final  class ParentGroupDialog {
         View viewManage = view.findViewById(R.id.dialog_label_parent_ll_manage);
         if (allowEdit) {
             viewManage.setVisibility(View.VISIBLE);
-            viewManage.setOnClickListener(new GroupTaskManageClickListener(this));
+            viewManage.setOnClickListener(new GroupTaskClickListener(this));
         } else {
             // INVISIBLE reserves the space, whereas GONE would collapse it.
             viewManage.setVisibility(View.INVISIBLE);
         }
         RecyclerView rv = view.findViewById(R.id.dialog_label_parent_rv);
-        rv.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), LinearLayoutManager.VERTICAL, false));
         // The adapter shares displayList with refreshList.
         adapter = new GroupAdapter(groupId, this.displayList);
         adapter.listener = new ParentGroupDialogListener(this);

@@ -26,7 +26,7 @@ public final  class ParentGroupDialogListener implements GroupAdapter.OnGroupAct
         }
         else {
             o.adapter.toggleExpand(position, o.displayList);
-            o.adapter.f();
+            o.adapter.notifyDataSetChanged();
         }
     }
 
@@ -37,7 +37,7 @@ public final  class ParentGroupDialogListener implements GroupAdapter.OnGroupAct
     public void onLabelLongClick(int position) {
         ParentGroupDialog o = this.owner;
         o.adapter.toggleExpand(position, o.displayList);
-        o.adapter.f();
+        o.adapter.notifyDataSetChanged();
     }
 
     @Override

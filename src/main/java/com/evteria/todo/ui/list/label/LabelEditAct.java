@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutionException;
 
 import base.BaseActivity;
 import toast.ToastUtils;
-import contract.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 import app.label.LabelEditTextWatcher;
 import app.label.NicknameInputFilter;
 import app.model2.RandomLabelColor;
@@ -30,9 +30,9 @@ import app.repeat.TwoButtonDialog;
 import app.repo.PlanViewModel;
 import app.repo.TaskLabelViewModel;
 import app.repository.TaskStore;
-import result.ResultCallback;
-import result.ResultData;
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Screen for adding or editing one label: its name, one of eight colour swatches and its parent.
@@ -67,7 +67,7 @@ public class LabelEditAct extends BaseActivity implements View.OnClickListener {
     public PopupMenu moreMenu;
 
     public TwoButtonDialog confirmDialog;
-    public final ResultLauncher colorLauncher;
+    public final ActivityResultLauncher colorLauncher;
     public ArrayList parentOptions = null;
     public List<RandomLabelColor> allLabels = null;
     /**
@@ -83,18 +83,18 @@ public class LabelEditAct extends BaseActivity implements View.OnClickListener {
     public LabelEditAct() {
         super();
 
-        StartForResultContract contract = new StartForResultContract();
+        StartActivityForResult contract = new StartActivityForResult();
         // Registered in the constructor, so the launcher exists before the activity starts. The
         // swatch 8 click launches it.
-        colorLauncher = (ResultLauncher) registerForResult(new ResultCallback() {
+        colorLauncher = (ActivityResultLauncher) registerForActivityResult(contract, new ActivityResultCallback() {
             @Override
-            public final void onResult(Object result) {
-                ResultData resultData = (ResultData) result;
-                Intent intent = resultData.data;
+            public final void onActivityResult(Object result) {
+                ActivityResult resultData = (ActivityResult) result;
+                Intent intent = resultData.getData();
                 // Only a RESULT_OK result carrying data is applied. A cancelled picker leaves the
                 // label colour unchanged.
-                if (intent != null && resultData.resultCode == -1) {
-                    int flag = LabelMoreColorAct.initialFlag;
+                if (intent != null && resultData.getResultCode() == -1) {
+                    int flag = LabelEditAct.initialFlag;
                     int intExtra = intent.getIntExtra("color_out", 0);
                     Boolean changed = Boolean.TRUE;
                     LabelEditAct.this.hasChange = changed;
@@ -110,7 +110,7 @@ public class LabelEditAct extends BaseActivity implements View.OnClickListener {
                     LabelEditAct.this.colorView1.setSelectedState(changed);
                 }
             }
-        }, contract);
+        });
     }
 
     @Override
@@ -148,7 +148,7 @@ public class LabelEditAct extends BaseActivity implements View.OnClickListener {
                     // get() waits for the count task on the click thread. If the task fails or is
                     // interrupted, count becomes 0, so the duplicate check passes and saving
                     // continues.
-                    count = (Integer) new TaskStore.LabelCountTask(store.dao).execute(new String[]{
+                    count = (Integer) new TaskStore.SearchTask(store.entryDao).execute(new String[]{
                             "" + MyApplication.userId, "" + this.label.lastSyncTime, trim}).get();
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model2.RandomLabelColor;
-import res.ContextResources;
+import androidx.core.content.ContextCompat;
 import app.util.ScreenUtil;
 import app.util.SharedPreUtil;
 import app.view.ViewInflater;
@@ -91,7 +91,7 @@ public final class LabelListAdapter extends RecyclerView.Adapter {
         Context context = MyApplication.instance.getApplicationContext();
         baseIndent = ScreenUtil.dpToPx(context, 0f);
         indentStep = ScreenUtil.dpToPx(context, 20f);
-        int backColor = ContextResources.ThemeColors.getColor(context, R.color.user_back_minor);
+        int backColor = ContextCompat.getColor(context, R.color.user_back_minor);
         int cornerRadius = ScreenUtil.dpToPx(context, 15f);
         lastItemBackground = new GradientDrawable();
         lastItemBackground.setShape(GradientDrawable.RECTANGLE);
@@ -176,7 +176,7 @@ public final class LabelListAdapter extends RecyclerView.Adapter {
         }
         RandomLabelColor label = (RandomLabelColor) labelList.get(position);
         label.hasMore = false;
-        SharedPreUtil.setLabelExpanded(label.lastSyncTime, false);
+        SharedPreUtil.setTaskLabelFold(label.lastSyncTime, false);
         
         // Starts at the list size, so if no same-level or shallower row follows, everything to the
         // end is removed. For example, position 2 in a list of 6 with no break removes 6 − 3 = 3
@@ -188,7 +188,7 @@ public final class LabelListAdapter extends RecyclerView.Adapter {
             if (((RandomLabelColor) labelList.get(z)).errorCode > label.errorCode) {
                 if (((RandomLabelColor) labelList.get(z)).createTime != 0) {
                     ((RandomLabelColor) labelList.get(z)).hasMore = false;
-                    SharedPreUtil.setLabelExpanded(((RandomLabelColor) labelList.get(z)).lastSyncTime, false);
+                    SharedPreUtil.setTaskLabelFold(((RandomLabelColor) labelList.get(z)).lastSyncTime, false);
                 }
             }
             if (((RandomLabelColor) labelList.get(z)).errorCode <= label.errorCode) {
@@ -211,7 +211,7 @@ public final class LabelListAdapter extends RecyclerView.Adapter {
      */
     public void collapseAll(List<RandomLabelColor> labelList) {
         for (int i = 0; i < labelList.size(); i++) {
-            if (!SharedPreUtil.isLabelExpanded(labelList.get(i).lastSyncTime)) {
+            if (!SharedPreUtil.isTaskLabelFold(labelList.get(i).lastSyncTime)) {
                 removeChildren(i, labelList);
             }
         }
@@ -226,7 +226,7 @@ public final class LabelListAdapter extends RecyclerView.Adapter {
         } else if (position >= 0 && position < labelList.size()) {
             RandomLabelColor label = (RandomLabelColor) labelList.get(position);
             label.hasMore = true;
-            SharedPreUtil.setLabelExpanded(label.lastSyncTime, true);
+            SharedPreUtil.setTaskLabelFold(label.lastSyncTime, true);
             
             int index = 0;
             for (int z = 0; z < allLabels.size(); z++) {
@@ -251,7 +251,7 @@ public final class LabelListAdapter extends RecyclerView.Adapter {
                 // branches appear.
                 this.collapseAll(subLabels);
                 for (int k = 0; k < subLabels.size(); k++) {
-                    if (!SharedPreUtil.isLabelExpanded(((RandomLabelColor) subLabels.get(k)).lastSyncTime)) {
+                    if (!SharedPreUtil.isTaskLabelFold(((RandomLabelColor) subLabels.get(k)).lastSyncTime)) {
                         ((RandomLabelColor) subLabels.get(k)).hasMore = false;
                     }
                 }

@@ -66,8 +66,8 @@ public class LabelManageAct extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o("\u7ba1\u7406\u6807\u7b7e");
-            actionBar.m(true);
+            actionBar.setTitle("\u7ba1\u7406\u6807\u7b7e");
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
 
@@ -92,10 +92,10 @@ public class LabelManageAct extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.act_label_manage_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
-        labels = labelViewModel.labelRepository.getLabels(MyApplication.userId);
+        labels = labelViewModel.repository.loadTree(MyApplication.userId);
         labelAdapter = new LabelListAdapter(-1, labels);
         recyclerView.setAdapter(labelAdapter);
-        labelAdapter.onItemClickListener = new LabelManageClickListener(LabelManageAct.this);
+        labelAdapter.listener = new LabelManageClickListener(LabelManageAct.this);
 
 
 
@@ -139,7 +139,7 @@ public class LabelManageAct extends AppCompatActivity {
 
     public static void refreshLabels(LabelManageAct labelManageAct){
 
-        List<RandomLabelColor> randomLabelColors = labelManageAct.labelViewModel.labelRepository.getLabels(MyApplication.userId);
+        List<RandomLabelColor> randomLabelColors = labelManageAct.labelViewModel.repository.loadTree(MyApplication.userId);
         // The same list instance is refilled in place, because the adapter and ItemDragCallback
         // both keep a reference to it.
         labelManageAct.labels.clear();
@@ -150,7 +150,6 @@ public class LabelManageAct extends AppCompatActivity {
         labelManageAct.labelAdapter.allLabels.clear();
         labelManageAct.labelAdapter.allLabels.addAll(labelManageAct.labels);
         labelManageAct.labelAdapter.labels = labelManageAct.labels;
-        labelManageAct.labelAdapter.updateLabels(labelManageAct.labels);
         // This is posted so it runs on the UI thread after the current work, with the lists
         // already updated.
         labelManageAct.recyclerView.post(new LabelManageRefreshTask(labelManageAct));
@@ -191,23 +190,23 @@ public class LabelManageAct extends AppCompatActivity {
 
 
         @Override
-        public final void h() {
+        public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             LogUtil.log(1, "LabelAct", "--------------onSwiped------------------");
         }
 
 
 
         @Override
-        public final void f(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+        public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
             LogUtil.log(1, "LabelAct", "--------------onMove------------------");
 
-            int fromPosition = from.e();
-            int toPosition = to.e();
+            int fromPosition = from.getAdapterPosition();
+            int toPosition = to.getAdapterPosition();
 
             // The list is swapped before the adapter is told, so both agree on the order. The log
             // after it shows each name at its new position.
             Collections.swap(labels, fromPosition, toPosition);
-            recyclerView.getAdapter().g(fromPosition, toPosition);
+            recyclerView.getAdapter().notifyItemMoved(fromPosition, toPosition);
 
             // A swap cancels any earlier hover, so only a hover after the last swap counts as a
             // drop onto an item.
@@ -217,16 +216,18 @@ public class LabelManageAct extends AppCompatActivity {
                     + labels.get(fromPosition).keyword + " toPosition=" + toPosition  + " to_name=" + labels.get(toPosition).keyword);
 
             //setSuperiorLabel on clearView;
+            return true;
         }
 
         @Override
-        public final void a(RecyclerView.ViewHolder viewHolder) {
+        public final boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder dragged, RecyclerView.ViewHolder viewHolder) {
             LogUtil.log(1, "LabelAct", "--------------canDropOver------------------");
-            hoverPosition = viewHolder.e();
+            hoverPosition = viewHolder.getAdapterPosition();
+            return true;
         }
 
         @Override
-        public final int c() {
+        public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             LogUtil.log(1, "LabelAct", "--------------getMovementFlags------------------");
             // Rows drag only up or down. The swipe flags are 0, so no swipe direction is enabled.
             return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP |
@@ -234,7 +235,7 @@ public class LabelManageAct extends AppCompatActivity {
         }
 
         @Override
-        public final void g(RecyclerView.ViewHolder viewHolder, int actionState) {
+        public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             LogUtil.log(1, "LabelAct", "--------------onSelectedChanged------------------");
             if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) { // 拖拽开始
                 if (viewHolder != null && viewHolder.itemView != null) {
@@ -242,7 +243,7 @@ public class LabelManageAct extends AppCompatActivity {
                     viewHolder.itemView.setAlpha(0.5f); // 设置半透明
                     // startPosition is compared in b() with the final position to tell a real move
                     // from a drag released where it began.
-                    startPosition = viewHolder.e();
+                    startPosition = viewHolder.getAdapterPosition();
 
                     hoverPosition = -1;
                 }
@@ -259,12 +260,12 @@ public class LabelManageAct extends AppCompatActivity {
 
 
         @Override
-        public final void b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             LogUtil.log(1, "LabelAct", "--------------clearView------------------");
             viewHolder.itemView.setAlpha(1.0f); // 恢复透明度
 
             boolean releaseOnOtherItem = false;
-            int adapterPosition = viewHolder.e();
+            int adapterPosition = viewHolder.getAdapterPosition();
 
             // The adapter position can fall outside the list, for example after a refresh during
             // the drag; the list is then reloaded from the repository instead of being indexed.
@@ -276,7 +277,7 @@ public class LabelManageAct extends AppCompatActivity {
                 // hoverPosition is above -1 only if a() ran after the last swap in f(), since f()
                 // and the start of a drag reset it.
                 if(hoverPosition > -1){
-                    RecyclerView.ViewHolder viewHolderByAdapterPosition = recyclerView.F(hoverPosition);
+                    RecyclerView.ViewHolder viewHolderByAdapterPosition = recyclerView.findViewHolderForAdapterPosition(hoverPosition);
 
                     View target = null;
                     if(viewHolderByAdapterPosition != null){
@@ -446,12 +447,12 @@ public class LabelManageAct extends AppCompatActivity {
                 DialogListener d = (DialogListener) viewHolder;
                 d.onPositive();
             }
-            super.b(recyclerView, viewHolder);
+            super.clearView(recyclerView, viewHolder);
         }
 
         @Override
-        public final void e(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dx, float dy, int actionState, boolean isActive) {
-            super.e(canvas, recyclerView, viewHolder, dx, dy, actionState, isActive);
+        public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dx, float dy, int actionState, boolean isActive) {
+            super.onChildDraw(canvas, recyclerView, viewHolder, dx, dy, actionState, isActive);
 
             if(actionState == ItemTouchHelper.ACTION_STATE_DRAG){
 

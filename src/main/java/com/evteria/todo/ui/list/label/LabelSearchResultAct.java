@@ -38,7 +38,7 @@ import java.util.concurrent.ExecutionException;
  * Shows the tasks under one label in three collapsible layers. Each layer loads on its own
  * background thread and gets its result through uiHandler.
  */
-public class LabelSearchResultAct extends f.d_2 implements View.OnClickListener {
+public class LabelSearchResultAct extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     public static final int DEFAULT_FLAG = 0;
     public LabelSearchResultAct activity;
     public ProgressViewModel viewModel;
@@ -79,11 +79,11 @@ public class LabelSearchResultAct extends f.d_2 implements View.OnClickListener 
         }
         labelName = getIntent().getStringExtra("labelName_show");
         Toolbar toolbar = (Toolbar) findViewById(R.id.act_label_search_result_toolbar);
-        J(toolbar);
-        f.a_2 actionBar = H();
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o(labelName);
-            actionBar.m(true);
+            actionBar.setTitle(labelName);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.act_label_search_result_swipeRefresh);
         swipeRefresh.setOnRefreshListener(new LabelSearchRefreshListener(activity, swipeRefresh));//下拉刷新
@@ -171,7 +171,7 @@ public class LabelSearchResultAct extends f.d_2 implements View.OnClickListener 
                 } else {
                     expanded1 = false;
                     list1.clear();
-                    adapter1.refreshData();
+                    adapter1.notifyDataSetChanged();
                     rv1Arrow.setRotation(-90);
                 }
                 break;
@@ -187,7 +187,7 @@ public class LabelSearchResultAct extends f.d_2 implements View.OnClickListener 
                 } else {
                     expanded2 = false;
                     list2.clear();
-                    adapter2.refreshData();
+                    adapter2.notifyDataSetChanged();
                     rv2Arrow.setRotation(-90);
                 }
                 break;
@@ -203,7 +203,7 @@ public class LabelSearchResultAct extends f.d_2 implements View.OnClickListener 
                 } else {
                     expanded3 = false;
                     list3.clear();
-                    adapter3.refreshData();
+                    adapter3.notifyDataSetChanged();
                     rv3Arrow.setRotation(-90);
                 }
                 break;
@@ -247,7 +247,7 @@ public class LabelSearchResultAct extends f.d_2 implements View.OnClickListener 
                         if (!expanded1) {
                             list1.clear();
                         }
-                        adapter1.refreshData();
+                        adapter1.notifyDataSetChanged();
                     }
                     // Reset even when the layer stays hidden or collapsed, so a later expand or
                     // refresh can start a new query.
@@ -275,7 +275,7 @@ public class LabelSearchResultAct extends f.d_2 implements View.OnClickListener 
                         if (!expanded2) {
                             list2.clear();
                         }
-                        adapter2.refreshData();
+                        adapter2.notifyDataSetChanged();
                     }
                     loading2 = false;//重置加载状态
                     break;
@@ -301,7 +301,7 @@ public class LabelSearchResultAct extends f.d_2 implements View.OnClickListener 
                         if (!expanded3) {
                             list3.clear();
                         }
-                        adapter3.refreshData();
+                        adapter3.notifyDataSetChanged();
                     }
                     loading3 = false;//重置加载状态
                     break;
@@ -324,7 +324,7 @@ public class LabelSearchResultAct extends f.d_2 implements View.OnClickListener 
         public TaskStore repository;
 
         public RefreshDataThread(int queryType, long labelId, Handler handler) {
-            super(Logger.appendSuffix("RefreshRecyclerViewDataThread", queryType));
+            super(Logger.appendSuffix("RefreshRecyclerViewDataThread", "" + queryType));
             this.queryType = queryType;
             this.labelId = labelId;
             this.resultHandler = handler;
@@ -355,7 +355,7 @@ public class LabelSearchResultAct extends f.d_2 implements View.OnClickListener 
                             try {
                                 // get() blocks this worker until the task finishes. The arguments
                                 // are user id, layer number and label id.
-                                resultList = (List) new TaskStore.CollectItemsTask(repository.database, repository.labelDao, repository.itemDao)
+                                resultList = (List) new TaskStore.CollectItemsTask(repository.entryDao, repository.timeDao, repository.itemDao)
                                         .execute(new Long[]{Long.valueOf(MyApplication.userId), 1L, labelId}).get();
                             } catch (ExecutionException | InterruptedException e) {
                                 e.printStackTrace();
@@ -365,7 +365,7 @@ public class LabelSearchResultAct extends f.d_2 implements View.OnClickListener 
                         case 2://层2数据
                             resultList = new ArrayList<>();
                             try {
-                                resultList = (List) new TaskStore.CollectTagsTask(repository.database, repository.labelDao, repository.tagDao)
+                                resultList = (List) new TaskStore.CollectTagsTask(repository.entryDao, repository.timeDao, repository.tagDao)
                                         .execute(new Long[]{Long.valueOf(MyApplication.userId), 2L, labelId}).get();
                             } catch (ExecutionException | InterruptedException e) {
                                 e.printStackTrace();
@@ -375,7 +375,7 @@ public class LabelSearchResultAct extends f.d_2 implements View.OnClickListener 
                         case 3://层3数据
                             resultList = new ArrayList<>();
                             try {
-                                resultList = (List) new TaskStore.CollectLinksTask(repository.database, repository.labelDao, repository.linkDao)
+                                resultList = (List) new TaskStore.CollectLinksTask(repository.entryDao, repository.timeDao, repository.linkDao)
                                         .execute(new Long[]{Long.valueOf(MyApplication.userId), 3L, labelId}).get();
                             } catch (ExecutionException | InterruptedException e) {
                                 e.printStackTrace();

@@ -18,11 +18,11 @@ import dates.DateFormatter;
 
 import java.util.List;
 
-import decoration.SpacingDecoration;
+import com.library.flowlayout.SpaceItemDecoration;
 import app.label.FlowAdapter;
 import app.model2.TodoItem2;
 import app.repository.ScheduleStore;
-import res.ContextResources;
+import androidx.core.content.ContextCompat;
 import app.util.LogUtil;
 import app.util.ScreenUtil;
 import app.view.ViewInflater;
@@ -36,7 +36,7 @@ public final class LabelSearchTaskAdapter extends RecyclerView.Adapter {
     public final int level1Color;
     public final int level2Color;
     public final int level3Color;
-    public final SpacingDecoration decoration;
+    public final SpaceItemDecoration decoration;
     public Drawable levelDrawable;
     public ScheduleStore lookup;
     public LabelSearchTaskListener listener;
@@ -45,10 +45,10 @@ public final class LabelSearchTaskAdapter extends RecyclerView.Adapter {
     public LabelSearchTaskAdapter(List<TodoItem2> items) {
         this.items = items;
         this.context = MyApplication.instance.getApplicationContext();
-        this.level1Color = ContextResources.ThemeColors.getColor(context, R.color.task_level_1_selected);
-        this.level2Color = ContextResources.ThemeColors.getColor(context, R.color.task_level_2_selected);
-        this.level3Color = ContextResources.ThemeColors.getColor(context, R.color.task_level_3_selected);
-        this.decoration = new SpacingDecoration(ScreenUtil.getItemSpacing(context));
+        this.level1Color = ContextCompat.getColor(context, R.color.task_level_1_selected);
+        this.level2Color = ContextCompat.getColor(context, R.color.task_level_2_selected);
+        this.level3Color = ContextCompat.getColor(context, R.color.task_level_3_selected);
+        this.decoration = new SpaceItemDecoration(ScreenUtil.getItemSpacing(context));
     }
 
     @NonNull
@@ -66,17 +66,17 @@ public final class LabelSearchTaskAdapter extends RecyclerView.Adapter {
         // Only status 1, 2 and 3 set a level image.
         switch (todoItem.status) {
             case 1:
-                levelDrawable = ContextResources.DrawableLoader.getDrawable(context, R.drawable.level_item);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
                 levelDrawable.setTint(level1Color);
                 viewHolder.levelView.setImageDrawable(levelDrawable);
                 break;
             case 2:
-                levelDrawable = ContextResources.DrawableLoader.getDrawable(context, R.drawable.level_item);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
                 levelDrawable.setTint(level2Color);
                 viewHolder.levelView.setImageDrawable(levelDrawable);
                 break;
             case 3:
-                levelDrawable = ContextResources.DrawableLoader.getDrawable(context, R.drawable.level_item);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
                 levelDrawable.setTint(level3Color);
                 viewHolder.levelView.setImageDrawable(levelDrawable);
                 break;

@@ -18,11 +18,11 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-import decoration.SpacingDecoration;
+import com.library.flowlayout.SpaceItemDecoration;
 import app.label.FlowAdapter;
 import app.model2.VlogRecord2;
 import app.repository.ScheduleStore;
-import res.ContextResources;
+import androidx.core.content.ContextCompat;
 import app.util.DateUtil;
 import app.util.ScreenUtil;
 import app.view.ViewInflater;
@@ -38,7 +38,7 @@ public final class LabelVlogAdapter extends RecyclerView.Adapter {
      */
     public final Drawable recordIcon;
     public final int currentYear;
-    public final SpacingDecoration decoration;
+    public final SpaceItemDecoration decoration;
     public ScheduleStore loader;
     public LabelVlogListener listener;
     public long lastClickTime = 0;
@@ -46,11 +46,11 @@ public final class LabelVlogAdapter extends RecyclerView.Adapter {
     public LabelVlogAdapter(List<VlogRecord2> records) {
         this.records = records;
         this.context = MyApplication.instance.getApplicationContext();
-        this.recordIcon = ContextResources.DrawableLoader.getDrawable(context, R.drawable.record);
-        this.recordIcon.setTint(ContextResources.ThemeColors.getColor(context, R.color.gray));
+        this.recordIcon = ContextCompat.getDrawable(context, R.drawable.record);
+        this.recordIcon.setTint(ContextCompat.getColor(context, R.color.gray));
         // Taken once at construction. Each row's year is compared with this value.
         this.currentYear = Calendar.getInstance().get(Calendar.YEAR);
-        this.decoration = new SpacingDecoration(ScreenUtil.getItemSpacing(context));
+        this.decoration = new SpaceItemDecoration(ScreenUtil.getItemSpacing(context));
     }
 
     @NonNull

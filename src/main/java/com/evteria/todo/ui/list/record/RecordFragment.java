@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +30,7 @@ import app.model2.RandomLabelColor;
 import app.model2.TodoEditDraft;
 import app.repo.PlanViewModel;
 import app.repo.TodoViewModel;
-import app.scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.taskrecord.listeners.DataSyncEmitter;
 import app.taskrecord.listeners.RefreshLabelCallback;
 import app.taskrecord.listeners.RichTextClickListener;
@@ -40,15 +40,15 @@ import app.util.LogUtil;
 import app.util.ScreenUtil;
 
 import androidx.core.content.ContextCompat;
-import activityresult.ActivityResult;
-import activityresult.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import media.ImageItem;
-import resultcontract.ActivityResultContract;
-import observables.AsyncEmitters;
+import androidx.activity.result.contract.ActivityResultContract;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 import dates.DateFormatter;
-import schedulers.IoScheduler;
-import v7.ItemSpacingDecoration;
-import disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import com.library.flowlayout.SpaceItemDecoration;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class RecordFragment extends Fragment {
     public long lastClickTime = 0;
     public Context context;
     public LabelRelateDialog labelPopup;
-    public final j_2 editLauncher;
+    public final ActivityResultLauncher editLauncher;
 
     public interface RecordListener {
         void onRecordChanged();
@@ -90,19 +90,19 @@ public class RecordFragment extends Fragment {
     }
 
     public RecordFragment() {
-        ActivityResultContract activityAdd = new ActivityResultContract();
+        ActivityResultContract activityAdd = new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult();
         // Acts only on a RESULT_OK result that carries data. Extras default to false, so a result
         // without "hasChange" is ignored. "deleted" then picks between onRecordDeleted and
         // onRecordChanged, and nothing is called while listener is null.
-        this.editLauncher = (j_2) R(new ActivityResultCallback<ActivityResult>() {
+        this.editLauncher = (ActivityResultLauncher) registerForActivityResult(activityAdd, new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
-                if (result.data == null || result.resultCode != Activity.RESULT_OK) {
+                if (result.getData() == null || result.getResultCode() != Activity.RESULT_OK) {
                     return;
                 }
-                boolean hasChange = result.data.getBooleanExtra("hasChange", false);
+                boolean hasChange = result.getData().getBooleanExtra("hasChange", false);
                 if (hasChange) {
-                    boolean recordDeleted = result.data.getBooleanExtra("deleted", false);
+                    boolean recordDeleted = result.getData().getBooleanExtra("deleted", false);
                     if (recordDeleted && listener != null) {
                         listener.onRecordDeleted();
                     } else if (!recordDeleted && listener != null) {
@@ -110,7 +110,7 @@ public class RecordFragment extends Fragment {
                     }
                 }
             }
-        }, activityAdd);
+        });
     }
 
     @Override
@@ -119,18 +119,18 @@ public class RecordFragment extends Fragment {
         super.onAttach(context);
         // The value cast here must implement RecordListener, or the cast throws
         // ClassCastException.
-        listener = (RecordListener) l();
+        listener = (RecordListener) getActivity();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.context = n();
+        this.context = getContext();
         // If this is null, recordId, showStar and showEdit stay null.
-        if (this.g_4 != null) {
-            recordId = this.g_4.getLong("param1");
-            showStar = this.g_4.getBoolean("param2");
-            showEdit = this.g_4.getBoolean("param3");
+        if (this.getArguments() != null) {
+            recordId = this.getArguments().getLong("param1");
+            showStar = this.getArguments().getBoolean("param2");
+            showEdit = this.getArguments().getBoolean("param3");
         }
         LogUtil.log(1, "RecordFragment", "onCreate ---> start " + recordId);
         ViewModelProvider provider = new ViewModelProvider(this);
@@ -181,7 +181,7 @@ public class RecordFragment extends Fragment {
                     long recordStartTime = ((TodoEditDraft) v.getTag()).startTime;
                     Intent attachment = new Intent(context, TaskRecordAct.class);
                     attachment.putExtra("id_task_record", recordStartTime);
-                    editLauncher.a(attachment);
+                    editLauncher.launch(attachment);
                 }
             }
         });
@@ -230,9 +230,9 @@ public class RecordFragment extends Fragment {
             DataSyncEmitter emitter = new DataSyncEmitter(this, contentString);
             // The note is processed on the IO scheduler, and the observer runs on the Android
             // main-thread scheduler so it can update views.
-            new AsyncEmitters<>(emitter)
-                    .subscribeOn(IoScheduler.scheduler)
-                    .observeOn(AndroidSchedulers.getScheduler())
+            new ObservableCreate<>(emitter)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ShowDataSyncObserver(this, contentView2));
 
             contentView.setOnRtImageClickListener(new RichTextClickListener(this, contentView));
@@ -243,8 +243,8 @@ public class RecordFragment extends Fragment {
 
         labelList = view.findViewById(R.id.fm_task_record_rv_label);
         FlowLayoutManager layoutManager = new FlowLayoutManager();
-        ItemSpacingDecoration itemDecoration = new ItemSpacingDecoration(ScreenUtil.getItemSpacing(this.context));
-        labelList.g(itemDecoration);
+        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(ScreenUtil.getItemSpacing(this.context));
+        labelList.addItemDecoration(itemDecoration);
         labelList.setLayoutManager(layoutManager);
         // The adapter gets this same list object, so a long-click position indexes the entry that
         // was shown.
@@ -354,13 +354,13 @@ public class RecordFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         LogUtil.log(1, "RecordFragment", "onDestroyView ---> start");
-        E = true;
+        super.onDestroyView();
     }
 
     @Override
     public final void onStop() {
         LogUtil.log(1, "RecordFragment", "onStop ---> start");
-        E = true;
+        super.onStop();
         // Disposes the content subscription only if one exists and is still active.
         if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();

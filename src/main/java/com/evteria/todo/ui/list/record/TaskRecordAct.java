@@ -18,13 +18,13 @@ import androidx.work.Constraints;
 import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
 import androidx.core.content.ContextCompat;
-import decoration.SpacingItemDecoration;
+import com.library.flowlayout.SpaceItemDecoration;
 import format.DateFormatter;
-import handle.CancelHandle;
+import io.reactivex.disposables.Disposable;
 import media.ImageItem;
-import observable.AsyncEmitters;
-import scheduler.IoScheduler;
-import uithread.MainThreadScheduler;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import workmanager.WorkScheduler;
 import workrequest.BaseWorkRequest;
 import workrequest.SingleWorkRequest;
@@ -104,8 +104,8 @@ public class TaskRecordAct extends BaseActivity
     public long lastLabelClickTime = 0;
     public long lastDeleteClickTime = 0;
     public long lastSubmitClickTime = 0;
-    public CancelHandle firstPickerDialog;
-    public CancelHandle secondPickerDialog;
+    public Disposable firstPickerDialog;
+    public Disposable secondPickerDialog;
 
     public final ArrayList<ImageItem> attachments = new ArrayList<>();
 
@@ -224,7 +224,7 @@ public class TaskRecordAct extends BaseActivity
         labelList = findViewById(R.id.act_task_record_rv_label);
         FlowLayoutManager layoutManager = new FlowLayoutManager();
         labelList.addItemDecoration(
-                new SpacingItemDecoration(ScreenUtil.getItemSpacing(activity)));
+                new SpaceItemDecoration(ScreenUtil.getItemSpacing(activity)));
         labelList.setLayoutManager(layoutManager);
 
         // The adapter holds this exact list object, so refreshLabelData must clear and refill it
@@ -492,9 +492,9 @@ public class TaskRecordAct extends BaseActivity
                     // and MediaSaveObserver is called on the main thread so it can update the
                     // editor.
                     insertingDialog.show();
-                    new AsyncEmitters<>(new MediaPickResultTask(this, requestCode, data)).
-                            subscribeOn(IoScheduler.IO).
-                            observeOn(MainThreadScheduler.get()).
+                    new ObservableCreate<>(new MediaPickResultTask(this, requestCode, data)).
+                            subscribeOn(Schedulers.io()).
+                            observeOn(AndroidSchedulers.mainThread()).
                             subscribe(new MediaSaveObserver(this, editor));
                     break;
             }

@@ -57,7 +57,7 @@ public class ExampleAct extends BaseActivity implements RadioGroup.OnCheckedChan
                         fragment.groups.addAll(list);
                         fragment.groupAdapter.notifyDataSetChanged();
                         SwipeRefreshLayout swipeRefresh = fragment.swipeRefresh;
-                        if (swipeRefresh != null && swipeRefresh.c) {
+                        if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
                             // Stops the pull-to-refresh spinner once the fresh data is shown.
                             swipeRefresh.setRefreshing(false);
                         }
@@ -164,9 +164,9 @@ public class ExampleAct extends BaseActivity implements RadioGroup.OnCheckedChan
         }
 
         FragmentManager fm = fragmentManager;
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-        transaction.g(R.id.act_setting_example_fm, fragment, null, 2);
-        transaction.d(false);
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.act_setting_example_fm, fragment, null);
+        transaction.commit();
     }
 
     @Override

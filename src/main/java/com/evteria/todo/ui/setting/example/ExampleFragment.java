@@ -60,7 +60,7 @@ public class ExampleFragment extends Fragment implements ExampleAct.FragmentCall
         DownloadOnlyTableUtil.downloadExampleRecord(5, false);
         FileUtils.checkAndDownloadAttachments(activity);
         groupRecyclerView = rootView.findViewById(R.id.fm_example_warehouse_rv);
-        GridLayoutManager layoutManager = new GridLayoutManager(2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         groupRecyclerView.setLayoutManager(layoutManager);
         // The field and the adapter share this one list from the view model, so later edits to it
         // need an adapter notify.

@@ -36,7 +36,7 @@ public final class ExampleItemView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_example_item, this);
         titleView = findViewById(R.id.view_example_item_tv);
         itemRecyclerView = findViewById(R.id.view_example_item_rv);
-        itemRecyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(androidx.recyclerview.widget.RecyclerView.VERTICAL));
+        itemRecyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(itemRecyclerView.getContext(), androidx.recyclerview.widget.RecyclerView.VERTICAL, false));
         innerAdapter = new GroupListAdapter();
         itemRecyclerView.setAdapter(innerAdapter);
         innerAdapter.listener = new ExampleGroupListenerBridge(this);

@@ -82,7 +82,7 @@ public class ExampleListAct extends BaseActivity implements View.OnClickListener
                     tasks.clear();
                     tasks.addAll(localList);
                     adapter.notifyDataSetChanged();
-                    if (swipeRefresh != null && swipeRefresh.c) {
+                    if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
                         swipeRefresh.setRefreshing(false);
                     }
                 }
@@ -204,7 +204,7 @@ public class ExampleListAct extends BaseActivity implements View.OnClickListener
         allIcon.setImageDrawable(uncheckedIcon);
 
         recyclerView = findViewById(R.id.act_setting_example_add_rv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
         // The adapter keeps this same list, so edits to tasks show after notifyDataSetChanged.
         adapter = new TaskAdapter(tasks);
         recyclerView.setAdapter(adapter);

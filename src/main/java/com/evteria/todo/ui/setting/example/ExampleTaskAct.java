@@ -30,13 +30,13 @@ import com.evteria.todo.ui.list.group.ParentGroupDialog;
 import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
 
-import a1.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import toast.ToastUtils;
 import app.todo.ui.TaskDateDialog;
 import cb.ImageItem;
-import dd.AsyncEmitters;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 import fe.DateFormatter;
-import id.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import app.model2.ExampleRecordEntity;
 import app.model2.ExampleTask;
 import app.model2.ReminderEntry;
@@ -65,8 +65,8 @@ import org.joda.time.LocalDate;
 import app.util.DateUtil;
 import app.util.ScreenUtil;
 import v2.DateUtils;
-import app.scheduler.AndroidSchedulers;
-import xc.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import app.permission.dialog.PermissionRequests;
 
 import java.util.ArrayList;
@@ -138,9 +138,9 @@ public class ExampleTaskAct extends BaseActivity implements View.OnClickListener
         // loads on the IO scheduler.
         viewById.container.removeAllViews();
         ExampleTaskTextLoader tl = new ExampleTaskTextLoader(context, str);
-        new AsyncEmitters<>(tl)
-                .subscribeOn(IoScheduler.scheduler)
-                .observeOn(AndroidSchedulers.getScheduler())
+        new ObservableCreate<>(tl)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ExampleTaskEditorCallback(context, viewById));
         // The listeners are attached right away, before the background load has delivered any
         // content.
@@ -170,7 +170,7 @@ public class ExampleTaskAct extends BaseActivity implements View.OnClickListener
     public final String buildContentText(RichTextEditor editor) {
         StringBuilder content = new StringBuilder();
         try {
-            ArrayList<RichTextEditor.RichTextEditorItem> items = editor.getItems();
+            ArrayList<RichTextEditor.RichTextEditorItem> items = editor.buildEditData();
             // Cleared up front so repeated calls never pile up duplicate entries.
             imageItems.clear();
             for (RichTextEditor.RichTextEditorItem item : items) {
@@ -369,9 +369,9 @@ public class ExampleTaskAct extends BaseActivity implements View.OnClickListener
                     RichTextEditor editor = detailEditor;
                     insertDialog.show();
                     MediaPickResultTask mediaPickResultTask = new MediaPickResultTask(this, requestCode, intent);
-                    new AsyncEmitters<>(mediaPickResultTask)
-                            .subscribeOn(IoScheduler.scheduler)
-                            .observeOn(AndroidSchedulers.getScheduler())
+                    new ObservableCreate<>(mediaPickResultTask)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ExampleTaskMediaCallback(this, editor));
                     break;
             }
@@ -675,14 +675,14 @@ public class ExampleTaskAct extends BaseActivity implements View.OnClickListener
             newRecord.id = 0L;
             newRecord.updateTime = todoItem.updateTime;
             newRecord.colorIndex = todoItem.colorIndex;
-            DateUtils.parse(newRecord.startDate = DateUtil.DATE_TIME_SEC.format(todoItem.remindStartCalendar.getTime()));
-            DateUtils.parse(newRecord.endDate = DateUtil.DATE_TIME_SEC.format(todoItem.remindEndCalendar.getTime()));
+            DateUtils.parseCalendar(newRecord.startDate = DateUtil.DATE_TIME_SEC.format(todoItem.remindStartCalendar.getTime()));
+            DateUtils.parseCalendar(newRecord.endDate = DateUtil.DATE_TIME_SEC.format(todoItem.remindEndCalendar.getTime()));
             newRecord.repeatCount = 1;
             newRecord.repeatType = 0;
             newRecord.setRecordDate(DateUtil.DATE.format(today.toDate()));
             // recordTime is parsed from MyApplication.defaultDateTime, which is also stored as
             // defaultTime.
-            newRecord.recordTime = DateUtils.parse(newRecord.defaultTime = MyApplication.defaultDateTime);
+            newRecord.recordTime = DateUtils.parseCalendar(newRecord.defaultTime = MyApplication.defaultDateTime);
             newRecord.note = "";
             newRecord.deleted = false;
             String recordDateStr = "\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.CN_DATE.format(today.toDate());

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.feedback.FeedbackRefreshListener;
@@ -151,24 +151,24 @@ public class FeedbackAct extends AppCompatActivity implements View.OnClickListen
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o("反馈与建议");
-            actionBar.m(true);
+            actionBar.setTitle("反馈与建议");
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         feedbackRecyclerView = findViewById(R.id.act_setting_feedback_rv_list);
         chatRecyclerView = findViewById(R.id.act_setting_feedback_rv_chat);
         f0_2.i(1, feedbackRecyclerView);
-        chatRecyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(androidx.recyclerview.widget.RecyclerView.VERTICAL));
+        chatRecyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(chatRecyclerView.getContext(), androidx.recyclerview.widget.RecyclerView.VERTICAL, false));
         feedbackListAdapter = new FeedbackListAdapter(feedbackList);
         feedbackRecyclerView.setAdapter(feedbackListAdapter);
         feedbackListAdapter.listener = new FeedbackListCallbackImpl(this);
         chatAdapter = new FeedbackChatAdapter(chatList);
         chatRecyclerView.setAdapter(chatAdapter);
         chatAdapter.listener = new ChatItemClickHandler(this);
-        chatRecyclerView.h(new FeedbackScrollListener(activity));
-        l_2 decoration = new l_2(activity);
-        feedbackRecyclerView.g(decoration);
-        chatRecyclerView.g(decoration);
+        chatRecyclerView.addOnScrollListener(new FeedbackScrollListener(activity));
+        DividerItemDecoration decoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
+        feedbackRecyclerView.addItemDecoration(decoration);
+        chatRecyclerView.addItemDecoration(decoration);
         sendButton = findViewById(R.id.act_setting_feedback_btn_send);
         sendButton.setOnClickListener(this);
         refreshLayout = findViewById(R.id.act_setting_feedback_swipeRefresh);

@@ -910,7 +910,7 @@ public class FeedbackEditAct extends BaseActivity implements View.OnClickListene
             @Override
             public void onValue(int number) {
                 // number is an index into previewItems as built at the last slot refresh.
-                GroupTaskUtil.saveDownloadedImage(activity, previewItems.get(number).path, previewItems.get(number).saveName);
+                GroupTaskUtil.saveToDownloads(activity, previewItems.get(number).path, previewItems.get(number).saveName);
             }
         };
         builder.build();

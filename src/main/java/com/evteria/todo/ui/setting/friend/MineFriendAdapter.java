@@ -57,12 +57,12 @@ public final class MineFriendAdapter extends RecyclerView.Adapter {
         this.friends = list;
         this.context = MyApplication.instance.getApplicationContext();
         // Status-tag backgrounds: main colour for level 3, minor for level 1, red for level 2.
-        this.mainTagBackground = a1.a_2.a_3.b(this.context, R.drawable.shape_corner_16_color1);
-        this.mainTagBackground.setTint(a1.a_2.b_2.a(context, R.color.user_fore_main));
-        this.minorTagBackground = a1.a_2.a_3.b(this.context, R.drawable.shape_corner_16_color1);
-        this.minorTagBackground.setTint(a1.a_2.b_2.a(context, R.color.user_fore_minor));
-        this.redTagBackground = a1.a_2.a_3.b(this.context, R.drawable.shape_corner_16_color1);
-        this.redTagBackground.setTint(a1.a_2.b_2.a(context, R.color.red));
+        this.mainTagBackground = androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.shape_corner_16_color1);
+        this.mainTagBackground.setTint(androidx.core.content.ContextCompat.getColor(context, R.color.user_fore_main));
+        this.minorTagBackground = androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.shape_corner_16_color1);
+        this.minorTagBackground.setTint(androidx.core.content.ContextCompat.getColor(context, R.color.user_fore_minor));
+        this.redTagBackground = androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.shape_corner_16_color1);
+        this.redTagBackground.setTint(androidx.core.content.ContextCompat.getColor(context, R.color.red));
     }
 
     @Override

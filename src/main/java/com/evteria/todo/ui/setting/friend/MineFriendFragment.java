@@ -49,16 +49,16 @@ public class MineFriendFragment extends Fragment implements FriendAct.EmptyListL
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        BaseBundle args = this.g_4;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle args = this.getArguments();
         if (args != null) {
             args.getString("param1");
-            this.g_4.getString("param2");
+            this.getArguments().getString("param2");
         }
         // This FragmentActivity is the Context passed to intents, toasts and dialogs by the row
         // listeners.
-        fragmentManager = this.l();
+        fragmentManager = this.getActivity();
         // Both view models are scoped to this fragment's ViewModelStore.
         ViewModelProvider provider = new ViewModelProvider(this);
         friendViewModel = provider.get(FriendViewModel.class);
@@ -84,8 +84,8 @@ public class MineFriendFragment extends Fragment implements FriendAct.EmptyListL
     }
 
     @Override
-    public final void O(View view) {
-        FriendAct activity = (FriendAct) this.l();
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        FriendAct activity = (FriendAct) this.getActivity();
         if (activity != null) {
             // Each friend tab overwrites emptyListener here, so only the last one registered
             // receives FriendActRefreshRunnable's call.
@@ -99,7 +99,7 @@ public class MineFriendFragment extends Fragment implements FriendAct.EmptyListL
         List<TodoRecurrence> list = friendViewModel.repository.getFriends(MyApplication.userId);
         friends.addAll(list);
         adapter.notifyDataSetChanged();
-        if (swipeRefreshLayout != null && swipeRefreshLayout.c) {
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
     }

@@ -46,12 +46,12 @@ public final class OtherFriendAdapter extends RecyclerView.Adapter {
         super();
         this.friends = list;
         this.context = MyApplication.instance.getApplicationContext();
-        Drawable mainTagBackground = a1.a_2.a_3.b(this.context, R.drawable.shape_corner_16_color1);
-        mainTagBackground.setTint(a1.a_2.b_2.a(context, R.color.user_fore_main));
-        Drawable minorTagBackground = a1.a_2.a_3.b(this.context, R.drawable.shape_corner_16_color1);
-        minorTagBackground.setTint(a1.a_2.b_2.a(context, R.color.user_fore_minor));
-        Drawable redTagBackground = a1.a_2.a_3.b(this.context, R.drawable.shape_corner_16_color1);
-        redTagBackground.setTint(a1.a_2.b_2.a(context, R.color.red));
+        Drawable mainTagBackground = androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.shape_corner_16_color1);
+        mainTagBackground.setTint(androidx.core.content.ContextCompat.getColor(context, R.color.user_fore_main));
+        Drawable minorTagBackground = androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.shape_corner_16_color1);
+        minorTagBackground.setTint(androidx.core.content.ContextCompat.getColor(context, R.color.user_fore_minor));
+        Drawable redTagBackground = androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.shape_corner_16_color1);
+        redTagBackground.setTint(androidx.core.content.ContextCompat.getColor(context, R.color.red));
     }
 
     @Override

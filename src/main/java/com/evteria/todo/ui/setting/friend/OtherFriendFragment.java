@@ -45,15 +45,15 @@ public class OtherFriendFragment extends Fragment implements FriendAct.EmptyList
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        BaseBundle args = this.g_4;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle args = this.getArguments();
         if (args != null) {
             args.getString("param1");
-            this.g_4.getString("param2");
+            this.getArguments().getString("param2");
         }
         // This activity is the Context passed to the user-info dialog.
-        fragmentManager = this.l();
+        fragmentManager = this.getActivity();
         ViewModelProvider provider = new ViewModelProvider(this);
         friendViewModel = provider.get(FriendViewModel.class);
     }
@@ -76,8 +76,8 @@ public class OtherFriendFragment extends Fragment implements FriendAct.EmptyList
     }
 
     @Override
-    public final void O(View view) {
-        FriendAct activity = (FriendAct) this.l();
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        FriendAct activity = (FriendAct) this.getActivity();
         if (activity != null) {
             // Overwrites any earlier registration, so only the last-registered tab is reloaded.
             activity.emptyListener = this;
@@ -91,7 +91,7 @@ public class OtherFriendFragment extends Fragment implements FriendAct.EmptyList
         List<TodoRecurrence> list = friendViewModel.getOtherFriends(MyApplication.userId);
         friends.addAll(list);
         adapter.notifyDataSetChanged();
-        if (swipeRefreshLayout != null && swipeRefreshLayout.c) {
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
     }

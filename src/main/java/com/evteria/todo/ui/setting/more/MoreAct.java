@@ -21,13 +21,13 @@ import com.evteria.todo.core.alive.HeartBeatReceiver;
 import toast.ToastUtils;
 import app.permission.PermissionLabels;
 import app.model2.TodoNote;
-import permission.PermissionExplainCallback;
-import permission.PermissionForwardCallback;
+import app.permission.dialog.PermissionRationale;
+import app.permission.dialog.RationaleHandler;
 import app.permission.dialog.PermissionRequests;
-import permission.PermissionResultCallback;
+import app.permission.dialog.VoicePermissionCallback;
 import app.permission.dialog.RemindPermissionDialog;
-import request.PermissionRequest;
-import permission.request.PermissionRequester;
+import com.permissionx.guolindev.request.PermissionBuilder;
+import com.permissionx.guolindev.PermissionMediator;
 import util.DeviceStatus;
 import app.util.LogUtil;
 import app.util.SharedPreUtil;
@@ -217,7 +217,7 @@ public class MoreAct extends AppCompatActivity implements View.OnClickListener {
                         traceShowLayer.setVisibility(View.GONE);
                         MyApplication.flags.put("Trace", false);
                         traceRecord.body = "0";
-                        viewModel.updateLabels(traceRecord);
+                        viewModel.deleteLabels(traceRecord);
                     } else {
                         // Switching on happens only inside onGranted. If permissions are refused,
                         // the switch and the stored value stay off.
@@ -234,7 +234,7 @@ public class MoreAct extends AppCompatActivity implements View.OnClickListener {
                                 traceShowLayer.setVisibility(View.GONE);
                                 MyApplication.flags.put("Trace", true);
                                 traceRecord.body = "1";
-                                viewModel.updateLabels(traceRecord);
+                                viewModel.deleteLabels(traceRecord);
                                 // Tracing is already switched on at this point even if location or
                                 // network is off. These checks only decide between scheduling the
                                 // alarm and telling the user what is missing.
@@ -278,11 +278,11 @@ public class MoreAct extends AppCompatActivity implements View.OnClickListener {
                                 "android.permission.WRITE_EXTERNAL_STORAGE"}
                                 : new String[]{"android.permission.ACCESS_COARSE_LOCATION",
                                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                        PermissionRequest request = new PermissionRequester(activity).permissions(permissions);
-                        request.explainBeforeRequest = true;
-                        request.explainCallback = new PermissionExplainCallback();
-                        request.forwardCallback = new PermissionForwardCallback();
-                        request.request(new PermissionResultCallback());
+                        PermissionBuilder request = new PermissionMediator(activity).permissions(permissions);
+                        request.explainReasonBeforeRequest = true;
+                        request.explainReasonCallbackWithBeforeParam = new PermissionRationale();
+                        request.forwardToSettingsCallback = new RationaleHandler();
+                        request.request(new VoicePermissionCallback());
                     }
                 }
                 break;
@@ -320,7 +320,7 @@ public class MoreAct extends AppCompatActivity implements View.OnClickListener {
         // Nothing is written when no switch changed.
         if (labels.size() > 0) {
             TodoNote[] labels2 = labels.toArray(new TodoNote[labels.size()]);
-            viewModel.updateLabels(labels2);
+            viewModel.deleteLabels(labels2);
         }
     }
 

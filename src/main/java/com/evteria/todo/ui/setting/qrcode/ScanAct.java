@@ -47,7 +47,7 @@ import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class ScanAct extends f.d_2 implements i3.f_2.b_2, View.OnClickListener {
+public class ScanAct extends androidx.appcompat.app.AppCompatActivity implements i3.f_2.b_2, View.OnClickListener {
 
     private static final String TAG = "ScanAct";
     public static final int DEFAULT_CODE = 0;
@@ -107,11 +107,11 @@ public class ScanAct extends f.d_2 implements i3.f_2.b_2, View.OnClickListener {
         this.friendViewModel = viewModelProvider.get(FriendViewModel.class);
         this.historyViewModel = viewModelProvider.get(HistoryViewModel.class);
         Toolbar toolbar = findViewById(R.id.act_setting_scan_toolbar);
-        J(toolbar);
-        f.a_2 actionBar = H();
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o("");
-            actionBar.m(true);
+            actionBar.setTitle("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         scanView = findViewById(R.id.act_setting_scan_zxingview);
         scanView.setDelegate(this);
@@ -172,9 +172,9 @@ public class ScanAct extends f.d_2 implements i3.f_2.b_2, View.OnClickListener {
             byte[] bytes = cipher.doFinal(Base64.getDecoder().decode(message_encrypt));
             String message = new String(bytes, StandardCharsets.UTF_8);
             LogUtil.log(11, TAG, "onScanQRCodeSuccess ---> message="+message);
-            k6.k_2 gson = new k6.k_2();
-            gson.k = 1;
-            qrMessage = (ExpiringItem) gson.a().b(ExpiringItem.class, message);  //json字符串转bean对象
+            com.google.gson.GsonBuilder gson = new com.google.gson.GsonBuilder();
+            gson.enableComplexMapKeySerialization();
+            qrMessage = (ExpiringItem) gson.create().fromJson(message, ExpiringItem.class);  //json字符串转bean对象
             LogUtil.log(11, TAG, "onScanQRCodeSuccess ---> qrMessage.getAction()="+qrMessage.label);
             LogUtil.log(11, TAG, "onScanQRCodeSuccess ---> qrMessage.getUserId()="+qrMessage.count);
             LogUtil.log(11, TAG, "onScanQRCodeSuccess ---> qrMessage.getTaskId()="+qrMessage.timestamp);
@@ -248,14 +248,14 @@ public class ScanAct extends f.d_2 implements i3.f_2.b_2, View.OnClickListener {
                     }
                 } else if(qrMessage.label.equals("joinTask")) {//加入任务
                     //a.创建Worker执行任务
-                    androidx.work.c_2.a_2 builder = new androidx.work.c_2.a_2();
+                    androidx.work.Data.Builder builder = new androidx.work.Data.Builder();
                     builder.d();
-                    androidx.work.c_2 constraints = builder.a();
-                    u2.q_2.a_2 workRequestBuilder = new androidx.work.OneTimeWorkRequest.a_2(WorkerSyncRelatedData.class);
-                    workRequestBuilder.b.e = constraints;
-                    androidx.work.OneTimeWorkRequest workRequest = (androidx.work.OneTimeWorkRequest) workRequestBuilder.a();
-                    v2.k0_2 workScheduler = v2.k0_2.c(activity);
-                    workScheduler.b(workRequest); //将要执行的Worker放入队列
+                    androidx.work.Data constraints = builder.build();
+                    androidx.work.WorkRequest.Builder workRequestBuilder = new androidx.work.OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
+                    workRequestBuilder.setInputData(constraints);
+                    androidx.work.OneTimeWorkRequest workRequest = (androidx.work.OneTimeWorkRequest) workRequestBuilder.build();
+                    androidx.work.impl.WorkManagerImpl workScheduler = androidx.work.impl.WorkManagerImpl.getInstance(activity);
+                    workScheduler.enqueue(workRequest); //将要执行的Worker放入队列
                     //b.重置状态量，好友信息和任务信息都返回后才进行下一步
                     addFriendPending = false;
                     friendSyncDone = false;//是否已同步到好友信息

@@ -183,8 +183,8 @@ public class UserQRCodeAct extends AppCompatActivity implements View.OnClickList
 
                         // 3、二维码消息体
                         ExpiringItem expiringItem = new ExpiringItem(MyApplication.userId, 0L, "addFriend");
-                        k6.j_2 gson = new k6.j_2();
-                        String message = gson.f(expiringItem);
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        String message = gson.toJson(expiringItem);
                         LogUtil.log(11, "UserQRCodeAct", "message=" + message);
 
                         // 4、二维码消息体加密
@@ -340,8 +340,8 @@ public class UserQRCodeAct extends AppCompatActivity implements View.OnClickList
 
             // 3、二维码消息体
             ExpiringItem expiringItem = new ExpiringItem(MyApplication.userId, 0L, "addFriend");
-            k6.j_2 gson = new k6.j_2();
-            String message = gson.f(expiringItem);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            String message = gson.toJson(expiringItem);
             LogUtil.log(11, "UserQRCodeAct", "message=" + message);
 
             // 4、二维码消息体加密
@@ -429,7 +429,7 @@ public class UserQRCodeAct extends AppCompatActivity implements View.OnClickList
                     int size = DensityUtil.dp2px(context, 150.0F);
                     Bitmap qrBitmap;
                     try {
-                        BitMatrix bitMatrix = new v2.m0_2().l(content, BarcodeFormat.QR_CODE, size, size, QRCodeUtil.hints);
+                        BitMatrix bitMatrix = new com.google.zxing.qrcode.QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, QRCodeUtil.hints);
                         // 逐像素填充：黑色为码点，透明为背景
                         int[] pixels = new int[size * size];
                         for (int y = 0; y < size; y++) {

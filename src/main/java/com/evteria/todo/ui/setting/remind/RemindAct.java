@@ -68,7 +68,16 @@ public class RemindAct extends AppCompatActivity implements View.OnClickListener
      * Bound to the main looper, so the callback can touch views directly from whatever thread the
      * network reply arrives on.
      */
-    public final Handler messageHandler = new Handler(Looper.getMainLooper()) {
+    /**
+     * Main-thread handler type that WechatUserInfoCallback posts 0 to when the user info is back.
+     */
+    public static class UiHandler extends Handler {
+        public UiHandler() {
+            super(Looper.getMainLooper());
+        }
+    }
+
+    public final UiHandler messageHandler = new UiHandler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -466,7 +475,7 @@ public class RemindAct extends AppCompatActivity implements View.OnClickListener
          */
         @Override
         public void run() {
-            ApiClient.api.getUserWechatInfo(MyApplication.headers).enqueue(new WechatUserInfoCallback(messageHandler));
+            ApiClient.api.getAccountUserInfo(MyApplication.headers).enqueue(new WechatUserInfoCallback(messageHandler));
             // Reschedules itself every 5000 ms regardless of the result. Only removeCallbacks
             // stops the loop.
             handler.postDelayed(this, 5000);

@@ -16,15 +16,19 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.helper.widget.Layer;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
+import com.evteria.todo.core.worker.WorkerRegular;
 import com.evteria.todo.view.ScrollPickerView;
 
 import app.model2.TodoNote;
 import app.permission.dialog.PermissionRequests;
 import app.repo.LabelViewModel;
 import app.util.ScreenUtil;
+import app.util.SharedPreUtil;
 
 import androidx.appcompat.app.ActionBar;
 
@@ -1231,6 +1235,10 @@ public class RemindEverydayAct extends base.BaseActivity implements View.OnClick
             TodoNote[] keys = new TodoNote[list.size()];
             list.toArray(keys);
             viewModel.deleteLabels(keys);
+            // The next reminder pass reads the new schedule and sets (or cancels) its alarm.
+            SharedPreUtil.setRemindAlarmDirty(activity, true);
+            SharedPreUtil.setRemindCallDirty(activity, true);
+            WorkManager.getInstance(activity).enqueue(new OneTimeWorkRequest.Builder(WorkerRegular.class).build());
         }
     }
 

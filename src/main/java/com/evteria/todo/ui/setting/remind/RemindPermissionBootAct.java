@@ -15,14 +15,14 @@ import androidx.appcompat.widget.Toolbar;
 import com.evteria.todo.R;
 
 import app.permission.PermissionConstants;
-import f.a_2;
-import f.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.LogUtil;
 
 /**
  * 点击按钮，跳转到系统设置，开启自启动管理权限
  */
-public class RemindPermissionBootAct extends d_2 {
+public class RemindPermissionBootAct extends AppCompatActivity {
 
 
     /**
@@ -36,11 +36,11 @@ public class RemindPermissionBootAct extends d_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_setting_remind_permission_boot);
 
-        J((Toolbar) findViewById(R.id.act_remind_permission_boot_toolbar));
-        a_2 actionBar = H();
+        setSupportActionBar((Toolbar) findViewById(R.id.act_remind_permission_boot_toolbar));
+        ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.o("自启动管理");
-            actionBar.m(true);
+            actionBar.setTitle("自启动管理");
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         Button jump = findViewById(R.id.act_setting_remind_permission_boot_jump);

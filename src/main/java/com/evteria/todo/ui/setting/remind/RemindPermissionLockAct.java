@@ -7,13 +7,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evteria.todo.R;
 
-import f.a_2;
-import f.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * 多任务界面锁定 页面
  */
-public class RemindPermissionLockAct extends d_2 {
+public class RemindPermissionLockAct extends AppCompatActivity {
 
     /**
      * Static page with a layout and toolbar only; unlike the other remind pages it has no jump
@@ -24,11 +24,11 @@ public class RemindPermissionLockAct extends d_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_setting_remind_permission_lock);
 
-        J((Toolbar) findViewById(R.id.act_remind_permission_lock_toolbar));
-        a_2 actionBar = H();
+        setSupportActionBar((Toolbar) findViewById(R.id.act_remind_permission_lock_toolbar));
+        ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.o("多任务界面锁定");
-            actionBar.m(true);
+            actionBar.setTitle("多任务界面锁定");
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

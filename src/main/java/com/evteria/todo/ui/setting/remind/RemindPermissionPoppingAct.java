@@ -14,14 +14,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evteria.todo.R;
 
-import f.a_2;
-import f.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.LogUtil;
 
 /**
  * 点击，跳转到 [应用权限列表]
  */
-public class RemindPermissionPoppingAct extends d_2 {
+public class RemindPermissionPoppingAct extends AppCompatActivity {
 
     /**
      * Time in ms of the last accepted click, 0 until the first one; used only to drop repeated
@@ -34,11 +34,11 @@ public class RemindPermissionPoppingAct extends d_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_setting_remind_permission_popping);
 
-        J((Toolbar) findViewById(R.id.act_remind_permission_popping_toolbar));
-        a_2 actionBar = H();
+        setSupportActionBar((Toolbar) findViewById(R.id.act_remind_permission_popping_toolbar));
+        ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.o("后台弹出界面");
-            actionBar.m(true);
+            actionBar.setTitle("后台弹出界面");
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         Button jump = findViewById(R.id.act_setting_remind_permission_popping_jump);

@@ -33,10 +33,14 @@ import java.util.List;
 
 import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
-import imageload.ImageLoadListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.permission.PermissionLabels;
-import listeners.AvatarClickListener;
-import listeners.ScanCompletedListener;
+import app.model2.TodoSummary;
+import app.userinfo.AvatarClickListener;
+import app.scan.MediaScanListener;
 import app.net.ApiClient;
 import app.permission.dialog.PermissionRequests;
 import app.repeat.TwoButtonDialog;
@@ -69,7 +73,16 @@ public class WechatBindingAct extends BaseActivity implements View.OnClickListen
     /** 二维码加载失败后剩余的重新查询次数 */
     public int retryCount = 5;
     /** 处理器 */
-    public final Handler refreshHandler = new Handler(Looper.getMainLooper()) {
+    /**
+     * Main-thread handler type that WechatBindingLoader reports the QR code query to (message 0).
+     */
+    public static class WechatRefreshHandler extends Handler {
+        public WechatRefreshHandler() {
+            super(Looper.getMainLooper());
+        }
+    }
+
+    public final WechatRefreshHandler refreshHandler = new WechatRefreshHandler() {
         // Bound to the main looper, so handleMessage and the Glide load into qrCodeView always run
         // on the UI thread. Only what == 0 is acted on; any other message is ignored.
         @SuppressLint("CheckResult")
@@ -81,15 +94,16 @@ public class WechatBindingAct extends BaseActivity implements View.OnClickListen
                         .getString("userWechatBindingQrcodeUrl", "");
                 ((RequestBuilder) Glide.with(self)
                         .load(qrcodeQueryUrl)
-                        .f(R.drawable.ic_default_image))
-                        .B(new ImageLoadListener<Drawable>(){
+                        .placeholder(R.drawable.ic_default_image))
+                        .listener(new RequestListener<Drawable>(){
                             @Override
-                            public final void onReady(Object resource) {
+                            public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 Drawable drawable = (Drawable) resource;
+                                return false;
                             }
 
                             @Override
-                            public final void onFailed() {
+                            public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // retryCount is shared with the cached-load path in onCreate, so
                                 // failures on both paths together trigger at most 5 re-queries per
                                 // activity instance.
@@ -100,6 +114,7 @@ public class WechatBindingAct extends BaseActivity implements View.OnClickListen
                                     // 0.
                                     WechatBindingLoader.queryBinding(refreshHandler);
                                 }
+                                return false;
                             }
                         })
                         .into(qrCodeView);
@@ -143,7 +158,9 @@ public class WechatBindingAct extends BaseActivity implements View.OnClickListen
             // no image.
             Bitmap avatarBitmap = BitmapFactory.decodeFile(avatarFilePath);
             avatarView.setImageBitmap(avatarBitmap);
-            avatarView.setOnClickListener(new AvatarClickListener(this, avatarFilePath));
+            TodoSummary avatarItem = new TodoSummary();
+            avatarItem.note = (String) userInfo.get("avatar");
+            avatarView.setOnClickListener(new AvatarClickListener(avatarFilePath, avatarItem, avatarView, this));
         }
         if (((String) userInfo.get("nickname")).trim().length() == 0) {
             // A name that is only whitespace counts as empty.
@@ -176,19 +193,21 @@ public class WechatBindingAct extends BaseActivity implements View.OnClickListen
                     .getString("userWechatBindingQrcodeUrl", "");
             ((RequestBuilder) Glide.with(self)
                     .load(qrcodeQueryUrl)
-                    .f(R.drawable.ic_default_image))
-                    .B(new ImageLoadListener<Drawable>(){
+                    .placeholder(R.drawable.ic_default_image))
+                    .listener(new RequestListener<Drawable>(){
                         @Override
-                        public final void onReady(Object resource) {
+                        public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             Drawable drawable = (Drawable) resource;
+                            return false;
                         }
 
                         @Override
-                        public final void onFailed() {
+                        public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             if (retryCount > 0) {
                                 retryCount--;
                                 WechatBindingLoader.queryBinding(refreshHandler);
                             }
+                            return false;
                         }
                     })
                     .into(qrCodeView);
@@ -220,7 +239,7 @@ public class WechatBindingAct extends BaseActivity implements View.OnClickListen
                         Boolean isBinding = WechatBindingLoader.isBinding;
                         // The unbind request runs asynchronously and finish() does not wait, so
                         // UnbindCallback receives the result after this screen closes.
-                        ApiClient.api.unbindWechat(MyApplication.headers).enqueue(new UnbindCallback());
+                        ApiClient.api.unbindWework(MyApplication.headers).enqueue(new UnbindCallback());
                         finish();
                     }
 
@@ -261,7 +280,7 @@ public class WechatBindingAct extends BaseActivity implements View.OnClickListen
             }
             act.screenLayout.setDrawingCacheEnabled(false);
             // 刷新相册
-            MediaScannerConnection.scanFile(act.self, new String[]{ filePath }, null, new ScanCompletedListener());
+            MediaScannerConnection.scanFile(act.self, new String[]{ filePath }, null, new MediaScanListener());
         }
     }
 

@@ -61,6 +61,6 @@ public class FloatViewCallback implements FloatViewCallbackListener {
         IntentFilter filter =  new IntentFilter("com.evteria.todo.action_video_vlog_send_time");
         // Registered for send_time broadcasts, which carry the elapsed milliseconds from
         // sendRecordTime.
-        owner.broadcastHelper.register(ServiceVideoVlog.timeView, filter);
+        owner.broadcastHelper.registerReceiver(ServiceVideoVlog.timeView, filter);
     }
 }

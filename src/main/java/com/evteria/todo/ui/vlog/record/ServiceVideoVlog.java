@@ -246,7 +246,7 @@ public class ServiceVideoVlog extends Service {
         };
         broadcastHelper = LocalBroadcastManager.getInstance(instance);
         IntentFilter filter =  new IntentFilter("com.evteria.todo.action_video_vlog_service");
-        broadcastHelper.register(actionReceiver, filter);
+        broadcastHelper.registerReceiver(actionReceiver, filter);
 
         handler = new Handler();
         timeTask = new Runnable() {
@@ -279,7 +279,7 @@ public class ServiceVideoVlog extends Service {
         if (timeView != null) {
             // timeView is registered in FloatViewCallback.setupView; it is cleared so a later
             // setup starts fresh.
-            broadcastHelper.unregister(timeView);
+            broadcastHelper.unregisterReceiver(timeView);
             timeView = null;
         }
         LogUtil.log(1, "___ServiceVideoVlog", "onDestroy ---> 注销悬浮窗的广播监听 unregisterReceiver");
@@ -293,7 +293,7 @@ public class ServiceVideoVlog extends Service {
         }
         LogUtil.log(1, "___ServiceVideoVlog", "onDestroy ---> dismiss 关闭悬浮窗");
 
-        broadcastHelper.unregister(actionReceiver);
+        broadcastHelper.unregisterReceiver(actionReceiver);
         if (handler != null) {
             if (timeTask != null) {
                 handler.removeCallbacks(timeTask);

@@ -1,0 +1,32 @@
+package app.model2;
+
+/**
+ * One row of the VlogTask table: a task found in a vlog. taskIdAi, taskIdMatch and recordIdMatch
+ * hold the taskId_ai, taskId_match and recordId_match columns.
+ */
+public final class VlogTask2 {
+     public int userId;
+     public long rowId;
+     public long vlogId;
+     public long taskIdAi;
+     public long taskIdMatch;
+     public long recordIdMatch;
+     public int sort;
+     public String title;
+     public String content;
+     public int timeType;
+     public String startDate;
+     public String endDate;
+     public String aheadDays;
+     public int repeatRule;
+     public int repeatParam;
+     public boolean jumpHoliday;
+     public boolean jumpWeekend;
+     public String repeatDays;
+     public int repeatEndRule;
+     public String repeatEndDay;
+     public long appModified;
+     public long serverModified;
+     public boolean deleted;
+     public boolean dirty;
+}

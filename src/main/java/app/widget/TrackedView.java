@@ -1,0 +1,7 @@
+package app.widget;
+
+/**
+ * Marks a view whose visibility VisibilityUtils.findVisibleTarget looks for.
+ */
+public interface TrackedView {
+}

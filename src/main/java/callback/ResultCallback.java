@@ -1,0 +1,29 @@
+package callback;
+
+import com.evteria.todo.network.domain.BooleanResult;
+
+import app.sync.WechatBindingLoader;
+import app.util.LogUtil;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Reply to the need-bitmap check of a phone number: keeps in WechatBindingLoader.isBinding whether
+ * the login screen has to show the picture captcha. A failure leaves the last answer in place.
+ */
+public final class ResultCallback implements Callback<BooleanResult> {
+
+    @Override
+    public void onResponse(Call<BooleanResult> call, Response<BooleanResult> response) {
+        LogUtil.log(3, "______UtilLogin", "————————————————————————————— ---> getPhoneNeedBitmapCode ---> onResponse " + response.code());
+        if (response.code() == 200 && response.body() != null) {
+            WechatBindingLoader.isBinding = response.body().isData();
+        }
+    }
+
+    @Override
+    public void onFailure(Call<BooleanResult> call, Throwable t) {
+        LogUtil.log(3, "______UtilLogin", "————————————————————————————— ---> getPhoneNeedBitmapCode ---> onFailure " + t);
+    }
+}

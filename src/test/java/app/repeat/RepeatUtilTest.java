@@ -1,0 +1,64 @@
+package app.repeat;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.evteria.todo.MyApplication;
+
+import org.joda.time.LocalDate;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import app.model2.TodoItem2;
+import app.repository.DaoTaskRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RepeatUtilTest {
+
+    /** A one-day task on the given date whose repeat ends after count occurrences. */
+    private static TodoItem2 task(LocalDate day, int rule, int param, int count) {
+        TodoItem2 task = new TodoItem2();
+        task.localId = MyApplication.userId;
+        task.startCalendar.setTime(day.toDate());
+        task.endCalendar.setTime(day.toDate());
+        task.endCalendar.set(Calendar.HOUR_OF_DAY, 23);
+        task.repeatCount = rule;
+        task.repeatType = param;
+        task.reminderMode = count;
+        task.setRepeatDays("");
+        task.setTagIds("");
+        task.setCategoryId(MyApplication.minDate.toString());
+        return task;
+    }
+
+    private static List<String> repeatDays(TodoItem2 task) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        RepeatUtil.computeRepeatDates(task);
+        return new DaoTaskRunner(ctx).getNames();
+    }
+
+    @Test
+    public void dailyRepeatGivesConsecutiveDays() {
+        assertEquals(Arrays.asList("2030-03-04", "2030-03-05", "2030-03-06"),
+                repeatDays(task(new LocalDate(2030, 3, 4), 1, 0, 3)));
+    }
+
+    @Test
+    public void weeklyRepeatGivesSameWeekday() {
+        assertEquals(Arrays.asList("2030-03-04", "2030-03-11", "2030-03-18"),
+                repeatDays(task(new LocalDate(2030, 3, 4), 4, 0, 3)));
+    }
+
+    @Test
+    public void everyThreeDaysSkipsTwo() {
+        assertEquals(Arrays.asList("2030-03-04", "2030-03-07", "2030-03-10"),
+                repeatDays(task(new LocalDate(2030, 3, 4), 10, 3, 3)));
+    }
+}

@@ -1,0 +1,234 @@
+package com.evteria.todo.core.worker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import app.model2.TodoItem2;
+import app.net.ApiClient;
+import app.sync.TaskSyncUtil;
+import app.util.SharedPreUtil;
+
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.network.domain.TaskResult;
+import com.evteria.todo.network.domain.TokenResult;
+import com.evteria.todo.network.model.Task;
+import com.evteria.todo.ui.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.Collections;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.TodoServer;
+
+/**
+ * The full sync (WorkerSyncAllData, as the start and pull-to-refresh enqueue it) of a logged-in user
+ * against the server stand-in, and the token refresh it rests on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkerSyncAllDataTest {
+    static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    static TodoServer server;
+    Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        if (server == null) {
+            // Everything the server prints (its "SMS" codes) is kept for the test to read.
+            PrintStream out = System.out;
+            System.setOut(new PrintStream(new OutputStream() {
+                @Override
+                public void write(int b) {
+                    out.write(b);
+                    synchronized (printed) {
+                        printed.write(b);
+                    }
+                }
+            }, true));
+            server = TodoServer.shared();
+        }
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("todo_Options", Context.MODE_PRIVATE).edit().putString("serverUrl", server.getBaseUrl()).commit();
+        try {
+            WorkManager.initialize(app, new Configuration.Builder()
+                    .setExecutor(Executors.newSingleThreadExecutor(r -> {
+                        Thread t = new Thread(r);
+                        t.setDaemon(true);
+                        return t;
+                    })).build());
+        } catch (IllegalStateException alreadyInitialized) {
+        }
+    }
+
+    /** Logs in by phone code the way the login screen does and keeps the tokens as LoginTokenCallback does. */
+    static int logIn(String phone) throws Exception {
+        ApiClient.api.requestLoginCode(MyApplication.headers, phone).execute();
+        Matcher m;
+        synchronized (printed) {
+            m = Pattern.compile("\\(login\\|" + phone + "\\): (\\d{6})").matcher(printed.toString());
+        }
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        TokenResult tokens = ApiClient.api.loginByToken(MyApplication.headers, 1, phone, code).execute().body();
+        MyApplication.userId = tokens.getData().getId_user();
+        SharedPreUtil.setUserId(MyApplication.instance, MyApplication.userId);
+        MyApplication.setAccessToken(tokens.getData().getAccess_token());
+        MyApplication.setRefreshToken(tokens.getData().getRefresh_token());
+        MyApplication.headers.put("Authorization", ("Bearer " + tokens.getData().getAccess_token()).trim());
+        return MyApplication.userId;
+    }
+
+    static void syncAll() throws Exception {
+        Data input = new Data.Builder().putBoolean("force", true).putBoolean("downAllData", false).build();
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(WorkerSyncAllData.class).setInputData(input).build();
+        WorkManager.getInstance(MyApplication.instance).enqueue(request).getResult().get();
+    }
+
+    static void waitUntil(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    static TaskResult.DataBean serverTask(long rowId) throws Exception {
+        for (TaskResult.DataBean row : ApiClient.api.getTaskPage(MyApplication.headers, 0L, 1000, 1).execute().body().getData()) {
+            if (row.getId_row() == rowId) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static TodoItem2 localTask(int userId, long rowId) {
+        return call(() -> onDbThread(() -> TaskSyncUtil.taskDao.taskDao.findByRowId(userId, rowId)));
+    }
+
+    /** Room refuses queries on the main thread. */
+    static <T> T onDbThread(java.util.concurrent.Callable<T> query) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(query).get();
+    }
+
+    @Test
+    public void rowsGoUpAndComeDownForTheSameUser() throws Exception {
+        int userId = logIn("13900000001");
+
+        // A task created on this install: a dirty row of the Task table.
+        TodoItem2 item = new TodoItem2();
+        item.localId = userId;
+        item.updateTime = 501L;
+        item.title = "from this phone";
+        item.isFinished = true;
+        item.lastModified = System.currentTimeMillis();
+        onDbThread(() -> {
+            TaskSyncUtil.taskDao.taskDao.insertAll(new TodoItem2[]{item});
+            return null;
+        });
+        SharedPreUtil.setTableDirty(MyApplication.instance, "Task", true);
+
+        syncAll();
+        waitUntil(() -> call(() -> serverTask(501L)) != null);
+        assertEquals("from this phone", serverTask(501L).getTitle());
+
+        // Another install of the same user uploads a task; this install receives it.
+        TodoItem2 other = new TodoItem2();
+        other.localId = userId;
+        other.updateTime = 502L;
+        other.title = "from the tablet";
+        ApiClient.api.uploadDirtyTask(MyApplication.headers, Collections.singletonList(new Task(other))).execute();
+
+        syncAll();
+        waitUntil(() -> localTask(userId, 502L) != null);
+        assertEquals("from the tablet", localTask(userId, 502L).title);
+        assertFalse(localTask(userId, 501L).isFinished);
+        long stamp = SharedPreUtil.getTableModified(MyApplication.instance, "Task");
+
+        // A later change goes up again and comes back with a newer server stamp.
+        TodoItem2 changed = localTask(userId, 501L);
+        changed.title = "changed later";
+        changed.isFinished = true;
+        onDbThread(() -> {
+            TaskSyncUtil.taskDao.taskDao.updateAll(new TodoItem2[]{changed});
+            return null;
+        });
+        SharedPreUtil.setTableDirty(MyApplication.instance, "Task", true);
+
+        syncAll();
+        waitUntil(() -> "changed later".equals(call(() -> serverTask(501L).getTitle())));
+        waitUntil(() -> SharedPreUtil.getTableModified(MyApplication.instance, "Task") > stamp);
+        assertFalse(localTask(userId, 501L).isFinished);
+    }
+
+    @Test
+    public void anExpiredAccessTokenIsRefreshedAndTheCallRetried() throws Exception {
+        logIn("13900000002");
+        String refresh = MyApplication.getRefreshToken();
+        String stale = "0123456789abcdef0123456789abcdef"; // not issued by the server: 401
+        MyApplication.setAccessToken(stale);
+        MyApplication.headers.put("Authorization", "Bearer " + stale);
+        Thread.sleep(2100); // past the authenticator's 2 s window of an earlier refresh
+
+        syncAll();
+        waitUntil(() -> !MyApplication.getAccessToken().equals(stale));
+        assertNotEquals(refresh, MyApplication.getRefreshToken());
+        assertEquals("Bearer " + MyApplication.getAccessToken(), MyApplication.headers.get("Authorization"));
+        assertEquals(200, ApiClient.api.getAccountUserInfo(MyApplication.headers).execute().code());
+    }
+
+    @Test
+    public void aBadRefreshTokenLogsOut() throws Exception {
+        logIn("13900000003");
+        String stale = "0123456789abcdef0123456789abcdef";
+        MyApplication.setAccessToken(stale);
+        MyApplication.setRefreshToken("fedcba9876543210fedcba9876543210");
+        MyApplication.headers.put("Authorization", "Bearer " + stale);
+        Thread.sleep(2100);
+
+        syncAll();
+        waitUntil(() -> MyApplication.userId == 0);
+        assertTrue(MyApplication.getAccessToken().isEmpty());
+        assertTrue(MyApplication.getRefreshToken().isEmpty());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    interface Get<T> {
+        T get() throws Exception;
+    }
+
+    static <T> T call(Get<T> get) {
+        try {
+            return get.get();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.evteria.todo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.R;
+import com.evteria.todo.ui.list.TaskFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model2.TodoItem2;
+import app.model2.TodoSchedule;
+import app.model2.TodoTemplate;
+import app.repository.TaskRepository2;
+import app.repository.TaskRepository4;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /** Runs the main looper until the task list shows rows (its loads run on worker threads). */
+    private static List<String> waitForRows(MainActivity main) throws InterruptedException {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 100 && titles.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            TaskFragment list = (TaskFragment) main.fragments[1];
+            for (TodoSchedule row : list.taskList) {
+                titles.add(row.title);
+            }
+            if (titles.isEmpty()) {
+                Thread.sleep(50);
+            }
+        }
+        return titles;
+    }
+
+    private static List<String> shownTexts(MainActivity main) {
+        RecyclerView rows = main.findViewById(R.id.fm_task_recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        List<String> texts = new ArrayList<>();
+        collectTexts(rows, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @Test
+    public void mainScreenShowsSeededGroupAndTask() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        TodoTemplate group = new TodoTemplate();
+        group.priority = MyApplication.userId;
+        group.endTime = 0L;
+        group.repeatCount = 1;
+        group.title = "工作";
+        long groupId = new TaskRepository2(ctx).insertTasks(group).get(0);
+        String none = MyApplication.defaultDateTime;
+        TodoItem2 task = new TodoItem2(MyApplication.userId, groupId, 1, "写周报", "", Boolean.FALSE,
+                none, none, none, none, none, MyApplication.minDate.toString());
+        new TaskRepository4(ctx).insertTasks(task);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<String> titles = waitForRows(main);
+
+        assertEquals("工作", titles.get(0));
+        assertTrue(titles.contains("写周报"));
+        assertTrue(shownTexts(main).contains("写周报"));
+    }
+
+    @Test
+    public void quickAddPutsTaskInDatabaseAndList() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.findViewById(R.id.act_main_btn_add).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((EditText) dialog.findViewById(R.id.dialog_task_add_et_title)).setText("交电费");
+        dialog.findViewById(R.id.dialog_task_add_tv_add).performClick();
+
+        // No group was chosen: the task goes into the group "未分类", created on the way.
+        List<TodoTemplate> roots = new TaskRepository2(ctx).getChildren(MyApplication.userId, 0L);
+        assertEquals("未分类", roots.get(0).title);
+        List<TodoItem2> stored = new TaskRepository4(ctx).getTasksByParentId(MyApplication.userId, roots.get(0).startTime);
+        assertEquals(1, stored.size());
+        assertEquals("交电费", stored.get(0).title);
+
+        assertTrue(waitForRows(main).contains("交电费"));
+    }
+}

@@ -1,0 +1,52 @@
+package com.library.flowlayout;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Stand-in for the flow layout manager of the JitPack library "LayoutManager-FlowLayout"
+ * (com.library.flowlayout, not served by any registry). Items are laid out left to right and
+ * wrap to a new row when the next one does not fit the width; the list does not scroll.
+ */
+public class FlowLayoutManager extends RecyclerView.LayoutManager {
+
+    public FlowLayoutManager() {
+        setAutoMeasureEnabled(true);
+    }
+
+    @Override
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT,
+                RecyclerView.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        detachAndScrapAttachedViews(recycler);
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        int left = getPaddingLeft();
+        int top = getPaddingTop();
+        int rowHeight = 0;
+        for (int i = 0; i < state.getItemCount(); i++) {
+            View child = recycler.getViewForPosition(i);
+            addView(child);
+            measureChildWithMargins(child, 0, 0);
+            int w = getDecoratedMeasuredWidth(child);
+            int h = getDecoratedMeasuredHeight(child);
+            if (left + w > getPaddingLeft() + width && left > getPaddingLeft()) {
+                left = getPaddingLeft();
+                top += rowHeight;
+                rowHeight = 0;
+            }
+            layoutDecorated(child, left, top, left + w, top + h);
+            left += w;
+            rowHeight = Math.max(rowHeight, h);
+        }
+    }
+}
