@@ -2,7 +2,7 @@ package app.feedback;
 
 import app.listener.IntCallback;
 import app.todo.group.GroupTaskUtil;
-import cb.ImageItem;
+import app.image.ImageItem;
 
 import com.evteria.todo.ui.setting.feedback.FeedbackAct;
 
@@ -26,6 +26,6 @@ public final class AttachmentOpenListener implements IntCallback {
     public void onValue(int which) {
         // which must be a valid index into items, and each element must be an ImageItem, or the
         // cast throws.
-        GroupTaskUtil.saveToDownloads(activity.activity, ((ImageItem) items.get(which)).url, ((ImageItem) items.get(which)).fileName);
+        GroupTaskUtil.saveToDownloads(activity.activity, ((ImageItem) items.get(which)).path, ((ImageItem) items.get(which)).name);
     }
 }

@@ -29,6 +29,9 @@ public final class VlogRecord2 {
      public long serverModified;
      public boolean deleted;
      public boolean dirty;
+     // Counts of the record's VlogTask rows, filled in by VlogRecordRepository.
+     public int taskCount;
+     public int pendingCount;
 
      public final void setStartDate(String text) {
           this.startDate = text;

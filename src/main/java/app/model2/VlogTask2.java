@@ -29,4 +29,11 @@ public final class VlogTask2 {
      public long serverModified;
      public boolean deleted;
      public boolean dirty;
+     // Filled in by ItemRecordRepository from the linked task: missing stays true until the
+     // linked task is found.
+     public boolean missing = true;
+     public int status;
+     public int sortOrder;
+     public String foundInfo;
+     public String taskInfo;
 }

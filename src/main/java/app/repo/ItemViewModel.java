@@ -14,10 +14,10 @@ public final class ItemViewModel extends androidx.lifecycle.AndroidViewModel {
     }
 
     /**
-     * Calls insertItems directly. Exceptions from the repository are not caught here.
+     * Calls insertTasks directly. Exceptions from the repository are not caught here.
      */
     public final void saveItems(TaskEvent... items) {
-        repository.insertItems(items);
+        repository.insertTasks(items);
     }
 
 }

@@ -104,7 +104,7 @@ public final class ItemRecordRepository {
             long non = System.currentTimeMillis();
 
             for(VlogTask2 entity:entities) {
-                entity.updateTime = non;
+                entity.appModified = non;
                 entity.dirty = true;
             }
             recordDao.update(entities);
@@ -130,11 +130,11 @@ public final class ItemRecordRepository {
             List<VlogTask2> items = recordDao.getByTaskId(Integer.parseInt(params[0].toString()), params[1]);
             if (items != null && items.size() > 0) {
                 for (VlogTask2 item: items) {
-                    // The link id is primaryTime, or fallbackTime when that is 0. Only a positive
+                    // The link id is taskIdMatch, or taskIdAi when that is 0. Only a positive
                     // id is looked up.
-                    long rightLocalId = item.primaryTime;
+                    long rightLocalId = item.taskIdMatch;
                     if (rightLocalId == 0L) {
-                        rightLocalId = item.fallbackTime;
+                        rightLocalId = item.taskIdAi;
                     }
                     if (rightLocalId > 0L) {
                         TodoItem2 right = linkDao.findByRowId(item.userId, rightLocalId);

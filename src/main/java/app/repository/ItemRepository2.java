@@ -219,7 +219,7 @@ public final class ItemRepository2 {
         @Override
         public final Object doInBackground(Object[] params) {
             // Takes one Integer argument and passes it to the DAO unchanged.
-            return this.taskDao.findLatestServerModified(((Integer[]) params)[0]);
+            return this.taskDao.getLatestServerModified(((Integer[]) params)[0]);
         }
     }
 

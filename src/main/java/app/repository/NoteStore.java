@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.evteria.todo.database.MainDatabase;
 
+import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 import app.model2.NoteRecord;
@@ -67,7 +68,7 @@ public final class NoteStore {
     /*
      * Loads the rows selected by three integer arguments.
      */
-    public static final class QueryTask extends AsyncTask<Integer, Integer, NoteRecord> {
+    public static final class QueryTask extends AsyncTask<Integer, Integer, List<NoteRecord>> {
         public final ReminderDao noteDao;
 
         public QueryTask(ReminderDao noteDao) {
@@ -75,7 +76,7 @@ public final class NoteStore {
         }
 
         @Override
-        public final NoteRecord doInBackground(Integer... params) {
+        public final List<NoteRecord> doInBackground(Integer... params) {
             // Unboxing throws NullPointerException if any argument is null. Fewer than three
             // arguments throws ArrayIndexOutOfBoundsException.
             int calendarId = params[0];
@@ -88,7 +89,7 @@ public final class NoteStore {
     /*
      * Looks up a row by an id passed as a string and a text value.
      */
-    public static final class FindByNameTask extends AsyncTask<String, Integer, NoteRecord> {
+    public static final class FindByNameTask extends AsyncTask<String, Integer, List<NoteRecord>> {
         public final ReminderDao noteDao;
 
         public FindByNameTask(ReminderDao noteDao) {
@@ -96,7 +97,7 @@ public final class NoteStore {
         }
 
         @Override
-        public final NoteRecord doInBackground(String... params) {
+        public final List<NoteRecord> doInBackground(String... params) {
             int calendarId = Integer.parseInt(params[0]);
             String hint = params[1];
             return noteDao.getByDay(calendarId, hint);
@@ -120,7 +121,7 @@ public final class NoteStore {
             // are changed in place before the DAO call.
             long now = System.currentTimeMillis();
             for (NoteRecord note : notes) {
-                note.modifiedTime = now;
+                note.appModified = now;
                 note.dirty = true;
             }
             noteDao.deleteAll(notes);
@@ -145,7 +146,7 @@ public final class NoteStore {
             // rows differs.
             long now = System.currentTimeMillis();
             for (NoteRecord note : notes) {
-                note.modifiedTime = now;
+                note.appModified = now;
                 note.dirty = true;
             }
             noteDao.insertAll(notes);

@@ -53,22 +53,22 @@ public final class ReminderRepository {
         @Override
         public final ExampleRecordEntity doInBackground(Long... rowId) {
             // Only rowId[0] is used, and any further values are ignored.
-            return dao.findByRowId(rowId[0]);
+            return dao.getByRowId(rowId[0]);
         }
     }
 
     /**
      * 异步查询本地提醒分组
      */
-    public static final class LoadAllRemindersTask extends AsyncTask<Void, Void, ExampleRecordEntity> {
+    public static final class LoadAllRemindersTask extends AsyncTask<Void, Void, Long> {
         public final TaskDao5 dao;
 
         public LoadAllRemindersTask(TaskDao5 dao) {
             this.dao = dao;
         }
         @Override
-        public final ExampleRecordEntity doInBackground(Void... v) {
-            // Returns one reminder, the one getLastServerModified yields, not a list.
+        public final Long doInBackground(Void... v) {
+            // Returns the latest server time, not a reminder or a list.
             return dao.getLastServerModified();
         }
     }

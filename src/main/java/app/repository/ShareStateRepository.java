@@ -180,9 +180,9 @@ public final class ShareStateRepository {
                 taskShareMember.endTime = taskGroupTask.doneTime;
                 NoteRecord taskShareHistory = historyDao.getByRowId(groupRowId, groupUserId, taskGroupTask.sortOrder);
                 if (taskShareHistory != null) {
-                    taskShareMember.dueText = taskShareHistory.dueText;
-                    taskShareMember.repeatCount = taskShareHistory.repeatCount;
-                    taskShareMember.colorIndex = taskShareHistory.colorIndex;
+                    taskShareMember.dueText = taskShareHistory.targetDay;
+                    taskShareMember.repeatCount = taskShareHistory.incomeMinute;
+                    taskShareMember.colorIndex = taskShareHistory.state;
                 }
                 todoGroups.archivedItems.add(taskShareMember);
             }

@@ -33,7 +33,7 @@ public final class SortRepository {
         return results;
     }
 
-    public static final class LoadSortTask extends AsyncTask<Integer, Void, List<FeedbackEntity>> {
+    public static final class LoadSortTask extends AsyncTask<Integer, Void, Long> {
         public final NoteDao dao;
 
         public LoadSortTask(NoteDao dao) {
@@ -41,9 +41,9 @@ public final class SortRepository {
         }
 
         @Override
-        public List<FeedbackEntity> doInBackground(Integer[] params) {
+        public Long doInBackground(Integer[] params) {
             Integer pid = params[0];
-            List<FeedbackEntity> alarms = this.dao.findLatestModified(pid);
+            Long alarms = this.dao.findLatestModified(pid);
 
             return alarms;
         }
@@ -141,8 +141,8 @@ public final class SortRepository {
             long time = System.currentTimeMillis();
             long startTime = time;
             // New sort times continue after the owner's current maximum
-            if (dao.findMaxModified(params[0].ownerId) != null) {
-                long maxModify = dao.findMaxModified(params[0].ownerId);
+            if (dao.findMaxModified(params[0].userId) != null) {
+                long maxModify = dao.findMaxModified(params[0].userId);
                 // With now 1000 and max 1005, items get 1006, 1007 and so on. With max 990 they
                 // start at 1000.
                 if (time <= maxModify) {
@@ -153,19 +153,19 @@ public final class SortRepository {
             }
 
             for (FeedbackEntity item : params) {
-                item.sortTime = startTime;
-                item.modifyTime = time;
+                item.rowId = startTime;
+                item.appModified = time;
                 item.dirty = true;
                 list.add(startTime);
                 startTime = startTime + 1;
-                // A zero createTime is filled with the item's new sort time.
-                if (item.createTime == 0) {
-                    item.createTime = item.sortTime;
+                // A zero target is filled with the item's new row id.
+                if (item.target == 0) {
+                    item.target = item.rowId;
                 }
 
             }
 
-            dao.updateNotes(params);
+            dao.insertNotes(params);
 
             return list;
         }

@@ -139,11 +139,11 @@ public final class TaskRepository {
                         }
                     }
                     if (b) {
-                        item1.label = DateFormatter.formatCountDown(task.startDate, task.endDate);
+                        item1.label = DateFormatter.formatCountDown(task.startDateParsed, task.endDateParsed);
 
                     } else {
 
-                        item1.label = DateFormatter.formatRange(task.dateMode, task.startDate, task.endDate);
+                        item1.label = DateFormatter.formatRange(task.timeType, task.startDateParsed, task.endDateParsed);
                     }
                     item1.level = 1;
                     item1.dueText = task.title;

@@ -58,12 +58,12 @@ public final class TaskRepository3 {
             long currentTimeMillis = System.currentTimeMillis();
 
             long newId;
-            // Row ids continue from the type's last stored value so they never go backwards when
+            // Row ids continue from the user's last stored value so they never go backwards when
             // the clock is behind it: last 1000 and now 900 give ids 1001, 1002; last 500 and now
-            // 900 give 900, 901. The type comes only from the first event, and an empty call fails
+            // 900 give 900, 901. The user comes only from the first event, and an empty call fails
             // here.
-            if (dao.getLastAppModified(event[0].type) != null) {
-                long modified = dao.getLastAppModified(event[0].type);
+            if (dao.getLastAppModified(event[0].userId) != null) {
+                long modified = dao.getLastAppModified(event[0].userId);
                 if (modified >= currentTimeMillis) {
                     newId = modified + 1;
                 } else {
@@ -76,13 +76,13 @@ public final class TaskRepository3 {
                 taskEvent.rowId = newId;
                 // The whole batch shares one modified time, while row ids still differ by one per
                 // event.
-                taskEvent.modifiedTime = currentTimeMillis;
+                taskEvent.appModified = currentTimeMillis;
                 taskEvent.dirty = true;
                 lstRowId.add(newId);
                 newId ++;
             }
 
-            dao.update(event);
+            dao.insert(event);
             return lstRowId;
         }
     }

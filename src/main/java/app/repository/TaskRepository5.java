@@ -731,7 +731,7 @@ public final class TaskRepository5 {
         }
     }
 
-    public static final class LoadRootTasksTask extends AsyncTask<Integer, Void, List<? extends TodoProgress>> {
+    public static final class LoadRootTasksTask extends AsyncTask<Integer, Void, List<Long>> {
         public final ExampleTaskDao2 taskDao;
 
         public LoadRootTasksTask(ExampleTaskDao2 dao) {
@@ -739,7 +739,7 @@ public final class TaskRepository5 {
         }
 
         @Override
-        public final List<? extends TodoProgress> doInBackground(Integer... params) {
+        public final List<Long> doInBackground(Integer... params) {
             return this.taskDao.getTaskIds(params[0].intValue());
         }
     }

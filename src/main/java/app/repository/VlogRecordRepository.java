@@ -126,7 +126,7 @@ public final class VlogRecordRepository {
             long non = System.currentTimeMillis();
 
             for(VlogRecord2 entity:entities) {
-                entity.updateTime = non;
+                entity.appModified = non;
                 entity.dirty = true;
             }
             recordDao.update(entities);
@@ -277,7 +277,7 @@ public final class VlogRecordRepository {
                     // A blank title falls back to the content. dueText keeps the full text before
                     // it is cut below.
                     if (dueDate == null || dueDate.trim().length() == 0) {
-                        dueDate = record.content;
+                        dueDate = record.contentTreated;
                     }
                     preView.dueText = dueDate;
                     // 查询重点
@@ -356,9 +356,9 @@ public final class VlogRecordRepository {
                     // before matching, so the offsets refer to the cleaned text. The note goes
                     // through the same window and highlight rules, with the result in pinned and
                     // noteText.
-                    String reminderText = record.noteText;
+                    String reminderText = record.contentTreated;
                     if (reminderText == null || reminderText.trim().length() == 0) {
-                        reminderText = record.noteText;
+                        reminderText = record.contentProto;
                     }
                     // 附件处理
                     reminderText = reminderText.replace("<n>", " ").replaceAll(MyApplication.regexps.get("content_att_regexp"), " ");
@@ -468,7 +468,7 @@ public final class VlogRecordRepository {
             // argument order.
             for(VlogRecord2 entity: entities) {
                 entity.rowId = next;
-                entity.updateTime = non;
+                entity.appModified = non;
                 entity.dirty = true;
                 rowIds.add(next);
                 next++;

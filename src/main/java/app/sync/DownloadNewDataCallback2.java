@@ -70,7 +70,7 @@ public final class DownloadNewDataCallback2 implements Callback<TaskLabelRelateR
                             // A row is matched by user id and row id. Existing rows are updated
                             // even when deleted: isActive takes the server's deleted flag (true
                             // when it is nonzero), and isPaused is cleared.
-                            TimeStats sql = TaskLabelRelateSync.dao.timeDao.getByRowId(
+                            TimeStats sql = TaskLabelRelateSync.dao.timeDao.findByRowId(
                                     bean.getId_user(), bean.getId_row()
                             );
                             if(sql != null) {

@@ -53,47 +53,47 @@ public final class ExampleRecordPageCallback implements Callback<ExampleRecordRe
 						for (ExampleRecordResult.DataBean itemJson : body.getData()) {
 							// Records are matched on id_row. An existing one is overwritten with
 							// all server fields, including the deleted flag.
-							ExampleRecordEntity record = DownloadOnlyTableUtil.shareDao.dao.findByRowId(itemJson.getId_row());
+							ExampleRecordEntity record = DownloadOnlyTableUtil.shareDao.dao.getByRowId(itemJson.getId_row());
 							if (record != null) {
-								record.setIdTask(itemJson.getId_task());
-								record.setDayTarget(itemJson.getDay_target());
-								record.setTypeTimeCycle(itemJson.getType_time_cycle());
-								record.setDateStartCycleRaw(itemJson.getDate_start_cycle());
+								record.taskId = itemJson.getId_task();
+								record.setTargetDay(itemJson.getDay_target());
+								record.cycleTimeType = itemJson.getType_time_cycle();
+								record.cycleStartDate = itemJson.getDate_start_cycle();
 								DateUtils.parseDate(itemJson.getDate_start_cycle());
-								record.setDateEndCycleRaw(itemJson.getDate_end_cycle());
+								record.cycleEndDate = itemJson.getDate_end_cycle();
 								DateUtils.parseDate(itemJson.getDate_end_cycle());
-								record.setState(itemJson.getState());
-								record.setStar(itemJson.getStar());
-								record.setDateSubmitRaw(itemJson.getDate_submit());
-								record.setSubmitDate(DateUtils.parseDate(itemJson.getDate_submit()));
-								record.setIdUserSubmit(itemJson.getId_user_submit());
-								record.setNicknameSubmit(itemJson.getNickname_submit());
-								record.setContent(itemJson.getContent());
-								record.setModifiedServer(itemJson.getModified_server());
-								record.setDeleted(itemJson.getDeleted() != 0);
+								record.state = itemJson.getState();
+								record.star = itemJson.getStar();
+								record.submitDate = itemJson.getDate_submit();
+								record.submitTime = DateUtils.parseCalendar(itemJson.getDate_submit());
+								record.submitUserId = itemJson.getId_user_submit();
+								record.submitNickName = itemJson.getNickname_submit();
+								record.content = itemJson.getContent();
+								record.serverModified = itemJson.getModified_server();
+								record.deleted = itemJson.getDeleted() != 0;
 								listUpdate.add(record);
 							} else {
 								// Rows already deleted on the server are not inserted locally, so
 								// every new row is stored with deleted false.
 								if (itemJson.getDeleted() != 0) continue;
 								ExampleRecordEntity recordNew = new ExampleRecordEntity();
-								recordNew.setIdRow(itemJson.getId_row());
-								recordNew.setIdTask(itemJson.getId_task());
-								recordNew.setDayTarget(itemJson.getDay_target());
-								recordNew.setTypeTimeCycle(itemJson.getType_time_cycle());
-								recordNew.setDateStartCycleRaw(itemJson.getDate_start_cycle());
+								recordNew.rowId = itemJson.getId_row();
+								recordNew.taskId = itemJson.getId_task();
+								recordNew.setTargetDay(itemJson.getDay_target());
+								recordNew.cycleTimeType = itemJson.getType_time_cycle();
+								recordNew.cycleStartDate = itemJson.getDate_start_cycle();
 								DateUtils.parseDate(itemJson.getDate_start_cycle());
-								recordNew.setDateEndCycleRaw(itemJson.getDate_end_cycle());
+								recordNew.cycleEndDate = itemJson.getDate_end_cycle();
 								DateUtils.parseDate(itemJson.getDate_end_cycle());
-								recordNew.setState(itemJson.getState());
-								recordNew.setStar(itemJson.getStar());
-								recordNew.setDateSubmitRaw(itemJson.getDate_submit());
-								recordNew.setSubmitDate(DateUtils.parseDate(itemJson.getDate_submit()));
-								recordNew.setIdUserSubmit(itemJson.getId_user_submit());
-								recordNew.setNicknameSubmit(itemJson.getNickname_submit());
-								recordNew.setContent(itemJson.getContent());
-								recordNew.setModifiedServer(itemJson.getModified_server());
-								recordNew.setDeleted(false);
+								recordNew.state = itemJson.getState();
+								recordNew.star = itemJson.getStar();
+								recordNew.submitDate = itemJson.getDate_submit();
+								recordNew.submitTime = DateUtils.parseCalendar(itemJson.getDate_submit());
+								recordNew.submitUserId = itemJson.getId_user_submit();
+								recordNew.submitNickName = itemJson.getNickname_submit();
+								recordNew.content = itemJson.getContent();
+								recordNew.serverModified = itemJson.getModified_server();
+								recordNew.deleted = false;
 								listInsert.add(recordNew);
 							}
 						}

@@ -61,34 +61,34 @@ public final class ExampleTaskPageCallback implements Callback<ExampleTaskResult
 							// local copy as a flag and not as a row removal.
 							ExampleTask task = DownloadOnlyTableUtil.exampleTaskDao.dao.getTaskById(itemJson.getId_row());
 							if (task != null) {
-								task.setIdGroup(itemJson.getId_group());
-								task.setSort(itemJson.getSort());
-								task.setTitle(itemJson.getTitle());
-								task.setContent(itemJson.getContent());
-								task.setLevel(itemJson.getLevel());
+								task.groupId = itemJson.getId_group();
+								task.sort = itemJson.getSort();
+								task.title = itemJson.getTitle();
+								task.content = itemJson.getContent();
+								task.level = itemJson.getLevel();
 								// Integer flags from the server become booleans: any nonzero value
 								// is true.
-								task.setSwAlarm(itemJson.getSw_alarm() != 0);
-								task.setSwPhone(itemJson.getSw_phone() != 0);
-								task.setTypeTime(itemJson.getType_time());
-								task.setDateStartRaw(itemJson.getDate_start());
-								task.setDateStart(DateUtils.parseDate(itemJson.getDate_start()));
-								task.setDateEndRaw(itemJson.getDate_end());
-								task.setDateEnd(DateUtils.parseDate(itemJson.getDate_end()));
-								task.setDateStartCurrentRaw(itemJson.getDate_start_current());
-								task.setDateStartCurrent(DateUtils.parseDate(itemJson.getDate_start_current()));
-								task.setDateEndCurrentRaw(itemJson.getDate_end_current());
-								task.setDateEndCurrent(DateUtils.parseDate(itemJson.getDate_end_current()));
-								task.setDaysAhead(itemJson.getDays_ahead());
-								task.setRepeatRule(itemJson.getRepeat_rule());
-								task.setRepeatParam(itemJson.getRepeat_param());
-								task.setJumpHoliday(itemJson.getJump_holiday() != 0);
-								task.setJumpWeekend(itemJson.getJump_weekend() != 0);
-								task.setDaysRepeat(itemJson.getDays_repeat());
-								task.setRepeatEndRule(itemJson.getRepeat_end_rule());
-								task.setDayRepeatEnd(itemJson.getDay_repeat_end());
-								task.setModifiedServer(itemJson.getModified_server());
-								task.setDeleted(itemJson.getDeleted() != 0);
+								task.swAlarm = itemJson.getSw_alarm() != 0;
+								task.swPhone = itemJson.getSw_phone() != 0;
+								task.timeType = itemJson.getType_time();
+								task.startDate = itemJson.getDate_start();
+								task.startDateParsed = DateUtils.parseCalendar(itemJson.getDate_start());
+								task.endDate = itemJson.getDate_end();
+								task.endDateParsed = DateUtils.parseCalendar(itemJson.getDate_end());
+								task.currentStartDate = itemJson.getDate_start_current();
+								task.currentStartDateParsed = DateUtils.parseCalendar(itemJson.getDate_start_current());
+								task.currentEndDate = itemJson.getDate_end_current();
+								task.currentEndDateParsed = DateUtils.parseCalendar(itemJson.getDate_end_current());
+								task.setAheadDays(itemJson.getDays_ahead());
+								task.repeatRule = itemJson.getRepeat_rule();
+								task.repeatParam = itemJson.getRepeat_param();
+								task.jumpHoliday = itemJson.getJump_holiday() != 0;
+								task.jumpWeekend = itemJson.getJump_weekend() != 0;
+								task.setRepeatDays(itemJson.getDays_repeat());
+								task.repeatEndRule = itemJson.getRepeat_end_rule();
+								task.setRepeatEndDay(itemJson.getDay_repeat_end());
+								task.serverModified = itemJson.getModified_server();
+								task.deleted = itemJson.getDeleted() != 0;
 								listUpdate.add(task);
 							} else {
 								// 过滤掉服务器端上已经删除的数据
@@ -96,33 +96,33 @@ public final class ExampleTaskPageCallback implements Callback<ExampleTaskResult
 								// Only rows not deleted on the server get this far, so a new row
 								// is always stored with deleted false.
 								ExampleTask itemNew = new ExampleTask();
-								itemNew.setIdRow(itemJson.getId_row());
-								itemNew.setIdGroup(itemJson.getId_group());
-								itemNew.setSort(itemJson.getSort());
-								itemNew.setTitle(itemJson.getTitle());
-								itemNew.setContent(itemJson.getContent());
-								itemNew.setLevel(itemJson.getLevel());
-								itemNew.setSwAlarm(itemJson.getSw_alarm() != 0);
-								itemNew.setSwPhone(itemJson.getSw_phone() != 0);
-								itemNew.setTypeTime(itemJson.getType_time());
-								itemNew.setDateStartRaw(itemJson.getDate_start());
-								itemNew.setDateStart(DateUtils.parseDate(itemJson.getDate_start()));
-								itemNew.setDateEndRaw(itemJson.getDate_end());
-								itemNew.setDateEnd(DateUtils.parseDate(itemJson.getDate_end()));
-								itemNew.setDateStartCurrentRaw(itemJson.getDate_start_current());
-								itemNew.setDateStartCurrent(DateUtils.parseDate(itemJson.getDate_start_current()));
-								itemNew.setDateEndCurrentRaw(itemJson.getDate_end_current());
-								itemNew.setDateEndCurrent(DateUtils.parseDate(itemJson.getDate_end_current()));
-								itemNew.setDaysAhead(itemJson.getDays_ahead());
-								itemNew.setRepeatRule(itemJson.getRepeat_rule());
-								itemNew.setRepeatParam(itemJson.getRepeat_param());
-								itemNew.setJumpHoliday(itemJson.getJump_holiday() != 0);
-								itemNew.setJumpWeekend(itemJson.getJump_weekend() != 0);
-								itemNew.setDaysRepeat(itemJson.getDays_repeat());
-								itemNew.setRepeatEndRule(itemJson.getRepeat_end_rule());
-								itemNew.setDayRepeatEnd(itemJson.getDay_repeat_end());
-								itemNew.setModifiedServer(itemJson.getModified_server());
-								itemNew.setDeleted(false);
+								itemNew.id = itemJson.getId_row();
+								itemNew.groupId = itemJson.getId_group();
+								itemNew.sort = itemJson.getSort();
+								itemNew.title = itemJson.getTitle();
+								itemNew.content = itemJson.getContent();
+								itemNew.level = itemJson.getLevel();
+								itemNew.swAlarm = itemJson.getSw_alarm() != 0;
+								itemNew.swPhone = itemJson.getSw_phone() != 0;
+								itemNew.timeType = itemJson.getType_time();
+								itemNew.startDate = itemJson.getDate_start();
+								itemNew.startDateParsed = DateUtils.parseCalendar(itemJson.getDate_start());
+								itemNew.endDate = itemJson.getDate_end();
+								itemNew.endDateParsed = DateUtils.parseCalendar(itemJson.getDate_end());
+								itemNew.currentStartDate = itemJson.getDate_start_current();
+								itemNew.currentStartDateParsed = DateUtils.parseCalendar(itemJson.getDate_start_current());
+								itemNew.currentEndDate = itemJson.getDate_end_current();
+								itemNew.currentEndDateParsed = DateUtils.parseCalendar(itemJson.getDate_end_current());
+								itemNew.setAheadDays(itemJson.getDays_ahead());
+								itemNew.repeatRule = itemJson.getRepeat_rule();
+								itemNew.repeatParam = itemJson.getRepeat_param();
+								itemNew.jumpHoliday = itemJson.getJump_holiday() != 0;
+								itemNew.jumpWeekend = itemJson.getJump_weekend() != 0;
+								itemNew.setRepeatDays(itemJson.getDays_repeat());
+								itemNew.repeatEndRule = itemJson.getRepeat_end_rule();
+								itemNew.setRepeatEndDay(itemJson.getDay_repeat_end());
+								itemNew.serverModified = itemJson.getModified_server();
+								itemNew.deleted = false;
 								listInsert.add(itemNew);
 							}
 						}

@@ -78,10 +78,10 @@ public final class FeedbackDownloadCallback implements Callback<FeedbackResult> 
                                 existing.att3 = dataBean.getAtt3();
                                 existing.att4 = dataBean.getAtt4();
                                 existing.att5 = dataBean.getAtt5();
-                                existing.typeFeedback = dataBean.getType_feedback();
-                                existing.reply = dataBean.getReply() != 0;
-                                existing.modifiedApp = dataBean.getModified_app();
-                                existing.modifiedServer = dataBean.getModified_server();
+                                existing.type = dataBean.getType_feedback();
+                                existing.isReply = dataBean.getReply() != 0;
+                                existing.appModified = dataBean.getModified_app();
+                                existing.serverModified = dataBean.getModified_server();
                                 // A row the server marks as deleted is kept with deleted set, not
                                 // removed. Its dirty field is cleared whatever it held before.
                                 existing.deleted = dataBean.getDeleted() != 0;
@@ -89,8 +89,8 @@ public final class FeedbackDownloadCallback implements Callback<FeedbackResult> 
                                 updatedRows.add(existing);
                             } else if (dataBean.getDeleted() == 0) {
                                 FeedbackEntity entity = new FeedbackEntity();
-                                entity.idUser = dataBean.getId_user();
-                                entity.idRow = dataBean.getId_row();
+                                entity.userId = dataBean.getId_user();
+                                entity.rowId = dataBean.getId_row();
                                 entity.target = dataBean.getTarget();
                                 entity.content = dataBean.getContent();
                                 entity.att1 = dataBean.getAtt1();
@@ -98,10 +98,10 @@ public final class FeedbackDownloadCallback implements Callback<FeedbackResult> 
                                 entity.att3 = dataBean.getAtt3();
                                 entity.att4 = dataBean.getAtt4();
                                 entity.att5 = dataBean.getAtt5();
-                                entity.typeFeedback = dataBean.getType_feedback();
-                                entity.reply = dataBean.getReply() != 0;
-                                entity.modifiedApp = dataBean.getModified_app();
-                                entity.modifiedServer = dataBean.getModified_server();
+                                entity.type = dataBean.getType_feedback();
+                                entity.isReply = dataBean.getReply() != 0;
+                                entity.appModified = dataBean.getModified_app();
+                                entity.serverModified = dataBean.getModified_server();
                                 // Inserted rows always start with deleted and dirty both false.
                                 entity.deleted = false;
                                 entity.dirty = false;

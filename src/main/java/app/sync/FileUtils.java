@@ -287,20 +287,20 @@ public final class FileUtils {
                 // attachment1 to attachment5 are trimmed without a null check, so each row must
                 // hold non-null strings, empty when there is no file. Blank values are skipped,
                 // but the untrimmed value is what gets added.
-                if (it.attachment1.trim().length() > 0) {
-                    filesList.add(it.attachment1);
+                if (it.att1.trim().length() > 0) {
+                    filesList.add(it.att1);
                 }
-                if (it.attachment2.trim().length() > 0) {
-                    filesList.add(it.attachment2);
+                if (it.att2.trim().length() > 0) {
+                    filesList.add(it.att2);
                 }
-                if (it.attachment3.trim().length() > 0) {
-                    filesList.add(it.attachment3);
+                if (it.att3.trim().length() > 0) {
+                    filesList.add(it.att3);
                 }
-                if (it.attachment4.trim().length() > 0) {
-                    filesList.add(it.attachment4);
+                if (it.att4.trim().length() > 0) {
+                    filesList.add(it.att4);
                 }
-                if (it.attachment5.trim().length() > 0) {
-                    filesList.add(it.attachment5);
+                if (it.att5.trim().length() > 0) {
+                    filesList.add(it.att5);
                 }
             }
         }
@@ -399,13 +399,13 @@ public final class FileUtils {
         }
         if (userFileList != null && userFileList.size() > 0) {
             for (VlogRecord2 it : userFileList) {
-                String firstFile = it.vlogFile1;
+                String firstFile = it.filenameProto;
                 if (firstFile != null && firstFile.trim().length() > 0) {
-                    filesList.add(it.vlogFile1);
+                    filesList.add(it.filenameProto);
                 }
-                String secondFile = it.vlogFile2;
+                String secondFile = it.filenameTreated;
                 if (secondFile != null && secondFile.trim().length() > 0) {
-                    filesList.add(it.vlogFile2);
+                    filesList.add(it.filenameTreated);
                 }
             }
         }

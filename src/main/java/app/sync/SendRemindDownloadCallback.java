@@ -76,12 +76,12 @@ public final class SendRemindDownloadCallback implements Callback<SendRemindResu
                             // match keeps those key fields and takes every other field from the
                             // server, including the deleted flag.
                             if (item != null) {
-                                item.idTaskOwner = tItem.getId_task_owner();
-                                item.idTaskGoal = tItem.getId_task_goal();
+                                item.taskOwnerTaskId = tItem.getId_task_owner();
+                                item.taskGoalTaskId = tItem.getId_task_goal();
                                 item.incomeMinute = tItem.getIncome_minute();
                                 item.state = tItem.getState();
-                                item.modifiedApp = tItem.getModified_app();
-                                item.modifiedServer = tItem.getModified_server();
+                                item.appModified = tItem.getModified_app();
+                                item.serverModified = tItem.getModified_server();
                                 item.deleted = tItem.getDeleted() == 0 ? false : true;
                                 item.dirty = false;
                                 updateItem.add(item);
@@ -90,15 +90,15 @@ public final class SendRemindDownloadCallback implements Callback<SendRemindResu
                             //数据库中不存在，且下载项亦没有被标记为删除,从下载中新增行
                             if (tItem.getDeleted() == 0) {
                                 item = new NoteRecord();
-                                item.idUserOwner = tItem.getId_user_owner();
-                                item.idUserGoal = tItem.getId_user_goal();
-                                item.dayTarget = tItem.getDay_target();
-                                item.idTaskOwner = tItem.getId_task_owner();
-                                item.idTaskGoal = tItem.getId_task_goal();
+                                item.taskOwnerUserId = tItem.getId_user_owner();
+                                item.taskGoalUserId = tItem.getId_user_goal();
+                                item.targetDay = tItem.getDay_target();
+                                item.taskOwnerTaskId = tItem.getId_task_owner();
+                                item.taskGoalTaskId = tItem.getId_task_goal();
                                 item.incomeMinute = tItem.getIncome_minute();
                                 item.state = tItem.getState();
-                                item.modifiedApp = tItem.getModified_app();
-                                item.modifiedServer = tItem.getModified_server();
+                                item.appModified = tItem.getModified_app();
+                                item.serverModified = tItem.getModified_server();
                                 item.deleted = tItem.getDeleted() == 0 ? false : true;
                                 item.dirty = false;
                                 insertItem.add(item);

@@ -74,16 +74,16 @@ public final class TaskLogDownloadCallback implements Callback<TaskLogResult> {
                             // local values.
                             TaskEvent task4 = logRepository.taskDao.getByRowId(id_user, id_row);
                             if (task4 != null) {
-                                task4.idTask = tb4TaskLog.getId_task();
-                                task4.idRecord = tb4TaskLog.getId_record();
+                                task4.taskId = tb4TaskLog.getId_task();
+                                task4.recordId = tb4TaskLog.getId_record();
                                 task4.tag = tb4TaskLog.getTag();
                                 task4.title = tb4TaskLog.getTitle();
                                 task4.contentOld = tb4TaskLog.getContent_old();
                                 task4.contentNew = tb4TaskLog.getContent_new();
-                                task4.idUserSubmit = tb4TaskLog.getId_user_submit();
-                                task4.nicknameSubmit = tb4TaskLog.getNickname_submit();
-                                task4.modifiedApp = tb4TaskLog.getModified_app();
-                                task4.modifiedServer = tb4TaskLog.getModified_server();
+                                task4.submitUserId = tb4TaskLog.getId_user_submit();
+                                task4.submitNickName = tb4TaskLog.getNickname_submit();
+                                task4.appModified = tb4TaskLog.getModified_app();
+                                task4.serverModified = tb4TaskLog.getModified_server();
                                 // The server sends deleted as an int, and any nonzero value means
                                 // deleted.
                                 task4.deleted = tb4TaskLog.getDeleted() != 0;
@@ -92,18 +92,18 @@ public final class TaskLogDownloadCallback implements Callback<TaskLogResult> {
                             } else if (tb4TaskLog.getDeleted() == 0) {
                                 // rows deleted on the server are only stored if they already exist locally
                                 task4 = new TaskEvent();
-                                task4.idUser = tb4TaskLog.getId_user();
-                                task4.idRow = tb4TaskLog.getId_row();
-                                task4.idTask = tb4TaskLog.getId_task();
-                                task4.idRecord = tb4TaskLog.getId_record();
+                                task4.userId = tb4TaskLog.getId_user();
+                                task4.rowId = tb4TaskLog.getId_row();
+                                task4.taskId = tb4TaskLog.getId_task();
+                                task4.recordId = tb4TaskLog.getId_record();
                                 task4.tag = tb4TaskLog.getTag();
                                 task4.title = tb4TaskLog.getTitle();
                                 task4.contentOld = tb4TaskLog.getContent_old();
                                 task4.contentNew = tb4TaskLog.getContent_new();
-                                task4.idUserSubmit = tb4TaskLog.getId_user_submit();
-                                task4.nicknameSubmit = tb4TaskLog.getNickname_submit();
-                                task4.modifiedApp = tb4TaskLog.getModified_app();
-                                task4.modifiedServer = tb4TaskLog.getModified_server();
+                                task4.submitUserId = tb4TaskLog.getId_user_submit();
+                                task4.submitNickName = tb4TaskLog.getNickname_submit();
+                                task4.appModified = tb4TaskLog.getModified_app();
+                                task4.serverModified = tb4TaskLog.getModified_server();
                                 task4.deleted = false;
                                 task4.dirty = false;
                                 insertedTasks.add(task4);

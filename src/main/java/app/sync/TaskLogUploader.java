@@ -72,7 +72,7 @@ public final class TaskLogUploader {
         if (sum > 0) {
             final ArrayList<TaskLog> taskLogList = new ArrayList<>();
             for (final TaskEvent taskEvent : logList) {
-                events.add(taskEvent.id);
+                events.add(taskEvent.rowId);
                 taskLogList.add(new TaskLog(taskEvent));
             }
             ApiClient.api.uploadDirtyTaskLog(MyApplication.headers, taskLogList).enqueue(new Callback<IntResult>() {

@@ -57,14 +57,14 @@ public final class VlogRecordDownloadCallback implements Callback<VlogRecordResu
                             // An existing row takes every server field, including the deleted
                             // flag, and is marked clean.
                             if (VlogRecord != null) {
-                                VlogRecord.id_show = dataBean.getId_show();
+                                VlogRecord.showId = dataBean.getId_show();
                                 VlogRecord.title = dataBean.getTitle();
                                 // The start date goes through its setter rather than a direct
                                 // field write.
-                                VlogRecord.setDateStart(dataBean.getDate_start());
-                                VlogRecord.typeFile = dataBean.getType_file();
-                                VlogRecord.fileProto = dataBean.getFilename_proto();
-                                VlogRecord.fileTreated = dataBean.getFilename_treated();
+                                VlogRecord.setStartDate(dataBean.getDate_start());
+                                VlogRecord.type = dataBean.getType_file();
+                                VlogRecord.filenameProto = dataBean.getFilename_proto();
+                                VlogRecord.filenameTreated = dataBean.getFilename_treated();
                                 VlogRecord.duration = dataBean.getDuration();
                                 VlogRecord.cover = dataBean.getCover();
                                 VlogRecord.contentProto = dataBean.getContent_proto();
@@ -72,21 +72,21 @@ public final class VlogRecordDownloadCallback implements Callback<VlogRecordResu
                                 VlogRecord.longitude = dataBean.getLongitude();
                                 VlogRecord.latitude = dataBean.getLatitude();
                                 VlogRecord.location = dataBean.getLocation();
-                                VlogRecord.createTime = dataBean.getModified_app();
-                                VlogRecord.modified_server = dataBean.getModified_server();
+                                VlogRecord.appModified = dataBean.getModified_app();
+                                VlogRecord.serverModified = dataBean.getModified_server();
                                 VlogRecord.deleted = dataBean.getDeleted() != 0;
                                 VlogRecord.dirty = false;
                                 update.add(VlogRecord);
                             } else if (dataBean.getDeleted() == 0) {
                                 VlogRecord2 VlogRecord2 = new VlogRecord2();
                                 VlogRecord2.userId = dataBean.getId_user();
-                                VlogRecord2.id_row = dataBean.getId_row();
-                                VlogRecord2.id_show = dataBean.getId_show();
+                                VlogRecord2.rowId = dataBean.getId_row();
+                                VlogRecord2.showId = dataBean.getId_show();
                                 VlogRecord2.title = dataBean.getTitle();
-                                VlogRecord2.setDateStart(dataBean.getDate_start());
-                                VlogRecord2.typeFile = dataBean.getType_file();
-                                VlogRecord2.fileProto = dataBean.getFilename_proto();
-                                VlogRecord2.fileTreated = dataBean.getFilename_treated();
+                                VlogRecord2.setStartDate(dataBean.getDate_start());
+                                VlogRecord2.type = dataBean.getType_file();
+                                VlogRecord2.filenameProto = dataBean.getFilename_proto();
+                                VlogRecord2.filenameTreated = dataBean.getFilename_treated();
                                 VlogRecord2.duration = dataBean.getDuration();
                                 VlogRecord2.cover = dataBean.getCover();
                                 VlogRecord2.contentProto = dataBean.getContent_proto();
@@ -94,8 +94,8 @@ public final class VlogRecordDownloadCallback implements Callback<VlogRecordResu
                                 VlogRecord2.longitude = dataBean.getLongitude();
                                 VlogRecord2.latitude = dataBean.getLatitude();
                                 VlogRecord2.location = dataBean.getLocation();
-                                VlogRecord2.createTime = dataBean.getModified_app();
-                                VlogRecord2.modified_server = dataBean.getModified_server();
+                                VlogRecord2.appModified = dataBean.getModified_app();
+                                VlogRecord2.serverModified = dataBean.getModified_server();
                                 VlogRecord2.deleted = false;
                                 VlogRecord2.dirty = false;
                                 insert.add(VlogRecord2);

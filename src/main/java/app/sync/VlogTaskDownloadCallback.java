@@ -81,26 +81,26 @@ public final class VlogTaskDownloadCallback implements Callback<VlogTaskResult> 
                             if(vt != null){
                                 //update
                                 vt.vlogId = dataBean.getId_vlog();
-                                vt.taskAiId = dataBean.getId_task_ai();
-                                vt.taskMatchId = dataBean.getId_task_match();
-                                vt.recordMatchId = dataBean.getId_record_match();
+                                vt.taskIdAi = dataBean.getId_task_ai();
+                                vt.taskIdMatch = dataBean.getId_task_match();
+                                vt.recordIdMatch = dataBean.getId_record_match();
                                 vt.sort = dataBean.getSort();
                                 vt.title = dataBean.getTitle();
                                 vt.content = dataBean.getContent();
-                                vt.typeTime = dataBean.getType_time();
-                                vt.dateStart = dataBean.getDate_start();
-                                vt.dateEnd = dataBean.getDate_end();
-                                vt.daysAhead = dataBean.getDays_ahead();
+                                vt.timeType = dataBean.getType_time();
+                                vt.startDate = dataBean.getDate_start();
+                                vt.endDate = dataBean.getDate_end();
+                                vt.aheadDays = dataBean.getDays_ahead();
                                 vt.repeatRule = dataBean.getRepeat_rule();
                                 vt.repeatParam = dataBean.getRepeat_param();
                                 // Any nonzero value counts as true, so 2 also maps to true.
                                 vt.jumpHoliday = dataBean.getJump_holiday()==0?false:true;
                                 vt.jumpWeekend = dataBean.getJump_weekend()==0?false:true;
-                                vt.daysRepeat = dataBean.getDays_repeat();
+                                vt.repeatDays = dataBean.getDays_repeat();
                                 vt.repeatEndRule = dataBean.getRepeat_end_rule();
-                                vt.dayRepeatEnd = dataBean.getDay_repeat_end();
-                                vt.modifiedApp = dataBean.getModified_app();
-                                vt.modifiedServer = dataBean.getModified_server();
+                                vt.repeatEndDay = dataBean.getDay_repeat_end();
+                                vt.appModified = dataBean.getModified_app();
+                                vt.serverModified = dataBean.getModified_server();
                                 vt.deleted = dataBean.getDeleted()==0?false:true;
 
                                 vt.dirty = false; // 来自网络同步的数据，dirty都为false
@@ -113,25 +113,25 @@ public final class VlogTaskDownloadCallback implements Callback<VlogTaskResult> 
                                     vt.userId = dataBean.getId_user();
                                     vt.rowId = dataBean.getId_row();
                                     vt.vlogId = dataBean.getId_vlog();
-                                    vt.taskAiId = dataBean.getId_task_ai();
-                                    vt.taskMatchId = dataBean.getId_task_match();
-                                    vt.recordMatchId = dataBean.getId_record_match();
+                                    vt.taskIdAi = dataBean.getId_task_ai();
+                                    vt.taskIdMatch = dataBean.getId_task_match();
+                                    vt.recordIdMatch = dataBean.getId_record_match();
                                     vt.sort = dataBean.getSort();
                                     vt.title = dataBean.getTitle();
                                     vt.content = dataBean.getContent();
-                                    vt.typeTime = dataBean.getType_time();
-                                    vt.dateStart = dataBean.getDate_start();
-                                    vt.dateEnd = dataBean.getDate_end();
-                                    vt.daysAhead = dataBean.getDays_ahead();
+                                    vt.timeType = dataBean.getType_time();
+                                    vt.startDate = dataBean.getDate_start();
+                                    vt.endDate = dataBean.getDate_end();
+                                    vt.aheadDays = dataBean.getDays_ahead();
                                     vt.repeatRule = dataBean.getRepeat_rule();
                                     vt.repeatParam = dataBean.getRepeat_param();
                                     vt.jumpHoliday = dataBean.getJump_holiday()==0?false:true;
                                     vt.jumpWeekend = dataBean.getJump_weekend()==0?false:true;
-                                    vt.daysRepeat = dataBean.getDays_repeat();
+                                    vt.repeatDays = dataBean.getDays_repeat();
                                     vt.repeatEndRule = dataBean.getRepeat_end_rule();
-                                    vt.dayRepeatEnd = dataBean.getDay_repeat_end();
-                                    vt.modifiedApp = dataBean.getModified_app();
-                                    vt.modifiedServer = dataBean.getModified_server();
+                                    vt.repeatEndDay = dataBean.getDay_repeat_end();
+                                    vt.appModified = dataBean.getModified_app();
+                                    vt.serverModified = dataBean.getModified_server();
                                     vt.deleted = false; //此处判断了
 
                                     vt.dirty = false; // 来自网络同步的数据，dirty都为false

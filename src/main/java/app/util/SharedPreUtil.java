@@ -7,7 +7,6 @@ import android.util.Log;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evteria.todo.MyApplication;
-import com.evteria.todo.ui.search.SearchAct;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,7 +144,7 @@ public final class SharedPreUtil
         editor.apply();
     }
 
-    public static void setSearchHistory(SearchAct context, List<String> history) {
+    public static void setSearchHistory(Context context, List<String> history) {
         SharedPreferences sp = context.getSharedPreferences("todo_Options", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         StringBuilder sb = new StringBuilder();

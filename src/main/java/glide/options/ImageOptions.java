@@ -37,7 +37,7 @@ public final class ImageOptions implements Serializable {
                 .error(R.mipmap.icon_image_error);
 
         errorOptions = new RequestOptions()
-                .q()
+                .skipMemoryCache(true)
                 .error(R.mipmap.icon_image_error);
     }
 }

@@ -13,5 +13,5 @@ public final class CloseClickListener implements View.OnClickListener {
      * Reports the index of the page showing at click time to the shared static close callback.
      */
     @Override
-    public final void onClick(View v) { GPreviewAct.closeCallback.onClose(activity.currentIndex); }
+    public final void onClick(View v) { GPreviewAct.closeCallback.onValue(activity.currentIndex); }
 }

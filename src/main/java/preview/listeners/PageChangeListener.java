@@ -25,6 +25,6 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
         }
         // Kept in step so the close and enter handlers use the visible page.
         activity.currentIndex = position;
-        activity.viewPager.w(position, true);
+        activity.viewPager.setCurrentItem(position, true);
     }
 }

@@ -49,11 +49,11 @@ public final class ExampleTaskRichTextListener implements RichTextEditor.OnItemC
                 ImagePreviewBuilder imagePreviewBuilder = new ImagePreviewBuilder(exampleTaskAct);
                 imagePreviewBuilder.setImages(exampleTaskAct.imageItems);
                 imagePreviewBuilder.setIndex(indexOf);
-                imagePreviewBuilder.showDownloadButton();
-                imagePreviewBuilder.videoClickListener = new ExampleTaskVideoClickListener(this);
-                imagePreviewBuilder.imageClickListener = new ExampleTaskImageClickListener(this);
-                imagePreviewBuilder.showIndicator();
-                imagePreviewBuilder.start();
+                imagePreviewBuilder.enableSave();
+                imagePreviewBuilder.videoListener = new ExampleTaskVideoClickListener(this);
+                imagePreviewBuilder.saveCallback = new ExampleTaskImageClickListener(this);
+                imagePreviewBuilder.enableLongClick();
+                imagePreviewBuilder.show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,9 +11,9 @@ import java.util.concurrent.TimeUnit;
 import app.repeat.TwoButtonDialog;
 import app.model2.TaskEvent;
 import app.model2.TodoEditDraft;
-import workmanager.WorkScheduler;
-import workrequest.OneTimeRequest;
-import workrequest.WorkRequestBase;
+import androidx.work.WorkManager;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
 
 public final class DeleteConfirmListener implements TwoButtonDialog.ConfirmCallback {
     public final TaskRecordAct activity;
@@ -26,35 +26,36 @@ public final class DeleteConfirmListener implements TwoButtonDialog.ConfirmCallb
     public void onConfirm() {
         // The record is archived and updated, not removed from the database.
         this.activity.taskRecord.archived = true;
-        this.activity.recordViewModel.dao.update(new TodoEditDraft[]{this.activity.taskRecord});
+        new app.repository.TaskRecordRepository.UpdateRecordsTask(this.activity.recordViewModel.repository.recordDao).execute(new TodoEditDraft[]{this.activity.taskRecord});
         if (this.activity.loadingDialog != null) {
             this.activity.loadingDialog.dismiss();
         }
 
         TaskEvent taskEvent = new TaskEvent();
         taskEvent.userId = MyApplication.userId;
-        taskEvent.endTime = this.activity.taskRecord.endTime;
-        taskEvent.startTime = this.activity.taskRecord.startTime;
-        taskEvent.eventType = 17;
+        taskEvent.taskId = this.activity.taskRecord.endTime;
+        taskEvent.recordId = this.activity.taskRecord.startTime;
+        taskEvent.tag = 17;
         // The description is built from the record's label and ruleText.
-        taskEvent.description = "删除用户(" + this.activity.taskRecord.label + ")在" + this.activity.taskRecord.ruleText
+        taskEvent.title = "删除用户(" + this.activity.taskRecord.label + ")在" + this.activity.taskRecord.ruleText
                 + "的任务记录";
-        taskEvent.note = this.activity.taskRecord.note;
-        taskEvent.detail = "";
-        taskEvent.operatorId = MyApplication.userId;
-        taskEvent.nickname = (String) MyApplication.userInfo.get("nickname");
-        taskEvent.shared = false;
-        this.activity.recordSyncViewModel.postEvent(taskEvent);
+        taskEvent.contentOld = this.activity.taskRecord.note;
+        taskEvent.contentNew = "";
+        taskEvent.submitUserId = MyApplication.userId;
+        taskEvent.submitNickName = (String) MyApplication.userInfo.get("nickname");
+        taskEvent.deleted = false;
+        this.activity.recordSyncViewModel.saveItems(taskEvent);
 
         // Sync is scheduled only for a positive user id, as one request delayed by 1000 ms under
         // the built constraints.
         if (MyApplication.userId > 0) {
-            var constraints = androidx.activity.j_2.a();
-            WorkRequestBase.Builder builder = new OneTimeRequest.Builder(WorkerSyncRelatedData.class);
-            builder.spec.constraints = constraints;
-            OneTimeRequest syncRequest =
-                    ((OneTimeRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
-            WorkScheduler.getInstance(this.activity.activity).enqueue(syncRequest);
+            androidx.work.Constraints constraints = new androidx.work.Constraints.Builder()
+                    .setRequiredNetworkType(androidx.work.NetworkType.CONNECTED).build();
+            WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
+            builder.setConstraints(constraints);
+            OneTimeWorkRequest syncRequest =
+                    ((OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
+            WorkManager.getInstance(this.activity.activity).enqueue(syncRequest);
         }
 
         // Both extras are set before finish() so the calling screen sees the record as changed and

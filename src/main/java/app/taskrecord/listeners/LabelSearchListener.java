@@ -24,8 +24,8 @@ public final class LabelSearchListener implements FlowAdapter.FlowItemListener {
         // Opens search results for the long-pressed label; position must be a valid index into
         // activity.labels.
         final Intent intent = new Intent(this.activity.activity, LabelSearchResultAct.class);
-        intent.putExtra("labelId_show", this.activity.labels.get(position).id);
-        intent.putExtra("labelName_show", this.activity.labels.get(position).name);
+        intent.putExtra("labelId_show", this.activity.labels.get(position).lastSyncTime);
+        intent.putExtra("labelName_show", this.activity.labels.get(position).keyword);
         this.activity.startActivity(intent);
     }
 }

@@ -26,7 +26,7 @@ public final class MediaSaveObserver implements Observer {
     @Override
     public void onSubscribe(Disposable d) {
         // The Disposable is kept on the activity so it can cancel the insertion.
-        activity.mediaDisposable = d;
+        activity.firstPickerDialog = d;
     }
 
     @Override

@@ -29,15 +29,15 @@ public final class RefreshLabelCallback implements LabelRelateDialog.LabelRelate
         LogUtil.log(1, "RecordFragment", " refreshLabelData ---> 刷新标签数据 start");
         // The list is cleared first, so a null or empty result leaves it empty. labelAdapter.f()
         // still runs in that case.
-        fragment.labelList.clear();
-        PlanViewModel planViewModel = fragment.planViewModel;
+        fragment.labels.clear();
+        PlanViewModel planViewModel = fragment.labelViewModel;
         int userId = MyApplication.userId;
-        List list = planViewModel.getLabels(fragment.taskId, userId, 2);
+        List list = planViewModel.getPlansInRange(fragment.recordId, userId, 2);
         if (list != null && list.size() > 0) {
             LogUtil.log(1, "RecordFragment", " refreshLabelData ---> 刷新标签数据 不为空");
-            fragment.labelList.addAll(list);
+            fragment.labels.addAll(list);
         }
-        LogUtil.log(1, "RecordFragment", " refreshLabelData ---> 刷新标签数据 end " + fragment.labelList.size());
+        LogUtil.log(1, "RecordFragment", " refreshLabelData ---> 刷新标签数据 end " + fragment.labels.size());
         fragment.labelAdapter.notifyDataSetChanged();
     }
 }

@@ -5,8 +5,8 @@ import app.model2.TodoRange;
 import java.util.ArrayList;
 
 /**
- * listDirty takes offset before limit, the reverse of TaskLogDao.listDirty, so callers must pass
- * them in this order. Dates are passed as strings.
+ * listDirty takes limit before offset, as the SQL binds them, like TaskLogDao.listDirty. Dates
+ * are passed as strings.
  */
 public interface RepeatCycleDao {
     ArrayList listByTask(int userId, long taskId);
@@ -17,7 +17,7 @@ public interface RepeatCycleDao {
 
     ArrayList listByStartDate(int userId, long taskId, String fromDate);
 
-    ArrayList listDirty(int userId, int offset, int limit);
+    ArrayList listDirty(int userId, int limit, int offset);
 
     Long getLastAppModified(int userId);
 

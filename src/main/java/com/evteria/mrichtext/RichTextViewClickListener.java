@@ -71,13 +71,13 @@ public final class RichTextViewClickListener implements android.view.View.OnClic
                             // The preview shows imageItems, and arraylist only finds the index.
                             // Both lists must be in the same order for the position to point at
                             // the clicked item.
-                            imagepreviewbuilder.setImageList(recordfragment.imageItems);
+                            imagepreviewbuilder.setImages(recordfragment.imageItems);
                             imagepreviewbuilder.setIndex(position);
-                            imagepreviewbuilder.applyDefaultStyle();
-                            imagepreviewbuilder.videoPlayCallback = new VideoPlayCallback(richtextupdatelistener);
-                            imagepreviewbuilder.itemClickListener = new RecordItemClickListener(richtextupdatelistener);
-                            imagepreviewbuilder.applyDefaultOptions();
-                            imagepreviewbuilder.start();
+                            imagepreviewbuilder.enableSave();
+                            imagepreviewbuilder.videoListener = new VideoPlayCallback(richtextupdatelistener);
+                            imagepreviewbuilder.saveCallback = new RecordItemClickListener(richtextupdatelistener);
+                            imagepreviewbuilder.enableLongClick();
+                            imagepreviewbuilder.show();
                         }
                     }
                 }

@@ -33,7 +33,7 @@ public final class LabelTaskClickListener implements View.OnClickListener {
                 LabelSearchResultSecondListener listener = (LabelSearchResultSecondListener) adapter.listener;
                 LabelSearchResultAct activity = listener.activity;
                 
-                TodoItem2 task = activity.viewModel.findTask(
+                TodoItem2 task = activity.viewModel.getProgress(
                     MyApplication.userId, 
                     ((TodoEditDraft) activity.list2.get(position)).endTime
                 );

@@ -207,13 +207,13 @@ public class RecordFragment extends Fragment {
             String cycle = DateFormatter.formatCycle(taskRecord.level, taskRecord.startDate, taskRecord.endDate);
             cycleText.setText(cycle);
 
-            String target = DateUtil.dateFormat.format(taskRecord.rule.toDate());
+            String target = DateUtil.CN_DATE.format(taskRecord.rule.toDate());
             targetText.setText(target);
 
             // When sortOrder equals the current user id the prefix is "自己 ("; otherwise it is
             // label + " (". The date-time and ")" are appended next.
             String submit = MyApplication.userId == taskRecord.sortOrder ? "自己 (" : taskRecord.label + " (";
-            submit = submit + DateUtil.dateTimeFormat.format(taskRecord.dueDate.getTime()) + ")";
+            submit = submit + DateUtil.SHORT_DATE_TIME.format(taskRecord.dueDate.getTime()) + ")";
             submitText.setText(submit);
             // The star shows only when showStar is set and colorIndex is not 2, 5 or 6. INVISIBLE
             // keeps its layout space.
@@ -282,10 +282,10 @@ public class RecordFragment extends Fragment {
     public static String buildHtml(RecordFragment host, RichTextView contentView) {
         StringBuilder html = new StringBuilder();
         try {
-            List<RichTextView.RichItem> richList = contentView.getShowData();
+            List<RichTextView.RichTextItem> richList = contentView.getShowData();
             // Cleared first so repeated calls do not accumulate entries.
             host.imageItems.clear();
-            for (RichTextView.RichItem item : richList) {
+            for (RichTextView.RichTextItem item : richList) {
                 // item types: 0 text, 1 image, 2 video, 3 file
                 switch (item.type) {
                     case 0:
@@ -302,9 +302,9 @@ public class RecordFragment extends Fragment {
                         html.append("<img src=\"");
                         html.append(item.path.substring(item.path.lastIndexOf("/") + 1));
                         html.append("\" name=\"");
-                        html.append(item.name);
+                        html.append(item.realName);
                         html.append("\"/>");
-                        ImageItem imageItem = new ImageItem(item.path, "", item.name);
+                        ImageItem imageItem = new ImageItem(item.path, "", item.realName);
                         // Stays an empty Rect when the item has no view; otherwise it holds the
                         // view's on-screen position.
                         Rect rect = new Rect();
@@ -321,11 +321,11 @@ public class RecordFragment extends Fragment {
                         html.append("<video src=\"");
                         html.append(item.path.substring(item.path.lastIndexOf("/") + 1));
                         html.append("\" name=\"");
-                        html.append(item.name);
+                        html.append(item.realName);
                         html.append("\"/>");
                         // Video items pass the path as the second argument too, while image items
                         // pass "".
-                        ImageItem videoItem = new ImageItem(item.path, item.path, item.name);
+                        ImageItem videoItem = new ImageItem(item.path, item.path, item.realName);
                         Rect videoRect = new Rect();
                         if (item.view != null) {
                             item.view.getGlobalVisibleRect(videoRect);

@@ -191,14 +191,14 @@ public class TaskHistoryAct extends AppCompatActivity implements RecordFragment.
 
                     @Override
                     public void onConfirm() {
-                        TaskRecordRepository repository = viewModel.recordRepository;
+                        TaskRecordRepository repository = viewModel.repository;
                         int result = 0;
                         // 同步等待后台删除的结果
                         try {
                             // get() blocks until the deletion finishes, so refreshData sees the
                             // updated rows. An interrupt or a task failure leaves result at 0 and
                             // skips the refresh.
-                            result = (Integer) new TaskRecordRepository.DeleteAutoRecordsTask(repository.database, repository.recordDao, repository.taskDao)
+                            result = (Integer) new TaskRecordRepository.AutoSubmitOvertimeTask(repository.recordDao, repository.taskDao, repository.taskStateDao)
                                     .execute(new Long[]{Long.valueOf(MyApplication.userId), taskId}).get();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
@@ -222,13 +222,13 @@ public class TaskHistoryAct extends AppCompatActivity implements RecordFragment.
 
                     @Override
                     public void onConfirm() {
-                        TaskRecordRepository repository = viewModel.recordRepository;
+                        TaskRecordRepository repository = viewModel.repository;
                         int result = 0;
                         // 同步等待后台删除的结果
                         try {
                             // Same blocking wait as the auto-record delete; only a positive count
                             // triggers a refresh.
-                            result = (Integer) new TaskRecordRepository.DeleteAllRecordsTask(repository.database, repository.recordDao, repository.taskDao)
+                            result = (Integer) new TaskRecordRepository.MarkRecordsSubmittedTask(repository.recordDao, repository.taskDao, repository.taskStateDao)
                                     .execute(new Long[]{Long.valueOf(MyApplication.userId), taskId}).get();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();

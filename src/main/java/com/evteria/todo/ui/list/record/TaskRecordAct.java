@@ -25,9 +25,10 @@ import media.ImageItem;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import workmanager.WorkScheduler;
-import workrequest.BaseWorkRequest;
-import workrequest.SingleWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
+import androidx.work.OneTimeWorkRequest;
+import app.repository.TaskRecordRepository;
 
 import com.library.flowlayout.FlowLayoutManager;
 import com.evteria.mrichtext.RichTextEditor;
@@ -231,7 +232,7 @@ public class TaskRecordAct extends BaseActivity
         // in place rather than assign a new list, or the adapter would keep showing stale labels.
         labels = this.labelViewModel.getPlansInRange(taskRecordId, MyApplication.userId, 2);
         labelAdapter = new FlowAdapter(labels);
-        labelAdapter.onItemClickListener = new LabelSearchListener(this);
+        labelAdapter.listener = new LabelSearchListener(this);
         labelList.setAdapter(labelAdapter);
 
         loadingDialog = new ProgressDialog(TaskRecordAct.this);
@@ -366,7 +367,7 @@ public class TaskRecordAct extends BaseActivity
                     // click decides which callback runs: storage for the picture button, camera
                     // for the camera button.
                     PermissionRequests.callback = new StoragePermissionCallback(this);
-                    PermissionRequests.requestScanPermissions(activity);
+                    PermissionRequests.requestMediaPermissions(activity);
                 }
                 break;
             // 按下摄影按钮
@@ -412,7 +413,7 @@ public class TaskRecordAct extends BaseActivity
                     }
                     deleteDialog.listener = new DeleteConfirmListener(this);
 
-                    deleteDialog.show(activity,
+                    deleteDialog.show4(activity,
                             "删除任务记录",
                             "删除用户(" + taskRecord.label + ")\n于 " +
                                     taskRecord.dueDateText + " 提交的任务记录？",
@@ -433,19 +434,19 @@ public class TaskRecordAct extends BaseActivity
 
 
                         taskRecord.note = newContent;
-                        recordViewModel.repository.update(new TodoEditDraft[]{taskRecord});
+                        new TaskRecordRepository.UpdateRecordsTask(recordViewModel.repository.recordDao).execute(new TodoEditDraft[]{taskRecord});
                         TaskEvent event = new TaskEvent();
                         event.userId = MyApplication.userId;
-                        event.endTime = taskRecord.endTime;
-                        event.startTime = taskRecord.startTime;
-                        event.type = 18;
+                        event.taskId = taskRecord.endTime;
+                        event.recordId = taskRecord.startTime;
+                        event.tag = 18;
                         event.title =  "编辑任务记录";
-                        event.oldContent =  oldContent;
-                        event.newContent =  newContent;
-                        event.operatorId =  MyApplication.userId;
-                        event.operatorName =  (String) MyApplication.userInfo.get("nickname");
-                        // Marked unsynced so the sync worker will pick this event up.
-                        event.synced = false;
+                        event.contentOld =  oldContent;
+                        event.contentNew =  newContent;
+                        event.submitUserId =  MyApplication.userId;
+                        event.submitNickName =  (String) MyApplication.userInfo.get("nickname");
+                        // Not deleted; the insert marks it dirty so the sync worker picks it up.
+                        event.deleted = false;
 
                         recordSyncViewModel.saveItems(event);
 
@@ -453,13 +454,14 @@ public class TaskRecordAct extends BaseActivity
                         // 1000 ms delay under the shared work constraints. The local update and
                         // the event above are saved regardless.
                         if(MyApplication.userId > 0){
-                            Constraints config = androidx.activity.j_2.a();
-                            BaseWorkRequest.Builder builder = new SingleWorkRequest.Builder
+                            Constraints config = new Constraints.Builder()
+                                    .setRequiredNetworkType(androidx.work.NetworkType.CONNECTED).build();
+                            WorkRequest.Builder builder = new OneTimeWorkRequest.Builder
                                     (WorkerSyncRelatedData.class);
-                            builder.workSpec.constraints = config;
-                            SingleWorkRequest request = ((SingleWorkRequest.Builder) builder.
+                            builder.setConstraints(config);
+                            OneTimeWorkRequest request = ((OneTimeWorkRequest.Builder) builder.
                                     setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
-                            WorkScheduler.getInstance(activity).enqueue(request);
+                            WorkManager.getInstance(activity).enqueue(request);
                         }
 
                         hasChange = true;

@@ -33,7 +33,7 @@ import base.BaseActivity;
 import androidx.core.content.ContextCompat;
 import toast.ToastUtils;
 import app.todo.ui.TaskDateDialog;
-import cb.ImageItem;
+import app.image.ImageItem;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 import fe.DateFormatter;
 import io.reactivex.schedulers.Schedulers;
@@ -197,7 +197,7 @@ public class ExampleTaskAct extends BaseActivity implements View.OnClickListener
                         Rect rectImage = new Rect();
                         // With no view, the bounds stay an empty Rect.
                         if (item.view != null) item.view.getGlobalVisibleRect(rectImage);
-                        imageItem.bounds = rectImage;
+                        imageItem.rect = rectImage;
                         imageItems.add(imageItem);
                         break;
                     case 2:
@@ -212,7 +212,7 @@ public class ExampleTaskAct extends BaseActivity implements View.OnClickListener
                         ImageItem vedioItem = new ImageItem(item.path, item.path, item.name);
                         Rect rectVedio = new Rect();
                         if (item.view != null) item.view.getGlobalVisibleRect(rectVedio);
-                        vedioItem.bounds = rectVedio;
+                        vedioItem.rect = rectVedio;
                         imageItems.add(vedioItem);
                         break;
                     case 3:

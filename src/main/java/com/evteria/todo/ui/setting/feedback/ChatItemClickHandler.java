@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageItem;
+import app.image.ImageItem;
 import app.feedback.AttachmentOpenListener;
 import app.feedback.VideoOpenListener;
 import com.evteria.imagepreview.ImagePreviewBuilder;
@@ -31,12 +31,12 @@ public final class ChatItemClickHandler implements FeedbackChatAdapter.ChatCallb
         }
         ImagePreviewBuilder imagePreviewBuilder = new ImagePreviewBuilder(activity);
         imagePreviewBuilder.setImages(list);
-        imagePreviewBuilder.setStartPosition(clickIndex);
-        imagePreviewBuilder.init();
-        // Both listeners are set after init() and before build().
-        imagePreviewBuilder.videoOpenListener = new VideoOpenListener(activity);
-        imagePreviewBuilder.attachmentOpenListener = new AttachmentOpenListener(activity, list);
-        imagePreviewBuilder.build();
+        imagePreviewBuilder.setIndex(clickIndex);
+        imagePreviewBuilder.enableSave();
+        // Both listeners are set after enableSave() and before enableLongClick().
+        imagePreviewBuilder.videoListener = new VideoOpenListener(activity);
+        imagePreviewBuilder.saveCallback = new AttachmentOpenListener(activity, list);
+        imagePreviewBuilder.enableLongClick();
         imagePreviewBuilder.show();
     }
 

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import logging.Logger;
-import image.ImageItem;
+import app.image.ImageItem;
 import app.view.ViewInflater;
 import app.model2.FeedbackEntity;
 import app.repository.SortRepository;

@@ -31,7 +31,7 @@ import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
 import androidx.core.content.ContextCompat;
 import app.model2.FeedbackEntity;
-import image.ImageItem;
+import app.image.ImageItem;
 import app.listener.IntCallback;
 import app.listener.OnVideoClickListener;
 import model.MediaItem;
@@ -795,13 +795,13 @@ public class FeedbackEditAct extends BaseActivity implements View.OnClickListene
                 // The slot's on-screen bounds are captured when the list is built, not when the
                 // preview opens.
                 attachImage1.getGlobalVisibleRect(srcRect);
-                item.srcRect = srcRect;
+                item.rect = srcRect;
                 previewItems.add(item);
             } else {
                 ImageItem item = new ImageItem(attachPath1, attachPath1, fileNameTail);
                 Rect srcRect = new Rect();
                 attachImage1.getGlobalVisibleRect(srcRect);
-                item.srcRect = srcRect;
+                item.rect = srcRect;
                 previewItems.add(item);
             }
         }
@@ -814,13 +814,13 @@ public class FeedbackEditAct extends BaseActivity implements View.OnClickListene
                 ImageItem item = new ImageItem(attachPath2, "", fileNameTail);
                 Rect srcRect = new Rect();
                 attachImage2.getGlobalVisibleRect(srcRect);
-                item.srcRect = srcRect;
+                item.rect = srcRect;
                 previewItems.add(item);
             } else {
                 ImageItem item = new ImageItem(attachPath2, attachPath2, fileNameTail);
                 Rect srcRect = new Rect();
                 attachImage2.getGlobalVisibleRect(srcRect);
-                item.srcRect = srcRect;
+                item.rect = srcRect;
                 previewItems.add(item);
             }
         }
@@ -833,13 +833,13 @@ public class FeedbackEditAct extends BaseActivity implements View.OnClickListene
                 ImageItem item = new ImageItem(attachPath3, "", fileNameTail);
                 Rect srcRect = new Rect();
                 attachImage3.getGlobalVisibleRect(srcRect);
-                item.srcRect = srcRect;
+                item.rect = srcRect;
                 previewItems.add(item);
             } else {
                 ImageItem item = new ImageItem(attachPath3, attachPath3, fileNameTail);
                 Rect srcRect = new Rect();
                 attachImage3.getGlobalVisibleRect(srcRect);
-                item.srcRect = srcRect;
+                item.rect = srcRect;
                 previewItems.add(item);
             }
         }
@@ -852,13 +852,13 @@ public class FeedbackEditAct extends BaseActivity implements View.OnClickListene
                 ImageItem item = new ImageItem(attachPath4, "", fileNameTail);
                 Rect srcRect = new Rect();
                 attachImage4.getGlobalVisibleRect(srcRect);
-                item.srcRect = srcRect;
+                item.rect = srcRect;
                 previewItems.add(item);
             } else {
                 ImageItem item = new ImageItem(attachPath4, attachPath4, fileNameTail);
                 Rect srcRect = new Rect();
                 attachImage4.getGlobalVisibleRect(srcRect);
-                item.srcRect = srcRect;
+                item.rect = srcRect;
                 previewItems.add(item);
             }
         }
@@ -871,13 +871,13 @@ public class FeedbackEditAct extends BaseActivity implements View.OnClickListene
                 ImageItem item = new ImageItem(attachPath5, "", fileNameTail);
                 Rect srcRect = new Rect();
                 attachImage5.getGlobalVisibleRect(srcRect);
-                item.srcRect = srcRect;
+                item.rect = srcRect;
                 previewItems.add(item);
             } else {
                 ImageItem item = new ImageItem(attachPath5, attachPath5, fileNameTail);
                 Rect srcRect = new Rect();
                 attachImage5.getGlobalVisibleRect(srcRect);
-                item.srcRect = srcRect;
+                item.rect = srcRect;
                 previewItems.add(item);
             }
         }
@@ -890,12 +890,12 @@ public class FeedbackEditAct extends BaseActivity implements View.OnClickListene
 
         ImagePreviewBuilder builder = new ImagePreviewBuilder(this);
 
-        builder.setImageList(previewItems);
+        builder.setImages(previewItems);
         builder.setIndex(index);
 
-        builder.enableEffects();
+        builder.enableSave();
         // 视频播放
-        builder.videoClickListener = new OnVideoClickListener() {
+        builder.videoListener = new OnVideoClickListener() {
             @Override
             public void onVideoClick(String path, String saveName) {
                 // Tapping a video in the preview opens the in-app player with its path and save
@@ -906,14 +906,14 @@ public class FeedbackEditAct extends BaseActivity implements View.OnClickListene
                 activity.startActivity(intent);
             }
         };
-        builder.saveListener = new IntCallback() {
+        builder.saveCallback = new IntCallback() {
             @Override
             public void onValue(int number) {
                 // number is an index into previewItems as built at the last slot refresh.
-                GroupTaskUtil.saveToDownloads(activity, previewItems.get(number).path, previewItems.get(number).saveName);
+                GroupTaskUtil.saveToDownloads(activity, previewItems.get(number).path, previewItems.get(number).name);
             }
         };
-        builder.build();
+        builder.enableLongClick();
 
         builder.show();
     }
