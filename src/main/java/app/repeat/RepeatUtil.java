@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import androidx.activity.j_2;
 import androidx.fragment.app.l_2;
 
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 
 import app.model2.TodoEditDraft;
 import app.model2.TodoItem;

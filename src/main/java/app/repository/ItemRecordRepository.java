@@ -7,7 +7,7 @@ import com.evteria.todo.database.MainDatabase;
 
 import java.util.List;
 
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 import app.model2.TodoItem2;
 import app.model2.VlogTask2;
 import app.todo.dao.TaskDao2;

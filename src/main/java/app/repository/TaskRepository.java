@@ -8,7 +8,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
 import app.todo.dao.ExampleTaskDao;
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 import app.model2.ExampleTask;
 import app.model2.TodoDisplay;
 import app.util.LogUtil;

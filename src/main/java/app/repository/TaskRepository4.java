@@ -13,7 +13,7 @@ import com.evteria.todo.database.MainDatabase;
 import app.todo.dao.AlarmRecordDao;
 import app.todo.dao.ExampleTaskDao2;
 import app.todo.dao.TaskDao2;
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 import app.model2.TodoDisplay;
 import app.model2.TodoItem2;
 import app.model2.TodoProgress;

@@ -164,6 +164,36 @@ public final class TodoTaskRunner {
         return result;
     }
 
+    public final List<TodoItem> listFromDay(int userId, long taskId, LocalDate day) {
+        List<TodoItem> result = new ArrayList<>();
+        try {
+            result = (List) new FindCurrentTask(this.dao).execute(new StringBuilder("").append(userId), new StringBuilder("").append(taskId), day.toString()).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    public final List<TodoItem> listOfDay(int userId, long taskId, LocalDate day) {
+        List<TodoItem> result = new ArrayList<>();
+        try {
+            result = (List) new FindTagTask(this.dao).execute(new StringBuilder("").append(userId), new StringBuilder("").append(taskId), day.toString()).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    public final List<TodoItem> listToSkip(int userId, long taskId, LocalDate cycleStart, LocalDate cycleEnd, LocalDate day) {
+        List<TodoItem> result = new ArrayList<>();
+        try {
+            result = (List) new GetSubTasksTask(this.dao).execute(new StringBuilder("").append(userId), new StringBuilder("").append(taskId), cycleStart.toString(), cycleEnd.toString(), day.toString()).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
     public final TodoItem fetchOneTask(int userId, long taskId, int groupId, String name, int type, String startDate, String endDate) {
         TodoItem result = null;
         try {

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 import app.model2.TodoEditDraft;
 import app.util.DateUtil;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.repeat.RepeatUtil;
 import app.todo.ui.TaskDateDialog;
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 import v2.DateUtils;
 import app.util.ScreenUtil;
 

@@ -40,7 +40,7 @@ public final class AztecReader implements Reader {
         FormatException formatException = null;
         NotFoundException notFoundException = null;
 
-        BitMatrix matrix = image.getBitMatrix();
+        BitMatrix matrix = image.getBlackMatrix();
 
         AztecDetector detector = new AztecDetector(matrix);
         // The first attempt uses detect(false). Its failure is stored, not thrown, so that a

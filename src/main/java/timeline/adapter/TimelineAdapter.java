@@ -113,10 +113,10 @@ public final class TimelineAdapter extends RecyclerView.Adapter {
         holder.userView.setVisibility(View.VISIBLE);
         holder.titleView.setVisibility(View.VISIBLE);
         String date;
-        // item.time is epoch milliseconds. A formatting failure leaves the date blank instead of
+        // item.appModified is epoch milliseconds. A formatting failure leaves the date blank instead of
         // failing the bind.
         try {
-            Date it = new Date(item.time);
+            Date it = new Date(item.appModified);
             date = DateUtil.SHORT_DATE_TIME.format(it);
         } catch (Exception e) {
             e.printStackTrace();
@@ -124,14 +124,14 @@ public final class TimelineAdapter extends RecyclerView.Adapter {
         }
         holder.dateView.setText(date);
         // The operator follows a fixed label. A null operator prints as "null".
-        holder.userView.setText("操作人：" + item.operator);
+        holder.userView.setText("操作人：" + item.submitNickName);
         int markColor;
         Drawable marker;
         String markContent = item.title;
         String t;
         // Types 1 to 3 use the inactive marker, 4 to 11 and unknown types the plain marker, and 12
         // to 18 the active one.
-        switch (item.type) {
+        switch (item.tag) {
             case 1:
                 markColor   = style.pointColor1;
                 t           = markContent;
@@ -171,12 +171,12 @@ public final class TimelineAdapter extends RecyclerView.Adapter {
                 // Both values appear on labelled before and after lines, and both must be non-null
                 // here. A value over 40 chars is cut to its first 40 plus "...": a 45-char value
                 // shows 40 chars and the dots, while exactly 40 shows whole.
-                t = item.oldValue.length() > 40  ?
-                        markContent + "\n修改前：" + item.oldValue.substring(0, 40) + "..." :
-                        markContent + "\n修改前：" + item.oldValue;
-                t = item.newValue.length() > 40  ?
-                        t           + "\n修改后：" + item.newValue.substring(0, 40) + "..." :
-                        t           + "\n修改后：" + item.newValue;
+                t = item.contentOld.length() > 40  ?
+                        markContent + "\n修改前：" + item.contentOld.substring(0, 40) + "..." :
+                        markContent + "\n修改前：" + item.contentOld;
+                t = item.contentNew.length() > 40  ?
+                        t           + "\n修改后：" + item.contentNew.substring(0, 40) + "..." :
+                        t           + "\n修改后：" + item.contentNew;
                 markColor   = style.pointColor1;
                 marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
@@ -210,9 +210,9 @@ public final class TimelineAdapter extends RecyclerView.Adapter {
             case 12:
                 // Only the old value is shown, unlabelled, with the same 40-char cut. newValue is
                 // not read.
-                t = item.oldValue.length() > 40  ?
-                        markContent + "\n" + item.oldValue.substring(0, 40) + "..." :
-                        markContent + "\n" + item.oldValue;
+                t = item.contentOld.length() > 40  ?
+                        markContent + "\n" + item.contentOld.substring(0, 40) + "..." :
+                        markContent + "\n" + item.contentOld;
                 markColor   = style.pointColor1;
                 marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
@@ -220,9 +220,9 @@ public final class TimelineAdapter extends RecyclerView.Adapter {
                 );
                 break;
             case 13:
-                t = item.oldValue.length() > 40  ?
-                        markContent + "\n" + item.oldValue.substring(0, 40) + "..." :
-                        markContent + "\n" + item.oldValue;
+                t = item.contentOld.length() > 40  ?
+                        markContent + "\n" + item.contentOld.substring(0, 40) + "..." :
+                        markContent + "\n" + item.contentOld;
                 markColor   = style.pointColor2;
                 marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
@@ -230,12 +230,12 @@ public final class TimelineAdapter extends RecyclerView.Adapter {
                 );
                 break;
             case 14:
-                t = item.oldValue.length() > 40  ?
-                        markContent + "\n修改前：" + item.oldValue.substring(0, 40) + "..." :
-                        markContent + "\n修改前：" + item.oldValue;
-                t = item.newValue.length() > 40  ?
-                        t           + "\n修改后：" + item.newValue.substring(0, 40) + "..." :
-                        t           + "\n修改后：" + item.newValue;
+                t = item.contentOld.length() > 40  ?
+                        markContent + "\n修改前：" + item.contentOld.substring(0, 40) + "..." :
+                        markContent + "\n修改前：" + item.contentOld;
+                t = item.contentNew.length() > 40  ?
+                        t           + "\n修改后：" + item.contentNew.substring(0, 40) + "..." :
+                        t           + "\n修改后：" + item.contentNew;
                 markColor   = style.pointColor3;
                 marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
@@ -243,12 +243,12 @@ public final class TimelineAdapter extends RecyclerView.Adapter {
                 );
                 break;
             case 15:
-                t = item.oldValue.length() > 40  ?
-                        markContent + "\n修改前：" + item.oldValue.substring(0, 40) + "..." :
-                        markContent + "\n修改前：" + item.oldValue;
-                t = item.newValue.length() > 40  ?
-                        t           + "\n修改后：" + item.newValue.substring(0, 40) + "..." :
-                        t           + "\n修改后：" + item.newValue;
+                t = item.contentOld.length() > 40  ?
+                        markContent + "\n修改前：" + item.contentOld.substring(0, 40) + "..." :
+                        markContent + "\n修改前：" + item.contentOld;
+                t = item.contentNew.length() > 40  ?
+                        t           + "\n修改后：" + item.contentNew.substring(0, 40) + "..." :
+                        t           + "\n修改后：" + item.contentNew;
                 markColor   = style.pointColor4;
                 marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
@@ -257,12 +257,12 @@ public final class TimelineAdapter extends RecyclerView.Adapter {
                 break;
             case 16:
             case 18:
-                t = item.oldValue.length() > 40  ?
-                        markContent + "\n修改前：" + item.oldValue.substring(0, 40) + "..." :
-                        markContent + "\n修改前：" + item.oldValue;
-                t = item.newValue.length() > 40  ?
-                        t           + "\n修改后：" + item.newValue.substring(0, 40) + "..." :
-                        t           + "\n修改后：" + item.newValue;
+                t = item.contentOld.length() > 40  ?
+                        markContent + "\n修改前：" + item.contentOld.substring(0, 40) + "..." :
+                        markContent + "\n修改前：" + item.contentOld;
+                t = item.contentNew.length() > 40  ?
+                        t           + "\n修改后：" + item.contentNew.substring(0, 40) + "..." :
+                        t           + "\n修改后：" + item.contentNew;
                 markColor   = style.pointColor5;
                 marker      = ContextCompat.getDrawable(
                         MyApplication.instance,
@@ -270,9 +270,9 @@ public final class TimelineAdapter extends RecyclerView.Adapter {
                 );
                 break;
             case 17:
-                t = item.oldValue.length() > 40  ?
-                        markContent + "\n" + item.oldValue.substring(0, 40) + "..." :
-                        markContent + "\n" + item.oldValue;
+                t = item.contentOld.length() > 40  ?
+                        markContent + "\n" + item.contentOld.substring(0, 40) + "..." :
+                        markContent + "\n" + item.contentOld;
                 markColor   = style.pointColor5;
                 marker      = ContextCompat.getDrawable(
                         MyApplication.instance,

@@ -13,7 +13,7 @@ public final class ConcentrationOptionListener implements CountTimeDialogHelper.
     }
 
     @Override
-    public final void onResult(int totalSeconds, String countdownText) {
+    public final void onTimeSelected(int totalSeconds, String countdownText) {
         // Stores the chosen duration and its display text, then refreshes the countdown view with
         // that text.
         activity.totalSeconds = totalSeconds;

@@ -26,7 +26,7 @@ import app.callback.OnListSelectListener;
 import androidx.core.content.ContextCompat;
 import app.date.CalendarDay;
 import app.datestate.CalendarDateState;
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 import app.init.InitUserDataUtil;
 import app.model2.TodoItem2;
 import app.model3.SettingsRecord;

@@ -30,7 +30,7 @@ import com.evteria.mcalendar.view.WeekBar;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
 import v2.DateUtils;
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 import painter.CalendarPainter;
 import org.joda.time.LocalDate;
 import toast.ToastUtils;
@@ -166,7 +166,7 @@ public final class TaskDelayController {
         // from the repeat due date, and items from the next day.
         if (scheduleDao == null) scheduleDao = new TodoTaskRunner(context);
         // 获取选中日期任务日程列表(天)
-        List<TodoItem> dayScheduleList = scheduleDao.listForDelay(MyApplication.userId, taskCreateTime, startDate, endDate, selectedDate);
+        List<TodoItem> dayScheduleList = scheduleDao.fetchSubTasks(MyApplication.userId, taskCreateTime, startDate, endDate, selectedDate);
 
         // 获取重复截止日期任务日程列表(周期)
         List<TodoItem> dueScheduleList = scheduleDao.listFromDay(MyApplication.userId, taskCreateTime, dueDate);
@@ -310,9 +310,9 @@ public final class TaskDelayController {
                     try{
                         // The bounds go through their string form. A parse failure becomes an
                         // IllegalArgumentException, which escapes the click handler.
-                        calendar3.rangeStartDate = new LocalDate(cStartDateStr);
-                        calendar3.rangeEndDate = new LocalDate(cEndDateStr);
-                        calendar3.initialDate = new LocalDate(cCurrentDate);
+                        calendar3.startDate = new LocalDate(cStartDateStr);
+                        calendar3.endDate = new LocalDate(cEndDateStr);
+                        calendar3.initializeDate = new LocalDate(cCurrentDate);
                     } catch (Exception e) {
                         throw new IllegalArgumentException(calendar3.getContext().getString(R.string.N_date_format_illegal));
                     }
@@ -416,7 +416,7 @@ public final class TaskDelayController {
                             // selected date: the first entry becomes the new span, and the second
                             // entry's start, if present, becomes the new due date.
                             if (skipDao == null) skipDao = new RepeatCycleRepository(context);
-                            List<TodoRange> repeatCycles = skipDao.listCycles(MyApplication.userId, task.updateTime, selectedDate);
+                            List<TodoRange> repeatCycles = skipDao.getRepeatCycles(MyApplication.userId, task.updateTime, selectedDate);
                             if (repeatCycles != null && repeatCycles.size() > 0) {
                                 execute = true;
                                 start = LocalDate.fromDateFields(repeatCycles.get(0).startCalendar.getTime());
@@ -464,18 +464,18 @@ public final class TaskDelayController {
 
                             TaskEvent eventTask = new TaskEvent();
                             eventTask.userId = MyApplication.userId;
-                            eventTask.taskCreateTime = task.updateTime;
-                            eventTask.relatedId = 0;
-                            eventTask.type = 15;//15【跳过当前周期】
+                            eventTask.taskId = task.updateTime;
+                            eventTask.recordId = 0;
+                            eventTask.tag = 15;//15【跳过当前周期】
                             eventTask.title = "跳过当前周期";
-                            eventTask.before = oldCycleStr;
-                            eventTask.after = weekStr_;
-                            eventTask.operatorId = MyApplication.userId;
-                            eventTask.operatorName = (String) MyApplication.userInfo.get("nickname");
-                            eventTask.invalid = false;
+                            eventTask.contentOld = oldCycleStr;
+                            eventTask.contentNew = weekStr_;
+                            eventTask.submitUserId = MyApplication.userId;
+                            eventTask.submitNickName = (String) MyApplication.userInfo.get("nickname");
+                            eventTask.deleted = false;
 
                             if (eventDao == null) eventDao = new TaskRepository3(context);
-                            eventDao.insert(eventTask);
+                            eventDao.insertTasks(eventTask);
 
                             if (scheduleDao == null) scheduleDao = new TodoTaskRunner(context);
                             if (reminderDao == null) reminderDao = new TaskRecordRepository(context);
@@ -496,21 +496,21 @@ public final class TaskDelayController {
                                             scheduleDao.markAllSynced(dueList.get(j));
 
                                             TodoEditDraft reminder = new TodoEditDraft();
-                                            reminder.userId = MyApplication.userId;
-                                            reminder.taskCreateTime = task.updateTime;
-                                            reminder.setDateText(selectedDate.toString());
-                                            reminder.dateMode = task.colorIndex;
-                                            reminder.setStartText(oldStartDateStr);
-                                            reminder.setEndText(oldEndDateStr);
-                                            reminder.status = 6;
-                                            reminder.remindFlag = 0;
-                                            reminder.setCreatedText(DateUtil.DATE_TIME_SEC.format(Calendar.getInstance().getTime()));
-                                            reminder.operatorId = MyApplication.userId;
-                                            reminder.operatorName = (String) MyApplication.userInfo.get("nickname");
+                                            reminder.priority = MyApplication.userId;
+                                            reminder.endTime = task.updateTime;
+                                            reminder.setRuleText(selectedDate.toString());
+                                            reminder.level = task.colorIndex;
+                                            reminder.setStartDateText(oldStartDateStr);
+                                            reminder.setEndDateText(oldEndDateStr);
+                                            reminder.colorIndex = 6;
+                                            reminder.repeatCount = 0;
+                                            reminder.setDueDateText(DateUtil.DATE_TIME_SEC.format(Calendar.getInstance().getTime()));
+                                            reminder.sortOrder = MyApplication.userId;
+                                            reminder.label = (String) MyApplication.userInfo.get("nickname");
                                             reminder.note = "手动设置跳过当前周期。";
-                                            reminder.invalid = false;
+                                            reminder.archived = false;
 
-                                            reminderDao.insert(reminder);
+                                            reminderDao.insertRecords(reminder);
                                             break;
                                         }
                                     }
@@ -542,21 +542,21 @@ public final class TaskDelayController {
                                             scheduleDao.markAllSynced(dueList.get(j));
 
                                             TodoEditDraft recordItem = new TodoEditDraft();
-                                            recordItem.userId = MyApplication.userId;
-                                            recordItem.taskCreateTime = task.updateTime;
-                                            recordItem.setDateText(selectedDate.toString());
-                                            recordItem.dateMode = task.colorIndex;
-                                            recordItem.setStartText(oldStartDateStr);
-                                            recordItem.setEndText(oldEndDateStr);
-                                            recordItem.status = 6;
-                                            recordItem.remindFlag = 0;
-                                            recordItem.setCreatedText(DateUtil.DATE_TIME_SEC.format(Calendar.getInstance().getTime()));
-                                            recordItem.operatorId = MyApplication.userId;
-                                            recordItem.operatorName = (String) MyApplication.userInfo.get("nickname");
+                                            recordItem.priority = MyApplication.userId;
+                                            recordItem.endTime = task.updateTime;
+                                            recordItem.setRuleText(selectedDate.toString());
+                                            recordItem.level = task.colorIndex;
+                                            recordItem.setStartDateText(oldStartDateStr);
+                                            recordItem.setEndDateText(oldEndDateStr);
+                                            recordItem.colorIndex = 6;
+                                            recordItem.repeatCount = 0;
+                                            recordItem.setDueDateText(DateUtil.DATE_TIME_SEC.format(Calendar.getInstance().getTime()));
+                                            recordItem.sortOrder = MyApplication.userId;
+                                            recordItem.label = (String) MyApplication.userInfo.get("nickname");
                                             recordItem.note = "手动设置跳过当前周期。";
-                                            recordItem.invalid = false;
+                                            recordItem.archived = false;
 
-                                            reminderDao.insert(recordItem);
+                                            reminderDao.insertRecords(recordItem);
                                             break;
                                         }
                                     }
@@ -580,7 +580,7 @@ public final class TaskDelayController {
                             }
                             // Uses the pre-skip startDate and endDate fields, so it covers the old
                             // span and not the new one.
-                            scheduleDao.expireInRange(MyApplication.userId, task.updateTime, this.startDate, endDate);
+                            scheduleDao.markSynced(MyApplication.userId, task.updateTime, this.startDate, endDate);
 
                             // Types above 12 rebuild their items from dueLocalDates, which is
                             // filled only when collectDates returned true.
@@ -648,14 +648,14 @@ public final class TaskDelayController {
                             // same start and end text as the task.
                             if (task.repeatCount > 12) {
                                 TodoRange repeatCycle = new TodoRange();
-                                repeatCycle.ownerId = task.localId;
-                                repeatCycle.taskCreateTime = task.updateTime;
-                                repeatCycle.setStartText(task.remindStart);
-                                repeatCycle.setEndText(task.remindEnd);
-                                repeatCycle.invalid = false;
+                                repeatCycle.level = task.localId;
+                                repeatCycle.createdTime = task.updateTime;
+                                repeatCycle.setStartDateText(task.remindStart);
+                                repeatCycle.setEndDateText(task.remindEnd);
+                                repeatCycle.archived = false;
 
                                 if (skipDao == null) skipDao = new RepeatCycleRepository(MyApplication.instance);
-                                skipDao.insert(repeatCycle);
+                                skipDao.saveRepeatCycles(repeatCycle);
                             }
 
                         } else {
@@ -799,34 +799,34 @@ public final class TaskDelayController {
 
             TaskEvent eventTask = new TaskEvent();
             eventTask.userId = MyApplication.userId;
-            eventTask.taskCreateTime = task.updateTime;
-            eventTask.relatedId = 0;
-            eventTask.type = 14;//14【手动延期】
+            eventTask.taskId = task.updateTime;
+            eventTask.recordId = 0;
+            eventTask.tag = 14;//14【手动延期】
             eventTask.title = "手动延期";
-            eventTask.before = weekStr;
-            eventTask.after = weekStr_;
-            eventTask.operatorId = MyApplication.userId;
-            eventTask.operatorName = (String) MyApplication.userInfo.get("nickname");
-            eventTask.invalid = false;
+            eventTask.contentOld = weekStr;
+            eventTask.contentNew = weekStr_;
+            eventTask.submitUserId = MyApplication.userId;
+            eventTask.submitNickName = (String) MyApplication.userInfo.get("nickname");
+            eventTask.deleted = false;
 
             if (controller.eventDao == null) controller.eventDao = new TaskRepository3(context);
-            controller.eventDao.insert(eventTask);
+            controller.eventDao.insertTasks(eventTask);
 
             if (controller.reminderDao == null)
                 controller.reminderDao = new TaskRecordRepository(context);
             // controller.endDate is still the old end, so every reminder record in the original
             // span gets the new end text.
-            List<TodoEditDraft> reminderList = controller.reminderDao.listInRange(MyApplication.userId, task.updateTime, controller.startDate, controller.endDate);
+            List<TodoEditDraft> reminderList = controller.reminderDao.queryRecordsInRange(MyApplication.userId, task.updateTime, controller.startDate, controller.endDate);
             if (reminderList != null && reminderList.size() > 0) {
                 for (TodoEditDraft reminder : reminderList) {
-                    reminder.setEndText(task.remindEnd);
+                    reminder.setEndDateText(task.remindEnd);
                 }
                 TodoEditDraft[] reminderAry = reminderList.toArray(new TodoEditDraft[reminderList.size()]);
-                controller.reminderDao.update(reminderAry);
+                controller.reminderDao.updateRecords(reminderAry);
             }
 
             if (controller.scheduleDao == null) controller.scheduleDao = new TodoTaskRunner(context);
-            List<TodoItem> oldProgramList = controller.scheduleDao.listInRange(MyApplication.userId, task.updateTime, controller.startDate, controller.endDate);  // 获取需延期的任务日程
+            List<TodoItem> oldProgramList = controller.scheduleDao.fetchUpstream(MyApplication.userId, task.updateTime, controller.startDate, controller.endDate);  // 获取需延期的任务日程
             if (oldProgramList != null && oldProgramList.size() > 0) {
                 for (TodoItem programItem : oldProgramList) {  //日程编辑
                     // Items after the target (date.isAfter(targetDate)) are invalidated; the rest keep
@@ -886,7 +886,7 @@ public final class TaskDelayController {
                         // and 2. get() waits for the result; on failure laterList stays the empty
                         // list, so nothing is invalidated.
                         try {
-                            laterList = (List<TodoItem>) new TodoTaskRunner.ListTask(scheduleDao.context)
+                            laterList = (List<TodoItem>) new TodoTaskRunner.GetByTypeInRangeTask(scheduleDao.dao)
                                     .execute(new String[]{"" + userId, "" + createTime, afterTarget.toString(), oldEndDate.toString(),
                                     "" + 2}).get();
                         } catch (ExecutionException | InterruptedException e) {
@@ -1016,16 +1016,16 @@ public final class TaskDelayController {
 
                     if (reminderDao == null)
                         reminderDao = new TaskRecordRepository(context);
-                    List<TodoEditDraft> reminderList = reminderDao.listInRange(MyApplication.userId, task.updateTime, startDate, endDate);
+                    List<TodoEditDraft> reminderList = reminderDao.queryRecordsInRange(MyApplication.userId, task.updateTime, startDate, endDate);
                     if (reminderList != null && reminderList.size() > 0) {
                         for (TodoEditDraft reminder : reminderList) {
-                            reminder.setEndText(task.remindEnd);
+                            reminder.setEndDateText(task.remindEnd);
                         }
                         TodoEditDraft[] reminderAry = reminderList.toArray(new TodoEditDraft[reminderList.size()]);
-                        reminderDao.update(reminderAry);
+                        reminderDao.updateRecords(reminderAry);
                     }
 
-                    List<TodoItem> oldProgramList = scheduleDao.listInRange(MyApplication.userId, task.updateTime, startDate, endDate);  // 获取需关闭的任务日程
+                    List<TodoItem> oldProgramList = scheduleDao.fetchUpstream(MyApplication.userId, task.updateTime, startDate, endDate);  // 获取需关闭的任务日程
                     if (oldProgramList != null && oldProgramList.size() > 0) {
                         for (TodoItem programItem : oldProgramList) {  //日程编辑
                             if (programItem.rule.isAfter(selectedDate)) {
@@ -1082,16 +1082,16 @@ public final class TaskDelayController {
 
                 if (reminderDao == null)
                     reminderDao = new TaskRecordRepository(context);
-                List<TodoEditDraft> reminderList = reminderDao.listInRange(MyApplication.userId, task.updateTime, startDate, endDate);
+                List<TodoEditDraft> reminderList = reminderDao.queryRecordsInRange(MyApplication.userId, task.updateTime, startDate, endDate);
                 if (reminderList != null && reminderList.size() > 0) {
                     for (TodoEditDraft reminder : reminderList) {
-                        reminder.setEndText(task.remindEnd);
+                        reminder.setEndDateText(task.remindEnd);
                     }
                     TodoEditDraft[] reminderAry = reminderList.toArray(new TodoEditDraft[reminderList.size()]);
-                    reminderDao.update(reminderAry);
+                    reminderDao.updateRecords(reminderAry);
                 }
 
-                List<TodoItem> oldProgramList = scheduleDao.listInRange(MyApplication.userId, task.updateTime, startDate, endDate);  // 获取需关闭的任务日程
+                List<TodoItem> oldProgramList = scheduleDao.fetchUpstream(MyApplication.userId, task.updateTime, startDate, endDate);  // 获取需关闭的任务日程
                 if (oldProgramList != null && oldProgramList.size() > 0) {
                     for (TodoItem programItem : oldProgramList) {  //日程编辑
                         if (programItem.rule.isAfter(selectedDate)) {
@@ -1131,16 +1131,16 @@ public final class TaskDelayController {
 
                 if (reminderDao == null)
                     reminderDao = new TaskRecordRepository(context);
-                List<TodoEditDraft> reminderList = reminderDao.listInRange(MyApplication.userId, task.updateTime, startDate, endDate);
+                List<TodoEditDraft> reminderList = reminderDao.queryRecordsInRange(MyApplication.userId, task.updateTime, startDate, endDate);
                 if (reminderList != null && reminderList.size() > 0) {
                     for (TodoEditDraft reminder : reminderList) {
-                        reminder.setEndText(task.remindEnd);
+                        reminder.setEndDateText(task.remindEnd);
                     }
                     TodoEditDraft[] reminderAry = reminderList.toArray(new TodoEditDraft[reminderList.size()]);
-                    reminderDao.update(reminderAry);
+                    reminderDao.updateRecords(reminderAry);
                 }
 
-                List<TodoItem> oldProgramList = scheduleDao.listInRange(MyApplication.userId, task.updateTime, startDate, endDate);  // 获取需关闭的任务日程
+                List<TodoItem> oldProgramList = scheduleDao.fetchUpstream(MyApplication.userId, task.updateTime, startDate, endDate);  // 获取需关闭的任务日程
                 if (oldProgramList != null && oldProgramList.size() > 0) {
                     for (TodoItem programItem : oldProgramList) {  //日程编辑
                         if (programItem.rule.isAfter(selectedDate)) {
@@ -1163,7 +1163,7 @@ public final class TaskDelayController {
 
         // regenerate runs before and after today's items are marked, so the second run sees the
         // status-8 items.
-        scheduleDao.regenerate(MyApplication.userId, task.updateTime);
+        scheduleDao.setDirty(MyApplication.userId, task.updateTime);
         // 今天的日程设置为失效
         if (dayScheduleList != null && dayScheduleList.size() > 0) {
             // Only statuses below 3 become 8; items with higher statuses keep theirs.
@@ -1176,7 +1176,7 @@ public final class TaskDelayController {
             scheduleDao.markAllSynced(programItemAry);
         }
 
-        scheduleDao.regenerate(MyApplication.userId, task.updateTime);
+        scheduleDao.setDirty(MyApplication.userId, task.updateTime);
 
 
         // Same format as cycleStr, built from the updated task, for the event's after text.
@@ -1196,17 +1196,17 @@ public final class TaskDelayController {
 
         TaskEvent eventTask = new TaskEvent();
         eventTask.userId = MyApplication.userId;
-        eventTask.taskCreateTime = task.updateTime;
-        eventTask.relatedId = 0;
-        eventTask.type = 16;//16【手动关闭】
+        eventTask.taskId = task.updateTime;
+        eventTask.recordId = 0;
+        eventTask.tag = 16;//16【手动关闭】
         eventTask.title = "手动关闭";
-        eventTask.before = cycleStr;
-        eventTask.after = weekStr_;
-        eventTask.operatorId = MyApplication.userId;
-        eventTask.operatorName = (String) MyApplication.userInfo.get("nickname");
-        eventTask.invalid = false;
+        eventTask.contentOld = cycleStr;
+        eventTask.contentNew = weekStr_;
+        eventTask.submitUserId = MyApplication.userId;
+        eventTask.submitNickName = (String) MyApplication.userInfo.get("nickname");
+        eventTask.deleted = false;
 
         if (eventDao == null) eventDao = new TaskRepository3(context);
-        eventDao.insert(eventTask);
+        eventDao.insertTasks(eventTask);
     }
 }

@@ -401,7 +401,7 @@ public class ConcentrationRecordAct extends BaseActivity implements View.OnClick
                         ItemSyncRepository repository = viewModel.repository;
                         int count;
                         try {
-                            count = (Integer) new ItemSyncRepository.ConflictCountTask(repository.dao)
+                            count = (Integer) new ItemSyncRepository.QueryLabelTask(repository.dao)
                                     .execute(new String[]{"" + MyApplication.userId, record.startDateText, record.endDateText}).get();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();

@@ -54,14 +54,14 @@ public class ConcentrationReportAct extends base.BaseActivity implements View.On
         // totalCount has no initializer, so the catch must assign it before it is read below.
         int totalCount;                                                //后台任务统计总完成个数，失败时为0
         try {
-            totalCount = new ItemSyncRepository.CountRecordsTask(viewModel.repository.dao).execute(MyApplication.userId).get();
+            totalCount = new ItemSyncRepository.LoadByKeyTask(viewModel.repository.dao).execute(MyApplication.userId).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
             totalCount = 0;
         }
         int totalDuration = 0;                                         //后台任务统计总完成时间，失败时为0
         try {
-            totalDuration = new ItemSyncRepository.TotalDurationTask(viewModel.repository.dao).execute(MyApplication.userId).get();
+            totalDuration = new ItemSyncRepository.LoadByIntTask(viewModel.repository.dao).execute(MyApplication.userId).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }

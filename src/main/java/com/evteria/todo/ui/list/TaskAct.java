@@ -46,7 +46,7 @@ import toast.ToastUtils;
 
 import app.taskshare.dialogs.NoteListFragment;
 
-import cb.ImageItem;
+import app.image.ImageItem;
 
 import com.library.flowlayout.FlowLayoutManager;
 import com.evteria.mrichtext.RichTextEditor;
@@ -75,7 +75,7 @@ import app.taskdialog.ProgressDialogCancelListener;
 import app.taskdialog.RepeatTypeChangeListener;
 import app.taskdialog.RichTextCallback;
 import app.taskdialog.RichTextImageClickListener;
-import app.taskdialog.RichTextImageDeleteListener;
+import app.taskrecord.listeners.ImageDeleteListener;
 import app.taskdialog.GroupListLoader;
 import app.taskdialog.SaveTaskClickListener;
 import app.taskdialog.TaskCloseClickListener;
@@ -91,7 +91,7 @@ import app.taskdialog.TaskStatusClickListener;
 import app.taskdialog.TaskSyncCallback;
 import app.taskdialog.TimerSwitchClickListener;
 
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 
 import app.label.FlowAdapter;
 import app.label.LabelRelateDialog;
@@ -146,7 +146,7 @@ import v2.DateUtils;
 
 import app.todo.group.GroupTaskUtil;
 
-import v7.SpaceItemDecoration;
+import com.library.flowlayout.SpaceItemDecoration;
 
 import app.repeat.RepeatUtil;
 import app.repeat.TwoButtonDialog;
@@ -157,7 +157,7 @@ import app.todo.dialog.SelectTaskDialog;
 
 import app.permission.dialog.PermissionRequests;
 
-public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
+public class TaskAct extends base.BaseActivity implements View.OnClickListener {
     public TaskAct activityRef;
 
     //意图传递参数
@@ -332,10 +332,10 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
 
     //编辑框初始化 异步加载内容
     public static void showRichText(TaskAct act, RichTextEditor editor, String content) {
-        editor.b.removeAllViews();
+        editor.container.removeAllViews();
         GroupListLoader source = new GroupListLoader(act, content);
         new io.reactivex.internal.operators.observable.ObservableCreate<>(source).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RichTextCallback(act, editor));
-        editor.setOnRtImageDeleteListener(new RichTextImageDeleteListener());
+        editor.setOnRtImageDeleteListener(new ImageDeleteListener());
         editor.setOnRtImageClickListener(new RichTextImageClickListener(act, editor));
     }
 
@@ -354,7 +354,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
         TodoEditDraft record1 = act.taskRecord_edit;
         record1.sortOrder = MyApplication.userId;
         HashMap userInfo = MyApplication.userInfo;
-        record1.title = (String) userInfo.get("nickname");
+        record1.label = (String) userInfo.get("nickname");
         String content = act.editorToText(act.recordEditor);
         // A blank record is stored with a fixed placeholder text instead of an empty string.
         if (content.trim().length() == 0) {
@@ -363,26 +363,26 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
         Long savedId = act.saveRecordChange(content);
         act.saveTaskChange();
         TaskEvent taskEventTemp = new TaskEvent();
-        taskEventTemp.a = MyApplication.userId;
-        taskEventTemp.c = act.task.updateTime;
-        taskEventTemp.d = savedId;
+        taskEventTemp.userId = MyApplication.userId;
+        taskEventTemp.taskId = act.task.updateTime;
+        taskEventTemp.recordId = savedId;
         String eventTitle;
         // State 3 logs event type 13. Any other state logs 12. The event's h holds the record id
         // as text.
         if (state == 3) {
-            taskEventTemp.e = 13;
+            taskEventTemp.tag = 13;
             eventTitle = "\u672a\u5b8c\u6210\u63d0\u4ea4";
         } else {
-            taskEventTemp.e = 12;
+            taskEventTemp.tag = 12;
             eventTitle = "\u5df2\u5b8c\u6210\u63d0\u4ea4";
         }
-        taskEventTemp.f = eventTitle;
-        taskEventTemp.g = content;
-        taskEventTemp.h = "" + savedId;
-        taskEventTemp.i = MyApplication.userId;
-        taskEventTemp.j = (String) userInfo.get("nickname");
-        taskEventTemp.m = false;
-        act.operationRepository.c(taskEventTemp);
+        taskEventTemp.title = eventTitle;
+        taskEventTemp.contentOld = content;
+        taskEventTemp.contentNew = "" + savedId;
+        taskEventTemp.submitUserId = MyApplication.userId;
+        taskEventTemp.submitNickName = (String) userInfo.get("nickname");
+        taskEventTemp.deleted = false;
+        act.operationRepository.saveItems(taskEventTemp);
         Intent intent = new Intent();
         intent.putExtra("hasChange", act.hasChange);
         act.setResult(-1, intent);
@@ -439,7 +439,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
         }
         // The result comes back through onActivityResult with the same request code.
         PermissionRequests.callback = new MediaPickCallback(this, requestCode);
-        PermissionRequests.requestScanPermissions(activityRef);
+        PermissionRequests.requestMediaPermissions(activityRef);
     }
 
     /**
@@ -482,7 +482,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
     public final String editorToText(RichTextEditor editor) {
         StringBuilder builder = new StringBuilder();
         try {
-            ArrayList list = editor.e();
+            ArrayList list = editor.buildEditData();
             // recordMediaList is shared by both editors. Each call clears it and refills it with
             // the images and videos of the editor passed in. saveTaskChange converts detailEditor,
             // so once it has run the list describes the detail editor, not the record editor.
@@ -543,7 +543,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
                     }
                     continue;
                 }
-                imageItem.bounds = bounds;
+                imageItem.rect = bounds;
                 imagePathList.add(imageItem);
             }
         } catch (Exception e) {
@@ -606,8 +606,8 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
             public final void onItemLongClick(int i) {
                 TaskAct act = TaskAct.this;
                 Intent intent = new Intent(act.activityRef, LabelSearchResultAct.class);
-                intent.putExtra("labelId_show", act.taskLabels.get(i).b);
-                intent.putExtra("labelName_show", act.taskLabels.get(i).e);
+                intent.putExtra("labelId_show", act.taskLabels.get(i).lastSyncTime);
+                intent.putExtra("labelName_show", act.taskLabels.get(i).keyword);
                 act.startActivity(intent);
                 // A long press on a label opens the label search and closes this screen through
                 // finish() alone, not through saveAndExit.
@@ -718,8 +718,8 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
             public final void onItemLongClick(int i) {
                 TaskAct act = TaskAct.this;
                 Intent intent = new Intent(act.activityRef, LabelSearchResultAct.class);
-                intent.putExtra("labelId_show", ((RandomLabelColor) act.recordLabels.get(i)).b);
-                intent.putExtra("labelName_show", ((RandomLabelColor) act.recordLabels.get(i)).e);
+                intent.putExtra("labelId_show", ((RandomLabelColor) act.recordLabels.get(i)).lastSyncTime);
+                intent.putExtra("labelName_show", ((RandomLabelColor) act.recordLabels.get(i)).keyword);
                 act.startActivity(intent);
                 act.finish();
             }
@@ -872,21 +872,21 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
                                 IdentityHashMap map;
                                 Integer type;
                                 String path;
-                                if (((MediaItem) mediaItemList.get(i)).b.contains("image")) {
+                                if (((MediaItem) mediaItemList.get(i)).mimeType.contains("image")) {
                                     LogUtil.log(1, "TaskAct",
                                             "\u5411\u7f16\u8f91\u5668\u63d2\u5165\u9009\u62e9\u7684\u56fe\u7247|\u89c6\u9891 ---> \u63d2\u5165 \u56fe\u7247");
                                     map = new IdentityHashMap<>();
                                     type = 1;
-                                    path = ((MediaItem) mediaItemList.get(i)).a;
+                                    path = ((MediaItem) mediaItemList.get(i)).path;
                                 } else {
-                                    if (!((MediaItem) mediaItemList.get(i)).b.contains("video")) {
+                                    if (!((MediaItem) mediaItemList.get(i)).mimeType.contains("video")) {
                                         continue;
                                     }
                                     LogUtil.log(1, "TaskAct",
                                             "\u5411\u7f16\u8f91\u5668\u63d2\u5165\u9009\u62e9\u7684\u56fe\u7247|\u89c6\u9891 ---> \u63d2\u5165 \u89c6\u9891");
                                     map = new IdentityHashMap<>();
                                     type = 2;
-                                    path = ((MediaItem) mediaItemList.get(i)).a;
+                                    path = ((MediaItem) mediaItemList.get(i)).path;
                                 }
                                 map.put(type, path);
                                 emitter.onNext(map);
@@ -981,7 +981,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
                     // and added to the editor only if the copy succeeded. The display name stays
                     // the original file name.
                     if (FileUtil.copyFile(fileName, newLocalPath)) {
-                        editor.l(newLocalPath, fileName_show);
+                        editor.insertImage(newLocalPath, fileName_show);
                     }
                 } else if (map.get(2) != null) {
                     String fileName = (String) map.get(2);
@@ -990,7 +990,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
                     String newLocalFileName = FileUtil.uniqueFileName(fileName_show, (String) userInfo.get("externalFilesDir"));
                     String newLocalPath = f0_2.f(new StringBuilder(), (String) userInfo.get("externalFilesDir"), "/", newLocalFileName);
                     if (FileUtil.copyFile(fileName, newLocalPath)) {
-                        editor.m(newLocalPath, fileName_show);
+                        editor.insertVideo(newLocalPath, fileName_show);
                     }
                 } else if (map.get(3) != null) {
                     String fileName = (String) map.get(3);
@@ -999,7 +999,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
                     String newLocalFileName = FileUtil.uniqueFileName(fileName_show, (String) userInfo.get("externalFilesDir"));
                     String newLocalPath = f0_2.f(new StringBuilder(), (String) userInfo.get("externalFilesDir"), "/", newLocalFileName);
                     if (FileUtil.copyFile(fileName, newLocalPath)) {
-                        editor.k(newLocalPath, fileName_show);
+                        editor.insertFile(newLocalPath, fileName_show);
                     }
                 }
             }
@@ -1305,7 +1305,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
                     taskRecord_edit.setRuleText(DateUtil.DATE.format(localDate.toDate()));
                     taskRecord_edit.setDueDateText(MyApplication.defaultDateTime);
                     taskRecord_edit.sortOrder = MyApplication.userId;
-                    taskRecord_edit.title = (String) MyApplication.userInfo.get("nickname");
+                    taskRecord_edit.label = (String) MyApplication.userInfo.get("nickname");
                     taskRecord_edit.note = "";
                     taskRecord_edit.pinned = false;
                     currentRecordId = taskRecord_edit.startTime;
@@ -1444,7 +1444,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
                         taskRecord_edit.setRuleText(DateUtil.DATE.format(today.toDate()));
                         taskRecord_edit.setDueDateText(MyApplication.defaultDateTime);
                         taskRecord_edit.sortOrder = MyApplication.userId;
-                        taskRecord_edit.title = (String) MyApplication.userInfo.get("nickname");
+                        taskRecord_edit.label = (String) MyApplication.userInfo.get("nickname");
                         taskRecord_edit.note = "";
                         taskRecord_edit.pinned = false;
                         currentRecordId = taskRecord_edit.startTime;
@@ -1469,7 +1469,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
     }
 
     public final void showShareNum() {
-        List shareList = goalViewModel.d.a(MyApplication.userId, task.updateTime);
+        List shareList = goalViewModel.repository.loadTaskList(MyApplication.userId, task.updateTime);
         int visibility;
         if (shareList != null && shareList.size() > 0) {
             shareNumText.setText("" + shareList.size());
@@ -1492,7 +1492,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
         TodoEditDraft record1 = taskRecord_edit;
         record1.sortOrder = MyApplication.userId;
         HashMap userInfo = MyApplication.userInfo;
-        record1.title = (String) userInfo.get("nickname");
+        record1.label = (String) userInfo.get("nickname");
         Boolean edit = Boolean.TRUE;
         // b == 0 means the record has never been stored. It is inserted and the id returned by the
         // insert is used for the event and returned. Any other value updates the existing row, and
@@ -1500,27 +1500,27 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
         if (savedId == 0L) {
             edit = Boolean.FALSE;
             TodoEditDraft[] records = {taskRecord_edit};
-            savedId = (Long) recordRepository.d.d(records).get(0);
+            savedId = (Long) recordRepository.repository.insertRecords(records).get(0);
         } else {
             TodoEditDraft[] records = {taskRecord_edit};
-            recordRepository.d.e(records);
+            recordRepository.repository.updateRecords(records);
         }
         // A history event is written only when the trimmed text changed. A save that only touches
         // whitespace, state or timestamps leaves no event.
         if (!oldContent.trim().equals(content.trim())) {
             //编辑任务记录
             TaskEvent taskEventTemp = new TaskEvent();
-            taskEventTemp.a = MyApplication.userId;
-            taskEventTemp.c = task.updateTime;
-            taskEventTemp.d = savedId;
-            taskEventTemp.e = 18;
-            taskEventTemp.f = edit.booleanValue() ? "\u7f16\u8f91\u4efb\u52a1\u8bb0\u5f55" : "\u521b\u5efa\u4efb\u52a1\u8bb0\u5f55";
-            taskEventTemp.g = oldContent;
-            taskEventTemp.h = content;
-            taskEventTemp.i = MyApplication.userId;
-            taskEventTemp.j = (String) userInfo.get("nickname");
-            taskEventTemp.m = false;
-            operationRepository.c(taskEventTemp);
+            taskEventTemp.userId = MyApplication.userId;
+            taskEventTemp.taskId = task.updateTime;
+            taskEventTemp.recordId = savedId;
+            taskEventTemp.tag = 18;
+            taskEventTemp.title = edit.booleanValue() ? "\u7f16\u8f91\u4efb\u52a1\u8bb0\u5f55" : "\u521b\u5efa\u4efb\u52a1\u8bb0\u5f55";
+            taskEventTemp.contentOld = oldContent;
+            taskEventTemp.contentNew = content;
+            taskEventTemp.submitUserId = MyApplication.userId;
+            taskEventTemp.submitNickName = (String) userInfo.get("nickname");
+            taskEventTemp.deleted = false;
+            operationRepository.saveItems(taskEventTemp);
         }
         String noDateText = MyApplication.defaultDateTime;
         update: {
@@ -1629,7 +1629,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
                             // get() waits for the query. If it fails, recordList stays the empty
                             // list created above, so no type matches and the code falls through to
                             // the type-2 lookup and may insert a new type-7 row.
-                            recordList = (List) new TodoTaskRunner.QueryFutureTask(repository.dao)
+                            recordList = (List) new TodoTaskRunner.GetAllSortedTask(repository.dao)
                                     .execute(new String[]{"" + MyApplication.userId, "" + task.updateTime, taskRecord_edit.rule.toString(),
                                     startDay.toString(), endDay.toString()}).get();
                         } catch (ExecutionException | InterruptedException e) {
@@ -1662,7 +1662,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
                                 repeatRepository.deleteRecords(repeatRecord);
                             }
                             if (DateUtils.compareDays(task.remindStartCalendar, taskRecord_edit.startDate) == 0 && DateUtils.compareDays(task.remindEndCalendar, taskRecord_edit.endDate) == 0
-                                    && (current = taskRecord_edit).h > 3) {
+                                    && (current = taskRecord_edit).colorIndex > 3) {
                                 repeatRepository.updateRecord(current.level, current.endTime, startDay, endDay);
                                 RepeatUtil.processTask(task);
                             }
@@ -1681,7 +1681,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
                                 repeatRepository.deleteRecords(repeatRecord);
                             }
                             if (DateUtils.compareDays(task.remindStartCalendar, taskRecord_edit.startDate) == 0 && DateUtils.compareDays(task.remindEndCalendar, taskRecord_edit.endDate) == 0
-                                    && (current = taskRecord_edit).h > 3) {
+                                    && (current = taskRecord_edit).colorIndex > 3) {
                                 repeatRepository.updateRecord(current.level, current.endTime, startDay, endDay);
                                 RepeatUtil.processTask(task);
                             }
@@ -1764,7 +1764,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
                             // This query passes today, not taskRecord_edit.rule, as the target day.
                             // That matches the branch being the one where t is neither before nor
                             // after today.
-                            recordList = (List) new TodoTaskRunner.QueryTodayTask(repository.dao)
+                            recordList = (List) new TodoTaskRunner.FindInRangeTask(repository.dao)
                                     .execute(new String[]{"" + MyApplication.userId, "" + task.updateTime, today.toString(),
                                     startDay.toString(), endDay.toString()}).get();
                         } catch (ExecutionException | InterruptedException e) {
@@ -1816,7 +1816,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
                                 repeatRepository.deleteRecords(repeatRecord);
                             }
                             if (DateUtils.compareDays(task.remindStartCalendar, taskRecord_edit.startDate) == 0 && DateUtils.compareDays(task.remindEndCalendar, taskRecord_edit.endDate) == 0
-                                    && (current = taskRecord_edit).h > 3) {
+                                    && (current = taskRecord_edit).colorIndex > 3) {
                                 repeatRepository.updateRecord(current.level, current.endTime, startDay, endDay);
                                 RepeatUtil.processTask(task);
                             }
@@ -1837,7 +1837,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
                                 repeatRepository.deleteRecords(repeatRecord);
                             }
                             if (DateUtils.compareDays(task.remindStartCalendar, taskRecord_edit.startDate) == 0 && DateUtils.compareDays(task.remindEndCalendar, taskRecord_edit.endDate) == 0
-                                    && (current = taskRecord_edit).h > 3) {
+                                    && (current = taskRecord_edit).colorIndex > 3) {
                                 repeatRepository.updateRecord(current.level, current.endTime, startDay, endDay);
                                 RepeatUtil.processTask(task);
                             }
@@ -1964,16 +1964,16 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
                 dateStr_origin = range + "\uff0c" + (loop_l_origin.trim().length() != 0 ? loop_l_origin : noRepeat);
             }
             TaskEvent taskEventTemp = new TaskEvent();
-            int userId = taskEventTemp.a = MyApplication.userId;
-            taskEventTemp.c = task.updateTime;
-            taskEventTemp.d = 0L;
-            taskEventTemp.e = 5;
-            taskEventTemp.f = "\u4fee\u6539\u65e5\u671f\u5468\u671f\u5c5e\u6027";
-            taskEventTemp.g = dateStr_origin;
-            taskEventTemp.h = dateStr_temp;
-            taskEventTemp.i = userId;
-            taskEventTemp.j = (String) MyApplication.userInfo.get("nickname");
-            taskEventTemp.m = false;
+            int userId = taskEventTemp.userId = MyApplication.userId;
+            taskEventTemp.taskId = task.updateTime;
+            taskEventTemp.recordId = 0L;
+            taskEventTemp.tag = 5;
+            taskEventTemp.title = "\u4fee\u6539\u65e5\u671f\u5468\u671f\u5c5e\u6027";
+            taskEventTemp.contentOld = dateStr_origin;
+            taskEventTemp.contentNew = dateStr_temp;
+            taskEventTemp.submitUserId = userId;
+            taskEventTemp.submitNickName = (String) MyApplication.userInfo.get("nickname");
+            taskEventTemp.deleted = false;
             taskEvents.add(taskEventTemp);
         }
         // Changes to o, p or q mark the task for saving but add no history event.
@@ -1984,35 +1984,35 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
         if (task.isPinned != groupInfo_origin.isPinned) {
             groupEdit = Boolean.TRUE;
             TaskEvent taskEventTemp = new TaskEvent();
-            taskEventTemp.a = MyApplication.userId;
-            taskEventTemp.c = task.updateTime;
-            taskEventTemp.d = 0L;
-            taskEventTemp.e = 6;
-            taskEventTemp.f = new StringBuilder("\u4fee\u6539\u4efb\u52a1\u5c5e\u6027:\u95f9\u949f\u63d0\u9192 ")
+            taskEventTemp.userId = MyApplication.userId;
+            taskEventTemp.taskId = task.updateTime;
+            taskEventTemp.recordId = 0L;
+            taskEventTemp.tag = 6;
+            taskEventTemp.title = new StringBuilder("\u4fee\u6539\u4efb\u52a1\u5c5e\u6027:\u95f9\u949f\u63d0\u9192 ")
                     .append(groupInfo_origin.isPinned ? "\u5f00\u542f" : "\u5173\u95ed").append(" -> ")
                     .append(task.isPinned ? "\u5f00\u542f" : "\u5173\u95ed").toString();
-            taskEventTemp.g = "";
-            taskEventTemp.h = "";
-            taskEventTemp.i = MyApplication.userId;
-            taskEventTemp.j = (String) MyApplication.userInfo.get("nickname");
-            taskEventTemp.m = false;
+            taskEventTemp.contentOld = "";
+            taskEventTemp.contentNew = "";
+            taskEventTemp.submitUserId = MyApplication.userId;
+            taskEventTemp.submitNickName = (String) MyApplication.userInfo.get("nickname");
+            taskEventTemp.deleted = false;
             taskEvents.add(taskEventTemp);
         }
         if (task.isArchived != groupInfo_origin.isArchived) {
             groupEdit = Boolean.TRUE;
             TaskEvent taskEventTemp = new TaskEvent();
-            taskEventTemp.a = MyApplication.userId;
-            taskEventTemp.c = task.updateTime;
-            taskEventTemp.d = 0L;
-            taskEventTemp.e = 6;
-            taskEventTemp.f = new StringBuilder("\u4fee\u6539\u4efb\u52a1\u5c5e\u6027:\u6765\u7535\u63d0\u9192 ")
+            taskEventTemp.userId = MyApplication.userId;
+            taskEventTemp.taskId = task.updateTime;
+            taskEventTemp.recordId = 0L;
+            taskEventTemp.tag = 6;
+            taskEventTemp.title = new StringBuilder("\u4fee\u6539\u4efb\u52a1\u5c5e\u6027:\u6765\u7535\u63d0\u9192 ")
                     .append(groupInfo_origin.isArchived ? "\u5f00\u542f" : "\u5173\u95ed").append(" -> ")
                     .append(task.isArchived ? "\u5f00\u542f" : "\u5173\u95ed").toString();
-            taskEventTemp.g = "";
-            taskEventTemp.h = "";
-            taskEventTemp.i = MyApplication.userId;
-            taskEventTemp.j = (String) MyApplication.userInfo.get("nickname");
-            taskEventTemp.m = false;
+            taskEventTemp.contentOld = "";
+            taskEventTemp.contentNew = "";
+            taskEventTemp.submitUserId = MyApplication.userId;
+            taskEventTemp.submitNickName = (String) MyApplication.userInfo.get("nickname");
+            taskEventTemp.deleted = false;
             taskEvents.add(taskEventTemp);
         }
         // Levels map as 1 and 2 to their own labels. Any other value gets the third label, both
@@ -2020,10 +2020,10 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
         if (task.status != groupInfo_origin.status) {
             groupEdit = Boolean.TRUE;
             TaskEvent taskEventTemp = new TaskEvent();
-            taskEventTemp.a = MyApplication.userId;
-            taskEventTemp.c = task.updateTime;
-            taskEventTemp.d = 0L;
-            taskEventTemp.e = 6;
+            taskEventTemp.userId = MyApplication.userId;
+            taskEventTemp.taskId = task.updateTime;
+            taskEventTemp.recordId = 0L;
+            taskEventTemp.tag = 6;
             StringBuilder builder = new StringBuilder("\u4fee\u6539\u4efb\u52a1\u5c5e\u6027:\u4efb\u52a1\u7b49\u7ea7 ");
             int originLevel = groupInfo_origin.status;
             String levelText = "\u91cd\u8981";
@@ -2035,46 +2035,46 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
             } else if (level != 2) {
                 levelText = "\u7279\u522b\u91cd\u8981";
             }
-            taskEventTemp.f = builder1.append(levelText).toString();
-            taskEventTemp.g = "";
-            taskEventTemp.h = "";
-            taskEventTemp.i = MyApplication.userId;
-            taskEventTemp.j = (String) MyApplication.userInfo.get("nickname");
-            taskEventTemp.m = false;
+            taskEventTemp.title = builder1.append(levelText).toString();
+            taskEventTemp.contentOld = "";
+            taskEventTemp.contentNew = "";
+            taskEventTemp.submitUserId = MyApplication.userId;
+            taskEventTemp.submitNickName = (String) MyApplication.userInfo.get("nickname");
+            taskEventTemp.deleted = false;
             taskEvents.add(taskEventTemp);
         }
         if (task.isFavorite != groupInfo_origin.isFavorite) {
             groupEdit = Boolean.TRUE;
             TaskEvent taskEventTemp = new TaskEvent();
-            taskEventTemp.a = MyApplication.userId;
-            taskEventTemp.c = task.updateTime;
-            taskEventTemp.d = 0L;
-            taskEventTemp.e = 6;
-            taskEventTemp.f = new StringBuilder("\u4fee\u6539\u4efb\u52a1\u5c5e\u6027:\u63d0\u9192\u81ea\u5df1 ")
+            taskEventTemp.userId = MyApplication.userId;
+            taskEventTemp.taskId = task.updateTime;
+            taskEventTemp.recordId = 0L;
+            taskEventTemp.tag = 6;
+            taskEventTemp.title = new StringBuilder("\u4fee\u6539\u4efb\u52a1\u5c5e\u6027:\u63d0\u9192\u81ea\u5df1 ")
                     .append(groupInfo_origin.isFavorite ? "\u5f00\u542f" : "\u5173\u95ed").append(" -> ")
                     .append(!task.isFavorite ? "\u5173\u95ed" : on).toString();
-            taskEventTemp.g = "";
-            taskEventTemp.h = "";
-            taskEventTemp.i = MyApplication.userId;
-            taskEventTemp.j = (String) MyApplication.userInfo.get("nickname");
-            taskEventTemp.m = false;
+            taskEventTemp.contentOld = "";
+            taskEventTemp.contentNew = "";
+            taskEventTemp.submitUserId = MyApplication.userId;
+            taskEventTemp.submitNickName = (String) MyApplication.userInfo.get("nickname");
+            taskEventTemp.deleted = false;
             taskEvents.add(taskEventTemp);
         }
         //标题单独记录
         if (!task.title.equals(groupInfo_origin.title)) {
             groupEdit = Boolean.TRUE;
             TaskEvent taskEventTemp = new TaskEvent();
-            int userId = taskEventTemp.a = MyApplication.userId;
-            taskEventTemp.c = task.updateTime;
-            taskEventTemp.d = 0L;
-            taskEventTemp.e = 7;
-            taskEventTemp.f = "\u4fee\u6539\u4efb\u52a1\u6807\u9898";
-            taskEventTemp.g = groupInfo_origin.title;
-            taskEventTemp.h = task.title;
-            taskEventTemp.i = userId;
+            int userId = taskEventTemp.userId = MyApplication.userId;
+            taskEventTemp.taskId = task.updateTime;
+            taskEventTemp.recordId = 0L;
+            taskEventTemp.tag = 7;
+            taskEventTemp.title = "\u4fee\u6539\u4efb\u52a1\u6807\u9898";
+            taskEventTemp.contentOld = groupInfo_origin.title;
+            taskEventTemp.contentNew = task.title;
+            taskEventTemp.submitUserId = userId;
             HashMap userInfo = MyApplication.userInfo;
-            taskEventTemp.j = (String) userInfo.get("nickname");
-            taskEventTemp.m = false;
+            taskEventTemp.submitNickName = (String) userInfo.get("nickname");
+            taskEventTemp.deleted = false;
             taskEvents.add(taskEventTemp);
             //标题修改后 此任务的语音文件移除
             FileUtil.deleteFile((String) userInfo.get("externalAudioDir") + "/" + taskId + ".mp3");
@@ -2083,16 +2083,16 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
         if (!task.content.equals(groupInfo_origin.content)) {
             groupEdit = Boolean.TRUE;
             TaskEvent taskEventTemp = new TaskEvent();
-            int userId = taskEventTemp.a = MyApplication.userId;
-            taskEventTemp.c = task.updateTime;
-            taskEventTemp.d = 0L;
-            taskEventTemp.e = 8;
-            taskEventTemp.f = "\u4fee\u6539\u4efb\u52a1\u63cf\u8ff0";
-            taskEventTemp.g = groupInfo_origin.content;
-            taskEventTemp.h = task.content;
-            taskEventTemp.i = userId;
-            taskEventTemp.j = (String) MyApplication.userInfo.get("nickname");
-            taskEventTemp.m = false;
+            int userId = taskEventTemp.userId = MyApplication.userId;
+            taskEventTemp.taskId = task.updateTime;
+            taskEventTemp.recordId = 0L;
+            taskEventTemp.tag = 8;
+            taskEventTemp.title = "\u4fee\u6539\u4efb\u52a1\u63cf\u8ff0";
+            taskEventTemp.contentOld = groupInfo_origin.content;
+            taskEventTemp.contentNew = task.content;
+            taskEventTemp.submitUserId = userId;
+            taskEventTemp.submitNickName = (String) MyApplication.userInfo.get("nickname");
+            taskEventTemp.deleted = false;
             taskEvents.add(taskEventTemp);
         }
         // The task is written when any logged field changed or when only the fold flag g differs.
@@ -2126,7 +2126,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
         // All events of one save are stored in a single call, and only if at least one exists.
         if (taskEvents.size() > 0) {
             TaskEvent[] eventArray = (TaskEvent[]) taskEvents.toArray(new TaskEvent[taskEvents.size()]);
-            operationRepository.c(eventArray);
+            operationRepository.saveItems(eventArray);
         }
     }
 
@@ -2452,7 +2452,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
                         taskRecord_edit.setRuleText(DateUtil.DATE.format(machineday.getTime()));
                         taskRecord_edit.setDueDateText(MyApplication.defaultDateTime);
                         taskRecord_edit.sortOrder = MyApplication.userId;
-                        taskRecord_edit.title = (String) MyApplication.userInfo.get("nickname");
+                        taskRecord_edit.label = (String) MyApplication.userInfo.get("nickname");
                         taskRecord_edit.note = "";
                         taskRecord_edit.pinned = false;
                         currentRecordId = taskRecord_edit.startTime;
@@ -2510,7 +2510,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
                         isCurrentCycle = hasTodayRecord;
                     }
                     radioButton2.setVisibility(View.VISIBLE);
-                    List<TodoItem> todayRecords = repeatRepository.d.f(MyApplication.userId, task.updateTime, today);
+                    List<TodoItem> todayRecords = repeatRepository.repository.fetchViaRemind(MyApplication.userId, task.updateTime, today);
                     if (todayRecords != null && todayRecords.size() > 0) {
                         radioButton3.setVisibility(View.GONE);
                         hasTodayRecord = Boolean.TRUE;
@@ -2534,7 +2534,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
                         taskRecord_edit.setRuleText(DateUtil.DATE.format(localDate.toDate()));
                         taskRecord_edit.setDueDateText(MyApplication.defaultDateTime);
                         taskRecord_edit.sortOrder = MyApplication.userId;
-                        taskRecord_edit.title = (String) MyApplication.userInfo.get("nickname");
+                        taskRecord_edit.label = (String) MyApplication.userInfo.get("nickname");
                         taskRecord_edit.note = "";
                         taskRecord_edit.pinned = false;
                         currentRecordId = taskRecord_edit.startTime;
@@ -2853,7 +2853,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
                                     break status;
                                 }
                                 boolean shared = task.isLocked;
-                                if (shared && (!shared || !goalInfo.k)) {
+                                if (shared && (!shared || !goalInfo.archived)) {
                                     statusLayer.setVisibility(View.GONE);
                                     break status;
                                 }
@@ -2905,7 +2905,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
                     GroupMergeDialog picker = sharePicker;
                     picker.mergeListener = new GroupMergeDialog.MergeListener() {
                         @Override
-                        public final void onMergeSelected(long groupId, String groupName) {
+                        public final void onSelect(long groupId, String groupName) {
                             TaskAct act = TaskAct.this;
                             act.currentGroupId = groupId;
                             act.showGroupName();
@@ -3104,17 +3104,17 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
             if (goalUserId > 0) {
                 info = goalViewModel.getHistoryEntry(taskId, MyApplication.userId, goalUserId);
             } else {
-                info = goalViewModel.d.c(MyApplication.userId, taskId);
+                info = goalViewModel.repository.getTask(MyApplication.userId, taskId);
             }
             goalInfo = info;
             if (info == null) {
                 ToastUtils.show(activityRef, "\u51fa\u9519\u5566\uff01");
                 finish();
             } else {
-                goalCategory = info.a;
-                goalTargetId = info.b;
-                goalPeriodType = info.c;
-                groupId = info.g;
+                goalCategory = (int) info.startTime;
+                goalTargetId = info.startTimeValue;
+                goalPeriodType = info.sortOrder;
+                groupId = info.endTime;
                 goalSourceId = groupId;
                 currentGroupId = groupId;
             }
@@ -3160,7 +3160,7 @@ public class TaskAct extends androidx.appcompat.app.AppCompatActivity implements
                     "\u6ca1\u6709\u63a5\u6536\u5230\u5468\u671f\u53c2\u6570 ---> \u67e5\u8be2\u4eca\u65e5\u662f\u5426\u5b58\u5728\u65e5\u671f\u6807\u8bb0");
             // Without cycle extras, the cycle of the first repeat row for today is used when one
             // exists. Otherwise the task's current cycle is used.
-            List<TodoItem> dateList = repeatRepository.d.g(MyApplication.userId, taskId, today);
+            List<TodoItem> dateList = repeatRepository.repository.fetchEligible(MyApplication.userId, taskId, today);
             Calendar endCal;
             if (dateList != null && dateList.size() > 0) {
                 LogUtil.log(1, "TaskAct",

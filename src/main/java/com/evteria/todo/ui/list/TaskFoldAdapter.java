@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
 
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 import app.view.ViewInflater;
 import app.model2.TodoSchedule;
 import app.util.LogUtil;

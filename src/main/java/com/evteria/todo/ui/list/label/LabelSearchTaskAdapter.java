@@ -14,7 +14,7 @@ import com.library.flowlayout.FlowLayoutManager;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
 
-import dates.DateFormatter;
+import app.util.DateFormatter;
 
 import java.util.List;
 
@@ -115,7 +115,7 @@ public final class LabelSearchTaskAdapter extends RecyclerView.Adapter {
             // colorIndex.
             dateText = DateFormatter.formatCountDown(todoItem.remindStartCalendar, todoItem.remindEndCalendar);
         } else {
-            dateText = DateFormatter.formatDateRange(todoItem.colorIndex, todoItem.remindStartCalendar, todoItem.remindEndCalendar);
+            dateText = DateFormatter.formatDateSpanPlain(todoItem.colorIndex, todoItem.remindStartCalendar, todoItem.remindEndCalendar);
         }
         viewHolder.taskDateView.setText(dateText);
         // The reverse of the record adapter: the task date is shown and the record date is removed

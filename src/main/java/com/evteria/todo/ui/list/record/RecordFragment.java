@@ -45,7 +45,7 @@ import androidx.activity.result.ActivityResultCallback;
 import media.ImageItem;
 import androidx.activity.result.contract.ActivityResultContract;
 import io.reactivex.internal.operators.observable.ObservableCreate;
-import dates.DateFormatter;
+import app.util.DateFormatter;
 import io.reactivex.schedulers.Schedulers;
 import com.library.flowlayout.SpaceItemDecoration;
 import io.reactivex.disposables.Disposable;
@@ -204,7 +204,7 @@ public class RecordFragment extends Fragment {
                     stateImage.setImageDrawable(stateDrawable6);
                     break;
             }
-            String cycle = DateFormatter.formatCycle(taskRecord.level, taskRecord.startDate, taskRecord.endDate);
+            String cycle = DateFormatter.formatDateSpanPlain(taskRecord.level, taskRecord.startDate, taskRecord.endDate);
             cycleText.setText(cycle);
 
             String target = DateUtil.CN_DATE.format(taskRecord.rule.toDate());
@@ -337,10 +337,10 @@ public class RecordFragment extends Fragment {
                         if (item.path == null) {
                             continue;
                         }
-                        html.append("< file src=\"");
+                        html.append("<file src=\"");
                         html.append(item.path.substring(item.path.lastIndexOf("/") + 1));
                         html.append("\" name=\"");
-                        html.append(item.name);
+                        html.append(item.realName);
                         html.append("\"/>");
                         break;
                 }

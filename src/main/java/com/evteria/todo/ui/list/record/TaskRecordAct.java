@@ -19,7 +19,7 @@ import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
 import androidx.core.content.ContextCompat;
 import com.library.flowlayout.SpaceItemDecoration;
-import format.DateFormatter;
+import app.util.DateFormatter;
 import io.reactivex.disposables.Disposable;
 import media.ImageItem;
 import io.reactivex.internal.operators.observable.ObservableCreate;
@@ -178,7 +178,7 @@ public class TaskRecordAct extends BaseActivity
                 break;
         }
 
-        String cycle = DateFormatter.formatCycle(taskRecord.level,
+        String cycle = DateFormatter.formatDateSpanPlain(taskRecord.level,
                 taskRecord.startDate, taskRecord.endDate);
         ((TextView) (findViewById(R.id.act_task_record_tv_cycle))).setText(cycle);
 
@@ -324,7 +324,7 @@ public class TaskRecordAct extends BaseActivity
                 }
                 else if (item.type == 3) {
                     if (item.path != null) {
-                        builder.append("< file src=\"").append(item.path.substring(item.path.lastIndexOf("/") + 1)).append("\" name=\"").append(item.name).append("\"/>");
+                        builder.append("<file src=\"").append(item.path.substring(item.path.lastIndexOf("/") + 1)).append("\" name=\"").append(item.name).append("\"/>");
                     }
                 }
             }

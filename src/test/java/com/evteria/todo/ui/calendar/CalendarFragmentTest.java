@@ -1,0 +1,76 @@
+package com.evteria.todo.ui.calendar;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.ui.MainActivity;
+
+import org.joda.time.LocalDate;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.model2.TodoItem2;
+import app.model2.TodoTemplate;
+import app.repository.TaskRepository2;
+import app.repository.TaskRepository4;
+
+/**
+ * Calendar tab: the month calendar marks exactly the days that have tasks; an open task without
+ * dates belongs to today.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarFragmentTest {
+
+    /** Runs the main looper until the calendar's marker load (on a worker thread) has arrived. */
+    private static List<String> marks(CalendarFragment calendar, int expected) throws InterruptedException {
+        for (int i = 0; i < 100 && calendar.calendarPainter.points.size() < expected; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        return new ArrayList<>(calendar.calendarPainter.points);
+    }
+
+    private static CalendarFragment openCalendarTab() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(ctx, MainActivity.class).putExtra("index_fragment", 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        return (CalendarFragment) main.fragments[2];
+    }
+
+    @Test
+    public void noTaskNoMark() throws Exception {
+        CalendarFragment calendar = openCalendarTab();
+        Thread.sleep(500);
+        assertEquals(Collections.emptyList(), marks(calendar, 0));
+    }
+
+    @Test
+    public void openTaskMarksToday() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        TodoTemplate group = new TodoTemplate();
+        group.priority = MyApplication.userId;
+        group.endTime = 0L;
+        group.repeatCount = 1;
+        group.title = "工作";
+        long groupId = new TaskRepository2(ctx).insertTasks(group).get(0);
+        String none = MyApplication.defaultDateTime;
+        new TaskRepository4(ctx).insertTasks(new TodoItem2(MyApplication.userId, groupId, 1, "写周报", "", Boolean.FALSE,
+                none, none, none, none, none, MyApplication.minDate.toString()));
+
+        CalendarFragment calendar = openCalendarTab();
+
+        assertEquals(Collections.singletonList(new LocalDate().toString()), marks(calendar, 1));
+    }
+}
