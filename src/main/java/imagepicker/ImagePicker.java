@@ -10,7 +10,7 @@ import glide.options.ImageOptions;
 
 import picker.PictureConfig;
 
-import pickercallback.PathCallback;
+import imagepicker.callback.PathCallback;
 
 public final class ImagePicker {
 

@@ -25,11 +25,11 @@ public final class SyncCallback implements NoteListFragment.OnDoneListener{
     }
 
     @Override
-    public final void onPageHidden() { }
+    public final void onShareQuit() { }
 
     @Override
-    public final void requestSyncAgain() {
-        // requestSync and requestSyncAgain build the same WorkerSyncRelatedData request; keep them
+    public final void onMembersDeleted() {
+        // onMemberAdded and onMembersDeleted build the same WorkerSyncRelatedData request; keep them
         // in step.
         androidx.work.Constraints syncData = j_2.a();
         WorkRequest.Builder syncAgainRequestBuilder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
@@ -39,7 +39,7 @@ public final class SyncCallback implements NoteListFragment.OnDoneListener{
     }
 
     @Override
-    public final void clearSlideItems() {
+    public final void onDismissed() {
 
         // A null list is skipped; open slides are closed before the list is emptied, while they
         // are still listed.
@@ -54,11 +54,11 @@ public final class SyncCallback implements NoteListFragment.OnDoneListener{
      * No work is done when the page is shown or hidden.
      */
     @Override
-    public final void onPageVisible() {
+    public final void onTransferred() {
     }
 
     @Override
-    public final void requestSync() {
+    public final void onMemberAdded() {
         androidx.work.Constraints syncData = j_2.a();
         WorkRequest.Builder syncRequestBuilder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
         syncRequestBuilder.setConstraints(syncData);

@@ -11,7 +11,11 @@ public final class MediaItem implements Serializable {
     public long startTime;
     public long endTime;
     public String thumbnail;
-    public Integer duration;
+    public String mimeType;
+    public Integer bucketId;
+    public String bucketName;
+    public long dateTaken;
+    public long duration;
     
     public MediaItem() {
     }

@@ -1,7 +1,7 @@
 package picker;
 
 import glide.options.ImageOptions;
-import engine.PathCallback;
+import imagepicker.callback.PathCallback;
 
 public final class PictureConfig {
     /**

@@ -17,12 +17,12 @@ public final class InputHeightListener implements ViewTreeObserver.OnGlobalLayou
 
     @Override
     public void onGlobalLayout() {
-        // pendingCount holds the last seen height here.
+        // state holds the last seen height here.
         int height = activity.contentEdit.getHeight();
         // Rebuilding only on a change keeps repeated layout passes from rebuilding the preview
         // each time.
-        if (height != activity.pendingCount) {
-            activity.pendingCount = height;
+        if (height != activity.state) {
+            activity.state = height;
             activity.buildPreviewList();
         }
     }

@@ -36,4 +36,6 @@ public final class VlogTask2 {
      public int sortOrder;
      public String foundInfo;
      public String taskInfo;
+     // Not a column: set while a change of this row is being saved from VlogTaskAct.
+     public boolean pending;
 }

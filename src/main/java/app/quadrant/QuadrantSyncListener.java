@@ -25,16 +25,16 @@ public final class QuadrantSyncListener implements NoteListFragment.OnDoneListen
     }
 
     @Override
-    public void onPageHidden() {
+    public void onShareQuit() {
     }
 
     @Override
-    public void requestSyncAgain() {
-        requestSync();
+    public void onMembersDeleted() {
+        onMemberAdded();
     }
 
     @Override
-    public void clearSlideItems() {
+    public void onDismissed() {
         if (TaskCalendarAdapter.slideItems != null) {
             TaskCalendarAdapter.closeAllSlides();
             TaskCalendarAdapter.slideItems.clear();
@@ -42,11 +42,11 @@ public final class QuadrantSyncListener implements NoteListFragment.OnDoneListen
     }
 
     @Override
-    public void onPageVisible() {
+    public void onTransferred() {
     }
 
     @Override
-    public void requestSync() {
+    public void onMemberAdded() {
         Constraints constraints = j_2.a();
         WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
         builder.setConstraints(constraints);

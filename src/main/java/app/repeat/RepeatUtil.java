@@ -19,7 +19,7 @@ import app.model3.SettingsRecord;
 
 import app.repository.DaoTaskRunner;
 import app.repository.RepeatCycleRepository;
-import app.repository.TaskListRepository;
+import app.repository.TaskRepository3;
 import app.repository.TaskRecordRepository;
 import app.repository.TaskRepository4;
 import app.repository.TodoTaskRunner;
@@ -50,7 +50,7 @@ public final class RepeatUtil {
 
     public static TaskRecordRepository dayRepeatStore;
 
-    public static TaskListRepository taskListStore;
+    public static TaskRepository3 taskListStore;
 
     public static TodoTaskRunner itemStore;
 
@@ -84,7 +84,7 @@ public final class RepeatUtil {
                     // The query runs as a background task, but get() blocks this thread until it
                     // ends. An interrupt or a failed query is treated like "no records", so the
                     // reminder stays as it is.
-                    temp = (List) new TaskRecordRepository.QueryRecordsTask(recordStore.dao)
+                    temp = (List) new TaskRecordRepository.QueryRecordsTotalTask(recordStore.recordDao)
                             .execute(new String[]{"" + localId, "" + updateTime}).get();
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
@@ -118,7 +118,7 @@ public final class RepeatUtil {
         LocalDate mEnd = LocalDate.fromCalendarFields(todoItem2.remindEndCalendar);
         // The query covers the days of the current remind range. A null result and an empty list
         // both make the method return FALSE without touching the task.
-        List<TodoEditDraft> completedDates = dayRepeatStore.queryRecordsBetweenByStatus(todoItem2.localId,
+        List<TodoEditDraft> completedDates = dayRepeatStore.queryRecordsByRangeWithTime(todoItem2.localId,
                 todoItem2.updateTime, mStart, mEnd);
 
         if (completedDates != null && completedDates.size() > 0) {
@@ -163,7 +163,7 @@ public final class RepeatUtil {
                             DateFormat dateFormat = DateUtil.DATE;
                             // A row is created only when loadItem returns null for the same task,
                             // priority, date text and remind range.
-                            if (store.loadItem(localId, updateTime, priority, dateFormat.format(localDate.toDate()),
+                            if (store.fetchOneTask(localId, updateTime, priority, dateFormat.format(localDate.toDate()),
                                     todoItem2.colorIndex, todoItem2.remindStart, todoItem2.remindEnd) == null) {
                                 TodoItem newTodoItem = new TodoItem();
                                 newTodoItem.level = todoItem2.localId;
@@ -206,7 +206,7 @@ public final class RepeatUtil {
                                 int localId = todoItem2.localId;
                                 long updateTime = todoItem2.updateTime;
                                 DateFormat dateFormat = DateUtil.DATE;
-                                if (store.loadItem(localId, updateTime, priority, dateFormat.format(ii.toDate()),
+                                if (store.fetchOneTask(localId, updateTime, priority, dateFormat.format(ii.toDate()),
                                         todoItem2.colorIndex, todoItem2.remindStart, todoItem2.remindEnd) == null) {
                                     TodoItem newTodoItem = new TodoItem();
                                     newTodoItem.level = todoItem2.localId;
@@ -273,7 +273,7 @@ public final class RepeatUtil {
                             if (DateUtils.daysBetween(repeatCycles.get(i + 1).startCalendar, todayCal) > 0) {
                                 LocalDate start = LocalDate.fromCalendarFields(repeatCycles.get(i).startCalendar);
                                 LocalDate end = LocalDate.fromCalendarFields(repeatCycles.get(i).endCalendar);
-                                List<TodoEditDraft> taskCompletedDates = dayRepeatStore.queryRecordsBetweenByStatus(
+                                List<TodoEditDraft> taskCompletedDates = dayRepeatStore.queryRecordsByRangeWithTime(
                                         todoItem2.localId, todoItem2.updateTime, start, end);
                                 // A null result and an empty list both count as no records in this
                                 // cycle.
@@ -422,7 +422,7 @@ public final class RepeatUtil {
         try {
             // A failed or interrupted query leaves completedDates as the empty list it started
             // with. A null result is handled below as well.
-            completedDates = (List) new RepeatCycleRepository.QueryCyclesTask(store.dao)
+            completedDates = (List) new RepeatCycleRepository.QueryRepeatCycleByTimeTask(store.repository)
                     .execute(new Long[]{Long.valueOf(userId), Long.valueOf(updateTime)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
@@ -794,7 +794,7 @@ public final class RepeatUtil {
             tempStore = new DaoTaskRunner(MyApplication.instance);
         }
         cycleStore.markRepeatCycle(MyApplication.userId, task.updateTime);
-        itemStore.markRepeated(task.localId, task.updateTime);
+        itemStore.updateTime(task.localId, task.updateTime);
 
         LocalDate curDate = new LocalDate();
 
@@ -873,7 +873,7 @@ public final class RepeatUtil {
             // when findWithStatus finds none, so repeated calls on one day add only one row.
             if (!task.remindDate.equals(MyApplication.defaultDateTime)) {
                 LocalDate minDate = MyApplication.minDate;
-                List tempItemList = itemStore.findWithStatus(MyApplication.userId,
+                List tempItemList = itemStore.fetchByType(MyApplication.userId,
                         6, task.updateTime, minDate, minDate, curDate);
                 if (tempItemList == null || tempItemList.size() == 0) {
                     TodoItem tempTodoItem = new TodoItem(MyApplication.userId,
@@ -950,7 +950,7 @@ public final class RepeatUtil {
                         }
                         LocalDate mStart = LocalDate.fromCalendarFields(task.remindStartCalendar);
                         LocalDate mEnd = LocalDate.fromCalendarFields(task.remindEndCalendar);
-                        List<TodoEditDraft> completedDates = dayRepeatStore.queryRecordsBetweenByStatus(task.localId,
+                        List<TodoEditDraft> completedDates = dayRepeatStore.queryRecordsByRangeWithTime(task.localId,
                                 task.updateTime, mStart, mEnd);
                         if (completedDates != null && completedDates.size() != 0) {
                             LocalDate rule = completedDates.get(0).rule;
@@ -977,7 +977,7 @@ public final class RepeatUtil {
                                         int localId = task.localId;
                                         long updateTime = task.updateTime;
                                         DateFormat dateFormat = DateUtil.DATE;
-                                        if (runner.loadItem(localId, updateTime, priority, dateFormat.format(localDate.toDate()),
+                                        if (runner.fetchOneTask(localId, updateTime, priority, dateFormat.format(localDate.toDate()),
                                                 task.colorIndex, task.remindStart, task.remindEnd) == null) {
                                             TodoItem newTodoItem = new TodoItem();
                                             newTodoItem.level = task.localId;
@@ -1011,7 +1011,7 @@ public final class RepeatUtil {
                                             int localId = task.localId;
                                             long updateTime = task.updateTime;
                                             DateFormat dateFormat = DateUtil.DATE;
-                                            if (runner.loadItem(localId, updateTime, priority, dateFormat.format(ii.toDate()),
+                                            if (runner.fetchOneTask(localId, updateTime, priority, dateFormat.format(ii.toDate()),
                                                     task.colorIndex, task.remindStart, task.remindEnd) == null) {
                                                 TodoItem newTodoItem = new TodoItem();
                                                 newTodoItem.level = task.localId;
@@ -1062,7 +1062,7 @@ public final class RepeatUtil {
                             for (int i = 0; i < cycles.size(); i++) {
                                 if ((i + 1) < cycles.size()) {
                                     if (DateUtils.daysBetween(((TodoRange) cycles.get(i + 1)).startCalendar, todayCal) > 0) {
-                                        List<TodoEditDraft> taskCompletedDates = dayRepeatStore.queryRecordsBetweenByStatus(
+                                        List<TodoEditDraft> taskCompletedDates = dayRepeatStore.queryRecordsByRangeWithTime(
                                                 task.localId, task.updateTime,
                                                 LocalDate.fromCalendarFields(((TodoRange) cycles.get(i)).startCalendar),
                                                 LocalDate.fromCalendarFields(((TodoRange) cycles.get(i)).endCalendar));
@@ -2270,7 +2270,7 @@ public final class RepeatUtil {
                             List temp;
                             try {
                                 // Record dates of the task; a failed query counts as no records.
-                                temp = (List) new TaskRecordRepository.QueryRecordDatesTask(recordStore.dao)
+                                temp = (List) new TaskRecordRepository.QueryRecordIdsTask(recordStore.recordDao)
                                         .execute(new String[]{"" + localId, "" + updateTime}).get();
                             } catch (ExecutionException | InterruptedException e) {
                                 e.printStackTrace();
@@ -2366,15 +2366,15 @@ public final class RepeatUtil {
                                 TodoTaskRunner runner = itemStore;
                                 List udid = new ArrayList<>();
                                 try {
-                                    udid = (List) new TodoTaskRunner.QueryNamesTask(runner.dao)
-                                            .execute(new String[]{"" + task.localId, "" + task.updateTime}).get();
+                                    udid = (List) new TodoTaskRunner.FindFutureTask(runner.dao)
+                                            .execute(new String[]{"" + task.localId, "" + task.updateTime, curDate.toString()}).get();
                                 } catch (ExecutionException | InterruptedException e) {
                                     e.printStackTrace();
                                 }
 
                                 List rawdid = new ArrayList<>();
                                 try {
-                                    rawdid = (List) new TodoTaskRunner.QueryTagsTask(itemStore.dao)
+                                    rawdid = (List) new TodoTaskRunner.FindForTodayTask(itemStore.dao)
                                             .execute(new String[]{"" + task.localId, "" + task.updateTime}).get();
                                 } catch (ExecutionException | InterruptedException e) {
                                     e.printStackTrace();
@@ -2420,7 +2420,7 @@ public final class RepeatUtil {
                                             if (llba) {
                                                 List tagList1 = new ArrayList<>();
                                                 try {
-                                                    tagList1 = (List) new TodoTaskRunner.QueryFolderTask(itemStore.dao)
+                                                    tagList1 = (List) new TodoTaskRunner.FindByDateAndTypeTask(itemStore.dao)
                                                             .execute(new String[]{"" + task.localId, "" + task.updateTime,
                                                                     curDate.toString(), "" + 6}).get();
                                                 } catch (ExecutionException | InterruptedException e) {
@@ -2463,7 +2463,7 @@ public final class RepeatUtil {
                                         // colorIndex to this row and are archived, and this row
                                         // gets priority 7.
                                         if (Collections.binarySearch(rawdid, todoItem.rule.toString()) >= 0) {
-                                            List tagList1 = itemStore.findBetween(task.localId, task.updateTime,
+                                            List tagList1 = itemStore.fetchByFolder(task.localId, task.updateTime,
                                                     LocalDate.fromCalendarFields(todoItem.startCalendar),
                                                     LocalDate.fromCalendarFields(todoItem.endCalendar), todoItem.rule);
                                             if (tagList1 != null && tagList1.size() > 0) {

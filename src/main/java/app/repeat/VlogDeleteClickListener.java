@@ -35,9 +35,9 @@ public final class VlogDeleteClickListener implements View.OnClickListener {
 			vlogDialog.lastClickTime = now;
 			vlogDialog.timer.cancel();
 			vlogDialog.durationView.setVisibility(View.GONE);
-			// The file is removed from the user's externalVlogDir, using the record's fileName.
+			// The file is removed from the user's externalVlogDir, using the record's filenameProto.
 			String photoDirPath = (String) MyApplication.userInfo.get("externalVlogDir");
-			FileUtil.deleteFile(photoDirPath + "/" + vlogItem.fileName);
+			FileUtil.deleteFile(photoDirPath + "/" + vlogItem.filenameProto);
 			if (vlogDialog.manager == null) {
 				vlogDialog.manager = new VlogRecordRepository(context);
 			}
@@ -45,7 +45,7 @@ public final class VlogDeleteClickListener implements View.OnClickListener {
 			int userId = MyApplication.userId;
 			// The record is deleted by userId and duration, the same key show() used to load it.
 			// The delete runs as an async task.
-			new VlogRecordRepository.DeleteTask(manager.dao).execute(new Long[]{Long.valueOf(userId), Long.valueOf(duration)});
+			new VlogRecordRepository.ClearRecordTask(manager.itemDao).execute(new Long[]{Long.valueOf(userId), Long.valueOf(duration)});
 			if (vlogDialog.listener != null) {
 				// Delete reports onDelete, never onConfirm.
 				vlogDialog.listener.onDelete();

@@ -42,7 +42,7 @@ public final class VlogDialog {
 			manager = new VlogRecordRepository(context);
 		}
 		final VlogRecord2 vlogItem = manager.loadRecord(MyApplication.userId, duration);
-		if (vlogItem == null || vlogItem.confirmed) {
+		if (vlogItem == null || vlogItem.deleted) {
 			return;
 		}
 
@@ -62,7 +62,7 @@ public final class VlogDialog {
 		titleEdit.setOnFocusChangeListener(new VlogFocusListener(this));
 		titleEdit.setFilters(new InputFilter[]{ new TitleInputFilter() });
 		titleEdit.addTextChangedListener(new TitleTextWatcher(titleEdit, clearText));
-		titleEdit.setText(vlogItem.defaultTitle);
+		titleEdit.setText(vlogItem.title);
 		clearText.setOnClickListener(new ClearTextClickListener(VlogDialog.this, titleEdit));
 
 		int second = vlogItem.duration;

@@ -41,7 +41,7 @@ public final class VlogOkClickListener implements View.OnClickListener {
 			String title = titleEdit.getText().toString().trim();
 			// An empty title or the unchanged default title is not saved. The dialog still
 			// confirms and closes.
-			if (title.length() > 0 && !title.equals(vlogItem.defaultTitle)) {
+			if (title.length() > 0 && !title.equals(vlogItem.title)) {
 				vlogItem.title = title;
 				if (vlogDialog.manager == null) {
 					vlogDialog.manager = new VlogRecordRepository(context);
@@ -49,10 +49,10 @@ public final class VlogOkClickListener implements View.OnClickListener {
 				VlogRecordRepository manager = vlogDialog.manager;
 				VlogRecord2[] records = {vlogItem};
 				// The "VlogRecord" flag is set before the update is queued.
-				SharedPreUtil.putBoolean(MyApplication.instance, "VlogRecord", true);
+				SharedPreUtil.setTableDirty(MyApplication.instance, "VlogRecord", true);
 				// The update runs as an async task. onConfirm and dismiss run without waiting for
 				// it.
-				new VlogRecordRepository.UpdateTask(manager.dao).execute(records);
+				new VlogRecordRepository.MarkRecordSyncedTask(manager.itemDao).execute(records);
 			}
 			if (vlogDialog.listener != null) {
 				vlogDialog.listener.onConfirm();

@@ -87,6 +87,19 @@ public final class DaoTaskRunner {
         }
     }
 
+    public static final class QueryFirstDaysTask extends AsyncTask<Void, Void, List<TodoSortKey>> {
+        public final TaskLabelDao dao;
+
+        public QueryFirstDaysTask(TaskLabelDao dao) {
+            this.dao = dao;
+        }
+
+        @Override // android.os.AsyncTask
+        public final List<TodoSortKey> doInBackground(Void... voidArr) {
+            return this.dao.getFirstRepeats();
+        }
+    }
+
     public static final class GetCountTask extends AsyncTask<Void, Void, Integer> {
         public final TaskLabelDao dao;
 
@@ -97,7 +110,7 @@ public final class DaoTaskRunner {
         @Override // android.os.AsyncTask
         public final Integer doInBackground(Void... voidArr) {
             // The count is boxed because an AsyncTask result must be an object.
-            return Integer.valueOf(this.dao.getCount());
+            return Integer.valueOf(this.dao.getAll().size());
         }
     }
 

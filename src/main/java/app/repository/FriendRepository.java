@@ -40,7 +40,7 @@ public final class FriendRepository {
         {
             // params[0] is unboxed into int, so a null argument throws.
             int pid = params[0];
-            List<Integer> friends = this.dao.getAllByUserId(pid);
+            List<Integer> friends = this.dao.getAllByState(pid);
 
             return friends;
         }
@@ -75,7 +75,7 @@ public final class FriendRepository {
         @Override
         public List<TodoRecurrence> doInBackground(Integer[] params) {
             Integer pid = params[0];
-            List<TodoRecurrence> alarms = this.dao.getPending(pid);
+            List<TodoRecurrence> alarms = this.dao.getAllActive(pid);
 
             return alarms;
         }
@@ -202,8 +202,8 @@ public final class FriendRepository {
     }
 
     /**
-     * Works like SortAndSaveTask in SortRepository, but the base is the owner's max row id, the
-     * records are inserted, and createTime is left untouched. At least one record is required.
+     * Works like SortAndSaveTask in SortRepository, but no thread target is filled in. At least
+     * one record is required.
      */
     public static final class SaveFriendsTask extends AsyncTask<TodoRecurrence, List<TodoRecurrence>, List<Long>> {
 

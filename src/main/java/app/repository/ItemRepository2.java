@@ -178,13 +178,13 @@ public final class ItemRepository2 {
             }
             for (TodoTask item : items) {
                 item.startTime = nextId;
-                // All items in one call share the same modifiedTime; only the id goes up.
+                // All items in one call share the same remindTime (appModified); only the id goes up.
                 item.remindTime = timeStamp;
                 item.hidden = true;
                 arrayList.add(Long.valueOf(nextId));
                 nextId++;
             }
-            this.taskDao.update(items);
+            this.taskDao.insert(items);
             return arrayList;
         }
     }
@@ -204,7 +204,7 @@ public final class ItemRepository2 {
                 taskData.remindTime = currentTimeMillis;
                 taskData.hidden = true;
             }
-            this.taskDao.insert(taskDataArr);
+            this.taskDao.update(taskDataArr);
             return null;
         }
     }

@@ -117,7 +117,7 @@ public final class NoteStore {
 
         @Override
         public final Void doInBackground(NoteRecord... notes) {
-            // The time is read once so every row in the batch gets the same modifiedTime. The rows
+            // The time is read once so every row in the batch gets the same appModified. The rows
             // are changed in place before the DAO call.
             long now = System.currentTimeMillis();
             for (NoteRecord note : notes) {

@@ -86,7 +86,7 @@ public final class RecordRepository {
                 record.pinned = true;
                 currentTime++;
             }
-            dao.updateRecords(records);
+            dao.insertRecords(records);
             return null;
         }
     }

@@ -158,7 +158,7 @@ public final class TaskRepository4 {
 				// Only items with no stored row at (localId, updateTime) are inserted, and they
 				// keep their own updateTime. Unlike insertTasks, no dirty flags are set.
 				if (this.dao.findByRowId(item.localId, item.updateTime) == null) {
-					item.serverId = serverTimeMillis;
+					item.lastModified = serverTimeMillis;
 					item.isFinished = true;
 					missingTasks.add(item);
 					updateTimeMillisList.add(item.updateTime);
@@ -198,7 +198,7 @@ public final class TaskRepository4 {
 			}
 			for (TodoItem2 task : transferArray) {
 				task.updateTime = updateTime;
-				task.serverId = serverTimeMillis;
+				task.lastModified = serverTimeMillis;
 				task.isFinished = true;
 				updateTimeList.add(task.updateTime);
 				updateTime++;
@@ -226,7 +226,7 @@ public final class TaskRepository4 {
 			for (int length = todoItems.length; i < length; ++i) {
 				TodoItem2 todoItem = effect[i];
 				// Every updated row gets the same timestamp and isFinished = true.
-				todoItem.serverId = now;
+				todoItem.lastModified = now;
 				todoItem.isFinished = true;
 			}
 			this.dao.updateAll(todoItems);

@@ -303,20 +303,20 @@ public final class TaskStore {
         @Override
         public final Void doInBackground(RandomLabelColor... items) {
             // Every entry gets the same beginTime. The entries are changed in place before
-            // insertAll sees them.
+            // updateAll sees them.
             long now = System.currentTimeMillis();
             for (RandomLabelColor item : items) {
                 item.beginTime = now;
                 item.isRefreshing = true;
             }
-            entryDao.insertAll(items);
+            entryDao.updateAll(items);
             return null;
         }
     }
 
     /*
      * Assigns increasing ids and the current time to the entries, passes them
-     * to updateAll and returns the assigned ids.
+     * to insertAll and returns the assigned ids.
      */
     public static final class InsertEntriesTask extends AsyncTask<RandomLabelColor, Integer, List<Long>> {
         public final VirtualCallRecordDao entryDao;
@@ -350,7 +350,7 @@ public final class TaskStore {
                 ids.add(start);
                 start = start + 1;
             }
-            entryDao.updateAll(items);
+            entryDao.insertAll(items);
             return ids;
         }
     }

@@ -167,7 +167,7 @@ public final class TodoTaskRunner {
     public final List<TodoItem> listFromDay(int userId, long taskId, LocalDate day) {
         List<TodoItem> result = new ArrayList<>();
         try {
-            result = (List) new FindCurrentTask(this.dao).execute(new StringBuilder("").append(userId), new StringBuilder("").append(taskId), day.toString()).get();
+            result = (List) new FindFromDayTask(this.dao).execute(new StringBuilder("").append(userId), new StringBuilder("").append(taskId), day.toString()).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -188,6 +188,16 @@ public final class TodoTaskRunner {
         List<TodoItem> result = new ArrayList<>();
         try {
             result = (List) new GetSubTasksTask(this.dao).execute(new StringBuilder("").append(userId), new StringBuilder("").append(taskId), cycleStart.toString(), cycleEnd.toString(), day.toString()).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    public final List<TodoItem> findBefore(int userId, long taskId, LocalDate day) {
+        List<TodoItem> result = new ArrayList<>();
+        try {
+            result = (List) new FindBeforeTask(this.dao).execute(new StringBuilder("").append(userId), new StringBuilder("").append(taskId), day.toString()).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -446,6 +456,36 @@ public final class TodoTaskRunner {
             int userId = Integer.parseInt(voidArr[0].toString());
             long itemId = Long.parseLong(voidArr[1].toString());
             return this.dao.getTasksMatchingAny(voidArr[2].toString(), voidArr[3].toString(), itemId, userId, voidArr[4].toString());
+        }
+    }
+
+    public static final class FindBeforeTask extends AsyncTask<Object, Void, List<TodoItem>> {
+        public final TaskDao6 dao;
+
+        public FindBeforeTask(TaskDao6 dao) {
+            this.dao = dao;
+        }
+
+        @Override // android.os.AsyncTask
+        public final List<TodoItem> doInBackground(Object... objArr) {
+            int userId = Integer.parseInt(objArr[0].toString());
+            long itemId = Long.parseLong(objArr[1].toString());
+            return this.dao.getTasksBefore(userId, itemId, objArr[2].toString());
+        }
+    }
+
+    public static final class FindFromDayTask extends AsyncTask<Object, Void, List<TodoItem>> {
+        public final TaskDao6 dao;
+
+        public FindFromDayTask(TaskDao6 dao) {
+            this.dao = dao;
+        }
+
+        @Override // android.os.AsyncTask
+        public final List<TodoItem> doInBackground(Object... objArr) {
+            int userId = Integer.parseInt(objArr[0].toString());
+            long itemId = Long.parseLong(objArr[1].toString());
+            return this.dao.getTasksByTitleAndUser(userId, itemId, objArr[2].toString());
         }
     }
 

@@ -464,7 +464,7 @@ public final class VlogRecordRepository {
                     next = non;
                 }
             }
-            // All records share one updateTime and are marked dirty. Ids are consecutive, in
+            // All records share one appModified and are marked dirty. Ids are consecutive, in
             // argument order.
             for(VlogRecord2 entity: entities) {
                 entity.rowId = next;

@@ -60,7 +60,7 @@ public final class AlarmRecordDownloadCallback implements Callback<AlarmRecordRe
                         ArrayList<TodoSettings> insertList = new ArrayList<>();
                         for (AlarmRecordResult.DataBean data : value.getData()) {
                             // Local rows are matched by user id and row id.
-                            TodoSettings querySingle = AlarmRecordSyncUtil.alarmRecordDb.querySingle(data.getId_user(), data.getId_row());
+                            TodoSettings querySingle = AlarmRecordSyncUtil.alarmRecordDb.dao.getByRowId(data.getId_user(), data.getId_row());
                             // A row that exists locally is updated even when it was deleted on the
                             // server; the deleted flag becomes archived. A row that is missing
                             // locally is only inserted if it was not deleted.
@@ -101,13 +101,13 @@ public final class AlarmRecordDownloadCallback implements Callback<AlarmRecordRe
                             TodoSettings[] todoSettingsArray = updateList.toArray(new TodoSettings[Logger.logSize(updateList,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update行"),
                                     3, "______Tb0AlarmRecordUtil")]);
-                            AlarmRecordSyncUtil.alarmRecordDb.updateAll(todoSettingsArray);
+                            AlarmRecordSyncUtil.alarmRecordDb.dao.updateAll(todoSettingsArray);
                         }
                         if (insertList.size() > 0) {
                             TodoSettings[] todoSettingsArray = insertList.toArray(new TodoSettings[Logger.logSize(insertList,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert行"),
                                     3, "______Tb0AlarmRecordUtil")]);
-                            AlarmRecordSyncUtil.alarmRecordDb.insertAll(todoSettingsArray);
+                            AlarmRecordSyncUtil.alarmRecordDb.dao.insertAll(todoSettingsArray);
                         }
                     }
 
@@ -124,7 +124,7 @@ public final class AlarmRecordDownloadCallback implements Callback<AlarmRecordRe
                         // After the last page, the table time becomes this user's newest modified
                         // time, or 0 if there are none. The dirty flag is cleared before SyncState
                         // is told.
-                        Long latestModified = AlarmRecordSyncUtil.alarmRecordDb.queryLatestModified(MyApplication.userId);
+                        Long latestModified = AlarmRecordSyncUtil.alarmRecordDb.dao.getMaxServerModified(MyApplication.userId);
                         SharedPreUtil.setTableModified(MyApplication.instance, "AlarmRecord", latestModified != null ? latestModified : 0L);
                         SharedPreUtil.setTableDirty(MyApplication.instance, "AlarmRecord", false);
                         SyncState.markDone(taskType, 13, lazyUploadDirty);

@@ -4,7 +4,7 @@ import app.net.ApiClient;
 import app.net.TodoApi;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.model.AlarmRecord;
-import database.TodoSettingsDBOperator;
+import app.repository.EventRepository;
 import app.model2.TodoSettings;
 import app.view.ViewInflater;
 import app.util.LogUtil;
@@ -19,7 +19,7 @@ import java.util.concurrent.ExecutionException;
  * through downloadNewData.
  */
 public final class AlarmRecordSyncUtil {
-    public static TodoSettingsDBOperator alarmRecordDb = new TodoSettingsDBOperator(MyApplication.instance);
+    public static EventRepository alarmRecordDb = new EventRepository(MyApplication.instance);
 
     public static void downloadNewData(int tag, boolean firstAttempt, boolean downloadAll) {
         // downloadAll forces sinceTime 0, so the server returns every row. Otherwise the download
@@ -34,9 +34,9 @@ public final class AlarmRecordSyncUtil {
 
     public static void uploadDirty(int tag, int page, boolean firstAttempt, boolean downloadAll) {
         if (alarmRecordDb == null) {
-            alarmRecordDb = new TodoSettingsDBOperator(MyApplication.instance);
+            alarmRecordDb = new EventRepository(MyApplication.instance);
         }
-        TodoSettingsDBOperator operator = alarmRecordDb;
+        EventRepository operator = alarmRecordDb;
         int userId = MyApplication.userId;
         TodoApi api = ApiClient.api;
         // Page is 1-based. For example, page 3 gives offset 2000.
@@ -46,7 +46,7 @@ public final class AlarmRecordSyncUtil {
         try {
             // This blocks on the query. On failure the list stays empty, so the code falls through
             // to the download.
-            list = (List) new TodoSettingsDBOperator.QueryCountMall(operator.repository).execute(new Integer[]{Integer.valueOf(userId), Integer.valueOf(1000), Integer.valueOf(offset)}).get();
+            list = (List) new EventRepository.FindRangeTask(operator.dao).execute(new Integer[]{Integer.valueOf(userId), Integer.valueOf(1000), Integer.valueOf(offset)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }

@@ -64,7 +64,7 @@ public final class DownloadRepeatCycleCallback implements Callback<RepeatCycleRe
                         List<TodoRange> insRepeatCycles = new ArrayList<>();
                         for (RepeatCycleResult.DataBean dC : data.getData()) {
                             //逐行比对差异后 批量更新
-                            TodoRange repeatCycle = RepeatCycleSyncUtil.repeatCycleDb.repository.findRepeatCycle(dC.getId_user(), dC.getId_row());
+                            TodoRange repeatCycle = RepeatCycleSyncUtil.repeatCycleDb.repository.getByRowId(dC.getId_user(), dC.getId_row());
                             if (repeatCycle != null) {
                                 //设定变化的字段
                                 repeatCycle.createdTime = dC.getId_task();
@@ -98,11 +98,11 @@ public final class DownloadRepeatCycleCallback implements Callback<RepeatCycleRe
                         }
                         if (upRepeatCycles.size() > 0) {
                             TodoRange[] upRepeatCycleArray = upRepeatCycles.toArray(new TodoRange[Logger.logSize(upRepeatCycles, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update行"), 3, "______Tb8RepeatCycleUtil")]);
-                            RepeatCycleSyncUtil.repeatCycleDb.repository.updateRepeatCycles(upRepeatCycleArray);
+                            RepeatCycleSyncUtil.repeatCycleDb.repository.update(upRepeatCycleArray);
                         }
                         if (insRepeatCycles.size() > 0) {
                             TodoRange[] insRepeatCycleArray = insRepeatCycles.toArray(new TodoRange[Logger.logSize(insRepeatCycles, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert行"), 3, "______Tb8RepeatCycleUtil")]);
-                            RepeatCycleSyncUtil.repeatCycleDb.repository.insertRepeatCycles(insRepeatCycleArray);
+                            RepeatCycleSyncUtil.repeatCycleDb.repository.insert(insRepeatCycleArray);
                         }
                     }
                     // The page size is 1000. With a total of 2500, page 2 gives 2000 < 2500 and

@@ -5,7 +5,7 @@ import app.net.TodoApi;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
 import com.evteria.todo.network.model.RepeatCycle;
-import database.RepeatCycleDBOperator;
+import app.repository.RepeatCycleRepository;
 import app.model2.AlarmSettings;
 import app.model2.TodoRange;
 import retrofit2.Call;
@@ -26,7 +26,7 @@ import java.util.concurrent.ExecutionException;
  * collected row ids.
  */
 public final class RepeatCycleSyncUtil {
-    public static RepeatCycleDBOperator repeatCycleDb = new RepeatCycleDBOperator(MyApplication.instance);
+    public static RepeatCycleRepository repeatCycleDb = new RepeatCycleRepository(MyApplication.instance);
 
     /**
      * Duplicate ids are dropped before sending. A failure is only logged. A 200 response only
@@ -61,12 +61,12 @@ public final class RepeatCycleSyncUtil {
         // Last sync older than 30 days: wipe the user's local rows and download everything again
         if (longValue > 0 && Long.valueOf(System.currentTimeMillis() - tableModified.longValue()).longValue() > 2592000000L) {
             if (repeatCycleDb == null) {
-                repeatCycleDb = new RepeatCycleDBOperator(MyApplication.instance);
+                repeatCycleDb = new RepeatCycleRepository(MyApplication.instance);
             }
-            RepeatCycleDBOperator operator = repeatCycleDb;
+            RepeatCycleRepository operator = repeatCycleDb;
             int userId = MyApplication.userId;
             operator.getClass();
-            new RepeatCycleDBOperator.TaskRecordBase(operator.repository).execute(new Integer[]{Integer.valueOf(userId)});
+            new RepeatCycleRepository.UpdateRepeatCycleStateTask(operator.repository).execute(new Integer[]{Integer.valueOf(userId)});
             LogUtil.log(2, "______Tb8RepeatCycleUtil", "downloadNewData_2 ---> RepeatCycle\u8868\u540c\u6b65\u524d ---> \u5f7b\u5e95\u5220\u9664\u6307\u5b9a\u7528\u6237\u672c\u5730\u6240\u6709\u6570\u636e \u7136\u540e\u7acb\u5373\u4ece\u670d\u52a1\u5668\u4e0b\u8f7d\u6240\u6709\u6570\u636e|||||||||||||||||||||||||||||||||||||||||||||||||||||||||||");
             // The wipe is recorded as an app log entry of type 6, keyed by its own timestamp.
             AlarmSettings logEntry = new AlarmSettings();
@@ -109,16 +109,16 @@ public final class RepeatCycleSyncUtil {
      */
     public static void uploadDirtyPage(final List<Long> list, final int tag, final boolean firstAttempt, final boolean downloadAll, final int page) {
         if (repeatCycleDb == null) {
-            repeatCycleDb = new RepeatCycleDBOperator(MyApplication.instance);
+            repeatCycleDb = new RepeatCycleRepository(MyApplication.instance);
         }
-        RepeatCycleDBOperator operator = repeatCycleDb;
+        RepeatCycleRepository operator = repeatCycleDb;
         int userId = MyApplication.userId;
         TodoApi api = ApiClient.api;
         int offset = (page - 1) * 1000;
         operator.getClass();
         List<TodoRange> rows = new ArrayList<>();
         try {
-            rows = (List) new RepeatCycleDBOperator.QuerySyncedLevels(operator.repository).execute(new Integer[]{Integer.valueOf(userId), Integer.valueOf(1000), Integer.valueOf(offset)}).get();
+            rows = (List) new RepeatCycleRepository.QueryRepeatCycleRangeTask(operator.repository).execute(new Integer[]{Integer.valueOf(userId), Integer.valueOf(1000), Integer.valueOf(offset)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }

@@ -115,7 +115,7 @@ public final class SendRemindDownloadCallback implements Callback<SendRemindResu
                         //新增行
                         if (insertItem.size() > 0) {
                             NoteRecord[] insertArray = insertItem.toArray(new NoteRecord[Logger.logSize(insertItem, new StringBuilder("————————————————————————————— ---> downloadNewData_page_2 ---> onResponse insert行"), 3, "______Tb0SendRemindUtil")]);
-                            SendRemindSyncUtil.sendRemindDao.noteDao.insert(insertArray);
+                            SendRemindSyncUtil.sendRemindDao.noteDao.insertAll(insertArray);
                         }
 
                         // This is set whenever the page held any rows, even if no row was written.

@@ -60,7 +60,7 @@ public final class TraceLocationDownloadCallback implements Callback<TraceLocati
                         ArrayList<GoalMetrics> insertList = new ArrayList<>();
                         for (TraceLocationResult.DataBean data : value.getData()) {
                             // Local rows are matched by user id and row id.
-                            GoalMetrics querySingle = TraceLocationSyncUtil.traceLocationDb.querySingle(data.getId_user(), data.getId_row());
+                            GoalMetrics querySingle = TraceLocationSyncUtil.traceLocationDb.dao.findById(data.getId_user(), data.getId_row());
                             // A row that exists locally is updated even when it was deleted on the
                             // server; the deleted flag becomes archived. A row that is missing
                             // locally is only inserted if it was not deleted, so server deletions
@@ -104,13 +104,13 @@ public final class TraceLocationDownloadCallback implements Callback<TraceLocati
                             GoalMetrics[] goalMetricsArray = updateList.toArray(new GoalMetrics[Logger.logSize(updateList,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update行"),
                                     3, "______TbBTraceLocationUtil")]);
-                            TraceLocationSyncUtil.traceLocationDb.updateAll(goalMetricsArray);
+                            TraceLocationSyncUtil.traceLocationDb.dao.updateRecords(goalMetricsArray);
                         }
                         if (insertList.size() > 0) {
                             GoalMetrics[] goalMetricsArray = insertList.toArray(new GoalMetrics[Logger.logSize(insertList,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert行"),
                                     3, "______TbBTraceLocationUtil")]);
-                            TraceLocationSyncUtil.traceLocationDb.insertAll(goalMetricsArray);
+                            TraceLocationSyncUtil.traceLocationDb.dao.insertRecords(goalMetricsArray);
                         }
                     }
 
@@ -124,10 +124,10 @@ public final class TraceLocationDownloadCallback implements Callback<TraceLocati
                         if (TraceLocationSyncUtil.traceLocationDb == null) {
                             TraceLocationSyncUtil.traceLocationDb = new RecordRepository(MyApplication.instance);
                         }
-                        // After the last page, the table time becomes the newest modified_app of
+                        // After the last page, the table time becomes the newest modified_server of
                         // this user's rows, or 0 if there are none. The dirty flag is cleared
                         // before SyncState is told.
-                        Long latestModified = TraceLocationSyncUtil.traceLocationDb.queryLatestModifiedApp(MyApplication.userId);
+                        Long latestModified = TraceLocationSyncUtil.traceLocationDb.dao.findLatestModified(MyApplication.userId);
                         SharedPreUtil.setTableModified(MyApplication.instance, "TraceLocation", latestModified != null ? latestModified : 0L);
                         SharedPreUtil.setTableDirty(MyApplication.instance, "TraceLocation", false);
                         SyncState.markDone(taskType, 8, lazyUploadDirty);

@@ -4,8 +4,8 @@ import app.net.ApiClient;
 import app.net.TodoApi;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.model.TraceLocation;
-import database.TaskRecordDBOperator;
-import entity.TraceLocationEntity;
+import app.repository.RecordRepository;
+import app.model2.GoalMetrics;
 import app.view.ViewInflater;
 import app.util.LogUtil;
 import app.util.SharedPreUtil;
@@ -19,7 +19,7 @@ import java.util.concurrent.ExecutionException;
  * through downloadNewData.
  */
 public final class TraceLocationSyncUtil {
-    public static TaskRecordDBOperator traceLocationDb = new TaskRecordDBOperator(MyApplication.instance);
+    public static RecordRepository traceLocationDb = new RecordRepository(MyApplication.instance);
 
     public static void downloadNewData(int tag, boolean firstAttempt, boolean downloadAll) {
         // downloadAll forces sinceTime 0, so the server returns every row. Otherwise the download
@@ -34,19 +34,19 @@ public final class TraceLocationSyncUtil {
 
     public static void uploadDirty(int tag, int page, boolean firstAttempt, boolean downloadAll) {
         if (traceLocationDb == null) {
-            traceLocationDb = new TaskRecordDBOperator(MyApplication.instance);
+            traceLocationDb = new RecordRepository(MyApplication.instance);
         }
-        TaskRecordDBOperator operator = traceLocationDb;
+        RecordRepository operator = traceLocationDb;
         int userId = MyApplication.userId;
         TodoApi api = ApiClient.api;
         // Page is 1-based. For example, page 3 gives offset 2000.
         int offset = (page - 1) * 1000;
         operator.getClass();
-        List<TraceLocationEntity> list = new ArrayList<>();
+        List<GoalMetrics> list = new ArrayList<>();
         try {
             // This blocks on the query. On failure the list stays empty, so the code falls through
             // to the download.
-            list = (List) new TaskRecordDBOperator.QueryraceByPageWt(operator.repository).execute(new Integer[]{Integer.valueOf(userId), Integer.valueOf(1000), Integer.valueOf(offset)}).get();
+            list = (List) new RecordRepository.CountByTypeTask(operator.dao).execute(new Integer[]{Integer.valueOf(userId), Integer.valueOf(1000), Integer.valueOf(offset)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -54,7 +54,7 @@ public final class TraceLocationSyncUtil {
         // no rows, the download starts at once.
         if (logging.Logger.logSize(list, androidx.activity.f0_2.g("正在上传第", page, "页 查询数据库结果:"), 3, "______TbBTraceLocationUtil") > 0) {
             ArrayList<TraceLocation> arrayList = new ArrayList<>();
-            for (TraceLocationEntity traceLocation : list) {
+            for (GoalMetrics traceLocation : list) {
                 arrayList.add(new TraceLocation(traceLocation));
             }
             ApiClient.api.uploadDirtyTraceLocation(MyApplication.headers, arrayList).enqueue(new TraceLocationUploadCallback(list, tag, firstAttempt, downloadAll, page));

@@ -53,9 +53,9 @@ public final class ConfirmDateClick implements View.OnClickListener {
                     record.startTime = 0;
                     // endTime ties the record to the task through the task's updateTime.
                     record.endTime = taskAct.task.updateTime;
-                    record.level = taskAct.task.level;
-                    record.setStartDateText(DateUtil.DATE_TIME_SEC.format(taskAct.startCalendar.getTime()));
-                    taskAct.taskRecord_edit.setEndDateText(DateUtil.DATE_TIME_SEC.format(taskAct.endCalendar.getTime()));
+                    record.level = taskAct.task.colorIndex;
+                    record.setStartDateText(DateUtil.DATE_TIME_SEC.format(taskAct.cycleStart.getTime()));
+                    taskAct.taskRecord_edit.setEndDateText(DateUtil.DATE_TIME_SEC.format(taskAct.cycleEnd.getTime()));
                     taskAct.taskRecord_edit.colorIndex = 2;
                     taskAct.taskRecord_edit.repeatCount = 0;
                     taskAct.taskRecord_edit.setRuleText(DateUtil.DATE.format(taskAct.localDate.toDate()));
@@ -72,7 +72,7 @@ public final class ConfirmDateClick implements View.OnClickListener {
                     record.priority = MyApplication.userId;
                     record.startTime = 0;
                     record.endTime = taskAct.task.updateTime;
-                    record.level = taskAct.task.level;
+                    record.level = taskAct.task.colorIndex;
                     record.setStartDateText(taskAct.task.remindStart);
                     taskAct.taskRecord_edit.setEndDateText(taskAct.task.remindEnd);
                     taskAct.taskRecord_edit.colorIndex = 2;
@@ -91,7 +91,7 @@ public final class ConfirmDateClick implements View.OnClickListener {
                     record.priority = MyApplication.userId;
                     record.startTime = 0;
                     record.endTime = taskAct.task.updateTime;
-                    record.level = taskAct.task.level;
+                    record.level = taskAct.task.colorIndex;
                     taskAct.taskRecord_edit.setStartDateText(DateUtil.DATE_TIME_SEC.format(calendar.getTime()));
                     taskAct.taskRecord_edit.setEndDateText(DateUtil.DATE_TIME_SEC.format(calendar.getTime()));
                     taskAct.taskRecord_edit.colorIndex = 2;
@@ -110,7 +110,7 @@ public final class ConfirmDateClick implements View.OnClickListener {
             // stays current and is shown again.
             taskAct.currentRecordId = taskAct.taskRecord_edit.startTime;
             taskAct.recordCycleText.setText("任务周期：" + DateFormatter.formatRange(
-                    taskAct.taskRecord_edit.priority, taskAct.taskRecord_edit.startDate,
+                    taskAct.taskRecord_edit.level, taskAct.taskRecord_edit.startDate,
                     taskAct.taskRecord_edit.endDate));
             taskAct.recordTargetText.setText("记录日期：" + DateUtil.CN_DATE.format(
                     taskAct.taskRecord_edit.rule.toDate()));
@@ -119,7 +119,7 @@ public final class ConfirmDateClick implements View.OnClickListener {
             // Posted so the note loads on the editor's queue after the editor has been made
             // editable.
             taskAct.recordEditor.post(() ->
-                    TaskAct.loadEditorContent(taskAct, taskAct.recordEditor, taskAct.taskRecord_edit.note));
+                    TaskAct.showRichText(taskAct, taskAct.recordEditor, taskAct.taskRecord_edit.note));
             taskAct.loadRecordLabels();
             dialog.dismiss();
         }

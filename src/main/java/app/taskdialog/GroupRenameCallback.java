@@ -45,7 +45,7 @@ public final class GroupRenameCallback implements EditDialog.Callback {
         // snapshot fields of the group being renamed
         final int priority   = group.priority;
         final int colorIndex = group.colorIndex;
-        final long receivedAt = group.receivedAt;
+        final long receivedAt = group.startTime;
 
         boolean changed = false;
 
@@ -60,7 +60,7 @@ public final class GroupRenameCallback implements EditDialog.Callback {
                 }
                 // The lookup uses the receivedAt, priority and colorIndex snapshot taken from the
                 // dialog's group, not a reloaded copy.
-                TodoTask existing = DateUtils.itemRepository.findById(receivedAt, priority, colorIndex);
+                TodoTask existing = DateUtils.itemRepository.getTask(receivedAt, priority, colorIndex);
 
                 // A null lookup also ends silently.
                 if (existing != null) {
@@ -81,8 +81,8 @@ public final class GroupRenameCallback implements EditDialog.Callback {
                         boolean conflict = false;
                         // Siblings share existing.parentId, priority and colorIndex. The group
                         // itself is usually among them and is skipped by its receivedAt.
-                        List siblings = DateUtils.itemRepository.findChildren(
-                                existing.parentId, priority, colorIndex);
+                        List siblings = DateUtils.itemRepository.getChildren(
+                                existing.endTime, priority, colorIndex);
 
                         if (siblings != null && siblings.size() > 0) {
                             Iterator it = siblings.iterator();
@@ -90,7 +90,7 @@ public final class GroupRenameCallback implements EditDialog.Callback {
                                 TodoTask sibling = (TodoTask) it.next();
                                 // The first clash stops the loop, so only one toast is shown.
                                 if (newName.equals(sibling.title) &&
-                                        receivedAt != sibling.receivedAt) {
+                                        receivedAt != sibling.startTime) {
                                     ToastUtils.show(activity, "\u5206\u7ec4\u540d\u79f0\u4e0e\u540c\u7ea7\u5206\u7ec4\u540d\u79f0\u51b2\u7a81");
                                     conflict = true;
                                     break;
@@ -101,7 +101,7 @@ public final class GroupRenameCallback implements EditDialog.Callback {
                         if (!conflict) {
                             // The title is written only after every sibling has been checked.
                             existing.title = newName;
-                            DateUtils.itemRepository.update(existing);
+                            DateUtils.itemRepository.updateItems(existing);
                             changed = true;
                         }
                     }
@@ -122,7 +122,7 @@ public final class GroupRenameCallback implements EditDialog.Callback {
 
             // schedule sync work
             Data.Builder btnBuilder = new Data.Builder();
-            btnBuilder.d();
+            btnBuilder.putBoolean("force", true);
             Data inputData = btnBuilder.build();
             WorkRequest.Builder workBuilder =
                     new OneTimeWorkRequest.Builder(

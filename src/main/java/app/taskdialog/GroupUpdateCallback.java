@@ -36,8 +36,8 @@ public final class GroupUpdateCallback implements TwoButtonDialog.ConfirmCallbac
         int userId = MyApplication.userId;
         // The same Boolean.FALSE is passed to getRecurrence and to refresh.
         Boolean rootVisible = Boolean.FALSE;
-        TodoRecurrence recurrence = taskFoldModel.repository
-                .getRecurrence(userId, taskId, rootVisible);
+        TodoRecurrence recurrence = taskFoldModel
+                .getFriend(userId, taskId, rootVisible);
 
         recurrence.level = 2;
         fragment.taskFoldModel.deleteFriends(recurrence);

@@ -15,6 +15,6 @@ public final class PostRefreshRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        TaskAct.loadEditorContent(taskAct, taskAct.recordEditor, taskAct.taskRecord_edit.note);
+        TaskAct.showRichText(taskAct, taskAct.recordEditor, taskAct.taskRecord_edit.note);
     }
 }

@@ -27,10 +27,10 @@ public final class RichTextImageClickListener implements RichTextEditor.OnItemCl
      * non-empty. Nothing happens when the editor is empty.
      */
     @Override
-    public final void onRichTextImageClick(String imageUrl, int type) {
+    public final void onItemClick(String imageUrl, int type) {
         try {
             // 取出编辑器中的全部内容
-            String allContent = taskAct.readEditorContent(editor);
+            String allContent = taskAct.editorToText(editor);
             if (!TextUtils.isEmpty(allContent)) {
                 // 文件类型直接打开
                 if (type == 3) {
@@ -52,13 +52,13 @@ public final class RichTextImageClickListener implements RichTextEditor.OnItemCl
                     ImagePreviewBuilder builder = new ImagePreviewBuilder(taskAct);
                     // Only the index comes from the extracted list, so its order must match
                     // attachments.
-                    builder.setImageList(taskAct.recordMediaList);
+                    builder.setImages(taskAct.recordMediaList);
                     builder.setIndex(position);
-                    builder.showDownloadButton();
+                    builder.enableSave();
                     builder.videoListener = new VideoOpenListener(this);
-                    builder.itemListener = new ImageListItemListener(this);
-                    builder.showIndicator();
-                    builder.start();
+                    builder.saveCallback = new ImageListItemListener(this);
+                    builder.enableLongClick();
+                    builder.show();
                 }
             }
         } catch (Exception e) {

@@ -28,7 +28,7 @@ public final class SaveTaskClickListener implements View.OnClickListener {
             task.detailEditor.post(new Runnable() {
                 @Override
                 public final void run() {
-                    TaskAct.loadEditorContent(task, task.detailEditor, task.task.content);
+                    TaskAct.showRichText(task, task.detailEditor, task.task.content);
                 }
             });
             task.setDetailEditMode(Boolean.valueOf(false));

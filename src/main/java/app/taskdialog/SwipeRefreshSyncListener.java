@@ -10,7 +10,7 @@ import com.evteria.todo.core.worker.WorkerSyncAllData;
 import com.evteria.todo.ui.list.TaskFragment;
 
 import toast.ToastUtils;
-import app.util.AudioReady;
+import util.DeviceStatus;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkRequest;
 import androidx.work.impl.WorkManagerImpl;
@@ -30,7 +30,7 @@ public final class SwipeRefreshSyncListener implements SwipeRefreshLayout.OnRefr
     @Override
     public final void onRefresh() {
         if (MyApplication.userId > 0) {
-            if (AudioReady.isNetworkAvailable(fragment.hostActivity)) {
+            if (DeviceStatus.isNetworkAvailable(fragment.hostActivity)) {
                 // build inputData: force=true, downAllData=false
                 Data.Builder btnBuilder = new Data.Builder();
                 btnBuilder.putBoolean("force", true);

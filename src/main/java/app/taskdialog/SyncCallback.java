@@ -50,7 +50,6 @@ public final class SyncCallback implements TaskDelayController.DelayCallback {
 
         // The refresh runs whether or not work was enqueued, after the enqueue call.
         TaskFragment fragment = host.fragment;
-        int mode = TaskFragment.MODE;
         fragment.refreshRecyclerViewData();
     }
 

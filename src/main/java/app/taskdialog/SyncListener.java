@@ -14,7 +14,7 @@ import androidx.work.impl.WorkManagerImpl;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Done-listener for the note list. onSyncAll and onSyncRelated run the same steps: refresh the
+ * Done-listener for the note list. onMemberAdded and onMembersDeleted run the same steps: refresh the
  * avatar and menu, then enqueue a related-data sync.
  */
 public final class SyncListener implements NoteListFragment.OnDoneListener {
@@ -26,15 +26,14 @@ public final class SyncListener implements NoteListFragment.OnDoneListener {
     }
 
     @Override
-    public final void onSyncAll() {
-        int mode = TaskFragment.MODE;
+    public final void onMemberAdded() {
         // There is no userId check here. The request is enqueued whether or not a user is signed
         // in, unlike SyncCallback and GroupSyncCallback.
         fragment.refreshAvatarAndMenu();
 
         // build inputData
         Data.Builder btnBuilder = new Data.Builder();
-        btnBuilder.d();
+        btnBuilder.putBoolean("force", true);
         Data inputData = btnBuilder.build();
 
         WorkRequest.Builder workBuilder =
@@ -48,21 +47,20 @@ public final class SyncListener implements NoteListFragment.OnDoneListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onDismissed() {
         if (TaskFoldAdapter.foldItems != null) {
             TaskFoldAdapter.closeAllFolds();
         }
     }
 
     @Override
-    public final void onSyncRelated() {
-        int mode = TaskFragment.MODE;
-        // These steps match onSyncAll. Keep the two requests in step when changing either one.
+    public final void onMembersDeleted() {
+        // These steps match onMemberAdded. Keep the two requests in step when changing either one.
         fragment.refreshAvatarAndMenu();
 
         // build inputData
         Data.Builder btnBuilder = new Data.Builder();
-        btnBuilder.d();
+        btnBuilder.putBoolean("force", true);
         Data inputData = btnBuilder.build();
 
         WorkRequest.Builder workBuilder =
@@ -76,13 +74,13 @@ public final class SyncListener implements NoteListFragment.OnDoneListener {
     }
 
     @Override
-    public final void onRefreshDisabled() {
+    public final void onTransferred() {
         // This refreshes locally only and enqueues no work.
         fragment.refresh(Boolean.FALSE);
     }
 
     @Override
-    public final void onNothing() {
+    public final void onShareQuit() {
         // intentionally empty
     }
 }

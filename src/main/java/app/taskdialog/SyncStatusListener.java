@@ -16,7 +16,7 @@ import app.taskshare.dialogs.NoteListFragment;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Only progress-done and close do any work. Show, reset and retry are empty.
+ * Only member-added and dismissed do any work; the others are empty.
  */
 public final class SyncStatusListener implements NoteListFragment.OnDoneListener {
     public final TaskFragmentItemListener presenter;
@@ -26,15 +26,15 @@ public final class SyncStatusListener implements NoteListFragment.OnDoneListener
     }
 
     @Override
-    public final void onShow() {
+    public final void onTransferred() {
     }
 
     @Override
-    public final void onReset() {
+    public final void onMembersDeleted() {
     }
 
     @Override
-    public final void onProgressDone() {
+    public final void onMemberAdded() {
         // 先关闭折叠
         if (TaskFoldAdapter.foldItems != null) {
             TaskFoldAdapter.closeAllFolds();
@@ -43,7 +43,6 @@ public final class SyncStatusListener implements NoteListFragment.OnDoneListener
         // 刷新界面
         TaskFragmentItemListener listener = this.presenter;
         TaskFragment fragment = listener.fragment;
-        int listMode = TaskFragment.listMode;
         fragment.refreshAvatarAndMenu();
 
         // 启动后台同步工作
@@ -60,7 +59,7 @@ public final class SyncStatusListener implements NoteListFragment.OnDoneListener
     }
 
     @Override
-    public final void onClose() {
+    public final void onDismissed() {
         // 关闭折叠
         if (TaskFoldAdapter.foldItems != null) {
             TaskFoldAdapter.closeAllFolds();
@@ -68,6 +67,6 @@ public final class SyncStatusListener implements NoteListFragment.OnDoneListener
     }
 
     @Override
-    public final void onRetry() {
+    public final void onShareQuit() {
     }
 }

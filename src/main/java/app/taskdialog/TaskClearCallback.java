@@ -13,11 +13,11 @@ public final class TaskClearCallback implements TwoButtonDialog.ConfirmCallback 
     }
 
     /**
-     * Confirming hands off to killTaskAct; cancelling changes nothing.
+     * Confirming closes the task screen; cancelling changes nothing.
      */
     @Override
     public final void onConfirm() {
-        taskAct.killTaskAct();
+        taskAct.finish();
     }
 
     @Override

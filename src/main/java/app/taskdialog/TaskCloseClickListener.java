@@ -65,9 +65,9 @@ public final class TaskCloseClickListener implements View.OnClickListener {
         long taskId = act.taskId;
         LocalDate today = act.today;
 
-        List<TodoItem> repeatsInRange = recordVM.repository.getRepeatsInRange(
+        List<TodoItem> repeatsInRange = recordVM.repository.fetchSubTasks(
                 userId, taskId, rangeStart, rangeEnd, today);
-        List<TodoItem> monthRecords = act.repeatRepository.repository.getRepeatsInCycle(
+        List<TodoItem> monthRecords = act.repeatRepository.repository.listFromDay(
                 MyApplication.userId, act.taskId, act.cycleMarker);
 
         // Closing goes ahead if any one holds: the start equals MyApplication.calendar,
@@ -87,7 +87,7 @@ public final class TaskCloseClickListener implements View.OnClickListener {
             long taskId2 = act.taskId;
             // The task is reloaded after closeTask, so the views below show the stored state
             // rather than the object that was passed in.
-            act.task = act.taskViewModel.getTask(userId2, taskId2);
+            act.task = act.taskViewModel.getProgress(userId2, taskId2);
 
             act.initTopView();
             act.initDetailView();

@@ -56,7 +56,7 @@ public final class TaskCopyClickListener implements View.OnClickListener {
                     public final void onAdded(long taskId) {
                         // This runs only when the dialog reports an add, not on cancel.
                         act.hasChange = Boolean.TRUE;
-                        act.onDataChanged(true);
+                        act.saveAndExit(true);
                     }
                 };
     }

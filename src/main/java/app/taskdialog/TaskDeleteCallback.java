@@ -32,7 +32,7 @@ public final class TaskDeleteCallback implements TwoButtonDialog.ConfirmCallback
         // A record whose startTime is 0 may first have its editor text written back before it is
         // archived.
         if (taskAct.taskRecord_edit.startTime == 0) {
-            String content = taskAct.readEditorContent(taskAct.recordEditor);
+            String content = taskAct.editorToText(taskAct.recordEditor);
             if (taskAct.taskRecord_edit.startTime > 0 && content.trim().length() > 0 ||
                     !taskAct.taskRecord_edit.note.equals(content)) {
                 taskAct.saveRecordChange(content);
@@ -40,20 +40,20 @@ public final class TaskDeleteCallback implements TwoButtonDialog.ConfirmCallback
         }
 
         taskAct.taskRecord_edit.archived = true;
-        taskAct.recordRepository.taskRecords.updateTaskRecords(new TodoEditDraft[]{taskAct.taskRecord_edit});
+        taskAct.recordRepository.repository.updateRecords(new TodoEditDraft[]{taskAct.taskRecord_edit});
 
         TaskEvent taskEvent = new TaskEvent();
         taskEvent.userId = MyApplication.userId;
-        taskEvent.endTime = taskAct.taskRecord_edit.endTime;
-        taskEvent.startTime = taskAct.taskRecord_edit.startTime;
-        taskEvent.type = 17;
-        taskEvent.message = "删除用户(" + taskAct.taskRecord_edit.label + ")在" + taskAct.taskRecord_edit.ruleText + "的任务记录";
-        taskEvent.note = taskAct.taskRecord_edit.note;
-        taskEvent.extra = "";
-        taskEvent.operatorId = MyApplication.userId;
-        taskEvent.nickname = (String) MyApplication.userInfo.get("nickname");
-        taskEvent.pending = false;
-        taskAct.operationRepository.insertEvent(taskEvent);
+        taskEvent.taskId = taskAct.taskRecord_edit.endTime;
+        taskEvent.recordId = taskAct.taskRecord_edit.startTime;
+        taskEvent.tag = 17;
+        taskEvent.title = "删除用户(" + taskAct.taskRecord_edit.label + ")在" + taskAct.taskRecord_edit.ruleText + "的任务记录";
+        taskEvent.contentOld = taskAct.taskRecord_edit.note;
+        taskEvent.contentNew = "";
+        taskEvent.submitUserId = MyApplication.userId;
+        taskEvent.submitNickName = (String) MyApplication.userInfo.get("nickname");
+        taskEvent.deleted = false;
+        taskAct.operationRepository.saveItems(taskEvent);
 
         // Sync is queued only for a positive user id, as a single run delayed by one second.
         if (MyApplication.userId > 0) {
@@ -69,7 +69,7 @@ public final class TaskDeleteCallback implements TwoButtonDialog.ConfirmCallback
         }
 
         // Runs last, after the record is archived and the event is stored.
-        taskAct.onRecordDeleted();
+        taskAct.loadRecord();
     }
 
     @Override

@@ -3,15 +3,15 @@ package app.taskdialog;
 import android.app.Activity;
 import android.content.Intent;
 
-import date.CalendarDay;
+import org.joda.time.LocalDate;
 import app.todo.group.GroupTaskUtil;
 import app.model2.TodoEditDraft;
 import app.model2.TodoItem2;
 import app.repeat.RepeatUtil;
 import app.repeat.TwoButtonDialog;
-import repository.DeleteTimeRepository;
+import app.repository.TodoTaskRunner;
 import app.repository.RepeatCycleRepository;
-import repository.TaskLogRepository;
+import app.repository.TaskRepository3;
 import app.repository.TaskRecordRepository;
 import app.util.DateUtil;
 import app.util.SharedPreUtil;
@@ -43,16 +43,16 @@ public final class TaskMergeCallback implements TwoButtonDialog.ConfirmCallback 
 
         // 查询该任务的所有记录
         Calendar nowCal = Calendar.getInstance();
-        CalendarDay today = new CalendarDay();
+        LocalDate today = new LocalDate();
         List<TodoEditDraft> records;
         // The task's updateTime is the key its records, log, delete time and cycle entries are
         // looked up by here.
         long modifyTime = task.updateTime;
         // Repository singletons on RepeatUtil are created lazily on first use.
-        if (RepeatUtil.taskRecordRepository == null) {
-            RepeatUtil.taskRecordRepository = new TaskRecordRepository(MyApplication.instance);
+        if (RepeatUtil.dayRepeatStore == null) {
+            RepeatUtil.dayRepeatStore = new TaskRecordRepository(MyApplication.instance);
         }
-        records = RepeatUtil.taskRecordRepository.loadTaskRecords(modifyTime, MyApplication.userId, false);
+        records = RepeatUtil.dayRepeatStore.loadVisibleRecords(modifyTime, MyApplication.userId, false);
 
         long firstDay = taskId;
         if (records != null && records.size() > 0) {
@@ -70,7 +70,7 @@ public final class TaskMergeCallback implements TwoButtonDialog.ConfirmCallback 
                     newTask.endTime = firstDay;
                 }
 
-                RepeatUtil.taskRecordRepository.updateTaskRecords(records.toArray(
+                RepeatUtil.dayRepeatStore.updateRecords(records.toArray(
                         new TodoEditDraft[records.size()]));
             }
         }
@@ -90,32 +90,32 @@ public final class TaskMergeCallback implements TwoButtonDialog.ConfirmCallback 
         // "<n>" is the line-break marker that the rich-text loader turns into a newline.
         newTask.note = "任务合并" + "<n><n>" + task.title + "<n><n>" + task.content;
         newTask.archived = false;
-        RepeatUtil.taskRecordRepository.insertTaskRecords(newTask);
+        RepeatUtil.dayRepeatStore.insertRecords(newTask);
 
         // 更改任务
-        if (RepeatUtil.taskLogRepository == null) {
-            RepeatUtil.taskLogRepository = new TaskLogRepository(MyApplication.instance);
+        if (RepeatUtil.taskListStore == null) {
+            RepeatUtil.taskListStore = new TaskRepository3(MyApplication.instance);
         }
-        TaskLogRepository logRepository = RepeatUtil.taskLogRepository;
+        TaskRepository3 logRepository = RepeatUtil.taskListStore;
         int logUserId = MyApplication.userId;
         // The flag is set before the background log update starts.
-        SharedPreUtil.putBoolean(MyApplication.instance, "TaskLog", true);
-        new TaskLogRepository.UpdateLogTask(logRepository.logDao)
+        SharedPreUtil.setTableDirty(MyApplication.instance, "TaskLog", true);
+        new TaskRepository3.UpdateTimeTask(logRepository.taskDao)
                 .execute(new Long[]{Long.valueOf(logUserId), Long.valueOf(modifyTime)});
 
-        if (RepeatUtil.deleteTimeRepository == null) {
-            RepeatUtil.deleteTimeRepository = new DeleteTimeRepository(MyApplication.instance);
+        if (RepeatUtil.cycleStore == null) {
+            RepeatUtil.cycleStore = new RepeatCycleRepository(MyApplication.instance);
         }
-        RepeatUtil.deleteTimeRepository.recordDeleteTime(MyApplication.userId, modifyTime);
+        RepeatUtil.cycleStore.markRepeatCycle(MyApplication.userId, modifyTime);
 
-        if (RepeatUtil.repeatCycleRepository == null) {
-            RepeatUtil.repeatCycleRepository = new RepeatCycleRepository(MyApplication.instance);
+        if (RepeatUtil.itemStore == null) {
+            RepeatUtil.itemStore = new TodoTaskRunner(MyApplication.instance);
         }
-        RepeatUtil.repeatCycleRepository.recordRepeatCycle(MyApplication.userId, modifyTime);
-        RepeatCycleRepository cycleRepository = RepeatUtil.repeatCycleRepository;
+        RepeatUtil.itemStore.setDirty(MyApplication.userId, modifyTime);
+        TodoTaskRunner cycleRepository = RepeatUtil.itemStore;
         int cycleUserId = MyApplication.userId;
-        SharedPreUtil.putBoolean(MyApplication.instance, "Repeat", true);
-        new RepeatCycleRepository.RepeatTimeTask(cycleRepository.cycleDao)
+        SharedPreUtil.setTableDirty(MyApplication.instance, "Repeat", true);
+        new TodoTaskRunner.RecordTimeTask(cycleRepository.dao)
                 .execute(new Long[]{Long.valueOf(cycleUserId), Long.valueOf(modifyTime), Long.valueOf(firstDay)});
 
         GroupTaskUtil.deleteTask(MyApplication.instance, modifyTime);

@@ -13,14 +13,14 @@ public final class TaskSyncCallback implements NoteListFragment.OnDoneListener {
     }
 
     @Override
-    public final void onDone() {
+    public final void onDismissed() {
     }
 
     /**
-     * After sync, the task is re-read and isSelfGroup is cleared before the views are rebuilt.
+     * After a transfer, the task is re-read and isSelfGroup is cleared before the views are rebuilt.
      */
     @Override
-    public final void onSynced() {
+    public final void onTransferred() {
         taskAct.task = taskAct.taskViewModel.getProgress(MyApplication.userId, taskAct.taskId);
         taskAct.selfGroup = Boolean.FALSE;
 
@@ -33,17 +33,17 @@ public final class TaskSyncCallback implements NoteListFragment.OnDoneListener {
      * Both actions only refresh the share count.
      */
     @Override
-    public final void onPrimaryAction() {
+    public final void onMemberAdded() {
         taskAct.showShareNum();
     }
 
     @Override
-    public final void onSecondaryAction() {
+    public final void onMembersDeleted() {
         taskAct.showShareNum();
     }
 
     @Override
-    public final void onIdle() {
+    public final void onShareQuit() {
 
     }
 }

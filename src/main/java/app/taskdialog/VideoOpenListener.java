@@ -19,7 +19,7 @@ public final class VideoOpenListener implements OnVideoClickListener {
      * video_path and save_name.
      */
     @Override
-    public final void onVideoSelected(String path, String name) {
+    public final void onVideoClick(String path, String name) {
         Intent intent = new Intent(owner.taskAct, PlayVideoAct.class);
         intent.putExtra("video_path", path);
         intent.putExtra("save_name", name);

@@ -31,7 +31,7 @@ public final class VlogDeleteListener implements View.OnClickListener {
         String title = record.title;
         // Blank or whitespace-only titles fall back to the record name in the prompt.
         if(title == null || title.trim().length() <= 0) {
-            title = record.name;
+            title = record.filenameProto;
         }
         // One dialog is created lazily and reused. Its callback is replaced on every click, so
         // only the latest record is acted on.
@@ -39,7 +39,7 @@ public final class VlogDeleteListener implements View.OnClickListener {
             this.activity.extraHolder = new TwoButtonDialog();
         }
         TwoButtonDialog holder = this.activity.extraHolder;
-        holder.callback = new TwoButtonDialog.ConfirmCallback() {
+        holder.listener = new TwoButtonDialog.ConfirmCallback() {
             @Override
             public final void onConfirm() {
                 VlogRecord2 record = activity.record;
@@ -47,9 +47,9 @@ public final class VlogDeleteListener implements View.OnClickListener {
                 // "VlogRecord" preference is set to true first, and the player closes without
                 // waiting for the update.
                 record.deleted = true;
-                VlogRecordRepository repository = activity.viewModel.vlogRepository;
-                SharedPreUtil.putBoolean(MyApplication.instance, "VlogRecord", true);
-                new VlogRecordRepository.UpdateTask(repository.dao).execute(new VlogRecord2[]{record});
+                VlogRecordRepository repository = activity.viewModel.repository;
+                SharedPreUtil.setTableDirty(MyApplication.instance, "VlogRecord", true);
+                new VlogRecordRepository.MarkRecordSyncedTask(repository.itemDao).execute(new VlogRecord2[]{record});
                 activity.finish();
             }
 
@@ -58,6 +58,6 @@ public final class VlogDeleteListener implements View.OnClickListener {
 
             }
         };
-        holder.show(this.activity.activity,"删除日记", "删除标题为 "+title+" 的日记？", "删除", "取消");
+        holder.show4(this.activity.activity,"删除日记", "删除标题为 "+title+" 的日记？", "删除", "取消");
     }
 }

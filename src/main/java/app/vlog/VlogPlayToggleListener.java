@@ -28,9 +28,9 @@ public final class VlogPlayToggleListener implements View.OnClickListener {
         // The state flips only when the checked file exists. Otherwise the state is kept and a
         // toast asks the user to sync first.
         if(activity.isDenoised) {
-            ret = FileUtil.fileExists((String)MyApplication.userInfo.get("externalVlogDir")+"/"+activity.record.localFileName);
+            ret = FileUtil.fileExists((String)MyApplication.userInfo.get("externalVlogDir")+"/"+activity.record.filenameProto);
         } else {
-            ret = FileUtil.fileExists((String)MyApplication.userInfo.get("externalVlogDir")+"/"+activity.record.remoteFileName);
+            ret = FileUtil.fileExists((String)MyApplication.userInfo.get("externalVlogDir")+"/"+activity.record.filenameTreated);
         }
         if(ret) {
             activity.isDenoised = !activity.isDenoised;

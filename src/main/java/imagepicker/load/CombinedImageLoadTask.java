@@ -39,12 +39,12 @@ public final class CombinedImageLoadTask implements Runnable {
 
         MediaQuery imgLoader = imageLoader;
         if (imgLoader != null) {
-            images = imgLoader.query();
+            images = imgLoader.queryAll();
         }
 
         MediaQuery vidLoader = videoLoader;
         if (vidLoader != null) {
-            videos = vidLoader.query();
+            videos = vidLoader.queryAll();
         }
 
         // Without a callback, no folders are built.

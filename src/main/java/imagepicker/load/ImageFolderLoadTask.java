@@ -34,7 +34,7 @@ public final class ImageFolderLoadTask implements Runnable {
         ArrayList images = new ArrayList<>();
         MediaQuery loader = imageLoader;
         if (loader != null) {
-            images = loader.query();
+            images = loader.queryAll();
         }
         ImageLoadCallback cb = callback;
         if (cb != null) {

@@ -61,4 +61,10 @@ public class RepeatUtilTest {
         assertEquals(Arrays.asList("2030-03-04", "2030-03-07", "2030-03-10"),
                 repeatDays(task(new LocalDate(2030, 3, 4), 10, 3, 3)));
     }
+
+    @Test
+    public void workdayRepeatSkipsTheWeekend() {
+        assertEquals(Arrays.asList("2030-03-08", "2030-03-11", "2030-03-12"),
+                repeatDays(task(new LocalDate(2030, 3, 8), 2, 0, 3)));
+    }
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.evteria.todo.MyApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,12 @@ import app.util.SharedPreUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class RepeatCycleRepositoryTest {
+
+    /** The database is one instance for the whole run, so every test works as a user of its own. */
+    @Before
+    public void ownUser() {
+        MyApplication.userId = (int) (System.nanoTime() & 0x3fffffff);
+    }
 
     private static Calendar at(int year, int month, int day, int hour, int minute) {
         Calendar c = Calendar.getInstance();

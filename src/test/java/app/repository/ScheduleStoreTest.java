@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.evteria.todo.MyApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,12 @@ import app.repo.PlanViewModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleStoreTest {
+
+    /** The database is one instance for the whole run, so every test works as a user of its own. */
+    @Before
+    public void ownUser() {
+        MyApplication.userId = (int) (System.nanoTime() & 0x3fffffff);
+    }
 
     /** A task-to-label link as LabelRelateDialog builds it. */
     private static TimeStats link(long taskId, long labelId) {

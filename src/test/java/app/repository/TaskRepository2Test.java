@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.evteria.todo.MyApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,12 @@ import app.model2.TodoTemplate;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskRepository2Test {
+
+    /** The database is one instance for the whole run, so every test works as a user of its own. */
+    @Before
+    public void ownUser() {
+        MyApplication.userId = (int) (System.nanoTime() & 0x3fffffff);
+    }
 
     private static TodoTemplate group(String name, long parentId, int sort) {
         TodoTemplate group = new TodoTemplate(name, 0, parentId, sort);

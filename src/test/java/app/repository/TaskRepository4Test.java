@@ -9,6 +9,7 @@ import android.content.Context;
 import com.evteria.todo.MyApplication;
 
 import org.joda.time.LocalDate;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,12 @@ import app.util.SharedPreUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskRepository4Test {
+
+    /** The database is one instance for the whole run, so every test works as a user of its own. */
+    @Before
+    public void ownUser() {
+        MyApplication.userId = (int) (System.nanoTime() & 0x3fffffff);
+    }
 
     static TodoItem2 task(String title, LocalDate day) {
         TodoItem2 task = new TodoItem2();

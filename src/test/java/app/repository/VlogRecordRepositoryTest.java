@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.evteria.todo.MyApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,12 @@ import app.model2.VlogRecord2;
 
 @RunWith(RobolectricTestRunner.class)
 public class VlogRecordRepositoryTest {
+
+    /** The database is one instance for the whole run, so every test works as a user of its own. */
+    @Before
+    public void ownUser() {
+        MyApplication.userId = (int) (System.nanoTime() & 0x3fffffff);
+    }
 
     private static VlogRecord2 record(String title) {
         VlogRecord2 record = new VlogRecord2();

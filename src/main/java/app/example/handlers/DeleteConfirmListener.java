@@ -17,8 +17,8 @@ public final class DeleteConfirmListener implements TaskDateDialog.DateSelection
     @Override
     public void onConfirm() {
         final ExampleTaskAct act = activity;
-        RepeatUtil.resetTask(act.task);
-        act.reload();
+        RepeatUtil.resetTask(act.todoItem);
+        act.refreshDateText();
     }
 
     @Override

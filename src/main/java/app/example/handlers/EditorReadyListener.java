@@ -9,10 +9,10 @@ public final class EditorReadyListener implements RichTextEditor.OnRtLongOrDoubl
         this.activity = activity;
     }
     /**
-     * Any rich-text edit marks the activity as having unsaved changes.
+     * A double tap or long press on the detail shows it full screen.
      */
     @Override
     public void onLongOrDoubleClick() {
-        activity.setChanged(true);
+        activity.setFullScreen(true);
     }
 }

@@ -23,7 +23,7 @@ public final class ExampleListAddListener implements ParentGroupDialog.ParentSel
     public final void onSelect(long l, String str) {
         ExampleListAct exampleListAct = activity;
         for (ExampleTask o : exampleListAct.tasks) {
-            if (o.isSelected) {
+            if (o.checked) {
                 GroupTaskUtil.addTask(exampleListAct.activity, new TodoItem2(o), l);
             }
         }
@@ -34,6 +34,6 @@ public final class ExampleListAddListener implements ParentGroupDialog.ParentSel
         intent.putExtra("index_fragment", 1);
         exampleListAct.startActivity(intent);
         exampleListAct.finish();
-        exampleListAct.lastClickTime = 0L;
+        exampleListAct.lastAddClickTime = 0L;
     }
 }

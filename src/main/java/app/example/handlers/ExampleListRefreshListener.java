@@ -21,9 +21,9 @@ public final class ExampleListRefreshListener implements SwipeRefreshLayout.OnRe
      */
     @Override
     public final void onRefresh() {
-        SyncState.downloadOffsets[3] = 0;
-        SyncState.downloadOffsets[4] = 0;
-        SyncState.downloadOffsets[5] = 0;
+        SyncState.syncStates[3] = 0;
+        SyncState.syncStates[4] = 0;
+        SyncState.syncStates[5] = 0;
         DownloadOnlyTableUtil.downloadExampleGroup(5, true);
         DownloadOnlyTableUtil.downloadExampleTask(5, true);
         DownloadOnlyTableUtil.downloadExampleRecord(5, true);

@@ -34,8 +34,8 @@ public final class ExampleTaskCameraPermissionCallback implements PermissionRequ
     public final void onDenied(List<String> list) {
         StringBuilder sb = new StringBuilder();
         for (String str : list) {
-            sb.append("\n" + PermissionLabels.getPermissionLabel(this.task.context, str));
+            sb.append("\n" + PermissionLabels.getPermissionLabel(this.task.activity, str));
         }
-        ToastUtils.show(this.task.context, "您拒绝了如下权限：" + sb.toString());
+        ToastUtils.show(this.task.activity, "您拒绝了如下权限：" + sb.toString());
     }
 }

@@ -25,19 +25,19 @@ public final class ExampleTaskEditorCallback implements io.reactivex.Observer {
     @Override
     public final void onComplete() {
         ExampleTaskAct exampleTaskAct = this.task;
-        Dialog dialog = exampleTaskAct.loadDialog;
+        Dialog dialog = exampleTaskAct.loadingDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
         RichTextEditor richTextEditor = this.editor;
         if (richTextEditor != null) {
             richTextEditor.insertText(richTextEditor.getLastIndex(), "", Boolean.FALSE);
-            if (richTextEditor == exampleTaskAct.mainEditor) {
-                exampleTaskAct.mainEditor.setEditable(Boolean.FALSE);
+            if (richTextEditor == exampleTaskAct.detailEditor) {
+                exampleTaskAct.detailEditor.setEditable(Boolean.FALSE);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        ExampleTaskEditorCallback.this.task.isLoading = Boolean.FALSE;
+                        ExampleTaskEditorCallback.this.task.keyboardHidable = Boolean.FALSE;
                     }
                 }, 200L);
             }
@@ -78,7 +78,7 @@ public final class ExampleTaskEditorCallback implements io.reactivex.Observer {
 
     @Override
     public final void onError(Throwable th) {
-        Dialog dialog = this.task.loadDialog;
+        Dialog dialog = this.task.loadingDialog;
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -17,6 +17,6 @@ public final class ExampleTaskImageClickListener implements IntCallback {
     @Override
     public final void onValue(int i) {
         ExampleTaskRichTextListener exampleTaskRichTextListener = this.holder;
-        GroupTaskUtil.saveToDownloads(exampleTaskRichTextListener.task.context, exampleTaskRichTextListener.task.imageItems.get(i).path, exampleTaskRichTextListener.task.imageItems.get(i).name);
+        GroupTaskUtil.saveToDownloads(exampleTaskRichTextListener.task.activity, exampleTaskRichTextListener.task.imageItems.get(i).path, exampleTaskRichTextListener.task.imageItems.get(i).name);
     }
 }

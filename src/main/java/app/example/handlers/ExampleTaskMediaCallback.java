@@ -29,16 +29,16 @@ public final class ExampleTaskMediaCallback implements io.reactivex.Observer {
     @Override
     public final void onComplete() {
         ExampleTaskAct exampleTaskAct = this.task;
-        Dialog dialog = exampleTaskAct.mediaDialog;
+        Dialog dialog = exampleTaskAct.insertDialog;
         if (dialog != null && dialog.isShowing()) {
-            exampleTaskAct.mediaDialog.dismiss();
+            exampleTaskAct.insertDialog.dismiss();
         }
         FileUtil.clearDirectory((String) MyApplication.userInfo.get("externalMediaDir"));
     }
 
     @Override
     public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
-        this.task.mediaDisposable = disposable;
+        this.task.insertDisposable = disposable;
     }
 
     @Override
@@ -91,9 +91,9 @@ public final class ExampleTaskMediaCallback implements io.reactivex.Observer {
 
     @Override
     public final void onError(Throwable th) {
-        Dialog dialog = this.task.mediaDialog;
+        Dialog dialog = this.task.insertDialog;
         if (dialog != null && dialog.isShowing()) {
-            this.task.mediaDialog.dismiss();
+            this.task.insertDialog.dismiss();
         }
     }
 }

@@ -29,13 +29,13 @@ public final class ExampleTaskRichTextListener implements RichTextEditor.OnItemC
     public final void onItemClick(String str, int i) {
         ExampleTaskAct exampleTaskAct = this.task;
         try {
-            String text = exampleTaskAct.getEditorText(this.editor);
+            String text = exampleTaskAct.buildContentText(this.editor);
             if (TextUtils.isEmpty(text)) {
                 return;
             }
             // type 3 is an attached file
             if (i == 3) {
-                FileUtil.openFile(exampleTaskAct.context, str);
+                FileUtil.openFile(exampleTaskAct.activity, str);
                 return;
             }
             ArrayList<String> extractImageAndVideoSources = GroupTaskUtil.getImageAndVideoSources(text);

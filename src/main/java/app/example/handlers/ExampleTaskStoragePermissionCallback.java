@@ -12,6 +12,8 @@ import app.permission.dialog.PermissionRequests;
 import app.util.FileUtil;
 import app.permission.PermissionLabels;
 import glide.options.ImageOptions;
+import imagepicker.ImagePicker;
+import imagepicker.callback.PathCallback;
 
 public final class ExampleTaskStoragePermissionCallback implements PermissionRequests.PermissionCallback {
     public final ExampleTaskAct task;
@@ -27,37 +29,37 @@ public final class ExampleTaskStoragePermissionCallback implements PermissionReq
 
     @Override
     public final void onGranted() {
-        t9.a_2.a().getClass();
-        t9.a_2.e("相册与视频").getClass();
-        t9.a_2.f().getClass();
-        t9.a_2.g(true).getClass();
-        t9.a_2.c(9).getClass();
-        t9.a_2.b(new ImageOptions()).getClass();
-        t9.a_2.d(new y9.b_2() {
+        ImagePicker.getInstance().getClass();
+        ImagePicker.setSavePath("相册与视频").getClass();
+        ImagePicker.showCamera().getClass();
+        ImagePicker.setMultiSelect(true).getClass();
+        ImagePicker.setMaxCount(9).getClass();
+        ImagePicker.setCallback(new ImageOptions()).getClass();
+        ImagePicker.setStyle(new PathCallback() {
             @Override
-            public final void a(String str) {
+            public final void onPath(String str) {
                 String fileName = FileUtil.getFileName(str.toString());
                 // A blank file name shows a failure toast and opens no player.
                 if (fileName.trim().length() <= 0) {
-                    ToastUtils.show(ExampleTaskStoragePermissionCallback.this.task.context, "播放失败！");
+                    ToastUtils.show(ExampleTaskStoragePermissionCallback.this.task.activity, "播放失败！");
                     return;
                 }
-                Intent intent = new Intent(ExampleTaskStoragePermissionCallback.this.task.context, PlayVideoAct.class);
+                Intent intent = new Intent(ExampleTaskStoragePermissionCallback.this.task.activity, PlayVideoAct.class);
                 intent.putExtra("video_path", str);
                 intent.putExtra("save_name", fileName);
                 ExampleTaskStoragePermissionCallback.this.task.startActivity(intent);
             }
         }).getClass();
         // Launches with request code 97 after all options above have been set.
-        t9.a_2.h(task, requestCode);
+        ImagePicker.startPicker(task, requestCode);
     }
 
     @Override
     public final void onDenied(List<String> list) {
         StringBuilder sb = new StringBuilder();
         for (String str : list) {
-            sb.append("\n" + PermissionLabels.getPermissionLabel(this.task.context, str));
+            sb.append("\n" + PermissionLabels.getPermissionLabel(this.task.activity, str));
         }
-        ToastUtils.show(this.task.context, "您拒绝了如下权限：" + sb.toString());
+        ToastUtils.show(this.task.activity, "您拒绝了如下权限：" + sb.toString());
     }
 }

@@ -63,7 +63,7 @@ public final class MediaPickResultTask implements ObservableOnSubscribe<Map<Inte
                     if(clip==null || clip.getItemCount()==1){
                         String url = data.getDataString();
                         Uri uri = data.getData();
-                        String imgPath = UriUtil.getPath(activity.context, uri);
+                        String imgPath = UriUtil.getPathFromUri(activity.activity, uri);
                         Map<Integer,String> map = new IdentityHashMap<>();
                         // The type is guessed from the data string, so a string containing neither
                         // word falls back to 3.

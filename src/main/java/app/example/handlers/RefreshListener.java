@@ -14,17 +14,17 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     }
 
     /**
-     * Status slots 3 to 5 are cleared before table 5 is reset, fetched and synced in that order.
+     * Status slots 3 to 5 are cleared before the example groups, tasks and records are downloaded for sync 5.
      * File sync starts last.
      */
     @Override
     public void onRefresh() {
-        SyncState.syncStatus[3]=0;
-        SyncState.syncStatus[4]=0;
-        SyncState.syncStatus[5]=0;
-        DownloadOnlyTableUtil.resetTable(5, true);
-        DownloadOnlyTableUtil.fetchTable(5, true);
-        DownloadOnlyTableUtil.syncTable(5, true);
-        FileUtils.startSync(owner.activity);
+        SyncState.syncStates[3]=0;
+        SyncState.syncStates[4]=0;
+        SyncState.syncStates[5]=0;
+        DownloadOnlyTableUtil.downloadExampleGroup(5, true);
+        DownloadOnlyTableUtil.downloadExampleTask(5, true);
+        DownloadOnlyTableUtil.downloadExampleRecord(5, true);
+        FileUtils.checkAndDownloadAttachments(owner.activity);
     }
 }

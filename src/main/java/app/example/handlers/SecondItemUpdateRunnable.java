@@ -18,6 +18,6 @@ public final class SecondItemUpdateRunnable implements Runnable {
     @Override
     public void run() {
         final ExampleTaskAct act = activity;
-        ExampleTaskAct.loadContent(act,act.recordEditor,task.recordContent);
+        ExampleTaskAct.loadEditor(act,act.recordPicEditor,task.content);
     }
 }

@@ -22,11 +22,11 @@ public final class TaskAddedListener implements ParentGroupDialog.ParentSelectLi
     @Override
     public void onSelect(long itemId, String selectPath) {
         final ExampleTaskAct act = activity;
-        GroupTaskUtil.addTask(act.context,act.task, itemId);
-        ToastUtils.showToast(act.context,"已完成添加！");
+        GroupTaskUtil.addTask(act.activity,act.todoItem, itemId);
+        ToastUtils.showToast(act.activity,"已完成添加！");
         MyApplication.flags.put("mainActMenuIsOpen", false);
         Intent intent = new Intent();
-        intent.setClass(act.context, MainActivity.class);
+        intent.setClass(act.activity, MainActivity.class);
         intent.putExtra("index_fragment", 1);
         act.startActivity(intent);
         // The edit screen is finished so Back does not return to it.

@@ -15,6 +15,6 @@ public final class TaskRefreshRunnable implements Runnable {
     @Override
     public void run() {
         final ExampleTaskAct act = activity;
-        ExampleTaskAct.loadContent(act,act.richEditor,act.task.content);
+        ExampleTaskAct.loadEditor(act,act.detailEditor,act.task.content);
     }
 }

@@ -21,9 +21,9 @@ public final class TitleLengthWatcher implements TextWatcher {
         // Exactly 100 characters is still allowed. The text is never truncated, only flagged, and
         // the error clears once it is short enough.
         if(s.length()>100)
-            activity.titleView.setError("任务标题不能超过100个字符");
+            activity.titleEdit.setError("任务标题不能超过100个字符");
         else
-            activity.titleView.setError(null);
+            activity.titleEdit.setError(null);
     }
 
     @Override

@@ -236,7 +236,7 @@ public final class AddCollaboratorCallback implements ShareFriendAdapter.SelectL
 
         // Runs whether or not anything was added, so every tap ends with refreshed lists and a
         // closed dialog.
-        NoteListFragment.refreshLists(fragment);
+        NoteListFragment.refresh(fragment);
         NoteListFragment.OnDoneListener listener = fragment.listener;
         if (listener != null) {
             listener.onMemberAdded();

@@ -28,7 +28,7 @@ import app.userinfo.UserInfoDialog;
  * Adds the entry chosen by colorIndex as a collaborator on group groupId. The group's tasks are
  * filed under a label bucket named from org.joda.time.LocalDate plus "添加". The dialog closes when done.
  */
-public final class CollaboratorAddCallback implements CreateGroupListener {
+public final class CollaboratorAddCallback implements ShareFriendAdapter.SelectListener {
     public final NoteListFragment owner;
     public final long groupId;
     public final Dialog dialog;
@@ -348,8 +348,8 @@ public final class CollaboratorAddCallback implements CreateGroupListener {
         }
 
         // Runs whether or not the group was found.
-        if (owner.doneListener != null) {
-            owner.doneListener.onConfirmed();
+        if (owner.listener != null) {
+            owner.listener.onMemberAdded();
         }
 
         // Dismissed last, after all writes.

@@ -21,10 +21,10 @@ public final class ConfirmDialogCancelListener implements DialogInterface.OnCanc
         // a cancel is accepted, so ignored ones do not extend the window.
         if (currentTime - fragment.lastCancel > 500) {
             fragment.lastCancel = currentTime;
-            NoteListFragment.TaskShareReminderListener doneListener = fragment.doneListener;
+            NoteListFragment.OnDoneListener doneListener = fragment.listener;
             if (doneListener != null) {
                 // doneListener is told first, then the dialog is dismissed.
-                doneListener.cancel();
+                doneListener.onDismissed();
             }
             dialog.dismiss();
         }

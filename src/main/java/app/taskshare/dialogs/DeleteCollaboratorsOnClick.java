@@ -58,13 +58,13 @@ public final class DeleteCollaboratorsOnClick implements View.OnClickListener {
             TodoProgress[] taskArray = (TodoProgress[]) selected.toArray(new TodoProgress[selected.size()]);
             // Tasks are written before their events. An empty selection still makes both calls,
             // with empty arrays.
-            fragment.taskRepository.updateTasks(taskArray);
+            fragment.taskRepository.deleteTasks(taskArray);
 
             TaskEvent[] eventArray = (TaskEvent[]) events.toArray(new TaskEvent[events.size()]);
             fragment.eventRepository.insertTasks(eventArray);
 
             // Refresh
-            NoteListFragment.refreshLists(fragment);
+            NoteListFragment.refresh(fragment);
 
             // Rebuilt from fragment.members after refreshLists. Only dialogs that are showing are
             // rebuilt: the first leaves out the current user, the second keeps only selectedIds.
@@ -78,7 +78,7 @@ public final class DeleteCollaboratorsOnClick implements View.OnClickListener {
                         }
                     }
                 }
-                fragment.memberAdapter.f();
+                fragment.memberAdapter.notifyDataSetChanged();
             }
 
             Dialog dialog3 = fragment.secondDialog;
@@ -91,7 +91,7 @@ public final class DeleteCollaboratorsOnClick implements View.OnClickListener {
                         }
                     }
                 }
-                fragment.secondMemberAdapter.f();
+                fragment.secondMemberAdapter.notifyDataSetChanged();
             }
 
             // Dismissed before the listener is told about the deletion.

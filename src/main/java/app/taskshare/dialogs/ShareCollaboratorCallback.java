@@ -24,7 +24,7 @@ import v2.DateUtils;
  * Adds the entry chosen by colorIndex as a collaborator on the item keyed by itemId, ownerType and
  * targetType. It uses the same label bucket as CollaboratorAddCallback.
  */
-public final class ShareCollaboratorCallback implements CreateGroupListener {
+public final class ShareCollaboratorCallback implements ShareFriendAdapter.SelectListener {
     public final NoteListFragment owner;
     public final int ownerType;
     public final int targetType;
@@ -322,8 +322,8 @@ public final class ShareCollaboratorCallback implements CreateGroupListener {
         }
 
         // Runs whether or not the item was found.
-        if (owner.doneListener != null) {
-            owner.doneListener.onConfirmed();
+        if (owner.listener != null) {
+            owner.listener.onMemberAdded();
         }
 
         dialog.dismiss();

@@ -23,8 +23,8 @@ public final class ThrottledDismissClickListener implements View.OnClickListener
             return;
         }
         owner.lastClickTime = now;
-        if (owner.doneListener != null) {
-            owner.doneListener.onDismissed();
+        if (owner.listener != null) {
+            owner.listener.onDismissed();
         }
         dialog.dismiss();
     }

@@ -37,7 +37,7 @@ import com.evteria.todo.R;
  * Handles a tap on a collaborator. Level 3 or higher gets the generic user info dialog; lower
  * levels get the admin dialog built here.
  */
-public final class UserInfoDialogListener implements AlarmRecordUploadUtil.ItemSelectListener {
+public final class UserInfoDialogListener implements TaskShareMemberAdapter.MemberActionListener {
     // 功能：点击协作人员模块，显示协作人员相关信息对应的弹窗
 
     public final NoteListFragment host;
@@ -47,6 +47,19 @@ public final class UserInfoDialogListener implements AlarmRecordUploadUtil.ItemS
     /**
      * startTime is accepted but not kept.
      */
+    /**
+     * Ties the admin dialog of one member row back to this listener (and its host).
+     */
+    public static final class NoteListItemActionSub implements UserInfoState.Callback {
+        public final UserInfoDialogListener outer;
+        public final int rowIndex;
+
+        public NoteListItemActionSub(UserInfoDialogListener outer, int rowIndex) {
+            this.outer = outer;
+            this.rowIndex = rowIndex;
+        }
+    }
+
     public UserInfoDialogListener(int userId, long bookId, long startTime, NoteListFragment host) {
         this.host = host;
         this.ownerId = userId;
@@ -70,7 +83,7 @@ public final class UserInfoDialogListener implements AlarmRecordUploadUtil.ItemS
                 @Override
                 public void onNoteChanged() {
                     // 刷新列表
-                    NoteListFragment.refreshMembers(host);
+                    NoteListFragment.refresh(host);
                 }
 
                 @Override
@@ -179,8 +192,8 @@ public final class UserInfoDialogListener implements AlarmRecordUploadUtil.ItemS
         window.setAttributes(lp);
         state.dialog.setCancelable(true);
         state.dialog.setOnCancelListener(new DialogCancelListener(state));
-        // Replaces any earlier callback with one that overrides nothing.
-        this.host.userInfoState.callback = new UserInfoState.Callback() {};
+        // Replaces any earlier callback with this member row, read by the note and admin buttons.
+        this.host.userInfoState.callback = new NoteListItemActionSub(this, id);
     }
 
     @Override

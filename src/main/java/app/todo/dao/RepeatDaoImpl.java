@@ -911,6 +911,82 @@ public final class RepeatDaoImpl implements TaskDao6 {
         }
     }
 
+    @Override
+    public ArrayList getTasksBefore(int userId, long taskId, String targetDay) {
+        final String _sql = "select * from Repeat where userId=? and taskId=? and tag>3 and tag<7 and targetDay<? and deleted=0 order by tag,targetDay";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
+        int _argIndex = 1;
+        _statement.bindLong(_argIndex, userId);
+        _argIndex = 2;
+        _statement.bindLong(_argIndex, taskId);
+        _argIndex = 3;
+        if (targetDay == null) {
+            _statement.bindNull(_argIndex);
+        } else {
+            _statement.bindString(_argIndex, targetDay);
+        }
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
+        try {
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "targetDay");
+            final int _cursorIndexOfCyclePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleTimeType");
+            final int _cursorIndexOfCycleStart = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleStartDate");
+            final int _cursorIndexOfCycleEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "cycleEndDate");
+            final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarSort");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "appModified");
+            final int _cursorIndexOfRemindTime = CursorUtil.getColumnIndexOrThrow(_cursor, "serverModified");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
+            final ArrayList _result = new ArrayList(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final TodoItem _item;
+                _item = new TodoItem();
+                _item.level = _cursor.getInt(_cursorIndexOfUserId);
+                _item.startTime = _cursor.getLong(_cursorIndexOfRowId);
+                _item.createdTime = _cursor.getLong(_cursorIndexOfTaskId);
+                _item.priority = _cursor.getInt(_cursorIndexOfTag);
+                _item.colorIndex = _cursor.getInt(_cursorIndexOfState);
+                final String _tmpTitle;
+                if (_cursor.isNull(_cursorIndexOfTitle)) {
+                    _tmpTitle = null;
+                } else {
+                    _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                }
+                _item.setRuleText(_tmpTitle);
+                _item.repeatCount = _cursor.getInt(_cursorIndexOfCyclePeriod);
+                final String _tmpStartText;
+                if (_cursor.isNull(_cursorIndexOfCycleStart)) {
+                    _tmpStartText = null;
+                } else {
+                    _tmpStartText = _cursor.getString(_cursorIndexOfCycleStart);
+                }
+                _item.setStartDateText(_tmpStartText);
+                final String _tmpEndText;
+                if (_cursor.isNull(_cursorIndexOfCycleEnd)) {
+                    _tmpEndText = null;
+                } else {
+                    _tmpEndText = _cursor.getString(_cursorIndexOfCycleEnd);
+                }
+                _item.setEndDateText(_tmpEndText);
+                _item.dueTime = _cursor.getInt(_cursorIndexOfSortIndex);
+                _item.endTime = _cursor.getLong(_cursorIndexOfEndTime);
+                _item.remindTime = _cursor.getLong(_cursorIndexOfRemindTime);
+                _item.archived = _cursor.getInt(_cursorIndexOfArchived) != 0;
+                _item.pinned = _cursor.getInt(_cursorIndexOfPinned) != 0;
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
     /**
      * Hard delete of all the user's rows, including rows with dirty=1 and rows never marked
      * deleted.

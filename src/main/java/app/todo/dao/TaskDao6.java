@@ -48,6 +48,8 @@ public interface TaskDao6 {
 
     ArrayList<TodoItem> getTasksForDay(int i, long j, String str);
 
+    ArrayList<TodoItem> getTasksBefore(int i, long j, String str);
+
     ArrayList<TodoItem> getTasksInWindow(int i, int i2, long j, String str, String load, String str5);
 
     ArrayList getTasksInRange(int i, int i2, long j, String str, String str2);

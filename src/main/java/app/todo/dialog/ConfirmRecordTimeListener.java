@@ -57,16 +57,16 @@ public final class ConfirmRecordTimeListener implements View.OnClickListener {
             // 写回开始与结束文案及时长。
             if (this.helper.callback != null) {
                 // callback must be a ConcentrationCallback or the cast throws. The labels are
-                // built from activity.draft, not from end.
+                // built from activity.record, not from end.
                 ConcentrationRecordAct activity = ((ConcentrationCallback)this.helper.callback).activity;
-                activity.startValueView.setText(DateUtil.CN_MONTH_DAY.format(activity.draft.startDate.getTime()) + "," + DateUtil.HOUR_MINUTE.format(activity.draft.startDate.getTime()));
-                activity.endValueView.setText(DateUtil.CN_MONTH_DAY.format(activity.draft.endDate.getTime()) + "," + DateUtil.HOUR_MINUTE.format(activity.draft.endDate.getTime()));
-                activity.draft.setStartDateText(DateUtil.DATE_TIME_SEC.format(activity.draft.startDate.getTime()));
-                activity.draft.setEndDateText(DateUtil.DATE_TIME_SEC.format(activity.draft.endDate.getTime()));
+                activity.startValueView.setText(DateUtil.CN_MONTH_DAY.format(activity.record.startDate.getTime()) + "," + DateUtil.HOUR_MINUTE.format(activity.record.startDate.getTime()));
+                activity.endValueView.setText(DateUtil.CN_MONTH_DAY.format(activity.record.endDate.getTime()) + "," + DateUtil.HOUR_MINUTE.format(activity.record.endDate.getTime()));
+                activity.record.setStartDateText(DateUtil.DATE_TIME_SEC.format(activity.record.startDate.getTime()));
+                activity.record.setEndDateText(DateUtil.DATE_TIME_SEC.format(activity.record.endDate.getTime()));
                 // Whole minutes, rounded down, e.g. 5,400,000 ms / 60,000 = 90, which is shown as
                 // "90m" and stored in repeatCount.
-                int durationMinute = (int) (activity.draft.endDate.getTimeInMillis() - activity.draft.startDate.getTimeInMillis()) / (60 * 1000);
-                activity.draft.repeatCount = durationMinute;
+                int durationMinute = (int) (activity.record.endDate.getTimeInMillis() - activity.record.startDate.getTimeInMillis()) / (60 * 1000);
+                activity.record.repeatCount = durationMinute;
                 activity.durationValueView.setText(durationMinute + "m");
             }
 

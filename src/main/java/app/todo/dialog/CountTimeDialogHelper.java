@@ -276,7 +276,7 @@ public final class CountTimeDialogHelper {
         ArrayList<Integer> times = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
             // Empty or removed slots read as 0 and are dropped by the 5 minute floor.
-            int minutes = context.getSharedPreferences("todo_CountDownCommentTime", Context.MODE_PRIVATE).getInt(SharedPreUtil.countDownTimeKeys.get(i), 0);
+            int minutes = context.getSharedPreferences("todo_CountDownCommentTime", Context.MODE_PRIVATE).getInt(SharedPreUtil.COUNT_TIME_KEYS.get(i), 0);
             if (minutes >= 5) {
                 times.add(minutes);
             }

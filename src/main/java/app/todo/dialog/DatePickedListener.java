@@ -2,7 +2,6 @@ package app.todo.dialog;
 
 import android.widget.TextView;
 
-import androidx.appcompat.widget.p1_2;
 
 import app.callback.OnPairSelectListener;
 import org.joda.time.Days;
@@ -37,7 +36,7 @@ public final class DatePickedListener implements OnPairSelectListener {
             host.selectedDate = new LocalDate(year, month, 1);
 
             host.backgroundHandler3.removeCallbacks(host.refreshTask);
-            host.refreshTask = new p1_2(12, host);
+            host.refreshTask = new CalendarPointRefreshRunnable(host);
             host.backgroundHandler3.post(host.refreshTask);
         }
 

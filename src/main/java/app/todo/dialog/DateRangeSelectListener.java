@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.callback.OnListSelectListener;
-import app.date.CalendarDay;
+import org.joda.time.LocalDate;
 
 /** 日历范围选择监听器，根据选中日期范围更新年月文案与暂存时间。 */
 public final class DateRangeSelectListener implements OnListSelectListener {
@@ -46,19 +46,19 @@ public final class DateRangeSelectListener implements OnListSelectListener {
         this.label.setText(yearMonth);
 
         // 将首个选中日期的年份与年内天数写入起始日期暂存。
-        this.startDate.set(Calendar.YEAR, ((CalendarDay) dateString.get(0)).getYear());
+        this.startDate.set(Calendar.YEAR, ((LocalDate) dateString.get(0)).getYear());
         // YEAR is set before DAY_OF_YEAR because the day is counted within that year: day 60 is 29
         // February in a leap year and 1 March otherwise. Only date fields change, so the time of
         // day is kept.
-        this.startDate.set(Calendar.DAY_OF_YEAR, ((CalendarDay) dateString.get(0)).getDayOfYear());
+        this.startDate.set(Calendar.DAY_OF_YEAR, ((LocalDate) dateString.get(0)).getDayOfYear());
 
         // 选择范围时将截止日期设为终点，否则沿用起始日期。
         if (dateString.size() == 2) {
-            this.endDate.set(Calendar.YEAR, ((CalendarDay) dateString.get(1)).getYear());
-            this.endDate.set(Calendar.DAY_OF_YEAR, ((CalendarDay) dateString.get(1)).getDayOfYear());
+            this.endDate.set(Calendar.YEAR, ((LocalDate) dateString.get(1)).getYear());
+            this.endDate.set(Calendar.DAY_OF_YEAR, ((LocalDate) dateString.get(1)).getDayOfYear());
         } else {
-            this.endDate.set(Calendar.YEAR, ((CalendarDay) dateString.get(0)).getYear());
-            this.endDate.set(Calendar.DAY_OF_YEAR, ((CalendarDay) dateString.get(0)).getDayOfYear());
+            this.endDate.set(Calendar.YEAR, ((LocalDate) dateString.get(0)).getYear());
+            this.endDate.set(Calendar.DAY_OF_YEAR, ((LocalDate) dateString.get(0)).getDayOfYear());
         }
 
         // 根据起止日期更新日期时间标签。

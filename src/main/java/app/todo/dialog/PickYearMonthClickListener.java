@@ -33,13 +33,13 @@ public final class PickYearMonthClickListener implements View.OnClickListener {
         host.lastPickerClickTime = currentTimeMillis;
 
         // One picker is reused. Its listener is replaced on each tap so it targets this calendar.
-        if (host.yearMonthPicker == null) {
-            host.yearMonthPicker = new YearMonthPicker();
+        if (host.helper == null) {
+            host.helper = new YearMonthPicker();
         }
 
-        host.yearMonthPicker.pickListener = new YearMonthPicker.MonthPickerListener() {
+        host.helper.listener = new YearMonthPicker.MonthPickerListener() {
             @Override
-            public void onPicked(int year, int month) {
+            public void onSelected(int year, int month) {
                 calendar.jumpToMonth(year, month);
             }
 
@@ -49,6 +49,6 @@ public final class PickYearMonthClickListener implements View.OnClickListener {
                 host.lastPickerClickTime = 0;
             }
         };
-        host.yearMonthPicker.show(context, host.spareInt1, host.spareInt2);
+        host.helper.show(context, host.spareInt1, host.spareInt2);
     }
 }

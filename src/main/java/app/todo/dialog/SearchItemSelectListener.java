@@ -24,8 +24,8 @@ public final class SearchItemSelectListener implements SearchResultAdapter.Searc
     @Override
     public void onResultClick(int which) {
         // 将选中任务的数据回传给回调。
-        if (this.owner.selectCallback != null) {
-            this.owner.selectCallback.onSelect(((TodoDisplay) this.owner.searchList.get(which)).startTime, ((TodoDisplay) this.owner.searchList.get(which)).dueText);
+        if (this.owner.callback != null) {
+            this.owner.callback.onSelect(((TodoDisplay) this.owner.searchList.get(which)).startTime, ((TodoDisplay) this.owner.searchList.get(which)).dueText);
         }
         // 释放后台线程。
         if (this.owner.backgroundHandler3 != null) {

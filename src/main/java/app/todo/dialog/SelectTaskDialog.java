@@ -22,8 +22,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.o;
-import androidx.appcompat.widget.IndexedRunnable;
 import androidx.constraintlayout.helper.widget.Layer;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -79,6 +77,7 @@ public final class SelectTaskDialog {
     public long lastCancelClick = 0;
     public long lastCalendarClick = 0;
     public long lastClearClick = 0;
+    public long lastPickerClickTime = 0;
     public AlertDialog dialog;
     public interface SelectCallback {
         void onSelect(long taskId, String title);
@@ -90,7 +89,7 @@ public final class SelectTaskDialog {
     public AlertDialog calendarDialog;
     public RepeatRepository store3;
     public CalendarPainter painter;
-    public IndexedRunnable refreshTask;
+    public CalendarPointRefreshRunnable refreshTask;
     /**
      * currentDate is the day the sections describe. selectedDate starts as a copy of it each time
      * the calendar opens.
@@ -98,7 +97,7 @@ public final class SelectTaskDialog {
     public LocalDate currentDate, selectedDate, pendingDate;
     public YearMonthPicker helper;
     public Handler backgroundHandler4;
-    public o pendingRefresh;
+    public TaskListRefreshRunnable pendingRefresh;
     public TextView calendarText;
     //搜索
     public TextView searchTitle;
@@ -150,7 +149,7 @@ public final class SelectTaskDialog {
                     painter.setHolidays(MyApplication.pendingList, MyApplication.otherList);
                     //在后台线程刷新日历标记
                     backgroundHandler3.removeCallbacks(refreshTask);
-                    refreshTask = new IndexedRunnable(12, SelectTaskDialog.this);
+                    refreshTask = new CalendarPointRefreshRunnable(SelectTaskDialog.this);
                     backgroundHandler3.post(refreshTask);
                     //设定日历日期被改变的回调
                     calendar.setOnCalendarChangedListener(new DatePickedListener(SelectTaskDialog.this, dateText));
@@ -502,40 +501,38 @@ public final class SelectTaskDialog {
         }
     };
 
-    public final TaskAdapter.TaskActionListener selectionListener = new TaskAdapter.TaskActionListener() {
-        @Override
+    public final TaskAdapter.TaskActionListener selectionListener = new TaskActionHandler();
+
+    public final class TaskActionHandler implements TaskAdapter.TaskActionListener {
+        public final SelectTaskDialog owner = SelectTaskDialog.this;
+
         public final void onDoneClick(TodoDisplay done) {
 
         }
 
-        @Override
         public final void onSkipClick(TodoDisplay skip) {
 
         }
 
-        @Override
         public final void onDeleteClick(TodoDisplay delete) {
 
         }
 
-        @Override
         public final void onEditClick(TodoDisplay setting) {
 
         }
 
-        @Override
         public final void onUndoneClick(TodoDisplay undone) {
 
         }
 
         // Passes the task id and title to the caller, then stops the calendar thread and closes
         // the dialog. Both branches do the same thing.
-        @Override
         public final void onRowClick(TodoDisplay item) {
             // 回调任务ID和任务名，然后关闭对话框
             if (dialog.isShowing()) {
                 if (callback != null) {
-                    callback.onSelect(item.todoId, item.todoTitle);
+                    callback.onSelect(item.startTime, item.dueText);
                 }
                 //释放资源
                 if (backgroundHandler3 != null) {
@@ -545,7 +542,7 @@ public final class SelectTaskDialog {
                 dialog.dismiss();
             } else {
                 if (callback != null) {
-                    callback.onSelect(item.todoId, item.todoTitle);
+                    callback.onSelect(item.startTime, item.dueText);
                 }
                 //释放资源
                 if (backgroundHandler3 != null) {
@@ -555,7 +552,7 @@ public final class SelectTaskDialog {
                 dialog.dismiss();
             }
         }
-    };
+    }
 
     /**
      * Hides the sections and the no-task layer, then queries store4 on the calling thread. A
@@ -584,7 +581,7 @@ public final class SelectTaskDialog {
         if (dialog.sectionLayout6 != null) {
             dialog.sectionLayout6.setVisibility(View.GONE);
         }
-        List<TodoDisplay> foundTasks = dialog.store4.search(MyApplication.userId, keyword);
+        List<TodoDisplay> foundTasks = dialog.store4.searchTasks(MyApplication.userId, keyword);
         // Clearing and refilling keeps the same list instance that searchAdapter holds.
         dialog.searchList.clear();
         dialog.searchList.addAll(foundTasks);
@@ -636,7 +633,7 @@ public final class SelectTaskDialog {
         // Dropping a refresh that has not started yet means rapid toggles lead to one reload. A
         // refresh that is already running still finishes and delivers its result.
         backgroundHandler4.removeCallbacks(pendingRefresh);
-        pendingRefresh = new o(10, this);
+        pendingRefresh = new TaskListRefreshRunnable(this);
         backgroundHandler4.post(pendingRefresh);
     }
 

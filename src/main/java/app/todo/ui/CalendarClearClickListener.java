@@ -14,6 +14,6 @@ public final class CalendarClearClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        calendar.clearChecked();
+        calendar.showNextMonth();
     }
 }

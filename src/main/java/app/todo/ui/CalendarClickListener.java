@@ -13,10 +13,10 @@ public final class CalendarClickListener implements View.OnClickListener {
     }
 
     /**
-     * Each click is passed straight to the calendar's handleClick().
+     * Each click pages the calendar back one month.
      */
     @Override
     public void onClick(View v) {
-        calendar.handleClick();
+        calendar.showPreviousMonth();
     }
 }

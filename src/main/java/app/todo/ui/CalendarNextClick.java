@@ -17,6 +17,6 @@ public final class CalendarNextClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Each click moves one month forward, with no click debounce.
-        calendar.nextMonth();
+        calendar.showNextMonth();
     }
 }

@@ -17,6 +17,6 @@ public final class CalendarPrevClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Each click moves one month back, with no click debounce.
-        calendar.previousMonth();
+        calendar.showPreviousMonth();
     }
 }

@@ -43,7 +43,7 @@ public final class ConfirmDateClickListener implements View.OnClickListener {
                     // dates, save the rule, refresh the end text, then dismiss.
                     task.reminderMode = 0;
                     RepeatUtil.computeRepeatDates(task);
-                    host.calendarPainter.save(host.dateRuleHelper.getNames());
+                    host.calendarPainter.setPoints(host.dateRuleHelper.getNames());
                     host.refreshEndText();
                     dialog = host.repeatEndDialog;
                     if(dialog!=null && dialog.isShowing()) {
@@ -61,7 +61,7 @@ public final class ConfirmDateClickListener implements View.OnClickListener {
                 int month = Integer.parseInt(picker.getSelectedString());
                 task.reminderMode = month;
                 RepeatUtil.computeRepeatDates(task);
-                host.calendarPainter.save(host.dateRuleHelper.getNames());
+                host.calendarPainter.setPoints(host.dateRuleHelper.getNames());
                 host.refreshEndText();
                 dialog = host.repeatEndDialog;
                 // The dismiss step is skipped when the dialog is absent or hidden. The task

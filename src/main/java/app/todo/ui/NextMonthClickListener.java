@@ -16,6 +16,6 @@ public final class NextMonthClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        calendar.H();
+        calendar.showNextMonth();
     }
 }

@@ -32,8 +32,8 @@ public final class PickerOpenClickListener implements View.OnClickListener {
             YearMonthPicker picker = host.yearMonthPicker;
             YearMonthPicker.MonthPickerListener listener = new YearMonthPicker.MonthPickerListener() {
                 @Override
-                public final void onMonthSelected(int year, int month) {
-                    calendar.F(year, month);
+                public final void onSelected(int year, int month) {
+                    calendar.jumpToMonth(year, month);
                 }
 
                 @Override

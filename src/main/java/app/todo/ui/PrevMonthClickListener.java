@@ -16,6 +16,6 @@ public final class PrevMonthClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        calendar.G();
+        calendar.showPreviousMonth();
     }
 }

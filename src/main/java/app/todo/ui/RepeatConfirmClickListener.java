@@ -86,7 +86,7 @@ public final class RepeatConfirmClickListener implements View.OnClickListener {
             host.editTask.soundEnabled = switchSecond.isChecked();
             RepeatUtil.computeRepeatDates(host.editTask);
             // Dates are painted only after computeRepeatDates has run on the updated task.
-            this.host.calendarPainter.setDates(this.host.dateRuleHelper.getNames());
+            this.host.calendarPainter.setPoints(this.host.dateRuleHelper.getNames());
             this.host.refreshRepeatText();
             // Both the tab and repeat dialogs close on confirm; each is dropped only if it is
             // still showing.

@@ -14,7 +14,7 @@ import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
 
 import app.model4.SelectionMode;
-import app.painter.CalendarPainter;
+import painter.CalendarPainter;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public final class RepeatMoreDialogOpener implements View.OnClickListener{
             monthCalendar.setShowWeekCount(MyApplication.flags.get("showCalendarWeekNum"));
             monthCalendar.setShowHolidayWorkday(MyApplication.flags.get("showCalendarHoliday"));
             CalendarPainter calendarPainter = (CalendarPainter) monthCalendar.getCalendarPainter();
-            calendarPainter.setDateLists(MyApplication.pendingList, MyApplication.otherList);
+            calendarPainter.setHolidays(MyApplication.pendingList, MyApplication.otherList);
 
             if (taskEditor.editTask.tagList != null && taskEditor.editTask.tagList.size() > 0) {
                 tvSelected.setText("已选" + monthCalendar.getTotalCheckedDateList().size() + "天");

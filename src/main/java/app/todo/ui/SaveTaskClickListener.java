@@ -41,7 +41,7 @@ public final class SaveTaskClickListener implements View.OnClickListener {
                 // throws ClassCastException.
                 Collections.sort(host.editTask.tagList);
                 RepeatUtil.computeRepeatDates(host.editTask);
-                host.calendarPainter.setDates(host.dateRuleHelper.getNames());
+                host.calendarPainter.setPoints(host.dateRuleHelper.getNames());
                 host.refreshRepeatText();
                 if (host.extraDialog != null && host.extraDialog.isShowing()) {
                     host.extraDialog.dismiss();
@@ -58,8 +58,8 @@ public final class SaveTaskClickListener implements View.OnClickListener {
                 host.editTask.reminderMode = -1;
                 host.editTask.category = MyApplication.minDate;
                 host.refreshEndText();
-                host.dateRuleHelper.clear();
-                host.calendarPainter.setDates(new ArrayList<>());
+                host.dateRuleHelper.deleteAll();
+                host.calendarPainter.setPoints(new ArrayList<>());
                 host.refreshRepeatOptions();
                 // Only extraDialog is closed in this branch; repeatDialog stays as it is.
                 if (host.extraDialog != null && host.extraDialog.isShowing()) {

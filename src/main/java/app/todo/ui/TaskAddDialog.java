@@ -504,14 +504,14 @@ public final class TaskAddDialog {
                         TaskEvent taskEvent = new TaskEvent();
                         taskEvent.userId = MyApplication.userId;
                         taskEvent.taskId = saveId;
-                        taskEvent.relatedId = 0L;
-                        taskEvent.type = 1;
-                        taskEvent.action = "\u521b\u5efa\u4efb\u52a1";
-                        taskEvent.ownerId = MyApplication.userId;
-                        taskEvent.nickname = (String) MyApplication.userInfo.get("nickname");
+                        taskEvent.recordId = 0L;
+                        taskEvent.tag = 1;
+                        taskEvent.title = "\u521b\u5efa\u4efb\u52a1";
+                        taskEvent.submitUserId = MyApplication.userId;
+                        taskEvent.submitNickName = (String) MyApplication.userInfo.get("nickname");
                         taskEvent.deleted = false;
-                        taskEvent.content = "";
-                        taskEvent.extra = "";
+                        taskEvent.contentOld = "";
+                        taskEvent.contentNew = "";
                         eventDao.insertTasks(taskEvent);
                         // The event row and the repeat update follow only a successful insert.
                         RepeatUtil.updateRepeat(task, resetTask, true);

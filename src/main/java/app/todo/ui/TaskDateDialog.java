@@ -24,14 +24,13 @@ import com.evteria.todo.view.ScrollPickerView;
 
 import app.callback.OnListSelectListener;
 import androidx.core.content.ContextCompat;
-import app.date.CalendarDay;
-import app.datestate.CalendarDateState;
+import org.joda.time.LocalDate;
 import app.util.DateFormatter;
 import app.init.InitUserDataUtil;
 import app.model2.TodoItem2;
 import app.model3.SettingsRecord;
 import app.model4.SelectionMode;
-import app.painter.TaskCalendarPainter;
+import painter.CalendarPainter;
 import app.repeat.RepeatUtil;
 import app.repository.DaoTaskRunner;
 import app.util.DateUtil;
@@ -100,7 +99,7 @@ public final class TaskDateDialog {
     public RadioGroup tabGroup;
     // 日历（起止选择）与绘制器
     public MonthCalendar calendar;
-    public TaskCalendarPainter calendarPainter;
+    public CalendarPainter calendarPainter;
     // 四行：时间/提前提醒/重复/结束日期
     public TextView timeText, aheadText, repeatText, endText;
     // 每行末尾的箭头/清空按钮
@@ -258,10 +257,10 @@ public final class TaskDateDialog {
             // recomputes from editTask before the names are read for the calendar marks.
             if (v.getId() == R.id.dialog_task_date_repeat_rb0) {
                 dateRuleHelper.deleteAll();
-                calendarPainter.setRepeatDates(new ArrayList<>());
+                calendarPainter.setPoints(new ArrayList<>());
             } else {
                 RepeatUtil.computeRepeatDates(editTask);
-                calendarPainter.setRepeatDates(dateRuleHelper.getNames());
+                calendarPainter.setPoints(dateRuleHelper.getNames());
             }
             refreshRepeatText();
             // The repeat dialog closes after any option and is nulled, so the next tap on the
@@ -389,8 +388,8 @@ public final class TaskDateDialog {
         calendar.setShowChineseCalendar(flags.get("showCalendarChinese"));
         calendar.setShowWeekCount(flags.get("showCalendarWeekNum"));
         calendar.setShowHolidayWorkday(flags.get("showCalendarHoliday"));
-        calendarPainter = (TaskCalendarPainter) calendar.getCalendarPainter();
-        calendarPainter.setTaskData(MyApplication.pendingList, MyApplication.otherList);
+        calendarPainter = (CalendarPainter) calendar.getCalendarPainter();
+        calendarPainter.setHolidays(MyApplication.pendingList, MyApplication.otherList);
         ArrayList<String> calendarDateList = new ArrayList<>();
         // The start and end days prefill the range. When both fall on the same day, the same date
         // appears twice.
@@ -405,20 +404,20 @@ public final class TaskDateDialog {
                 trackPath.setText(year + "年" + month + "月");
                 // Only YEAR and DAY_OF_YEAR are set, so the hour and minute already chosen survive
                 // a day change. YEAR is set first so the day number counts within the chosen year.
-                editTask.startCalendar.set(Calendar.YEAR, ((CalendarDay) checkedDateList.get(0)).getYear());
-                editTask.startCalendar.set(Calendar.DAY_OF_YEAR, ((CalendarDay) checkedDateList.get(0)).getDayOfYear());
+                editTask.startCalendar.set(Calendar.YEAR, ((LocalDate) checkedDateList.get(0)).getYear());
+                editTask.startCalendar.set(Calendar.DAY_OF_YEAR, ((LocalDate) checkedDateList.get(0)).getDayOfYear());
                 // The list holds one or two days. With one day, the end takes the same day as the
                 // start. The code reads get(0) unconditionally, so an empty list is not expected
                 // here.
                 if (checkedDateList.size() == 2) {
-                    editTask.endCalendar.set(Calendar.YEAR, ((CalendarDay) checkedDateList.get(1)).getYear());
-                    editTask.endCalendar.set(Calendar.DAY_OF_YEAR, ((CalendarDay) checkedDateList.get(1)).getDayOfYear());
+                    editTask.endCalendar.set(Calendar.YEAR, ((LocalDate) checkedDateList.get(1)).getYear());
+                    editTask.endCalendar.set(Calendar.DAY_OF_YEAR, ((LocalDate) checkedDateList.get(1)).getDayOfYear());
                 } else {
-                    editTask.endCalendar.set(Calendar.YEAR, ((CalendarDay) checkedDateList.get(0)).getYear());
-                    editTask.endCalendar.set(Calendar.DAY_OF_YEAR, ((CalendarDay) checkedDateList.get(0)).getDayOfYear());
+                    editTask.endCalendar.set(Calendar.YEAR, ((LocalDate) checkedDateList.get(0)).getYear());
+                    editTask.endCalendar.set(Calendar.DAY_OF_YEAR, ((LocalDate) checkedDateList.get(0)).getDayOfYear());
                 }
                 refreshTimeText();
-                CalendarDateState clickDate = CalendarDay.fromCalendar(editTask.endCalendar);
+                LocalDate clickDate = LocalDate.fromCalendarFields(editTask.endCalendar);
                 // Runs when the repeat end is a fixed date (reminderMode 0) and the new end day
                 // lies after that date. The end setting then goes back to none: reminderMode -1,
                 // with category set to minDate.
@@ -428,7 +427,7 @@ public final class TaskDateDialog {
                     refreshEndText();
                 }
                 RepeatUtil.computeRepeatDates(editTask);
-                calendarPainter.setRepeatDates(dateRuleHelper.getNames());
+                calendarPainter.setPoints(dateRuleHelper.getNames());
                 refreshRepeatText();
             }
         });
@@ -457,7 +456,7 @@ public final class TaskDateDialog {
                     if (yearMonthPicker == null) {
                         yearMonthPicker = new YearMonthPicker();
                     }
-                    yearMonthPicker.monthListener = new YearMonthPicker.MonthPickerListener() {
+                    yearMonthPicker.listener = new YearMonthPicker.MonthPickerListener() {
                         @Override
                         public void onSelected(int year, int month) {
                             TaskDateDialog.this.calendar.jumpToMonth(year, month);
@@ -794,8 +793,8 @@ public final class TaskDateDialog {
                     repeatEndView2.setShowWeekCount(flags.get("showCalendarWeekNum"));
                     // 是否显示节假日/调休
                     repeatEndView2.setShowHolidayWorkday(flags.get("showCalendarHoliday"));
-                    TaskCalendarPainter calendarPainter2 = (TaskCalendarPainter) repeatEndView2.getCalendarPainter();
-                    calendarPainter2.setTaskData(MyApplication.pendingList, MyApplication.otherList);
+                    CalendarPainter calendarPainter2 = (CalendarPainter) repeatEndView2.getCalendarPainter();
+                    calendarPainter2.setHolidays(MyApplication.pendingList, MyApplication.otherList);
                     // 中间日历区的年月标题联动
                     repeatEndView2.setOnCalendarChangedListener(new YearMonthPickListener(TaskDateDialog.this, repeatEndTv1));
                     // 左右箭头控制日历翻月
@@ -890,7 +889,7 @@ public final class TaskDateDialog {
                     editTask.category = MyApplication.minDate;
                     endLayer.setVisibility(View.INVISIBLE);
                     RepeatUtil.computeRepeatDates(editTask);
-                    calendarPainter.setRepeatDates(dateRuleHelper.getNames());
+                    calendarPainter.setPoints(dateRuleHelper.getNames());
                 }
             }
         });
@@ -903,7 +902,7 @@ public final class TaskDateDialog {
                     editTask.category = MyApplication.minDate;
                     refreshEndText();
                     RepeatUtil.computeRepeatDates(editTask);
-                    calendarPainter.setRepeatDates(dateRuleHelper.getNames());
+                    calendarPainter.setPoints(dateRuleHelper.getNames());
                 }
             }
         });

@@ -6,13 +6,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.evteria.todo.R;
 
-import functions.ConfigBlock;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 // 根据悬浮窗在屏幕上的位置设置左侧或右侧边缘背景
-public final class FloatEdgeBackgroundBinder implements ConfigBlock<View, Object> {
+public final class FloatEdgeBackgroundBinder implements Function1<View, Unit> {
 
     @Override
-    public Object invoke(View view) {
+    public Unit invoke(View view) {
         View mainView = (ConstraintLayout) view.findViewById(R.id.float_audio_vlog_main);
         int[] location = new int[2];
         view.getLocationOnScreen(location);

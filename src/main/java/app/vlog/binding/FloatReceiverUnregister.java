@@ -2,10 +2,11 @@ package app.vlog.binding;
 
 import com.evteria.todo.ui.vlog.record.ServiceAudioVlog;
 
-import functions.VoidAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 // 注销悬浮窗的录制时间广播接收器
-public final class FloatReceiverUnregister implements VoidAction<Object> {
+public final class FloatReceiverUnregister implements Function0<Unit> {
     public final FloatViewBinder binder;
 
     public FloatReceiverUnregister(FloatViewBinder binder) {
@@ -17,7 +18,7 @@ public final class FloatReceiverUnregister implements VoidAction<Object> {
      * registered on the same helper.
      */
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         binder.vlog.broadcastHelper.unregisterReceiver(ServiceAudioVlog.timeReceiver);
         return null;
     }

@@ -4,10 +4,10 @@ import com.evteria.todo.ui.vlog.record.ServiceAudioVlog;
 
 import popup.PopupConfig;
 
-import functions.ConfigBlock;
+import kotlin.jvm.functions.Function1;
 
 // 配置悬浮窗回调 - FloatViewBinder
-public final class FloatViewBinder implements ConfigBlock<PopupConfig.PopupCallbacks, Object> {
+public final class FloatViewBinder implements Function1<PopupConfig.PopupCallbacks, Object> {
     public final ServiceAudioVlog vlog;
 
     public FloatViewBinder(ServiceAudioVlog vlog) {

@@ -22,8 +22,8 @@ public final class RecorderInfoListener implements MediaRecorder.OnInfoListener 
         if (what == 800 || what == 801) {
             ServiceAudioVlog instance = ServiceAudioVlog.instance;
             vlog.stopRecording();
-            ServiceAudioVlog.recordCounter = 0;
-            ServiceAudioVlog.releaseResources();
+            ServiceAudioVlog.recordingSeconds = 0;
+            ServiceAudioVlog.sendRecordingTime();
             vlog.stopSelf();
         }
     }

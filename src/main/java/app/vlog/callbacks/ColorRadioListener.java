@@ -32,21 +32,21 @@ public final class ColorRadioListener implements RadioGroup.OnCheckedChangeListe
         switch (selectedId) {
             case R.id.dialog_confirm_radio_btn3_rb1:
                 radio1.setChecked(true);
-                radio1.setBackground(activity.host.getDrawable(R.color.user_back_main));
-                radio2.setBackground(activity.host.getDrawable(R.color.user_back_minor));
-                drawable = activity.host.getDrawable(R.color.user_back_minor);
+                radio1.setBackground(activity.activity.getDrawable(R.color.user_back_main));
+                radio2.setBackground(activity.activity.getDrawable(R.color.user_back_minor));
+                drawable = activity.activity.getDrawable(R.color.user_back_minor);
                 break;
             case R.id.dialog_confirm_radio_btn3_rb2:
                 radio2.setChecked(true);
-                radio1.setBackground(activity.host.getDrawable(R.color.user_back_minor));
-                radio2.setBackground(activity.host.getDrawable(R.color.user_back_main));
-                drawable = activity.host.getDrawable(R.color.user_back_minor);
+                radio1.setBackground(activity.activity.getDrawable(R.color.user_back_minor));
+                radio2.setBackground(activity.activity.getDrawable(R.color.user_back_main));
+                drawable = activity.activity.getDrawable(R.color.user_back_minor);
                 break;
             case R.id.dialog_confirm_radio_btn3_rb3:
                 radio3.setChecked(true);
-                radio1.setBackground(activity.host.getDrawable(R.color.user_back_minor));
-                radio2.setBackground(activity.host.getDrawable(R.color.user_back_minor));
-                drawable = activity.host.getDrawable(R.color.user_back_main);
+                radio1.setBackground(activity.activity.getDrawable(R.color.user_back_minor));
+                radio2.setBackground(activity.activity.getDrawable(R.color.user_back_minor));
+                drawable = activity.activity.getDrawable(R.color.user_back_main);
                 break;
             // Any other id returns early and leaves every background unchanged.
             default:

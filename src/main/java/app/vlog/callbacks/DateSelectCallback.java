@@ -23,15 +23,15 @@ public final class DateSelectCallback implements SelectTaskDialog.SelectCallback
     public final void onSelect(long todoId, String title) {
         VlogTaskListenerImpl holder = this.holder;
         VlogTask2 task = holder.activity.taskList.get(this.position);
-        if (todoId == task.todoId) {
+        if (todoId == task.taskIdMatch) {
             return;
         }
-        task.todoId = todoId;
+        task.taskIdMatch = todoId;
         VlogTaskAct activity = holder.activity;
-        TodoItem2 todo = activity.todoViewModel.getTodo(MyApplication.userId, todoId);
+        TodoItem2 todo = activity.todoViewModel.getProgress(MyApplication.userId, todoId);
         task.status = todo.status;
         task.title = todo.title;
-        task.dateText = DateFormatter.formatTodo(todo);
+        task.foundInfo = DateFormatter.formatTodo(todo);
         task.sortOrder = todo.sortOrder;
         // The list display is refreshed before the row is written.
         activity.listAdapter.notifyDataSetChanged();

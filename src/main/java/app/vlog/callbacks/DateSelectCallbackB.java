@@ -21,19 +21,19 @@ public final class DateSelectCallbackB implements TaskAddDialog.OnTaskAddedListe
 
     @Override
     public final void onAdded(long todoId) {
-        task.todoId = todoId;
-        task.recordId = 0;
+        task.taskIdMatch = todoId;
+        task.recordIdMatch = 0;
         VlogTaskAct activity = holder.activity;
-        TodoItem2 todo = activity.todoViewModel.getTodo(MyApplication.userId, todoId);
+        TodoItem2 todo = activity.todoViewModel.getProgress(MyApplication.userId, todoId);
         if (todo != null) {
             task.status = todo.status;
             task.title = todo.title;
-            task.dateText = DateFormatter.formatTodo(todo);
+            task.foundInfo = DateFormatter.formatTodo(todo);
             task.sortOrder = todo.sortOrder;
         }
         activity.listAdapter.notifyDataSetChanged();
         activity.vlogTaskDao.update(task);
-        task.edited = false;
+        task.dirty = false;
     }
 
 }

@@ -32,10 +32,10 @@ public final class ListClickMatch implements View.OnClickListener {
             VlogFragment fragment = callback.fragment;
             fragment.hideFabMenu();
             VlogRecord2 record = fragment.vlogList.get(index);
-            LogUtil.log(1, "VlogFragment", "跳转智能匹配结果 " + record.recordId);
+            LogUtil.log(1, "VlogFragment", "跳转智能匹配结果 " + record.rowId);
             Intent intent = new Intent(fragment.hostActivity, VlogTaskAct.class);
-            intent.putExtra("recordId", record.recordId);
-            fragment.startIntent(intent);
+            intent.putExtra("recordId", record.rowId);
+            fragment.startActivity(intent);
         }
     }
 

@@ -39,7 +39,7 @@ public final class ReanalyzeClick implements View.OnClickListener {
                     // 将所有任务设置为需要重新分析
                     for (VlogTask2 task : activity.taskList) {
                         // Every task is flagged and saved before the server request is sent.
-                        task.reanalyze = true;
+                        task.deleted = true;
                     }
                     activity.vlogTaskDao.update(activity.taskList.toArray(new VlogTask2[0]));
                     Long recordId = activity.recordId;

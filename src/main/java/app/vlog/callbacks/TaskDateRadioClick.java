@@ -17,7 +17,7 @@ import app.model2.TodoItem2;
 import app.model2.VlogTask2;
 import app.repository.TodoTaskRunner;
 import app.util.DateUtil;
-import time.DayDate;
+import org.joda.time.LocalDate;
 
 public final class TaskDateRadioClick implements View.OnClickListener {
 
@@ -46,7 +46,7 @@ public final class TaskDateRadioClick implements View.OnClickListener {
         }
         activity.lastClickTime = nowMillis;
         long todoId;
-        DayDate targetDate;
+        LocalDate targetDate;
         // Color level is 2 with no radio checked, 3 for the first radio and 4 for the second.
         int colorIndex = 2;
         if (this.firstRadio.isChecked()) {
@@ -55,14 +55,14 @@ public final class TaskDateRadioClick implements View.OnClickListener {
             colorIndex = 4;
         }
         VlogTask2 task = activity.taskList.get(this.position);
-        todoId = task.todoId;
+        todoId = task.taskIdMatch;
         if (todoId == 0) {
-            todoId = task.sourceId;
+            todoId = task.taskIdAi;
         }
-        TodoItem2 todoItem2 = activity.todoViewModel.getTodo(MyApplication.userId, todoId);
-        targetDate = DayDate.fromDate(activity.dateState.calendar.getTime());
+        TodoItem2 todoItem2 = activity.todoViewModel.getProgress(MyApplication.userId, todoId);
+        targetDate = LocalDate.fromDateFields(activity.dateState.calendar.getTime());
         TodoEditDraft draft = new TodoEditDraft();
-        draft.priority = task.priority;
+        draft.priority = task.sort;
         draft.endTime = todoId;
         draft.setRuleText(targetDate.toString());
         int userId = MyApplication.userId;
@@ -71,9 +71,8 @@ public final class TaskDateRadioClick implements View.OnClickListener {
         // get() waits on this thread for the query result. If the query fails, planList stays
         // empty and a new plan is created.
         try {
-            planList = (List<TodoItem>) new TodoTaskRunner.QueryTask(runner.dao)
-                    .execute(new String[]{"" + userId, "" + todoId, targetDate.toString()}).get();
-        } catch (ExecutionException | InterruptedException e) {
+            planList = runner.listOfDay(userId, todoId, targetDate);
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         TodoItem plan = null;
@@ -108,7 +107,7 @@ public final class TaskDateRadioClick implements View.OnClickListener {
             plan.repeatCount = 0;
             plan.dueTime = 0;
             plan.archived = false;
-            activity.recordViewModel.repository.insert(new TodoItem[]{plan});
+            activity.recordViewModel.repository.moveManyToPermanent(new TodoItem[]{plan});
         }
         // Level, start and end are copied from the plan, whether it was found or newly created.
         draft.level = plan.repeatCount;
@@ -120,13 +119,13 @@ public final class TaskDateRadioClick implements View.OnClickListener {
         draft.label = MyApplication.userInfo.get("nickname");
         draft.note = task.content + "\n\n——来自日记\"" + activity.recordTitle + "\"";
         draft.archived = false;
-        List<Long> idList = activity.todoStore.repository.insert(new TodoEditDraft[]{draft});
+        List<Long> idList = activity.todoStore.repository.insertRecords(new TodoEditDraft[]{draft});
         // The task is linked only when the insert returns an id. The list reloads and the dialog
         // closes either way.
         if (idList != null && idList.size() > 0) {
             long insertId = idList.get(0);
-            task.todoId = todoId;
-            task.recordId = insertId;
+            task.taskIdMatch = todoId;
+            task.recordIdMatch = insertId;
             activity.vlogTaskDao.update(task);
         }
 

@@ -27,7 +27,7 @@ public final class TaskDeleteCallback implements TwoButtonDialog.ConfirmCallback
         presenter.activity.taskList.remove(item); // 从任务列表中移除任务
 
         presenter.activity.progressDialog.dismiss(); // 关闭进度对话框
-        presenter.activity.repository.save(item); // 保存任务
+        presenter.activity.repository.deleteVlogTasks(item); // 保存任务
         item.pending = false; // 取消保存中状态
     }
 

@@ -25,23 +25,23 @@ public final class TaskSaveCallback implements TaskDateDialog.DateSelectionListe
         VlogTask2 task = this.target;
         // The reset runs before the copy, so the task receives the item's values after the reset.
         RepeatUtil.resetTask(item);
-        task.colorIndex = item.colorIndex;
+        task.timeType = item.colorIndex;
         task.startDate = item.startDate;
         task.endDate = item.endDate;
-        task.repeatDays = item.repeatDays;
-        task.repeatCount = item.repeatCount;
-        task.repeatType = item.repeatType;
-        task.repeatEnabled = item.repeatEnabled;
-        task.soundEnabled = item.soundEnabled;
-        task.tagIds = item.tagIds;
-        task.reminderMode = item.reminderMode;
-        task.categoryId = item.categoryId;
-        task.displayText = DateFormatter.format(item);
+        task.aheadDays = item.repeatDays;
+        task.repeatRule = item.repeatCount;
+        task.repeatParam = item.repeatType;
+        task.jumpHoliday = item.repeatEnabled;
+        task.jumpWeekend = item.soundEnabled;
+        task.repeatDays = item.tagIds;
+        task.repeatEndRule = item.reminderMode;
+        task.repeatEndDay = item.categoryId;
+        task.taskInfo = DateFormatter.format(item);
 
         // The dialog is dismissed before the save. The pending flag is cleared only after save
         // returns.
         this.presenter.activity.progressDialog.dismiss(); // 关闭进度对话框
-        this.presenter.activity.repository.save(task); // 保存任务
+        this.presenter.activity.repository.deleteVlogTasks(task); // 保存任务
         task.pending = false; // 取消保存中状态
     }
 

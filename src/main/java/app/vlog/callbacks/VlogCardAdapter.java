@@ -60,14 +60,14 @@ public final class VlogCardAdapter extends RecyclerView.Adapter {
         VlogRecord2 item = this.items.get(position);
         // Only mediaType 0 gets the audio cover. Every other value, including unknown ones, gets
         // the video cover.
-        Drawable drawable = (item.mediaType == 0) ? this.audioCover : this.videoCover;
+        Drawable drawable = (item.type == 0) ? this.audioCover : this.videoCover;
         holder.cover.setImageDrawable(drawable);
 
         // A null, empty or whitespace-only title falls back to the file name.
-        String title = (item.title == null || item.title.trim().length() == 0) ? item.fileName : item.title;
+        String title = (item.title == null || item.title.trim().length() == 0) ? item.filenameProto : item.title;
         holder.titleText.setText(title);
 
-        String time = DateUtil.SHORT_DATE_TIME.format(item.createTime.getTime());
+        String time = DateUtil.SHORT_DATE_TIME.format(item.calendar.getTime());
         holder.timeText.setText(time);
 
         // Durations are in seconds. Under an hour they show as mm:ss, so 125 gives "02:05". From
@@ -87,7 +87,7 @@ public final class VlogCardAdapter extends RecyclerView.Adapter {
         holder.durationText.setText(duration);
 
         // Shown as done over total, for example "3/5".
-        String task = item.doneCount + "/" + item.totalCount; // 任务完成进度文本
+        String task = (item.taskCount - item.pendingCount) + "/" + item.taskCount; // 任务完成进度文本
         holder.taskText.setText(task);
 
         // The position is stored as a boxed Integer in each view's tag, so a listener can find the
@@ -154,5 +154,11 @@ public final class VlogCardAdapter extends RecyclerView.Adapter {
     }
 
     // 事件监听器
-    public interface VlogCardListener {}
+    public interface VlogCardListener {
+        void playVlog(int index);
+
+        void openContent(int index);
+
+        void confirmDelete(int index);
+    }
 }

@@ -25,19 +25,18 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import guide.VideoPermissionSettings;
 import hint.VideoPermissionReason;
 import app.listener2.GuideCallback;
-import app.permission.dialog.AudioRecordAction;
+import app.permission.dialog.MediaPermissionCallback;
 import app.permission.dialog.PermissionRequests;
-import app.permission.dialog.VideoRecordAction;
+import app.permission.dialog.RationaleHandler;
 import reason.AudioPermissionReason;
 import app.repeat.TwoButtonDialog;
 import app.repo.TagViewModel;
+import app.model2.VlogRecord2;
 import app.repository.VlogRecordRepository;
-import permission.request.PermissionRequester;
-import requestbuilder.PermissionRequestBuilder;
-import settings.AudioPermissionSettings;
+import com.permissionx.guolindev.PermissionMediator;
+import com.permissionx.guolindev.request.PermissionBuilder;
 import app.util.LogUtil;
 import app.yearmonth.YearMonthPicker;
 
@@ -109,7 +108,7 @@ public class VlogFragment extends androidx.fragment.app.Fragment implements View
     /**
      * The adapter holds this same list, so it is cleared and refilled in place and never replaced.
      */
-    public final ArrayList vlogList = new ArrayList<>();
+    public final ArrayList<VlogRecord2> vlogList = new ArrayList<>();
     public boolean wasPaused;
 
     public static final String ARG_PARAM1 = "param1";
@@ -164,7 +163,7 @@ public class VlogFragment extends androidx.fragment.app.Fragment implements View
                     try {
                         // Blocks this worker until the query ends. On failure the empty list is
                         // still sent, so the no-data layer shows and loading is reset.
-                        vlogList = (List) new VlogRecordRepository.SearchByMonthTask(repository.recordDao, repository.labelDao)
+                        vlogList = (List) new VlogRecordRepository.SearchRecordsTask(repository.itemDao, repository.recordDao)
                                 .execute(new String[]{"" + userId, yearMonth}).get();
                     } catch (ExecutionException | InterruptedException e) {
                         e.printStackTrace();
@@ -442,12 +441,12 @@ public class VlogFragment extends androidx.fragment.app.Fragment implements View
                         datePicker = new YearMonthPicker();
                     datePicker.listener = new YearMonthPicker.MonthPickerListener() {
                         @Override
-                        public void onSelect(int year, int month) {
+                        public void onSelected(int year, int month) {
                             org.joda.time.LocalDate date = MyApplication.cachedMaxDate;
                             // Replaces the year, then the month on that result. Other fields come
                             // from the previous date.
-                            org.joda.time.LocalDate withYear = date.withLocalMillis(date.chronology.year().set(year, date.localMillis));
-                            MyApplication.cachedMaxDate = withYear.withLocalMillis(withYear.chronology.monthOfYear().set(month, withYear.localMillis));
+                            org.joda.time.LocalDate withYear = date.withYear(year);
+                            MyApplication.cachedMaxDate = withYear.withMonthOfYear(month);
                             refreshMonth(Boolean.FALSE);
                         }
 
@@ -517,12 +516,12 @@ public class VlogFragment extends androidx.fragment.app.Fragment implements View
                     // Video recording also needs the camera. The audio path below does not request
                     // it.
                     permissions.add("android.permission.CAMERA");
-                    PermissionRequestBuilder builder = new PermissionRequester(hostActivity).permissions(permissions);
+                    PermissionBuilder builder = new PermissionMediator(hostActivity).permissions(permissions);
                     // The reason dialog is shown before the system prompt.
-                    builder.explainBeforeRequest = true;
-                    builder.reasonCallback = new VideoPermissionReason();
-                    builder.settingsCallback = new VideoPermissionSettings();
-                    builder.request(new VideoRecordAction());
+                    builder.explainReasonBeforeRequest = true;
+                    builder.explainReasonCallbackWithBeforeParam = new VideoPermissionReason();
+                    builder.forwardToSettingsCallback = new RationaleHandler();
+                    builder.request(new MediaPermissionCallback());
                 }
                 break;
 
@@ -553,11 +552,11 @@ public class VlogFragment extends androidx.fragment.app.Fragment implements View
                         permissions.add("android.permission.READ_EXTERNAL_STORAGE");
                         permissions.add("android.permission.RECORD_AUDIO");
                     }
-                    PermissionRequestBuilder builder = new PermissionRequester(hostActivity).permissions(permissions);
-                    builder.explainBeforeRequest = true;
-                    builder.reasonCallback = new AudioPermissionReason();
-                    builder.settingsCallback = new AudioPermissionSettings();
-                    builder.request(new AudioRecordAction());
+                    PermissionBuilder builder = new PermissionMediator(hostActivity).permissions(permissions);
+                    builder.explainReasonBeforeRequest = true;
+                    builder.explainReasonCallbackWithBeforeParam = new AudioPermissionReason();
+                    builder.forwardToSettingsCallback = new RationaleHandler();
+                    builder.request(new MediaPermissionCallback());
                 }
                 break;
         }

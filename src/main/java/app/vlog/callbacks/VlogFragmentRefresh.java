@@ -6,8 +6,8 @@ import androidx.work.Data;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.core.worker.WorkerSyncAllData;
 
-import app.util.AudioReady;
-import scheduler.WorkScheduler;
+import util.DeviceStatus;
+import androidx.work.WorkManager;
 import toast.ToastUtils;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkRequest;
@@ -24,19 +24,19 @@ public final class VlogFragmentRefresh implements SwipeRefreshLayout.OnRefreshLi
     public final void onRefresh() {
         fragment.hideFabMenu();
         if (MyApplication.userId > 0) {
-            if (AudioReady.isNetworkAvailable(fragment.hostActivity)) {
+            if (DeviceStatus.isNetworkAvailable(fragment.hostActivity)) {
                 Data.Builder builder = new Data.Builder();
                 // These input flags are read by WorkerSyncAllData: force a sync, but do not
                 // download all data.
                 builder.putBoolean("force", true);
                 builder.putBoolean("downAllData", false);
                 Data data = builder.build();
-                OneTimeWorkRequest.WorkRequestBuilder<?, ?> requestBuilder = new OneTimeWorkRequest.Builder(
+                OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(
                         WorkerSyncAllData.class
                 );
                 requestBuilder.setInputData(data);
                 OneTimeWorkRequest request = (OneTimeWorkRequest) requestBuilder.build();
-                WorkScheduler.getInstance(fragment.hostActivity).enqueue(request);
+                WorkManager.getInstance(fragment.hostActivity).enqueue(request);
             } else {
                 // No work is queued here, so the spinner has to be stopped directly.
                 fragment.swipeRefresh.setRefreshing(false);

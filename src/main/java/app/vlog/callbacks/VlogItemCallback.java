@@ -30,14 +30,14 @@ public final class VlogItemCallback implements VlogCardAdapter.VlogCardListener 
         fragment.hideFabMenu();
         VlogRecord2 record = fragment.vlogList.get(index);
         // Media paths are stored relative to the user's external vlog directory.
-        String corePath = MyApplication.userInfo.get("externalVlogDir") + "/" + record.videoPath;
+        String corePath = MyApplication.userInfo.get("externalVlogDir") + "/" + record.filenameTreated;
         // Playback opens if either the audio or the video file exists. The sync prompt appears
         // only when both are missing.
-        if (FileUtil.fileExists(MyApplication.userInfo.get("externalVlogDir") + "/" + record.audioPath)
+        if (FileUtil.fileExists(MyApplication.userInfo.get("externalVlogDir") + "/" + record.filenameProto)
                 || FileUtil.fileExists(corePath)) {
             Intent intent = new Intent(fragment.hostActivity, PlayVlogAct.class);
-            intent.putExtra("recordId", record.recordId);
-            fragment.startIntent(intent);
+            intent.putExtra("recordId", record.rowId);
+            fragment.startActivity(intent);
         } else {
             ToastUtils.show(fragment.hostActivity, "未找到文件，请同步后重试！");
         }
@@ -48,15 +48,15 @@ public final class VlogItemCallback implements VlogCardAdapter.VlogCardListener 
         fragment.hideFabMenu();
         VlogRecord2 record = fragment.vlogList.get(index);
         Intent intent = new Intent(fragment.hostActivity, VlogContentAct.class);
-        intent.putExtra("recordId", record.recordId);
-        fragment.startIntent(intent);
+        intent.putExtra("recordId", record.rowId);
+        fragment.startActivity(intent);
     }
 
     @Override
     public final void confirmDelete(int index) {
         VlogRecord2 record = fragment.vlogList.get(index);
         // The name is used when the title is null or only whitespace.
-        String title = (record.title != null && record.title.trim().length() > 0) ? record.title : record.name;
+        String title = (record.title != null && record.title.trim().length() > 0) ? record.title : record.filenameProto;
         // One dialog is created and reused. Each call replaces its listener, so confirming deletes
         // only the most recently requested record.
         if (fragment.dataHelper == null) {
@@ -68,8 +68,8 @@ public final class VlogItemCallback implements VlogCardAdapter.VlogCardListener 
                 // This is a soft delete: the record is flagged and updated, not removed.
                 record.deleted = true;
                 VlogRecordRepository repository = fragment.viewModel.repository;
-                SharedPreUtil.putBoolean(MyApplication.instance, "VlogRecord", true);
-                new VlogRecordRepository.UpdateTask(repository.dao).execute(new VlogRecord2[]{record});
+                SharedPreUtil.setTableDirty(MyApplication.instance, "VlogRecord", true);
+                new VlogRecordRepository.MarkRecordSyncedTask(repository.itemDao).execute(new VlogRecord2[]{record});
                 // The list reloads right after the update task is started, not after it finishes.
                 fragment.refreshMonth(false);
             }

@@ -8,7 +8,7 @@ import com.evteria.todo.ui.vlog.VlogTaskAct;
 import app.init.SyncState;
 import app.sync.VlogRecordSync;
 import app.sync.VlogTaskSyncUtil;
-import app.util.AudioReady;
+import util.DeviceStatus;
 import toast.ToastUtils;
 
 public final class VlogTaskRefresh implements SwipeRefreshLayout.OnRefreshListener {
@@ -22,7 +22,7 @@ public final class VlogTaskRefresh implements SwipeRefreshLayout.OnRefreshListen
     @Override
     public final void onRefresh() {
         if (MyApplication.userId > 0) {
-            if (AudioReady.isNetworkAvailable(activity.activity)) {
+            if (DeviceStatus.isNetworkAvailable(activity.activity)) {
                 // The sync timestamps and counters in slots 22 and 23 are reset before both
                 // uploads.
                 for (int i = 22; i <= 23; i ++) {

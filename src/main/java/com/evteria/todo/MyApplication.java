@@ -237,6 +237,7 @@ public class MyApplication extends Application{
         userInfo.put("externalResDir", this.getExternalFilesDirs("res")[0].toString() );
         userInfo.put("externalQRDir", this.getExternalFilesDirs("qr")[0].toString() );
         userInfo.put("externalLogDir", this.getExternalFilesDirs("log")[0].toString() );
+        userInfo.put("downloadDir", this.getExternalFilesDirs(android.os.Environment.DIRECTORY_DOWNLOADS)[0].toString() );
         // Only these four per-user subfolders are created here; the other entries are the paths
         // getExternalFilesDirs returns.
         FileUtil.makeDirs((String)userInfo.get("externalFilesDir"));

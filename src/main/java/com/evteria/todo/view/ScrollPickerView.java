@@ -172,7 +172,7 @@ public class ScrollPickerView
     for (int i = start; i <= this.valuesMax; i++)
     {
       if (this.valueToDate) {
-        this.list.add("" + DateUtils.toDateString(i));
+        this.list.add("" + DateUtils.twoDigits(i));
       } else {
         this.list.add("" + i);
       }

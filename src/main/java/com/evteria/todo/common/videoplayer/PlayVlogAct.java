@@ -28,6 +28,7 @@ import app.util.FileUtil;
 
 import app.vlog.VlogDeleteListener;
 
+import app.util.DateUtil;
 import app.vlog.VlogPlayToggleListener;
 
 import app.repeat.TwoButtonDialog;
@@ -81,21 +82,21 @@ public class PlayVlogAct extends BaseActivity {
         recordId = getIntent().getLongExtra("recordId", 0);
         if (recordId != 0) {
             viewModel = new ViewModelProvider(this).get(TagViewModel.class);
-            record = viewModel.repository.getTaskRecordById2(MyApplication.userId, recordId);
+            record = viewModel.repository.loadRecord(MyApplication.userId, recordId);
             if (record != null) {
-                if (record.originalFile != null && record.originalFile.trim().length() != 0) {
+                if (record.filenameProto != null && record.filenameProto.trim().length() != 0) {
                     // The denoised file is chosen only when it is named and actually exists in
                     // externalVlogDir. Otherwise the original file is used.
                     isDenoised = false;
-                    if (record.denoisedFile != null && record.denoisedFile.trim().length() > 0) {
-                        filePath = ((String) MyApplication.userInfo.get("externalVlogDir")) + "/" + record.denoisedFile;
+                    if (record.filenameTreated != null && record.filenameTreated.trim().length() > 0) {
+                        filePath = ((String) MyApplication.userInfo.get("externalVlogDir")) + "/" + record.filenameTreated;
                         if (FileUtil.fileExists(filePath)) {
                             isDenoised = true;
                         }
                     }
                     // The record's own recording time in milliseconds is the base for the playback
                     // clock.
-                    startTime = record.recordTime.getTimeInMillis();
+                    startTime = record.calendar.getTimeInMillis();
                     // 组件
                     videoView = findViewById(R.id.act_play_vlog_view);
 
@@ -152,7 +153,7 @@ public class PlayVlogAct extends BaseActivity {
                             userIdView.setText("未登录");
                         }
                         // 显示record相关信息
-                        vlogIdView.setText("" + record.id);
+                        vlogIdView.setText("" + record.showId);
                         // A missing or blank location shows a placeholder.
                         locationView.setText((record.location != null && record.location.trim().length() > 0) ? record.location.trim() : "不可用");
 
@@ -177,23 +178,23 @@ public class PlayVlogAct extends BaseActivity {
      */
     public final void playVlog() {
         if (isDenoised) {
-            filePath = ((String) MyApplication.userInfo.get("externalVlogDir")) + "/" + record.denoisedFile;
+            filePath = ((String) MyApplication.userInfo.get("externalVlogDir")) + "/" + record.filenameTreated;
             stateView.setText("降噪后");
         } else {
-            filePath = ((String) MyApplication.userInfo.get("externalVlogDir")) + "/" + record.originalFile;
+            filePath = ((String) MyApplication.userInfo.get("externalVlogDir")) + "/" + record.filenameProto;
             stateView.setText("原始");
         }
         if (FileUtil.fileExists(filePath)) {
             // The save name is the title if it is non-blank, else the name, plus the chosen file's
             // extension. For example, title "Trip" with extension "mp4" gives "Trip.mp4".
-            fileName = record.name;
+            fileName = record.filenameProto;
             if (record.title != null && record.title.trim().length() > 0) {
                 fileName = record.title;
             }
             if (isDenoised) {
-                fileName = fileName + "." + FileUtil.getExtension(record.denoisedFile);
+                fileName = fileName + "." + FileUtil.getExtension(record.filenameTreated);
             } else {
-                fileName = fileName + "." + FileUtil.getExtension(record.originalFile);
+                fileName = fileName + "." + FileUtil.getExtension(record.filenameProto);
             }
             videoView.loadVideo(filePath, fileName);
             videoView.setOnClickListener(new VideoView.VideoControlListener() {
@@ -229,7 +230,14 @@ public class PlayVlogAct extends BaseActivity {
                 infoLayer.setVisibility(View.INVISIBLE);
             } else {
                 infoLayer.setVisibility(View.VISIBLE);
-                videoView.setOnTickerListener(new VideoView.VideoTickerListener() {});
+                videoView.setOnTickerListener(new VideoView.VideoTickerListener() {
+                    @Override
+                    public void onTicker(long offset) {
+                        java.util.Date moment = new java.util.Date(startTime + offset);
+                        dateView.setText(DateUtil.DATE.format(moment));
+                        timeView.setText(DateUtil.TIME_SECOND.format(moment));
+                    }
+                });
             }
         } else {
             // The chosen file is missing on disk, so playback cannot start.

@@ -15,10 +15,10 @@ public class GroupShare {
     public int deleted;
 
     public GroupShare(TodoTask entry) {
-        // The goal user comes from priority and the creating user from colorIndex. Swapping the
-        // two sources swaps creator and goal.
-        id_user_share_goal = entry.priority;
-        id_user_share_create = entry.colorIndex;
+        // The creating user comes from priority and the goal user from colorIndex, as the
+        // GroupShare table stores them.
+        id_user_share_create = entry.priority;
+        id_user_share_goal = entry.colorIndex;
         id_row = entry.startTime;
         id_parent = entry.endTime;
         sort = entry.repeatCount;

@@ -56,7 +56,7 @@ public class Task {
     public Task(TodoItem2 entry) {
 
         id_user = entry.localId;
-        // id_row, id_group and modified_app are read from updateTime, createTime and serverId. The
+        // id_row, id_group and modified_app are read from updateTime, createTime and lastModified. The
         // entry names don't match, so keep these pairings when editing.
         id_row = entry.updateTime;
 
@@ -95,7 +95,7 @@ public class Task {
         state_share = entry.sortOrder;
         sw_remind = entry.isFavorite ? 1 : 0;
 
-        modified_app = entry.serverId;
+        modified_app = entry.lastModified;
         // deleted is derived from isSynced, while isDeleted feeds sw_ai above.
         deleted = entry.isSynced ? 1 : 0;
 

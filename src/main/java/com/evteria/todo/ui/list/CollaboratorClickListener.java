@@ -93,7 +93,7 @@ public final class CollaboratorClickListener implements View.OnClickListener {
                             NoteListFragment noteListFragment = taskFragment.emptyViewHelper;
                             // Fetched fresh on every click, so the dialog always lists the current
                             // candidates.
-                            List<TodoRecurrence> collaborators = noteListFragment.repository.getCollaborators(MyApplication.userId);
+                            List<TodoRecurrence> collaborators = noteListFragment.friendRepository.listFriends(MyApplication.userId);
                             Context context = noteListFragment.context;
                             // A null list and an empty list are treated the same: toast only, no
                             // dialog.
@@ -135,7 +135,7 @@ public final class CollaboratorClickListener implements View.OnClickListener {
                             NoteListFragment noteListFragment = taskFragment.emptyViewHelper;
                             int i2 = taskItem.dueTime;
                             int i3 = taskItem.remindTime;
-                            List<TodoRecurrence> collaborators2 = noteListFragment.repository.getCollaborators(MyApplication.userId);
+                            List<TodoRecurrence> collaborators2 = noteListFragment.friendRepository.listFriends(MyApplication.userId);
                             Context context2 = noteListFragment.context;
                             if (collaborators2 == null || collaborators2.size() == 0) {
                                 ToastUtils.showToast(context2, "没有可以添加的用户!");
@@ -200,7 +200,7 @@ public final class CollaboratorClickListener implements View.OnClickListener {
                         // Runs after every shared branch that does not return early, including the
                         // toast-only ones. It overwrites whatever callback an earlier listener
                         // left on this shared helper.
-                        taskFragment.emptyViewHelper.callback = new SyncStatusListener(taskFragmentItemListener);
+                        taskFragment.emptyViewHelper.listener = new SyncStatusListener(taskFragmentItemListener);
                     } else if (j3 >= 100) {
                         // Items at level 4 or above are refused with the permission-expired toast
                         // before the helper is touched.
@@ -215,7 +215,7 @@ public final class CollaboratorClickListener implements View.OnClickListener {
                             taskFragment.emptyViewHelper = new NoteListFragment(taskFragment.hostActivity);
                         }
                         taskFragment.emptyViewHelper.deleteNote(j3);
-                        taskFragment.emptyViewHelper.callback = new SyncListener(taskFragment);
+                        taskFragment.emptyViewHelper.listener = new SyncListener(taskFragment);
                     } else {
                         ToastUtils.showToast(taskFragment.hostActivity, "引导项只能删除！");
                         if (TaskFoldAdapter.foldItems == null) {

@@ -28,7 +28,7 @@ public final class GroupMoveListener implements ParentGroupDialog.ParentSelectLi
         outer.showGroupName();
         outer.task.isSynced = false;
         outer.task.createTime = 0;
-        outer.taskViewModel.repository.update(new TodoItem2[]{outer.task});
+        outer.taskViewModel.repository.updateTasks(new TodoItem2[]{outer.task});
 
         // 移入新分组
         GroupTaskUtil.moveTaskToGroup(outer.activityRef, outer.task.updateTime, outer.currentGroupId);
@@ -38,32 +38,32 @@ public final class GroupMoveListener implements ParentGroupDialog.ParentSelectLi
         TaskEvent historyEntry = new TaskEvent();
         historyEntry.userId = MyApplication.userId;
         historyEntry.taskId = outer.task.updateTime;
-        historyEntry.relatedId = 0;
-        historyEntry.type = 3;
-        historyEntry.content = "恢复任务";
-        historyEntry.detail = "";
-        historyEntry.extra = "";
-        historyEntry.operatorId = MyApplication.userId;
-        historyEntry.operatorName = (String) MyApplication.userInfo.get("nickname");
-        historyEntry.uploaded = false;
-        outer.operationRepository.insert(historyEntry);
+        historyEntry.recordId = 0;
+        historyEntry.tag = 3;
+        historyEntry.title = "恢复任务";
+        historyEntry.contentOld = "";
+        historyEntry.contentNew = "";
+        historyEntry.submitUserId = MyApplication.userId;
+        historyEntry.submitNickName = (String) MyApplication.userInfo.get("nickname");
+        historyEntry.deleted = false;
+        outer.operationRepository.saveItems(historyEntry);
 
         // The picked group must exist for the current user, because its title goes straight into
         // the history text.
-        TodoTemplate group = outer.groupRepository.getGroup(MyApplication.userId, groupId);
+        TodoTemplate group = outer.groupRepository.getTaskStats(MyApplication.userId, groupId);
         String groupTitle = group.title;
         historyEntry = new TaskEvent();
         historyEntry.userId = MyApplication.userId;
         historyEntry.taskId = outer.taskId;
-        historyEntry.relatedId = 0;
-        historyEntry.type = 4;
-        historyEntry.content = "修改任务分组" + ":移动到 " + groupTitle;
-        historyEntry.detail = "";
-        historyEntry.extra = "";
-        historyEntry.operatorId = MyApplication.userId;
-        historyEntry.operatorName = (String) MyApplication.userInfo.get("nickname");
-        historyEntry.uploaded = false;
-        outer.operationRepository.insert(historyEntry);
+        historyEntry.recordId = 0;
+        historyEntry.tag = 4;
+        historyEntry.title = "修改任务分组" + ":移动到 " + groupTitle;
+        historyEntry.contentOld = "";
+        historyEntry.contentNew = "";
+        historyEntry.submitUserId = MyApplication.userId;
+        historyEntry.submitNickName = (String) MyApplication.userInfo.get("nickname");
+        historyEntry.deleted = false;
+        outer.operationRepository.saveItems(historyEntry);
 
         TodoItem2 task = outer.task;
         // Repeat dates are computed first; the result of resetTask is then passed to updateRepeat.

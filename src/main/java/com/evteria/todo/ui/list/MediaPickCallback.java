@@ -30,8 +30,8 @@ public final class MediaPickCallback implements PermissionRequests.PermissionCal
                 .showCamera()
                 .setMultiSelect(true)
                 .setMaxCount(9)
-                .setImageLoader(new ImageOptions())
-                .setVideoPlayCallback(new MediaPickResultListener(this))
+                .setCallback(new ImageOptions())
+                .setStyle(new MediaPickResultListener(this))
                 .startPicker(taskAct, requestCode);
     }
 

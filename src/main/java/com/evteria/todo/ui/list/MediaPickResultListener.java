@@ -19,7 +19,7 @@ public final class MediaPickResultListener implements PathCallback {
     }
 
     @Override
-    public void onPicked(final String path) {
+    public void onPath(final String path) {
         final String fileName = FileUtil.getFileName(path.toString());
         // A name that is empty after trimming shows a failure toast instead of starting the
         // player.

@@ -62,7 +62,7 @@ public final class ShareOrDeleteClickListener implements View.OnClickListener {
                             int i = taskItem.dueTime;
                             // The user-facing title shown in the reject prompt comes from the
                             // summary for this groupId.
-                            String str = taskFragment.labelModel.repository.getSummary(MyApplication.userId, i).title;
+                            String str = taskFragment.labelModel.repository.findItem(MyApplication.userId, i).title;
                             if (taskFragment.dataObserver == null) {
                                 taskFragment.dataObserver = new TwoButtonDialog();
                             }
@@ -73,7 +73,7 @@ public final class ShareOrDeleteClickListener implements View.OnClickListener {
                             twoButtonDialog.show4(taskFragment.hostActivity, "拒绝分享",
                                     androidx.fragment.app.l_2.e(new StringBuilder("拒绝来自用户("), str, ")的所有分享？"), "拒绝", "取消");
                         } else {
-                            List childGroups = taskFragment.groupModel.repository.getChildGroups(j3, taskItem.dueTime, taskItem.remindTime);
+                            List childGroups = taskFragment.groupModel.repository.getChildren(j3, taskItem.dueTime, taskItem.remindTime);
                             // Child groups block the action first; child tasks are checked only
                             // after that.
                             if (childGroups != null && childGroups.size() > 0) {
@@ -82,7 +82,7 @@ public final class ShareOrDeleteClickListener implements View.OnClickListener {
                                 }
                                 ToastUtils.showToast(taskFragment.hostActivity, "请先删除下级分组后再执行此操作！");
                             } else {
-                                List childItems = taskFragment.shareModel.repository.getChildItems(j3, taskItem.dueTime, taskItem.remindTime);
+                                List childItems = taskFragment.shareModel.repository.loadTaskSiblings(j3, taskItem.dueTime, taskItem.remindTime);
                                 if (childItems != null && childItems.size() > 0) {
                                     if (TaskFoldAdapter.foldItems != null) {
                                         TaskFoldAdapter.closeAllFolds();
@@ -129,7 +129,7 @@ public final class ShareOrDeleteClickListener implements View.OnClickListener {
                         }
                         TodoProgress historyEntry = taskFragment.shareModel.getHistoryEntry(j4, taskItem.dueTime, taskItem.remindTime);
                         taskFragment.emptyViewHelper.showShareDialog(historyEntry);
-                        taskFragment.emptyViewHelper.callback = new ShareEditCallback(taskFragment);
+                        taskFragment.emptyViewHelper.listener = new ShareEditCallback(taskFragment);
                     }
                 }
             }

@@ -1131,7 +1131,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                 if (recordIdInto > 0L && (taskRecord_edit = recordRepository.getTodo(MyApplication.userId, recordIdInto)) != null) {
                     //优先获取指定的处理记录
                     TodoEditDraft record = taskRecord_edit;
-                    recordCycleText.setText("\u4efb\u52a1\u5468\u671f\uff1a" + DateFormatter.formatRange(record.priority, record.startDate, record.endDate));
+                    recordCycleText.setText("\u4efb\u52a1\u5468\u671f\uff1a" + DateFormatter.formatRange(record.level, record.startDate, record.endDate));
                     Log.e("TaskAct",
                             "TaskAct ---> \u672a\u6539\u53d8\u65e5\u671f\u5468\u671f\u5c5e\u6027 ---> \u4f18\u5148\u7ea71 ---> \u663e\u793a\u6307\u5b9a\u5904\u7406\u8bb0\u5f55");
                     currentRecordId = taskRecord_edit.startTime;
@@ -1293,10 +1293,10 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                     // and the cycle is copied from the cycle being viewed, not from the task.
                     TodoEditDraft record = new TodoEditDraft();
                     taskRecord_edit = record;
-                    record.level = MyApplication.userId;
+                    record.priority = MyApplication.userId;
                     record.startTime = 0L;
                     record.endTime = task.updateTime;
-                    record.priority = task.colorIndex;
+                    record.level = task.colorIndex;
                     DateFormat df = DateUtil.DATE_TIME_SEC;
                     record.setStartDateText(df.format(start.getTime()));
                     taskRecord_edit.setEndDateText(df.format(end.getTime()));
@@ -1433,10 +1433,10 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                         // its target day from today, not from localDate.
                         TodoEditDraft record = new TodoEditDraft();
                         taskRecord_edit = record;
-                        record.level = MyApplication.userId;
+                        record.priority = MyApplication.userId;
                         record.startTime = 0L;
                         record.endTime = task.updateTime;
-                        record.priority = task.colorIndex;
+                        record.level = task.colorIndex;
                         record.setStartDateText(task.remindStart);
                         taskRecord_edit.setEndDateText(task.remindEnd);
                         taskRecord_edit.colorIndex = 2;
@@ -1598,7 +1598,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                         repeatRecordNew.setRuleText(DateUtil.DATE.format(current.rule.toDate()));
                         repeatRecordNew.setStartDateText(df.format(taskRecord_edit.startDate.getTime()));
                         repeatRecordNew.setEndDateText(df.format(taskRecord_edit.endDate.getTime()));
-                        repeatRecordNew.repeatCount = taskRecord_edit.priority;
+                        repeatRecordNew.repeatCount = taskRecord_edit.level;
                         repeatRecordNew.dueTime = 0;
                         repeatRecordNew.archived = false;
                         TodoItem[] repeatRecordArray = {repeatRecordNew};
@@ -1609,7 +1609,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                     // repeatRepository.c. The task moves to its next cycle only when the record's
                     // cycle is the task's current cycle.
                     if (current.colorIndex > 3) {
-                        repeatRepository.updateRecord(current.level, current.endTime, startDay, endDay);
+                        repeatRepository.updateRecord(current.priority, current.endTime, startDay, endDay);
                         if (DateUtils.compareDays(task.remindStartCalendar, taskRecord_edit.startDate) != 0 || DateUtils.compareDays(task.remindEndCalendar, taskRecord_edit.endDate) != 0) {
                             Log.e("TaskAct",
                                     "TaskAct ---> \u4efb\u52a1\u5f53\u524d\u5468\u671f=\u63d0\u4ea4\u7684\u8bb0\u5f55\u5bf9\u5e94\u7684\u5468\u671f(\u5982\u679c)  \u63d0\u4ea4\u5b8c\u6210  \u4e0d\u5f71\u54cd\u5f53\u524d\u5468\u671f\u5c5e\u6027");
@@ -1663,7 +1663,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                             }
                             if (DateUtils.compareDays(task.remindStartCalendar, taskRecord_edit.startDate) == 0 && DateUtils.compareDays(task.remindEndCalendar, taskRecord_edit.endDate) == 0
                                     && (current = taskRecord_edit).colorIndex > 3) {
-                                repeatRepository.updateRecord(current.level, current.endTime, startDay, endDay);
+                                repeatRepository.updateRecord(current.priority, current.endTime, startDay, endDay);
                                 RepeatUtil.processTask(task);
                             }
                         } else if (repeatTypes.contains(5)) {
@@ -1682,7 +1682,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                             }
                             if (DateUtils.compareDays(task.remindStartCalendar, taskRecord_edit.startDate) == 0 && DateUtils.compareDays(task.remindEndCalendar, taskRecord_edit.endDate) == 0
                                     && (current = taskRecord_edit).colorIndex > 3) {
-                                repeatRepository.updateRecord(current.level, current.endTime, startDay, endDay);
+                                repeatRepository.updateRecord(current.priority, current.endTime, startDay, endDay);
                                 RepeatUtil.processTask(task);
                             }
                         } else if (repeatTypes.contains(6)) {
@@ -1737,7 +1737,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                                         DateFormat df2 = DateUtil.DATE_TIME_SEC;
                                         repeatRecordNew.setStartDateText(df2.format(taskRecord_edit.startDate.getTime()));
                                         repeatRecordNew.setEndDateText(df2.format(taskRecord_edit.endDate.getTime()));
-                                        repeatRecordNew.repeatCount = taskRecord_edit.priority;
+                                        repeatRecordNew.repeatCount = taskRecord_edit.level;
                                         repeatRecordNew.dueTime = 0;
                                         repeatRecordNew.archived = false;
                                         TodoItem[] repeatRecordArray = {repeatRecordNew};
@@ -1751,7 +1751,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                             if (DateUtils.compareDays(task.remindStartCalendar, taskRecord_edit.startDate) == 0 && DateUtils.compareDays(task.remindEndCalendar, taskRecord_edit.endDate) == 0) {
                                 current = taskRecord_edit;
                                 if (current.colorIndex > 3) {
-                                    repeatRepository.updateRecord(current.level, current.endTime, startDay, endDay);
+                                    repeatRepository.updateRecord(current.priority, current.endTime, startDay, endDay);
                                     RepeatUtil.processTask(task);
                                 }
                             }
@@ -1817,7 +1817,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                             }
                             if (DateUtils.compareDays(task.remindStartCalendar, taskRecord_edit.startDate) == 0 && DateUtils.compareDays(task.remindEndCalendar, taskRecord_edit.endDate) == 0
                                     && (current = taskRecord_edit).colorIndex > 3) {
-                                repeatRepository.updateRecord(current.level, current.endTime, startDay, endDay);
+                                repeatRepository.updateRecord(current.priority, current.endTime, startDay, endDay);
                                 RepeatUtil.processTask(task);
                             }
                         } else if (repeatTypes.contains(5)) {
@@ -1838,7 +1838,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                             }
                             if (DateUtils.compareDays(task.remindStartCalendar, taskRecord_edit.startDate) == 0 && DateUtils.compareDays(task.remindEndCalendar, taskRecord_edit.endDate) == 0
                                     && (current = taskRecord_edit).colorIndex > 3) {
-                                repeatRepository.updateRecord(current.level, current.endTime, startDay, endDay);
+                                repeatRepository.updateRecord(current.priority, current.endTime, startDay, endDay);
                                 RepeatUtil.processTask(task);
                             }
                         } else {
@@ -1890,7 +1890,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                             } else if (DateUtils.compareDays(task.remindStartCalendar, taskRecord_edit.startDate) == 0 && DateUtils.compareDays(task.remindEndCalendar, taskRecord_edit.endDate) == 0) {
                                 current = taskRecord_edit;
                                 if (current.colorIndex > 3) {
-                                    repeatRepository.updateRecord(current.level, current.endTime, startDay, endDay);
+                                    repeatRepository.updateRecord(current.priority, current.endTime, startDay, endDay);
                                     RepeatUtil.processTask(task);
                                 }
                             }
@@ -2348,7 +2348,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
         androidx.work.OneTimeWorkRequest workRequest = (androidx.work.OneTimeWorkRequest) requestBuilder.build();
         WorkManagerImpl.getInstance(activityRef).enqueue(workRequest);
         syncHelper.startSync(task.updateTime);
-        syncHelper.B = new TaskSyncCallback(this);
+        syncHelper.listener = new TaskSyncCallback(this);
     }
 
     @Override
@@ -2441,10 +2441,10 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                             && DateUtils.compareDays(machineday, end) <= 0) {
                         TodoEditDraft record = new TodoEditDraft();
                         taskRecord_edit = record;
-                        record.level = MyApplication.userId;
+                        record.priority = MyApplication.userId;
                         record.startTime = 0L;
                         record.endTime = task.updateTime;
-                        record.priority = task.colorIndex;
+                        record.level = task.colorIndex;
                         record.setStartDateText(task.remindStart);
                         taskRecord_edit.setEndDateText(task.remindEnd);
                         taskRecord_edit.colorIndex = 2;
@@ -2457,7 +2457,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                         taskRecord_edit.pinned = false;
                         currentRecordId = taskRecord_edit.startTime;
                         recordCycleText.setText("\u4efb\u52a1\u5468\u671f\uff1a"
-                                + DateFormatter.formatRange(taskRecord_edit.priority, taskRecord_edit.startDate, taskRecord_edit.endDate));
+                                + DateFormatter.formatRange(taskRecord_edit.level, taskRecord_edit.startDate, taskRecord_edit.endDate));
                         recordTargetText.setText("\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.CN_DATE.format(taskRecord_edit.rule.toDate()));
                         setRecordEditable(Boolean.TRUE);
                         recordEditor.post(new Runnable() {
@@ -2523,10 +2523,10 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                     if (isCurrentCycle && hasTodayRecord) {
                         TodoEditDraft record = new TodoEditDraft();
                         taskRecord_edit = record;
-                        record.level = MyApplication.userId;
+                        record.priority = MyApplication.userId;
                         record.startTime = 0L;
                         record.endTime = task.updateTime;
-                        record.priority = task.colorIndex;
+                        record.level = task.colorIndex;
                         record.setStartDateText(task.remindStart);
                         taskRecord_edit.setEndDateText(task.remindEnd);
                         taskRecord_edit.colorIndex = 2;
@@ -2539,7 +2539,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                         taskRecord_edit.pinned = false;
                         currentRecordId = taskRecord_edit.startTime;
                         recordCycleText.setText("\u4efb\u52a1\u5468\u671f\uff1a"
-                                + DateFormatter.formatRange(taskRecord_edit.priority, taskRecord_edit.startDate, taskRecord_edit.endDate));
+                                + DateFormatter.formatRange(taskRecord_edit.level, taskRecord_edit.startDate, taskRecord_edit.endDate));
                         recordTargetText.setText("\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.CN_DATE.format(taskRecord_edit.rule.toDate()));
                         setRecordEditable(Boolean.TRUE);
                         recordEditor.post(new PostRefreshRunnable(this));

@@ -111,7 +111,7 @@ public final class TaskRowClickListener implements View.OnClickListener {
                             // The merge dialog opens only when a history entry exists for
                             // modifiedTime, dueTime and remindTime. Otherwise the folds just
                             // close.
-                            if (historyViewModel.getHistoryEntry(item.modifiedTime, item.dueTime, item.remindTime) != null) {
+                            if (historyViewModel.getHistoryEntry(item.startTime, item.dueTime, item.remindTime) != null) {
                                 if (owner.shareDialogHelper == null) {
                                     owner.shareDialogHelper = new GroupMergeDialog(owner.hostActivity);
                                 }

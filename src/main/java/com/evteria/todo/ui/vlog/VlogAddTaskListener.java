@@ -25,24 +25,24 @@ public final class VlogAddTaskListener implements View.OnClickListener {
         // The adapter's updatedTime serves as this button's last-click time, with a 500 ms guard.
         if (click - owner.updatedTime > 500) {
             owner.updatedTime = click;
-            VlogTaskAdapter.ItemListener listener = owner.listener;
+            VlogTaskAdapter.VlogTaskListener listener = owner.listener;
             if (listener != null) {
                 int position = (Integer) view.getTag();
-                VlogTaskListener taskListener = (VlogTaskListener) listener;
+                VlogTaskListenerImpl taskListener = (VlogTaskListenerImpl) listener;
                 LogUtil.log(1, "VlogTaskAct", " 点击 确认 新增任务");
                 VlogTaskAct act = taskListener.activity;
-                VlogTask2 task = (VlogTask2) act.tasks.get(position);
+                VlogTask2 task = (VlogTask2) act.taskList.get(position);
                 // The item is built from the recognized task. Its note then gets the diary title
                 // appended below.
                 TodoItem2 todoItem = new TodoItem2(task);
                 // 备注末尾追加来源日记
-                todoItem.note = l_2.e(new StringBuilder().append(todoItem.note).append("\n\n——来自日记\""),
-                        act.diaryTitle, "\"");
+                todoItem.content = l_2.e(new StringBuilder().append(todoItem.content).append("\n\n——来自日记\""),
+                        act.recordTitle, "\"");
                 // The repeat rule is applied after the note is set and before the dialog shows the
                 // item.
-                RepeatUtil.applyRepeat(todoItem);
+                RepeatUtil.resetTask(todoItem);
                 if (act.taskAddDialog == null) {
-                    act.taskAddDialog = new TaskAddDialog(act.self);
+                    act.taskAddDialog = new TaskAddDialog(act.activity);
                 }
                 act.taskAddDialog.show(todoItem);
                 // The dialog is reused, so the save callback is replaced after each show to point

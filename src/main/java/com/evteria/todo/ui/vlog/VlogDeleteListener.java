@@ -20,13 +20,13 @@ public final class VlogDeleteListener implements View.OnLongClickListener {
      */
     @Override
     public final boolean onLongClick(View view) {
-        VlogTaskAdapter.ItemListener listener = owner.listener;
+        VlogTaskAdapter.VlogTaskListener listener = owner.listener;
         if (listener != null) {
             int position = (Integer) view.getTag();
-            VlogTaskListener taskListener = (VlogTaskListener) listener;
+            VlogTaskListenerImpl taskListener = (VlogTaskListenerImpl) listener;
             LogUtil.log(1, "VlogTaskAct", " 点击 弹出 删除dialog");
             VlogTaskAct act = taskListener.activity;
-            VlogTask2 task = (VlogTask2) act.tasks.get(position);
+            VlogTask2 task = (VlogTask2) act.taskList.get(position);
             if (act.deleteDialog == null) {
                 act.deleteDialog = new TwoButtonDialog();
             }
@@ -34,14 +34,14 @@ public final class VlogDeleteListener implements View.OnLongClickListener {
             // The dialog is reused, so the listener is replaced to delete this row's task.
             deleteDialog.listener = new TaskDeleteCallback(taskListener, task);
             // Only a negative recordId gets the plain prompt.
-            long recordId = task.recordId;
+            long recordId = task.recordIdMatch;
             // 已添加到处理记录 / 已添加到任务列表 / 未添加
             String message = recordId > 0L
                     ? "任务已被添加到目标任务的处理记录中，删除操作不会影响已添加的处理记录。\n确定删除这个任务吗？"
                     : recordId == 0L
                     ? "任务已被添加到任务列表中，删除操作不会影响已添加的任务。\n确定删除这个任务吗？"
                     : "确定删除这个任务吗？";
-            deleteDialog.show4(act.self, "删除任务", message, "确定", "取消");
+            deleteDialog.show4(act.activity, "删除任务", message, "确定", "取消");
         }
         return true;
     }

@@ -23,25 +23,25 @@ public final class VlogJumpListener implements View.OnClickListener {
         // of it are dropped.
         if (click - owner.createdTime > 500) {
             owner.createdTime = click;
-            VlogTaskAdapter.ItemListener listener = owner.listener;
+            VlogTaskAdapter.VlogTaskListener listener = owner.listener;
             if (listener != null) {
                 // The view tag must hold the Integer row position. Unboxing a missing tag throws.
                 int position = (Integer) view.getTag();
-                VlogTaskListener taskListener = (VlogTaskListener) listener;
+                VlogTaskListenerImpl taskListener = (VlogTaskListenerImpl) listener;
                 LogUtil.log(1, "VlogTaskAct", " 点击 跳转到 已匹配的目标任务");
                 VlogTaskAct act = taskListener.activity;
-                VlogTask2 task = (VlogTask2) act.tasks.get(position);
-                Intent intent = new Intent(act.self, TaskAct.class);
-                intent.putExtra("taskId_edit", task.taskId);
+                VlogTask2 task = (VlogTask2) act.taskList.get(position);
+                Intent intent = new Intent(act.activity, TaskAct.class);
+                intent.putExtra("taskId_edit", task.taskIdMatch);
                 // groupType below 3 opens as the user's own group. Otherwise selfGroup is false
                 // and userId_goal is 0.
-                if (task.groupType < 3) {
+                if (task.sortOrder < 3) {
                     intent.putExtra("selfGroup", true);
                 } else {
                     intent.putExtra("selfGroup", false);
                     intent.putExtra("userId_goal", 0);
                 }
-                long recordId = task.recordId;
+                long recordId = task.recordIdMatch;
                 // recordId is passed only when positive. A value of 0 or below adds no extra.
                 if (recordId > 0L) {
                     intent.putExtra("recordId", recordId);

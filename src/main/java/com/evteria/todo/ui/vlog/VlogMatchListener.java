@@ -33,14 +33,14 @@ public final class VlogMatchListener implements View.OnClickListener {
         // it are dropped.
         if (click - owner.startTime > 500) {
             owner.startTime = click;
-            VlogTaskAdapter.ItemListener listener = owner.listener;
+            VlogTaskAdapter.VlogTaskListener listener = owner.listener;
             if (listener != null) {
                 int position = (Integer) view.getTag();
-                VlogTaskListener taskListener = (VlogTaskListener) listener;
+                VlogTaskListenerImpl taskListener = (VlogTaskListenerImpl) listener;
                 LogUtil.log(1, "VlogTaskAct", " 点击 确认 匹配到已选择的目标任务");
                 VlogTaskAct act = taskListener.activity;
-                AlertDialog.Builder builder = new AlertDialog.Builder(act.self, R.style.dialog_corner);
-                View dialogView = LayoutInflater.from(act.self).inflate(R.layout.dialog_confirm_radio_btn3, null);
+                AlertDialog.Builder builder = new AlertDialog.Builder(act.activity, R.style.dialog_corner);
+                View dialogView = LayoutInflater.from(act.activity).inflate(R.layout.dialog_confirm_radio_btn3, null);
                 ((TextView) dialogView.findViewById(R.id.dialog_confirm_radio_btn3_tv_title))
                         .setText("添加到任务处理记录");
                 RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.dialog_confirm_radio_btn3_rg);
@@ -57,21 +57,21 @@ public final class VlogMatchListener implements View.OnClickListener {
                 // Draft starts checked with the main background and the other two use the minor
                 // one. ColorRadioListener takes over the colours when the checked button changes.
                 draftButton.setChecked(true);
-                draftButton.setBackground(act.self.getDrawable(R.color.user_back_main));
-                finishedButton.setBackground(act.self.getDrawable(R.color.user_back_minor));
-                unfinishedButton.setBackground(act.self.getDrawable(R.color.user_back_minor));
+                draftButton.setBackground(act.activity.getDrawable(R.color.user_back_main));
+                finishedButton.setBackground(act.activity.getDrawable(R.color.user_back_minor));
+                unfinishedButton.setBackground(act.activity.getDrawable(R.color.user_back_minor));
                 radioGroup.setOnCheckedChangeListener(
                         new ColorRadioListener(act, draftButton, finishedButton, unfinishedButton));
                 // show() must come first so the dialog window exists. setContentView then replaces
                 // the builder's default content.
-                act.matchDialog = builder.create();
-                act.matchDialog.show();
-                act.matchDialog.getWindow().setContentView(dialogView);
-                Window window = act.matchDialog.getWindow();
+                act.dialog = builder.create();
+                act.dialog.show();
+                act.dialog.getWindow().setContentView(dialogView);
+                Window window = act.dialog.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 // The dialog is 75% of the screen width, for example 1080 px gives 810 px. Height
                 // -2 is WRAP_CONTENT and gravity 17 is CENTER.
-                attributes.width = (int) (ScreenUtil.getScreenWidth(act.self) * 0.75F);
+                attributes.width = (int) (ScreenUtil.getScreenWidth(act.activity) * 0.75F);
                 attributes.height = -2;
                 attributes.gravity = 17;
                 window.setAttributes(attributes);
@@ -81,7 +81,7 @@ public final class VlogMatchListener implements View.OnClickListener {
                         .setOnClickListener(new DialogDismissClick(act));
                 // Back or outside-touch cancel goes to DialogCancelListener, separate from the
                 // cancel button.
-                act.matchDialog.setOnCancelListener(new DialogCancelListener(act));
+                act.dialog.setOnCancelListener(new DialogCancelListener(act));
             }
         }
     }

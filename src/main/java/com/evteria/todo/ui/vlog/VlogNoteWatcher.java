@@ -29,7 +29,7 @@ public final class VlogNoteWatcher implements TextWatcher {
         if (task != null) {
             // The task is marked dirty before the note changes.
             task.dirty = true;
-            task.note = s.toString();
+            task.content = s.toString();
         }
     }
 }

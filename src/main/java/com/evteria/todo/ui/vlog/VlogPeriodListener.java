@@ -22,18 +22,18 @@ public final class VlogPeriodListener implements View.OnClickListener {
         // The adapter's remindTime serves as this button's last-click time, with a 500 ms guard.
         if (click - owner.remindTime > 500) {
             owner.remindTime = click;
-            VlogTaskAdapter.ItemListener listener = owner.listener;
+            VlogTaskAdapter.VlogTaskListener listener = owner.listener;
             if (listener != null) {
                 int position = (Integer) view.getTag();
-                VlogTaskListener taskListener = (VlogTaskListener) listener;
+                VlogTaskListenerImpl taskListener = (VlogTaskListenerImpl) listener;
                 LogUtil.log(1, "VlogTaskAct", " 点击 修改 识别任务的日期时间周期属性");
                 VlogTaskAct act = taskListener.activity;
-                VlogTask2 task = (VlogTask2) act.tasks.get(position);
+                VlogTask2 task = (VlogTask2) act.taskList.get(position);
                 TodoItem2 todoItem = new TodoItem2(task);
                 if (act.taskDateDialog == null) {
                     act.taskDateDialog = new TaskDateDialog();
                 }
-                act.taskDateDialog.show(act.self, todoItem);
+                act.taskDateDialog.show(act.activity, todoItem);
                 act.taskDateDialog.saveCallback = new TaskSaveCallback(taskListener, todoItem, task);
             }
         }

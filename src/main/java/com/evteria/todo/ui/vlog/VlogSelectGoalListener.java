@@ -20,16 +20,16 @@ public final class VlogSelectGoalListener implements View.OnClickListener {
         // The adapter's endTime serves as this button's last-click time, with a 500 ms guard.
         if (click - owner.endTime > 500) {
             owner.endTime = click;
-            VlogTaskAdapter.ItemListener listener = owner.listener;
+            VlogTaskAdapter.VlogTaskListener listener = owner.listener;
             if (listener != null) {
                 int position = (Integer) view.getTag();
-                VlogTaskListener taskListener = (VlogTaskListener) listener;
+                VlogTaskListenerImpl taskListener = (VlogTaskListenerImpl) listener;
                 LogUtil.log(1, "VlogTaskAct", " 点击 选择 匹配的目标任务");
                 VlogTaskAct act = taskListener.activity;
                 if (act.selectTaskDialog == null) {
                     act.selectTaskDialog = new SelectTaskDialog();
                 }
-                act.selectTaskDialog.show(act.self);
+                act.selectTaskDialog.show(act.activity);
                 // The selector is reused, so the callback is replaced after each show and carries
                 // this row's position.
                 act.selectTaskDialog.selectCallback = new DateSelectCallback(taskListener, position);

@@ -80,12 +80,12 @@ public final class VlogTaskAdapter extends RecyclerView.Adapter {
         h.itemContainer.setTag(position);
 
         h.titleEdit.setText(task.title);
-        h.dateText.setText(task.date);
-        h.dateText.setText(task.dateLabel);
+        h.dateText.setText(task.taskInfo);
+        h.dateText.setText(task.taskInfo);
         h.contentEdit.setText(task.content);
 
         // A non-negative task id means the vlog has already been added to the task list
-        if (task.taskId >= 0) {
+        if (task.taskIdMatch >= 0) {
             h.newTargetLayer.setVisibility(View.GONE);
             h.confirmLayer.setVisibility(View.GONE);
             h.stateText.setText("已添加到任务列表");
@@ -105,7 +105,7 @@ public final class VlogTaskAdapter extends RecyclerView.Adapter {
             // 0 is a valid taskId (the check above is >= 0), but goal and matched ids count only
             // when > 0. Only a row with a goal or a match shows the confirm action and the target
             // summary.
-            boolean s = task.goalId>0 || task.matchedTaskId>0;
+            boolean s = task.taskIdMatch>0 || task.taskIdMatch>0;
             if (s) {
                 h.confirmLayer.setVisibility(View.VISIBLE);
                 h.noStateText.setVisibility(View.INVISIBLE);
@@ -129,9 +129,9 @@ public final class VlogTaskAdapter extends RecyclerView.Adapter {
 
         // A goal takes precedence over a matched task. Both fill the summary from the same task
         // fields. Levels other than 1 to 3 set no icon on this bind.
-        if (task.goalId>0) {
+        if (task.taskIdMatch>0) {
             levelDrawable = ContextCompat.getDrawable(appContext, R.drawable.level_item);
-            switch (task.level) {
+            switch (task.status) {
                 case 1: levelDrawable.setTint(ContextCompat.getColor(appContext, R.color.task_level_1_selected));
                     h.levelIcon.setImageDrawable(levelDrawable);
                     break;
@@ -143,13 +143,13 @@ public final class VlogTaskAdapter extends RecyclerView.Adapter {
                     break;
                 default: break;
             }
-            h.titleText.setText(task.targetTitle);
-            h.targetDateText.setText(task.targetDate);
+            h.titleText.setText(task.title);
+            h.targetDateText.setText(task.foundInfo);
             // The share icon appears only when targetState is above 2.
-            h.shareIcon.setVisibility(task.targetState>2 ? View.VISIBLE : View.INVISIBLE);
-        } else if (task.matchedTaskId>0) {
+            h.shareIcon.setVisibility(task.sortOrder>2 ? View.VISIBLE : View.INVISIBLE);
+        } else if (task.taskIdMatch>0) {
             levelDrawable = ContextCompat.getDrawable(appContext, R.drawable.level_item);
-            switch (task.level) {
+            switch (task.status) {
                 case 1: levelDrawable.setTint(ContextCompat.getColor(appContext, R.color.task_level_1_selected));
                     h.levelIcon.setImageDrawable(levelDrawable);
                     break;
@@ -161,9 +161,9 @@ public final class VlogTaskAdapter extends RecyclerView.Adapter {
                     break;
                 default: break;
             }
-            h.titleText.setText(task.targetTitle);
-            h.targetDateText.setText(task.targetDate);
-            h.shareIcon.setVisibility(task.targetState>2 ? View.VISIBLE : View.INVISIBLE);
+            h.titleText.setText(task.title);
+            h.targetDateText.setText(task.foundInfo);
+            h.shareIcon.setVisibility(task.sortOrder>2 ? View.VISIBLE : View.INVISIBLE);
         }
 
         // The long-press listener is attached to both added and unadded rows.

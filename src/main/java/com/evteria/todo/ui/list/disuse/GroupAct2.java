@@ -20,11 +20,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import model.ShareGroup;
-import model.TaskGroup;
+import app.model2.TodoTask;
+import app.model2.TodoTemplate;
 import app.model2.TodoEntity;
-import repository.ShareGroupRepository;
-import repository.TaskGroupRepository;
+import app.repository.ItemRepository2;
+import app.repository.TaskRepository2;
 import app.util.ScreenUtil;
 import app.repo.HistoryViewModel;
 import app.repo.ProgressViewModel;
@@ -46,10 +46,10 @@ import grouplist.GroupNameWatcher;
 import grouplist.GroupRefreshListener;
 import grouplist.GroupSaveClickListener;
 import grouplist.GroupSelectClickListener;
-import grouping.ShareSortCancelListener;
-import grouping.ShareSortOkClickListener;
-import grouping.SortCancelListener;
-import grouping.SortOkClickListener;
+import grouplist.SyncRetryCancelListener;
+import grouplist.SyncRetryClickListener;
+import grouplist.SyncCancelListener;
+import grouplist.SyncClickListener;
 import grouplist.SortableItemAdapter;
 
 import java.util.ArrayList;
@@ -119,9 +119,9 @@ public class GroupAct2 extends androidx.appcompat.app.AppCompatActivity {
         if(shareUserId==0) {
             // groups is replaced before the adapter is built, so the adapter receives the
             // repository's list.
-            groups = groupViewModel.repository.getTopGroups(MyApplication.userId);
+            groups = groupViewModel.repository.getTree(MyApplication.userId);
         } else {
-            groups = subGroupViewModel.repository.getSubGroups(MyApplication.userId, shareUserId);
+            groups = subGroupViewModel.repository.getTree(MyApplication.userId, shareUserId);
         }
         adapter = new SortListAdapter(groups);
         recyclerView.setAdapter(adapter);
@@ -238,10 +238,10 @@ public class GroupAct2 extends androidx.appcompat.app.AppCompatActivity {
         GroupAct2 context = self.self;
         // finishTime is the parent id, so the dialog lists the tapped group's siblings.
         long parentId = it.finishTime;
-        // Template rows read child groups from TaskGroupRepository. Other rows read from
-        // ShareGroupRepository using userId and shareUserId.
+        // Template rows read child groups from TaskRepository2. Other rows read from
+        // ItemRepository2 using userId and shareUserId.
         if(it.template) {
-            sortDialog.groupRepository = new TaskGroupRepository(context);
+            sortDialog.groupStore = new TaskRepository2(context);
             AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialog_corner);
             View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_sort, null);
             ((TextView) contentView.findViewById(R.id.dialog_sort_tv_title)).setText("同级分组排序");
@@ -251,21 +251,21 @@ public class GroupAct2 extends androidx.appcompat.app.AppCompatActivity {
             // items and originalItems hold the same entity objects, so a change to an entity shows
             // in both lists.
             sortDialog.originalItems = new ArrayList<>();
-            List<TaskGroup> list = sortDialog.groupRepository.getChildGroups(MyApplication.userId, parentId);
+            List<TodoTemplate> list = sortDialog.groupStore.getChildren(MyApplication.userId, parentId);
             if(list != null && list.size() > 0) {
-                for(TaskGroup group : list) {
+                for(TodoTemplate group : list) {
                     TodoEntity entity = new TodoEntity(group);
                     sortDialog.items.add(entity);
                     sortDialog.originalItems.add(entity);
                 }
             }
             //“未分类”不参与排序
-            sortDialog.positionOffset = 1;
+            sortDialog.groupId = 1;
             // Only the first row is checked, after trimming. For example, [未分类, A, B] leaves items
             // [A, B] with positionOffset 2, while originalItems keeps all three.
             if(((TodoEntity) sortDialog.items.get(0)).title.trim().equals("未分类")) {
                 sortDialog.items.remove(0);
-                sortDialog.positionOffset = 2;
+                sortDialog.groupId = 2;
             }
             SortableItemAdapter sortAdapter = new SortableItemAdapter(sortDialog.items, sortDialog);
             rv_sort.setAdapter(sortAdapter);
@@ -283,12 +283,12 @@ public class GroupAct2 extends androidx.appcompat.app.AppCompatActivity {
             attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             attributes.gravity = Gravity.CENTER;
             window.setAttributes(attributes);
-            contentView.findViewById(R.id.dialog_sort_iv_ok).setOnClickListener(new SortOkClickListener(sortDialog));
-            sortDialog.dialog.setOnCancelListener(new SortCancelListener(sortDialog));
+            contentView.findViewById(R.id.dialog_sort_iv_ok).setOnClickListener(new SyncClickListener(sortDialog));
+            sortDialog.dialog.setOnCancelListener(new SyncCancelListener(sortDialog));
         } else {
             int userId = MyApplication.userId;
             int shareUserId =self.shareUserId;
-            sortDialog.shareGroupRepository = new ShareGroupRepository(context);
+            sortDialog.itemStore = new ItemRepository2(context);
             AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialog_corner);
             View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_sort, null);
             ((TextView) contentView.findViewById(R.id.dialog_sort_tv_title)).setText("同级分组排序");
@@ -296,20 +296,20 @@ public class GroupAct2 extends androidx.appcompat.app.AppCompatActivity {
             rv_sort.setLayoutManager(new LinearLayoutManager(context));
             sortDialog.items = new ArrayList<>();
             sortDialog.originalItems = new ArrayList<>();
-            List<ShareGroup> list = sortDialog.shareGroupRepository.getChildGroups(parentId, userId, shareUserId);
+            List<TodoTask> list = sortDialog.itemStore.getChildren(parentId, userId, shareUserId);
             if(list != null && list.size() > 0) {
-                for(ShareGroup group : list) {
+                for(TodoTask group : list) {
                     TodoEntity entity = new TodoEntity(group);
                     sortDialog.items.add(entity);
                     sortDialog.originalItems.add(entity);
                 }
             }
             //“未分类”不参与排序
-            sortDialog.positionOffset = 1;
+            sortDialog.groupId = 1;
             // Same rule as the own-group branch: only a leading "未分类" is removed from items.
             if(((TodoEntity) sortDialog.items.get(0)).title.trim().equals("未分类")) {
                 sortDialog.items.remove(0);
-                sortDialog.positionOffset = 2;
+                sortDialog.groupId = 2;
             }
             SortableItemAdapter sortAdapter = new SortableItemAdapter(sortDialog.items, sortDialog);
             rv_sort.setAdapter(sortAdapter);
@@ -324,8 +324,8 @@ public class GroupAct2 extends androidx.appcompat.app.AppCompatActivity {
             attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             attributes.gravity = Gravity.CENTER;
             window.setAttributes(attributes);
-            contentView.findViewById(R.id.dialog_sort_iv_ok).setOnClickListener(new ShareSortOkClickListener(sortDialog));
-            sortDialog.dialog.setOnCancelListener(new ShareSortCancelListener(sortDialog));
+            contentView.findViewById(R.id.dialog_sort_iv_ok).setOnClickListener(new SyncRetryClickListener(sortDialog));
+            sortDialog.dialog.setOnCancelListener(new SyncRetryCancelListener(sortDialog));
         }
         // The callback is assigned after the dialog is already showing, in both branches.
         self.sortDialog.callback = new GroupEditListener(self);
@@ -338,9 +338,9 @@ public class GroupAct2 extends androidx.appcompat.app.AppCompatActivity {
     public static void loadGroups(GroupAct2 self) {
         List<TodoEntity> groups = new ArrayList<>();
         if(self.shareUserId==0) {
-            groups = self.groupViewModel.repository.getTopGroups(MyApplication.userId);
+            groups = self.groupViewModel.repository.getTree(MyApplication.userId);
         } else {
-            groups = self.subGroupViewModel.repository.getSubGroups(MyApplication.userId, self.shareUserId);
+            groups = self.subGroupViewModel.repository.getTree(MyApplication.userId, self.shareUserId);
         }
         self.groups.clear();
         self.groups.addAll(groups);
@@ -353,7 +353,7 @@ public class GroupAct2 extends androidx.appcompat.app.AppCompatActivity {
         // shared or own repository depending on shareUserId.
         if(currentParentId > 0) {
             if(shareUserId > 0) {
-                titleView.setText(subGroupViewModel.getSession(currentParentId, MyApplication.userId, shareUserId).name);
+                titleView.setText(subGroupViewModel.getSession(currentParentId, MyApplication.userId, shareUserId).title);
             } else {
                 titleView.setText(groupViewModel.getTaskStats(MyApplication.userId, currentParentId).title);
             }

@@ -93,7 +93,7 @@ public final class GroupDialog {
             TodoTask task = null;
             List deleteIds = null;
             if (deleteId > 0){
-                task = this.taskGroupRepo.getItem(deleteId, userId, anInt);
+                task = this.taskGroupRepo.getTask(deleteId, userId, anInt);
                 List<TodoTask> deleteTaskList = this.taskGroupRepo.getDescendants(deleteId, userId, anInt);
                 if (deleteTaskList != null && deleteTaskList.size() > 0){
                     deleteIds = new ArrayList();

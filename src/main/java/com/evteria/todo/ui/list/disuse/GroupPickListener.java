@@ -20,7 +20,7 @@ public final class GroupPickListener implements TreeListAdapter.TreeItemCallback
     @Override
     public final void onPositionClick(int position) {
         adapter.expand(position, groups);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

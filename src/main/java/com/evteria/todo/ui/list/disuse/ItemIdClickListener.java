@@ -18,7 +18,7 @@ public final class ItemIdClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if(adapter.listener != null) {
             int index = (int)(view.getTag());
-            Long task = adapter.items.get(index).id;
+            Long task = adapter.items.get(index).beginTime;
 
             adapter.listener.onItemSelected(task);
         }

@@ -1,8 +1,6 @@
 package com.evteria.todo.ui.list.disuse;
 
 import android.app.AlertDialog;
-import android.util.Log;
-import android.view.VelocityTracker;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,7 +96,7 @@ public final class ReorderController implements GroupListCallback {
         controller.dialog.dismiss();
     }
 
-    public final class DragCallback extends ItemTouchHelper.Callback {
+    public static final class DragCallback extends ItemTouchHelper.Callback {
 
         public final SortableItemAdapter listener;
         public final List<TodoEntity> items;
@@ -109,7 +107,7 @@ public final class ReorderController implements GroupListCallback {
         }
 
         @Override
-        public final int c() {
+        public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
         }
 
@@ -118,7 +116,7 @@ public final class ReorderController implements GroupListCallback {
          * Moving 1 to 3 in [A,B,C,D] gives [A,C,D,B].
          */
         @Override
-        public final void f(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
             int sourcePosition = source.getAdapterPosition();
             int targetPosition = target.getAdapterPosition();
             List<TodoEntity> list = this.items;
@@ -131,11 +129,12 @@ public final class ReorderController implements GroupListCallback {
                     Collections.swap(list, i, i - 1);
                 }
             }
-            this.listener.onItemMove(sourcePosition, targetPosition);
+            this.listener.notifyItemMoved(sourcePosition, targetPosition);
+            return true;
         }
 
         @Override
-        public final void h() {
+        public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
 
         @Override
@@ -157,40 +156,6 @@ public final class ReorderController implements GroupListCallback {
     }
 
     public final void startDrag(SortableItemAdapter.ItemViewHolder holder){
-        ItemTouchHelper.Callback helperCallback = touchHelper.mCallback;
-        int flags = helperCallback.c();
-        int layoutDirection = touchHelper.mRecyclerView.getLayoutDirection();
-        // 将相对方向(START/END)换算为绝对方向(LEFT/RIGHT)
-        int relativeFlags = flags & 0x303030;
-        if (relativeFlags != 0) {
-            int absoluteFlags = flags & ~relativeFlags;
-            if (layoutDirection == 0) {
-                absoluteFlags |= relativeFlags >> 2;
-            } else {
-                int shifted = relativeFlags >> 1;
-                absoluteFlags |= ~0x303030 & shifted;
-                absoluteFlags |= (shifted & 0x303030) >> 2;
-            }
-            flags = absoluteFlags;
-        }
-        // With none of the 0xff0000 bits set, the drag is refused. A holder from another
-        // RecyclerView is refused too.
-        if ((flags & 0xff0000) == 0) {
-            Log.e("ItemTouchHelper", "Start drag has been called but dragging is not enabled");
-            return;
-        }
-        if (holder.itemView.getParent() != touchHelper.mRecyclerView) {
-            Log.e("ItemTouchHelper", "Start drag has been called with a view holder which is not a child of " + "the RecyclerView which is controlled by this ItemTouchHelper.");
-            return;
-        }
-        // The old tracker is recycled before a new one is obtained, and the deltas are zeroed so
-        // the drag does not start from the last gesture's offsets.
-        if (touchHelper.mVelocityTracker != null){
-            touchHelper.mVelocityTracker.recycle();
-        }
-        touchHelper.mVelocityTracker = VelocityTracker.obtain();
-        touchHelper.mDy = 0.0f;
-        touchHelper.mDx = 0.0f;
-        touchHelper.select(holder, 2);
+        touchHelper.startDrag(holder);
     }
 }

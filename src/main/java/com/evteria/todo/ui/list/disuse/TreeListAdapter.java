@@ -287,9 +287,9 @@ public final class TreeListAdapter extends RecyclerView.Adapter {
                 // 在展开时，直接子节点除非处于折叠状态，否则都展开显示
                 ArrayList childrenItems = new ArrayList();
                 for (int k=parentPosition+1; k<flatItems.size(); k++){
-                    // Only deeper rows with the parent's groupId are taken. The first row at or
-                    // above the parent's level ends the scan, whatever its groupId.
-                    if (((TodoEntity)flatItems.get(k)).groupId == parentItem.groupId){
+                    // Only deeper rows with the parent's id are taken. The first row at or
+                    // above the parent's level ends the scan, whatever its id.
+                    if (((TodoEntity)flatItems.get(k)).id == parentItem.id){
                         if (((TodoEntity)flatItems.get(k)).level > parentItem.level)
                             childrenItems.add(flatItems.get(k));
                     }

@@ -50,13 +50,13 @@ public class ExampleAct extends BaseActivity implements RadioGroup.OnCheckedChan
                     if (callback != null){
                         // callback must be an ExampleFragment, or this cast throws.
                         ExampleFragment fragment = (ExampleFragment) callback;
-                        List list = fragment.groupViewModel.getGroups();
+                        List list = fragment.viewModel.getAllCategories();
                         // The existing list is refilled in place, so anything holding this same
                         // list object sees the new contents.
                         fragment.groups.clear();
                         fragment.groups.addAll(list);
                         fragment.groupAdapter.notifyDataSetChanged();
-                        SwipeRefreshLayout swipeRefresh = fragment.swipeRefresh;
+                        SwipeRefreshLayout swipeRefresh = fragment.refreshLayout;
                         if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
                             // Stops the pull-to-refresh spinner once the fresh data is shown.
                             swipeRefresh.setRefreshing(false);

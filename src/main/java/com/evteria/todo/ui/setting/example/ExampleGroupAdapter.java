@@ -51,7 +51,7 @@ public final class ExampleGroupAdapter extends RecyclerView.Adapter {
         exampleItemView.setExampleGroup(data);
         // Both listeners are replaced on every bind, so a recycled view never keeps the previous
         // group's data.
-        exampleItemView.setOnItemClickListener(new ExampleGroupItemClickListener(this));
+        exampleItemView.setOnItemClickListener(new GroupListenerImpl(this));
         exampleItemView.setOnClickListener(new GroupHeaderClickListener(this, data));
     }
 

@@ -19,7 +19,7 @@ public final class ExampleItemView extends FrameLayout {
 
     public TextView titleView;
     public NestedRecyclerView itemRecyclerView;
-    public GroupListAdapter innerAdapter;
+    public GroupAdapter innerAdapter;
     public OnItemClickListener itemClickListener;
     public TaskRepository repository;
 
@@ -37,7 +37,7 @@ public final class ExampleItemView extends FrameLayout {
         titleView = findViewById(R.id.view_example_item_tv);
         itemRecyclerView = findViewById(R.id.view_example_item_rv);
         itemRecyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(itemRecyclerView.getContext(), androidx.recyclerview.widget.RecyclerView.VERTICAL, false));
-        innerAdapter = new GroupListAdapter();
+        innerAdapter = new GroupAdapter();
         itemRecyclerView.setAdapter(innerAdapter);
         innerAdapter.listener = new ExampleGroupListenerBridge(this);
     }

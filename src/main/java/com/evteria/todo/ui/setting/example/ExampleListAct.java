@@ -78,7 +78,7 @@ public class ExampleListAct extends BaseActivity implements View.OnClickListener
                 if (isVisible){
                     // tasks is the same list object the adapter was built with, so it is refilled
                     // in place rather than reassigned.
-                    List<ExampleTask> localList = taskViewModel.repository.getTasksByGroup(groupId);
+                    List<ExampleTask> localList = taskViewModel.repository.loadTasks(groupId);
                     tasks.clear();
                     tasks.addAll(localList);
                     adapter.notifyDataSetChanged();
@@ -176,8 +176,8 @@ public class ExampleListAct extends BaseActivity implements View.OnClickListener
         taskViewModel = provider.get(SearchViewModel.class);
 
         // The group and its tasks are loaded synchronously, before any view is built.
-        group = groupViewModel.getGroup(groupId);
-        tasks = taskViewModel.repository.getTasksByGroup(groupId);
+        group = groupViewModel.getCategory(groupId);
+        tasks = taskViewModel.repository.loadTasks(groupId);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.act_setting_example_add_toolbar);
         setSupportActionBar(toolbar);

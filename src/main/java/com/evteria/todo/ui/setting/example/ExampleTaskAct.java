@@ -35,7 +35,7 @@ import toast.ToastUtils;
 import app.todo.ui.TaskDateDialog;
 import app.image.ImageItem;
 import io.reactivex.internal.operators.observable.ObservableCreate;
-import fe.DateFormatter;
+import app.util.DateFormatter;
 import io.reactivex.schedulers.Schedulers;
 import app.model2.ExampleRecordEntity;
 import app.model2.ExampleTask;
@@ -57,6 +57,7 @@ import app.example.handlers.TaskAddedListener;
 import app.example.handlers.TaskRefreshRunnable;
 import app.example.handlers.TitleLengthWatcher;
 import app.repository.RecordRepository;
+import app.repository.ReminderRepository;
 import app.repository.TaskRepository;
 import app.repo.CategoryViewModel;
 import app.repo.SearchViewModel;
@@ -280,11 +281,11 @@ public class ExampleTaskAct extends BaseActivity implements View.OnClickListener
         if (todoItem.startCalendar.equals(MyApplication.calendar) && todoItem.endCalendar.equals(MyApplication.calendar)) {
             dateStr = "\u65e0\u65e5\u671f\u5f85\u529e";
         } else {
-            dateStr = DateFormatter.formatDateRange(todoItem.colorIndex, todoItem.startCalendar, todoItem.endCalendar);
+            dateStr = DateFormatter.formatRange(todoItem.colorIndex, todoItem.startCalendar, todoItem.endCalendar);
         }
         dateText.setText(dateStr);
-        String repeatText = DateFormatter.getRepeatText(todoItem);
-        String endText = DateFormatter.getEndText(todoItem);
+        String repeatText = DateFormatter.formatRepeat(todoItem);
+        String endText = DateFormatter.formatRepeatEnd(todoItem);
         // When the repeat text equals this sentinel, the line is cleared. Otherwise the end text
         // is appended after a separator unless it equals the same sentinel. A blank result falls
         // back to a fixed label.
@@ -511,7 +512,7 @@ public class ExampleTaskAct extends BaseActivity implements View.OnClickListener
                     }
                     ExampleTaskStoragePermissionCallback storagePermissionCallback = new ExampleTaskStoragePermissionCallback(this);
                     PermissionRequests.callback = storagePermissionCallback;
-                    PermissionRequests.requestScanPermissions(activity);
+                    PermissionRequests.requestMediaPermissions(activity);
                 }
                 break;
             case R.id.act_task_example_iv_detail_camera:
@@ -566,7 +567,7 @@ public class ExampleTaskAct extends BaseActivity implements View.OnClickListener
         // get() blocks the main thread until the query finishes, so the task is available for the
         // rest of onCreate.
         try {
-            task = (ExampleTask) new TaskRepository.QueryTask(taskRepository.dao).execute(new Long[]{selectedTaskId}).get();
+            task = (ExampleTask) new TaskRepository.LoadTaskByIdTask(taskRepository.dao).execute(new Long[]{selectedTaskId}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
             task = null;
@@ -649,11 +650,11 @@ public class ExampleTaskAct extends BaseActivity implements View.OnClickListener
         recordSubmitButton = findViewById(R.id.act_task_example_btn_record_submit);
         recordHistoryLayer.setOnClickListener(this);
         recordSubmitButton.setOnClickListener(this);
-        String recordCycle = "\u5bf9\u5e94\u5468\u671f\uff1a" + DateFormatter.formatDateRange(todoItem.colorIndex, todoItem.remindStartCalendar, todoItem.remindEndCalendar);
+        String recordCycle = "\u5bf9\u5e94\u5468\u671f\uff1a" + DateFormatter.formatRange(todoItem.colorIndex, todoItem.remindStartCalendar, todoItem.remindEndCalendar);
         recordCycleText.setText(recordCycle);
         // Load the existing record synchronously
         ExampleRecordEntity record = null;
-        RecordRepository recordRepository = statsViewModel.repository;
+        ReminderRepository recordRepository = statsViewModel.repository;
         try {
             // Looked up with the same selected task id as the task itself. A failed query leaves
             // the record null, and a new one is built instead.
@@ -662,28 +663,28 @@ public class ExampleTaskAct extends BaseActivity implements View.OnClickListener
             e.printStackTrace();
         }
         if (record != null) {
-            LocalDate recordDate = LocalDate.of(record.recordTime.getTime());
+            LocalDate recordDate = LocalDate.fromDateFields(record.submitTime.getTime());
             // When the record date matches the day of the record time, only the record time is
             // shown. Otherwise the record date is shown with the record time in parentheses.
-            String recordDateStr = record.recordDate.equals(recordDate) ? "\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.CN_DATE_TIME.format(record.recordTime.getTime()) : "\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.CN_DATE.format(record.recordDate.toDate()) + " (" + DateUtil.CN_DATE_TIME.format(record.recordTime.getTime()) + "\u8865\u5f55)";
+            String recordDateStr = record.targetDate.equals(recordDate) ? "\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.CN_DATE_TIME.format(record.submitTime.getTime()) : "\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.CN_DATE.format(record.targetDate.toDate()) + " (" + DateUtil.CN_DATE_TIME.format(record.submitTime.getTime()) + "\u8865\u5f55)";
             recordTargetText.setText(recordDateStr);
             recordPicEditor.post(new ItemUpdateRunnable(this, record));
         } else {
             // A fresh record with id 0, one repeat, repeat type 0, dated today, using the item's
             // remind range as its start and end.
             ExampleRecordEntity newRecord = new ExampleRecordEntity();
-            newRecord.id = 0L;
-            newRecord.updateTime = todoItem.updateTime;
-            newRecord.colorIndex = todoItem.colorIndex;
-            DateUtils.parseCalendar(newRecord.startDate = DateUtil.DATE_TIME_SEC.format(todoItem.remindStartCalendar.getTime()));
-            DateUtils.parseCalendar(newRecord.endDate = DateUtil.DATE_TIME_SEC.format(todoItem.remindEndCalendar.getTime()));
-            newRecord.repeatCount = 1;
-            newRecord.repeatType = 0;
-            newRecord.setRecordDate(DateUtil.DATE.format(today.toDate()));
-            // recordTime is parsed from MyApplication.defaultDateTime, which is also stored as
-            // defaultTime.
-            newRecord.recordTime = DateUtils.parseCalendar(newRecord.defaultTime = MyApplication.defaultDateTime);
-            newRecord.note = "";
+            newRecord.rowId = 0L;
+            newRecord.taskId = todoItem.updateTime;
+            newRecord.cycleTimeType = todoItem.colorIndex;
+            DateUtils.parseCalendar(newRecord.cycleStartDate = DateUtil.DATE_TIME_SEC.format(todoItem.remindStartCalendar.getTime()));
+            DateUtils.parseCalendar(newRecord.cycleEndDate = DateUtil.DATE_TIME_SEC.format(todoItem.remindEndCalendar.getTime()));
+            newRecord.state = 1;
+            newRecord.star = 0;
+            newRecord.setTargetDay(DateUtil.DATE.format(today.toDate()));
+            // submitTime is parsed from MyApplication.defaultDateTime, which is also stored as
+            // submitDate.
+            newRecord.submitTime = DateUtils.parseCalendar(newRecord.submitDate = MyApplication.defaultDateTime);
+            newRecord.content = "";
             newRecord.deleted = false;
             String recordDateStr = "\u8bb0\u5f55\u65e5\u671f\uff1a" + DateUtil.CN_DATE.format(today.toDate());
             recordTargetText.setText(recordDateStr);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
 import androidx.core.content.ContextCompat;
-import format.DateFormatter;
+import app.util.DateFormatter;
 import app.view.ViewInflater;
 import app.model2.ExampleTask;
 
@@ -84,26 +84,26 @@ public final class TaskAdapter extends RecyclerView.Adapter {
         // The flags map must contain this key, or booleanValue throws. True shows a countdown, and
         // false shows the date range.
         if (MyApplication.flags.get("showTaskDateCountDown").booleanValue()) {
-            dateDisPlay = DateFormatter.formatCountDown(task.deadline, task.deadlineTime);
+            dateDisPlay = DateFormatter.formatCountDown(task.startDateParsed, task.endDateParsed);
         } else {
-            dateDisPlay = DateFormatter.formatDate(task.startDate, task.deadline, task.deadlineTime);
+            dateDisPlay = DateFormatter.formatRange(task.timeType, task.startDateParsed, task.endDateParsed);
         }
         viewHolder.dateView.setText(dateDisPlay);
 
         // Each icon's visibility is set both ways because row views are reused for other tasks.
-        if ( task.hasAlarm ){
+        if ( task.swAlarm ){
             viewHolder.alarmView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.alarmView.setVisibility(View.GONE);
         }
 
-        if ( task.hasPhone ){
+        if ( task.swPhone ){
             viewHolder.phoneView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.phoneView.setVisibility(View.GONE);
         }
 
-        if ( task.cycleType != 0 ){
+        if ( task.repeatRule != 0 ){
             viewHolder.cycleView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.cycleView.setVisibility(View.GONE);

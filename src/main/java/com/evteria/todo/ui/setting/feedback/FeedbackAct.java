@@ -68,7 +68,7 @@ public class FeedbackAct extends AppCompatActivity implements View.OnClickListen
     public FeedbackEntity currentTarget;
     /**
      * isReplying set to true means currentTarget must be non-null, since reply paths read
-     * currentTarget.id.
+     * currentTarget.target.
      */
     public Boolean isReplying = false;
     public final ArrayList unusedList = new ArrayList<>();
@@ -97,7 +97,7 @@ public class FeedbackAct extends AppCompatActivity implements View.OnClickListen
                             // In reply mode the same thread is reloaded, so the new reply appears
                             // in the chat.
                             if (isReplying) {
-                                enterReplyMode(FeedbackAct.this, currentTarget.id);
+                                enterReplyMode(FeedbackAct.this, currentTarget.target);
                             } else {
                                 loadFeedbackList();
                             }
@@ -115,7 +115,7 @@ public class FeedbackAct extends AppCompatActivity implements View.OnClickListen
                 // the shown data stays as it was until another update.
                 if (isResumed) {
                     if (isReplying) {
-                        enterReplyMode(FeedbackAct.this, currentTarget.id);
+                        enterReplyMode(FeedbackAct.this, currentTarget.target);
                     } else {
                         loadFeedbackList();
                     }
@@ -164,7 +164,7 @@ public class FeedbackAct extends AppCompatActivity implements View.OnClickListen
         feedbackListAdapter.listener = new FeedbackListCallbackImpl(this);
         chatAdapter = new FeedbackChatAdapter(chatList);
         chatRecyclerView.setAdapter(chatAdapter);
-        chatAdapter.listener = new ChatItemClickHandler(this);
+        chatAdapter.callback = new ChatItemClickHandler(this);
         chatRecyclerView.addOnScrollListener(new FeedbackScrollListener(activity));
         DividerItemDecoration decoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
         feedbackRecyclerView.addItemDecoration(decoration);
@@ -230,6 +230,7 @@ public class FeedbackAct extends AppCompatActivity implements View.OnClickListen
     public static void enterReplyMode(FeedbackAct act, Long target) {
         act.isReplying = true;
         act.feedbackRecyclerView.setVisibility(View.GONE);
+        act.chatRecyclerView.setVisibility(View.VISIBLE);
         act.sendButton.setText("回复");
         // The thread's messages are filtered by the current user and the target thread id.
         List data = act.feedbackViewModel.repository.loadSorted(MyApplication.userId, target);
@@ -256,7 +257,7 @@ public class FeedbackAct extends AppCompatActivity implements View.OnClickListen
         try {
             // get() blocks the calling thread until the load finishes. On failure data stays
             // empty, so the list is cleared.
-            data = (List) new SortRepository.LoadListTask(repository.dao).execute(new Integer[]{Integer.valueOf(MyApplication.userId)}).get();
+            data = (List) new SortRepository.CountSortTask(repository.dao).execute(new Integer[]{Integer.valueOf(MyApplication.userId)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -276,7 +277,7 @@ public class FeedbackAct extends AppCompatActivity implements View.OnClickListen
             // A new feedback uses type 1 and target 0L. A reply reuses the thread's id and type.
             int type = 1;
             if (isReplying) {
-                intent.putExtra("target", currentTarget.id);
+                intent.putExtra("target", currentTarget.target);
                 type = currentTarget.type;
             } else {
                 intent.putExtra("target", 0L);

@@ -83,10 +83,10 @@ public final class FeedbackChatAdapter extends RecyclerView.Adapter {
         FeedbackEntity item = items.get(position);
         // Expects "nickname" to be present and a String. A missing value throws. An empty nickname
         // shows "未登录".
-        holder.nicknameView.setText(item.fromAssistant ? "小助理"
+        holder.nicknameView.setText(item.isReply ? "小助理"
                 : ((String) MyApplication.userInfo.get("nickname")).length() == 0 ? "未登录"
                 : (String) MyApplication.userInfo.get("nickname"));
-        if (item.fromAssistant) {
+        if (item.isReply) {
             holder.avatarView.setImageDrawable(iconDrawable);
         } else {
             HashMap userInfo = MyApplication.userInfo;
@@ -98,7 +98,7 @@ public final class FeedbackChatAdapter extends RecyclerView.Adapter {
                 holder.avatarView.setImageBitmap(externalAvatarBitmap);
             }
         }
-        calendar.setTime(new Date(item.createdAt));
+        calendar.setTime(new Date(item.appModified));
         // Messages from the current year use DateUtil.MONTH_DAY_TIME. Older ones also get the
         // year, through DateUtil.SHORT_DATE_TIME.
         holder.dateView.setText((calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR) ? DateUtil.MONTH_DAY_TIME : DateUtil.SHORT_DATE_TIME).format(calendar.getTime()));
@@ -106,10 +106,10 @@ public final class FeedbackChatAdapter extends RecyclerView.Adapter {
         // Built fresh per bind, so the order of its entries follows the attachment slots 1..n.
         ArrayList<ImageItem> list = new ArrayList<>();
         // Each attachment gets a timestamp-based display name that keeps the original extension.
-        if (item.attachment1.length() > 0) {
+        if (item.att1.length() > 0) {
             holder.attachment1View.setVisibility(View.VISIBLE);
             HashMap userInfo = MyApplication.userInfo;
-            String filePath = userInfo.get("externalFilesDir") + "/" + item.attachment1;
+            String filePath = userInfo.get("externalFilesDir") + "/" + item.att1;
             holder.attachment1View.setImageBitmap(BitmapFactory.decodeFile(filePath));
             // Every later slot adds 1, so names are unique within one message. For example, 1000
             // gives 1000.jpg, 1001.png and 1002.
@@ -117,43 +117,43 @@ public final class FeedbackChatAdapter extends RecyclerView.Adapter {
             String realName = fileName + "";
             // Only the part after the last dot counts, so "a.b.jpg" gives ".jpg". A name without a
             // dot gets a bare number.
-            if (item.attachment1.contains(".")) realName = Logger.appendSuffix(realName, item.attachment1.substring(item.attachment1.lastIndexOf(".")));
+            if (item.att1.contains(".")) realName = Logger.appendSuffix(realName, item.att1.substring(item.att1.lastIndexOf(".")));
             ImageItem imageItem = new ImageItem(filePath, "", realName);
             list.add(imageItem);
-            if (item.attachment2.length() > 0) {
+            if (item.att2.length() > 0) {
                 holder.attachment2View.setVisibility(View.VISIBLE);
-                filePath = userInfo.get("externalFilesDir") + "/" + item.attachment2;
+                filePath = userInfo.get("externalFilesDir") + "/" + item.att2;
                 holder.attachment2View.setImageBitmap(BitmapFactory.decodeFile(filePath));
                 fileName++;
                 realName = fileName + "";
-                if (item.attachment2.contains(".")) realName = Logger.appendSuffix(realName, item.attachment2.substring(item.attachment2.lastIndexOf(".")));
+                if (item.att2.contains(".")) realName = Logger.appendSuffix(realName, item.att2.substring(item.att2.lastIndexOf(".")));
                 imageItem = new ImageItem(filePath, "", realName);
                 list.add(imageItem);
-                if (item.attachment3.length() > 0) {
+                if (item.att3.length() > 0) {
                     holder.attachment3View.setVisibility(View.VISIBLE);
-                    filePath = userInfo.get("externalFilesDir") + "/" + item.attachment3;
+                    filePath = userInfo.get("externalFilesDir") + "/" + item.att3;
                     holder.attachment3View.setImageBitmap(BitmapFactory.decodeFile(filePath));
                     fileName++;
                     realName = fileName + "";
-                    if (item.attachment3.contains(".")) realName = Logger.appendSuffix(realName, item.attachment3.substring(item.attachment3.lastIndexOf(".")));
+                    if (item.att3.contains(".")) realName = Logger.appendSuffix(realName, item.att3.substring(item.att3.lastIndexOf(".")));
                     imageItem = new ImageItem(filePath, "", realName);
                     list.add(imageItem);
-                    if (item.attachment4.length() > 0) {
+                    if (item.att4.length() > 0) {
                         holder.attachment4View.setVisibility(View.VISIBLE);
-                        filePath = userInfo.get("externalFilesDir") + "/" + item.attachment4;
+                        filePath = userInfo.get("externalFilesDir") + "/" + item.att4;
                         holder.attachment4View.setImageBitmap(BitmapFactory.decodeFile(filePath));
                         fileName++;
                         realName = fileName + "";
-                        if (item.attachment4.contains(".")) realName = Logger.appendSuffix(realName, item.attachment4.substring(item.attachment4.lastIndexOf(".")));
+                        if (item.att4.contains(".")) realName = Logger.appendSuffix(realName, item.att4.substring(item.att4.lastIndexOf(".")));
                         imageItem = new ImageItem(filePath, "", realName);
                         list.add(imageItem);
-                        if (item.attachment5.length() > 0) {
+                        if (item.att5.length() > 0) {
                             holder.attachment5View.setVisibility(View.VISIBLE);
-                            filePath = userInfo.get("externalFilesDir") + "/" + item.attachment5;
+                            filePath = userInfo.get("externalFilesDir") + "/" + item.att5;
                             holder.attachment5View.setImageBitmap(BitmapFactory.decodeFile(filePath));
                             fileName++;
                             realName = fileName + "";
-                            if (item.attachment5.contains(".")) realName = Logger.appendSuffix(realName, item.attachment5.substring(item.attachment5.lastIndexOf(".")));
+                            if (item.att5.contains(".")) realName = Logger.appendSuffix(realName, item.att5.substring(item.att5.lastIndexOf(".")));
                             imageItem = new ImageItem(filePath, "", realName);
                             list.add(imageItem);
                         } else {
@@ -192,11 +192,11 @@ public final class FeedbackChatAdapter extends RecyclerView.Adapter {
         holder.attachment4View.setTag(list);
         holder.attachment5View.setTag(list);
         // New listeners on every bind capture that bind's position.
-        holder.attachment1View.setOnClickListener(new Attachment1ClickListener(this, position));
-        holder.attachment2View.setOnClickListener(new Attachment2ClickListener(this, position));
-        holder.attachment3View.setOnClickListener(new Attachment3ClickListener(this, position));
-        holder.attachment4View.setOnClickListener(new Attachment4ClickListener(this, position));
-        holder.attachment5View.setOnClickListener(new Attachment5ClickListener(this, position));
+        holder.attachment1View.setOnClickListener(new FeedbackItemClickListener0(this, position));
+        holder.attachment2View.setOnClickListener(new FeedbackItemClickListener1(this, position));
+        holder.attachment3View.setOnClickListener(new FeedbackItemClickListener2(this, position));
+        holder.attachment4View.setOnClickListener(new FeedbackItemClickListener3(this, position));
+        holder.attachment5View.setOnClickListener(new FeedbackItemClickListener4(this, position));
     }
 
     @Override

@@ -36,7 +36,7 @@ import app.listener.IntCallback;
 import app.listener.OnVideoClickListener;
 import model.MediaItem;
 import app.permission.dialog.PermissionRequests;
-import repository.TodoRepository;
+import app.repository.SortRepository;
 import app.sync.FeedbackSyncUtil;
 import toast.ToastUtils;
 import app.util.FileUtil;
@@ -190,33 +190,33 @@ public class FeedbackEditAct extends BaseActivity implements View.OnClickListene
                     } else if (feedbackText.length() <= 4000) {
                         FeedbackEntity feedback = new FeedbackEntity();
                         feedback.userId = MyApplication.userId;
-                        feedback.targetId = targetId;
+                        feedback.target = targetId;
                         feedback.content = feedbackText;
-                        feedback.attachment1 = l_2.c(attachPath1, "/", 1);
-                        feedback.attachment2 = l_2.c(attachPath2, "/", 1);
-                        feedback.attachment3 = l_2.c(attachPath3, "/", 1);
-                        feedback.attachment4 = l_2.c(attachPath4, "/", 1);
-                        feedback.attachment5 = l_2.c(attachPath5, "/", 1);
+                        feedback.att1 = l_2.c(attachPath1, "/", 1);
+                        feedback.att2 = l_2.c(attachPath2, "/", 1);
+                        feedback.att3 = l_2.c(attachPath3, "/", 1);
+                        feedback.att4 = l_2.c(attachPath4, "/", 1);
+                        feedback.att5 = l_2.c(attachPath5, "/", 1);
                         feedback.type = feedbackType;
-                        feedback.synced = false;
+                        feedback.dirty = true;
 
                         ReminderViewModel reminderViewModel = new ViewModelProvider(this).get(ReminderViewModel.class);
                         FeedbackEntity[] feedbacks = {feedback};
-                        TodoRepository repository = reminderViewModel.repository;
+                        SortRepository repository = reminderViewModel.repository;
                         // This flag is set before the insert, so it stays true even if the insert
                         // fails.
-                        SharedPreUtil.putBoolean(MyApplication.instance, "Feedback", true);
+                        SharedPreUtil.setTableDirty(MyApplication.instance, "Feedback", true);
                         List<Long> ids = new ArrayList<>();
                         try {
                             // get() waits for the insert task to finish, so the row exists before
                             // the sync below starts. On failure the error is only printed, ids
                             // stays empty and the submission carries on.
-                            ids = (List<Long>) new TodoRepository.InsertFeedbackTask(repository.dao).execute(feedbacks).get();
+                            ids = (List<Long>) new SortRepository.SortAndSaveTask(repository.dao).execute(feedbacks).get();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
                         }
 
-                        FeedbackSyncUtil.startSync(0, false, false);
+                        FeedbackSyncUtil.uploadDirty(0, false, false);
 
                         // 清除反馈内容
                         targetId = 0L;
@@ -355,8 +355,8 @@ public class FeedbackEditAct extends BaseActivity implements View.OnClickListene
         if (pickerHelper == null) {
             pickerHelper = new PermissionRequests();
         }
-        pickerHelper.permissionCallback = new MediaPickerCallback(this);
-        pickerHelper.requestScanPermissions(activity);
+        PermissionRequests.callback = new MediaPickerCallback(this);
+        PermissionRequests.requestMediaPermissions(activity);
     }
 
     /**

@@ -22,9 +22,9 @@ public final class FeedbackItemClickListener0 implements View.OnClickListener {
         long currentTime = System.currentTimeMillis();
         // lastUpdateTime is shared by every slot-0 listener of this adapter, so taps within 500 ms
         // across items count as one.
-        if (currentTime - adapter.lastUpdateTime > 500L) {
-            adapter.lastUpdateTime = currentTime;
-            FeedbackChatAdapter.ChatCallback listener = adapter.listener;
+        if (currentTime - adapter.lastAttachment1ClickTime > 500L) {
+            adapter.lastAttachment1ClickTime = currentTime;
+            FeedbackChatAdapter.ChatCallback listener = adapter.callback;
             if (listener != null) {
                 // The view's tag must be an ArrayList and the listener a ChatItemClickHandler,
                 // otherwise the casts throw.

@@ -22,9 +22,9 @@ public final class FeedbackItemClickListener1 implements View.OnClickListener {
         long currentTime = System.currentTimeMillis();
         // lastClickTime is shared by every slot-1 listener of this adapter, so taps within 500 ms
         // across items count as one.
-        if (currentTime - adapter.lastClickTime > 500L) {
-            adapter.lastClickTime = currentTime;
-            FeedbackChatAdapter.ChatCallback listener = adapter.listener;
+        if (currentTime - adapter.lastAttachment2ClickTime > 500L) {
+            adapter.lastAttachment2ClickTime = currentTime;
+            FeedbackChatAdapter.ChatCallback listener = adapter.callback;
             if (listener != null) {
                 // The view's tag must be an ArrayList and the listener a ChatItemClickHandler,
                 // otherwise the casts throw.

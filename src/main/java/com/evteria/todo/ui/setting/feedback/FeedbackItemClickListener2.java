@@ -22,9 +22,9 @@ public final class FeedbackItemClickListener2 implements View.OnClickListener {
         long currentTime = System.currentTimeMillis();
         // lastSendTime is shared by every slot-2 listener of this adapter, so taps within 500 ms
         // across items count as one.
-        if (currentTime - adapter.lastSendTime > 500L) {
-            adapter.lastSendTime = currentTime;
-            FeedbackChatAdapter.ChatCallback listener = adapter.listener;
+        if (currentTime - adapter.lastAttachment3ClickTime > 500L) {
+            adapter.lastAttachment3ClickTime = currentTime;
+            FeedbackChatAdapter.ChatCallback listener = adapter.callback;
             if (listener != null) {
                 // The view's tag must be an ArrayList and the listener a ChatItemClickHandler,
                 // otherwise the casts throw.

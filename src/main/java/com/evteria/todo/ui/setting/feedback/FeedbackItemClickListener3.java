@@ -22,9 +22,9 @@ public final class FeedbackItemClickListener3 implements View.OnClickListener {
         long currentTime = System.currentTimeMillis();
         // lastLoadTime is shared by every slot-3 listener of this adapter, so taps within 500 ms
         // across items count as one.
-        if (currentTime - adapter.lastLoadTime > 500L) {
-            adapter.lastLoadTime = currentTime;
-            FeedbackChatAdapter.ChatCallback listener = adapter.listener;
+        if (currentTime - adapter.lastAttachment4ClickTime > 500L) {
+            adapter.lastAttachment4ClickTime = currentTime;
+            FeedbackChatAdapter.ChatCallback listener = adapter.callback;
             if (listener != null) {
                 // The view's tag must be an ArrayList and the listener a ChatItemClickHandler,
                 // otherwise the casts throw.

@@ -22,9 +22,9 @@ public final class FeedbackItemClickListener4 implements View.OnClickListener {
         long currentTime = System.currentTimeMillis();
         // lastRefreshTime is shared by every slot-4 listener of this adapter, so taps within 500
         // ms across items count as one.
-        if (currentTime - adapter.lastRefreshTime > 500L) {
-            adapter.lastRefreshTime = currentTime;
-            FeedbackChatAdapter.ChatCallback listener = adapter.listener;
+        if (currentTime - adapter.lastAttachment5ClickTime > 500L) {
+            adapter.lastAttachment5ClickTime = currentTime;
+            FeedbackChatAdapter.ChatCallback listener = adapter.callback;
             if (listener != null) {
                 // The view's tag must be an ArrayList and the listener a ChatItemClickHandler,
                 // otherwise the casts throw.

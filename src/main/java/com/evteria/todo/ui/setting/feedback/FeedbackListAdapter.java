@@ -75,11 +75,11 @@ public final class FeedbackListAdapter extends RecyclerView.Adapter {
         FeedbackEntity item = items.get(position);
         holder.titleView.setText(item.content);
         // Queried from the repository on each bind, not cached per item.
-        replies = replyDbHelper.loadSorted(item.category, item.entityId);
+        replies = replyDbHelper.loadSorted(item.userId, item.target);
         // A feedback counts as replied when its latest message comes from the assistant.
         if (replies != null && replies.size() > 0) {
             FeedbackEntity lastEntity = replies.get(replies.size() - 1);
-            if (lastEntity.fromAssistant) {
+            if (lastEntity.isReply) {
                 holder.stateView.setText("已回复");
                 holder.stateView.setBackground(repliedBackground);
             } else {
@@ -92,7 +92,7 @@ public final class FeedbackListAdapter extends RecyclerView.Adapter {
         }
         // Uses the same date format rule as the chat screen: the year is left out only for the
         // current year.
-        calendar.setTime(new Date(item.createdAt));
+        calendar.setTime(new Date(item.appModified));
         holder.dateView.setText((calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR) ? DateUtil.MONTH_DAY_TIME : DateUtil.SHORT_DATE_TIME).format(calendar.getTime()));
         holder.itemView.setTag(position);
         // Each click listener reads the row's position back from this tag.

@@ -31,8 +31,8 @@ public final class FeedbackListItemClickListener implements View.OnClickListener
                 // The position indexes activity.feedbackList, so that list must keep the adapter's
                 // item order.
                 FeedbackEntity item = (FeedbackEntity) activity.feedbackList.get(position);
-                activity.currentFeedback = item;
-                FeedbackAct.openFeedback(activity, item.entityId);
+                activity.currentTarget = item;
+                FeedbackAct.enterReplyMode(activity, item.target);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.evteria.todo.common.videoplayer.PlayVideoAct;
 
-import playback.PathCallback;
+import imagepicker.callback.PathCallback;
 import toast.ToastUtils;
 import app.util.FileUtil;
 

@@ -57,7 +57,7 @@ public class AudioVlogRecordAct extends BaseActivity implements View.OnClickList
         LogUtil.log(1,"AudioVlogRecordAct", "onBackPressed");
         // While recording, back goes through the base class handling instead of finishing
         // directly.
-        if (ServiceAudioVlog.isRunning) super.onBackPressed();
+        if (ServiceAudioVlog.isRecording) super.onBackPressed();
         else finish();
     }
 
@@ -76,13 +76,13 @@ public class AudioVlogRecordAct extends BaseActivity implements View.OnClickList
             case R.id.act_audio_vlog_record_iv_start:
                 if (clickTime-lastStartClickTime>500L) {
                     lastStartClickTime = clickTime;
-                    if (!ServiceAudioVlog.isRunning) {
+                    if (!ServiceAudioVlog.isRecording) {
                         // The next record index is the user's vlog count plus one, e.g. 4 saved
                         // vlogs give index 5.
-                        int vlogCount = viewModel.repository.countVlogs(MyApplication.userId);
+                        int vlogCount = viewModel.repository.countRecords(MyApplication.userId);
                         int nextIndex = vlogCount + 1;
                         // Set before the service is started so the value is in place when it runs.
-                        ServiceAudioVlog.recordIndex = nextIndex;
+                        ServiceAudioVlog.groupId = nextIndex;
                         activity.startForegroundService(new Intent(activity, ServiceAudioVlog.class));
                         startButton.setImageDrawable(pauseDrawable);
                         stopButton.setVisibility(View.VISIBLE);
@@ -158,17 +158,17 @@ public class AudioVlogRecordAct extends BaseActivity implements View.OnClickList
 
         // Restores the UI from the service's static state, so reopening mid-recording shows the
         // current time and paused state.
-        if (ServiceAudioVlog.isRunning) {
-            if (ServiceAudioVlog.recordSeconds > 0) {
+        if (ServiceAudioVlog.isRecording) {
+            if (ServiceAudioVlog.recordingSeconds > 0) {
                 // Integer division already floors. Formats as mm:ss, e.g. 754 s gives 12:34.
                 // Minutes are not capped at two digits, so 6000 s gives 100:00.
-                int minute = (int) Math.floor(ServiceAudioVlog.recordSeconds / 60);
-                int second = ServiceAudioVlog.recordSeconds % 60;
+                int minute = (int) Math.floor(ServiceAudioVlog.recordingSeconds / 60);
+                int second = ServiceAudioVlog.recordingSeconds % 60;
                 String time = (minute < 10 ? "0" : "") +
                         minute + ":" + (second < 10 ? "0" : "") + second;
                 timeText.setText(time);
                 // Show the time-limit tip once the recording passes 29 minutes
-                if (ServiceAudioVlog.recordSeconds > 1740) {
+                if (ServiceAudioVlog.recordingSeconds > 1740) {
                     // The fade starts only when the tip goes from hidden to visible, so later
                     // ticks do not restart the animation.
                     if (tipsText.getVisibility() == View.INVISIBLE) {

@@ -30,7 +30,7 @@ public class FloatViewCallback implements FloatViewCallbackListener {
     }
 
     @Override
-    public void setupView(View view) {
+    public void onViewCreated(View view) {
 
         // Tapping the preview opens the record activity, with repeat taps debounced.
         view.findViewById(R.id.float_video_vlog_main)

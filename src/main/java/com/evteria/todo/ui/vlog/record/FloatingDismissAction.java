@@ -1,14 +1,14 @@
 package com.evteria.todo.ui.vlog.record;
 
 import app.vlog.binding.VideoTimeReceiver;
-import callback.VoidAction;
+import kotlin.jvm.functions.Function0;
 import app.util.LogUtil;
 
 /**
  * Runs when the floating window is dismissed. It unregisters the time receiver and clears the
  * static field, so it is unregistered at most once.
  */
-public final class FloatingDismissAction implements VoidAction {
+public final class FloatingDismissAction implements Function0 {
     public final ServiceVideoVlog.FloatingWindowOwner owner;
 
     public FloatingDismissAction(ServiceVideoVlog.FloatingWindowOwner owner) {

@@ -33,22 +33,22 @@ import floatwindow.FloatWindowHelper;
 
 import floatparams.FloatWindowParams;
 
-import floatenums.FloatWindowLayoutMode;
+import floatwindow.FloatWindowLayoutMode;
 
-import floatlisteners.FloatListeners;
+import popup.PopupConfig;
 
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.List;
 
-import tuples.ValuePair;
+import kotlin.Pair;
 
 import app.model2.VlogRecord2;
 
 import app.repository.VlogRecordRepository;
 
 import app.vlog.binding.AudioTimeReceiver;
-import app.vlog.binding.FloatCallbackBinder;
+import app.vlog.binding.FloatViewBinder;
 import app.vlog.binding.FloatClickBinder;
 import app.vlog.binding.RecorderErrorListener;
 import app.vlog.binding.RecorderInfoListener;
@@ -84,6 +84,7 @@ public class ServiceAudioVlog extends Service {
     public VlogRecordRepository repository;
 
     public LocalBroadcastManager broadcastHelper;
+    public long lastClickTime;
     // endregion
 
     // region 录音计时器
@@ -144,14 +145,14 @@ public class ServiceAudioVlog extends Service {
                 // 设置窗体位置
                 params.gravity = Gravity.END;
                 // 设置偏移量
-                params.dragRange = new ValuePair<>(0, 600);
+                params.dragRange = new Pair<>(0, 600);
                 // ========== 悬浮锚配置 ==========
                 params.anchorGravity = Gravity.END;
                 builder.bindActivity(AudioVlogRecordAct.class);
                 // 悬浮窗回调
-                FloatCallbackBinder callbackBinder = new FloatCallbackBinder(this);
-                FloatListeners listeners = new FloatListeners();
-                FloatListeners.Builder listenersBuilder = new FloatListeners.Builder();
+                FloatViewBinder callbackBinder = new FloatViewBinder(this);
+                PopupConfig listeners = new PopupConfig();
+                PopupConfig.PopupCallbacks listenersBuilder = listeners.new PopupCallbacks();
                 callbackBinder.invoke(listenersBuilder);
                 listeners.builder = listenersBuilder;
                 params.listeners = listeners;
@@ -416,10 +417,10 @@ public class ServiceAudioVlog extends Service {
             // 保存录音记录
             VlogRecord2 vlogRecord = new VlogRecord2();
             vlogRecord.userId = MyApplication.userId;
-            vlogRecord.groupId = groupId;
-            vlogRecord.setTime(DateUtil.DATE_TIME_SEC.format(recordTime.getTime()));
+            vlogRecord.showId = groupId;
+            vlogRecord.setStartDate(DateUtil.DATE_TIME_SEC.format(recordTime.getTime()));
             vlogRecord.type = 0;
-            vlogRecord.fileName = fileName;
+            vlogRecord.filenameProto = fileName;
             // Read before recordingSeconds is reset below. The duration comes from the 1-second
             // ticks, not from wall-clock time, so paused time is not counted.
             vlogRecord.duration = recordingSeconds;

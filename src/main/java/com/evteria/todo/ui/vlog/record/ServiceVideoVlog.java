@@ -39,7 +39,7 @@ import app.camera.SizeSelector;
 
 import androidx.core.content.ContextCompat;
 
-import floatlayout.FloatWindowLayoutMode;
+import floatwindow.FloatWindowLayoutMode;
 
 import floatmanager.FloatWindow;
 import floatmanager.FloatWindowManager;
@@ -48,9 +48,9 @@ import floatparams.FloatWindowParams;
 
 import floatwindow.FloatWindowHelper;
 
-import functions.ConfigBlock;
+import kotlin.jvm.functions.Function1;
 
-import notify.NotificationBuilderCompat;
+import androidx.core.app.NotificationCompat;
 
 import popup.PopupConfig;
 
@@ -58,7 +58,7 @@ import app.vlog.binding.VideoTimeReceiver;
 
 import app.repository.VlogRecordRepository;
 
-import tuple.ValuePair;
+import kotlin.Pair;
 
 import app.util.LogUtil;
 import app.util.ScreenUtil;
@@ -223,7 +223,7 @@ public class ServiceVideoVlog extends Service {
                                     broadcastHelper.sendBroadcast(sizeIntent);
 
                                     // The window is rebuilt rather than updated.
-                                    // FloatViewCallback.setupView makes the recorder from
+                                    // FloatViewCallback.onViewCreated makes the recorder from
                                     // CameraConfig.getInstance(), so it must see the newly set
                                     // config.
                                     FloatWindowManager.dismiss("floating_video");
@@ -277,7 +277,7 @@ public class ServiceVideoVlog extends Service {
         }
         LogUtil.log(1, "___ServiceVideoVlog", "onDestroy ---> stopPreview 停止预览");
         if (timeView != null) {
-            // timeView is registered in FloatViewCallback.setupView; it is cleared so a later
+            // timeView is registered in FloatViewCallback.onViewCreated; it is cleared so a later
             // setup starts fresh.
             broadcastHelper.unregisterReceiver(timeView);
             timeView = null;
@@ -411,9 +411,9 @@ public class ServiceVideoVlog extends Service {
 
         //通知创建
         remoteView = new RemoteViews(getPackageName(), R.layout.remote_view_vlog);
-        NotificationBuilderCompat notificationBuilder = new NotificationBuilderCompat(this, channelID);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelID);
         notification = notificationBuilder.setCustomContentView(remoteView)
-        .setImportance(NotificationManager.IMPORTANCE_LOW)
+        .setDefaults(NotificationManager.IMPORTANCE_LOW)
         .setSmallIcon(R.drawable.icon)
         .setContentTitle("视频日记")
         .setPriority(Notification.PRIORITY_HIGH)
@@ -444,37 +444,36 @@ public class ServiceVideoVlog extends Service {
      */
     public final void showFloatWindow(){
         // 创建悬浮窗
-        FloatWindowHelper.FloatWindowBuilder build = FloatWindowHelper.createBuilder(instance);
+        FloatWindowHelper.FloatWindowBuilder build = FloatWindowHelper.create(instance);
         FloatWindowParams params = build.params;
         params.draggable = true;// 悬浮窗是否可以拖动
         // 悬浮窗的Layout和监听事件
-        params.layoutId = R.layout.float_video_vlog;
+        params.layoutRes = R.layout.float_video_vlog;
         // The view callback wires the preview, the recorder and the time display when the window's
         // view is set up.
-        params.viewCallback = new FloatViewCallback(this);
-        params.pattern = 4;
+        params.clickListener = new FloatViewCallback(this);
+        params.showPattern = 4;
         params.layoutMode = FloatWindowLayoutMode.RESULT_HORIZONTAL;
         params.tag = "floating_video";
-        params.enabled = true;
-        params.contentGravity = Gravity.END;
-        params.sizeRange = new ValuePair<>(0, 600);
-        params.layoutGravity = Gravity.END;
-        ConfigBlock dialogBlock = new ConfigBlock() {
+        params.showOnStart = true;
+        params.gravity = Gravity.END;
+        params.dragRange = new Pair<>(0, 600);
+        params.anchorGravity = Gravity.END;
+        Function1 dialogBlock = new Function1() {
             @Override
             public Object invoke(Object o) {
                 PopupConfig.PopupCallbacks popupCallbacks = (PopupConfig.PopupCallbacks) o;
-                popupCallbacks.confirms = new FloatingWindowCallback();
-                // Here `this` is the anonymous ConfigBlock, not the service.
-                popupCallbacks.cancels = new FloatingDismissAction(this);
+                popupCallbacks.onConfirm = new FloatingWindowCallback();
+                popupCallbacks.onCancel = new FloatingDismissAction(new FloatingWindowOwner(ServiceVideoVlog.this));
                 return null;
             }
         };
         PopupConfig popupConfig = new PopupConfig();
-        PopupConfig.PopupCallbacks popupCallbacks = new PopupConfig.PopupCallbacks();
+        PopupConfig.PopupCallbacks popupCallbacks = popupConfig.new PopupCallbacks();
         // Fills confirms and cancels on the callbacks object before it is attached to the config.
         dialogBlock.invoke(popupCallbacks);
-        popupConfig.callbacks = popupCallbacks;
-        params.floatViewDialog = popupConfig;
+        popupConfig.builder = popupCallbacks;
+        params.listeners = popupConfig;
         build.show();
     }
 
@@ -523,5 +522,16 @@ public class ServiceVideoVlog extends Service {
         Intent intent = new Intent("com.evteria.todo.action_video_vlog_send_time");
         intent.putExtra("video_vlog_recording_time", vlog.recordedMillis);
         broadcastHelper.sendBroadcast(intent);
+    }
+
+    /**
+     * The service a floating-window callback belongs to.
+     */
+    public static final class FloatingWindowOwner {
+        public final ServiceVideoVlog service;
+
+        public FloatingWindowOwner(ServiceVideoVlog service) {
+            this.service = service;
+        }
     }
 }

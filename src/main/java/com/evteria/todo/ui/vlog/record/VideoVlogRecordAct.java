@@ -260,7 +260,7 @@ public class VideoVlogRecordAct extends BaseActivity implements View.OnClickList
 
                     } else {
                         //register number
-                        int virtualVlogNumber = viewModel.repository.getMaxNumber(MyApplication.userId) + 1;
+                        int virtualVlogNumber = viewModel.repository.countRecords(MyApplication.userId) + 1;
                         vlogIdText.setText( virtualVlogNumber + "");
 
                         bundle = new Bundle();
@@ -448,7 +448,7 @@ public class VideoVlogRecordAct extends BaseActivity implements View.OnClickList
         }
 
         //register number
-        int virtualVlogNumber = viewModel.repository.getMaxNumber(MyApplication.userId) + 1;
+        int virtualVlogNumber = viewModel.repository.countRecords(MyApplication.userId) + 1;
         vlogIdText.setText(virtualVlogNumber + "");
 
         locationText.setText("");

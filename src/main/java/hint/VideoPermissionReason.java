@@ -1,0 +1,22 @@
+package hint;
+
+import java.util.List;
+
+import com.permissionx.guolindev.callback.ExplainReasonCallbackWithBeforeParam;
+import com.permissionx.guolindev.request.ExplainScope;
+
+/**
+ * 视频日记所需权限的申请说明
+ */
+public final class VideoPermissionReason implements ExplainReasonCallbackWithBeforeParam {
+    @Override
+    public void onExplainReason(ExplainScope scope, List<String> strings, boolean beforeRequest) {
+        String msg;
+        if (beforeRequest) {
+            msg = "为了保证程序可以录制视频日记，请您同意以下权限申请";
+        } else {
+            msg = "相机、录音和存储是录制视频日记必须依赖的权限";
+        }
+        scope.showRequestReasonDialog(strings, msg, "确定", "取消");
+    }
+}
