@@ -660,4 +660,96 @@ public final class DateUtils {
             refreshGroup(createUserId, goalUserId, oldGroupId, context);
         }
     }
+
+    /**
+     * Shares a shared group (GroupShare row itemId of createUserId/goalUserId) with collaboratorId:
+     * files a catalog of the same name under parentCatalogId, adds records for its tasks not yet
+     * shared, then does the same for its child groups.
+     */
+    public static void addCollaborators(Context context, int createUserId, int goalUserId, long itemId, int collaboratorId, Long parentCatalogId, String nickname) {
+        if (app.todo.group.GroupTaskUtil.reminderStore == null) {
+            app.todo.group.GroupTaskUtil.reminderStore = new ItemRepository2(context);
+        }
+        if (app.todo.group.GroupTaskUtil.collaboratorStore == null) {
+            app.todo.group.GroupTaskUtil.collaboratorStore = new TaskRepository5(context);
+        }
+        if (app.todo.group.GroupTaskUtil.historyStore == null) {
+            app.todo.group.GroupTaskUtil.historyStore = new app.repository.TaskRepository3(context);
+        }
+        ItemRepository2 items = app.todo.group.GroupTaskUtil.reminderStore;
+        TaskRepository5 records = app.todo.group.GroupTaskUtil.collaboratorStore;
+        TodoTask group = items.getTask(itemId, createUserId, goalUserId);
+        if (group == null) {
+            return;
+        }
+        String title = group.title == null ? "" : group.title.trim();
+        Long catalogId = items.getTaskId(title, MyApplication.userId, parentCatalogId, collaboratorId);
+        if (catalogId == null || catalogId <= 0L) {
+            List siblings = items.getChildren(parentCatalogId, MyApplication.userId, collaboratorId);
+            TodoTask catalog = new TodoTask();
+            catalog.priority = MyApplication.userId;
+            catalog.colorIndex = collaboratorId;
+            catalog.endTime = parentCatalogId;
+            catalog.repeatCount = siblings != null && siblings.size() > 0 ? siblings.size() + 1 : 1;
+            catalog.title = title;
+            catalog.done = false;
+            catalogId = items.insertItems(catalog).get(0);
+        }
+        List<TodoProgress> tasks = records.loadTaskSiblings(itemId, createUserId, goalUserId);
+        if (tasks != null && tasks.size() > 0) {
+            List existing = records.loadTaskSiblings(catalogId, MyApplication.userId, collaboratorId);
+            int position = existing != null && existing.size() > 0 ? existing.size() + 1 : 1;
+            ArrayList<TodoProgress> inserts = new ArrayList<>();
+            ArrayList<TodoProgress> updates = new ArrayList<>();
+            ArrayList<app.model2.TaskEvent> events = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            for (TodoProgress src : tasks) {
+                if (collaboratorId == src.colorIndex) continue;
+                if (records.getTaskAt(src.remindTime, src.colorIndex, collaboratorId) != null) continue;
+                long rowId = src.startTime == MyApplication.userId ? src.startTimeValue : src.dayCount;
+                TodoProgress record = records.findTask(rowId, MyApplication.userId, collaboratorId);
+                if (record != null && !record.pinned) continue;
+                if (record == null) {
+                    record = new TodoProgress();
+                    record.startTime = MyApplication.userId;
+                    record.startTimeValue = rowId;
+                    record.sortOrder = collaboratorId;
+                    record.dayCount = 0L;
+                    record.colorIndex = src.colorIndex;
+                    record.remindTime = src.remindTime;
+                    inserts.add(record);
+                } else {
+                    updates.add(record);
+                }
+                record.endTime = catalogId;
+                record.level = position++;
+                record.dueTime = now;
+                record.pinned = false;
+                record.doneTime = 0L;
+                record.archived = false;
+                app.model2.TaskEvent event = new app.model2.TaskEvent();
+                event.userId = MyApplication.userId;
+                event.taskId = rowId;
+                event.recordId = 0L;
+                event.tag = 10;
+                event.title = "添加协同人(" + nickname + ")";
+                event.contentOld = "";
+                event.contentNew = "";
+                event.submitUserId = MyApplication.userId;
+                event.submitNickName = (String) MyApplication.userInfo.get("nickname");
+                event.deleted = false;
+                events.add(event);
+            }
+            if (inserts.size() > 0) records.shareTasks(inserts.toArray(new TodoProgress[0]));
+            if (updates.size() > 0) records.deleteTasks(updates.toArray(new TodoProgress[0]));
+            if (events.size() > 0) app.todo.group.GroupTaskUtil.historyStore.insertTasks(events.toArray(new app.model2.TaskEvent[0]));
+            return;
+        }
+        List children = items.getChildren(itemId, createUserId, goalUserId);
+        if (children != null) {
+            for (Object child : children) {
+                addCollaborators(context, createUserId, goalUserId, ((TodoTask) child).startTime, collaboratorId, catalogId, nickname);
+            }
+        }
+    }
 }

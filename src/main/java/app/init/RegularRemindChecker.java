@@ -136,8 +136,8 @@ public final class RegularRemindChecker {
                 for (LocationRecord place : findByPath) {
                     float[] distance = new float[1];
                     // The TaskLocation row keeps the longitude column in latitude and the latitude
-                    // column in longitude; the trace keeps latitude in weight, longitude in score.
-                    Location.distanceBetween(here.weight, here.score, place.longitude, place.latitude, distance);
+                    // column in longitude; the trace keeps latitude in score, longitude in weight.
+                    Location.distanceBetween(here.score, here.weight, place.longitude, place.latitude, distance);
                     if (distance[0] <= place.accuracy) {
                         arrayList2.add(place.endTime);
                     }
@@ -817,7 +817,7 @@ public final class RegularRemindChecker {
             } else if (timeInMinutes - target <= 30
                     && dataStore.countEntriesSince(MyApplication.userId, target, entry.createdTime, today) <= 0
                     && dataStore.countEntriesBefore(MyApplication.userId, target, entry.createdTime, today) <= 0
-                    && !(snoozing && latest.colorIndex == target)) {
+                    && !(snoozing && latest.level == target)) {
                 alarmIdList.add(entry.createdTime);
                 if (target > alarmMinute) {
                     alarmMinute = target;
@@ -845,8 +845,8 @@ public final class RegularRemindChecker {
                 }
                 if (slot > 0 && timeInMinutes - slot <= 30
                         && dataStore.countEntries(MyApplication.userId, slot, today) == 0
-                        && (latest == null || latest.colorIndex <= slot)
-                        && !(snoozing && latest.colorIndex == slot)) {
+                        && (latest == null || latest.level <= slot)
+                        && !(snoozing && latest.level == slot)) {
                     // Type2 adds today's tasks, Type1 the overdue ones.
                     Boolean type2 = MyApplication.flags.get("Remind_Everyday_Alarm_Type2");
                     Boolean type1 = MyApplication.flags.get("Remind_Everyday_Alarm_Type1");
@@ -1008,7 +1008,7 @@ public final class RegularRemindChecker {
         List<NoteRecord> findByDate = new ArrayList<>();
         try {
             // On interrupt or failure the list stays empty and the no-record path below runs.
-            findByDate = (List<NoteRecord>) new NoteStore.FindByDateTask(todayQueryDetail1.noteDao).execute(new String[]{"" + user_id_now, todayText}).get();
+            findByDate = (List<NoteRecord>) new NoteStore.FindByNameTask(todayQueryDetail1.noteDao).execute(new String[]{"" + user_id_now, todayText}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -1271,7 +1271,7 @@ public final class RegularRemindChecker {
                         // to the same note. The intro text is always queued for upload here, so
                         // this case always takes the one-minute deferral.
                         nextCheckTime = findByDate.get(0).taskOwnerUserId + 3000;
-                        arrayList5.add(nameLookup.findItem(MyApplication.userId, findByDate.get(0).taskOwnerUserId).name + "\u63d0\u9192\u60a8\u5c3d\u5feb\u5b8c\u6210");
+                        arrayList5.add(nameLookup.findItem(MyApplication.userId, findByDate.get(0).taskOwnerUserId).title + "\u63d0\u9192\u60a8\u5c3d\u5feb\u5b8c\u6210");
                         arrayList6.add(Long.valueOf(nextCheckTime));
                         Long firstCallId = (Long) otherUserCallIds.get(0);
                         if (!FileUtil.fileExists((String) MyApplication.userInfo.get("externalAudioDir") + "/" + firstCallId + ".mp3")) {

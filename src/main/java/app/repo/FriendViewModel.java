@@ -47,6 +47,34 @@ public final class FriendViewModel extends androidx.lifecycle.AndroidViewModel {
     }
 
     /**
+     * Requests other users sent to userId (self=0), with their nickname, avatar and tagline.
+     */
+    public final List<TodoRecurrence> getOtherFriends(int userId) {
+        List<TodoRecurrence> friends = new ArrayList<>();
+        try {
+            friends = new android.os.AsyncTask<Integer, Void, List<TodoRecurrence>>() {
+                @Override
+                protected List<TodoRecurrence> doInBackground(Integer... params) {
+                    return (List<TodoRecurrence>) repository.dao.getAllByUserId(params[0]);
+                }
+            }.execute(userId).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
+        if (friends != null) {
+            for (TodoRecurrence next : friends) {
+                TodoSummary summary = repository.helper.findItem(userId, next.colorIndex);
+                if (summary != null) {
+                    next.title = summary.title;
+                    next.note = summary.note;
+                    next.ruleText = summary.label;
+                }
+            }
+        }
+        return friends;
+    }
+
+    /**
      * flag must be non-null. It is sent as 1 or 0 because the task takes only Integer arguments.
      */
     public final TodoRecurrence getFriend(int inc, int rowId, Boolean flag) {

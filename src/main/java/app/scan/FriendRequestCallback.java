@@ -68,8 +68,8 @@ public final class FriendRequestCallback implements TwoButtonDialog.ConfirmCallb
 
     @Override
     public void onCancel() {
-        if (activity.scanDelegate != null) {
-            activity.scanDelegate.resumeScan();
+        if (activity.scanView != null) {
+            activity.scanView.startSpotAndShowRect();
         }
     }
 }

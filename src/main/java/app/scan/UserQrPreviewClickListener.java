@@ -13,7 +13,7 @@ import com.evteria.todo.ui.setting.qrcode.UserQRCodeAct;
 import java.util.ArrayList;
 import java.util.List;
 
-import preview.ImageItem;
+import app.image.ImageItem;
 
 public final class UserQrPreviewClickListener implements View.OnClickListener {
 
@@ -37,21 +37,21 @@ public final class UserQrPreviewClickListener implements View.OnClickListener {
         if (activity.avatarView != null) {
             activity.avatarView.getGlobalVisibleRect(rect);
         }
-        list.get(0).bounds = rect;
+        list.get(0).rect = rect;
         ImagePreviewBuilder previewBuilder = new ImagePreviewBuilder(activity);
         previewBuilder.setImages(list);
         previewBuilder.setIndex(0);
-        previewBuilder.configure();
-        previewBuilder.callback = new IntCallback() {
+        previewBuilder.enableSave();
+        previewBuilder.saveCallback = new IntCallback() {
             @Override
             public void onValue(int value) {
                 GroupTaskUtil.saveToDownloads(activity.activity,
-                        list.get(value).url,
-                        list.get(value).avatarUrl
+                        list.get(value).path,
+                        list.get(value).name
                 );
             }
         };
-        previewBuilder.prepare();
+        previewBuilder.enableLongClick();
         previewBuilder.show();
     }
 }

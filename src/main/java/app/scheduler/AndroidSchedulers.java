@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
-import errors.ExceptionHelper;
+import io.reactivex.internal.util.ExceptionHelper;
 import rx.core.Scheduler;
 
 /**
@@ -30,7 +30,7 @@ public final class AndroidSchedulers {
                 throw new NullPointerException("Scheduler Callable returned null");
             }
         } catch (Throwable ex) {
-            throw ExceptionHelper.wrap(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
         scheduler = s;
     }

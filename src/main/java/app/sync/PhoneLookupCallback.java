@@ -8,7 +8,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
-import com.evteria.todo.ui.setting.friend.FriendAct.AddFriendHandler;
+import com.evteria.todo.ui.setting.friend.AddFriendHandler;
 import logging.Logger;
 import app.util.SharedPreUtil;
 

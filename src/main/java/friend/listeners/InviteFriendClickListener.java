@@ -10,7 +10,7 @@ import app.sync.FriendSync;
 import app.sync.PhoneLookupCallback;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.ui.setting.friend.FriendAct;
-import com.evteria.todo.ui.setting.friend.FriendAct.AddFriendHandler;
+import com.evteria.todo.ui.setting.friend.AddFriendHandler;
 import com.evteria.todo.ui.setting.friend.MineFriendAdapter;
 import com.evteria.todo.ui.setting.friend.SlideItem_FriendItem;
 
@@ -59,7 +59,7 @@ public final class InviteFriendClickListener implements View.OnClickListener {
             act.loadingDialogHolder = new EditDialog();
         }
         EditDialog inviteDialog = act.loadingDialogHolder;
-        inviteDialog.callback = new EditDialog.Callback() {
+        inviteDialog.mCallback = new EditDialog.Callback() {
             @Override
             public final void onConfirm(String input) {
                 String hash;
@@ -95,7 +95,7 @@ public final class InviteFriendClickListener implements View.OnClickListener {
                 if (MyApplication.userId == 0) {
                     handler.sendEmptyMessage(1);
                 } else {
-                    ApiClient.api.queryByPhone(MyApplication.headers, encryptedPhone)
+                    ApiClient.api.checkFriendByPhone(MyApplication.headers, encryptedPhone)
                             .enqueue(new PhoneLookupCallback(handler));
                 }
 
@@ -113,6 +113,6 @@ public final class InviteFriendClickListener implements View.OnClickListener {
                 activity.addStartTime = 0L;
             }
         };
-        inviteDialog.show(act.hostActivity, "输入对方手机号", "", 4);
+        inviteDialog.showEditDialog(act.hostActivity, "输入对方手机号", "", 4);
     }
 }

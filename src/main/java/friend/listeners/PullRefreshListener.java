@@ -9,7 +9,7 @@ public final class PullRefreshListener implements SwipeRefreshLayout.OnRefreshLi
     @Override
     public final void onRefresh() {
         // Same steps and arguments as SwipeRefreshListener.
-        SyncState.backoffMultiplier[2] = 0;
+        SyncState.syncStates[2] = 0;
         FriendSync.uploadDirtyFriends(3, false, true);
     }
 }

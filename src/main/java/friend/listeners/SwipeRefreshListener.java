@@ -10,7 +10,7 @@ public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshL
     public final void onRefresh() {
         // Slot 2 of backoffMultiplier is zeroed before the upload; PullRefreshListener does
         // exactly the same.
-        SyncState.backoffMultiplier[2] = 0;
+        SyncState.syncStates[2] = 0;
         FriendSync.uploadDirtyFriends(3, false, true);
     }
 }

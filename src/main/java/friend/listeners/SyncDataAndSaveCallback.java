@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import androidx.work.impl.WorkManagerImpl;
-import v2.m0_2;
+import v2.DateUtils;
 
 /**
  * On confirm, processes the stored entries of the given type, flags and saves
@@ -42,7 +42,7 @@ public final class SyncDataAndSaveCallback implements TwoButtonDialog.ConfirmCal
         List<TodoProgress> history = vm.getHistory(userId, type);
         if (history != null && history.size() > 0) {
             for (TodoProgress progress : history) {
-                m0_2.q(
+                DateUtils.removeTask(
                         progress.startTime, progress.sortOrder,
                         progress.startTimeValue, owner.fragmentManager);
             }
@@ -58,13 +58,13 @@ public final class SyncDataAndSaveCallback implements TwoButtonDialog.ConfirmCal
         // Reloaded right after the view-model call so the list shows the change.
         owner.reloadFriends();
 
-        // Unlike SyncDataCallback, the worker settings come from a fresh builder with d() applied.
-        androidx.work.Data.Builder configBuilder = new androidx.work.Data.Builder();
-        configBuilder.d();
-        androidx.work.Data wc = configBuilder.build();
+        // Unlike SyncDataCallback, the worker settings come from a fresh builder with a network requirement.
+        androidx.work.Constraints.Builder configBuilder = new androidx.work.Constraints.Builder();
+        configBuilder.setRequiredNetworkType(androidx.work.NetworkType.CONNECTED);
+        androidx.work.Constraints wc = configBuilder.build();
 
         androidx.work.WorkRequest.Builder builder = new androidx.work.OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
-        builder.setInputData(wc);
+        builder.setConstraints(wc);
         // Same 1000 ms delayed WorkerSyncRelatedData request as in SyncDataCallback.
         androidx.work.OneTimeWorkRequest request = ((androidx.work.OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
         WorkManagerImpl.getInstance(owner.fragmentManager).enqueue(request);

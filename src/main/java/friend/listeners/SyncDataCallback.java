@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import androidx.work.impl.WorkManagerImpl;
-import v2.m0_2;
+import v2.DateUtils;
 
 /**
  * On confirm, processes the stored entries of the given type and
@@ -43,16 +43,16 @@ public final class SyncDataCallback implements TwoButtonDialog.ConfirmCallback {
             // Each stored entry is passed on with the fragment manager, in the order getHistory
             // returns them.
             for (TodoProgress progress : history) {
-                m0_2.q(
+                DateUtils.removeTask(
                         progress.startTime, progress.sortOrder,
                         progress.startTimeValue, owner.fragmentManager);
             }
         }
 
-        androidx.work.Data wc = androidx.activity.j_2.a();
+        androidx.work.Constraints wc = androidx.activity.j_2.a();
 
         androidx.work.WorkRequest.Builder builder = new androidx.work.OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
-        builder.setInputData(wc);
+        builder.setConstraints(wc);
         // The request carries a 1000 ms delay and is enqueued even when no history was found.
         androidx.work.OneTimeWorkRequest request = ((androidx.work.OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
         WorkManagerImpl.getInstance(owner.fragmentManager).enqueue(request);

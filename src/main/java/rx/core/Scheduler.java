@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.disposables.Disposable;
 import operators.SubscribeOnOperator;
-import schedulers.ExecutorWorker;
+import io.reactivex.internal.schedulers.ExecutorScheduler.ExecutorWorker;
 
 public abstract class Scheduler {
     // Reads the drift tolerance property; the computed value is not kept.

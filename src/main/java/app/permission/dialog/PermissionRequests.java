@@ -64,6 +64,17 @@ public final class PermissionRequests {
         builder.request(new MediaPermissionCallback());
     }
 
+    // 扫描二维码权限
+    public static void requestScanPermissions(BaseActivity act) {
+        // Camera for the scanner and the picker's camera entry, storage for picking a picture.
+        PermissionMediator requester = new PermissionMediator(act);
+        PermissionBuilder builder = requester.permissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
+        builder.explainReasonBeforeRequest = true;
+        builder.explainReasonCallbackWithBeforeParam = new ScanRationale();
+        builder.forwardToSettingsCallback = new RationaleHandler();
+        builder.request(new ScanPermissionCallback());
+    }
+
     // 虚拟来电提醒权限
     public static void requestVirtualCallPermissions(Context context) {
         // 构造权限申请

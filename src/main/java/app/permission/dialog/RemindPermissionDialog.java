@@ -34,8 +34,8 @@ public final class RemindPermissionDialog {
         AlarmSettings alarm = new AlarmSettings();
         alarm.level = MyApplication.userId;
         alarm.endTime = System.currentTimeMillis();
-        alarm.priority = 5;
-        alarm.title = "弹窗提示用户\"提醒没有生效\"";
+        alarm.colorIndex = 5;
+        alarm.label = "弹窗提示用户\"提醒没有生效\"";
         alarm.archived = false;
         SharedPreUtil.saveAppLog(context, alarm.endTime, alarm);
 

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import app.model2.TodoEditDraft;
-import app.task.CommandRunnable;
 import com.evteria.todo.ui.list.record.RecordFragment;
 
 import java.util.ArrayList;
@@ -56,11 +55,11 @@ public final class RecordPagerAdapter extends FragmentStateAdapter {
 
     public void updatePages(int position,ArrayList<TodoEditDraft> items){
         // items is replaced before either branch runs. A negative position posts
-        // CommandRunnable(9, this) on the main thread after 1000 ms. Otherwise the page at position
+        // PagesRefreshRunnable(this) on the main thread after 1000 ms. Otherwise the page at position
         // is refreshed at once.
         this.items = items;
         if (position <0){
-            new Handler(Looper.getMainLooper()).postDelayed(new CommandRunnable(9, this),1000);
+            new Handler(Looper.getMainLooper()).postDelayed(new PagesRefreshRunnable(this),1000);
         }else {
             notifyItemChanged(position);
         }

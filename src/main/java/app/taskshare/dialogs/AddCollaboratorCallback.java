@@ -6,15 +6,15 @@ import android.content.Context;
 
 import com.evteria.todo.MyApplication;
 
-import app.model2.Friend;
 import app.model2.TaskEvent;
 import app.model2.TodoProgress;
 import app.model2.TodoTask;
-import app.repository.EventRepository;
+import app.model2.TodoRecurrence;
+import app.repository.TaskRepository3;
 import app.repository.FriendRepository;
 import app.repository.ItemRepository2;
 import app.repository.TaskRepository5;
-import tf.CalendarDay;
+import org.joda.time.LocalDate;
 import app.todo.group.GroupTaskUtil;
 import app.userinfo.UserInfoDialog;
 
@@ -76,8 +76,8 @@ public final class AddCollaboratorCallback implements ShareFriendAdapter.SelectL
             if (existingTask == null || existingTask.pinned) {
                 // One group is keyed by today's CalendarDay string plus "添加"; tasks added the same
                 // day share it.
-                String groupName = new CalendarDay().toString() + "添加";
-                Long groupId = GroupTaskUtil.reminderStore.getIdByKey(groupName, MyApplication.userId, 0L, position);
+                String groupName = new LocalDate().toString() + "添加";
+                Long groupId = GroupTaskUtil.reminderStore.getTaskId(groupName, MyApplication.userId, 0L, position);
                 // A null or non-positive id means the group does not exist yet, so it is created
                 // and the root groups are renumbered.
                 if (groupId == null || groupId <= 0L) {
@@ -88,32 +88,32 @@ public final class AddCollaboratorCallback implements ShareFriendAdapter.SelectL
 
                     // Move ungrouped tasks into the "未分类" group first
                     if (rootTasks != null && rootTasks.size() > 0) {
-                        Long uncategorizedId = GroupTaskUtil.reminderStore.getIdByKey("未分类", MyApplication.userId, 0L, position);
+                        Long uncategorizedId = GroupTaskUtil.reminderStore.getTaskId("未分类", MyApplication.userId, 0L, position);
                         if (uncategorizedId == null || uncategorizedId <= 0L) {
                             TodoTask uncategorized = new TodoTask();
-                            uncategorized.ownerId = MyApplication.userId;
-                            uncategorized.memberId = position;
-                            uncategorized.parentId = 0L;
-                            uncategorized.sortIndex = 1;
-                            uncategorized.name = "未分类";
+                            uncategorized.priority = MyApplication.userId;
+                            uncategorized.colorIndex = position;
+                            uncategorized.endTime = 0L;
+                            uncategorized.repeatCount = 1;
+                            uncategorized.title = "未分类";
                             uncategorized.archived = false;
                             uncategorizedId = (Long) GroupTaskUtil.reminderStore.insertItems(uncategorized).get(0);
                         }
                         // Moved tasks go after the current maximum; a maximum of 4 gives three
                         // tasks the orders 5, 6 and 7.
-                        int nextOrder = GroupTaskUtil.collaboratorStore.getMaxOrder(uncategorizedId, MyApplication.userId, position).intValue() + 1;
+                        int nextOrder = GroupTaskUtil.collaboratorStore.getTaskCount(uncategorizedId, MyApplication.userId, position).intValue() + 1;
                         for (TodoProgress task : (List<TodoProgress>) rootTasks) {
-                            task.groupId = uncategorizedId;
-                            task.orderIndex = nextOrder;
+                            task.endTime = uncategorizedId;
+                            task.level = nextOrder;
                             nextOrder++;
                         }
                         TodoProgress[] taskArray = (TodoProgress[]) rootTasks.toArray(new TodoProgress[rootTasks.size()]);
-                        GroupTaskUtil.collaboratorStore.updateTasks(taskArray);
+                        GroupTaskUtil.collaboratorStore.deleteTasks(taskArray);
                     }
 
                     // Looked up again because the block above may have just created it. When it
                     // exists it holds sortIndex 1, so the new group takes 2.
-                    Long existingUncategorizedId = GroupTaskUtil.reminderStore.getIdByKey("未分类", MyApplication.userId, 0L, position);
+                    Long existingUncategorizedId = GroupTaskUtil.reminderStore.getTaskId("未分类", MyApplication.userId, 0L, position);
                     int groupOrder;
                     if (existingUncategorizedId != null && existingUncategorizedId > 0L) {
                         groupOrder = 2;
@@ -121,11 +121,11 @@ public final class AddCollaboratorCallback implements ShareFriendAdapter.SelectL
                         groupOrder = 1;
                     }
                     TodoTask group = new TodoTask();
-                    group.ownerId = MyApplication.userId;
-                    group.memberId = position;
-                    group.parentId = 0L;
-                    group.sortIndex = groupOrder;
-                    group.name = groupName;
+                    group.priority = MyApplication.userId;
+                    group.colorIndex = position;
+                    group.endTime = 0L;
+                    group.repeatCount = groupOrder;
+                    group.title = groupName;
                     group.archived = false;
                     groupId = (Long) GroupTaskUtil.reminderStore.insertItems(group).get(0);
 
@@ -134,11 +134,11 @@ public final class AddCollaboratorCallback implements ShareFriendAdapter.SelectL
                     int nextOrder = groupOrder + 1;
                     if (rootGroups != null && rootGroups.size() > 0) {
                         for (TodoTask item : (List<TodoTask>) rootGroups) {
-                            if (item.name.equals("未分类")) {
-                                item.sortIndex = 1;
+                            if (item.title.equals("未分类")) {
+                                item.repeatCount = 1;
                                 continue;
                             }
-                            item.sortIndex = nextOrder;
+                            item.repeatCount = nextOrder;
                             nextOrder++;
                         }
                         TodoTask[] itemArray = (TodoTask[]) rootGroups.toArray(new TodoTask[rootGroups.size()]);
@@ -149,7 +149,7 @@ public final class AddCollaboratorCallback implements ShareFriendAdapter.SelectL
                 // A group with sub groups gets its own "未分类" sub group
                 List subGroups = GroupTaskUtil.reminderStore.getChildren(groupId, MyApplication.userId, position);
                 if (subGroups != null && subGroups.size() > 0) {
-                    Long subUncategorizedId = GroupTaskUtil.reminderStore.getIdByKey("未分类", MyApplication.userId, groupId, position);
+                    Long subUncategorizedId = GroupTaskUtil.reminderStore.getTaskId("未分类", MyApplication.userId, groupId, position);
                     if (subUncategorizedId != null && subUncategorizedId > 0L) {
                         groupId = subUncategorizedId;
                     } else {
@@ -160,18 +160,18 @@ public final class AddCollaboratorCallback implements ShareFriendAdapter.SelectL
                             Iterator iterator = children.iterator();
                             int order = 2;
                             while (iterator.hasNext()) {
-                                ((TodoTask) iterator.next()).sortIndex = order;
+                                ((TodoTask) iterator.next()).repeatCount = order;
                                 order++;
                             }
                             TodoTask[] itemArray = (TodoTask[]) children.toArray(new TodoTask[children.size()]);
                             GroupTaskUtil.reminderStore.updateItems(itemArray);
                         }
                         TodoTask uncategorized = new TodoTask();
-                        uncategorized.ownerId = MyApplication.userId;
-                        uncategorized.memberId = position;
-                        uncategorized.parentId = groupId;
-                        uncategorized.sortIndex = 1;
-                        uncategorized.name = "未分类";
+                        uncategorized.priority = MyApplication.userId;
+                        uncategorized.colorIndex = position;
+                        uncategorized.endTime = groupId;
+                        uncategorized.repeatCount = 1;
+                        uncategorized.title = "未分类";
                         uncategorized.archived = false;
                         // The task is placed inside the new sub group, not in its parent.
                         groupId = (Long) GroupTaskUtil.reminderStore.insertItems(uncategorized).get(0);
@@ -179,20 +179,20 @@ public final class AddCollaboratorCallback implements ShareFriendAdapter.SelectL
                 }
 
                 // The task goes at the end of the target group: the maximum order plus one.
-                int orderIndex = GroupTaskUtil.collaboratorStore.getMaxOrder(groupId, bookId, position).intValue() + 1;
+                int orderIndex = GroupTaskUtil.collaboratorStore.getTaskCount(groupId, bookId, position).intValue() + 1;
                 long now = System.currentTimeMillis();
                 // A new row starts unpinned, not done and not archived.
                 if (existingTask == null) {
                     TodoProgress task = new TodoProgress();
-                    task.bookId = bookId;
+                    task.startTime = bookId;
                     task.startTimeValue = userId;
                     task.sortOrder = position;
-                    task.rootId = 0L;
-                    task.role = role;
-                    task.parentId = parentId;
-                    task.groupId = groupId;
-                    task.orderIndex = orderIndex;
-                    task.updateTime = now;
+                    task.dayCount = 0L;
+                    task.colorIndex = role;
+                    task.remindTime = parentId;
+                    task.endTime = groupId;
+                    task.level = orderIndex;
+                    task.dueTime = now;
                     task.pinned = false;
                     task.doneTime = 0L;
                     task.archived = false;
@@ -200,37 +200,37 @@ public final class AddCollaboratorCallback implements ShareFriendAdapter.SelectL
                 } else {
                     // A restored task gets the current role, parent and group, and is cleared of
                     // pinned, doneTime and archived so it shows again.
-                    existingTask.role = role;
-                    existingTask.parentId = parentId;
-                    existingTask.groupId = groupId;
-                    existingTask.orderIndex = orderIndex;
-                    existingTask.updateTime = now;
+                    existingTask.colorIndex = role;
+                    existingTask.remindTime = parentId;
+                    existingTask.endTime = groupId;
+                    existingTask.level = orderIndex;
+                    existingTask.dueTime = now;
                     existingTask.pinned = false;
                     existingTask.doneTime = 0L;
                     existingTask.archived = false;
-                    GroupTaskUtil.collaboratorStore.updateTasks(existingTask);
+                    GroupTaskUtil.collaboratorStore.deleteTasks(existingTask);
                 }
 
                 if (GroupTaskUtil.friendStore == null) {
                     GroupTaskUtil.friendStore = new FriendRepository(context);
                 }
-                Friend friend = GroupTaskUtil.friendStore.findFriend(MyApplication.userId, position);
+                TodoRecurrence friend = GroupTaskUtil.friendStore.findFriend(MyApplication.userId, position, Boolean.TRUE);
                 // One history event records each added collaborator.
                 TaskEvent event = new TaskEvent();
                 event.userId = MyApplication.userId;
-                event.targetId = userId;
-                event.time = 0L;
-                event.type = 10; // Add Collaborator
-                event.text = "添加协同人(" + friend.nickname + ")";
-                event.detail = "";
-                event.extra = "";
-                event.operatorId = MyApplication.userId;
-                event.operatorName = (String) MyApplication.userInfo.get("nickname");
-                event.synced = false;
-                if (GroupTaskUtil.eventStore == null) {
-                    GroupTaskUtil.eventStore = new EventRepository(context);
+                event.taskId = userId;
+                event.recordId = 0L;
+                event.tag = 10; // Add Collaborator
+                event.title = "添加协同人(" + friend.label + ")";
+                event.contentOld = "";
+                event.contentNew = "";
+                event.submitUserId = MyApplication.userId;
+                event.submitNickName = (String) MyApplication.userInfo.get("nickname");
+                event.deleted = false;
+                if (GroupTaskUtil.historyStore == null) {
+                    GroupTaskUtil.historyStore = new TaskRepository3(context);
                 }
-                GroupTaskUtil.eventStore.insertTasks(event);
+                GroupTaskUtil.historyStore.insertTasks(event);
             }
         }
 

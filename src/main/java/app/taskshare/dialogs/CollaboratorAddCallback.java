@@ -95,7 +95,7 @@ public final class CollaboratorAddCallback implements ShareFriendAdapter.SelectL
             boolean labelMissing;
             // Only an id above zero counts as existing. Null or 0 means the label item must be
             // created.
-            Long todayItemId = GroupTaskUtil.reminderStore.getIdByKey(labelName, MyApplication.userId, 0L, colorIndex);
+            Long todayItemId = GroupTaskUtil.reminderStore.getTaskId(labelName, MyApplication.userId, 0L, colorIndex);
             if (todayItemId != null && todayItemId > 0L) {
                 labelMissing = false;
             } else {
@@ -112,7 +112,7 @@ public final class CollaboratorAddCallback implements ShareFriendAdapter.SelectL
                 // at position 1 if it is absent.
                 List<TodoProgress> rootProgress = GroupTaskUtil.collaboratorStore.loadTaskSiblings(0L, MyApplication.userId, colorIndex);
                 if (rootProgress != null && rootProgress.size() > 0) {
-                    Long uncategorizedId = GroupTaskUtil.reminderStore.getIdByKey("未分类", MyApplication.userId, 0L, colorIndex);
+                    Long uncategorizedId = GroupTaskUtil.reminderStore.getTaskId("未分类", MyApplication.userId, 0L, colorIndex);
                     long parentId;
                     if (uncategorizedId != null && uncategorizedId > 0L) {
                         parentId = uncategorizedId;
@@ -143,7 +143,7 @@ public final class CollaboratorAddCallback implements ShareFriendAdapter.SelectL
                 // Label item goes to position 1, or 2 when a root 未分类 already exists
                 int nextLevel = 1;
                 // Queried again because the block above may just have inserted 未分类.
-                Long prevUncategorized = GroupTaskUtil.reminderStore.getIdByKey("未分类", MyApplication.userId, 0L, colorIndex);
+                Long prevUncategorized = GroupTaskUtil.reminderStore.getTaskId("未分类", MyApplication.userId, 0L, colorIndex);
                 if (prevUncategorized != null && prevUncategorized > 0L) {
                     nextLevel = 2;
                 }
@@ -187,7 +187,7 @@ public final class CollaboratorAddCallback implements ShareFriendAdapter.SelectL
                 // ── uncategorized branch ────────────────────────────────────────────────────
                 long parentId = todayItemId;
                 if (todayItems != null && todayItems.size() > 0) {
-                    Long uncategorizedId = GroupTaskUtil.reminderStore.getIdByKey(uncategorizedTitle, MyApplication.userId, todayItemId, colorIndex);
+                    Long uncategorizedId = GroupTaskUtil.reminderStore.getTaskId(uncategorizedTitle, MyApplication.userId, todayItemId, colorIndex);
                     if (uncategorizedId != null && uncategorizedId > 0L) {
                         parentId = uncategorizedId;
                     } else {
@@ -226,7 +226,7 @@ public final class CollaboratorAddCallback implements ShareFriendAdapter.SelectL
                 ArrayList toRemove = new ArrayList();
                 ArrayList timeline = new ArrayList();
 
-                List<TodoItem2> groupTasks = GroupTaskUtil.taskStore.getTasksByGroup(MyApplication.userId, groupId);
+                List<TodoItem2> groupTasks = GroupTaskUtil.taskStore.getTasksByParentId(MyApplication.userId, groupId);
                 long now = System.currentTimeMillis();
                 TaskEvent event;
 
@@ -274,14 +274,14 @@ public final class CollaboratorAddCallback implements ShareFriendAdapter.SelectL
                         startLevel++;
                         event = new TaskEvent();
                         event.userId = MyApplication.userId;
-                        event.targetId = groupTask.updateTime;
-                        event.count = 0L;
-                        event.type = 10;
-                        event.content = "添加协同人(" + summary.title + ")";
-                        event.extra1 = "";
-                        event.extra2 = "";
-                        event.operatorId = MyApplication.userId;
-                        event.operatorName = (String) MyApplication.userInfo.get("nickname");
+                        event.taskId = groupTask.updateTime;
+                        event.recordId = 0L;
+                        event.tag = 10;
+                        event.title = "添加协同人(" + summary.title + ")";
+                        event.contentOld = "";
+                        event.contentNew = "";
+                        event.submitUserId = MyApplication.userId;
+                        event.submitNickName = (String) MyApplication.userInfo.get("nickname");
                         event.deleted = false;
                         timeline.add(event);
                     }
@@ -307,7 +307,7 @@ public final class CollaboratorAddCallback implements ShareFriendAdapter.SelectL
                 if (existingProgress != null && existingProgress.size() > 0) {
                     // Move the tasks directly under the label into its 未分类 entry.
                     long uncatParent;
-                    Long uncategorizedId = GroupTaskUtil.reminderStore.getIdByKey("未分类", MyApplication.userId, todayItemId, colorIndex);
+                    Long uncategorizedId = GroupTaskUtil.reminderStore.getTaskId("未分类", MyApplication.userId, todayItemId, colorIndex);
                     if (uncategorizedId != null && uncategorizedId > 0L) {
                         uncatParent = uncategorizedId;
                     } else {

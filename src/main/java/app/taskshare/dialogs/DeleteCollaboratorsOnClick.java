@@ -43,15 +43,15 @@ public final class DeleteCollaboratorsOnClick implements View.OnClickListener {
                 TaskEvent event = new TaskEvent();
                 event.userId = MyApplication.userId;
                 // startTimeValue holds the user id, as set by AddCollaboratorCallback.
-                event.targetId = p2.startTimeValue;
-                event.time = 0L;
-                event.type = 11; // Delete Collaborator
-                event.text = "删除协同人(" + p2.title + ")";
-                event.detail = "";
-                event.extra = "";
-                event.operatorId = MyApplication.userId;
-                event.operatorName = (String) MyApplication.userInfo.get("nickname");
-                event.synced = false;
+                event.taskId = p2.startTimeValue;
+                event.recordId = 0L;
+                event.tag = 11; // Delete Collaborator
+                event.title = "删除协同人(" + p2.title + ")";
+                event.contentOld = "";
+                event.contentNew = "";
+                event.submitUserId = MyApplication.userId;
+                event.submitNickName = (String) MyApplication.userInfo.get("nickname");
+                event.deleted = false;
                 events.add(event);
             }
 

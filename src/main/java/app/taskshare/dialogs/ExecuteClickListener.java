@@ -44,7 +44,7 @@ public final class ExecuteClickListener implements View.OnClickListener {
 
         // 调用转移接口
         if (MyApplication.userId != 0) {
-            ApiClient.api.executeTask(MyApplication.headers, this.taskId, id)
+            ApiClient.api.transferTaskShare(MyApplication.headers, this.taskId, id)
                     .enqueue(new TransferTaskCallback(this.owner.handler));
         }
         // 显示提示窗口。提示等待

@@ -8,8 +8,9 @@ import com.evteria.todo.MyApplication;
 import com.evteria.todo.core.worker.WorkerSyncRelatedData;
 import com.evteria.todo.ui.dialog.taskshare.TaskShareMoreAct;
 
-import app.jobs.JobRequest;
-import app.jobs.SingleJobRequest;
+import androidx.work.Constraints;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
 import app.model2.NoteRecord;
 import app.model2.TodoProgress;
 import app.repository.NoteStore;
@@ -45,19 +46,19 @@ public final class RemindAllClickListener implements View.OnClickListener {
         List<NoteRecord> remindListSender = new ArrayList<>();
         for (TodoProgress userinfo: (List<TodoProgress>) selectedUsers) {
             NoteRecord nt = new NoteRecord();
-            nt.currentUserId = MyApplication.userId;
-            nt.taskId = act.taskId;
+            nt.taskOwnerUserId = MyApplication.userId;
+            nt.taskOwnerTaskId = act.taskId;
             // The recipient id is taken from the member's sortOrder.
-            nt.targetUserId = userinfo.sortOrder;
-            TodoProgress tp = act.recordViewModel.repository.getTaskAt(nt.taskId, nt.currentUserId, nt.targetUserId);
+            nt.taskGoalUserId = userinfo.sortOrder;
+            TodoProgress tp = act.recordViewModel.repository.getTaskAt(nt.taskOwnerTaskId, nt.taskOwnerUserId, nt.taskGoalUserId);
             // 查找成员记录
             if (tp != null) {
-                nt.dayCount = tp.dayCount;
+                nt.taskGoalTaskId = tp.dayCount;
             }
-            nt.content = act.loader.toString();
-            nt.status = 0;
-            nt.type = 0;
-            nt.flag = false;
+            nt.targetDay = act.loader.toString();
+            nt.state = 0;
+            nt.incomeMinute = 0;
+            nt.deleted = false;
 
             remindListSender.add(nt);
         }
@@ -65,14 +66,14 @@ public final class RemindAllClickListener implements View.OnClickListener {
         NoteRecord[] nrs = remindListSender.toArray(new NoteRecord[remindListSender.size()]);
         {// 异步保存数据库
             NoteStore noteStore = this.act.shareViewModel.repository;
-            SharedPreUtil.putBoolean(MyApplication.instance, "SendRemind", true);
-            new NoteStore.InsertTask(noteStore.dao).execute(nrs);
+            SharedPreUtil.setTableDirty(MyApplication.instance, "SendRemind", true);
+            new NoteStore.StampAndRemoveTask(noteStore.noteDao).execute(nrs);
             // 已登录时延迟 1 秒同步相关数据
             if (MyApplication.userId > 0) {
-                Data constraints = androidx.activity.j_2.a();
-                JobRequest.Builder builder = new SingleJobRequest.Builder(WorkerSyncRelatedData.class);
-                builder.spec.constraints = constraints;
-                SingleJobRequest request = ((SingleJobRequest.Builder) builder.delayBy(1000L, TimeUnit.MILLISECONDS)).build();
+                Constraints constraints = androidx.activity.j_2.a();
+                WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
+                builder.setConstraints(constraints);
+                OneTimeWorkRequest request = ((OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
                 WorkManagerImpl.getInstance(this.act.self).enqueue(request);
             }
         }

@@ -6,8 +6,9 @@ import com.evteria.todo.MyApplication;
 import com.evteria.todo.core.worker.WorkerSyncRelatedData;
 import com.evteria.todo.ui.dialog.taskshare.TaskShareMoreAct;
 
-import app.jobs.JobRequest;
-import app.jobs.SingleJobRequest;
+import androidx.work.Constraints;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
 import app.model2.NoteRecord;
 import app.model2.TodoProgress;
 import app.repository.NoteStore;
@@ -35,32 +36,32 @@ public final class RemindSendCallback implements TwoButtonDialog.ConfirmCallback
     @Override
     public void onConfirm() {
         NoteRecord nt = new NoteRecord();
-        nt.currentUserId = MyApplication.userId;
-        nt.taskId = act.taskId;
-        nt.targetUserId = userId;
+        nt.taskOwnerUserId = MyApplication.userId;
+        nt.taskOwnerTaskId = act.taskId;
+        nt.taskGoalUserId = userId;
         // dayCount is copied from the member record when one exists. Otherwise it keeps the
         // NoteRecord default.
-        TodoProgress tp = act.recordViewModel.repository.getTaskAt(nt.taskId, nt.currentUserId, nt.targetUserId);
+        TodoProgress tp = act.recordViewModel.repository.getTaskAt(nt.taskOwnerTaskId, nt.taskOwnerUserId, nt.taskGoalUserId);
         // 查找成员记录
         if (tp != null) {
-            nt.dayCount = tp.dayCount;
+            nt.taskGoalTaskId = tp.dayCount;
         }
-        nt.content = act.loader.toString();
-        nt.status = 0;
-        nt.type = 0;
-        nt.flag = false;
+        nt.targetDay = act.loader.toString();
+        nt.state = 0;
+        nt.incomeMinute = 0;
+        nt.deleted = false;
 
         NoteRecord[] records = {nt};
         NoteStore noteStore = this.act.shareViewModel.repository;
         // The SendRemind preference is set before the insert is started.
-        SharedPreUtil.putBoolean(MyApplication.instance, "SendRemind", true);
-        new NoteStore.InsertTask(noteStore.dao).execute(records);
+        SharedPreUtil.setTableDirty(MyApplication.instance, "SendRemind", true);
+        new NoteStore.StampAndRemoveTask(noteStore.noteDao).execute(records);
         // 已登录时延迟 1 秒同步相关数据
         if (MyApplication.userId > 0) {
-            Data constraints = androidx.activity.j_2.a();
-            JobRequest.Builder builder = new SingleJobRequest.Builder(WorkerSyncRelatedData.class);
-            builder.spec.constraints = constraints;
-            SingleJobRequest request = ((SingleJobRequest.Builder) builder.delayBy(1000L, TimeUnit.MILLISECONDS)).build();
+            Constraints constraints = androidx.activity.j_2.a();
+            WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
+            builder.setConstraints(constraints);
+            OneTimeWorkRequest request = ((OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
             WorkManagerImpl.getInstance(this.act.self).enqueue(request);
         }
     }

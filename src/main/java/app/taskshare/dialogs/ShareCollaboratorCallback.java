@@ -18,6 +18,7 @@ import app.repository.ItemRepository2;
 import app.repository.TaskRepository3;
 import app.repository.TaskRepository5;
 import app.userinfo.UserInfoDialog;
+import app.todo.group.GroupTaskUtil;
 import v2.DateUtils;
 
 /**
@@ -61,38 +62,38 @@ public final class ShareCollaboratorCallback implements ShareFriendAdapter.Selec
 
         // The static repositories live on DateUtils and are created lazily. Each is checked on its
         // own.
-        if (DateUtils.itemRepository2 == null) {
-            DateUtils.itemRepository2 = new ItemRepository2(ctx);
+        if (GroupTaskUtil.reminderStore == null) {
+            GroupTaskUtil.reminderStore = new ItemRepository2(ctx);
         }
-        if (DateUtils.taskRepository5 == null) {
-            DateUtils.taskRepository5 = new TaskRepository5(ctx);
+        if (GroupTaskUtil.collaboratorStore == null) {
+            GroupTaskUtil.collaboratorStore = new TaskRepository5(ctx);
         }
-        if (DateUtils.taskRepository3 == null) {
-            DateUtils.taskRepository3 = new TaskRepository3(ctx);
+        if (GroupTaskUtil.historyStore == null) {
+            GroupTaskUtil.historyStore = new TaskRepository3(ctx);
         }
-        if (DateUtils.itemRepository == null) {
-            DateUtils.itemRepository = new ItemRepository(ctx);
+        if (GroupTaskUtil.collaboratorCache == null) {
+            GroupTaskUtil.collaboratorCache = new ItemRepository(ctx);
         }
 
-        TodoSummary summary = DateUtils.itemRepository.findItem(MyApplication.userId, colorIndex);
+        TodoSummary summary = GroupTaskUtil.collaboratorCache.findItem(MyApplication.userId, colorIndex);
         // If no item is found, nothing is written, but the listener still fires and the dialog
         // still closes.
-        TodoTask task = DateUtils.itemRepository2.getItem(itemId, ownerType, targetType);
+        TodoTask task = GroupTaskUtil.reminderStore.getTask(itemId, ownerType, targetType);
         if (task != null) {
             String today = new org.joda.time.LocalDate().toString();
             String labelName = today + "添加";
 
             // A null or non-positive id means the label item does not exist yet.
-            Long todayItemId = DateUtils.itemRepository2.getIdByKey(labelName, MyApplication.userId, 0L, colorIndex);
+            Long todayItemId = GroupTaskUtil.reminderStore.getTaskId(labelName, MyApplication.userId, 0L, colorIndex);
             List<TodoProgress> rootProgress;
 
             if (todayItemId == null || todayItemId <= 0L) {
                 // Create the label bucket: move loose root tasks under 未分类, then renumber root items.
-                List<TodoTask> rootItems = DateUtils.itemRepository2.getChildren(0L, MyApplication.userId, colorIndex);
-                rootProgress = DateUtils.taskRepository5.loadTaskSiblings(0L, MyApplication.userId, colorIndex);
+                List<TodoTask> rootItems = GroupTaskUtil.reminderStore.getChildren(0L, MyApplication.userId, colorIndex);
+                rootProgress = GroupTaskUtil.collaboratorStore.loadTaskSiblings(0L, MyApplication.userId, colorIndex);
 
                 if (rootProgress != null && rootProgress.size() > 0) {
-                    Long uncategorizedId = DateUtils.itemRepository2.getIdByKey("未分类", MyApplication.userId, 0L, colorIndex);
+                    Long uncategorizedId = GroupTaskUtil.reminderStore.getTaskId("未分类", MyApplication.userId, 0L, colorIndex);
                     long parentId;
                     if (uncategorizedId != null && uncategorizedId > 0L) {
                         parentId = uncategorizedId;
@@ -104,23 +105,23 @@ public final class ShareCollaboratorCallback implements ShareFriendAdapter.Selec
                         uncategorized.repeatCount = 1;
                         uncategorized.title = "未分类";
                         uncategorized.done = false;
-                        List<Long> inserted = DateUtils.itemRepository2.insertItems(uncategorized);
+                        List<Long> inserted = GroupTaskUtil.reminderStore.insertItems(uncategorized);
                         parentId = inserted.get(0);
                     }
                     // Moved tasks continue after the parent's count. For example, 2 existing tasks
                     // and 3 moved ones give levels 3, 4 and 5.
-                    int level = DateUtils.taskRepository5.getTaskCount(parentId, MyApplication.userId, colorIndex) + 1;
+                    int level = GroupTaskUtil.collaboratorStore.getTaskCount(parentId, MyApplication.userId, colorIndex) + 1;
                     for (TodoProgress p : rootProgress) {
                         p.endTime = parentId;
                         p.level = level++;
                     }
                     TodoProgress[] arr = rootProgress.toArray(new TodoProgress[rootProgress.size()]);
-                    DateUtils.taskRepository5.deleteTasks(arr);
+                    GroupTaskUtil.collaboratorStore.deleteTasks(arr);
                 }
 
                 // Queried after the possible 未分类 insert above, so the label takes position 2
                 // whenever a root 未分类 exists.
-                Long prevUncat = DateUtils.itemRepository2.getIdByKey("未分类", MyApplication.userId, 0L, colorIndex);
+                Long prevUncat = GroupTaskUtil.reminderStore.getTaskId("未分类", MyApplication.userId, 0L, colorIndex);
                 int todayRepeat = (prevUncat == null || prevUncat <= 0L) ? 1 : 2;
 
                 TodoTask newTodayItem = new TodoTask();
@@ -130,7 +131,7 @@ public final class ShareCollaboratorCallback implements ShareFriendAdapter.Selec
                 newTodayItem.repeatCount = todayRepeat;
                 newTodayItem.title = labelName;
                 newTodayItem.done = false;
-                List<Long> insertedToday = DateUtils.itemRepository2.insertItems(newTodayItem);
+                List<Long> insertedToday = GroupTaskUtil.reminderStore.insertItems(newTodayItem);
                 todayItemId = insertedToday.get(0);
 
                 // 未分类 stays at 1 and the others follow from todayRepeat + 1. For example,
@@ -145,36 +146,36 @@ public final class ShareCollaboratorCallback implements ShareFriendAdapter.Selec
                         }
                     }
                     TodoTask[] arr = rootItems.toArray(new TodoTask[rootItems.size()]);
-                    DateUtils.itemRepository2.updateItems(arr);
+                    GroupTaskUtil.reminderStore.updateItems(arr);
                 }
             }
 
             // Only the 未分类 branch uses this, to choose between filing straight under the label and
             // filing under a nested 未分类.
-            List<TodoTask> children = DateUtils.itemRepository2.getChildren(todayItemId, MyApplication.userId, colorIndex);
+            List<TodoTask> children = GroupTaskUtil.reminderStore.getChildren(todayItemId, MyApplication.userId, colorIndex);
 
             String trimmed = task.title.trim();
             // The trimmed title picks the branch, so a title with surrounding spaces still counts
             // as 未分类.
             if (!trimmed.equals("未分类")) {
                 // ── regular item branch ─────────────────────────────────────────────────────
-                rootProgress = DateUtils.taskRepository5.loadTaskSiblings(todayItemId, MyApplication.userId, colorIndex);
+                rootProgress = GroupTaskUtil.collaboratorStore.loadTaskSiblings(todayItemId, MyApplication.userId, colorIndex);
                 if (rootProgress != null && rootProgress.size() > 0) {
-                    Long uncategorizedId = DateUtils.itemRepository2.getIdByKey("未分类", MyApplication.userId, todayItemId, colorIndex);
+                    Long uncategorizedId = GroupTaskUtil.reminderStore.getTaskId("未分类", MyApplication.userId, todayItemId, colorIndex);
                     long parentId;
                     if (uncategorizedId != null && uncategorizedId > 0L) {
                         parentId = uncategorizedId;
                     } else {
                         // Children are fetched before the insert, so the new 未分类 is not shifted.
                         // It lands at 1 while the others move to 2, 3, ...
-                        List<TodoTask> existingChildren = DateUtils.itemRepository2.getChildren(todayItemId, MyApplication.userId, colorIndex);
+                        List<TodoTask> existingChildren = GroupTaskUtil.reminderStore.getChildren(todayItemId, MyApplication.userId, colorIndex);
                         if (existingChildren != null && existingChildren.size() > 0) {
                             int level = 2;
                             for (TodoTask i : existingChildren) {
                                 i.repeatCount = level++;
                             }
                             TodoTask[] arr = existingChildren.toArray(new TodoTask[existingChildren.size()]);
-                            DateUtils.itemRepository2.updateItems(arr);
+                            GroupTaskUtil.reminderStore.updateItems(arr);
                         }
                         TodoTask uncategorized = new TodoTask();
                         uncategorized.priority = MyApplication.userId;
@@ -183,16 +184,16 @@ public final class ShareCollaboratorCallback implements ShareFriendAdapter.Selec
                         uncategorized.repeatCount = 1;
                         uncategorized.title = "未分类";
                         uncategorized.done = false;
-                        List<Long> inserted = DateUtils.itemRepository2.insertItems(uncategorized);
+                        List<Long> inserted = GroupTaskUtil.reminderStore.insertItems(uncategorized);
                         parentId = inserted.get(0);
                     }
-                    int level = DateUtils.taskRepository5.getTaskCount(parentId, MyApplication.userId, colorIndex) + 1;
+                    int level = GroupTaskUtil.collaboratorStore.getTaskCount(parentId, MyApplication.userId, colorIndex) + 1;
                     for (TodoProgress p : rootProgress) {
                         p.endTime = parentId;
                         p.level = level++;
                     }
                     TodoProgress[] arr = rootProgress.toArray(new TodoProgress[rootProgress.size()]);
-                    DateUtils.taskRepository5.deleteTasks(arr);
+                    GroupTaskUtil.collaboratorStore.deleteTasks(arr);
                 }
                 // Any title other than 未分类 is handed to DateUtils.addCollaborators, with the label
                 // as parent.
@@ -201,11 +202,11 @@ public final class ShareCollaboratorCallback implements ShareFriendAdapter.Selec
                 // ── uncategorized branch ────────────────────────────────────────────────────
                 long parentId = todayItemId;
                 if (children != null && children.size() > 0) {
-                    Long uncategorizedId = DateUtils.itemRepository2.getIdByKey("未分类", MyApplication.userId, todayItemId, colorIndex);
+                    Long uncategorizedId = GroupTaskUtil.reminderStore.getTaskId("未分类", MyApplication.userId, todayItemId, colorIndex);
                     if (uncategorizedId != null && uncategorizedId > 0L) {
                         parentId = uncategorizedId;
                     } else {
-                        List<TodoTask> existingChildren = DateUtils.itemRepository2.getChildren(todayItemId, MyApplication.userId, colorIndex);
+                        List<TodoTask> existingChildren = GroupTaskUtil.reminderStore.getChildren(todayItemId, MyApplication.userId, colorIndex);
                         TodoTask uncategorized = new TodoTask();
                         uncategorized.priority = MyApplication.userId;
                         uncategorized.colorIndex = colorIndex;
@@ -213,7 +214,7 @@ public final class ShareCollaboratorCallback implements ShareFriendAdapter.Selec
                         uncategorized.repeatCount = 1;
                         uncategorized.title = "未分类";
                         uncategorized.done = false;
-                        List<Long> inserted = DateUtils.itemRepository2.insertItems(uncategorized);
+                        List<Long> inserted = GroupTaskUtil.reminderStore.insertItems(uncategorized);
                         parentId = inserted.get(0);
                         if (existingChildren != null && existingChildren.size() > 0) {
                             int level = 2;
@@ -221,14 +222,14 @@ public final class ShareCollaboratorCallback implements ShareFriendAdapter.Selec
                                 i.repeatCount = level++;
                             }
                             TodoTask[] arr = existingChildren.toArray(new TodoTask[existingChildren.size()]);
-                            DateUtils.itemRepository2.updateItems(arr);
+                            GroupTaskUtil.reminderStore.updateItems(arr);
                         }
                     }
                 }
 
                 // The start level is one past the current sibling count. For example, 3 siblings
                 // gives 4.
-                List<TodoProgress> siblings = DateUtils.taskRepository5.loadTaskSiblings(parentId, MyApplication.userId, colorIndex);
+                List<TodoProgress> siblings = GroupTaskUtil.collaboratorStore.loadTaskSiblings(parentId, MyApplication.userId, colorIndex);
                 int level = 1;
                 if (siblings != null && siblings.size() > 0) {
                     int srcLevel = siblings.size();
@@ -239,13 +240,13 @@ public final class ShareCollaboratorCallback implements ShareFriendAdapter.Selec
                 ArrayList<TodoProgress> toRemove = new ArrayList<>();
                 ArrayList<TaskEvent> events = new ArrayList<>();
                 // The source records are those filed under the shared item's key.
-                List<TodoProgress> tasks = DateUtils.taskRepository5.loadTaskSiblings(itemId, ownerType, targetType);
+                List<TodoProgress> tasks = GroupTaskUtil.collaboratorStore.loadTaskSiblings(itemId, ownerType, targetType);
                 long now = System.currentTimeMillis();
 
                 for (TodoProgress srcTask : tasks) {
                     // Records that already belong to colorIndex are skipped.
                     if (colorIndex == srcTask.colorIndex) continue;
-                    TodoProgress existing = DateUtils.taskRepository5.getTaskAt(
+                    TodoProgress existing = GroupTaskUtil.collaboratorStore.getTaskAt(
                             srcTask.remindTime, srcTask.colorIndex, colorIndex);
                     if (existing != null) continue;
 
@@ -258,7 +259,7 @@ public final class ShareCollaboratorCallback implements ShareFriendAdapter.Selec
                         remindTime = srcTask.dayCount;
                     }
 
-                    TodoProgress todayTask = DateUtils.taskRepository5.findTask(
+                    TodoProgress todayTask = GroupTaskUtil.collaboratorStore.findTask(
                             remindTime, MyApplication.userId, colorIndex);
                     // An unpinned existing record is left alone. level advances only for records
                     // that are inserted or refiled.
@@ -292,14 +293,14 @@ public final class ShareCollaboratorCallback implements ShareFriendAdapter.Selec
 
                     TaskEvent event = new TaskEvent();
                     event.userId = MyApplication.userId;
-                    event.targetId = remindTime;
-                    event.count = 0L;
-                    event.type = 10;
-                    event.content = "添加协同人(" + summary.title + ")";
-                    event.extra1 = "";
-                    event.extra2 = "";
-                    event.operatorId = MyApplication.userId;
-                    event.operatorName = (String) MyApplication.userInfo.get("nickname");
+                    event.taskId = remindTime;
+                    event.recordId = 0L;
+                    event.tag = 10;
+                    event.title = "添加协同人(" + summary.title + ")";
+                    event.contentOld = "";
+                    event.contentNew = "";
+                    event.submitUserId = MyApplication.userId;
+                    event.submitNickName = (String) MyApplication.userInfo.get("nickname");
                     event.deleted = false;
                     events.add(event);
                 }
@@ -308,15 +309,15 @@ public final class ShareCollaboratorCallback implements ShareFriendAdapter.Selec
                 // empty.
                 if (toInsert.size() > 0) {
                     TodoProgress[] arr = (TodoProgress[]) toInsert.toArray(new TodoProgress[toInsert.size()]);
-                    DateUtils.taskRepository5.shareTasks(arr);
+                    GroupTaskUtil.collaboratorStore.shareTasks(arr);
                 }
                 if (toRemove.size() > 0) {
                     TodoProgress[] arr = (TodoProgress[]) toRemove.toArray(new TodoProgress[toRemove.size()]);
-                    DateUtils.taskRepository5.deleteTasks(arr);
+                    GroupTaskUtil.collaboratorStore.deleteTasks(arr);
                 }
                 if (events.size() > 0) {
                     TaskEvent[] arr = (TaskEvent[]) events.toArray(new TaskEvent[events.size()]);
-                    DateUtils.taskRepository3.insertTasks(arr);
+                    GroupTaskUtil.historyStore.insertTasks(arr);
                 }
             }
         }

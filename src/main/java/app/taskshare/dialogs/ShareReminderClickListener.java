@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import notice.FullScreenCompat;
+import app.repeat.ConfirmTextDialog;
 
 /**
  * Checks the weekday and hour, collects unsubmitted members not yet found in the repository, and
@@ -57,10 +57,10 @@ public final class ShareReminderClickListener implements View.OnClickListener {
                 if (hour < 8 || hour > 16) {
                     // shareState is created lazily and reused by all three failure messages.
                     if (act.shareState == null) {
-                        FullScreenCompat state = new FullScreenCompat();
+                        ConfirmTextDialog state = new ConfirmTextDialog();
                         act.shareState = state;
                     }
-                    FullScreenCompat s = act.shareState;
+                    ConfirmTextDialog s = act.shareState;
                     TaskShareMoreAct context = act.self;
                     String content = "为了避免打扰用户，只允许在8:00-17:00发起手动提醒。";
                     s.show3(context, "发送失败", content);
@@ -77,7 +77,7 @@ public final class ShareReminderClickListener implements View.OnClickListener {
                         int level = brief.level;
                         String loaderId = act.loader.toString();
                         // Skip users who were already reminded
-                        Object progress = model.repository.find(loaderId, userId, level);
+                        Object progress = model.repository.load(loaderId, userId, level);
                         if (progress != null) {
                             continue;
                         }
@@ -96,10 +96,10 @@ public final class ShareReminderClickListener implements View.OnClickListener {
                 // repository.
                 if (friends.size() == 0) {
                     if (act.shareState == null) {
-                        FullScreenCompat state = new FullScreenCompat();
+                        ConfirmTextDialog state = new ConfirmTextDialog();
                         act.shareState = state;
                     }
-                    FullScreenCompat s = act.shareState;
+                    ConfirmTextDialog s = act.shareState;
                     TaskShareMoreAct context = act.self;
                     String content = "每日只允许发送一次提醒！";
                     s.show3(context, "发送失败", content);
@@ -157,10 +157,10 @@ public final class ShareReminderClickListener implements View.OnClickListener {
                 dialogInstance.setOnCancelListener(onCancelListener);
             } else {
                 if (act.shareState == null) {
-                    FullScreenCompat state = new FullScreenCompat();
+                    ConfirmTextDialog state = new ConfirmTextDialog();
                     act.shareState = state;
                 }
-                FullScreenCompat s = act.shareState;
+                ConfirmTextDialog s = act.shareState;
                 TaskShareMoreAct context = act.self;
                 String content = "为了避免打扰用户，只允许在周一至周五发起手动提醒。";
                 s.show3(context, "发送失败", content);

@@ -113,9 +113,9 @@ public final class TaskShareMemberAdapter extends RecyclerView.Adapter {
             // member.note is a file name, joined to externalAvatarDir with "/".
             String dir = (String) MyApplication.userInfo.get("externalAvatarDir");
             String fullPath = dir + "/" + member.note;
-            if (!FileUtil.exists(fullPath)) {
+            if (!FileUtil.fileExists(fullPath)) {
                 // Avatar is not cached locally yet: fetch it and show the default meanwhile
-                FileUtils.download(member.note, Boolean.TRUE);
+                FileUtils.downloadAvatar(member.note, Boolean.TRUE);
                 Drawable placeholder = context.getDrawable(R.drawable.default_avatar);
                 avatarView.setImageDrawable(placeholder);
             } else {

@@ -117,7 +117,7 @@ public final class UserInfoDialogListener implements TaskShareMemberAdapter.Memb
         if (state.itemRepository == null) {
             state.itemRepository = new ItemRepository(ctx);
         }
-        TodoSummary profile = state.itemRepository.findUser(MyApplication.userId, id);
+        TodoSummary profile = state.itemRepository.findItem(MyApplication.userId, id);
         int currentUserId = MyApplication.userId;
         // 查找好友记录，先查已确认的，再查未确认的
         TodoRecurrence friend;
@@ -140,12 +140,12 @@ public final class UserInfoDialogListener implements TaskShareMemberAdapter.Memb
             if (note != null && note.length() != 0) {
                 LogUtil.log(1, "DialogUtilFriendUserInfoAdmin",
                         androidx.fragment.app.l_2.f("showFriendUserInfoDialog ---> nickname_new=", note, " rowId=")
-                                .append(friend.rowId).toString());
+                                .append(friend.startTime).toString());
                 noteView.setText(note);
             } else {
                 LogUtil.log(1, "DialogUtilFriendUserInfoAdmin",
                         androidx.fragment.app.l_2.f("showFriendUserInfoDialog ---> nickname_new=", note, " rowId=")
-                                .append(friend.rowId).toString());
+                                .append(friend.startTime).toString());
                 noteView.setHint("点击修改备注");
             }
             noteLayer.setVisibility(View.VISIBLE);
@@ -159,24 +159,24 @@ public final class UserInfoDialogListener implements TaskShareMemberAdapter.Memb
             adminButton.setVisibility(View.GONE);
         }
         ImageView avatarView = view.findViewById(R.id.dialog_user_info_admin_iv_avatar);
-        String avatar = profile.avatar;
+        String avatar = profile.note;
         if (avatar != null && avatar.trim().length() != 0) {
-            String avatarPath = (String) MyApplication.userInfo.get("externalAvatarDir") + "/" + profile.avatar;
+            String avatarPath = (String) MyApplication.userInfo.get("externalAvatarDir") + "/" + profile.note;
             if (FileUtil.fileExists(avatarPath)) {
                 avatarView.setImageBitmap(BitmapFactory.decodeFile(avatarPath));
                 // The avatar is clickable only when the local file exists.
                 avatarView.setOnClickListener(new AvatarClickListener(avatarPath, profile, avatarView, ctx));
             } else {
                 // 本地找不到头像文件时下载，并先显示默认头像
-                FileUtils.downloadAvatar(profile.avatar, true);
+                FileUtils.downloadAvatar(profile.note, true);
                 avatarView.setImageDrawable(ctx.getDrawable(R.drawable.default_avatar));
             }
         } else {
             avatarView.setImageDrawable(ctx.getDrawable(R.drawable.default_avatar));
         }
-        ((TextView) view.findViewById(R.id.dialog_user_info_admin_tv_nickname)).setText(profile.nickname);
+        ((TextView) view.findViewById(R.id.dialog_user_info_admin_tv_nickname)).setText(profile.title);
         // The tagline is trimmed first, so a whitespace-only tagline gets the placeholder.
-        String tagline = profile.tagline.trim();
+        String tagline = profile.label.trim();
         String finalTagline = tagline.length() == 0 ? "这个用户暂时没有设置签名" : tagline;
         ((TextView) view.findViewById(R.id.dialog_user_info_admin_tv_tagline)).setText(finalTagline);
         // A new dialog is built on each call and replaces state.dialog.

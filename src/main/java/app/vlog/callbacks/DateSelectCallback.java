@@ -6,7 +6,7 @@ import com.evteria.todo.ui.vlog.VlogTaskListenerImpl;
 
 import app.model2.TodoItem2;
 import app.model2.VlogTask2;
-import format.DateFormatter;
+import app.util.DateFormatter;
 import app.todo.dialog.SelectTaskDialog;
 
 public final class DateSelectCallback implements SelectTaskDialog.SelectCallback {
@@ -31,7 +31,7 @@ public final class DateSelectCallback implements SelectTaskDialog.SelectCallback
         TodoItem2 todo = activity.todoViewModel.getProgress(MyApplication.userId, todoId);
         task.status = todo.status;
         task.title = todo.title;
-        task.foundInfo = DateFormatter.formatTodo(todo);
+        task.foundInfo = DateFormatter.formatRange(todo.colorIndex, todo.remindStartCalendar, todo.remindEndCalendar);
         task.sortOrder = todo.sortOrder;
         // The list display is refreshed before the row is written.
         activity.listAdapter.notifyDataSetChanged();

@@ -6,7 +6,7 @@ import com.evteria.todo.ui.vlog.VlogTaskListenerImpl;
 
 import app.model2.TodoItem2;
 import app.model2.VlogTask2;
-import format.DateFormatter;
+import app.util.DateFormatter;
 import app.todo.ui.TaskAddDialog;
 
 public final class DateSelectCallbackB implements TaskAddDialog.OnTaskAddedListener {
@@ -28,7 +28,7 @@ public final class DateSelectCallbackB implements TaskAddDialog.OnTaskAddedListe
         if (todo != null) {
             task.status = todo.status;
             task.title = todo.title;
-            task.foundInfo = DateFormatter.formatTodo(todo);
+            task.foundInfo = DateFormatter.formatRange(todo.colorIndex, todo.remindStartCalendar, todo.remindEndCalendar);
             task.sortOrder = todo.sortOrder;
         }
         activity.listAdapter.notifyDataSetChanged();

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import app.util.FileUtil;
 import com.evteria.mrichtext.RichTextEditor;
 
-public final class EditorResourceListener implements RichTextEditor.OnResourceListener {
+public final class EditorResourceListener implements RichTextEditor.OnRtImageDeleteListener {
     @Override
-    public void onResourceSelected(int type, String path) {
+    public void onImageDelete(int type, String path) {
         // Only the media types 1, 2 and 3 delete the file. Any other type, or an empty path, is
         // ignored.
         if (!TextUtils.isEmpty(path) && (type == 1 || type == 2 || type == 3)) {

@@ -21,7 +21,7 @@ public final class ImageClickListener implements RichTextEditor.OnItemClickListe
     }
 
     @Override
-    public void onMediaClick(String path, int type) {
+    public void onItemClick(String path, int type) {
         // Any exception thrown here is printed and swallowed, so a failed click does nothing
         // visible.
         VlogContentAct act = this.activity;
@@ -51,12 +51,12 @@ public final class ImageClickListener implements RichTextEditor.OnItemClickListe
                         ImagePreviewBuilder builder = new ImagePreviewBuilder(act);
                         // The preview pages through act.mediaItems, not through the path list
                         // above. The index is only correct if both lists have the same order.
-                        builder.setItems(act.mediaItems); // 设置数据源
-                        builder.setPosition(index); // 设置展示位置
-                        builder.setup();
+                        builder.setImages(act.mediaItems); // 设置数据源
+                        builder.setIndex(index); // 设置展示位置
+                        builder.enableSave();
                         builder.videoListener = new VideoPlayCallback(this);
-                        builder.saveListener = new ImageSaveListener(this);
-                        builder.setListeners();
+                        builder.saveCallback = new ImageSaveListener(this);
+                        builder.enableLongClick();
                         builder.show();
                     }
                 }

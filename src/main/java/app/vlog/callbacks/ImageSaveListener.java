@@ -16,8 +16,8 @@ public final class ImageSaveListener implements IntCallback {
         // from that same entry.
         GroupTaskUtil.saveToDownloads(
                 owner.activity.host,
-                owner.activity.mediaItems.get(position).name,
-                owner.activity.mediaItems.get(position).duration
+                owner.activity.mediaItems.get(position).path,
+                owner.activity.mediaItems.get(position).name
         );
     }
 }

@@ -57,7 +57,7 @@ public final class MediaInsertCallback implements Observer {
             path = androidx.activity.f0_2.f(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueName); // 复制后的路径
             // If the copy fails, nothing is inserted.
             if (FileUtil.copyFile(data.get(1), path)) {
-                editor.addImage(path, name);
+                editor.insertImage(path, name);
             }
         }
         else if (data.get(2) != null) { // 视频
@@ -66,7 +66,7 @@ public final class MediaInsertCallback implements Observer {
             String uniqueName = FileUtil.uniqueFileName(name, (String) MyApplication.userInfo.get("externalFilesDir"));
             path = androidx.activity.f0_2.f(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueName); // 复制后的路径
             if (FileUtil.copyFile(data.get(2), path)) {
-                editor.addVideo(path, name);
+                editor.insertVideo(path, name);
             }
         }
         else if (data.get(3) != null) { // 附件
@@ -75,7 +75,7 @@ public final class MediaInsertCallback implements Observer {
             String uniqueName = FileUtil.uniqueFileName(name, (String) MyApplication.userInfo.get("externalFilesDir"));
             path = androidx.activity.f0_2.f(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueName); // 复制后的路径
             if (FileUtil.copyFile(data.get(3), path)) {
-                editor.addFile(path, name);
+                editor.insertFile(path, name);
             }
         }
     }

@@ -10,7 +10,7 @@ import com.evteria.todo.common.videoplayer.PlayVideoAct;
 import com.evteria.todo.ui.vlog.VlogContentAct;
 import glide.options.ImageOptions;
 import imagepicker.ImagePicker;
-import picker.PathCallback;
+import imagepicker.callback.PathCallback;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public final class PickVideoCallback implements PermissionRequests.PermissionCal
         // Up to 9 items can be selected at once.
         instance.setSavePath("相册与视频").showCamera().setMultiSelect(true).setMaxCount(9).setCallback(new ImageOptions()).setStyle(new PathCallback() {
             @Override
-            public void onPathSelected(String path) {
+            public void onPath(String path) {
                 String s_1 = FileUtil.getFileName(path.toString());
                 // A path whose file name is blank shows a failure toast instead of opening the
                 // player.

@@ -44,7 +44,7 @@ public final class ReanalyzeClick implements View.OnClickListener {
                     activity.vlogTaskDao.update(activity.taskList.toArray(new VlogTask2[0]));
                     Long recordId = activity.recordId;
                     LogUtil.log(3, "______TbVlogRecordUtil", "正在请求服务器重新分析日记内容");
-                    ApiClient.service.reanalyzeRecord(MyApplication.headers, recordId).enqueue(new DateFormatter());
+                    ApiClient.api.reanalyzeVlogRecord(MyApplication.headers, recordId).enqueue(new DateFormatter());
                     activity.swipeRefresh.setVisibility(View.INVISIBLE);
                     activity.statusView.setVisibility(View.INVISIBLE);
                     activity.hintView.setVisibility(View.INVISIBLE);
@@ -55,7 +55,7 @@ public final class ReanalyzeClick implements View.OnClickListener {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                            activity.runOnUiThread(new androidx.activity.k_2(6, this));
+                            activity.runOnUiThread(new ReanalyzeProgressRunnable(ReanalyzeClick.this));
                         }
                     }, 2000);
                     activity.lastReanalyzeClick = 0;

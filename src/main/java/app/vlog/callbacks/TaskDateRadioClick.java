@@ -116,7 +116,7 @@ public final class TaskDateRadioClick implements View.OnClickListener {
         draft.colorIndex = colorIndex;
         draft.setDueDateText(DateUtil.DATE_TIME_SEC.format(Calendar.getInstance().getTime()));
         draft.sortOrder = MyApplication.userId;
-        draft.label = MyApplication.userInfo.get("nickname");
+        draft.label = (String) MyApplication.userInfo.get("nickname");
         draft.note = task.content + "\n\n——来自日记\"" + activity.recordTitle + "\"";
         draft.archived = false;
         List<Long> idList = activity.todoStore.repository.insertRecords(new TodoEditDraft[]{draft});

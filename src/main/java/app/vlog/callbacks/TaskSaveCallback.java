@@ -5,7 +5,7 @@ import app.model2.VlogTask2;
 import app.repeat.RepeatUtil;
 import app.todo.ui.TaskDateDialog;
 import com.evteria.todo.ui.vlog.VlogTaskListenerImpl;
-import formatter.DateFormatter;
+import app.util.DateFormatter;
 
 public final class TaskSaveCallback implements TaskDateDialog.DateSelectionListener {
     public final VlogTaskListenerImpl presenter; // 任务列表监听器实现
@@ -36,7 +36,7 @@ public final class TaskSaveCallback implements TaskDateDialog.DateSelectionListe
         task.repeatDays = item.tagIds;
         task.repeatEndRule = item.reminderMode;
         task.repeatEndDay = item.categoryId;
-        task.taskInfo = DateFormatter.format(item);
+        task.taskInfo = DateFormatter.formatRange(item.colorIndex, item.remindStartCalendar, item.remindEndCalendar);
 
         // The dialog is dismissed before the save. The pending flag is cleared only after save
         // returns.

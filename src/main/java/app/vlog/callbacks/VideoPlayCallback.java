@@ -17,7 +17,7 @@ public final class VideoPlayCallback implements OnVideoClickListener {
     }
 
     @Override
-    public void onPlayVideo(String path, String saveName) {
+    public void onVideoClick(String path, String saveName) {
         Intent i = new Intent(owner.activity, PlayVideoAct.class);
         i.putExtra("video_path", path);
         i.putExtra("save_name", saveName);

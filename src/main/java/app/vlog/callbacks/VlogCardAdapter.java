@@ -87,7 +87,7 @@ public final class VlogCardAdapter extends RecyclerView.Adapter {
         holder.durationText.setText(duration);
 
         // Shown as done over total, for example "3/5".
-        String task = (item.taskCount - item.pendingCount) + "/" + item.taskCount; // 任务完成进度文本
+        String task = item.pendingCount + "/" + item.taskCount; // 任务完成进度文本
         holder.taskText.setText(task);
 
         // The position is stored as a boxed Integer in each view's tag, so a listener can find the

@@ -21,9 +21,9 @@ public final class VlogLabelListener implements FlowAdapter.FlowItemListener {
     public final void onItemLongClick(int index) {
         // A long press opens the label search for the label at index, which must be in range of
         // activity.labelList. Its id and name go as extras.
-        Intent intent = new Intent(activity.context, LabelSearchResultAct.class);
-        intent.putExtra("labelId_show", activity.labelList.get(index).labelId);
-        intent.putExtra("labelName_show", activity.labelList.get(index).labelName);
+        Intent intent = new Intent(activity.host, LabelSearchResultAct.class);
+        intent.putExtra("labelId_show", activity.labelList.get(index).lastSyncTime);
+        intent.putExtra("labelName_show", activity.labelList.get(index).keyword);
         activity.startActivity(intent);
     }
 

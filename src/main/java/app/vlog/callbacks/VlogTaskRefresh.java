@@ -26,8 +26,8 @@ public final class VlogTaskRefresh implements SwipeRefreshLayout.OnRefreshListen
                 // The sync timestamps and counters in slots 22 and 23 are reset before both
                 // uploads.
                 for (int i = 22; i <= 23; i ++) {
-                    SyncState.syncTimes[i] = 0;
-                    SyncState.syncCounts[i] = 0;
+                    SyncState.syncStates[i] = 0;
+                    SyncState.syncFlags[i] = 0;
                 }
                 VlogRecordSync.uploadDirty(6, false, false);
                 VlogTaskSyncUtil.uploadDirty(6, false, false);

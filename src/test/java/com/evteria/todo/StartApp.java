@@ -15,12 +15,14 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import androidx.startup.InitializationProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,20 +56,21 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
+        Robolectric.buildContentProvider(InitializationProvider.class).create("com.evteria.todo.androidx-startup");
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         shot(screen);
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         for (int step = 0; step < 4; step++) {
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next == null) break;
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             shot(screen);
             if (screen instanceof MustAgreeAct) screen.findViewById(R.id.act_must_agree_btn_agree).performClick();
             else if (screen instanceof WelcomeGuideAct) screen.findViewById(R.id.act_welcome_guide_layer_jump).performClick();
-            ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
     }
 

@@ -8,21 +8,30 @@ import android.content.Intent;
 
 import com.evteria.todo.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import androidx.startup.InitializationProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import android.os.Looper;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    @Before
+    public void startProviders() {
+        // as a phone does at process start: the startup provider initialises WorkManager
+        Robolectric.buildContentProvider(InitializationProvider.class).create("com.evteria.todo.androidx-startup");
+    }
+
     private static Intent routeFromLauncher() {
         WelcomeStartAct start = Robolectric.buildActivity(WelcomeStartAct.class).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         return shadowOf(start).getNextStartedActivity();
     }
 

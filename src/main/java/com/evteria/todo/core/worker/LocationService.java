@@ -76,15 +76,15 @@ public class LocationService extends Service {
     }
 
     public final void saveLocation(Context context, Location location) {
-        // Trace fields: priority the user, endTime the fix time, completionRatio the accuracy radius,
-        // progressRatio the bearing, score the longitude, weight the latitude.
+        // Trace fields: priority the user, endTime the fix time, progressRatio the accuracy radius,
+        // completionRatio the bearing, weight the longitude, score the latitude.
         GoalMetrics record = new GoalMetrics();
         record.priority = MyApplication.userId;
         record.endTime = System.currentTimeMillis();
-        record.completionRatio = location.getAccuracy();
-        record.progressRatio = location.getBearing();
-        record.score = location.getLongitude();
-        record.weight = location.getLatitude();
+        record.progressRatio = location.getAccuracy();
+        record.completionRatio = location.getBearing();
+        record.weight = location.getLongitude();
+        record.score = location.getLatitude();
         record.archived = false;
 
         SharedPreferences sp = context.getSharedPreferences("todo_TraceLocation" + MyApplication.userId, Context.MODE_PRIVATE);

@@ -91,7 +91,7 @@ public class WorkerIncreaseDate extends Worker {
         try {
             // Own tasks only (shareState below 3), not deleted.
             tasks = (List<TodoItem2>) new TaskRepository4.LoadTasksTask(taskRepository.taskDao)
-                    .execute(Integer.valueOf(userId)).get();
+                    .execute(new Integer[]{userId}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }

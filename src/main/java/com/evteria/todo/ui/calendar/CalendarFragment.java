@@ -10,7 +10,6 @@ import app.repo.LabelViewModel;
 import app.repo.ProgressViewModel;
 import app.repo.RecordViewModel;
 import app.repository.RepeatRepository;
-import app.task.CommandRunnable;
 import app.listener2.GuideCallback;
 import app.taskshare.dialogs.NoteListFragment;
 import app.util.DateUtil;
@@ -86,8 +85,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
     //获取日历点数据
     public s_2 refreshRunnable;
     //获取RecyclerView的Adapter数据
-    public CommandRunnable recyclerRefreshRunnable;
-    //任务列表的数据仓库，由CommandRunnable首次刷新时创建
+    public CalendarRefreshRunnable recyclerRefreshRunnable;
+    //任务列表的数据仓库，由CalendarRefreshRunnable首次刷新时创建
     public RepeatRepository reminderPanel;
 
     //日历标题
@@ -768,7 +767,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
         //后台刷新RecyclerView
         workerHandler2.removeCallbacks(recyclerRefreshRunnable);
         // Same cancel-then-post pattern as refreshCalendarView, here on workerHandler2.
-        recyclerRefreshRunnable = new CommandRunnable(8, this);
+        recyclerRefreshRunnable = new CalendarRefreshRunnable(this);
         workerHandler2.post(recyclerRefreshRunnable);
 
         LogUtil.log(1, "CalendarFragment", "refreshRecyclerViewData ---> end");

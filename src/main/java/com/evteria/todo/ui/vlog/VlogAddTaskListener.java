@@ -47,7 +47,7 @@ public final class VlogAddTaskListener implements View.OnClickListener {
                 act.taskAddDialog.show(todoItem);
                 // The dialog is reused, so the save callback is replaced after each show to point
                 // at this row's task.
-                act.taskAddDialog.saveCallback = new DateSelectCallbackB(taskListener, task);
+                act.taskAddDialog.addListener = new DateSelectCallbackB(taskListener, task);
             }
         }
     }

@@ -34,7 +34,7 @@ public final class VlogPeriodListener implements View.OnClickListener {
                     act.taskDateDialog = new TaskDateDialog();
                 }
                 act.taskDateDialog.show(act.activity, todoItem);
-                act.taskDateDialog.saveCallback = new TaskSaveCallback(taskListener, todoItem, task);
+                act.taskDateDialog.listener = new TaskSaveCallback(taskListener, todoItem, task);
             }
         }
     }

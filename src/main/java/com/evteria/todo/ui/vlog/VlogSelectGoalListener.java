@@ -29,10 +29,10 @@ public final class VlogSelectGoalListener implements View.OnClickListener {
                 if (act.selectTaskDialog == null) {
                     act.selectTaskDialog = new SelectTaskDialog();
                 }
-                act.selectTaskDialog.show(act.activity);
+                act.selectTaskDialog.show5(act.activity);
                 // The selector is reused, so the callback is replaced after each show and carries
                 // this row's position.
-                act.selectTaskDialog.selectCallback = new DateSelectCallback(taskListener, position);
+                act.selectTaskDialog.callback = new DateSelectCallback(taskListener, position);
             }
         }
     }

@@ -85,7 +85,7 @@ public final class VlogTaskAdapter extends RecyclerView.Adapter {
         h.contentEdit.setText(task.content);
 
         // A non-negative task id means the vlog has already been added to the task list
-        if (task.taskIdMatch >= 0) {
+        if (task.recordIdMatch >= 0) {
             h.newTargetLayer.setVisibility(View.GONE);
             h.confirmLayer.setVisibility(View.GONE);
             h.stateText.setText("已添加到任务列表");

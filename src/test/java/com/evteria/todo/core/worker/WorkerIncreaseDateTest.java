@@ -49,7 +49,9 @@ public class WorkerIncreaseDateTest {
                     })).build());
         } catch (IllegalStateException alreadyInitialized) {
         }
-        MyApplication.userId = 0;
+        // Not signed in; the database outlives each test's application, so this test has its own
+        // local user id.
+        MyApplication.userId = 9231;
     }
 
     /** A one-day task on day, with its day row of the given tag. */

@@ -152,6 +152,8 @@ public class WorkerRegularTest {
 
     @Test
     public void aTaskAlarmAMinuteAheadIsSetAndRingsWhenItFires() throws Exception {
+        // The database outlives each test's application: every test has its own user.
+        MyApplication.userId = 9201;
         // Far enough from midnight that "a minute ahead" is still today.
         if (minuteNow() >= 1438) {
             Thread.sleep(3 * 60000L);
@@ -181,6 +183,7 @@ public class WorkerRegularTest {
 
     @Test
     public void aDuePhoneReminderStartsTheVirtualCall() throws Exception {
+        MyApplication.userId = 9202;
         long id = dueTask(app, "Call the bank", minuteNow(), false, true);
         SharedPreUtil.setRemindCallDirty(app, true);
         // The fixed prompt clips and the task's spoken title are in the audio folder already.
@@ -200,6 +203,7 @@ public class WorkerRegularTest {
 
     @Test
     public void aTaskRingsWhereItsSavedPlaceIsReached() throws Exception {
+        MyApplication.userId = 9203;
         long near = dueTask(app, "Buy bread", 23 * 60 + 59, false, false);
         long far = dueTask(app, "Post the letter", 23 * 60 + 59, false, false);
         // Saved places (TaskLocation rows): one 100 m away with a 300 m radius, one about 5 km away.

@@ -73,9 +73,6 @@ public class ServiceRemindAlarm extends Service {
 
     public static WeakReference<Activity> activityRef;
 
-    /**
-     * Written into record.level in onDestroy. Nothing in this class changes it.
-     */
     public static int snoozeCount = 0;
 
     public static boolean alarming;
@@ -352,7 +349,7 @@ public class ServiceRemindAlarm extends Service {
         String rIds = "";
         // Outcome record fields: priority holds the user id, title today's date, colorIndex the
         // alarm minute, repeatCount the state, note the ids separated by spaces, and level the
-        // snooze count. For example, ids 5 and 9 give note "5 9 ".
+        // target minute the reminder pass rang for. For example, ids 5 and 9 give note "5 9 ".
         TodoSettings record = new TodoSettings();
         record.priority = MyApplication.userId;
         record.title = new LocalDate().toString();
@@ -388,7 +385,7 @@ public class ServiceRemindAlarm extends Service {
             }
         }
         record.note = rIds;
-        record.level = snoozeCount;
+        record.level = alarmMinuteOfDay;
         record.archived = false;
 
         if(recordDao == null) {

@@ -23,8 +23,8 @@ public final class RemindClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         final long thisClickTime = System.currentTimeMillis();
-        if (thisClickTime - host.lastRemindClickTime > 500) {
-            host.lastRemindClickTime = thisClickTime;
+        if (thisClickTime - host.lastLayerClickTime > 500) {
+            host.lastLayerClickTime = thisClickTime;
             if (host.listener != null) {
                 int taskId = (int) view.getTag();
                 // 提交提醒
@@ -38,7 +38,7 @@ public final class RemindClickListener implements View.OnClickListener {
                 TaskShareMoreAct curAct = ((TaskShareUnsubmitActionListener) host.listener).activity;
                 if ((dayOfWeek == WEEKDAY_MAX) || (dayOfWeek == WEEKDAY_MIN)) {
                     if (curAct.shareState == null) curAct.shareState = new ConfirmTextDialog();
-                    curAct.shareState.show(
+                    curAct.shareState.show3(
                             curAct.self,
                             "发送失败",
                             "为了避免打扰用户，只允许在周一至周五发起手动提醒。"
@@ -46,7 +46,7 @@ public final class RemindClickListener implements View.OnClickListener {
                 }
                 else if ((hourOfDay < TIME_MIN) || (hourOfDay > TIME_MAX)) {
                     if (curAct.shareState == null) curAct.shareState = new ConfirmTextDialog();
-                    curAct.shareState.show(
+                    curAct.shareState.show3(
                             curAct.self,
                             "发送失败",
                             "为了避免打扰用户，只允许在8:00-17:00发起手动提醒。"
@@ -54,19 +54,19 @@ public final class RemindClickListener implements View.OnClickListener {
                 }
                 else {
                     // 查找是否已发送过提醒
-                    if (curAct.shareViewModel.repository.findRemind(
+                    if (curAct.shareViewModel.repository.load(
                             curAct.loader.toString(),
                             MyApplication.userId,
                             taskId
                     ) == null) {
-                        TodoSummary task = curAct.statsViewModel.repository.findSummary(
+                        TodoSummary task = curAct.statsViewModel.repository.findItem(
                                 MyApplication.userId,
                                 taskId
                         );
                         String taskTitle = (task != null) ? task.title.trim() : "";
                         if (curAct.shareStats == null) curAct.shareStats = new TwoButtonDialog();
-                        curAct.shareStats.onConfirmListener = new RemindSendCallback(curAct, taskId);
-                        curAct.shareStats.show(
+                        curAct.shareStats.listener = new RemindSendCallback(curAct, taskId);
+                        curAct.shareStats.show4(
                                 curAct.self,
                                 "发送提醒",
                                 "每日只允许向用户发送一次提醒，确定向用户(" + taskTitle + ")发送提醒吗？",
@@ -75,7 +75,7 @@ public final class RemindClickListener implements View.OnClickListener {
                         );
                     } else {
                         if (curAct.shareState == null) curAct.shareState = new ConfirmTextDialog();
-                        curAct.shareState.show(
+                        curAct.shareState.show3(
                                 curAct.self,
                                 "发送失败",
                                 "每日只允许发送一次提醒！"

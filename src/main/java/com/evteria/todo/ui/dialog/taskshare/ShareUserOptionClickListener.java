@@ -23,9 +23,9 @@ public final class ShareUserOptionClickListener implements View.OnClickListener 
                 int mUserId = (int) view.getTag();
                 TaskShareMoreActCallback callback = (TaskShareMoreActCallback) adapter.listener;
                 TaskShareMoreAct curAct = callback.activity;
-                if (curAct.userInfoDialog == null) curAct.userInfoDialog = new UserInfoDialog();
-                curAct.userInfoDialog.show(curAct.self, mUserId);
-                curAct.userInfoDialog.confirmListener = new ShareMoreConfirmListener(callback);
+                if (curAct.dataHolder == null) curAct.dataHolder = new UserInfoDialog();
+                curAct.dataHolder.showUserInfo(curAct.self, mUserId);
+                curAct.dataHolder.callback = new ShareMoreConfirmListener(callback);
             }
         }
     }

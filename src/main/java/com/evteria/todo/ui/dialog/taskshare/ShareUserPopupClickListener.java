@@ -15,15 +15,15 @@ public final class ShareUserPopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         final long thisClickTime = System.currentTimeMillis();
-        if (thisClickTime - host.lastIconClickTime > 500) {
-            host.lastIconClickTime = thisClickTime;
+        if (thisClickTime - host.lastItemClickTime > 500) {
+            host.lastItemClickTime = thisClickTime;
             if (host.listener != null) {
                 int mUserId = (int) view.getTag();
                 TaskShareUnsubmitActionListener actionListener = (TaskShareUnsubmitActionListener) host.listener;
                 TaskShareMoreAct curAct = actionListener.activity;
-                if (curAct.userInfoDialog == null) curAct.userInfoDialog = new UserInfoDialog();
-                curAct.userInfoDialog.show(curAct.self, mUserId);
-                curAct.userInfoDialog.confirmListener = new ShareMoreConfirmListenerAlt(actionListener);
+                if (curAct.dataHolder == null) curAct.dataHolder = new UserInfoDialog();
+                curAct.dataHolder.showUserInfo(curAct.self, mUserId);
+                curAct.dataHolder.callback = new ShareMoreConfirmListenerAlt(actionListener);
             }
         }
     }

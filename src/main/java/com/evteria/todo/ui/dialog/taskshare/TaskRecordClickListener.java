@@ -25,7 +25,7 @@ public final class TaskRecordClickListener implements View.OnClickListener {
                 TaskShareMoreAct curAct = callback.activity;
                 Intent intent = new Intent(curAct.self, TaskRecordAct.class);
                 intent.putExtra("id_task_record", taskId);
-                curAct.recordLauncher.launch(intent);
+                curAct.resultLauncher.launch(intent);
             }
         }
     }

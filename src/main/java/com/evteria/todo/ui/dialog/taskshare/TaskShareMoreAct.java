@@ -115,7 +115,7 @@ public class TaskShareMoreAct extends androidx.appcompat.app.AppCompatActivity {
                 TaskShareMoreAct.this.unsubmittedList = groups.archivedItems;
                 LogUtil.log(1, "TaskShareMoreAct", "uiHandler ---> 刷新RecyclerView 开始");
                 List<TodoBrief> submitted = TaskShareMoreAct.this.submittedList;
-                List<TodoBrief> submittedData = TaskShareMoreAct.this.submittedAdapter.dataList;
+                List<TodoBrief> submittedData = TaskShareMoreAct.this.submittedAdapter.items;
                 // The adapter's own dataList is cleared and refilled rather than replaced. A null
                 // or empty result leaves it empty.
                 submittedData.clear();
@@ -126,7 +126,7 @@ public class TaskShareMoreAct extends androidx.appcompat.app.AppCompatActivity {
                 }
                 TaskShareMoreAct.this.submittedAdapter.notifyDataSetChanged();
                 List<TodoBrief> unsubmitted = TaskShareMoreAct.this.unsubmittedList;
-                List<TodoBrief> unsubmittedData = TaskShareMoreAct.this.unsubmittedAdapter.dataList;
+                List<TodoBrief> unsubmittedData = TaskShareMoreAct.this.unsubmittedAdapter.items;
                 unsubmittedData.clear();
                 if (unsubmitted != null && unsubmitted.size() > 0) {
                     for (int i = 0; i < unsubmitted.size(); i++) {
@@ -194,7 +194,7 @@ public class TaskShareMoreAct extends androidx.appcompat.app.AppCompatActivity {
         // Here sortOrder is at most 3, so this branch is exactly 3. It also needs the progress
         // record. A locked task additionally needs that record archived.
         if (this.task.sortOrder >= 3) {
-            this.taskDetail = this.recordViewModel.repository.getProgress(MyApplication.userId, this.taskId);
+            this.taskDetail = this.recordViewModel.repository.getTask(MyApplication.userId, this.taskId);
             if (this.taskDetail == null) {
                 ToastUtils.show(this.self, "打开失败！");
                 this.finish();
@@ -301,8 +301,8 @@ public class TaskShareMoreAct extends androidx.appcompat.app.AppCompatActivity {
                     try {
                         // get() waits on this worker thread. Arguments are passed in the order
                         // userId, then taskId.
-                        result = (TodoGroups) new ShareStateRepository.LoadSubmitTask(repository.taskDao, repository.taskShareDao,
-                                repository.shareMemberDao, repository.submitDao, repository.userDao, repository.recordDao)
+                        result = (TodoGroups) new ShareStateRepository.GetAllSubmitTask(repository.taskDao, repository.listDao,
+                                repository.categoryDao, repository.settingDao, repository.stateDao, repository.historyDao)
                                 .execute(new Long[]{Long.valueOf(userId), Long.valueOf(taskId)}).get();
                     } catch (ExecutionException | InterruptedException e) {
                         e.printStackTrace();

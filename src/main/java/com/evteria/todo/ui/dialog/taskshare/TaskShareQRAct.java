@@ -32,7 +32,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import json.JsonBuilder;
+import com.google.gson.GsonBuilder;
+import base.BaseActivity;
 
 import app.model2.TodoItem2;
 import app.model2.TodoProgress;
@@ -52,7 +53,7 @@ import app.util.DateUtil;
 import app.util.FileUtil;
 import app.util.LogUtil;
 
-public class TaskShareQRAct extends AppCompatActivity implements View.OnClickListener {
+public class TaskShareQRAct extends BaseActivity implements View.OnClickListener {
 
     public int userId;
 
@@ -158,10 +159,10 @@ public class TaskShareQRAct extends AppCompatActivity implements View.OnClickLis
                     if (!generating) {
                         String timeStr = DateUtil.SHORT_DATE_TIME.format(Calendar.getInstance().getTime());
                         // 以当前时间派生密钥，加密后的内容前附带该时间
-                        String password = "YOUR_SECRET_KEY" + timeStr;
+                        String password = getString(R.string.qr_key_prefix) + timeStr;
                         ExpiringItem expiringItem = new ExpiringItem(userId, shareTaskId, "joinTask");
-                        JsonBuilder jsonBuilder = new JsonBuilder();
-                        jsonBuilder.mode = 1;
+                        GsonBuilder jsonBuilder = new GsonBuilder();
+                        jsonBuilder.enableComplexMapKeySerialization();
                         String message = jsonBuilder.create().toJson(expiringItem);
                         LogUtil.log(11, "TaskShareQRAct", "message=" + message);
                         try {
@@ -192,16 +193,16 @@ public class TaskShareQRAct extends AppCompatActivity implements View.OnClickLis
         memberViewModel = provider.get(HistoryViewModel.class);
 
         TodoItem2 taskTodoItem = taskViewModel.getProgress(MyApplication.userId, taskId);
-        if (taskTodoItem == null || taskTodoItem.level > 3 || !taskTodoItem.hidden) {
+        if (taskTodoItem == null || taskTodoItem.sortOrder > 3 || !taskTodoItem.isLocked) {
             ToastUtils.show(self, "打开失败！");
             finish();
             return;
         }
-        if (taskTodoItem.level < 3) {
+        if (taskTodoItem.sortOrder < 3) {
             userId = MyApplication.userId;
             shareTaskId = taskId;
         } else {
-            TodoProgress todoProgress = memberViewModel.repository.findProgress(MyApplication.userId, taskId);
+            TodoProgress todoProgress = memberViewModel.repository.getTask(MyApplication.userId, taskId);
             if (todoProgress == null || !todoProgress.archived) {
                 ToastUtils.show(self, "打开失败！");
                 finish();
@@ -248,10 +249,10 @@ public class TaskShareQRAct extends AppCompatActivity implements View.OnClickLis
         } else if (!generating) {
             String timeStr = DateUtil.SHORT_DATE_TIME.format(Calendar.getInstance().getTime());
             // 以当前时间派生密钥，加密后的内容前附带该时间
-            String password = "YOUR_SECRET_KEY" + timeStr;
+            String password = getString(R.string.qr_key_prefix) + timeStr;
             ExpiringItem expiringItem = new ExpiringItem(userId, shareTaskId, "joinTask");
-            JsonBuilder jsonBuilder = new JsonBuilder();
-            jsonBuilder.mode = 1;
+            GsonBuilder jsonBuilder = new GsonBuilder();
+            jsonBuilder.enableComplexMapKeySerialization();
             String message = jsonBuilder.create().toJson(expiringItem);
             LogUtil.log(11, "TaskShareQRAct", "message=" + message);
             try {

@@ -3,6 +3,7 @@ package com.evteria.todo.ui.dialog.taskshare;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -145,13 +146,13 @@ public final class TaskShareUnsubmitAdapter extends RecyclerView.Adapter {
             imageView.setVisibility(8);
         }
         Integer itemTag = todoBrief.level;
-        View itemView = unsubmitViewHolder.a;
+        View itemView = unsubmitViewHolder.itemView;
         itemView.setTag(itemTag);
         itemView.setOnClickListener(new ShareUserPopupClickListener(this));
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
-        return new UnsubmitViewHolder(a0.b_2.b(recyclerView, R.layout.item_task_share_unsubmit, recyclerView, false));
+        return new UnsubmitViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_task_share_unsubmit, recyclerView, false));
     }
 }

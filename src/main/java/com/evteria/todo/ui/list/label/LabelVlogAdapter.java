@@ -70,9 +70,9 @@ public final class LabelVlogAdapter extends RecyclerView.Adapter {
         String title = vlogRecord.title;
         viewHolder.titleView.setText(title);
 
-        String content = vlogRecord.content;
+        String content = vlogRecord.contentTreated;
         if (content == null || content.trim().length() == 0) {
-            content = vlogRecord.content;
+            content = vlogRecord.contentProto;
         }
         content = content.replace("<n>", " ");
         content = content.replaceAll(MyApplication.regexps.get("content_att_regexp"), " ");
@@ -105,7 +105,7 @@ public final class LabelVlogAdapter extends RecyclerView.Adapter {
             this.loader = new ScheduleStore(context);
         }
         // Label entries are looked up by the record id with kind 3.
-        List labels = loader.loadEntries(vlogRecord.id, MyApplication.userId, 3);
+        List labels = loader.loadEntries(vlogRecord.rowId, MyApplication.userId, 3);
         FlowAdapter labelsAdapter = new FlowAdapter(labels);
         labelListView.setAdapter(labelsAdapter);
 

@@ -30,7 +30,7 @@ public final class LabelVlogClickListener implements View.OnClickListener {
                 VlogRecord2 record = (VlogRecord2) activity.list3.get(position);
                 
                 Intent intent = new Intent(activity.activity, VlogContentAct.class);
-                intent.putExtra("recordId", record.id);
+                intent.putExtra("recordId", record.rowId);
                 activity.startActivity(intent);
             }
         }

@@ -41,7 +41,7 @@ public final class AddFriendHandler extends Handler {
                     try {
                         // Blocks on get(); on failure the list stays empty and the duplicate check
                         // below passes.
-                        list = (List) new FriendRepository.GetFriendIdsTask(repository.dao).execute(new Integer[]{myUserId}).get();
+                        list = (List) new FriendRepository.CountFriendsTask(repository.dao).execute(new Integer[]{myUserId}).get();
                     } catch (ExecutionException | InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -31,7 +31,7 @@ public final class DeleteFriendClickListener implements View.OnClickListener {
         // Replacing the listener on the reused dialog makes confirmation act on this user, not one
         // from an earlier show.
         f.confirmDialog.listener = new SyncDataAndSaveCallback(f, userId);
-        f.confirmDialog.show(f.fragmentManager,
+        f.confirmDialog.show4(f.fragmentManager,
                 "删除用户",
                 "确定解除分享给此用户的所有任务，并删除与此用户的好友关系？",
                 "确定", "取消");

@@ -161,7 +161,7 @@ public class FriendAct extends AppCompatActivity implements RadioGroup.OnChecked
         switchTab(currentTab);
         findViewById(R.id.act_setting_friend_iv_add).setOnClickListener(new InviteFriendClickListener(this));
         if (addUserId > 0) {
-            TodoSummary user = userViewModel.repository.getUser(MyApplication.userId,addUserId);
+            TodoSummary user = userViewModel.repository.findItem(MyApplication.userId,addUserId);
             // A null user shows the failure message instead of the confirm dialog.
             if (user == null) {
                 if (messageDialogHelper == null) {
@@ -208,7 +208,7 @@ public class FriendAct extends AppCompatActivity implements RadioGroup.OnChecked
             @Override
             public void run() {
                 // 清除请求标识并同步好友数据
-                SyncState.requestFlags[2] = 0;
+                SyncState.syncStates[2] = 0;
                 FriendSync.uploadDirtyFriends(3, false, false);
 
                 //定义下次执行
@@ -328,12 +328,12 @@ public class FriendAct extends AppCompatActivity implements RadioGroup.OnChecked
             t.pinned = false;
             FriendRepository repository = activity.friendViewModel.repository;
             // The "Friend" flag is set before the insert, even if the insert then fails.
-            SharedPreUtil.putBoolean(MyApplication.instance, "Friend", true);
+            SharedPreUtil.setTableDirty(MyApplication.instance, "Friend", true);
             List<Long> ids = new ArrayList<>();
             try {
                 // Blocks until the insert finishes. A failure is only printed, and the upload and
                 // refresh still run.
-                ids = (List) new FriendRepository.InsertFriendTask(repository.dao).execute(new TodoRecurrence[]{t}).get();
+                ids = (List) new FriendRepository.SaveFriendsTask(repository.dao).execute(new TodoRecurrence[]{t}).get();
             } catch (ExecutionException | InterruptedException e) {
                 e.printStackTrace();
             }

@@ -3,7 +3,7 @@ package com.evteria.todo.ui.setting.friend;
 import android.view.View;
 
 import app.userinfo.UserInfoDialog;
-import friend.listeners.ReloadCallbackL;
+import friend.listeners.MineFriendReloadCallback;
 
 /**
  * Opens the user info dialog for the tapped row's user.
@@ -31,13 +31,13 @@ public final class FriendClickListener implements View.OnClickListener {
                 // The adapter's listener must be a MineFragmentListener.
                 MineFragmentListener fragmentListener = (MineFragmentListener) listener;
                 MineFriendFragment friendFragment = fragmentListener.fragment;
-                if (friendFragment.userInfoDialog == null) {
-                    friendFragment.userInfoDialog = new UserInfoDialog();
+                if (friendFragment.itemDialog == null) {
+                    friendFragment.itemDialog = new UserInfoDialog();
                 }
                 // One dialog per fragment is reused, and the reload callback is attached after
                 // show().
-                friendFragment.userInfoDialog.show(friendFragment.context, userId);
-                friendFragment.userInfoDialog.callback = new ReloadCallbackL(fragmentListener);
+                friendFragment.itemDialog.showUserInfo(friendFragment.fragmentManager, userId);
+                friendFragment.itemDialog.callback = new MineFriendReloadCallback(fragmentListener);
             }
         }
     }

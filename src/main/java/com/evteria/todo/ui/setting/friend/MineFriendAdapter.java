@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -138,7 +139,7 @@ public final class MineFriendAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = a0.b_2.b(parent, R.layout.item_friend_mine, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_friend_mine, parent, false);
         return new MineFriendViewHolder(view);
     }
 

@@ -73,7 +73,7 @@ public class MineFriendFragment extends Fragment implements FriendAct.EmptyListL
         f0_2.i(1, recyclerView);
         // This list object is shared with the adapter. reloadFriends refills it instead of
         // replacing it, so the adapter keeps seeing the same list.
-        friends = friendViewModel.repository.getFriends(MyApplication.userId);
+        friends = friendViewModel.getFriends(MyApplication.userId);
         adapter = new MineFriendAdapter(friends);
         recyclerView.setAdapter(adapter);
         // Until this is set, every row click listener returns early.
@@ -96,7 +96,7 @@ public class MineFriendFragment extends Fragment implements FriendAct.EmptyListL
     public final void reloadFriends() {
         // Cleared and refilled in place because the adapter holds this same list.
         friends.clear();
-        List<TodoRecurrence> list = friendViewModel.repository.getFriends(MyApplication.userId);
+        List<TodoRecurrence> list = friendViewModel.getFriends(MyApplication.userId);
         friends.addAll(list);
         adapter.notifyDataSetChanged();
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {

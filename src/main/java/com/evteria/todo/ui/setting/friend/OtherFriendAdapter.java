@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -106,7 +107,7 @@ public final class OtherFriendAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = a0.b_2.b(parent, R.layout.item_friend_other, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_friend_other, parent, false);
         return new OtherFriendAdapter.OtherFriendViewHolder(view);
     }
 

@@ -2,7 +2,7 @@ package com.evteria.todo.ui.setting.friend;
 
 import android.view.View;
 
-import friend.listeners.ReloadCallbackN;
+import friend.listeners.OtherFriendReloadCallback;
 import app.model2.TodoRecurrence;
 import app.userinfo.UserInfoDialog;
 
@@ -36,6 +36,6 @@ public final class OtherFriendItemClickListener implements View.OnClickListener 
         }
         listener.fragment.itemDialog.showUserInfo(listener.fragment.fragmentManager, friendItem.colorIndex);
         // The dialog is reused across taps, and its callback is replaced each time.
-        listener.fragment.itemDialog.callback = new ReloadCallbackN(listener);
+        listener.fragment.itemDialog.callback = new OtherFriendReloadCallback(listener);
     }
 }

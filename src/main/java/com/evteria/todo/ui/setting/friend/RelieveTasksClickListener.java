@@ -31,7 +31,7 @@ public final class RelieveTasksClickListener implements View.OnClickListener {
             f.confirmDialog = new TwoButtonDialog();
         }
         f.confirmDialog.listener = new SyncDataCallback(f, userId);
-        f.confirmDialog.show(f.fragmentManager,
+        f.confirmDialog.show4(f.fragmentManager,
                 "解除所有协同任务",
                 "确定解除分享给此用户的所有任务？",
                 "确定", "取消");

@@ -15,6 +15,8 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 
+import cn.bingoogolapple.qrcode.core.ProcessDataTask;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.evteria.todo.MyApplication;
@@ -25,7 +27,7 @@ import com.evteria.todo.ui.setting.friend.FriendAct;
 import app.repeat.ConfirmTextDialog;
 import app.repeat.TwoButtonDialog;
 import model.MediaItem;
-import model.FriendSummary;
+import app.model2.TodoSummary;
 import app.model2.TodoProgress;
 import app.model2.TodoRecurrence;
 import app.permission.dialog.PermissionRequests;
@@ -47,7 +49,7 @@ import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class ScanAct extends androidx.appcompat.app.AppCompatActivity implements i3.f_2.b_2, View.OnClickListener {
+public class ScanAct extends base.BaseActivity implements QRCodeView.Delegate, View.OnClickListener {
 
     private static final String TAG = "ScanAct";
     public static final int DEFAULT_CODE = 0;
@@ -88,7 +90,7 @@ public class ScanAct extends androidx.appcompat.app.AppCompatActivity implements
         if (progressDialog != null && progressDialog.isShowing()) {
             dismissProgress();
             if (scanView != null) {
-                scanView.j();
+                scanView.startSpotAndShowRect();
             }
         } else {
             finish();
@@ -122,9 +124,9 @@ public class ScanAct extends androidx.appcompat.app.AppCompatActivity implements
     @Override
     public final void onStart() {
         super.onStart();
-        scanView.h();
-        scanView.j();
-        View scanRectView = scanView.c;
+        scanView.startCamera();
+        scanView.startSpotAndShowRect();
+        View scanRectView = scanView.mScanBoxView;
         if (scanRectView != null) {
             scanRectView.setVisibility(View.VISIBLE);
         }
@@ -132,14 +134,14 @@ public class ScanAct extends androidx.appcompat.app.AppCompatActivity implements
 
     @Override
     public final void onStop() {
-        scanView.k();
+        scanView.stopCamera();
         super.onStop();
     }
 
     @Override
     public final void onDestroy() {
-        scanView.k();
-        scanView.d = null;
+        scanView.stopCamera();
+        scanView.mDelegate = null;
         super.onDestroy();
     }
 
@@ -156,7 +158,7 @@ public class ScanAct extends androidx.appcompat.app.AppCompatActivity implements
         String[] array_str = result.split("=", 2);
         String password_public = array_str[0];
         String message_encrypt = array_str.length > 1 ? array_str[1] : "";
-        String password = "<AES_KEY_PREFIX>" + password_public;
+        String password = getString(R.string.qr_key_prefix) + password_public;
         LogUtil.log(11, TAG, "onScanQRCodeSuccess ---> password_public="+password_public);
         vibrate();
         try {
@@ -186,12 +188,12 @@ public class ScanAct extends androidx.appcompat.app.AppCompatActivity implements
                 if(confirmDialog == null) {
                     confirmDialog = new ConfirmTextDialog();
                 }
-                confirmDialog.show(activity, "提示", "识别失败，请重新扫码！");
+                confirmDialog.show3(activity, "提示", "识别失败，请重新扫码！");
                 confirmDialog.listener = new ConfirmTextDialog.DismissListener() {
                     @Override
                     public void onConfirm() {
                         if (null != scanView) {
-                            scanView.j();
+                            scanView.startSpotAndShowRect();
                         }
                     }
                 };
@@ -204,12 +206,12 @@ public class ScanAct extends androidx.appcompat.app.AppCompatActivity implements
                     if(confirmDialog == null) {
                         confirmDialog = new ConfirmTextDialog();
                     }
-                    confirmDialog.show(activity, "提示", "识别失败，请重新扫码！");
+                    confirmDialog.show3(activity, "提示", "识别失败，请重新扫码！");
                     confirmDialog.listener = new ConfirmTextDialog.DismissListener() {
                         @Override
                         public void onConfirm() {
                             if (null != scanView) {
-                                scanView.j();
+                                scanView.startSpotAndShowRect();
                             }
                         }
                     };
@@ -220,19 +222,19 @@ public class ScanAct extends androidx.appcompat.app.AppCompatActivity implements
                     if(confirmDialog == null) {
                         confirmDialog = new ConfirmTextDialog();
                     }
-                    confirmDialog.show(activity, "提示", "这是自己的二维码！");
+                    confirmDialog.show3(activity, "提示", "这是自己的二维码！");
                     confirmDialog.listener = new ConfirmTextDialog.DismissListener() {
                         @Override
                         public void onConfirm() {
                             if (null != scanView) {
-                                scanView.j();
+                                scanView.startSpotAndShowRect();
                             }
                         }
                     };
                 } else if(qrMessage.label.equals("addFriend")) {  //添加好友
                     LogUtil.log(11, TAG, "onScanQRCodeSuccess ---> 扫描的是他人的二维码");
                     //判断是否已经添加了好友
-                    FriendSummary friendSummary = exportViewModel.repository.getUser(MyApplication.userId, qrMessage.count);
+                    TodoSummary friendSummary = exportViewModel.repository.findItem(MyApplication.userId, qrMessage.count);
                     if (friendSummary == null) {//用户列表没有该用户
                         addFriendPending = true;
                         FriendSync.fetchFriendInfo(qrMessage.count, scanHandler);
@@ -248,11 +250,11 @@ public class ScanAct extends androidx.appcompat.app.AppCompatActivity implements
                     }
                 } else if(qrMessage.label.equals("joinTask")) {//加入任务
                     //a.创建Worker执行任务
-                    androidx.work.Data.Builder builder = new androidx.work.Data.Builder();
-                    builder.d();
-                    androidx.work.Data constraints = builder.build();
+                    androidx.work.Constraints.Builder builder = new androidx.work.Constraints.Builder();
+                    builder.setRequiredNetworkType(androidx.work.NetworkType.CONNECTED);
+                    androidx.work.Constraints constraints = builder.build();
                     androidx.work.WorkRequest.Builder workRequestBuilder = new androidx.work.OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
-                    workRequestBuilder.setInputData(constraints);
+                    workRequestBuilder.setConstraints(constraints);
                     androidx.work.OneTimeWorkRequest workRequest = (androidx.work.OneTimeWorkRequest) workRequestBuilder.build();
                     androidx.work.impl.WorkManagerImpl workScheduler = androidx.work.impl.WorkManagerImpl.getInstance(activity);
                     workScheduler.enqueue(workRequest); //将要执行的Worker放入队列
@@ -272,12 +274,12 @@ public class ScanAct extends androidx.appcompat.app.AppCompatActivity implements
                     if(confirmDialog == null) {
                         confirmDialog = new ConfirmTextDialog();
                     }
-                    confirmDialog.show(activity, "提示", "识别失败，请重新扫码！");
+                    confirmDialog.show3(activity, "提示", "识别失败，请重新扫码！");
                     confirmDialog.listener = new ConfirmTextDialog.DismissListener() {
                         @Override
                         public void onConfirm() {
                             if (null != scanView) {
-                                scanView.j();
+                                scanView.startSpotAndShowRect();
                             }
                         }
                     };
@@ -290,12 +292,12 @@ public class ScanAct extends androidx.appcompat.app.AppCompatActivity implements
             if(confirmDialog == null) {
                 confirmDialog = new ConfirmTextDialog();
             }
-            confirmDialog.show(activity, "提示", "识别失败，请重新扫码！");
+            confirmDialog.show3(activity, "提示", "识别失败，请重新扫码！");
             confirmDialog.listener = new ConfirmTextDialog.DismissListener() {
                 @Override
                 public void onConfirm() {
                     if (null != scanView) {
-                        scanView.j();
+                        scanView.startSpotAndShowRect();
                     }
                 }
             };
@@ -336,12 +338,12 @@ public class ScanAct extends androidx.appcompat.app.AppCompatActivity implements
                     if (confirmDialog == null) {
                         confirmDialog = new ConfirmTextDialog();
                     }
-                    confirmDialog.show(activity, "请求失败", "网络请求失败，请稍后再试！");
+                    confirmDialog.show3(activity, "请求失败", "网络请求失败，请稍后再试！");
                     confirmDialog.listener = new ConfirmTextDialog.DismissListener() {
                         @Override
                         public void onConfirm() {
                             if (scanView != null) {
-                                scanView.j();
+                                scanView.startSpotAndShowRect();
                             }
                         }
                     };
@@ -353,50 +355,50 @@ public class ScanAct extends androidx.appcompat.app.AppCompatActivity implements
                 //根据最新的网络返回信息判断该taskId是否有效
                 if (!taskDeleted && taskIsolate) { //任务可以访问
                     //根据userId和taskId获取friend和task信息
-                    FriendSummary friendSummary = exportViewModel.repository.getUser(MyApplication.userId, qrMessage.count);
+                    TodoSummary friendSummary = exportViewModel.repository.findItem(MyApplication.userId, qrMessage.count);
                     TodoRecurrence myFriend = friendViewModel.getFriend(MyApplication.userId, qrMessage.count, false);
-                    TodoProgress history = historyViewModel.repository.getTask(qrMessage.timestamp, qrMessage.count, MyApplication.userId);
-                    if (myFriend != null  && !myFriend.deleted && myFriend.state == 3 && history != null) {
+                    TodoProgress history = historyViewModel.repository.findTask(qrMessage.timestamp, qrMessage.count, MyApplication.userId);
+                    if (myFriend != null  && !myFriend.pinned && myFriend.level == 3 && history != null) {
                         if (confirmDialog == null) {
                             confirmDialog = new ConfirmTextDialog();
                         }
-                        confirmDialog.show(activity, "提示", "已完成操作，不需要重复扫描此二维码！");
+                        confirmDialog.show3(activity, "提示", "已完成操作，不需要重复扫描此二维码！");
                         confirmDialog.listener = new ConfirmTextDialog.DismissListener() {
                             @Override
                             public void onConfirm() {
                                 if (scanView != null) {
-                                    scanView.j();
+                                    scanView.startSpotAndShowRect();
                                 }
                             }
                         };
                     } else {
                         String alertMinorMessage = null;
-                        if (myFriend != null && !myFriend.deleted) { //当前用户已经在好友列表中
-                            if (!myFriend.remark.trim().equals("")) {
-                                alertMinorMessage = "同意接受用户(" + myFriend.remark.trim() + ")分享的任务：" + taskTitle;
+                        if (myFriend != null && !myFriend.pinned) { //当前用户已经在好友列表中
+                            if (!myFriend.label.trim().equals("")) {
+                                alertMinorMessage = "同意接受用户(" + myFriend.label.trim() + ")分享的任务：" + taskTitle;
                             } else {
-                                alertMinorMessage = "同意接受用户(" + friendSummary.name.trim() + ")分享的任务：" + taskTitle;
+                                alertMinorMessage = "同意接受用户(" + friendSummary.title.trim() + ")分享的任务：" + taskTitle;
                             }
                         } else {  //当前用户不在好友列表中
-                            alertMinorMessage = "同意接受用户(" + friendSummary.name.trim() + ")分享的任务：" + taskTitle;
+                            alertMinorMessage = "同意接受用户(" + friendSummary.title.trim() + ")分享的任务：" + taskTitle;
                         }
                         if (twoButtonDialog == null) {
                             twoButtonDialog = new TwoButtonDialog();
                         }
                         twoButtonDialog.listener = new FriendRequestCallback(ScanAct.this);
-                        twoButtonDialog.show(activity, "操作确认", alertMinorMessage, "确定", "取消");
+                        twoButtonDialog.show4(activity, "操作确认", alertMinorMessage, "确定", "取消");
                     }
                 } else {
                     //弹出一个无效二维码提示
                     if (confirmDialog == null) {
                         confirmDialog = new ConfirmTextDialog();
                     }
-                    confirmDialog.show(activity, "提示", "此二维码已失效！");
+                    confirmDialog.show3(activity, "提示", "此二维码已失效！");
                     confirmDialog.listener = new ConfirmTextDialog.DismissListener() {
                         @Override
                         public void onConfirm() {
                             if (scanView != null) {
-                                scanView.j();
+                                scanView.startSpotAndShowRect();
                             }
                         }
                     };
@@ -412,9 +414,9 @@ public class ScanAct extends androidx.appcompat.app.AppCompatActivity implements
                 List<MediaItem> Selects = (List<MediaItem>) data.getSerializableExtra("selectItems");
                 String realPath = Selects.get(0).path;
                 //解析图片
-                i3.d_2 decodeTask = new i3.d_2(scanView, realPath);
+                ProcessDataTask decodeTask = new ProcessDataTask(scanView, realPath);
                 decodeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                scanView.f = decodeTask;
+                scanView.mProcessDataTask = decodeTask;
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -439,8 +441,8 @@ public class ScanAct extends androidx.appcompat.app.AppCompatActivity implements
                         permissionRequests = new PermissionRequests();
                     }
                     //请求权限
-                    PermissionRequests.listener = new ScanActionCallback(ScanAct.this);
-                    permissionRequests.requestPermission(activity);
+                    PermissionRequests.callback = new ScanActionCallback(ScanAct.this);
+                    PermissionRequests.requestScanPermissions(activity);
                 }
                 break;
             }

@@ -33,7 +33,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import app.display.DensityUtil;
+import app.util.ScreenUtil;
 import app.permission.PermissionLabels;
 import app.permission.dialog.PermissionRequests;
 import app.qrcode.QRCodeUtil;
@@ -49,7 +49,7 @@ import app.util.LogUtil;
 /**
  * 用户二维码界面
  */
-public class UserQRCodeAct extends AppCompatActivity implements View.OnClickListener {
+public class UserQRCodeAct extends base.BaseActivity implements View.OnClickListener {
 
     public ConstraintLayout screenLayout;
     public CircleImageView avatarView;
@@ -133,7 +133,7 @@ public class UserQRCodeAct extends AppCompatActivity implements View.OnClickList
                     }
                     // The callback is a static field replaced on every accepted save click, so
                     // only the most recent click's callback receives the permission result.
-                    PermissionRequests.permissionCallback = new PermissionRequests.PermissionCallback() {
+                    PermissionRequests.callback = new PermissionRequests.PermissionCallback() {
 
                         @Override
                         public void onGranted() {
@@ -179,7 +179,7 @@ public class UserQRCodeAct extends AppCompatActivity implements View.OnClickList
                         String dateTime = DateUtil.SHORT_DATE_TIME.format(Calendar.getInstance().getTime());
 
                         // 2、二维码密钥
-                        String secretKey = "YOUR_SECRET_KEY" + dateTime;
+                        String secretKey = getString(R.string.qr_key_prefix) + dateTime;
 
                         // 3、二维码消息体
                         ExpiringItem expiringItem = new ExpiringItem(MyApplication.userId, 0L, "addFriend");
@@ -336,7 +336,7 @@ public class UserQRCodeAct extends AppCompatActivity implements View.OnClickList
             String dateTime = DateUtil.SHORT_DATE_TIME.format(Calendar.getInstance().getTime());
 
             // 2、二维码密钥
-            String secretKey = "YOUR_SECRET_KEY" + dateTime;
+            String secretKey = getString(R.string.qr_key_prefix) + dateTime;
 
             // 3、二维码消息体
             ExpiringItem expiringItem = new ExpiringItem(MyApplication.userId, 0L, "addFriend");
@@ -426,7 +426,7 @@ public class UserQRCodeAct extends AppCompatActivity implements View.OnClickList
                     Bitmap src = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
                     // The QR side is 150 dp in pixels. At density 3.0 that gives 450 px and a
                     // pixel array of 450 * 450 = 202,500 ints.
-                    int size = DensityUtil.dp2px(context, 150.0F);
+                    int size = ScreenUtil.dpToPx(context, 150.0F);
                     Bitmap qrBitmap;
                     try {
                         BitMatrix bitMatrix = new com.google.zxing.qrcode.QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, QRCodeUtil.hints);

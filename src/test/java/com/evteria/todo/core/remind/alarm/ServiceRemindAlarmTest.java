@@ -98,6 +98,8 @@ public class ServiceRemindAlarmTest {
 
     @Test
     public void snoozeEndsTheAlarmAndRecordsIt() throws Exception {
+        // The database outlives each test's application: every test has its own user.
+        MyApplication.userId = 9211;
         long id = task("Stretch");
         ServiceController<ServiceRemindAlarm>[] service = new ServiceController[1];
         ActivityController<RemindAlarmAct> screen = ring(id, 9 * 60 + 30, service);
@@ -115,11 +117,13 @@ public class ServiceRemindAlarmTest {
         assertNotNull(record);
         assertEquals(2, record.repeatCount);
         assertEquals(9 * 60 + 30, record.colorIndex);
+        assertEquals(9 * 60 + 30, record.level);
         assertEquals(id + " ", record.note);
     }
 
     @Test
     public void slidingTheBarClosesTheAlarm() throws Exception {
+        MyApplication.userId = 9212;
         long id = task("Water the plants");
         ServiceController<ServiceRemindAlarm>[] service = new ServiceController[1];
         ActivityController<RemindAlarmAct> screen = ring(id, 18 * 60, service);

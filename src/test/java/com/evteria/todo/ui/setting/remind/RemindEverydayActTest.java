@@ -88,6 +88,8 @@ public class RemindEverydayActTest {
 
     @Test
     public void switchingTheDailyAlarmOnSetsItsAlarmAndOffCancelsIt() throws Exception {
+        // The database outlives each test's application: this test has its own user.
+        MyApplication.userId = 9221;
         Calendar now = Calendar.getInstance();
         int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
         if (minute >= 1430) {
