@@ -39,7 +39,7 @@ public final class FriendTaskOpenListener implements View.OnClickListener {
             Intent intent = new Intent(fragment.fragmentManager, MainActivity.class);
             intent.putExtra("index_fragment", 1);
 
-            List<Integer> userids = fragment.taskViewModel.repository.getUserIds(MyApplication.userId);
+            List<Integer> userids = fragment.taskViewModel.repository.listNonEmptyIds(MyApplication.userId);
             // Stays -1 when the id list is null or empty, or when indexOf does not find this user.
             MyApplication.pendingIndex = -1;
             if (userids != null && userids.size() > 0) {

@@ -152,6 +152,18 @@ public final class MineFriendAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /**
+     * Closes every open slide row except item, so only one row is open at a time.
+     */
+    public final void closeOtherItems(SlideItem_FriendItem item) {
+        for (SlideItem_FriendItem openItem : new ArrayList<>(openItems)) {
+            if (openItem != item) {
+                openItem.close();
+                openItems.remove(openItem);
+            }
+        }
+    }
+
     public static final class MineFriendViewHolder extends RecyclerView.ViewHolder {
         public final SlideItem_FriendItem slideItem;
         public final ConstraintLayout mainLayout;

@@ -304,7 +304,16 @@ public class ScanAct extends base.BaseActivity implements QRCodeView.Delegate, V
         }
     }
 
-    public final Handler scanHandler = new Handler(Looper.getMainLooper()) {
+    public final ScanHandler scanHandler = new ScanHandler();
+
+    /**
+     * Results of the friend sync (0), the task query (1) and failures (2) started by a scan.
+     */
+    public final class ScanHandler extends Handler {
+        public ScanHandler() {
+            super(Looper.getMainLooper());
+        }
+
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -405,7 +414,7 @@ public class ScanAct extends base.BaseActivity implements QRCodeView.Delegate, V
                 }
             }
         }
-    };
+    }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
