@@ -36,6 +36,7 @@ public final class ApiClient {
         clientBuilder.connectTimeout(120L, timeUnit);
         clientBuilder.readTimeout(120L, timeUnit);
         clientBuilder.authenticator(authenticator);
+        clientBuilder.addInterceptor(new ServerAddressInterceptor());
         OkHttpClient okHttpClient = new OkHttpClient(clientBuilder);
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.enableComplexMapKeySerialization();

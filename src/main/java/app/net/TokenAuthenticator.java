@@ -92,6 +92,7 @@ public final class TokenAuthenticator implements Authenticator {
         builder.callTimeout(30L, unit);
         builder.connectTimeout(60L, unit);
         builder.readTimeout(60L, unit);
+        builder.addInterceptor(new ServerAddressInterceptor());
         OkHttpClient okHttpClient = new OkHttpClient(builder);
 
         GsonBuilder jsonSerializer = new GsonBuilder();

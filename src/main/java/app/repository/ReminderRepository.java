@@ -44,6 +44,21 @@ public final class ReminderRepository {
     /**
      * 异步加载本地提醒分组
      */
+    /**
+     * The latest record of a task, by the task's id.
+     */
+    public static final class QueryTask extends AsyncTask<Long, Void, ExampleRecordEntity> {
+        public final TaskDao5 dao;
+
+        public QueryTask(TaskDao5 dao) {
+            this.dao = dao;
+        }
+        @Override
+        public final ExampleRecordEntity doInBackground(Long... taskId) {
+            return dao.findLatestByTaskId(taskId[0]);
+        }
+    }
+
     public static final class LoadReminderTask extends AsyncTask<Long, Void, ExampleRecordEntity> {
         public final TaskDao5 dao;
 

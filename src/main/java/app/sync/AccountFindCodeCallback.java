@@ -23,7 +23,7 @@ public final class AccountFindCodeCallback implements Callback<BooleanResult> {
      */
     public final Handler resultHandler;
 
-    public AccountFindCodeCallback(AccountFindAct.ResultHandler handler) {
+    public AccountFindCodeCallback(Handler handler) {
         this.resultHandler = handler;
     }
 

@@ -70,8 +70,8 @@ public final class AlarmRecordDownloadCallback implements Callback<AlarmRecordRe
                                 querySingle.repeatCount = data.getState();
                                 querySingle.note = data.getIds_task();
                                 querySingle.level = data.getMinute_target();
-                                querySingle.endTime = data.getModified_app();
-                                querySingle.remindTime = data.getModified_server();
+                                querySingle.remindTime = data.getModified_app();
+                                querySingle.dueTime = data.getModified_server();
                                 querySingle.archived = data.getDeleted() != 0;
                                 // Rows taken from the server are always stored with pinned set to
                                 // false.
@@ -88,8 +88,8 @@ public final class AlarmRecordDownloadCallback implements Callback<AlarmRecordRe
                                 querySingle.repeatCount = data.getState();
                                 querySingle.note = data.getIds_task();
                                 querySingle.level = data.getMinute_target();
-                                querySingle.endTime = data.getModified_app();
-                                querySingle.remindTime = data.getModified_server();
+                                querySingle.remindTime = data.getModified_app();
+                                querySingle.dueTime = data.getModified_server();
                                 querySingle.archived = false;
                                 querySingle.pinned = false;
                                 insertList.add(querySingle);

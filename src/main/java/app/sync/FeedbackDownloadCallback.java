@@ -139,7 +139,7 @@ public final class FeedbackDownloadCallback implements Callback<FeedbackResult> 
                         Long maxModified;
                         try {
                             // Blocks this worker thread until the max-modified query returns.
-                            maxModified = (Long) new SortRepository.GetMaxModifiedTask(repository.dao).execute(new Integer[]{Integer.valueOf(userId)}).get();
+                            maxModified = (Long) new SortRepository.LoadSortTask(repository.dao).execute(new Integer[]{Integer.valueOf(userId)}).get();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
                             // If the query fails or is interrupted, 0 is stored, so the next

@@ -67,7 +67,7 @@ public final class FeedbackSyncUtil {
         // get() waits for the query result. If it throws, entities stays empty and the skip branch
         // below runs.
         try {
-            entities = (List) new SortRepository.DirtyQueryTask(feedbackDao.dao)
+            entities = (List) new SortRepository.InsertSortTask(feedbackDao.dao)
                     .execute(new Integer[]{Integer.valueOf(MyApplication.userId), Integer.valueOf(1000), Integer.valueOf(offset)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();

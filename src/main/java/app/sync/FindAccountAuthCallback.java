@@ -62,7 +62,7 @@ public final class FindAccountAuthCallback implements Callback<BooleanResult> {
         this.handler.sendEmptyMessage(4);
     }
 
-    public FindAccountAuthCallback(String phone, String email, String authCode, AccountFindAct.FindHandler handler) {
+    public FindAccountAuthCallback(String phone, String email, String authCode, Handler handler) {
         this.phone = phone;
         this.email = email;
         this.authCode = authCode;

@@ -20,7 +20,7 @@ public final class FindAccountAuthCallback2 implements Callback<BooleanResult>
 {
     public final Handler handler;
 
-    public FindAccountAuthCallback2(AccountFindAct.AuthCodeHandler accountHandler)
+    public FindAccountAuthCallback2(Handler accountHandler)
     {
         this.handler = accountHandler;
     }

@@ -65,7 +65,7 @@ public final class FriendPageCallback implements Callback<FriendResult> {
                         for (FriendResult.DataBean dataBean : list) {
                             // A row is matched by (id_user, id_row). A match is overwritten with
                             // the server's fields, and its deleted flag is stored in pinned.
-                            TodoRecurrence TbFriend = FriendSync.friendRepository.dao.queryByRow(dataBean.getId_user(), dataBean.getId_row());
+                            TodoRecurrence TbFriend = FriendSync.friendRepository.dao.getByRowId(dataBean.getId_user(), dataBean.getId_row());
                             if (TbFriend != null) {
                                 TbFriend.colorIndex = (dataBean.getId_user_other());
                                 TbFriend.endTime = (dataBean.getId_row_other());
@@ -111,9 +111,9 @@ public final class FriendPageCallback implements Callback<FriendResult> {
                         }
                         // Updates are written before inserts, one batch of each per page.
                         if (updateList.size() > 0)
-                            FriendSync.friendRepository.dao.update(updateList.toArray(new TodoRecurrence[Logger.logSize(updateList, new StringBuilder("————————————————————————————— ---> downloadNewData_page_2 ---> onResponse update行"), Log.DEBUG, "______TbAFriendUtil")]));
+                            FriendSync.friendRepository.dao.updateRecords(updateList.toArray(new TodoRecurrence[Logger.logSize(updateList, new StringBuilder("————————————————————————————— ---> downloadNewData_page_2 ---> onResponse update行"), Log.DEBUG, "______TbAFriendUtil")]));
                         if (insertList.size() > 0)
-                            FriendSync.friendRepository.dao.insert(insertList.toArray(new TodoRecurrence[Logger.logSize(insertList, new StringBuilder("————————————————————————————— ---> downloadNewData_page_2 ---> onResponse insert行"), Log.DEBUG, "______TbAFriendUtil")]));
+                            FriendSync.friendRepository.dao.insertRecords(insertList.toArray(new TodoRecurrence[Logger.logSize(insertList, new StringBuilder("————————————————————————————— ---> downloadNewData_page_2 ---> onResponse insert行"), Log.DEBUG, "______TbAFriendUtil")]));
                     }
                     TodoApi api = ApiClient.api;
                     // 1000 must equal the page size sent by downloadFriendPage. For example, a

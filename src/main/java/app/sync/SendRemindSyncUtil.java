@@ -63,7 +63,7 @@ public final class SendRemindSyncUtil {
         try {
             // get() waits for the query result. If it throws, records stays empty, so the upload
             // is skipped and download starts.
-            records = (List) new NoteStore.DirtyQueryTask(sendRemindDao.noteDao)
+            records = (List) new NoteStore.QueryTask(sendRemindDao.noteDao)
                     .execute(new Integer[]{Integer.valueOf(MyApplication.userId), Integer.valueOf(1000), Integer.valueOf(offset)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();

@@ -118,7 +118,7 @@ public final class TaskRecordDownloadCallback implements Callback<TaskRecordResu
                             TodoEditDraft[] todoEditDraftArr2 = (TodoEditDraft[]) arrayList2.toArray(new TodoEditDraft[Logger.logSize(arrayList2,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert\u884c"),
                                     3, "______Tb3TaskRecordUtil")]);
-                            TaskRecordSync.dao.recordDao.insert(todoEditDraftArr2);
+                            TaskRecordSync.dao.recordDao.deleteCycles(todoEditDraftArr2);
                         }
                     }
                     TodoApi api = ApiClient.api;
@@ -142,7 +142,7 @@ public final class TaskRecordDownloadCallback implements Callback<TaskRecordResu
                         try {
                             // Null when the user has no rows. Both null and a failed query store
                             // 0, so the next incremental download starts from 0.
-                            modified = (Long) new TaskRecordRepository.QueryMaxModifiedTask(repository.recordDao).execute(new Integer[]{Integer.valueOf(userId)}).get();
+                            modified = (Long) new TaskRecordRepository.LoadRecordCountTask(repository.recordDao).execute(new Integer[]{Integer.valueOf(userId)}).get();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
                             modified = zero;

@@ -77,7 +77,7 @@ public final class TaskRecordSync {
         // Blocks until the query returns. If it fails, dirtyRecords stays empty and the else
         // branch continues with the download.
         try {
-            dirtyRecords = (List) new TaskRecordRepository.QueryDirtyTask(repository.recordDao)
+            dirtyRecords = (List) new TaskRecordRepository.QueryRecordsByFlagsTask(repository.recordDao)
                     .execute(new Integer[]{Integer.valueOf(userId), Integer.valueOf(1000), Integer.valueOf(offset)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();

@@ -33,7 +33,7 @@ public final class ToDoLogUploader {
         List<AlarmSettings> records = new ArrayList<>();
         try {
             // The offset is (pageNo - 1) * 1000, so page 3 reads dirty rows 2000 to 2999.
-            records = (List) new SyncRepository.QueryDirtyByPageTask(uploader.dao)
+            records = (List) new SyncRepository.CountTask(uploader.dao)
                     .execute(MyApplication.userId, 1000, (pageNo - 1) * 1000).get();
         } catch (ExecutionException | InterruptedException e) {
             // On failure records stays empty, so the else branch marks slot 9 done with nothing

@@ -43,7 +43,7 @@ public final class UserInfoCallback2 implements Callback<UserInfoResult> {
 				item.ruleText = itemData.getPhoneNumber();
 				// The update and the insert run as async tasks, so message 0 can arrive before the
 				// write is done.
-				new ItemRepository.UpdateTask(FriendSync.userRepository.dao).execute(item);
+				new ItemRepository.UpdateItemsTask(FriendSync.userRepository.dao).execute(item);
 			} else {	// item不存在，插入
 				TodoSummary itemNew = new TodoSummary();
 				itemNew.priority = MyApplication.userId;
@@ -53,7 +53,7 @@ public final class UserInfoCallback2 implements Callback<UserInfoResult> {
 				itemNew.label = itemData.getTagline();
 				itemNew.archived = itemData.getPhoneFriend() != 0;
 				itemNew.ruleText = itemData.getPhoneNumber();
-				new ItemRepository.InsertTask(FriendSync.userRepository.dao).execute(itemNew);
+				new ItemRepository.InsertItemsTask(FriendSync.userRepository.dao).execute(itemNew);
 			}
 
 			// 更新头像

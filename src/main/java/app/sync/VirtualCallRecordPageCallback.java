@@ -128,7 +128,7 @@ public final class VirtualCallRecordPageCallback implements Callback<VirtualCall
                     Long defaultModified = 0L;
                     Long maxModified;
                     try {
-                        maxModified = (Long) new ScheduleRepository.MaxModifiedServerTask(repository.dao).execute(new Integer[]{Integer.valueOf(userId)}).get();
+                        maxModified = (Long) new ScheduleRepository.FindByIdTask(repository.dao).execute(new Integer[]{Integer.valueOf(userId)}).get();
                     } catch (ExecutionException | InterruptedException e) {
                         e.printStackTrace();
                         maxModified = defaultModified;

@@ -80,7 +80,7 @@ public final class VlogRecordSync {
         try {
             // Blocks the calling thread until the query ends. On failure the list stays empty and
             // the download runs instead of an upload.
-            list_need_upload = new VlogRecordRepository.QueryDirtyTask(repository.itemDao).execute(new Integer[]{MyApplication.userId, pageLimit, pageOffset}).get();
+            list_need_upload = new VlogRecordRepository.QueryRecentTask(repository.itemDao).execute(new Integer[]{MyApplication.userId, pageLimit, pageOffset}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }

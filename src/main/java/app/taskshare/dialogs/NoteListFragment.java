@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +26,7 @@ import app.util.ScreenUtil;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
+import com.evteria.todo.ui.dialog.taskshare.TaskShareMoreAct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,11 +150,16 @@ public final class NoteListFragment {
         ((TextView) view.findViewById(R.id.dialog_task_share_members_tv_title)).setText("协同人");
         RecyclerView rv = view.findViewById(R.id.dialog_task_share_members_rv);
         rv.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        secondMemberAdapter = new TaskShareMemberAdapter(ownerUserId, secondMemberList);
+        secondMemberAdapter = new TaskShareMemberAdapter(MyApplication.userId, secondMemberList);
         secondMemberAdapter.listener = new ForwardingSelectionCallback(this, taskRowId);
         rv.setAdapter(secondMemberAdapter);
         view.findViewById(R.id.dialog_task_share_members_tv_add).setVisibility(View.GONE);
         view.findViewById(R.id.dialog_task_share_members_tv_transfer).setVisibility(View.GONE);
+        view.findViewById(R.id.dialog_task_share_members_tv_more).setOnClickListener(v -> {
+            Intent intent = new Intent(context, TaskShareMoreAct.class);
+            intent.putExtra("taskId", this.taskRowId);
+            context.startActivity(intent);
+        });
         view.findViewById(R.id.dialog_task_share_members_tv_ok).setOnClickListener(new ThrottledSecondDismissOnClick(this));
         secondDialog.setOnCancelListener(new ThrottledSecondDismissOnCancel(this));
         showDialog(secondDialog, view);
@@ -223,7 +230,7 @@ public final class NoteListFragment {
         ((TextView) view.findViewById(R.id.dialog_confirm_rv_tv_content)).setText("确定删除以下协同人吗？");
         RecyclerView rv = view.findViewById(R.id.dialog_confirm_rv_content);
         rv.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        rv.setAdapter(new TaskShareMemberAdapter(ownerUserId, selected));
+        rv.setAdapter(new TaskShareMemberAdapter(MyApplication.userId, selected));
         view.findViewById(R.id.dialog_confirm_rv_tv_ok).setOnClickListener(new DeleteCollaboratorsOnClick(this, selected, confirm));
         view.findViewById(R.id.dialog_confirm_rv_tv_cancel).setOnClickListener(new DialogDismissOnClick(this, confirm));
         confirm.setOnCancelListener(new DialogDismissOnCancel(this, confirm));
@@ -268,11 +275,17 @@ public final class NoteListFragment {
         ((TextView) view.findViewById(R.id.dialog_task_share_members_tv_title)).setText("协同人");
         RecyclerView rv = view.findViewById(R.id.dialog_task_share_members_rv);
         rv.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        memberAdapter = new TaskShareMemberAdapter(ownerUserId, memberList);
-        memberAdapter.listener = new UserInfoDialogListener(ownerUserId, taskRowId, now, this);
+        memberAdapter = new TaskShareMemberAdapter(MyApplication.userId, memberList);
+        memberAdapter.listener = new UserInfoDialogListener(ownerUserId, ownerRowId, now, this);
         rv.setAdapter(memberAdapter);
         view.findViewById(R.id.dialog_task_share_members_tv_add)
                 .setOnClickListener(new AddCollaboratorClickListener(ownerUserId, this.taskRowId, ownerRowId, this));
+        // The members' submitted / unsubmitted state of this task.
+        view.findViewById(R.id.dialog_task_share_members_tv_more).setOnClickListener(v -> {
+            Intent intent = new Intent(context, TaskShareMoreAct.class);
+            intent.putExtra("taskId", this.taskRowId);
+            context.startActivity(intent);
+        });
         View transfer = view.findViewById(R.id.dialog_task_share_members_tv_transfer);
         if (ownerUserId == MyApplication.userId) {
             transfer.setOnClickListener(v -> showTransfer());

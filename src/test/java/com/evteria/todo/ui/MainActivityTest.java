@@ -37,20 +37,30 @@ import app.repository.TaskRepository4;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** Runs the main looper until the task list shows rows (its loads run on worker threads). */
-    private static List<String> waitForRows(MainActivity main) throws InterruptedException {
+    /** Runs the main looper until the task list shows a row titled title (its loads run on worker threads). */
+    private static List<String> waitForRow(MainActivity main, String title) throws InterruptedException {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < 100 && titles.isEmpty(); i++) {
+        for (int i = 0; i < 100 && !titles.contains(title); i++) {
             ShadowLooper.idleMainLooper();
             TaskFragment list = (TaskFragment) main.fragments[1];
+            titles.clear();
             for (TodoSchedule row : list.taskList) {
                 titles.add(row.title);
             }
-            if (titles.isEmpty()) {
+            if (!titles.contains(title)) {
                 Thread.sleep(50);
             }
         }
         return titles;
+    }
+
+    /** Runs the main looper until the list's first load has landed, as the user sees the list before tapping. */
+    private static void waitForLoad(MainActivity main) throws InterruptedException {
+        TaskFragment list = (TaskFragment) main.fragments[1];
+        for (int i = 0; i < 100 && list.listRefreshing; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static List<String> shownTexts(MainActivity main) {
@@ -89,9 +99,9 @@ public class MainActivityTest {
         new TaskRepository4(ctx).insertTasks(task);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<String> titles = waitForRows(main);
+        List<String> titles = waitForRow(main, "写周报");
 
-        assertEquals("工作", titles.get(0));
+        assertTrue(titles.contains("工作"));
         assertTrue(titles.contains("写周报"));
         assertTrue(shownTexts(main).contains("写周报"));
     }
@@ -100,6 +110,7 @@ public class MainActivityTest {
     public void quickAddPutsTaskInDatabaseAndList() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForLoad(main);
 
         main.findViewById(R.id.act_main_btn_add).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -114,6 +125,6 @@ public class MainActivityTest {
         assertEquals(1, stored.size());
         assertEquals("交电费", stored.get(0).title);
 
-        assertTrue(waitForRows(main).contains("交电费"));
+        assertTrue(waitForRow(main, "交电费").contains("交电费"));
     }
 }

@@ -47,6 +47,7 @@ import app.repository.TaskRepository5;
 import org.joda.time.LocalDate;
 
 import app.util.LogUtil;
+import app.util.SharedPreUtil;
 
 /**
  * Foreground service that rings and vibrates for an alarm. Callers set alarmMinuteOfDay and
@@ -391,7 +392,9 @@ public class ServiceRemindAlarm extends Service {
         if(recordDao == null) {
             recordDao = new EventRepository(instance);
         }
-        recordDao.upsertRecords(record);
+        // Stamped with increasing ids and saved; the sync uploads the dirty AlarmRecord table.
+        SharedPreUtil.setTableDirty(MyApplication.instance, "AlarmRecord", true);
+        new EventRepository.UpdateEntriesTask(recordDao.dao).execute(record);
 
         if(mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();

@@ -370,7 +370,8 @@ public class ServiceVirtualCall extends Service {
                 if (upList.size() > 0) {
                     NoteRecord[] taskRemindRecords =
                             upList.toArray(new NoteRecord[upList.size()]);
-                    remindDao.updateNotes(taskRemindRecords);
+                    SharedPreUtil.setTableDirty(MyApplication.instance, "SendRemind", true);
+                    new NoteStore.StampAndRemoveTask(remindDao.noteDao).execute(taskRemindRecords);
                 }
             }
             callRecord.label = label;
@@ -379,7 +380,8 @@ public class ServiceVirtualCall extends Service {
             if (recordRepository == null) {
                 recordRepository = new ScheduleRepository(instance);
             }
-            recordRepository.updateTimes(callRecord);
+            SharedPreUtil.setTableDirty(MyApplication.instance, "VirtualCallRecord", true);
+            new ScheduleRepository.UpdateTimesTask(recordRepository.dao).execute(callRecord);
         }
         // Players are stopped before release. They are then nulled, so DelayedPlayerStart and
         // later null checks see no player.

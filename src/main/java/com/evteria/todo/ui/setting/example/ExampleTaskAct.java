@@ -658,7 +658,7 @@ public class ExampleTaskAct extends BaseActivity implements View.OnClickListener
         try {
             // Looked up with the same selected task id as the task itself. A failed query leaves
             // the record null, and a new one is built instead.
-            record = (ExampleRecordEntity) new RecordRepository.QueryTask(recordRepository.dao).execute(new Long[]{selectedTaskId}).get();
+            record = (ExampleRecordEntity) new ReminderRepository.QueryTask(recordRepository.dao).execute(new Long[]{selectedTaskId}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }

@@ -65,7 +65,7 @@ public class ExportDataAct extends AppCompatActivity {
         // final. On failure or interruption, records is left null.
         try {
             // 异步查询当前用户的记录并等待结果
-            list = (List<TodoItem2>) new TaskRepository4.QueryRecordsTask(repository.dao).execute(new Integer[]{userId}).get();
+            list = (List<TodoItem2>) new TaskRepository4.LoadTasksTask(repository.taskDao).execute(new Integer[]{userId}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
             list = null;

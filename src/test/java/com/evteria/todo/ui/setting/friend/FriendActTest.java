@@ -1,0 +1,155 @@
+package com.evteria.todo.ui.setting.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.R;
+import com.evteria.todo.ui.login.LoginAct;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.TodoServer;
+
+/**
+ * Two users on the server stand-in: A adds B by phone on the friends screen, B answers on the
+ * "requests to me" tab, A's list shows the answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendActTest {
+    static TodoServer server;
+    static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TodoServer.shared();
+        PrintStream out = System.out;
+        // The server prints the login codes it would have sent by SMS.
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                synchronized (printed) {
+                    printed.write(b);
+                }
+            }
+        }, true));
+    }
+
+    void setUpApp() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("todo_Options", Context.MODE_PRIVATE).edit().putString("serverUrl", server.getBaseUrl()).commit();
+        try {
+            WorkManager.initialize(app, new Configuration.Builder()
+                    .setExecutor(Executors.newSingleThreadExecutor(r -> { Thread t = new Thread(r); t.setDaemon(true); return t; })).build());
+        } catch (IllegalStateException alreadyInitialized) {
+        }
+    }
+
+    @Test
+    public void addByPhoneThenAccepted() {
+        setUpApp();
+        String phoneB = "13900001001";
+        int b = logIn(phoneB);
+        int a = logIn("13900001002");
+
+        // A: friends screen, add icon, B's phone.
+        FriendAct friendsA = Robolectric.buildActivity(FriendAct.class).setup().get();
+        friendsA.findViewById(R.id.act_setting_friend_iv_add).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.dialog_edit_et_title)).setText(phoneB);
+        input.findViewById(R.id.dialog_edit_tv_ok).performClick();
+        waitUntil(() -> rowCount(friendsA, R.id.fm_friend_mine_rv) == 1);
+
+        // B: the request arrives on the second tab; B accepts it.
+        assertEquals(b, logIn(phoneB));
+        FriendAct friendsB = Robolectric.buildActivity(FriendAct.class).setup().get();
+        friendsB.findViewById(R.id.act_setting_friend_rb2).performClick();
+        waitUntil(() -> rowCount(friendsB, R.id.fm_friend_other_rv) == 1);
+        RecyclerView otherB = friendsB.findViewById(R.id.fm_friend_other_rv);
+        otherB.getChildAt(0).findViewById(R.id.item_friend_other_sw_state).performClick();
+        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+
+        // A: after the friend sync the row reads accepted.
+        assertEquals(a, logIn("13900001002"));
+        FriendAct again = Robolectric.buildActivity(FriendAct.class).setup().get();
+        waitUntil(() -> rowCount(again, R.id.fm_friend_mine_rv) == 1
+                && "已通过".equals(((TextView) ((RecyclerView) again.findViewById(R.id.fm_friend_mine_rv))
+                .getChildAt(0).findViewById(R.id.item_friend_main_tv_state)).getText().toString()));
+    }
+
+    static int rowCount(FriendAct act, int rvId) {
+        ShadowLooper.idleMainLooper();
+        RecyclerView rv = act.findViewById(rvId);
+        if (rv == null || rv.getAdapter() == null) return -1;
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        return rv.getAdapter().getItemCount();
+    }
+
+    /** Logs in through the login screen; returns the user id. */
+    int logIn(String phone) {
+        ActivityController<LoginAct> c = Robolectric.buildActivity(LoginAct.class).setup();
+        LoginAct login = c.get();
+        ((EditText) login.findViewById(R.id.act_login_et_phone)).setText(phone);
+        login.findViewById(R.id.act_login_tv_code).performClick();
+        Pattern p = Pattern.compile("\\(" + Pattern.quote("login|" + phone) + "\\): (\\d+)");
+        String[] code = new String[1];
+        waitUntil(() -> {
+            synchronized (printed) {
+                Matcher m = p.matcher(printed.toString());
+                while (m.find()) code[0] = m.group(1);
+            }
+            return code[0] != null;
+        });
+        synchronized (printed) {
+            printed.reset();
+        }
+        ((EditText) login.findViewById(R.id.act_login_et_code)).setText(code[0]);
+        login.findViewById(R.id.act_login_btn_login).performClick();
+        waitUntil(() -> shadowOf(login).getNextStartedActivity() != null);
+        waitUntil(() -> MyApplication.userId > 0 && ("user" + MyApplication.userId).equals(MyApplication.userInfo.get("nickname")));
+        return MyApplication.userId;
+    }
+
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
