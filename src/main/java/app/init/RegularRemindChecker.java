@@ -274,7 +274,7 @@ public final class RegularRemindChecker {
                                 remindNextMinute = nextCheckTimeFinal;
                             }
                         } else if (timeInMinutes - nextCheckTimeFinal <= 30
-                                && (conflictChecker.countByKeyword(MyApplication.userId, nextCheckTimeFinal, calendarBookEntity.createdTime, localDate2) <= 0
+                                && (conflictChecker.dao.markPlansDeleted("%" + calendarBookEntity.createdTime + "%", MyApplication.userId, nextCheckTimeFinal, localDate2.toString()) <= 0
                                 && conflictChecker.countByItemRange(MyApplication.userId, nextCheckTimeFinal, calendarBookEntity.createdTime, localDate2) <= 0
                                 && conflictChecker.countByDayRange(MyApplication.userId, nextCheckTimeFinal, calendarBookEntity.createdTime, localDate2) <= 1)) {
                             todayCallIds.add(calendarBookEntity.createdTime);
@@ -325,7 +325,7 @@ public final class RegularRemindChecker {
                                 remindNextMinute = nextCheckTimeFinal;
                             }
                         } else if (timeInMinutes - nextCheckTimeFinal <= 30
-                                && (conflictChecker.countByKeyword(MyApplication.userId, nextCheckTimeFinal, calendarBookEntity1.createdTime, localDate2) <= 0
+                                && (conflictChecker.dao.markPlansDeleted("%" + calendarBookEntity1.createdTime + "%", MyApplication.userId, nextCheckTimeFinal, localDate2.toString()) <= 0
                                 && conflictChecker.countByItemRange(MyApplication.userId, nextCheckTimeFinal, calendarBookEntity1.createdTime, localDate2) <= 0
                                 && conflictChecker.countByDayRange(MyApplication.userId, nextCheckTimeFinal, calendarBookEntity1.createdTime, localDate2) <= 1)) {
                             overdueCallIds.add(calendarBookEntity1.createdTime);

@@ -5,6 +5,7 @@ import android.text.SpannableString;
 public final class TodoDisplay {
      public long startTime;
      public long endTime;
+     public long groupId;
      public int level;
      public SpannableString titleText;
      /**

@@ -68,7 +68,7 @@ public final class TodoItem implements Comparable {
      /**
       * title is rule.toString(), and the start and end texts use the DATE_TIME_SEC format. Both
       * calendars are copies, so later changes to the caller's start and end have no effect here.
-      * colorIndex is always 1 and archived true.
+      * colorIndex is always 1 and archived false.
       */
      public TodoItem(int level, long createdTime, int priority, LocalDate rule, Calendar start, Calendar end, int repeatCount) {
           this.level = level;
@@ -86,7 +86,7 @@ public final class TodoItem implements Comparable {
           this.startCalendar.setTime(start.getTime());
           this.endCalendar.setTime(end.getTime());
           this.pinned = false;
-          this.archived = true;
+          this.archived = false;
      }
 
      public TodoItem() {

@@ -45,7 +45,7 @@ public final class TodoRange {
           this.startCalendar.setTime(start.getTime());
           this.endCalendar.setTime(end.getTime());
           this.pinned = false;
-          this.archived = true;
+          this.archived = false;
      }
 
      /**

@@ -100,8 +100,8 @@ public final class DownloadNewDataCallback implements retrofit2.Callback<TaskRes
                                 todoItem.setCategoryId(dataBean.getDay_repeat_end());
                                 todoItem.sortOrder = dataBean.getState_share();
                                 todoItem.isFavorite = dataBean.getSw_remind() != 0;
-                                todoItem.serverId = dataBean.getModified_app();
-                                todoItem.lastModified = dataBean.getModified_server();
+                                todoItem.serverId = dataBean.getModified_server();
+                                todoItem.lastModified = dataBean.getModified_app();
                                 todoItem.isSynced = dataBean.getDeleted() != 0;
                                 todoItem.isFinished = false;
                                 todoItem.isLocked = dataBean.getIsolate() != 0;
@@ -135,8 +135,8 @@ public final class DownloadNewDataCallback implements retrofit2.Callback<TaskRes
                                 newItem.setCategoryId(dataBean.getDay_repeat_end());
                                 newItem.sortOrder = dataBean.getState_share();
                                 newItem.isFavorite = dataBean.getSw_remind() != 0;
-                                newItem.serverId = dataBean.getModified_app();
-                                newItem.lastModified = dataBean.getModified_server();
+                                newItem.serverId = dataBean.getModified_server();
+                                newItem.lastModified = dataBean.getModified_app();
                                 // Always false here, because this branch only runs when deleted is
                                 // 0.
                                 newItem.isSynced = false;

@@ -19,7 +19,7 @@ public final class EditorContentLoader implements Runnable {
         var content = this.activity.taskRecord.note;
         // Cleared first because each loaded segment is appended at the editor's last index, so old
         // views would stay ahead of the note.
-        editor.contentLayout.removeAllViews();
+        editor.container.removeAllViews();
 
         NoteFileListLoader callback = new NoteFileListLoader(this.activity, content);
         // The note is split on the IO scheduler and the segments are inserted on the main thread,

@@ -48,11 +48,11 @@ public final class ImageClickListener implements RichTextEditor.OnItemClickListe
                         // lists must be in the same order. indexOf yields -1 when src is not
                         // found.
                         builder.setImages(activity.attachments);
-                        builder.setCurrentIndex(mediaIndex);
-                        builder.configure();
+                        builder.setIndex(mediaIndex);
+                        builder.enableSave();
                         builder.videoListener = new VideoPlayListener(this);
-                        builder.saveListener = new PreviewSaveListener(this);
-                        builder.build();
+                        builder.saveCallback = new PreviewSaveListener(this);
+                        builder.enableLongClick();
                         builder.show();
                     }
                 }

@@ -15,7 +15,7 @@ public final class PreviewSaveListener implements IntCallback {
         // value is an index into activity.attachments chosen in the preview, so it must be within
         // that list's range.
         GroupTaskUtil.saveToDownloads(this.parent.activity.activity,
-                this.parent.activity.attachments.get(value).url,
-                this.parent.activity.attachments.get(value).fileName);
+                this.parent.activity.attachments.get(value).path,
+                this.parent.activity.attachments.get(value).name);
     }
 }

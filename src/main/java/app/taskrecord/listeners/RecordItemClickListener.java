@@ -15,6 +15,6 @@ public final class RecordItemClickListener implements IntCallback {
     public void onValue(int integerValue) {
         // integerValue indexes imageItems, so an out-of-range index throws before anything is
         // saved.
-        GroupTaskUtil.saveToDownloads(presenter.recordFragment.getActivity(), presenter.recordFragment.imageItems.get(integerValue).url, presenter.recordFragment.imageItems.get(integerValue).fileName);
+        GroupTaskUtil.saveToDownloads(presenter.recordFragment.getActivity(), presenter.recordFragment.imageItems.get(integerValue).path, presenter.recordFragment.imageItems.get(integerValue).name);
     }
 }

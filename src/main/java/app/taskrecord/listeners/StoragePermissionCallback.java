@@ -10,7 +10,7 @@ import app.permission.PermissionLabels;
 import app.util.FileUtil;
 import imagepicker.ImagePicker;
 import glide.options.ImageOptions;
-import callback.PathCallback;
+import imagepicker.callback.PathCallback;
 import app.permission.dialog.PermissionRequests;
 
 import java.util.List;

@@ -342,5 +342,6 @@ public final class CountTimeDialogHelper {
      * Has no methods of its own; callers cast it to ConcentrationOptionListener.
      */
     public interface TimeSelectCallback {
+        void onTimeSelected(int totalSeconds, String countdownText);
     }
 }

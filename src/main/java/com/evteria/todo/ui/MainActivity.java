@@ -230,7 +230,9 @@ public class MainActivity extends BaseActivity implements GuideCallback, View.On
             return;
         }
         Fragment fragment = fragments[currentIndex];
-        getSupportFragmentManager().beginTransaction().detach(fragment).attach(fragment).commitAllowingStateLoss();
+        // Two transactions: a detach and attach in one transaction leave the view as it is.
+        getSupportFragmentManager().beginTransaction().detach(fragment).commitNowAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().attach(fragment).commitNowAllowingStateLoss();
     }
 
     public void openScreen(String className) {

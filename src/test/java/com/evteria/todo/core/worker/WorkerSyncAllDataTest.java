@@ -118,6 +118,24 @@ public class WorkerSyncAllDataTest {
         }
     }
 
+    /** A task with the fields the app's add flow (CreateTaskClickListener) always fills. */
+    static TodoItem2 newTask(int userId, long rowId, String title) {
+        TodoItem2 task = new TodoItem2();
+        task.localId = userId;
+        task.updateTime = rowId;
+        task.title = title;
+        task.content = "";
+        task.setStartDate("2026-12-15");
+        task.setEndDate("2026-12-15 23:59:59");
+        task.setRemindStart(MyApplication.defaultDateTime);
+        task.setRemindEnd(MyApplication.defaultDateTime);
+        task.setRemindDate(MyApplication.defaultDateTime);
+        task.setRepeatDays("");
+        task.setTagIds("");
+        task.setCategoryId(MyApplication.minDate.toString());
+        return task;
+    }
+
     static TaskResult.DataBean serverTask(long rowId) throws Exception {
         for (TaskResult.DataBean row : ApiClient.api.getTaskPage(MyApplication.headers, 0L, 1000, 1).execute().body().getData()) {
             if (row.getId_row() == rowId) {
@@ -141,10 +159,7 @@ public class WorkerSyncAllDataTest {
         int userId = logIn("13900000001");
 
         // A task created on this install: a dirty row of the Task table.
-        TodoItem2 item = new TodoItem2();
-        item.localId = userId;
-        item.updateTime = 501L;
-        item.title = "from this phone";
+        TodoItem2 item = newTask(userId, 501L, "from this phone");
         item.isFinished = true;
         item.lastModified = System.currentTimeMillis();
         onDbThread(() -> {
@@ -158,10 +173,7 @@ public class WorkerSyncAllDataTest {
         assertEquals("from this phone", serverTask(501L).getTitle());
 
         // Another install of the same user uploads a task; this install receives it.
-        TodoItem2 other = new TodoItem2();
-        other.localId = userId;
-        other.updateTime = 502L;
-        other.title = "from the tablet";
+        TodoItem2 other = newTask(userId, 502L, "from the tablet");
         ApiClient.api.uploadDirtyTask(MyApplication.headers, Collections.singletonList(new Task(other))).execute();
 
         syncAll();

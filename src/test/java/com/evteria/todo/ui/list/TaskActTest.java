@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,12 @@ import app.repository.TaskRepository4;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskActTest {
+
+    @Before
+    public void setUp() {
+        // Saving a task queues its sync and reminder work: WorkManager starts as the manifest's provider starts it.
+        Robolectric.buildContentProvider(androidx.startup.InitializationProvider.class).create("com.evteria.todo.androidx-startup");
+    }
 
     @Test
     public void editedTitleIsStoredOnBack() {

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -57,19 +54,15 @@ public class LoginActTest {
         startServer();
     }
 
-    /** Server stand-in on a free loopback port, WorkManager, and the "SMS inbox": everything the server prints. */
+    /** The run's server stand-in on its loopback port, WorkManager, and the "SMS inbox": everything the server prints. */
     static void startServer() throws Exception {
         if (server == null) {
-            server = new TodoServer();
-            server.start(0);
+            server = TodoServer.shared();
         }
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("todo_Options", Context.MODE_PRIVATE).edit().putString("serverUrl", server.getBaseUrl()).commit();
-        try {
-            WorkManager.initialize(app, new Configuration.Builder()
-                    .setExecutor(Executors.newSingleThreadExecutor(r -> { Thread t = new Thread(r); t.setDaemon(true); return t; })).build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
+        // Login queues the sync of the new user: WorkManager starts as the manifest's provider starts it.
+        Robolectric.buildContentProvider(androidx.startup.InitializationProvider.class).create("com.evteria.todo.androidx-startup");
         out = System.out;
         synchronized (printed) {
             printed.reset();

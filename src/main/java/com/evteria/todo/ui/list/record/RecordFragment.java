@@ -42,7 +42,7 @@ import app.util.ScreenUtil;
 import androidx.core.content.ContextCompat;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import media.ImageItem;
+import app.image.ImageItem;
 import androidx.activity.result.contract.ActivityResultContract;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 import app.util.DateFormatter;

@@ -125,7 +125,7 @@ public class TaskHistoryAct extends AppCompatActivity implements RecordFragment.
         // records is cleared first, so a refresh never appends to old entries.
         records.clear();
 
-        List<TodoEditDraft> loadedRecords = viewModel.recordRepository.queryRecords(taskId, MyApplication.userId, hideAuto);
+        List<TodoEditDraft> loadedRecords = viewModel.repository.loadVisibleRecords(taskId, MyApplication.userId, hideAuto);
 
         // A null or empty result puts the pager at index 0.
         if (loadedRecords == null || loadedRecords.size() <= 0) {

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.library.flowlayout.SpaceItemDecoration;
 import app.util.DateFormatter;
 import io.reactivex.disposables.Disposable;
-import media.ImageItem;
+import app.image.ImageItem;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -276,7 +276,7 @@ public class TaskRecordAct extends BaseActivity
     public final String buildContentText(RichTextEditor editor){
         StringBuilder builder = new StringBuilder();
         try {
-            List<RichTextEditor.RichTextEditorItem> editorItemList = editor.getEditItems();
+            List<RichTextEditor.RichTextEditorItem> editorItemList = editor.buildEditData();
 
             // Attachments are rebuilt from scratch on every call, and only image (type 1) and
             // video (type 2) items are added. File items (type 3) only produce a tag.

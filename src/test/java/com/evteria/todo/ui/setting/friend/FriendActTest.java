@@ -1,6 +1,7 @@
 package com.evteria.todo.ui.setting.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -8,12 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import androidx.startup.InitializationProvider;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -67,11 +67,8 @@ public class FriendActTest {
     void setUpApp() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("todo_Options", Context.MODE_PRIVATE).edit().putString("serverUrl", server.getBaseUrl()).commit();
-        try {
-            WorkManager.initialize(app, new Configuration.Builder()
-                    .setExecutor(Executors.newSingleThreadExecutor(r -> { Thread t = new Thread(r); t.setDaemon(true); return t; })).build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
+        // as a phone does at process start: the startup provider initialises WorkManager
+        Robolectric.buildContentProvider(InitializationProvider.class).create("com.evteria.todo.androidx-startup");
     }
 
     @Test
@@ -81,28 +78,71 @@ public class FriendActTest {
         int b = logIn(phoneB);
         int a = logIn("13900001002");
 
-        // A: friends screen, add icon, B's phone.
-        FriendAct friendsA = Robolectric.buildActivity(FriendAct.class).setup().get();
-        friendsA.findViewById(R.id.act_setting_friend_iv_add).performClick();
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.dialog_edit_et_title)).setText(phoneB);
-        input.findViewById(R.id.dialog_edit_tv_ok).performClick();
-        waitUntil(() -> rowCount(friendsA, R.id.fm_friend_mine_rv) == 1);
+        addByPhone(phoneB);
 
         // B: the request arrives on the second tab; B accepts it.
         assertEquals(b, logIn(phoneB));
-        FriendAct friendsB = Robolectric.buildActivity(FriendAct.class).setup().get();
-        friendsB.findViewById(R.id.act_setting_friend_rb2).performClick();
-        waitUntil(() -> rowCount(friendsB, R.id.fm_friend_other_rv) == 1);
-        RecyclerView otherB = friendsB.findViewById(R.id.fm_friend_other_rv);
-        otherB.getChildAt(0).findViewById(R.id.item_friend_other_sw_state).performClick();
+        FriendAct friendsB = requestsToMe();
+        tapSwitch(friendsB);
         ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
 
         // A: after the friend sync the row reads accepted.
         assertEquals(a, logIn("13900001002"));
-        FriendAct again = Robolectric.buildActivity(FriendAct.class).setup().get();
-        waitUntil(() -> rowCount(again, R.id.fm_friend_mine_rv) == 1
-                && "已通过".equals(((TextView) ((RecyclerView) again.findViewById(R.id.fm_friend_mine_rv))
+        waitForMyRowState("已通过");
+    }
+
+    @Test
+    public void refusedRequestLeavesNoFriend() throws Exception {
+        setUpApp();
+        String phoneB = "13900001003";
+        int b = logIn(phoneB);
+        int a = logIn("13900001004");
+        addByPhone(phoneB);
+
+        // B: switches the request on and then off again: refused.
+        assertEquals(b, logIn(phoneB));
+        tapSwitch(requestsToMe());
+        Thread.sleep(600);
+        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        tapSwitch(requestsToMe());
+        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+
+        // A: the row reads refused; B's screen, reopened, shows no accepted friend.
+        assertEquals(a, logIn("13900001004"));
+        waitForMyRowState("已拒绝");
+        assertEquals(b, logIn(phoneB));
+        FriendAct friendsB = requestsToMe();
+        assertFalse(((CompoundButton) ((RecyclerView) friendsB.findViewById(R.id.fm_friend_other_rv)).getChildAt(0)
+                .findViewById(R.id.item_friend_other_sw_state)).isChecked());
+    }
+
+    /** The current user's friends screen: add icon, the phone number, OK. */
+    static void addByPhone(String phone) {
+        FriendAct friends = Robolectric.buildActivity(FriendAct.class).setup().get();
+        friends.findViewById(R.id.act_setting_friend_iv_add).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.dialog_edit_et_title)).setText(phone);
+        input.findViewById(R.id.dialog_edit_tv_ok).performClick();
+        waitUntil(() -> rowCount(friends, R.id.fm_friend_mine_rv) == 1);
+    }
+
+    /** The friends screen on its second tab, once the one request has arrived. */
+    static FriendAct requestsToMe() {
+        FriendAct friends = Robolectric.buildActivity(FriendAct.class).setup().get();
+        friends.findViewById(R.id.act_setting_friend_rb2).performClick();
+        waitUntil(() -> rowCount(friends, R.id.fm_friend_other_rv) == 1);
+        return friends;
+    }
+
+    static void tapSwitch(FriendAct friends) {
+        RecyclerView other = friends.findViewById(R.id.fm_friend_other_rv);
+        other.getChildAt(0).findViewById(R.id.item_friend_other_sw_state).performClick();
+    }
+
+    static void waitForMyRowState(String state) {
+        FriendAct friends = Robolectric.buildActivity(FriendAct.class).setup().get();
+        waitUntil(() -> rowCount(friends, R.id.fm_friend_mine_rv) == 1
+                && state.equals(((TextView) ((RecyclerView) friends.findViewById(R.id.fm_friend_mine_rv))
                 .getChildAt(0).findViewById(R.id.item_friend_main_tv_state)).getText().toString()));
     }
 
