@@ -943,7 +943,80 @@ public final class TodoServer {
         row.addProperty("ai_type", 0);
         row.addProperty("ai_timestamp", System.currentTimeMillis());
         store("vlog-record", uid, row);
+        // The analysis is a queued job: the answer goes out at once, the progress query follows it.
+        Thread job = new Thread(() -> analyseVlog(uid, idVlog), "TodoServer-analysis");
+        job.setDaemon(true);
+        job.start();
         return ok(1);
+    }
+
+    /**
+     * Analyses a vlog from what was uploaded: the vlog's earlier recognised tasks are deleted, and
+     * every sentence of its text (content_treated, else content_proto; markup dropped) becomes a
+     * recognised task for the vlog's day. ai_type goes 1 (started) to 6 (done).
+     */
+    private synchronized void analyseVlog(int uid, long idVlog) {
+        JsonObject vlog = table("vlog-record").get(key("vlog-record", uid, idVlog));
+        if (vlog == null) {
+            return;
+        }
+        vlog.addProperty("ai_type", 1);
+        for (JsonObject task : new ArrayList<>(table("vlog-task").values())) {
+            if (intOf(task, "id_user") == uid && task.has("id_vlog") && task.get("id_vlog").getAsLong() == idVlog && intOf(task, "deleted") == 0) {
+                task.addProperty("deleted", 1);
+                store("vlog-task", uid, task);
+            }
+        }
+        String text = stringOf(vlog, "content_treated");
+        if (text.trim().isEmpty()) {
+            text = stringOf(vlog, "content_proto");
+        }
+        text = text.replace("<n>", "\n").replaceAll("<[^>]*>", " ");
+        String start = stringOf(vlog, "date_start");
+        String day = start.length() >= 10 ? start.substring(0, 10) : new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        long rowId = System.currentTimeMillis();
+        int sort = 0;
+        for (String sentence : text.split("[\\n。！？；!?;]+|\\.\\s+")) {
+            String title = sentence.trim();
+            if (title.endsWith(".")) {
+                title = title.substring(0, title.length() - 1).trim();
+            }
+            if (title.isEmpty()) {
+                continue;
+            }
+            JsonObject task = new JsonObject();
+            task.addProperty("id_user", uid);
+            task.addProperty("id_row", rowId + sort);
+            task.addProperty("id_vlog", idVlog);
+            task.addProperty("id_task_ai", rowId + sort);
+            task.addProperty("id_task_match", 0);
+            task.addProperty("id_record_match", 0);
+            task.addProperty("sort", ++sort);
+            task.addProperty("title", title);
+            task.addProperty("content", "");
+            task.addProperty("type_time", 0);
+            task.addProperty("date_start", day + " 00:00:00");
+            task.addProperty("date_end", day + " 23:59:59");
+            task.addProperty("days_ahead", "");
+            task.addProperty("repeat_rule", 0);
+            task.addProperty("repeat_param", 0);
+            task.addProperty("jump_holiday", 0);
+            task.addProperty("jump_weekend", 0);
+            task.addProperty("days_repeat", "");
+            task.addProperty("repeat_end_rule", -1);
+            task.addProperty("day_repeat_end", "");
+            task.addProperty("modified_app", System.currentTimeMillis());
+            task.addProperty("deleted", 0);
+            store("vlog-task", uid, task);
+        }
+        vlog.addProperty("ai_type", 6);
+        vlog.addProperty("ai_timestamp", System.currentTimeMillis());
+        log("analysed vlog " + idVlog + " of user " + uid + ": " + sort + " tasks");
+    }
+
+    private static String stringOf(JsonObject row, String field) {
+        JsonElement e = row.get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     // ---------------------------------------------------------------- helpers

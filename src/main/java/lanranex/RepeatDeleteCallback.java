@@ -42,9 +42,9 @@ public final class RepeatDeleteCallback implements TwoButtonDialog.ConfirmCallba
         fragment.refreshTaskList();
         // Sync is queued only for a positive userId.
         if (MyApplication.userId > 0) {
-            androidx.work.Constraints syncData = j_2.a();
+            androidx.work.Data syncData = j_2.a();
             WorkRequest.Builder syncRequestBuilder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
-            syncRequestBuilder.setConstraints(syncData);
+            syncRequestBuilder.setInputData(syncData);
             OneTimeWorkRequest syncRequest = ((OneTimeWorkRequest.Builder) syncRequestBuilder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
             WorkManagerImpl.getInstance(fragment.activity).enqueue(syncRequest);
         }

@@ -31,9 +31,9 @@ public final class SyncCallback implements NoteListFragment.OnDoneListener{
     public final void onMembersDeleted() {
         // onMemberAdded and onMembersDeleted build the same WorkerSyncRelatedData request; keep them
         // in step.
-        androidx.work.Constraints syncData = j_2.a();
+        androidx.work.Data syncData = j_2.a();
         WorkRequest.Builder syncAgainRequestBuilder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
-        syncAgainRequestBuilder.setConstraints(syncData);
+        syncAgainRequestBuilder.setInputData(syncData);
         OneTimeWorkRequest syncAgainRequest = ((OneTimeWorkRequest.Builder) syncAgainRequestBuilder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
         WorkManagerImpl.getInstance(fragment.activity).enqueue(syncAgainRequest);
     }
@@ -59,9 +59,9 @@ public final class SyncCallback implements NoteListFragment.OnDoneListener{
 
     @Override
     public final void onMemberAdded() {
-        androidx.work.Constraints syncData = j_2.a();
+        androidx.work.Data syncData = j_2.a();
         WorkRequest.Builder syncRequestBuilder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
-        syncRequestBuilder.setConstraints(syncData);
+        syncRequestBuilder.setInputData(syncData);
         OneTimeWorkRequest syncRequest = ((OneTimeWorkRequest.Builder) syncRequestBuilder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
         WorkManagerImpl.getInstance(fragment.activity).enqueue(syncRequest);
     }

@@ -3,8 +3,7 @@ package androidx.activity;
 import android.widget.CheckBox;
 
 import androidx.room.util.TableInfo;
-import androidx.work.Constraints;
-import androidx.work.NetworkType;
+import androidx.work.Data;
 
 import org.joda.time.LocalDate;
 
@@ -18,9 +17,9 @@ import app.util.LogUtil;
  */
 public final class j_2 {
 
-    public static Constraints a() {
-        Constraints.Builder builder = new Constraints.Builder();
-        builder.setRequiredNetworkType(NetworkType.CONNECTED);
+    public static Data a() {
+        Data.Builder builder = new Data.Builder();
+        builder.putBoolean("force", true);
         return builder.build();
     }
 

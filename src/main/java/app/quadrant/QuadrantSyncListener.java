@@ -47,9 +47,9 @@ public final class QuadrantSyncListener implements NoteListFragment.OnDoneListen
 
     @Override
     public void onMemberAdded() {
-        Constraints constraints = j_2.a();
+        androidx.work.Data constraints = j_2.a();
         WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
-        builder.setConstraints(constraints);
+        builder.setInputData(constraints);
         OneTimeWorkRequest request = ((OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
         WorkManagerImpl.getInstance(activity.self).enqueue(request);
         activity.startRefresh();

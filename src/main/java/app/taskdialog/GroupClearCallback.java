@@ -47,9 +47,9 @@ public final class GroupClearCallback implements ParentGroupDialog.ParentSelectL
         // Sync is queued only for a signed-in user (id above zero), under the shared constraints,
         // with a 1000 ms initial delay.
         if (MyApplication.userId > 0) {
-            Constraints constraints = androidx.activity.j_2.a();
+            androidx.work.Data constraints = androidx.activity.j_2.a();
             WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
-            builder.setConstraints(constraints);
+            builder.setInputData(constraints);
             OneTimeWorkRequest request = ((OneTimeWorkRequest.Builder) builder
                     .setInitialDelay(1000, TimeUnit.MILLISECONDS)).build();
             WorkManagerImpl.getInstance(fragment.hostActivity).enqueue(request);

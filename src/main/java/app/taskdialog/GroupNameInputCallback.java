@@ -96,9 +96,9 @@ public final class GroupNameInputCallback implements EditDialog.Callback {
             fragment.refreshRecyclerViewData();
 
             if (MyApplication.userId > 0) {
-                Constraints constraints = androidx.activity.j_2.a();
+                androidx.work.Data constraints = androidx.activity.j_2.a();
                 WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
-                builder.setConstraints(constraints);
+                builder.setInputData(constraints);
                 OneTimeWorkRequest request = ((OneTimeWorkRequest.Builder) builder
                         .setInitialDelay(1000, TimeUnit.MILLISECONDS)).build();
                 WorkManagerImpl.getInstance(fragment.hostActivity).enqueue(request);

@@ -38,11 +38,11 @@ public final class GroupSyncCallback implements GroupDeleteDialog.DeleteCallback
         fragment.refresh(rootVisible);
 
         if (MyApplication.userId > 0) {
-            Constraints inputData = j_2.a();
+            androidx.work.Data inputData = j_2.a();
             WorkRequest.Builder workBuilder =
                     new OneTimeWorkRequest.Builder(
                             WorkerSyncRelatedData.class);
-            workBuilder.setConstraints(inputData);
+            workBuilder.setInputData(inputData);
             OneTimeWorkRequest request = ((OneTimeWorkRequest.Builder) workBuilder
                     .setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
 

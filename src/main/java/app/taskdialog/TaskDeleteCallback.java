@@ -57,12 +57,12 @@ public final class TaskDeleteCallback implements TwoButtonDialog.ConfirmCallback
 
         // Sync is queued only for a positive user id, as a single run delayed by one second.
         if (MyApplication.userId > 0) {
-            Constraints configuration = androidx.activity.j_2.a();
+            androidx.work.Data configuration = androidx.activity.j_2.a();
 
             WorkRequest request =
                     new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class)
                             .setInitialDelay(1000, TimeUnit.MILLISECONDS)
-                            .setConstraints(configuration)
+                            .setInputData(configuration)
                             .build();
             WorkManagerImpl.getInstance(taskAct.activityRef)
                     .enqueue(request);

@@ -49,10 +49,10 @@ public final class SyncDataCallback implements TwoButtonDialog.ConfirmCallback {
             }
         }
 
-        androidx.work.Constraints wc = androidx.activity.j_2.a();
+        androidx.work.Data wc = androidx.activity.j_2.a();
 
         androidx.work.WorkRequest.Builder builder = new androidx.work.OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
-        builder.setConstraints(wc);
+        builder.setInputData(wc);
         // The request carries a 1000 ms delay and is enqueued even when no history was found.
         androidx.work.OneTimeWorkRequest request = ((androidx.work.OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
         WorkManagerImpl.getInstance(owner.fragmentManager).enqueue(request);

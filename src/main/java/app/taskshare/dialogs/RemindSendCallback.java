@@ -58,9 +58,9 @@ public final class RemindSendCallback implements TwoButtonDialog.ConfirmCallback
         new NoteStore.StampAndRemoveTask(noteStore.noteDao).execute(records);
         // 已登录时延迟 1 秒同步相关数据
         if (MyApplication.userId > 0) {
-            Constraints constraints = androidx.activity.j_2.a();
+            androidx.work.Data constraints = androidx.activity.j_2.a();
             WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
-            builder.setConstraints(constraints);
+            builder.setInputData(constraints);
             OneTimeWorkRequest request = ((OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
             WorkManagerImpl.getInstance(this.act.self).enqueue(request);
         }

@@ -530,9 +530,9 @@ public final class TaskAddDialog {
                     // A sync worker is queued only when userId is positive, whether or not the
                     // insert succeeded.
                     if (MyApplication.userId > 0) {
-                        androidx.work.Constraints build = androidx.activity.j_2.a();
+                        androidx.work.Data build = androidx.activity.j_2.a();
                         androidx.work.WorkRequest.Builder builder = new androidx.work.OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
-                        builder.setConstraints(build);
+                        builder.setInputData(build);
                         androidx.work.OneTimeWorkRequest workRequest = ((androidx.work.OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
                         androidx.work.impl.WorkManagerImpl.getInstance(context).enqueue(workRequest);
                     }

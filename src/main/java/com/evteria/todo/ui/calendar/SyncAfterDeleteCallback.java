@@ -47,9 +47,9 @@ public final class SyncAfterDeleteCallback implements TaskDelayController.DelayC
         if (MyApplication.userId > 0) {
             // Only for userId > 0: a WorkerSyncRelatedData request built with j_2.a() constraints
             // and 1000 ms passed to d.
-            androidx.work.Constraints constraints = j_2.a();
+            androidx.work.Data constraints = j_2.a();
             WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
-            builder.setConstraints(constraints);
+            builder.setInputData(constraints);
             OneTimeWorkRequest syncPull = ((OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
             //在后台自动同步仓库中的数据
             WorkManagerImpl.getInstance(listener.fragment.activity).enqueue(syncPull);

@@ -2344,7 +2344,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
         constraintsBuilder.setRequiredNetworkType(androidx.work.NetworkType.CONNECTED);
         androidx.work.Constraints constraints = constraintsBuilder.build();
         androidx.work.WorkRequest.Builder requestBuilder = new androidx.work.OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
-        requestBuilder.setConstraints(constraints);
+        requestBuilder.setInputData(constraints);
         androidx.work.OneTimeWorkRequest workRequest = (androidx.work.OneTimeWorkRequest) requestBuilder.build();
         WorkManagerImpl.getInstance(activityRef).enqueue(workRequest);
         syncHelper.startSync(task.updateTime);
@@ -3295,9 +3295,9 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
         // While MyApplication.userId is above 0, each stop queues a sync job with a 1000 ms initial
         // delay.
         if (MyApplication.userId > 0) {
-            androidx.work.Constraints constraints = androidx.activity.j_2.a();
+            androidx.work.Data constraints = androidx.activity.j_2.a();
             androidx.work.WorkRequest.Builder requestBuilder = new androidx.work.OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
-            requestBuilder.setConstraints(constraints);
+            requestBuilder.setInputData(constraints);
             androidx.work.OneTimeWorkRequest workRequest = ((androidx.work.OneTimeWorkRequest.Builder) requestBuilder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
             WorkManagerImpl.getInstance(activityRef).enqueue(workRequest);
         }

@@ -33,9 +33,9 @@ public final class TaskDeleteCallback implements TaskDelayController.DelayCallba
         // Logged-in users get a background sync of the related data queued
         if (MyApplication.userId > 0) {
             // The request is built from j_2.a() and a 1000 ms value passed to d.
-            final Constraints constraints = j_2.a();
+            final androidx.work.Data constraints = j_2.a();
             final WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
-            builder.setConstraints(constraints);
+            builder.setInputData(constraints);
             final OneTimeWorkRequest request = ((OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
             WorkManagerImpl.getInstance(itemListener.activity.self).enqueue(request);
         }

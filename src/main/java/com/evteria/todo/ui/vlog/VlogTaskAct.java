@@ -1,6 +1,10 @@
 package com.evteria.todo.ui.vlog;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -77,6 +82,7 @@ public class VlogTaskAct extends BaseActivity {
     public TaskDateDialog taskDateDialog;
     public SelectTaskDialog selectTaskDialog;
     public TwoButtonDialog reanalyzeDialog;
+    public BroadcastReceiver refreshTaskReceiver;
     public TwoButtonDialog loginDialog;
     public android.app.AlertDialog dialog;
     public Dialog progressDialog;
@@ -151,6 +157,14 @@ public class VlogTaskAct extends BaseActivity {
         recyclerView.setAdapter(listAdapter);
         swipeRefresh.setOnRefreshListener(new VlogTaskRefresh(this));
         findViewById(R.id.act_vlog_task_tv_reanalyze).setOnClickListener(new ReanalyzeClick(this));
+        // The vlog sync (SyncState id 6) ends with this broadcast: the downloaded tasks are shown.
+        refreshTaskReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                reloadTasks(activity);
+            }
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshTaskReceiver, new IntentFilter("com.evteria.todo.action_refresh_task_data"));
 
         // Recognised tasks belong to an account: guests are sent to the login screen.
         if (MyApplication.userId <= 0) {
@@ -164,6 +178,12 @@ public class VlogTaskAct extends BaseActivity {
     public void onResume() {
         super.onResume();
         reloadTasks(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshTaskReceiver);
+        super.onDestroy();
     }
 
     @Override

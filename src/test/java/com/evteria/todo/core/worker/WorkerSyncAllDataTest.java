@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
-import androidx.work.Configuration;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.startup.InitializationProvider;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
@@ -29,6 +32,7 @@ import com.evteria.todo.ui.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,6 +56,8 @@ import server.TodoServer;
 public class WorkerSyncAllDataTest {
     static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     static TodoServer server;
+    /** Full syncs finished (SyncState's broadcast at the end of sync id 1). */
+    static int syncsFinished;
     Context app;
 
     @Before
@@ -72,15 +78,14 @@ public class WorkerSyncAllDataTest {
         }
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("todo_Options", Context.MODE_PRIVATE).edit().putString("serverUrl", server.getBaseUrl()).commit();
-        try {
-            WorkManager.initialize(app, new Configuration.Builder()
-                    .setExecutor(Executors.newSingleThreadExecutor(r -> {
-                        Thread t = new Thread(r);
-                        t.setDaemon(true);
-                        return t;
-                    })).build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
+        // as a phone does at process start: the startup provider initialises WorkManager
+        Robolectric.buildContentProvider(InitializationProvider.class).create("com.evteria.todo.androidx-startup");
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                syncsFinished++;
+            }
+        }, new IntentFilter("com.evteria.todo.action_refresh_task_data"));
     }
 
     /** Logs in by phone code the way the login screen does and keeps the tokens as LoginTokenCallback does. */
@@ -107,6 +112,13 @@ public class WorkerSyncAllDataTest {
         Data input = new Data.Builder().putBoolean("force", true).putBoolean("downAllData", false).build();
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(WorkerSyncAllData.class).setInputData(input).build();
         WorkManager.getInstance(MyApplication.instance).enqueue(request).getResult().get();
+    }
+
+    /** A full sync, waited for until SyncState reports it finished (as the screens learn it). */
+    static void syncAllAndWait() throws Exception {
+        int before = syncsFinished;
+        syncAll();
+        waitUntil(() -> syncsFinished > before);
     }
 
     static void waitUntil(BooleanSupplier condition) throws Exception {
@@ -168,7 +180,7 @@ public class WorkerSyncAllDataTest {
         });
         SharedPreUtil.setTableDirty(MyApplication.instance, "Task", true);
 
-        syncAll();
+        syncAllAndWait();
         waitUntil(() -> call(() -> serverTask(501L)) != null);
         assertEquals("from this phone", serverTask(501L).getTitle());
 
@@ -176,7 +188,7 @@ public class WorkerSyncAllDataTest {
         TodoItem2 other = newTask(userId, 502L, "from the tablet");
         ApiClient.api.uploadDirtyTask(MyApplication.headers, Collections.singletonList(new Task(other))).execute();
 
-        syncAll();
+        syncAllAndWait();
         waitUntil(() -> localTask(userId, 502L) != null);
         assertEquals("from the tablet", localTask(userId, 502L).title);
         assertFalse(localTask(userId, 501L).isFinished);
@@ -192,7 +204,7 @@ public class WorkerSyncAllDataTest {
         });
         SharedPreUtil.setTableDirty(MyApplication.instance, "Task", true);
 
-        syncAll();
+        syncAllAndWait();
         waitUntil(() -> "changed later".equals(call(() -> serverTask(501L).getTitle())));
         waitUntil(() -> SharedPreUtil.getTableModified(MyApplication.instance, "Task") > stamp);
         assertFalse(localTask(userId, 501L).isFinished);
@@ -224,7 +236,9 @@ public class WorkerSyncAllDataTest {
         Thread.sleep(2100);
 
         syncAll();
-        waitUntil(() -> MyApplication.userId == 0);
+        // logout() ends by starting the main screen
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(0, MyApplication.userId);
         assertTrue(MyApplication.getAccessToken().isEmpty());
         assertTrue(MyApplication.getRefreshToken().isEmpty());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -149,9 +149,9 @@ public class GroupAct2 extends androidx.appcompat.app.AppCompatActivity {
         // Only runs while MyApplication.userId is positive; no request is built for 0 or negative
         // ids.
         if(MyApplication.userId > 0) {
-            androidx.work.Constraints constraints = androidx.activity.j_2.a();
+            androidx.work.Data constraints = androidx.activity.j_2.a();
             androidx.work.WorkRequest.Builder builder = new androidx.work.OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
-            builder.setConstraints(constraints);
+            builder.setInputData(constraints);
             androidx.work.OneTimeWorkRequest request = ((androidx.work.OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
             WorkManagerImpl.getInstance(self).enqueue(request);
         }
