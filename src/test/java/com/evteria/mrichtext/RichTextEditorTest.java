@@ -15,9 +15,9 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Editor: text and an image written into it come back from buildEditData in order; loading them
- * into a new editor the way the screens reload stored content gives the same items; deleting the
- * image block joins the text around it.
+ * Editor rule behind the description and record screens: deleting an image block joins the text
+ * around it into one text item. (Writing, saving and reloading text with an image is
+ * TaskActTest.descriptionWithPickedImageIsStoredAndReloaded.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class RichTextEditorTest {
@@ -25,36 +25,21 @@ public class RichTextEditorTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void textAndImageSurviveReload() throws Exception {
+    public void deletingAnImageJoinsTheTextAroundIt() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File image = folder.newFile("photo.png");
         RichTextEditor editor = new RichTextEditor(activity, null);
-        editor.focusedEditor.setText("before");
-        editor.focusedEditor.setSelection(6);
-        editor.insertImage(image.getAbsolutePath(), "photo.png");
+        editor.container.removeAllViews();
+        editor.insertText(editor.getLastIndex(), "before", false);
+        editor.insertImage(editor.getLastIndex(), image.getAbsolutePath(), "photo.png");
+        editor.insertText(editor.getLastIndex(), "after", false);
+        assertEquals(3, editor.buildEditData().size());
 
-        ArrayList<RichTextEditor.RichTextEditorItem> saved = editor.buildEditData();
-        assertEquals("before", saved.get(0).text);
-        assertEquals(1, saved.get(1).type);
-        assertEquals(image.getAbsolutePath(), saved.get(1).path);
-
-        RichTextEditor reopened = new RichTextEditor(activity, null);
-        reopened.container.removeAllViews();
-        for (RichTextEditor.RichTextEditorItem item : saved) {
-            if (item.type == 1) {
-                reopened.insertImage(reopened.getLastIndex(), item.path, item.name);
-            } else {
-                reopened.insertText(reopened.getLastIndex(), item.text, false);
-            }
-        }
-        ArrayList<RichTextEditor.RichTextEditorItem> loaded = reopened.buildEditData();
-        assertEquals(saved.size(), loaded.size());
-        assertEquals("photo.png", loaded.get(1).name);
-
-        reopened.insertText(reopened.getLastIndex(), "after", false);
-        reopened.removeLayout(reopened.container.getChildAt(1));
-        ArrayList<RichTextEditor.RichTextEditorItem> merged = reopened.buildEditData();
-        assertEquals("before", merged.get(0).text.split("\n")[0]);
+        editor.removeLayout(editor.container.getChildAt(1));
+        ArrayList<RichTextEditor.RichTextEditorItem> merged = editor.buildEditData();
+        assertEquals(1, merged.size());
         assertEquals(0, merged.get(0).type);
+        assertEquals("before", merged.get(0).text.split("\n")[0]);
+        assertEquals("after", merged.get(0).text.split("\n")[1]);
     }
 }

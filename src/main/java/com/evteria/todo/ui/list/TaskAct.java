@@ -2344,7 +2344,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
         constraintsBuilder.setRequiredNetworkType(androidx.work.NetworkType.CONNECTED);
         androidx.work.Constraints constraints = constraintsBuilder.build();
         androidx.work.WorkRequest.Builder requestBuilder = new androidx.work.OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
-        requestBuilder.setInputData(constraints);
+        requestBuilder.setConstraints(constraints);
         androidx.work.OneTimeWorkRequest workRequest = (androidx.work.OneTimeWorkRequest) requestBuilder.build();
         WorkManagerImpl.getInstance(activityRef).enqueue(workRequest);
         syncHelper.startSync(task.updateTime);

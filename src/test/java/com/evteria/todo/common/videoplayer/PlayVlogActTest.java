@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.evteria.todo.MyApplication;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +40,8 @@ public class PlayVlogActTest {
         try (FileOutputStream out = new FileOutputStream(new File(dir, fileName))) {
             out.write(new byte[]{1, 2, 3});
         }
+        // The device's decoder: Robolectric's media player plays this file as a minute of audio.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(dir, fileName).getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         VlogRecord2 record = new VlogRecord2();
         record.userId = MyApplication.userId;
         record.type = 0;
@@ -56,6 +61,8 @@ public class PlayVlogActTest {
         assertFalse(act.isFinishing());
         assertEquals("原始", ((TextView) act.findViewById(R.id.act_play_vlog_tv_state)).getText().toString());
         assertTrue(act.filePath.endsWith(MyApplication.userId + "_1.aac"));
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(act.videoView.player.isPlaying());
     }
 
     @Test

@@ -3,9 +3,9 @@ package com.evteria.todo.ui.calendar;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.evteria.todo.MyApplication;
+import com.evteria.todo.R;
 import com.evteria.todo.ui.MainActivity;
 
 import org.joda.time.LocalDate;
@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.init.InitUserDataUtil;
 import app.model2.TodoItem2;
 import app.model2.TodoTemplate;
 import app.repository.TaskRepository2;
@@ -42,15 +43,19 @@ public class CalendarFragmentTest {
         return new ArrayList<>(calendar.calendarPainter.points);
     }
 
+    /** Loads the user's settings as WelcomeStartAct does on every launch, opens the main screen and taps tab 2. */
     private static CalendarFragment openCalendarTab() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        Intent open = new Intent(ctx, MainActivity.class).putExtra("index_fragment", 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        InitUserDataUtil.readUserData(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.act_main_tab2).performClick();
+        ShadowLooper.idleMainLooper();
         return (CalendarFragment) main.fragments[2];
     }
 
     @Test
     public void noTaskNoMark() throws Exception {
+        // MainDatabase outlives each test's Application: each test has a user of its own.
+        MyApplication.userId = 8201;
         CalendarFragment calendar = openCalendarTab();
         Thread.sleep(500);
         assertEquals(Collections.emptyList(), marks(calendar, 0));
@@ -59,6 +64,7 @@ public class CalendarFragmentTest {
     @Test
     public void openTaskMarksToday() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
+        MyApplication.userId = 8202;
         TodoTemplate group = new TodoTemplate();
         group.priority = MyApplication.userId;
         group.endTime = 0L;

@@ -3,27 +3,44 @@ package com.evteria.todo.ui.list;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
+
+import com.evteria.imagepicker.activity.ImagePickerActivity;
+import com.evteria.mrichtext.RichTextEditor;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
 import app.model2.TodoItem2;
 import app.model2.TodoTemplate;
 import app.repository.TaskRepository2;
 import app.repository.TaskRepository4;
+import model.MediaItem;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskActTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -31,19 +48,24 @@ public class TaskActTest {
         Robolectric.buildContentProvider(androidx.startup.InitializationProvider.class).create("com.evteria.todo.androidx-startup");
     }
 
-    @Test
-    public void editedTitleIsStoredOnBack() {
-        Context ctx = RuntimeEnvironment.getApplication();
+    /** A task in a group of its own; returns its id. */
+    private static long seedTask(Context ctx, String groupTitle, String title) {
         TodoTemplate group = new TodoTemplate();
         group.priority = MyApplication.userId;
         group.endTime = 0L;
         group.repeatCount = 1;
-        group.title = "生活";
+        group.title = groupTitle;
         long groupId = new TaskRepository2(ctx).insertTasks(group).get(0);
         String none = MyApplication.defaultDateTime;
-        TodoItem2 task = new TodoItem2(MyApplication.userId, groupId, 1, "买菜", "", Boolean.FALSE,
+        TodoItem2 task = new TodoItem2(MyApplication.userId, groupId, 1, title, "", Boolean.FALSE,
                 none, none, none, none, none, MyApplication.minDate.toString());
-        long taskId = new TaskRepository4(ctx).insertTasks(task).get(0);
+        return new TaskRepository4(ctx).insertTasks(task).get(0);
+    }
+
+    @Test
+    public void editedTitleIsStoredOnBack() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        long taskId = seedTask(ctx, "生活", "买菜");
 
         Intent intent = new Intent(ctx, TaskAct.class).putExtra("taskId_edit", taskId);
         TaskAct act = Robolectric.buildActivity(TaskAct.class, intent).setup().get();
@@ -52,5 +74,52 @@ public class TaskActTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals("买菜和水果", new TaskRepository4(ctx).getTask(MyApplication.userId, taskId).title);
+    }
+
+    @Test
+    public void descriptionWithPickedImageIsStoredAndReloaded() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        long taskId = seedTask(ctx, "学习", "读书笔记");
+        File photo = folder.newFile("page.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
+
+        Intent intent = new Intent(ctx, TaskAct.class).putExtra("taskId_edit", taskId);
+        TaskAct act = Robolectric.buildActivity(TaskAct.class, intent).setup().get();
+        act.findViewById(R.id.act_task_tv_detail_edit).performClick();
+        EditText field = (EditText) act.detailEditor.container.getChildAt(act.detailEditor.getLastIndex() - 1);
+        field.requestFocus();
+        field.setText("第三章");
+        field.setSelection(3);
+        act.findViewById(R.id.act_task_iv_detail_pic).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The picker opens for its result; it answers with the picked item (see ImagePickerActivityTest).
+        Intent pick = shadowOf(act).getNextStartedActivity();
+        assertEquals(ImagePickerActivity.class.getName(), pick.getComponent().getClassName());
+        MediaItem item = new MediaItem();
+        item.path = photo.getAbsolutePath();
+        item.mimeType = "image/png";
+        ArrayList<MediaItem> picked = new ArrayList<>();
+        picked.add(item);
+        shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("selectItems", picked));
+        for (int i = 0; i < 100 && act.detailEditor.buildEditData().size() < 2; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        Thread.sleep(600); // save shares the 500 ms debounce of the edit button
+        act.findViewById(R.id.act_task_tv_detail_edit).performClick();
+        act.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        String stored = new TaskRepository4(ctx).getTask(MyApplication.userId, taskId).content;
+        assertTrue(stored, stored.startsWith("第三章") && stored.contains("name=\"page.png\""));
+        TaskAct again = Robolectric.buildActivity(TaskAct.class, intent).setup().get();
+        ArrayList<RichTextEditor.RichTextEditorItem> shown = again.detailEditor.buildEditData();
+        assertEquals("第三章", shown.get(0).text.trim());
+        assertEquals(1, shown.get(1).type);
+        assertEquals("page.png", shown.get(1).name);
     }
 }

@@ -27,6 +27,8 @@ public class GroupTaskActTest {
     @Test
     public void groupScreenListsGroupsAndPlusOpensTheEditor() {
         Context ctx = RuntimeEnvironment.getApplication();
+        // MainDatabase outlives each test's Application: a user of its own keeps other tests' rows out.
+        MyApplication.userId = 7101;
         TodoTemplate group = new TodoTemplate("工作", 0, 0L, 1);
         group.priority = MyApplication.userId;
         new TaskRepository2(ctx).insertTasks(group);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import androidx.startup.InitializationProvider;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
+import com.evteria.todo.ui.list.TaskAct;
 import com.evteria.todo.ui.login.LoginAct;
 
 import org.junit.BeforeClass;
@@ -37,6 +39,12 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.model2.TodoItem2;
+import app.model2.TodoSchedule;
+import app.model2.TodoTemplate;
+import app.repository.TaskRepository2;
+import app.repository.TaskRepository4;
+import app.repository.TaskTreeLoader;
 import server.TodoServer;
 
 /**
@@ -114,6 +122,67 @@ public class FriendActTest {
         FriendAct friendsB = requestsToMe();
         assertFalse(((CompoundButton) ((RecyclerView) friendsB.findViewById(R.id.fm_friend_other_rv)).getChildAt(0)
                 .findViewById(R.id.item_friend_other_sw_state)).isChecked());
+    }
+
+    @Test
+    public void sharedTaskReachesTheCollaborator() {
+        setUpApp();
+        String phoneB = "13900001005", phoneA = "13900001006";
+        int b = logIn(phoneB);
+        int a = logIn(phoneA);
+        addByPhone(phoneB);
+        assertEquals(b, logIn(phoneB));
+        tapSwitch(requestsToMe());
+        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(a, logIn(phoneA));
+        waitForMyRowState("已通过");
+
+        // A: a task of A's, its screen, the share icon, "add", B's row.
+        Context ctx = RuntimeEnvironment.getApplication();
+        TodoTemplate group = new TodoTemplate();
+        group.priority = a;
+        group.endTime = 0L;
+        group.repeatCount = 1;
+        group.title = "工作";
+        long groupId = new TaskRepository2(ctx).insertTasks(group).get(0);
+        String none = MyApplication.defaultDateTime;
+        long taskId = new TaskRepository4(ctx).insertTasks(new TodoItem2(a, groupId, 1, "周报", "", Boolean.FALSE,
+                none, none, none, none, none, MyApplication.minDate.toString())).get(0);
+        ActivityController<TaskAct> taskScreen = Robolectric.buildActivity(TaskAct.class, new Intent(ctx, TaskAct.class).putExtra("taskId_edit", taskId)).setup();
+        TaskAct task = taskScreen.get();
+        task.findViewById(R.id.act_task_toolbar_layer_share).performClick();
+        Dialog members = ShadowDialog.getLatestDialog();
+        members.findViewById(R.id.dialog_task_share_members_tv_add).performClick();
+        RecyclerView friends = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sort_rv);
+        friends.measure(0, 0);
+        friends.layout(0, 0, 1080, 1920);
+        friends.getChildAt(0).findViewById(R.id.item_task_share_layer_state).performClick();
+        assertTrue("B is a member", task.syncHelper.memberList.stream().anyMatch(m -> m.sortOrder == b));
+        // Back: the screen stops and queues its sync.
+        task.onBackPressed();
+        taskScreen.pause().stop().destroy();
+        long upload = System.currentTimeMillis() + 3000;
+        waitUntil(() -> System.currentTimeMillis() > upload);
+
+        try { java.lang.reflect.Field f = TodoServer.class.getDeclaredField("tables"); f.setAccessible(true);
+            Object t = f.get(server); System.err.println("DEBUG-SHARE " + ((java.util.Map) t).get("task-share") + "\nDEBUG-TASK " + ((java.util.Map) t).get("task") + "\nDEBUG-GS " + ((java.util.Map) t).get("group-share")); } catch (Exception e) { e.printStackTrace(); }
+        // B: after B's sync the task is in B's list.
+        assertEquals(b, logIn(phoneB));
+        waitUntil(() -> {
+            // the list's rows, read off the main thread as the list's own loader thread does
+            java.util.concurrent.FutureTask<Boolean> listed = new java.util.concurrent.FutureTask<>(() -> {
+                for (TodoSchedule row : new TaskTreeLoader(MyApplication.instance).getAllMineAsyncTask(b)) {
+                    if ("周报".equals(row.title)) return true;
+                }
+                return false;
+            });
+            new Thread(listed).start();
+            try {
+                return listed.get();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
     }
 
     /** The current user's friends screen: add icon, the phone number, OK. */
