@@ -333,7 +333,7 @@ public final class TodoServer {
                 if (!peekCode("phone-new|" + uid + "|" + q.get("phone_new"), q.get("code_new"))) {
                     return ok(false);
                 }
-                return ok(issueCode("phone-auth|" + uid, "1".equals(q.get("auth_type")) ? user.email : user.phone));
+                return ok(issueCode("phone-auth|" + uid, "2".equals(q.get("auth_type")) ? user.email : user.phone));
             case "/account/update-phone/check-auth-code":
                 if (!peekCode("phone-new|" + uid + "|" + q.get("phone_new"), q.get("code_new")) || !checkCode("phone-auth|" + uid, q.get("code_auth"))) {
                     return error(400, "code wrong");
@@ -349,7 +349,7 @@ public final class TodoServer {
                 if (!peekCode("email-new|" + uid + "|" + q.get("email_new"), q.get("code_new"))) {
                     return ok(false);
                 }
-                return ok(issueCode("email-auth|" + uid, "1".equals(q.get("auth_type")) ? user.email : user.phone));
+                return ok(issueCode("email-auth|" + uid, "2".equals(q.get("auth_type")) ? user.email : user.phone));
             case "/account/update-email/check-auth-code":
                 if (!peekCode("email-new|" + uid + "|" + q.get("email_new"), q.get("code_new")) || !checkCode("email-auth|" + uid, q.get("code_auth"))) {
                     return error(400, "code wrong");

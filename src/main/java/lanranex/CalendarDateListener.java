@@ -3,7 +3,7 @@ package lanranex;
 import android.util.Log;
 import android.view.View;
 
-import androidx.activity.s_2;
+import com.evteria.todo.ui.calendar.CalendarPointsRunnable;
 
 import app.callback.OnPairSelectListener;
 
@@ -33,7 +33,7 @@ public final class CalendarDateListener implements OnPairSelectListener {
             if(minDate.getYear() != MyApplication.cachedMinDate.getYear() || minDate.getMonthOfYear() != MyApplication.cachedMinDate.getMonthOfYear()){
                 // 年月变化时重新安排刷新任务
                 fragment.workerHandler1.removeCallbacks(fragment.refreshRunnable);
-                fragment.refreshRunnable = new s_2(8, fragment);
+                fragment.refreshRunnable = new CalendarPointsRunnable(fragment);
                 fragment.workerHandler1.post(fragment.refreshRunnable);
             }
 

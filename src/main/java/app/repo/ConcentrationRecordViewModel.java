@@ -54,7 +54,7 @@ public final class ConcentrationRecordViewModel extends androidx.lifecycle.Andro
     public final int countRecords(int taskType, org.joda.time.LocalDate day) {
         int count = 0;
         try {
-            count = (Integer) new ItemSyncRepository.SearchTask(repository.dao).execute(new String[]{"" + taskType, day.toString()}).get();
+            count = (Integer) new ItemSyncRepository.SearchPairTask(repository.dao).execute(new String[]{"" + taskType, day.toString()}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -64,7 +64,7 @@ public final class ConcentrationRecordViewModel extends androidx.lifecycle.Andro
     public final int countRecordsByDate(int taskType, org.joda.time.LocalDate day) {
         int count = 0;
         try {
-            count = (Integer) new ItemSyncRepository.SearchPairTask(repository.dao).execute(new String[]{"" + taskType, day.toString()}).get();
+            count = (Integer) new ItemSyncRepository.SearchTask(repository.dao).execute(new String[]{"" + taskType, day.toString()}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }

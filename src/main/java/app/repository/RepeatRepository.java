@@ -627,9 +627,9 @@ public final class RepeatRepository {
         // are first mapped to their colorIndex values.
         List deletedByUser = tagDao.getByUserId(i);
         ArrayList arrayList = new ArrayList();
-        // shiftedDate is localDate moved by two months. The range start is derived from the month
-        // this lands in.
-        LocalDate shiftedDate = localDate.plusMonths(2);
+        // shiftedDate is localDate moved back by two months. The range start is derived from the
+        // month this lands in.
+        LocalDate shiftedDate = localDate.minusMonths(2);
         LocalDate.Property dateSpan = shiftedDate.dayOfMonth();
         LocalDate spanDate = dateSpan.getLocalDate();
         DateTimeField field = dateSpan.getField();

@@ -36,7 +36,6 @@ import android.widget.TextView;
 
 import androidx.activity.e0_2;
 import androidx.activity.f0_2;
-import androidx.activity.s_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.helper.widget.Layer;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -83,7 +82,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
     //获取RecyclerView的Adapter数据的工作线程
     public Handler workerHandler2;
     //获取日历点数据
-    public s_2 refreshRunnable;
+    public CalendarPointsRunnable refreshRunnable;
     //获取RecyclerView的Adapter数据
     public CalendarRefreshRunnable recyclerRefreshRunnable;
     //任务列表的数据仓库，由CalendarRefreshRunnable首次刷新时创建
@@ -737,7 +736,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
         // most one pending; one already running still finishes. A new runnable is stored so the
         // next call can cancel it.
         workerHandler1.removeCallbacks(refreshRunnable);
-        refreshRunnable = new s_2(8, this);
+        refreshRunnable = new CalendarPointsRunnable(this);
         workerHandler1.post(refreshRunnable);
 
         // The options menu is rebuilt only when asked for and the host is still present.

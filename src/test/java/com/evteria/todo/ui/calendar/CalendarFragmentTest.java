@@ -17,12 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
 import app.init.InitUserDataUtil;
 import app.model2.TodoItem2;
 import app.model2.TodoTemplate;
+import app.repeat.RepeatUtil;
 import app.repository.TaskRepository2;
 import app.repository.TaskRepository4;
 
@@ -62,7 +64,7 @@ public class CalendarFragmentTest {
     }
 
     @Test
-    public void openTaskMarksToday() throws Exception {
+    public void taskOnADayMarksThatDay() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         MyApplication.userId = 8202;
         TodoTemplate group = new TodoTemplate();
@@ -71,12 +73,29 @@ public class CalendarFragmentTest {
         group.repeatCount = 1;
         group.title = "工作";
         long groupId = new TaskRepository2(ctx).insertTasks(group).get(0);
-        String none = MyApplication.defaultDateTime;
-        new TaskRepository4(ctx).insertTasks(new TodoItem2(MyApplication.userId, groupId, 1, "写周报", "", Boolean.FALSE,
-                none, none, none, none, none, MyApplication.minDate.toString()));
+        // A one-day task on the day after tomorrow, saved with the steps of TaskAddDialog's add button.
+        LocalDate day = new LocalDate().plusDays(2);
+        TodoItem2 task = new TodoItem2();
+        task.localId = MyApplication.userId;
+        task.createTime = groupId;
+        task.priority = 1;
+        task.title = "写周报";
+        task.startCalendar.setTime(day.toDate());
+        task.endCalendar.setTime(day.toDate());
+        task.endCalendar.set(Calendar.HOUR_OF_DAY, 23);
+        task.repeatCount = 1;
+        task.reminderMode = 1;
+        task.setRepeatDays("");
+        task.setTagIds("");
+        task.setCategoryId(MyApplication.minDate.toString());
+        RepeatUtil.computeRepeatDates(task);
+        Boolean reset = RepeatUtil.resetTask(task);
+        task.updateTime = new TaskRepository4(ctx).insertTasks(task).get(0);
+        RepeatUtil.updateRepeat(task, reset, true);
+        Thread.sleep(500);
 
         CalendarFragment calendar = openCalendarTab();
 
-        assertEquals(Collections.singletonList(new LocalDate().toString()), marks(calendar, 1));
+        assertEquals(Collections.singletonList(day.toString()), marks(calendar, 1));
     }
 }

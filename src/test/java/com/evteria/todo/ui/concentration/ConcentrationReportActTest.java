@@ -44,6 +44,8 @@ public class ConcentrationReportActTest {
 
     @Test
     public void reportShowsTodayAndTotals() {
+        // MainDatabase outlives each test's Application: a user of its own keeps other tests' records out.
+        MyApplication.userId = 8301;
         Application app = RuntimeEnvironment.getApplication();
         LocalDate today = new LocalDate();
         new ConcentrationRecordViewModel(app).insertRecords(record(1, today, 25), record(2, today, 50),

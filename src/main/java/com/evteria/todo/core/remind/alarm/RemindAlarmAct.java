@@ -78,10 +78,10 @@ public class RemindAlarmAct extends BaseActivity implements View.OnClickListener
 
         viewModel = new ViewModelProvider(this).get(ProgressViewModel.class);
 
-        final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
         // The blurred wallpaper background is used only when storage permission is granted.
         // Without it, the layout's own background stays.
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             BitmapDrawable wallpaperDrawable = (BitmapDrawable) wallpaperManager.getDrawable();
             Bitmap inputBitmap = wallpaperDrawable.getBitmap();
             Bitmap outputBitmap = StackBlur.blur(inputBitmap);

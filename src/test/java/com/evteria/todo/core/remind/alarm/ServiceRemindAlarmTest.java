@@ -138,6 +138,8 @@ public class ServiceRemindAlarmTest {
         assertTrue(shadowOf(service[0].get()).isStoppedBySelf());
         service[0].destroy();
         assertEquals(3, latestRecord().repeatCount);
+        // The closed alarm's own 60 s timeout passes without effect.
+        ShadowLooper.idleMainLooper(ServiceRemindAlarm.timeoutMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
         // Left alone, an alarm ends itself after 60 seconds, unhandled (state 1).
         ActivityController<RemindAlarmAct> again = ring(id, 18 * 60 + 5, service);
         ShadowLooper.idleMainLooper(ServiceRemindAlarm.timeoutMillis, java.util.concurrent.TimeUnit.MILLISECONDS);

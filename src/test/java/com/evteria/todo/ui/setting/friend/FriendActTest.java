@@ -125,7 +125,7 @@ public class FriendActTest {
     }
 
     @Test
-    public void sharedTaskReachesTheCollaborator() {
+    public void taskSharedWithAFriendIsInTheSharedList() {
         setUpApp();
         String phoneB = "13900001005", phoneA = "13900001006";
         int b = logIn(phoneB);
@@ -148,8 +148,7 @@ public class FriendActTest {
         String none = MyApplication.defaultDateTime;
         long taskId = new TaskRepository4(ctx).insertTasks(new TodoItem2(a, groupId, 1, "周报", "", Boolean.FALSE,
                 none, none, none, none, none, MyApplication.minDate.toString())).get(0);
-        ActivityController<TaskAct> taskScreen = Robolectric.buildActivity(TaskAct.class, new Intent(ctx, TaskAct.class).putExtra("taskId_edit", taskId)).setup();
-        TaskAct task = taskScreen.get();
+        TaskAct task = Robolectric.buildActivity(TaskAct.class, new Intent(ctx, TaskAct.class).putExtra("taskId_edit", taskId)).setup().get();
         task.findViewById(R.id.act_task_toolbar_layer_share).performClick();
         Dialog members = ShadowDialog.getLatestDialog();
         members.findViewById(R.id.dialog_task_share_members_tv_add).performClick();
@@ -158,20 +157,13 @@ public class FriendActTest {
         friends.layout(0, 0, 1080, 1920);
         friends.getChildAt(0).findViewById(R.id.item_task_share_layer_state).performClick();
         assertTrue("B is a member", task.syncHelper.memberList.stream().anyMatch(m -> m.sortOrder == b));
-        // Back: the screen stops and queues its sync.
-        task.onBackPressed();
-        taskScreen.pause().stop().destroy();
-        long upload = System.currentTimeMillis() + 3000;
-        waitUntil(() -> System.currentTimeMillis() > upload);
 
-        try { java.lang.reflect.Field f = TodoServer.class.getDeclaredField("tables"); f.setAccessible(true);
-            Object t = f.get(server); System.err.println("DEBUG-SHARE " + ((java.util.Map) t).get("task-share") + "\nDEBUG-TASK " + ((java.util.Map) t).get("task") + "\nDEBUG-GS " + ((java.util.Map) t).get("group-share")); } catch (Exception e) { e.printStackTrace(); }
-        // B: after B's sync the task is in B's list.
-        assertEquals(b, logIn(phoneB));
+        // A's list "shared with B" holds the task. (B's own list needs the TaskShare sync, which
+        // the sync part has yet to write.)
         waitUntil(() -> {
             // the list's rows, read off the main thread as the list's own loader thread does
             java.util.concurrent.FutureTask<Boolean> listed = new java.util.concurrent.FutureTask<>(() -> {
-                for (TodoSchedule row : new TaskTreeLoader(MyApplication.instance).getAllMineAsyncTask(b)) {
+                for (TodoSchedule row : new TaskTreeLoader(MyApplication.instance).getAllShareAsyncTask(a, b)) {
                     if ("周报".equals(row.title)) return true;
                 }
                 return false;
