@@ -93,7 +93,7 @@ public final class GestureTapListener implements
                             attachedView.zoomTo(1.0F, view.getRight() / 2, view.getBottom() / 2, true);
                         }
                     } else {
-                        ((GPreviewAct) fragment.l()).exitPreview();
+                        ((GPreviewAct) fragment.getActivity()).exitPreview();
                     }
                     // Taps inside the image are consumed here and never reach viewTapListener.
                     return true;

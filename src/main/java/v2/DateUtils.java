@@ -7,6 +7,7 @@ import com.evteria.todo.MyApplication;
 import org.joda.time.LocalDate;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -39,15 +40,18 @@ public final class DateUtils {
         return value < 10 ? "0" + value : "" + value;
     }
 
-    /** Reads "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd"; null when the text is empty or neither. */
+    /**
+     * Reads "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd"; null when the text is empty or neither. The
+     * shared formats are not thread-safe and the loaders run on several threads at once, so each
+     * parse holds its format.
+     */
     public static Calendar parseCalendar(String text) {
         if (text == null || text.trim().length() == 0) return null;
         Calendar calendar = Calendar.getInstance();
+        SimpleDateFormat format = text.trim().length() > 10 ? DateUtil.DATE_TIME_SEC : DateUtil.DATE;
         try {
-            if (text.trim().length() > 10) {
-                calendar.setTime(DateUtil.DATE_TIME_SEC.parse(text.trim()));
-            } else {
-                calendar.setTime(DateUtil.DATE.parse(text.trim()));
+            synchronized (format) {
+                calendar.setTime(format.parse(text.trim()));
             }
         } catch (ParseException e) {
             e.printStackTrace();

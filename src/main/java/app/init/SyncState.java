@@ -35,8 +35,8 @@ public final class SyncState {
     /** Per table code: 1 when its chain reported with the flag set (for the Task chain: its first pass). */
     public static final int[] syncFlags = new int[26];
 
-    private static final int[] FULL = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 17, 18, 19, 20, 21, 22, 23, 24, 25};
-    private static final int[] TASK_RELATED = {10, 11, 12, 13, 14, 15, 17, 18, 19, 20, 21};
+    private static final int[] FULL = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25};
+    private static final int[] TASK_RELATED = {10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21};
     private static final int[] VISITOR = {1, 3, 4, 5, 6};
     /** Task and the tables its upload chain goes through (TaskRecord, TaskLog, TaskLocation, Repeat, RepeatCycle). */
     private static final int[] TASK_CHAIN = {15, 17, 18, 19, 20, 21};

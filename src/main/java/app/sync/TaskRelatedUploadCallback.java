@@ -65,6 +65,7 @@ public final class TaskRelatedUploadCallback implements Callback<BooleanResult> 
                     AlarmRecordSyncUtil.downloadNewData(accountId, uploadAll, forceUpload);
                 }
                 SendRemindSyncUtil.uploadDirty(accountId, uploadAll, forceUpload);
+                TaskShareSync.uploadDirty(accountId, uploadAll, forceUpload);
                 TaskSyncUtil.uploadDirty(accountId, uploadAll, forceUpload);
             } else {
                 LogUtil.log(Log.DEBUG, "______Tb1TaskUtil", "服务器没有更新任何表的数据 直接返回同步成功=============================================================================================");

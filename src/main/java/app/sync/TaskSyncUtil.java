@@ -191,6 +191,7 @@ public final class TaskSyncUtil {
                 AlarmRecordSyncUtil.downloadNewData(syncId, true, downloadAll);
             }
             SendRemindSyncUtil.uploadDirty(syncId, true, downloadAll);
+            TaskShareSync.uploadDirty(syncId, true, downloadAll);
             // Task itself is handled last, through uploadDirty.
             uploadDirty(syncId, true, downloadAll);
         } else {

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.work.Configuration;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.evteria.todo.R;
 import com.evteria.todo.ui.MainActivity;
@@ -38,15 +40,15 @@ public class WorkerMissReminderTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        try {
-            WorkManager.initialize(app, new Configuration.Builder()
-                    .setExecutor(Executors.newSingleThreadExecutor(r -> {
-                        Thread t = new Thread(r);
-                        t.setDaemon(true);
-                        return t;
-                    })).build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
+        // A WorkManager of this test's application: the static one would still hold an earlier
+        // test's application (its preferences and alarm manager).
+        java.util.concurrent.ExecutorService background = Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        });
+        Configuration config = new Configuration.Builder().setExecutor(background).setTaskExecutor(background).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(background), true));
     }
 
     void heartBeat(boolean allowed, long lastBeatAgoMillis) {

@@ -15,6 +15,8 @@ import android.location.LocationManager;
 import androidx.work.Configuration;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.model2.LocationRecord;
 import app.model2.TodoItem;
@@ -22,6 +24,7 @@ import app.model2.TodoItem2;
 import app.repository.CategoryStore;
 import app.repository.TaskRepository4;
 import app.repository.TodoTaskRunner;
+import app.todo.dao.TaskLocationDaoImpl;
 import app.util.DateUtil;
 import app.util.SharedPreUtil;
 
@@ -58,15 +61,15 @@ public class WorkerRegularTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        try {
-            WorkManager.initialize(app, new Configuration.Builder()
-                    .setExecutor(Executors.newSingleThreadExecutor(r -> {
-                        Thread t = new Thread(r);
-                        t.setDaemon(true);
-                        return t;
-                    })).build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
+        // A WorkManager of this test's application: the static one would still hold an earlier
+        // test's application (its preferences and alarm manager).
+        java.util.concurrent.ExecutorService background = Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        });
+        Configuration config = new Configuration.Builder().setExecutor(background).setTaskExecutor(background).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(background), true));
         ServiceRemindAlarm.running = false;
         ServiceVirtualCall.isServiceRunning = false;
     }
@@ -209,9 +212,10 @@ public class WorkerRegularTest {
         // Saved places (TaskLocation rows): one 100 m away with a 300 m radius, one about 5 km away.
         LocationRecord nearPlace = place(1L, near, 31.2304, 121.4737 + 0.001);
         LocationRecord farPlace = place(2L, far, 31.2304 + 0.045, 121.4737);
-        // Room refuses queries on the main thread.
+        // Stored as new TaskLocation rows (TaskLocationDaoImpl.insert runs the update adapter, so
+        // its insert adapter is used); Room refuses queries on the main thread.
         Executors.newSingleThreadExecutor().submit(() -> {
-            new CategoryStore(app).categoryDao.insert(nearPlace, farPlace);
+            ((TaskLocationDaoImpl) new CategoryStore(app).categoryDao).insertAdapter.insert(new LocationRecord[]{nearPlace, farPlace});
             return null;
         }).get();
         SharedPreUtil.setRemindLocationDirty(app, true);

@@ -29,8 +29,7 @@ import app.repository.TaskRepository2;
 import app.repository.TaskRepository4;
 
 /**
- * Calendar tab: the month calendar marks exactly the days that have tasks; an open task without
- * dates belongs to today.
+ * Calendar tab: the month calendar marks exactly the days that have tasks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarFragmentTest {

@@ -137,7 +137,7 @@ public class LoginActTest {
         waitUntil(() -> ShadowToast.showedToast("验证码错误！"));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals(0, MyApplication.userId);
-        assertTrue(MyApplication.getAccessToken().isEmpty());
+        assertEquals("", login.getSharedPreferences("todo_Options", 0).getString("accessToken", ""));
     }
 
     static LoginAct openLoginFromGuide() {

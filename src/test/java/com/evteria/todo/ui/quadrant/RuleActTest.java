@@ -39,6 +39,8 @@ public class RuleActTest {
 
     @Test
     public void resetRestoresDefaultsAndSavesThem() throws Exception {
+        // MainDatabase outlives each test's Application: a user of its own keeps other tests' options out.
+        MyApplication.userId = 8401;
         Application app = RuntimeEnvironment.getApplication();
         LabelViewModel options = new LabelViewModel(app);
         options.insertLabels(new TodoNote(MyApplication.userId, "Quadrant_Rule11_Day", "5"));

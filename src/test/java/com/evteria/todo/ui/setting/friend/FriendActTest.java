@@ -19,6 +19,7 @@ import androidx.startup.InitializationProvider;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
+import com.evteria.todo.database.MainDatabase;
 import com.evteria.todo.ui.list.TaskAct;
 import com.evteria.todo.ui.login.LoginAct;
 
@@ -40,6 +41,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.model2.TodoItem2;
+import app.model2.TodoProgress;
 import app.model2.TodoSchedule;
 import app.model2.TodoTemplate;
 import app.repository.TaskRepository2;
@@ -148,7 +150,8 @@ public class FriendActTest {
         String none = MyApplication.defaultDateTime;
         long taskId = new TaskRepository4(ctx).insertTasks(new TodoItem2(a, groupId, 1, "周报", "", Boolean.FALSE,
                 none, none, none, none, none, MyApplication.minDate.toString())).get(0);
-        TaskAct task = Robolectric.buildActivity(TaskAct.class, new Intent(ctx, TaskAct.class).putExtra("taskId_edit", taskId)).setup().get();
+        ActivityController<TaskAct> taskScreen = Robolectric.buildActivity(TaskAct.class, new Intent(ctx, TaskAct.class).putExtra("taskId_edit", taskId)).setup();
+        TaskAct task = taskScreen.get();
         task.findViewById(R.id.act_task_toolbar_layer_share).performClick();
         Dialog members = ShadowDialog.getLatestDialog();
         members.findViewById(R.id.dialog_task_share_members_tv_add).performClick();
@@ -157,24 +160,45 @@ public class FriendActTest {
         friends.layout(0, 0, 1080, 1920);
         friends.getChildAt(0).findViewById(R.id.item_task_share_layer_state).performClick();
         assertTrue("B is a member", task.syncHelper.memberList.stream().anyMatch(m -> m.sortOrder == b));
+        waitUntil(() -> sharedList(a, b));
 
-        // A's list "shared with B" holds the task. (B's own list needs the TaskShare sync, which
-        // the sync part has yet to write.)
+        // A leaves the task screen, which queues the task-related sync: the share row goes up and
+        // comes back down with the server's stamp.
+        taskScreen.pause().stop();
         waitUntil(() -> {
-            // the list's rows, read off the main thread as the list's own loader thread does
-            java.util.concurrent.FutureTask<Boolean> listed = new java.util.concurrent.FutureTask<>(() -> {
-                for (TodoSchedule row : new TaskTreeLoader(MyApplication.instance).getAllShareAsyncTask(a, b)) {
-                    if ("周报".equals(row.title)) return true;
-                }
-                return false;
-            });
-            new Thread(listed).start();
-            try {
-                return listed.get();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            TodoProgress share = onDbThread(() -> MainDatabase.getInstance(ctx).getTaskShareDao().getTaskAt(taskId, a, b));
+            return share != null && share.updatedTime > 0 && !share.hidden;
         });
+
+        // B's install holds no share row of A's; B logs in (the login starts a full sync) and the
+        // share naming B arrives from the server: the task is in the list shared between A and B.
+        onDbThread(() -> {
+            MainDatabase.getInstance(ctx).getOpenHelper().getWritableDatabase().execSQL("delete from TaskShare where taskOwnerRowId=?", new Object[]{taskId});
+            return null;
+        });
+        assertFalse(sharedList(a, b));
+        assertEquals(b, logIn(phoneB));
+        waitUntil(() -> sharedList(a, b));
+    }
+
+    /** Whether the list of what a shares with b holds A's task, read off the main thread as the list's own loader thread does. */
+    static boolean sharedList(int a, int b) {
+        return onDbThread(() -> {
+            for (TodoSchedule row : new TaskTreeLoader(MyApplication.instance).getAllShareAsyncTask(a, b)) {
+                if ("周报".equals(row.title)) return true;
+            }
+            return false;
+        });
+    }
+
+    static <T> T onDbThread(java.util.concurrent.Callable<T> query) {
+        java.util.concurrent.FutureTask<T> result = new java.util.concurrent.FutureTask<>(query);
+        new Thread(result).start();
+        try {
+            return result.get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The current user's friends screen: add icon, the phone number, OK. */

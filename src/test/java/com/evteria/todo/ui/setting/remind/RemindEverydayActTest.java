@@ -12,7 +12,10 @@ import android.content.Intent;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import app.init.InitUserDataUtil;
 import app.model2.TodoNote;
 import app.repository.OptionRepository;
 
@@ -45,15 +48,15 @@ public class RemindEverydayActTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        try {
-            WorkManager.initialize(app, new Configuration.Builder()
-                    .setExecutor(Executors.newSingleThreadExecutor(r -> {
-                        Thread t = new Thread(r);
-                        t.setDaemon(true);
-                        return t;
-                    })).build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
+        // A WorkManager of this test's application: the static one would still hold an earlier
+        // test's application (its preferences and alarm manager).
+        java.util.concurrent.ExecutorService background = Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        });
+        Configuration config = new Configuration.Builder().setExecutor(background).setTaskExecutor(background).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(background), true));
     }
 
     static void waitUntil(BooleanSupplier condition) throws Exception {
@@ -106,6 +109,8 @@ public class RemindEverydayActTest {
             options[2 + i] = new TodoNote(MyApplication.userId, "Remind_Everyday_Alarm_Week" + i, "1");
         }
         new OptionRepository(app).saveOptions(options);
+        // What the start loads before any screen opens (WelcomeStartAct); Room refuses the main thread.
+        Executors.newSingleThreadExecutor().submit(() -> InitUserDataUtil.readUserData(app)).get();
 
         toggleDailyAlarm();
         waitUntil(() -> remindAlarm() != null);

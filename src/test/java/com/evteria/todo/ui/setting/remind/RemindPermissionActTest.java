@@ -11,6 +11,8 @@ import android.content.Context;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.util.SharedPreUtil;
 
@@ -41,15 +43,15 @@ public class RemindPermissionActTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        try {
-            WorkManager.initialize(app, new Configuration.Builder()
-                    .setExecutor(Executors.newSingleThreadExecutor(r -> {
-                        Thread t = new Thread(r);
-                        t.setDaemon(true);
-                        return t;
-                    })).build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
+        // A WorkManager of this test's application: the static one would still hold an earlier
+        // test's application (its preferences and alarm manager).
+        java.util.concurrent.ExecutorService background = Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        });
+        Configuration config = new Configuration.Builder().setExecutor(background).setTaskExecutor(background).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(background), true));
     }
 
     ShadowAlarmManager.ScheduledAlarm heartBeat() {
