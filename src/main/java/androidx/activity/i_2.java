@@ -6,7 +6,7 @@ import android.window.OnBackInvokedDispatcher;
  * Lifecycle observer built by p_2 case 0: it binds the back dispatcher to the activity's platform
  * back invoker.
  */
-public final class i_2 implements androidx.lifecycle.LifecycleEventObserver {
+public final class i_2 implements androidx.lifecycle.l_2 {
     public final OnBackPressedDispatcher a;
     public final ComponentActivity b;
 
@@ -15,17 +15,17 @@ public final class i_2 implements androidx.lifecycle.LifecycleEventObserver {
         this.b = componentActivity;
     }
 
-    @Override // androidx.lifecycle.LifecycleEventObserver
-    public final void onStateChanged(androidx.lifecycle.LifecycleOwner source, androidx.lifecycle.Lifecycle.Event event) {
+    @Override // androidx.lifecycle.l_2
+    public final void a(androidx.lifecycle.n_2 source, androidx.lifecycle.h_2.a_2 event) {
         OnBackPressedDispatcher onBackPressedDispatcher = this.a;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onBackPressedDispatcher, "$dispatcher");
+        xd.h_2.e(onBackPressedDispatcher, "$dispatcher");
         ComponentActivity componentActivity = this.b;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(componentActivity, "this$0");
+        xd.h_2.e(componentActivity, "this$0");
         // Only ON_CREATE acts. The invoker is stored into f, then d is called again with h so the
         // current value of h reaches the new invoker.
-        if (event == androidx.lifecycle.Lifecycle.Event.ON_CREATE) {
+        if (event == androidx.lifecycle.h_2.a_2.ON_CREATE) {
             OnBackInvokedDispatcher invoker = ComponentActivity.a_2.a.a(componentActivity);
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(invoker, "invoker");
+            xd.h_2.e(invoker, "invoker");
             onBackPressedDispatcher.f = invoker;
             onBackPressedDispatcher.d(onBackPressedDispatcher.h);
         }

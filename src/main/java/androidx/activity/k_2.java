@@ -27,7 +27,7 @@ public final class k_2 implements Runnable {
         switch (i) {
             case 0:
                 ComponentActivity.d_2 owner = (ComponentActivity.d_2) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+                xd.h_2.e(owner, "this$0");
                 // The pending runnable runs at most once. It is cleared only after it returns, so
                 // if it throws, b stays set.
                 Runnable runnable = owner.b;
@@ -43,7 +43,7 @@ public final class k_2 implements Runnable {
                 future.cancel(true);
                 return;
             case 3:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((e2.g_2) obj, "this$0");
+                xd.h_2.e((e2.g_2) obj, "this$0");
                 throw null;
             case 4:
                 androidx.work.impl.background.systemalarm.c_2.c((androidx.work.impl.background.systemalarm.c_2) obj);
@@ -51,15 +51,15 @@ public final class k_2 implements Runnable {
             case 5:
                 n9.a_2 fragment = (n9.a_2) obj;
                 m9.f_2 callback = n9.a_2.a;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                xd.h_2.e(fragment, "this$0");
                 Activity activity = fragment.getActivity();
                 // Once the fragment is detached it has no activity. In that case the listener is
                 // neither called nor cleared, and the fragment is not removed.
                 if (activity != null) {
                     boolean granted = m0_2.g(activity);
                     String message = "PermissionFragment onActivityResult: " + granted;
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "msg");
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message.toString(), "msg");
+                    xd.h_2.e(message, "msg");
+                    xd.h_2.e(message.toString(), "msg");
                     m9.f_2 listener = n9.a_2.a;
                     if (listener != null) {
                         listener.a(granted);

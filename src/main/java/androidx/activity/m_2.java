@@ -32,8 +32,8 @@ public final class m_2 implements Runnable {
             case 0:
                 c.e_2 registry = (c.e_2) obj2;
                 IntentSender.SendIntentException sendIntentException = (IntentSender.SendIntentException) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(registry, "this$0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sendIntentException, "$e");
+                xd.h_2.e(registry, "this$0");
+                xd.h_2.e(sendIntentException, "$e");
                 // The send failure is reported as result code 0, the value of
                 // Activity.RESULT_CANCELED. The exception travels in the extra, so the receiver
                 // gets a result rather than a thrown exception.

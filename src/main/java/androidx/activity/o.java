@@ -55,19 +55,19 @@ public final class o implements Runnable {
         switch (this.a) {
             case 0:
                 ComponentActivity componentActivity = (ComponentActivity) this.b;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(componentActivity, "this$0");
+                xd.h_2.e(componentActivity, "this$0");
                 try {
                     ComponentActivity.A(componentActivity);
                     return;
                 } catch (IllegalStateException e2) {
                     // Only two known messages are swallowed: running after onSaveInstanceState, or
                     // after the fragment host is gone. Any other exception is rethrown unchanged.
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(e2.getMessage(), "Can not perform this action after onSaveInstanceState")) {
+                    if (xd.h_2.a(e2.getMessage(), "Can not perform this action after onSaveInstanceState")) {
                         return;
                     }
                     throw e2;
                 } catch (NullPointerException e3) {
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(e3.getMessage(), "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference")) {
+                    if (xd.h_2.a(e3.getMessage(), "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference")) {
                         return;
                     }
                     throw e3;
@@ -84,7 +84,7 @@ public final class o implements Runnable {
                 ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 0);
                 return;
             case 4:
-                androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) this.b;
+                androidx.fragment.app.k_2 fragment = (androidx.fragment.app.k_2) this.b;
                 s0_2 lifecycleOwner = fragment.P;
                 Bundle bundle = fragment.d;
                 lifecycleOwner.f.b(bundle);
@@ -100,16 +100,16 @@ public final class o implements Runnable {
                 threadPoolExecutor.execute(new p1_2(7, context));
                 return;
             case 6:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((e2.i_2) this.b, "this$0");
+                xd.h_2.e((e2.i_2) this.b, "this$0");
                 throw null;
             case 7:
                 z0_2 job = (z0_2) this.b;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(job, "$job");
+                xd.h_2.e(job, "$job");
                 job.c(null);
                 return;
             case 8:
                 EditText editText = (EditText) this.b;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editText, "$editText");
+                xd.h_2.e(editText, "$editText");
                 InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService("input_method");
                 // getSystemService may return null, and then the keyboard request is skipped.
                 if (inputMethodManager != null) {
@@ -137,7 +137,7 @@ public final class o implements Runnable {
                 // the UI sees the result through uiHandler.
                 SelectTaskDialog selectTaskDialog = (SelectTaskDialog) this.b;
                 LogUtil.log(1, "DialogUtilSelectTask", "performRefreshRecyclerViewData ---> 在HandlerThread中执行耗时操作 开始");
-                org.joda.time.LocalDate today = new org.joda.time.LocalDate();
+                tf.n_2 today = new tf.n_2();
                 // The repository is created on the first refresh and reused after that.
                 if (selectTaskDialog.taskStore == null) {
                     selectTaskDialog.taskStore = new RepeatRepository(MyApplication.instance);
@@ -155,7 +155,7 @@ public final class o implements Runnable {
                     // The same endTime code lands in different groups depending on whether
                     // currentDate passes j or g against today. For example, 4 goes to eventTask
                     // here but to tasks in the last branch.
-                    if (selectTaskDialog.currentDate.isEqual(today)) {
+                    if (selectTaskDialog.currentDate.j(today)) {
                         LogUtil.log(1, "DialogUtilSelectTask", "2222-1");
                         for (TodoView taskData : tasksByDate) {
                             int i = taskData.endTime;
@@ -176,7 +176,7 @@ public final class o implements Runnable {
                                 planTasks.add(taskData);
                             }
                         }
-                    } else if (selectTaskDialog.currentDate.isAfter(today)) {
+                    } else if (selectTaskDialog.currentDate.g(today)) {
                         LogUtil.log(1, "DialogUtilSelectTask", "2222-2");
                         for (TodoView taskData2 : tasksByDate) {
                             // Only codes 2 and 7 are kept here, so delayTasks, planTasks, addTasks

@@ -31,8 +31,8 @@ public final class p_2 implements Runnable {
             case 0:
                 ComponentActivity componentActivity = (ComponentActivity) this.b;
                 OnBackPressedDispatcher onBackPressedDispatcher = (OnBackPressedDispatcher) this.c;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(componentActivity, "this$0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onBackPressedDispatcher, "$dispatcher");
+                xd.h_2.e(componentActivity, "this$0");
+                xd.h_2.e(onBackPressedDispatcher, "$dispatcher");
                 int i = ComponentActivity.t;
                 // Registers i_2, which hands the dispatcher its invoker when the activity reaches
                 // ON_CREATE.
@@ -102,8 +102,8 @@ public final class p_2 implements Runnable {
             case 8:
                 Runnable runnable = (Runnable) this.b;
                 e2.p_2 executor = (e2.p_2) this.c;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(runnable, "$command");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(executor, "this$0");
+                xd.h_2.e(runnable, "$command");
+                xd.h_2.e(executor, "this$0");
                 try {
                     // executor.a sits in finally, so it runs even when the command throws, and the
                     // exception still propagates afterwards.
@@ -115,15 +115,15 @@ public final class p_2 implements Runnable {
             case 9:
                 w2.d_2 controller = (w2.d_2) this.b;
                 v2.v_2 token = (v2.v_2) this.c;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "this$0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(token, "$token");
+                xd.h_2.e(controller, "this$0");
+                xd.h_2.e(token, "$token");
                 controller.b.c(token, 3);
                 return;
             case 10:
                 List list2 = (List) this.b;
                 b3.g_2 tracker = (b3.g_2) this.c;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list2, "$listenersList");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tracker, "this$0");
+                xd.h_2.e(list2, "$listenersList");
+                xd.h_2.e(tracker, "this$0");
                 Iterator it = list2.iterator();
                 // tracker.e is read once per listener, so listeners see the value as it is at
                 // their turn.
@@ -134,20 +134,20 @@ public final class p_2 implements Runnable {
             default:
                 ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) this.b;
                 j6.a_2 innerFuture = (j6.a_2) this.c;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(constraintTrackingWorker, "this$0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(innerFuture, "$innerFuture");
+                xd.h_2.e(constraintTrackingWorker, "this$0");
+                xd.h_2.e(innerFuture, "$innerFuture");
                 // Lock on f so that checking g and setting h happen together. When g is set, h
                 // completes with b_2 and innerFuture is not attached.
                 synchronized (constraintTrackingWorker.f) {
                     if (constraintTrackingWorker.g) {
                         f3.c_2<androidx.work.d_2.a_2> future = constraintTrackingWorker.h;
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(future, "future");
+                        xd.h_2.d(future, "future");
                         String tag = h3.a_2.a;
                         future.i(new androidx.work.d_2.a_2.b_2());
                     } else {
                         constraintTrackingWorker.h.k(innerFuture);
                     }
-                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
+                    kd.i_2 unit = kd.i_2.a;
                 }
                 return;
         }

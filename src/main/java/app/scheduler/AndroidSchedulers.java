@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
-import io.reactivex.internal.util.ExceptionHelper;
+import errors.ExceptionHelper;
 import rx.core.Scheduler;
 
 /**
@@ -30,7 +30,7 @@ public final class AndroidSchedulers {
                 throw new NullPointerException("Scheduler Callable returned null");
             }
         } catch (Throwable ex) {
-            throw ExceptionHelper.wrapOrThrow(ex);
+            throw ExceptionHelper.wrap(ex);
         }
         scheduler = s;
     }

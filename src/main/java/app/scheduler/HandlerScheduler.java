@@ -6,10 +6,10 @@ import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.disposables.EmptyDisposable;
+import disposable.Disposable;
+import internal.EmptyDisposable;
 import operators.SubscribeOn;
-import io.reactivex.plugins.RxJavaPlugins;
+import plugins.RxPlugins;
 import rx.core.Scheduler;
 
 /**
@@ -134,8 +134,8 @@ public final class HandlerScheduler extends Scheduler {
             try {
                 delegate.run();
             } catch (Throwable t) {
-                // Errors go to RxJavaPlugins instead of propagating out of the looper.
-                RxJavaPlugins.onError(t);
+                // Errors go to RxPlugins instead of propagating out of the looper.
+                RxPlugins.onError(t);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.view.Surface;
 
 import java.util.HashSet;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.Intrinsics;
 import core.Logger;
 import core.Producer;
 import core.Releasable;

@@ -3,14 +3,14 @@ package app.task;
 import androidx.fragment.app.u0_2;
 
 import app.camera.view.PreviewStateHolder;
-import kotlin.jvm.internal.Intrinsics;
+import checks.Intrinsics;
 import dialogs.CancelListener;
 import events.Factory;
 import events.Scope;
 import futures.FutureAdapter;
 import output.SurfaceOutputImpl;
-import androidx.activity.result.ActivityResult;
-import androidx.activity.result.ActivityResultCallback;
+import result.ActivityResult;
+import result.ActivityResultCallback;
 import screens.BaseFragment;
 import screens.BaseFragment.CancelAction;
 import signals.Dispatcher;

@@ -58,7 +58,7 @@ public final class CommandRunnable implements Runnable {
                 return;
             case 5:
                 CoroutineWorker coroutineWorker = (CoroutineWorker) target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineWorker, "this$0");
+                xd.h_2.e(coroutineWorker, "this$0");
                 // Passes null to e only while f is in its f3.a_2.b_2 state. Any other state leaves
                 // the worker alone.
                 if (coroutineWorker.f.a_6 instanceof f3.a_2.b_2) {
@@ -91,7 +91,7 @@ public final class CommandRunnable implements Runnable {
                     // There are three branches, depending on whether cachedMinDate passes j, then
                     // g, against selectedDate. Each branch maps endTime values to lists
                     // differently, and values it does not list are dropped.
-                    if (MyApplication.cachedMinDate.isEqual(calendarFragment.selectedDate)) {
+                    if (MyApplication.cachedMinDate.j(calendarFragment.selectedDate)) {
                         // Maps 0 to the first list, 4 to the second, 5 to the third, 3 to the
                         // fourth, 6 to the fifth and 7 to the sixth. Values 1 and 2 are dropped.
                         for (TodoView todoView : byDate) {
@@ -121,7 +121,7 @@ public final class CommandRunnable implements Runnable {
                             }
                         }
                     } else {
-                        if (MyApplication.cachedMinDate.isAfter(calendarFragment.selectedDate)) {
+                        if (MyApplication.cachedMinDate.g(calendarFragment.selectedDate)) {
                             // Only 2 goes to the first list and 7 to the second. Every other value
                             // is dropped.
                             for (TodoView todoView2 : byDate) {

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.Intrinsics;
 import collections.LinkedMap;
 import core.ConfigHolder;
 import core.Producer;

@@ -72,8 +72,8 @@ public final class DispatchRunnable implements Runnable {
             case 10:
                 e2.g_2 database = (e2.g_2) target;
                 String query = (String) arg;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(database, "this$0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "$query");
+                xd.h_2.e(database, "this$0");
+                xd.h_2.e(query, "$query");
                 throw null;
             case 11:
                 e3.x_2 workTask = (e3.x_2) target;
@@ -90,8 +90,8 @@ public final class DispatchRunnable implements Runnable {
             default:
                 j9.b_2.a_2 callback = (j9.b_2.a_2) target;
                 j9.b_2 loader = (j9.b_2) arg;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$callback");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loader, "this$0");
+                xd.h_2.e(callback, "$callback");
+                xd.h_2.e(loader, "this$0");
                 // loader.b() runs on the thread running this runnable, and its result goes
                 // straight to the callback.
                 callback.a(loader.b());

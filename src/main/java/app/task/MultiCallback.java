@@ -10,7 +10,7 @@ import f9.j_2$a;
  * Implements several callback interfaces over one target. Each method casts target to its own
  * type, so only the method that matches the target's actual type may be called.
  */
-public final class MultiCallback implements o0.b_2.c_2, n.a_2, androidx.activity.result.ActivityResultCallback, va.b_2 {
+public final class MultiCallback implements o0.b_2.c_2, n.a_2, c.b_2, va.b_2 {
     public final Object target;
 
     /**
@@ -21,7 +21,7 @@ public final class MultiCallback implements o0.b_2.c_2, n.a_2, androidx.activity
     }
 
     @Override
-    public final Drawable a(int i, int i2, org.joda.time.LocalDate date) {
+    public final Drawable a(int i, int i2, tf.n_2 date) {
         return ((pa.b_2) this.target).j0.x0;
     }
 
@@ -37,7 +37,7 @@ public final class MultiCallback implements o0.b_2.c_2, n.a_2, androidx.activity
         f9.j_2 fragment = (f9.j_2) this.target;
         Boolean enabled = (Boolean) result;
         int i = f9.j_2.q0;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+        xd.h_2.e(fragment, "this$0");
         fragment.d0(new j_2$a(fragment, enabled));
     }
 

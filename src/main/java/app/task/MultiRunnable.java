@@ -69,16 +69,16 @@ public final class MultiRunnable implements Runnable {
                 List awaitingContainerChanges = (List) first;
                 u0_2.c_2 operation = (u0_2.c_2) second;
                 androidx.fragment.app.f_2 effectsController = (androidx.fragment.app.f_2) executor;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(awaitingContainerChanges, "$awaitingContainerChanges");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(operation, "$operation");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(effectsController, "this$0");
+                xd.h_2.e(awaitingContainerChanges, "$awaitingContainerChanges");
+                xd.h_2.e(operation, "$operation");
+                xd.h_2.e(effectsController, "this$0");
                 // Only operations still waiting are applied and removed, so a second run for the
                 // same operation does nothing.
                 if (awaitingContainerChanges.contains(operation)) {
                     awaitingContainerChanges.remove(operation);
                     View view = operation.c.G;
                     int finalState = operation.a_6;
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "view");
+                    xd.h_2.d(view, "view");
                     androidx.activity.f0_2.a(finalState, view);
                     return;
                 }
@@ -87,15 +87,15 @@ public final class MultiRunnable implements Runnable {
                 e2.g_2 database = (e2.g_2) first;
                 i2.e_2 query = (i2.e_2) second;
                 e2.h_2 interceptorProgram = (e2.h_2) executor;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(database, "this$0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "$query");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(interceptorProgram, "$queryInterceptorProgram");
+                xd.h_2.e(database, "this$0");
+                xd.h_2.e(query, "$query");
+                xd.h_2.e(interceptorProgram, "$queryInterceptorProgram");
                 query.g();
                 throw null;
             default:
                 j_2$a_2$a asyncCall = (j_2$a_2$a) first;
-                retrofit2.Callback responseCallback = (retrofit2.Callback) second;
-                retrofit2.Response response = (retrofit2.Response) executor;
+                cg.f_2 responseCallback = (cg.f_2) second;
+                cg.c0_2 response = (cg.c0_2) executor;
                 cg.j_2.a_2 call = asyncCall.this$0;
                 // A canceled call reports an IOException("Canceled") instead of delivering the
                 // response.

@@ -2,14 +2,14 @@ package app.task;
 
 import android.content.Context;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.Intrinsics;
 import core.InitResult;
 import core.Requester;
 import function.Mapper;
 import futures.FutureAdapter;
 import pipeline.CameraCallback;
-import androidx.activity.result.ActivityResult;
-import androidx.activity.result.ActivityResultCallback;
+import result.ActivityResult;
+import result.ActivityResultCallback;
 import screens.BaseFragment;
 import screens.BaseFragment.ShowAction;
 import setup.ContextInitializer;

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Several callback interfaces share one target, and each method casts it to the type it needs.
  * Only d also branches on kind.
  */
-public final class MultiTaskCallback implements n.a_2, v.t_2.b_2, o0.b_2.c_2, androidx.activity.result.ActivityResultCallback, s9.c_2, va.b_2 {
+public final class MultiTaskCallback implements n.a_2, v.t_2.b_2, o0.b_2.c_2, c.b_2, s9.c_2, va.b_2 {
     public final int kind;
     public final Object target;
 
@@ -20,7 +20,7 @@ public final class MultiTaskCallback implements n.a_2, v.t_2.b_2, o0.b_2.c_2, an
     }
 
     @Override
-    public final Drawable a(int i, int i2, org.joda.time.LocalDate date) {
+    public final Drawable a(int i, int i2, tf.n_2 date) {
         return ((pa.g_2) this.target).r.x0;
     }
 
@@ -41,9 +41,9 @@ public final class MultiTaskCallback implements n.a_2, v.t_2.b_2, o0.b_2.c_2, an
     @Override
     public final void b(Object result) {
         f9.j_2 fragment = (f9.j_2) this.target;
-        androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) result;
+        c.a_2 activityResult = (c.a_2) result;
         int i = f9.j_2.q0;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+        xd.h_2.e(fragment, "this$0");
         fragment.d0(new j_2$d(fragment));
     }
 

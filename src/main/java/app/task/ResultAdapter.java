@@ -4,13 +4,13 @@ import android.os.SystemClock;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.Intrinsics;
 import effects.Processor;
 import futures.FutureAdapter;
 import internal.Fetcher;
 import pipeline.CameraCallback;
 import receivers.ResultReceiver;
-import androidx.activity.result.ActivityResultCallback;
+import result.ActivityResultCallback;
 import screens.BaseFragment;
 import screens.BaseFragment.ResultAction;
 import app.todo.group.GroupTaskUtil;

@@ -51,8 +51,8 @@ public final class SwitchRunnable implements Runnable {
             default:
                 u0_2 effectsController = (u0_2) target;
                 u0_2.b_2 operation = (u0_2.b_2) arg;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(effectsController, "this$0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(operation, "$operation");
+                xd.h_2.e(effectsController, "this$0");
+                xd.h_2.e(operation, "$operation");
                 // Removed from both b and c, so neither collection keeps the finished operation.
                 effectsController.b.remove(operation);
                 effectsController.c.remove(operation);

@@ -3,19 +3,19 @@ package barcode.aztec;
 import barcode.aztec.decoder.AztecDecoder;
 import barcode.aztec.detector.AztecDetector;
 
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.common.DecoderResult;
+import common.BitMatrix;
+import common.DecoderResult;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.FormatException;
-import com.google.zxing.NotFoundException;
-import com.google.zxing.Reader;
-import com.google.zxing.Result;
-import com.google.zxing.ResultMetadataType;
-import com.google.zxing.ResultPoint;
-import com.google.zxing.ResultPointCallback;
+import core.BarcodeFormat;
+import core.BinaryBitmap;
+import core.DecodeHintType;
+import core.FormatException;
+import core.NotFoundException;
+import core.Reader;
+import core.Result;
+import core.ResultMetadataType;
+import core.ResultPoint;
+import core.ResultPointCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -40,7 +40,7 @@ public final class AztecReader implements Reader {
         FormatException formatException = null;
         NotFoundException notFoundException = null;
 
-        BitMatrix matrix = image.getBlackMatrix();
+        BitMatrix matrix = image.getBitMatrix();
 
         AztecDetector detector = new AztecDetector(matrix);
         // The first attempt uses detect(false). Its failure is stored, not thrown, so that a

@@ -1,9 +1,9 @@
 package barcode.aztec;
 
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.common.DetectorResult;
+import common.BitMatrix;
+import common.DetectorResult;
 
-import com.google.zxing.ResultPoint;
+import core.ResultPoint;
 
 /**
  * Detector output that also records whether the symbol is compact, plus its layer and codeword

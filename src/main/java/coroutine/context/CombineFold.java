@@ -1,15 +1,15 @@
 package coroutine.context;
 
-import kotlin.jvm.functions.Function2;
+import wd.p_2;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
+import xd.h_2;
+import xd.i_2;
 
 /**
  * 合并上下文时使用的折叠操作：先从 acc 中移除与 element 相同 key 的元素，
  * 再组合结果，并让 ContinuationInterceptor 始终位于最外层。
  */
-public final class CombineFold extends Lambda implements Function2 {
+public final class CombineFold extends i_2 implements p_2 {
    public static final CombineFold INSTANCE = new CombineFold();
 
    public CombineFold() {
@@ -21,8 +21,8 @@ public final class CombineFold extends Lambda implements Function2 {
       Context2 acc = (Context2) accValue;
       Context2.Element element = (Context2.Element) elementValue;
       Context2 result = element;
-      Intrinsics.checkNotNullParameter(acc, "acc");
-      Intrinsics.checkNotNullParameter(result, "element");
+      h_2.e(acc, "acc");
+      h_2.e(result, "element");
       // Dropping the key first keeps each key only once, with the incoming element replacing the
       // old one.
       Context2 removed = acc.minusKey(element.getKey());

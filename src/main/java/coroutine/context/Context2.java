@@ -1,15 +1,15 @@
 package coroutine.context;
 
-import kotlin.jvm.functions.Function2;
+import wd.p_2;
 
-import kotlin.jvm.internal.Intrinsics;
+import xd.h_2;
 
 /**
  * 上下文由以 Key 区分的 Element 组成，同一个 Key 在上下文中只对应一个 Element。
  */
 public interface Context2 {
 
-    <R> R fold(R initial, Function2<? super R, ? super Context2.Element, ? extends R> operation);
+    <R> R fold(R initial, p_2<? super R, ? super Context2.Element, ? extends R> operation);
 
     <E extends Context2.Element> E get(Context2.Key<E> key);
 
@@ -31,25 +31,25 @@ public interface Context2 {
         final class ElementOps {
 
             public static Context2 plus(Element element, Context2 context) {
-                Intrinsics.checkNotNullParameter(context, "context");
+                h_2.e(context, "context");
                 return ContextPlus.plus(element, context);
             }
 
-            public static <R> R fold(Element element, R initial, Function2<? super R, ? super Context2.Element, ? extends R> operation) {
-                Intrinsics.checkNotNullParameter(operation, "operation");
+            public static <R> R fold(Element element, R initial, p_2<? super R, ? super Context2.Element, ? extends R> operation) {
+                h_2.e(operation, "operation");
                 return operation.invoke(initial, element);
             }
 
             public static <E extends Context2.Element> E get(Context2.Element element, Context2.Key<E> key) {
-                Intrinsics.checkNotNullParameter(key, "key");
+                h_2.e(key, "key");
                 // An element matches only its own key; any other key yields null.
-                return !Intrinsics.areEqual(element.getKey(), key) ? null : (E) element;
+                return !h_2.a(element.getKey(), key) ? null : (E) element;
             }
 
             public static Context2 minusKey(Context2.Element element, Context2.Key<?> key) {
-                Intrinsics.checkNotNullParameter(key, "key");
+                h_2.e(key, "key");
                 // Removing an element's own key leaves the empty context, not null.
-                return Intrinsics.areEqual(element.getKey(), key) ? (Context2)
+                return h_2.a(element.getKey(), key) ? (Context2)
                         EmptyContext.INSTANCE : (Context2) element;
             }
         }
@@ -69,7 +69,7 @@ public interface Context2 {
          * {A1, B} plus {A2} gives B and A2.
          */
         public static Context2 plus(Context2 left, Context2 context) {
-            Intrinsics.checkNotNullParameter(context, "context");
+            h_2.e(context, "context");
             // The reference check against INSTANCE skips the fold when nothing is added.
             return context != EmptyContext.INSTANCE ? (Context2) context.fold(left, CombineFold.INSTANCE) : left;
         }

@@ -1,8 +1,8 @@
 package coroutine.context;
 
-import kotlin.jvm.functions.Function2;
+import wd.p_2;
 
-import kotlin.jvm.internal.Intrinsics;
+import xd.h_2;
 
 /**
  * A single element is a context holding only itself, found under its own key.
@@ -15,8 +15,8 @@ public abstract class ContextElement implements Context2.Element {
    }
 
    @Override
-   public final <R> R fold(R initial, Function2<? super R, ? super Context2.Element, ? extends R> operation) {
-      Intrinsics.checkNotNullParameter(operation, "operation");
+   public final <R> R fold(R initial, p_2<? super R, ? super Context2.Element, ? extends R> operation) {
+      h_2.e(operation, "operation");
       return operation.invoke(initial, this);
    }
 
@@ -39,7 +39,7 @@ public abstract class ContextElement implements Context2.Element {
 
    @Override
    public final Context2 plus(Context2 context) {
-      Intrinsics.checkNotNullParameter(context, "context");
+      h_2.e(context, "context");
       return Context2.ContextPlus.plus(this, context);
    }
 }

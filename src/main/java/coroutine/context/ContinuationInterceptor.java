@@ -12,7 +12,7 @@ public interface ContinuationInterceptor extends Context2.Element {
 
    void releaseInterceptedContinuation(Continuation<?> continuation);
 
-   ke.g_2 interceptContinuation(kotlin.coroutines.jvm.internal.ContinuationImpl continuation);
+   ke.g_2 interceptContinuation(qd.c_2 continuation);
 
    final class Key implements Context2.Key<ContinuationInterceptor> {
       /**

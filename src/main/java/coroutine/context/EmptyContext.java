@@ -2,9 +2,9 @@ package coroutine.context;
 
 import java.io.Serializable;
 
-import kotlin.jvm.functions.Function2;
+import wd.p_2;
 
-import kotlin.jvm.internal.Intrinsics;
+import xd.h_2;
 
 /**
  * Identity for plus: adding to it returns the other context, and fold returns initial without
@@ -18,20 +18,20 @@ public final class EmptyContext implements Context2, Serializable {
    public static final EmptyContext INSTANCE = new EmptyContext();
 
    @Override
-   public final <R> R fold(R initial, Function2<? super R, ? super Context2.Element, ? extends R> operation) {
-      Intrinsics.checkNotNullParameter(operation, "operation");
+   public final <R> R fold(R initial, p_2<? super R, ? super Context2.Element, ? extends R> operation) {
+      h_2.e(operation, "operation");
       return initial;
    }
 
    @Override
    public final <E extends Context2.Element> E get(Key<E> key) {
-      Intrinsics.checkNotNullParameter(key, "key");
+      h_2.e(key, "key");
       return null;
    }
 
    @Override
    public final Context2 minusKey(Key<?> key) {
-      Intrinsics.checkNotNullParameter(key, "key");
+      h_2.e(key, "key");
       return this;
    }
 
@@ -42,7 +42,7 @@ public final class EmptyContext implements Context2, Serializable {
 
    @Override
    public final Context2 plus(Context2 context) {
-      Intrinsics.checkNotNullParameter(context, "context");
+      h_2.e(context, "context");
       return context;
    }
 

@@ -2,9 +2,9 @@ package rx.core;
 
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.disposables.Disposable;
+import disposables.Disposable;
 import operators.SubscribeOnOperator;
-import io.reactivex.internal.schedulers.ExecutorScheduler.ExecutorWorker;
+import schedulers.ExecutorWorker;
 
 public abstract class Scheduler {
     // Reads the drift tolerance property; the computed value is not kept.

@@ -2,23 +2,23 @@ package app.camera.view;
 
 import com.evteria.flowcamera.FlowCameraView;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
+import coroutine.context.d_2;
+import qd.c_2;
+import qd.e_2;
 
-@DebugMetadata(c = "com.evteria.flowcamera.FlowCameraView", f = "FlowCameraView.kt", l = {630}, m = "bindCameraUseCases")
-public final class BindCameraUseCasesContinuation extends ContinuationImpl {
+@e_2(c = "com.evteria.flowcamera.FlowCameraView", f = "FlowCameraView.kt", l = {630}, m = "bindCameraUseCases")
+public final class BindCameraUseCasesContinuation extends c_2 {
     public int label;
     public Object result;
     public final FlowCameraView this$0;
 
-    public BindCameraUseCasesContinuation(FlowCameraView flowCameraView, Continuation<? super BindCameraUseCasesContinuation> continuation) {
-        super((Continuation) continuation);
+    public BindCameraUseCasesContinuation(FlowCameraView flowCameraView, d_2<? super BindCameraUseCasesContinuation> continuation) {
+        super((d_2) continuation);
         this.this$0 = flowCameraView;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object g(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         FlowCameraView.bindCameraUseCases(this.this$0, this);

@@ -2,45 +2,46 @@ package app.camera.view;
 
 import com.evteria.flowcamera.FlowCameraView;
 
-import kotlinx.coroutines.CoroutineScope;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
+import fe.y_2;
+import kd.i_2;
+import coroutine.context.d_2;
+import pd.a_2;
+import qd.e_2;
+import qd.g_2;
+import v2.m0_2;
+import wd.p_2;
+import xd.h_2;
 
-@DebugMetadata(c = "com.evteria.flowcamera.FlowCameraView$initCamera$1", f = "FlowCameraView.kt", l = {164}, m = "invokeSuspend")
-public final class InitCameraSuspendLambda extends SuspendLambda implements Function2 {
+@e_2(c = "com.evteria.flowcamera.FlowCameraView$initCamera$1", f = "FlowCameraView.kt", l = {164}, m = "invokeSuspend")
+public final class InitCameraSuspendLambda extends g_2 implements p_2 {
     public final FlowCameraView this$0;
 
     // Each call to b returns a fresh lambda bound to the same FlowCameraView and the given
     // continuation.
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new InitCameraSuspendLambda(this.this$0, (Continuation) continuation);
+    public final d_2<i_2> b(Object obj, d_2<?> continuation) {
+        return (d_2<i_2>) (d_2) new InitCameraSuspendLambda(this.this$0, (d_2) continuation);
     }
 
     // invoke always runs g on a new instance from b, so repeated invocations never share label or
     // result.
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((InitCameraSuspendLambda) (Object) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((InitCameraSuspendLambda) (Object) b((y_2) obj, (d_2) continuation)).g(i_2.a);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object g(Object obj) {
         // The view's cameraFlag is read here, but the resulting local is never used afterwards.
-        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(obj);
+        a_2 coroutineState = a_2.COROUTINE_SUSPENDED;
+        m0_2.M(obj);
         int i2 = FlowCameraView.cameraFlag;
-        Intrinsics.throwUninitializedPropertyAccessException(null);
+        h_2.b(null);
         throw null;
     }
 
-    public InitCameraSuspendLambda(FlowCameraView flowCameraView, Continuation<? super InitCameraSuspendLambda> continuation) {
-        super(2, (Continuation) continuation);
+    public InitCameraSuspendLambda(FlowCameraView flowCameraView, d_2<? super InitCameraSuspendLambda> continuation) {
+        super(2, (d_2) continuation);
         this.this$0 = flowCameraView;
     }
 }
