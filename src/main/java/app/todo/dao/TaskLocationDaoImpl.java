@@ -170,7 +170,7 @@ public final class TaskLocationDaoImpl implements ReminderDao2 {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            this.insertAdapter.insert(records);
+            this.updateAdapter.handleMultiple(records);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -235,7 +235,7 @@ public final class TaskLocationDaoImpl implements ReminderDao2 {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            this.updateAdapter.handleMultiple(records);
+            this.insertAdapter.insert(records);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

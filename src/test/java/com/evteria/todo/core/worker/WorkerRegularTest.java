@@ -24,7 +24,6 @@ import app.model2.TodoItem2;
 import app.repository.CategoryStore;
 import app.repository.TaskRepository4;
 import app.repository.TodoTaskRunner;
-import app.todo.dao.TaskLocationDaoImpl;
 import app.util.DateUtil;
 import app.util.SharedPreUtil;
 
@@ -212,10 +211,9 @@ public class WorkerRegularTest {
         // Saved places (TaskLocation rows): one 100 m away with a 300 m radius, one about 5 km away.
         LocationRecord nearPlace = place(1L, near, 31.2304, 121.4737 + 0.001);
         LocationRecord farPlace = place(2L, far, 31.2304 + 0.045, 121.4737);
-        // Stored as new TaskLocation rows (TaskLocationDaoImpl.insert runs the update adapter, so
-        // its insert adapter is used); Room refuses queries on the main thread.
+        // Stored as new TaskLocation rows; Room refuses queries on the main thread.
         Executors.newSingleThreadExecutor().submit(() -> {
-            ((TaskLocationDaoImpl) new CategoryStore(app).categoryDao).insertAdapter.insert(new LocationRecord[]{nearPlace, farPlace});
+            new CategoryStore(app).categoryDao.insert(nearPlace, farPlace);
             return null;
         }).get();
         SharedPreUtil.setRemindLocationDirty(app, true);
