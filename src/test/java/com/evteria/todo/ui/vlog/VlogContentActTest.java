@@ -1,0 +1,85 @@
+package com.evteria.todo.ui.vlog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.R;
+import com.evteria.todo.common.videoplayer.PlayVlogAct;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.model2.VlogRecord2;
+import app.repository.VlogRecordRepository;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VlogContentActTest {
+    VlogRecordRepository vlogs;
+
+    @Before
+    public void ownUser() {
+        MyApplication.userId = (int) (System.nanoTime() & 0x3fffffff) + 1;
+        vlogs = new VlogRecordRepository(RuntimeEnvironment.getApplication());
+    }
+
+    /** A recorded audio log, its file in the user's vlog folder. */
+    private long storeLog() throws Exception {
+        File file = new File((String) MyApplication.userInfo.get("externalVlogDir"), MyApplication.userId + "_1.aac");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        VlogRecord2 record = new VlogRecord2();
+        record.userId = MyApplication.userId;
+        record.title = "Monday";
+        record.setStartDate("2030-03-04 08:30:00");
+        record.filenameProto = file.getName();
+        record.contentProto = "Buy milk";
+        record.duration = 3;
+        return vlogs.stampRecords(record).get(0);
+    }
+
+    @Test
+    public void editingTheContentIsStoredAndDeletingTheLogRemovesIt() throws Exception {
+        long id = storeLog();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VlogContentAct.class).putExtra("recordId", id);
+        ActivityController<VlogContentAct> page = Robolectric.buildActivity(VlogContentAct.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText title = page.get().findViewById(R.id.act_vlog_content_et_title);
+        assertEquals("Monday", title.getText().toString());
+
+        title.setText("Monday market");
+        page.pause();
+        Thread.sleep(300);
+        assertEquals("Monday market", vlogs.loadRecord(MyApplication.userId, id).title);
+
+        Intent play = new Intent(RuntimeEnvironment.getApplication(), PlayVlogAct.class).putExtra("recordId", id);
+        PlayVlogAct player = Robolectric.buildActivity(PlayVlogAct.class, play).setup().get();
+        player.findViewById(R.id.act_play_vlog_iv_del).performClick();
+        player.extraHolder.dialog.findViewById(R.id.dialog_confirm_text_tv_ok).performClick();
+        assertTrue(player.isFinishing());
+        Thread.sleep(300);
+        VlogRecord2 gone = vlogs.loadRecord(MyApplication.userId, id);
+        assertTrue(gone == null || gone.deleted);
+        assertTrue(Robolectric.buildActivity(VlogContentAct.class, open).setup().get().isFinishing());
+    }
+}
