@@ -198,6 +198,7 @@ public class FeedbackEditAct extends BaseActivity implements View.OnClickListene
                         feedback.att4 = l_2.c(attachPath4, "/", 1);
                         feedback.att5 = l_2.c(attachPath5, "/", 1);
                         feedback.type = feedbackType;
+                        feedback.isReply = false;
                         feedback.dirty = true;
 
                         ReminderViewModel reminderViewModel = new ViewModelProvider(this).get(ReminderViewModel.class);

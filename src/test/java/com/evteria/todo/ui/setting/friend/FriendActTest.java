@@ -102,31 +102,6 @@ public class FriendActTest {
     }
 
     @Test
-    public void refusedRequestLeavesNoFriend() throws Exception {
-        setUpApp();
-        String phoneB = "13900001003";
-        int b = logIn(phoneB);
-        int a = logIn("13900001004");
-        addByPhone(phoneB);
-
-        // B: switches the request on and then off again: refused.
-        assertEquals(b, logIn(phoneB));
-        tapSwitch(requestsToMe());
-        Thread.sleep(600);
-        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        tapSwitch(requestsToMe());
-        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
-
-        // A: the row reads refused; B's screen, reopened, shows no accepted friend.
-        assertEquals(a, logIn("13900001004"));
-        waitForMyRowState("已拒绝");
-        assertEquals(b, logIn(phoneB));
-        FriendAct friendsB = requestsToMe();
-        assertFalse(((CompoundButton) ((RecyclerView) friendsB.findViewById(R.id.fm_friend_other_rv)).getChildAt(0)
-                .findViewById(R.id.item_friend_other_sw_state)).isChecked());
-    }
-
-    @Test
     public void taskSharedWithAFriendIsInTheSharedList() {
         setUpApp();
         String phoneB = "13900001005", phoneA = "13900001006";

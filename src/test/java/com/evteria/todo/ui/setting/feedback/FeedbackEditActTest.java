@@ -1,0 +1,153 @@
+package com.evteria.todo.ui.setting.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
+
+import com.evteria.imagepicker.activity.ImagePickerActivity;
+import com.evteria.todo.MyApplication;
+import com.evteria.todo.R;
+import com.evteria.todo.network.domain.FeedbackResult;
+import com.evteria.todo.network.domain.TokenResult;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.net.ApiClient;
+import app.util.SharedPreUtil;
+import model.MediaItem;
+import server.TodoServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackEditActTest {
+    static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    static TodoServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TodoServer.shared();
+        PrintStream out = System.out;
+        // The server prints the login codes it would have sent by SMS.
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                synchronized (printed) {
+                    printed.write(b);
+                }
+            }
+        }, true));
+    }
+
+    @Before
+    public void setUpApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("todo_Options", Context.MODE_PRIVATE).edit().putString("serverUrl", server.getBaseUrl()).commit();
+        Robolectric.buildContentProvider(InitializationProvider.class).create("com.evteria.todo.androidx-startup");
+        String phone = "13900003001";
+        ApiClient.api.requestLoginCode(MyApplication.headers, phone).execute();
+        String code = null;
+        synchronized (printed) {
+            Matcher m = Pattern.compile("\\(login\\|" + phone + "\\): (\\d{6})").matcher(printed.toString());
+            while (m.find()) {
+                code = m.group(1);
+            }
+        }
+        TokenResult tokens = ApiClient.api.loginByToken(MyApplication.headers, 1, phone, code).execute().body();
+        MyApplication.userId = tokens.getData().getId_user();
+        SharedPreUtil.setUserId(MyApplication.instance, MyApplication.userId);
+        MyApplication.setAccessToken(tokens.getData().getAccess_token());
+        MyApplication.setRefreshToken(tokens.getData().getRefresh_token());
+        MyApplication.headers.put("Authorization", ("Bearer " + tokens.getData().getAccess_token()).trim());
+    }
+
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void feedbackWithAnImageReachesTheServerAndShowsInItsThread() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "screen.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
+        FeedbackAct threads = Robolectric.buildActivity(FeedbackAct.class).setup().get();
+        threads.findViewById(R.id.act_setting_feedback_btn_send).performClick();
+        Intent write = shadowOf(threads).getNextStartedActivity();
+        FeedbackEditAct edit = Robolectric.buildActivity(FeedbackEditAct.class, write).setup().get();
+
+        ((EditText) edit.findViewById(R.id.act_setting_feedback_edit_tv_content)).setText("The alarm rings twice");
+        edit.findViewById(R.id.act_setting_feedback_edit_iv_att1).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        assertEquals(ImagePickerActivity.class.getName(), pick.getComponent().getClassName());
+        MediaItem item = new MediaItem();
+        item.path = photo.getAbsolutePath();
+        item.mimeType = "image/png";
+        ArrayList<MediaItem> picked = new ArrayList<>();
+        picked.add(item);
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("selectItems", picked));
+        assertEquals(1, FeedbackEditAct.attachCount);
+        edit.findViewById(R.id.act_setting_feedback_edit_btn_submit).performClick();
+        assertTrue(edit.isFinishing());
+
+        // On the server, with its attachment.
+        FeedbackResult.DataBean[] stored = new FeedbackResult.DataBean[1];
+        waitUntil(() -> {
+            try {
+                for (FeedbackResult.DataBean row : ApiClient.api.getFeedbackPage(MyApplication.headers, 0L, 1000, 1).execute().body().getData()) {
+                    stored[0] = row;
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return stored[0] != null;
+        });
+        assertEquals("The alarm rings twice", stored[0].getContent());
+        // The picked image travels as the name of its copy in the app's files.
+        assertTrue(stored[0].getAtt1(), stored[0].getAtt1().startsWith(MyApplication.userId + "_") && stored[0].getAtt1().endsWith(".png"));
+
+        // Back in the list of threads, and in its chat.
+        shadowOf(threads).receiveResult(write, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        waitUntil(() -> threads.feedbackListAdapter.getItemCount() == 1);
+        threads.feedbackRecyclerView.measure(0, 0);
+        threads.feedbackRecyclerView.layout(0, 0, 1000, 2000);
+        threads.feedbackRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        threads.chatRecyclerView.measure(0, 0);
+        threads.chatRecyclerView.layout(0, 0, 1000, 2000);
+        TextView content = threads.chatRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_feedback_chat_tv_content);
+        assertEquals("The alarm rings twice", content.getText().toString());
+    }
+}
