@@ -686,8 +686,14 @@ public final class TodoServer {
                 uploadFriend(uid, row);
             } else {
                 store(table, uid, row);
+                if (table.equals("task-record")) {
+                    shareRecord(uid, row);
+                }
             }
             count++;
+        }
+        if (table.equals("task") || table.equals("task-share")) {
+            copyForMembers();
         }
         return ok(count);
     }
@@ -777,6 +783,60 @@ public final class TodoServer {
         if (!row.has("id_row_other") || row.get("id_row_other").getAsLong() != mirror.get("id_row").getAsLong()) {
             row.addProperty("id_row_other", mirror.get("id_row").getAsLong());
             store("friend", 0, row);
+        }
+    }
+
+    /**
+     * A member of a shared task works on a copy of it of its own (state_share 3); the share names
+     * the copy in id_task_goal.
+     */
+    private void copyForMembers() {
+        for (JsonObject share : new ArrayList<>(table("task-share").values())) {
+            JsonObject task = table("task").get(key("task", intOf(share, "id_user_owner"), share.get("id_task_owner").getAsLong()));
+            int goal = intOf(share, "id_user_goal");
+            if (task == null || intOf(share, "deleted") != 0 || share.get("id_task_goal").getAsLong() != 0) {
+                continue;
+            }
+            long rowId = System.currentTimeMillis();
+            while (table("task").containsKey(key("task", goal, rowId))) {
+                rowId++;
+            }
+            JsonObject copy = task.deepCopy();
+            copy.addProperty("id_user", goal);
+            copy.addProperty("id_row", rowId);
+            copy.addProperty("state_share", 3);
+            store("task", 0, copy);
+            share.addProperty("id_task_goal", rowId);
+            store("task-share", 0, share);
+        }
+    }
+
+    /** A record on a shared task reaches the owner's and every member's copy of the task. */
+    private void shareRecord(int uid, JsonObject record) {
+        long taskId = record.get("id_task").getAsLong();
+        for (JsonObject mine : new ArrayList<>(table("task-share").values())) {
+            int owner = intOf(mine, "id_user_owner");
+            long ownerTask = mine.get("id_task_owner").getAsLong();
+            if (intOf(mine, "deleted") != 0 || !(intOf(mine, "id_user_goal") == uid && mine.get("id_task_goal").getAsLong() == taskId
+                    || owner == uid && ownerTask == taskId)) {
+                continue;
+            }
+            Map<Integer, Long> copies = new LinkedHashMap<>();
+            copies.put(owner, ownerTask);
+            for (JsonObject share : table("task-share").values()) {
+                if (intOf(share, "id_user_owner") == owner && share.get("id_task_owner").getAsLong() == ownerTask
+                        && intOf(share, "deleted") == 0 && share.get("id_task_goal").getAsLong() != 0) {
+                    copies.put(intOf(share, "id_user_goal"), share.get("id_task_goal").getAsLong());
+                }
+            }
+            copies.remove(uid);
+            for (Map.Entry<Integer, Long> c : copies.entrySet()) {
+                JsonObject copy = record.deepCopy();
+                copy.addProperty("id_user", c.getKey());
+                copy.addProperty("id_task", c.getValue());
+                store("task-record", 0, copy);
+            }
+            return;
         }
     }
 

@@ -2,17 +2,20 @@ package com.evteria.todo.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 
 /**
- * On/off switch whose listener gets only the new checked state.
+ * On/off switch whose listener gets only the new checked state, and only for a change the user
+ * makes: rows that are bound again set their state from code without calling a listener.
  */
 public class CustomSwitch
   extends SwitchCompat
 {
   public OnCheckedChangeListener checkedListener;
+  public boolean byUser;
 
   public CustomSwitch(Context context)
   {
@@ -32,9 +35,29 @@ public class CustomSwitch
       @Override
       public void onCheckedChanged(CompoundButton button, boolean isChecked)
       {
-        checkedListener.onCheckedChanged(isChecked);
+        if (byUser)
+        {
+          checkedListener.onCheckedChanged(isChecked);
+        }
       }
     });
+  }
+
+  @Override
+  public void toggle()
+  {
+    byUser = true;
+    super.toggle();
+    byUser = false;
+  }
+
+  @Override
+  public boolean onTouchEvent(MotionEvent event)
+  {
+    byUser = true;
+    boolean handled = super.onTouchEvent(event);
+    byUser = false;
+    return handled;
   }
 
   public interface OnCheckedChangeListener

@@ -27,6 +27,7 @@ import java.util.concurrent.Executors;
 
 import app.image.ImageItem;
 import app.label.FlowAdapter;
+import app.label.LabelRelateDialog;
 import app.model2.RandomLabelColor;
 import app.model2.TimeStats;
 import app.model2.VlogRecord2;
@@ -76,6 +77,7 @@ public class VlogContentAct extends BaseActivity implements View.OnClickListener
     public RichTextEditor editor;
     public RecyclerView labelView;
     public FlowAdapter labelAdapter;
+    public LabelRelateDialog labelPicker;
     public final List<RandomLabelColor> labelList = new ArrayList<>();
     public final ArrayList<ImageItem> mediaItems = new ArrayList<>();
 
@@ -101,6 +103,7 @@ public class VlogContentAct extends BaseActivity implements View.OnClickListener
         findViewById(R.id.act_vlog_content_iv_pic).setOnClickListener(this);
         findViewById(R.id.act_vlog_content_iv_camera).setOnClickListener(this);
         findViewById(R.id.act_vlog_content_iv_file).setOnClickListener(this);
+        findViewById(R.id.act_vlog_content_iv_label).setOnClickListener(this);
 
         labelAdapter = new FlowAdapter(labelList);
         labelAdapter.listener = new VlogLabelListener(this);
@@ -249,6 +252,22 @@ public class VlogContentAct extends BaseActivity implements View.OnClickListener
                 intent.setType("*/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 startActivityForResult(intent, 99);
+                break;
+            case R.id.act_vlog_content_iv_label:
+                if (labelPicker == null) {
+                    labelPicker = new LabelRelateDialog(this);
+                    labelPicker.listener = new LabelRelateDialog.LabelRelateListener() {
+                        @Override
+                        public void onCancel() {
+                        }
+
+                        @Override
+                        public void onConfirm() {
+                            reload();
+                        }
+                    };
+                }
+                labelPicker.showParentDialog(3, recordId);
                 break;
         }
     }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
@@ -25,7 +28,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.label.LabelRelateDialog;
 import app.model2.VlogRecord2;
+import app.repository.ScheduleStore;
 import app.repository.VlogRecordRepository;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -81,5 +86,28 @@ public class VlogContentActTest {
         VlogRecord2 gone = vlogs.loadRecord(MyApplication.userId, id);
         assertTrue(gone == null || gone.deleted);
         assertTrue(Robolectric.buildActivity(VlogContentAct.class, open).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aLabelCreatedInTheLabelDialogShowsOnThePageAndIsStored() throws Exception {
+        long id = storeLog();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VlogContentAct.class).putExtra("recordId", id);
+        VlogContentAct page = Robolectric.buildActivity(VlogContentAct.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.act_vlog_content_iv_label).performClick();
+        LabelRelateDialog picker = page.labelPicker;
+        ((EditText) picker.dialog.findViewById(R.id.dialog_label_relate_et_search)).setText("Market");
+        RecyclerView list = picker.dialog.findViewById(R.id.dialog_label_relate_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_label_layer_name).performClick();
+        picker.dialog.findViewById(R.id.dialog_confirm_rv_tv_ok).performClick();
+
+        assertEquals(1, page.labelList.size());
+        assertEquals("Market", page.labelList.get(0).keyword);
+        assertEquals(View.VISIBLE, page.labelView.getVisibility());
+        assertEquals(1, new ScheduleStore(RuntimeEnvironment.getApplication())
+                .findSlots(MyApplication.userId, 3, id, page.labelList.get(0).lastSyncTime).size());
     }
 }

@@ -40,13 +40,16 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.init.SyncState;
 import app.model2.TodoItem2;
 import app.model2.TodoProgress;
+import app.model2.TodoRecurrence;
 import app.model2.TodoSchedule;
 import app.model2.TodoTemplate;
 import app.repository.TaskRepository2;
 import app.repository.TaskRepository4;
 import app.repository.TaskTreeLoader;
+import app.util.SharedPreUtil;
 import server.TodoServer;
 
 /**
@@ -55,7 +58,7 @@ import server.TodoServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendActTest {
-    static TodoServer server;
+    public static TodoServer server;
     static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     @BeforeClass
@@ -74,7 +77,7 @@ public class FriendActTest {
         }, true));
     }
 
-    void setUpApp() {
+    public void setUpApp() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("todo_Options", Context.MODE_PRIVATE).edit().putString("serverUrl", server.getBaseUrl()).commit();
         // as a phone does at process start: the startup provider initialises WorkManager
@@ -99,6 +102,45 @@ public class FriendActTest {
         // A: after the friend sync the row reads accepted.
         assertEquals(a, logIn("13900001002"));
         waitForMyRowState("已通过");
+    }
+
+    @Test
+    public void refusedRequestLeavesNoFriend() {
+        setUpApp();
+        String phoneB = "13900001031", phoneA = "13900001032";
+        int b = logIn(phoneB);
+        int a = logIn(phoneA);
+        addByPhone(phoneB);
+
+        // B switches the request on and, once that answer has gone up and come back down, off
+        // again: refused.
+        assertEquals(b, logIn(phoneB));
+        FriendAct friendsB = requestsToMe();
+        waitUntil(() -> requestSynced(friendsB, b, 1));
+        tapSwitch(friendsB);
+        waitUntil(() -> requestSynced(friendsB, b, 3));
+        tapSwitch(friendsB);
+        waitUntil(() -> requestSynced(friendsB, b, 2));
+
+        // B: no accepted friend, and the reopened tab shows the switch off; A: the row reads refused.
+        assertTrue(onDbThread(() -> MainDatabase.getInstance(RuntimeEnvironment.getApplication()).getFriendDao().getByUserId(b)).isEmpty());
+        assertFalse(((CompoundButton) ((RecyclerView) requestsToMe().findViewById(R.id.fm_friend_other_rv)).getChildAt(0)
+                .findViewById(R.id.item_friend_other_sw_state)).isChecked());
+        assertEquals(a, logIn(phoneA));
+        waitForMyRowState("已拒绝");
+    }
+
+    /**
+     * B's request row has the level and came back from the server (not dirty), the friend sync
+     * that brought it has finished (table not dirty, the friend table reported since the screen
+     * opened), and the switch's 500 ms guard has passed: a tap now can't be overwritten by a
+     * download still under way nor lose its dirty flag to it.
+     */
+    static boolean requestSynced(FriendAct friends, int user, int level) {
+        TodoRecurrence row = onDbThread(() -> (TodoRecurrence) MainDatabase.getInstance(RuntimeEnvironment.getApplication()).getFriendDao().getAllByUserId(user).get(0));
+        OtherFriendAdapter adapter = (OtherFriendAdapter) ((RecyclerView) friends.findViewById(R.id.fm_friend_other_rv)).getAdapter();
+        return row.level == level && !row.hidden && !SharedPreUtil.isTableDirty(MyApplication.instance, "Friend") && SyncState.syncStates[2] == 1
+                && System.currentTimeMillis() - adapter.lastSwitchTime > 500;
     }
 
     @Test
@@ -166,7 +208,7 @@ public class FriendActTest {
         });
     }
 
-    static <T> T onDbThread(java.util.concurrent.Callable<T> query) {
+    public static <T> T onDbThread(java.util.concurrent.Callable<T> query) {
         java.util.concurrent.FutureTask<T> result = new java.util.concurrent.FutureTask<>(query);
         new Thread(result).start();
         try {
@@ -177,7 +219,7 @@ public class FriendActTest {
     }
 
     /** The current user's friends screen: add icon, the phone number, OK. */
-    static void addByPhone(String phone) {
+    public static void addByPhone(String phone) {
         FriendAct friends = Robolectric.buildActivity(FriendAct.class).setup().get();
         friends.findViewById(R.id.act_setting_friend_iv_add).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
@@ -187,19 +229,19 @@ public class FriendActTest {
     }
 
     /** The friends screen on its second tab, once the one request has arrived. */
-    static FriendAct requestsToMe() {
+    public static FriendAct requestsToMe() {
         FriendAct friends = Robolectric.buildActivity(FriendAct.class).setup().get();
         friends.findViewById(R.id.act_setting_friend_rb2).performClick();
         waitUntil(() -> rowCount(friends, R.id.fm_friend_other_rv) == 1);
         return friends;
     }
 
-    static void tapSwitch(FriendAct friends) {
+    public static void tapSwitch(FriendAct friends) {
         RecyclerView other = friends.findViewById(R.id.fm_friend_other_rv);
         other.getChildAt(0).findViewById(R.id.item_friend_other_sw_state).performClick();
     }
 
-    static void waitForMyRowState(String state) {
+    public static void waitForMyRowState(String state) {
         FriendAct friends = Robolectric.buildActivity(FriendAct.class).setup().get();
         waitUntil(() -> rowCount(friends, R.id.fm_friend_mine_rv) == 1
                 && state.equals(((TextView) ((RecyclerView) friends.findViewById(R.id.fm_friend_mine_rv))
@@ -216,7 +258,7 @@ public class FriendActTest {
     }
 
     /** Logs in through the login screen; returns the user id. */
-    int logIn(String phone) {
+    public int logIn(String phone) {
         ActivityController<LoginAct> c = Robolectric.buildActivity(LoginAct.class).setup();
         LoginAct login = c.get();
         ((EditText) login.findViewById(R.id.act_login_et_phone)).setText(phone);
@@ -240,7 +282,7 @@ public class FriendActTest {
         return MyApplication.userId;
     }
 
-    static void waitUntil(BooleanSupplier condition) {
+    public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
