@@ -24,10 +24,13 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stands in for the app's server (the maker's own, not available here): a small HTTP server on
@@ -408,7 +411,7 @@ public final class TodoServer {
             case "/files/download-vlog":
                 return serveFile(findFile("vlog/", uid, q.get("filename")), q.get("filename"));
             case "/files/check-upload":
-                return ok(missingFiles("user/" + uid + "/"));
+                return ok(missingUserFiles(uid));
             case "/files/check-upload-vlog":
                 return ok(missingFiles("vlog/" + uid + "/"));
             case "/voice/text":
@@ -959,6 +962,34 @@ public final class TodoServer {
     /** Names of files rows refer to that the server doesn't hold yet (none is tracked apart from uploads). */
     private List<String> missingFiles(String area) {
         return Collections.emptyList();
+    }
+
+    /**
+     * Names of the files the user's rows refer to (feedback att1..att5, media src in task and task
+     * record content, as the app's download helpers read them) that the server doesn't hold yet.
+     */
+    private List<String> missingUserFiles(int uid) {
+        Set<String> names = new LinkedHashSet<>();
+        for (String t : new String[]{"feedback", "task", "task-record"}) {
+            for (JsonObject row : table(t).values()) {
+                if (intOf(row, "id_user") != uid || intOf(row, "deleted") != 0) {
+                    continue;
+                }
+                for (String f : new String[]{"att1", "att2", "att3", "att4", "att5"}) {
+                    if (row.has(f) && !row.get(f).isJsonNull() && !row.get(f).getAsString().trim().isEmpty()) {
+                        names.add(row.get(f).getAsString());
+                    }
+                }
+                if (row.has("content") && !row.get("content").isJsonNull()) {
+                    Matcher m = Pattern.compile("<(?:img|video|file)[^>]*?src=\"(.*?)\"").matcher(row.get("content").getAsString());
+                    while (m.find()) {
+                        names.add(m.group(1));
+                    }
+                }
+            }
+        }
+        names.removeIf(name -> files.containsKey(findFile("user/", uid, name)));
+        return new ArrayList<>(names);
     }
 
     private Reply voiceText(byte[] body) {

@@ -335,7 +335,7 @@ public final class FileUtils {
         taskDao.getClass();
         List<String> userTaskList = new ArrayList();
         try {
-            userTaskList = (List) new TaskRepository4.LoadTasksByIdTask(taskDao.taskDao).execute(Integer.valueOf(userId)).get();
+            userTaskList = (List) new TaskRepository4.LoadTasksByIdTask(taskDao.taskDao).execute(new Integer[]{Integer.valueOf(userId)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }

@@ -4,6 +4,7 @@ import logging.Logger;
 import app.model2.TodoEditDraft;
 import app.net.ApiClient;
 import app.net.TodoApi;
+import app.observer.UploadCheckObserver;
 import app.repository.TaskRecordRepository;
 import app.util.LogUtil;
 import app.util.SharedPreUtil;
@@ -110,6 +111,8 @@ public final class TaskRecordSync {
                         } else {
                             TaskRecordSync.startDownload(type, firstAttempt, fullSync);
                             TaskLogUploader.uploadDirtyTaskLogs(list, type, firstAttempt, fullSync);
+                            // The task and record rows are up: the files their content names go up too.
+                            ApiClient.api.checkUpload(MyApplication.headers).enqueue(new UploadCheckObserver());
                         }
                     }
                 }

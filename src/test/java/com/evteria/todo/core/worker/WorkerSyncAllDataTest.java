@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.startup.InitializationProvider;
@@ -18,8 +19,11 @@ import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
+import app.model2.TodoEditDraft;
 import app.model2.TodoItem2;
 import app.net.ApiClient;
+import app.repository.TaskRecordRepository;
+import app.sync.FileUtils;
 import app.sync.TaskSyncUtil;
 import app.util.SharedPreUtil;
 
@@ -38,8 +42,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -208,6 +216,39 @@ public class WorkerSyncAllDataTest {
         waitUntil(() -> "changed later".equals(call(() -> serverTask(501L).getTitle())));
         waitUntil(() -> SharedPreUtil.getTableModified(MyApplication.instance, "Task") > stamp);
         assertFalse(localTask(userId, 501L).isFinished);
+    }
+
+    @Test
+    public void aRecordsImageGoesUpAndComesBackOnAnotherInstall() throws Exception {
+        int userId = logIn("13900000004");
+        // as LoginTokenCallback sets it
+        File dir = new File(app.getExternalFilesDirs("upload")[0], String.valueOf(userId));
+        MyApplication.userInfo.put("externalFilesDir", dir.toString());
+        dir.mkdirs();
+        // A picture inserted in a task record's rich text: its copy in the user's files, named in the content.
+        File photo = new File(dir, userId + "_1765800000000.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        byte[] bytes = Files.readAllBytes(photo.toPath());
+        TodoEditDraft record = new TodoEditDraft();
+        record.priority = userId;
+        record.endTime = 601L;
+        record.setStartDateText(MyApplication.defaultDateTime);
+        record.setEndDateText(MyApplication.defaultDateTime);
+        record.setDueDateText(MyApplication.defaultDateTime);
+        record.setRuleText(MyApplication.minDate.toString());
+        record.sortOrder = userId;
+        record.note = "<p>done</p><img src=\"" + photo.getName() + "\"/>";
+        new TaskRecordRepository(app).insertRecords(record);
+
+        syncAllAndWait();
+        waitUntil(() -> Arrays.equals(bytes, call(() -> ApiClient.api.downloadFile(MyApplication.headers, photo.getName()).execute().body().bytes())));
+
+        // Another install of the same user lacks the file; the app's download helper fetches it.
+        assertTrue(photo.delete());
+        FileUtils.checkAndDownloadUserFilesByUser(MyApplication.instance);
+        waitUntil(() -> Arrays.equals(bytes, call(() -> Files.readAllBytes(photo.toPath()))));
     }
 
     @Test

@@ -18,10 +18,12 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.joda.time.LocalDate;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -32,6 +34,9 @@ import app.model2.TodoItem2;
 import app.model2.TodoTemplate;
 import app.repository.TaskRepository2;
 import app.repository.TaskRepository4;
+import app.todo.ui.TaskDelayControllerTest;
+import com.evteria.todo.ui.setting.friend.FriendActTest;
+import app.util.DateFormatter;
 import model.MediaItem;
 
 import static org.junit.Assert.assertTrue;
@@ -121,5 +126,26 @@ public class TaskActTest {
         assertEquals("第三章", shown.get(0).text.trim());
         assertEquals(1, shown.get(1).type);
         assertEquals("page.png", shown.get(1).name);
+    }
+
+    @Test
+    public void closeFromMenuEndsTheTaskToday() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        LocalDate today = new LocalDate();
+        // Close refuses a task without day rows; the repeat engine's thread writes them and seedTask polls for them.
+        long taskId = TaskDelayControllerTest.seedTask(ctx, "装修", today, today.plusDays(3), 0);
+
+        // One tap each on a fresh screen: the menu's 500 ms guards compare wall-clock times, so a repeated tap is dropped.
+        Intent intent = new Intent(ctx, TaskAct.class).putExtra("taskId_edit", taskId);
+        TaskAct act = Robolectric.buildActivity(TaskAct.class, intent).setup().get();
+        act.findViewById(R.id.act_task_toolbar_iv_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_task_menu_layer_close).performClick();
+
+        // The task is written by an AsyncTask: wait for the stored end to move to today.
+        FriendActTest.waitUntil(() -> today.equals(LocalDate.fromDateFields(
+                new TaskRepository4(ctx).getTask(MyApplication.userId, taskId).remindEndCalendar.getTime())));
+        TodoItem2 stored = new TaskRepository4(ctx).getTask(MyApplication.userId, taskId);
+        assertEquals(DateFormatter.formatRange(stored.colorIndex, stored.remindStartCalendar, stored.remindEndCalendar),
+                act.dateText.getText().toString());
     }
 }

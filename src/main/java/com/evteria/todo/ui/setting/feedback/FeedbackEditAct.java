@@ -38,6 +38,7 @@ import model.MediaItem;
 import app.permission.dialog.PermissionRequests;
 import app.repository.SortRepository;
 import app.sync.FeedbackSyncUtil;
+import app.sync.FileUtils;
 import toast.ToastUtils;
 import app.util.FileUtil;
 import app.util.LogUtil;
@@ -218,6 +219,14 @@ public class FeedbackEditAct extends BaseActivity implements View.OnClickListene
                         }
 
                         FeedbackSyncUtil.uploadDirty(0, false, false);
+                        // The attachments' copies in externalFilesDir go up under the names the row carries.
+                        ArrayList<String> attachNames = new ArrayList<>();
+                        for (String attachName : new String[]{feedback.att1, feedback.att2, feedback.att3, feedback.att4, feedback.att5}) {
+                            if (attachName.length() > 0) {
+                                attachNames.add(attachName);
+                            }
+                        }
+                        FileUtils.uploadFiles(attachNames, 0L);
 
                         // 清除反馈内容
                         targetId = 0L;

@@ -1,5 +1,6 @@
 package com.evteria.todo.ui.setting.feedback;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -41,6 +43,7 @@ import java.util.regex.Pattern;
 import app.net.ApiClient;
 import app.util.SharedPreUtil;
 import model.MediaItem;
+import okhttp3.ResponseBody;
 import server.TodoServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +140,18 @@ public class FeedbackEditActTest {
         assertEquals("The alarm rings twice", stored[0].getContent());
         // The picked image travels as the name of its copy in the app's files.
         assertTrue(stored[0].getAtt1(), stored[0].getAtt1().startsWith(MyApplication.userId + "_") && stored[0].getAtt1().endsWith(".png"));
+        // The image's bytes reached the upload endpoint under that name.
+        byte[][] uploaded = new byte[1][];
+        waitUntil(() -> {
+            try {
+                ResponseBody file = ApiClient.api.downloadFile(MyApplication.headers, stored[0].getAtt1()).execute().body();
+                uploaded[0] = file == null ? null : file.bytes();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return uploaded[0] != null;
+        });
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), uploaded[0]);
 
         // Back in the list of threads, and in its chat.
         shadowOf(threads).receiveResult(write, Activity.RESULT_OK, shadowOf(edit).getResultIntent());

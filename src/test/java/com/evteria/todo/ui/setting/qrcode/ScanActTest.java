@@ -35,11 +35,17 @@ public class ScanActTest {
         qrFile.delete();
         ActivityController<UserQRCodeAct> my = Robolectric.buildActivity(UserQRCodeAct.class).setup();
         long until = System.currentTimeMillis() + 10000;
-        while (!(qrFile.exists() && qrFile.length() > 0) && System.currentTimeMillis() < until) {
+        Bitmap code = null;
+        // the code is written on a worker thread: read it once the whole file is there
+        while (code == null && System.currentTimeMillis() < until) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
+            try {
+                code = qrFile.length() > 0 ? BitmapFactory.decodeFile(qrFile.getPath()) : null;
+            } catch (RuntimeException partlyWritten) {
+                code = null;
+            }
         }
-        Bitmap code = BitmapFactory.decodeFile(qrFile.getPath());
         assertNotNull("my QR code was drawn", code);
         my.pause().stop().destroy();
 
