@@ -15,9 +15,9 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public final class VoiceTextUploadCallback implements Callback<StringListResult> {
-    public final List<String> fileInfo;
+    public final List<Long> fileInfo;
 
-    public VoiceTextUploadCallback(final ArrayList<String> fileInfo)
+    public VoiceTextUploadCallback(final ArrayList<Long> fileInfo)
     {
         this.fileInfo = fileInfo;
     }

@@ -25,8 +25,8 @@ import painter.CalendarPainter;
 
 /**
  * Base calendar: a pager of month (or week) pages between startDate and endDate. It keeps the
- * checked dates, the painter and the display switches, and reports page changes and picks to its
- * listeners as (year, month, date) or (year, month, checked dates).
+ * checked dates, the painter and the display switches, and reports page changes, picks and, once
+ * shown, the page it opens on to its listeners as (year, month, date) or (year, month, checked dates).
  */
 public abstract class CalendarProp extends ViewPager {
 
@@ -317,6 +317,15 @@ public abstract class CalendarProp extends ViewPager {
         if (onCalendarMultipleChangedListener != null) {
             onCalendarMultipleChangedListener.onSelected(date.getYear(), date.getMonthOfYear(), new ArrayList<>(checkedDates));
         }
+    }
+
+    /**
+     * 显示出来时报告所在页面：监听一般在设定日期之后才设置
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        onPageChanged(getCurrentItem());
     }
 
     public void invalidatePages() {

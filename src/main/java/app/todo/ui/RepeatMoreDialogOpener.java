@@ -98,7 +98,7 @@ public final class RepeatMoreDialogOpener implements View.OnClickListener{
             }
             monthCalendar.setOnCalendarMultipleChangedListener(new CalendarMultiSelectListener(taskEditor, tvTitle, tvSelected));
             ivLast.setOnClickListener(new CalendarClickListener(monthCalendar));
-            ivNext.setOnClickListener(new CalendarPrevClick(monthCalendar));
+            ivNext.setOnClickListener(new CalendarNextClick(monthCalendar));
             tvTitle.setOnClickListener(new MonthPickerClickListener(taskEditor, monthCalendar, context));
             view.findViewById(R.id.dialog_task_date_repeat_more_tv_ok).setOnClickListener(new SaveTaskClickListener(taskEditor));
             view.findViewById(R.id.dialog_task_date_repeat_more_tv_cancel).setOnClickListener(new DismissDialogClickListener(taskEditor));

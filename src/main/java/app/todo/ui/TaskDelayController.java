@@ -342,7 +342,7 @@ public final class TaskDelayController {
                     calendar3.setOnCalendarChangedListener(new MonthChangeListener(this, tvYearMonth));
 
                     //imageButton>>左右导航
-                    view.findViewById(R.id.dialog_select_date_iv_last).setOnClickListener(new CalendarNextClick(calendar3));
+                    view.findViewById(R.id.dialog_select_date_iv_last).setOnClickListener(new CalendarPrevClick(calendar3));
                     view.findViewById(R.id.dialog_select_date_iv_next).setOnClickListener(new CalendarClearClickListener(calendar3));
 
                     calendarDialog = builder.create();

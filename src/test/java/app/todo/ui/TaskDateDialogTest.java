@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
+
 import app.model2.TodoItem2;
 import app.calendar.view.CalendarDrawView;
 import app.repository.TaskRepository4;
@@ -84,5 +86,37 @@ public class TaskDateDialogTest {
         assertEquals(day.plusDays(2), LocalDate.fromDateFields(stored.endCalendar.getTime()));
         // The next cycle starts a week later.
         assertEquals(day.plusDays(7), LocalDate.fromDateFields(stored.remindDateCalendar.getTime()));
+    }
+
+    @Test
+    public void timeConfirmedUnchangedKeepsTheHour() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        LocalDate day = new LocalDate(2030, 3, 4);
+        long taskId = TaskDelayControllerTest.seedTask(ctx, "晚跑", day, day, 0);
+        TaskRepository4 tasks = new TaskRepository4(ctx);
+        TodoItem2 task = tasks.getTask(MyApplication.userId, taskId);
+        task.colorIndex = 1;
+        task.setStartDate("2030-03-04 18:55:00");
+        task.setEndDate("2030-03-04 18:55:00");
+        tasks.updateTasks(task);
+        // The update is written off the main thread.
+        for (int i = 0; i < 100 && tasks.getTask(MyApplication.userId, taskId).colorIndex != 1; i++) {
+            ShadowLooper.idleMainLooper();
+            SystemClock.sleep(50);
+        }
+
+        Intent intent = new Intent(ctx, TaskAct.class).putExtra("taskId_edit", taskId);
+        TaskAct act = Robolectric.buildActivity(TaskAct.class, intent).setup().get();
+        act.findViewById(R.id.act_task_layer_date).performClick();
+        Dialog dateDialog = ShadowDialog.getLatestDialog();
+        // The time row opens the hour and minute wheels on the task's time; the user confirms them as shown.
+        dateDialog.findViewById(R.id.dialog_task_date_layer_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_task_date_1time_tv_ok).performClick();
+        dateDialog.findViewById(R.id.dialog_task_date_tv_ok).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Calendar start = tasks.getTask(MyApplication.userId, taskId).startCalendar;
+        assertEquals(18, start.get(Calendar.HOUR_OF_DAY));
+        assertEquals(55, start.get(Calendar.MINUTE));
     }
 }

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.EditText;
 
 import androidx.work.Configuration;
 import androidx.work.OneTimeWorkRequest;
@@ -28,9 +30,11 @@ import app.util.DateUtil;
 import app.util.SharedPreUtil;
 
 import com.evteria.todo.MyApplication;
+import com.evteria.todo.R;
 import com.evteria.todo.core.alive.HeartBeatReceiver;
 import com.evteria.todo.core.remind.alarm.ServiceRemindAlarm;
 import com.evteria.todo.core.remind.virtualcall.ServiceVirtualCall;
+import com.evteria.todo.ui.MainActivity;
 
 import org.joda.time.LocalDate;
 import org.junit.Before;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -184,17 +189,53 @@ public class WorkerRegularTest {
     }
 
     @Test
+    public void aTaskMadeInQuickAddGetsItsAlarmAtThePickedMinute() throws Exception {
+        MyApplication.userId = 9204;
+        // The time picker offers the next 5-minute mark: wait until that mark is a minute ahead, today.
+        while (minuteNow() % 5 == 4 || minuteNow() >= 23 * 60 + 55) {
+            Thread.sleep(1000);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.act_main_btn_add).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.dialog_task_add_et_title)).setText("Take the pills");
+        add.findViewById(R.id.dialog_task_add_iv_alarm).performClick();
+        // The date dialog opens on today; the user opens the time row and keeps the time offered.
+        int target = (minuteNow() / 5 + 1) * 5;
+        add.findViewById(R.id.dialog_task_add_date_selected).performClick();
+        Dialog date = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        date.findViewById(R.id.dialog_task_date_layer_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_task_date_1time_tv_ok).performClick();
+        date.findViewById(R.id.dialog_task_date_tv_ok).performClick();
+        add.findViewById(R.id.dialog_task_add_tv_add).performClick();
+
+        // Today's row of the task (tag 4) is written, and the reminder pass sets the alarm at that minute.
+        waitUntil(() -> {
+            try {
+                return Executors.newSingleThreadExecutor().submit(() -> new TodoTaskRunner(app).fetchAll(MyApplication.userId, 4, new LocalDate())).get().size() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        runRegularPass(app);
+        ShadowAlarmManager.ScheduledAlarm alarm = remindAlarm(app);
+        assertNotNull(alarm);
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals(target, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
+    }
+
+    @Test
     public void aDuePhoneReminderStartsTheVirtualCall() throws Exception {
         MyApplication.userId = 9202;
         long id = dueTask(app, "Call the bank", minuteNow(), false, true);
         SharedPreUtil.setRemindCallDirty(app, true);
-        // The fixed prompt clips and the task's spoken title are in the audio folder already.
+        // The task's spoken title is in the audio folder already; the pass copies the fixed prompt clips there.
         String dir = (String) MyApplication.userInfo.get("externalAudioDir");
         new File(dir).mkdirs();
-        for (String name : new String[]{"1001", "1002", "1003", "1004", "1005", "2001", "2002", "2003", "2004", "2005", "" + id}) {
-            try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".mp3"))) {
-                out.write(new byte[]{1});
-            }
+        try (FileOutputStream out = new FileOutputStream(new File(dir, id + ".mp3"))) {
+            out.write(new byte[]{1});
         }
 
         runRegularPass(app);

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import app.model2.TodoNote;
@@ -62,5 +63,19 @@ public class RuleActTest {
         }
         assertEquals("7", saved);
         assertEquals("30", savedRule(options, "Quadrant_Rule21_Day"));
+    }
+
+    @Test
+    public void dayWheelOpensOnTheSavedRule() throws Exception {
+        MyApplication.userId = 8402;
+        LabelViewModel options = new LabelViewModel(RuntimeEnvironment.getApplication());
+        options.insertLabels(new TodoNote(MyApplication.userId, "Quadrant_Rule11_Day", "3"));
+        assertEquals("3", savedRule(options, "Quadrant_Rule11_Day"));
+
+        RuleAct rules = Robolectric.buildActivity(RuleAct.class).setup().get();
+        // The user opens the rule's wheel and confirms the day it shows.
+        rules.findViewById(R.id.act_quadrant_rule_layer11).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quadrant_rule_tv_ok).performClick();
+        assertEquals("已过期、最近3天", ((TextView) rules.findViewById(R.id.act_quadrant_rule_tv_rule11)).getText().toString());
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Executors;
@@ -31,6 +32,8 @@ import app.repository.TaskRepository2;
 import app.repository.TaskRepository4;
 
 @RunWith(RobolectricTestRunner.class)
+// StarView decodes its star images as bitmaps, as a phone does.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TaskHistoryActTest {
 
     private static void record(TaskRecordRepository records, long taskId, String note) {
