@@ -60,7 +60,8 @@ public class MainActivity extends BaseActivity implements GuideCallback, View.On
             "app.concentration.ui.ConcentrationFragment",
     };
     /**
-     * Screens of the side menu: profile (logged in) / login, friends, reminders, more settings, about
+     * Screens of the side menu: profile (logged in) / login, friends, reminders, more settings, about,
+     * feedback, guide, share, theme, VIP
      */
     public static final String SCREEN_USER_INFO = "com.evteria.todo.ui.login.UserInfoAct";
     public static final String SCREEN_LOGIN = "com.evteria.todo.ui.login.LoginAct";
@@ -68,6 +69,11 @@ public class MainActivity extends BaseActivity implements GuideCallback, View.On
     public static final String SCREEN_REMIND = "com.evteria.todo.ui.setting.remind.RemindAct";
     public static final String SCREEN_MORE = "com.evteria.todo.ui.setting.more.MoreAct";
     public static final String SCREEN_ABOUT = "com.evteria.todo.ui.setting.AboutAct";
+    public static final String SCREEN_FEEDBACK = "com.evteria.todo.ui.setting.feedback.FeedbackAct";
+    public static final String SCREEN_GUIDE = "com.evteria.todo.ui.setting.GuideAct";
+    public static final String SCREEN_SHARE = "com.evteria.todo.ui.setting.ShareAct";
+    public static final String SCREEN_THEME = "com.evteria.todo.ui.setting.ThemeAct";
+    public static final String SCREEN_VIP = "com.evteria.todo.ui.login.VipAct";
     public static final String SCREEN_SCAN = "com.evteria.todo.ui.setting.qrcode.ScanAct";
 
     public MainActivity activity;
@@ -114,6 +120,11 @@ public class MainActivity extends BaseActivity implements GuideCallback, View.On
         findViewById(R.id.act_main_menu_remind).setOnClickListener(this);
         findViewById(R.id.act_main_menu_more).setOnClickListener(this);
         findViewById(R.id.act_main_menu_about).setOnClickListener(this);
+        findViewById(R.id.act_main_menu_feedback).setOnClickListener(this);
+        findViewById(R.id.act_main_menu_guide).setOnClickListener(this);
+        findViewById(R.id.act_main_menu_share).setOnClickListener(this);
+        findViewById(R.id.act_main_menu_theme).setOnClickListener(this);
+        findViewById(R.id.act_main_menu_vip).setOnClickListener(this);
 
         // 标签页切换广播(新手引导中的按钮)
         updateUiReceiver = new BroadcastReceiver() {
@@ -286,6 +297,16 @@ public class MainActivity extends BaseActivity implements GuideCallback, View.On
             openScreen(SCREEN_MORE);
         } else if (id == R.id.act_main_menu_about) {
             openScreen(SCREEN_ABOUT);
+        } else if (id == R.id.act_main_menu_feedback) {
+            openScreen(SCREEN_FEEDBACK);
+        } else if (id == R.id.act_main_menu_guide) {
+            openScreen(SCREEN_GUIDE);
+        } else if (id == R.id.act_main_menu_share) {
+            openScreen(SCREEN_SHARE);
+        } else if (id == R.id.act_main_menu_theme) {
+            openScreen(SCREEN_THEME);
+        } else if (id == R.id.act_main_menu_vip) {
+            openScreen(SCREEN_VIP);
         }
     }
 
