@@ -168,10 +168,10 @@ public final class TaskTreeLoader {
     }
 
     /**
-     * Appends one row per task under groupRow. A task has ended when it has no next cycle
-     * (nextStartDate is the default) and, if dated, its current cycle ended before today; ended
-     * tasks count in done and show grey (remindCount -1), tasks not started yet show black (1),
-     * the others 0.
+     * Appends one row per task under groupRow. A dated task has ended when it has no next cycle
+     * (nextStartDate is the default) and its current cycle ended before today; ended tasks count
+     * in done and show grey (remindCount -1), tasks not started yet show black (1), the others 0.
+     * A task without a date (start is the default) never ends here.
      */
     public final void addTaskRows(ArrayList<TodoSchedule> rows, TodoSchedule groupRow, List<TodoItem2> tasks, boolean own) {
         int total = 0, done = 0;
@@ -188,11 +188,12 @@ public final class TaskTreeLoader {
                 row.lastUpdated = groupRow.lastUpdated;
                 row.template = own;
                 boolean noNext = MyApplication.defaultDateTime.equals(task.remindDate);
-                boolean ended = noNext && (task.colorIndex == 0 || task.remindEndCalendar.before(todayStart));
+                boolean noDate = MyApplication.defaultDateTime.equals(task.startDate);
+                boolean ended = noNext && !noDate && task.remindEndCalendar.before(todayStart);
                 if (ended) {
                     row.remindCount = -1;
                     done++;
-                } else if (task.colorIndex != 0 && task.remindStartCalendar.after(now)) {
+                } else if (!noDate && task.remindStartCalendar.after(now)) {
                     row.remindCount = 1;
                 }
                 total++;

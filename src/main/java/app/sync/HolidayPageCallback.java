@@ -105,7 +105,7 @@ public final class HolidayPageCallback implements Callback<HolidayResult> {
                         Long first;
                         try {
                             // This query takes no user id, unlike the Friend query.
-                            first = (Long) new CacheRepository.GetMaxServerModifiedTask(DownloadOnlyTableUtil.groupDao.holidayDao).execute().get();
+                            first = (Long) new CacheRepository.GetMaxServerModifiedTask(DownloadOnlyTableUtil.groupDao.holidayDao).execute(new Void[0]).get();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
                             first = 0L;

@@ -14,8 +14,8 @@ import retrofit2.Response;
 
 /**
  * Callback for the "other tables" upload check. On a 200 reply it either starts each table's own
- * upload or download chain, or, when no table changed on the server, sets all nine sync flags
- * directly.
+ * upload or download chain, or, when no table changed on the server and none is dirty here, sets
+ * all nine sync flags directly.
  */
 public final class UploadOtherTableCallback implements Callback<BooleanResult> {
 
@@ -43,9 +43,9 @@ public final class UploadOtherTableCallback implements Callback<BooleanResult> {
             // table changed.
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, data.getTime());
 
-            // A true isData() means the server updated at least one table, so each table's sync is
-            // started.
-            if (data.isData()) {
+            // A true isData() means the server updated at least one table, and a dirty flag means
+            // a table has rows made here; either starts each table's sync.
+            if (data.isData() || SharedPreUtil.isTableDirty(MyApplication.instance, "Feedback") || SharedPreUtil.isTableDirty(MyApplication.instance, "Friend") || SharedPreUtil.isTableDirty(MyApplication.instance, "Option") || SharedPreUtil.isTableDirty(MyApplication.instance, "ConcentrationRecord") || SharedPreUtil.isTableDirty(MyApplication.instance, "TraceLocation") || SharedPreUtil.isTableDirty(MyApplication.instance, "VlogRecord") || SharedPreUtil.isTableDirty(MyApplication.instance, "VlogTask") || SharedPreUtil.isTableDirty(MyApplication.instance, "TaskLabel") || SharedPreUtil.isTableDirty(MyApplication.instance, "TaskLabelRelate")) {
                 LogUtil.log(3, "______TbAUtil", "服务器至少更新了1个表的数据 启动同步");
 
                 //上传脏其他表

@@ -4,6 +4,8 @@ import java.util.Calendar;
 
 import android.icu.util.ChineseCalendar;
 
+import com.evteria.todo.MyApplication;
+
 import app.model2.TodoItem2;
 import app.model3.SettingsRecord;
 
@@ -63,11 +65,14 @@ public final class DateFormatter {
         return start.get(Calendar.YEAR) == end.get(Calendar.YEAR) && start.get(Calendar.DAY_OF_YEAR) == end.get(Calendar.DAY_OF_YEAR);
     }
     /**
-     * 任务周期文案：0 全天（只有日期），1 时间点，2 时间段
+     * 任务周期文案：无日期，0 全天（只有日期），1 时间点，2 时间段
      */
     public static String formatRange(int type, Calendar start, Calendar end) {
         if (start == null || end == null) {
             return "";
+        }
+        if (start.equals(MyApplication.calendar) && end.equals(MyApplication.calendar)) {
+            return "无日期";
         }
         if (type == 0) {
             if (sameDay(start, end)) {

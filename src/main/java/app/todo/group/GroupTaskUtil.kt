@@ -326,6 +326,8 @@ class GroupTaskUtil : okhttp3.CookieJar, Callback<IntResult>, com.google.gson.in
                 val next = groupStore!!.getDescendants(MyApplication.userId, groupId)
                 if (next != null && next.size > 0) {
                     val removed = ArrayList<TodoItem2>()
+                    // the group itself is removed with its descendants
+                    next.add(group)
                     for (g in next) {
                         // Tasks are gathered from every group returned by getDescendants.
                         val dt = taskStore!!.getTasksByParentId(MyApplication.userId, g.startTime)
@@ -475,7 +477,8 @@ class GroupTaskUtil : okhttp3.CookieJar, Callback<IntResult>, com.google.gson.in
                                             sorted.add(0, sibling)
                                             continue
                                         }
-                                        sorted.add(sibling)
+                                        // The group itself is kept as the object renamed below
+                                        sorted.add(if (sibling.startTime == groupId) group else sibling)
                                     }
                                     // The parent already has an uncategorized group, so this group
                                     // is renamed 未分类 and merged into it. moveGroupUnder acts only

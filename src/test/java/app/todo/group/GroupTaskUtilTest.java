@@ -1,7 +1,6 @@
 package app.todo.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -60,6 +59,6 @@ public class GroupTaskUtilTest {
 
         assertTrue(groups.getChildren(MyApplication.userId, work).isEmpty());
         assertTrue(tasks.getTasksByParentId(MyApplication.userId, reports).isEmpty());
-        assertNotNull(groups.getTask(MyApplication.userId, work));
+        assertTrue(groups.getTask(MyApplication.userId, work).done);
     }
 }

@@ -277,6 +277,8 @@ public final class GroupDeleteDialog {
                                         // updateItems call, and the collected tasks are removed
                                         // last.
                                         ArrayList<TodoProgress> ti = new ArrayList<>();
+                                        // the group itself is removed with its descendants
+                                        groupList.add(p);
                                         for (TodoTask ii : groupList) {
                                             List<TodoProgress> x = DateUtils.taskRepository.loadTaskSiblings(ii.startTime, entity.priority, entity.colorIndex);
                                             if (null != x && x.size() > 0) ti.addAll(x);

@@ -1,6 +1,7 @@
 package com.evteria.todo.ui.list.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,8 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import app.model2.TodoItem2;
 import app.model2.TodoTemplate;
 import app.repository.TaskRepository2;
+import app.repository.TaskRepository4;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupTaskActTest {
@@ -42,5 +45,36 @@ public class GroupTaskActTest {
         add.performClick();
         Intent next = Shadows.shadowOf(act).getNextStartedActivity();
         assertEquals(GroupTaskEditAct.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void deletingOnlyTheGroupLeavesItsTasksInAnUncategorizedGroup() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        MyApplication.userId = 7102;
+        TaskRepository2 groups = new TaskRepository2(ctx);
+        TodoTemplate work = new TodoTemplate("工作", 0, 0L, 1);
+        work.priority = MyApplication.userId;
+        TodoTemplate home = new TodoTemplate("家务", 0, 0L, 2);
+        home.priority = MyApplication.userId;
+        long workId = groups.insertTasks(work, home).get(0);
+        String none = MyApplication.defaultDateTime;
+        TaskRepository4 tasks = new TaskRepository4(ctx);
+        tasks.insertTasks(new TodoItem2(MyApplication.userId, workId, 1, "写周报", "", Boolean.FALSE,
+                none, none, none, none, none, MyApplication.minDate.toString()));
+
+        Intent intent = new Intent(ctx, GroupTaskEditAct.class).putExtra("groupId_edit", workId);
+        GroupTaskEditAct edit = Robolectric.buildActivity(GroupTaskEditAct.class, intent).setup().get();
+        edit.popupMenu.getMenu().performIdentifierAction(R.id.popup_menu_label_del, 0);
+        // "只删除选中分组" is the choice the dialog opens with
+        edit.groupHelper.dialog.findViewById(R.id.dialog_confirm_radio_btn3_tv_ok).performClick();
+
+        for (int i = 0; i < 100 && !"未分类".equals(groups.getTask(MyApplication.userId, workId).title); i++) {
+            Thread.sleep(20);
+        }
+        TodoTemplate kept = groups.getTask(MyApplication.userId, workId);
+        assertEquals("未分类", kept.title);
+        assertEquals(1, kept.repeatCount);
+        assertEquals("写周报", tasks.getTasksByParentId(MyApplication.userId, workId).get(0).title);
+        assertTrue(edit.isFinishing());
     }
 }

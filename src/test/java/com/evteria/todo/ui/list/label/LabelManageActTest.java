@@ -135,4 +135,45 @@ public class LabelManageActTest {
         assertTrue(links.findSlots(MyApplication.userId, 1, taskId, fromId).isEmpty());
         assertTrue(edit.isFinishing());
     }
+
+    @Test
+    public void mergingIntoALabelTheTaskAlsoCarriesEndsTheOldLink() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        MyApplication.userId = 7303;
+        TaskStore labels = new TaskStore(ctx);
+        RandomLabelColor from = new RandomLabelColor();
+        from.pageIndex = MyApplication.userId;
+        from.keyword = "阅读";
+        RandomLabelColor to = new RandomLabelColor();
+        to.pageIndex = MyApplication.userId;
+        to.keyword = "学习";
+        to.pageSize = 1;
+        long fromId = labels.insertEntries(from).get(0);
+        long toId = labels.insertEntries(to).get(0);
+        long taskId = seedTask(ctx, "读论文");
+        ScheduleStore links = new ScheduleStore(ctx);
+        for (long labelId : new long[]{fromId, toId}) {
+            TimeStats link = new TimeStats();
+            link.typeCode = MyApplication.userId;
+            link.count = 1;
+            link.durationMillis = taskId;
+            link.remainMillis = labelId;
+            new ScheduleStore.AssignTimesTask(links.timeDao).execute(new TimeStats[]{link}).get();
+        }
+
+        Intent intent = new Intent(ctx, LabelEditAct.class).putExtra("labelId_edit", fromId);
+        LabelEditAct edit = Robolectric.buildActivity(LabelEditAct.class, intent).setup().get();
+        edit.moreMenu.getMenu().performIdentifierAction(R.id.popup_menu_label_merge, 0);
+        RecyclerView list = edit.parentPopup.dialog.findViewById(R.id.dialog_label_parent_rv);
+        row(list, 0, R.id.item_label_layer_name).performClick();
+        edit.confirmDialog.dialog.findViewById(R.id.dialog_confirm_text_tv_ok).performClick();
+
+        for (int i = 0; i < 100 && !links.findSlots(MyApplication.userId, 1, taskId, fromId).get(0).isActive; i++) {
+            Thread.sleep(20);
+        }
+        // the merged label's link is ended (deleted); the target keeps its one link
+        assertTrue(links.findSlots(MyApplication.userId, 1, taskId, fromId).get(0).isActive);
+        assertEquals(1, links.findSlots(MyApplication.userId, 1, taskId, toId).size());
+        assertFalse(links.findSlots(MyApplication.userId, 1, taskId, toId).get(0).isActive);
+    }
 }
