@@ -46,6 +46,9 @@ public final class TodoServer {
     static final long ACCESS_LIFETIME_MS = 2 * 60 * 60 * 1000L;
     static final long REFRESH_LIFETIME_MS = 30L * 24 * 60 * 60 * 1000L;
     static final long CODE_LIFETIME_MS = 5 * 60 * 1000L;
+    /** A phone that asked for this many login codes within CODE_WINDOW_MS, with no login since, must pass the picture code. */
+    static final int CODES_BEFORE_PICTURE = 3;
+    static final long CODE_WINDOW_MS = 10 * 60 * 1000L;
 
     /** Tables whose rows every user downloads (published by the server, never uploaded). */
     static final Set<String> SHARED_TABLES = new HashSet<>(Arrays.asList("holiday", "example-group", "example-task", "example-record"));
@@ -96,6 +99,8 @@ public final class TodoServer {
     private final Map<String, Token> refreshTokens = new HashMap<>();
     /** purpose|target -> [code, expiry]. */
     private final Map<String, String[]> codes = new HashMap<>();
+    /** phone -> times it asked for a login code since its last login. */
+    private final Map<String, List<Long>> codeRequests = new HashMap<>();
     /** table -> row key -> row as uploaded, plus modified_server. */
     private final Map<String, Map<String, JsonObject>> tables = new HashMap<>();
     /** "user/<id>/<name>", "vlog/<id>/<name>", "voice/<name>", "res/<name>" -> bytes. */
@@ -250,7 +255,7 @@ public final class TodoServer {
             case "/login/refresh":
                 return refresh(token);
             case "/login/need-bitmap":
-                return ok(false);
+                return ok(needsPicture(q.getOrDefault("phone", "")));
             case "/upgrade/version":
                 return ok(Arrays.asList(lastVersion, minVersion));
             case "/upgrade/pact":
@@ -413,7 +418,7 @@ public final class TodoServer {
             case "/files/check-upload":
                 return ok(missingUserFiles(uid));
             case "/files/check-upload-vlog":
-                return ok(missingFiles("vlog/" + uid + "/"));
+                return ok(missingVlogFiles(uid));
             case "/voice/text":
                 return voiceText(body);
             case "/voice/mp3":
@@ -436,7 +441,13 @@ public final class TodoServer {
             return error(400, "phone missing");
         }
         issueCode("login|" + phone, phone);
+        codeRequests.computeIfAbsent(phone, k -> new ArrayList<>()).add(System.currentTimeMillis());
         return ok(System.currentTimeMillis() + CODE_LIFETIME_MS);
+    }
+
+    private boolean needsPicture(String phone) {
+        long since = System.currentTimeMillis() - CODE_WINDOW_MS;
+        return codeRequests.getOrDefault(phone, Collections.emptyList()).stream().filter(t -> t >= since).count() >= CODES_BEFORE_PICTURE;
     }
 
     /** identifier = phone (or e-mail) the code went to; password_hash = the code or its MD5/SHA-256. */
@@ -444,6 +455,7 @@ public final class TodoServer {
         if (identifier == null || !checkCode("login|" + identifier, passwordHash)) {
             return error(400, "code wrong");
         }
+        codeRequests.remove(identifier);
         User user = null;
         for (User u : users.values()) {
             if (identifier.equals(u.phone) || identifier.equals(u.email)) {
@@ -521,18 +533,20 @@ public final class TodoServer {
         String phoneAuth = q.getOrDefault("phone_auth", "");
         String emailAuth = q.getOrDefault("email_auth", "");
         User user = null;
+        // The phone and the safe e-mail must be one user's.
         for (User u : users.values()) {
-            if ((!phoneAuth.isEmpty() && phoneAuth.equals(u.phone)) || (!emailAuth.isEmpty() && emailAuth.equals(u.email))) {
+            if (!phoneAuth.isEmpty() && phoneAuth.equals(u.phone) && !emailAuth.isEmpty() && emailAuth.equals(u.email)) {
                 user = u;
             }
         }
         if (user == null) {
-            return step.equals("check-new-code") ? error(404, "no such account") : ok(false);
+            return error(404, "no such account");
         }
         String authKey = "find-auth|" + user.id;
         switch (step) {
             case "auth-code":
-                issueCode(authKey, phoneAuth.isEmpty() ? emailAuth : phoneAuth);
+                // The code goes to the safe e-mail (printed, as no mail can be sent).
+                issueCode(authKey, emailAuth);
                 return ok(true);
             case "check-auth-code":
                 return ok(peekCode(authKey, q.get("code_auth")));
@@ -904,7 +918,42 @@ public final class TodoServer {
         share.addProperty("modified_app", System.currentTimeMillis());
         share.addProperty("deleted", 0);
         store("task-share", 0, share);
+        copyForMembers();
+        remark(uid, owner, q.getOrDefault("nickname", ""));
         return ok(1);
+    }
+
+    /**
+     * The remark a user gave another goes into the notes of its friend rows for that user, where
+     * the app reads a friend's remark; with none, an accepted row (self 0, state 3) is made, as the
+     * scan screen expects of a user who joined a task by its code.
+     */
+    private void remark(int uid, int other, String notes) {
+        boolean found = false;
+        for (JsonObject row : new ArrayList<>(table("friend").values())) {
+            if (intOf(row, "id_user") == uid && intOf(row, "id_user_other") == other && intOf(row, "deleted") == 0) {
+                row.addProperty("notes", notes);
+                row.addProperty("modified_app", System.currentTimeMillis());
+                store("friend", 0, row);
+                found = true;
+            }
+        }
+        if (!found) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id_user", uid);
+            row.addProperty("id_row", System.currentTimeMillis() * 1000 + random.nextInt(1000));
+            row.addProperty("id_user_other", other);
+            row.addProperty("id_row_other", 0L);
+            row.addProperty("notes", notes);
+            row.addProperty("self", 0);
+            row.addProperty("state", 3);
+            row.addProperty("sort1", 0);
+            row.addProperty("sort2", 0);
+            row.addProperty("sort3", 0);
+            row.addProperty("modified_app", System.currentTimeMillis());
+            row.addProperty("deleted", 0);
+            store("friend", 0, row);
+        }
     }
 
     private Reply transfer(int uid, long taskOwner, int newOwner) {
@@ -959,9 +1008,21 @@ public final class TodoServer {
         return ok(names);
     }
 
-    /** Names of files rows refer to that the server doesn't hold yet (none is tracked apart from uploads). */
-    private List<String> missingFiles(String area) {
-        return Collections.emptyList();
+    /** Names of the files the user's vlog rows name (filename_proto, filename_treated) that the server doesn't hold yet. */
+    private List<String> missingVlogFiles(int uid) {
+        Set<String> names = new LinkedHashSet<>();
+        for (JsonObject row : table("vlog-record").values()) {
+            if (intOf(row, "id_user") != uid || intOf(row, "deleted") != 0) {
+                continue;
+            }
+            for (String f : new String[]{"filename_proto", "filename_treated"}) {
+                if (!stringOf(row, f).trim().isEmpty()) {
+                    names.add(stringOf(row, f));
+                }
+            }
+        }
+        names.removeIf(name -> files.containsKey(findFile("vlog/", uid, name)));
+        return new ArrayList<>(names);
     }
 
     /**
@@ -1005,11 +1066,45 @@ public final class TodoServer {
         return ok(names);
     }
 
+    /**
+     * Analyses a spoken task: the day it names (今天/明天/后天, or 周X/星期X/礼拜X: the coming such
+     * day) and the hour (N点, N点半, N点M分, after 上午/早上/中午/下午/晚上) become start and end, as
+     * yyyy-MM-dd HH:mm:ss (an hour is a point in time, a day alone the whole day; an hour alone is
+     * today); the rest of the text is the title. No repeat is recognised.
+     */
     private Reply nlp(String text) {
+        java.time.LocalDate day = null;
+        Matcher d = Pattern.compile("(今天|明天|后天)|(?:周|星期|礼拜)([一二三四五六日天])").matcher(text);
+        if (d.find()) {
+            java.time.LocalDate today = java.time.LocalDate.now();
+            if (d.group(1) != null) {
+                day = today.plusDays(Arrays.asList("今天", "明天", "后天").indexOf(d.group(1)));
+            } else {
+                int weekday = Math.min("一二三四五六日天".indexOf(d.group(2)), 6) + 1;
+                day = today.plusDays((weekday - today.getDayOfWeek().getValue() + 7) % 7);
+            }
+            text = text.substring(0, d.start()) + text.substring(d.end());
+        }
+        String start = "";
+        String end = "";
+        Matcher t = Pattern.compile("(上午|早上|中午|下午|晚上)?(\\d{1,2})点(?:(半)|(\\d{1,2})分?)?").matcher(text);
+        if (t.find()) {
+            int hour = Integer.parseInt(t.group(2));
+            if (hour < 12 && ("下午".equals(t.group(1)) || "晚上".equals(t.group(1))) || hour < 11 && "中午".equals(t.group(1))) {
+                hour += 12;
+            }
+            int minute = t.group(3) != null ? 30 : t.group(4) != null ? Integer.parseInt(t.group(4)) : 0;
+            start = String.format("%s %02d:%02d:00", day == null ? java.time.LocalDate.now() : day, hour, minute);
+            end = start;
+            text = text.substring(0, t.start()) + text.substring(t.end());
+        } else if (day != null) {
+            start = day + " 00:00:00";
+            end = day + " 23:59:59";
+        }
         JsonObject data = new JsonObject();
-        data.addProperty("title", text.trim());
-        data.addProperty("start", "");
-        data.addProperty("end", "");
+        data.addProperty("title", text.replaceAll("^[\\s，,。.]+|[\\s，,。.！!？?]+$", ""));
+        data.addProperty("start", start);
+        data.addProperty("end", end);
         data.addProperty("rule_repeat", 0);
         data.addProperty("param_repeat", 0);
         return ok(data);

@@ -8,7 +8,8 @@ import com.tencent.aai.model.AudioRecognizeRequest;
 /**
  * Stand-in for the Tencent real-time speech recognition SDK client (com.tencent.aai:aai, not served
  * by any registry). Only the members the app calls. There is no microphone behind it: a stopped
- * recognition reports an empty text, a cancelled one reports nothing.
+ * recognition reports, as heard, the text of the system property todo.voice.text (empty when
+ * unset; a run hands it, e.g. {@code -Dtodo.voice.text=明天下午3点开会}); a cancelled one reports nothing.
  */
 public class AAIClient {
 
@@ -27,7 +28,7 @@ public class AAIClient {
         AudioRecognizeResultListener l = listener;
         listener = null;
         if (l != null) {
-            l.onSuccess(request, "");
+            l.onSuccess(request, System.getProperty("todo.voice.text", ""));
         }
     }
 

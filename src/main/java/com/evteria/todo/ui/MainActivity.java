@@ -450,6 +450,8 @@ public class MainActivity extends BaseActivity implements GuideCallback, View.On
             try {
                 task.startCalendar.setTime(DateUtil.DATE_TIME_SEC.parse(start));
                 task.endCalendar.setTime(DateUtil.DATE_TIME_SEC.parse(end));
+                // 说出了钟点：时间点或时间段，否则全天
+                if (!start.endsWith(" 00:00:00") || !end.endsWith(" 23:59:59")) task.colorIndex = start.equals(end) ? 1 : 2;
             } catch (ParseException e) {
                 LogUtil.log(3, "MainActivity", "showAddDialog ---> " + e.getMessage());
             }

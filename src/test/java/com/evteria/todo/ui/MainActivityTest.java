@@ -37,6 +37,22 @@ import app.repository.TaskRepository4;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    @Test
+    public void sideMenuEntriesOpenTheirScreens() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] entries = {R.id.act_main_menu_feedback, R.id.act_main_menu_guide, R.id.act_main_menu_share,
+                R.id.act_main_menu_theme, R.id.act_main_menu_vip};
+        Class<?>[] screens = {com.evteria.todo.ui.setting.feedback.FeedbackAct.class, com.evteria.todo.ui.setting.GuideAct.class,
+                com.evteria.todo.ui.setting.ShareAct.class, com.evteria.todo.ui.setting.ThemeAct.class, com.evteria.todo.ui.login.VipAct.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            android.app.Activity screen = Robolectric.buildActivity(screens[i].asSubclass(android.app.Activity.class), next).setup().get();
+            assertTrue(!screen.isFinishing());
+        }
+    }
+
     /** Runs the main looper until the task list shows a row titled title (its loads run on worker threads). */
     private static List<String> waitForRow(MainActivity main, String title) throws InterruptedException {
         List<String> titles = new ArrayList<>();
@@ -126,5 +142,36 @@ public class MainActivityTest {
         assertEquals("交电费", stored.get(0).title);
 
         assertTrue(waitForRow(main, "交电费").contains("交电费"));
+    }
+
+    @Test
+    public void voiceAddTakesTheDayAndHourSaid() throws Exception {
+        // No microphone here: the speech stand-in hears the text a run hands it.
+        System.setProperty("todo.voice.text", "明天下午3点开会");
+        com.evteria.todo.ui.login.LoginActTest.startServer();
+        try {
+            int user = com.evteria.todo.ui.login.LoginActTest.logIn("13900006001");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitForLoad(main);
+            main.findViewById(R.id.act_main_btn_voice).performClick();
+            // the stop button shares the voice button's 500 ms guard
+            com.evteria.todo.ui.login.LoginActTest.waitUntil(() -> System.currentTimeMillis() - main.lastClickTime > 500);
+            main.recognizeDialog.findViewById(R.id.dialog_recognize_btn_stop).performClick();
+
+            com.evteria.todo.ui.login.LoginActTest.waitUntil(() -> main.taskAddDialog != null && main.taskAddDialog.dialog.isShowing());
+            Dialog dialog = main.taskAddDialog.dialog;
+            assertEquals("开会", ((EditText) dialog.findViewById(R.id.dialog_task_add_et_title)).getText().toString());
+            assertTrue(main.taskAddDialog.selectedRadio.isChecked());
+            dialog.findViewById(R.id.dialog_task_add_tv_add).performClick();
+
+            Context ctx = RuntimeEnvironment.getApplication();
+            List<TodoTemplate> roots = new TaskRepository2(ctx).getChildren(user, 0L);
+            TodoItem2 stored = new TaskRepository4(ctx).getTasksByParentId(user, roots.get(0).startTime).get(0);
+            assertEquals("开会", stored.title);
+            assertTrue(stored.startDate.startsWith(new org.joda.time.LocalDate().plusDays(1).toString() + " 15:00"));
+        } finally {
+            System.clearProperty("todo.voice.text");
+            com.evteria.todo.ui.login.LoginActTest.stopCapture();
+        }
     }
 }

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +21,11 @@ import com.evteria.todo.MyApplication;
 import com.evteria.todo.R;
 import com.evteria.todo.ui.MainActivity;
 import com.evteria.todo.ui.WelcomeGuideAct;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,10 +39,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.sync.WechatBindingLoader;
 import server.TodoServer;
 
 /**
@@ -45,6 +57,11 @@ import server.TodoServer;
 public class LoginActTest {
     static final String PHONE = "13800138000";
     static TodoServer server;
+    static final ExecutorService workers = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r);
+        t.setDaemon(true);
+        return t;
+    });
 
     static PrintStream out;
     static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -55,14 +72,19 @@ public class LoginActTest {
     }
 
     /** The run's server stand-in on its loopback port, WorkManager, and the "SMS inbox": everything the server prints. */
-    static void startServer() throws Exception {
+    public static void startServer() throws Exception {
         if (server == null) {
             server = TodoServer.shared();
         }
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("todo_Options", Context.MODE_PRIVATE).edit().putString("serverUrl", server.getBaseUrl()).commit();
-        // Login queues the sync of the new user: WorkManager starts as the manifest's provider starts it.
-        Robolectric.buildContentProvider(androidx.startup.InitializationProvider.class).create("com.evteria.todo.androidx-startup");
+        // Login queues the sync of the new user: a WorkManager of this app's own, as at process start
+        // (the one an earlier test's app left behind is stopped).
+        WorkManagerImpl old = WorkManagerImpl.getInstance();
+        if (old != null) {
+            old.cancelAllWork().getResult().get();
+        }
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, new Configuration.Builder().setExecutor(workers).build(), new WorkManagerTaskExecutor(workers), true));
         out = System.out;
         synchronized (printed) {
             printed.reset();
@@ -81,9 +103,11 @@ public class LoginActTest {
     @After
     public void tearDown() {
         stopCapture();
+        // the app keeps the last need-bitmap answer for the next number typed
+        WechatBindingLoader.isBinding = false;
     }
 
-    static void stopCapture() {
+    public static void stopCapture() {
         System.setOut(out);
     }
 
@@ -110,16 +134,25 @@ public class LoginActTest {
                 ((TextView) account.findViewById(R.id.act_setting_user_account_tv_nickname_show)).getText().toString());
     }
 
-    /** Logs in through the login screen as a user would; returns the new user's id. */
-    static int logIn(String phone) {
+    /** Logs in through the login screen as a user would; returns the new user's id once the sync the login starts has ended. */
+    public static int logIn(String phone) {
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
         ((EditText) login.findViewById(R.id.act_login_et_phone)).setText(phone);
         login.findViewById(R.id.act_login_tv_code).performClick();
         ((EditText) login.findViewById(R.id.act_login_et_code)).setText(waitForCode("login|" + phone));
+        boolean[] synced = {false};
+        BroadcastReceiver end = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                synced[0] = true;
+            }
+        };
+        LocalBroadcastManager.getInstance(login).registerReceiver(end, new IntentFilter("com.evteria.todo.action_refresh_task_data"));
         login.findViewById(R.id.act_login_btn_login).performClick();
         waitForStarted(login);
-        waitUntil(() -> MyApplication.userInfo.get("nickname") != null && MyApplication.userId > 0
+        waitUntil(() -> synced[0] && MyApplication.userInfo.get("nickname") != null && MyApplication.userId > 0
                 && ("user" + MyApplication.userId).equals(MyApplication.userInfo.get("nickname")));
+        LocalBroadcastManager.getInstance(login).unregisterReceiver(end);
         return MyApplication.userId;
     }
 
@@ -140,6 +173,42 @@ public class LoginActTest {
         assertEquals("", login.getSharedPreferences("todo_Options", 0).getString("accessToken", ""));
     }
 
+    @Test
+    public void pictureCodeAfterSeveralCodeRequests() {
+        String phone = "13800138111";
+        LoginAct login = openLoginFromGuide();
+        login.phoneEdit.setText(phone);
+        // Three codes asked for, each once the resend countdown is over.
+        for (int i = 1; i <= 3; i++) {
+            tapCode(login);
+            waitForCode("login|" + phone);
+            int sent = i;
+            waitUntil(() -> ShadowToast.shownToastCount() == sent);
+            ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        }
+        assertEquals(View.GONE, login.captchaLayout.getVisibility());
+
+        // The number typed again asks the server; its answer shows the picture code from the next edit on.
+        login.phoneEdit.setText(phone);
+        waitUntil(() -> WechatBindingLoader.isBinding);
+        login.phoneEdit.setText(phone);
+        assertEquals(View.VISIBLE, login.captchaLayout.getVisibility());
+
+        login.captchaEdit.setText("wrong");
+        tapCode(login);
+        assertEquals("图形验证码错误", ShadowToast.getTextOfLatestToast());
+        login.captchaEdit.setText(login.captchaGenerator.code);
+        tapCode(login);
+        waitForCode("login|" + phone);
+        waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps "get code" once the 500 ms guard since the last tap has passed. */
+    static void tapCode(LoginAct login) {
+        waitUntil(() -> System.currentTimeMillis() - login.lastCodeClickTime > 500);
+        login.findViewById(R.id.act_login_tv_code).performClick();
+    }
+
     static LoginAct openLoginFromGuide() {
         WelcomeGuideAct guide = Robolectric.buildActivity(WelcomeGuideAct.class).setup().get();
         guide.findViewById(R.id.act_welcome_guide_btn_login).performClick();
@@ -150,7 +219,7 @@ public class LoginActTest {
     }
 
     /** The last code the server printed for a purpose, e.g. "login|13800138000" or "delete|10001". */
-    static String waitForCode(String purpose) {
+    public static String waitForCode(String purpose) {
         Pattern p = Pattern.compile("\\(" + Pattern.quote(purpose) + "\\): (\\d+)");
         String[] found = new String[1];
         waitUntil(() -> {
@@ -178,8 +247,8 @@ public class LoginActTest {
     }
 
     /** Lets the replies of the server (posted to the main looper by retrofit) arrive. */
-    static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());

@@ -2,26 +2,44 @@ package com.evteria.todo.ui.setting.qrcode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.widget.EditText;
 
 import com.evteria.todo.MyApplication;
+import com.evteria.todo.R;
+import com.evteria.todo.database.MainDatabase;
+import com.evteria.todo.ui.dialog.taskshare.TaskShareMoreAct;
+import com.evteria.todo.ui.dialog.taskshare.TaskShareQRAct;
+import com.evteria.todo.ui.list.TaskAct;
+import com.evteria.todo.ui.login.LoginActTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
+import app.model2.TodoItem2;
+import app.model2.TodoTemplate;
+import app.repository.TaskRepository2;
+import app.repository.TaskRepository4;
 import device.camera.CameraStandIn;
 
 /**
  * My QR code (UserQRCodeAct) as user A, then the scanner (ScanAct) as user B reading that code from
- * the camera: the scan path decrypts it back to user A's add-friend request.
+ * the camera: the scan path decrypts it back to user A's add-friend request. A task's code (TaskShareQRAct)
+ * scanned by another user on the server stand-in joins that user to the task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanActTest {
@@ -34,9 +52,24 @@ public class ScanActTest {
         File qrFile = new File((String) MyApplication.userInfo.get("externalQRDir"), "user_" + USER_A + ".png");
         qrFile.delete();
         ActivityController<UserQRCodeAct> my = Robolectric.buildActivity(UserQRCodeAct.class).setup();
+        showToCamera(qrFile);
+        my.pause().stop().destroy();
+
+        MyApplication.userId = USER_B;
+        ScanAct scan = Robolectric.buildActivity(ScanAct.class).setup().get();
+        long until = System.currentTimeMillis() + 5000;
+        while (scan.qrMessage == null && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertNotNull("the scan decoded the code", scan.qrMessage);
+        assertEquals(USER_A, scan.qrMessage.count);
+        assertEquals("addFriend", scan.qrMessage.label);
+    }
+
+    /** Once the code drawn on a worker thread is wholly in its file, the camera sees it on a white screen. */
+    static void showToCamera(File qrFile) throws InterruptedException {
         long until = System.currentTimeMillis() + 10000;
         Bitmap code = null;
-        // the code is written on a worker thread: read it once the whole file is there
         while (code == null && System.currentTimeMillis() < until) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -46,10 +79,8 @@ public class ScanActTest {
                 code = null;
             }
         }
-        assertNotNull("my QR code was drawn", code);
-        my.pause().stop().destroy();
-
-        // The camera sees the code on a white screen: its luminance plane, transparent pixels white.
+        assertNotNull("the QR code was drawn", code);
+        // its luminance plane, transparent pixels white
         int w = code.getWidth(), h = code.getHeight();
         int[] argb = new int[w * h];
         code.getPixels(argb, 0, w, 0, 0, w, h);
@@ -62,15 +93,68 @@ public class ScanActTest {
         }
         CameraStandIn.clear();
         CameraStandIn.offerFrame(new CameraStandIn.Frame(frame, w, h));
+    }
 
-        MyApplication.userId = USER_B;
-        ScanAct scan = Robolectric.buildActivity(ScanAct.class).setup().get();
-        until = System.currentTimeMillis() + 5000;
-        while (scan.qrMessage == null && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+    @Test
+    public void joiningByTheTaskCodeGivesTheJoinerACopyAndKeepsTheRemark() throws Exception {
+        LoginActTest.startServer();
+        try {
+            int d = LoginActTest.logIn("13900005001");
+            int a = LoginActTest.logIn("13900005002");
+            // A: a task open to joining by its code (isolate: no control of the app sets it), in a group.
+            Context ctx = RuntimeEnvironment.getApplication();
+            TodoTemplate group = new TodoTemplate();
+            group.priority = a;
+            group.endTime = 0L;
+            group.repeatCount = 1;
+            group.title = "工作";
+            long groupId = new TaskRepository2(ctx).insertTasks(group).get(0);
+            String none = MyApplication.defaultDateTime;
+            TodoItem2 task = new TodoItem2(a, groupId, 1, "读书会", "", Boolean.FALSE, none, none, none, none, none, MyApplication.minDate.toString());
+            task.isLocked = true;
+            long taskId = new TaskRepository4(ctx).insertTasks(task).get(0);
+
+            // A: the task's screen, the share icon, "more", the QR icon; A's next login uploads the task.
+            ActivityController<TaskAct> screenA = Robolectric.buildActivity(TaskAct.class, new Intent(ctx, TaskAct.class).putExtra("taskId_edit", taskId)).setup();
+            screenA.get().findViewById(R.id.act_task_toolbar_layer_share).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_task_share_members_tv_more).performClick();
+            TaskShareMoreAct members = Robolectric.buildActivity(TaskShareMoreAct.class, shadowOf(screenA.get()).getNextStartedActivity()).setup().get();
+            members.findViewById(R.id.act_task_share_more_iv_qr).performClick();
+            Robolectric.buildActivity(TaskShareQRAct.class, shadowOf(members).getNextStartedActivity()).setup();
+            showToCamera(new File((String) MyApplication.userInfo.get("externalQRDir"), "task_" + taskId + ".png"));
+            screenA.pause().stop();
+            assertEquals(a, LoginActTest.logIn("13900005002"));
+            LoginActTest.waitUntil(() -> count("select count(*) from Task where userId=? and rowId=? and serverModified>0", a, taskId) == 1);
+
+            // D scans the code, confirms, types a remark for A and joins; D's sync brings its copy and the remark.
+            assertEquals(d, LoginActTest.logIn("13900005001"));
+            ScanAct scan = Robolectric.buildActivity(ScanAct.class).setup().get();
+            LoginActTest.waitUntil(() -> scan.twoButtonDialog != null && scan.twoButtonDialog.dialog.isShowing());
+            scan.twoButtonDialog.dialog.findViewById(R.id.dialog_confirm_text_tv_ok).performClick();
+            Dialog remark = ShadowDialog.getLatestDialog();
+            ((EditText) remark.findViewById(R.id.dialog_friend_request_et_nickname)).setText("老王");
+            remark.findViewById(R.id.dialog_friend_request_tv_ok).performClick();
+            LoginActTest.waitUntil(() -> count("select count(*) from Task where userId=? and title=? and shareState=3", d, "读书会") == 1);
+            LoginActTest.waitUntil(() -> count("select count(*) from Friend where userId=? and otherUserId=? and notes=?", d, a, "老王") == 1);
+        } finally {
+            LoginActTest.stopCapture();
         }
-        assertNotNull("the scan decoded the code", scan.qrMessage);
-        assertEquals(USER_A, scan.qrMessage.count);
-        assertEquals("addFriend", scan.qrMessage.label);
+    }
+
+    static long count(String sql, Object... args) {
+        long[] n = new long[1];
+        Thread t = new Thread(() -> {
+            try (android.database.Cursor c = MainDatabase.getInstance(MyApplication.instance).getOpenHelper().getReadableDatabase().query(sql, args)) {
+                c.moveToFirst();
+                n[0] = c.getLong(0);
+            }
+        });
+        t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        return n[0];
     }
 }
