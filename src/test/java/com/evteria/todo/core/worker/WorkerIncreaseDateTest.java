@@ -1,15 +1,11 @@
 package com.evteria.todo.core.worker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.work.Configuration;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.model2.TodoItem;
 import app.model2.TodoItem2;
@@ -18,18 +14,16 @@ import app.repository.TodoTaskRunner;
 import app.util.DateUtil;
 
 import com.evteria.todo.MyApplication;
+import com.evteria.todo.Online;
 
 import org.joda.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 /**
  * The date increase the start runs for a user who is not signed in: today's plan rows become
@@ -40,19 +34,9 @@ public class WorkerIncreaseDateTest {
     Context app;
 
     @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        // A WorkManager of this test's application: the static one would still hold an earlier
-        // test's application (its preferences and alarm manager).
-        java.util.concurrent.ExecutorService background = Executors.newSingleThreadExecutor(r -> {
-            Thread t = new Thread(r);
-            t.setDaemon(true);
-            return t;
-        });
-        Configuration config = new Configuration.Builder().setExecutor(background).setTaskExecutor(background).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(background), true));
-        // Not signed in; the database outlives each test's application, so this test has its own
-        // local user id.
+    public void setUp() throws Exception {
+        app = Online.start();
+        // Not signed in: a local user id of its own.
         MyApplication.userId = 9231;
     }
 
@@ -83,7 +67,7 @@ public class WorkerIncreaseDateTest {
 
     List<TodoItem> rows(int tag, LocalDate day) throws Exception {
         // Room refuses queries on the main thread.
-        return Executors.newSingleThreadExecutor().submit(() -> new TodoTaskRunner(app).fetchAll(MyApplication.userId, tag, day)).get();
+        return Online.onDbThread(() -> new TodoTaskRunner(app).fetchAll(MyApplication.userId, tag, day));
     }
 
     @Test
@@ -94,12 +78,7 @@ public class WorkerIncreaseDateTest {
 
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(WorkerIncreaseDate.class).build();
         WorkManager.getInstance(app).enqueue(request).getResult().get();
-        long end = System.currentTimeMillis() + 20000;
-        while (!WorkManager.getInstance(app).getWorkInfoById(request.getId()).get().getState().isFinished()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        Online.waitUntil(() -> Online.onDbThread(() -> WorkManager.getInstance(app).getWorkInfoById(request.getId()).get().getState().isFinished()));
 
         List<TodoItem> todays = rows(4, today);
         assertEquals(1, todays.size());

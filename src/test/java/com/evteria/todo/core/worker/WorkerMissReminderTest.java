@@ -2,19 +2,16 @@ package com.evteria.todo.core.worker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.evteria.todo.Online;
 import com.evteria.todo.R;
 import com.evteria.todo.ui.MainActivity;
 
@@ -23,11 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Executors;
 
 /**
  * The missed-reminder check the start enqueues: when the heartbeat timer is allowed but stopped
@@ -38,17 +31,8 @@ public class WorkerMissReminderTest {
     Context app;
 
     @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        // A WorkManager of this test's application: the static one would still hold an earlier
-        // test's application (its preferences and alarm manager).
-        java.util.concurrent.ExecutorService background = Executors.newSingleThreadExecutor(r -> {
-            Thread t = new Thread(r);
-            t.setDaemon(true);
-            return t;
-        });
-        Configuration config = new Configuration.Builder().setExecutor(background).setTaskExecutor(background).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(background), true));
+    public void setUp() throws Exception {
+        app = Online.start();
     }
 
     void heartBeat(boolean allowed, long lastBeatAgoMillis) {
@@ -63,14 +47,8 @@ public class WorkerMissReminderTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WorkManager.getInstance(app).enqueue(new OneTimeWorkRequest.Builder(WorkerMissReminder.class).build()).getResult().get();
 
-        long end = System.currentTimeMillis() + 15000;
-        Dialog dialog = null;
-        while (dialog == null && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            dialog = ShadowDialog.getLatestDialog();
-        }
-        assertNotNull(dialog);
+        Online.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("提醒没有生效？", ((TextView) dialog.getWindow().findViewById(R.id.dialog_confirm_text_tv_title)).getText().toString());
         assertFalse(main.isFinishing());

@@ -1,5 +1,9 @@
 package com.evteria.todo.core.worker;
 
+import static com.evteria.todo.Online.andSync;
+import static com.evteria.todo.Online.logInByApi;
+import static com.evteria.todo.Online.onDbThread;
+import static com.evteria.todo.Online.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,14 +11,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.startup.InitializationProvider;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
@@ -28,33 +28,22 @@ import app.sync.TaskSyncUtil;
 import app.util.SharedPreUtil;
 
 import com.evteria.todo.MyApplication;
+import com.evteria.todo.Online;
 import com.evteria.todo.network.domain.TaskResult;
-import com.evteria.todo.network.domain.TokenResult;
 import com.evteria.todo.network.model.Task;
 import com.evteria.todo.ui.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import server.TodoServer;
 
 /**
  * The full sync (WorkerSyncAllData, as the start and pull-to-refresh enqueue it) of a logged-in user
@@ -62,80 +51,17 @@ import server.TodoServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkerSyncAllDataTest {
-    static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    static TodoServer server;
-    /** Full syncs finished (SyncState's broadcast at the end of sync id 1). */
-    static int syncsFinished;
     Context app;
 
     @Before
     public void setUp() throws Exception {
-        if (server == null) {
-            // Everything the server prints (its "SMS" codes) is kept for the test to read.
-            PrintStream out = System.out;
-            System.setOut(new PrintStream(new OutputStream() {
-                @Override
-                public void write(int b) {
-                    out.write(b);
-                    synchronized (printed) {
-                        printed.write(b);
-                    }
-                }
-            }, true));
-            server = TodoServer.shared();
-        }
-        app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("todo_Options", Context.MODE_PRIVATE).edit().putString("serverUrl", server.getBaseUrl()).commit();
-        // as a phone does at process start: the startup provider initialises WorkManager
-        Robolectric.buildContentProvider(InitializationProvider.class).create("com.evteria.todo.androidx-startup");
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                syncsFinished++;
-            }
-        }, new IntentFilter("com.evteria.todo.action_refresh_task_data"));
-    }
-
-    /** Logs in by phone code the way the login screen does and keeps the tokens as LoginTokenCallback does. */
-    static int logIn(String phone) throws Exception {
-        ApiClient.api.requestLoginCode(MyApplication.headers, phone).execute();
-        Matcher m;
-        synchronized (printed) {
-            m = Pattern.compile("\\(login\\|" + phone + "\\): (\\d{6})").matcher(printed.toString());
-        }
-        String code = null;
-        while (m.find()) {
-            code = m.group(1);
-        }
-        TokenResult tokens = ApiClient.api.loginByToken(MyApplication.headers, 1, phone, code).execute().body();
-        MyApplication.userId = tokens.getData().getId_user();
-        SharedPreUtil.setUserId(MyApplication.instance, MyApplication.userId);
-        MyApplication.setAccessToken(tokens.getData().getAccess_token());
-        MyApplication.setRefreshToken(tokens.getData().getRefresh_token());
-        MyApplication.headers.put("Authorization", ("Bearer " + tokens.getData().getAccess_token()).trim());
-        return MyApplication.userId;
+        app = Online.start();
     }
 
     static void syncAll() throws Exception {
         Data input = new Data.Builder().putBoolean("force", true).putBoolean("downAllData", false).build();
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(WorkerSyncAllData.class).setInputData(input).build();
         WorkManager.getInstance(MyApplication.instance).enqueue(request).getResult().get();
-    }
-
-    /** A full sync, waited for until SyncState reports it finished (as the screens learn it). */
-    static void syncAllAndWait() throws Exception {
-        int before = syncsFinished;
-        syncAll();
-        waitUntil(() -> syncsFinished > before);
-    }
-
-    static void waitUntil(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
     }
 
     /** A task with the fields the app's add flow (CreateTaskClickListener) always fills. */
@@ -169,14 +95,9 @@ public class WorkerSyncAllDataTest {
         return call(() -> onDbThread(() -> TaskSyncUtil.taskDao.taskDao.findByRowId(userId, rowId)));
     }
 
-    /** Room refuses queries on the main thread. */
-    static <T> T onDbThread(java.util.concurrent.Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get();
-    }
-
     @Test
     public void rowsGoUpAndComeDownForTheSameUser() throws Exception {
-        int userId = logIn("13900000001");
+        int userId = logInByApi("13900000001");
 
         // A task created on this install: a dirty row of the Task table.
         TodoItem2 item = newTask(userId, 501L, "from this phone");
@@ -188,7 +109,7 @@ public class WorkerSyncAllDataTest {
         });
         SharedPreUtil.setTableDirty(MyApplication.instance, "Task", true);
 
-        syncAllAndWait();
+        andSync(WorkerSyncAllDataTest::syncAll);
         waitUntil(() -> call(() -> serverTask(501L)) != null);
         assertEquals("from this phone", serverTask(501L).getTitle());
 
@@ -196,7 +117,7 @@ public class WorkerSyncAllDataTest {
         TodoItem2 other = newTask(userId, 502L, "from the tablet");
         ApiClient.api.uploadDirtyTask(MyApplication.headers, Collections.singletonList(new Task(other))).execute();
 
-        syncAllAndWait();
+        andSync(WorkerSyncAllDataTest::syncAll);
         waitUntil(() -> localTask(userId, 502L) != null);
         assertEquals("from the tablet", localTask(userId, 502L).title);
         assertFalse(localTask(userId, 501L).isFinished);
@@ -212,7 +133,7 @@ public class WorkerSyncAllDataTest {
         });
         SharedPreUtil.setTableDirty(MyApplication.instance, "Task", true);
 
-        syncAllAndWait();
+        andSync(WorkerSyncAllDataTest::syncAll);
         waitUntil(() -> "changed later".equals(call(() -> serverTask(501L).getTitle())));
         waitUntil(() -> SharedPreUtil.getTableModified(MyApplication.instance, "Task") > stamp);
         assertFalse(localTask(userId, 501L).isFinished);
@@ -220,7 +141,7 @@ public class WorkerSyncAllDataTest {
 
     @Test
     public void aRecordsImageGoesUpAndComesBackOnAnotherInstall() throws Exception {
-        int userId = logIn("13900000004");
+        int userId = logInByApi("13900000004");
         // as LoginTokenCallback sets it
         File dir = new File(app.getExternalFilesDirs("upload")[0], String.valueOf(userId));
         MyApplication.userInfo.put("externalFilesDir", dir.toString());
@@ -242,7 +163,7 @@ public class WorkerSyncAllDataTest {
         record.note = "<p>done</p><img src=\"" + photo.getName() + "\"/>";
         new TaskRecordRepository(app).insertRecords(record);
 
-        syncAllAndWait();
+        andSync(WorkerSyncAllDataTest::syncAll);
         waitUntil(() -> Arrays.equals(bytes, call(() -> ApiClient.api.downloadFile(MyApplication.headers, photo.getName()).execute().body().bytes())));
 
         // Another install of the same user lacks the file; the app's download helper fetches it.
@@ -253,15 +174,15 @@ public class WorkerSyncAllDataTest {
 
     @Test
     public void anExpiredAccessTokenIsRefreshedAndTheCallRetried() throws Exception {
-        logIn("13900000002");
+        logInByApi("13900000002");
         String refresh = MyApplication.getRefreshToken();
         String stale = "0123456789abcdef0123456789abcdef"; // not issued by the server: 401
         MyApplication.setAccessToken(stale);
         MyApplication.headers.put("Authorization", "Bearer " + stale);
         Thread.sleep(2100); // past the authenticator's 2 s window of an earlier refresh
 
-        syncAll();
-        waitUntil(() -> !MyApplication.getAccessToken().equals(stale));
+        andSync(WorkerSyncAllDataTest::syncAll);
+        assertNotEquals(stale, MyApplication.getAccessToken());
         assertNotEquals(refresh, MyApplication.getRefreshToken());
         assertEquals("Bearer " + MyApplication.getAccessToken(), MyApplication.headers.get("Authorization"));
         assertEquals(200, ApiClient.api.getAccountUserInfo(MyApplication.headers).execute().code());
@@ -269,7 +190,7 @@ public class WorkerSyncAllDataTest {
 
     @Test
     public void aBadRefreshTokenLogsOut() throws Exception {
-        logIn("13900000003");
+        logInByApi("13900000003");
         String stale = "0123456789abcdef0123456789abcdef";
         MyApplication.setAccessToken(stale);
         MyApplication.setRefreshToken("fedcba9876543210fedcba9876543210");

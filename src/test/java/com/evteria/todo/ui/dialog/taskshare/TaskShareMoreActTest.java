@@ -1,7 +1,9 @@
 package com.evteria.todo.ui.dialog.taskshare;
 
-import static com.evteria.todo.ui.setting.friend.FriendActTest.onDbThread;
-import static com.evteria.todo.ui.setting.friend.FriendActTest.waitUntil;
+import static com.evteria.todo.Online.andSync;
+import static com.evteria.todo.Online.logIn;
+import static com.evteria.todo.Online.onDbThread;
+import static com.evteria.todo.Online.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +15,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evteria.todo.MyApplication;
+import com.evteria.todo.Online;
 import com.evteria.todo.R;
 import com.evteria.todo.database.MainDatabase;
 import com.evteria.todo.ui.list.TaskAct;
 import com.evteria.todo.ui.setting.friend.FriendActTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.io.PrintStream;
-import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import app.init.InitUserDataUtil;
-import app.init.SyncState;
-import app.model2.TodoItem2;
 import app.model2.TodoProgress;
-import app.model2.TodoTemplate;
-import app.repository.TaskRepository2;
-import app.repository.TaskRepository4;
 
 /**
  * A shares a task with B; B submits a record on its copy of the task; A's members screen lists B
@@ -47,72 +38,38 @@ import app.repository.TaskRepository4;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskShareMoreActTest {
-    static final FriendActTest friends = new FriendActTest();
-    static PrintStream out;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // FriendActTest's server and capture of the printed login codes, once per run.
-        if (FriendActTest.server == null) {
-            out = System.out;
-            FriendActTest.startServer();
-        }
-    }
-
-    @AfterClass
-    public static void restoreOut() {
-        if (out != null) {
-            System.setOut(out);
-        }
-    }
 
     @Test
-    public void membersRecordShowsAsSubmittedOnOwnersMembersScreen() {
-        friends.setUpApp();
+    public void membersRecordShowsAsSubmittedOnOwnersMembersScreen() throws Exception {
+        Online.start();
         // the app's start reads the settings into MyApplication.flags (FirstLaunchInitTask)
         onDbThread(() -> {
             InitUserDataUtil.readUserData(MyApplication.instance);
             return null;
         });
-        String phoneB = "13900002001", phoneA = "13900002002";
-        int b = friends.logIn(phoneB);
-        int a = friends.logIn(phoneA);
+        String phoneB = "13900002101", phoneA = "13900002102";
+        int b = logIn(phoneB);
+        int a = logIn(phoneA);
         FriendActTest.addByPhone(phoneB);
-        assertEquals(b, friends.logIn(phoneB));
-        FriendActTest.tapSwitch(FriendActTest.requestsToMe());
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
-        assertEquals(a, friends.logIn(phoneA));
+        assertEquals(b, logIn(phoneB));
+        FriendActTest.answer(FriendActTest.requestsToMe(), b, 3);
+        assertEquals(a, logIn(phoneA));
         FriendActTest.waitForMyRowState("已通过");
 
         // A: a task of A's, its screen, the share icon, "add", B's row; leaving queues the sync.
         Context ctx = RuntimeEnvironment.getApplication();
-        TodoTemplate group = new TodoTemplate();
-        group.priority = a;
-        group.endTime = 0L;
-        group.repeatCount = 1;
-        group.title = "工作";
-        long groupId = new TaskRepository2(ctx).insertTasks(group).get(0);
-        String none = MyApplication.defaultDateTime;
-        long taskId = new TaskRepository4(ctx).insertTasks(new TodoItem2(a, groupId, 1, "月报", "", Boolean.FALSE,
-                none, none, none, none, none, MyApplication.minDate.toString())).get(0);
+        long taskId = FriendActTest.newTask(a, "月报");
         Intent openA = new Intent(ctx, TaskAct.class).putExtra("taskId_edit", taskId);
         ActivityController<TaskAct> screenA = Robolectric.buildActivity(TaskAct.class, openA).setup();
-        screenA.get().findViewById(R.id.act_task_toolbar_layer_share).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_task_share_members_tv_add).performClick();
-        RecyclerView candidates = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sort_rv);
-        candidates.measure(0, 0);
-        candidates.layout(0, 0, 1080, 1920);
-        candidates.getChildAt(0).findViewById(R.id.item_task_share_layer_state).performClick();
-        screenA.pause().stop();
+        FriendActTest.addMember(screenA.get());
+        andSync(() -> screenA.pause().stop());
         waitUntil(() -> share(taskId, a, b) != null && share(taskId, a, b).updatedTime > 0);
-        waitForSyncs();
 
         // B logs in (a full sync): B's copy of the task, named by the share, arrives.
-        assertEquals(b, friends.logIn(phoneB));
+        assertEquals(b, logIn(phoneB));
         waitUntil(() -> share(taskId, a, b).dayCount > 0);
         long copyId = share(taskId, a, b).dayCount;
         waitUntil(() -> count("select count(*) from Task where userId=? and rowId=? and shareState=3", b, copyId) == 1);
-        waitForSyncs();
 
         // B opens the shared task as its list does, writes a record and submits it as done.
         ActivityController<TaskAct> screenB = Robolectric.buildActivity(TaskAct.class, new Intent(ctx, TaskAct.class)
@@ -122,18 +79,16 @@ public class TaskShareMoreActTest {
         ((EditText) taskB.recordEditor.container.getChildAt(taskB.recordEditor.getLastIndex() - 1)).setText("本月完成");
         taskB.findViewById(R.id.act_task_btn_record_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_task_submit_tv_finish).performClick();
-        screenB.pause().stop();
+        andSync(() -> screenB.pause().stop());
         waitUntil(() -> count("select count(*) from TaskRecord where userId=? and taskId=? and state=4 and serverModified>0", b, copyId) == 1);
-        waitForSyncs();
 
         // A logs in (a full sync): B's record arrives on A's task.
-        assertEquals(a, friends.logIn(phoneA));
+        assertEquals(a, logIn(phoneA));
         waitUntil(() -> count("select count(*) from TaskRecord where userId=? and submitUserId=? and taskId=?", a, b, taskId) == 1);
-        waitForSyncs();
 
         // A: the task's screen, the share icon, "more": the members screen lists B as submitted.
         TaskAct taskA = Robolectric.buildActivity(TaskAct.class, openA).setup().get();
-        taskA.findViewById(R.id.act_task_toolbar_layer_share).performClick();
+        andSync(() -> taskA.findViewById(R.id.act_task_toolbar_layer_share).performClick());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_task_share_members_tv_more).performClick();
         TaskShareMoreAct members = Robolectric.buildActivity(TaskShareMoreAct.class, shadowOf(taskA).getNextStartedActivity()).setup().get();
         waitUntil(() -> "已提交(1)".equals(members.submittedRadio.getText().toString()));
@@ -158,11 +113,5 @@ public class TaskShareMoreActTest {
                 c.close();
             }
         });
-    }
-
-    /** Until the running sync is over (every table's chain has reported, on two polls in a row). */
-    static void waitForSyncs() {
-        int[] calm = {0};
-        waitUntil(() -> (calm[0] = Arrays.stream(SyncState.syncStates).allMatch(s -> s != 0) ? calm[0] + 1 : 0) >= 2);
     }
 }

@@ -1,5 +1,6 @@
 package com.evteria.todo.ui.setting.example;
 
+import static com.evteria.todo.Online.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.startup.InitializationProvider;
 
 import com.evteria.todo.MyApplication;
+import com.evteria.todo.Online;
 import com.evteria.todo.R;
 import com.evteria.todo.ui.MainActivity;
 import com.google.gson.JsonObject;
@@ -24,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import app.init.InitUserDataUtil;
 import app.model2.ReminderEntry;
@@ -41,22 +40,14 @@ public class ExampleListActTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TodoServer.shared();
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("todo_Options", Context.MODE_PRIVATE).edit().putString("serverUrl", server.getBaseUrl()).commit();
-        Robolectric.buildContentProvider(InitializationProvider.class).create("com.evteria.todo.androidx-startup");
+        Context app = Online.start();
+        server = Online.server;
         MyApplication.userId = (int) (System.nanoTime() & 0x3fffffff) + 1;
         // The app reads the user's settings (flags such as showTaskDateCountDown) at start, off the main thread.
-        Executors.newSingleThreadExecutor().submit(() -> InitUserDataUtil.readUserData(app)).get();
-    }
-
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Online.onDbThread(() -> {
+            InitUserDataUtil.readUserData(app);
+            return null;
+        });
     }
 
     static RecyclerView.ViewHolder laidOut(RecyclerView list, int position) {

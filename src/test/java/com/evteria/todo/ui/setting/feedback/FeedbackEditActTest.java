@@ -1,27 +1,24 @@
 package com.evteria.todo.ui.setting.feedback;
 
+import static com.evteria.todo.Online.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.startup.InitializationProvider;
-
 import com.evteria.imagepicker.activity.ImagePickerActivity;
 import com.evteria.todo.MyApplication;
+import com.evteria.todo.Online;
 import com.evteria.todo.R;
 import com.evteria.todo.network.domain.FeedbackResult;
-import com.evteria.todo.network.domain.TokenResult;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,73 +26,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
+import app.init.SyncState;
 import app.net.ApiClient;
-import app.util.SharedPreUtil;
 import model.MediaItem;
 import okhttp3.ResponseBody;
-import server.TodoServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackEditActTest {
-    static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    static TodoServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TodoServer.shared();
-        PrintStream out = System.out;
-        // The server prints the login codes it would have sent by SMS.
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                out.write(b);
-                synchronized (printed) {
-                    printed.write(b);
-                }
-            }
-        }, true));
-    }
 
     @Before
     public void setUpApp() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("todo_Options", Context.MODE_PRIVATE).edit().putString("serverUrl", server.getBaseUrl()).commit();
-        Robolectric.buildContentProvider(InitializationProvider.class).create("com.evteria.todo.androidx-startup");
-        String phone = "13900003001";
-        ApiClient.api.requestLoginCode(MyApplication.headers, phone).execute();
-        String code = null;
-        synchronized (printed) {
-            Matcher m = Pattern.compile("\\(login\\|" + phone + "\\): (\\d{6})").matcher(printed.toString());
-            while (m.find()) {
-                code = m.group(1);
-            }
-        }
-        TokenResult tokens = ApiClient.api.loginByToken(MyApplication.headers, 1, phone, code).execute().body();
-        MyApplication.userId = tokens.getData().getId_user();
-        SharedPreUtil.setUserId(MyApplication.instance, MyApplication.userId);
-        MyApplication.setAccessToken(tokens.getData().getAccess_token());
-        MyApplication.setRefreshToken(tokens.getData().getRefresh_token());
-        MyApplication.headers.put("Authorization", ("Bearer " + tokens.getData().getAccess_token()).trim());
-    }
-
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Online.start();
+        Online.logInByApi("13900003001");
     }
 
     @Test
@@ -106,6 +53,8 @@ public class FeedbackEditActTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
         FeedbackAct threads = Robolectric.buildActivity(FeedbackAct.class).setup().get();
+        // the screen's own download has ended (its end clears the table's dirty flag)
+        waitUntil(() -> SyncState.syncStates[1] != 0);
         threads.findViewById(R.id.act_setting_feedback_btn_send).performClick();
         Intent write = shadowOf(threads).getNextStartedActivity();
         FeedbackEditAct edit = Robolectric.buildActivity(FeedbackEditAct.class, write).setup().get();
