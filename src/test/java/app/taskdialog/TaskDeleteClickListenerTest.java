@@ -1,8 +1,6 @@
 package app.taskdialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,6 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evteria.todo.MyApplication;
+import com.evteria.todo.Online;
 import com.evteria.todo.R;
 import com.evteria.todo.ui.list.TaskAct;
 
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.model2.TodoItem2;
 import app.repository.TaskRepository4;
@@ -33,9 +31,10 @@ import app.todo.ui.TaskDelayControllerTest;
 public class TaskDeleteClickListenerTest {
 
     @Before
-    public void setUp() {
-        // Guest user (id 0) as in TaskActTest: a signed-in id queues server syncs that run on into later tests.
-        Robolectric.buildContentProvider(androidx.startup.InitializationProvider.class).create("com.evteria.todo.androidx-startup");
+    public void setUp() throws Exception {
+        // Guest user (id 0) as in TaskActTest, on a fresh install: the only group is the one the test makes.
+        Online.start();
+        MyApplication.userId = 0;
     }
 
     private static TodoItem2 stored(long taskId) {
@@ -52,13 +51,11 @@ public class TaskDeleteClickListenerTest {
         TaskAct act = Robolectric.buildActivity(TaskAct.class, intent).setup().get();
         act.findViewById(R.id.act_task_toolbar_iv_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_task_menu_layer_del).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_text_tv_ok).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(stored(taskId).isSynced);
+        Online.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_text_tv_ok));
+        Online.waitUntil(() -> stored(taskId).isSynced);
 
         // Tapping the title of a deleted task offers to restore it; the user confirms and picks its group.
-        Thread.sleep(600);
-        act.findViewById(R.id.act_task_et_title).performClick();
+        Online.tap(act.findViewById(R.id.act_task_et_title));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_text_tv_ok).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView groups = picker.findViewById(R.id.dialog_label_parent_rv);
@@ -66,10 +63,8 @@ public class TaskDeleteClickListenerTest {
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         groups.layout(0, 0, 800, 1200);
         groups.getChildAt(0).findViewById(R.id.item_label_layer_name).performClick();
-        ShadowLooper.idleMainLooper();
 
-        TodoItem2 restored = stored(taskId);
-        assertFalse(restored.isSynced);
-        assertEquals(groupId, restored.createTime);
+        Online.waitUntil(() -> !stored(taskId).isSynced);
+        assertEquals(groupId, stored(taskId).createTime);
     }
 }

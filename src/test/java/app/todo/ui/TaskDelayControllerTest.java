@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -73,7 +72,7 @@ public class TaskDelayControllerTest {
         // The day rows are written by the repeat engine's own thread.
         TodoTaskRunner days = new TodoTaskRunner(ctx);
         for (int i = 0; i < 100 && days.listOfDay(MyApplication.userId, task.updateTime, start).isEmpty(); i++) {
-            SystemClock.sleep(50);
+            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L); // real time, as the rows come from another thread
         }
         return task.updateTime;
     }

@@ -1,5 +1,6 @@
 package com.evteria.todo.core.worker;
 
+import static com.evteria.todo.Online.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,11 +15,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
 
-import androidx.work.Configuration;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.model2.LocationRecord;
 import app.model2.TodoItem;
@@ -30,6 +28,7 @@ import app.util.DateUtil;
 import app.util.SharedPreUtil;
 
 import com.evteria.todo.MyApplication;
+import com.evteria.todo.Online;
 import com.evteria.todo.R;
 import com.evteria.todo.core.alive.HeartBeatReceiver;
 import com.evteria.todo.core.remind.alarm.ServiceRemindAlarm;
@@ -51,7 +50,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 /**
  * The regular reminder pass (WorkerRegular, as the start, the heartbeat and the remind alarm run
@@ -63,17 +61,10 @@ public class WorkerRegularTest {
     Context app;
 
     @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() throws Exception {
         // A WorkManager of this test's application: the static one would still hold an earlier
         // test's application (its preferences and alarm manager).
-        java.util.concurrent.ExecutorService background = Executors.newSingleThreadExecutor(r -> {
-            Thread t = new Thread(r);
-            t.setDaemon(true);
-            return t;
-        });
-        Configuration config = new Configuration.Builder().setExecutor(background).setTaskExecutor(background).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(background), true));
+        app = Online.start();
         ServiceRemindAlarm.running = false;
         ServiceVirtualCall.isServiceRunning = false;
     }
@@ -125,15 +116,6 @@ public class WorkerRegularTest {
         });
     }
 
-    static void waitUntil(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-    }
-
     /** Waits until the app has started a service of the given class (other starts are skipped). */
     static void waitForStartedService(Class<?> service) throws Exception {
         waitUntil(() -> {
@@ -159,7 +141,6 @@ public class WorkerRegularTest {
 
     @Test
     public void aTaskAlarmAMinuteAheadIsSetAndRingsWhenItFires() throws Exception {
-        // The database outlives each test's application: every test has its own user.
         MyApplication.userId = 9201;
         // Far enough from midnight that "a minute ahead" is still today.
         if (minuteNow() >= 1438) {

@@ -12,6 +12,7 @@ import com.evteria.imagepicker.activity.ImagePickerActivity;
 import com.evteria.mrichtext.RichTextEditor;
 
 import com.evteria.todo.MyApplication;
+import com.evteria.todo.Online;
 import com.evteria.todo.R;
 
 import org.junit.Before;
@@ -35,7 +36,6 @@ import app.model2.TodoTemplate;
 import app.repository.TaskRepository2;
 import app.repository.TaskRepository4;
 import app.todo.ui.TaskDelayControllerTest;
-import com.evteria.todo.ui.setting.friend.FriendActTest;
 import app.util.DateFormatter;
 import model.MediaItem;
 
@@ -48,9 +48,10 @@ public class TaskActTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
-    public void setUp() {
-        // Saving a task queues its sync and reminder work: WorkManager starts as the manifest's provider starts it.
-        Robolectric.buildContentProvider(androidx.startup.InitializationProvider.class).create("com.evteria.todo.androidx-startup");
+    public void setUp() throws Exception {
+        // A guest (id 0) on a fresh install: saving a task queues its reminder work but no server sync.
+        Online.start();
+        MyApplication.userId = 0;
     }
 
     /** A task in a group of its own; returns its id. */
@@ -93,7 +94,9 @@ public class TaskActTest {
 
         Intent intent = new Intent(ctx, TaskAct.class).putExtra("taskId_edit", taskId);
         TaskAct act = Robolectric.buildActivity(TaskAct.class, intent).setup().get();
-        act.findViewById(R.id.act_task_tv_detail_edit).performClick();
+        // The description is parsed off the main thread and shown after it.
+        Online.waitUntil(() -> act.detailEditor.getLastIndex() > 0);
+        Online.tap(act.findViewById(R.id.act_task_tv_detail_edit));
         EditText field = (EditText) act.detailEditor.container.getChildAt(act.detailEditor.getLastIndex() - 1);
         field.requestFocus();
         field.setText("第三章");
@@ -110,12 +113,8 @@ public class TaskActTest {
         ArrayList<MediaItem> picked = new ArrayList<>();
         picked.add(item);
         shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("selectItems", picked));
-        for (int i = 0; i < 100 && act.detailEditor.buildEditData().size() < 2; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        Thread.sleep(600); // save shares the 500 ms debounce of the edit button
-        act.findViewById(R.id.act_task_tv_detail_edit).performClick();
+        Online.waitUntil(() -> act.detailEditor.buildEditData().size() >= 2);
+        Online.tap(act.findViewById(R.id.act_task_tv_detail_edit)); // save shares the 500 ms debounce of the edit button
         act.onBackPressed();
         ShadowLooper.idleMainLooper();
 
@@ -142,7 +141,7 @@ public class TaskActTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_task_menu_layer_close).performClick();
 
         // The task is written by an AsyncTask: wait for the stored end to move to today.
-        FriendActTest.waitUntil(() -> today.equals(LocalDate.fromDateFields(
+        Online.waitUntil(() -> today.equals(LocalDate.fromDateFields(
                 new TaskRepository4(ctx).getTask(MyApplication.userId, taskId).remindEndCalendar.getTime())));
         TodoItem2 stored = new TaskRepository4(ctx).getTask(MyApplication.userId, taskId);
         assertEquals(DateFormatter.formatRange(stored.colorIndex, stored.remindStartCalendar, stored.remindEndCalendar),

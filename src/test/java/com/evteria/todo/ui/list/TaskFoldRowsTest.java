@@ -10,16 +10,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evteria.todo.MyApplication;
+import com.evteria.todo.Online;
 import com.evteria.todo.R;
 import com.evteria.todo.ui.MainActivity;
 
 import org.joda.time.LocalDate;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.init.InitUserDataUtil;
 import app.model2.TodoItem2;
@@ -30,6 +31,11 @@ import app.repository.TaskRepository4;
 /** Group counts and date texts of the main task list. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskFoldRowsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Online.start();
+    }
 
     /** The row view of the list whose title reads title, or null while it is not shown. */
     private static View row(RecyclerView rows, String title) {
@@ -68,10 +74,7 @@ public class TaskFoldRowsTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView rows = main.findViewById(R.id.fm_task_recyclerView);
-        for (int i = 0; i < 100 && row(rows, "交房租") == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Online.waitUntil(() -> row(rows, "交房租") != null);
 
         assertEquals("0/5", text(row(rows, "新手入门"), R.id.item_task_fold_main_tv_count).getText().toString());
         assertEquals("0/4", text(row(rows, "功能模块"), R.id.item_task_fold_main_tv_count).getText().toString());

@@ -4,6 +4,7 @@ import static com.evteria.todo.Online.andSync;
 import static com.evteria.todo.Online.logIn;
 import static com.evteria.todo.Online.onDbThread;
 import static com.evteria.todo.Online.tap;
+import static com.evteria.todo.Online.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import app.init.SyncState;
 import app.model2.TodoItem2;
@@ -229,9 +228,5 @@ public class FriendActTest {
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
         return rv.getAdapter().getItemCount();
-    }
-
-    public static void waitUntil(BooleanSupplier condition) {
-        Online.waitUntil(condition);
     }
 }
