@@ -54,7 +54,7 @@ public final class Online {
     /** The run's server stand-in on a free loopback port. */
     public static TodoServer server;
     /** What was printed since the last code was asked for: the server prints the codes it would send by SMS. */
-    static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    public static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     static PrintStream capture;
     /** Syncs ended: SyncState's broadcast at the end of a full (1) or task-related (2) sync. */
     public static int syncsEnded;
@@ -168,17 +168,19 @@ public final class Online {
         return MyApplication.userId;
     }
 
-    /** The code the server printed for a purpose, e.g. "login|13800138000", since the request. */
-    static String code(String purpose) {
+    /** The code the server printed for a purpose, e.g. "login|13800138000", since the request; read once, so a later request waits for its own. */
+    public static String code(String purpose) {
         Pattern p = Pattern.compile("\\(" + Pattern.quote(purpose) + "\\): (\\d+)");
         String[] code = new String[1];
         waitUntil(() -> {
-            Matcher m;
             synchronized (printed) {
-                m = p.matcher(printed.toString());
-            }
-            while (m.find()) {
-                code[0] = m.group(1);
+                Matcher m = p.matcher(printed.toString());
+                while (m.find()) {
+                    code[0] = m.group(1);
+                }
+                if (code[0] != null) {
+                    printed.reset();
+                }
             }
             return code[0] != null;
         });

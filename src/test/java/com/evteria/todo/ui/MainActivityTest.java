@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evteria.todo.MyApplication;
+import com.evteria.todo.Online;
 import com.evteria.todo.R;
 import com.evteria.todo.ui.list.TaskFragment;
 
@@ -148,17 +149,16 @@ public class MainActivityTest {
     public void voiceAddTakesTheDayAndHourSaid() throws Exception {
         // No microphone here: the speech stand-in hears the text a run hands it.
         System.setProperty("todo.voice.text", "明天下午3点开会");
-        com.evteria.todo.ui.login.LoginActTest.startServer();
+        Online.start();
         try {
-            int user = com.evteria.todo.ui.login.LoginActTest.logIn("13900006001");
+            int user = Online.logIn("13900006001");
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             waitForLoad(main);
-            main.findViewById(R.id.act_main_btn_voice).performClick();
+            Online.tap(main.findViewById(R.id.act_main_btn_voice));
             // the stop button shares the voice button's 500 ms guard
-            com.evteria.todo.ui.login.LoginActTest.waitUntil(() -> System.currentTimeMillis() - main.lastClickTime > 500);
-            main.recognizeDialog.findViewById(R.id.dialog_recognize_btn_stop).performClick();
+            Online.tap(main.recognizeDialog.findViewById(R.id.dialog_recognize_btn_stop));
 
-            com.evteria.todo.ui.login.LoginActTest.waitUntil(() -> main.taskAddDialog != null && main.taskAddDialog.dialog.isShowing());
+            Online.waitUntil(() -> main.taskAddDialog != null && main.taskAddDialog.dialog.isShowing());
             Dialog dialog = main.taskAddDialog.dialog;
             assertEquals("开会", ((EditText) dialog.findViewById(R.id.dialog_task_add_et_title)).getText().toString());
             assertTrue(main.taskAddDialog.selectedRadio.isChecked());
@@ -171,7 +171,6 @@ public class MainActivityTest {
             assertTrue(stored.startDate.startsWith(new org.joda.time.LocalDate().plusDays(1).toString() + " 15:00"));
         } finally {
             System.clearProperty("todo.voice.text");
-            com.evteria.todo.ui.login.LoginActTest.stopCapture();
         }
     }
 }

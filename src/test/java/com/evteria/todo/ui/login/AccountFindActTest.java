@@ -1,9 +1,10 @@
 package com.evteria.todo.ui.login;
 
-import static com.evteria.todo.ui.login.LoginActTest.logIn;
-import static com.evteria.todo.ui.login.LoginActTest.printed;
-import static com.evteria.todo.ui.login.LoginActTest.waitForCode;
-import static com.evteria.todo.ui.login.LoginActTest.waitUntil;
+import static com.evteria.todo.Online.code;
+import static com.evteria.todo.Online.logIn;
+import static com.evteria.todo.Online.printed;
+import static com.evteria.todo.Online.tap;
+import static com.evteria.todo.Online.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evteria.todo.MyApplication;
+import com.evteria.todo.Online;
 import com.evteria.todo.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +37,7 @@ public class AccountFindActTest {
 
     @Before
     public void setUp() throws Exception {
-        LoginActTest.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        LoginActTest.stopCapture();
+        Online.start();
     }
 
     static AccountFindAct openFind() {
@@ -58,31 +54,29 @@ public class AccountFindActTest {
         // The account's safe e-mail, bound as the account screen binds it.
         String email = "u139101@example.com";
         ApiClient.api.requestNewEmailCode(MyApplication.headers, email).execute();
-        String codeNew = waitForCode("email-new|" + userId + "|" + email);
+        String codeNew = code("email-new|" + userId + "|" + email);
         ApiClient.api.requestEmailAuthCode(MyApplication.headers, email, codeNew, 1).execute();
-        ApiClient.api.updateEmailWithAuthCode(MyApplication.headers, email, codeNew, waitForCode("email-auth|" + userId)).execute();
+        ApiClient.api.updateEmailWithAuthCode(MyApplication.headers, email, codeNew, code("email-auth|" + userId)).execute();
 
         AccountFindAct find = openFind();
         find.etOldPhone.setText("13900139101");
         find.etEmail.setText(email);
-        find.tvEmailCode.performClick();
+        tap(find.tvEmailCode);
         waitUntil(() -> {
             synchronized (printed) {
                 return printed.toString().contains("code for " + email + " (find-auth|" + userId + ")");
             }
         });
-        find.etEmailCode.setText(waitForCode("find-auth|" + userId));
-        find.btnOk.performClick();
+        find.etEmailCode.setText(code("find-auth|" + userId));
+        tap(find.btnOk);
         waitUntil(() -> find.etEmail.getVisibility() == View.GONE);
 
         // Stage two, once the resend countdown is over: the new phone and the code sent to it.
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         find.etOldPhone.setText("13700137101");
-        waitUntil(() -> System.currentTimeMillis() - find.lastEmailCodeClickTime > 500);
-        find.tvEmailCode.performClick();
-        find.etEmailCode.setText(waitForCode("find-new|" + userId + "|13700137101"));
-        waitUntil(() -> System.currentTimeMillis() - find.lastOkClickTime > 500);
-        find.btnOk.performClick();
+        tap(find.tvEmailCode);
+        find.etEmailCode.setText(code("find-new|" + userId + "|13700137101"));
+        tap(find.btnOk);
 
         waitUntil(find::isFinishing);
         assertTrue(UserAccountActTest.serverGet("account/userinfo/phone").contains("13700137101"));

@@ -1,9 +1,10 @@
 package com.evteria.todo.ui.login;
 
-import static com.evteria.todo.ui.login.LoginActTest.logIn;
-import static com.evteria.todo.ui.login.LoginActTest.server;
-import static com.evteria.todo.ui.login.LoginActTest.waitForCode;
-import static com.evteria.todo.ui.login.LoginActTest.waitUntil;
+import static com.evteria.todo.Online.code;
+import static com.evteria.todo.Online.logIn;
+import static com.evteria.todo.Online.server;
+import static com.evteria.todo.Online.tap;
+import static com.evteria.todo.Online.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,10 +19,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evteria.todo.MyApplication;
+import com.evteria.todo.Online;
 import com.evteria.todo.R;
 import com.evteria.todo.ui.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +46,7 @@ public class UserAccountActTest {
 
     @Before
     public void setUp() throws Exception {
-        LoginActTest.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        LoginActTest.stopCapture();
+        Online.start();
     }
 
     static UserAccountAct openAccount() {
@@ -84,16 +80,16 @@ public class UserAccountActTest {
         ((EditText) update.findViewById(R.id.act_setting_user_update_phone_et_phone)).setText("13700137004");
         update.findViewById(R.id.act_setting_user_update_phone_tv_code).performClick();
         ((EditText) update.findViewById(R.id.act_setting_user_update_phone_et_code))
-                .setText(waitForCode("phone-new|" + userId + "|13700137004"));
-        update.findViewById(R.id.act_setting_user_update_phone_btn_ok).performClick();
+                .setText(code("phone-new|" + userId + "|13700137004"));
+        tap(update.findViewById(R.id.act_setting_user_update_phone_btn_ok));
 
         // The identity check: a code to the phone on record.
-        String auth = waitForCode("phone-auth|" + userId);
+        String auth = code("phone-auth|" + userId);
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView().findViewById(R.id.dialog_auth_code_et_code) != null);
         View codeDialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
         ((EditText) codeDialog.findViewById(R.id.dialog_auth_code_et_code)).setText(auth);
-        codeDialog.findViewById(R.id.dialog_auth_code_btn_submit).performClick();
+        tap(codeDialog.findViewById(R.id.dialog_auth_code_btn_submit));
 
         waitUntil(update::isFinishing);
         waitUntil(() -> serverGet("account/userinfo/phone").contains("13700137004"));
@@ -111,13 +107,12 @@ public class UserAccountActTest {
         assertFalse(ok.isEnabled());
         ((CheckBox) confirm.findViewById(R.id.dialog_account_del_cb2)).setChecked(true);
         assertTrue(ok.isEnabled());
-        ok.performClick();
+        tap(ok);
 
-        String code = waitForCode("delete|" + userId);
-        Thread.sleep(600); // send and submit share one 500 ms debounce
+        String code = code("delete|" + userId);
         View codeDialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
         ((EditText) codeDialog.findViewById(R.id.dialog_auth_code_et_code)).setText(code);
-        codeDialog.findViewById(R.id.dialog_auth_code_btn_submit).performClick();
+        tap(codeDialog.findViewById(R.id.dialog_auth_code_btn_submit));
 
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(account).getNextStartedActivity()) != null);
