@@ -129,6 +129,16 @@ public class WorkerRegularTest {
         });
     }
 
+    /** The reminder's system alarm, set at the given minute of the day. */
+    static ShadowAlarmManager.ScheduledAlarm remindAlarmAt(Context app, int minute) {
+        ShadowAlarmManager.ScheduledAlarm alarm = remindAlarm(app);
+        assertNotNull(alarm);
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals(minute, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
+        return alarm;
+    }
+
     static ShadowAlarmManager.ScheduledAlarm remindAlarm(Context ctx) {
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
             Intent intent = shadowOf(alarm.operation).getSavedIntent();
@@ -151,11 +161,7 @@ public class WorkerRegularTest {
         SharedPreUtil.setRemindAlarmDirty(app, true);
 
         runRegularPass(app);
-        ShadowAlarmManager.ScheduledAlarm alarm = remindAlarm(app);
-        assertNotNull(alarm);
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarm.triggerAtTime);
-        assertEquals(target, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
+        ShadowAlarmManager.ScheduledAlarm alarm = remindAlarmAt(app, target);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
 
         // The system fires the alarm at that minute.
@@ -200,11 +206,7 @@ public class WorkerRegularTest {
             }
         });
         runRegularPass(app);
-        ShadowAlarmManager.ScheduledAlarm alarm = remindAlarm(app);
-        assertNotNull(alarm);
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarm.triggerAtTime);
-        assertEquals(target, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
+        remindAlarmAt(app, target);
     }
 
     @Test
