@@ -270,6 +270,13 @@ public final class TodoServer {
                 return upload("feedback", 0, body);
             case "/wework/bind":
                 return weworkBind(q.get("ticket"));
+            // Speech (reading a spoken task, the phone reminder's clips) serves visitors too.
+            case "/voice/text":
+                return voiceText(body);
+            case "/voice/mp3":
+                return serveFile("voice/" + q.get("filename"), q.get("filename"));
+            case "/voice/nlp":
+                return nlp(q.getOrDefault("text", ""));
             default:
                 break;
         }
@@ -419,12 +426,6 @@ public final class TodoServer {
                 return ok(missingUserFiles(uid));
             case "/files/check-upload-vlog":
                 return ok(missingVlogFiles(uid));
-            case "/voice/text":
-                return voiceText(body);
-            case "/voice/mp3":
-                return serveFile("voice/" + q.get("filename"), q.get("filename"));
-            case "/voice/nlp":
-                return nlp(q.getOrDefault("text", ""));
             case "/vlog-record/progress":
                 return vlogProgress(uid, parseLong(q.get("id_vlog")));
             case "/vlog-record/reanalysis":
@@ -1070,7 +1071,8 @@ public final class TodoServer {
      * Analyses a spoken task: the day it names (今天/明天/后天, or 周X/星期X/礼拜X: the coming such
      * day) and the hour (N点, N点半, N点M分, after 上午/早上/中午/下午/晚上) become start and end, as
      * yyyy-MM-dd HH:mm:ss (an hour is a point in time, a day alone the whole day; an hour alone is
-     * today); the rest of the text is the title. No repeat is recognised.
+     * today; a part of the day with no hour is dropped); the rest of the text is the title. No
+     * repeat is recognised.
      */
     private Reply nlp(String text) {
         java.time.LocalDate day = null;
@@ -1097,7 +1099,11 @@ public final class TodoServer {
             start = String.format("%s %02d:%02d:00", day == null ? java.time.LocalDate.now() : day, hour, minute);
             end = start;
             text = text.substring(0, t.start()) + text.substring(t.end());
-        } else if (day != null) {
+        } else {
+            // A part of the day with no hour after it belongs to the day, not to the title.
+            text = text.replaceFirst("上午|早上|中午|下午|晚上", "");
+        }
+        if (start.isEmpty() && day != null) {
             start = day + " 00:00:00";
             end = day + " 23:59:59";
         }

@@ -147,11 +147,10 @@ public class MainActivityTest {
 
     @Test
     public void voiceAddTakesTheDayAndHourSaid() throws Exception {
-        // No microphone here: the speech stand-in hears the text a run hands it.
+        // No microphone here: the speech stand-in hears the text a run hands it. A visitor: no login.
         System.setProperty("todo.voice.text", "明天下午3点开会");
         Online.start();
         try {
-            int user = Online.logIn("13900006001");
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             waitForLoad(main);
             Online.tap(main.findViewById(R.id.act_main_btn_voice));
@@ -165,8 +164,8 @@ public class MainActivityTest {
             dialog.findViewById(R.id.dialog_task_add_tv_add).performClick();
 
             Context ctx = RuntimeEnvironment.getApplication();
-            List<TodoTemplate> roots = new TaskRepository2(ctx).getChildren(user, 0L);
-            TodoItem2 stored = new TaskRepository4(ctx).getTasksByParentId(user, roots.get(0).startTime).get(0);
+            List<TodoTemplate> roots = new TaskRepository2(ctx).getChildren(MyApplication.userId, 0L);
+            TodoItem2 stored = new TaskRepository4(ctx).getTasksByParentId(MyApplication.userId, roots.get(0).startTime).get(0);
             assertEquals("开会", stored.title);
             assertTrue(stored.startDate.startsWith(new org.joda.time.LocalDate().plusDays(1).toString() + " 15:00"));
         } finally {
