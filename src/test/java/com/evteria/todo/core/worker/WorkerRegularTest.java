@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.concurrent.Executors;
 
@@ -211,17 +210,15 @@ public class WorkerRegularTest {
 
     @Test
     public void aDuePhoneReminderStartsTheVirtualCall() throws Exception {
-        MyApplication.userId = 9202;
+        // A visitor: the user id the app read at its start (0), no token.
         long id = dueTask(app, "Call the bank", minuteNow(), false, true);
         SharedPreUtil.setRemindCallDirty(app, true);
-        // The task's spoken title is in the audio folder already; the pass copies the fixed prompt clips there.
-        String dir = (String) MyApplication.userInfo.get("externalAudioDir");
-        new File(dir).mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, id + ".mp3"))) {
-            out.write(new byte[]{1});
-        }
+        File clip = new File((String) MyApplication.userInfo.get("externalAudioDir"), id + ".mp3");
 
+        // The pass uploads the title and defers the call a minute; the app downloads the task's clip
+        // meanwhile, and the deferred call then starts.
         runRegularPass(app);
+        waitUntil(clip::exists);
         waitForStartedService(ServiceVirtualCall.class);
         assertTrue(ServiceVirtualCall.callIds.contains(id));
         assertTrue(ServiceVirtualCall.fileNames.contains("" + id));

@@ -6,6 +6,9 @@ import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.evteria.imagepicker.activity.ImagePickerActivity;
@@ -14,6 +17,9 @@ import com.evteria.mrichtext.RichTextEditor;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.Online;
 import com.evteria.todo.R;
+import com.evteria.todo.ui.list.record.TaskRecordAct;
+import com.evteria.todo.ui.setting.more.MoreAct;
+import com.evteria.todo.view.StarView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,15 +30,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
+import app.model2.TodoEditDraft;
 import app.model2.TodoItem2;
 import app.model2.TodoTemplate;
+import app.repository.TaskRecordRepository;
 import app.repository.TaskRepository2;
 import app.repository.TaskRepository4;
 import app.todo.ui.TaskDelayControllerTest;
@@ -146,5 +156,51 @@ public class TaskActTest {
         TodoItem2 stored = new TaskRepository4(ctx).getTask(MyApplication.userId, taskId);
         assertEquals(DateFormatter.formatRange(stored.colorIndex, stored.remindStartCalendar, stored.remindEndCalendar),
                 act.dateText.getText().toString());
+    }
+
+    @Test
+    // StarView decodes its star images as bitmaps, as a phone does.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTappedStarIsTheRecordsGradeOnSubmitAndOnEdit() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        // 记录中显示星级 on, as in the more-settings screen; it is saved when the screen pauses.
+        MoreAct more = Robolectric.buildActivity(MoreAct.class).setup().get();
+        more.findViewById(R.id.act_setting_more_layer_star).performClick();
+        more.onPause();
+        long taskId = seedTask(ctx, "运动", "跑步");
+
+        Intent intent = new Intent(ctx, TaskAct.class).putExtra("taskId_edit", taskId);
+        TaskAct act = Robolectric.buildActivity(TaskAct.class, intent).setup().visible().get();
+        Online.tap(act.findViewById(R.id.act_task_btn_record_new));
+        Online.waitUntil(() -> act.recordEditor.getLastIndex() > 0);
+        ((EditText) act.recordEditor.container.getChildAt(act.recordEditor.getLastIndex() - 1)).setText("跑了五公里");
+        Online.tap(act.findViewById(R.id.act_task_btn_record_submit));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        StarView stars = dialog.findViewById(R.id.dialog_task_submit_star);
+        Online.waitUntil(() -> stars.getWidth() > 0);
+
+        tapStar(stars, 4);
+        Online.tap(dialog.findViewById(R.id.dialog_task_submit_tv_finish));
+
+        List<TodoEditDraft> records = Online.onDbThread(() -> new TaskRecordRepository(ctx).recordDao.getCyclesByTaskId(MyApplication.userId, taskId));
+        assertEquals(1, records.size());
+        assertEquals(4, records.get(0).colorIndex);
+        assertEquals(4, records.get(0).repeatCount);
+
+        // The record's edit screen shows the grade, and a tap on the 2nd star makes it 2.
+        Intent edit = new Intent(ctx, TaskRecordAct.class).putExtra("id_task_record", records.get(0).startTime);
+        TaskRecordAct record = Robolectric.buildActivity(TaskRecordAct.class, edit).setup().visible().get();
+        Online.waitUntil(() -> record.starView != null && record.starView.getWidth() > 0 && record.starView.getCurrentGrade() == 4);
+        tapStar(record.starView, 2);
+        Online.tap(record.findViewById(R.id.act_task_record_btn_submit));
+        Online.waitUntil(() -> Online.onDbThread(() -> new TaskRecordRepository(ctx).recordDao.getCyclesByTaskId(MyApplication.userId, taskId)).get(0).repeatCount == 2);
+    }
+
+    /** A tap on the centre of the nth star as drawn: the row shows starCount stars side by side. */
+    static void tapStar(StarView stars, int n) {
+        float x = stars.getWidth() * (n - 0.5F) / stars.starCount, y = stars.getHeight() / 2F;
+        long now = SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -426,14 +426,17 @@ public class TaskRecordAct extends BaseActivity
 
                     String oldContent = taskRecord.note;
                     String newContent = buildContentText(contentEditor);
+                    // A shown star row gives the record its grade; a hidden one keeps the stored grade.
+                    int grade = starView.getVisibility() == View.VISIBLE ? starView.getCurrentGrade() : taskRecord.repeatCount;
                     Boolean hasChange = Boolean.FALSE;
                     // Saving, logging the event and scheduling sync all happen only when the
-                    // rebuilt text differs from the stored note. The result is still OK either
-                    // way, with hasChange telling the caller whether anything was written.
-                    if (!oldContent.equals(newContent)) {
+                    // rebuilt text differs from the stored note or the grade changed. The result is
+                    // still OK either way, with hasChange telling the caller whether anything was written.
+                    if (!oldContent.equals(newContent) || grade != taskRecord.repeatCount) {
 
 
                         taskRecord.note = newContent;
+                        taskRecord.repeatCount = grade;
                         new TaskRecordRepository.UpdateRecordsTask(recordViewModel.repository.recordDao).execute(new TodoEditDraft[]{taskRecord});
                         TaskEvent event = new TaskEvent();
                         event.userId = MyApplication.userId;
