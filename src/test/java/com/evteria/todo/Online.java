@@ -56,6 +56,8 @@ public final class Online {
     /** What was printed since the last code was asked for: the server prints the codes it would send by SMS. */
     public static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     static PrintStream capture;
+    /** System.out before the first capture: a test of another sandbox may have wrapped it since, and wrapping that again would copy each byte twice. */
+    static PrintStream original;
     /** Syncs ended: SyncState's broadcast at the end of a full (1) or task-related (2) sync. */
     public static int syncsEnded;
     static BroadcastReceiver counter;
@@ -74,7 +76,10 @@ public final class Online {
     public static Context start() throws Exception {
         server = TodoServer.shared();
         if (System.out != capture) {
-            PrintStream out = System.out;
+            if (original == null) {
+                original = System.out;
+            }
+            PrintStream out = original;
             capture = new PrintStream(new OutputStream() {
                 @Override
                 public void write(int b) {
