@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evteria.todo.MyApplication;
+import com.evteria.todo.Online;
 import com.evteria.todo.R;
 import com.evteria.todo.ui.list.TaskAct;
 
@@ -100,46 +101,35 @@ public class LabelManageActTest {
 
     @Test
     public void mergedLabelsLinksMoveToTheTarget() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
         MyApplication.userId = 7302;
-        TaskStore labels = new TaskStore(ctx);
-        RandomLabelColor from = new RandomLabelColor();
-        from.pageIndex = MyApplication.userId;
-        from.keyword = "阅读";
-        RandomLabelColor to = new RandomLabelColor();
-        to.pageIndex = MyApplication.userId;
-        to.keyword = "学习";
-        to.pageSize = 1;
-        long fromId = labels.insertEntries(from).get(0);
-        long toId = labels.insertEntries(to).get(0);
-        long taskId = seedTask(ctx, "读论文");
-        TimeStats link = new TimeStats();
-        link.typeCode = MyApplication.userId;
-        link.count = 1;
-        link.durationMillis = taskId;
-        link.remainMillis = fromId;
-        ScheduleStore links = new ScheduleStore(ctx);
-        new ScheduleStore.AssignTimesTask(links.timeDao).execute(new TimeStats[]{link}).get();
+        long[] ids = mergeFirstIntoSecond(false);
+        long taskId = ids[0], fromId = ids[1], toId = ids[2];
+        ScheduleStore links = new ScheduleStore(RuntimeEnvironment.getApplication());
 
-        Intent intent = new Intent(ctx, LabelEditAct.class).putExtra("labelId_edit", fromId);
-        LabelEditAct edit = Robolectric.buildActivity(LabelEditAct.class, intent).setup().get();
-        edit.moreMenu.getMenu().performIdentifierAction(R.id.popup_menu_label_merge, 0);
-        RecyclerView list = edit.parentPopup.dialog.findViewById(R.id.dialog_label_parent_rv);
-        row(list, 0, R.id.item_label_layer_name).performClick();
-        edit.confirmDialog.dialog.findViewById(R.id.dialog_confirm_text_tv_ok).performClick();
-
-        for (int i = 0; i < 100 && links.findSlots(MyApplication.userId, 1, taskId, toId).isEmpty(); i++) {
-            Thread.sleep(20);
-        }
+        Online.waitUntil(() -> !links.findSlots(MyApplication.userId, 1, taskId, toId).isEmpty());
         assertEquals(1, links.findSlots(MyApplication.userId, 1, taskId, toId).size());
         assertTrue(links.findSlots(MyApplication.userId, 1, taskId, fromId).isEmpty());
-        assertTrue(edit.isFinishing());
     }
 
     @Test
     public void mergingIntoALabelTheTaskAlsoCarriesEndsTheOldLink() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
         MyApplication.userId = 7303;
+        long[] ids = mergeFirstIntoSecond(true);
+        long taskId = ids[0], fromId = ids[1], toId = ids[2];
+        ScheduleStore links = new ScheduleStore(RuntimeEnvironment.getApplication());
+
+        Online.waitUntil(() -> links.findSlots(MyApplication.userId, 1, taskId, fromId).get(0).isActive);
+        // the merged label's link is ended (deleted); the target keeps its one link
+        assertEquals(1, links.findSlots(MyApplication.userId, 1, taskId, toId).size());
+        assertFalse(links.findSlots(MyApplication.userId, 1, taskId, toId).get(0).isActive);
+    }
+
+    /**
+     * Labels 阅读 and 学习 and a task linked to 阅读 (and to 学习 too when both), then 阅读 merged into
+     * 学习 from its edit screen's menu; gives the task's, 阅读's and 学习's ids.
+     */
+    static long[] mergeFirstIntoSecond(boolean both) throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
         TaskStore labels = new TaskStore(ctx);
         RandomLabelColor from = new RandomLabelColor();
         from.pageIndex = MyApplication.userId;
@@ -152,7 +142,7 @@ public class LabelManageActTest {
         long toId = labels.insertEntries(to).get(0);
         long taskId = seedTask(ctx, "读论文");
         ScheduleStore links = new ScheduleStore(ctx);
-        for (long labelId : new long[]{fromId, toId}) {
+        for (long labelId : both ? new long[]{fromId, toId} : new long[]{fromId}) {
             TimeStats link = new TimeStats();
             link.typeCode = MyApplication.userId;
             link.count = 1;
@@ -167,13 +157,7 @@ public class LabelManageActTest {
         RecyclerView list = edit.parentPopup.dialog.findViewById(R.id.dialog_label_parent_rv);
         row(list, 0, R.id.item_label_layer_name).performClick();
         edit.confirmDialog.dialog.findViewById(R.id.dialog_confirm_text_tv_ok).performClick();
-
-        for (int i = 0; i < 100 && !links.findSlots(MyApplication.userId, 1, taskId, fromId).get(0).isActive; i++) {
-            Thread.sleep(20);
-        }
-        // the merged label's link is ended (deleted); the target keeps its one link
-        assertTrue(links.findSlots(MyApplication.userId, 1, taskId, fromId).get(0).isActive);
-        assertEquals(1, links.findSlots(MyApplication.userId, 1, taskId, toId).size());
-        assertFalse(links.findSlots(MyApplication.userId, 1, taskId, toId).get(0).isActive);
+        assertTrue(edit.isFinishing());
+        return new long[]{taskId, fromId, toId};
     }
 }
