@@ -24,6 +24,7 @@ import java.util.List;
 import app.model2.VlogRecord2;
 import app.repository.VlogRecordRepository;
 import app.util.DateUtil;
+import app.util.FileUtil;
 import app.util.LogUtil;
 
 /**
@@ -162,6 +163,9 @@ public final class CameraRecorder {
             recorder.start();
         } catch (Exception e) {
             LogUtil.log(1, "CameraRecorder", "start recording failed " + e);
+            recorder.release();
+            recorder = null;
+            createSession(null);
         }
     }
 
@@ -169,14 +173,20 @@ public final class CameraRecorder {
         if (recorder == null) {
             return;
         }
+        boolean stopped = true;
         try {
             recorder.stop();
         } catch (RuntimeException e) {
             e.printStackTrace();
+            stopped = false;
         }
         recorder.release();
         recorder = null;
         createSession(null);
+        if (!stopped) {
+            FileUtil.deleteFile((String) MyApplication.userInfo.get("externalVlogDir") + "/" + fileName);
+            return;
+        }
 
         VlogRecord2 vlogRecord = new VlogRecord2();
         vlogRecord.userId = MyApplication.userId;
