@@ -167,10 +167,10 @@ public class ConcentrationFragment extends androidx.fragment.app.Fragment implem
                     final String timeFormat = second > 9 ? (minute + " : " + second) : (minute + " : 0" + second);
                     countDownView.update(MyApplication.enabledFlag, MyApplication.loggedOutFlag, timeFormat, percent, 2);
 
-                    // A countdown focus session counts as finished once fewer than 0.5 seconds
-                    // remain, since the tick value is a float. debugFlag is cleared first, so
-                    // later ticks cannot run this block again.
-                    if (MyApplication.debugFlag && MyApplication.enabledFlag && MyApplication.scale < 0.5d) {
+                    // A countdown focus session or rest counts as finished once fewer than 0.5
+                    // seconds remain, since the tick value is a float. debugFlag and loggedOutFlag
+                    // are cleared here, so later ticks cannot run this block again.
+                    if ((MyApplication.debugFlag || MyApplication.loggedOutFlag) && MyApplication.enabledFlag && MyApplication.scale < 0.5d) {
                         // 记录专注内容并启动AlarmAct
                         MyApplication.debugFlag = false;
                         MyApplication.syncFlag = false;
