@@ -181,6 +181,9 @@ public final class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         case 5:
                             hd.stateIcon.setImageDrawable(stateDrawable5);
                             break;
+                        default:
+                            hd.stateIcon.setVisibility(View.GONE);
+                            break;
                     }
                 }
                 Calendar startCalendar = view.startCalendar;
