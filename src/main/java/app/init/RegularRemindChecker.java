@@ -259,6 +259,9 @@ public final class RegularRemindChecker {
                             // the fallback 540. At minute 600 the target becomes 540; at 1030 it
                             // stays 1020.
                             if (timeInMinutes < nextCheckTimeFinal) {
+                                if (remindNextMinute > nextCheckTimeFinal) {
+                                    remindNextMinute = nextCheckTimeFinal;
+                                }
                                 nextCheckTimeFinal = end_mm1;
                             }
                         } else {
@@ -315,6 +318,9 @@ public final class RegularRemindChecker {
                                 end_mm2 = swap;
                             }
                             if (timeInMinutes < nextCheckTimeFinal) {
+                                if (remindNextMinute > nextCheckTimeFinal) {
+                                    remindNextMinute = nextCheckTimeFinal;
+                                }
                                 nextCheckTimeFinal = end_mm2;
                             }
                         } else {
@@ -1253,8 +1259,11 @@ public final class RegularRemindChecker {
                         int i5 = 1;
                         for (Long callId : (ArrayList<Long>) otherUserCallIds) {
                             if (!FileUtil.fileExists((String) MyApplication.userInfo.get("externalAudioDir") + "/" + callId + ".mp3")) {
-                                arrayList5.add(taskStore.getTask(MyApplication.userId, callId.longValue()).title);
-                                arrayList6.add(callId);
+                                TodoItem2 callTask = taskStore.getTask(MyApplication.userId, callId.longValue());
+                                if (callTask != null) {
+                                    arrayList5.add(callTask.title);
+                                    arrayList6.add(callId);
+                                }
                             }
                             i5++;
                             if (i5 > 5) {
