@@ -48,7 +48,7 @@ public final class LabelEditConfirmCallback implements TwoButtonDialog.ConfirmCa
         List<RandomLabelColor> childLabels = activity.labelViewModel.getTaskLabels(MyApplication.userId, activity.labelId);
         if (childLabels != null && childLabels.size() > 0) {
             // 子标签挂到上级标签下，排在已有标签之后
-            int position = activity.labelViewModel.countTaskLabels(MyApplication.userId, activity.label.createTime);
+            int position = activity.labelViewModel.getMaxOrder(MyApplication.userId, activity.label.createTime);
             for (RandomLabelColor label : childLabels) {
                 // Orders continue after the current maximum. For example, with a max of 4, three
                 // children get 5, 6 and 7.

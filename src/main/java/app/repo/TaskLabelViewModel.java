@@ -72,6 +72,20 @@ public final class TaskLabelViewModel extends androidx.lifecycle.AndroidViewMode
         return count;
     }
 
+    /**
+     * The highest order among the non-deleted children of parentId, or 0 when there are none.
+     */
+    public final int getMaxOrder(int sessionId, long parentId) {
+        int max = 0;
+        List<RandomLabelColor> siblings = getTaskLabels(sessionId, parentId);
+        if (siblings != null) {
+            for (RandomLabelColor sibling : siblings) {
+                max = Math.max(max, sibling.pageSize);
+            }
+        }
+        return max;
+    }
+
     public final void deleteTaskLabels(RandomLabelColor... entries) {
         // The flag is set before the delete starts. The delete is not awaited, so the flag is true
         // even if the delete fails.
