@@ -15,8 +15,8 @@ public final class NicknameInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end,
                                Spanned dest, int dstart, int dend) {
 
-        // Uses the same check and the same "nickname_regexp" pattern as LabelNameFilter.
-        String text = dest.toString() + source.toString();
+        // Uses the same "nickname_regexp" pattern as LabelNameFilter.
+        String text = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
         // 有效：返回null允许插入，无效：返回""拒绝修改
         boolean valid = text.matches(MyApplication.regexps.get("nickname_regexp"));
         return valid ? null : "";
