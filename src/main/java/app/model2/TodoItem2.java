@@ -78,6 +78,7 @@ public final class TodoItem2 {
      */
     public TodoItem2(TodoItem2 todoItem1) {
         localId = todoItem1.localId;
+        serverId = todoItem1.serverId;
         updateTime = todoItem1.updateTime;
         createTime = todoItem1.createTime;
         priority = todoItem1.priority;
