@@ -8,6 +8,7 @@ import util.DateFormatter;
 
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
@@ -29,7 +30,7 @@ public final class ApiClient {
         TrustManager[] trustManagers = DateFormatter.getTrustManagers(MyApplication.instance);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.sslSocketFactory(DateFormatter.createSslSocketFactory(trustManagers), (X509TrustManager) trustManagers[0]);
-        clientBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
+        clientBuilder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
         TimeUnit timeUnit = TimeUnit.SECONDS;
         Intrinsics.checkNotNullParameter(timeUnit, "unit");
         clientBuilder.callTimeout(60L, timeUnit);
