@@ -489,6 +489,7 @@ public class QuadrantFragment extends Fragment implements View.OnClickListener {
                     msg.what = 1;
                     msg.obj = list1;
                     handler.sendMessage(msg);
+                    quitSafely();
                 }
             });
         }
@@ -521,6 +522,7 @@ public class QuadrantFragment extends Fragment implements View.OnClickListener {
                     msg.what = 2;
                     msg.obj = list2;
                     handler.sendMessage(msg);
+                    quitSafely();
                 }
             });
         }
@@ -553,6 +555,7 @@ public class QuadrantFragment extends Fragment implements View.OnClickListener {
                     msg.what = 3;
                     msg.obj = list3;
                     handler.sendMessage(msg);
+                    quitSafely();
                 }
             });
         }
@@ -585,6 +588,7 @@ public class QuadrantFragment extends Fragment implements View.OnClickListener {
                     msg.what = 4;
                     msg.obj = list4;
                     handler.sendMessage(msg);
+                    quitSafely();
                 }
             });
         }
