@@ -49,9 +49,9 @@ public final class EditDialog {
         @Override // android.text.InputFilter
         public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Returning null keeps the edit and an empty string drops it. The test joins the
-            // current text with the inserted text. A missing map key makes matches throw a
+            // text as it would read after the edit. A missing map key makes matches throw a
             // NullPointerException.
-            return (dest.toString() + source.toString()).matches(MyApplication.regexps.get("nickname_regexp")) ? null : "";
+            return (dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length())).matches(MyApplication.regexps.get("nickname_regexp")) ? null : "";
         }
     }
 
@@ -105,7 +105,7 @@ public final class EditDialog {
         @Override // android.text.InputFilter
         public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Same rule as NicknameFilter, using the tagline pattern.
-            return (dest.toString() + source.toString()).matches(MyApplication.regexps.get("tagline_regexp")) ? null : "";
+            return (dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length())).matches(MyApplication.regexps.get("tagline_regexp")) ? null : "";
         }
     }
 
@@ -153,7 +153,7 @@ public final class EditDialog {
         @Override // android.text.InputFilter
         public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Same rule as NicknameFilter, using the phone pattern.
-            return (dest.toString() + source.toString()).matches(MyApplication.regexps.get("phone_regexp")) ? null : "";
+            return (dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length())).matches(MyApplication.regexps.get("phone_regexp")) ? null : "";
         }
     }
 
