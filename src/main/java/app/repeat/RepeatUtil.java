@@ -144,6 +144,9 @@ public final class RepeatUtil {
                     todoItem2.setRemindDate(MyApplication.defaultDateTime);
 
                     if (availableStartDateList.size() > 0) {
+                        if (itemStore == null) {
+                            itemStore = new TodoTaskRunner(MyApplication.instance);
+                        }
                         ArrayList forStroage = new ArrayList<>();
                         LocalDate now = new LocalDate();
 
@@ -2181,7 +2184,7 @@ public final class RepeatUtil {
                 beginDayList.remove(0);
             }
 
-            if (((LocalDate) beginDayList.get(0)).isEqual((ReadablePartial) pair.get(0))) {
+            if (beginDayList.size() > 0 && ((LocalDate) beginDayList.get(0)).isEqual((ReadablePartial) pair.get(0))) {
                 items.add(new TodoSortKey((LocalDate) beginDayList.get(0), Boolean.TRUE,
                         (LocalDate) pair.get(0), (LocalDate) pair.get(1)));
 
