@@ -27,8 +27,8 @@ public final class CacheRepository {
 
         @Override
         public final Object doInBackground(Object[] params) {
-            // The Void array is never read, so execute() can be called with no arguments.
-            Void[] voids = (Void[]) params;
+            // The params array is never read, so execute() can be called with no arguments.
+            Object[] voids = params;
             return this.holidayDao.getAll();
         }
     }
@@ -42,7 +42,7 @@ public final class CacheRepository {
 
         @Override
         public final Object doInBackground(Object[] params) {
-            Void[] voids = (Void[]) params;
+            Object[] voids = params;
             return this.holidayDao.getAllSorted();
         }
     }
@@ -56,7 +56,7 @@ public final class CacheRepository {
 
         @Override
         public final Object doInBackground(Object[] params) {
-            Void[] voids = (Void[]) params;
+            Object[] voids = params;
             return this.holidayDao.getMaxServerModified();
         }
     }
