@@ -116,6 +116,9 @@ public final class RepeatRepository {
             while (it3.hasNext()) {
                 TodoItem item = (TodoItem) it3.next();
                 TodoItem2 byRowId = itemDao.findByRowId(i, item.createdTime);
+                if (byRowId == null) {
+                    continue;
+                }
                 // A sortOrder-3 record stays only when its task exists, is not pinned, and its
                 // startTime is in that set. Every other sortOrder passes unchecked.
                 if (byRowId.sortOrder == 3) {
@@ -591,6 +594,9 @@ public final class RepeatRepository {
                 while (it12.hasNext()) {
                     TodoItem item3 = (TodoItem) it12.next();
                     TodoItem2 byRowId3 = this.itemDao.findByRowId(i, item3.createdTime);
+                    if (byRowId3 == null) {
+                        continue;
+                    }
                     if (byRowId3.sortOrder == 3) {
                         TodoProgress task2 = this.memberDao.getTask(i, byRowId3.updateTime);
                         if (task2 == null || task2.pinned || !arrayList18.contains(task2.startTime)) {
