@@ -716,7 +716,7 @@ public final class TaskRecordRepository {
                                         if (content.length() - 30 > 0) {
                                             content = content.substring(
                                                     content.length() - 30,
-                                                    content.length() - 1
+                                                    content.length()
                                             );
                                         }
                                         searchResult.pinned = false;
@@ -747,11 +747,11 @@ public final class TaskRecordRepository {
                                             // before it, so more of the keyword fits in the 29
                                             // characters.
                                             if (keywordPosition <= 2) {
-                                                content = content.substring(0, 29);
+                                                content = content.substring(0, Math.min(29, content.length()));
                                             } else {
                                                 content = "..." + content.substring(
                                                         keywordPosition - 2,
-                                                        keywordPosition + 27
+                                                        Math.min(keywordPosition + 27, content.length())
                                                 );
                                             }
                                         }
@@ -770,7 +770,7 @@ public final class TaskRecordRepository {
                                 int highlightStart = content.indexOf(keyword);
 
                                 // 高亮所有关键字
-                                while (highlightStart != -1) {
+                                while (highlightStart != -1 && !keyword.isEmpty()) {
                                     int highlightEnd = highlightStart + keyword.length();
                                     // -65536 is the ARGB value of Color.RED.
                                     // SPAN_EXCLUSIVE_EXCLUSIVE keeps the colour from spreading
@@ -809,7 +809,7 @@ public final class TaskRecordRepository {
                                         if (task.title.length() - 30 > 0) {
                                             title = task.title.substring(
                                                     task.title.length() - 30,
-                                                    task.title.length() - 1
+                                                    task.title.length()
                                             );
                                         }
                                         searchResult.archived = false;
@@ -836,10 +836,10 @@ public final class TaskRecordRepository {
                                             if (titlePosition > 2) {
                                                 title = "..." + task.title.substring(
                                                         titlePosition - 2,
-                                                        titlePosition + 27
+                                                        Math.min(titlePosition + 27, task.title.length())
                                                 );
                                             } else {
-                                                title = task.title.substring(0, 29);
+                                                title = task.title.substring(0, Math.min(29, task.title.length()));
                                             }
                                         }
                                         searchResult.archived = true;
@@ -853,7 +853,7 @@ public final class TaskRecordRepository {
                                 SpannableString spannableTitle = new SpannableString(title);
                                 int highlightStart = title.indexOf(keyword);
 
-                                while (highlightStart != -1) {
+                                while (highlightStart != -1 && !keyword.isEmpty()) {
                                     int highlightEnd = highlightStart + keyword.length();
                                     spannableTitle.setSpan(
                                             new ForegroundColorSpan(-65536),
