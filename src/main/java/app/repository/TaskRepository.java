@@ -163,7 +163,7 @@ public final class TaskRepository {
                             item1.archived = true;
                         } else if (task.title.length() - idx < 19) {
                             if (task.title.length() - 30 > 0) {
-                                tmpstr = task.title.substring(task.title.length() - 30, task.title.length() - 1);
+                                tmpstr = task.title.substring(task.title.length() - 30, task.title.length());
                             }
                             item1.archived = false;
                         } else {
@@ -206,7 +206,7 @@ public final class TaskRepository {
                         // match, so overlapping occurrences are colored once.
                         int start = tmp.indexOf(pid);
                         int end;
-                        while (start != -1) {
+                        while (start != -1 && !pid.isEmpty()) {
                             end = start + pid.length();
                             spans.setSpan(new ForegroundColorSpan(Color.RED),
                                     start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -240,7 +240,7 @@ public final class TaskRepository {
                             item1.pinned = true;
                         } else if (content.length() - idx < 19) {
                             if (content.length() - 30 > 0) {
-                                tmpstr = content.substring(content.length() - 30, content.length() - 1);
+                                tmpstr = content.substring(content.length() - 30, content.length());
                             }
                             item1.pinned = false;
                         } else {
@@ -275,7 +275,7 @@ public final class TaskRepository {
                         String tmp = tmpstr;
                         int start = tmp.indexOf(pid);
                         int end;
-                        while (start != -1) {
+                        while (start != -1 && !pid.isEmpty()) {
                             end = start + pid.length();
                             spans.setSpan(new ForegroundColorSpan(Color.RED),
                                     start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
