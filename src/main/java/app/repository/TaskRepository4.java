@@ -436,7 +436,7 @@ public final class TaskRepository4 {
 							// Snippet windows. For example, a 3-char keyword at index 10 gives 13
 							// < 18, so the head of the title is kept. A 50-char title with the
 							// keyword at 40 gives 50 - 40 = 10 < 19, so it is cut to substring(20,
-							// 49). A 4-char keyword at 20 in a 60-char title gives "..." +
+							// 50). A 4-char keyword at 20 in a 60-char title gives "..." +
 							// substring(15, 44). Only the tail case leaves archived false.
 							if (rawKeyword.length() + mTitleIndex < 18) { // eg: 00000 ... KEY ... 0000
 								if (task.title.length() > 30) {
@@ -445,7 +445,7 @@ public final class TaskRepository4 {
 								mTitleExist = true;
 							} else if (task.title.length() - mTitleIndex < 19) { // eg: 0000 ... KEY ... 00000
 								if (task.title.length() - 30 > 0) {
-									mTitle = task.title.substring(task.title.length() - 30, task.title.length() - 1);
+									mTitle = task.title.substring(task.title.length() - 30, task.title.length());
 								}
 								mTitleExist = false;
 							} else {
@@ -487,7 +487,7 @@ public final class TaskRepository4 {
 							// occurrence cut by the window gets no span. Each search resumes after
 							// the previous match, so overlapping matches are not coloured.
 							int  index = mTitle.indexOf(rawKeyword);
-							while (index != -1)
+							while (index != -1 && !rawKeyword.isEmpty())
 							{
 								colorString.setSpan(new ForegroundColorSpan(Color.RED),index,index + rawKeyword.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 								index = mTitle.indexOf(rawKeyword, index + rawKeyword.length());
@@ -516,7 +516,7 @@ public final class TaskRepository4 {
 								mContentExist = true;
 							} else if (content.length() - mContentIndex < 19) { // eg: 0000 ... KEY ... 00000
 								if (content.length() - 30 > 0) {
-									mContent = content.substring(content.length() - 30, content.length() - 1);
+									mContent = content.substring(content.length() - 30, content.length());
 								}
 								mContentExist = false;
 							} else {
@@ -554,7 +554,7 @@ public final class TaskRepository4 {
 							SpannableString colorString = new SpannableString(mContent);
 
 							int index = mContent.indexOf(rawKeyword);
-							while (index != -1)
+							while (index != -1 && !rawKeyword.isEmpty())
 							{
 								colorString.setSpan(new ForegroundColorSpan(Color.RED), index, index + rawKeyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 								index = mContent.indexOf(rawKeyword, index + rawKeyword.length());
