@@ -8,6 +8,7 @@ import com.evteria.todo.database.MainDatabase;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -781,12 +782,13 @@ public final class TaskRepository5 {
                 }
 
                 HashSet<Object[]> set = new HashSet<>();
+                HashSet<List<Object>> seen = new HashSet<>();
                 Object[][] pairs = values;
                 int pairCount = values.length;
 
                 for (int pairIndex = 0; pairIndex < pairCount; ++pairIndex) {
                     Object[] pair = pairs[pairIndex];
-                    if (!set.contains(pair)) {
+                    if (seen.add(Arrays.asList(pair))) {
                         set.add(pair);
                     }
                 }
