@@ -279,6 +279,9 @@ public final class VlogRecordRepository {
                     if (dueDate == null || dueDate.trim().length() == 0) {
                         dueDate = record.contentTreated;
                     }
+                    if (dueDate == null) {
+                        dueDate = "";
+                    }
                     preView.dueText = dueDate;
                     // 查询重点
                     int index = dueDate.indexOf(s[1]);
@@ -296,11 +299,11 @@ public final class VlogRecordRepository {
                             archived = true;
                         } else {
                             // If fewer than 19 characters run from the match to the end, the
-                            // window spans from length minus 30 to the second-to-last character.
-                            // Example: a length of 50 gives substring(20, 49).
+                            // window spans from length minus 30 to the last character.
+                            // Example: a length of 50 gives substring(20, 50).
                             if ((dueDate.length() - index) < 19) {
                                 if ((dueDate.length() - 30) > 0) {
-                                    dueDate = dueDate.substring(dueDate.length() - 30, dueDate.length() - 1);
+                                    dueDate = dueDate.substring(dueDate.length() - 30, dueDate.length());
                                 }
                                 archived = false;
                             } else {
@@ -338,7 +341,7 @@ public final class VlogRecordRepository {
                         // window. Every non-overlapping occurrence is colored red. A match cut by
                         // the window gets no color.
                         int startIndex = dueDate.indexOf(s[1]);
-                        while (startIndex != -1) {
+                        while (startIndex != -1 && !s[1].isEmpty()) {
                             int endIndex = startIndex + s[1].length();
                             styledString.setSpan(new ForegroundColorSpan(Color.RED), startIndex, endIndex,
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -374,7 +377,7 @@ public final class VlogRecordRepository {
                         } else {
                             if ((reminderText.length() - index) < 19) {
                                 if ((reminderText.length() - 30) > 0) {
-                                    reminderText = reminderText.substring(reminderText.length() - 30, reminderText.length() - 1);
+                                    reminderText = reminderText.substring(reminderText.length() - 30, reminderText.length());
                                 }
                                 abled = false;
                             } else {
@@ -403,7 +406,7 @@ public final class VlogRecordRepository {
 
                         SpannableString styledString = new SpannableString(reminderText);
                         int startIndex = reminderText.indexOf(s[1]);
-                        while (startIndex != -1) {
+                        while (startIndex != -1 && !s[1].isEmpty()) {
                             int endIndex = startIndex + s[1].length();
                             styledString.setSpan(new ForegroundColorSpan(Color.RED), startIndex, endIndex,
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
