@@ -131,6 +131,8 @@ public final class AlarmRecordDownloadCallback implements Callback<AlarmRecordRe
                     }
                 }
             }.start();
+        } else {
+            SyncState.markFailed(taskType, 13);
         }
     }
 
