@@ -45,8 +45,8 @@ public final class ConcentrationRecordPageCallback implements Callback<Concentra
     @Override
     public final void onResponse(Call<ConcentrationRecordResult> call, Response<ConcentrationRecordResult> resp) {
         Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadNewData_page ---> onResponse "), resp.raw().code(), 3, "______TbAConcentrationRecordUtil");
-        // Any other status code stops the chain without asking for the next page and without
-        // reporting success or failure.
+        // Any other status code stops the chain without asking for the next page and reports
+        // the download as failed for this source.
         if (resp.raw().code() == 200) {
             // 在子线程中读写数据库
             new Thread(new Runnable() {
@@ -149,6 +149,8 @@ public final class ConcentrationRecordPageCallback implements Callback<Concentra
                     }
                 }
             }).start();
+        } else {
+            SyncState.markFailed(sourceId, 7);
         }
     }
 }
