@@ -142,6 +142,8 @@ public final class DownloadNewDataCallback2 implements Callback<TaskLabelRelateR
                     }
                 }
             }).start();
+        } else {
+            SyncState.markFailed(this.type, 25);
         }
     }
 }
