@@ -33,8 +33,7 @@ public final class EmailCodeCallback implements Callback<BooleanResult> {
     public void onResponse(Call<BooleanResult> call, Response<BooleanResult> response) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateEmailCheckNewCode ---> \u53d8\u66f4\u90ae\u7bb12-4 ---> onResponse "),
                 response.raw().code(), 3, "______UtilAccount");
-        // Non-200 replies and network failures send no message, so the handler is never told about
-        // those cases.
+        // Non-200 replies and network failures send the empty message 4, as a false result does.
         if (response.raw().code() == 200) {
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, response.body().getTime());
             // On success, message 3 carries target_type 2, the identifier and the new code for the
@@ -50,6 +49,8 @@ public final class EmailCodeCallback implements Callback<BooleanResult> {
                 return;
             }
             this.handler.sendEmptyMessage(4);
+        } else {
+            this.handler.sendEmptyMessage(4);
         }
     }
 
@@ -58,5 +59,6 @@ public final class EmailCodeCallback implements Callback<BooleanResult> {
         androidx.activity.j_2.i(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateEmailCheckNewCode ---> \u53d8\u66f4\u90ae\u7bb12-4 ---> onFailure "),
                 3, "______UtilAccount");
+        this.handler.sendEmptyMessage(4);
     }
 }
