@@ -98,7 +98,7 @@ public final class ExampleGroupPageCallback implements Callback<ExampleGroupResu
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadExampleGroupNewData_page_2 ---> onResponse insert\u884c"),
                                     3, "______TbOnlyDownloadTableUtil")];
                             exampleGroup_insert_list.toArray(newUsers2);
-                            DownloadOnlyTableUtil.recordDao.dao.delete(newUsers2);
+                            DownloadOnlyTableUtil.recordDao.dao.insert(newUsers2);
                         }
                     }
                     TodoApi api = ApiClient.api;

@@ -14,7 +14,7 @@ public interface ExampleGroupDao {
 
     void update(ReminderEntry... entries);
 
-    void delete(ReminderEntry... entries);
+    void insert(ReminderEntry... entries);
 
     ArrayList getChildren(long rowId);
 

@@ -115,7 +115,7 @@ public final class ExampleGroupDaoImpl implements ExampleGroupDao {
      * n() is reached only when g returns normally, while j() runs in finally either way.
      */
     @Override
-    public final void delete(ReminderEntry... groups) {
+    public final void insert(ReminderEntry... groups) {
         RoomDatabase roomDB = this.database;
         roomDB.assertNotSuspendingTransaction();
         roomDB.beginTransaction();
