@@ -61,6 +61,10 @@ public final class FeedbackUploadCallback implements Callback<IntResult> {
             } else {
                 FeedbackSyncUtil.downloadFeedback(this.type, this.notifyFlag, this.refreshFlag);
             }
+        } else if (MyApplication.userId == 0) {
+            SyncState.markFailed(this.type, 1);
+        } else {
+            FeedbackSyncUtil.downloadFeedback(this.type, this.notifyFlag, this.refreshFlag);
         }
     }
 }
