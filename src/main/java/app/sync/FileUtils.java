@@ -551,7 +551,8 @@ public final class FileUtils {
                 outputStream.flush();
                 LogUtil.log(1, "______UtilFiles", "写入文件：" + name + " ---> end ---> 长度=" + fileSize);
             } catch (IOException e) {
-                // a failed write is dropped silently
+                // a failed write removes the partial file
+                file.delete();
             } finally {
                 if (inputStream != null) {
                     inputStream.close();
