@@ -151,6 +151,9 @@ public final class FriendPageCallback implements Callback<FriendResult> {
                     }
                 }
             }).start();
+        } else {
+            // Any other status marks table 2 failed, as onFailure does.
+            SyncState.markFailed(syncId, 2);
         }
     }
 
