@@ -46,8 +46,8 @@ public final class GroupTaskDownloadCallback implements Callback<GroupTaskResult
     @Override
     public final void onResponse(Call<GroupTaskResult> call, Response<GroupTaskResult> httpResponse) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), httpResponse.raw().code(), 3, "______Tb0GroupTaskUtil");
-        // Only a 200 response is processed. Any other status ends the chain here without calling
-        // SyncState.
+        // Only a 200 response is processed. Any other status ends the chain here and reports
+        // failure to SyncState.
         if (httpResponse.raw().code() == 200) {
             // The database writes and the blocking get() below run on a new thread, not on the
             // thread that delivered the callback.
@@ -143,6 +143,8 @@ public final class GroupTaskDownloadCallback implements Callback<GroupTaskResult
                     }
                 }
             }).start();
+        } else {
+            SyncState.markFailed(this.pageType, 10);
         }
     }
 }
