@@ -120,6 +120,8 @@ public final class HolidayPageCallback implements Callback<HolidayResult> {
                     }
                 }
             }).start();
+        } else {
+            SyncState.markFailed(syncId, 6);
         }
     }
 
