@@ -37,7 +37,7 @@ public final class OnlyDownloadTableCallback implements Callback<BooleanResult> 
     @Override
     public void onResponse(Call<BooleanResult> call, Response<BooleanResult> response) {
         Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> getOnlyDownloadTableModified_2 ---> onResponse "), response.raw().code(), 3, "______TbOnlyDownloadTableUtil");
-        // A non-200 response marks none of the four codes.
+        // A non-200 response marks all four codes failed.
         if (response.raw().code() == 200) {
             BooleanResult responseBody = response.body();
 
@@ -62,6 +62,11 @@ public final class OnlyDownloadTableCallback implements Callback<BooleanResult> 
                 SyncState.markDone(syncType, 4, true);
                 SyncState.markDone(syncType, 5, true);
             }
+        } else {
+            SyncState.markFailed(syncType, 6);
+            SyncState.markFailed(syncType, 3);
+            SyncState.markFailed(syncType, 4);
+            SyncState.markFailed(syncType, 5);
         }
     }
 }
