@@ -128,7 +128,7 @@ public final class OptionRepository {
                 allOption.startTime = now;
                 allOption.pinned = true;
             }
-            repository.delete(allOptions);
+            repository.insert(allOptions);
             return null;
         }
     }

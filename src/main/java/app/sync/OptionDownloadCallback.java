@@ -108,7 +108,7 @@ public final class OptionDownloadCallback implements Callback<OptionResult> {
                             TodoNote[] options = insertList.toArray(new TodoNote[Logger.logSize(insertList,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert\u884c"),
                                     Log.DEBUG, "______TbAOptionUtil")]);
-                            OptionUploader.optionDb.repository.delete(options);
+                            OptionUploader.optionDb.repository.insert(options);
                         }
                     }
 

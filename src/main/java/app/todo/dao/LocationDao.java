@@ -18,6 +18,6 @@ public interface LocationDao {
 
     TodoNote getByName(int companyId, String name);
 
-    void delete(TodoNote... notes);
+    void insert(TodoNote... notes);
 
 }

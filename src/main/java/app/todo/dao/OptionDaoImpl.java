@@ -185,7 +185,7 @@ public final class OptionDaoImpl implements LocationDao {
      * n() is reached only when g returns normally, while j() runs in finally either way.
      */
     @Override
-    public final void delete(TodoNote... entries) {
+    public final void insert(TodoNote... entries) {
         RoomDatabase database = this.database;
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
