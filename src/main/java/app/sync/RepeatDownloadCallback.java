@@ -50,8 +50,8 @@ public final class RepeatDownloadCallback implements Callback<RepeatResult> {
                         .append(this.firstAttempt ? "" : "\u7b2c\u4e8c\u6b21")
                         .append("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "),
                 httpResponse.raw().code(), 3, "______Tb7RepeatUtil");
-        // A response with any other status stops here. It calls neither finishSync nor
-        // continueSync.
+        // A response with any other status ends the step through SyncState.markFailed, as
+        // onFailure does.
         if (httpResponse.raw().code() == 200) {
             // The merge runs on a new thread, so the database calls and the blocking get() below
             // stay off the thread that delivers this callback.
@@ -174,6 +174,8 @@ public final class RepeatDownloadCallback implements Callback<RepeatResult> {
                     SyncState.markDone(currentTag, 20, first);
                 }
             }).start();
+        } else {
+            SyncState.markFailed(this.tag, 20);
         }
     }
 }
