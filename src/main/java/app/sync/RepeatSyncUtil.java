@@ -137,6 +137,9 @@ public final class RepeatSyncUtil {
                             refreshRepeatData(taskType, isTopAct, lazyUploadDirty);
                             RepeatCycleSyncUtil.uploadDirty(createTimes, taskType, isTopAct, lazyUploadDirty);
                         }
+                    } else {
+                        refreshRepeatData(taskType, isTopAct, lazyUploadDirty);
+                        RepeatCycleSyncUtil.uploadDirty(createTimes, taskType, isTopAct, lazyUploadDirty);
                     }
                 }
 
