@@ -45,7 +45,7 @@ public final class TaskLogDownloadCallback implements Callback<TaskLogResult> {
     @Override
     public void onResponse(Call<TaskLogResult> call, Response<TaskLogResult> response) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014").append(firstTry ? "" : "第二次").append("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.raw().code(), 3, "______Tb4TaskLogUtil");
-        // Any other status code returns here without calling SyncState at all.
+        // Any other status code is reported to SyncState as a failure for this user.
         if (response.raw().code() == 200) {
             // The DAO calls and the blocking get() below run on this thread, not on the thread
             // that delivered the response.
@@ -165,6 +165,8 @@ public final class TaskLogDownloadCallback implements Callback<TaskLogResult> {
                     SyncState.markDone(userId, 18, firstTry);
                 }
             }).start();
+        } else {
+            SyncState.markFailed(userId, 18);
         }
     }
 }
