@@ -87,6 +87,9 @@ public final class TaskLogUploader {
                             TaskLogUploader.fetchTaskLogs(userId, isFirstSync, clearDatabase);
                             TaskLocationUploader.uploadDirtyLocations(events, userId, isFirstSync, clearDatabase);
                         }
+                    } else {
+                        TaskLogUploader.fetchTaskLogs(userId, isFirstSync, clearDatabase);
+                        TaskLocationUploader.uploadDirtyLocations(events, userId, isFirstSync, clearDatabase);
                     }
                 }
 
