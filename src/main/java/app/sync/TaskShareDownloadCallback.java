@@ -92,6 +92,8 @@ public final class TaskShareDownloadCallback implements Callback<TaskShareResult
                     }
                 }
             }).start();
+        } else {
+            SyncState.markFailed(syncId, 16);
         }
     }
 
