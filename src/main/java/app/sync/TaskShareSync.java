@@ -75,6 +75,8 @@ public final class TaskShareSync {
                             return;
                         }
                         TaskShareSync.downloadFirstPage(syncId, notifyOnFinish);
+                    } else {
+                        TaskShareSync.downloadFirstPage(syncId, notifyOnFinish);
                     }
                 }
             });
