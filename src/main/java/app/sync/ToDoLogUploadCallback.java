@@ -63,6 +63,8 @@ public final class ToDoLogUploadCallback implements Callback<IntResult> {
                 SharedPreUtil.setTableDirty(MyApplication.instance, "ToDoLog", false);
                 SyncState.markDone(pageIndex, 9, forceUpload);
             }
+        } else {
+            SyncState.markFailed(pageIndex, 9);
         }
     }
 
@@ -72,7 +74,7 @@ public final class ToDoLogUploadCallback implements Callback<IntResult> {
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadToDoLogDirty_2 ---> onFailure "),
                 Log.DEBUG, "______TbOnlyUploadTableUtil");
 
-        // A failure on any page marks slot 9 failed. A non-200 reply marks nothing.
+        // A failure on any page marks slot 9 failed. A non-200 reply does the same.
         SyncState.markFailed(pageIndex, 9);
     }
 }
