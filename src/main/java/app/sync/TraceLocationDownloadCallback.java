@@ -134,6 +134,8 @@ public final class TraceLocationDownloadCallback implements Callback<TraceLocati
                     }
                 }
             }.start();
+        } else {
+            SyncState.markFailed(taskType, 8);
         }
     }
 
