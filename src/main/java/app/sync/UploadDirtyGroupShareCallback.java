@@ -51,6 +51,8 @@ public final class UploadDirtyGroupShareCallback implements Callback<IntResult> 
                 //开始下载服务器最新数据
                 GroupShareSync.downloadFromFirstPage(pageNo, isRetry, isLogin);
             }
+        } else {
+            GroupShareSync.downloadFromFirstPage(pageNo, isRetry, isLogin);
         }
     }
 
