@@ -62,6 +62,8 @@ public final class UploadDirtyVlogCallback implements Callback<IntResult> {
                     ApiClient.api.checkVlogUpload(MyApplication.headers).enqueue(new VlogCheckObserver());
                 }
             }
+        } else {
+            VlogRecordSync.downloadFromStart(pageNo, isRetry, isLogin);
         }
     }
 
