@@ -36,7 +36,7 @@ public final class VlogRecordDownloadCallback implements Callback<VlogRecordResu
     @Override
     public final void onResponse(Call<VlogRecordResult> call, Response<VlogRecordResult> response) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.raw().code(), 3, "______TbVlogRecordUtil");
-        // Any other status ends the chain here, without finishSync or updateStatus.
+        // Any other status ends the chain here and marks the task failed.
         if (response.raw().code() == 200) {
             // The repository writes and the blocking get() calls run on a separate thread.
             new Thread(new Runnable() {
@@ -150,6 +150,8 @@ public final class VlogRecordDownloadCallback implements Callback<VlogRecordResu
                     SyncState.markDone(VlogRecordDownloadCallback.this.taskId, 22, VlogRecordDownloadCallback.this.notifyOnFinish);
                 }
             }).start();
+        } else {
+            SyncState.markFailed(taskId, 22);
         }
     }
 
