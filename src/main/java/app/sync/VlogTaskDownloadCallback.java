@@ -189,6 +189,8 @@ public final class VlogTaskDownloadCallback implements Callback<VlogTaskResult> 
                 }
             });
             t1.start();
+        } else {
+            SyncState.markFailed(accountId, 23);
         }
     }
 }
