@@ -52,6 +52,8 @@ public final class VlogUploadCallback implements Callback<IntResult> {
             } else {
                 VlogTaskSyncUtil.downloadVlogTask(this.type, this.notifyFlag, this.refreshFlag);
             }
+        } else {
+            VlogTaskSyncUtil.downloadVlogTask(this.type, this.notifyFlag, this.refreshFlag);
         }
     }
 }
