@@ -61,18 +61,18 @@ public final class TaskShareMemberAdapter extends RecyclerView.Adapter {
         MyApplication app = MyApplication.instance;
         context = app.getApplicationContext();
 
-        Drawable shape = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.shape_corner_16_color1);
+        Drawable shape = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.shape_corner_16_color1).mutate();
         int colorFore = androidx.core.content.ContextCompat.getColor(context, R.color.user_fore_minor);
         shape.setTint(colorFore);
         // minorBackground and mainBackground use the same shape and differ only in tint.
         minorBackground = shape;
 
-        Drawable shape1 = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.shape_corner_16_color1);
+        Drawable shape1 = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.shape_corner_16_color1).mutate();
         int colorFore1 = androidx.core.content.ContextCompat.getColor(context, R.color.user_fore_main);
         shape1.setTint(colorFore1);
         mainBackground = shape1;
 
-        Drawable shape2 = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.shape_corner_16_color1);
+        Drawable shape2 = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.shape_corner_16_color1).mutate();
         int colorTransparent = androidx.core.content.ContextCompat.getColor(context, R.color.transparent);
         shape2.setTint(colorTransparent);
 
