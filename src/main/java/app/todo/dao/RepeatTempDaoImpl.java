@@ -115,7 +115,7 @@ public final class RepeatTempDaoImpl implements TaskLabelDao {
                 _item.titleText = _tmp;
                 // A blank date falls back to today's date
                 String dayStr=_item.titleText;
-                if(dayStr.trim().isEmpty())dayStr= DateUtil.DATE.format(MyApplication.calendar.getTime());
+                if(dayStr == null || dayStr.trim().isEmpty())dayStr= DateUtil.DATE.format(MyApplication.calendar.getTime());
                 // The fallback string is parsed just like a stored value, so DateUtil.DATE must
                 // produce a form DateParser.parse accepts.
                 _item.startRule = DateUtils.parseDate(dayStr);
@@ -133,7 +133,7 @@ public final class RepeatTempDaoImpl implements TaskLabelDao {
                 // Same fallback as repeatDay: a blank start or end date takes the date from
                 // MyApplication.calendar at read time, not a date stored with the row.
                 String startDayStr=_item.noteText;
-                if(startDayStr.trim().isEmpty())startDayStr= DateUtil.DATE.format(MyApplication.calendar.getTime());
+                if(startDayStr == null || startDayStr.trim().isEmpty())startDayStr= DateUtil.DATE.format(MyApplication.calendar.getTime());
                 _item.endRule = DateUtils.parseDate(startDayStr);
                 final String _tmp_3;
                 if (_cursor.isNull(_cursorIndexOfCycleEndDate)) {
@@ -143,7 +143,7 @@ public final class RepeatTempDaoImpl implements TaskLabelDao {
                 }
                 _item.labelText = _tmp_3;
                 String endDayStr=_item.labelText;
-                if(endDayStr.trim().isEmpty())endDayStr= DateUtil.DATE.format(MyApplication.calendar.getTime());
+                if(endDayStr == null || endDayStr.trim().isEmpty())endDayStr= DateUtil.DATE.format(MyApplication.calendar.getTime());
                 _item.dueRule = DateUtils.parseDate(endDayStr);
                 _result.add(_item);
             }
@@ -180,7 +180,7 @@ public final class RepeatTempDaoImpl implements TaskLabelDao {
                 _item.titleText = _tmp;
                 // A blank date falls back to today's date
                 String dayStr=_item.titleText;
-                if(dayStr.trim().isEmpty())dayStr= DateUtil.DATE.format(MyApplication.calendar.getTime());
+                if(dayStr == null || dayStr.trim().isEmpty())dayStr= DateUtil.DATE.format(MyApplication.calendar.getTime());
                 _item.startRule = DateUtils.parseDate(dayStr);
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfFirst);
@@ -193,7 +193,7 @@ public final class RepeatTempDaoImpl implements TaskLabelDao {
                 }
                 _item.noteText = _tmp_2;
                 String startDayStr=_item.noteText;
-                if(startDayStr.trim().isEmpty())startDayStr= DateUtil.DATE.format(MyApplication.calendar.getTime());
+                if(startDayStr == null || startDayStr.trim().isEmpty())startDayStr= DateUtil.DATE.format(MyApplication.calendar.getTime());
                 _item.endRule = DateUtils.parseDate(startDayStr);
                 final String _tmp_3;
                 if (_cursor.isNull(_cursorIndexOfCycleEndDate)) {
@@ -203,7 +203,7 @@ public final class RepeatTempDaoImpl implements TaskLabelDao {
                 }
                 _item.labelText = _tmp_3;
                 String endDayStr=_item.labelText;
-                if(endDayStr.trim().isEmpty())endDayStr= DateUtil.DATE.format(MyApplication.calendar.getTime());
+                if(endDayStr == null || endDayStr.trim().isEmpty())endDayStr= DateUtil.DATE.format(MyApplication.calendar.getTime());
                 _item.dueRule = DateUtils.parseDate(endDayStr);
                 _result.add(_item);
             }
