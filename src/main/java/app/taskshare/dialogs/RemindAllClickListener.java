@@ -67,7 +67,7 @@ public final class RemindAllClickListener implements View.OnClickListener {
         {// 异步保存数据库
             NoteStore noteStore = this.act.shareViewModel.repository;
             SharedPreUtil.setTableDirty(MyApplication.instance, "SendRemind", true);
-            new NoteStore.StampAndRemoveTask(noteStore.noteDao).execute(nrs);
+            new NoteStore.StampAndSaveTask(noteStore.noteDao).execute(nrs);
             // 已登录时延迟 1 秒同步相关数据
             if (MyApplication.userId > 0) {
                 androidx.work.Data constraints = androidx.activity.j_2.a();

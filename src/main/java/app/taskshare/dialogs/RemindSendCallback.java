@@ -55,7 +55,7 @@ public final class RemindSendCallback implements TwoButtonDialog.ConfirmCallback
         NoteStore noteStore = this.act.shareViewModel.repository;
         // The SendRemind preference is set before the insert is started.
         SharedPreUtil.setTableDirty(MyApplication.instance, "SendRemind", true);
-        new NoteStore.StampAndRemoveTask(noteStore.noteDao).execute(records);
+        new NoteStore.StampAndSaveTask(noteStore.noteDao).execute(records);
         // 已登录时延迟 1 秒同步相关数据
         if (MyApplication.userId > 0) {
             androidx.work.Data constraints = androidx.activity.j_2.a();
