@@ -392,6 +392,10 @@ public final class SelectTaskDialog {
                         // afterwards is not run. This happens only as the dialog closes.
                         backgroundHandler3.getLooper().quit();
                     }
+                    if (backgroundHandler4 != null) {
+                        backgroundHandler4.removeCallbacksAndMessages(null);
+                        backgroundHandler4.getLooper().quit();
+                    }
                     dialog.dismiss();
                 }
             }
@@ -409,6 +413,10 @@ public final class SelectTaskDialog {
                     if (backgroundHandler3 != null) {
                         backgroundHandler3.removeCallbacksAndMessages(null);
                         backgroundHandler3.getLooper().quit();
+                    }
+                    if (backgroundHandler4 != null) {
+                        backgroundHandler4.removeCallbacksAndMessages(null);
+                        backgroundHandler4.getLooper().quit();
                     }
                     dialog.dismiss();
                 }
@@ -539,6 +547,10 @@ public final class SelectTaskDialog {
                     backgroundHandler3.removeCallbacksAndMessages(null);
                     backgroundHandler3.getLooper().quit();
                 }
+                if (backgroundHandler4 != null) {
+                    backgroundHandler4.removeCallbacksAndMessages(null);
+                    backgroundHandler4.getLooper().quit();
+                }
                 dialog.dismiss();
             } else {
                 if (callback != null) {
@@ -548,6 +560,10 @@ public final class SelectTaskDialog {
                 if (backgroundHandler3 != null) {
                     backgroundHandler3.removeCallbacksAndMessages(null);
                     backgroundHandler3.getLooper().quit();
+                }
+                if (backgroundHandler4 != null) {
+                    backgroundHandler4.removeCallbacksAndMessages(null);
+                    backgroundHandler4.getLooper().quit();
                 }
                 dialog.dismiss();
             }
