@@ -756,14 +756,16 @@ public final class TaskDelayController {
             // 根据指定日期或下一周期调整延期日期
             if (task.repeatCount == 9) {
                 // For type 9 the first fixed date for which fixedDate.g(startDate) holds replaces
-                // the passed date with fixedDate.v(1), whatever date was asked for. The toast
-                // reports the new value.
+                // the passed date with fixedDate.v(1) when the passed date is not before it. The
+                // toast reports the new value.
                 List<LocalDate> fixedDates = task.tagList;
                 if (fixedDates != null && fixedDates.size() > 0) {
                     for (LocalDate fixedDate : task.tagList) {
                         if (fixedDate.isAfter(controller.startDate)) {
-                            targetDate = fixedDate.minusDays(1);
-                            ToastUtils.show(context, "指定日期晚于任务下周期的开始日期，已修改为" + targetDate.toString());
+                            if (!date.isBefore(fixedDate)) {
+                                targetDate = fixedDate.minusDays(1);
+                                ToastUtils.show(context, "指定日期晚于任务下周期的开始日期，已修改为" + targetDate.toString());
+                            }
                             break;
                         }
                     }
@@ -1054,13 +1056,15 @@ public final class TaskDelayController {
                 }
             }
             // The remaining dates are joined with a trailing comma, e.g. two dates give "d1,d2,".
-            // When the list is now empty, the stored fixed-date text is not rewritten.
+            // When the list is now empty, the stored fixed-date text is cleared.
             if (task.tagList.size() > 0) {
                 String fixedDateStr = "";
                 for (int i = 0; i < task.tagList.size(); i++) {
                     fixedDateStr += task.tagList.get(i).toString() + ",";
                 }
                 task.setTagIds(fixedDateStr);
+            } else {
+                task.setTagIds("");
             }
             // Type 9 is ended only when the end has been reached, there is no due date, no fixed
             // date is left after today and no item today is open.
