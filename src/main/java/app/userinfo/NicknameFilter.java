@@ -28,10 +28,10 @@ public final class NicknameFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
         // A result of null keeps the typed text as is and an empty string drops it. The check runs
-        // on the old content followed by the new input.
-        String sourceText = source.toString();
+        // on the content as it would read after the edit.
+        String sourceText = source.subSequence(start, end).toString();
         String destText = dest.toString();
-        String text = destText + sourceText;
+        String text = destText.substring(0, dstart) + sourceText + destText.substring(dend);
 
         // The pattern comes from the shared regexps map under "nickname_regexp". String.matches
         // needs the whole text to match.
