@@ -107,15 +107,16 @@ public final class FileUtil {
      */
     public static String uniqueFileName(String oldFileName, String dirPath) {
         // 文件扩展名
-        String extension = oldFileName.substring(oldFileName.lastIndexOf("."));
+        String extension = oldFileName.lastIndexOf(".") >= 0 ? oldFileName.substring(oldFileName.lastIndexOf(".")) : "";
         long date = System.currentTimeMillis();
         String newFileName = MyApplication.userId + "_" + date + extension;
+        int index = 0;
         while (true) {
             StringBuilder tmpPath = new StringBuilder();
             tmpPath.append(dirPath).append("/").append(newFileName);
             File file = new File(tmpPath.toString());
             if (file.exists()) {
-                newFileName = MyApplication.userId + "_" + date + "_1" + extension;
+                newFileName = MyApplication.userId + "_" + date + "_" + (++index) + extension;
             } else {
                 break;
             }
