@@ -73,8 +73,11 @@ public final class UriUtil
                     return Environment.getExternalStorageDirectory() + "/" + split[1];
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 String id = DocumentsContract.getDocumentId(uri);
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                return getDataColumn(context, contentUri, null, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    return getDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException ignored) {
+                }
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 String docId = DocumentsContract.getDocumentId(uri);
                 String[] split = docId.split(":");
@@ -115,6 +118,7 @@ public final class UriUtil
                         e.printStackTrace();
                     }
                 }
+                cursor.close();
             }
             if (file != null) {
                 result = file.getAbsolutePath();
