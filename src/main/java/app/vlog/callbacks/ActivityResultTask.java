@@ -41,17 +41,17 @@ public final class ActivityResultTask implements ObservableOnSubscribe<Map<Integ
                     models = (List<MediaItem>) data.getSerializableExtra("selectItems");
                     // 分离媒体文件
                     for (int i = 0; i < models.size(); i++) {
-                        // The type is decided by searching the item's path for "image" or "video",
-                        // but the value emitted is the item's name. Items that match neither are
-                        // skipped.
-                        if (models.get(i).path.contains("image")) { // 图片资源
+                        // The type is decided by searching the item's mime type for "image" or
+                        // "video", and the value emitted is the item's path. Items that match
+                        // neither are skipped.
+                        if (models.get(i).mimeType.contains("image")) { // 图片资源
                             path = new IdentityHashMap<>();
-                            path.put(1, models.get(i).name);
+                            path.put(1, models.get(i).path);
                             emitter.onNext(path);
                         }
-                        else if (models.get(i).path.contains("video")) { // 视频资源
+                        else if (models.get(i).mimeType.contains("video")) { // 视频资源
                             path = new IdentityHashMap<>();
-                            path.put(2, models.get(i).name);
+                            path.put(2, models.get(i).path);
                             emitter.onNext(path);
                         }
                     }
