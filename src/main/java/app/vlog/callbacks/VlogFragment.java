@@ -175,6 +175,7 @@ public class VlogFragment extends androidx.fragment.app.Fragment implements View
                     message.what = 1;
                     message.obj = vlogList;
                     handler.sendMessage(message);
+                    RefreshDataThread.this.quitSafely();
                 }
             });
         }
