@@ -280,6 +280,18 @@ public final class YearMonthAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 vh.month11.setTextColor(minorTextColor);
                 vh.month12.setTextColor(minorTextColor);
             }
+            vh.month1.setTypeface(Typeface.DEFAULT);
+            vh.month2.setTypeface(Typeface.DEFAULT);
+            vh.month3.setTypeface(Typeface.DEFAULT);
+            vh.month4.setTypeface(Typeface.DEFAULT);
+            vh.month5.setTypeface(Typeface.DEFAULT);
+            vh.month6.setTypeface(Typeface.DEFAULT);
+            vh.month7.setTypeface(Typeface.DEFAULT);
+            vh.month8.setTypeface(Typeface.DEFAULT);
+            vh.month9.setTypeface(Typeface.DEFAULT);
+            vh.month10.setTypeface(Typeface.DEFAULT);
+            vh.month11.setTypeface(Typeface.DEFAULT);
+            vh.month12.setTypeface(Typeface.DEFAULT);
             vh.month1.setText(String.valueOf(startYear));
             vh.month2.setText(String.valueOf(startYear + 1));
             vh.month3.setText(String.valueOf(startYear + 2));
