@@ -87,7 +87,7 @@ public final class AztecReader implements Reader {
                 // The points come from whichever attempt succeeded, and the callback fires once
                 // for each of them.
                 for (ResultPoint point : points) {
-                    c.foundPossibleResultPoint();
+                    c.foundPossibleResultPoint(point);
                 }
             }
         }
