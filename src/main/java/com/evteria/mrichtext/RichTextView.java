@@ -123,9 +123,9 @@ public class RichTextView extends ScrollView {
         DataImageView dataimageview = (DataImageView)relativelayout.findViewById(R.id.edit_fileView);
         dataimageview.setTag(relativelayout.getTag());
         dataimageview.setOnClickListener(clickListener);
-        // The size uses imageWidth and imageHeight as they are at call time. Later changes in
-        // onDraw do not resize entries already added.
-        relativelayout.setLayoutParams(new ConstraintLayout.LayoutParams(imageWidth, imageHeight));
+        // The size uses imageWidth (the full width before the first draw) and imageHeight as they
+        // are at call time. Later changes in onDraw do not resize entries already added.
+        relativelayout.setLayoutParams(new ConstraintLayout.LayoutParams(entryWidth(), imageHeight));
         dataimageview = (DataImageView)relativelayout.findViewById(R.id.edit_fileView);
         // Type 3 marks a file. getShowData and RichTextViewClickListener read it back.
         dataimageview.setType(3);
@@ -177,7 +177,7 @@ public class RichTextView extends ScrollView {
         DataImageView dataimageview = (DataImageView)relativelayout.findViewById(R.id.edit_imageView);
         dataimageview.setTag(relativelayout.getTag());
         dataimageview.setOnClickListener(clickListener);
-        relativelayout.setLayoutParams(new ConstraintLayout.LayoutParams(imageWidth, imageHeight));
+        relativelayout.setLayoutParams(new ConstraintLayout.LayoutParams(entryWidth(), imageHeight));
         dataimageview = (DataImageView)relativelayout.findViewById(R.id.edit_imageView);
         dataimageview.setType(1);
         dataimageview.setAbsolutePath(s);
@@ -279,7 +279,7 @@ public class RichTextView extends ScrollView {
         DataImageView dataimageview1 = (DataImageView)relativelayout.findViewById(R.id.edit_videoView);
         dataimageview1.setTag(relativelayout.getTag());
         dataimageview1.setOnClickListener(clickListener);
-        relativelayout.setLayoutParams(new ConstraintLayout.LayoutParams(imageWidth, imageHeight));
+        relativelayout.setLayoutParams(new ConstraintLayout.LayoutParams(entryWidth(), imageHeight));
         DataImageView dataimageview = (DataImageView)relativelayout.findViewById(R.id.edit_videoView);
         dataimageview.setType(2);
         dataimageview.setAbsolutePath(s);
@@ -312,6 +312,11 @@ public class RichTextView extends ScrollView {
      */
     public int getLastIndex(){
         return container.getChildCount();
+    }
+
+    // Before the first draw imageWidth is still 0, so entries fill the width (-1 is MATCH_PARENT).
+    private int entryWidth(){
+        return imageWidth > 0 ? imageWidth : -1;
     }
 
     public int getRtImageBottom(){
