@@ -370,6 +370,7 @@ public class VideoView extends ConstraintLayout implements View.OnClickListener 
                     @Override
                     public void run() {
                         player.seekTo(position);
+                        handlerThread.quit();
                     }
                 }, 300);
             } else {
