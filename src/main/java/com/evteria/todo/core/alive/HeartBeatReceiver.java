@@ -17,6 +17,7 @@ import com.evteria.todo.core.worker.WorkerRegular;
 
 import java.util.Calendar;
 
+import app.init.InitUserDataUtil;
 import app.util.LogUtil;
 import app.util.SharedPreUtil;
 
@@ -109,6 +110,9 @@ public class HeartBeatReceiver extends BroadcastReceiver {
             }
             break;
             case actionTrace: {
+                if (MyApplication.flags.get("Trace") == null) {
+                    InitUserDataUtil.readUserData(context);
+                }
                 Boolean trace = MyApplication.flags.get("Trace");
                 if (trace != null && trace && SharedPreUtil.isHeartBeat(context)) {
                     context.startService(new Intent(context, LocationService.class));
@@ -123,6 +127,13 @@ public class HeartBeatReceiver extends BroadcastReceiver {
             case Intent.ACTION_BOOT_COMPLETED: {
                 if (SharedPreUtil.isHeartBeat(context)) {
                     sendHeartBeatAlarm(context);
+                    if (MyApplication.flags.get("Trace") == null) {
+                        InitUserDataUtil.readUserData(context);
+                    }
+                    Boolean trace = MyApplication.flags.get("Trace");
+                    if (trace != null && trace) {
+                        sendTraceAlarm(context);
+                    }
                 }
                 // The next remind alarm is found again by the first check.
                 SharedPreUtil.setRemindAlarmDirty(context, true);
