@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -82,10 +83,13 @@ public class RemindAlarmAct extends BaseActivity implements View.OnClickListener
         // Without it, the layout's own background stays.
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-            BitmapDrawable wallpaperDrawable = (BitmapDrawable) wallpaperManager.getDrawable();
-            Bitmap inputBitmap = wallpaperDrawable.getBitmap();
-            Bitmap outputBitmap = StackBlur.blur(inputBitmap);
-            findViewById(R.id.act_alarm_on_time_cl).setBackgroundDrawable(new BitmapDrawable(outputBitmap));
+            Drawable drawable = wallpaperManager.getDrawable();
+            if(drawable instanceof BitmapDrawable) {
+                BitmapDrawable wallpaperDrawable = (BitmapDrawable) drawable;
+                Bitmap inputBitmap = wallpaperDrawable.getBitmap();
+                Bitmap outputBitmap = StackBlur.blur(inputBitmap);
+                findViewById(R.id.act_alarm_on_time_cl).setBackgroundDrawable(new BitmapDrawable(outputBitmap));
+            }
         }
 
         dateView = findViewById(R.id.act_remind_alarm_tv_date);
