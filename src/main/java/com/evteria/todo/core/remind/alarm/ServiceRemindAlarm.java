@@ -189,7 +189,9 @@ public class ServiceRemindAlarm extends Service {
                             }
                             if(ringerMode == AudioManager.RINGER_MODE_NORMAL) {
                                 setSpeakerMode(true);
-                                mediaPlayer.start();
+                                if (mediaPlayer != null) {
+                                    mediaPlayer.start();
+                                }
                             }
                             if(ringerMode != AudioManager.RINGER_MODE_SILENT) {
                                 vibratePattern();
@@ -404,6 +406,7 @@ public class ServiceRemindAlarm extends Service {
         }
         if(mediaPlayer != null) {
             mediaPlayer.release();
+            mediaPlayer = null;
         }
 
         // broadcastManager is assigned in onCreate, so this relies on onCreate having completed.
@@ -437,7 +440,7 @@ public class ServiceRemindAlarm extends Service {
             setSpeakerMode(true);
             // Playback is held back while ServiceVirtualCall is running. The player is still
             // prepared and vibration still runs.
-            if(!ServiceVirtualCall.isServiceRunning)
+            if(!ServiceVirtualCall.isServiceRunning && mediaPlayer != null)
                 mediaPlayer.start();
         }
         if(ringerMode != AudioManager.RINGER_MODE_SILENT) {
@@ -445,10 +448,11 @@ public class ServiceRemindAlarm extends Service {
         }
 
         // 超时未处理时自动结束提醒
+        final long started = startTime;
         Handler handler = new Handler(message -> {
-            // Each start posts its own timeout. It acts only if the alarm is still active, so a
-            // close or snooze within the window makes it a no-op.
-            if(ServiceRemindAlarm.alarming) {
+            // Each start posts its own timeout. It acts only if the alarm is still active and
+            // belongs to this start, so a close or snooze within the window makes it a no-op.
+            if(ServiceRemindAlarm.alarming && instance == ServiceRemindAlarm.this && startTime == started) {
                 ServiceRemindAlarm.alarming = false;
                 if(activityRef != null) {
                     Activity activity1 = activityRef.get();
@@ -498,10 +502,13 @@ public class ServiceRemindAlarm extends Service {
 
     /**
      * Loads the default alarm ringtone, looping until stopped. prepare() blocks the calling
-     * thread. On IOException the error is only printed.
+     * thread. On IOException the error is printed and the player is released, leaving it null.
      */
     public final void prepareMediaPlayer() {
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             // 设置要播放音频文件的URI
             mediaPlayer.setDataSource(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
@@ -510,6 +517,8 @@ public class ServiceRemindAlarm extends Service {
             mediaPlayer.setLooping(true);
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 }
