@@ -168,6 +168,8 @@ public class ServiceVirtualCall extends Service {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                ringtonePlayer.release();
+                ringtonePlayer = null;
             }
         }
         // 非静音模式时振动
@@ -190,7 +192,7 @@ public class ServiceVirtualCall extends Service {
 
         if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
             setSpeakerphone(true);
-            ringtonePlayer.start();
+            if (ringtonePlayer != null) ringtonePlayer.start();
         }
         if (ringerMode != AudioManager.RINGER_MODE_SILENT) {
             if (vibrator.hasVibrator()) {
@@ -396,6 +398,10 @@ public class ServiceVirtualCall extends Service {
             audioPlayer.release();
             audioPlayer = null;
         }
+        if (audioManager != null) {
+            audioManager.setSpeakerphoneOn(false);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+        }
         Intent remindAlarmIntent = new Intent(ServiceRemindAlarm.actionRemindAlarm);
         Bundle remindAlarmBundle = new Bundle();
         remindAlarmBundle.putInt(ServiceRemindAlarm.extraBtnState, 3);
@@ -560,6 +566,7 @@ public class ServiceVirtualCall extends Service {
      * @param executeCount 失败后剩余的重试次数
      */
     public void playAudioFile(final int playIndex, final int executeCount) {
+        if (audioPlayer != null) audioPlayer.release();
         audioPlayer = new MediaPlayer();
         String tag = "ServiceVirtualCall";
         String prefix = "playMediaPlayer_task ---> ";
