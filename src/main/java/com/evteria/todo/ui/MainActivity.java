@@ -154,6 +154,17 @@ public class MainActivity extends BaseActivity implements GuideCallback, View.On
         };
         manager.registerReceiver(missDialogReceiver, new IntentFilter("com.evteria.todo.action_show_miss_dialog"));
 
+        if (savedInstanceState != null) {
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < 5; i++) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (fragments[i] != null) {
+                    restored.hide(fragments[i]);
+                }
+            }
+            restored.commitNow();
+        }
+
         showTab(getIntent().getIntExtra("index_fragment", 1));
         LogUtil.log(1, "MainActivity", "onCreate ---> end");
     }
@@ -370,6 +381,9 @@ public class MainActivity extends BaseActivity implements GuideCallback, View.On
         @Override
         public void handleMessage(Message msg) {
             MainActivity act = activity;
+            if (act.isFinishing() || act.isDestroyed()) {
+                return;
+            }
             if (act.recognizeDialog != null) {
                 act.recognizeDialog.dismiss();
             }
