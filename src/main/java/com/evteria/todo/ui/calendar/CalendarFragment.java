@@ -459,14 +459,18 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
         setHasOptionsMenu(true);
 
         // 创建后台线程
-        HandlerThread handlerThread = new HandlerThread("BackgroundThread1");
-        // Two threads so points and lists load independently. Both must exist before
-        // refreshCalendarView and refreshTaskList below post to them; E quits them.
-        handlerThread.start();
-        workerHandler1 = new Handler(handlerThread.getLooper());
-        HandlerThread handlerThread2 = new HandlerThread("BackgroundThread2");
-        handlerThread2.start();
-        workerHandler2 = new Handler(handlerThread2.getLooper());
+        if (workerHandler1 == null) {
+            HandlerThread handlerThread = new HandlerThread("BackgroundThread1");
+            // Two threads so points and lists load independently. Both must exist before
+            // refreshCalendarView and refreshTaskList below post to them; E quits them.
+            handlerThread.start();
+            workerHandler1 = new Handler(handlerThread.getLooper());
+        }
+        if (workerHandler2 == null) {
+            HandlerThread handlerThread2 = new HandlerThread("BackgroundThread2");
+            handlerThread2.start();
+            workerHandler2 = new Handler(handlerThread2.getLooper());
+        }
 
         //配置日历
         LogUtil.log(1, "CalendarFragment", "initView ---> start");
