@@ -205,17 +205,17 @@ public final class TaskCalendarAdapter extends RecyclerView.Adapter
             // Only levels 1 to 3 set the icon. Any other level leaves levelIcon with whatever the
             // recycled view last showed.
             case 1:
-                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item).mutate();
                 this.levelDrawable.setTint(ContextCompat.getColor(context, R.color.task_level_1_selected));
                 viewHolder.levelIcon.setImageDrawable(this.levelDrawable);
                 break;
             case 2:
-                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item).mutate();
                 this.levelDrawable.setTint(ContextCompat.getColor(context, R.color.task_level_2_selected));
                 viewHolder.levelIcon.setImageDrawable(this.levelDrawable);
                 break;
             case 3:
-                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item).mutate();
                 this.levelDrawable.setTint(ContextCompat.getColor(context, R.color.task_level_3_selected));
                 viewHolder.levelIcon.setImageDrawable(this.levelDrawable);
                 break;
