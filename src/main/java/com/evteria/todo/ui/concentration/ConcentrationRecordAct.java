@@ -209,7 +209,7 @@ public class ConcentrationRecordAct extends BaseActivity implements View.OnClick
         } else {
             long taskId = record.endTime;
             TodoItem2 task = taskViewModel.getProgress(MyApplication.userId, taskId);
-            taskValueView.setText(task.title);
+            taskValueView.setText(task != null ? task.title : "未关联任务");
         }
         String type;
         if (record.colorIndex == 1) {
