@@ -77,6 +77,10 @@ public final class ConcentrationRecordAdapter extends RecyclerView.Adapter {
             int hours = repeatCount / 60;
             int remainingMinutes = repeatCount % 60;
             int fraction = (int) Math.round(((double) remainingMinutes / 60.0) * 10.0);
+            if (fraction == 10) {
+                hours++;
+                fraction = 0;
+            }
             if (fraction != 0) {
                 duration = hours + "." + fraction + "h";
             } else {
