@@ -120,6 +120,10 @@ public class CountDownAct extends base.BaseActivity implements View.OnClickListe
                             }
                         break;
 
+            case R.id.count_down_back_iv:
+                finish();
+                break;
+
             case R.id.count_down_end_btn: {
                         int elapsed = targetSeconds - remainingSeconds;
                         // Asks for confirmation only when the time spent is strictly between 30
