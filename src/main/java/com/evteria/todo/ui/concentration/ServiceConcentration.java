@@ -219,9 +219,11 @@ public class ServiceConcentration extends Service {
         //释放资源
         if (finishPlayer != null) {
             finishPlayer.release();
+            finishPlayer = null;
         }
         if (tickPlayer != null) {
             tickPlayer.release();
+            tickPlayer = null;
         }
     }
 
@@ -390,6 +392,8 @@ public class ServiceConcentration extends Service {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
+            finishPlayer.release();
+            finishPlayer = null;
         }
     }
     public final void pauseStopwatch() {
