@@ -315,6 +315,7 @@ public class TaskShareMoreAct extends androidx.appcompat.app.AppCompatActivity {
                     message.what = 1;
                     message.obj = result;
                     RefreshDataThread.this.resultHandler.sendMessage(message);
+                    RefreshDataThread.this.quit();
                 }
             });
         }
