@@ -57,6 +57,12 @@ public final class RenameGroupClickListener implements View.OnClickListener {
                             return;
                         }
                         TodoTask session = taskFragment.groupModel.getSession(j2, taskItem.dueTime, taskItem.remindTime);
+                        if (session == null) {
+                            if (TaskFoldAdapter.foldItems != null) {
+                                TaskFoldAdapter.closeAllFolds();
+                            }
+                            return;
+                        }
                         if (taskFragment.avatarLoader == null) {
                             taskFragment.avatarLoader = new EditDialog();
                         }
