@@ -2267,8 +2267,10 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
             }
         };
         //关联标签前先保存记录
-        saveRecordChange(editorToText(recordEditor));
-        // The record was saved just before this line, which stores a new draft and assigns
+        if (isRecordEditing) {
+            saveRecordChange(editorToText(recordEditor));
+        }
+        // An editable record was saved just before this line, which stores a new draft and assigns
         // currentRecordId, so the labels attach to a real id.
         labelDialog.showParentDialog(2, currentRecordId);
     }
@@ -3028,6 +3030,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
         if ((task = taskViewModel.getProgress(MyApplication.userId, taskId_into)) == null) {
             ToastUtils.show(activityRef, "\u51fa\u9519\u5566\uff01");
             finish();
+            return;
         }
 
         //下载任务缺失的附件
