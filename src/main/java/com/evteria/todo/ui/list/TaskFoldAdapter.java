@@ -267,23 +267,26 @@ final public class TaskFoldAdapter extends RecyclerView.Adapter<TaskFoldAdapter.
 
             holder.mainClickArea.setOnClickListener(new TaskFoldClickListener(this));
             holder.endLayout.setOnClickListener(new DebouncedClickListener(this));
-            // Priorities 1 to 3 pick a tint. Any other value sets no image here, so the icon keeps
-            // whatever the reused view showed before.
+            // Priorities 1 to 3 pick a tint. Any other value clears the image, so the icon never
+            // keeps what the reused view showed before.
             switch (schedule.priority) {
                 case 1:
-                    levelDrawable = ContextCompat.getDrawable(contextAdapter, R.drawable.level_item);
+                    levelDrawable = ContextCompat.getDrawable(contextAdapter, R.drawable.level_item).mutate();
                     levelDrawable.setTint(ContextCompat.getColor(contextAdapter, R.color.task_level_1_selected));
                     levelImageView.setImageDrawable(levelDrawable);
                     break;
                 case 2:
-                    levelDrawable = ContextCompat.getDrawable(contextAdapter, R.drawable.level_item);
+                    levelDrawable = ContextCompat.getDrawable(contextAdapter, R.drawable.level_item).mutate();
                     levelDrawable.setTint(ContextCompat.getColor(contextAdapter, R.color.task_level_2_selected));
                     levelImageView.setImageDrawable(levelDrawable);
                     break;
                 case 3:
-                    levelDrawable = ContextCompat.getDrawable(contextAdapter, R.drawable.level_item);
+                    levelDrawable = ContextCompat.getDrawable(contextAdapter, R.drawable.level_item).mutate();
                     levelDrawable.setTint(ContextCompat.getColor(contextAdapter, R.color.task_level_3_selected));
                     levelImageView.setImageDrawable(levelDrawable);
+                    break;
+                default:
+                    levelImageView.setImageDrawable(null);
                     break;
             }
             levelImageView.setRotation(0.0f);
