@@ -632,7 +632,11 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                     MyApplication.pendingIndex = -1;
                 }
 
-                // pendingIndex must still index the new list here.
+                // An index past the end of the new list falls back to all tasks (-1).
+                if (MyApplication.pendingIndex >= rules.size()) {
+                    MyApplication.pendingIndex = -1;
+                    refreshRecyclerViewData();
+                }
                 if (MyApplication.pendingIndex == -1)
                     rootTextView.setText("所有任务");
                 else
@@ -724,6 +728,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                     msg.what = 1;
                     msg.obj = todoSummaries;
                     handler.sendMessage(msg);
+                    quitSafely();
                 }
             });
         }
@@ -802,6 +807,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                     msg.what = 2;
                     msg.obj = todoItems;
                     handler.sendMessage(msg);
+                    quitSafely();
                 }
             });
         }
