@@ -76,6 +76,9 @@ public final class TreeListAdapter extends RecyclerView.Adapter {
             if (!SharedPreUtil.isSelectGroupFold(item.beginTime)){
                 collapse(i, items);
             }
+            else {
+                item.archived = true;
+            }
         }
 
         // 列表项样式设置
