@@ -198,7 +198,7 @@ public final class GroupMergeDialog {
             // sits in displayList, not groups.
             if (!isHide && !item.title.trim().equals("未分类")) displayList.add(item);
             else {
-                hideLevel = item.level;
+                if (!isHide) hideLevel = item.level;
                 isHide = true;
             }
         }
