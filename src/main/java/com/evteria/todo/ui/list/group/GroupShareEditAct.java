@@ -197,6 +197,10 @@ public class GroupShareEditAct extends BaseActivity implements View.OnClickListe
         // adding a new one.
         if (editGroupId > 0) {//编辑分组
             group = groupViewModel.getSession(editGroupId, createUserId, goalUserId);
+            if (null == group) {
+                finish();
+                return;
+            }
         } else {//添加分组，新实例
             group = new TodoTask();
             group.startTime = 0;//0=未保存的新分组
