@@ -69,7 +69,12 @@ public class GroupTaskEditAct extends BaseActivity implements View.OnClickListen
         this.groupId = this.getIntent().getLongExtra("groupId_edit", 0L);
         if (this.groupId > 0L) {
             this.group = this.viewModel.getTaskStats(MyApplication.userId, this.groupId);
-        } else {
+            if (this.group == null) {
+                this.groupId = 0L;
+            }
+        }
+
+        if (this.group == null) {
             // A new group starts with id 0 and no parent. On save, id 0 is what selects insert
             // over update.
             this.group = new TodoTemplate();
