@@ -198,7 +198,7 @@ public final  class ParentGroupDialog {
             // A null title throws here. The "无" row lives only in displayList, so it is never
             // tested.
             if (!isHide && !item.title.trim().equals("未分类")) displayList.add(item);
-            else {
+            else if (!isHide) {
                 hideLevel = item.level;
                 isHide = true;
             }
