@@ -15,8 +15,8 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         if (this.adapter.listener != null) {
             this.adapter.listener.onItemClick((Integer) view.getTag());
         }
-        // Returning false leaves the long press unconsumed, so a click is also delivered when the
+        // Returning true consumes the long press, so no click is delivered when the
         // finger lifts.
-        return false;
+        return true;
     }
 }
