@@ -63,8 +63,8 @@ public class LabelMoreColorAct extends base.BaseActivity implements View.OnClick
     public LabelImageView colorSwatch58;
 
     /**
-     * This is read once in onCreate and only decides which swatch starts highlighted. It is never
-     * returned to the caller.
+     * This is read once in onCreate and decides which swatch starts highlighted. It also seeds
+     * selectedColor, so it is returned when no swatch is tapped.
      */
     public int initColor;//初始化颜色
 
@@ -90,6 +90,7 @@ public class LabelMoreColorAct extends base.BaseActivity implements View.OnClick
         // The "color_in" key must match the one the caller puts in the launch intent. If it is
         // missing, DEFAULT_COLOR is used.
         initColor = getIntent().getIntExtra("color_in", DEFAULT_COLOR);
+        selectedColor = initColor;
         findViewById(R.id.act_label_color_iv_back).setOnClickListener(this);
 
         // The act_label_color layout must contain every one of these ids as a LabelImageView. A
@@ -528,9 +529,8 @@ public class LabelMoreColorAct extends base.BaseActivity implements View.OnClick
                 return;
         }
 
-        // selectedColor changes only here, so it keeps the last tapped swatch's color. Until a
-        // swatch is tapped it stays 0, and color_out is then 0 even when initColor matched a
-        // swatch in onCreate.
+        // After onCreate, selectedColor changes only here, so it keeps the last tapped swatch's
+        // color. Until a swatch is tapped it holds initColor, which is then returned as color_out.
         selectedColor = labelImageView.getTintColor();
 
     }
