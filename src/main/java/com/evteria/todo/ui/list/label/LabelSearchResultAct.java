@@ -315,7 +315,7 @@ public class LabelSearchResultAct extends androidx.appcompat.app.AppCompatActivi
     public static final class RefreshDataThread extends HandlerThread {
         /**
          * Runs one query for one layer on its own looper and posts the result back. The loop then
-         * stays idle until quit. queryType is 1, 2 or 3. It picks the query and becomes
+         * quits after posting. queryType is 1, 2 or 3. It picks the query and becomes
          * message.what.
          */
         public final int queryType;
@@ -388,6 +388,7 @@ public class LabelSearchResultAct extends androidx.appcompat.app.AppCompatActivi
                     }
                     resultMsg.what = queryType;
                     resultHandler.sendMessage(resultMsg);
+                    quitSafely();
                 }
             });
         }
