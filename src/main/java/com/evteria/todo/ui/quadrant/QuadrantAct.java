@@ -295,6 +295,9 @@ public class QuadrantAct extends AppCompatActivity implements View.OnClickListen
         }
         // A request that arrives while a load is running is dropped, not queued.
         if (!refreshing) {
+            if (refreshThread != null) {
+                refreshThread.quitSafely();
+            }
             refreshThread = new RefreshThread(quadrantType, uiHandler);
             refreshThread.start();
             refreshing = true;
