@@ -144,6 +144,7 @@ public class CategoryAct extends BaseActivity implements View.OnClickListener {
         swipeRefresh.setOnRefreshListener(new CategoryRefreshListener(this));
         //加载数据
         if (initialQuery != null && initialQuery.length() > 0) {
+            loadHistory();
             search(initialQuery);
         } else {
             loadHistory();
@@ -155,8 +156,8 @@ public class CategoryAct extends BaseActivity implements View.OnClickListener {
         super.onResume();
         // The first resume after onCreate skips this, since onCreate already searched or loaded
         // history. isPaused is never reset, so every later resume reruns the search with the
-        // current field text.
-        if (isPaused) {
+        // current field text, unless the field is empty.
+        if (isPaused && searchEdit.getText().length() > 0) {
             search(searchEdit.getText().toString());
         }
     }
