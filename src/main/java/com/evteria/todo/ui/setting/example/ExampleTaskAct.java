@@ -574,6 +574,7 @@ public class ExampleTaskAct extends BaseActivity implements View.OnClickListener
         }
         if (task == null) {
             finish();
+            return;
         }
         todoItem = new TodoItem2(task);
         today = new LocalDate();
