@@ -21,8 +21,12 @@ public class NestedRecyclerView extends RecyclerView {
 
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent ev) {
-        // It never intercepts touches meant for its own children.
-        return false;
+        // The down point is recorded here as well, since a child may consume the down event.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override
