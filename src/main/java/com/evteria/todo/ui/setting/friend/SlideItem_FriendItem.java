@@ -226,13 +226,14 @@ public class SlideItem_FriendItem extends FrameLayout {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        int offset = contentView.getLeft();
         super.onLayout(changed, left, top, right, bottom);
 
-        // Every layout pass puts all children back in the closed position, whatever the state.
-        contentView.layout(0, 0, containerWidth, containerHeight);
-        action1View.layout(containerWidth, 0, containerWidth + actionWidth, containerHeight);
-        action2View.layout(containerWidth, 0, containerWidth + actionWidth, containerHeight);
-        action3View.layout(containerWidth, 0, containerWidth + actionWidth, containerHeight);
+        // Every layout pass keeps all children at the content's current offset, matching the state.
+        contentView.layout(offset, 0, containerWidth + offset, containerHeight);
+        action1View.layout(containerWidth + offset * 3, 0, containerWidth + offset * 3 + actionWidth, containerHeight);
+        action2View.layout(containerWidth + offset * 2, 0, containerWidth + offset * 2 + actionWidth, containerHeight);
+        action3View.layout(containerWidth + offset, 0, containerWidth + offset + actionWidth, containerHeight);
     }
 
     @Override
