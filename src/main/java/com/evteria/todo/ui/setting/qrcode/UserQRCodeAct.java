@@ -244,6 +244,8 @@ public class UserQRCodeAct extends base.BaseActivity implements View.OnClickList
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.screenLayout.setDrawingCacheEnabled(false);
+                throw new IOException(e);
             }
 
             // 关闭屏幕内容截屏
