@@ -84,12 +84,13 @@ public class WechatBindingAct extends BaseActivity implements View.OnClickListen
 
     public final WechatRefreshHandler refreshHandler = new WechatRefreshHandler() {
         // Bound to the main looper, so handleMessage and the Glide load into qrCodeView always run
-        // on the UI thread. Only what == 0 is acted on; any other message is ignored.
+        // on the UI thread. Only what == 0 is acted on, and only while the activity is not
+        // destroyed; any other message is ignored.
         @SuppressLint("CheckResult")
         @Override
         public final void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 0) {
+            if (msg.what == 0 && !self.isDestroyed()) {
                 String qrcodeQueryUrl = self.getSharedPreferences("todo_Options", 0)
                         .getString("userWechatBindingQrcodeUrl", "");
                 ((RequestBuilder) Glide.with(self)
@@ -182,9 +183,9 @@ public class WechatBindingAct extends BaseActivity implements View.OnClickListen
         long userWechatTimestamp = self.getSharedPreferences("todo_Options", 0)
                 .getLong("userWechatBindingTimestamp", 0L);   // 缓存时间戳
         // Queries again only when the stored timestamp is more than 604000000 ms (about 6.99 days)
-        // ahead of now. The default of 0 makes the difference negative, so it takes the cached
+        // before now. The default of 0 makes the difference large, so it takes the query
         // branch.
-        if (userWechatTimestamp - System.currentTimeMillis() > 604000000L) {    // 重新查询
+        if (System.currentTimeMillis() - userWechatTimestamp > 604000000L) {    // 重新查询
             WechatBindingLoader.queryBinding(refreshHandler);
         }else{      // 缓存查询
             // Same load as the handler. A failure here spends the shared retryCount and falls back
@@ -277,6 +278,8 @@ public class WechatBindingAct extends BaseActivity implements View.OnClickListen
                 outputStream.close();
             }catch (Exception e) {
                 e.printStackTrace();
+                act.screenLayout.setDrawingCacheEnabled(false);
+                throw new RuntimeException(e);
             }
             act.screenLayout.setDrawingCacheEnabled(false);
             // 刷新相册
@@ -313,7 +316,7 @@ public class WechatBindingAct extends BaseActivity implements View.OnClickListen
                                 }
                                 saveQrCode(WechatBindingAct.this);
                                 ToastUtils.show(self, "保存成功！");
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                                 ToastUtils.show(self, "保存失败！");
                             }
