@@ -53,6 +53,7 @@ import app.vlog.callbacks.VlogLabelListener;
 import base.BaseActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 import io.reactivex.schedulers.Schedulers;
 
@@ -85,6 +86,7 @@ public class VlogContentAct extends BaseActivity implements View.OnClickListener
     public Disposable disposable, mediaDisposable;
     public long lastTouchTime = 0L;
     public long lastMediaClick = 0L;
+    public boolean contentParsing = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -150,9 +152,16 @@ public class VlogContentAct extends BaseActivity implements View.OnClickListener
     public final void loadContent(String content) {
         editor.container.removeAllViews();
         progressDialog.show();
+        contentParsing = true;
         new ObservableCreate<>(new ParseContentTask(this, content))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(new Action() {
+                    @Override
+                    public void run() {
+                        contentParsing = false;
+                    }
+                })
                 .subscribe(new EditorInsertCallback(this, editor));
         editor.setOnRtImageDeleteListener(new EditorResourceListener());
         editor.setOnRtImageClickListener(new ImageClickListener(this, editor));
@@ -294,8 +303,8 @@ public class VlogContentAct extends BaseActivity implements View.OnClickListener
             return;
         }
         String title = titleEdit.getText().toString();
-        String content = getEditorText(editor);
         String old = (record.contentTreated != null && record.contentTreated.length() > 0) ? record.contentTreated : record.contentProto;
+        String content = contentParsing ? (old == null ? "" : old) : getEditorText(editor);
         if (!title.equals(record.title == null ? "" : record.title) || !content.equals(old == null ? "" : old)) {
             record.title = title;
             record.contentTreated = content;
