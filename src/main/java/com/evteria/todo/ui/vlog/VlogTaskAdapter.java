@@ -128,7 +128,7 @@ public final class VlogTaskAdapter extends RecyclerView.Adapter {
         }
 
         // A goal takes precedence over a matched task. Both fill the summary from the same task
-        // fields. Levels other than 1 to 3 set no icon on this bind.
+        // fields. Levels other than 1 to 3 clear the icon.
         if (task.taskIdMatch>0) {
             levelDrawable = ContextCompat.getDrawable(appContext, R.drawable.level_item);
             switch (task.status) {
@@ -141,7 +141,8 @@ public final class VlogTaskAdapter extends RecyclerView.Adapter {
                 case 3: levelDrawable.setTint(ContextCompat.getColor(appContext, R.color.task_level_3_selected));
                     h.levelIcon.setImageDrawable(levelDrawable);
                     break;
-                default: break;
+                default: h.levelIcon.setImageDrawable(null);
+                    break;
             }
             h.titleText.setText(task.title);
             h.targetDateText.setText(task.foundInfo);
@@ -159,11 +160,17 @@ public final class VlogTaskAdapter extends RecyclerView.Adapter {
                 case 3: levelDrawable.setTint(ContextCompat.getColor(appContext, R.color.task_level_3_selected));
                     h.levelIcon.setImageDrawable(levelDrawable);
                     break;
-                default: break;
+                default: h.levelIcon.setImageDrawable(null);
+                    break;
             }
             h.titleText.setText(task.title);
             h.targetDateText.setText(task.foundInfo);
             h.shareIcon.setVisibility(task.sortOrder>2 ? View.VISIBLE : View.INVISIBLE);
+        } else {
+            h.levelIcon.setImageDrawable(null);
+            h.titleText.setText("");
+            h.targetDateText.setText("");
+            h.shareIcon.setVisibility(View.INVISIBLE);
         }
 
         // The long-press listener is attached to both added and unadded rows.
