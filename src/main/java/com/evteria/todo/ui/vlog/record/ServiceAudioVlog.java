@@ -55,6 +55,7 @@ import app.vlog.binding.RecorderInfoListener;
 
 import app.util.LogUtil;
 import app.util.DateUtil;
+import app.util.FileUtil;
 
 public class ServiceAudioVlog extends Service {
 
@@ -103,12 +104,11 @@ public class ServiceAudioVlog extends Service {
         long timeMillis = System.currentTimeMillis();
         // Produces names such as 7_<millis>.aac. A millisecond timestamp keeps each recording's
         // file name distinct for the same user.
-        fileName = MyApplication.userId + "_" + timeMillis + ".aac";
-        filePath = (String) MyApplication.userInfo.get("externalVlogDir") + "/" + fileName;
-        recordTime = Calendar.getInstance();
-
         // 初始化并配置MediaRecorder的各项参数
         if (recorder == null) {
+            fileName = MyApplication.userId + "_" + timeMillis + ".aac";
+            filePath = (String) MyApplication.userInfo.get("externalVlogDir") + "/" + fileName;
+            recordTime = Calendar.getInstance();
             recorder = new MediaRecorder();
             recorder.setOnErrorListener(new RecorderErrorListener());
             recorder.setOnInfoListener(new RecorderInfoListener(this));
@@ -161,6 +161,10 @@ public class ServiceAudioVlog extends Service {
             } catch (IOException e) {
                 LogUtil.log(1, "ServiceAudioVlog", "开始录制出错");
                 e.printStackTrace();
+                recorder.release();
+                recorder = null;
+                stopSelf();
+                return START_NOT_STICKY;
             }
         }
         updateStatus("录制中，轻击以查看");
@@ -402,11 +406,18 @@ public class ServiceAudioVlog extends Service {
             recorder.setPreviewDisplay(null);
             try {
                 // stop() throws a RuntimeException when no audio was captured, for example right
-                // after start(). It is caught so release() and saving the record still run.
+                // after start(). The file is then unusable: it is deleted and no record is saved.
                 recorder.stop();
             } catch (Exception e) {
                 LogUtil.log(1, "ServiceAudioVlog", "结束录制出错");
                 e.printStackTrace();
+                recorder.release();
+                recorder = null;
+                isPaused = false;
+                FileUtil.deleteFile(filePath);
+                recordingSeconds = 0;
+                sendRecordingTime();
+                return;
             }
             recorder.release();
             // Nulling the recorder makes the second stopRecording() call from onDestroy after a
