@@ -343,9 +343,13 @@ public class ServiceVideoVlog extends Service {
             e.printStackTrace();
         }
         cameraInfos = list;
-        // Starts on the second camera in getCameraIdList order. list.get throws if fewer than two
-        // configs were collected.
-        int index = 1;
+        // Starts on the second camera in getCameraIdList order, or the first when only one config
+        // was collected. With none the service stops.
+        if (list.isEmpty()) {
+            stopSelf();
+            return super.onStartCommand(intent, flags, startId);
+        }
+        int index = list.size() > 1 ? 1 : 0;
         // Must be set before showFloatWindow, whose setup reads CameraConfig.getInstance().
         CameraConfig.setInstance((CameraConfig) list.get(index));
 
