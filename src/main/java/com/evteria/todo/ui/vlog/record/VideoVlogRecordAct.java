@@ -473,6 +473,7 @@ public class VideoVlogRecordAct extends BaseActivity implements View.OnClickList
         LogUtil.log(1, "VideoVlogRecordAct", "onDestroy");
         // Pairs with the registration in onCreate.
         broadcastManager.unregisterReceiver(recordReceiver);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
