@@ -48,9 +48,9 @@ public class StarView
     this.touchEnabled = array.getBoolean(2, this.touchEnabled);
     this.grade = array.getInt(0, this.grade);
     array.recycle();
-    Bitmap tinted = tintBitmap(color, unselected);
+    Bitmap tinted = color == 0 ? unselected : tintBitmap(color, unselected);
     this.unselectedBitmap = tinted;
-    this.selectedBitmap = tintBitmap(color, selected);
+    this.selectedBitmap = color == 0 ? selected : tintBitmap(color, selected);
     this.starWidth = tinted.getWidth();
     this.starHeight = tinted.getHeight();
   }
@@ -83,15 +83,15 @@ public class StarView
     int count = this.starCount;
     // scale the stars so that all of them fit into the view
     scale = Math.min(scale, widthF * 1.0F / count / this.starWidth);
-    this.starWidth = ((int)(this.starWidth * scale));
-    this.starHeight = ((int)(this.starHeight * scale));
-    int top = (viewHeight - this.starHeight) / 2;
-    int left = (viewWidth - count * this.starWidth) / 2;
+    int drawWidth = ((int)(this.starWidth * scale));
+    int drawHeight = ((int)(this.starHeight * scale));
+    int top = (viewHeight - drawHeight) / 2;
+    int left = (viewWidth - count * drawWidth) / 2;
     int i = 0;
     while (i < count)
     {
-      int size = this.starWidth;
-      Rect rect = new Rect(left + size * i, top, size + (left + size * i), this.starHeight + top);
+      int size = drawWidth;
+      Rect rect = new Rect(left + size * i, top, size + (left + size * i), drawHeight + top);
       Bitmap star;
       if (this.grade > i) {
         star = this.selectedBitmap;
@@ -101,6 +101,13 @@ public class StarView
       canvas.drawBitmap(star, null, rect, null);
       i += 1;
     }
+  }
+  
+  private int drawnStarWidth()
+  {
+    float scale = getHeight() * 1.0F / this.starHeight;
+    scale = Math.min(scale, getWidth() * 1.0F / this.starCount / this.starWidth);
+    return (int)(this.starWidth * scale);
   }
   
   @Override
@@ -149,9 +156,11 @@ public class StarView
       break;
     case 0: 
     case 2: 
-      // Grade counts from the unscaled bitmap width, so x = 0 already gives 1. With 48 px stars, x
-      // = 100 gives 3.
-      this.grade = ((int)(1.0F + event.getX() / this.unselectedBitmap.getWidth()));
+      // Grade counts from the drawn star width and left offset, so the left edge of the first star
+      // already gives 1. With 48 px stars and no offset, x = 100 gives 3.
+      int size = drawnStarWidth();
+      int left = (getWidth() - this.starCount * size) / 2;
+      this.grade = ((int)(1.0F + (event.getX() - left) / size));
       if (this.grade < 0) {
         this.grade = 0;
       } else if (this.grade > this.starCount) {
