@@ -17,10 +17,12 @@ public final class ItemIconTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // Starts a drag on any touch event, whatever its action, and returns false so the view
+        // Starts a drag when the touch goes down, and returns false so the view
         // still gets the event.
-        ReorderController reorderController = (ReorderController) this.adapter.listener;
-        reorderController.startDrag(holder);
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            ReorderController reorderController = (ReorderController) this.adapter.listener;
+            reorderController.startDrag(holder);
+        }
         return false;
     }
 }
