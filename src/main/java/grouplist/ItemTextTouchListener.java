@@ -18,7 +18,9 @@ public final class ItemTextTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         ReorderController reorderController = (ReorderController) this.adapter.listener;
-        reorderController.startDrag(holder);
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            reorderController.startDrag(holder);
+        }
         return false;
     }
 }
