@@ -160,13 +160,13 @@ public class LabelEditAct extends BaseActivity implements View.OnClickListener {
                 }
 
                 // lastSyncTime acts as the label id and createTime as the parent id. When both are
-                // 0 (new label, no parent), the label goes last among top-level labels. Example: 4
-                // labels under parent 0 gives pageSize 5.
+                // 0 (new label, no parent), the label goes last among top-level labels. Example: a
+                // highest order of 4 under parent 0 gives pageSize 5.
                 if (this.label.lastSyncTime == ((long) 0)
                         && this.label.createTime == ((long) 0)) {
                     RandomLabelColor randomLabelColor = this.label;
                     randomLabelColor.pageSize = this.labelViewModel
-                            .countTaskLabels(MyApplication.userId, 0L) + 1;
+                            .getMaxOrder(MyApplication.userId, 0L) + 1;
                 }
                 // A changed name alone is enough to mark the result as changed.
                 if (!this.label.keyword.trim().equals(trim)) {
@@ -212,11 +212,11 @@ public class LabelEditAct extends BaseActivity implements View.OnClickListener {
                         LabelEditAct labelEditAct = LabelEditAct.this;
                         RandomLabelColor randomLabelColor = labelEditAct.label;
                         // Picking a parent writes its id into createTime and places the label last
-                        // among that parent's labels. Example: 2 existing children gives pageSize
-                        // 3.
+                        // among that parent's labels. Example: a highest order of 2 among its
+                        // children gives pageSize 3.
                         randomLabelColor.createTime = parentLabelId;
                         randomLabelColor.pageSize = labelEditAct.labelViewModel
-                                .countTaskLabels(MyApplication.userId, parentLabelId) + 1;
+                                .getMaxOrder(MyApplication.userId, parentLabelId) + 1;
 
                         LabelEditAct.this.parentText.setText(nickname);
                     }
