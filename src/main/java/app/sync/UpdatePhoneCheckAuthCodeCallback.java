@@ -18,8 +18,8 @@ import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
 
 /**
- * Sends 3 to the handler on a 200 and 4 on any other status. A network failure only logs, so the
- * handler then gets no message at all.
+ * Sends 3 to the handler on a 200 and 4 on any other status. A network failure sends 2, the
+ * dialog's other-error message.
  */
 public final class UpdatePhoneCheckAuthCodeCallback implements Callback<IntResult> {
 
@@ -32,6 +32,7 @@ public final class UpdatePhoneCheckAuthCodeCallback implements Callback<IntResul
     @Override
     public void onFailure(Call<IntResult> call, Throwable t) {
         j_2.i(t, new StringBuilder("————————————————————————————— ---> updatePhoneCheckAuthCode ---> 变更手机号4-4 ---> onFailure "), 3, "______UtilAccount");
+        handler.sendEmptyMessage(2);
     }
 
     @Override
