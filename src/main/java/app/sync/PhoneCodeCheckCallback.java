@@ -34,14 +34,15 @@ public final class PhoneCodeCheckCallback implements Callback<BooleanResult> {
 
     @Override
     public final void onFailure(Call<BooleanResult> call, Throwable error) {
-        // A failure is only logged, so the handler receives neither message 3 nor message 4.
+        // A failure sends the empty message 4, as a false result does.
         androidx.activity.j_2.i(error, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updatePhoneCheckNewCode ---> \u53d8\u66f4\u624b\u673a\u53f72-4 ---> onFailure "), 3, "______UtilAccount");
+        this.handler.sendEmptyMessage(4);
     }
 
     @Override
     public final void onResponse(Call<BooleanResult> call, Response<BooleanResult> httpResponse) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updatePhoneCheckNewCode ---> \u53d8\u66f4\u624b\u673a\u53f72-4 ---> onResponse "), httpResponse.raw().code(), 3, "______UtilAccount");
-        // Any status other than 200 also sends no message.
+        // Any status other than 200 also sends the empty message 4.
         if (httpResponse.raw().code() == 200) {
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, ((BooleanResult) httpResponse.body()).getTime());
             if (((BooleanResult) httpResponse.body()).isData()) {
@@ -57,6 +58,8 @@ public final class PhoneCodeCheckCallback implements Callback<BooleanResult> {
                 // Returning here keeps an accepted code from also sending message 4.
                 return;
             }
+            this.handler.sendEmptyMessage(4);
+        } else {
             this.handler.sendEmptyMessage(4);
         }
     }
