@@ -28,13 +28,14 @@ public final class FindAccountAuthCallback implements Callback<BooleanResult> {
     public final String phone;
 
     /**
-     * A transport failure sends nothing, so the handler gets no message at all.
+     * A transport failure sends message 4, as a rejected code does.
      */
     @Override
     public final void onFailure(Call<BooleanResult> call, Throwable th) {
         j_2.i(th,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> findAccountCheckAuthCode ---> \u627e\u56de\u8d26\u53f72-4 ---> onFailure "),
                 3, "______UtilAccount");
+        this.handler.sendEmptyMessage(4);
     }
 
     @Override
