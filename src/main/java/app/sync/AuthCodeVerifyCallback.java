@@ -34,5 +34,6 @@ public final class AuthCodeVerifyCallback implements Callback<BooleanResult> {
     @Override
     public void onFailure(Call<BooleanResult> call, Throwable t) {
         j_2.i(t, new StringBuilder("————————————————————————————— ---> confirmDeleteLogin ---> onFailure "), 3, "______UtilAccount");
+        handler.sendEmptyMessage(6);
     }
 }
