@@ -43,7 +43,7 @@ public final class TaskLocationDownloadCallback implements Callback<TaskLocation
     }
 
     /**
-     * Non-200 responses do nothing further: there is no next page and no state change.
+     * Non-200 responses ask for no next page and mark the table failed, as onFailure does.
      */
     @Override
     public final void onResponse(Call<TaskLocationResult> call, Response<TaskLocationResult> response) {
@@ -157,6 +157,8 @@ public final class TaskLocationDownloadCallback implements Callback<TaskLocation
                     }
                 }
             }).start();
+        } else {
+            SyncState.markFailed(this.type, 19);
         }
     }
 
