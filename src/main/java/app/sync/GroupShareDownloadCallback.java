@@ -126,6 +126,8 @@ public final class GroupShareDownloadCallback implements Callback<GroupShareResu
                     }
                 }
             }).start();
+        } else {
+            SyncState.markFailed(taskId, 11);
         }
     }
 
