@@ -109,6 +109,8 @@ public final class TaskLabelDownloadCallback implements Callback<TaskLabelResult
                     }
                 }
             }).start();
+        } else {
+            SyncState.markFailed(userId, 24);
         }
     }
 
