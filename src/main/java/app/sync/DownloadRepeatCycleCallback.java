@@ -141,6 +141,8 @@ public final class DownloadRepeatCycleCallback implements Callback<RepeatCycleRe
                     }
                 }
             }).start();
+        } else {
+            SyncState.markFailed(syncId, 21);
         }
     }
 
