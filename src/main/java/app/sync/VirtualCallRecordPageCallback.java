@@ -36,8 +36,8 @@ public final class VirtualCallRecordPageCallback implements Callback<VirtualCall
     public final void onResponse(Call<VirtualCallRecordResult> call, final Response<VirtualCallRecordResult> response) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "),
                 response.raw().code(), 3, "______Tb0VirtualCallRecordUtil");
-        // Only status 200 is processed; other statuses are logged and leave the table neither
-        // finished nor failed.
+        // Only status 200 is processed; other statuses are logged and mark the table failed, as
+        // onFailure does.
         if (response.raw().code() == 200) {
             new Thread(new Runnable() {
                 @Override
@@ -140,6 +140,8 @@ public final class VirtualCallRecordPageCallback implements Callback<VirtualCall
                     SyncState.markDone(VirtualCallRecordPageCallback.this.syncId, 12, VirtualCallRecordPageCallback.this.forced);
                 }
             }).start();
+        } else {
+            SyncState.markFailed(this.syncId, 12);
         }
     }
 
