@@ -37,8 +37,8 @@ public final class ExampleTaskPageCallback implements Callback<ExampleTaskResult
 	@Override
 	public void onResponse(Call<ExampleTaskResult> call, final Response<ExampleTaskResult> response) {
 		Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadExampleTaskNewData_page_2 ---> onResponse "), response.code(), 3, "______TbOnlyDownloadTableUtil");
-		// Only a 200 is applied. Any other code is just logged: no next page is requested and
-		// neither finishSync nor setSyncState is called.
+		// Only a 200 is applied. Any other code requests no next page and reports the table
+		// failed, as onFailure does.
 		if (response.code() == 200) {
 			// 更新到表
 			new Thread(new Runnable() {
@@ -171,6 +171,8 @@ public final class ExampleTaskPageCallback implements Callback<ExampleTaskResult
 					}
 				}
 			}).start();
+		} else {
+			SyncState.markFailed(syncId, 4);
 		}
 	}
 
