@@ -44,7 +44,7 @@ public final class TaskRecordDownloadCallback implements Callback<TaskRecordResu
                 .append(this.firstAttempt ? "" : "\u7b2c\u4e8c\u6b21")
                 .append("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "),
                 response.raw().code(), 3, "______Tb3TaskRecordUtil");
-        // A non-200 reply neither continues paging nor calls SyncState.
+        // A non-200 reply does not continue paging and reports failure to SyncState.
         if (response.raw().code() == 200) {
             // The merge runs on a new thread because the DAO calls below run directly rather than
             // as background tasks.
@@ -155,6 +155,8 @@ public final class TaskRecordDownloadCallback implements Callback<TaskRecordResu
                     SyncState.markDone(TaskRecordDownloadCallback.this.type, 17, TaskRecordDownloadCallback.this.firstAttempt);
                 }
             }).start();
+        } else {
+            SyncState.markFailed(this.type, 17);
         }
     }
 
