@@ -44,7 +44,7 @@ public final class DownloadNewDataCallback implements retrofit2.Callback<TaskRes
     @Override
     public final void onResponse(retrofit2.Call<TaskResult> call, retrofit2.Response<TaskResult> httpResponse) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014").append(firstAttempt ? "" : "第二次").append("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), httpResponse.raw().code(), 3, "______Tb1TaskUtil");
-        // A non-200 status reports neither failure nor finish for this syncId.
+        // A non-200 status reports failure for this syncId, as onFailure does.
         if (httpResponse.raw().code() == 200) {
             // The lookups and writes below block, so the whole merge runs on a new thread, and so
             // does the next page request.
@@ -201,6 +201,8 @@ public final class DownloadNewDataCallback implements retrofit2.Callback<TaskRes
                     SyncState.markDone(syncId, 15, firstAttempt);
                 }
             }).start();
+        } else {
+            SyncState.markFailed(syncId, 15);
         }
     }
 }
