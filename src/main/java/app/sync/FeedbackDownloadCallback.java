@@ -46,8 +46,8 @@ public final class FeedbackDownloadCallback implements Callback<FeedbackResult> 
     @Override
     public final void onResponse(Call<FeedbackResult> call, Response<FeedbackResult> httpResponse) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page ---> onResponse "), httpResponse.raw().code(), 3, "______TbAFeedbackUtil");
-        // Only a 200 response is processed. Any other status ends the chain here without calling
-        // SyncState.
+        // Only a 200 response is processed. Any other status ends the chain here and reports
+        // failure to SyncState.
         if (httpResponse.raw().code() == 200) {
             // The database writes and the blocking get() below run on a new thread, not on the
             // thread that delivered the callback.
@@ -156,6 +156,8 @@ public final class FeedbackDownloadCallback implements Callback<FeedbackResult> 
                     }
                 }
             }).start();
+        } else {
+            SyncState.markFailed(this.pageType, 1);
         }
     }
 }
