@@ -35,8 +35,8 @@ public final class ExampleRecordPageCallback implements Callback<ExampleRecordRe
 	@Override
 	public void onResponse(Call<ExampleRecordResult> call, final Response<ExampleRecordResult> response) {
 		Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadExampleRecordNewData_page_2 ---> onResponse "), response.code(), 3, "______TbOnlyDownloadTableUtil");
-		// Any code other than 200 is only logged: no further page, no finishSync and no
-		// setSyncState.
+		// Any code other than 200 asks for no further page and reports the table failed, as
+		// onFailure does.
 		if (response.code() == 200) {
 			// 更新到表
 			new Thread(new Runnable() {
@@ -139,6 +139,8 @@ public final class ExampleRecordPageCallback implements Callback<ExampleRecordRe
 					}
 				}
 			}).start();
+		} else {
+			SyncState.markFailed(syncId, 5);
 		}
 	}
 
