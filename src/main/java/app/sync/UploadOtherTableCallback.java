@@ -98,6 +98,10 @@ public final class UploadOtherTableCallback implements Callback<BooleanResult> {
                 SyncState.markDone(userId, 24, false);
                 SyncState.markDone(userId, 25, false);
             }
+        } else {
+            for (int code : new int[]{1, 2, 0, 7, 8, 22, 23, 24, 25}) {
+                SyncState.markFailed(userId, code);
+            }
         }
     }
 
