@@ -84,6 +84,10 @@ public final class TaskRelatedUploadCallback implements Callback<BooleanResult> 
                 SyncState.markDone(accountId, 20, false);
                 SyncState.markDone(accountId, 21, false);
             }
+        } else {
+            for (int code = 10; code <= 21; code++) {
+                SyncState.markFailed(accountId, code);
+            }
         }
     }
 
@@ -93,8 +97,7 @@ public final class TaskRelatedUploadCallback implements Callback<BooleanResult> 
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadTaskRelatedDirty_2 ---> onFailure "),
                 Log.DEBUG, "______Tb1TaskUtil");
 
-        // A failure marks the same twelve slots, 10 to 21, failed. A non-200 reply marks none of
-        // them.
+        // A failure marks the same twelve slots, 10 to 21, failed, as a non-200 reply does.
         SyncState.markFailed(accountId, 10);
         SyncState.markFailed(accountId, 11);
         SyncState.markFailed(accountId, 12);
