@@ -54,6 +54,8 @@ public final class FriendUploadCallback2 implements Callback<IntResult> {
                 VirtualCallRecordSync.downloadAll(syncId, notifyFlag, finalPage);
 
             }
+        } else {
+            VirtualCallRecordSync.downloadAll(syncId, notifyFlag, finalPage);
         }
     }
 
