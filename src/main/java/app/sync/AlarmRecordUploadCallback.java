@@ -39,7 +39,7 @@ public final class AlarmRecordUploadCallback implements Callback<IntResult> {
     }
 
     /**
-     * Any status other than 200 ends the chain; nothing is uploaded or downloaded after it.
+     * Any status other than 200 uploads no more and goes on to the download, as a failure does.
      */
     @Override
     public final void onResponse(Call<IntResult> call, Response<IntResult> response) {
@@ -56,6 +56,8 @@ public final class AlarmRecordUploadCallback implements Callback<IntResult> {
             } else {
                 AlarmRecordSyncUtil.downloadNewData(this.syncType, this.isFirstUpload, this.isForce);
             }
+        } else {
+            AlarmRecordSyncUtil.downloadNewData(this.syncType, this.isFirstUpload, this.isForce);
         }
     }
 
