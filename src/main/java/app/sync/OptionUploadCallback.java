@@ -43,8 +43,7 @@ public final class OptionUploadCallback implements Callback<IntResult> {
     public void onResponse(Call<IntResult> call, Response<IntResult> response) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
                 response.raw().code(), Log.DEBUG, "______TbAOptionUtil");
-        // Any other status neither uploads another page nor downloads. The failure path below
-        // still downloads.
+        // Any other status uploads no other page and downloads, as the failure path below does.
         if (response.raw().code() == 200) {
 
             IntResult result = response.body();
@@ -59,6 +58,8 @@ public final class OptionUploadCallback implements Callback<IntResult> {
                 // 上传完成,下载第一页
                 OptionUploader.downloadFirstPage(pageIndex, forceUpload, showLog);
             }
+        } else {
+            OptionUploader.downloadFirstPage(pageIndex, forceUpload, showLog);
         }
     }
 
