@@ -43,7 +43,7 @@ public final class DirtyUploadCallback implements Callback<IntResult> {
         Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> uploadDirty ---> onResponse "), resp.raw().code(), 3, "______Tb0GroupTaskUtil");
 
 
-        // Any other status code neither uploads more nor starts the download.
+        // Any other status code uploads no more and starts the download, as a failure does.
         if (resp.raw().code() == 200) {
             IntResult result = resp.body();
             // 更新本地modified_server_last
@@ -55,6 +55,8 @@ public final class DirtyUploadCallback implements Callback<IntResult> {
             } else {
                 GroupTaskSyncUtil.startDownload(mode, forceAll, downloadAll);
             }
+        } else {
+            GroupTaskSyncUtil.startDownload(mode, forceAll, downloadAll);
         }
     }
 }
