@@ -42,7 +42,7 @@ public final class FriendUploadCallback implements Callback<IntResult> {
     @Override
     public void onResponse(Call<IntResult> call, Response<IntResult> response) {
         Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> uploadDirty ---> onResponse "), response.raw().code(), 3, "______TbAFriendUtil");
-        // On a non-200 response neither the next page nor the downloads start.
+        // On a non-200 response the next page does not start but the downloads do.
         if (response.raw().code() == 200) {
             IntResult responseBody = response.body();
 
@@ -56,6 +56,9 @@ public final class FriendUploadCallback implements Callback<IntResult> {
                 FriendSync.downloadFriendsFromStart(syncType, notify, isManual);
                 FriendSync.downloadUserList();
             }
+        } else {
+            FriendSync.downloadFriendsFromStart(syncType, notify, isManual);
+            FriendSync.downloadUserList();
         }
     }
 }
