@@ -51,6 +51,8 @@ public final class DirtyUploadCallback2 implements retrofit2.Callback<IntResult>
                 SendRemindSyncUtil.uploadDirtyPage(dirtyType, pageIndex + 1, forceFlag, retryFlag);
             else
                 SendRemindSyncUtil.downloadSendRemind(dirtyType, forceFlag, retryFlag);
+        } else {
+            SendRemindSyncUtil.downloadSendRemind(dirtyType, forceFlag, retryFlag);
         }
     }
 }
