@@ -40,7 +40,7 @@ public final class TaskLabelUploadCallback implements Callback<IntResult> {
     public void onResponse(Call<IntResult> call, Response<IntResult> response) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
                 response.raw().code(), 3, "______TbATaskLabel");
-        // A non-200 reply stops the chain: no next page and no download.
+        // A non-200 reply asks for no next page and goes on to the download, as a failure does.
         if (response.raw().code() == 200) {
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, response.body().getTime());
             int size = this.records.size();
@@ -50,6 +50,8 @@ public final class TaskLabelUploadCallback implements Callback<IntResult> {
             } else {
                 TaskLabelUploader.startLabelDownload(this.type, this.retry, this.firstAttempt);
             }
+        } else {
+            TaskLabelUploader.startLabelDownload(this.type, this.retry, this.firstAttempt);
         }
     }
 
