@@ -34,7 +34,7 @@ public final class ConcentrationUploadCallback implements Callback<IntResult> {
     @Override
     public final void onResponse(Call<IntResult> call, Response<IntResult> response) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), response.raw().code(), 3, "______TbAConcentrationRecordUtil");
-        // A non-200 reply neither continues the upload nor starts the download.
+        // A non-200 reply does not continue the upload but starts the download, as a failure does.
         if (response.raw().code() == 200) {
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, response.body().getTime());
             TodoApi todoApi = ApiClient.api;
@@ -46,6 +46,8 @@ public final class ConcentrationUploadCallback implements Callback<IntResult> {
             } else {
                 ConcentrationRecordSync.downloadFromStart(page, isManualTrigger, notifyFlag);
             }
+        } else {
+            ConcentrationRecordSync.downloadFromStart(page, isManualTrigger, notifyFlag);
         }
     }
 
