@@ -39,7 +39,7 @@ public final class TraceLocationUploadCallback implements Callback<IntResult> {
     }
 
     /**
-     * A non-200 reply stops here, with neither another upload nor a download.
+     * A non-200 reply uploads no more and goes on to the download, as a failure does.
      */
     @Override
     public final void onResponse(Call<IntResult> call, Response<IntResult> response) {
@@ -56,6 +56,8 @@ public final class TraceLocationUploadCallback implements Callback<IntResult> {
             } else {
                 TraceLocationSyncUtil.downloadNewData(this.syncType, this.isFirstUpload, this.isForce);
             }
+        } else {
+            TraceLocationSyncUtil.downloadNewData(this.syncType, this.isFirstUpload, this.isForce);
         }
     }
 
