@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Uploads dirty rows page by page and then starts the download. A failure goes straight to the
- * download. A non-200 response starts neither, so the chain stops there.
+ * download, and so does a non-200 response.
  */
 public final class UploadDirtyCallback implements Callback<IntResult> {
     public final List ids;
@@ -58,6 +58,8 @@ public final class UploadDirtyCallback implements Callback<IntResult> {
             } else {
                 TaskLabelRelateSync.startDownload(taskId, forceSync, notify);
             }
+        } else {
+            TaskLabelRelateSync.startDownload(taskId, forceSync, notify);
         }
     }
 }
