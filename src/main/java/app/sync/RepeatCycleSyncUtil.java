@@ -145,7 +145,7 @@ public final class RepeatCycleSyncUtil {
                 public final void onResponse(Call<IntResult> call, Response<IntResult> httpResponse) {
                     Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
                             httpResponse.raw().code(), 3, "______Tb8RepeatCycleUtil");
-                    // Any other status ends the chain. Neither the download nor the id send runs.
+                    // Any other status goes on to the download and the id send, as a failure does.
                     if (httpResponse.raw().code() == 200) {
                         IntResult intResult = httpResponse.body();
                         SharedPreUtil.setServerTimestampLast(MyApplication.instance, intResult.getTime());
@@ -158,6 +158,9 @@ public final class RepeatCycleSyncUtil {
                             RepeatCycleSyncUtil.uploadDirtyPage(list, tag, firstAttempt, downloadAll, page + 1);
                             return;
                         }
+                        RepeatCycleSyncUtil.downloadNewData(tag, firstAttempt, downloadAll);
+                        RepeatCycleSyncUtil.uploadDeletedIds(list);
+                    } else {
                         RepeatCycleSyncUtil.downloadNewData(tag, firstAttempt, downloadAll);
                         RepeatCycleSyncUtil.uploadDeletedIds(list);
                     }
