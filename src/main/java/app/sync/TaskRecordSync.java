@@ -99,8 +99,8 @@ public final class TaskRecordSync {
                 public void onResponse(Call<IntResult> call, Response<IntResult> response) {
                     Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "),
                             response.raw().code(), 3, "______Tb3TaskRecordUtil");
-                    // A non-200 reply ends the chain here: no next page, no download and no task
-                    // log upload.
+                    // A non-200 reply asks for no next page but goes on to the download and the
+                    // task log upload, as a failure does.
                     if (response.raw().code() == 200) {
                         SharedPreUtil.setServerTimestampLast(MyApplication.instance, response.body().getTime());
                         int size = uploaded.size();
@@ -114,6 +114,9 @@ public final class TaskRecordSync {
                             // The task and record rows are up: the files their content names go up too.
                             ApiClient.api.checkUpload(MyApplication.headers).enqueue(new UploadCheckObserver());
                         }
+                    } else {
+                        TaskRecordSync.startDownload(type, firstAttempt, fullSync);
+                        TaskLogUploader.uploadDirtyTaskLogs(list, type, firstAttempt, fullSync);
                     }
                 }
 
