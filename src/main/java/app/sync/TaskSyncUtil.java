@@ -110,8 +110,8 @@ public final class TaskSyncUtil {
                 @Override
                 public void onResponse(retrofit2.Call<IntResult> call, retrofit2.Response<IntResult> httpResponse) {
                     Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), httpResponse.raw().code(), 3, "______Tb1TaskUtil");
-                    // On any status other than 200, neither download nor afterTaskUpload runs, and
-                    // the chain stops here.
+                    // On any status other than 200, download and afterTaskUpload run, as on a
+                    // failure.
                     if (httpResponse.raw().code() == 200) {
                         SharedPreUtil.setServerTimestampLast(MyApplication.instance, httpResponse.body().getTime());
                         // 本页满 1000 条, 继续上传下一页
@@ -121,6 +121,9 @@ public final class TaskSyncUtil {
                             TaskSyncUtil.uploadDirtyPage(list, syncId, firstAttempt, downloadAll, page + 1);
                             return;
                         }
+                        TaskSyncUtil.downloadTaskFirstPage(syncId, firstAttempt, downloadAll);
+                        TaskRecordSync.uploadDirty(list, syncId, firstAttempt, downloadAll);
+                    } else {
                         TaskSyncUtil.downloadTaskFirstPage(syncId, firstAttempt, downloadAll);
                         TaskRecordSync.uploadDirty(list, syncId, firstAttempt, downloadAll);
                     }
