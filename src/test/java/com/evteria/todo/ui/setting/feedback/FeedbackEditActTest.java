@@ -33,6 +33,7 @@ import java.util.ArrayList;
 
 import app.init.SyncState;
 import app.net.ApiClient;
+import app.util.SharedPreUtil;
 import model.MediaItem;
 import okhttp3.ResponseBody;
 
@@ -113,5 +114,21 @@ public class FeedbackEditActTest {
         threads.chatRecyclerView.layout(0, 0, 1000, 2000);
         TextView content = threads.chatRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_feedback_chat_tv_content);
         assertEquals("The alarm rings twice", content.getText().toString());
+    }
+
+    @Test
+    public void feedbackSentAfterTheSessionEndedEndsItsSyncAsFailed() throws Exception {
+        FeedbackAct threads = Robolectric.buildActivity(FeedbackAct.class).setup().get();
+        waitUntil(() -> SyncState.syncStates[1] == 1);
+        // The session ends on the server (signed out elsewhere): both its tokens are refused.
+        ApiClient.api.logout(MyApplication.headers).execute();
+        threads.findViewById(R.id.act_setting_feedback_btn_send).performClick();
+        FeedbackEditAct edit = Robolectric.buildActivity(FeedbackEditAct.class, shadowOf(threads).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.act_setting_feedback_edit_tv_content)).setText("Sent too late");
+        edit.findViewById(R.id.act_setting_feedback_edit_btn_submit).performClick();
+
+        // The refused upload ends the Feedback sync as failed; the row stays to go up later.
+        waitUntil(() -> SyncState.syncStates[1] == 2);
+        assertTrue(SharedPreUtil.isTableDirty(MyApplication.instance, "Feedback"));
     }
 }
