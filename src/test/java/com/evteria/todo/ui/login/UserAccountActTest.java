@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PermissionGroupInfo;
 import android.view.View;
@@ -31,8 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -93,6 +97,37 @@ public class UserAccountActTest {
 
         waitUntil(update::isFinishing);
         waitUntil(() -> serverGet("account/userinfo/phone").contains("13700137004"));
+    }
+
+    @Test
+    public void emailIdentityCheckOfflineSaysSo() throws Exception {
+        int userId = logIn("13900139005");
+        UserAccountAct account = openAccount();
+        account.findViewById(R.id.act_setting_user_account_layer_email).performClick();
+        Intent intent = shadowOf(account).getNextStartedActivity();
+        UserUpdateEmailAct update = Robolectric.buildActivity(UserUpdateEmailAct.class, intent).setup().get();
+        ((EditText) update.findViewById(R.id.act_setting_user_update_email_et_email)).setText("new139005@example.com");
+        update.findViewById(R.id.act_setting_user_update_email_tv_code).performClick();
+        ((EditText) update.findViewById(R.id.act_setting_user_update_email_et_code))
+                .setText(code("email-new|" + userId + "|new139005@example.com"));
+        tap(update.findViewById(R.id.act_setting_user_update_email_btn_ok));
+        String auth = code("email-auth|" + userId);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView().findViewById(R.id.dialog_auth_code_et_code) != null);
+        View codeDialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        ((EditText) codeDialog.findViewById(R.id.dialog_auth_code_et_code)).setText(auth);
+
+        // The phone goes offline: nothing answers at the server's address any more.
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = socket.getLocalPort();
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("todo_Options", Context.MODE_PRIVATE).edit()
+                .putString("serverUrl", "http://127.0.0.1:" + closed + "/").commit();
+        tap(codeDialog.findViewById(R.id.dialog_auth_code_btn_submit));
+
+        waitUntil(() -> ShadowToast.showedToast("发生错误，请稍后重试！"));
+        assertFalse(update.isFinishing());
     }
 
     @Test
