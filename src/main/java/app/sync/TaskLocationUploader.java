@@ -92,8 +92,7 @@ public final class TaskLocationUploader {
                 @Override
                 public void onResponse(Call<IntResult> call, Response<IntResult> response) {
                     Logger.appendAndLog(new StringBuilder("uploadDirty ---> onResponse "), response.raw().code(), 3, "______Tb5TaskLocationUtil");
-                    // A non-200 response ends the chain here: neither the download nor
-                    // NextTableUploader runs.
+                    // A non-200 response still starts the download and the next table.
                     if (response.raw().code() == 200) {
                         IntResult intBean = response.body();
                         SharedPreUtil.setServerTimestampLast(MyApplication.instance, intBean.getTime());
@@ -104,6 +103,9 @@ public final class TaskLocationUploader {
                             uploadDirtyLocationPage(dirtyIds, selectedMinute, reportMode, firstAttempt, pageNum + 1);
                             return;
                         }
+                        startLocationDownload(selectedMinute, reportMode, firstAttempt);
+                        RepeatSyncUtil.uploadDirtyRepeat(dirtyIds, selectedMinute, reportMode, firstAttempt);
+                    } else {
                         startLocationDownload(selectedMinute, reportMode, firstAttempt);
                         RepeatSyncUtil.uploadDirtyRepeat(dirtyIds, selectedMinute, reportMode, firstAttempt);
                     }
