@@ -44,8 +44,7 @@ public final class SendRemindDownloadCallback implements Callback<SendRemindResu
     @Override
     public void onResponse(Call<SendRemindResult> call, final Response<SendRemindResult> response) {
         Logger.appendAndLog(new StringBuilder("————————————————————————————— ---> downloadNewData ---> onResponse "), response.raw().code(), 3, "______Tb0SendRemindUtil");
-        // Only a 200 response writes anything. Any other code ends the chain without touching
-        // SyncState.
+        // Only a 200 response writes anything. Any other code marks code 14 failed.
         if (response.raw().code() == 200) {
             // Database reads and writes, including the blocking get() further down, run on a fresh
             // thread instead of the callback's thread.
@@ -149,6 +148,8 @@ public final class SendRemindDownloadCallback implements Callback<SendRemindResu
                     }
                 }
             }).start();
+        } else {
+            SyncState.markFailed(syncType, 14);
         }
     }
 }
