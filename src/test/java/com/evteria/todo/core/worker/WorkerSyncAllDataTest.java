@@ -19,17 +19,20 @@ import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
+import app.model2.NoteRecord;
 import app.model2.TodoEditDraft;
 import app.model2.TodoItem2;
 import app.net.ApiClient;
 import app.repository.TaskRecordRepository;
 import app.sync.FileUtils;
+import app.sync.SendRemindSyncUtil;
 import app.sync.TaskSyncUtil;
 import app.util.SharedPreUtil;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.Online;
 import com.evteria.todo.network.domain.TaskResult;
+import com.evteria.todo.network.model.SendRemind;
 import com.evteria.todo.network.model.Task;
 import com.evteria.todo.ui.MainActivity;
 
@@ -137,6 +140,32 @@ public class WorkerSyncAllDataTest {
         waitUntil(() -> "changed later".equals(call(() -> serverTask(501L).getTitle())));
         waitUntil(() -> SharedPreUtil.getTableModified(MyApplication.instance, "Task") > stamp);
         assertFalse(localTask(userId, 501L).isFinished);
+    }
+
+    @Test
+    public void aRemindFromAnotherInstallComesDownAndItsChangeFollows() throws Exception {
+        int userId = logInByApi("13900000005");
+        NoteRecord remind = new NoteRecord();
+        remind.taskOwnerUserId = userId;
+        remind.taskOwnerTaskId = 701L;
+        remind.taskGoalUserId = userId;
+        remind.taskGoalTaskId = 702L;
+        remind.targetDay = "2026-12-15";
+        remind.incomeMinute = 5;
+        ApiClient.api.uploadDirtySendRemind(MyApplication.headers, Collections.singletonList(new SendRemind(remind))).execute();
+
+        andSync(WorkerSyncAllDataTest::syncAll);
+        waitUntil(() -> localRemind(userId) != null);
+
+        // The other install changes the remind; the next sync updates the row here.
+        remind.state = 1;
+        ApiClient.api.uploadDirtySendRemind(MyApplication.headers, Collections.singletonList(new SendRemind(remind))).execute();
+        andSync(WorkerSyncAllDataTest::syncAll);
+        waitUntil(() -> localRemind(userId).state == 1);
+    }
+
+    static NoteRecord localRemind(int userId) {
+        return onDbThread(() -> SendRemindSyncUtil.sendRemindDao.noteDao.getByTaskAndDay("2026-12-15", userId, userId));
     }
 
     @Test
