@@ -15,7 +15,7 @@ public final class ToggleLongClickListener implements View.OnLongClickListener {
         if (this.adapter.listener != null) {
             this.adapter.listener.onItemClick((Integer) view.getTag());
         }
-        // Returning false leaves the long press unconsumed, so a click also fires on release.
-        return false;
+        // Returning true consumes the long press, so no click fires on release.
+        return true;
     }
 }
