@@ -18,8 +18,7 @@ public final class FlowLongClickListener implements View.OnLongClickListener {
             listener.onItemLongClick(position);
         }
 
-        // Returning false leaves the long press unconsumed, so the framework may still deliver a
-        // click.
-        return false;
+        // Returning true consumes the long press, so no click is delivered on release.
+        return true;
     }
 }
