@@ -76,19 +76,22 @@ public final class LabelTaskAdapter extends RecyclerView.Adapter {
         // Only status 1, 2 and 3 set a level image.
         switch (task.status) {
             case 1:
-                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item).mutate();
                 levelDrawable.setTint(level1Color);
                 viewHolder.levelView.setImageDrawable(levelDrawable);
                 break;
             case 2:
-                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item).mutate();
                 levelDrawable.setTint(level2Color);
                 viewHolder.levelView.setImageDrawable(levelDrawable);
                 break;
             case 3:
-                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item).mutate();
                 levelDrawable.setTint(level3Color);
                 viewHolder.levelView.setImageDrawable(levelDrawable);
+                break;
+            default:
+                viewHolder.levelView.setImageDrawable(null);
                 break;
         }
 
