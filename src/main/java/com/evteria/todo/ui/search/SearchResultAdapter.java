@@ -67,22 +67,22 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
         // use the same icon as level 1 with their own colors.
         switch (type) {
             case 0: // 记录
-                levelDrawable = ContextCompat.getDrawable(context, R.drawable.record);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.record).mutate();
                 levelDrawable.setTint(levelOneColor);
                 vh.levelIcon.setImageDrawable(levelDrawable);
                 break;
             case 1: // 一级任务
-                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item).mutate();
                 levelDrawable.setTint(levelOneColor);
                 vh.levelIcon.setImageDrawable(levelDrawable);
                 break;
             case 2: // 二级任务
-                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item).mutate();
                 levelDrawable.setTint(levelTwoColor);
                 vh.levelIcon.setImageDrawable(levelDrawable);
                 break;
             case 3: // 三级任务
-                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item).mutate();
                 levelDrawable.setTint(levelThreeColor);
                 vh.levelIcon.setImageDrawable(levelDrawable);
                 break;
