@@ -59,17 +59,17 @@ public final class TaskAdapter extends RecyclerView.Adapter {
         switch (task.level) {
             // Only levels 1 to 3 set a tinted icon. Any other level leaves levelView as it was.
             case 1:
-                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item).mutate();
                 levelDrawable.setTint(ContextCompat.getColor(context, R.color.task_level_1_selected));
                 viewHolder.levelView.setImageDrawable(levelDrawable);
                 break;
             case 2:
-                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item).mutate();
                 levelDrawable.setTint(ContextCompat.getColor(context, R.color.task_level_2_selected));
                 viewHolder.levelView.setImageDrawable(levelDrawable);
                 break;
             case 3:
-                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item).mutate();
                 levelDrawable.setTint(ContextCompat.getColor(context, R.color.task_level_3_selected));
                 viewHolder.levelView.setImageDrawable(levelDrawable);
                 break;
