@@ -66,4 +66,19 @@ public class LabelEditActTest {
 
         assertEquals(ContextCompat.getColor(ctx, R.color.label_5_3), storedColour("旅行"));
     }
+
+    @Test
+    public void leavingThePaletteScreenWithoutPickingKeepsTheColour() {
+        LabelEditAct edit = Robolectric.buildActivity(LabelEditAct.class, new Intent(ctx, LabelEditAct.class)).setup().get();
+        ((EditText) edit.findViewById(R.id.act_label_edit_et_name)).setText("散步");
+        edit.findViewById(R.id.act_label_edit_iv_color4).performClick();
+        edit.findViewById(R.id.act_label_edit_iv_color8).performClick();
+        Intent open = shadowOf(edit).getNextStartedActivity();
+        LabelMoreColorAct palette = Robolectric.buildActivity(LabelMoreColorAct.class, open).setup().get();
+        palette.findViewById(R.id.act_label_color_iv_back).performClick();
+        shadowOf(edit).receiveResult(open, Activity.RESULT_OK, shadowOf(palette).getResultIntent());
+        edit.findViewById(R.id.act_label_edit_iv_save).performClick();
+
+        assertEquals(ContextCompat.getColor(ctx, R.color.label_3_2), storedColour("散步"));
+    }
 }
