@@ -93,6 +93,16 @@ public class TaskActTest {
     }
 
     @Test
+    public void aTaskNoLongerStoredClosesTheScreen() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(ctx, TaskAct.class).putExtra("taskId_edit", 987654L);
+        // A phone neither starts nor resumes an activity that finished in onCreate.
+        TaskAct act = Robolectric.buildActivity(TaskAct.class, intent).create().get();
+
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
     public void descriptionWithPickedImageIsStoredAndReloaded() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         long taskId = seedTask(ctx, "学习", "读书笔记");
