@@ -183,13 +183,15 @@ public class IncomeCallAct extends BaseActivity implements View.OnClickListener 
         numRightLayer = findViewById(R.id.act_income_call_layer_num_right);
 
         // * 壁纸模糊处理后作为背景
-        // Without the storage permission, the layout's own background stays. The cast assumes the
-        // wallpaper drawable is a BitmapDrawable; any other drawable type throws
-        // ClassCastException here.
+        // Without the storage permission, or when the wallpaper is not a bitmap (a live
+        // wallpaper, for example), the layout's own background stays.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-            Bitmap bitmap = StackBlur.blur(((BitmapDrawable) wallpaperManager.getDrawable()).getBitmap());
-            findViewById(R.id.act_income_call_cl).setBackgroundDrawable(new BitmapDrawable(bitmap));
+            Drawable wallpaper = wallpaperManager.getDrawable();
+            if (wallpaper instanceof BitmapDrawable) {
+                Bitmap bitmap = StackBlur.blur(((BitmapDrawable) wallpaper).getBitmap());
+                findViewById(R.id.act_income_call_cl).setBackgroundDrawable(new BitmapDrawable(bitmap));
+            }
         }
 
         //* 绑定按钮
