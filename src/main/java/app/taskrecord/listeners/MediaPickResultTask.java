@@ -38,15 +38,15 @@ public final class MediaPickResultTask implements ObservableOnSubscribe<Map<Inte
                 case 97:
                     List<MediaItem> mediaVideo = (List<MediaItem>) data.getSerializableExtra("selectItems");
                     for (int i = 0; i < mediaVideo.size(); i++) {
-                        // "image" is checked before "video", so a path containing both counts as
-                        // an image; items matching neither are skipped.
-                        if (mediaVideo.get(i).path.contains("image")) {
+                        // "image" is checked before "video", so a mime type containing both counts
+                        // as an image; items matching neither are skipped.
+                        if (mediaVideo.get(i).mimeType.contains("image")) {
                             Map<Integer, String> digest = new IdentityHashMap<>();
-                            digest.put(1, mediaVideo.get(i).name);
+                            digest.put(1, mediaVideo.get(i).path);
                             emitter.onNext(digest);
-                        } else if (mediaVideo.get(i).path.contains("video")) {
+                        } else if (mediaVideo.get(i).mimeType.contains("video")) {
                             Map<Integer, String> digest = new IdentityHashMap<>();
-                            digest.put(2, mediaVideo.get(i).name);
+                            digest.put(2, mediaVideo.get(i).path);
                             emitter.onNext(digest);
                         }
                     }
