@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evteria.imagepicker.activity.ImagePickerActivity;
+import com.evteria.mrichtext.RichTextEditor;
 import com.evteria.todo.MyApplication;
+import com.evteria.todo.Online;
 import com.evteria.todo.R;
 import com.evteria.todo.common.videoplayer.PlayVlogAct;
 
@@ -27,11 +32,14 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import app.label.LabelRelateDialog;
 import app.model2.VlogRecord2;
 import app.repository.ScheduleStore;
 import app.repository.VlogRecordRepository;
+import model.MediaItem;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,5 +117,39 @@ public class VlogContentActTest {
         assertEquals(View.VISIBLE, page.labelView.getVisibility());
         assertEquals(1, new ScheduleStore(RuntimeEnvironment.getApplication())
                 .findSlots(MyApplication.userId, 3, id, page.labelList.get(0).lastSyncTime).size());
+    }
+
+    /** A photo picked in the gallery (a plain path, mime type image/png) is copied into the log's content. */
+    @Test
+    public void aPictureFromTheGalleryIsInsertedInTheContent() throws Exception {
+        long id = storeLog();
+        File photo = Files.createTempFile("page", ".png").toFile();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VlogContentAct.class).putExtra("recordId", id);
+        VlogContentAct page = Robolectric.buildActivity(VlogContentAct.class, open).setup().get();
+        Online.waitUntil(() -> !page.contentParsing);
+
+        page.findViewById(R.id.act_vlog_content_iv_pic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        assertEquals(ImagePickerActivity.class.getName(), pick.getComponent().getClassName());
+        MediaItem item = new MediaItem();
+        item.path = photo.getAbsolutePath();
+        item.mimeType = "image/png";
+        ArrayList<MediaItem> picked = new ArrayList<>();
+        picked.add(item);
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("selectItems", picked));
+
+        Online.waitUntil(() -> {
+            for (RichTextEditor.RichTextEditorItem shown : page.editor.buildEditData()) {
+                if (shown.type == 1 && photo.getName().equals(shown.name)) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }
