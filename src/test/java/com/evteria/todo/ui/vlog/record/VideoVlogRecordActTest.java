@@ -138,4 +138,24 @@ public class VideoVlogRecordActTest {
         File video = new File((String) MyApplication.userInfo.get("externalVlogDir"), saved.filenameProto);
         assertTrue(video.getName().endsWith(".mp4") && video.length() > 0);
     }
+
+    /** On a phone with a single camera the recording screen previews with that camera. */
+    @Test
+    public void aPhoneWithOneCameraPreviewsWithIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(CameraManager.class)).removeCamera("1");
+        VideoVlogRecordAct act = Robolectric.buildActivity(VideoVlogRecordAct.class,
+                new Intent(app, VideoVlogRecordAct.class)).setup().get();
+        SurfaceView preview = act.findViewById(R.id.act_video_vlog_record_surface);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(preview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        Robolectric.buildService(ServiceVideoVlog.class, started).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("0", ServiceVideoVlog.cameraModule.config.getCameraId());
+    }
 }
