@@ -12,9 +12,8 @@ public final class LabelNameFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end,
                                Spanned dest, int dstart, int dend) {
 
-        // Validates dest followed by the whole source, whatever dstart and dend are. Returning ""
-        // drops the input.
-        String text = dest.toString() + source.toString();
+        // Validates the text as it would read after the edit. Returning "" drops the input.
+        String text = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
         // 有效：返回null允许插入，无效：返回""拒绝修改
         boolean valid = text.matches(MyApplication.regexps.get("nickname_regexp"));
         return valid ? null : "";
