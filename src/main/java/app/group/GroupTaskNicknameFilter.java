@@ -11,9 +11,9 @@ import com.evteria.todo.MyApplication;
 public final class GroupTaskNicknameFilter implements InputFilter {
     @Override
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // The test string is the existing text followed by the whole inserted text. Returning null
-        // keeps the input, and returning "" discards it.
-        if((dest.toString() + source.toString()).matches(MyApplication.regexps.get("nickname_regexp"))) {
+        // The test string is the text as it would read after the edit. Returning null keeps the
+        // input, and returning "" discards it.
+        if((dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length())).matches(MyApplication.regexps.get("nickname_regexp"))) {
             return null;
         }
         return "";
