@@ -11,11 +11,11 @@ import com.evteria.todo.MyApplication;
 public final class TitleInputFilter implements InputFilter {
 	@Override
 	public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-		// The configured regexp is tested against the current text with the new input appended. A
+		// The configured regexp is tested against the text as it would read after the edit. A
 		// match keeps the input (null); anything else drops it ("").
 		String oldText = dest.toString();
-		String newText = source.toString();
-		String resultingTxt = oldText + newText;
+		String newText = source.subSequence(start, end).toString();
+		String resultingTxt = oldText.substring(0, dstart) + newText + oldText.substring(dend);
 		if (resultingTxt.matches(MyApplication.regexps.get("vlog_title_regexp"))) {
 			return null;
 		}
