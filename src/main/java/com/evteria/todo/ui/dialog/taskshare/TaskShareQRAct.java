@@ -109,6 +109,8 @@ public class TaskShareQRAct extends BaseActivity implements View.OnClickListener
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                act.screenLayout.setDrawingCacheEnabled(false);
+                throw new IOException(e);
             }
             act.screenLayout.setDrawingCacheEnabled(false);
             MediaScannerConnection.scanFile(act.self, new String[] { qrPath }, null, new MediaScanListener());
