@@ -271,14 +271,15 @@ public class SlideItem_TaskFold extends FrameLayout {
 
     @Override // android.view.View
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        int offset = this.contentView.getLeft();
         super.onLayout(changed, left, top, right, bottom);
-        // Ignores the bounds passed in and uses the sizes recorded in onSizeChanged. This resets
-        // all views to the closed layout.
-        this.contentView.layout(0, 0, this.contentWidth, this.contentHeight);
-        this.menuItem1.layout(this.contentWidth, 0, this.menuItemWidth + this.contentWidth, this.contentHeight);
-        this.menuItem2.layout(this.contentWidth, 0, this.menuItemWidth + this.contentWidth, this.contentHeight);
-        this.menuItem3.layout(this.contentWidth, 0, this.menuItemWidth + this.contentWidth, this.contentHeight);
-        this.menuItem4.layout(this.contentWidth, 0, this.menuItemWidth + this.contentWidth, this.contentHeight);
+        // Ignores the bounds passed in and uses the sizes recorded in onSizeChanged. All views
+        // keep the content's current offset, so an open row stays open.
+        this.contentView.layout(offset, 0, this.contentWidth + offset, this.contentHeight);
+        this.menuItem1.layout(this.contentWidth + offset * 4, 0, this.menuItemWidth + this.contentWidth + offset * 4, this.contentHeight);
+        this.menuItem2.layout(this.contentWidth + offset * 3, 0, this.menuItemWidth + this.contentWidth + offset * 3, this.contentHeight);
+        this.menuItem3.layout(this.contentWidth + offset * 2, 0, this.menuItemWidth + this.contentWidth + offset * 2, this.contentHeight);
+        this.menuItem4.layout(this.contentWidth + offset, 0, this.menuItemWidth + this.contentWidth + offset, this.contentHeight);
     }
 
     @Override // android.view.View
