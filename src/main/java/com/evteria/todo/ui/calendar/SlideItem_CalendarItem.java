@@ -238,13 +238,14 @@ public class SlideItem_CalendarItem extends FrameLayout {
 
         @Override
         public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+            int offset = contentView.getLeft();
             super.onLayout(changed, left, top, right, bottom);
-            // This places the closed state: the content fills the view and every action view sits
-            // just past the right edge, the same targets close() uses.
-            contentView.layout(0, 0, viewWidth, viewHeight);
-            actionView3.layout(viewWidth, 0, viewWidth + actionWidth, viewHeight);
-            actionView2.layout(viewWidth, 0, viewWidth + actionWidth, viewHeight);
-            actionView1.layout(viewWidth, 0, viewWidth + actionWidth, viewHeight);
+            // Keeps the content's current offset: closed (0) puts every action view just past the
+            // right edge, the same targets close() uses; open keeps open()'s targets.
+            contentView.layout(offset, 0, viewWidth + offset, viewHeight);
+            actionView3.layout(viewWidth + offset * 3, 0, viewWidth + offset * 3 + actionWidth, viewHeight);
+            actionView2.layout(viewWidth + offset * 2, 0, viewWidth + offset * 2 + actionWidth, viewHeight);
+            actionView1.layout(viewWidth + offset, 0, viewWidth + offset + actionWidth, viewHeight);
         }
 
         @Override
