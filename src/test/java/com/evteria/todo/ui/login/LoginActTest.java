@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -85,6 +86,20 @@ public class LoginActTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals(0, MyApplication.userId);
         assertEquals("", login.getSharedPreferences("todo_Options", 0).getString("accessToken", ""));
+    }
+
+    @Test
+    public void aDigitTypedOverASelectedOneReplacesIt() {
+        LoginAct login = openLoginFromGuide();
+        EditText phone = login.findViewById(R.id.act_login_et_phone);
+        phone.setText("13800138009");
+        // The user selects the wrong last digit and types the right one over it.
+        phone.setSelection(10, 11);
+        phone.onCreateInputConnection(new EditorInfo()).commitText("0", 1);
+        assertEquals(PHONE, phone.getText().toString());
+        login.findViewById(R.id.act_login_tv_code).performClick();
+        code("login|" + PHONE);
+        waitUntil(() -> ShadowToast.showedToast("验证码已发送"));
     }
 
     @Test
