@@ -57,6 +57,15 @@ public class ExampleListActTest {
     }
 
     @Test
+    public void aTemplateThatIsGoneClosesItsScreen() {
+        // A search result or list row can still name a template that a sync has removed.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ExampleTaskAct.class)
+                .putExtra("exampleTaskId_select", 987654321L);
+        ExampleTaskAct screen = Robolectric.buildActivity(ExampleTaskAct.class, open).create().get();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void addingATemplatesTasksPutsThemInTheChosenGroup() throws Exception {
         // The server publishes a template group with two tasks.
         long groupRow = 500000 + (System.nanoTime() % 100000);
