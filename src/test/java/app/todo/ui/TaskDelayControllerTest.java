@@ -46,6 +46,11 @@ public class TaskDelayControllerTest {
 
     /** A task from start to end with the given repeat rule, saved the way TaskAddDialog saves one; returns its id. */
     public static long seedTask(Context ctx, String title, LocalDate start, LocalDate end, int rule) {
+        return seedTask(ctx, title, start, end, rule, "");
+    }
+
+    /** As above, with the fixed dates of rule 9 ("d1,d2,"). */
+    public static long seedTask(Context ctx, String title, LocalDate start, LocalDate end, int rule, String fixedDates) {
         TodoTemplate group = new TodoTemplate();
         group.priority = MyApplication.userId;
         group.endTime = 0L;
@@ -63,7 +68,7 @@ public class TaskDelayControllerTest {
         task.repeatCount = rule;
         task.reminderMode = -1;
         task.setRepeatDays("");
-        task.setTagIds("");
+        task.setTagIds(fixedDates);
         task.setCategoryId(MyApplication.minDate.toString());
         RepeatUtil.computeRepeatDates(task);
         Boolean reset = RepeatUtil.resetTask(task);
@@ -135,6 +140,18 @@ public class TaskDelayControllerTest {
         Thread.sleep(600);
         openDelayDialogFromRow(main, daily).findViewById(R.id.dialog_task_delay_ll_5).performClick();
         awaitDay(today.plusDays(1), () -> stored(daily).remindStartCalendar);
+    }
+
+    @Test
+    public void postponingAFixedDateTaskToTomorrowEndsItTomorrow() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        LocalDate today = new LocalDate();
+        // Repeats on fixed dates: today and three weeks from now.
+        long fixed = seedTask(ctx, "体检", today, today, 9, today.plusDays(21) + ",");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        openDelayDialogFromRow(main, fixed).findViewById(R.id.dialog_task_delay_ll_2).performClick();
+        awaitDay(today.plusDays(1), () -> stored(fixed).remindEndCalendar);
     }
 
     /** The task is written off the main thread: waits up to 5 s for the stored day. */
