@@ -17,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.model2.TodoEditDraft;
 import app.model2.TodoItem2;
@@ -26,6 +30,7 @@ import app.repository.TaskRecordRepository;
 import app.repository.TaskRepository2;
 import app.repository.TaskRepository4;
 import app.repository.VlogRecordRepository;
+import app.util.SharedPreUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActTest {
@@ -106,5 +111,26 @@ public class SearchActTest {
 
         assertEquals(View.VISIBLE, act.findViewById(R.id.act_search_cl_result_record).getVisibility());
         assertEquals(1, ((RecyclerView) act.findViewById(R.id.act_search_rv_result_record)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void moreTasksKeepsTheEarlierSearchesOfTheCategory() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        MyApplication.userId = 7504;
+        TodoTemplate group = new TodoTemplate("家务", 0, 0L, 1);
+        group.priority = MyApplication.userId;
+        long groupId = new TaskRepository2(ctx).insertTasks(group).get(0);
+        String none = MyApplication.defaultDateTime;
+        new TaskRepository4(ctx).insertTasks(new TodoItem2(MyApplication.userId, groupId, 1, "周末打扫", "记得擦阳台的窗户", Boolean.FALSE,
+                none, none, none, none, none, MyApplication.minDate.toString()));
+        SharedPreUtil.setSearchHistoryCategory1(ctx, new ArrayList<>(List.of("窗户")));
+
+        SearchAct act = Robolectric.buildActivity(SearchAct.class).setup().get();
+        ((EditText) act.findViewById(R.id.act_search_et)).setText("阳台");
+        act.findViewById(R.id.act_search_tv_result_task_more).performClick();
+        Robolectric.buildActivity(CategoryAct.class, Shadows.shadowOf(act).getNextStartedActivity()).setup();
+
+        assertEquals("阳台,窗户,", ctx.getSharedPreferences("todo_Options", Context.MODE_PRIVATE)
+                .getString("search_history_category1", ""));
     }
 }
