@@ -36,8 +36,7 @@ public final class ExampleGroupPageCallback implements Callback<ExampleGroupResu
     public final void onResponse(Call<ExampleGroupResult> call, final Response<ExampleGroupResult> response) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadExampleGroupNewData_page_2 ---> onResponse "),
                 response.raw().code(), 3, "______TbOnlyDownloadTableUtil");
-        // Only status 200 is processed. Any other status is logged and returns without calling
-        // SyncState, so the table is neither finished nor failed here.
+        // Only status 200 is processed. Any other status is logged and marks the table failed.
         if (response.raw().code() == 200) {
             // Each page's database work and the blocking get() below run on a new thread, not on
             // the calling thread.
@@ -129,6 +128,8 @@ public final class ExampleGroupPageCallback implements Callback<ExampleGroupResu
                     SyncState.markDone(ExampleGroupPageCallback.this.syncId, 3, true);
                 }
             }).start();
+        } else {
+            SyncState.markFailed(syncId, 3);
         }
     }
 
