@@ -99,17 +99,17 @@ public final class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // it.
         switch (level) {
             case 1:
-                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item).mutate();
                 levelDrawable.setTint(ContextCompat.getColor(context, R.color.task_level_1_selected));
                 hd.levelIcon.setImageDrawable(levelDrawable);
                 break;
             case 2:
-                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item).mutate();
                 levelDrawable.setTint(ContextCompat.getColor(context, R.color.task_level_2_selected));
                 hd.levelIcon.setImageDrawable(levelDrawable);
                 break;
             case 3:
-                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item);
+                levelDrawable = ContextCompat.getDrawable(context, R.drawable.level_item).mutate();
                 levelDrawable.setTint(ContextCompat.getColor(context, R.color.task_level_3_selected));
                 hd.levelIcon.setImageDrawable(levelDrawable);
                 break;

@@ -130,7 +130,7 @@ public final class VlogTaskAdapter extends RecyclerView.Adapter {
         // A goal takes precedence over a matched task. Both fill the summary from the same task
         // fields. Levels other than 1 to 3 clear the icon.
         if (task.taskIdMatch>0) {
-            levelDrawable = ContextCompat.getDrawable(appContext, R.drawable.level_item);
+            levelDrawable = ContextCompat.getDrawable(appContext, R.drawable.level_item).mutate();
             switch (task.status) {
                 case 1: levelDrawable.setTint(ContextCompat.getColor(appContext, R.color.task_level_1_selected));
                     h.levelIcon.setImageDrawable(levelDrawable);
@@ -149,7 +149,7 @@ public final class VlogTaskAdapter extends RecyclerView.Adapter {
             // The share icon appears only when targetState is above 2.
             h.shareIcon.setVisibility(task.sortOrder>2 ? View.VISIBLE : View.INVISIBLE);
         } else if (task.taskIdMatch>0) {
-            levelDrawable = ContextCompat.getDrawable(appContext, R.drawable.level_item);
+            levelDrawable = ContextCompat.getDrawable(appContext, R.drawable.level_item).mutate();
             switch (task.status) {
                 case 1: levelDrawable.setTint(ContextCompat.getColor(appContext, R.color.task_level_1_selected));
                     h.levelIcon.setImageDrawable(levelDrawable);
