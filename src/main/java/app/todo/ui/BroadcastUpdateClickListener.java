@@ -23,7 +23,7 @@ public final class BroadcastUpdateClickListener implements View.OnClickListener 
             Intent intent = new Intent("com.evteria.todo.action_update_ui_main");
             // This is set before sending; BroadcastUpdateClickListener2 sends the same action with
             // 3.
-            MyApplication.retryCount = 2;
+            MyApplication.tabIndex = 2;
             broadcastManager.sendBroadcast(intent);
         }
 

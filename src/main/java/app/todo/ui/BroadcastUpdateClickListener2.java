@@ -19,11 +19,11 @@ public final class BroadcastUpdateClickListener2 implements View.OnClickListener
             this.host.lastClickTime = click;
             this.host.dialog.dismiss();
             androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.host.context);
-            // This is the same action as BroadcastUpdateClickListener; only retryCount differs, 3
+            // This is the same action as BroadcastUpdateClickListener; only tabIndex differs, 3
             // here versus 2 there.
             Intent intent = new Intent("com.evteria.todo.action_update_ui_main");
             // This is assigned before the intent is sent.
-            MyApplication.retryCount = 3;
+            MyApplication.tabIndex = 3;
             broadcastManager.sendBroadcast(intent);
         }
 

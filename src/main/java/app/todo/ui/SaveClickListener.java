@@ -21,8 +21,8 @@ public final class SaveClickListener implements View.OnClickListener {
             holder.dialog.dismiss();
             androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(holder.context);
             Intent intent = new Intent("com.evteria.todo.action_update_ui_main");
-            // retryCount is set before c(intent) is called.
-            MyApplication.retryCount = 4;
+            // tabIndex is set before sendBroadcast(intent) is called.
+            MyApplication.tabIndex = 4;
             broadcastManager.sendBroadcast(intent);
         }
     }

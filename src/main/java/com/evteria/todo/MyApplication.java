@@ -102,7 +102,7 @@ public class MyApplication extends Application{
     public static long lastSyncTime = 0;
     public static float scale = 0;
     public static String firstText = "", secondText = "";
-    public static int retryCount = 3;
+    public static int tabIndex = 3;
     public static String accessToken = "", refreshToken = "";
     public static String concentrationStart = "", concentrationNote = "";
     //======================= getter/setter ======================

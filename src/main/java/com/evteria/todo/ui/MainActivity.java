@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements GuideCallback, View.On
             public void onReceive(Context context, Intent intent) {
                 MyApplication.flags.put("mainActMenuIsOpen", false);
                 slideMenu.closeMenu();
-                showTab(MyApplication.retryCount);
+                showTab(MyApplication.tabIndex);
             }
         };
         // 任务数据变化广播(重复规则更新后): 重建当前标签页以重新加载数据

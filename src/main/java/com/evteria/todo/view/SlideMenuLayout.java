@@ -158,19 +158,19 @@ public class SlideMenuLayout extends FrameLayout {
             }
 
             // A move stays with the children while fold items are open, or while calendar slides
-            // are open when retryCount is 2.
-            if(MyApplication.retryCount == 1 && TaskFoldAdapter.foldItems.size() > 0) {
+            // are open when tabIndex is 2.
+            if(MyApplication.tabIndex == 1 && TaskFoldAdapter.foldItems.size() > 0) {
                return false;
             }
 
-            if(MyApplication.retryCount == 2) {
+            if(MyApplication.tabIndex == 2) {
                Miui10Calendar calendarView = CalendarFragment.calendarView;
                if(calendarView.l(this.downRawX, this.downY - calendarView.getTop())) {
                   return false;
                }
             }
 
-            if(MyApplication.retryCount == 2 && TaskCalendarAdapter.slideItems.size() > 0) {
+            if(MyApplication.tabIndex == 2 && TaskCalendarAdapter.slideItems.size() > 0) {
                return false;
             }
 
