@@ -28,7 +28,7 @@ public final class TaskLocationDownloadCallback implements Callback<TaskLocation
     public final boolean isFirstPass;
     public final int page;
     public final int type;
-    public final Long userId;
+    public final Long lastModified;
 
     /**
      * A transport failure ends the chain: no later page is requested, and the type's state is set
@@ -130,7 +130,7 @@ public final class TaskLocationDownloadCallback implements Callback<TaskLocation
                     boolean isFirstPass = callback.isFirstPass;
                     // Pages hold 1000 rows; keep fetching until the total is covered.
                     if (loaded < total) {
-                        TaskLocationUploader.downloadLocationPage(callback.page + 1, type, callback.userId, isFirstPass);
+                        TaskLocationUploader.downloadLocationPage(callback.page + 1, type, callback.lastModified, isFirstPass);
                     } else {
                         // Only the second pass records the table time and clears the table flag;
                         // the first pass just reports its state.
@@ -162,10 +162,10 @@ public final class TaskLocationDownloadCallback implements Callback<TaskLocation
         }
     }
 
-    public TaskLocationDownloadCallback(int page, int type, Long userId, boolean isFirstPass) {
+    public TaskLocationDownloadCallback(int page, int type, Long lastModified, boolean isFirstPass) {
         this.isFirstPass = isFirstPass;
         this.page = page;
-        this.userId = userId;
+        this.lastModified = lastModified;
         this.type = type;
     }
 }

@@ -25,27 +25,27 @@ public final class TaskLogDownloadCallback implements Callback<TaskLogResult> {
     public final boolean firstTry;
     public final int pageIndex;
     public final Long sinceTime;
-    public final int userId;
+    public final int syncId;
 
-    public TaskLogDownloadCallback(int pageIndex, int userId, Long sinceTime, boolean firstTry) {
+    public TaskLogDownloadCallback(int pageIndex, int syncId, Long sinceTime, boolean firstTry) {
         this.firstTry = firstTry;
         this.pageIndex = pageIndex;
         this.sinceTime = sinceTime;
-        this.userId = userId;
+        this.syncId = syncId;
     }
 
     @Override
     public void onFailure(Call<TaskLogResult> call, Throwable t) {
         j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "), 3, "______Tb4TaskLogUtil");
         // A failed request is not retried and no further page is requested. Only the failure is
-        // reported for this user.
-        SyncState.markFailed(userId, 18);
+        // reported for this sync.
+        SyncState.markFailed(syncId, 18);
     }
 
     @Override
     public void onResponse(Call<TaskLogResult> call, Response<TaskLogResult> response) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014").append(firstTry ? "" : "第二次").append("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onResponse "), response.raw().code(), 3, "______Tb4TaskLogUtil");
-        // Any other status code is reported to SyncState as a failure for this user.
+        // Any other status code is reported to SyncState as a failure for this sync.
         if (response.raw().code() == 200) {
             // The DAO calls and the blocking get() below run on this thread, not on the thread
             // that delivered the response.
@@ -127,7 +127,7 @@ public final class TaskLogDownloadCallback implements Callback<TaskLogResult> {
                         // All pages reuse the same sinceTime. Example: with a total of 2500, page
                         // 2 gives 2000 < 2500 and fetches page 3; page 3 gives 3000, which is not
                         // below 2500, so it stops.
-                        TaskLogUploader.fetchTaskLogPage(pageIndex + 1, userId, sinceTime, firstTry);
+                        TaskLogUploader.fetchTaskLogPage(pageIndex + 1, syncId, sinceTime, firstTry);
                         // Earlier pages return here, so only the last page's callback reaches
                         // notifyFinished.
                         return;
@@ -140,7 +140,7 @@ public final class TaskLogDownloadCallback implements Callback<TaskLogResult> {
                         }
                         MyApplication context = MyApplication.instance;
                         TaskRepository3 logRepository = TaskLogUploader.taskLogDb;
-                        // The lookup uses the app's current user id, not this callback's userId.
+                        // The lookup uses the app's current user id, not this callback's syncId.
                         int currentUserId = MyApplication.userId;
                         try {
                             // get() blocks this worker thread until the lookup ends. If it throws,
@@ -162,11 +162,11 @@ public final class TaskLogDownloadCallback implements Callback<TaskLogResult> {
                         SharedPreUtil.setTableModified(context, "TaskLog", l);
                         SharedPreUtil.setTableDirty(MyApplication.instance, "TaskLog", false);
                     }
-                    SyncState.markDone(userId, 18, firstTry);
+                    SyncState.markDone(syncId, 18, firstTry);
                 }
             }).start();
         } else {
-            SyncState.markFailed(userId, 18);
+            SyncState.markFailed(syncId, 18);
         }
     }
 }

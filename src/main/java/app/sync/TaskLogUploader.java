@@ -21,38 +21,38 @@ import java.util.concurrent.ExecutionException;
 public final class TaskLogUploader {
     public static TaskRepository3 taskLogDb = new TaskRepository3(MyApplication.instance);
 
-    public static void fetchTaskLogs(final int userId, final boolean isFirstSync, final boolean clearDatabase)
+    public static void fetchTaskLogs(final int syncId, final boolean firstAttempt, final boolean fullSync)
     {
         Long startTime;
-        if (clearDatabase) {
+        if (fullSync) {
             startTime = 0L;
         } else {
             startTime = SharedPreUtil.getTableModified(MyApplication.instance, "TaskLog");
         }
-        TaskLogUploader.fetchTaskLogPage(1, userId, startTime, isFirstSync);
+        TaskLogUploader.fetchTaskLogPage(1, syncId, startTime, firstAttempt);
     }
 
-    public static void fetchTaskLogPage(final int pageNo, final int userId, final Long startTime, final boolean isFirstSync)
+    public static void fetchTaskLogPage(final int pageNo, final int syncId, final Long startTime, final boolean firstAttempt)
     {
-        androidx.activity.f0_2.k(androidx.activity.f0_2.g("正在下载第", pageNo, "页"), isFirstSync ? "" : "------第二次", 3, "______Tb4TaskLogUtil");
-        ApiClient.api.getTaskLogPage(MyApplication.headers, startTime, 1000, pageNo).enqueue(new TaskLogDownloadCallback(pageNo, userId, startTime, isFirstSync));
+        androidx.activity.f0_2.k(androidx.activity.f0_2.g("正在下载第", pageNo, "页"), firstAttempt ? "" : "------第二次", 3, "______Tb4TaskLogUtil");
+        ApiClient.api.getTaskLogPage(MyApplication.headers, startTime, 1000, pageNo).enqueue(new TaskLogDownloadCallback(pageNo, syncId, startTime, firstAttempt));
     }
 
-    public static void uploadDirtyTaskLogs(final List<Long> taskEventList, final int userId, final boolean isFirstSync, final boolean clearDatabase)
+    public static void uploadDirtyTaskLogs(final List<Long> taskEventList, final int syncId, final boolean firstAttempt, final boolean fullSync)
     {
         if (MyApplication.userId == 0) {
             return;
         }
         if (SharedPreUtil.isTableDirty(MyApplication.instance, "TaskLog")) {
-            uploadDirtyTaskLogPage(taskEventList, userId, isFirstSync, clearDatabase, 1);
+            uploadDirtyTaskLogPage(taskEventList, syncId, firstAttempt, fullSync, 1);
         } else {
             LogUtil.log(3, "______Tb4TaskLogUtil", "uploadDirty ---> (未查询数据库)跳过");
-            fetchTaskLogs(userId, isFirstSync, clearDatabase);
-            TaskLocationUploader.uploadDirtyLocations(taskEventList, userId, isFirstSync, clearDatabase);
+            fetchTaskLogs(syncId, firstAttempt, fullSync);
+            TaskLocationUploader.uploadDirtyLocations(taskEventList, syncId, firstAttempt, fullSync);
         }
     }
 
-    public static void uploadDirtyTaskLogPage(final List<Long> events, final int userId, final boolean isFirstSync, final boolean clearDatabase, final int pageNo)
+    public static void uploadDirtyTaskLogPage(final List<Long> events, final int syncId, final boolean firstAttempt, final boolean fullSync, final int pageNo)
     {
         if (taskLogDb == null) {
             taskLogDb = new TaskRepository3(MyApplication.instance);
@@ -82,27 +82,27 @@ public final class TaskLogUploader {
                         final IntResult result = response.body();
                         SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
                         if (logList.size() == 1000) {
-                            TaskLogUploader.uploadDirtyTaskLogPage(events, userId, isFirstSync, clearDatabase, pageNo + 1);
+                            TaskLogUploader.uploadDirtyTaskLogPage(events, syncId, firstAttempt, fullSync, pageNo + 1);
                         } else {
-                            TaskLogUploader.fetchTaskLogs(userId, isFirstSync, clearDatabase);
-                            TaskLocationUploader.uploadDirtyLocations(events, userId, isFirstSync, clearDatabase);
+                            TaskLogUploader.fetchTaskLogs(syncId, firstAttempt, fullSync);
+                            TaskLocationUploader.uploadDirtyLocations(events, syncId, firstAttempt, fullSync);
                         }
                     } else {
-                        TaskLogUploader.fetchTaskLogs(userId, isFirstSync, clearDatabase);
-                        TaskLocationUploader.uploadDirtyLocations(events, userId, isFirstSync, clearDatabase);
+                        TaskLogUploader.fetchTaskLogs(syncId, firstAttempt, fullSync);
+                        TaskLocationUploader.uploadDirtyLocations(events, syncId, firstAttempt, fullSync);
                     }
                 }
 
                 public void onFailure(final Call<IntResult> call, final Throwable t) {
                     androidx.activity.j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______Tb4TaskLogUtil");
-                    TaskLogUploader.fetchTaskLogs(userId, isFirstSync, clearDatabase);
-                    TaskLocationUploader.uploadDirtyLocations(events, userId, isFirstSync, clearDatabase);
+                    TaskLogUploader.fetchTaskLogs(syncId, firstAttempt, fullSync);
+                    TaskLocationUploader.uploadDirtyLocations(events, syncId, firstAttempt, fullSync);
                 }
             });
         } else {
             LogUtil.log(3, "______Tb4TaskLogUtil", "uploadDirty ---> (查询数据库)跳过");
-            fetchTaskLogs(userId, isFirstSync, clearDatabase);
-            TaskLocationUploader.uploadDirtyLocations(events, userId, isFirstSync, clearDatabase);
+            fetchTaskLogs(syncId, firstAttempt, fullSync);
+            TaskLocationUploader.uploadDirtyLocations(events, syncId, firstAttempt, fullSync);
         }
     }
 }
