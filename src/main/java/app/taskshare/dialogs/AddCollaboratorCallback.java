@@ -27,16 +27,16 @@ import java.util.List;
  */
 public final class AddCollaboratorCallback implements ShareFriendAdapter.SelectListener {
     public final NoteListFragment host;
-    public final int bookId;
-    public final long userId;
+    public final int userId;
+    public final long taskRowId;
     public final int role;
     public final long parentId;
     public final Dialog dialog;
 
-    public AddCollaboratorCallback(NoteListFragment host, int bookId, long userId, int role, long parentId, AlertDialog dialog) {
+    public AddCollaboratorCallback(NoteListFragment host, int userId, long taskRowId, int role, long parentId, AlertDialog dialog) {
         this.host = host;
-        this.bookId = bookId;
         this.userId = userId;
+        this.taskRowId = taskRowId;
         this.role = role;
         this.parentId = parentId;
         this.dialog = dialog;
@@ -70,7 +70,7 @@ public final class AddCollaboratorCallback implements ShareFriendAdapter.SelectL
         // Skip if position equals role or already a collaborator
         if (position != role && GroupTaskUtil.collaboratorStore.getTaskAt(parentId, role, position) == null) {
             // Here and below, position is used as a member id, not a list index.
-            TodoProgress existingTask = GroupTaskUtil.collaboratorStore.findTask(userId, bookId, position);
+            TodoProgress existingTask = GroupTaskUtil.collaboratorStore.findTask(taskRowId, userId, position);
 
             // A missing task is added, a pinned (removed) one is restored
             if (existingTask == null || existingTask.pinned) {
@@ -179,13 +179,13 @@ public final class AddCollaboratorCallback implements ShareFriendAdapter.SelectL
                 }
 
                 // The task goes at the end of the target group: the maximum order plus one.
-                int orderIndex = GroupTaskUtil.collaboratorStore.getTaskCount(groupId, bookId, position).intValue() + 1;
+                int orderIndex = GroupTaskUtil.collaboratorStore.getTaskCount(groupId, userId, position).intValue() + 1;
                 long now = System.currentTimeMillis();
                 // A new row starts unpinned, not done and not archived.
                 if (existingTask == null) {
                     TodoProgress task = new TodoProgress();
-                    task.startTime = bookId;
-                    task.startTimeValue = userId;
+                    task.startTime = userId;
+                    task.startTimeValue = taskRowId;
                     task.sortOrder = position;
                     task.dayCount = 0L;
                     task.colorIndex = role;
@@ -218,7 +218,7 @@ public final class AddCollaboratorCallback implements ShareFriendAdapter.SelectL
                 // One history event records each added collaborator.
                 TaskEvent event = new TaskEvent();
                 event.userId = MyApplication.userId;
-                event.taskId = userId;
+                event.taskId = taskRowId;
                 event.recordId = 0L;
                 event.tag = 10; // Add Collaborator
                 event.title = "添加协同人(" + friend.label + ")";

@@ -33,13 +33,13 @@ public final class AddCollaboratorClickListener implements View.OnClickListener 
     //功能：添加协作者 -> 弹出添加协作者界面
 
     public final NoteListFragment host;
-    public final long bookId;
+    public final long taskRowId;
     public final int role;
     public final long parentId;
 
-    public AddCollaboratorClickListener(int role, long bookId, long parentId, NoteListFragment host) {
+    public AddCollaboratorClickListener(int role, long taskRowId, long parentId, NoteListFragment host) {
         this.host = host;
-        this.bookId = bookId;
+        this.taskRowId = taskRowId;
         this.role = role;
         this.parentId = parentId;
     }
@@ -52,7 +52,7 @@ public final class AddCollaboratorClickListener implements View.OnClickListener 
         this.host.lastAddClickTime = now;
 
         final int userId = MyApplication.userId;
-        final long bookIdFinal = bookId;
+        final long taskRowIdFinal = taskRowId;
         final int roleFinal = role;
         final long parentIdFinal = parentId;
         // Step1: 检查是否有好友列表
@@ -107,7 +107,7 @@ public final class AddCollaboratorClickListener implements View.OnClickListener 
         rv.setAdapter(adapter);
 
         // 选择好友后的回调
-        adapter.selectListener = new AddCollaboratorCallback(this.host, userId, bookIdFinal, roleFinal, parentIdFinal, dialog);
+        adapter.selectListener = new AddCollaboratorCallback(this.host, userId, taskRowIdFinal, roleFinal, parentIdFinal, dialog);
         // 调整 Dialog 大小
         dialog.show();
         // The content view is set after show(), because show() installs the dialog's default

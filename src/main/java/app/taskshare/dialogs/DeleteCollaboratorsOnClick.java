@@ -42,7 +42,7 @@ public final class DeleteCollaboratorsOnClick implements View.OnClickListener {
 
                 TaskEvent event = new TaskEvent();
                 event.userId = MyApplication.userId;
-                // startTimeValue holds the user id, as set by AddCollaboratorCallback.
+                // startTimeValue holds the task row id, as set by AddCollaboratorCallback.
                 event.taskId = p2.startTimeValue;
                 event.recordId = 0L;
                 event.tag = 11; // Delete Collaborator
