@@ -61,8 +61,8 @@ public final class DownloadNewDataCallback implements retrofit2.Callback<TaskRes
                         if (TaskSyncUtil.taskDao == null) {
                             TaskSyncUtil.taskDao = new TaskRepository4(MyApplication.instance);
                         }
-                        final ArrayList arrayList = new ArrayList();
-                        final ArrayList arrayList2 = new ArrayList();
+                        final ArrayList updatedItems = new ArrayList();
+                        final ArrayList insertedItems = new ArrayList();
                         for (TaskResult.DataBean dataBean : data) {
                             TaskRepository4 repository = TaskSyncUtil.taskDao;
                             int userId = dataBean.getId_user();
@@ -105,7 +105,7 @@ public final class DownloadNewDataCallback implements retrofit2.Callback<TaskRes
                                 todoItem.isSynced = dataBean.getDeleted() != 0;
                                 todoItem.isFinished = false;
                                 todoItem.isLocked = dataBean.getIsolate() != 0;
-                                arrayList.add(todoItem);
+                                updatedItems.add(todoItem);
                             } else if (dataBean.getDeleted() == 0) {
                                 TodoItem2 newItem = new TodoItem2();
                                 newItem.localId = dataBean.getId_user();
@@ -142,20 +142,20 @@ public final class DownloadNewDataCallback implements retrofit2.Callback<TaskRes
                                 newItem.isSynced = false;
                                 newItem.isFinished = false;
                                 newItem.isLocked = dataBean.getIsolate() != 0;
-                                arrayList2.add(newItem);
+                                insertedItems.add(newItem);
                             }
                         }
 
-                        if (arrayList.size() > 0) {
+                        if (updatedItems.size() > 0) {
                             // The array length comes from the size logSize returns for the list.
-                            TodoItem2[] todoItemArray = new TodoItem2[Logger.logSize(arrayList, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update\u884c"), 3, "______Tb1TaskUtil")];
-                            todoItemArray = (TodoItem2[]) arrayList.toArray(todoItemArray);
+                            TodoItem2[] todoItemArray = new TodoItem2[Logger.logSize(updatedItems, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update\u884c"), 3, "______Tb1TaskUtil")];
+                            todoItemArray = (TodoItem2[]) updatedItems.toArray(todoItemArray);
                             TaskSyncUtil.taskDao.taskDao.updateAll(todoItemArray);
                         }
 
-                        if (arrayList2.size() > 0) {
-                            TodoItem2[] todoItemArray = new TodoItem2[Logger.logSize(arrayList2, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert\u884c"), 3, "______Tb1TaskUtil")];
-                            todoItemArray = (TodoItem2[]) arrayList2.toArray(todoItemArray);
+                        if (insertedItems.size() > 0) {
+                            TodoItem2[] todoItemArray = new TodoItem2[Logger.logSize(insertedItems, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert\u884c"), 3, "______Tb1TaskUtil")];
+                            todoItemArray = (TodoItem2[]) insertedItems.toArray(todoItemArray);
                             TaskSyncUtil.taskDao.taskDao.insertAll(todoItemArray);
                         }
                         // Set for any non-empty page, even if every row in it was a skipped

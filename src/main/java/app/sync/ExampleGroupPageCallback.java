@@ -86,18 +86,18 @@ public final class ExampleGroupPageCallback implements Callback<ExampleGroupResu
                             }
                         }
                         if (exampleGroup_update_list.size() > 0) {
-                            ReminderEntry[] newUsers = new ReminderEntry[Logger.logSize(exampleGroup_update_list,
+                            ReminderEntry[] updatedGroups = new ReminderEntry[Logger.logSize(exampleGroup_update_list,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadExampleGroupNewData_page_2 ---> onResponse update\u884c"),
                                     3, "______TbOnlyDownloadTableUtil")];
-                            exampleGroup_update_list.toArray(newUsers);
-                            DownloadOnlyTableUtil.recordDao.dao.update(newUsers);
+                            exampleGroup_update_list.toArray(updatedGroups);
+                            DownloadOnlyTableUtil.recordDao.dao.update(updatedGroups);
                         }
                         if (exampleGroup_insert_list.size() > 0) {
-                            ReminderEntry[] newUsers2 = new ReminderEntry[Logger.logSize(exampleGroup_insert_list,
+                            ReminderEntry[] insertedGroups = new ReminderEntry[Logger.logSize(exampleGroup_insert_list,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadExampleGroupNewData_page_2 ---> onResponse insert\u884c"),
                                     3, "______TbOnlyDownloadTableUtil")];
-                            exampleGroup_insert_list.toArray(newUsers2);
-                            DownloadOnlyTableUtil.recordDao.dao.insert(newUsers2);
+                            exampleGroup_insert_list.toArray(insertedGroups);
+                            DownloadOnlyTableUtil.recordDao.dao.insert(insertedGroups);
                         }
                     }
                     TodoApi api = ApiClient.api;

@@ -77,12 +77,12 @@ public final class TaskLabelDownloadCallback implements Callback<TaskLabelResult
                         }
 
                         if (updateList.size() > 0) {
-                            final RandomLabelColor[] labels = updateList.toArray(new RandomLabelColor[Logger.logSize(updateList, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update行"), 3, "______TbATaskLabel")]);
-                            TaskLabelUploader.labelStore.entryDao.updateAll(labels);
+                            final RandomLabelColor[] updatedLabels = updateList.toArray(new RandomLabelColor[Logger.logSize(updateList, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update行"), 3, "______TbATaskLabel")]);
+                            TaskLabelUploader.labelStore.entryDao.updateAll(updatedLabels);
                         }
                         if (insertList.size() > 0) {
-                            final RandomLabelColor[] labels2 = insertList.toArray(new RandomLabelColor[Logger.logSize(insertList, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert行"), 3, "______TbATaskLabel")]);
-                            TaskLabelUploader.labelStore.entryDao.insertAll(labels2);
+                            final RandomLabelColor[] insertedLabels = insertList.toArray(new RandomLabelColor[Logger.logSize(insertList, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert行"), 3, "______TbATaskLabel")]);
+                            TaskLabelUploader.labelStore.entryDao.insertAll(insertedLabels);
                         }
                     }
 

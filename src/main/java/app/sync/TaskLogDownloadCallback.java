@@ -72,41 +72,41 @@ public final class TaskLogDownloadCallback implements Callback<TaskLogResult> {
                             // Rows are matched on the (user, row) pair. A matched row takes every
                             // server value and its dirty flag is cleared, so server data replaces
                             // local values.
-                            TaskEvent task4 = logRepository.taskDao.getByRowId(id_user, id_row);
-                            if (task4 != null) {
-                                task4.taskId = tb4TaskLog.getId_task();
-                                task4.recordId = tb4TaskLog.getId_record();
-                                task4.tag = tb4TaskLog.getTag();
-                                task4.title = tb4TaskLog.getTitle();
-                                task4.contentOld = tb4TaskLog.getContent_old();
-                                task4.contentNew = tb4TaskLog.getContent_new();
-                                task4.submitUserId = tb4TaskLog.getId_user_submit();
-                                task4.submitNickName = tb4TaskLog.getNickname_submit();
-                                task4.appModified = tb4TaskLog.getModified_app();
-                                task4.serverModified = tb4TaskLog.getModified_server();
+                            TaskEvent localLog = logRepository.taskDao.getByRowId(id_user, id_row);
+                            if (localLog != null) {
+                                localLog.taskId = tb4TaskLog.getId_task();
+                                localLog.recordId = tb4TaskLog.getId_record();
+                                localLog.tag = tb4TaskLog.getTag();
+                                localLog.title = tb4TaskLog.getTitle();
+                                localLog.contentOld = tb4TaskLog.getContent_old();
+                                localLog.contentNew = tb4TaskLog.getContent_new();
+                                localLog.submitUserId = tb4TaskLog.getId_user_submit();
+                                localLog.submitNickName = tb4TaskLog.getNickname_submit();
+                                localLog.appModified = tb4TaskLog.getModified_app();
+                                localLog.serverModified = tb4TaskLog.getModified_server();
                                 // The server sends deleted as an int, and any nonzero value means
                                 // deleted.
-                                task4.deleted = tb4TaskLog.getDeleted() != 0;
-                                task4.dirty = false;
-                                updatedTasks.add(task4);
+                                localLog.deleted = tb4TaskLog.getDeleted() != 0;
+                                localLog.dirty = false;
+                                updatedTasks.add(localLog);
                             } else if (tb4TaskLog.getDeleted() == 0) {
                                 // rows deleted on the server are only stored if they already exist locally
-                                task4 = new TaskEvent();
-                                task4.userId = tb4TaskLog.getId_user();
-                                task4.rowId = tb4TaskLog.getId_row();
-                                task4.taskId = tb4TaskLog.getId_task();
-                                task4.recordId = tb4TaskLog.getId_record();
-                                task4.tag = tb4TaskLog.getTag();
-                                task4.title = tb4TaskLog.getTitle();
-                                task4.contentOld = tb4TaskLog.getContent_old();
-                                task4.contentNew = tb4TaskLog.getContent_new();
-                                task4.submitUserId = tb4TaskLog.getId_user_submit();
-                                task4.submitNickName = tb4TaskLog.getNickname_submit();
-                                task4.appModified = tb4TaskLog.getModified_app();
-                                task4.serverModified = tb4TaskLog.getModified_server();
-                                task4.deleted = false;
-                                task4.dirty = false;
-                                insertedTasks.add(task4);
+                                localLog = new TaskEvent();
+                                localLog.userId = tb4TaskLog.getId_user();
+                                localLog.rowId = tb4TaskLog.getId_row();
+                                localLog.taskId = tb4TaskLog.getId_task();
+                                localLog.recordId = tb4TaskLog.getId_record();
+                                localLog.tag = tb4TaskLog.getTag();
+                                localLog.title = tb4TaskLog.getTitle();
+                                localLog.contentOld = tb4TaskLog.getContent_old();
+                                localLog.contentNew = tb4TaskLog.getContent_new();
+                                localLog.submitUserId = tb4TaskLog.getId_user_submit();
+                                localLog.submitNickName = tb4TaskLog.getNickname_submit();
+                                localLog.appModified = tb4TaskLog.getModified_app();
+                                localLog.serverModified = tb4TaskLog.getModified_server();
+                                localLog.deleted = false;
+                                localLog.dirty = false;
+                                insertedTasks.add(localLog);
                             }
 
                         }

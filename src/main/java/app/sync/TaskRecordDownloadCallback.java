@@ -57,8 +57,8 @@ public final class TaskRecordDownloadCallback implements Callback<TaskRecordResu
                         if (TaskRecordSync.dao == null) {
                             TaskRecordSync.dao = new TaskRecordRepository(MyApplication.instance);
                         }
-                        ArrayList arrayList = new ArrayList();
-                        ArrayList arrayList2 = new ArrayList();
+                        ArrayList updatedRecords = new ArrayList();
+                        ArrayList insertedRecords = new ArrayList();
                         for (TaskRecordResult.DataBean dataBean : result.getData()) {
                             // Rows are matched by user id and row id. A match is updated in place,
                             // and a server deletion only sets archived, so the local row stays.
@@ -81,44 +81,44 @@ public final class TaskRecordDownloadCallback implements Callback<TaskRecordResu
                                 // Both updated and inserted rows get pinned false, so a local
                                 // pinned value is not kept.
                                 todoEditDraft.pinned = false;
-                                arrayList.add(todoEditDraft);
+                                updatedRecords.add(todoEditDraft);
                             } else if (dataBean.getDeleted() == 0) {
-                                TodoEditDraft todoEditDraft2 = new TodoEditDraft();
-                                todoEditDraft2.priority = dataBean.getId_user();
-                                todoEditDraft2.startTime = dataBean.getId_row();
-                                todoEditDraft2.endTime = dataBean.getId_task();
-                                todoEditDraft2.setRuleText(dataBean.getDay_target());
-                                todoEditDraft2.level = dataBean.getType_time_cycle();
-                                todoEditDraft2.setStartDateText(dataBean.getDate_start_cycle());
-                                todoEditDraft2.setEndDateText(dataBean.getDate_end_cycle());
-                                todoEditDraft2.colorIndex = dataBean.getState();
-                                todoEditDraft2.repeatCount = dataBean.getStar();
-                                todoEditDraft2.setDueDateText(dataBean.getDate_submit());
-                                todoEditDraft2.sortOrder = dataBean.getId_user_submit();
-                                todoEditDraft2.label = dataBean.getNickname_submit();
-                                todoEditDraft2.note = dataBean.getContent();
-                                todoEditDraft2.remindTime = dataBean.getModified_app();
-                                todoEditDraft2.dueTime = dataBean.getModified_server();
-                                todoEditDraft2.archived = false;
-                                todoEditDraft2.pinned = false;
-                                arrayList2.add(todoEditDraft2);
+                                TodoEditDraft newRecord = new TodoEditDraft();
+                                newRecord.priority = dataBean.getId_user();
+                                newRecord.startTime = dataBean.getId_row();
+                                newRecord.endTime = dataBean.getId_task();
+                                newRecord.setRuleText(dataBean.getDay_target());
+                                newRecord.level = dataBean.getType_time_cycle();
+                                newRecord.setStartDateText(dataBean.getDate_start_cycle());
+                                newRecord.setEndDateText(dataBean.getDate_end_cycle());
+                                newRecord.colorIndex = dataBean.getState();
+                                newRecord.repeatCount = dataBean.getStar();
+                                newRecord.setDueDateText(dataBean.getDate_submit());
+                                newRecord.sortOrder = dataBean.getId_user_submit();
+                                newRecord.label = dataBean.getNickname_submit();
+                                newRecord.note = dataBean.getContent();
+                                newRecord.remindTime = dataBean.getModified_app();
+                                newRecord.dueTime = dataBean.getModified_server();
+                                newRecord.archived = false;
+                                newRecord.pinned = false;
+                                insertedRecords.add(newRecord);
                             }
                         }
-                        if (arrayList.size() > 0) {
+                        if (updatedRecords.size() > 0) {
                             // toArray returns a correctly sized array even if the given length is
                             // smaller than the list.
-                            TodoEditDraft[] todoEditDraftArr = (TodoEditDraft[]) arrayList.toArray(new TodoEditDraft[Logger.logSize(arrayList,
+                            TodoEditDraft[] updatedArray = (TodoEditDraft[]) updatedRecords.toArray(new TodoEditDraft[Logger.logSize(updatedRecords,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update\u884c"),
                                     3, "______Tb3TaskRecordUtil")]);
                             // Each server row lands in at most one of the two lists, so an update
                             // and an insert never touch the same row.
-                            TaskRecordSync.dao.recordDao.updateCycles(todoEditDraftArr);
+                            TaskRecordSync.dao.recordDao.updateCycles(updatedArray);
                         }
-                        if (arrayList2.size() > 0) {
-                            TodoEditDraft[] todoEditDraftArr2 = (TodoEditDraft[]) arrayList2.toArray(new TodoEditDraft[Logger.logSize(arrayList2,
+                        if (insertedRecords.size() > 0) {
+                            TodoEditDraft[] insertedArray = (TodoEditDraft[]) insertedRecords.toArray(new TodoEditDraft[Logger.logSize(insertedRecords,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert\u884c"),
                                     3, "______Tb3TaskRecordUtil")]);
-                            TaskRecordSync.dao.recordDao.deleteCycles(todoEditDraftArr2);
+                            TaskRecordSync.dao.recordDao.deleteCycles(insertedArray);
                         }
                     }
                     TodoApi api = ApiClient.api;

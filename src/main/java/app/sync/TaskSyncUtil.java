@@ -57,16 +57,16 @@ public final class TaskSyncUtil {
         if (MyApplication.userId == 0) {
             return;
         }
-        List<Long> arrayList = new ArrayList<>();
+        List<Long> uploadedIds = new ArrayList<>();
         // The database is only read when the "Task" dirty flag is set. Otherwise download and
         // afterTaskUpload run at once with an empty list.
         if (SharedPreUtil.isTableDirty(MyApplication.instance, "Task")) {
-            uploadDirtyPage(arrayList, syncId, firstAttempt, downloadAll, 1);
+            uploadDirtyPage(uploadedIds, syncId, firstAttempt, downloadAll, 1);
             return;
         }
         LogUtil.log(3, "______Tb1TaskUtil", "uploadDirty ---> (未查询数据库)跳过");
         downloadTaskFirstPage(syncId, firstAttempt, downloadAll);
-        TaskRecordSync.uploadDirty(arrayList, syncId, firstAttempt, downloadAll);
+        TaskRecordSync.uploadDirty(uploadedIds, syncId, firstAttempt, downloadAll);
     }
 
     /**
@@ -80,26 +80,26 @@ public final class TaskSyncUtil {
         }
         int userId = MyApplication.userId;
         TodoApi todoApi = ApiClient.api;
-        List arrayList = new ArrayList();
+        List dirtyRows = new ArrayList();
         // If the query fails, the list stays empty and the run takes the skip path at the end.
         try {
-            arrayList = (List) new TaskRepository4.ThreeIntQueryTask(taskDao.taskDao).execute(new Integer[]{Integer.valueOf(userId), Integer.valueOf(1000), Integer.valueOf((page - 1) * 1000)}).get();
+            dirtyRows = (List) new TaskRepository4.ThreeIntQueryTask(taskDao.taskDao).execute(new Integer[]{Integer.valueOf(userId), Integer.valueOf(1000), Integer.valueOf((page - 1) * 1000)}).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
-        final List list2 = arrayList;
-        int size = logging.Logger.logSize(list2, androidx.activity.f0_2.g("正在上传第", page, "页 查询数据库结果:"), 3, "______Tb1TaskUtil");
+        final List pageRows = dirtyRows;
+        int size = logging.Logger.logSize(pageRows, androidx.activity.f0_2.g("正在上传第", page, "页 查询数据库结果:"), 3, "______Tb1TaskUtil");
         if (size > 0) {
-            ArrayList arrayList2 = new ArrayList();
-            Iterator it = list2.iterator();
+            ArrayList uploadTasks = new ArrayList();
+            Iterator it = pageRows.iterator();
             while (it.hasNext()) {
                 TodoItem2 todoItem2 = (TodoItem2) it.next();
                 // updateTime holds the server row id; DownloadNewDataCallback fills it from
                 // id_row.
                 list.add(Long.valueOf(todoItem2.updateTime));
-                arrayList2.add(new Task(todoItem2));
+                uploadTasks.add(new Task(todoItem2));
             }
-            ApiClient.api.uploadDirtyTask(MyApplication.headers, arrayList2).enqueue(new retrofit2.Callback<IntResult>() {
+            ApiClient.api.uploadDirtyTask(MyApplication.headers, uploadTasks).enqueue(new retrofit2.Callback<IntResult>() {
                 @Override
                 public void onFailure(retrofit2.Call<IntResult> call, Throwable throwable) {
                     androidx.activity.j_2.i(throwable, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______Tb1TaskUtil");
@@ -115,7 +115,7 @@ public final class TaskSyncUtil {
                     if (httpResponse.raw().code() == 200) {
                         SharedPreUtil.setServerTimestampLast(MyApplication.instance, httpResponse.body().getTime());
                         // 本页满 1000 条, 继续上传下一页
-                        if (list2.size() == 1000) {
+                        if (pageRows.size() == 1000) {
                             // If the last page holds exactly 1000 rows, the next call reads an
                             // empty page and finishes through the skip path below.
                             TaskSyncUtil.uploadDirtyPage(list, syncId, firstAttempt, downloadAll, page + 1);

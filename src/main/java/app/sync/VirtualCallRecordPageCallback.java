@@ -97,18 +97,18 @@ public final class VirtualCallRecordPageCallback implements Callback<VirtualCall
                             }
                         }
                         if (virtualCallRecord_update_list.size() > 0) {
-                            TodoHeader[] newNotes = new TodoHeader[Logger.logSize(virtualCallRecord_update_list,
+                            TodoHeader[] updatedRecords = new TodoHeader[Logger.logSize(virtualCallRecord_update_list,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update\u884c"),
                                     3, "______Tb0VirtualCallRecordUtil")];
-                            virtualCallRecord_update_list.toArray(newNotes);
-                            VirtualCallRecordSync.virtualCallRecordDao.dao.update(newNotes);
+                            virtualCallRecord_update_list.toArray(updatedRecords);
+                            VirtualCallRecordSync.virtualCallRecordDao.dao.update(updatedRecords);
                         }
                         if (virtualCallRecord_insert_list.size() > 0) {
-                            TodoHeader[] newNotes2 = new TodoHeader[Logger.logSize(virtualCallRecord_insert_list,
+                            TodoHeader[] insertedRecords = new TodoHeader[Logger.logSize(virtualCallRecord_insert_list,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert\u884c"),
                                     3, "______Tb0VirtualCallRecordUtil")];
-                            virtualCallRecord_insert_list.toArray(newNotes2);
-                            VirtualCallRecordSync.virtualCallRecordDao.dao.insert(newNotes2);
+                            virtualCallRecord_insert_list.toArray(insertedRecords);
+                            VirtualCallRecordSync.virtualCallRecordDao.dao.insert(insertedRecords);
                         }
                     }
                     TodoApi api = ApiClient.api;
