@@ -3,7 +3,6 @@ package app.sync;
 import app.init.SyncState;
 import app.model2.DateRangeDraft;
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.repository.ItemSyncRepository;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
@@ -116,7 +115,6 @@ public final class ConcentrationRecordPageCallback implements Callback<Concentra
                         }
                     }
                     // 继续下载下页
-                    TodoApi api = ApiClient.api;
                     // Pages hold 1000 rows, the same limit downloadPage requests. With a total of
                     // 2500, pages 1 and 2 continue (1000 and 2000 are below 2500) and page 3
                     // finishes (3000).

@@ -1,7 +1,6 @@
 package app.sync;
 
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
@@ -37,7 +36,6 @@ public final class ConcentrationUploadCallback implements Callback<IntResult> {
         // A non-200 reply does not continue the upload but starts the download, as a failure does.
         if (response.raw().code() == 200) {
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, response.body().getTime());
-            TodoApi todoApi = ApiClient.api;
             // A page of exactly 1000 rows may not be the last one, so the next page is requested.
             // If exactly 1000 rows remained, that extra request finds fewer rows and then leads to
             // the download.

@@ -1,7 +1,6 @@
 package app.sync;
 
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
@@ -48,7 +47,6 @@ public final class DirtyUploadCallback implements Callback<IntResult> {
             IntResult result = resp.body();
             // 更新本地modified_server_last
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
-            TodoApi api = ApiClient.api;
             // 还没完，查下一页
             if (dirtyList.size() == 1000) {
                 GroupTaskSyncUtil.uploadDirty(mode, pageNo + 1, forceAll, downloadAll);

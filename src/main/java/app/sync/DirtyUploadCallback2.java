@@ -2,7 +2,6 @@ package app.sync;
 
 import logging.Logger;
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
@@ -45,7 +44,6 @@ public final class DirtyUploadCallback2 implements retrofit2.Callback<IntResult>
         if (response.raw().code() == 200) {
             IntResult body = response.body();
             SharedPreUtil.setServerTimestampLast(com.evteria.todo.MyApplication.instance, body.getTime());
-            TodoApi api = ApiClient.api;
             // a full page means more dirty rows may be waiting
             if (dirtyList.size() == 1000)
                 SendRemindSyncUtil.uploadDirtyPage(dirtyType, pageIndex + 1, forceFlag, retryFlag);

@@ -7,7 +7,6 @@ import app.init.SyncState;
 import app.model2.TodoItem2;
 import app.repository.TaskRepository4;
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.util.SharedPreUtil;
 
 import java.util.ArrayList;
@@ -164,7 +163,6 @@ public final class DownloadNewDataCallback implements retrofit2.Callback<TaskRes
                         SharedPreUtil.setRemindCallDirty(MyApplication.instance, true);
                         SharedPreUtil.setRemindLocationDirty(MyApplication.instance, true);
                     }
-                    TodoApi todoApi = ApiClient.api;
 
                     // Asks for the next page while the pages so far cover less than total. With
                     // total 2500, pages 1, 2 and 3 load; on page 3, 3000 < 2500 fails and the run

@@ -7,7 +7,6 @@ import androidx.activity.j_2;
 import app.init.SyncState;
 import app.model2.TimeStats;
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.repository.ScheduleStore;
 import app.util.SharedPreUtil;
 
@@ -115,7 +114,6 @@ public final class DownloadNewDataCallback2 implements Callback<TaskLabelRelateR
                         }
                     }
 
-                    TodoApi api = ApiClient.api;
                     // pages hold 1000 rows each; fetch the next page while rows remain
                     if(page * 1000 < body.getTotal()) {
                         TaskLabelRelateSync.downloadPage(page + 1, type, rowId, flag);

@@ -9,7 +9,6 @@ import app.init.SyncState;
 import logging.Logger;
 import app.model2.ReminderEntry;
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.repository.NoteRepository;
 import app.util.SharedPreUtil;
 
@@ -100,7 +99,6 @@ public final class ExampleGroupPageCallback implements Callback<ExampleGroupResu
                             DownloadOnlyTableUtil.recordDao.dao.insert(insertedGroups);
                         }
                     }
-                    TodoApi api = ApiClient.api;
                     // Example: page 2 with total 2500 gives 2000 < 2500, so page 3 is requested;
                     // page 3 gives 3000, which is not less, so the table finishes. Returning here
                     // keeps earlier pages from finishing the table.

@@ -7,7 +7,6 @@ import app.init.SyncState;
 import logging.Logger;
 import app.model2.FeedbackEntity;
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.repository.SortRepository;
 import app.util.SharedPreUtil;
 
@@ -124,7 +123,6 @@ public final class FeedbackDownloadCallback implements Callback<FeedbackResult> 
                             FeedbackSyncUtil.feedbackDao.dao.insertNotes(rows);
                         }
                     }
-                    TodoApi api = ApiClient.api;
                     // pages hold 1000 rows; fetch the next one while rows remain
                     if (FeedbackDownloadCallback.this.page * 1000 < feedbackResult.getTotal()) {
                         FeedbackSyncUtil.downloadPage(FeedbackDownloadCallback.this.page + 1, FeedbackDownloadCallback.this.pageType, FeedbackDownloadCallback.this.syncTime, FeedbackDownloadCallback.this.reset);

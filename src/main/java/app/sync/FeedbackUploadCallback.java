@@ -6,7 +6,6 @@ import retrofit2.Response;
 import app.init.SyncState;
 import logging.Logger;
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.util.SharedPreUtil;
 
 import com.evteria.todo.MyApplication;
@@ -52,7 +51,6 @@ public final class FeedbackUploadCallback implements Callback<IntResult> {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), httpResponse.raw().code(), 3, "______TbAFeedbackUtil");
         if (httpResponse.raw().code() == 200) {
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, ((IntResult) httpResponse.body()).getTime());
-            TodoApi api = ApiClient.api;
             // a full page means more dirty rows may be waiting
             if (this.dirtyRows.size() == 1000) {
                 FeedbackSyncUtil.uploadDirtyPage(this.type, this.pageIndex + 1, this.notifyFlag, this.refreshFlag);

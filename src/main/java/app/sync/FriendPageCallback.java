@@ -4,7 +4,6 @@ import android.util.Log;
 import app.init.SyncState;
 import app.model2.TodoRecurrence;
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.repository.FriendRepository;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
@@ -115,7 +114,6 @@ public final class FriendPageCallback implements Callback<FriendResult> {
                         if (insertList.size() > 0)
                             FriendSync.friendRepository.dao.insertRecords(insertList.toArray(new TodoRecurrence[Logger.logSize(insertList, new StringBuilder("————————————————————————————— ---> downloadNewData_page_2 ---> onResponse insert行"), Log.DEBUG, "______TbAFriendUtil")]));
                     }
-                    TodoApi api = ApiClient.api;
                     // 1000 must equal the page size sent by downloadFriendPage. For example, a
                     // total of 2500 fetches pages 1, 2 and 3; on page 3, 3000 is not below 2500,
                     // so the download ends.

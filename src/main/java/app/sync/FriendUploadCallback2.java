@@ -2,7 +2,6 @@ package app.sync;
 
 import android.util.Log;
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
@@ -44,7 +43,6 @@ public final class FriendUploadCallback2 implements Callback<IntResult> {
 
 /**===========================================递归上传==========================================================*/
             int size = dirtyFriends.size();
-            TodoApi api = ApiClient.api;
             // A full page of 1000 means more dirty rows may remain. A shorter page ends the
             // upload.
             if (size == 1000) {

@@ -3,7 +3,6 @@ package app.sync;
 import app.init.SyncState;
 import app.model2.TodoTask;
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.repository.ItemRepository2;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
@@ -97,7 +96,6 @@ public final class GroupShareDownloadCallback implements Callback<GroupShareResu
                             GroupShareSync.groupShareDao.taskDao.insert((TodoTask[]) insert.toArray(new TodoTask[Logger.logSize(insert, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert\u884c"), 3, "______Tb0GroupShareUtil")]));
                         }
                     }
-                    TodoApi todoApi = ApiClient.api;
                     // Pages hold 1000 rows and start at 1. For a total of 2500, pages 1 and 2
                     // continue (1000 and 2000 are below 2500) and page 3 finishes (3000). For a
                     // total of 2000, page 2 finishes.

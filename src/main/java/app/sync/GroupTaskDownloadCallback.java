@@ -7,7 +7,6 @@ import app.init.SyncState;
 import logging.Logger;
 import app.model2.TodoTemplate;
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.repository.TaskRepository2;
 import app.util.SharedPreUtil;
 
@@ -111,7 +110,6 @@ public final class GroupTaskDownloadCallback implements Callback<GroupTaskResult
                             GroupTaskSyncUtil.dao.groupTaskDao.insertAll(rows);
                         }
                     }
-                    TodoApi api = ApiClient.api;
                     // pages hold 1000 rows; fetch the next one while rows remain
                     if (GroupTaskDownloadCallback.this.page * 1000 < groupTaskResult.getTotal()) {
                         GroupTaskSyncUtil.downloadPage(GroupTaskDownloadCallback.this.page + 1, GroupTaskDownloadCallback.this.pageType, GroupTaskDownloadCallback.this.syncTime, GroupTaskDownloadCallback.this.reset);

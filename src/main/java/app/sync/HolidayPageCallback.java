@@ -4,7 +4,6 @@ import android.util.Log;
 import app.init.SyncState;
 import app.model2.TodoTag;
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.repository.CacheRepository;
 import app.util.LogUtil;
 import app.util.SharedPreUtil;
@@ -91,7 +90,6 @@ public final class HolidayPageCallback implements Callback<HolidayResult> {
                         if (insertList.size() > 0)
                             DownloadOnlyTableUtil.groupDao.holidayDao.insert(insertList.toArray(new TodoTag[Logger.logSize(insertList, new StringBuilder("————————————————————————————— ---> downloadHolidayNewData_page_2 ---> onResponse insert行"), Log.DEBUG, "______TbOnlyDownloadTableUtil")]));
                     }
-                    TodoApi api = ApiClient.api;
                     // 1000 rows per page. For example, a total of 1200 fetches pages 1 and 2.
                     int compare = page * 1000;
 /**===========================================累计下载=============================================*/

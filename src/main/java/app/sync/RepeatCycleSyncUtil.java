@@ -1,7 +1,6 @@
 package app.sync;
 
 import app.net.ApiClient;
-import app.net.TodoApi;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
 import com.evteria.todo.network.model.RepeatCycle;
@@ -113,7 +112,6 @@ public final class RepeatCycleSyncUtil {
         }
         RepeatCycleRepository operator = repeatCycleDb;
         int userId = MyApplication.userId;
-        TodoApi api = ApiClient.api;
         int offset = (page - 1) * 1000;
         operator.getClass();
         List<TodoRange> rows = new ArrayList<>();
@@ -149,7 +147,6 @@ public final class RepeatCycleSyncUtil {
                     if (httpResponse.raw().code() == 200) {
                         IntResult intResult = httpResponse.body();
                         SharedPreUtil.setServerTimestampLast(MyApplication.instance, intResult.getTime());
-                        TodoApi currentApi = ApiClient.api;
                         // A full page means there may be more dirty rows to upload
                         if (uploadedRows.size() == 1000) {
                             // For example, 2500 dirty rows go up as 1000, 1000 and 500, and the

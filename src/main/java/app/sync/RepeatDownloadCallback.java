@@ -1,7 +1,6 @@
 package app.sync;
 
 import app.net.ApiClient;
-import app.net.TodoApi;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.RepeatResult;
 import app.repository.TodoTaskRunner;
@@ -127,7 +126,6 @@ public final class RepeatDownloadCallback implements Callback<RepeatResult> {
                         SharedPreUtil.setRemindAlarmDirty(MyApplication.instance, true);
                         SharedPreUtil.setRemindCallDirty(MyApplication.instance, true);
                     }
-                    TodoApi api = ApiClient.api;
                     // Page N covers rows up to N * 1000. For example, a total of 2500 gives page 1
                     // (1000 < 2500) and page 2 (2000 < 2500). Page 3 (3000 >= 2500) ends the loop.
                     int downloaded = RepeatDownloadCallback.this.page * 1000;

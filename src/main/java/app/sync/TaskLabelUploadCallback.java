@@ -2,7 +2,6 @@ package app.sync;
 
 import logging.Logger;
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
@@ -44,7 +43,6 @@ public final class TaskLabelUploadCallback implements Callback<IntResult> {
         if (response.raw().code() == 200) {
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, response.body().getTime());
             int size = this.records.size();
-            TodoApi api = ApiClient.api;
             if (size == 1000) {
                 TaskLabelUploader.uploadDirtyLabels(this.type, this.page + 1, this.retry, this.firstAttempt);
             } else {

@@ -16,7 +16,6 @@ import app.model2.LocationRecord;
 import app.init.SyncState;
 import logging.Logger;
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.repository.CategoryStore;
 import app.util.SharedPreUtil;
 
@@ -120,7 +119,6 @@ public final class TaskLocationDownloadCallback implements Callback<TaskLocation
                         // Set only when this page returned rows.
                         SharedPreUtil.setRemindLocationDirty(MyApplication.instance, true);
                     }
-                    TodoApi api = ApiClient.api;
                     TaskLocationDownloadCallback callback = TaskLocationDownloadCallback.this;
                     // Rows covered so far. With total 2500: page 1 gives 1000 < 2500, so page 2 is
                     // fetched; page 3 gives 3000 >= 2500, so the chain stops.

@@ -4,7 +4,6 @@ import app.init.SyncState;
 import logging.Logger;
 import app.model2.TodoEditDraft;
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.repository.TaskRecordRepository;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
@@ -121,7 +120,6 @@ public final class TaskRecordDownloadCallback implements Callback<TaskRecordResu
                             TaskRecordSync.dao.recordDao.deleteCycles(insertedArray);
                         }
                     }
-                    TodoApi api = ApiClient.api;
                     // With a total of 2500, pages 1 and 2 continue (1000 and 2000 are below 2500)
                     // and page 3 stops (3000). An empty page still continues while the count is
                     // below the total.

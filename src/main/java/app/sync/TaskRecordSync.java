@@ -3,7 +3,6 @@ package app.sync;
 import logging.Logger;
 import app.model2.TodoEditDraft;
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.observer.UploadCheckObserver;
 import app.repository.TaskRecordRepository;
 import app.util.LogUtil;
@@ -71,7 +70,6 @@ public final class TaskRecordSync {
         }
         TaskRecordRepository repository = dao;
         int userId = MyApplication.userId;
-        TodoApi api = ApiClient.api;
         // Page 1 starts at offset 0 and page 3 at offset 2000.
         int offset = (page - 1) * 1000;
         List<TodoEditDraft> dirtyRecords = new ArrayList<>();
@@ -104,7 +102,6 @@ public final class TaskRecordSync {
                     if (response.raw().code() == 200) {
                         SharedPreUtil.setServerTimestampLast(MyApplication.instance, response.body().getTime());
                         int size = uploaded.size();
-                        TodoApi api = ApiClient.api;
                         // a full page means there may be more dirty rows
                         if (size == 1000) {
                             TaskRecordSync.uploadDirtyPage(list, type, firstAttempt, fullSync, page + 1);

@@ -11,7 +11,6 @@ import app.repository.ItemRepository2;
 import app.repository.TaskRepository2;
 import app.repository.TaskRepository4;
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.util.LogUtil;
 import app.util.SharedPreUtil;
 
@@ -79,7 +78,6 @@ public final class TaskSyncUtil {
             taskDao = new TaskRepository4(MyApplication.instance);
         }
         int userId = MyApplication.userId;
-        TodoApi todoApi = ApiClient.api;
         List dirtyRows = new ArrayList();
         // If the query fails, the list stays empty and the run takes the skip path at the end.
         try {

@@ -13,7 +13,6 @@ import java.util.List;
 
 import logging.Logger;
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.util.SharedPreUtil;
 
 /**
@@ -49,7 +48,6 @@ public final class TraceLocationUploadCallback implements Callback<IntResult> {
             IntResult result = response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, result.getTime());
             int size = this.items.size();
-            TodoApi api = ApiClient.api;
             // A full batch of 1000 means more dirty rows may be waiting.
             if (size == 1000) {
                 TraceLocationSyncUtil.uploadDirty(this.syncType, this.page + 1, this.isFirstUpload, this.isForce);

@@ -5,7 +5,6 @@ import logging.Logger;
 import androidx.activity.j_2;
 
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.util.SharedPreUtil;
 
 import retrofit2.Call;
@@ -51,7 +50,6 @@ public final class UploadDirtyCallback implements Callback<IntResult> {
             IntResult body = response.body();
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, body.getTime());
 
-            TodoApi api = ApiClient.api;
             // a full page of 1000 rows means more dirty rows may remain
             if (ids.size() == 1000) {
                 TaskLabelRelateSync.uploadDirty(taskId, page + 1, forceSync, notify);

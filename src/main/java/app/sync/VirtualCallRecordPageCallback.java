@@ -9,7 +9,6 @@ import app.init.SyncState;
 import logging.Logger;
 import app.model2.TodoHeader;
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.repository.ScheduleRepository;
 import app.util.SharedPreUtil;
 
@@ -111,7 +110,6 @@ public final class VirtualCallRecordPageCallback implements Callback<VirtualCall
                             VirtualCallRecordSync.virtualCallRecordDao.dao.insert(insertedRecords);
                         }
                     }
-                    TodoApi api = ApiClient.api;
                     // Matches the page size of 1000 used in VirtualCallRecordSync.downloadPage.
                     // For example, page 1 with total 1000 gives 1000, which is not less, so one
                     // page is enough; a total of 1001 requests page 2.

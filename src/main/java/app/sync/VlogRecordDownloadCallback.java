@@ -3,7 +3,6 @@ package app.sync;
 import app.init.SyncState;
 import app.model2.VlogRecord2;
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.repository.VlogRecordRepository;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
@@ -110,7 +109,6 @@ public final class VlogRecordDownloadCallback implements Callback<VlogRecordResu
                             VlogRecordSync.recordStore.itemDao.insert((VlogRecord2[]) insert.toArray(new VlogRecord2[Logger.logSize(insert, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert\u884c"), 3, "______TbVlogRecordUtil")]));
                         }
                     }
-                    TodoApi todoApi = ApiClient.api;
                     // Page size is 1000 and pages start at 1. A total of 1500 fetches page 2,
                     // because 1000 is below 1500, and page 2 then finishes, because 2000 is not.
                     if ((VlogRecordDownloadCallback.this.page * 1000) < body.getTotal()) {

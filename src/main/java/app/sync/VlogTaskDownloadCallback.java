@@ -4,7 +4,6 @@ import logging.Logger;
 import app.init.SyncState;
 import app.model2.VlogTask2;
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.repository.ItemRecordRepository;
 import app.util.SharedPreUtil;
 import retrofit2.Call;
@@ -153,7 +152,6 @@ public final class VlogTaskDownloadCallback implements Callback<VlogTaskResult> 
                         }
                     }
 
-                    TodoApi todoApi = ApiClient.api;
                     // pages hold 1000 rows each; fetch the next one while rows remain
                     if(page*1000 < resultDft.getTotal()){
                         // The same account, user and refresh flag are passed on, so the whole page

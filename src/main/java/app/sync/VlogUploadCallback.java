@@ -5,7 +5,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import logging.Logger;
 import app.net.ApiClient;
-import app.net.TodoApi;
 import app.util.SharedPreUtil;
 
 import com.evteria.todo.MyApplication;
@@ -44,7 +43,6 @@ public final class VlogUploadCallback implements Callback<IntResult> {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), httpResponse.raw().code(), 3, "______TbVlogTaskUtil");
         if (httpResponse.raw().code() == 200) {
             SharedPreUtil.setServerTimestampLast(MyApplication.instance, ((IntResult) httpResponse.body()).getTime());
-            TodoApi api = ApiClient.api;
             // Exactly 1000 rows means more dirty rows may remain, so the next page index is
             // uploaded.
             if (this.dirtyRows.size() == 1000) {
