@@ -50,7 +50,7 @@ public final class FeedbackUploadCallback implements Callback<IntResult> {
     public final void onResponse(Call<IntResult> call, Response<IntResult> httpResponse) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), httpResponse.raw().code(), 3, "______TbAFeedbackUtil");
         if (httpResponse.raw().code() == 200) {
-            SharedPreUtil.setServerTimestampLast(MyApplication.instance, ((IntResult) httpResponse.body()).getTime());
+            SharedPreUtil.setServerTimestampLast(MyApplication.instance, httpResponse.body().getTime());
             // a full page means more dirty rows may be waiting
             if (this.dirtyRows.size() == 1000) {
                 FeedbackSyncUtil.uploadDirtyPage(this.type, this.pageIndex + 1, this.notifyFlag, this.refreshFlag);

@@ -44,8 +44,8 @@ public final class PhoneCodeCheckCallback implements Callback<BooleanResult> {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updatePhoneCheckNewCode ---> \u53d8\u66f4\u624b\u673a\u53f72-4 ---> onResponse "), httpResponse.raw().code(), 3, "______UtilAccount");
         // Any status other than 200 also sends the empty message 4.
         if (httpResponse.raw().code() == 200) {
-            SharedPreUtil.setServerTimestampLast(MyApplication.instance, ((BooleanResult) httpResponse.body()).getTime());
-            if (((BooleanResult) httpResponse.body()).isData()) {
+            SharedPreUtil.setServerTimestampLast(MyApplication.instance, httpResponse.body().getTime());
+            if (httpResponse.body().isData()) {
                 // The what=3 handler receives target_type 1 along with the identifier and the new
                 // code.
                 Bundle bundle = new Bundle();

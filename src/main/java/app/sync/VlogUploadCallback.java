@@ -42,7 +42,7 @@ public final class VlogUploadCallback implements Callback<IntResult> {
     public final void onResponse(Call<IntResult> call, Response<IntResult> httpResponse) {
         Logger.appendAndLog(new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onResponse "), httpResponse.raw().code(), 3, "______TbVlogTaskUtil");
         if (httpResponse.raw().code() == 200) {
-            SharedPreUtil.setServerTimestampLast(MyApplication.instance, ((IntResult) httpResponse.body()).getTime());
+            SharedPreUtil.setServerTimestampLast(MyApplication.instance, httpResponse.body().getTime());
             // Exactly 1000 rows means more dirty rows may remain, so the next page index is
             // uploaded.
             if (this.dirtyRows.size() == 1000) {
