@@ -22,12 +22,12 @@ public final class ConcentrationUploadCallback implements Callback<IntResult> {
     public final boolean notifyFlag;
     public final int pageIndex;
 
-    public ConcentrationUploadCallback(List list, int i, boolean z, boolean z2, int i2) {
-        dirtyRecords = list;
-        page = i;
-        isManualTrigger = z;
-        notifyFlag = z2;
-        pageIndex = i2;
+    public ConcentrationUploadCallback(List dirtyRecords, int page, boolean isManualTrigger, boolean notifyFlag, int pageIndex) {
+        this.dirtyRecords = dirtyRecords;
+        this.page = page;
+        this.isManualTrigger = isManualTrigger;
+        this.notifyFlag = notifyFlag;
+        this.pageIndex = pageIndex;
     }
 
     @Override

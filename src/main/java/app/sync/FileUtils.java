@@ -222,8 +222,8 @@ public final class FileUtils {
             e.printStackTrace();
         }
         if (tasks != null && tasks.size() > 0) {
-            for (String it : tasks) {
-                ArrayList<String> sources = GroupTaskUtil.getMediaSources(it);
+            for (String content : tasks) {
+                ArrayList<String> sources = GroupTaskUtil.getMediaSources(content);
                 if (sources.size() > 0) {
                     filesList.addAll(sources);
                 }
@@ -238,10 +238,10 @@ public final class FileUtils {
             e.printStackTrace();
         }
         if (reminders != null && reminders.size() > 0) {
-            for (String it2 : reminders) {
-                ArrayList<String> sources2 = GroupTaskUtil.getMediaSources(it2);
-                if (sources2.size() > 0) {
-                    filesList.addAll(sources2);
+            for (String content : reminders) {
+                ArrayList<String> sources = GroupTaskUtil.getMediaSources(content);
+                if (sources.size() > 0) {
+                    filesList.addAll(sources);
                 }
             }
         }
@@ -340,8 +340,8 @@ public final class FileUtils {
             e.printStackTrace();
         }
         if (userTaskList != null && userTaskList.size() > 0) {
-            for (String it : userTaskList) {
-                ArrayList<String> sources = GroupTaskUtil.getMediaSources(it);
+            for (String content : userTaskList) {
+                ArrayList<String> sources = GroupTaskUtil.getMediaSources(content);
                 if (sources.size() > 0) {
                     filesList.addAll(sources);
                 }
@@ -359,10 +359,10 @@ public final class FileUtils {
             e2.printStackTrace();
         }
         if (userAttachmentList != null && userAttachmentList.size() > 0) {
-            for (String it2 : userAttachmentList) {
-                ArrayList<String> sources2 = GroupTaskUtil.getMediaSources(it2);
-                if (sources2.size() > 0) {
-                    filesList.addAll(sources2);
+            for (String content : userAttachmentList) {
+                ArrayList<String> sources = GroupTaskUtil.getMediaSources(content);
+                if (sources.size() > 0) {
+                    filesList.addAll(sources);
                 }
             }
         }

@@ -29,11 +29,11 @@ public final class GroupShareDownloadCallback implements Callback<GroupShareResu
      * The second argument is taskId and the third is lastSyncTime, not the order in which the
      * fields are declared.
      */
-    public GroupShareDownloadCallback(int i, int i2, Long l, boolean z) {
-        page = i;
-        lastSyncTime = l;
-        taskId = i2;
-        notifyOnFinish = z;
+    public GroupShareDownloadCallback(int page, int taskId, Long lastSyncTime, boolean notifyOnFinish) {
+        this.page = page;
+        this.lastSyncTime = lastSyncTime;
+        this.taskId = taskId;
+        this.notifyOnFinish = notifyOnFinish;
     }
 
     @Override

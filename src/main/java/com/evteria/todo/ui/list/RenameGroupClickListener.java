@@ -44,7 +44,7 @@ public final class RenameGroupClickListener implements View.OnClickListener {
                 TaskFragmentItemListener taskFragmentItemListener = (TaskFragmentItemListener) foldListener;
                 boolean z = taskItem.hidden;
                 TaskFragment taskFragment = taskFragmentItemListener.fragment;
-                long j2 = taskItem.startTime;
+                long itemId = taskItem.startTime;
                 if (z) {
                     if (!taskItem.template) {
                         // Same rule as for adding collaborators: ownerType 0 with localId below
@@ -56,7 +56,7 @@ public final class RenameGroupClickListener implements View.OnClickListener {
                             ToastUtils.showToast(taskFragment.hostActivity, "不能修改！");
                             return;
                         }
-                        TodoTask session = taskFragment.groupModel.getSession(j2, taskItem.dueTime, taskItem.remindTime);
+                        TodoTask session = taskFragment.groupModel.getSession(itemId, taskItem.dueTime, taskItem.remindTime);
                         if (session == null) {
                             if (TaskFoldAdapter.foldItems != null) {
                                 TaskFoldAdapter.closeAllFolds();
@@ -72,15 +72,15 @@ public final class RenameGroupClickListener implements View.OnClickListener {
                         editDialog.mCallback = new GroupRenameCallback(taskFragmentItemListener, session);
                         activity = taskFragment.hostActivity;
                         editDialog.showEditDialog(activity, "修改分组名", session.title, 2);
-                    } else if (j2 >= 100) {
-                        TodoTemplate template = taskFragment.ownTaskModel.getTaskStats(MyApplication.userId, j2);
+                    } else if (itemId >= 100) {
+                        TodoTemplate template = taskFragment.ownTaskModel.getTaskStats(MyApplication.userId, itemId);
                         if (taskFragment.avatarLoader == null) {
                             taskFragment.avatarLoader = new EditDialog();
                         }
-                        EditDialog editDialog2 = taskFragment.avatarLoader;
-                        editDialog2.mCallback = new GroupNameInputCallback(taskFragmentItemListener, template);
+                        EditDialog editDialog = taskFragment.avatarLoader;
+                        editDialog.mCallback = new GroupNameInputCallback(taskFragmentItemListener, template);
                         activity = taskFragment.hostActivity;
-                        editDialog2.showEditDialog(activity, "修改分组名", template.title, 2);
+                        editDialog.showEditDialog(activity, "修改分组名", template.title, 2);
                     } else {
                         ToastUtils.showToast(taskFragment.hostActivity, "引导项只能删除！");
                         if (TaskFoldAdapter.foldItems == null) {
@@ -89,11 +89,11 @@ public final class RenameGroupClickListener implements View.OnClickListener {
                         TaskFoldAdapter.closeAllFolds();
                         return;
                     }
-                } else if (j2 >= 100) {
+                } else if (itemId >= 100) {
                     if (taskFragment.taskDelayController == null) {
                         taskFragment.taskDelayController = new TaskDelayController(taskFragment.hostActivity);
                     }
-                    taskFragment.taskDelayController.showDelayDialog(j2, null);
+                    taskFragment.taskDelayController.showDelayDialog(itemId, null);
                     // The callback is set after the dialog is requested, replacing any callback
                     // left from a previous item.
                     taskFragment.taskDelayController.callback = new SyncCallback(taskFragmentItemListener);
