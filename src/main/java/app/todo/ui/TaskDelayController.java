@@ -209,8 +209,8 @@ public final class TaskDelayController {
 
         // Layout is inflated before show(); it is installed with setContentView after show(),
         // further down.
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(context, R.style.dialog_corner);
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_task_delay, null);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.dialog_corner);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_task_delay, null);
 
         // Header text: "无日期" for undated tasks, a single date when start and end match under j,
         // otherwise "start 至 end".
@@ -222,7 +222,7 @@ public final class TaskDelayController {
         else
             cycleStr = startDate.toString() + " 至 " + endDate.toString();
 
-        TextView tvCycleStr = view2.findViewById(R.id.dialog_task_delay_tv_cycle);
+        TextView tvCycleStr = dialogView.findViewById(R.id.dialog_task_delay_tv_cycle);
         tvCycleStr.setText(cycleStr);
 
         // When canDelayDay holds, rows 1 to 3 use INVISIBLE rather than GONE, so the row positions
@@ -232,10 +232,10 @@ public final class TaskDelayController {
             // The row is hidden whenever endDate.g(the row's target) holds. The same test is
             // repeated for nextDay and nextWeek.
             if (endDate.isAfter(selectedDate)) {
-                view2.findViewById(R.id.dialog_task_delay_ll_1).setVisibility(View.INVISIBLE);
+                dialogView.findViewById(R.id.dialog_task_delay_ll_1).setVisibility(View.INVISIBLE);
             } else {
-                view2.findViewById(R.id.dialog_task_delay_ll_1).setVisibility(View.VISIBLE);
-                view2.findViewById(R.id.dialog_task_delay_ll_1).setOnClickListener(v -> {
+                dialogView.findViewById(R.id.dialog_task_delay_ll_1).setVisibility(View.VISIBLE);
+                dialogView.findViewById(R.id.dialog_task_delay_ll_1).setOnClickListener(v -> {
                     long currClickTime = System.currentTimeMillis();
                     if (currClickTime - lastClickTime > 500 ) {
                         lastClickTime = currClickTime;
@@ -249,10 +249,10 @@ public final class TaskDelayController {
                 });
             }
             if (endDate.isAfter(nextDay)) {
-                view2.findViewById(R.id.dialog_task_delay_ll_2).setVisibility(View.INVISIBLE);
+                dialogView.findViewById(R.id.dialog_task_delay_ll_2).setVisibility(View.INVISIBLE);
             } else {
-                view2.findViewById(R.id.dialog_task_delay_ll_2).setVisibility(View.VISIBLE);
-                view2.findViewById(R.id.dialog_task_delay_ll_2).setOnClickListener(v -> {
+                dialogView.findViewById(R.id.dialog_task_delay_ll_2).setVisibility(View.VISIBLE);
+                dialogView.findViewById(R.id.dialog_task_delay_ll_2).setOnClickListener(v -> {
                     long currClickTime = System.currentTimeMillis();
                     if (currClickTime - lastClickTime > 500 ) {
                         lastClickTime = currClickTime;
@@ -264,10 +264,10 @@ public final class TaskDelayController {
                 });
             }
             if (endDate.isAfter(nextWeek)) {
-                view2.findViewById(R.id.dialog_task_delay_ll_3).setVisibility(View.INVISIBLE);
+                dialogView.findViewById(R.id.dialog_task_delay_ll_3).setVisibility(View.INVISIBLE);
             } else {
-                view2.findViewById(R.id.dialog_task_delay_ll_3).setVisibility(View.VISIBLE);
-                view2.findViewById(R.id.dialog_task_delay_ll_3).setOnClickListener(v -> {
+                dialogView.findViewById(R.id.dialog_task_delay_ll_3).setVisibility(View.VISIBLE);
+                dialogView.findViewById(R.id.dialog_task_delay_ll_3).setOnClickListener(v -> {
                     long currClickTime = System.currentTimeMillis();
                     if (currClickTime - lastClickTime > 500 ) {
                         lastClickTime = currClickTime;
@@ -280,8 +280,8 @@ public final class TaskDelayController {
             }
             // Row 4 is always offered with canDelayDay. It opens a second dialog with a month
             // calendar, starting at the current end date.
-            view2.findViewById(R.id.dialog_task_delay_ll_4).setVisibility(View.VISIBLE);
-            view2.findViewById(R.id.dialog_task_delay_ll_4).setOnClickListener(v -> {
+            dialogView.findViewById(R.id.dialog_task_delay_ll_4).setVisibility(View.VISIBLE);
+            dialogView.findViewById(R.id.dialog_task_delay_ll_4).setOnClickListener(v -> {
                 long currClickTime = System.currentTimeMillis();
                 if (currClickTime - lastClickTime > 500 ) {
                     lastClickTime = currClickTime;
@@ -291,9 +291,9 @@ public final class TaskDelayController {
 
                     TextView tvYearMonth = view.findViewById(R.id.dialog_select_date_tv_year_month);
                     WeekBar weekBar = view.findViewById(R.id.dialog_select_date_week);
-                    MonthCalendar calendar3 = view.findViewById(R.id.dialog_select_date_month);
+                    MonthCalendar monthCalendar = view.findViewById(R.id.dialog_select_date_month);
                     // Single selection with nothing checked at first.
-                    calendar3.setCheckMode(SelectionMode.SINGLE_DEFAULT_UNCHECKED);
+                    monthCalendar.setCheckMode(SelectionMode.SINGLE_DEFAULT_UNCHECKED);
 
                     // 日历可选范围：起始日期、结束日期、当前日期
                     String cStartDateStr, cEndDateStr;
@@ -310,40 +310,40 @@ public final class TaskDelayController {
                     try{
                         // The bounds go through their string form. A parse failure becomes an
                         // IllegalArgumentException, which escapes the click handler.
-                        calendar3.startDate = new LocalDate(cStartDateStr);
-                        calendar3.endDate = new LocalDate(cEndDateStr);
-                        calendar3.initializeDate = new LocalDate(cCurrentDate);
+                        monthCalendar.startDate = new LocalDate(cStartDateStr);
+                        monthCalendar.endDate = new LocalDate(cEndDateStr);
+                        monthCalendar.initializeDate = new LocalDate(cCurrentDate);
                     } catch (Exception e) {
-                        throw new IllegalArgumentException(calendar3.getContext().getString(R.string.N_date_format_illegal));
+                        throw new IllegalArgumentException(monthCalendar.getContext().getString(R.string.N_date_format_illegal));
                     }
 
                     // 设置范围后刷新日历
-                    calendar3.refresh();
+                    monthCalendar.refresh();
 
                     // 设置 calendar 右上角的 文字(年月)
-                    String str3 = endDate.getYear() + "年" + endDate.getMonthOfYear() + "月";
+                    String yearMonthText = endDate.getYear() + "年" + endDate.getMonthOfYear() + "月";
                     // The header starts at the end date's year and month; MonthChangeListener
                     // updates it when the month changes.
-                    tvYearMonth.setText(str3);
+                    tvYearMonth.setText(yearMonthText);
 
                     HashMap<String, Boolean> SharedPrefs = MyApplication.flags;
                     // The weekday bar and the month grid must get the same first day (2 = Monday,
                     // 1 = Sunday) so the columns line up. Each key is unboxed directly from the
                     // map.
                     weekBar.setFirstDayOfWeek(SharedPrefs.get("showCalendarFirstIsMonday") ? 2 : 1);    //工具栏
-                    calendar3.setFirstDayOfWeek(SharedPrefs.get("showCalendarFirstIsMonday") ? 2 : 1);
-                    calendar3.setShowChineseCalendar(SharedPrefs.get("showCalendarChinese"));
-                    calendar3.setShowWeekCount(SharedPrefs.get("showCalendarWeekNum"));
-                    calendar3.setShowHolidayWorkday(SharedPrefs.get("showCalendarHoliday"));
+                    monthCalendar.setFirstDayOfWeek(SharedPrefs.get("showCalendarFirstIsMonday") ? 2 : 1);
+                    monthCalendar.setShowChineseCalendar(SharedPrefs.get("showCalendarChinese"));
+                    monthCalendar.setShowWeekCount(SharedPrefs.get("showCalendarWeekNum"));
+                    monthCalendar.setShowHolidayWorkday(SharedPrefs.get("showCalendarHoliday"));
 
-                    CalendarPainter calendarPainter3 = (CalendarPainter) calendar3.getCalendarPainter();
-                    calendarPainter3.setHolidays(MyApplication.pendingList, MyApplication.otherList);
+                    CalendarPainter calendarPainter = (CalendarPainter) monthCalendar.getCalendarPainter();
+                    calendarPainter.setHolidays(MyApplication.pendingList, MyApplication.otherList);
 
-                    calendar3.setOnCalendarChangedListener(new MonthChangeListener(this, tvYearMonth));
+                    monthCalendar.setOnCalendarChangedListener(new MonthChangeListener(this, tvYearMonth));
 
                     //imageButton>>左右导航
-                    view.findViewById(R.id.dialog_select_date_iv_last).setOnClickListener(new CalendarPrevClick(calendar3));
-                    view.findViewById(R.id.dialog_select_date_iv_next).setOnClickListener(new CalendarClearClickListener(calendar3));
+                    view.findViewById(R.id.dialog_select_date_iv_last).setOnClickListener(new CalendarPrevClick(monthCalendar));
+                    view.findViewById(R.id.dialog_select_date_iv_next).setOnClickListener(new CalendarClearClickListener(monthCalendar));
 
                     calendarDialog = builder.create();
                     calendarDialog.show();
@@ -368,17 +368,17 @@ public final class TaskDelayController {
                 }
             });
         } else {
-            view2.findViewById(R.id.dialog_task_delay_ll_1).setVisibility(View.GONE);
-            view2.findViewById(R.id.dialog_task_delay_ll_2).setVisibility(View.GONE);
-            view2.findViewById(R.id.dialog_task_delay_ll_3).setVisibility(View.GONE);
-            view2.findViewById(R.id.dialog_task_delay_ll_4).setVisibility(View.GONE);
+            dialogView.findViewById(R.id.dialog_task_delay_ll_1).setVisibility(View.GONE);
+            dialogView.findViewById(R.id.dialog_task_delay_ll_2).setVisibility(View.GONE);
+            dialogView.findViewById(R.id.dialog_task_delay_ll_3).setVisibility(View.GONE);
+            dialogView.findViewById(R.id.dialog_task_delay_ll_4).setVisibility(View.GONE);
         }
 
         // Skip row: moves the task span to the current cycle, marks one item as skipped, and
         // records the change.
         if (canSkipCycle) {
-            view2.findViewById(R.id.dialog_task_delay_ll_5).setVisibility(View.VISIBLE);
-            view2.findViewById(R.id.dialog_task_delay_ll_5).setOnClickListener(v -> {
+            dialogView.findViewById(R.id.dialog_task_delay_ll_5).setVisibility(View.VISIBLE);
+            dialogView.findViewById(R.id.dialog_task_delay_ll_5).setOnClickListener(v -> {
                 long currClickTime = System.currentTimeMillis();
                 if (currClickTime - lastClickTime > 500 ) {
                     lastClickTime = currClickTime;
@@ -671,11 +671,11 @@ public final class TaskDelayController {
                 }
             });
         } else {
-            view2.findViewById(R.id.dialog_task_delay_ll_5).setVisibility(View.GONE);
+            dialogView.findViewById(R.id.dialog_task_delay_ll_5).setVisibility(View.GONE);
         }
         if (canDelayTask) {
-            view2.findViewById(R.id.dialog_task_delay_ll_6).setVisibility(View.VISIBLE);
-            view2.findViewById(R.id.dialog_task_delay_ll_6).setOnClickListener(v -> {
+            dialogView.findViewById(R.id.dialog_task_delay_ll_6).setVisibility(View.VISIBLE);
+            dialogView.findViewById(R.id.dialog_task_delay_ll_6).setOnClickListener(v -> {
                 long currClickTime = System.currentTimeMillis();
                 if (currClickTime - lastClickTime > 500 ) {
                     lastClickTime = currClickTime;
@@ -689,22 +689,22 @@ public final class TaskDelayController {
                 }
             });
         } else {
-            view2.findViewById(R.id.dialog_task_delay_ll_6).setVisibility(View.GONE);
+            dialogView.findViewById(R.id.dialog_task_delay_ll_6).setVisibility(View.GONE);
         }
 
         // show() must come before getWindow().setContentView, for the same reason as in the
         // calendar dialog.
-        dialog = builder2.create();
+        dialog = dialogBuilder.create();
         dialog.show();
 
-        dialog.getWindow().setContentView(view2);
-        Window window2 = dialog.getWindow();
-        WindowManager.LayoutParams lp2 = window2.getAttributes();
+        dialog.getWindow().setContentView(dialogView);
+        Window dialogWindow = dialog.getWindow();
+        WindowManager.LayoutParams dialogParams = dialogWindow.getAttributes();
         // 80 percent of the screen width, e.g. 1080 px gives 864 px.
-        lp2.width = (int) (ScreenUtil.getScreenWidth(context) * 0.8F);
-        lp2.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp2.gravity = Gravity.CENTER;
-        window2.setAttributes(lp2);
+        dialogParams.width = (int) (ScreenUtil.getScreenWidth(context) * 0.8F);
+        dialogParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        dialogParams.gravity = Gravity.CENTER;
+        dialogWindow.setAttributes(dialogParams);
 
         //设置AlertDialog取消的监听
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -951,18 +951,18 @@ public final class TaskDelayController {
             cycleStr = DateFormatter.formatRange(task.colorIndex, task.remindStartCalendar, task.remindEndCalendar);
 
             String repeatCycle = DateFormatter.formatRepeat(task), cycleExtra = DateFormatter.formatRepeatEnd(task),
-                    cycleStr2 = "";
+                    repeatText = "";
             if (!repeatCycle.equals("永不")) {
                 if (!cycleExtra.equals("永不"))
-                    cycleStr2 = repeatCycle + "，" + cycleExtra;
+                    repeatText = repeatCycle + "，" + cycleExtra;
                 else
-                    cycleStr2 = repeatCycle;
+                    repeatText = repeatCycle;
             }
 
-            if (cycleStr2.trim().length() == 0) {
-                cycleStr2 = "不重复";
+            if (repeatText.trim().length() == 0) {
+                repeatText = "不重复";
             }
-            cycleStr += ("，" + cycleStr2);
+            cycleStr += ("，" + repeatText);
         }
 
 
@@ -1188,14 +1188,14 @@ public final class TaskDelayController {
         if (!task.startCalendar.equals(MyApplication.calendar) || !task.endCalendar.equals(MyApplication.calendar)) {
             String newCycleStr = DateFormatter.formatRange(task.colorIndex, task.remindStartCalendar, task.remindEndCalendar);
             String newRepeatCycle = DateFormatter.formatRepeat(task), newCycleExtra = DateFormatter.formatRepeatEnd(task),
-                    newCycleStr2 = "";
+                    newRepeatText = "";
             if (!newRepeatCycle.equals("永不")) {
                 if (!newCycleExtra.equals("永不"))
-                    newCycleStr2 = newRepeatCycle + "，" + newCycleExtra;
+                    newRepeatText = newRepeatCycle + "，" + newCycleExtra;
                 else
-                    newCycleStr2 = newRepeatCycle;
+                    newRepeatText = newRepeatCycle;
             }
-            weekStr_ = newCycleStr + "，" + (newCycleStr2.trim().length() != 0 ? newCycleStr2 : "不重复");
+            weekStr_ = newCycleStr + "，" + (newRepeatText.trim().length() != 0 ? newRepeatText : "不重复");
         }
 
         TaskEvent eventTask = new TaskEvent();
