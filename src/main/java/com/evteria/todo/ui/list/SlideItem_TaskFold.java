@@ -165,14 +165,14 @@ public class SlideItem_TaskFold extends FrameLayout {
                                 other.close();
                             }
                         }
-                        ArrayList<SlideItem_TaskFold> arrayList = TaskFoldAdapter.foldItems;
-                        if (!arrayList.contains(slideItem_TaskFold)) {
-                            arrayList.add(slideItem_TaskFold);
+                        ArrayList<SlideItem_TaskFold> foldItems = TaskFoldAdapter.foldItems;
+                        if (!foldItems.contains(slideItem_TaskFold)) {
+                            foldItems.add(slideItem_TaskFold);
                         }
                     } else if (newState == 1) {
-                        ArrayList<SlideItem_TaskFold> arrayList2 = TaskFoldAdapter.foldItems;
-                        if (arrayList2.contains(slideItem_TaskFold)) {
-                            arrayList2.remove(slideItem_TaskFold);
+                        ArrayList<SlideItem_TaskFold> foldItems = TaskFoldAdapter.foldItems;
+                        if (foldItems.contains(slideItem_TaskFold)) {
+                            foldItems.remove(slideItem_TaskFold);
                         }
                     } else if (newState == 3 && previousState == 1) {
                         ListItemSlideCallback callback = (ListItemSlideCallback) listener;
@@ -182,9 +182,9 @@ public class SlideItem_TaskFold extends FrameLayout {
                                 other.close();
                             }
                         }
-                        ArrayList<SlideItem_TaskFold> arrayList3 = TaskFoldAdapter.foldItems;
-                        if (!arrayList3.contains(slideItem_TaskFold)) {
-                            arrayList3.add(slideItem_TaskFold);
+                        ArrayList<SlideItem_TaskFold> foldItems = TaskFoldAdapter.foldItems;
+                        if (!foldItems.contains(slideItem_TaskFold)) {
+                            foldItems.add(slideItem_TaskFold);
                         }
                     }
                 }

@@ -143,9 +143,9 @@ public class ServiceRemindAlarm extends Service {
                         state = 3;
                         ServiceRemindAlarm.alarming = false;
                         if(activityRef != null) {
-                            Activity activity1 = activityRef.get();
-                            if(activity1 != null) {
-                                activity1.finish();
+                            Activity activity = activityRef.get();
+                            if(activity != null) {
+                                activity.finish();
                             }
                             activityRef = null;
                         }
@@ -157,9 +157,9 @@ public class ServiceRemindAlarm extends Service {
                         state = 2;
                         ServiceRemindAlarm.alarming = false;
                         if(activityRef != null) {
-                            Activity activity1 = activityRef.get();
-                            if(activity1 != null) {
-                                activity1.finish();
+                            Activity activity = activityRef.get();
+                            if(activity != null) {
+                                activity.finish();
                             }
                             activityRef = null;
                         }
@@ -455,9 +455,9 @@ public class ServiceRemindAlarm extends Service {
             if(ServiceRemindAlarm.alarming && instance == ServiceRemindAlarm.this && startTime == started) {
                 ServiceRemindAlarm.alarming = false;
                 if(activityRef != null) {
-                    Activity activity1 = activityRef.get();
-                    if(activity1 != null) {
-                        activity1.finish();
+                    Activity activity = activityRef.get();
+                    if(activity != null) {
+                        activity.finish();
                     }
                     activityRef = null;
                 }

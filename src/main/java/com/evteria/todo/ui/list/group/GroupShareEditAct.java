@@ -271,18 +271,18 @@ public class GroupShareEditAct extends BaseActivity implements View.OnClickListe
                         unSelectIds.add(item.startTime);
                     }
                 }
-                for (int i2 = 0; i2 < parentOptions.size(); i2++) {
+                for (int optionIndex = 0; optionIndex < parentOptions.size(); optionIndex++) {
                     // The current parent is marked before the exclusion check, so it stays marked
                     // if it is also listed.
-                    if (((TodoTask) parentOptions.get(i2)).startTime == group.endTime) {
-                        ((TodoTask) parentOptions.get(i2)).pinned = true;
+                    if (((TodoTask) parentOptions.get(optionIndex)).startTime == group.endTime) {
+                        ((TodoTask) parentOptions.get(optionIndex)).pinned = true;
                     }
 
-                    if (unSelectIds.contains(((TodoTask) parentOptions.get(i2)).startTime)) {
-                        parentOptions.remove(i2);
-                        // Step back after removing, because the next item shifts into index i2 and
+                    if (unSelectIds.contains(((TodoTask) parentOptions.get(optionIndex)).startTime)) {
+                        parentOptions.remove(optionIndex);
+                        // Step back after removing, because the next item shifts into index optionIndex and
                         // would otherwise be skipped.
-                        i2--;
+                        optionIndex--;
                     }
                 }
             }
@@ -290,11 +290,11 @@ public class GroupShareEditAct extends BaseActivity implements View.OnClickListe
 
         // For a new group editGroupId is 0, so this counts children of parent 0. The menu choice
         // only matters when editing.
-        int num1 = groupViewModel.repository.countChildren(editGroupId, createUserId, goalUserId);
+        int childCount = groupViewModel.repository.countChildren(editGroupId, createUserId, goalUserId);
         optionsMenu = new PopupMenu(activity, menuButton);
         // The fuller menu is used only when there is a parent to choose and this group has no
         // child groups.
-        if (parentOptions.size() != 0 && num1 <= 0) {//有可选父分组，且自身没有子分组
+        if (parentOptions.size() != 0 && childCount <= 0) {//有可选父分组，且自身没有子分组
             optionsMenu.getMenuInflater().inflate(R.menu.popup_menu_label_3, optionsMenu.getMenu());
         } else {
             optionsMenu.getMenuInflater().inflate(R.menu.popup_menu_label_1, optionsMenu.getMenu());

@@ -349,11 +349,11 @@ public class LabelEditAct extends BaseActivity implements View.OnClickListener {
 
             if (currentTimeMillis - this.lastMoreColorClick > 500) {
                 this.lastMoreColorClick = currentTimeMillis;
-                Intent intent2 = new Intent(this.self, LabelMoreColorAct.class);
+                Intent colorIntent = new Intent(this.self, LabelMoreColorAct.class);
                 // The current colour goes out as color_in, and the result comes back as color_out
                 // in the launcher callback.
-                intent2.putExtra("color_in", this.label.labelColor);
-                this.colorLauncher.launch(intent2);
+                colorIntent.putExtra("color_in", this.label.labelColor);
+                this.colorLauncher.launch(colorIntent);
             }
             return;
         } else if (id == R.id.act_label_edit_iv_clear) {
