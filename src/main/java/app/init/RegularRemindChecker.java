@@ -208,9 +208,9 @@ public final class RegularRemindChecker {
         }
         // The three daily slots are minutes of the day (0 to 1439).
         int everyday_time1 = MyApplication.intMap.get("Remind_Everyday_Phone_Time1");
-        int minute = MyApplication.intMap.get("Remind_Everyday_Phone_Time2");
-        int minutes2 = MyApplication.intMap.get("Remind_Everyday_Phone_Time3");
-        LocalDate localDate2 = new LocalDate();
+        int everyday_time2 = MyApplication.intMap.get("Remind_Everyday_Phone_Time2");
+        int everyday_time3 = MyApplication.intMap.get("Remind_Everyday_Phone_Time3");
+        LocalDate today = new LocalDate();
         if (planDao == null) {
             planDao = new TodoTaskRunner(context);
         }
@@ -223,13 +223,13 @@ public final class RegularRemindChecker {
         if (conflictChecker == null) {
             conflictChecker = new ScheduleRepository(context);
         }
-        List<TodoItem> findPending2 = planDao.fetchAll(MyApplication.userId, 4, localDate2);
+        List<TodoItem> todayItems = planDao.fetchAll(MyApplication.userId, 4, today);
 
         // 1440 means no trigger remains later today. It is lowered to the earliest target still
         // ahead.
         int remindNextMinute = 1440;
-        if (findPending2 != null && findPending2.size() > 0) {
-            for (TodoItem calendarBookEntity : findPending2) {
+        if (todayItems != null && todayItems.size() > 0) {
+            for (TodoItem calendarBookEntity : todayItems) {
                 TodoItem2 todoItem2 = taskStore.getTask(MyApplication.userId, calendarBookEntity.createdTime);
                 if (todoItem2 != null && !todoItem2.isSynced && todoItem2.isArchived && todoItem2.isFavorite) {
                     if (todoItem2.sortOrder <= 3) {
@@ -277,9 +277,9 @@ public final class RegularRemindChecker {
                                 remindNextMinute = nextCheckTimeFinal;
                             }
                         } else if (timeInMinutes - nextCheckTimeFinal <= 30
-                                && (conflictChecker.dao.markPlansDeleted("%" + calendarBookEntity.createdTime + "%", MyApplication.userId, nextCheckTimeFinal, localDate2.toString()) <= 0
-                                && conflictChecker.countByItemRange(MyApplication.userId, nextCheckTimeFinal, calendarBookEntity.createdTime, localDate2) <= 0
-                                && conflictChecker.countByDayRange(MyApplication.userId, nextCheckTimeFinal, calendarBookEntity.createdTime, localDate2) <= 1)) {
+                                && (conflictChecker.dao.markPlansDeleted("%" + calendarBookEntity.createdTime + "%", MyApplication.userId, nextCheckTimeFinal, today.toString()) <= 0
+                                && conflictChecker.countByItemRange(MyApplication.userId, nextCheckTimeFinal, calendarBookEntity.createdTime, today) <= 0
+                                && conflictChecker.countByDayRange(MyApplication.userId, nextCheckTimeFinal, calendarBookEntity.createdTime, today) <= 1)) {
                             todayCallIds.add(calendarBookEntity.createdTime);
                             // Keeps the largest minute that queued a call.
                             if (nextCheckTimeFinal > latestCallMinute) {
@@ -293,9 +293,9 @@ public final class RegularRemindChecker {
         }
         // Same rules as the tag 4 pass, applied to tag 4's counterpart, tag 5; matches go to
         // overdueCallIds.
-        List<TodoItem> findPending = planDao.fetchAll(MyApplication.userId, 5, localDate2);
-        if (findPending != null && findPending.size() > 0) {
-            for (TodoItem calendarBookEntity1 : findPending) {
+        List<TodoItem> overdueItems = planDao.fetchAll(MyApplication.userId, 5, today);
+        if (overdueItems != null && overdueItems.size() > 0) {
+            for (TodoItem calendarBookEntity1 : overdueItems) {
                 TodoItem2 calendarEntity1 = taskStore.getTask(MyApplication.userId, calendarBookEntity1.createdTime);
                 if (calendarEntity1 != null && !calendarEntity1.isSynced && calendarEntity1.isArchived && calendarEntity1.isFavorite) {
                     if (calendarEntity1.sortOrder <= 3) {
@@ -331,9 +331,9 @@ public final class RegularRemindChecker {
                                 remindNextMinute = nextCheckTimeFinal;
                             }
                         } else if (timeInMinutes - nextCheckTimeFinal <= 30
-                                && (conflictChecker.dao.markPlansDeleted("%" + calendarBookEntity1.createdTime + "%", MyApplication.userId, nextCheckTimeFinal, localDate2.toString()) <= 0
-                                && conflictChecker.countByItemRange(MyApplication.userId, nextCheckTimeFinal, calendarBookEntity1.createdTime, localDate2) <= 0
-                                && conflictChecker.countByDayRange(MyApplication.userId, nextCheckTimeFinal, calendarBookEntity1.createdTime, localDate2) <= 1)) {
+                                && (conflictChecker.dao.markPlansDeleted("%" + calendarBookEntity1.createdTime + "%", MyApplication.userId, nextCheckTimeFinal, today.toString()) <= 0
+                                && conflictChecker.countByItemRange(MyApplication.userId, nextCheckTimeFinal, calendarBookEntity1.createdTime, today) <= 0
+                                && conflictChecker.countByDayRange(MyApplication.userId, nextCheckTimeFinal, calendarBookEntity1.createdTime, today) <= 1)) {
                             overdueCallIds.add(calendarBookEntity1.createdTime);
                             if (nextCheckTimeFinal > latestCallMinute) {
                                 latestCallMinute = nextCheckTimeFinal;
@@ -404,70 +404,70 @@ public final class RegularRemindChecker {
                     break;
             }
             if (weekDayOn.booleanValue()) {
-                Boolean isHoliday = MyApplication.pendingList.contains(localDate2.toString());
+                Boolean isHoliday = MyApplication.pendingList.contains(today.toString());
                 // Proceeds unless today's date string is in pendingList and the Holiday flag is
                 // on.
                 if (!isHoliday || (isHoliday && !MyApplication.flags.get("Remind_Everyday_Phone_Holiday").booleanValue())) {
-                    Boolean bool2;
+                    Boolean slotFired;
                     int start_mm;
                     // Picks the latest daily slot already reached: time3 if now ≥ time3, else
                     // time2 if now ≥ time2, else time1 if now ≥ time1, else none. The branches
-                    // assume time1 ≤ time2 ≤ time3. A slot fires (bool2 true, start_mm set to the
+                    // assume time1 ≤ time2 ≤ time3. A slot fires (slotFired true, start_mm set to the
                     // slot minute) only within 30 minutes after it, with countByItem 0, countByDay
                     // below 2, and no day header whose repeatCount exceeds the slot minute. When
                     // no slot fires, start_mm is 0.
-                    if (timeInMinutes >= minutes2) {
+                    if (timeInMinutes >= everyday_time3) {
                         LogUtil.log(2, "$$$RegularCheck", "executeVirtualCall ---> today_minute_now >= everyday_time3");
-                        if (timeInMinutes - minutes2 <= 30 && conflictChecker.countByItem(MyApplication.userId, minutes2, localDate2) == 0
-                                && conflictChecker.countByDay(MyApplication.userId, minutes2, localDate2) < 2) {
-                            TodoHeader calendarEntityLocal = conflictChecker.findByDay(MyApplication.userId, localDate2);
-                            if (calendarEntityLocal == null || calendarEntityLocal.repeatCount <= minutes2) {
-                                bool2 = true;
-                                start_mm = minutes2;
+                        if (timeInMinutes - everyday_time3 <= 30 && conflictChecker.countByItem(MyApplication.userId, everyday_time3, today) == 0
+                                && conflictChecker.countByDay(MyApplication.userId, everyday_time3, today) < 2) {
+                            TodoHeader calendarEntityLocal = conflictChecker.findByDay(MyApplication.userId, today);
+                            if (calendarEntityLocal == null || calendarEntityLocal.repeatCount <= everyday_time3) {
+                                slotFired = true;
+                                start_mm = everyday_time3;
                             } else {
                                 start_mm = 0;
-                                bool2 = false;
+                                slotFired = false;
                             }
                         } else {
                             start_mm = 0;
-                            bool2 = false;
+                            slotFired = false;
                         }
-                    } else if (timeInMinutes < minute) {
+                    } else if (timeInMinutes < everyday_time2) {
                         if (timeInMinutes >= everyday_time1) {
                             LogUtil.log(2, "$$$RegularCheck", "executeVirtualCall ---> today_minute_now >= everyday_time1");
-                            if (timeInMinutes - everyday_time1 <= 30 && conflictChecker.countByItem(MyApplication.userId, everyday_time1, localDate2) == 0
-                                    && conflictChecker.countByDay(MyApplication.userId, everyday_time1, localDate2) < 2) {
-                                TodoHeader calendarEntityLocal1 = conflictChecker.findByDay(MyApplication.userId, localDate2);
+                            if (timeInMinutes - everyday_time1 <= 30 && conflictChecker.countByItem(MyApplication.userId, everyday_time1, today) == 0
+                                    && conflictChecker.countByDay(MyApplication.userId, everyday_time1, today) < 2) {
+                                TodoHeader calendarEntityLocal1 = conflictChecker.findByDay(MyApplication.userId, today);
                                 if (calendarEntityLocal1 == null || calendarEntityLocal1.repeatCount <= everyday_time1) {
-                                    bool2 = true;
+                                    slotFired = true;
                                     start_mm = everyday_time1;
                                 } else {
                                     start_mm = 0;
-                                    bool2 = false;
+                                    slotFired = false;
                                 }
                             } else {
                                 start_mm = 0;
-                                bool2 = false;
+                                slotFired = false;
                             }
                         } else {
                             start_mm = 0;
-                            bool2 = false;
+                            slotFired = false;
                         }
                     } else {
                         LogUtil.log(2, "$$$RegularCheck", "executeVirtualCall ---> today_minute_now >= everyday_time2");
-                        if (timeInMinutes - minute <= 30 && conflictChecker.countByItem(MyApplication.userId, minute, localDate2) == 0
-                                && conflictChecker.countByDay(MyApplication.userId, minute, localDate2) < 2) {
-                            TodoHeader calendarEntityLocal2 = conflictChecker.findByDay(MyApplication.userId, localDate2);
-                            if (calendarEntityLocal2 == null || calendarEntityLocal2.repeatCount <= minute) {
-                                bool2 = true;
-                                start_mm = minute;
+                        if (timeInMinutes - everyday_time2 <= 30 && conflictChecker.countByItem(MyApplication.userId, everyday_time2, today) == 0
+                                && conflictChecker.countByDay(MyApplication.userId, everyday_time2, today) < 2) {
+                            TodoHeader calendarEntityLocal2 = conflictChecker.findByDay(MyApplication.userId, today);
+                            if (calendarEntityLocal2 == null || calendarEntityLocal2.repeatCount <= everyday_time2) {
+                                slotFired = true;
+                                start_mm = everyday_time2;
                             } else {
                                 start_mm = 0;
-                                bool2 = false;
+                                slotFired = false;
                             }
                         } else {
                             start_mm = 0;
-                            bool2 = false;
+                            slotFired = false;
                         }
                     }
 
@@ -477,18 +477,18 @@ public final class RegularRemindChecker {
                     // past. Example with slots 480/720/1080 and remindNextMinute 1440: at minute
                     // 600 with no fire, end_mm = 720; at 490 with slot 480 fired, end_mm = 480.
                     int end_mm;
-                    if (timeInMinutes < minutes2) {
-                        if (timeInMinutes >= minute) {
-                            if (!bool2) {
-                                if (remindNextMinute > minutes2) {
-                                    end_mm = minutes2;
+                    if (timeInMinutes < everyday_time3) {
+                        if (timeInMinutes >= everyday_time2) {
+                            if (!slotFired) {
+                                if (remindNextMinute > everyday_time3) {
+                                    end_mm = everyday_time3;
                                 } else {
                                     end_mm = remindNextMinute;
                                 }
-                            } else if (remindNextMinute <= minute) {
+                            } else if (remindNextMinute <= everyday_time2) {
                                 end_mm = remindNextMinute;
                             } else {
-                                end_mm = minute;
+                                end_mm = everyday_time2;
                             }
                         } else if (timeInMinutes < everyday_time1) {
                             if (remindNextMinute <= everyday_time1) {
@@ -496,31 +496,31 @@ public final class RegularRemindChecker {
                             } else {
                                 end_mm = everyday_time1;
                             }
-                        } else if (bool2) {
+                        } else if (slotFired) {
                             if (remindNextMinute <= everyday_time1) {
                                 end_mm = remindNextMinute;
                             } else {
                                 end_mm = everyday_time1;
                             }
-                        } else if (remindNextMinute <= minute) {
+                        } else if (remindNextMinute <= everyday_time2) {
                             end_mm = remindNextMinute;
                         } else {
-                            end_mm = minute;
+                            end_mm = everyday_time2;
                         }
-                    } else if (!bool2 || remindNextMinute <= minutes2) {
+                    } else if (!slotFired || remindNextMinute <= everyday_time3) {
                         end_mm = remindNextMinute;
                     } else {
-                        end_mm = minutes2;
+                        end_mm = everyday_time3;
                     }
                     // A fired slot adds every qualifying tag 4 item, without the isArchived test
                     // or the 30-minute window. Tag 5 items are added only with the Type1 flag.
                     // Each item still has to pass the range counts at start_mm.
-                    if (bool2) {
-                        if (findPending2 != null && findPending2.size() > 0) {
+                    if (slotFired) {
+                        if (todayItems != null && todayItems.size() > 0) {
                             if (MyApplication.flags.get("Remind_Everyday_Phone_Type2").booleanValue()) {
                                 bool = Boolean.TRUE;
                             }
-                            for (TodoItem calendarBookEntity2 : findPending2) {
+                            for (TodoItem calendarBookEntity2 : todayItems) {
                                 TodoItem2 calendarEntity2 = taskStore.getTask(MyApplication.userId, calendarBookEntity2.createdTime);
                                 if (calendarEntity2 != null && !calendarEntity2.isSynced && calendarEntity2.isFavorite) {
                                     if (calendarEntity2.sortOrder > 3) {
@@ -537,8 +537,8 @@ public final class RegularRemindChecker {
                                     // day-range count > 1. With Type2 on, a task starting today is
                                     // skipped only when its remind date is also today.
                                     if (calendarEntity2.startCalendar.equals(MyApplication.calendar) && (!bool || calendarEntity2.remindDateCalendar.equals(MyApplication.calendar))
-                                            || conflictChecker.countByItemRange(MyApplication.userId, start_mm, calendarBookEntity2.createdTime, localDate2) > 0
-                                            || conflictChecker.countByDayRange(MyApplication.userId, start_mm, calendarBookEntity2.createdTime, localDate2) > 1) {
+                                            || conflictChecker.countByItemRange(MyApplication.userId, start_mm, calendarBookEntity2.createdTime, today) > 0
+                                            || conflictChecker.countByDayRange(MyApplication.userId, start_mm, calendarBookEntity2.createdTime, today) > 1) {
                                         continue;
                                     }
                                     todayCallIds.add(calendarBookEntity2.createdTime);
@@ -549,8 +549,8 @@ public final class RegularRemindChecker {
                                 }
                             }
                         }
-                        if (MyApplication.flags.get("Remind_Everyday_Phone_Type1").booleanValue() && findPending != null && findPending.size() > 0) {
-                            for (TodoItem calendarBookEntity3 : findPending) {
+                        if (MyApplication.flags.get("Remind_Everyday_Phone_Type1").booleanValue() && overdueItems != null && overdueItems.size() > 0) {
+                            for (TodoItem calendarBookEntity3 : overdueItems) {
                                 TodoItem2 calendarEntity3 = taskStore.getTask(MyApplication.userId, calendarBookEntity3.createdTime);
                                 if (calendarEntity3 != null && !calendarEntity3.isSynced && calendarEntity3.isFavorite) {
                                     if (calendarEntity3.sortOrder > 3) {
@@ -562,8 +562,8 @@ public final class RegularRemindChecker {
                                             continue;
                                         }
                                     }
-                                    if (conflictChecker.countByItemRange(MyApplication.userId, start_mm, calendarBookEntity3.createdTime, localDate2) > 0
-                                            || conflictChecker.countByDayRange(MyApplication.userId, start_mm, calendarBookEntity3.createdTime, localDate2) > 1) {
+                                    if (conflictChecker.countByItemRange(MyApplication.userId, start_mm, calendarBookEntity3.createdTime, today) > 0
+                                            || conflictChecker.countByDayRange(MyApplication.userId, start_mm, calendarBookEntity3.createdTime, today) > 1) {
                                         continue;
                                     }
                                     overdueCallIds.add(calendarBookEntity3.createdTime);
@@ -584,15 +584,15 @@ public final class RegularRemindChecker {
         // LinkedHashSet removes repeats while keeping first-seen order. Overdue ids enter
         // allCallIds before today's, and an id present in both lists appears twice in allCallIds.
         if (overdueCallIds != null && overdueCallIds.size() > 0) {
-            LinkedHashSet hashSet3 = new LinkedHashSet(overdueCallIds);
+            LinkedHashSet uniqueIds = new LinkedHashSet(overdueCallIds);
             overdueCallIds.clear();
-            overdueCallIds = new ArrayList(hashSet3);
+            overdueCallIds = new ArrayList(uniqueIds);
             allCallIds.addAll(overdueCallIds);
         }
         if (todayCallIds != null && todayCallIds.size() > 0) {
-            LinkedHashSet hashSet2 = new LinkedHashSet(todayCallIds);
+            LinkedHashSet uniqueIds = new LinkedHashSet(todayCallIds);
             todayCallIds.clear();
-            todayCallIds = new ArrayList(hashSet2);
+            todayCallIds = new ArrayList(uniqueIds);
             allCallIds.addAll(todayCallIds);
         }
         String resultText;
@@ -641,34 +641,34 @@ public final class RegularRemindChecker {
                     AudioCopier.copyAsset((String) MyApplication.userInfo.get("externalAudioDir"), "2005.mp3", "2005.mp3");
                 }
             }
-            // Parallel lists: arrayList3 holds task titles, arrayList4 the matching ids, index by
+            // Parallel lists: missingTitles holds task titles, missingIds the matching ids, index by
             // index. They are filled only for ids whose clip file is missing, from at most the
             // first five ids of each list. For example, seven overdue ids yield at most five
             // entries.
-            ArrayList<String> arrayList3 = new ArrayList<>();
-            ArrayList arrayList4 = new ArrayList();
+            ArrayList<String> missingTitles = new ArrayList<>();
+            ArrayList missingIds = new ArrayList();
             if (overdueCallIds != null && overdueCallIds.size() > 0) {
-                int i1 = 1;
+                int examined = 1;
                 for (Long occurrenceTime : (ArrayList<Long>) overdueCallIds) {
                     if (!FileUtil.fileExists((String) MyApplication.userInfo.get("externalAudioDir") + "/" + occurrenceTime + ".mp3")) {
-                        arrayList3.add(taskStore.getTask(MyApplication.userId, occurrenceTime.longValue()).title);
-                        arrayList4.add(occurrenceTime);
+                        missingTitles.add(taskStore.getTask(MyApplication.userId, occurrenceTime.longValue()).title);
+                        missingIds.add(occurrenceTime);
                     }
-                    i1++;
-                    if (i1 > 5) {
+                    examined++;
+                    if (examined > 5) {
                         break;
                     }
                 }
             }
             if (todayCallIds != null && todayCallIds.size() > 0) {
-                int i2 = 1;
+                int examined = 1;
                 for (Long occurrenceTime2 : (ArrayList<Long>) todayCallIds) {
                     if (!FileUtil.fileExists((String) MyApplication.userInfo.get("externalAudioDir") + "/" + occurrenceTime2 + ".mp3")) {
-                        arrayList3.add(taskStore.getTask(MyApplication.userId, occurrenceTime2.longValue()).title);
-                        arrayList4.add(occurrenceTime2);
+                        missingTitles.add(taskStore.getTask(MyApplication.userId, occurrenceTime2.longValue()).title);
+                        missingIds.add(occurrenceTime2);
                     }
-                    i2++;
-                    if (i2 > 5) {
+                    examined++;
+                    if (examined > 5) {
                         break;
                     }
                 }
@@ -678,9 +678,9 @@ public final class RegularRemindChecker {
             // Any missing clip triggers an upload of the titles (only when audio is ready) and
             // defers the call by one minute. startup turns true even if audio is not ready and
             // nothing was uploaded.
-            if (arrayList3.size() == arrayList4.size() && arrayList3.size() > 0) {
-                if (isAudioReady && arrayList3.size() > 0) {
-                    ApiClient.api.parseVoiceText(MyApplication.headers, arrayList3).enqueue(new VoiceTextUploadCallback(arrayList4));
+            if (missingTitles.size() == missingIds.size() && missingTitles.size() > 0) {
+                if (isAudioReady && missingTitles.size() > 0) {
+                    ApiClient.api.parseVoiceText(MyApplication.headers, missingTitles).enqueue(new VoiceTextUploadCallback(missingIds));
                 }
                 startup = true;
             }
@@ -1214,9 +1214,9 @@ public final class RegularRemindChecker {
             }
             if (otherUserCallIds != null && otherUserCallIds.size() > 0) {
                 LogUtil.log(2, "$$$RegularCheck", "executeVirtualCall_FromOther ---> \u51c6\u5907\u542f\u52a8\u6765\u7535\u63d0\u9192 " + otherUserCallIds.size());
-                LinkedHashSet hashSet4 = new LinkedHashSet(otherUserCallIds);
+                LinkedHashSet uniqueIds = new LinkedHashSet(otherUserCallIds);
                 otherUserCallIds.clear();
-                otherUserCallIds = new ArrayList(hashSet4);
+                otherUserCallIds = new ArrayList(uniqueIds);
                 Boolean isAudioReady1 = AudioReady.check(context);
                 if (isAudioReady1) {
                     if (!FileUtil.fileExists((String) MyApplication.userInfo.get("externalAudioDir") + "/1001.mp3")) {
@@ -1250,23 +1250,23 @@ public final class RegularRemindChecker {
                         AudioCopier.copyAsset((String) MyApplication.userInfo.get("externalAudioDir"), "2005.mp3", "2005.mp3");
                     }
                 }
-                ArrayList<String> arrayList5 = new ArrayList<>();
-                ArrayList arrayList6 = new ArrayList();
+                ArrayList<String> missingTitles = new ArrayList<>();
+                ArrayList missingIds = new ArrayList();
                 if (otherUserCallIds != null && otherUserCallIds.size() > 0) {
                     // Several ids: titles are queued only for ids whose clip file is missing, from
                     // at most the first five ids.
                     if (otherUserCallIds.size() != 1) {
-                        int i5 = 1;
+                        int examined = 1;
                         for (Long callId : (ArrayList<Long>) otherUserCallIds) {
                             if (!FileUtil.fileExists((String) MyApplication.userInfo.get("externalAudioDir") + "/" + callId + ".mp3")) {
                                 TodoItem2 callTask = taskStore.getTask(MyApplication.userId, callId.longValue());
                                 if (callTask != null) {
-                                    arrayList5.add(callTask.title);
-                                    arrayList6.add(callId);
+                                    missingTitles.add(callTask.title);
+                                    missingIds.add(callId);
                                 }
                             }
-                            i5++;
-                            if (i5 > 5) {
+                            examined++;
+                            if (examined > 5) {
                                 break;
                             }
                         }
@@ -1280,22 +1280,22 @@ public final class RegularRemindChecker {
                         // to the same note. The intro text is always queued for upload here, so
                         // this case always takes the one-minute deferral.
                         nextCheckTime = findByDate.get(0).taskOwnerUserId + 3000;
-                        arrayList5.add(nameLookup.findItem(MyApplication.userId, findByDate.get(0).taskOwnerUserId).title + "\u63d0\u9192\u60a8\u5c3d\u5feb\u5b8c\u6210");
-                        arrayList6.add(Long.valueOf(nextCheckTime));
+                        missingTitles.add(nameLookup.findItem(MyApplication.userId, findByDate.get(0).taskOwnerUserId).title + "\u63d0\u9192\u60a8\u5c3d\u5feb\u5b8c\u6210");
+                        missingIds.add(Long.valueOf(nextCheckTime));
                         Long firstCallId = (Long) otherUserCallIds.get(0);
                         if (!FileUtil.fileExists((String) MyApplication.userInfo.get("externalAudioDir") + "/" + firstCallId + ".mp3")) {
                             TodoItem2 calendarEntityLocal3 = taskStore.getTask(MyApplication.userId, firstCallId);
                             if (calendarEntityLocal3 != null) {
-                                arrayList5.add(calendarEntityLocal3.title);
-                                arrayList6.add(firstCallId);
+                                missingTitles.add(calendarEntityLocal3.title);
+                                missingIds.add(firstCallId);
                             }
                         }
                     }
                 }
                 boolean audioMissing = false;
-                if (arrayList5.size() == arrayList6.size() && arrayList5.size() > 0) {
-                    if (isAudioReady1 && arrayList5.size() > 0) {
-                        ApiClient.api.parseVoiceText(MyApplication.headers, arrayList5).enqueue(new VoiceTextUploadCallback(arrayList6));
+                if (missingTitles.size() == missingIds.size() && missingTitles.size() > 0) {
+                    if (isAudioReady1 && missingTitles.size() > 0) {
+                        ApiClient.api.parseVoiceText(MyApplication.headers, missingTitles).enqueue(new VoiceTextUploadCallback(missingIds));
                     }
                     audioMissing = true;
                 }
@@ -1341,7 +1341,7 @@ public final class RegularRemindChecker {
      * when the phone is idle and no call or alarm service runs.
      */
     public static void startVirtualCall(Context context, List<Long> todayCallIds1, List<Long> overdueCallIds1, List<Long> allCallIds1, int latestCallMinute1) {
-        ArrayList arrayList6 = new ArrayList();
+        ArrayList playlist = new ArrayList();
         // the closing "1003" prompt is only appended once five entries have been walked
         overdue: {
             if (overdueCallIds1 != null && overdueCallIds1.size() > 0) {
@@ -1350,9 +1350,9 @@ public final class RegularRemindChecker {
                 if (!FileUtil.fileExists((String) MyApplication.userInfo.get("externalAudioDir") + "/1001.mp3")) {
                     return;
                 }
-                arrayList6.add("1001");
+                playlist.add("1001");
                 Iterator<Long> it = overdueCallIds1.iterator();
-                int i3 = 1;
+                int ordinal = 1;
                 int count = 1;
                 HashMap userInfo;
                 do {
@@ -1365,15 +1365,15 @@ public final class RegularRemindChecker {
                         // The ordinal counts only ids whose clip exists, so the "200n" prompts
                         // stay consecutive. Example: overdue [a,b,c] with b's clip missing gives
                         // 1001, 2001, a, 2002, c.
-                        arrayList6.add("200" + i3);
-                        arrayList6.add("" + next);
-                        i3++;
+                        playlist.add("200" + ordinal);
+                        playlist.add("" + next);
+                        ordinal++;
                     }
                 } while (++count <= 5);
                 if (!FileUtil.fileExists((String) userInfo.get("externalAudioDir") + "/1003.mp3")) {
                     return;
                 }
-                arrayList6.add("1003");
+                playlist.add("1003");
             }
         }
         today: {
@@ -1381,9 +1381,9 @@ public final class RegularRemindChecker {
                 if (!FileUtil.fileExists((String) MyApplication.userInfo.get("externalAudioDir") + "/1002.mp3")) {
                     return;
                 }
-                arrayList6.add("1002");
+                playlist.add("1002");
                 Iterator<Long> it = todayCallIds1.iterator();
-                int i5 = 1;
+                int ordinal = 1;
                 int count = 1;
                 HashMap userInfo;
                 do {
@@ -1393,24 +1393,24 @@ public final class RegularRemindChecker {
                     Long callId = it.next();
                     userInfo = MyApplication.userInfo;
                     if (FileUtil.fileExists((String) userInfo.get("externalAudioDir") + "/" + callId + ".mp3")) {
-                        arrayList6.add("200" + i5);
-                        arrayList6.add("" + callId);
-                        i5++;
+                        playlist.add("200" + ordinal);
+                        playlist.add("" + callId);
+                        ordinal++;
                     }
                 } while (++count <= 5);
                 if (!FileUtil.fileExists((String) userInfo.get("externalAudioDir") + "/1003.mp3")) {
                     return;
                 }
-                arrayList6.add("1003");
+                playlist.add("1003");
             }
         }
         if (!FileUtil.fileExists((String) MyApplication.userInfo.get("externalAudioDir") + "/1005.mp3")) {
             return;
         }
-        arrayList6.add("1005");
+        playlist.add("1005");
         String audioList = "(";
         // Log text only, e.g. ["1001","1005"] gives "(1001,1005,)".
-        for (String audio : (ArrayList<String>) arrayList6) {
+        for (String audio : (ArrayList<String>) playlist) {
             audioList = audioList + audio + ",";
         }
         String prefix = "RegularCheck--->\u542f\u52a8\u6765\u7535\u63d0\u9192--->\u97f3\u9891" + audioList + ")--->";
@@ -1422,8 +1422,8 @@ public final class RegularRemindChecker {
         // least one entry was added in between. For example, ["1001","1005"] has size 2 and is not
         // started. The call is also withheld during a phone call or while a virtual call or alarm
         // service runs; nothing is retried here, and a later check pass decides again.
-        if (!inCall && !ServiceVirtualCall.isServiceRunning && !ServiceRemindAlarm.running && arrayList6.size() > 2) {
-            ServiceVirtualCall.startCall(context, arrayList6, allCallIds1, latestCallMinute1);
+        if (!inCall && !ServiceVirtualCall.isServiceRunning && !ServiceRemindAlarm.running && playlist.size() > 2) {
+            ServiceVirtualCall.startCall(context, playlist, allCallIds1, latestCallMinute1);
             logText = prefix + "\u7acb\u5373\u542f\u52a8";
         } else {
             logText = prefix + "\u4e0b\u4e00\u4e2a\u65f6\u95f4\u70b9\u518d\u542f\u52a8";
@@ -1442,7 +1442,7 @@ public final class RegularRemindChecker {
      * single id plays the note clip keyed by nextCheckTime3.
      */
     public static void startSpecialReminder(Context context, List<Long> otherUserCallIds1, long nextCheckTime3) {
-        ArrayList arrayList7 = new ArrayList();
+        ArrayList playlist = new ArrayList();
         if (otherUserCallIds1 != null && otherUserCallIds1.size() > 0) {
             calls: {
                 if (otherUserCallIds1.size() != 1) {
@@ -1451,10 +1451,10 @@ public final class RegularRemindChecker {
                     if (!FileUtil.fileExists((String) MyApplication.userInfo.get("externalAudioDir") + "/1004.mp3")) {
                         return;
                     }
-                    arrayList7.add("1004");
+                    playlist.add("1004");
                     Iterator<Long> it = otherUserCallIds1.iterator();
-                    int i3 = 1;
-                    int i4 = 1;
+                    int ordinal = 1;
+                    int count = 1;
                     HashMap userInfo;
                     do {
                         if (!it.hasNext()) {
@@ -1465,15 +1465,15 @@ public final class RegularRemindChecker {
                         // Same ordinal scheme as startVirtualCall: "200n" counts only ids whose
                         // clip file exists, at most five ids examined.
                         if (FileUtil.fileExists((String) userInfo.get("externalAudioDir") + "/" + callId + ".mp3")) {
-                            arrayList7.add("200" + i3);
-                            arrayList7.add("" + callId);
-                            i3++;
+                            playlist.add("200" + ordinal);
+                            playlist.add("" + callId);
+                            ordinal++;
                         }
-                    } while (++i4 <= 5);
+                    } while (++count <= 5);
                     if (!FileUtil.fileExists((String) userInfo.get("externalAudioDir") + "/1003.mp3")) {
                         return;
                     }
-                    arrayList7.add("1003");
+                    playlist.add("1003");
                 } else {
                     // Single-id case: both the note clip keyed by nextCheckTime3 and the item's
                     // own clip must exist. Only the note clip key is added before "1005".
@@ -1481,7 +1481,7 @@ public final class RegularRemindChecker {
                     if (!FileUtil.fileExists((String) userInfo.get("externalAudioDir") + "/" + nextCheckTime3 + ".mp3")) {
                         return;
                     }
-                    arrayList7.add("" + nextCheckTime3);
+                    playlist.add("" + nextCheckTime3);
                     Long firstCallId = otherUserCallIds1.get(0);
                     if (!FileUtil.fileExists((String) userInfo.get("externalAudioDir") + "/" + firstCallId + ".mp3")) {
                         return;
@@ -1491,10 +1491,10 @@ public final class RegularRemindChecker {
             if (!FileUtil.fileExists((String) MyApplication.userInfo.get("externalAudioDir") + "/1005.mp3")) {
                 return;
             }
-            arrayList7.add("1005");
+            playlist.add("1005");
         }
         String audioList = "(";
-        for (String audio : (ArrayList<String>) arrayList7) {
+        for (String audio : (ArrayList<String>) playlist) {
             audioList = audioList + audio + ",";
         }
         String prefix = "RegularCheck--->\u542f\u52a8\u7279\u6b8a\u63d0\u9192--->\u97f3\u9891" + audioList + ")--->";
@@ -1504,8 +1504,8 @@ public final class RegularRemindChecker {
         // A single-id run yields [key, "1005"], size 2, and starts. The multi-id form needs at
         // least "1004" and "1005". An empty or null input list leaves the list empty; that is only
         // logged, never started. latestCallMinute is passed as 0 here.
-        if (!inCall && !ServiceVirtualCall.isServiceRunning && !ServiceRemindAlarm.running && arrayList7.size() > 1) {
-            ServiceVirtualCall.startCall(context, arrayList7, otherUserCallIds1, 0);
+        if (!inCall && !ServiceVirtualCall.isServiceRunning && !ServiceRemindAlarm.running && playlist.size() > 1) {
+            ServiceVirtualCall.startCall(context, playlist, otherUserCallIds1, 0);
             logText = prefix + "\u7acb\u5373\u542f\u52a8";
         } else {
             logText = prefix + "\u4e0b\u4e00\u4e2a\u65f6\u95f4\u70b9\u518d\u542f\u52a8";
