@@ -166,11 +166,11 @@ public class RichTextView extends ScrollView {
     /**
      * Inserts an image entry (type 1) at child index i. An empty path adds nothing.
      */
-    public final void addImageView(int i, String s, String s1)
+    public final void addImageView(int i, String path, String realName)
     {
-        if(TextUtils.isEmpty(s))
+        if(TextUtils.isEmpty(path))
             return;
-        paths.add(s);
+        paths.add(path);
         ConstraintLayout relativelayout = (ConstraintLayout)inflater.inflate(R.layout.edit_imageview, null);
         relativelayout.setTag(Integer.valueOf(tagCounter++));
         relativelayout.findViewById(R.id.image_close).setVisibility(8);
@@ -180,16 +180,16 @@ public class RichTextView extends ScrollView {
         relativelayout.setLayoutParams(new ConstraintLayout.LayoutParams(entryWidth(), imageHeight));
         dataimageview = (DataImageView)relativelayout.findViewById(R.id.edit_imageView);
         dataimageview.setType(1);
-        dataimageview.setAbsolutePath(s);
-        dataimageview.setRealName(s1);
-        if(GroupTaskUtil.fileExists(s)){
+        dataimageview.setAbsolutePath(path);
+        dataimageview.setRealName(realName);
+        if(GroupTaskUtil.fileExists(path)){
 			Log.e("RichTextView","addImageViewAtIndex --->  imagePath存在");
             // Mode 0 passes the fixed imageHeight. Column mode takes its height from onDraw and
             // passes 0.
             if(imageMode == 0)
-                ImageLoader.getInstance().load(s, dataimageview, imageHeight);
+                ImageLoader.getInstance().load(path, dataimageview, imageHeight);
             else
-                ImageLoader.getInstance().load(s, dataimageview, 0);
+                ImageLoader.getInstance().load(path, dataimageview, 0);
         }else{
 			Log.e("RichTextView","addImageViewAtIndex --->  imagePath不存在");
 
@@ -201,22 +201,21 @@ public class RichTextView extends ScrollView {
      * Inserts a text entry at child index i. Its padding of 10 is raw pixels, unlike the hint
      * view's dp-based padding.
      */
-    public final void addTextView(int i, String s)
+    public final void addTextView(int i, String text)
     {
         try
         {
             android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-1, -2);
             TextView textview = createTextView(10, "");
             // keywords is compiled as a regular expression. If the pattern is invalid, the text is
-            // shown without highlights. If keywords is set and s is null, the outer catch swallows
+            // shown without highlights. If keywords is set and text is null, the outer catch swallows
             // the error and no view is added.
             if(!TextUtils.isEmpty(keywords))
             {
-                SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(s.toString());
-                String s1 = keywords;
+                SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(text.toString());
                 try
                 {
-                    Matcher matcher = Pattern.compile(s1).matcher(s.toString());
+                    Matcher matcher = Pattern.compile(keywords).matcher(text.toString());
                     while(matcher.find()) 
                         spannablestringbuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#EE5C42")), matcher.start(), matcher.end(), 33);
                 }
@@ -227,7 +226,7 @@ public class RichTextView extends ScrollView {
                 textview.setText(spannablestringbuilder);
             } else
             {
-                textview.setText(s);
+                textview.setText(text);
             }
             container.addView(textview, i, layoutparams);
         }
@@ -241,22 +240,22 @@ public class RichTextView extends ScrollView {
      * Inserts a video entry (type 2). The thumbnail and duration are read only when the file
      * exists. Otherwise the entry shows "00:00" and no frame.
      */
-    public final void addVideoView(int i, String s, String s1)
+    public final void addVideoView(int i, String path, String realName)
     {
-        if(TextUtils.isEmpty(s))
+        if(TextUtils.isEmpty(path))
             return;
-        paths.add(s);
+        paths.add(path);
         Bitmap bitmap = null;
-        String s2 = "00:00";
-        if(GroupTaskUtil.fileExists(s))
+        String duration = "00:00";
+        if(GroupTaskUtil.fileExists(path))
         {
             MediaMetadataRetriever mediametadataretriever = new MediaMetadataRetriever();
             // Exceptions from setDataSource or getFrameAtTime are not caught here and reach the
             // caller.
-            mediametadataretriever.setDataSource(s);
+            mediametadataretriever.setDataSource(path);
             bitmap = mediametadataretriever.getFrameAtTime();
             // Key 9 is METADATA_KEY_DURATION, which is in milliseconds.
-            s2 = GroupTaskUtil.formatDuration(Long.parseLong(mediametadataretriever.extractMetadata(9)));
+            duration = GroupTaskUtil.formatDuration(Long.parseLong(mediametadataretriever.extractMetadata(9)));
             try
             {
                 mediametadataretriever.release();
@@ -275,15 +274,15 @@ public class RichTextView extends ScrollView {
         TextView textview = (TextView)relativelayout.findViewById(R.id.video_duration);
         textview.setTag(relativelayout.getTag());
         textview.setOnClickListener(clickListener);
-        textview.setText(s2);
-        DataImageView dataimageview1 = (DataImageView)relativelayout.findViewById(R.id.edit_videoView);
-        dataimageview1.setTag(relativelayout.getTag());
-        dataimageview1.setOnClickListener(clickListener);
+        textview.setText(duration);
+        DataImageView videoView = (DataImageView)relativelayout.findViewById(R.id.edit_videoView);
+        videoView.setTag(relativelayout.getTag());
+        videoView.setOnClickListener(clickListener);
         relativelayout.setLayoutParams(new ConstraintLayout.LayoutParams(entryWidth(), imageHeight));
         DataImageView dataimageview = (DataImageView)relativelayout.findViewById(R.id.edit_videoView);
         dataimageview.setType(2);
-        dataimageview.setAbsolutePath(s);
-        dataimageview.setRealName(s1);
+        dataimageview.setAbsolutePath(path);
+        dataimageview.setRealName(realName);
         if(bitmap != null)
         {
 			dataimageview.setImageBitmap(bitmap);
@@ -365,27 +364,27 @@ public class RichTextView extends ScrollView {
                 if(richtextitem.text.length() == 0)
                     continue;
             }else if(view instanceof ConstraintLayout){
-                DataImageView dataimageview = (DataImageView)view.findViewById(R.id.edit_imageView);
-                DataImageView dataimageview1 = (DataImageView)view.findViewById(R.id.edit_videoView);
-                DataImageView dataimageview2 = (DataImageView)view.findViewById(R.id.edit_fileView);
+                DataImageView imageView = (DataImageView)view.findViewById(R.id.edit_imageView);
+                DataImageView videoView = (DataImageView)view.findViewById(R.id.edit_videoView);
+                DataImageView fileView = (DataImageView)view.findViewById(R.id.edit_fileView);
                 // The image, video and file views are checked in that order. A layout holding none
                 // of them gives an item with type 0 and a null path.
-                if(dataimageview != null)
+                if(imageView != null)
                 {
-                    richtextitem.type = dataimageview.getType();
-                    richtextitem.path = dataimageview.getAbsolutePath();
-                    richtextitem.realName = dataimageview.getRealName();
-                    richtextitem.view = dataimageview;
-                }else if(dataimageview1 != null){
-                    richtextitem.type = dataimageview1.getType();
-                    richtextitem.path = dataimageview1.getAbsolutePath();
-                    richtextitem.realName = dataimageview1.getRealName();
-                    richtextitem.view = dataimageview1;
-                }else if(dataimageview2 != null){
-                    richtextitem.type = dataimageview2.getType();
-                    richtextitem.path = dataimageview2.getAbsolutePath();
-                    richtextitem.realName = dataimageview2.getRealName();
-                    richtextitem.view = dataimageview2;
+                    richtextitem.type = imageView.getType();
+                    richtextitem.path = imageView.getAbsolutePath();
+                    richtextitem.realName = imageView.getRealName();
+                    richtextitem.view = imageView;
+                }else if(videoView != null){
+                    richtextitem.type = videoView.getType();
+                    richtextitem.path = videoView.getAbsolutePath();
+                    richtextitem.realName = videoView.getRealName();
+                    richtextitem.view = videoView;
+                }else if(fileView != null){
+                    richtextitem.type = fileView.getType();
+                    richtextitem.path = fileView.getAbsolutePath();
+                    richtextitem.realName = fileView.getRealName();
+                    richtextitem.view = fileView;
                 }
             }
             arraylist.add(richtextitem);
