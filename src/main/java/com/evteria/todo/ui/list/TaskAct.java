@@ -351,10 +351,9 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
         record.colorIndex = state;
         record.repeatCount = grade;
         record.setDueDateText(DateUtil.DATE_TIME_SEC.format(Calendar.getInstance().getTime()));
-        TodoEditDraft record1 = act.taskRecord_edit;
-        record1.sortOrder = MyApplication.userId;
+        record.sortOrder = MyApplication.userId;
         HashMap userInfo = MyApplication.userInfo;
-        record1.label = (String) userInfo.get("nickname");
+        record.label = (String) userInfo.get("nickname");
         String content = act.editorToText(act.recordEditor);
         // A blank record is stored with a fixed placeholder text instead of an empty string.
         if (content.trim().length() == 0) {
@@ -707,9 +706,9 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
 
         //任务记录关联标签视图
         recordLabelRecycler = (RecyclerView) findViewById(R.id.act_task_et_record_rv_label);
-        FlowLayoutManager flowLayoutManager2 = new FlowLayoutManager();
+        FlowLayoutManager flowLayoutManager = new FlowLayoutManager();
         recordLabelRecycler.addItemDecoration(new SpaceItemDecoration(ScreenUtil.getItemSpacing(activityRef)));
-        recordLabelRecycler.setLayoutManager(flowLayoutManager2);
+        recordLabelRecycler.setLayoutManager(flowLayoutManager);
         ArrayList labels = recordLabels = new ArrayList<>();
         FlowAdapter adapter = new FlowAdapter(labels);
         recordLabelAdapter = adapter;
@@ -1489,10 +1488,9 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
         long savedId = record.startTime;
         DateFormat df = DateUtil.DATE_TIME_SEC;
         record.setDueDateText(df.format(Calendar.getInstance().getTime()));
-        TodoEditDraft record1 = taskRecord_edit;
-        record1.sortOrder = MyApplication.userId;
+        record.sortOrder = MyApplication.userId;
         HashMap userInfo = MyApplication.userInfo;
-        record1.label = (String) userInfo.get("nickname");
+        record.label = (String) userInfo.get("nickname");
         Boolean edit = Boolean.TRUE;
         // b == 0 means the record has never been stored. It is inserted and the id returned by the
         // insert is used for the event and returned. Any other value updates the existing row, and
@@ -1731,12 +1729,10 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                                         repeatRecordNew.level = MyApplication.userId;
                                         repeatRecordNew.createdTime = task.updateTime;
                                         repeatRecordNew.priority = 7;
-                                        TodoEditDraft record2 = taskRecord_edit;
-                                        repeatRecordNew.colorIndex = record2.colorIndex;
-                                        repeatRecordNew.setRuleText(DateUtil.DATE.format(record2.rule.toDate()));
-                                        DateFormat df2 = DateUtil.DATE_TIME_SEC;
-                                        repeatRecordNew.setStartDateText(df2.format(taskRecord_edit.startDate.getTime()));
-                                        repeatRecordNew.setEndDateText(df2.format(taskRecord_edit.endDate.getTime()));
+                                        repeatRecordNew.colorIndex = taskRecord_edit.colorIndex;
+                                        repeatRecordNew.setRuleText(DateUtil.DATE.format(taskRecord_edit.rule.toDate()));
+                                        repeatRecordNew.setStartDateText(DateUtil.DATE_TIME_SEC.format(taskRecord_edit.startDate.getTime()));
+                                        repeatRecordNew.setEndDateText(DateUtil.DATE_TIME_SEC.format(taskRecord_edit.endDate.getTime()));
                                         repeatRecordNew.repeatCount = taskRecord_edit.level;
                                         repeatRecordNew.dueTime = 0;
                                         repeatRecordNew.archived = false;
@@ -1868,9 +1864,8 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                                     repeatRecordNew.priority = 6;
                                     repeatRecordNew.colorIndex = taskRecord_edit.colorIndex;
                                     repeatRecordNew.setRuleText(DateUtil.DATE.format(today.toDate()));
-                                    DateFormat df2 = DateUtil.DATE_TIME_SEC;
-                                    repeatRecordNew.setStartDateText(df2.format(startDay.toDate()));
-                                    repeatRecordNew.setEndDateText(df2.format(endDay.toDate()));
+                                    repeatRecordNew.setStartDateText(DateUtil.DATE_TIME_SEC.format(startDay.toDate()));
+                                    repeatRecordNew.setEndDateText(DateUtil.DATE_TIME_SEC.format(endDay.toDate()));
                                     repeatRecordNew.repeatCount = 0;
                                     repeatRecordNew.dueTime = 0;
                                     repeatRecordNew.archived = false;
@@ -1878,8 +1873,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                                     repeatRepository.repository.moveManyToPermanent(repeatRecordArray);
                                 }
                             }
-                            String noDateText2 = MyApplication.defaultDateTime;
-                            if (task.startDate.equals(noDateText2) && task.endDate.equals(noDateText2)) {
+                            if (task.startDate.equals(MyApplication.defaultDateTime) && task.endDate.equals(MyApplication.defaultDateTime)) {
                                 Date time;
                                 if (taskRecord_edit.colorIndex == 4) {
                                     time = MyApplication.calendar.getTime();
@@ -2027,7 +2021,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
             StringBuilder builder = new StringBuilder("\u4fee\u6539\u4efb\u52a1\u5c5e\u6027:\u4efb\u52a1\u7b49\u7ea7 ");
             int originLevel = groupInfo_origin.status;
             String levelText = "\u91cd\u8981";
-            StringBuilder builder1 = builder.append(originLevel == 1 ? "\u4e00\u822c"
+            builder.append(originLevel == 1 ? "\u4e00\u822c"
                     : originLevel == 2 ? "\u91cd\u8981" : "\u7279\u522b\u91cd\u8981").append(" -> ");
             int level = task.status;
             if (level == 1) {
@@ -2035,7 +2029,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
             } else if (level != 2) {
                 levelText = "\u7279\u522b\u91cd\u8981";
             }
-            taskEventTemp.title = builder1.append(levelText).toString();
+            taskEventTemp.title = builder.append(levelText).toString();
             taskEventTemp.contentOld = "";
             taskEventTemp.contentNew = "";
             taskEventTemp.submitUserId = MyApplication.userId;
@@ -3223,19 +3217,19 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                 // the top layer is hidden.
                 double keypadHeight = screenHeight - r.bottom;
                 double threshold = screenHeight * 0.15;
-                TaskAct act1 = TaskAct.this;
+                TaskAct act = TaskAct.this;
                 int visibility;
                 if (keypadHeight > threshold) {
                     visibility = View.GONE;
                 } else {
                     // With the keyboard closed during detail editing, the top layer is left as it
                     // is, and setDetailEditMode keeps the top area hidden.
-                    if (act1.detailEditMode) {
+                    if (act.detailEditMode) {
                         return;
                     }
                     visibility = View.VISIBLE;
                 }
-                act1.topTopLayer.setVisibility(visibility);
+                act.topTopLayer.setVisibility(visibility);
             }
         });
         LogUtil.log(1, "TaskAct", "onCreate ---> end");
