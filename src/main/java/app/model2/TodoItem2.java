@@ -76,40 +76,40 @@ public final class TodoItem2 {
      * Deep enough that editing the copy's Calendars or lists never changes the source. The tag
      * objects and category themselves are shared, not cloned.
      */
-    public TodoItem2(TodoItem2 todoItem1) {
-        localId = todoItem1.localId;
-        serverId = todoItem1.serverId;
-        updateTime = todoItem1.updateTime;
-        createTime = todoItem1.createTime;
-        priority = todoItem1.priority;
-        title = todoItem1.title;
-        content = todoItem1.content;
-        completed = todoItem1.completed;
+    public TodoItem2(TodoItem2 source) {
+        localId = source.localId;
+        serverId = source.serverId;
+        updateTime = source.updateTime;
+        createTime = source.createTime;
+        priority = source.priority;
+        title = source.title;
+        content = source.content;
+        completed = source.completed;
 
-        status = todoItem1.status;
-        isPinned = todoItem1.isPinned;
-        isArchived = todoItem1.isArchived;
-        isDeleted = todoItem1.isDeleted;
-        colorIndex = todoItem1.colorIndex;
-        startDate = todoItem1.startDate;
-        endDate = todoItem1.endDate;
-        remindStart = todoItem1.remindStart;
-        remindEnd = todoItem1.remindEnd;
-        remindDate = todoItem1.remindDate;
-        repeatDays = todoItem1.repeatDays;
-        repeatCount = todoItem1.repeatCount;
-        repeatType = todoItem1.repeatType;
-        repeatEnabled = todoItem1.repeatEnabled;
-        soundEnabled = todoItem1.soundEnabled;
-        tagIds = todoItem1.tagIds;
-        reminderMode = todoItem1.reminderMode;
-        categoryId = todoItem1.categoryId;
-        sortOrder = todoItem1.sortOrder;
-        isFavorite = todoItem1.isFavorite;
-        lastModified = todoItem1.lastModified;
+        status = source.status;
+        isPinned = source.isPinned;
+        isArchived = source.isArchived;
+        isDeleted = source.isDeleted;
+        colorIndex = source.colorIndex;
+        startDate = source.startDate;
+        endDate = source.endDate;
+        remindStart = source.remindStart;
+        remindEnd = source.remindEnd;
+        remindDate = source.remindDate;
+        repeatDays = source.repeatDays;
+        repeatCount = source.repeatCount;
+        repeatType = source.repeatType;
+        repeatEnabled = source.repeatEnabled;
+        soundEnabled = source.soundEnabled;
+        tagIds = source.tagIds;
+        reminderMode = source.reminderMode;
+        categoryId = source.categoryId;
+        sortOrder = source.sortOrder;
+        isFavorite = source.isFavorite;
+        lastModified = source.lastModified;
 
-        isSynced = todoItem1.isSynced;
-        isFinished = todoItem1.isFinished;
+        isSynced = source.isSynced;
+        isFinished = source.isFinished;
         startCalendar = Calendar.getInstance();
         endCalendar = Calendar.getInstance();
         remindStartCalendar = Calendar.getInstance();
@@ -117,21 +117,21 @@ public final class TodoItem2 {
         remindDateCalendar = Calendar.getInstance();
         // Fresh Calendar instances take the source's instant. Sharing the source's Calendar
         // objects would let date edits on one item move the other.
-        startCalendar.setTime(todoItem1.startCalendar.getTime());
-        endCalendar.setTime(todoItem1.endCalendar.getTime());
-        remindStartCalendar.setTime(todoItem1.remindStartCalendar.getTime());
-        remindEndCalendar.setTime(todoItem1.remindEndCalendar.getTime());
-        remindDateCalendar.setTime(todoItem1.remindDateCalendar.getTime());
-        category = todoItem1.category;
-        repeatDayList = new ArrayList(todoItem1.repeatDayList);
+        startCalendar.setTime(source.startCalendar.getTime());
+        endCalendar.setTime(source.endCalendar.getTime());
+        remindStartCalendar.setTime(source.remindStartCalendar.getTime());
+        remindEndCalendar.setTime(source.remindEndCalendar.getTime());
+        remindDateCalendar.setTime(source.remindDateCalendar.getTime());
+        category = source.category;
+        repeatDayList = new ArrayList(source.repeatDayList);
         tagList = new ArrayList();
         // A null or empty source tag list yields an empty list, never null.
-        if (todoItem1.tagList != null && todoItem1.tagList.size() > 0) {
-            for (int i = 0; i < todoItem1.tagList.size(); i++) {
-                tagList.add(todoItem1.tagList.get(i));
+        if (source.tagList != null && source.tagList.size() > 0) {
+            for (int i = 0; i < source.tagList.size(); i++) {
+                tagList.add(source.tagList.get(i));
             }
         }
-        isLocked = todoItem1.isLocked;
+        isLocked = source.isLocked;
     }
 
     /**
@@ -221,21 +221,21 @@ public final class TodoItem2 {
         repeatDayList = new ArrayList();
         // Empty pieces are skipped, so "1,,3" gives [1, 3] and "" gives an empty list. A
         // non-numeric piece throws NumberFormatException.
-        String[] parms2 = repeatDays.split(",");
-        if (parms2 != null && parms2.length > 0) {
-            for (int i = 0; i < parms2.length; i++) {
-                if (!parms2[i].isEmpty()) {
-                    repeatDayList.add(Integer.parseInt(parms2[i]));
+        String[] repeatDayParts = repeatDays.split(",");
+        if (repeatDayParts != null && repeatDayParts.length > 0) {
+            for (int i = 0; i < repeatDayParts.length; i++) {
+                if (!repeatDayParts[i].isEmpty()) {
+                    repeatDayList.add(Integer.parseInt(repeatDayParts[i]));
                 }
             }
         }
 
         tagList = new ArrayList();
-        String[] parms3 = tagIds.split(",");
-        if (parms3 != null && parms3.length > 0) {
-            for (int i = 0; i < parms3.length; i++) {
-                if (!parms3[i].isEmpty()) {
-                    tagList.add(LocalDate.parse(parms3[i]));
+        String[] tagIdParts = tagIds.split(",");
+        if (tagIdParts != null && tagIdParts.length > 0) {
+            for (int i = 0; i < tagIdParts.length; i++) {
+                if (!tagIdParts[i].isEmpty()) {
+                    tagList.add(LocalDate.parse(tagIdParts[i]));
                 }
             }
         }
@@ -366,11 +366,11 @@ public final class TodoItem2 {
     public final void setTagIds(String stringum) {
         this.tagIds = stringum;
         tagList = new ArrayList();
-        String[] parms2 = tagIds.split(",");
-        if (parms2 != null && parms2.length > 0) {
-            for (int i = 0; i < parms2.length; i++) {
-                if (!parms2[i].isEmpty()) {
-                    tagList.add(LocalDate.parse(parms2[i]));
+        String[] repeatDayParts = tagIds.split(",");
+        if (repeatDayParts != null && repeatDayParts.length > 0) {
+            for (int i = 0; i < repeatDayParts.length; i++) {
+                if (!repeatDayParts[i].isEmpty()) {
+                    tagList.add(LocalDate.parse(repeatDayParts[i]));
                 }
             }
         }

@@ -51,7 +51,7 @@ public final class VlogTaskDownloadCallback implements Callback<VlogTaskResult> 
         if (response.raw().code() == 200) {
             // The database writes and the blocking get() below run on a separate thread, off the
             // callback thread.
-            Thread t1 = new Thread(new Runnable() {
+            Thread dbThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     VlogTaskResult resultDft = (VlogTaskResult) response.body();
@@ -186,7 +186,7 @@ public final class VlogTaskDownloadCallback implements Callback<VlogTaskResult> 
                     }
                 }
             });
-            t1.start();
+            dbThread.start();
         } else {
             SyncState.markFailed(accountId, 23);
         }
