@@ -24,10 +24,10 @@ public final class CalendarPointRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         LogUtil.log(1, "DialogUtilSelectTask", "RefreshCalendarPointThread ---> 在HandlerThread中执行耗时操作 开始");
-        if (dialog.store3 == null) {
-            dialog.store3 = new RepeatRepository(MyApplication.instance);
+        if (dialog.repeatStore == null) {
+            dialog.repeatStore = new RepeatRepository(MyApplication.instance);
         }
-        ArrayList points = dialog.store3.getCalendarPoints(MyApplication.userId, dialog.selectedDate);
+        ArrayList points = dialog.repeatStore.getCalendarPoints(MyApplication.userId, dialog.selectedDate);
         Handler handler = dialog.uiHandler;
         Message message = handler.obtainMessage();
         message.what = 1;

@@ -87,7 +87,7 @@ public final class SelectTaskDialog {
     //小日历
     public Handler backgroundHandler3;
     public AlertDialog calendarDialog;
-    public RepeatRepository store3;
+    public RepeatRepository repeatStore;
     public CalendarPainter painter;
     public CalendarPointRefreshRunnable refreshTask;
     /**
@@ -106,11 +106,11 @@ public final class SelectTaskDialog {
     public final ArrayList<TodoDisplay> searchList = new ArrayList<>();
     public int spareInt1, spareInt2;
 
-    public TaskRepository4 store4;
+    public TaskRepository4 taskStore;
 
     public void show5(Context ctx) {
-        store3 = new RepeatRepository(ctx);
-        store4 = new TaskRepository4(ctx);
+        repeatStore = new RepeatRepository(ctx);
+        taskStore = new TaskRepository4(ctx);
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx, R.style.dialog_corner);
         View view = LayoutInflater.from(ctx).inflate(R.layout.dialog_select_task, null);
         //日历按钮
@@ -123,7 +123,7 @@ public final class SelectTaskDialog {
                 // The debounce keeps a double tap from opening two calendar dialogs.
                 if (clickTime - lastCalendarClick > 500) {
                     lastCalendarClick = clickTime;
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(ctx, R.style.dialog_corner);
+                    AlertDialog.Builder calendarBuilder = new AlertDialog.Builder(ctx, R.style.dialog_corner);
                     View calendarView = LayoutInflater.from(ctx).inflate(R.layout.dialog_select_date, null);
                     TextView dateText = calendarView.findViewById(R.id.dialog_select_date_tv_year_month);
                     WeekBar weekBar = calendarView.findViewById(R.id.dialog_select_date_week);
@@ -159,20 +159,20 @@ public final class SelectTaskDialog {
                     calendarView.findViewById(R.id.dialog_select_date_iv_next).setOnClickListener(new NextMonthClickListener2(calendar));
                     //中间的年月按钮的监听
                     dateText.setOnClickListener(new PickYearMonthClickListener(SelectTaskDialog.this, calendar, ctx));
-                    calendarDialog = builder2.create();
+                    calendarDialog = calendarBuilder.create();
                     calendarDialog.show();
                     // AlertDialog builds its own layout while show() runs. Setting the content
                     // view after show() is what replaces that layout with calendarView; setting it
                     // before show() would be overwritten.
                     calendarDialog.getWindow().setContentView(calendarView);//这里view是在xml中编辑的布局
-                    Window dialogWindow2 = calendarDialog.getWindow();//获取对话框的窗口
-                    WindowManager.LayoutParams lp2 = dialogWindow2.getAttributes();//获取对话框当前的参数值
+                    Window calendarWindow = calendarDialog.getWindow();//获取对话框的窗口
+                    WindowManager.LayoutParams calendarParams = calendarWindow.getAttributes();//获取对话框当前的参数值
                     // 90% of the screen width, e.g. 1080 px gives 972 px. The height follows the
                     // content.
-                    lp2.width = (int) (ScreenUtil.getScreenWidth(ctx) * 0.9f);//90%
-                    lp2.height = WindowManager.LayoutParams.WRAP_CONTENT;//高度自适应
-                    lp2.gravity = Gravity.CENTER;//居中
-                    dialogWindow2.setAttributes(lp2);//设置生效
+                    calendarParams.width = (int) (ScreenUtil.getScreenWidth(ctx) * 0.9f);//90%
+                    calendarParams.height = WindowManager.LayoutParams.WRAP_CONTENT;//高度自适应
+                    calendarParams.gravity = Gravity.CENTER;//居中
+                    calendarWindow.setAttributes(calendarParams);//设置生效
                     calendarView.findViewById(R.id.dialog_select_date_tv_cancel).setOnClickListener(new DismissClickListener(SelectTaskDialog.this));
                     calendarDialog.setOnCancelListener(new FragmentCancelListener(SelectTaskDialog.this));
                 }
@@ -209,7 +209,7 @@ public final class SelectTaskDialog {
                         searchBar.setError(null);
                         clearLayer.setVisibility(View.INVISIBLE);
                         String keyword = searchBar.getText().toString();
-                        // searchTasks queries store4 directly, so every keystroke of 1 to 20
+                        // searchTasks queries taskStore directly, so every keystroke of 1 to 20
                         // characters runs a query on the UI thread.
                         searchTasks(SelectTaskDialog.this, keyword);
                     }
@@ -571,7 +571,7 @@ public final class SelectTaskDialog {
     }
 
     /**
-     * Hides the sections and the no-task layer, then queries store4 on the calling thread. A
+     * Hides the sections and the no-task layer, then queries taskStore on the calling thread. A
      * non-empty result shows the list; an empty one hides the list and shows searchTitle instead.
      */
     public static void searchTasks(SelectTaskDialog dialog, String keyword) {
@@ -597,7 +597,7 @@ public final class SelectTaskDialog {
         if (dialog.sectionLayout6 != null) {
             dialog.sectionLayout6.setVisibility(View.GONE);
         }
-        List<TodoDisplay> foundTasks = dialog.store4.searchTasks(MyApplication.userId, keyword);
+        List<TodoDisplay> foundTasks = dialog.taskStore.searchTasks(MyApplication.userId, keyword);
         // Clearing and refilling keeps the same list instance that searchAdapter holds.
         dialog.searchList.clear();
         dialog.searchList.addAll(foundTasks);

@@ -32,8 +32,8 @@ public final class TaskListRefreshRunnable implements Runnable {
         LogUtil.log(1, "DialogUtilSelectTask", "performRefreshRecyclerViewData ---> 在HandlerThread中执行耗时操作 开始");
         org.joda.time.LocalDate today = new org.joda.time.LocalDate();
         // The repository is created on the first refresh and reused after that.
-        if (selectTaskDialog.store3 == null) {
-            selectTaskDialog.store3 = new RepeatRepository(MyApplication.instance);
+        if (selectTaskDialog.repeatStore == null) {
+            selectTaskDialog.repeatStore = new RepeatRepository(MyApplication.instance);
         }
         ArrayList tasks = new ArrayList();
         ArrayList eventTask = new ArrayList();
@@ -41,7 +41,7 @@ public final class TaskListRefreshRunnable implements Runnable {
         ArrayList planTasks = new ArrayList();
         ArrayList addTasks = new ArrayList();
         ArrayList copyTasks = new ArrayList();
-        ArrayList<TodoView> tasksByDate = selectTaskDialog.store3.getByDate(MyApplication.userId, selectTaskDialog.currentDate);
+        ArrayList<TodoView> tasksByDate = selectTaskDialog.repeatStore.getByDate(MyApplication.userId, selectTaskDialog.currentDate);
         // An empty day skips sorting into groups but still sends six empty lists, so the
         // receiver always gets a full TaskGroups.
         if (tasksByDate.size() > 0) {
