@@ -61,20 +61,20 @@ public final class TaskShareMemberAdapter extends RecyclerView.Adapter {
         MyApplication app = MyApplication.instance;
         context = app.getApplicationContext();
 
-        Drawable shape = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.shape_corner_16_color1).mutate();
-        int colorFore = androidx.core.content.ContextCompat.getColor(context, R.color.user_fore_minor);
-        shape.setTint(colorFore);
+        Drawable minorShape = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.shape_corner_16_color1).mutate();
+        int colorMinor = androidx.core.content.ContextCompat.getColor(context, R.color.user_fore_minor);
+        minorShape.setTint(colorMinor);
         // minorBackground and mainBackground use the same shape and differ only in tint.
-        minorBackground = shape;
+        minorBackground = minorShape;
 
-        Drawable shape1 = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.shape_corner_16_color1).mutate();
-        int colorFore1 = androidx.core.content.ContextCompat.getColor(context, R.color.user_fore_main);
-        shape1.setTint(colorFore1);
-        mainBackground = shape1;
+        Drawable mainShape = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.shape_corner_16_color1).mutate();
+        int colorMain = androidx.core.content.ContextCompat.getColor(context, R.color.user_fore_main);
+        mainShape.setTint(colorMain);
+        mainBackground = mainShape;
 
-        Drawable shape2 = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.shape_corner_16_color1).mutate();
+        Drawable transparentShape = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.shape_corner_16_color1).mutate();
         int colorTransparent = androidx.core.content.ContextCompat.getColor(context, R.color.transparent);
-        shape2.setTint(colorTransparent);
+        transparentShape.setTint(colorTransparent);
 
         int colorMainText = androidx.core.content.ContextCompat.getColor(context, R.color.user_fore_text_main);
         int colorWhite = androidx.core.content.ContextCompat.getColor(context, R.color.white);

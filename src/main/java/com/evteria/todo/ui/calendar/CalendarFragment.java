@@ -202,13 +202,13 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
                 handledTasks.addAll(tempData.handledTasks);
 
                 //清除所有任务列表的滑动删除
-                ArrayList<SlideItem_CalendarItem> temp1 = TaskCalendarAdapter.slideItems;
+                ArrayList<SlideItem_CalendarItem> slideItems = TaskCalendarAdapter.slideItems;
                 // slideItems is static and shared by every adapter. Open slides are closed while
                 // the list still holds them, then the list is emptied, because their positions no
                 // longer match the new data.
-                if (temp1 != null) {
+                if (slideItems != null) {
                     TaskCalendarAdapter.closeAllSlides();
-                    temp1.clear();
+                    slideItems.clear();
                 }
 
                 LogUtil.log(1, "CalendarFragment", "uiHandler ---> 刷新RecyclerView 开始");
@@ -760,11 +760,11 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
         LogUtil.log(1, "CalendarFragment", "refreshRecyclerViewData ---> start");
 
         //清除滑动使用过的数据
-        ArrayList<SlideItem_CalendarItem> temp1 = TaskCalendarAdapter.slideItems;
+        ArrayList<SlideItem_CalendarItem> slideItems = TaskCalendarAdapter.slideItems;
         // Open slides are closed before the reload, since their positions will change.
-        if (temp1 != null) {
+        if (slideItems != null) {
             TaskCalendarAdapter.closeAllSlides();
-            temp1.clear();
+            slideItems.clear();
         }
 
         //后台刷新RecyclerView

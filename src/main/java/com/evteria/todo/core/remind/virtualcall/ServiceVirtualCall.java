@@ -628,9 +628,9 @@ public class ServiceVirtualCall extends Service {
                 remindError.archived = false;
                 SharedPreUtil.saveAppLog(instance, remindError.endTime, remindError);
                 // After the last failed attempt, the file is deleted and the whole call ends.
-                File audioFile2 = new File((String) MyApplication.userInfo.get("externalAudioDir") + "/" + fileNames.get(playIndex) + ".mp3");
-                if (audioFile2.exists()) {
-                    boolean deleteSucc = audioFile2.delete();
+                File failedFile = new File((String) MyApplication.userInfo.get("externalAudioDir") + "/" + fileNames.get(playIndex) + ".mp3");
+                if (failedFile.exists()) {
+                    boolean deleteSucc = failedFile.delete();
                     LogUtil.log(2, tag, prefix +
                             (deleteSucc?"删除文件成功":"删除文件失败"));
                 } else {
@@ -671,10 +671,10 @@ public class ServiceVirtualCall extends Service {
                 audioManager.setSpeakerphoneOn(true);
                 audioManager.setMode(audioManager.MODE_NORMAL);
 
-                int voiceMax1 = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
+                int systemVolume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
                 audioManager.setStreamVolume(
                         AudioManager.STREAM_SYSTEM,
-                        voiceMax1,
+                        systemVolume,
                         AudioManager.FLAG_SHOW_UI
                 );
             } else {            // 听筒
