@@ -23,22 +23,22 @@ import java.util.List;
 
 /**
  * onSelect shows user info; onRemove adds the member given by position as a collaborator on
- * parentId.
+ * ownerRowId.
  */
 public final class AddCollaboratorCallback implements ShareFriendAdapter.SelectListener {
     public final NoteListFragment host;
     public final int userId;
     public final long taskRowId;
-    public final int role;
-    public final long parentId;
+    public final int ownerUserId;
+    public final long ownerRowId;
     public final Dialog dialog;
 
-    public AddCollaboratorCallback(NoteListFragment host, int userId, long taskRowId, int role, long parentId, AlertDialog dialog) {
+    public AddCollaboratorCallback(NoteListFragment host, int userId, long taskRowId, int ownerUserId, long ownerRowId, AlertDialog dialog) {
         this.host = host;
         this.userId = userId;
         this.taskRowId = taskRowId;
-        this.role = role;
-        this.parentId = parentId;
+        this.ownerUserId = ownerUserId;
+        this.ownerRowId = ownerRowId;
         this.dialog = dialog;
     }
 
@@ -67,8 +67,8 @@ public final class AddCollaboratorCallback implements ShareFriendAdapter.SelectL
             GroupTaskUtil.reminderStore = new ItemRepository2(context);
         }
 
-        // Skip if position equals role or already a collaborator
-        if (position != role && GroupTaskUtil.collaboratorStore.getTaskAt(parentId, role, position) == null) {
+        // Skip if position equals ownerUserId or already a collaborator
+        if (position != ownerUserId && GroupTaskUtil.collaboratorStore.getTaskAt(ownerRowId, ownerUserId, position) == null) {
             // Here and below, position is used as a member id, not a list index.
             TodoProgress existingTask = GroupTaskUtil.collaboratorStore.findTask(taskRowId, userId, position);
 
@@ -188,8 +188,8 @@ public final class AddCollaboratorCallback implements ShareFriendAdapter.SelectL
                     task.startTimeValue = taskRowId;
                     task.sortOrder = position;
                     task.dayCount = 0L;
-                    task.colorIndex = role;
-                    task.remindTime = parentId;
+                    task.colorIndex = ownerUserId;
+                    task.remindTime = ownerRowId;
                     task.endTime = groupId;
                     task.level = orderIndex;
                     task.dueTime = now;
@@ -198,10 +198,10 @@ public final class AddCollaboratorCallback implements ShareFriendAdapter.SelectL
                     task.archived = false;
                     GroupTaskUtil.collaboratorStore.shareTasks(task);
                 } else {
-                    // A restored task gets the current role, parent and group, and is cleared of
+                    // A restored task gets the current owner user, owner row and group, and is cleared of
                     // pinned, doneTime and archived so it shows again.
-                    existingTask.colorIndex = role;
-                    existingTask.remindTime = parentId;
+                    existingTask.colorIndex = ownerUserId;
+                    existingTask.remindTime = ownerRowId;
                     existingTask.endTime = groupId;
                     existingTask.level = orderIndex;
                     existingTask.dueTime = now;

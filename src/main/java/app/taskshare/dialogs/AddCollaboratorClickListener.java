@@ -34,14 +34,14 @@ public final class AddCollaboratorClickListener implements View.OnClickListener 
 
     public final NoteListFragment host;
     public final long taskRowId;
-    public final int role;
-    public final long parentId;
+    public final int ownerUserId;
+    public final long ownerRowId;
 
-    public AddCollaboratorClickListener(int role, long taskRowId, long parentId, NoteListFragment host) {
+    public AddCollaboratorClickListener(int ownerUserId, long taskRowId, long ownerRowId, NoteListFragment host) {
         this.host = host;
         this.taskRowId = taskRowId;
-        this.role = role;
-        this.parentId = parentId;
+        this.ownerUserId = ownerUserId;
+        this.ownerRowId = ownerRowId;
     }
 
     @Override
@@ -53,8 +53,8 @@ public final class AddCollaboratorClickListener implements View.OnClickListener 
 
         final int userId = MyApplication.userId;
         final long taskRowIdFinal = taskRowId;
-        final int roleFinal = role;
-        final long parentIdFinal = parentId;
+        final int ownerUserIdFinal = ownerUserId;
+        final long ownerRowIdFinal = ownerRowId;
         // Step1: 检查是否有好友列表
         List<TodoRecurrence> friendList = this.host.friendRepository.listFriends(userId);
         final Context ctx = this.host.context;
@@ -107,7 +107,7 @@ public final class AddCollaboratorClickListener implements View.OnClickListener 
         rv.setAdapter(adapter);
 
         // 选择好友后的回调
-        adapter.selectListener = new AddCollaboratorCallback(this.host, userId, taskRowIdFinal, roleFinal, parentIdFinal, dialog);
+        adapter.selectListener = new AddCollaboratorCallback(this.host, userId, taskRowIdFinal, ownerUserIdFinal, ownerRowIdFinal, dialog);
         // 调整 Dialog 大小
         dialog.show();
         // The content view is set after show(), because show() installs the dialog's default
