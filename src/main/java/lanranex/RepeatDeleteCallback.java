@@ -1,6 +1,6 @@
 package lanranex;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import app.model2.TodoItem;
 import app.repeat.TwoButtonDialog;
@@ -42,7 +42,7 @@ public final class RepeatDeleteCallback implements TwoButtonDialog.ConfirmCallba
         fragment.refreshTaskList();
         // Sync is queued only for a positive userId.
         if (MyApplication.userId > 0) {
-            androidx.work.Data syncData = j_2.a();
+            androidx.work.Data syncData = Outlines.syncInputData();
             WorkRequest.Builder syncRequestBuilder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
             syncRequestBuilder.setInputData(syncData);
             OneTimeWorkRequest syncRequest = ((OneTimeWorkRequest.Builder) syncRequestBuilder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();

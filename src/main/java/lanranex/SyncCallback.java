@@ -1,6 +1,6 @@
 package lanranex;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import app.taskshare.dialogs.NoteListFragment;
 
@@ -31,7 +31,7 @@ public final class SyncCallback implements NoteListFragment.OnDoneListener{
     public final void onMembersDeleted() {
         // onMemberAdded and onMembersDeleted build the same WorkerSyncRelatedData request; keep them
         // in step.
-        androidx.work.Data syncData = j_2.a();
+        androidx.work.Data syncData = Outlines.syncInputData();
         WorkRequest.Builder syncAgainRequestBuilder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
         syncAgainRequestBuilder.setInputData(syncData);
         OneTimeWorkRequest syncAgainRequest = ((OneTimeWorkRequest.Builder) syncAgainRequestBuilder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();
@@ -59,7 +59,7 @@ public final class SyncCallback implements NoteListFragment.OnDoneListener{
 
     @Override
     public final void onMemberAdded() {
-        androidx.work.Data syncData = j_2.a();
+        androidx.work.Data syncData = Outlines.syncInputData();
         WorkRequest.Builder syncRequestBuilder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
         syncRequestBuilder.setInputData(syncData);
         OneTimeWorkRequest syncRequest = ((OneTimeWorkRequest.Builder) syncRequestBuilder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();

@@ -1,6 +1,6 @@
 package sync;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import app.sync.WechatBindingLoader;
 import app.util.SharedPreUtil;
@@ -30,6 +30,6 @@ public final class UnbindCallback implements Callback<BooleanResult> {
 
     @Override
     public void onFailure(Call<BooleanResult> call, Throwable t) {
-        j_2.i(t, new StringBuilder("————————————————————————————— ---> unbindWework ---> onFailure "), 3, "______UtilAccount");
+        Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> unbindWework ---> onFailure "), 3, "______UtilAccount");
     }
 }

@@ -1,6 +1,6 @@
 package app.quadrant;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import androidx.work.Constraints;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkRequest;
@@ -47,7 +47,7 @@ public final class QuadrantSyncListener implements NoteListFragment.OnDoneListen
 
     @Override
     public void onMemberAdded() {
-        androidx.work.Data constraints = j_2.a();
+        androidx.work.Data constraints = Outlines.syncInputData();
         WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
         builder.setInputData(constraints);
         OneTimeWorkRequest request = ((OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import androidx.fragment.app.l_2;
 
 import app.util.DateFormatter;
@@ -1645,15 +1645,15 @@ public final class RepeatUtil {
                     // Fixed offsets 1, 2, 4 and 7 from the base day, then steps of 15 from day 15
                     // up to maxDate.
                     LocalDate day1 = baseBeginDate.plusDays(1);
-                    j_2.j(beginDayList, day1, day1, day1, startEndDatePair);
+                    Outlines.addDateAndRange(beginDayList, day1, day1, day1, startEndDatePair);
                     LocalDate day2 = baseBeginDate.plusDays(2);
-                    j_2.j(beginDayList, day2, day2, day2, startEndDatePair);
+                    Outlines.addDateAndRange(beginDayList, day2, day2, day2, startEndDatePair);
                     LocalDate day4 = baseBeginDate.plusDays(4);
-                    j_2.j(beginDayList, day4, day4, day4, startEndDatePair);
+                    Outlines.addDateAndRange(beginDayList, day4, day4, day4, startEndDatePair);
                     LocalDate day7 = baseBeginDate.plusDays(7);
-                    j_2.j(beginDayList, day7, day7, day7, startEndDatePair);
+                    Outlines.addDateAndRange(beginDayList, day7, day7, day7, startEndDatePair);
                     for (LocalDate nextStartDate = baseBeginDate.plusDays(15); !nextStartDate.isAfter(maxDate); nextStartDate = nextStartDate.plusDays(15)) {
-                        j_2.j(beginDayList, nextStartDate, nextStartDate, nextStartDate, startEndDatePair);
+                        Outlines.addDateAndRange(beginDayList, nextStartDate, nextStartDate, nextStartDate, startEndDatePair);
                     }
                     break;
                 }
@@ -1662,19 +1662,19 @@ public final class RepeatUtil {
                     // Each fixed offset is added only when the one before it was not g(due date);
                     // the first offset past it ends the chain.
                     if (!day1.isAfter(assignedDueDate)) {
-                        j_2.j(beginDayList, day1, day1, day1, startEndDatePair);
+                        Outlines.addDateAndRange(beginDayList, day1, day1, day1, startEndDatePair);
                         LocalDate day2 = baseBeginDate.plusDays(2);
                         if (!day2.isAfter(assignedDueDate)) {
-                            j_2.j(beginDayList, day2, day2, day2, startEndDatePair);
+                            Outlines.addDateAndRange(beginDayList, day2, day2, day2, startEndDatePair);
                             LocalDate day4 = baseBeginDate.plusDays(4);
                             if (!day4.isAfter(assignedDueDate)) {
-                                j_2.j(beginDayList, day4, day4, day4, startEndDatePair);
+                                Outlines.addDateAndRange(beginDayList, day4, day4, day4, startEndDatePair);
                                 LocalDate day7 = baseBeginDate.plusDays(7);
                                 if (!day7.isAfter(assignedDueDate)) {
-                                    j_2.j(beginDayList, day7, day7, day7, startEndDatePair);
+                                    Outlines.addDateAndRange(beginDayList, day7, day7, day7, startEndDatePair);
                                     for (LocalDate nextStartDate = baseBeginDate.plusDays(15); !nextStartDate.isAfter(assignedDueDate);
                                          nextStartDate = nextStartDate.plusDays(15)) {
-                                        j_2.j(beginDayList, nextStartDate, nextStartDate, nextStartDate, startEndDatePair);
+                                        Outlines.addDateAndRange(beginDayList, nextStartDate, nextStartDate, nextStartDate, startEndDatePair);
                                     }
                                 }
                             }
@@ -1696,40 +1696,40 @@ public final class RepeatUtil {
                     lastPair = new ArrayList<>();
                 } else if (limit == 3) {
                     LocalDate day1 = baseBeginDate.plusDays(1);
-                    j_2.j(beginDayList, day1, day1, day1, startEndDatePair);
+                    Outlines.addDateAndRange(beginDayList, day1, day1, day1, startEndDatePair);
                     lastDay = baseBeginDate.plusDays(2);
                     beginDayList.add(lastDay);
                     lastPair = new ArrayList<>();
                 } else if (limit == 4) {
                     LocalDate day1 = baseBeginDate.plusDays(1);
-                    j_2.j(beginDayList, day1, day1, day1, startEndDatePair);
+                    Outlines.addDateAndRange(beginDayList, day1, day1, day1, startEndDatePair);
                     LocalDate day2 = baseBeginDate.plusDays(2);
-                    j_2.j(beginDayList, day2, day2, day2, startEndDatePair);
+                    Outlines.addDateAndRange(beginDayList, day2, day2, day2, startEndDatePair);
                     lastDay = baseBeginDate.plusDays(4);
                     beginDayList.add(lastDay);
                     lastPair = new ArrayList<>();
                 } else if (limit == 5) {
                     LocalDate day1 = baseBeginDate.plusDays(1);
-                    j_2.j(beginDayList, day1, day1, day1, startEndDatePair);
+                    Outlines.addDateAndRange(beginDayList, day1, day1, day1, startEndDatePair);
                     LocalDate day2 = baseBeginDate.plusDays(2);
-                    j_2.j(beginDayList, day2, day2, day2, startEndDatePair);
+                    Outlines.addDateAndRange(beginDayList, day2, day2, day2, startEndDatePair);
                     LocalDate day4 = baseBeginDate.plusDays(4);
-                    j_2.j(beginDayList, day4, day4, day4, startEndDatePair);
+                    Outlines.addDateAndRange(beginDayList, day4, day4, day4, startEndDatePair);
                     lastDay = baseBeginDate.plusDays(7);
                     beginDayList.add(lastDay);
                     lastPair = new ArrayList<>();
                 } else {
                     LocalDate day1 = baseBeginDate.plusDays(1);
-                    j_2.j(beginDayList, day1, day1, day1, startEndDatePair);
+                    Outlines.addDateAndRange(beginDayList, day1, day1, day1, startEndDatePair);
                     LocalDate day2 = baseBeginDate.plusDays(2);
-                    j_2.j(beginDayList, day2, day2, day2, startEndDatePair);
+                    Outlines.addDateAndRange(beginDayList, day2, day2, day2, startEndDatePair);
                     LocalDate day4 = baseBeginDate.plusDays(4);
-                    j_2.j(beginDayList, day4, day4, day4, startEndDatePair);
+                    Outlines.addDateAndRange(beginDayList, day4, day4, day4, startEndDatePair);
                     LocalDate day7 = baseBeginDate.plusDays(7);
-                    j_2.j(beginDayList, day7, day7, day7, startEndDatePair);
+                    Outlines.addDateAndRange(beginDayList, day7, day7, day7, startEndDatePair);
                     LocalDate nextStartDate = baseBeginDate.plusDays(15);
                     for (int repeatCount = 5; repeatCount < task.getReminderMode(); repeatCount++) {
-                        j_2.j(beginDayList, nextStartDate, nextStartDate, nextStartDate, startEndDatePair);
+                        Outlines.addDateAndRange(beginDayList, nextStartDate, nextStartDate, nextStartDate, startEndDatePair);
                         nextStartDate = nextStartDate.plusDays(15);
                     }
                     break;

@@ -2,7 +2,7 @@ package app.sync;
 
 import android.os.Handler;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.BooleanResult;
@@ -53,7 +53,7 @@ public final class AccountFindCodeCallback implements Callback<BooleanResult> {
         // A network failure sends 2, a code distinct from all HTTP outcomes, before the error is
         // logged.
         resultHandler.sendEmptyMessage(2);
-        j_2.i(t,
+        Outlines.logThrowable(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> findAccountSendNewCode ---> 找回账号3-4 ---> onFailure "),
                 3, "______UtilAccount");
     }

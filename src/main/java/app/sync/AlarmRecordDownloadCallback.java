@@ -1,6 +1,6 @@
 package app.sync;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.AlarmRecordResult;
@@ -138,7 +138,7 @@ public final class AlarmRecordDownloadCallback implements Callback<AlarmRecordRe
 
     @Override
     public final void onFailure(Call<AlarmRecordResult> call, Throwable t) {
-        j_2.i(t,
+        Outlines.logThrowable(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "),
                 3, "______Tb0AlarmRecordUtil");
         // A failure is reported with the same table number, 13, that a successful sync uses.

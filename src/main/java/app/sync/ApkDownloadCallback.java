@@ -53,7 +53,7 @@ public final class ApkDownloadCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        androidx.activity.j_2.i(t,
+        androidx.activity.Outlines.logThrowable(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadApk ---> onFailure "),
                 3, "______UtilUpgrade");
     }

@@ -2,7 +2,7 @@ package app.sync;
 
 import android.os.Handler;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import logging.Logger;
 import app.util.SharedPreUtil;
 import retrofit2.Call;
@@ -38,7 +38,7 @@ public final class AuthCodeRequestCallback implements Callback<BooleanResult> {
 
     @Override
     public void onFailure(Call<BooleanResult> call, Throwable t) {
-        j_2.i(t, new StringBuilder("————————————————————————————— ---> requestDeleteLoginCode ---> onFailure "), 3, "______UtilAccount");
+        Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> requestDeleteLoginCode ---> onFailure "), 3, "______UtilAccount");
         handler.sendEmptyMessage(4);
     }
 }

@@ -2,7 +2,7 @@ package app.sync;
 
 import android.os.Handler;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import logging.Logger;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,7 +33,7 @@ public final class AuthCodeVerifyCallback implements Callback<BooleanResult> {
 
     @Override
     public void onFailure(Call<BooleanResult> call, Throwable t) {
-        j_2.i(t, new StringBuilder("————————————————————————————— ---> confirmDeleteLogin ---> onFailure "), 3, "______UtilAccount");
+        Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> confirmDeleteLogin ---> onFailure "), 3, "______UtilAccount");
         handler.sendEmptyMessage(6);
     }
 }

@@ -2,7 +2,7 @@ package app.sync;
 
 import android.os.Handler;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import logging.Logger;
 import app.util.SharedPreUtil;
 import retrofit2.Call;
@@ -43,6 +43,6 @@ public final class ChangePhoneCallback implements Callback<IntResult> {
     @Override
     public void onFailure(Call<IntResult> call, Throwable t) {
         handler.sendEmptyMessage(2);
-        j_2.i(t, new StringBuilder("————————————————————————————— ---> findAccountCheckNewCode ---> 找回账号4-4 ---> onFailure "), 3, "______UtilAccount");
+        Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> findAccountCheckNewCode ---> 找回账号4-4 ---> onFailure "), 3, "______UtilAccount");
     }
 }

@@ -35,7 +35,7 @@ public final class ConcentrationRecordPageCallback implements Callback<Concentra
 
     @Override
     public final void onFailure(Call<ConcentrationRecordResult> call, Throwable e) {
-        androidx.activity.j_2.i(e, new StringBuilder("————————————————————————————— ---> downloadNewData_page ---> onFailure "), 3, "______TbAConcentrationRecordUtil");
+        androidx.activity.Outlines.logThrowable(e, new StringBuilder("————————————————————————————— ---> downloadNewData_page ---> onFailure "), 3, "______TbAConcentrationRecordUtil");
         // A failed request ends the page chain here: no later page is requested and the download
         // is reported as failed for this source.
         SyncState.markFailed(sourceId, 7);

@@ -51,7 +51,7 @@ public final class ConcentrationUploadCallback implements Callback<IntResult> {
 
     @Override
     public final void onFailure(Call<IntResult> call, Throwable t) {
-        androidx.activity.j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______TbAConcentrationRecordUtil");
+        androidx.activity.Outlines.logThrowable(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______TbAConcentrationRecordUtil");
         // An upload failure does not block the download step.
         ConcentrationRecordSync.downloadFromStart(page, isManualTrigger, notifyFlag);
     }

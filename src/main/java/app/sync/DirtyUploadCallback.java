@@ -32,7 +32,7 @@ public final class DirtyUploadCallback implements Callback<IntResult> {
 
     @Override
     public final void onFailure(Call<IntResult> call, Throwable e) {
-        androidx.activity.j_2.i(e, new StringBuilder("————————————————————————————— ---> uploadDirty ---> onFailure "), 3, "______Tb0GroupTaskUtil");
+        androidx.activity.Outlines.logThrowable(e, new StringBuilder("————————————————————————————— ---> uploadDirty ---> onFailure "), 3, "______Tb0GroupTaskUtil");
         // A failed upload still moves on to the download step.
         GroupTaskSyncUtil.startDownload(mode, forceAll, downloadAll);
     }

@@ -30,7 +30,7 @@ public final class DirtyUploadCallback2 implements retrofit2.Callback<IntResult>
 
     @Override
     public final void onFailure(retrofit2.Call<IntResult> call, Throwable t) {
-        androidx.activity.j_2.i(t,
+        androidx.activity.Outlines.logThrowable(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "),
                 3, "______Tb0SendRemindUtil");
         SendRemindSyncUtil.downloadSendRemind(dirtyType, forceFlag, retryFlag);

@@ -35,7 +35,7 @@ public final class DownloadNewDataCallback implements retrofit2.Callback<TaskRes
 
     @Override
     public final void onFailure(retrofit2.Call<TaskResult> call, Throwable throwable) {
-        androidx.activity.j_2.i(throwable, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "), 3, "______Tb1TaskUtil");
+        androidx.activity.Outlines.logThrowable(throwable, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "), 3, "______Tb1TaskUtil");
         // A network failure reports code 15 for this syncId and does not retry.
         SyncState.markFailed(syncId, 15);
     }

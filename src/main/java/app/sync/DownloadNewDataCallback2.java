@@ -2,7 +2,7 @@ package app.sync;
 
 import logging.Logger;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import app.init.SyncState;
 import app.model2.TimeStats;
@@ -40,7 +40,7 @@ public final class DownloadNewDataCallback2 implements Callback<TaskLabelRelateR
 
     @Override
     public void onFailure(Call<TaskLabelRelateResult> call, Throwable t) {
-        j_2.i(t, new StringBuilder("————————————————————————————— ---> downloadNewData ---> onFailure "), 3, "______TbATaskLabelRelate");
+        Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> downloadNewData ---> onFailure "), 3, "______TbATaskLabelRelate");
         SyncState.markFailed(this.type, 25);
     }
 

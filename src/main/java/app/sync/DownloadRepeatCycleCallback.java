@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import logging.Logger;
 import app.init.SyncState;
 import app.model2.TodoRange;
@@ -148,7 +148,7 @@ public final class DownloadRepeatCycleCallback implements Callback<RepeatCycleRe
 
     @Override
     public void onFailure(Call<RepeatCycleResult> call, Throwable t) {
-        j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onFailure "), 3, "______Tb8RepeatCycleUtil");
+        Outlines.logThrowable(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onFailure "), 3, "______Tb8RepeatCycleUtil");
         // A failure on either pass calls setState for the same id 21.
         SyncState.markFailed(syncId, 21);
     }

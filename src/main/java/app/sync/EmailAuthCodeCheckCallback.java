@@ -32,7 +32,7 @@ public final class EmailAuthCodeCheckCallback implements Callback<IntResult> {
 
     @Override
     public void onFailure(final Call<IntResult> call, final Throwable t) {
-        androidx.activity.j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateEmailCheckAuthCode ---> 变更邮箱4-4 ---> onFailure "), 3, "______UtilAccount");
+        androidx.activity.Outlines.logThrowable(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateEmailCheckAuthCode ---> 变更邮箱4-4 ---> onFailure "), 3, "______UtilAccount");
         handler.sendEmptyMessage(2);
     }
 }

@@ -37,6 +37,6 @@ public final class EmailAuthCodeSendCallback implements Callback<BooleanResult> 
     @Override
     public void onFailure(final Call<BooleanResult> call, final Throwable t) {
         handler.sendEmptyMessage(2);
-        androidx.activity.j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateEmailSendAuthCode ---> 变更邮箱3-4 ---> onFailure "), 3, "______UtilAccount");
+        androidx.activity.Outlines.logThrowable(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateEmailSendAuthCode ---> 变更邮箱3-4 ---> onFailure "), 3, "______UtilAccount");
     }
 }

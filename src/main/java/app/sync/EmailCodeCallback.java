@@ -56,7 +56,7 @@ public final class EmailCodeCallback implements Callback<BooleanResult> {
 
     @Override
     public void onFailure(Call<BooleanResult> call, Throwable t) {
-        androidx.activity.j_2.i(t,
+        androidx.activity.Outlines.logThrowable(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updateEmailCheckNewCode ---> \u53d8\u66f4\u90ae\u7bb12-4 ---> onFailure "),
                 3, "______UtilAccount");
         this.handler.sendEmptyMessage(4);

@@ -133,7 +133,7 @@ public final class ExampleGroupPageCallback implements Callback<ExampleGroupResu
 
     @Override
     public final void onFailure(Call<ExampleGroupResult> call, Throwable t) {
-        androidx.activity.j_2.i(t,
+        androidx.activity.Outlines.logThrowable(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadExampleGroupNewData_page_2 ---> onFailure "),
                 3, "______TbOnlyDownloadTableUtil");
         // A network failure fails the table at once; no retry or next page is requested.

@@ -1,6 +1,6 @@
 package app.sync;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import app.init.SyncState;
 import logging.Logger;
 import app.model2.ExampleRecordEntity;
@@ -146,7 +146,7 @@ public final class ExampleRecordPageCallback implements Callback<ExampleRecordRe
 
 	@Override
 	public void onFailure(Call<ExampleRecordResult> call, Throwable t) {
-		j_2.i(t, new StringBuilder("————————————————————————————— ---> downloadExampleRecordNewData_page_2 ---> onFailure "), 3, "______TbOnlyDownloadTableUtil");
+		Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> downloadExampleRecordNewData_page_2 ---> onFailure "), 3, "______TbOnlyDownloadTableUtil");
 		// A failure on any page reports state 5 for this syncId.
 		SyncState.markFailed(syncId, 5);
 	}

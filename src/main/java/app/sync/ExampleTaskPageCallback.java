@@ -1,6 +1,6 @@
 package app.sync;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import app.init.SyncState;
 import logging.Logger;
 import app.model2.ExampleTask;
@@ -178,7 +178,7 @@ public final class ExampleTaskPageCallback implements Callback<ExampleTaskResult
 
 	@Override
 	public void onFailure(Call<ExampleTaskResult> call, Throwable t) {
-		j_2.i(t, new StringBuilder("————————————————————————————— ---> downloadExampleTaskNewData_page_2 ---> onFailure "), 3, "______TbOnlyDownloadTableUtil");
+		Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> downloadExampleTaskNewData_page_2 ---> onFailure "), 3, "______TbOnlyDownloadTableUtil");
 		// A failure on any page reports state 4 for this syncId, and no later page is requested.
 		SyncState.markFailed(syncId, 4);
 	}

@@ -36,7 +36,7 @@ public final class FeedbackDownloadCallback implements Callback<FeedbackResult> 
 
     @Override
     public final void onFailure(Call<FeedbackResult> call, Throwable error) {
-        androidx.activity.j_2.i(error, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page ---> onFailure "), 3, "______TbAFeedbackUtil");
+        androidx.activity.Outlines.logThrowable(error, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page ---> onFailure "), 3, "______TbAFeedbackUtil");
         // A failed page reports failure with the same 1 that syncFinished gets below, and no later
         // page is requested.
         SyncState.markFailed(this.pageType, 1);

@@ -34,7 +34,7 @@ public final class FeedbackUploadCallback implements Callback<IntResult> {
 
     @Override
     public final void onFailure(Call<IntResult> call, Throwable error) {
-        androidx.activity.j_2.i(error, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______TbAFeedbackUtil");
+        androidx.activity.Outlines.logThrowable(error, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______TbAFeedbackUtil");
         // With user id 0 a failed upload ends the sync as failed with code 1. Otherwise the
         // download still runs after the failure.
         int userId = MyApplication.userId;

@@ -489,7 +489,7 @@ public final class FileUtils {
 
                     @Override
                     public final void onFailure(retrofit2.Call<UploadFilesResult> call, Throwable th) {
-                        androidx.activity.j_2.i(th,
+                        androidx.activity.Outlines.logThrowable(th,
                                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadFiles ---> onFailure "),
                                 3, "______UtilFiles");
                     }

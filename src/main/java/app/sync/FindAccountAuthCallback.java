@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import retrofit2.Response;
 import retrofit2.Call;
@@ -32,7 +32,7 @@ public final class FindAccountAuthCallback implements Callback<BooleanResult> {
      */
     @Override
     public final void onFailure(Call<BooleanResult> call, Throwable th) {
-        j_2.i(th,
+        Outlines.logThrowable(th,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> findAccountCheckAuthCode ---> \u627e\u56de\u8d26\u53f72-4 ---> onFailure "),
                 3, "______UtilAccount");
         this.handler.sendEmptyMessage(4);

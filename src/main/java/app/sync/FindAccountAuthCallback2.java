@@ -6,7 +6,7 @@ import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.BooleanResult;
 import com.evteria.todo.ui.login.AccountFindAct;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -29,7 +29,7 @@ public final class FindAccountAuthCallback2 implements Callback<BooleanResult>
     public void onFailure(Call<BooleanResult> call, Throwable throwable)
     {
         // On failure no message is sent, so the handler never hears of this request.
-        j_2.i(throwable, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> findAccountSendAuthCode ---> \u627e\u56de\u8d26\u53f71-4 ---> onFailure "), 3, "______UtilAccount");
+        Outlines.logThrowable(throwable, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> findAccountSendAuthCode ---> \u627e\u56de\u8d26\u53f71-4 ---> onFailure "), 3, "______UtilAccount");
     }
 
     @Override

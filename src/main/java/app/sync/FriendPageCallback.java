@@ -157,7 +157,7 @@ public final class FriendPageCallback implements Callback<FriendResult> {
 
     @Override
     public void onFailure(Call<FriendResult> call, Throwable t) {
-        androidx.activity.j_2.i(t, new StringBuilder("————————————————————————————— ---> downloadNewData_page ---> onFailure "), Log.DEBUG, "______TbAFriendUtil");
+        androidx.activity.Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> downloadNewData_page ---> onFailure "), Log.DEBUG, "______TbAFriendUtil");
         // Marks table 2 failed. No further page is requested.
         SyncState.markFailed(syncId, 2);
     }

@@ -1,6 +1,6 @@
 package app.sync;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import app.util.SharedPreUtil;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
@@ -34,7 +34,7 @@ public final class FriendUploadCallback implements Callback<IntResult> {
     @Override
     public void onFailure(Call<IntResult> call, Throwable t) {
         // A failed upload does not stop the sync; both downloads start anyway.
-        j_2.i(t, new StringBuilder("————————————————————————————— ---> uploadDirty ---> onFailure "), 3, "______TbAFriendUtil");
+        Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> uploadDirty ---> onFailure "), 3, "______TbAFriendUtil");
         FriendSync.downloadFriendsFromStart(syncType, notify, isManual);
         FriendSync.downloadUserList();
     }

@@ -61,7 +61,7 @@ public final class FriendUploadCallback2 implements Callback<IntResult> {
     public void onFailure(Call<IntResult> call, Throwable t) {
 
         // A failed upload still goes on to the download.
-        androidx.activity.j_2.i(t, new StringBuilder("————————————————————————————— ---> uploadDirty ---> onFailure "), Log.DEBUG, "______Tb0VirtualCallRecordUtil");
+        androidx.activity.Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> uploadDirty ---> onFailure "), Log.DEBUG, "______Tb0VirtualCallRecordUtil");
 /**===========================================同步下行==========================================================*/
         VirtualCallRecordSync.downloadAll(syncId, notifyFlag, finalPage);
 

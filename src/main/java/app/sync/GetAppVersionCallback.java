@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import logging.Logger;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import app.util.SharedPreUtil;
 
@@ -28,7 +28,7 @@ public final class GetAppVersionCallback implements Callback<StringListResult> {
 
     @Override
     public void onFailure(Call<StringListResult> call, Throwable t) {
-        j_2.i(t, new StringBuilder("————————————————————————————— ---> getAppVersion ---> onFailure "), 3, "______UtilUpgrade");
+        Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> getAppVersion ---> onFailure "), 3, "______UtilUpgrade");
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import logging.Logger;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import androidx.fragment.app.l_2;
 
 import app.init.SyncState;

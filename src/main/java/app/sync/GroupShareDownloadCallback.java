@@ -131,7 +131,7 @@ public final class GroupShareDownloadCallback implements Callback<GroupShareResu
 
     @Override
     public final void onFailure(Call<GroupShareResult> call, Throwable t) {
-        androidx.activity.j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "), 3, "______Tb0GroupShareUtil");
+        androidx.activity.Outlines.logThrowable(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "), 3, "______Tb0GroupShareUtil");
         // A failure only updates the status. It does not retry and does not call finishSync.
         SyncState.markFailed(taskId, 11);
     }

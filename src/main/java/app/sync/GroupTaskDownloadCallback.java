@@ -36,7 +36,7 @@ public final class GroupTaskDownloadCallback implements Callback<GroupTaskResult
 
     @Override
     public final void onFailure(Call<GroupTaskResult> call, Throwable error) {
-        androidx.activity.j_2.i(error, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "), 3, "______Tb0GroupTaskUtil");
+        androidx.activity.Outlines.logThrowable(error, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "), 3, "______Tb0GroupTaskUtil");
         // A failed page reports failure with the same 10 that syncFinished gets below, and no
         // later page is requested.
         SyncState.markFailed(this.pageType, 10);

@@ -10,7 +10,7 @@ import app.util.SharedPreUtil;
 public final class JoinOtherUserTaskCallback implements retrofit2.Callback<IntResult> {
     @Override
     public final void onFailure(retrofit2.Call<IntResult> call, Throwable throwable) {
-        androidx.activity.j_2.i(throwable, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> joinOtherUserTask ---> onFailure "), 3, "______TbAFriendUtil");
+        androidx.activity.Outlines.logThrowable(throwable, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> joinOtherUserTask ---> onFailure "), 3, "______TbAFriendUtil");
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.sync;
 
 import android.os.Handler;
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import app.net.ApiClient;
 import app.util.FileUtil;
 import app.util.SharedPreUtil;
@@ -26,7 +26,7 @@ public final class LoginTokenCallback implements Callback<TokenResult> {
 
     @Override
     public void onFailure(Call<TokenResult> call, Throwable t) {
-        j_2.i(t, new StringBuilder("————————————————————————————— ---> loginForToken ---> onFailure "), 3, "______UtilLogin");
+        Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> loginForToken ---> onFailure "), 3, "______UtilLogin");
         handler.sendEmptyMessage(1);
     }
 

@@ -1,6 +1,6 @@
 package app.sync;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import logging.Logger;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -19,6 +19,6 @@ public final class LogoutCallback implements Callback<BooleanResult> {
 
     @Override
     public void onFailure(Call<BooleanResult> call, Throwable t) {
-        j_2.i(t, new StringBuilder("————————————————————————————— ---> logout ---> onFailure "), 3, "______UtilAccount");
+        Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> logout ---> onFailure "), 3, "______UtilAccount");
     }
 }

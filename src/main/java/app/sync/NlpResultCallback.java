@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import retrofit2.Response;
 import retrofit2.Call;
@@ -27,7 +27,7 @@ public final class NlpResultCallback implements Callback<NlpResult> {
 
     @Override
     public final void onFailure(Call<NlpResult> call, Throwable th) {
-        j_2.i(th,
+        Outlines.logThrowable(th,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getNlpResult ---> onFailure "),
                 3, "______UtilVoice");
         this.handler.sendEmptyMessage(2);

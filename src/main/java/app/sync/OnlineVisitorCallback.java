@@ -3,7 +3,7 @@ package app.sync;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import app.init.SyncState;
 import logging.Logger;
@@ -54,7 +54,7 @@ public final class OnlineVisitorCallback implements Callback<LongResult> {
      */
     @Override
     public void onFailure(Call<LongResult> call, Throwable t) {
-        j_2.i(t,
+        Outlines.logThrowable(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getOnlineVisitor ---> onFailure "),
                 Log.DEBUG, "______UtilOnline");
     }

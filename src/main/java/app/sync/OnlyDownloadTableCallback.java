@@ -1,6 +1,6 @@
 package app.sync;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import app.init.SyncState;
 import app.util.LogUtil;
 import app.util.SharedPreUtil;
@@ -27,7 +27,7 @@ public final class OnlyDownloadTableCallback implements Callback<BooleanResult> 
 
     @Override
     public void onFailure(Call<BooleanResult> call, Throwable t) {
-        j_2.i(t, new StringBuilder("————————————————————————————— ---> getOnlyDownloadTableModified_2 ---> onFailure "), 3, "______TbOnlyDownloadTableUtil");
+        Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> getOnlyDownloadTableModified_2 ---> onFailure "), 3, "______TbOnlyDownloadTableUtil");
         SyncState.markFailed(syncType, 6);
         SyncState.markFailed(syncType, 3);
         SyncState.markFailed(syncType, 4);

@@ -2,7 +2,7 @@ package app.sync;
 
 import android.util.Log;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import app.init.SyncState;
 import logging.Logger;
@@ -148,7 +148,7 @@ public final class OptionDownloadCallback implements Callback<OptionResult> {
 
     @Override
     public void onFailure(Call<OptionResult> call, Throwable t) {
-        j_2.i(t,
+        Outlines.logThrowable(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "),
                 Log.DEBUG, "______TbAOptionUtil");
 

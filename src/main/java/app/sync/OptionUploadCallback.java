@@ -2,7 +2,7 @@ package app.sync;
 
 import android.util.Log;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import logging.Logger;
 import app.util.SharedPreUtil;
@@ -65,7 +65,7 @@ public final class OptionUploadCallback implements Callback<IntResult> {
 
     @Override
     public void onFailure(Call<IntResult> call, Throwable t) {
-        j_2.i(t,
+        Outlines.logThrowable(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "),
                 Log.DEBUG, "______TbAOptionUtil");
         // 下载第一页

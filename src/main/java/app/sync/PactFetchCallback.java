@@ -68,7 +68,7 @@ public final class PactFetchCallback implements Callback<StringListResult> {
 
     @Override
     public void onFailure(Call<StringListResult> call, Throwable t) {
-        androidx.activity.j_2.i(t,
+        androidx.activity.Outlines.logThrowable(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getPact ---> onFailure "),
                 3, "______UtilUpgrade");
     }

@@ -35,7 +35,7 @@ public final class PhoneCodeCheckCallback implements Callback<BooleanResult> {
     @Override
     public final void onFailure(Call<BooleanResult> call, Throwable error) {
         // A failure sends the empty message 4, as a false result does.
-        androidx.activity.j_2.i(error, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updatePhoneCheckNewCode ---> \u53d8\u66f4\u624b\u673a\u53f72-4 ---> onFailure "), 3, "______UtilAccount");
+        androidx.activity.Outlines.logThrowable(error, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> updatePhoneCheckNewCode ---> \u53d8\u66f4\u624b\u673a\u53f72-4 ---> onFailure "), 3, "______UtilAccount");
         this.handler.sendEmptyMessage(4);
     }
 

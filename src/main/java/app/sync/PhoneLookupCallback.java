@@ -45,7 +45,7 @@ public final class PhoneLookupCallback implements Callback<IntResult> {
 
     @Override
     public final void onFailure(Call<IntResult> call, Throwable t) {
-        androidx.activity.j_2.i(t,
+        androidx.activity.Outlines.logThrowable(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getUserIdByPhoneMd5 ---> onFailure "),
                 3, "______TbAFriendUtil");
         // A network failure sends the same bare message 1 as an unexpected status.

@@ -37,7 +37,7 @@ public final class RepeatCycleSyncUtil {
         ApiClient.api.dealRepeatCycleData(MyApplication.headers, uniqueIds).enqueue(new Callback<IntResult>() {
             @Override
             public final void onFailure(Call<IntResult> call, Throwable error) {
-                androidx.activity.j_2.i(error,
+                androidx.activity.Outlines.logThrowable(error,
                         new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> dealData ---> onFailure "),
                         3, "______Tb8RepeatCycleUtil");
             }
@@ -131,7 +131,7 @@ public final class RepeatCycleSyncUtil {
             ApiClient.api.uploadDirtyRepeatCycle(MyApplication.headers, arrayList).enqueue(new Callback<IntResult>() {
                 @Override
                 public final void onFailure(Call<IntResult> call, Throwable error) {
-                    androidx.activity.j_2.i(error,
+                    androidx.activity.Outlines.logThrowable(error,
                             new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "),
                             3, "______Tb8RepeatCycleUtil");
                     // A failed upload still goes on to download and the id send.

@@ -35,7 +35,7 @@ public final class RepeatDownloadCallback implements Callback<RepeatResult> {
 
     @Override
     public final void onFailure(Call<RepeatResult> call, Throwable error) {
-        androidx.activity.j_2.i(error,
+        androidx.activity.Outlines.logThrowable(error,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onFailure "),
                 3, "______Tb7RepeatUtil");
         // A failed request is not retried here. The step ends through SyncState.markFailed with

@@ -1,7 +1,7 @@
 package app.sync;
 
 import androidx.activity.f0_2;
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
@@ -145,7 +145,7 @@ public final class RepeatSyncUtil {
 
                 @Override
                 public final void onFailure(Call<IntResult> call, Throwable t) {
-                    j_2.i(t,
+                    Outlines.logThrowable(t,
                             new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "),
                             3, "______Tb7RepeatUtil");
                     // A network failure does not stop the chain. Download and RepeatCycle still

@@ -1,6 +1,6 @@
 package app.sync;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import app.init.SyncState;
 import app.model2.NoteRecord;
 import app.repository.NoteStore;
@@ -36,7 +36,7 @@ public final class SendRemindDownloadCallback implements Callback<SendRemindResu
 
     @Override
     public void onFailure(Call<SendRemindResult> call, Throwable t) {
-        j_2.i(t, new StringBuilder("————————————————————————————— ---> downloadNewData ---> onFailure "), 3, "______Tb0SendRemindUtil");
+        Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> downloadNewData ---> onFailure "), 3, "______Tb0SendRemindUtil");
         // A failed request marks code 14 failed, and no further page is requested.
         SyncState.markFailed(syncType, 14);
     }

@@ -55,7 +55,7 @@ public final class TaskLabelUploadCallback implements Callback<IntResult> {
 
     @Override
     public void onFailure(Call<IntResult> call, Throwable t) {
-        androidx.activity.j_2.i(t,
+        androidx.activity.Outlines.logThrowable(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "),
                 3, "______TbATaskLabel");
         // A failed upload still moves on, so the download runs anyway.

@@ -1,6 +1,6 @@
 package app.sync;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import retrofit2.Response;
 import retrofit2.Call;
@@ -35,7 +35,7 @@ public final class TaskLocationDownloadCallback implements Callback<TaskLocation
      */
     @Override
     public final void onFailure(Call<TaskLocationResult> call, Throwable t) {
-        j_2.i(t,
+        Outlines.logThrowable(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "),
                 3, "______Tb5TaskLocationUtil");
         SyncState.markFailed(this.type, 19);

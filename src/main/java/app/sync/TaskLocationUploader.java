@@ -5,7 +5,7 @@ import com.evteria.todo.network.domain.IntResult;
 import com.evteria.todo.network.model.TaskLocation;
 
 import androidx.activity.f0_2;
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -84,7 +84,7 @@ public final class TaskLocationUploader {
                 public void onFailure(Call<IntResult> call, Throwable t) {
                     // A failed upload is not retried. The download and the next table still go
                     // ahead.
-                    j_2.i(t, new StringBuilder("uploadDirty ---> onFailure "), 3, "______Tb5TaskLocationUtil");
+                    Outlines.logThrowable(t, new StringBuilder("uploadDirty ---> onFailure "), 3, "______Tb5TaskLocationUtil");
                     startLocationDownload(syncId, firstAttempt, fullSync);
                     RepeatSyncUtil.uploadDirtyRepeat(dirtyIds, syncId, firstAttempt, fullSync);
                 }

@@ -3,7 +3,7 @@ package app.sync;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.TaskLogResult;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -36,7 +36,7 @@ public final class TaskLogDownloadCallback implements Callback<TaskLogResult> {
 
     @Override
     public void onFailure(Call<TaskLogResult> call, Throwable t) {
-        j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "), 3, "______Tb4TaskLogUtil");
+        Outlines.logThrowable(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "), 3, "______Tb4TaskLogUtil");
         // A failed request is not retried and no further page is requested. Only the failure is
         // reported for this sync.
         SyncState.markFailed(syncId, 18);

@@ -94,7 +94,7 @@ public final class TaskLogUploader {
                 }
 
                 public void onFailure(final Call<IntResult> call, final Throwable t) {
-                    androidx.activity.j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______Tb4TaskLogUtil");
+                    androidx.activity.Outlines.logThrowable(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______Tb4TaskLogUtil");
                     TaskLogUploader.fetchTaskLogs(syncId, firstAttempt, fullSync);
                     TaskLocationUploader.uploadDirtyLocations(events, syncId, firstAttempt, fullSync);
                 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import logging.Logger;
 import app.util.SharedPreUtil;
@@ -74,6 +74,6 @@ public final class TaskQueryCallback implements Callback<TaskResult> {
         if (handler != null) {
             handler.sendEmptyMessage(2);
         }
-        j_2.i(t, new StringBuilder("getOtherUserTaskData ---> onFailure "), Log.DEBUG, "______Tb1TaskUtil");
+        Outlines.logThrowable(t, new StringBuilder("getOtherUserTaskData ---> onFailure "), Log.DEBUG, "______Tb1TaskUtil");
     }
 }

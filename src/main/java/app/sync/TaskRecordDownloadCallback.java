@@ -160,7 +160,7 @@ public final class TaskRecordDownloadCallback implements Callback<TaskRecordResu
 
     @Override
     public void onFailure(Call<TaskRecordResult> call, Throwable t) {
-        androidx.activity.j_2.i(t,
+        androidx.activity.Outlines.logThrowable(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "),
                 3, "______Tb3TaskRecordUtil");
         // A failed page stops paging and leaves the table modification time and dirty flag

@@ -119,7 +119,7 @@ public final class TaskRecordSync {
 
                 @Override
                 public void onFailure(Call<IntResult> call, Throwable t) {
-                    androidx.activity.j_2.i(t,
+                    androidx.activity.Outlines.logThrowable(t,
                             new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "),
                             3, "______Tb3TaskRecordUtil");
                     // A failed upload still moves on, so the download of server data runs anyway.

@@ -2,7 +2,7 @@ package app.sync;
 
 import android.util.Log;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import app.init.SyncState;
 import logging.Logger;
@@ -93,7 +93,7 @@ public final class TaskRelatedUploadCallback implements Callback<BooleanResult> 
 
     @Override
     public void onFailure(Call<BooleanResult> call, Throwable t) {
-        j_2.i(t,
+        Outlines.logThrowable(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadTaskRelatedDirty_2 ---> onFailure "),
                 Log.DEBUG, "______Tb1TaskUtil");
 

@@ -59,7 +59,7 @@ public final class TaskShareSync {
             ApiClient.api.uploadDirtyTaskShare(MyApplication.headers, mList).enqueue(new retrofit2.Callback<IntResult>() {
                 @Override
                 public void onFailure(retrofit2.Call<IntResult> call, Throwable throwable) {
-                    androidx.activity.j_2.i(throwable, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______Tb1TaskShareUtil");
+                    androidx.activity.Outlines.logThrowable(throwable, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______Tb1TaskShareUtil");
                     // A failed upload still moves on to download, so the sync chain keeps going.
                     TaskShareSync.downloadFirstPage(syncId, notifyOnFinish);
                 }

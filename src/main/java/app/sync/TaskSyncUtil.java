@@ -100,7 +100,7 @@ public final class TaskSyncUtil {
             ApiClient.api.uploadDirtyTask(MyApplication.headers, uploadTasks).enqueue(new retrofit2.Callback<IntResult>() {
                 @Override
                 public void onFailure(retrofit2.Call<IntResult> call, Throwable throwable) {
-                    androidx.activity.j_2.i(throwable, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______Tb1TaskUtil");
+                    androidx.activity.Outlines.logThrowable(throwable, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______Tb1TaskUtil");
                     TaskSyncUtil.downloadTaskFirstPage(syncId, firstAttempt, downloadAll);
                     TaskRecordSync.uploadDirty(list, syncId, firstAttempt, downloadAll);
                 }

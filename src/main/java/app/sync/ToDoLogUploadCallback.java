@@ -2,7 +2,7 @@ package app.sync;
 
 import android.util.Log;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import app.init.SyncState;
 import logging.Logger;
@@ -70,7 +70,7 @@ public final class ToDoLogUploadCallback implements Callback<IntResult> {
 
     @Override
     public void onFailure(Call<IntResult> call, Throwable t) {
-        j_2.i(t,
+        Outlines.logThrowable(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadToDoLogDirty_2 ---> onFailure "),
                 Log.DEBUG, "______TbOnlyUploadTableUtil");
 

@@ -1,6 +1,6 @@
 package app.sync;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.TraceLocationResult;
@@ -141,7 +141,7 @@ public final class TraceLocationDownloadCallback implements Callback<TraceLocati
 
     @Override
     public final void onFailure(Call<TraceLocationResult> call, Throwable t) {
-        j_2.i(t,
+        Outlines.logThrowable(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "),
                 3, "______TbBTraceLocationUtil");
         // A failure is reported with the same table number, 8, that a successful sync uses.

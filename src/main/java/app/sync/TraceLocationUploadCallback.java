@@ -1,6 +1,6 @@
 package app.sync;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import retrofit2.Response;
 import retrofit2.Call;
@@ -31,7 +31,7 @@ public final class TraceLocationUploadCallback implements Callback<IntResult> {
      */
     @Override
     public final void onFailure(Call<IntResult> call, Throwable t) {
-        j_2.i(t,
+        Outlines.logThrowable(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "),
                 3, "______TbBTraceLocationUtil");
         TraceLocationSyncUtil.downloadNewData(this.syncType, this.isFirstUpload, this.isForce);

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import logging.Logger;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import app.taskshare.dialogs.TransferResultHandler;
 import app.util.SharedPreUtil;
@@ -57,7 +57,7 @@ public final class TransferTaskCallback implements Callback, DelayScheduler {
     @Override
     public void onFailure(Call call, Throwable t) {
         int whatResult = 2;
-        j_2.i(t, new StringBuilder("————————————————————————————— ---> transferTask ---> onFailure "), 3, "______Tb2TaskShareUtil");
+        Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> transferTask ---> onFailure "), 3, "______Tb2TaskShareUtil");
         handler.sendEmptyMessage(whatResult);
     }
 

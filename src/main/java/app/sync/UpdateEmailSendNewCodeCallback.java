@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import logging.Logger;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import app.util.SharedPreUtil;
 
@@ -30,7 +30,7 @@ public final class UpdateEmailSendNewCodeCallback implements Callback<BooleanRes
 
     @Override
     public void onFailure(Call<BooleanResult> call, Throwable t) {
-        j_2.i(t, new StringBuilder("————————————————————————————— ---> updateEmailSendNewCode ---> 变更邮箱1-4 ---> onFailure "), 3, "______UtilAccount");
+        Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> updateEmailSendNewCode ---> 变更邮箱1-4 ---> onFailure "), 3, "______UtilAccount");
     }
 
     @Override

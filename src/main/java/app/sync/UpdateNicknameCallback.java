@@ -1,6 +1,6 @@
 package app.sync;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import logging.Logger;
 import app.util.SharedPreUtil;
 import retrofit2.Call;
@@ -24,6 +24,6 @@ public final class UpdateNicknameCallback implements Callback<IntResult> {
 
     @Override
     public void onFailure(Call<IntResult> call, Throwable t) {
-        j_2.i(t, new StringBuilder("————————————————————————————— ---> updateNickname ---> onFailure "), 3, "______UtilAccount");
+        Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> updateNickname ---> onFailure "), 3, "______UtilAccount");
     }
 }

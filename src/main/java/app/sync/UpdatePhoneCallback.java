@@ -23,7 +23,7 @@ public final class UpdatePhoneCallback implements Callback<BooleanResult> {
 
     @Override
     public final void onFailure(Call<BooleanResult> call, Throwable e) {
-        androidx.activity.j_2.i(e, new StringBuilder("————————————————————————————— ---> updatePhoneSendNewCode ---> 变更手机号1-4 ---> onFailure "), 3, "______UtilAccount");
+        androidx.activity.Outlines.logThrowable(e, new StringBuilder("————————————————————————————— ---> updatePhoneSendNewCode ---> 变更手机号1-4 ---> onFailure "), 3, "______UtilAccount");
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import logging.Logger;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import app.util.SharedPreUtil;
 
@@ -31,7 +31,7 @@ public final class UpdatePhoneCheckAuthCodeCallback implements Callback<IntResul
 
     @Override
     public void onFailure(Call<IntResult> call, Throwable t) {
-        j_2.i(t, new StringBuilder("————————————————————————————— ---> updatePhoneCheckAuthCode ---> 变更手机号4-4 ---> onFailure "), 3, "______UtilAccount");
+        Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> updatePhoneCheckAuthCode ---> 变更手机号4-4 ---> onFailure "), 3, "______UtilAccount");
         handler.sendEmptyMessage(2);
     }
 

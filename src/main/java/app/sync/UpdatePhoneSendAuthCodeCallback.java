@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import logging.Logger;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import app.util.SharedPreUtil;
 
@@ -34,7 +34,7 @@ public final class UpdatePhoneSendAuthCodeCallback implements Callback<BooleanRe
         // A network failure sends the same 2 as an unexpected status, so the handler cannot tell
         // the two apart.
         handler.sendEmptyMessage(2);
-        j_2.i(t, new StringBuilder("————————————————————————————— ---> updatePhoneSendAuthCode ---> 变更手机号3-4 ---> onFailure "), 3, "______UtilAccount");
+        Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> updatePhoneSendAuthCode ---> 变更手机号3-4 ---> onFailure "), 3, "______UtilAccount");
     }
 
     @Override

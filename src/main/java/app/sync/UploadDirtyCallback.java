@@ -2,7 +2,7 @@ package app.sync;
 
 import logging.Logger;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import app.net.ApiClient;
 import app.util.SharedPreUtil;
@@ -37,7 +37,7 @@ public final class UploadDirtyCallback implements Callback<IntResult> {
 
     @Override
     public void onFailure(Call<IntResult> call, Throwable t) {
-        j_2.i(t, new StringBuilder("————————————————————————————— ---> uploadDirty ---> onFailure "), 3, "______TbATaskLabelRelate");
+        Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> uploadDirty ---> onFailure "), 3, "______TbATaskLabelRelate");
 
         // The download still runs after a failed upload, so those rows stay unsent for now.
         TaskLabelRelateSync.startDownload(taskId, forceSync, notify);

@@ -5,7 +5,7 @@ import com.evteria.todo.network.domain.IntResult;
 
 import java.util.List;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import logging.Logger;
 import app.util.SharedPreUtil;
 import retrofit2.Call;
@@ -58,7 +58,7 @@ public final class UploadDirtyGroupShareCallback implements Callback<IntResult> 
 
     @Override
     public void onFailure(Call<IntResult> call, Throwable t) {
-        j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______Tb0GroupShareUtil");
+        Outlines.logThrowable(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______Tb0GroupShareUtil");
         // A failed upload still moves on to download, so the sync chain keeps going.
         GroupShareSync.downloadFromFirstPage(pageNo, isRetry, isLogin);
     }

@@ -5,7 +5,7 @@ import com.evteria.todo.network.domain.IntResult;
 
 import java.util.List;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import logging.Logger;
 import app.net.ApiClient;
 import app.util.SharedPreUtil;
@@ -69,7 +69,7 @@ public final class UploadDirtyVlogCallback implements Callback<IntResult> {
 
     @Override
     public void onFailure(Call<IntResult> call, Throwable t) {
-        j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______TbVlogRecordUtil");
+        Outlines.logThrowable(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadDirty ---> onFailure "), 3, "______TbVlogRecordUtil");
         // A failed upload still starts the download, so the sync chain keeps going.
         VlogRecordSync.downloadFromStart(pageNo, isRetry, isLogin);
     }

@@ -6,7 +6,7 @@ import com.evteria.todo.network.domain.BooleanResult;
 import app.init.SyncState;
 import app.util.LogUtil;
 import app.util.SharedPreUtil;
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import logging.Logger;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -107,7 +107,7 @@ public final class UploadOtherTableCallback implements Callback<BooleanResult> {
 
     @Override
     public void onFailure(Call<BooleanResult> call, Throwable t) {
-        j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadOtherTableDirty_2 ---> onFailure "), 3, "______TbAUtil");
+        Outlines.logThrowable(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> uploadOtherTableDirty_2 ---> onFailure "), 3, "______TbAUtil");
 
         // Failure covers the same nine ids as the no-update branch, but through setState instead
         // of setStateFlag(..., false).

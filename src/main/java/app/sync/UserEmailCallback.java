@@ -21,7 +21,7 @@ public final class UserEmailCallback implements Callback<StringResult> {
 
     @Override
     public final void onFailure(Call<StringResult> call, Throwable e) {
-        androidx.activity.j_2.i(e, new StringBuilder("————————————————————————————— ---> getUserEmail ---> onFailure "), 3, "______UtilAccount");
+        androidx.activity.Outlines.logThrowable(e, new StringBuilder("————————————————————————————— ---> getUserEmail ---> onFailure "), 3, "______UtilAccount");
     }
 
     @Override

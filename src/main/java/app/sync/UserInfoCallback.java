@@ -8,7 +8,7 @@ import com.evteria.todo.network.domain.UserInfoResult;
 
 import java.util.HashMap;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import logging.Logger;
 import app.util.FileUtil;
 import app.util.SharedPreUtil;
@@ -84,6 +84,6 @@ public final class UserInfoCallback implements Callback<UserInfoResult> {
 
     @Override
     public void onFailure(Call<UserInfoResult> call, Throwable t) {
-        j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getUserInfo ---> onFailure "), 3, "______UtilAccount");
+        Outlines.logThrowable(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getUserInfo ---> onFailure "), 3, "______UtilAccount");
     }
 }

@@ -2,7 +2,7 @@ package app.sync;
 
 import android.os.Handler;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import logging.Logger;
 import app.model2.TodoSummary;
 import app.repository.ItemRepository;
@@ -71,6 +71,6 @@ public final class UserInfoCallback2 implements Callback<UserInfoResult> {
 	public void onFailure(Call<UserInfoResult> call, Throwable t) {
 		if (handler != null)
 			handler.sendEmptyMessage(2);
-		j_2.i(t, new StringBuilder("————————————————————————————— ---> getUserById ---> onFailure "), 3, "______TbAFriendUtil");
+		Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> getUserById ---> onFailure "), 3, "______TbAFriendUtil");
 	}
 }

@@ -145,7 +145,7 @@ public final class VirtualCallRecordPageCallback implements Callback<VirtualCall
 
     @Override
     public final void onFailure(Call<VirtualCallRecordResult> call, Throwable t) {
-        androidx.activity.j_2.i(t,
+        androidx.activity.Outlines.logThrowable(t,
                 new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "),
                 3, "______Tb0VirtualCallRecordUtil");
         // A network failure fails the table at once; no further page is requested.

@@ -28,7 +28,7 @@ public final class VlogProgressCallback implements Callback<VlogProgressResult> 
 
     @Override
     public final void onFailure(Call<VlogProgressResult> call, Throwable e) {
-        androidx.activity.j_2.i(e, new StringBuilder("————————————————————————————— ---> getVlogRecordProgress ---> onFailure "), 3, "______TbVlogRecordUtil");
+        androidx.activity.Outlines.logThrowable(e, new StringBuilder("————————————————————————————— ---> getVlogRecordProgress ---> onFailure "), 3, "______TbVlogRecordUtil");
         handler.sendEmptyMessage(1);
     }
 

@@ -38,7 +38,7 @@ public final class VlogTaskDownloadCallback implements Callback<VlogTaskResult> 
 
     @Override
     public void onFailure(Call<VlogTaskResult> call, Throwable e) {
-        androidx.activity.j_2.i(e, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "), 3, "______TbVlogTaskUtil");
+        androidx.activity.Outlines.logThrowable(e, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData ---> onFailure "), 3, "______TbVlogTaskUtil");
         // A failed page marks the whole code 23 sync failed for this account. The page is not
         // retried.
         SyncState.markFailed(accountId, 23);

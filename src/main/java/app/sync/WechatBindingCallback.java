@@ -3,7 +3,7 @@ package app.sync;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import logging.Logger;
 import app.util.LogUtil;
 import app.util.SharedPreUtil;
@@ -50,6 +50,6 @@ public final class WechatBindingCallback implements Callback<StringResult> {
 
 	@Override
 	public void onFailure(Call<StringResult> call, Throwable t) {
-		j_2.i(t, new StringBuilder("————————————————————————————— ---> bindingOfficial ---> onFailure "), 3, "______UtilLogin");
+		Outlines.logThrowable(t, new StringBuilder("————————————————————————————— ---> bindingOfficial ---> onFailure "), 3, "______UtilLogin");
 	}
 }

@@ -10,7 +10,7 @@ import com.evteria.todo.ui.setting.remind.RemindAct;
 
 import java.util.HashMap;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import logging.Logger;
 import app.util.SharedPreUtil;
 import retrofit2.Call;
@@ -66,6 +66,6 @@ public final class WechatUserInfoCallback implements Callback<UserInfoResult> {
 
     @Override
     public void onFailure(Call<UserInfoResult> call, Throwable t) {
-        j_2.i(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getUserInfoWechat ---> onFailure "), 3, "______UtilAccount");
+        Outlines.logThrowable(t, new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getUserInfoWechat ---> onFailure "), 3, "______UtilAccount");
     }
 }

@@ -96,7 +96,7 @@ public final class GroupNameInputCallback implements EditDialog.Callback {
             fragment.refreshRecyclerViewData();
 
             if (MyApplication.userId > 0) {
-                androidx.work.Data constraints = androidx.activity.j_2.a();
+                androidx.work.Data constraints = androidx.activity.Outlines.syncInputData();
                 WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
                 builder.setInputData(constraints);
                 OneTimeWorkRequest request = ((OneTimeWorkRequest.Builder) builder

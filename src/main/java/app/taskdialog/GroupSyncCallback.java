@@ -1,6 +1,6 @@
 package app.taskdialog;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import androidx.work.Constraints;
 
 import com.evteria.todo.MyApplication;
@@ -38,7 +38,7 @@ public final class GroupSyncCallback implements GroupDeleteDialog.DeleteCallback
         fragment.refresh(rootVisible);
 
         if (MyApplication.userId > 0) {
-            androidx.work.Data inputData = j_2.a();
+            androidx.work.Data inputData = Outlines.syncInputData();
             WorkRequest.Builder workBuilder =
                     new OneTimeWorkRequest.Builder(
                             WorkerSyncRelatedData.class);

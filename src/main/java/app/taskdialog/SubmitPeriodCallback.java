@@ -55,7 +55,7 @@ public final class SubmitPeriodCallback implements GroupMergeDialog.MergeListene
         // Sync is queued only for a signed-in user (id above zero), under the shared constraints,
         // with a 1000 ms initial delay.
         if (MyApplication.userId > 0) {
-            androidx.work.Data constraints = androidx.activity.j_2.a();
+            androidx.work.Data constraints = androidx.activity.Outlines.syncInputData();
             WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
             builder.setInputData(constraints);
             OneTimeWorkRequest request = ((OneTimeWorkRequest.Builder) builder

@@ -1,6 +1,6 @@
 package app.taskdialog;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import androidx.work.Constraints;
 
 import app.todo.ui.TaskDelayController;
@@ -37,7 +37,7 @@ public final class SyncCallback implements TaskDelayController.DelayCallback {
 
         // Guests (userId 0 or less) get the local refresh only.
         if (MyApplication.userId > 0) {
-            androidx.work.Data inputData = j_2.a();
+            androidx.work.Data inputData = Outlines.syncInputData();
             WorkRequest.Builder workBuilder =
                     new OneTimeWorkRequest.Builder(
                             WorkerSyncRelatedData.class);

@@ -57,7 +57,7 @@ public final class TaskDeleteCallback implements TwoButtonDialog.ConfirmCallback
 
         // Sync is queued only for a positive user id, as a single run delayed by one second.
         if (MyApplication.userId > 0) {
-            androidx.work.Data configuration = androidx.activity.j_2.a();
+            androidx.work.Data configuration = androidx.activity.Outlines.syncInputData();
 
             WorkRequest request =
                     new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class)

@@ -49,7 +49,7 @@ public final class SyncDataCallback implements TwoButtonDialog.ConfirmCallback {
             }
         }
 
-        androidx.work.Data wc = androidx.activity.j_2.a();
+        androidx.work.Data wc = androidx.activity.Outlines.syncInputData();
 
         androidx.work.WorkRequest.Builder builder = new androidx.work.OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
         builder.setInputData(wc);

@@ -58,7 +58,7 @@ public final class RemindSendCallback implements TwoButtonDialog.ConfirmCallback
         new NoteStore.StampAndSaveTask(noteStore.noteDao).execute(records);
         // 已登录时延迟 1 秒同步相关数据
         if (MyApplication.userId > 0) {
-            androidx.work.Data constraints = androidx.activity.j_2.a();
+            androidx.work.Data constraints = androidx.activity.Outlines.syncInputData();
             WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
             builder.setInputData(constraints);
             OneTimeWorkRequest request = ((OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();

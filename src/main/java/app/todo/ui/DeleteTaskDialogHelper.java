@@ -38,7 +38,7 @@ public final class DeleteTaskDialogHelper {
                 if (MyApplication.userId > 0) {
                     // enqueue a background sync one second later
                     Class<WorkerSyncRelatedData> cls = WorkerSyncRelatedData.class;
-                    androidx.work.Data config = androidx.activity.j_2.a();
+                    androidx.work.Data config = androidx.activity.Outlines.syncInputData();
                     androidx.work.WorkRequest.Builder builder = new androidx.work.OneTimeWorkRequest.Builder(cls);
                     builder.setInputData(config);
                     androidx.work.OneTimeWorkRequest workRequest = ((androidx.work.OneTimeWorkRequest.Builder)builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();

@@ -530,7 +530,7 @@ public final class TaskAddDialog {
                     // A sync worker is queued only when userId is positive, whether or not the
                     // insert succeeded.
                     if (MyApplication.userId > 0) {
-                        androidx.work.Data build = androidx.activity.j_2.a();
+                        androidx.work.Data build = androidx.activity.Outlines.syncInputData();
                         androidx.work.WorkRequest.Builder builder = new androidx.work.OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
                         builder.setInputData(build);
                         androidx.work.OneTimeWorkRequest workRequest = ((androidx.work.OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();

@@ -2,7 +2,7 @@ package com.evteria.todo.ui.calendar;
 
 import app.todo.ui.TaskDelayController;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.core.worker.WorkerSyncRelatedData;
@@ -45,9 +45,9 @@ public final class SyncAfterDeleteCallback implements TaskDelayController.DelayC
         }
         //刷新数据
         if (MyApplication.userId > 0) {
-            // Only for userId > 0: a WorkerSyncRelatedData request built with j_2.a() constraints
+            // Only for userId > 0: a WorkerSyncRelatedData request built with Outlines.syncInputData() constraints
             // and 1000 ms passed to d.
-            androidx.work.Data constraints = j_2.a();
+            androidx.work.Data constraints = Outlines.syncInputData();
             WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
             builder.setInputData(constraints);
             OneTimeWorkRequest syncPull = ((OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();

@@ -3292,7 +3292,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
         // While MyApplication.userId is above 0, each stop queues a sync job with a 1000 ms initial
         // delay.
         if (MyApplication.userId > 0) {
-            androidx.work.Data constraints = androidx.activity.j_2.a();
+            androidx.work.Data constraints = androidx.activity.Outlines.syncInputData();
             androidx.work.WorkRequest.Builder requestBuilder = new androidx.work.OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
             requestBuilder.setInputData(constraints);
             androidx.work.OneTimeWorkRequest workRequest = ((androidx.work.OneTimeWorkRequest.Builder) requestBuilder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();

@@ -1,6 +1,6 @@
 package com.evteria.todo.ui.quadrant;
 
-import androidx.activity.j_2;
+import androidx.activity.Outlines;
 import androidx.work.Constraints;
 
 import com.evteria.todo.MyApplication;
@@ -32,8 +32,8 @@ public final class TaskDeleteCallback implements TaskDelayController.DelayCallba
         }
         // Logged-in users get a background sync of the related data queued
         if (MyApplication.userId > 0) {
-            // The request is built from j_2.a() and a 1000 ms value passed to d.
-            final androidx.work.Data constraints = j_2.a();
+            // The request is built from Outlines.syncInputData() and a 1000 ms value passed to d.
+            final androidx.work.Data constraints = Outlines.syncInputData();
             final WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
             builder.setInputData(constraints);
             final OneTimeWorkRequest request = ((OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();

@@ -149,7 +149,7 @@ public class GroupAct2 extends androidx.appcompat.app.AppCompatActivity {
         // Only runs while MyApplication.userId is positive; no request is built for 0 or negative
         // ids.
         if(MyApplication.userId > 0) {
-            androidx.work.Data constraints = androidx.activity.j_2.a();
+            androidx.work.Data constraints = androidx.activity.Outlines.syncInputData();
             androidx.work.WorkRequest.Builder builder = new androidx.work.OneTimeWorkRequest.Builder(WorkerSyncRelatedData.class);
             builder.setInputData(constraints);
             androidx.work.OneTimeWorkRequest request = ((androidx.work.OneTimeWorkRequest.Builder) builder.setInitialDelay(1000L, TimeUnit.MILLISECONDS)).build();

@@ -15,9 +15,9 @@ import app.util.LogUtil;
 /**
  * Static helpers for unrelated call sites. None of them keeps state.
  */
-public final class j_2 {
+public final class Outlines {
 
-    public static Data a() {
+    public static Data syncInputData() {
         Data.Builder builder = new Data.Builder();
         builder.putBoolean("force", true);
         return builder.build();
@@ -27,37 +27,37 @@ public final class j_2 {
      * Joins the parts using each argument's toString. For example, prefix "a=" and separator ", "
      * give "a=<first>, <second>".
      */
-    public static String b(String prefix, TableInfo first, String separator, TableInfo second) {
+    public static String joinTableInfos(String prefix, TableInfo first, String separator, TableInfo second) {
         return new StringBuilder(prefix).append(first).append(separator).append(second).toString();
     }
 
     /**
      * Writes into the caller's builder, so the builder keeps the value and suffix after the call.
      */
-    public static String c(StringBuilder builder, int value, String suffix) {
+    public static String appendNumberAndSuffix(StringBuilder builder, int value, String suffix) {
         builder.append(value);
         builder.append(suffix);
         return builder.toString();
     }
 
-    public static StringBuilder d(String first, String second) {
+    public static StringBuilder builderOfTwo(String first, String second) {
         return new StringBuilder().append(first).append(second);
     }
 
     /**
      * Stores the checked state as a boxed Boolean. An existing entry under key is replaced.
      */
-    public static void f(CheckBox checkBox, HashMap hashMap, String key) {
+    public static void putChecked(CheckBox checkBox, HashMap hashMap, String key) {
         hashMap.put(key, checkBox.isChecked());
     }
 
-    public static void g(Object obj) {
+    public static void throwCastUnlessNull(Object obj) {
         if (obj != null) {
             throw new ClassCastException();
         }
     }
 
-    public static void h(Object obj, int i, int i2, int i3) {
+    public static void throwNull(Object obj, int i, int i2, int i3) {
         throw null;
     }
 
@@ -65,7 +65,7 @@ public final class j_2 {
      * The throwable's text goes after whatever the builder already holds, so callers add their
      * message prefix first.
      */
-    public static void i(Throwable th, StringBuilder builder, int level, String tag) {
+    public static void logThrowable(Throwable th, StringBuilder builder, int level, String tag) {
         builder.append(th.toString());
         LogUtil.log(level, tag, builder.toString());
     }
@@ -74,7 +74,7 @@ public final class j_2 {
      * Keeps the two lists parallel: the date at index n of arrayList matches the [start, end] pair
      * at index n of arrayList2.
      */
-    public static void j(ArrayList arrayList, LocalDate date, LocalDate start, LocalDate end, ArrayList arrayList2) {
+    public static void addDateAndRange(ArrayList arrayList, LocalDate date, LocalDate start, LocalDate end, ArrayList arrayList2) {
         arrayList.add(date);
         ArrayList arrayList3 = new ArrayList();
         arrayList3.add(start);
@@ -86,14 +86,14 @@ public final class j_2 {
      * Maps 1 to SUSPEND, 2 to DROP_OLDEST and 3 to DROP_LATEST. Any other value, including 0,
      * gives the text "null".
      */
-    public static String k(int i) {
+    public static String bufferOverflowName(int i) {
         return i != 1 ? i != 2 ? i != 3 ? "null" : "DROP_LATEST" : "DROP_OLDEST" : "SUSPEND";
     }
 
     /**
      * Maps 1 to PRIV, 2 to YUV, 3 to JPEG and 4 to RAW. Any other value gives "null".
      */
-    public static String l(int i) {
+    public static String configTypeName(int i) {
         return i != 1 ? i != 2 ? i != 3 ? i != 4 ? "null" : "RAW" : "JPEG" : "YUV" : "PRIV";
     }
 
@@ -101,7 +101,7 @@ public final class j_2 {
      * Exact, case-sensitive match of AUTO, TEXT, BYTE and NUMERIC to 1 through 4. Null throws
      * NullPointerException, and any other name throws IllegalArgumentException.
      */
-    public static int m(String name) {
+    public static int compactionFromName(String name) {
         if (name == null) {
             throw new NullPointerException("Name is null");
         } else if (name.equals("AUTO")) {
