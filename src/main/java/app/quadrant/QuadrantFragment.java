@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.f0_2;
+import androidx.activity.TextOutlines;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -135,10 +135,10 @@ public class QuadrantFragment extends Fragment implements View.OnClickListener {
         quadrant2Recycler = rootView.findViewById(R.id.fm_quadrant2_rv);
         quadrant3Recycler = rootView.findViewById(R.id.fm_quadrant3_rv);
         quadrant4Recycler = rootView.findViewById(R.id.fm_quadrant4_rv);
-        f0_2.i(1,quadrant1Recycler);
-        f0_2.i(1,quadrant2Recycler);
-        f0_2.i(1,quadrant3Recycler);
-        f0_2.i(1,quadrant4Recycler);
+        TextOutlines.setLinearLayoutManager(1,quadrant1Recycler);
+        TextOutlines.setLinearLayoutManager(1,quadrant2Recycler);
+        TextOutlines.setLinearLayoutManager(1,quadrant3Recycler);
+        TextOutlines.setLinearLayoutManager(1,quadrant4Recycler);
 
         if (quadrant1Items == null) {
             quadrant1Items = new ArrayList();

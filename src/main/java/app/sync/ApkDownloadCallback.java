@@ -40,7 +40,7 @@ public final class ApkDownloadCallback implements Callback<ResponseBody> {
             HashMap userInfo = MyApplication.userInfo;
             // This path must be built from the same directory and fileName as the write below, or
             // the handler would receive a path to a missing file.
-            String apkPath = androidx.activity.f0_2.f(builder, (String) userInfo.get("externalResDir"), "/", fileName);
+            String apkPath = androidx.activity.TextOutlines.appendThree(builder, (String) userInfo.get("externalResDir"), "/", fileName);
             FileUtils.writeResponseBodyToDisk(response.body(), (String) userInfo.get("externalResDir"), fileName);
             Bundle bundle = new Bundle();
             bundle.putString("path_apk", apkPath);

@@ -35,7 +35,7 @@ public final class ConcentrationRecordSync {
     }
 
     public static void downloadPage(final int page, int sourceId, Long lastSyncTime, boolean forceAll) {
-        androidx.activity.f0_2.j("正在下载第", page, "页", 3, "______TbAConcentrationRecordUtil");
+        androidx.activity.TextOutlines.logWithNumber("正在下载第", page, "页", 3, "______TbAConcentrationRecordUtil");
         // The 1000 limit must match the 1000 per page the page callback uses to decide whether
         // more pages remain.
         Call<ConcentrationRecordResult> c_dl = ApiClient.api.getConcentrationRecordPage(MyApplication.headers, lastSyncTime, 1000, page);
@@ -76,7 +76,7 @@ public final class ConcentrationRecordSync {
             e.printStackTrace();
         }
         // An empty page means nothing is left to upload, so the download starts from page 1.
-        if (logging.Logger.logSize(list_need_upload, androidx.activity.f0_2.g("正在上传第", pageNo, "页 查询数据库结果:"), 3, "______TbAConcentrationRecordUtil") <= 0) {
+        if (logging.Logger.logSize(list_need_upload, androidx.activity.TextOutlines.textWithNumber("正在上传第", pageNo, "页 查询数据库结果:"), 3, "______TbAConcentrationRecordUtil") <= 0) {
             LogUtil.log(3, "______TbAConcentrationRecordUtil", "uploadDirty ---> (查询数据库)跳过");
             downloadFromStart(sourceId, forceAll, downloadAll);
             return;

@@ -26,7 +26,7 @@ public final class DownloadOnlyTableUtil {
      * Every page reuses the same lastRowId, and the page size is fixed at 1000.
      */
     public static void downloadExampleGroupPage(int pageIndex, int syncId, Long lastRowId) {
-        androidx.activity.f0_2.j("正在下载第", pageIndex, "页", 3, "______TbOnlyDownloadTableUtil");
+        androidx.activity.TextOutlines.logWithNumber("正在下载第", pageIndex, "页", 3, "______TbOnlyDownloadTableUtil");
         ApiClient.api.getExampleGroupPage(MyApplication.headers, lastRowId, 1000, pageIndex).enqueue(new ExampleGroupPageCallback(pageIndex, syncId, lastRowId));
     }
 
@@ -36,7 +36,7 @@ public final class DownloadOnlyTableUtil {
     }
 
     public static void downloadExampleRecordPage(int pageIndex, int syncId, Long lastRowId) {
-        androidx.activity.f0_2.j("正在下载第", pageIndex, "页", 3, "______TbOnlyDownloadTableUtil");
+        androidx.activity.TextOutlines.logWithNumber("正在下载第", pageIndex, "页", 3, "______TbOnlyDownloadTableUtil");
         ApiClient.api.getExampleRecordPage(MyApplication.headers, lastRowId, 1000, pageIndex).enqueue(new ExampleRecordPageCallback(pageIndex, syncId, lastRowId));
     }
 
@@ -51,7 +51,7 @@ public final class DownloadOnlyTableUtil {
      * ExampleTaskPageCallback.
      */
     public static void downloadExampleTaskPage(int pageIndex, int syncId, Long lastRowId) {
-        androidx.activity.f0_2.j("正在下载第", pageIndex, "页", 3, "______TbOnlyDownloadTableUtil");
+        androidx.activity.TextOutlines.logWithNumber("正在下载第", pageIndex, "页", 3, "______TbOnlyDownloadTableUtil");
         ApiClient.api.getHolidayPage(MyApplication.headers, lastRowId, 1000, pageIndex).enqueue(new HolidayPageCallback(pageIndex, syncId, lastRowId));
     }
 }

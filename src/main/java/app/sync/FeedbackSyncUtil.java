@@ -1,6 +1,6 @@
 package app.sync;
 
-import androidx.activity.f0_2;
+import androidx.activity.TextOutlines;
 import app.init.SyncState;
 import app.model2.FeedbackEntity;
 import app.net.ApiClient;
@@ -37,7 +37,7 @@ public final class FeedbackSyncUtil {
     }
 
     public static void downloadPage(int pageIndex, int entrance, Long modified, boolean repaired) {
-        f0_2.j("正在下载第", pageIndex, "页", 3, "______TbAFeedbackUtil");
+        TextOutlines.logWithNumber("正在下载第", pageIndex, "页", 3, "______TbAFeedbackUtil");
         ApiClient.api.getFeedbackPage(MyApplication.headers, modified, 1000, pageIndex)
                 .enqueue(new FeedbackDownloadCallback(pageIndex, entrance, modified, repaired));
     }
@@ -73,7 +73,7 @@ public final class FeedbackSyncUtil {
             e.printStackTrace();
         }
 
-        if (logging.Logger.logSize(entities, f0_2.g("正在上传第", pageIndex, "页 查询数据库结果:"), 3, "______TbAFeedbackUtil") > 0) {
+        if (logging.Logger.logSize(entities, TextOutlines.textWithNumber("正在上传第", pageIndex, "页 查询数据库结果:"), 3, "______TbAFeedbackUtil") > 0) {
             // When userId is 0 the upload goes to the visitor endpoint, otherwise to the user
             // endpoint. Both share one callback.
             ArrayList<Feedback> payload = new ArrayList<>();

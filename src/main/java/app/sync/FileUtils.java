@@ -473,7 +473,7 @@ public final class FileUtils {
         String stringBuilder = TextUtils.join(",", files);
         ArrayList<okhttp3.MultipartBody.Part> parts = new ArrayList<>();
         for (String it : files) {
-            String f = androidx.activity.f0_2.f(new StringBuilder(),
+            String f = androidx.activity.TextOutlines.appendThree(new StringBuilder(),
                     (String) MyApplication.userInfo.get("externalFilesDir"), "/", it);
             if (FileUtil.fileExists(f)) {
                 parts.add(buildFilePart(f));

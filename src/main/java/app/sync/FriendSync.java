@@ -64,7 +64,7 @@ public final class FriendSync {
      * 分页下载 Friend 数据
      */
     public static void downloadFriendPage(int page, int syncId, Long since, boolean notifyFlag) {
-        androidx.activity.f0_2.j("正在下载第", page, "页", Log.DEBUG, "______TbAFriendUtil");
+        androidx.activity.TextOutlines.logWithNumber("正在下载第", page, "页", Log.DEBUG, "______TbAFriendUtil");
         // Page size 1000 must match the page * 1000 check in FriendPageCallback.
         Call<FriendResult> call = ApiClient.api.getFriendPage(MyApplication.headers, since, 1000, page);
         call.enqueue(new FriendPageCallback(page, syncId, since, notifyFlag));
@@ -146,7 +146,7 @@ public final class FriendSync {
         }
 
 /**===========================================本地脏数据整理==========================================================*/
-        if (logging.Logger.logSize(dirtyFriends, androidx.activity.f0_2.g("正在上传第", pageIndex, "页 查询数据库结果:"), Log.DEBUG, "______TbAFriendUtil") > 0) {
+        if (logging.Logger.logSize(dirtyFriends, androidx.activity.TextOutlines.textWithNumber("正在上传第", pageIndex, "页 查询数据库结果:"), Log.DEBUG, "______TbAFriendUtil") > 0) {
             ArrayList<Friend> list = new ArrayList<>();
             for (TodoRecurrence i : dirtyFriends)
                 list.add(new Friend(i));

@@ -40,7 +40,7 @@ public final class GroupShareSync {
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
-        if (logging.Logger.logSize(tasks, androidx.activity.f0_2.g("正在上传第", pageNo, "页 查询数据库结果:"), 3, "______Tb0GroupShareUtil") > 0) {
+        if (logging.Logger.logSize(tasks, androidx.activity.TextOutlines.textWithNumber("正在上传第", pageNo, "页 查询数据库结果:"), 3, "______Tb0GroupShareUtil") > 0) {
             ArrayList<GroupShare> mList = new ArrayList<>();
             for (TodoTask share : tasks) {
                 mList.add(new GroupShare(share));
@@ -62,7 +62,7 @@ public final class GroupShareSync {
     }
 
     public static void requestGroupSharePage(int page, int taskId, Long lastSyncTime, boolean notifyOnFinish) {
-        androidx.activity.f0_2.j("正在下载第", page, "页", 3, "______Tb0GroupShareUtil");
+        androidx.activity.TextOutlines.logWithNumber("正在下载第", page, "页", 3, "______Tb0GroupShareUtil");
         // The page size of 1000 must match the page * 1000 check in GroupShareDownloadCallback.
         ApiClient.api.getGroupSharePage(MyApplication.headers, lastSyncTime, 1000, page).enqueue(new GroupShareDownloadCallback(page, taskId, lastSyncTime, notifyOnFinish));
     }

@@ -37,7 +37,7 @@ public final class GroupTaskSyncUtil {
     }
 
     public static void downloadPage(int page, int type, Long syncTime, boolean notifyFlag) {
-        androidx.activity.f0_2.j("正在下载第", page, "页", 3, "______Tb0GroupTaskUtil");
+        androidx.activity.TextOutlines.logWithNumber("正在下载第", page, "页", 3, "______Tb0GroupTaskUtil");
         // The page size of 1000 must match the 1000 the callback uses to decide whether another
         // page exists.
         Call downloadNewGroupTask = ApiClient.api.getGroupTaskPage(MyApplication.headers, syncTime, 1000, page);
@@ -63,7 +63,7 @@ public final class GroupTaskSyncUtil {
             e.printStackTrace();
         }
         // logSize returns the list size, so this checks whether the query found any rows.
-        if (logging.Logger.logSize(rows, androidx.activity.f0_2.g("正在上传第", page, "页 查询数据库结果:"), 3, "______Tb0GroupTaskUtil") > 0) {
+        if (logging.Logger.logSize(rows, androidx.activity.TextOutlines.textWithNumber("正在上传第", page, "页 查询数据库结果:"), 3, "______Tb0GroupTaskUtil") > 0) {
             ArrayList<GroupTask> groupTasks = new ArrayList<>();
             Iterator it = rows.iterator();
             while (it.hasNext()) {

@@ -51,7 +51,7 @@ public final class OptionUploader {
 
     // 下载单页数据
     public static void downloadPage(int pageNo, int pageIndex, Long updateTime, boolean showLog) {
-        androidx.activity.f0_2.j("正在下载第", pageNo, "页", Log.DEBUG, "______TbAOptionUtil");
+        androidx.activity.TextOutlines.logWithNumber("正在下载第", pageNo, "页", Log.DEBUG, "______TbAOptionUtil");
 
         // Argument order matters here: pageNo becomes the callback's pageIndex, and pageIndex
         // becomes its syncType.
@@ -76,7 +76,7 @@ public final class OptionUploader {
             // On failure options stays empty, and the else branch below moves on to the download.
             e.printStackTrace();
         }
-        if (logging.Logger.logSize(options, androidx.activity.f0_2.g("正在上传第", pageNo, "页 查询数据库结果:"), Log.DEBUG, "______TbAOptionUtil") > 0) {
+        if (logging.Logger.logSize(options, androidx.activity.TextOutlines.textWithNumber("正在上传第", pageNo, "页 查询数据库结果:"), Log.DEBUG, "______TbAOptionUtil") > 0) {
 
             ArrayList<Option> optionsForPost = new ArrayList<>();
             for (TodoNote option : options) {

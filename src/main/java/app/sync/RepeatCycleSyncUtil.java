@@ -82,7 +82,7 @@ public final class RepeatCycleSyncUtil {
     }
 
     public static void downloadPage(int page, int tag, Long sinceTime, boolean firstAttempt) {
-        androidx.activity.f0_2.k(androidx.activity.f0_2.g("正在下载第", page, "页"), firstAttempt ? "" : "------第二次", 3, "______Tb8RepeatCycleUtil");
+        androidx.activity.TextOutlines.logAppended(androidx.activity.TextOutlines.textWithNumber("正在下载第", page, "页"), firstAttempt ? "" : "------第二次", 3, "______Tb8RepeatCycleUtil");
         ApiClient.api.getRepeatCyclePage(MyApplication.headers, sinceTime, Integer.valueOf(1000), Integer.valueOf(page)).enqueue(new DownloadRepeatCycleCallback(page, tag, sinceTime, firstAttempt));
     }
 
@@ -121,7 +121,7 @@ public final class RepeatCycleSyncUtil {
             e.printStackTrace();
         }
         final List<TodoRange> uploadedRows = rows;
-        if (logging.Logger.logSize(uploadedRows, androidx.activity.f0_2.g("正在上传第", page, "页 查询数据库结果:"), 3, "______Tb8RepeatCycleUtil") > 0) {
+        if (logging.Logger.logSize(uploadedRows, androidx.activity.TextOutlines.textWithNumber("正在上传第", page, "页 查询数据库结果:"), 3, "______Tb8RepeatCycleUtil") > 0) {
             ArrayList<RepeatCycle> arrayList = new ArrayList<>();
             for (TodoRange todoRange : uploadedRows) {
                 // This adds to the caller's list, so ids from earlier pages are kept.

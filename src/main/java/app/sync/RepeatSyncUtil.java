@@ -1,6 +1,6 @@
 package app.sync;
 
-import androidx.activity.f0_2;
+import androidx.activity.TextOutlines;
 import androidx.activity.Outlines;
 
 import com.evteria.todo.MyApplication;
@@ -74,7 +74,7 @@ public final class RepeatSyncUtil {
      * RepeatDownloadCallback receives the same arguments.
      */
     public static void downloadRepeatPage(final int pageIndex, final int taskType, final Long lastSyncTime, final boolean isTopAct) {
-        f0_2.k(f0_2.g("正在下载第", pageIndex, "页"),
+        TextOutlines.logAppended(TextOutlines.textWithNumber("正在下载第", pageIndex, "页"),
                 isTopAct ? "" : "------第二次", 3, "______Tb7RepeatUtil");
         ApiClient.api.getRepeatPage(MyApplication.headers, lastSyncTime, 1000, pageIndex).enqueue(new RepeatDownloadCallback(pageIndex, taskType, lastSyncTime, isTopAct));
     }
@@ -108,7 +108,7 @@ public final class RepeatSyncUtil {
         List<TodoItem> list = repeatStore.dao.getTaskPage(MyApplication.userId, 1000, (pageIndex - 1) * 1000);
         // The upload continues only when the query returned at least one dirty row.
         if (logging.Logger.logSize(list,
-                f0_2.g("正在上传第", pageIndex, "页 查询数据库结果:"), 3, "______Tb7RepeatUtil") > 0) {
+                TextOutlines.textWithNumber("正在上传第", pageIndex, "页 查询数据库结果:"), 3, "______Tb7RepeatUtil") > 0) {
 
             ArrayList<Repeat> repeatList = new ArrayList<>();
             for (TodoItem data : list) {

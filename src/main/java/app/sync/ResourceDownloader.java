@@ -58,7 +58,7 @@ public final class ResourceDownloader {
                 final String message = logPrefix + "onFailure " +
                         t.toString();
                 LogUtil.log(3, tag, message);
-                androidx.activity.f0_2.k(new StringBuilder("-----------------------失败下载资源文件"), resFileName, 3, tag);
+                androidx.activity.TextOutlines.logAppended(new StringBuilder("-----------------------失败下载资源文件"), resFileName, 3, tag);
             }
         });
         LogUtil.log(3, tag, "-----------------end------启动下载资源文件" + resFileName);

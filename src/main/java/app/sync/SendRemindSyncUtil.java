@@ -1,6 +1,6 @@
 package app.sync;
 
-import androidx.activity.f0_2;
+import androidx.activity.TextOutlines;
 import app.model2.NoteRecord;
 import app.net.ApiClient;
 import app.repository.NoteStore;
@@ -33,7 +33,7 @@ public final class SendRemindSyncUtil {
     }
 
     public static void downloadPage(int pageIndex, int syncType, Long cursor, boolean forceUpload) {
-        f0_2.j("正在下载第", pageIndex, "页", 3, "______Tb0SendRemindUtil");
+        TextOutlines.logWithNumber("正在下载第", pageIndex, "页", 3, "______Tb0SendRemindUtil");
         ApiClient.api.getSendRemindPage(MyApplication.headers, cursor, 1000, pageIndex)
                 .enqueue(new SendRemindDownloadCallback(pageIndex, syncType, cursor, forceUpload));
     }
@@ -69,7 +69,7 @@ public final class SendRemindSyncUtil {
             e.printStackTrace();
         }
 
-        if (logging.Logger.logSize(records, f0_2.g("正在上传第", pageIndex, "页 查询数据库结果:"), 3, "______Tb0SendRemindUtil") > 0) {
+        if (logging.Logger.logSize(records, TextOutlines.textWithNumber("正在上传第", pageIndex, "页 查询数据库结果:"), 3, "______Tb0SendRemindUtil") > 0) {
             ArrayList<SendRemind> payload = new ArrayList<>();
             for (NoteRecord record : records) {
                 payload.add(new SendRemind(record));

@@ -28,7 +28,7 @@ public final class TaskLabelRelateSync {
     }
 
     public static void downloadPage(final int page, final int type, final Long since, final boolean firstAttempt) {
-        androidx.activity.f0_2.j("\u6b63\u5728\u4e0b\u8f7d\u7b2c", page, "\u9875", 3, "______TbATaskLabelRelate");
+        androidx.activity.TextOutlines.logWithNumber("\u6b63\u5728\u4e0b\u8f7d\u7b2c", page, "\u9875", 3, "______TbATaskLabelRelate");
         ApiClient.api.getTaskLabelRelatePage(MyApplication.headers, since, 1000, page).enqueue(new DownloadNewDataCallback2(page, type, since, firstAttempt));
     }
 
@@ -55,7 +55,7 @@ public final class TaskLabelRelateSync {
             e.printStackTrace();
         }
         if (logging.Logger.logSize(dirtyRelates,
-                androidx.activity.f0_2.g("\u6b63\u5728\u4e0a\u4f20\u7b2c", page,
+                androidx.activity.TextOutlines.textWithNumber("\u6b63\u5728\u4e0a\u4f20\u7b2c", page,
                 "\u9875 \u67e5\u8be2\u6570\u636e\u5e93\u7ed3\u679c:"), 3, "______TbATaskLabelRelate") > 0) {
             ArrayList<TaskLabelRelate> arrayList = new ArrayList<>();
             for (TimeStats timeStats : dirtyRelates) {

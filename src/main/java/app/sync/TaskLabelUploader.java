@@ -3,7 +3,7 @@ package app.sync;
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.model.TaskLabel;
 
-import androidx.activity.f0_2;
+import androidx.activity.TextOutlines;
 import app.model2.RandomLabelColor;
 import app.net.ApiClient;
 import app.repository.TaskStore;
@@ -28,7 +28,7 @@ public final class TaskLabelUploader {
     }
 
     public static void downloadLabelPage(int pageNum, int userId, Long lastModified, boolean isSecondTry) {
-        f0_2.j("正在下载第", pageNum, "页", 3, "______TbATaskLabel");
+        TextOutlines.logWithNumber("正在下载第", pageNum, "页", 3, "______TbATaskLabel");
         ApiClient.api.getTaskLabelPage(MyApplication.headers, lastModified, 1000, pageNum).enqueue(new TaskLabelDownloadCallback(pageNum, userId, lastModified, isSecondTry));
     }
 
@@ -52,12 +52,12 @@ public final class TaskLabelUploader {
         }
         // A non-empty page is uploaded and the chain continues in TaskLabelUploadCallback. This
         // method returns without downloading.
-        if (logging.Logger.logSize(labels, f0_2.g("正在上传第", pageNum, "页 查询数据库结果:"), 3, "______TbATaskLabel") > 0) {
+        if (logging.Logger.logSize(labels, TextOutlines.textWithNumber("正在上传第", pageNum, "页 查询数据库结果:"), 3, "______TbATaskLabel") > 0) {
             ArrayList<TaskLabel> arrayList = new ArrayList<>();
             for (RandomLabelColor label : labels) {
                 TaskLabel taskLabel = new TaskLabel(label);
                 arrayList.add(taskLabel);
-                f0_2.k(new StringBuilder("uploadDirty ---> 上传脏数据 "), taskLabel.name, 3, "______TbATaskLabel");
+                TextOutlines.logAppended(new StringBuilder("uploadDirty ---> 上传脏数据 "), taskLabel.name, 3, "______TbATaskLabel");
             }
             ApiClient.api.uploadDirtyTaskLabel(MyApplication.headers, arrayList).enqueue(new TaskLabelUploadCallback(labels, userId, isSecondTry, isIncremental, pageNum));
             return;

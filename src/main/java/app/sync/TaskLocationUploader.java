@@ -4,7 +4,7 @@ import com.evteria.todo.MyApplication;
 import com.evteria.todo.network.domain.IntResult;
 import com.evteria.todo.network.model.TaskLocation;
 
-import androidx.activity.f0_2;
+import androidx.activity.TextOutlines;
 import androidx.activity.Outlines;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -32,7 +32,7 @@ public final class TaskLocationUploader {
     }
 
     public static void downloadLocationPage(int pageNum, int syncId, Long lastModified, boolean firstAttempt) {
-        f0_2.k(f0_2.g("正在下载第", pageNum, "页"), firstAttempt ? "" : "------第二次", 3, "______Tb5TaskLocationUtil");
+        TextOutlines.logAppended(TextOutlines.textWithNumber("正在下载第", pageNum, "页"), firstAttempt ? "" : "------第二次", 3, "______Tb5TaskLocationUtil");
         ApiClient.api.getTaskLocationPage(MyApplication.headers, lastModified, 1000, pageNum).enqueue(new TaskLocationDownloadCallback(pageNum, syncId, lastModified, firstAttempt));
     }
 
@@ -69,7 +69,7 @@ public final class TaskLocationUploader {
         } catch (InterruptedException e2) {
             e2.printStackTrace();
         }
-        if (logging.Logger.logSize(dirtyLocations, f0_2.g("正在上传第", pageNum, "页 查询数据库结果:"), 3, "______Tb5TaskLocationUtil") > 0) {
+        if (logging.Logger.logSize(dirtyLocations, TextOutlines.textWithNumber("正在上传第", pageNum, "页 查询数据库结果:"), 3, "______Tb5TaskLocationUtil") > 0) {
             ArrayList<TaskLocation> arrayList = new ArrayList<>();
             for (LocationRecord location : dirtyLocations) {
                 // The caller's dirtyIds list grows with each uploaded row's endTime across all

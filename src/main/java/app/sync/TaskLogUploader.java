@@ -34,7 +34,7 @@ public final class TaskLogUploader {
 
     public static void fetchTaskLogPage(final int pageNo, final int syncId, final Long startTime, final boolean firstAttempt)
     {
-        androidx.activity.f0_2.k(androidx.activity.f0_2.g("正在下载第", pageNo, "页"), firstAttempt ? "" : "------第二次", 3, "______Tb4TaskLogUtil");
+        androidx.activity.TextOutlines.logAppended(androidx.activity.TextOutlines.textWithNumber("正在下载第", pageNo, "页"), firstAttempt ? "" : "------第二次", 3, "______Tb4TaskLogUtil");
         ApiClient.api.getTaskLogPage(MyApplication.headers, startTime, 1000, pageNo).enqueue(new TaskLogDownloadCallback(pageNo, syncId, startTime, firstAttempt));
     }
 
@@ -68,7 +68,7 @@ public final class TaskLogUploader {
             ex.printStackTrace();
         }
         final List<TaskEvent> logList = pageLogs;
-        final int sum = logging.Logger.logSize(logList, androidx.activity.f0_2.g("正在上传第", pageNo, "页 查询数据库结果:"), 3, "______Tb4TaskLogUtil");
+        final int sum = logging.Logger.logSize(logList, androidx.activity.TextOutlines.textWithNumber("正在上传第", pageNo, "页 查询数据库结果:"), 3, "______Tb4TaskLogUtil");
         if (sum > 0) {
             final ArrayList<TaskLog> taskLogList = new ArrayList<>();
             for (final TaskEvent taskEvent : logList) {

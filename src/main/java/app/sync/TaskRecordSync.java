@@ -34,7 +34,7 @@ public final class TaskRecordSync {
     }
 
     public static void downloadPage(final int page, final int type, final Long since, final boolean firstAttempt) {
-        androidx.activity.f0_2.k(androidx.activity.f0_2.g("\u6b63\u5728\u4e0b\u8f7d\u7b2c", page, "\u9875"),
+        androidx.activity.TextOutlines.logAppended(androidx.activity.TextOutlines.textWithNumber("\u6b63\u5728\u4e0b\u8f7d\u7b2c", page, "\u9875"),
                 firstAttempt ? "" : "------\u7b2c\u4e8c\u6b21", 3, "______Tb3TaskRecordUtil");
         // The page size of 1000 must match the page * 1000 < total check in
         // TaskRecordDownloadCallback, or pages would be skipped or repeated.
@@ -82,7 +82,7 @@ public final class TaskRecordSync {
             e.printStackTrace();
         }
         if (logging.Logger.logSize(dirtyRecords,
-                androidx.activity.f0_2.g("\u6b63\u5728\u4e0a\u4f20\u7b2c", page,
+                androidx.activity.TextOutlines.textWithNumber("\u6b63\u5728\u4e0a\u4f20\u7b2c", page,
                 "\u9875 \u67e5\u8be2\u6570\u636e\u5e93\u7ed3\u679c:"), 3, "______Tb3TaskRecordUtil") > 0) {
             ArrayList<TaskRecord> arrayList = new ArrayList<>();
             for (TodoEditDraft todoEditDraft : dirtyRecords) {

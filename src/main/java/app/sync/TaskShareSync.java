@@ -51,7 +51,7 @@ public final class TaskShareSync {
             e.printStackTrace();
         }
         final List<TodoProgress> sent = rows;
-        if (Logger.logSize(sent, androidx.activity.f0_2.g("正在上传第", pageNo, "页 查询数据库结果:"), 3, "______Tb1TaskShareUtil") > 0) {
+        if (Logger.logSize(sent, androidx.activity.TextOutlines.textWithNumber("正在上传第", pageNo, "页 查询数据库结果:"), 3, "______Tb1TaskShareUtil") > 0) {
             ArrayList<TaskShare> mList = new ArrayList<>();
             for (TodoProgress share : sent) {
                 mList.add(new TaskShare(share));
@@ -91,7 +91,7 @@ public final class TaskShareSync {
     }
 
     public static void requestTaskSharePage(int page, int syncId, boolean notifyOnFinish) {
-        androidx.activity.f0_2.j("正在下载第", page, "页", 3, "______Tb1TaskShareUtil");
+        androidx.activity.TextOutlines.logWithNumber("正在下载第", page, "页", 3, "______Tb1TaskShareUtil");
         // The page size of 1000 must match the page * 1000 check in TaskShareDownloadCallback.
         ApiClient.api.getTaskSharePage(MyApplication.headers, 1000, page).enqueue(new TaskShareDownloadCallback(page, syncId, notifyOnFinish));
     }

@@ -43,7 +43,7 @@ public final class TaskSyncUtil {
      * query. Here firstAttempt only changes the log text.
      */
     public static void downloadTaskPage(int pageIndex, int syncId, Long lastRowId, boolean firstAttempt) {
-        androidx.activity.f0_2.k(androidx.activity.f0_2.g("正在下载第", pageIndex, "页"), firstAttempt ? "" : "------第二次", 3, "______Tb1TaskUtil");
+        androidx.activity.TextOutlines.logAppended(androidx.activity.TextOutlines.textWithNumber("正在下载第", pageIndex, "页"), firstAttempt ? "" : "------第二次", 3, "______Tb1TaskUtil");
         // DownloadNewDataCallback asks for the next page itself, so one call here drives the whole
         // download.
         ApiClient.api.getTaskPage(MyApplication.headers, lastRowId, 1000, pageIndex).enqueue(new DownloadNewDataCallback(pageIndex, syncId, lastRowId, firstAttempt));
@@ -86,7 +86,7 @@ public final class TaskSyncUtil {
             e.printStackTrace();
         }
         final List pageRows = dirtyRows;
-        int size = logging.Logger.logSize(pageRows, androidx.activity.f0_2.g("正在上传第", page, "页 查询数据库结果:"), 3, "______Tb1TaskUtil");
+        int size = logging.Logger.logSize(pageRows, androidx.activity.TextOutlines.textWithNumber("正在上传第", page, "页 查询数据库结果:"), 3, "______Tb1TaskUtil");
         if (size > 0) {
             ArrayList uploadTasks = new ArrayList();
             Iterator it = pageRows.iterator();

@@ -40,7 +40,7 @@ public final class ToDoLogUploader {
             // uploaded.
             e.printStackTrace();
         }
-        if (logging.Logger.logSize(records, androidx.activity.f0_2.g("正在上传第", pageNo, "页 查询数据库结果:"), Log.DEBUG, "______TbOnlyUploadTableUtil") > 0) {
+        if (logging.Logger.logSize(records, androidx.activity.TextOutlines.textWithNumber("正在上传第", pageNo, "页 查询数据库结果:"), Log.DEBUG, "______TbOnlyUploadTableUtil") > 0) {
 
             ArrayList<AppLog> appLogs = new ArrayList<>();
             for (AlarmSettings record : records) {

@@ -28,7 +28,7 @@ public final class TraceLocationSyncUtil {
     }
 
     public static void downloadPage(int page, int tag, Long sinceTime, boolean firstAttempt) {
-        androidx.activity.f0_2.j("正在下载第", page, "页", 3, "______TbBTraceLocationUtil");
+        androidx.activity.TextOutlines.logWithNumber("正在下载第", page, "页", 3, "______TbBTraceLocationUtil");
         ApiClient.api.getTraceLocationPage(MyApplication.headers, sinceTime, Integer.valueOf(1000), Integer.valueOf(page)).enqueue(new TraceLocationDownloadCallback(page, tag, sinceTime, firstAttempt));
     }
 
@@ -52,7 +52,7 @@ public final class TraceLocationSyncUtil {
         }
         // If there are rows, they are uploaded and the upload callback continues the chain. With
         // no rows, the download starts at once.
-        if (logging.Logger.logSize(list, androidx.activity.f0_2.g("正在上传第", page, "页 查询数据库结果:"), 3, "______TbBTraceLocationUtil") > 0) {
+        if (logging.Logger.logSize(list, androidx.activity.TextOutlines.textWithNumber("正在上传第", page, "页 查询数据库结果:"), 3, "______TbBTraceLocationUtil") > 0) {
             ArrayList<TraceLocation> arrayList = new ArrayList<>();
             for (GoalMetrics traceLocation : list) {
                 arrayList.add(new TraceLocation(traceLocation));

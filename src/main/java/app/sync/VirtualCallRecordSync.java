@@ -32,7 +32,7 @@ public final class VirtualCallRecordSync {
     }
 
     public static void downloadPage(int page, int syncId, Long syncTime, boolean forced) {
-        androidx.activity.f0_2.j("正在下载第", page, "页", 3, "______Tb0VirtualCallRecordUtil");
+        androidx.activity.TextOutlines.logWithNumber("正在下载第", page, "页", 3, "______Tb0VirtualCallRecordUtil");
         // Requests 1000 rows per page; the callback uses the same factor to decide whether another
         // page follows.
         ApiClient.api.getVirtualCallRecordPage(MyApplication.headers, syncTime, 1000, page).enqueue(new VirtualCallRecordPageCallback(page, syncId, syncTime, forced));
@@ -72,7 +72,7 @@ public final class VirtualCallRecordSync {
             virtualCallRecordList = virtualCallRecordList2;
         }
         if (logging.Logger.logSize(virtualCallRecordList,
-                androidx.activity.f0_2.g("正在上传第", page, "页 查询数据库结果:"), 3, "______Tb0VirtualCallRecordUtil") > 0) {
+                androidx.activity.TextOutlines.textWithNumber("正在上传第", page, "页 查询数据库结果:"), 3, "______Tb0VirtualCallRecordUtil") > 0) {
             ArrayList<VirtualCallRecord> data = new ArrayList<>();
             for (TodoHeader note : virtualCallRecordList) {
                 data.add(new VirtualCallRecord(note));

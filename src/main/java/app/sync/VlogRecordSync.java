@@ -37,7 +37,7 @@ public final class VlogRecordSync {
     }
 
     public static void downloadPage(final int page, int sourceId, Long lastSyncTime, boolean forceAll) {
-        androidx.activity.f0_2.j("正在下载第", page, "页", 3, "______TbVlogRecordUtil");
+        androidx.activity.TextOutlines.logWithNumber("正在下载第", page, "页", 3, "______TbVlogRecordUtil");
 
         // The 1000 limit is the page size the download callback is given, along with the page
         // number.
@@ -85,7 +85,7 @@ public final class VlogRecordSync {
             e.printStackTrace();
         }
         // An empty page ends uploading and starts the download from page 1.
-        if (logging.Logger.logSize(list_need_upload, androidx.activity.f0_2.g("正在上传第", pageNo, "页 查询数据库结果:"), 3, "______TbVlogRecordUtil") <= 0) {
+        if (logging.Logger.logSize(list_need_upload, androidx.activity.TextOutlines.textWithNumber("正在上传第", pageNo, "页 查询数据库结果:"), 3, "______TbVlogRecordUtil") <= 0) {
             LogUtil.log(3, "______TbVlogRecordUtil", "uploadDirty ---> (查询数据库)跳过");
             downloadFromStart(sourceId, forceAll, downloadAll);
             return;
@@ -97,7 +97,7 @@ public final class VlogRecordSync {
             VlogRecord record = new VlogRecord(s);
             api_dirty_list.add(record);
             // Each uploaded record's filename_proto is logged, one log line per row.
-            androidx.activity.f0_2.k(new StringBuilder("uploadDirty ---> 上传脏数据 "), record.filename_proto, 3, "______TbVlogRecordUtil");
+            androidx.activity.TextOutlines.logAppended(new StringBuilder("uploadDirty ---> 上传脏数据 "), record.filename_proto, 3, "______TbVlogRecordUtil");
         }
         Call<IntResult> c_ud = api.uploadDirtyVlogRecord(MyApplication.headers, api_dirty_list);
         // The callback gets the uploaded rows and the page number to decide what comes next.

@@ -1,6 +1,6 @@
 package app.sync;
 
-import androidx.activity.f0_2;
+import androidx.activity.TextOutlines;
 import app.model2.VlogTask2;
 import app.net.ApiClient;
 import app.repository.ItemRecordRepository;
@@ -34,7 +34,7 @@ public final class VlogTaskSyncUtil {
     }
 
     public static void downloadPage(int pageIndex, int entrance, Long modified, boolean repaired) {
-        f0_2.j("正在下载第", pageIndex, "页", 3, "______TbVlogTaskUtil");
+        TextOutlines.logWithNumber("正在下载第", pageIndex, "页", 3, "______TbVlogTaskUtil");
         ApiClient.api.getVlogTaskPage(MyApplication.headers, modified, 1000, pageIndex)
                 .enqueue(new VlogTaskDownloadCallback(pageIndex, entrance, modified, repaired));
     }
@@ -64,12 +64,12 @@ public final class VlogTaskSyncUtil {
             e.printStackTrace();
         }
 
-        if (logging.Logger.logSize(records, f0_2.g("正在上传第", pageIndex, "页 查询数据库结果:"), 3, "______TbVlogTaskUtil") > 0) {
+        if (logging.Logger.logSize(records, TextOutlines.textWithNumber("正在上传第", pageIndex, "页 查询数据库结果:"), 3, "______TbVlogTaskUtil") > 0) {
             ArrayList<VlogTask> payload = new ArrayList<>();
             for (VlogTask2 record : records) {
                 VlogTask item = new VlogTask(record);
                 payload.add(item);
-                f0_2.k(new StringBuilder("uploadDirty ---> 上传脏数据 "), item.title, 3, "______TbVlogTaskUtil");
+                TextOutlines.logAppended(new StringBuilder("uploadDirty ---> 上传脏数据 "), item.title, 3, "______TbVlogTaskUtil");
             }
             // The callback receives the queried rows, not the payload, together with pageIndex.
             ApiClient.api.uploadDirtyVlogTask(MyApplication.headers, payload)

@@ -11,7 +11,7 @@ public final class CaptureSessionConfigurer {
         // getClass throws NullPointerException on a null holder, so this line acts as a null
         // check.
         completerHolder.getClass();
-        v4.a_2.o("CaptureSession state must be OPENED. Current state:".concat(androidx.activity.f0_2.m(0)), false);
+        v4.a_2.o("CaptureSession state must be OPENED. Current state:".concat(androidx.activity.TextOutlines.m(0)), false);
         Collections.unmodifiableList(new ArrayList<>(list));
     }
 }

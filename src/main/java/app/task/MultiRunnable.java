@@ -79,7 +79,7 @@ public final class MultiRunnable implements Runnable {
                     View view = operation.c.G;
                     int finalState = operation.a_6;
                     xd.h_2.d(view, "view");
-                    androidx.activity.f0_2.a(finalState, view);
+                    androidx.activity.TextOutlines.a(finalState, view);
                     return;
                 }
                 return;

@@ -2,7 +2,7 @@ package app.example.handlers;
 
 import android.app.Dialog;
 
-import androidx.activity.f0_2;
+import androidx.activity.TextOutlines;
 import androidx.fragment.app.l_2;
 
 import com.evteria.mrichtext.RichTextEditor;
@@ -53,7 +53,7 @@ public final class ExampleTaskMediaCallback implements io.reactivex.Observer {
             // uniqueFileName keeps the copy from overwriting a file of the same name already in
             // externalFilesDir.
             String uniqueFileName = FileUtil.uniqueFileName(str, (String) MyApplication.userInfo.get("externalFilesDir"));
-            String destPath = f0_2.f(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueFileName);
+            String destPath = TextOutlines.appendThree(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueFileName);
             RichTextEditor richTextEditor = this.editor;
             // Insertion happens only after a successful copy. A failed copy is dropped silently,
             // with no message.
@@ -66,7 +66,7 @@ public final class ExampleTaskMediaCallback implements io.reactivex.Observer {
             String copyFile2 = (String) map.get(2);
             String str2 = l_2.c(copyFile2, "/", 1);
             String uniqueFileName2 = FileUtil.uniqueFileName(str2, (String) MyApplication.userInfo.get("externalFilesDir"));
-            String destPath2 = f0_2.f(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueFileName2);
+            String destPath2 = TextOutlines.appendThree(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueFileName2);
             RichTextEditor richTextEditor2 = this.editor;
             if (FileUtil.copyFile(copyFile2, destPath2)) {
                 richTextEditor2.insertVideo(destPath2, str2);
@@ -77,7 +77,7 @@ public final class ExampleTaskMediaCallback implements io.reactivex.Observer {
             String copyFile3 = (String) map.get(3);
             String str3 = l_2.c(copyFile3, "/", 1);
             String uniqueFileName3 = FileUtil.uniqueFileName(str3, (String) MyApplication.userInfo.get("externalFilesDir"));
-            String destPath3 = f0_2.f(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueFileName3);
+            String destPath3 = TextOutlines.appendThree(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueFileName3);
             RichTextEditor richTextEditor3 = this.editor;
             if (FileUtil.copyFile(copyFile3, destPath3)) {
                 richTextEditor3.insertFile(destPath3, str3);

@@ -1,6 +1,6 @@
 package app.taskrecord.listeners;
 
-import androidx.activity.f0_2;
+import androidx.activity.TextOutlines;
 
 import app.util.FileUtil;
 import com.evteria.mrichtext.RichTextEditor;
@@ -42,7 +42,7 @@ public final class MediaSaveObserver implements Observer {
             // The copy goes into externalFilesDir under the name from FileUtil.uniqueFileName. The
             // editor receives the copy's path but the original file name.
             String uniqueFileName = FileUtil.uniqueFileName(fileName, (String) MyApplication.userInfo.get("externalFilesDir"));
-            String saveImagePath = f0_2.f(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueFileName);
+            String saveImagePath = TextOutlines.appendThree(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueFileName);
             // If the copy fails, nothing is inserted, no error is raised, and later items still
             // run.
             if (FileUtil.copyFile(filePath, saveImagePath)) {
@@ -53,7 +53,7 @@ public final class MediaSaveObserver implements Observer {
             String filePath = (String) mediaMap.get(2);
             String fileName = androidx.fragment.app.l_2.c(filePath, "/", 1);
             String uniqueFileName = FileUtil.uniqueFileName(fileName, (String) MyApplication.userInfo.get("externalFilesDir"));
-            String saveVideoPath = f0_2.f(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueFileName);
+            String saveVideoPath = TextOutlines.appendThree(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueFileName);
             if (FileUtil.copyFile(filePath, saveVideoPath)) {
                 editor.insertVideo(saveVideoPath, fileName);
             }
@@ -62,7 +62,7 @@ public final class MediaSaveObserver implements Observer {
             String filePath = (String) mediaMap.get(3);
             String fileName = androidx.fragment.app.l_2.c(filePath, "/", 1);
             String uniqueFileName = FileUtil.uniqueFileName(fileName, (String) MyApplication.userInfo.get("externalFilesDir"));
-            String saveFilePath = f0_2.f(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueFileName);
+            String saveFilePath = TextOutlines.appendThree(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueFileName);
             if (FileUtil.copyFile(filePath, saveFilePath)) {
                 editor.insertFile(saveFilePath, fileName);
             }

@@ -313,11 +313,11 @@ public final class SelectTaskDialog {
         rv4 = view.findViewById(R.id.dialog_select_task_rv4);
         rv5 = view.findViewById(R.id.dialog_select_task_rv5);
         rv6 = view.findViewById(R.id.dialog_select_task_rv6);
-        androidx.activity.f0_2.i(RecyclerView.VERTICAL, rv1);
-        androidx.activity.f0_2.i(RecyclerView.VERTICAL, rv2);
-        androidx.activity.f0_2.i(RecyclerView.VERTICAL, rv3);
-        androidx.activity.f0_2.i(RecyclerView.VERTICAL, rv4);
-        androidx.activity.f0_2.i(RecyclerView.VERTICAL, rv5);
+        androidx.activity.TextOutlines.setLinearLayoutManager(RecyclerView.VERTICAL, rv1);
+        androidx.activity.TextOutlines.setLinearLayoutManager(RecyclerView.VERTICAL, rv2);
+        androidx.activity.TextOutlines.setLinearLayoutManager(RecyclerView.VERTICAL, rv3);
+        androidx.activity.TextOutlines.setLinearLayoutManager(RecyclerView.VERTICAL, rv4);
+        androidx.activity.TextOutlines.setLinearLayoutManager(RecyclerView.VERTICAL, rv5);
         rv6.setLayoutManager(new LinearLayoutManager(rv6.getContext(), RecyclerView.VERTICAL, false));
         // Each adapter holds the same ArrayList instance that uiHandler clears and refills.
         // Updates reach the screen only by mutating these final lists and then calling

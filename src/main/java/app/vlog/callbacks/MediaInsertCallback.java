@@ -54,7 +54,7 @@ public final class MediaInsertCallback implements Observer {
             // A unique name avoids overwriting an existing file of the same name. The editor still
             // shows the original name.
             String uniqueName = FileUtil.uniqueFileName(name, (String) MyApplication.userInfo.get("externalFilesDir"));
-            path = androidx.activity.f0_2.f(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueName); // 复制后的路径
+            path = androidx.activity.TextOutlines.appendThree(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueName); // 复制后的路径
             // If the copy fails, nothing is inserted.
             if (FileUtil.copyFile(data.get(1), path)) {
                 editor.insertImage(path, name);
@@ -64,7 +64,7 @@ public final class MediaInsertCallback implements Observer {
             String path = data.get(2); // 源路径
             String name = androidx.fragment.app.l_2.c(path, "/", 1); // 文件名称
             String uniqueName = FileUtil.uniqueFileName(name, (String) MyApplication.userInfo.get("externalFilesDir"));
-            path = androidx.activity.f0_2.f(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueName); // 复制后的路径
+            path = androidx.activity.TextOutlines.appendThree(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueName); // 复制后的路径
             if (FileUtil.copyFile(data.get(2), path)) {
                 editor.insertVideo(path, name);
             }
@@ -73,7 +73,7 @@ public final class MediaInsertCallback implements Observer {
             String path = data.get(3); // 源路径
             String name = androidx.fragment.app.l_2.c(path, "/", 1); // 文件名称
             String uniqueName = FileUtil.uniqueFileName(name, (String) MyApplication.userInfo.get("externalFilesDir"));
-            path = androidx.activity.f0_2.f(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueName); // 复制后的路径
+            path = androidx.activity.TextOutlines.appendThree(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueName); // 复制后的路径
             if (FileUtil.copyFile(data.get(3), path)) {
                 editor.insertFile(path, name);
             }

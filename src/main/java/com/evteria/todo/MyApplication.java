@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.os.Build;
 
-import androidx.activity.f0_2;
+import androidx.activity.TextOutlines;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 
@@ -212,7 +212,7 @@ public class MyApplication extends Application{
             editor2.putInt("WriteMinute", randomMinute);
             editor2.apply();
         }
-        f0_2.k(new StringBuilder("ssaid = "), headers.get("ssaid"), 11, "MyApplication");
+        TextOutlines.logAppended(new StringBuilder("ssaid = "), headers.get("ssaid"), 11, "MyApplication");
         //版本更新检测
         final MyApplication myApplication = this;
         // Runs only after every header, including ssaid and Authorization, is in place.

@@ -35,7 +35,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.e0_2;
-import androidx.activity.f0_2;
+import androidx.activity.TextOutlines;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.helper.widget.Layer;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -543,12 +543,12 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
         taskList5 = rootView.findViewById(R.id.fm_calendar_rv5);
         taskList6 = rootView.findViewById(R.id.fm_calendar_rv6);
         //准备布局管理器
-        f0_2.i(1, taskList1);
-        f0_2.i(1, taskList2);
-        f0_2.i(1, taskList3);
-        f0_2.i(1, taskList4);
-        f0_2.i(1, taskList5);
-        f0_2.i(1, taskList6);
+        TextOutlines.setLinearLayoutManager(1, taskList1);
+        TextOutlines.setLinearLayoutManager(1, taskList2);
+        TextOutlines.setLinearLayoutManager(1, taskList3);
+        TextOutlines.setLinearLayoutManager(1, taskList4);
+        TextOutlines.setLinearLayoutManager(1, taskList5);
+        TextOutlines.setLinearLayoutManager(1, taskList6);
         // Adapters and drag callbacks below capture these instances, so each must be non-null
         // here.
         if (todoTasks == null) {
@@ -960,7 +960,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
             Collections.swap(tasks, fromPosition, toPosition);
             recyclerView.getAdapter().notifyItemMoved(fromPosition, toPosition);
             // Logged after the swap, so from_name is the item now at fromPosition.
-            f0_2.k(new StringBuilder("--------------onMove------------------fromPosition=").append(fromPosition)
+            TextOutlines.logAppended(new StringBuilder("--------------onMove------------------fromPosition=").append(fromPosition)
                             .append(" from_name=").append(tasks.get(fromPosition).title).append(" toPosition=").append(toPosition).append(" to_name="),
                     tasks.get(toPosition).title, 1, "CalendarFragment");
             return true;

@@ -37,7 +37,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.f0_2;
+import androidx.activity.TextOutlines;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.helper.widget.Layer;
 import androidx.recyclerview.widget.RecyclerView;
@@ -975,7 +975,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                     String fileName_show = androidx.fragment.app.l_2.c(fileName, "/", 1);
                     HashMap userInfo = MyApplication.userInfo;
                     String newLocalFileName = FileUtil.uniqueFileName(fileName_show, (String) userInfo.get("externalFilesDir"));
-                    String newLocalPath = f0_2.f(new StringBuilder(), (String) userInfo.get("externalFilesDir"), "/", newLocalFileName);
+                    String newLocalPath = TextOutlines.appendThree(new StringBuilder(), (String) userInfo.get("externalFilesDir"), "/", newLocalFileName);
                     // Each item is copied into externalFilesDir under a name made unique there,
                     // and added to the editor only if the copy succeeded. The display name stays
                     // the original file name.
@@ -987,7 +987,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                     String fileName_show = androidx.fragment.app.l_2.c(fileName, "/", 1);
                     HashMap userInfo = MyApplication.userInfo;
                     String newLocalFileName = FileUtil.uniqueFileName(fileName_show, (String) userInfo.get("externalFilesDir"));
-                    String newLocalPath = f0_2.f(new StringBuilder(), (String) userInfo.get("externalFilesDir"), "/", newLocalFileName);
+                    String newLocalPath = TextOutlines.appendThree(new StringBuilder(), (String) userInfo.get("externalFilesDir"), "/", newLocalFileName);
                     if (FileUtil.copyFile(fileName, newLocalPath)) {
                         editor.insertVideo(newLocalPath, fileName_show);
                     }
@@ -996,7 +996,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                     String fileName_show = androidx.fragment.app.l_2.c(fileName, "/", 1);
                     HashMap userInfo = MyApplication.userInfo;
                     String newLocalFileName = FileUtil.uniqueFileName(fileName_show, (String) userInfo.get("externalFilesDir"));
-                    String newLocalPath = f0_2.f(new StringBuilder(), (String) userInfo.get("externalFilesDir"), "/", newLocalFileName);
+                    String newLocalPath = TextOutlines.appendThree(new StringBuilder(), (String) userInfo.get("externalFilesDir"), "/", newLocalFileName);
                     if (FileUtil.copyFile(fileName, newLocalPath)) {
                         editor.insertFile(newLocalPath, fileName_show);
                     }

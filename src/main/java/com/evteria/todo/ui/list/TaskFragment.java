@@ -451,7 +451,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
         refreshAvatarAndMenu();
 
         recyclerView = rootView.findViewById(R.id.fm_task_recyclerView);
-        androidx.activity.f0_2.i(1, recyclerView);
+        androidx.activity.TextOutlines.setLinearLayoutManager(1, recyclerView);
 
         // The adapter, ItemTouchCallback and uiHandler all use this one taskList instance, so it
         // must only be changed in place.

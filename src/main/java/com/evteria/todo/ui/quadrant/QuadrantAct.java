@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.e0_2;
-import androidx.activity.f0_2;
+import androidx.activity.TextOutlines;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.helper.widget.Layer;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -421,9 +421,9 @@ public class QuadrantAct extends AppCompatActivity implements View.OnClickListen
         recyclerView1 = findViewById(R.id.act_quadrant_rv1);
         recyclerView2 = findViewById(R.id.act_quadrant_rv2);
         recyclerView3 = findViewById(R.id.act_quadrant_rv3);
-        f0_2.i(1, recyclerView1);
-        f0_2.i(1, recyclerView2);
-        f0_2.i(1, recyclerView3);
+        TextOutlines.setLinearLayoutManager(1, recyclerView1);
+        TextOutlines.setLinearLayoutManager(1, recyclerView2);
+        TextOutlines.setLinearLayoutManager(1, recyclerView3);
         if (currentTasks == null) {
             currentTasks = new ArrayList<TodoView>();
         }

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.f0_2;
+import androidx.activity.TextOutlines;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.helper.widget.Layer;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -181,9 +181,9 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
         recordRecycler = findViewById(R.id.act_search_rv_result_record);
         exampleRecycler = findViewById(R.id.act_search_rv_result_example);
         vlogRecycler = findViewById(R.id.act_search_rv_result_vlog);
-        f0_2.i(1, taskRecycler);
-        f0_2.i(1, recordRecycler);
-        f0_2.i(1, exampleRecycler);
+        TextOutlines.setLinearLayoutManager(1, taskRecycler);
+        TextOutlines.setLinearLayoutManager(1, recordRecycler);
+        TextOutlines.setLinearLayoutManager(1, exampleRecycler);
         // 1 is LinearLayoutManager.VERTICAL; false means items are not laid out in reverse.
         vlogRecycler.setLayoutManager(new LinearLayoutManager(activity, 1, false));
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.activity.f0_2;
+import androidx.activity.TextOutlines;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -217,8 +217,8 @@ public class TaskShareMoreAct extends androidx.appcompat.app.AppCompatActivity {
         this.submittedRecycler = this.findViewById(R.id.act_task_share_more_rv1);
         this.unsubmittedRecycler = this.findViewById(R.id.act_task_share_more_rv2);
         this.submitButton = this.findViewById(R.id.act_task_share_more_btn);
-        f0_2.i(1, this.submittedRecycler);
-        f0_2.i(1, this.unsubmittedRecycler);
+        TextOutlines.setLinearLayoutManager(1, this.submittedRecycler);
+        TextOutlines.setLinearLayoutManager(1, this.unsubmittedRecycler);
         // Initial state: the submitted tab shows, and the unsubmitted list and submit button are
         // hidden.
         this.submittedRecycler.setVisibility(View.VISIBLE);

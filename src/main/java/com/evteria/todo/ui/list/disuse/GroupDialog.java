@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.f0_2;
+import androidx.activity.TextOutlines;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -172,7 +172,7 @@ public final class GroupDialog {
         jumpText = (TextView) root.findViewById(R.id.dialog_task_group_parent_tv_jump);
         jumpButton = (Button) root.findViewById(R.id.dialog_task_group_parent_btn_jump);
 
-        f0_2.i(1, groupList);
+        TextOutlines.setLinearLayoutManager(1, groupList);
 
         // Created once and reused by later calls on this dialog.
         if (groupRepo == null) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.e0_2;
-import androidx.activity.f0_2;
+import androidx.activity.TextOutlines;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.helper.widget.Layer;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -103,9 +103,9 @@ public class LabelSearchResultAct extends androidx.appcompat.app.AppCompatActivi
         rv1List = (RecyclerView) findViewById(R.id.act_label_search_result_rv1);//第一层数据展示
         rv2List = (RecyclerView) findViewById(R.id.act_label_search_result_rv2);//第二层数据展示
         rv3List = (RecyclerView) findViewById(R.id.act_label_search_result_rv3);//第三层数据展示
-        f0_2.i(1, rv1List);
-        f0_2.i(1, rv2List);
-        f0_2.i(1, rv3List);
+        TextOutlines.setLinearLayoutManager(1, rv1List);
+        TextOutlines.setLinearLayoutManager(1, rv2List);
+        TextOutlines.setLinearLayoutManager(1, rv3List);
         if (list1 == null) {
             list1 = new ArrayList<>();
         }

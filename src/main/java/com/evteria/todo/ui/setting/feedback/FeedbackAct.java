@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.activity.f0_2;
+import androidx.activity.TextOutlines;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
@@ -157,7 +157,7 @@ public class FeedbackAct extends AppCompatActivity implements View.OnClickListen
 
         feedbackRecyclerView = findViewById(R.id.act_setting_feedback_rv_list);
         chatRecyclerView = findViewById(R.id.act_setting_feedback_rv_chat);
-        f0_2.i(1, feedbackRecyclerView);
+        TextOutlines.setLinearLayoutManager(1, feedbackRecyclerView);
         chatRecyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(chatRecyclerView.getContext(), androidx.recyclerview.widget.RecyclerView.VERTICAL, false));
         feedbackListAdapter = new FeedbackListAdapter(feedbackList);
         feedbackRecyclerView.setAdapter(feedbackListAdapter);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.f0_2;
+import androidx.activity.TextOutlines;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -70,7 +70,7 @@ public class MineFriendFragment extends Fragment implements FriendAct.EmptyListL
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fm_friend_mine, container, false);
         recyclerView = rootView.findViewById(R.id.fm_friend_mine_rv);
-        f0_2.i(1, recyclerView);
+        TextOutlines.setLinearLayoutManager(1, recyclerView);
         // This list object is shared with the adapter. reloadFriends refills it instead of
         // replacing it, so the adapter keeps seeing the same list.
         friends = friendViewModel.getFriends(MyApplication.userId);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.f0_2;
+import androidx.activity.TextOutlines;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -63,7 +63,7 @@ public class OtherFriendFragment extends Fragment implements FriendAct.EmptyList
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fm_friend_other, container, false);
         recyclerView = rootView.findViewById(R.id.fm_friend_other_rv);
-        f0_2.i(1, recyclerView);
+        TextOutlines.setLinearLayoutManager(1, recyclerView);
         // Shared with the adapter by reference, and reloadFriends refills it in place.
         friends = friendViewModel.getOtherFriends(MyApplication.userId);
         adapter = new OtherFriendAdapter(friends);
