@@ -710,32 +710,32 @@ public final class SelectTaskDialog {
                             if (todoList != null && todoList.size() > 0) {
                                 sectionLayout1.setVisibility(View.VISIBLE);
                                 rv1Title.setText("待办任务");
-                                androidx.activity.e0_2.f(todoList, new StringBuilder(""), rv1TitleNum);
+                                androidx.activity.CountTextOutlines.showSize(todoList, new StringBuilder(""), rv1TitleNum);
                             } else sectionLayout1.setVisibility(View.GONE);
                             if (calendarList != null && calendarList.size() > 0) {
                                 sectionLayout2.setVisibility(View.VISIBLE);
                                 rv2Title.setText("今日计划任务");
-                                androidx.activity.e0_2.f(calendarList, new StringBuilder(""), rv2TitleNum);
+                                androidx.activity.CountTextOutlines.showSize(calendarList, new StringBuilder(""), rv2TitleNum);
                             } else sectionLayout2.setVisibility(View.GONE);
                             if (overdueList != null && overdueList.size() > 0) {
                                 sectionLayout3.setVisibility(View.VISIBLE);
                                 rv3Title.setText("已过期任务");
-                                androidx.activity.e0_2.f(overdueList, new StringBuilder(""), rv3TitleNum);
+                                androidx.activity.CountTextOutlines.showSize(overdueList, new StringBuilder(""), rv3TitleNum);
                             } else sectionLayout3.setVisibility(View.GONE);
                             if (reminderList != null && reminderList.size() > 0) {
                                 sectionLayout4.setVisibility(View.VISIBLE);
                                 rv4Title.setText("今日提醒任务");
-                                androidx.activity.e0_2.f(reminderList, new StringBuilder(""), rv4TitleNum);
+                                androidx.activity.CountTextOutlines.showSize(reminderList, new StringBuilder(""), rv4TitleNum);
                             } else sectionLayout4.setVisibility(View.GONE);
                             if (otherList != null && otherList.size() > 0) {
                                 sectionLayout5.setVisibility(View.VISIBLE);
                                 rv5Title.setText("今日其他任务");
-                                androidx.activity.e0_2.f(otherList, new StringBuilder(""), rv5TitleNum);
+                                androidx.activity.CountTextOutlines.showSize(otherList, new StringBuilder(""), rv5TitleNum);
                             } else sectionLayout5.setVisibility(View.GONE);
                             if (doneList != null && doneList.size() > 0) {
                                 sectionLayout6.setVisibility(View.VISIBLE);
                                 rv6Title.setText("已提前处理任务");
-                                androidx.activity.e0_2.f(doneList, new StringBuilder(""), rv6TitleNum);
+                                androidx.activity.CountTextOutlines.showSize(doneList, new StringBuilder(""), rv6TitleNum);
                             } else sectionLayout6.setVisibility(View.GONE);
 
                             // The order matters: counts were already written from the full lists
@@ -774,12 +774,12 @@ public final class SelectTaskDialog {
                             if (todoList != null && todoList.size() > 0) {
                                 sectionLayout1.setVisibility(View.VISIBLE);
                                 rv1Title.setText(DateUtil.SHORT_DATE_DOT.format(currentDate.toDate()) + " 计划任务");
-                                androidx.activity.e0_2.f(todoList, new StringBuilder(""), rv1TitleNum);
+                                androidx.activity.CountTextOutlines.showSize(todoList, new StringBuilder(""), rv1TitleNum);
                             } else sectionLayout1.setVisibility(View.GONE);
                             if (calendarList != null && calendarList.size() > 0) {
                                 sectionLayout2.setVisibility(View.VISIBLE);
                                 rv2Title.setText("已提前处理任务");
-                                androidx.activity.e0_2.f(calendarList, new StringBuilder(""), rv2TitleNum);
+                                androidx.activity.CountTextOutlines.showSize(calendarList, new StringBuilder(""), rv2TitleNum);
                             } else sectionLayout2.setVisibility(View.GONE);
 
                             if (expandedLayer1 == false) {
@@ -799,27 +799,27 @@ public final class SelectTaskDialog {
                             if (todoList != null && todoList.size() > 0) {
                                 sectionLayout1.setVisibility(View.VISIBLE);
                                 rv1Title.setText(dateStr + "计划任务");
-                                androidx.activity.e0_2.f(todoList, new StringBuilder(""), rv1TitleNum);
+                                androidx.activity.CountTextOutlines.showSize(todoList, new StringBuilder(""), rv1TitleNum);
                             } else sectionLayout1.setVisibility(View.GONE);
                             if (calendarList != null && calendarList.size() > 0) {
                                 sectionLayout2.setVisibility(View.VISIBLE);
                                 rv2Title.setText(dateStr + "过期任务");
-                                androidx.activity.e0_2.f(calendarList, new StringBuilder(""), rv2TitleNum);
+                                androidx.activity.CountTextOutlines.showSize(calendarList, new StringBuilder(""), rv2TitleNum);
                             } else sectionLayout2.setVisibility(View.GONE);
                             if (overdueList != null && overdueList.size() > 0) {
                                 sectionLayout3.setVisibility(View.VISIBLE);
                                 rv3Title.setText(dateStr + "提醒任务");
-                                androidx.activity.e0_2.f(overdueList, new StringBuilder(""), rv3TitleNum);
+                                androidx.activity.CountTextOutlines.showSize(overdueList, new StringBuilder(""), rv3TitleNum);
                             } else sectionLayout3.setVisibility(View.GONE);
                             if (reminderList != null && reminderList.size() > 0) {
                                 sectionLayout4.setVisibility(View.VISIBLE);
                                 rv4Title.setText(dateStr + "其他任务");
-                                androidx.activity.e0_2.f(reminderList, new StringBuilder(""), rv4TitleNum);
+                                androidx.activity.CountTextOutlines.showSize(reminderList, new StringBuilder(""), rv4TitleNum);
                             } else sectionLayout4.setVisibility(View.GONE);
                             if (otherList != null && otherList.size() > 0) {
                                 sectionLayout5.setVisibility(View.VISIBLE);
                                 rv5Title.setText("补充任务");
-                                androidx.activity.e0_2.f(otherList, new StringBuilder(""), rv5TitleNum);
+                                androidx.activity.CountTextOutlines.showSize(otherList, new StringBuilder(""), rv5TitleNum);
                             } else sectionLayout5.setVisibility(View.GONE);
 
                             if (expandedLayer1 == false) {

@@ -34,7 +34,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.e0_2;
+import androidx.activity.CountTextOutlines;
 import androidx.activity.TextOutlines;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.helper.widget.Layer;
@@ -239,7 +239,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
                             rv1Title.setText("待办任务");
                             // Counts are written from the full list before collapsed lists are
                             // cleared further down, so a folded group still shows its count.
-                            e0_2.f(todoTasks, new StringBuilder(""), rv1TitleNum);
+                            CountTextOutlines.showSize(todoTasks, new StringBuilder(""), rv1TitleNum);
                         } else {
                             taskGroup1.setVisibility(View.GONE);
                         }
@@ -247,7 +247,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
                         if (planTasks != null && planTasks.size() > 0) {
                             taskGroup2.setVisibility(View.VISIBLE);
                             rv2Title.setText("今日计划任务");
-                            e0_2.f(planTasks, new StringBuilder(""), rv2TitleNum);
+                            CountTextOutlines.showSize(planTasks, new StringBuilder(""), rv2TitleNum);
                         } else {
                             taskGroup2.setVisibility(View.GONE);
                         }
@@ -255,7 +255,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
                         if (overdueTasks != null && overdueTasks.size() > 0) {
                             taskGroup3.setVisibility(View.VISIBLE);
                             rv3Title.setText("已过期任务");
-                            e0_2.f(overdueTasks, new StringBuilder(""), rv3TitleNum);
+                            CountTextOutlines.showSize(overdueTasks, new StringBuilder(""), rv3TitleNum);
                         } else {
                             taskGroup3.setVisibility(View.GONE);
                         }
@@ -263,7 +263,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
                         if (reminderTasks != null && reminderTasks.size() > 0) {
                             taskGroup4.setVisibility(View.VISIBLE);
                             rv4Title.setText("今日提醒任务");
-                            e0_2.f(reminderTasks, new StringBuilder(""), rv4TitleNum);
+                            CountTextOutlines.showSize(reminderTasks, new StringBuilder(""), rv4TitleNum);
                         } else {
                             taskGroup4.setVisibility(View.GONE);
                         }
@@ -271,7 +271,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
                         if (otherTasks != null && otherTasks.size() > 0) {
                             taskGroup5.setVisibility(View.VISIBLE);
                             rv5Title.setText("今日其他任务");
-                            e0_2.f(otherTasks, new StringBuilder(""), rv5TitleNum);
+                            CountTextOutlines.showSize(otherTasks, new StringBuilder(""), rv5TitleNum);
                         } else {
                             taskGroup5.setVisibility(View.GONE);
                         }
@@ -279,7 +279,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
                         if (handledTasks != null && handledTasks.size() > 0) {
                             taskGroup6.setVisibility(View.VISIBLE);
                             rv6Title.setText("已提前处理任务");
-                            e0_2.f(handledTasks, new StringBuilder(""), rv6TitleNum);
+                            CountTextOutlines.showSize(handledTasks, new StringBuilder(""), rv6TitleNum);
                         } else {
                             taskGroup6.setVisibility(View.GONE);
                         }
@@ -313,7 +313,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
                             taskGroup1.setVisibility(View.VISIBLE);
                             // Title is currentDate in SHORT_DATE_DOT form, then " 计划任务".
                             rv1Title.setText(DateUtil.SHORT_DATE_DOT.format(MyApplication.cachedMinDate.toDate()) + " 计划任务");
-                            e0_2.f(todoTasks, new StringBuilder(""), rv1TitleNum);
+                            CountTextOutlines.showSize(todoTasks, new StringBuilder(""), rv1TitleNum);
                         } else {
                             taskGroup1.setVisibility(View.GONE);
                         }
@@ -321,7 +321,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
                         if (planTasks != null && planTasks.size() > 0) {
                             taskGroup2.setVisibility(View.VISIBLE);
                             rv2Title.setText("已提前处理任务");
-                            e0_2.f(planTasks, new StringBuilder(""), rv2TitleNum);
+                            CountTextOutlines.showSize(planTasks, new StringBuilder(""), rv2TitleNum);
                         } else {
                             taskGroup2.setVisibility(View.GONE);
                         }
@@ -344,7 +344,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
                         if (todoTasks != null && todoTasks.size() > 0) {
                             taskGroup1.setVisibility(View.VISIBLE);
                             rv1Title.setText(tempDate + "计划任务");
-                            e0_2.f(todoTasks, new StringBuilder(""), rv1TitleNum);
+                            CountTextOutlines.showSize(todoTasks, new StringBuilder(""), rv1TitleNum);
                         } else {
                             taskGroup1.setVisibility(View.GONE);
                         }
@@ -352,7 +352,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
                         if (planTasks != null && planTasks.size() > 0) {
                             taskGroup2.setVisibility(View.VISIBLE);
                             rv2Title.setText(tempDate + "过期任务");
-                            e0_2.f(planTasks, new StringBuilder(""), rv2TitleNum);
+                            CountTextOutlines.showSize(planTasks, new StringBuilder(""), rv2TitleNum);
                         } else {
                             taskGroup2.setVisibility(View.GONE);
                         }
@@ -360,7 +360,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
                         if (overdueTasks != null && overdueTasks.size() > 0) {
                             taskGroup3.setVisibility(View.VISIBLE);
                             rv3Title.setText(tempDate + "提醒任务");
-                            e0_2.f(overdueTasks, new StringBuilder(""), rv3TitleNum);
+                            CountTextOutlines.showSize(overdueTasks, new StringBuilder(""), rv3TitleNum);
                         } else {
                             taskGroup3.setVisibility(View.GONE);
                         }
@@ -368,7 +368,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
                         if (reminderTasks != null && reminderTasks.size() > 0) {
                             taskGroup4.setVisibility(View.VISIBLE);
                             rv4Title.setText(tempDate + "其他任务");
-                            e0_2.f(reminderTasks, new StringBuilder(""), rv4TitleNum);
+                            CountTextOutlines.showSize(reminderTasks, new StringBuilder(""), rv4TitleNum);
                         } else {
                             taskGroup4.setVisibility(View.GONE);
                         }
@@ -376,7 +376,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
                         if (otherTasks != null && otherTasks.size() > 0) {
                             taskGroup5.setVisibility(View.VISIBLE);
                             rv5Title.setText("补充任务");
-                            e0_2.f(otherTasks, new StringBuilder(""), rv5TitleNum);
+                            CountTextOutlines.showSize(otherTasks, new StringBuilder(""), rv5TitleNum);
                         } else {
                             taskGroup5.setVisibility(View.GONE);
                         }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.e0_2;
+import androidx.activity.CountTextOutlines;
 import androidx.activity.TextOutlines;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.helper.widget.Layer;
@@ -123,21 +123,21 @@ public class QuadrantAct extends AppCompatActivity implements View.OnClickListen
                     if ((currentTasks != null) && (currentTasks.size() > 0)) {
                         layer1.setVisibility(View.VISIBLE);
                         final StringBuilder b = new StringBuilder("");
-                        e0_2.f(currentTasks, b, titleNum1);
+                        CountTextOutlines.showSize(currentTasks, b, titleNum1);
                     } else {
                         layer1.setVisibility(View.GONE);
                     }
                     if ((upcomingTasks != null) && (upcomingTasks.size() > 0)) {
                         layer2.setVisibility(View.VISIBLE);
                         final StringBuilder b = new StringBuilder("");
-                        e0_2.f(upcomingTasks, b, titleNum2);
+                        CountTextOutlines.showSize(upcomingTasks, b, titleNum2);
                     } else {
                         layer2.setVisibility(View.GONE);
                     }
                     if ((overdueTasks != null) && (overdueTasks.size() > 0)) {
                         layer3.setVisibility(View.VISIBLE);
                         final StringBuilder b = new StringBuilder("");
-                        e0_2.f(overdueTasks, b, titleNum3);
+                        CountTextOutlines.showSize(overdueTasks, b, titleNum3);
                     } else {
                         layer3.setVisibility(View.GONE);
                     }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.e0_2;
+import androidx.activity.CountTextOutlines;
 import androidx.activity.TextOutlines;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.helper.widget.Layer;
@@ -238,11 +238,11 @@ public class LabelSearchResultAct extends androidx.appcompat.app.AppCompatActivi
                         noTaskLayer.setVisibility(View.GONE);
                         if (list1 != null && list1.size() > 0) {
                             layer1Layout.setVisibility(View.VISIBLE);
-                            e0_2.f(list1, new StringBuilder(""), rv1Count);
+                            CountTextOutlines.showSize(list1, new StringBuilder(""), rv1Count);
                         } else {
                             layer1Layout.setVisibility(View.GONE);
                         }
-                        // This clear comes after list1 is passed to e0_2.f with rv1Count, so that
+                        // This clear comes after list1 is passed to CountTextOutlines.showSize with rv1Count, so that
                         // call sees the full result even though no rows are shown.
                         if (!expanded1) {
                             list1.clear();
@@ -268,7 +268,7 @@ public class LabelSearchResultAct extends androidx.appcompat.app.AppCompatActivi
                         noTaskLayer.setVisibility(View.GONE);
                         if (list2 != null && list2.size() > 0) {
                             layer2Layout.setVisibility(View.VISIBLE);
-                            e0_2.f(list2, new StringBuilder(""), rv2Count);
+                            CountTextOutlines.showSize(list2, new StringBuilder(""), rv2Count);
                         } else {
                             layer2Layout.setVisibility(View.GONE);
                         }
@@ -294,7 +294,7 @@ public class LabelSearchResultAct extends androidx.appcompat.app.AppCompatActivi
                         noTaskLayer.setVisibility(View.GONE);
                         if (list3 != null && list3.size() > 0) {
                             layer3Layout.setVisibility(View.VISIBLE);
-                            e0_2.f(list3, new StringBuilder(""), rv3Count);
+                            CountTextOutlines.showSize(list3, new StringBuilder(""), rv3Count);
                         } else {
                             layer3Layout.setVisibility(View.GONE);
                         }
