@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import androidx.activity.Outlines;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.ListTextOutlines;
 
 import app.util.DateFormatter;
 
@@ -912,7 +912,7 @@ public final class RepeatUtil {
                 // Days.g(...).a for the previous cycle's start and its endRule is zero or negative.
                 if (cycles.size() != 0) {
                     LocalDate periodStart = ((TodoSortKey) firstDays.get(i)).endRule;
-                    if (Days.daysBetween(LocalDate.fromDateFields(((TodoRange) l_2.a(cycles, 1)).startCalendar.getTime()), periodStart).getDays() <= 0) {
+                    if (Days.daysBetween(LocalDate.fromDateFields(((TodoRange) ListTextOutlines.fromEnd(cycles, 1)).startCalendar.getTime()), periodStart).getDays() <= 0) {
                         continue;
                     }
                 }
@@ -1190,7 +1190,7 @@ public final class RepeatUtil {
                         extended = true;
                     }
                     if (started && extended) {
-                        ((List) l_2.a(startEndDatePair, 1)).set(1, assignedDueDate);
+                        ((List) ListTextOutlines.fromEnd(startEndDatePair, 1)).set(1, assignedDueDate);
                     }
                     break;
                 }
@@ -1213,7 +1213,7 @@ public final class RepeatUtil {
                     extended = true;
                 }
                 if (started && extended) {
-                    ((List) l_2.a(startEndDatePair, 1)).set(1, lastStartDate);
+                    ((List) ListTextOutlines.fromEnd(startEndDatePair, 1)).set(1, lastStartDate);
                 }
                 break;
             }
@@ -1248,7 +1248,7 @@ public final class RepeatUtil {
                             started = true;
                         }
                     }
-                    LocalDate nextEndDate = (LocalDate) l_2.a(beginDayList, 1);
+                    LocalDate nextEndDate = (LocalDate) ListTextOutlines.fromEnd(beginDayList, 1);
                     LogUtil.log(1, "UtilUpdateRepeat",
                             "每周工作日 ---> 按日期结束重复 ---> 最后一个周期的开始日期:" + nextEndDate.toString());
                     boolean extended = false;
@@ -1286,7 +1286,7 @@ public final class RepeatUtil {
                             jj--;
                         }
                     }
-                    LocalDate nextEndDate = (LocalDate) l_2.a(beginDayList, 1);
+                    LocalDate nextEndDate = (LocalDate) ListTextOutlines.fromEnd(beginDayList, 1);
                     boolean extended = false;
                     for (int ii = 1; ii <= finalDis; ii++) {
                         nextEndDate = nextEndDate.plusDays(1);
@@ -1302,7 +1302,7 @@ public final class RepeatUtil {
                     }
                 }
                 //同步最后一个周期的结束日期
-                ((List) l_2.a(startEndDatePair, 1)).set(1, (LocalDate) l_2.a(endDayList, 1));
+                ((List) ListTextOutlines.fromEnd(startEndDatePair, 1)).set(1, (LocalDate) ListTextOutlines.fromEnd(endDayList, 1));
                 break;
             }
 
@@ -1346,7 +1346,7 @@ public final class RepeatUtil {
                         startEndDatePair.add(summitedList);
                         started = true;
                     }
-                    LocalDate nextEndDate = (LocalDate) l_2.a(beginDayList, 1);
+                    LocalDate nextEndDate = (LocalDate) ListTextOutlines.fromEnd(beginDayList, 1);
                     boolean extended = false;
                     for (int ii = 1; ii <= finalDis; ii++) {
                         nextEndDate = nextEndDate.plusDays(1);
@@ -1380,7 +1380,7 @@ public final class RepeatUtil {
                             started = true;
                         }
                     }
-                    LocalDate nextEndDate = (LocalDate) l_2.a(beginDayList, 1);
+                    LocalDate nextEndDate = (LocalDate) ListTextOutlines.fromEnd(beginDayList, 1);
                     boolean extended = false;
                     for (int ii = 1; ii <= finalDis; ii++) {
                         nextEndDate = nextEndDate.plusDays(1);
@@ -1397,7 +1397,7 @@ public final class RepeatUtil {
                         break;
                     }
                 }
-                ((List) l_2.a(startEndDatePair, 1)).set(1, (LocalDate) l_2.a(endDayList, 1));
+                ((List) ListTextOutlines.fromEnd(startEndDatePair, 1)).set(1, (LocalDate) ListTextOutlines.fromEnd(endDayList, 1));
                 break;
             }
 
@@ -1412,7 +1412,7 @@ public final class RepeatUtil {
                             endDayList.add(nextStartDate.plusDays(ii));
                             extended = true;
                         }
-                        LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : nextStartDate;
+                        LocalDate periodEnd = extended ? (LocalDate) ListTextOutlines.fromEnd(endDayList, 1) : nextStartDate;
                         summitedList = new ArrayList<>(2);
                         summitedList.add(nextStartDate);
                         summitedList.add(periodEnd);
@@ -1428,7 +1428,7 @@ public final class RepeatUtil {
                             endDayList.add(nextStartDate.plusDays(ii));
                             extended = true;
                         }
-                        LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : nextStartDate;
+                        LocalDate periodEnd = extended ? (LocalDate) ListTextOutlines.fromEnd(endDayList, 1) : nextStartDate;
                         summitedList = new ArrayList<>(2);
                         summitedList.add(nextStartDate);
                         summitedList.add(periodEnd);
@@ -1444,7 +1444,7 @@ public final class RepeatUtil {
                         endDayList.add(nextStartDate.plusDays(ii));
                         extended = true;
                     }
-                    LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : nextStartDate;
+                    LocalDate periodEnd = extended ? (LocalDate) ListTextOutlines.fromEnd(endDayList, 1) : nextStartDate;
                     summitedList = new ArrayList<>(2);
                     summitedList.add(nextStartDate);
                     summitedList.add(periodEnd);
@@ -1466,7 +1466,7 @@ public final class RepeatUtil {
                             endDayList.add(nextStartDate.plusDays(ii));
                             extended = true;
                         }
-                        LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : nextStartDate;
+                        LocalDate periodEnd = extended ? (LocalDate) ListTextOutlines.fromEnd(endDayList, 1) : nextStartDate;
                         summitedList = new ArrayList<>(2);
                         summitedList.add(nextStartDate);
                         summitedList.add(periodEnd);
@@ -1485,7 +1485,7 @@ public final class RepeatUtil {
                             endDayList.add(nextStartDate.plusDays(ii));
                             extended = true;
                         }
-                        LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : nextStartDate;
+                        LocalDate periodEnd = extended ? (LocalDate) ListTextOutlines.fromEnd(endDayList, 1) : nextStartDate;
                         summitedList = new ArrayList<>(2);
                         summitedList.add(nextStartDate);
                         summitedList.add(periodEnd);
@@ -1502,7 +1502,7 @@ public final class RepeatUtil {
                         endDayList.add(nextStartDate.plusDays(ii));
                         extended = true;
                     }
-                    LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : nextStartDate;
+                    LocalDate periodEnd = extended ? (LocalDate) ListTextOutlines.fromEnd(endDayList, 1) : nextStartDate;
                     summitedList = new ArrayList<>(2);
                     summitedList.add(nextStartDate);
                     summitedList.add(periodEnd);
@@ -1524,7 +1524,7 @@ public final class RepeatUtil {
                             endDayList.add(nextStartDate.plusDays(ii));
                             extended = true;
                         }
-                        LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : nextStartDate;
+                        LocalDate periodEnd = extended ? (LocalDate) ListTextOutlines.fromEnd(endDayList, 1) : nextStartDate;
                         summitedList = new ArrayList<>(2);
                         summitedList.add(nextStartDate);
                         summitedList.add(periodEnd);
@@ -1543,7 +1543,7 @@ public final class RepeatUtil {
                             endDayList.add(nextStartDate.plusDays(ii));
                             extended = true;
                         }
-                        LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : nextStartDate;
+                        LocalDate periodEnd = extended ? (LocalDate) ListTextOutlines.fromEnd(endDayList, 1) : nextStartDate;
                         summitedList = new ArrayList<>(2);
                         summitedList.add(nextStartDate);
                         summitedList.add(periodEnd);
@@ -1560,7 +1560,7 @@ public final class RepeatUtil {
                         endDayList.add(nextStartDate.plusDays(ii));
                         extended = true;
                     }
-                    LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : nextStartDate;
+                    LocalDate periodEnd = extended ? (LocalDate) ListTextOutlines.fromEnd(endDayList, 1) : nextStartDate;
                     summitedList = new ArrayList<>(2);
                     summitedList.add(nextStartDate);
                     summitedList.add(periodEnd);
@@ -1586,7 +1586,7 @@ public final class RepeatUtil {
                                 endDayList.add(baseBeginDate.plusDays(ii));
                                 extended = true;
                             }
-                            LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : baseBeginDate;
+                            LocalDate periodEnd = extended ? (LocalDate) ListTextOutlines.fromEnd(endDayList, 1) : baseBeginDate;
                             summitedList = new ArrayList<>(2);
                             summitedList.add(baseBeginDate);
                             summitedList.add(periodEnd);
@@ -1606,7 +1606,7 @@ public final class RepeatUtil {
                                 endDayList.add(baseBeginDate.plusDays(ii));
                                 extended = true;
                             }
-                            LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : baseBeginDate;
+                            LocalDate periodEnd = extended ? (LocalDate) ListTextOutlines.fromEnd(endDayList, 1) : baseBeginDate;
                             summitedList = new ArrayList<>(2);
                             summitedList.add(baseBeginDate);
                             summitedList.add(periodEnd);
@@ -1627,7 +1627,7 @@ public final class RepeatUtil {
                             endDayList.add(baseBeginDate.plusDays(ii));
                             extended = true;
                         }
-                        LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : baseBeginDate;
+                        LocalDate periodEnd = extended ? (LocalDate) ListTextOutlines.fromEnd(endDayList, 1) : baseBeginDate;
                         summitedList = new ArrayList<>(2);
                         summitedList.add(baseBeginDate);
                         summitedList.add(periodEnd);
@@ -1752,7 +1752,7 @@ public final class RepeatUtil {
                             endDayList.add(tagDate.plusDays(jj));
                             extended = true;
                         }
-                        LocalDate periodEnd = extended ? (LocalDate) l_2.a(endDayList, 1) : tagDate;
+                        LocalDate periodEnd = extended ? (LocalDate) ListTextOutlines.fromEnd(endDayList, 1) : tagDate;
                         summitedList = new ArrayList<>(2);
                         summitedList.add(tagDate);
                         summitedList.add(periodEnd);
@@ -1791,9 +1791,9 @@ public final class RepeatUtil {
                             }
                         }
                         if (hasBegin) {
-                            LocalDate finalDate = (LocalDate) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
+                            LocalDate finalDate = (LocalDate) (hasEnd ? ListTextOutlines.fromEnd(endDayList, 1) : ListTextOutlines.fromEnd(beginDayList, 1));
                             summitedList = new ArrayList<>(2);
-                            summitedList.add((LocalDate) l_2.a(beginDayList, 1));
+                            summitedList.add((LocalDate) ListTextOutlines.fromEnd(beginDayList, 1));
                             summitedList.add(finalDate);
                             startEndDatePair.add(summitedList);
                         }
@@ -1820,9 +1820,9 @@ public final class RepeatUtil {
                             }
                         }
                         if (hasBegin) {
-                            LocalDate finalDate = (LocalDate) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
+                            LocalDate finalDate = (LocalDate) (hasEnd ? ListTextOutlines.fromEnd(endDayList, 1) : ListTextOutlines.fromEnd(beginDayList, 1));
                             summitedList = new ArrayList<>(2);
-                            summitedList.add((LocalDate) l_2.a(beginDayList, 1));
+                            summitedList.add((LocalDate) ListTextOutlines.fromEnd(beginDayList, 1));
                             summitedList.add(finalDate);
                             startEndDatePair.add(summitedList);
                         }
@@ -1850,9 +1850,9 @@ public final class RepeatUtil {
                         }
                     }
                     if (hasBegin) {
-                        LocalDate finalDate = (LocalDate) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
+                        LocalDate finalDate = (LocalDate) (hasEnd ? ListTextOutlines.fromEnd(endDayList, 1) : ListTextOutlines.fromEnd(beginDayList, 1));
                         summitedList = new ArrayList<>(2);
-                        summitedList.add((LocalDate) l_2.a(beginDayList, 1));
+                        summitedList.add((LocalDate) ListTextOutlines.fromEnd(beginDayList, 1));
                         summitedList.add(finalDate);
                         startEndDatePair.add(summitedList);
                     }
@@ -1885,9 +1885,9 @@ public final class RepeatUtil {
                             }
                         }
                         if (hasBegin) {
-                            LocalDate finalDate = (LocalDate) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
+                            LocalDate finalDate = (LocalDate) (hasEnd ? ListTextOutlines.fromEnd(endDayList, 1) : ListTextOutlines.fromEnd(beginDayList, 1));
                             summitedList = new ArrayList<>(2);
-                            summitedList.add((LocalDate) l_2.a(beginDayList, 1));
+                            summitedList.add((LocalDate) ListTextOutlines.fromEnd(beginDayList, 1));
                             summitedList.add(finalDate);
                             startEndDatePair.add(summitedList);
                         }
@@ -1913,9 +1913,9 @@ public final class RepeatUtil {
                             }
                         }
                         if (hasBegin) {
-                            LocalDate finalDate = (LocalDate) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
+                            LocalDate finalDate = (LocalDate) (hasEnd ? ListTextOutlines.fromEnd(endDayList, 1) : ListTextOutlines.fromEnd(beginDayList, 1));
                             summitedList = new ArrayList<>(2);
-                            summitedList.add((LocalDate) l_2.a(beginDayList, 1));
+                            summitedList.add((LocalDate) ListTextOutlines.fromEnd(beginDayList, 1));
                             summitedList.add(finalDate);
                             startEndDatePair.add(summitedList);
                         }
@@ -1940,9 +1940,9 @@ public final class RepeatUtil {
                         }
                     }
                     if (hasBegin) {
-                        LocalDate finalDate = (LocalDate) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
+                        LocalDate finalDate = (LocalDate) (hasEnd ? ListTextOutlines.fromEnd(endDayList, 1) : ListTextOutlines.fromEnd(beginDayList, 1));
                         summitedList = new ArrayList<>(2);
-                        summitedList.add((LocalDate) l_2.a(beginDayList, 1));
+                        summitedList.add((LocalDate) ListTextOutlines.fromEnd(beginDayList, 1));
                         summitedList.add(finalDate);
                         startEndDatePair.add(summitedList);
                     }
@@ -2006,9 +2006,9 @@ public final class RepeatUtil {
                             }
                         }
                         if (hasBegin) {
-                            LocalDate finalDate = (LocalDate) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
+                            LocalDate finalDate = (LocalDate) (hasEnd ? ListTextOutlines.fromEnd(endDayList, 1) : ListTextOutlines.fromEnd(beginDayList, 1));
                             summitedList = new ArrayList<>(2);
-                            summitedList.add((LocalDate) l_2.a(beginDayList, 1));
+                            summitedList.add((LocalDate) ListTextOutlines.fromEnd(beginDayList, 1));
                             summitedList.add(finalDate);
                             startEndDatePair.add(summitedList);
                         }
@@ -2057,9 +2057,9 @@ public final class RepeatUtil {
                             }
                         }
                         if (hasBegin) {
-                            LocalDate finalDate = (LocalDate) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
+                            LocalDate finalDate = (LocalDate) (hasEnd ? ListTextOutlines.fromEnd(endDayList, 1) : ListTextOutlines.fromEnd(beginDayList, 1));
                             summitedList = new ArrayList<>(2);
-                            summitedList.add((LocalDate) l_2.a(beginDayList, 1));
+                            summitedList.add((LocalDate) ListTextOutlines.fromEnd(beginDayList, 1));
                             summitedList.add(finalDate);
                             startEndDatePair.add(summitedList);
                         }
@@ -2108,9 +2108,9 @@ public final class RepeatUtil {
                         }
                     }
                     if (hasBegin) {
-                        LocalDate finalDate = (LocalDate) (hasEnd ? l_2.a(endDayList, 1) : l_2.a(beginDayList, 1));
+                        LocalDate finalDate = (LocalDate) (hasEnd ? ListTextOutlines.fromEnd(endDayList, 1) : ListTextOutlines.fromEnd(beginDayList, 1));
                         summitedList = new ArrayList<>(2);
-                        summitedList.add((LocalDate) l_2.a(beginDayList, 1));
+                        summitedList.add((LocalDate) ListTextOutlines.fromEnd(beginDayList, 1));
                         summitedList.add(finalDate);
                         startEndDatePair.add(summitedList);
                     }
@@ -2132,7 +2132,7 @@ public final class RepeatUtil {
             beginDayList.clear();
             beginDayList = new ArrayList<>(temp);
             Collections.sort(beginDayList);
-            while (beginDayList.size() > 0 && ((LocalDate) l_2.a(beginDayList, 1)).isAfter(maxDate)) {
+            while (beginDayList.size() > 0 && ((LocalDate) ListTextOutlines.fromEnd(beginDayList, 1)).isAfter(maxDate)) {
                 beginDayList.remove(beginDayList.size() - 1);
             }
         }
@@ -2142,7 +2142,7 @@ public final class RepeatUtil {
             endDayList.clear();
             endDayList = new ArrayList<>(temp);
             Collections.sort(endDayList);
-            while (endDayList.size() > 0 && ((LocalDate) l_2.a(endDayList, 1)).isAfter(maxDate)) {
+            while (endDayList.size() > 0 && ((LocalDate) ListTextOutlines.fromEnd(endDayList, 1)).isAfter(maxDate)) {
                 endDayList.remove(endDayList.size() - 1);
             }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import logging.Logger;
 
 import androidx.activity.Outlines;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.ListTextOutlines;
 
 import app.init.SyncState;
 import app.model2.AlarmSettings;
@@ -58,7 +58,7 @@ public final class GetOnlineUserCallback implements Callback<LongResult> {
         LogUtil.log(3, "______UtilOnline", "getLastVersion ---> onFailure ssaid=" + header.get("ssaid"));
 
         // The saved entry holds the masked Authorization value, never the token itself.
-        String show = l_2.e(new StringBuilder("请求api失败 |Authorization=").append(maskedAuthorization).append("|ssaid="), header.get("ssaid"), "|");
+        String show = ListTextOutlines.appendTwo(new StringBuilder("请求api失败 |Authorization=").append(maskedAuthorization).append("|ssaid="), header.get("ssaid"), "|");
         AlarmSettings settings = new AlarmSettings();
         settings.level = MyApplication.userId;
         // The same timestamp is used as the entry's endTime and as the key passed to saveAppLog.

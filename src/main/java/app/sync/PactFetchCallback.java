@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.ListTextOutlines;
 import logging.Logger;
 import app.util.FileUtil;
 import app.util.SharedPreUtil;
@@ -48,7 +48,7 @@ public final class PactFetchCallback implements Callback<StringListResult> {
                     editor2.apply();
                     // The file name is built from the value at index 0, so a changed value points
                     // to a different file and leads to a new download.
-                    String userFileName = l_2.e(new StringBuilder("pact_user."),
+                    String userFileName = ListTextOutlines.appendTwo(new StringBuilder("pact_user."),
                             (String) stringListResult.getData().get(0), ".html");
                     HashMap userInfo = MyApplication.userInfo;
                     // A file that already exists under this name is reused and is not refreshed
@@ -56,7 +56,7 @@ public final class PactFetchCallback implements Callback<StringListResult> {
                     if (!FileUtil.fileExists((String) userInfo.get("externalResDir") + "/" + userFileName)) {
                         ResourceDownloader.downloadResource(userFileName);
                     }
-                    String privacyFileName = l_2.e(new StringBuilder("pact_privacy."),
+                    String privacyFileName = ListTextOutlines.appendTwo(new StringBuilder("pact_privacy."),
                             (String) stringListResult.getData().get(1), ".html");
                     if (!FileUtil.fileExists((String) userInfo.get("externalResDir") + "/" + privacyFileName)) {
                         ResourceDownloader.downloadResource(privacyFileName);

@@ -3,7 +3,7 @@ package app.example.handlers;
 import android.app.Dialog;
 
 import androidx.activity.TextOutlines;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.ListTextOutlines;
 
 import com.evteria.mrichtext.RichTextEditor;
 import com.evteria.todo.MyApplication;
@@ -49,7 +49,7 @@ public final class ExampleTaskMediaCallback implements io.reactivex.Observer {
         // keys: 1 image, 2 video, 3 file; each source is copied into the files dir first
         if (map.get(1) != null) {
             String copyFile = (String) map.get(1);
-            String str = l_2.c(copyFile, "/", 1);
+            String str = ListTextOutlines.afterLast(copyFile, "/", 1);
             // uniqueFileName keeps the copy from overwriting a file of the same name already in
             // externalFilesDir.
             String uniqueFileName = FileUtil.uniqueFileName(str, (String) MyApplication.userInfo.get("externalFilesDir"));
@@ -64,7 +64,7 @@ public final class ExampleTaskMediaCallback implements io.reactivex.Observer {
             return;
         } else if (map.get(2) != null) {
             String copyFile2 = (String) map.get(2);
-            String str2 = l_2.c(copyFile2, "/", 1);
+            String str2 = ListTextOutlines.afterLast(copyFile2, "/", 1);
             String uniqueFileName2 = FileUtil.uniqueFileName(str2, (String) MyApplication.userInfo.get("externalFilesDir"));
             String destPath2 = TextOutlines.appendThree(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueFileName2);
             RichTextEditor richTextEditor2 = this.editor;
@@ -75,7 +75,7 @@ public final class ExampleTaskMediaCallback implements io.reactivex.Observer {
             return;
         } else if (map.get(3) != null) {
             String copyFile3 = (String) map.get(3);
-            String str3 = l_2.c(copyFile3, "/", 1);
+            String str3 = ListTextOutlines.afterLast(copyFile3, "/", 1);
             String uniqueFileName3 = FileUtil.uniqueFileName(str3, (String) MyApplication.userInfo.get("externalFilesDir"));
             String destPath3 = TextOutlines.appendThree(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueFileName3);
             RichTextEditor richTextEditor3 = this.editor;

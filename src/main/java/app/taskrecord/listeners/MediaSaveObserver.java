@@ -38,7 +38,7 @@ public final class MediaSaveObserver implements Observer {
         if (mediaMap.get(1) != null) {
             //插入图片
             String filePath = (String) mediaMap.get(1);
-            String fileName = androidx.fragment.app.l_2.c(filePath, "/", 1);
+            String fileName = androidx.fragment.app.ListTextOutlines.afterLast(filePath, "/", 1);
             // The copy goes into externalFilesDir under the name from FileUtil.uniqueFileName. The
             // editor receives the copy's path but the original file name.
             String uniqueFileName = FileUtil.uniqueFileName(fileName, (String) MyApplication.userInfo.get("externalFilesDir"));
@@ -51,7 +51,7 @@ public final class MediaSaveObserver implements Observer {
         } else if (mediaMap.get(2) != null) {
             //插入视频
             String filePath = (String) mediaMap.get(2);
-            String fileName = androidx.fragment.app.l_2.c(filePath, "/", 1);
+            String fileName = androidx.fragment.app.ListTextOutlines.afterLast(filePath, "/", 1);
             String uniqueFileName = FileUtil.uniqueFileName(fileName, (String) MyApplication.userInfo.get("externalFilesDir"));
             String saveVideoPath = TextOutlines.appendThree(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueFileName);
             if (FileUtil.copyFile(filePath, saveVideoPath)) {
@@ -60,7 +60,7 @@ public final class MediaSaveObserver implements Observer {
         } else if (mediaMap.get(3) != null) {
             //插入文件
             String filePath = (String) mediaMap.get(3);
-            String fileName = androidx.fragment.app.l_2.c(filePath, "/", 1);
+            String fileName = androidx.fragment.app.ListTextOutlines.afterLast(filePath, "/", 1);
             String uniqueFileName = FileUtil.uniqueFileName(fileName, (String) MyApplication.userInfo.get("externalFilesDir"));
             String saveFilePath = TextOutlines.appendThree(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueFileName);
             if (FileUtil.copyFile(filePath, saveFilePath)) {

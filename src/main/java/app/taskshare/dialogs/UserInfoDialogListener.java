@@ -139,12 +139,12 @@ public final class UserInfoDialogListener implements TaskShareMemberAdapter.Memb
             // An empty note shows a hint instead. Both branches log the same message.
             if (note != null && note.length() != 0) {
                 LogUtil.log(1, "DialogUtilFriendUserInfoAdmin",
-                        androidx.fragment.app.l_2.f("showFriendUserInfoDialog ---> nickname_new=", note, " rowId=")
+                        androidx.fragment.app.ListTextOutlines.builderOfThree("showFriendUserInfoDialog ---> nickname_new=", note, " rowId=")
                                 .append(friend.startTime).toString());
                 noteView.setText(note);
             } else {
                 LogUtil.log(1, "DialogUtilFriendUserInfoAdmin",
-                        androidx.fragment.app.l_2.f("showFriendUserInfoDialog ---> nickname_new=", note, " rowId=")
+                        androidx.fragment.app.ListTextOutlines.builderOfThree("showFriendUserInfoDialog ---> nickname_new=", note, " rowId=")
                                 .append(friend.startTime).toString());
                 noteView.setHint("点击修改备注");
             }

@@ -50,7 +50,7 @@ public final class MediaInsertCallback implements Observer {
         RichTextEditor editor = this.editor;
         if (data.get(1) != null) { // 图片
             String path = data.get(1); // 源路径
-            String name = androidx.fragment.app.l_2.c(path, "/", 1); // 文件名称
+            String name = androidx.fragment.app.ListTextOutlines.afterLast(path, "/", 1); // 文件名称
             // A unique name avoids overwriting an existing file of the same name. The editor still
             // shows the original name.
             String uniqueName = FileUtil.uniqueFileName(name, (String) MyApplication.userInfo.get("externalFilesDir"));
@@ -62,7 +62,7 @@ public final class MediaInsertCallback implements Observer {
         }
         else if (data.get(2) != null) { // 视频
             String path = data.get(2); // 源路径
-            String name = androidx.fragment.app.l_2.c(path, "/", 1); // 文件名称
+            String name = androidx.fragment.app.ListTextOutlines.afterLast(path, "/", 1); // 文件名称
             String uniqueName = FileUtil.uniqueFileName(name, (String) MyApplication.userInfo.get("externalFilesDir"));
             path = androidx.activity.TextOutlines.appendThree(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueName); // 复制后的路径
             if (FileUtil.copyFile(data.get(2), path)) {
@@ -71,7 +71,7 @@ public final class MediaInsertCallback implements Observer {
         }
         else if (data.get(3) != null) { // 附件
             String path = data.get(3); // 源路径
-            String name = androidx.fragment.app.l_2.c(path, "/", 1); // 文件名称
+            String name = androidx.fragment.app.ListTextOutlines.afterLast(path, "/", 1); // 文件名称
             String uniqueName = FileUtil.uniqueFileName(name, (String) MyApplication.userInfo.get("externalFilesDir"));
             path = androidx.activity.TextOutlines.appendThree(new StringBuilder(), (String) MyApplication.userInfo.get("externalFilesDir"), "/", uniqueName); // 复制后的路径
             if (FileUtil.copyFile(data.get(3), path)) {

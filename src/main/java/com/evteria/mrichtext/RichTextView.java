@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.ListTextOutlines;
 
 import com.evteria.todo.R;
 
@@ -135,7 +135,7 @@ public class RichTextView extends ScrollView {
         if(GroupTaskUtil.fileExists(s))
         {
             // Pick the file icon by the extension of the real name
-            s = l_2.c(s1, ".", 1);
+            s = ListTextOutlines.afterLast(s1, ".", 1);
             if(s.equals("txt"))
             {
                 dataimageview.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.file_txt));

@@ -71,7 +71,7 @@ public final class ShareOrDeleteClickListener implements View.OnClickListener {
                             // replaced before each show.
                             twoButtonDialog.listener = new GroupUpdateCallback(taskFragment, i);
                             twoButtonDialog.show4(taskFragment.hostActivity, "拒绝分享",
-                                    androidx.fragment.app.l_2.e(new StringBuilder("拒绝来自用户("), str, ")的所有分享？"), "拒绝", "取消");
+                                    androidx.fragment.app.ListTextOutlines.appendTwo(new StringBuilder("拒绝来自用户("), str, ")的所有分享？"), "拒绝", "取消");
                         } else {
                             List childGroups = taskFragment.groupModel.repository.getChildren(j3, taskItem.dueTime, taskItem.remindTime);
                             // Child groups block the action first; child tasks are checked only

@@ -972,7 +972,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                 Integer imageType = 1;
                 if (map.get(imageType) != null) {
                     String fileName = (String) map.get(imageType);
-                    String fileName_show = androidx.fragment.app.l_2.c(fileName, "/", 1);
+                    String fileName_show = androidx.fragment.app.ListTextOutlines.afterLast(fileName, "/", 1);
                     HashMap userInfo = MyApplication.userInfo;
                     String newLocalFileName = FileUtil.uniqueFileName(fileName_show, (String) userInfo.get("externalFilesDir"));
                     String newLocalPath = TextOutlines.appendThree(new StringBuilder(), (String) userInfo.get("externalFilesDir"), "/", newLocalFileName);
@@ -984,7 +984,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                     }
                 } else if (map.get(2) != null) {
                     String fileName = (String) map.get(2);
-                    String fileName_show = androidx.fragment.app.l_2.c(fileName, "/", 1);
+                    String fileName_show = androidx.fragment.app.ListTextOutlines.afterLast(fileName, "/", 1);
                     HashMap userInfo = MyApplication.userInfo;
                     String newLocalFileName = FileUtil.uniqueFileName(fileName_show, (String) userInfo.get("externalFilesDir"));
                     String newLocalPath = TextOutlines.appendThree(new StringBuilder(), (String) userInfo.get("externalFilesDir"), "/", newLocalFileName);
@@ -993,7 +993,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                     }
                 } else if (map.get(3) != null) {
                     String fileName = (String) map.get(3);
-                    String fileName_show = androidx.fragment.app.l_2.c(fileName, "/", 1);
+                    String fileName_show = androidx.fragment.app.ListTextOutlines.afterLast(fileName, "/", 1);
                     HashMap userInfo = MyApplication.userInfo;
                     String newLocalFileName = FileUtil.uniqueFileName(fileName_show, (String) userInfo.get("externalFilesDir"));
                     String newLocalPath = TextOutlines.appendThree(new StringBuilder(), (String) userInfo.get("externalFilesDir"), "/", newLocalFileName);
@@ -2717,7 +2717,7 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                     }
                     twoButtonDialog.listener = new TaskDeleteCallback(this);
                     twoButtonDialog.show4(activityRef, "\u5220\u9664\u8349\u7a3f",
-                            androidx.fragment.app.l_2.e(new StringBuilder("\u5220\u9664\u65e5\u671f\u4e3a "), taskRecord_edit.ruleText,
+                            androidx.fragment.app.ListTextOutlines.appendTwo(new StringBuilder("\u5220\u9664\u65e5\u671f\u4e3a "), taskRecord_edit.ruleText,
                             " \u7684\u4efb\u52a1\u8bb0\u5f55\u8349\u7a3f\uff1f"), "\u5220\u9664", "\u53d6\u6d88");
                 }
                 return;

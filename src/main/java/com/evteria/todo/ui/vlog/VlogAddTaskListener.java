@@ -2,7 +2,7 @@ package com.evteria.todo.ui.vlog;
 
 import android.view.View;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.ListTextOutlines;
 
 import app.vlog.callbacks.DateSelectCallbackB;
 import app.model2.TodoItem2;
@@ -36,7 +36,7 @@ public final class VlogAddTaskListener implements View.OnClickListener {
                 // appended below.
                 TodoItem2 todoItem = new TodoItem2(task);
                 // 备注末尾追加来源日记
-                todoItem.content = l_2.e(new StringBuilder().append(todoItem.content).append("\n\n——来自日记\""),
+                todoItem.content = ListTextOutlines.appendTwo(new StringBuilder().append(todoItem.content).append("\n\n——来自日记\""),
                         act.recordTitle, "\"");
                 // The repeat rule is applied after the note is set and before the dialog shows the
                 // item.

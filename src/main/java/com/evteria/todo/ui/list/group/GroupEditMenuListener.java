@@ -89,7 +89,7 @@ public final class GroupEditMenuListener implements PopupMenu.OnMenuItemClickLis
                     // The callback receives the target id. The merge runs only if the user
                     // confirms the two-button dialog.
                     twoButtonDialog.listener = new GroupTaskSaveCallback(groupTaskEditAct2, targetId);
-                    twoButtonDialog.show4(groupTaskEditAct2.activity, "合并分组", androidx.fragment.app.l_2.e(new StringBuilder("确定将分组 \"").append(str).append("\" 下的任务合并到分组 \"").append(nickname).append("\" 中。合并后，分组 \""), str, "\" 将被删除。"), "确定", "取消");
+                    twoButtonDialog.show4(groupTaskEditAct2.activity, "合并分组", androidx.fragment.app.ListTextOutlines.appendTwo(new StringBuilder("确定将分组 \"").append(str).append("\" 下的任务合并到分组 \"").append(nickname).append("\" 中。合并后，分组 \""), str, "\" 将被删除。"), "确定", "取消");
                 }
             };
             parentGroupDialog.showDialog(Boolean.FALSE, false, -1L, this.act.group.title, this.act.parentCandidates, 0L, 0L);

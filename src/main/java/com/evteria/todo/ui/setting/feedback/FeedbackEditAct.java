@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.ListTextOutlines;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.evteria.imagepreview.ImagePreviewBuilder;
@@ -193,11 +193,11 @@ public class FeedbackEditAct extends BaseActivity implements View.OnClickListene
                         feedback.userId = MyApplication.userId;
                         feedback.target = targetId;
                         feedback.content = feedbackText;
-                        feedback.att1 = l_2.c(attachPath1, "/", 1);
-                        feedback.att2 = l_2.c(attachPath2, "/", 1);
-                        feedback.att3 = l_2.c(attachPath3, "/", 1);
-                        feedback.att4 = l_2.c(attachPath4, "/", 1);
-                        feedback.att5 = l_2.c(attachPath5, "/", 1);
+                        feedback.att1 = ListTextOutlines.afterLast(attachPath1, "/", 1);
+                        feedback.att2 = ListTextOutlines.afterLast(attachPath2, "/", 1);
+                        feedback.att3 = ListTextOutlines.afterLast(attachPath3, "/", 1);
+                        feedback.att4 = ListTextOutlines.afterLast(attachPath4, "/", 1);
+                        feedback.att5 = ListTextOutlines.afterLast(attachPath5, "/", 1);
                         feedback.type = feedbackType;
                         feedback.isReply = false;
                         feedback.dirty = true;
@@ -726,7 +726,7 @@ public class FeedbackEditAct extends BaseActivity implements View.OnClickListene
                     // slot.
                     if (mediaItem.mimeType.contains("image") || mediaItem.mimeType.contains("video")) {
                         String sourcePath = mediaItem.path;
-                        String attachFileName = l_2.c(sourcePath, "/", 1);
+                        String attachFileName = ListTextOutlines.afterLast(sourcePath, "/", 1);
                         HashMap userInfo = MyApplication.userInfo;
                         // Each pick is copied into externalFilesDir under the name from
                         // uniqueFileName, so later removal deletes that copy rather than the

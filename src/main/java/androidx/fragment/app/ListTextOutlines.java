@@ -6,26 +6,26 @@ import java.util.List;
  * Small helpers the app's code was compiled into (R8 outlines), called under this name across the
  * app.
  */
-public final class l_2 {
+public final class ListTextOutlines {
 
     /**
      * The element n places from the end: n 1 is the last one.
      */
-    public static Object a(List list, int n) {
+    public static Object fromEnd(List list, int n) {
         return list.get(list.size() - n);
     }
 
     /**
      * What follows the last separator, skipping n characters: ("a/b/c.jpg", "/", 1) gives "c.jpg".
      */
-    public static String c(String text, String separator, int n) {
+    public static String afterLast(String text, String separator, int n) {
         return text.substring(text.lastIndexOf(separator) + n);
     }
 
     /**
      * Appends both parts and returns the whole text.
      */
-    public static String e(StringBuilder builder, String first, String second) {
+    public static String appendTwo(StringBuilder builder, String first, String second) {
         builder.append(first);
         builder.append(second);
         return builder.toString();
@@ -34,7 +34,7 @@ public final class l_2 {
     /**
      * A builder holding the three parts, for the caller to append more.
      */
-    public static StringBuilder f(String first, String second, String third) {
+    public static StringBuilder builderOfThree(String first, String second, String third) {
         StringBuilder builder = new StringBuilder(first);
         builder.append(second);
         builder.append(third);
