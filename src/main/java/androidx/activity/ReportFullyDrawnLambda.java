@@ -1,9 +1,9 @@
 package androidx.activity;
 
-public final class n_2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class ReportFullyDrawnLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ComponentActivity f;
 
-    public n_2(ComponentActivity componentActivity) {
+    public ReportFullyDrawnLambda(ComponentActivity componentActivity) {
         super(0);
         this.f = componentActivity;
     }
