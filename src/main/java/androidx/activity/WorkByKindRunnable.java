@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * Background work by kind. Kind 8: the calendar points (days with tasks) around the month shown
  * on the calendar page, posted to the page's uiHandler as what = 1.
  */
-public final class s_2 implements Runnable {
+public final class WorkByKindRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public s_2(int kind, Object target) {
+    public WorkByKindRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
