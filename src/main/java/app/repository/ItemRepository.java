@@ -65,7 +65,7 @@ public final class ItemRepository {
         @Override
         public Void doInBackground(TodoSummary... items) {
             // The whole array goes to the DAO in a single call.
-            dao.update(items);
+            dao.insert(items);
             return null;
         }
     }
@@ -81,7 +81,7 @@ public final class ItemRepository {
 
         @Override
         public Void doInBackground(TodoSummary... items) {
-            dao.delete(items);
+            dao.update(items);
             return null;
         }
     }

@@ -55,9 +55,9 @@ public final class UserListSaveTask implements Runnable {
             }
             // Users missing from the list are left in place. This task only updates and inserts.
             if (updateList.size() > 0)
-                FriendSync.userRepository.dao.delete(updateList.toArray(new TodoSummary[updateList.size()]));
+                FriendSync.userRepository.dao.update(updateList.toArray(new TodoSummary[updateList.size()]));
             if (insertList.size() > 0)
-                FriendSync.userRepository.dao.update(insertList.toArray(new TodoSummary[insertList.size()]));
+                FriendSync.userRepository.dao.insert(insertList.toArray(new TodoSummary[insertList.size()]));
         }
     }
 }

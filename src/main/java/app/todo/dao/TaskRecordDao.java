@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * The write methods take varargs, so a call with no arguments passes an empty array.
  */
 public interface TaskRecordDao {
-    void update(TodoSummary... todosList);
+    void insert(TodoSummary... todosList);
 
     TodoSummary getTask(int flag, int id);
 
     ArrayList<TodoSummary> getByIds(int flag, ArrayList<Integer> ids);
 
-    void delete(TodoSummary... todosList);
+    void update(TodoSummary... todosList);
 }

@@ -131,7 +131,7 @@ public final class UserDaoImpl implements TaskRecordDao{
     }
 
     @Override
-    public void update(final TodoSummary... users) {
+    public void insert(final TodoSummary... users) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -145,7 +145,7 @@ public final class UserDaoImpl implements TaskRecordDao{
     }
 
     @Override
-    public void delete(final TodoSummary... users) {
+    public void update(final TodoSummary... users) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
