@@ -170,7 +170,7 @@ public final class ScheduleStore {
 
     /*
      * Stamps the records with the current time and the paused flag, then
-     * inserts them.
+     * updates them.
      */
     public static final class StampTimesTask extends AsyncTask<TimeStats, Void, Void> {
         public final SyncRecordDao timeDao;
@@ -188,13 +188,13 @@ public final class ScheduleStore {
                 item.elapsedMillis = now;
                 item.isPaused = true;
             }
-            timeDao.insert(items);
+            timeDao.update(items);
             return null;
         }
     }
 
     /*
-     * Assigns increasing ids and the current time to the records, updates them
+     * Assigns increasing ids and the current time to the records, inserts them
      * and returns the assigned ids.
      */
     public static final class AssignTimesTask extends AsyncTask<TimeStats, Integer, List<Long>> {
@@ -231,7 +231,7 @@ public final class ScheduleStore {
                 ids.add(start);
                 start = start + 1;
             }
-            timeDao.update(items);
+            timeDao.insert(items);
             return ids;
         }
     }

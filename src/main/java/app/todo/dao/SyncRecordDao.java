@@ -25,7 +25,7 @@ public interface SyncRecordDao {
 
     TimeStats findByRowId(int userId, long rowId);
 
-    void update(TimeStats... records);
-
     void insert(TimeStats... records);
+
+    void update(TimeStats... records);
 }

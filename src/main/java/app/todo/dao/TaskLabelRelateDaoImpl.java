@@ -318,7 +318,7 @@ public final class TaskLabelRelateDaoImpl implements SyncRecordDao {
     }
 
     @Override  // SyncRecordDao
-    public final void insert(TimeStats... relates) {
+    public final void update(TimeStats... relates) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
@@ -333,12 +333,12 @@ public final class TaskLabelRelateDaoImpl implements SyncRecordDao {
     }
 
     @Override  // SyncRecordDao
-    public final void update(TimeStats... relates) {
+    public final void insert(TimeStats... relates) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
             this.__insertAdapterOfTimeStats.insert(relates);
-            // As in insert: reached only when the adapter call returns, while j() always runs.
+            // As in update: reached only when the adapter call returns, while j() always runs.
             this.__db.setTransactionSuccessful();
         }
         finally {
