@@ -106,7 +106,7 @@ public final class NoteStore {
 
     /*
      * Stamps every row with the current time and the dirty flag, then passes
-     * them to deleteAll.
+     * them to insertAll.
      */
     public static final class StampAndSaveTask extends AsyncTask<NoteRecord, Integer, Void> {
         public final ReminderDao noteDao;
@@ -124,14 +124,14 @@ public final class NoteStore {
                 note.appModified = now;
                 note.dirty = true;
             }
-            noteDao.deleteAll(notes);
+            noteDao.insertAll(notes);
             return null;
         }
     }
 
     /*
      * Stamps every row with the current time and the dirty flag, then passes
-     * them to insertAll.
+     * them to updateAll.
      */
     public static final class StampAndRemoveTask extends AsyncTask<NoteRecord, Integer, Void> {
         public final ReminderDao noteDao;
@@ -149,7 +149,7 @@ public final class NoteStore {
                 note.appModified = now;
                 note.dirty = true;
             }
-            noteDao.insertAll(notes);
+            noteDao.updateAll(notes);
             return null;
         }
     }

@@ -109,12 +109,12 @@ public final class SendRemindDownloadCallback implements Callback<SendRemindResu
                             // toArray allocates a new array whenever the one passed in is smaller
                             // than the list.
                             NoteRecord[] updateArray = updateItem.toArray(new NoteRecord[Logger.logSize(updateItem, new StringBuilder("————————————————————————————— ---> downloadNewData_page_2 ---> onResponse update行"), 3, "______Tb0SendRemindUtil")]);
-                            SendRemindSyncUtil.sendRemindDao.noteDao.insertAll(updateArray);
+                            SendRemindSyncUtil.sendRemindDao.noteDao.updateAll(updateArray);
                         }
                         //新增行
                         if (insertItem.size() > 0) {
                             NoteRecord[] insertArray = insertItem.toArray(new NoteRecord[Logger.logSize(insertItem, new StringBuilder("————————————————————————————— ---> downloadNewData_page_2 ---> onResponse insert行"), 3, "______Tb0SendRemindUtil")]);
-                            SendRemindSyncUtil.sendRemindDao.noteDao.deleteAll(insertArray);
+                            SendRemindSyncUtil.sendRemindDao.noteDao.insertAll(insertArray);
                         }
 
                         // This is set whenever the page held any rows, even if no row was written.

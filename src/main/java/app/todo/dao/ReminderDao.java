@@ -5,7 +5,7 @@ import app.model2.NoteRecord;
 import java.util.ArrayList;
 
 /**
- * insertAll and deleteAll take varargs, so a call with no records passes an empty array.
+ * updateAll and insertAll take varargs, so a call with no records passes an empty array.
  * getMaxModified returns a boxed Long, which may be null.
  */
 public interface ReminderDao {
@@ -15,9 +15,9 @@ public interface ReminderDao {
 
     Long getMaxModified(int flag);
 
-    void insertAll(NoteRecord... todos);
+    void updateAll(NoteRecord... todos);
 
-    void deleteAll(NoteRecord... todos);
+    void insertAll(NoteRecord... todos);
 
     ArrayList getByDay(int flag, String id);
 

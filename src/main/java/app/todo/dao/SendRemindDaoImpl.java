@@ -26,7 +26,7 @@ public final class SendRemindDaoImpl implements ReminderDao {
     }
 
     @Override
-    public void insertAll(final NoteRecord... remindRecords) {
+    public void updateAll(final NoteRecord... remindRecords) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -40,7 +40,7 @@ public final class SendRemindDaoImpl implements ReminderDao {
     }
 
     @Override
-    public void deleteAll(final NoteRecord... remindRecords) {
+    public void insertAll(final NoteRecord... remindRecords) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
