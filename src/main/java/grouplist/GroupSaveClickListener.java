@@ -165,7 +165,7 @@ public final class GroupSaveClickListener implements View.OnClickListener {
                         }
                         // Ungrouped progress rows carry the new group id in endTime before being
                         // written back.
-                        groupAct2.recordViewModel.repository.deleteTasks((TodoProgress[]) progressList.toArray(new TodoProgress[progressList.size()]));
+                        groupAct2.recordViewModel.repository.updateTasks((TodoProgress[]) progressList.toArray(new TodoProgress[progressList.size()]));
                     }
                     TodoTask todoTask2 = new TodoTask();
                     int newUserId = todoTask2.priority = MyApplication.userId;

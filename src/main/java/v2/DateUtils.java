@@ -186,7 +186,7 @@ public final class DateUtils {
                             t.endTime = uncategorizedId;
                             t.level = position++;
                         }
-                        taskRepository.deleteTasks(tasks.toArray(new TodoProgress[0]));
+                        taskRepository.updateTasks(tasks.toArray(new TodoProgress[0]));
                         group.done = true;
                         itemRepository.updateItems(group);
                     } else {
@@ -210,7 +210,7 @@ public final class DateUtils {
                     t.endTime = parentId;
                     t.level = position++;
                 }
-                taskRepository.deleteTasks(tasks.toArray(new TodoProgress[0]));
+                taskRepository.updateTasks(tasks.toArray(new TodoProgress[0]));
             }
             group.done = true;
             itemRepository.updateItems(group);
@@ -227,7 +227,7 @@ public final class DateUtils {
         TodoProgress task = taskRepository.findTask(taskId, (int) createUserId, (int) goalUserId);
         if (task == null || task.pinned) return;
         task.pinned = true;
-        taskRepository.deleteTasks(task);
+        taskRepository.updateTasks(task);
         long groupId = task.endTime;
         List<TodoProgress> siblings = tasksUnder(groupId, (int) createUserId, (int) goalUserId);
         ArrayList<TodoProgress> rest = new ArrayList<>();
@@ -242,7 +242,7 @@ public final class DateUtils {
             for (TodoProgress t : rest) {
                 t.level = position++;
             }
-            taskRepository.deleteTasks(rest.toArray(new TodoProgress[0]));
+            taskRepository.updateTasks(rest.toArray(new TodoProgress[0]));
         } else {
             TodoTask group = itemRepository.getTask(groupId, (int) createUserId, (int) goalUserId);
             if (group != null && isUncategorized(group)) {
@@ -282,7 +282,7 @@ public final class DateUtils {
                                 t.endTime = parentId;
                                 t.level = position++;
                             }
-                            taskRepository.deleteTasks(tasks.toArray(new TodoProgress[0]));
+                            taskRepository.updateTasks(tasks.toArray(new TodoProgress[0]));
                         }
                         ucg.done = true;
                         itemRepository.updateItems(ucg);
@@ -307,7 +307,7 @@ public final class DateUtils {
                 for (TodoProgress t : tasks) {
                     t.level = position++;
                 }
-                taskRepository.deleteTasks(tasks.toArray(new TodoProgress[0]));
+                taskRepository.updateTasks(tasks.toArray(new TodoProgress[0]));
             } else {
                 TodoTask current = itemRepository.getTask(parentId, createUserId, goalUserId);
                 if (current != null && isUncategorized(current)) {
@@ -328,7 +328,7 @@ public final class DateUtils {
             t.endTime = gid;
             t.level = position++;
         }
-        taskRepository.deleteTasks(tasks.toArray(new TodoProgress[0]));
+        taskRepository.updateTasks(tasks.toArray(new TodoProgress[0]));
         return gid;
     }
 
@@ -398,7 +398,7 @@ public final class DateUtils {
                                 t.endTime = target.startTime;
                                 t.level = position++;
                             }
-                            taskRepository.deleteTasks(tasks.toArray(new TodoProgress[0]));
+                            taskRepository.updateTasks(tasks.toArray(new TodoProgress[0]));
                         }
                     }
                     dragged.done = true;
@@ -456,7 +456,7 @@ public final class DateUtils {
                 t.level = position++;
                 t.endTime = targetGroupId;
             }
-            taskRepository.deleteTasks(childTasks.toArray(new TodoProgress[0]));
+            taskRepository.updateTasks(childTasks.toArray(new TodoProgress[0]));
             group.done = true;
             itemRepository.updateItems(group);
         } else if (!hasGroups || !targetHasGroups) {
@@ -572,7 +572,7 @@ public final class DateUtils {
                         t.level = position++;
                         t.endTime = targetGroupId;
                     }
-                    taskRepository.deleteTasks(childTasks.toArray(new TodoProgress[0]));
+                    taskRepository.updateTasks(childTasks.toArray(new TodoProgress[0]));
                     current.done = true;
                     itemRepository.updateItems(current);
                 }
@@ -591,7 +591,7 @@ public final class DateUtils {
                     t.endTime = targetGroupId;
                     t.level = position++;
                 }
-                taskRepository.deleteTasks(childTasks.toArray(new TodoProgress[0]));
+                taskRepository.updateTasks(childTasks.toArray(new TodoProgress[0]));
                 current.done = true;
                 itemRepository.updateItems(current);
             }
@@ -641,7 +641,7 @@ public final class DateUtils {
                 }
                 task.level = taskRepository.getTaskCount(uncategorizedId, createUserId, goalUserId) + 1;
                 task.endTime = uncategorizedId;
-                taskRepository.deleteTasks(task);
+                taskRepository.updateTasks(task);
             } else {
                 List<Long> ids = itemRepository.insertItems(newUncategorized(createUserId, goalUserId, targetGroupId));
                 if (ids != null && ids.size() > 0) {
@@ -652,13 +652,13 @@ public final class DateUtils {
                     itemRepository.updateItems(targetGroups.toArray(new TodoTask[0]));
                     task.endTime = ids.get(0);
                     task.level = 1;
-                    taskRepository.deleteTasks(task);
+                    taskRepository.updateTasks(task);
                 }
             }
         } else {
             task.level = taskRepository.getTaskCount(targetGroupId, createUserId, goalUserId) + 1;
             task.endTime = targetGroupId;
-            taskRepository.deleteTasks(task);
+            taskRepository.updateTasks(task);
         }
         if (oldGroupId > 0L) {
             refreshGroup(createUserId, goalUserId, oldGroupId, context);
@@ -745,7 +745,7 @@ public final class DateUtils {
                 events.add(event);
             }
             if (inserts.size() > 0) records.shareTasks(inserts.toArray(new TodoProgress[0]));
-            if (updates.size() > 0) records.deleteTasks(updates.toArray(new TodoProgress[0]));
+            if (updates.size() > 0) records.updateTasks(updates.toArray(new TodoProgress[0]));
             if (events.size() > 0) app.todo.group.GroupTaskUtil.historyStore.insertTasks(events.toArray(new app.model2.TaskEvent[0]));
             return;
         }

@@ -67,7 +67,7 @@ public final class GroupShareSaveCallback implements TwoButtonDialog.ConfirmCall
                         progress.endTime = this.groupId;
                     }
                     TodoProgress[] progresses = (TodoProgress[]) siblings.toArray(new TodoProgress[siblings.size()]);
-                    DateUtils.taskRepository.deleteTasks(progresses);
+                    DateUtils.taskRepository.updateTasks(progresses);
                 }
                 // The old group is closed by marking it done, then the group is synced using its
                 // endTime.

@@ -28,7 +28,7 @@ import app.util.SharedPreUtil;
 
 /**
  * Repository over four DAOs from one database. Loaders run their query on an AsyncTask and wait
- * for it with get(), so they are synchronous to the caller. shareTasks and deleteTasks queue their
+ * for it with get(), so they are synchronous to the caller. shareTasks and updateTasks queue their
  * write and return at once.
  */
 public final class TaskRepository5 {
@@ -154,7 +154,7 @@ public final class TaskRepository5 {
         return progressList;
     }
 
-    public final void deleteTasks(TodoProgress... tasks) {
+    public final void updateTasks(TodoProgress... tasks) {
         SharedPreUtil.setTableDirty(MyApplication.instance, "TaskShare", true);
         new DeleteTasksTask(taskDao).execute(tasks);
     }

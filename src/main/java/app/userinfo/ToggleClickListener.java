@@ -37,7 +37,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 if (todoProgress != null) {
                     // archived becomes the opposite of the hidden flag from construction.
                     todoProgress.archived = !bool;
-                    fragment.taskRepository.deleteTasks(todoProgress);
+                    fragment.taskRepository.updateTasks(todoProgress);
                 }
                 // The list refreshes even when no task was found.
                 NoteListFragment.refresh(listener.outer.host);

@@ -108,7 +108,7 @@ public final class AddCollaboratorCallback implements ShareFriendAdapter.SelectL
                             nextOrder++;
                         }
                         TodoProgress[] taskArray = (TodoProgress[]) rootTasks.toArray(new TodoProgress[rootTasks.size()]);
-                        GroupTaskUtil.collaboratorStore.deleteTasks(taskArray);
+                        GroupTaskUtil.collaboratorStore.updateTasks(taskArray);
                     }
 
                     // Looked up again because the block above may have just created it. When it
@@ -208,7 +208,7 @@ public final class AddCollaboratorCallback implements ShareFriendAdapter.SelectL
                     existingTask.pinned = false;
                     existingTask.doneTime = 0L;
                     existingTask.archived = false;
-                    GroupTaskUtil.collaboratorStore.deleteTasks(existingTask);
+                    GroupTaskUtil.collaboratorStore.updateTasks(existingTask);
                 }
 
                 if (GroupTaskUtil.friendStore == null) {

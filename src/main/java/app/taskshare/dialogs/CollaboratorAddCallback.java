@@ -136,8 +136,8 @@ public final class CollaboratorAddCallback implements ShareFriendAdapter.SelectL
                     }
                     TodoProgress[] arr = rootProgress.toArray(new TodoProgress[rootProgress.size()]);
                     // The moved records, with their new endTime and level, are passed to
-                    // deleteTasks.
-                    GroupTaskUtil.collaboratorStore.deleteTasks(arr);
+                    // updateTasks.
+                    GroupTaskUtil.collaboratorStore.updateTasks(arr);
                 }
 
                 // Label item goes to position 1, or 2 when a root 未分类 already exists
@@ -295,7 +295,7 @@ public final class CollaboratorAddCallback implements ShareFriendAdapter.SelectL
                 }
                 if (toRemove.size() > 0) {
                     TodoProgress[] arr = (TodoProgress[]) toRemove.toArray(new TodoProgress[toRemove.size()]);
-                    GroupTaskUtil.collaboratorStore.deleteTasks(arr);
+                    GroupTaskUtil.collaboratorStore.updateTasks(arr);
                 }
                 if (timeline.size() > 0) {
                     TaskEvent[] arr = (TaskEvent[]) timeline.toArray(new TaskEvent[timeline.size()]);
@@ -339,7 +339,7 @@ public final class CollaboratorAddCallback implements ShareFriendAdapter.SelectL
                         p.level = level++;
                     }
                     TodoProgress[] arr = existingProgress.toArray(new TodoProgress[existingProgress.size()]);
-                    GroupTaskUtil.collaboratorStore.deleteTasks(arr);
+                    GroupTaskUtil.collaboratorStore.updateTasks(arr);
                 }
 
                 // The group's tasks are added here, with the label id as their parent.

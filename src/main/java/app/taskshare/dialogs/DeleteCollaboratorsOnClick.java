@@ -58,7 +58,7 @@ public final class DeleteCollaboratorsOnClick implements View.OnClickListener {
             TodoProgress[] taskArray = (TodoProgress[]) selected.toArray(new TodoProgress[selected.size()]);
             // Tasks are written before their events. An empty selection still makes both calls,
             // with empty arrays.
-            fragment.taskRepository.deleteTasks(taskArray);
+            fragment.taskRepository.updateTasks(taskArray);
 
             TaskEvent[] eventArray = (TaskEvent[]) events.toArray(new TaskEvent[events.size()]);
             fragment.eventRepository.insertTasks(eventArray);

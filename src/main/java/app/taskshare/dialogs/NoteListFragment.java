@@ -196,7 +196,7 @@ public final class NoteListFragment {
             entry.pinned = true;
             entry.createdTime = now;
             entry.hidden = true;
-            taskRepository.deleteTasks(entry);
+            taskRepository.updateTasks(entry);
             TaskEvent event = new TaskEvent();
             event.userId = MyApplication.userId;
             event.taskId = entry.startTimeValue;

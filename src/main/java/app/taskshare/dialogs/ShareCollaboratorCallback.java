@@ -116,7 +116,7 @@ public final class ShareCollaboratorCallback implements ShareFriendAdapter.Selec
                         p.level = level++;
                     }
                     TodoProgress[] arr = rootProgress.toArray(new TodoProgress[rootProgress.size()]);
-                    GroupTaskUtil.collaboratorStore.deleteTasks(arr);
+                    GroupTaskUtil.collaboratorStore.updateTasks(arr);
                 }
 
                 // Queried after the possible 未分类 insert above, so the label takes position 2
@@ -193,7 +193,7 @@ public final class ShareCollaboratorCallback implements ShareFriendAdapter.Selec
                         p.level = level++;
                     }
                     TodoProgress[] arr = rootProgress.toArray(new TodoProgress[rootProgress.size()]);
-                    GroupTaskUtil.collaboratorStore.deleteTasks(arr);
+                    GroupTaskUtil.collaboratorStore.updateTasks(arr);
                 }
                 // Any title other than 未分类 is handed to DateUtils.addCollaborators, with the label
                 // as parent.
@@ -313,7 +313,7 @@ public final class ShareCollaboratorCallback implements ShareFriendAdapter.Selec
                 }
                 if (toRemove.size() > 0) {
                     TodoProgress[] arr = (TodoProgress[]) toRemove.toArray(new TodoProgress[toRemove.size()]);
-                    GroupTaskUtil.collaboratorStore.deleteTasks(arr);
+                    GroupTaskUtil.collaboratorStore.updateTasks(arr);
                 }
                 if (events.size() > 0) {
                     TaskEvent[] arr = (TaskEvent[]) events.toArray(new TaskEvent[events.size()]);

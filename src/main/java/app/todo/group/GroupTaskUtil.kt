@@ -622,7 +622,7 @@ class GroupTaskUtil : okhttp3.CookieJar, Callback<IntResult>, com.google.gson.in
                     ev.deleted = false
                     events.add(ev)
                 }
-                collaboratorStore!!.deleteTasks(*records.toTypedArray())
+                collaboratorStore!!.updateTasks(*records.toTypedArray())
                 historyStore = historyStore ?: TaskRepository3(context)
                 historyStore!!.insertTasks(*events.toTypedArray())
             }
@@ -2251,7 +2251,7 @@ class GroupTaskUtil : okhttp3.CookieJar, Callback<IntResult>, com.google.gson.in
                     collaboratorStore!!.shareTasks(*inserts.toTypedArray())
                 }
                 if (updates.size > 0) {
-                    collaboratorStore!!.deleteTasks(*updates.toTypedArray())
+                    collaboratorStore!!.updateTasks(*updates.toTypedArray())
                 }
                 if (events.size > 0) {
                     historyStore!!.insertTasks(*events.toTypedArray())

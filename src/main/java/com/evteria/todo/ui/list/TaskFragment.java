@@ -1448,7 +1448,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                                     }
                                                     TodoProgress[] array = new TodoProgress[tempGroups.size()];
                                                     tempGroups.toArray(array);
-                                                    shareModel.repository.deleteTasks(array);
+                                                    shareModel.repository.updateTasks(array);
 
                                                     if (groupId != nextTodo.endTime) {
                                                         DateUtils.refreshGroup(todo.dueTime, todo.remindTime, groupId, hostActivity);
@@ -1498,7 +1498,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                         }
                                         TodoProgress[] array = new TodoProgress[tempGroups.size()];
                                         tempGroups.toArray(array);
-                                        shareModel.repository.deleteTasks(array);
+                                        shareModel.repository.updateTasks(array);
 
                                         if (groupId == prevTodo.endTime) {
                                             break reload;
@@ -1539,7 +1539,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                                     }
                                                     TodoProgress[] array = new TodoProgress[tempGroups.size()];
                                                     tempGroups.toArray(array);
-                                                    shareModel.repository.deleteTasks(array);
+                                                    shareModel.repository.updateTasks(array);
 
                                                     if (groupId != nextTodo.endTime) {
                                                         DateUtils.refreshGroup(todo.dueTime, todo.remindTime, groupId, hostActivity);
@@ -1580,7 +1580,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                                                 }
                                                 TodoProgress[] array = new TodoProgress[tempGroups.size()];
                                                 tempGroups.toArray(array);
-                                                shareModel.repository.deleteTasks(array);
+                                                shareModel.repository.updateTasks(array);
 
                                                 if (groupId == prevTodo.endTime) {
                                                     break reload;

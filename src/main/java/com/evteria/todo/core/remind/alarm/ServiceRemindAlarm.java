@@ -384,7 +384,7 @@ public class ServiceRemindAlarm extends Service {
             }
             if(list.size() > 0) {
                 TodoProgress[] progresses = new TodoProgress[list.size()];
-                reminderStore.deleteTasks(list.toArray(progresses));
+                reminderStore.updateTasks(list.toArray(progresses));
             }
         }
         record.note = rIds;

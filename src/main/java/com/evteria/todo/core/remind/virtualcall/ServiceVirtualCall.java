@@ -367,7 +367,7 @@ public class ServiceVirtualCall extends Service {
                 // Deletes and updates are batched and skipped when empty.
                 if (delList.size() > 0) {
                     TodoProgress[] taskDetails = delList.toArray(new TodoProgress[delList.size()]);
-                    callDetailDao.deleteTasks(taskDetails);
+                    callDetailDao.updateTasks(taskDetails);
                 }
                 if (upList.size() > 0) {
                     NoteRecord[] taskRemindRecords =
