@@ -25,7 +25,7 @@ public final class LabelViewModel extends androidx.lifecycle.AndroidViewModel {
         repository.saveOptions(options);
     }
 
-    public final void deleteLabels(TodoNote... options) {
+    public final void updateLabels(TodoNote... options) {
         repository.updateOptions(options);
     }
 

@@ -359,12 +359,12 @@ public class RuleAct extends AppCompatActivity implements View.OnClickListener {
             settingRule41.body = map.get("Quadrant_Rule41_Day").toString();
             list.add(settingRule41);
         }
-        // Only labels whose value differs from their body reach deleteLabels; with no changes no
+        // Only labels whose value differs from their body reach updateLabels; with no changes no
         // call is made.
         if (list.size() > 0) {
             TodoNote[] settingLabels = new TodoNote[list.size()];
             settingLabels = list.toArray(settingLabels);
-            viewModel.deleteLabels(settingLabels);
+            viewModel.updateLabels(settingLabels);
         }
     }
 }

@@ -199,7 +199,7 @@ public class DateAct extends BaseActivity implements View.OnClickListener {
         }
         if (updateList.size() > 0) {
             TodoNote[] updateArray = updateList.toArray(new TodoNote[updateList.size()]);
-            settingsViewModel.deleteLabels(updateArray);
+            settingsViewModel.updateLabels(updateArray);
         }
     }
 

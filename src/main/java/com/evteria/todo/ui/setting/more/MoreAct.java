@@ -217,7 +217,7 @@ public class MoreAct extends AppCompatActivity implements View.OnClickListener {
                         traceShowLayer.setVisibility(View.GONE);
                         MyApplication.flags.put("Trace", false);
                         traceRecord.body = "0";
-                        viewModel.deleteLabels(traceRecord);
+                        viewModel.updateLabels(traceRecord);
                     } else {
                         // Switching on happens only inside onGranted. If permissions are refused,
                         // the switch and the stored value stay off.
@@ -234,7 +234,7 @@ public class MoreAct extends AppCompatActivity implements View.OnClickListener {
                                 traceShowLayer.setVisibility(View.GONE);
                                 MyApplication.flags.put("Trace", true);
                                 traceRecord.body = "1";
-                                viewModel.deleteLabels(traceRecord);
+                                viewModel.updateLabels(traceRecord);
                                 // Tracing is already switched on at this point even if location or
                                 // network is off. These checks only decide between scheduling the
                                 // alarm and telling the user what is missing.
@@ -320,7 +320,7 @@ public class MoreAct extends AppCompatActivity implements View.OnClickListener {
         // Nothing is written when no switch changed.
         if (labels.size() > 0) {
             TodoNote[] labels2 = labels.toArray(new TodoNote[labels.size()]);
-            viewModel.deleteLabels(labels2);
+            viewModel.updateLabels(labels2);
         }
     }
 

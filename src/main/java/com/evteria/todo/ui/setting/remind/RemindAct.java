@@ -302,11 +302,11 @@ public class RemindAct extends AppCompatActivity implements View.OnClickListener
                 tempLabelList.add(analysisVideoSetting);
             }
         }
-        // The changed notes go to deleteLabels in one batch. When nothing changed, no call is
+        // The changed notes go to updateLabels in one batch. When nothing changed, no call is
         // made.
         if (tempLabelList.size() > 0) {
             TodoNote[] tempLabels = tempLabelList.toArray(new TodoNote[tempLabelList.size()]);
-            viewModel.deleteLabels(tempLabels);
+            viewModel.updateLabels(tempLabels);
         }
         returnedFromSettings = true;
         // Polling stops whenever the screen is not in the foreground; onResume restarts it.

@@ -1229,12 +1229,12 @@ public class RemindEverydayAct extends base.BaseActivity implements View.OnClick
             }
         }
 
-        // Changed notes go to deleteLabels in a single call. When nothing changed, no call is
+        // Changed notes go to updateLabels in a single call. When nothing changed, no call is
         // made.
         if (list.size() > 0) {
             TodoNote[] keys = new TodoNote[list.size()];
             list.toArray(keys);
-            viewModel.deleteLabels(keys);
+            viewModel.updateLabels(keys);
             // The next reminder pass reads the new schedule and sets (or cancels) its alarm.
             SharedPreUtil.setRemindAlarmDirty(activity, true);
             SharedPreUtil.setRemindCallDirty(activity, true);
