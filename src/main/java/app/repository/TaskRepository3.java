@@ -62,10 +62,10 @@ public final class TaskRepository3 {
             // the clock is behind it: last 1000 and now 900 give ids 1001, 1002; last 500 and now
             // 900 give 900, 901. The user comes only from the first event, and an empty call fails
             // here.
-            if (dao.getLastAppModified(event[0].userId) != null) {
-                long modified = dao.getLastAppModified(event[0].userId);
-                if (modified >= currentTimeMillis) {
-                    newId = modified + 1;
+            if (dao.getMaxRowId(event[0].userId) != null) {
+                long maxRowId = dao.getMaxRowId(event[0].userId);
+                if (maxRowId >= currentTimeMillis) {
+                    newId = maxRowId + 1;
                 } else {
                     newId = currentTimeMillis;
                 }

@@ -17,7 +17,7 @@ public interface TaskLogDao {
 
     void deleteRange(int userId, long startRowId, long endRowId);
 
-    Long getLastAppModified(int userId);
+    Long getMaxRowId(int userId);
 
     Long getLastServerModified(int userId);
 

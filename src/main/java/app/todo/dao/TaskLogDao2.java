@@ -417,7 +417,7 @@ public final class TaskLogDao2 implements TaskLogDao {
      * Returns null when the user has no TaskLog rows. Deleted rows are counted.
      */
     @Override
-    public Long getLastAppModified(int userId) {
+    public Long getMaxRowId(int userId) {
         final String _sql = "select rowId from TaskLog where userId =? order by rowId desc limit 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
