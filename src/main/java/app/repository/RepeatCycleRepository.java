@@ -187,10 +187,10 @@ public final class RepeatCycleRepository {
             long now = System.currentTimeMillis();
             long taskID = now;
             // allRules must not be empty. The whole batch uses the first rule's level as the user
-            // for the latest-time lookup.
+            // for the largest-rowId lookup.
             int user_id = allRules[0].level;
-            if (repository.getLastAppModified(user_id) != null) {
-                long last = repository.getLastAppModified(allRules[0].level);
+            if (repository.getMaxRowId(user_id) != null) {
+                long last = repository.getMaxRowId(allRules[0].level);
                 // Example: now = 1000 and last = 1000 give start times 1001, 1002, 1003 for three
                 // rules. If now = 1005, they get 1005, 1006, 1007.
                 if (now <= last) taskID = last + 1;

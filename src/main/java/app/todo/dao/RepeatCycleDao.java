@@ -19,7 +19,7 @@ public interface RepeatCycleDao {
 
     ArrayList listDirty(int userId, int limit, int offset);
 
-    Long getLastAppModified(int userId);
+    Long getMaxRowId(int userId);
 
     void deleteRange(int userId, long fromRowId, long toRowId);
 

@@ -233,7 +233,7 @@ public final class RepeatCycleDaoImpl implements RepeatCycleDao {
      * when the user has no rows.
      */
     @Override
-    public Long getLastAppModified(int userId) {
+    public Long getMaxRowId(int userId) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select rowId from RepeatCycle where userId =? order by rowId desc limit 1", 1);
         _statement.bindLong(1, userId);
         this.__db.assertNotSuspendingTransaction();
