@@ -756,11 +756,11 @@ public final class TaskRepository5 {
         public final List<TodoProgress> doInBackground(Long... values) {
             ArrayList<Long> list = new ArrayList<>();
             for (Long value : values) {
-                // The values are copied into a list because insertTasks takes a List. Its result
+                // The values are copied into a list because getTasksByOwnerRowIds takes a List. Its result
                 // is returned unchanged.
                 list.add(Long.valueOf(value.longValue()));
             }
-            return this.taskDao.insertTasks(list);
+            return this.taskDao.getTasksByOwnerRowIds(list);
         }
     }
 

@@ -29,7 +29,7 @@ public interface ExampleTaskDao2 {
 
     ArrayList<TodoProgress> getTasksAfter(long j, int i, int i2);
 
-    ArrayList<TodoProgress> insertTasks(ArrayList<Long> tasks);
+    ArrayList<TodoProgress> getTasksByOwnerRowIds(ArrayList<Long> tasks);
 
     void updateTasks(TodoProgress... tasks);
 

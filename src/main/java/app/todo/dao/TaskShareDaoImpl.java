@@ -242,7 +242,7 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
     }
 
     @Override
-    public ArrayList<TodoProgress> insertTasks(ArrayList<Long> parents) {
+    public ArrayList<TodoProgress> getTasksByOwnerRowIds(ArrayList<Long> parents) {
         final StringBuilder _stringBuilder = new StringBuilder("select * from TaskShare where deleted=0 and taskOwnerRowId in (");
         // The SQL is built per call because the number of placeholders follows the list size. For
         // example, 3 ids give "in (?,?,?)". An empty list gives "in ()" with nothing bound.
