@@ -206,7 +206,7 @@ public final class TaskRepository5 {
                 task.hidden = true;
             }
 
-            this.taskDao.deleteTasks(taskArray);
+            this.taskDao.insertTasks(taskArray);
             return null;
         }
     }

@@ -75,13 +75,13 @@ public final class TaskShareDownloadCallback implements Callback<TaskShareResult
                             // The table's stamp is the newest server stamp seen.
                             SharedPreUtil.setTableModified(MyApplication.instance, "TaskShare", Math.max(SharedPreUtil.getTableModified(MyApplication.instance, "TaskShare"), dataBean.getModified_server()));
                         }
-                        // updateTasks writes through the update adapter, deleteTasks through the
+                        // updateTasks writes through the update adapter, insertTasks through the
                         // insertion adapter.
                         if (update.size() > 0) {
                             TaskShareSync.taskShareDao.taskDao.updateTasks(update.toArray(new TodoProgress[0]));
                         }
                         if (insert.size() > 0) {
-                            TaskShareSync.taskShareDao.taskDao.deleteTasks(insert.toArray(new TodoProgress[0]));
+                            TaskShareSync.taskShareDao.taskDao.insertTasks(insert.toArray(new TodoProgress[0]));
                         }
                     }
                     if (page * 1000 < body.getTotal()) {

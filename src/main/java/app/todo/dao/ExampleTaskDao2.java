@@ -33,5 +33,5 @@ public interface ExampleTaskDao2 {
 
     void updateTasks(TodoProgress... tasks);
 
-    void deleteTasks(TodoProgress... tasks);
+    void insertTasks(TodoProgress... tasks);
 }

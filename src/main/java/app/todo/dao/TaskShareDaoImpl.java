@@ -572,7 +572,7 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
     }
 
     @Override
-    public void deleteTasks(TodoProgress... tasks) {
+    public void insertTasks(TodoProgress... tasks) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
