@@ -542,7 +542,7 @@ public final class TodoTaskRunner {
                 item.endTime = currentTimeMillis;
                 item.pinned = true;
             }
-            this.dao.insertTaskRecords(items);
+            this.dao.updateTaskRecords(items);
             return null;
         }
     }
@@ -680,7 +680,7 @@ public final class TodoTaskRunner {
                 maxStartTime++;
             }
             // Items are inserted in a single call, only after every field has been set.
-            this.dao.updateTaskRecords(items);
+            this.dao.insertTaskRecords(items);
             return null;
         }
     }

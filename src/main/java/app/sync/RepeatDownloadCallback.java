@@ -110,15 +110,14 @@ public final class RepeatDownloadCallback implements Callback<RepeatResult> {
                                 toInsert.add(item);
                             }
                         }
-                        // Updates are written before inserts. Both lists are skipped when empty. The DAO names are
-                        // swapped: insertTaskRecords writes through the update adapter, updateTaskRecords inserts.
+                        // Updates are written before inserts. Both lists are skipped when empty.
                         if (toUpdate.size() > 0) {
-                            RepeatSyncUtil.repeatStore.dao.insertTaskRecords((TodoItem[]) toUpdate.toArray(new TodoItem[Logger.logSize(toUpdate,
+                            RepeatSyncUtil.repeatStore.dao.updateTaskRecords((TodoItem[]) toUpdate.toArray(new TodoItem[Logger.logSize(toUpdate,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse update\u884c"),
                                     3, "______Tb7RepeatUtil")]));
                         }
                         if (toInsert.size() > 0) {
-                            RepeatSyncUtil.repeatStore.dao.updateTaskRecords((TodoItem[]) toInsert.toArray(new TodoItem[Logger.logSize(toInsert,
+                            RepeatSyncUtil.repeatStore.dao.insertTaskRecords((TodoItem[]) toInsert.toArray(new TodoItem[Logger.logSize(toInsert,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert\u884c"),
                                     3, "______Tb7RepeatUtil")]));
                         }

@@ -102,7 +102,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
 
     // Updates the given rows.
     @Override
-    public void insertTaskRecords(TodoItem... todo) {
+    public void updateTaskRecords(TodoItem... todo) {
         // Each item targets the row whose userId and rowId equal the item's level and startTime.
         // An item with no such row changes nothing. All items run inside one c()…j() bracket, and
         // n() is skipped if any item's update throws.
@@ -523,7 +523,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
 
     // Inserts the given rows.
     @Override
-    public void updateTaskRecords(TodoItem... todo) {
+    public void insertTaskRecords(TodoItem... todo) {
         // Every item goes through INSERT OR ABORT inside one c()…j() bracket. If one item hits a
         // uniqueness conflict, the call throws and n() is not reached. Flags and timestamps are
         // stored exactly as the items hold them; nothing here sets dirty or appModified.

@@ -67,7 +67,7 @@ public interface TaskDao6 {
     /**
      * All given records are passed in one call.
      */
-    void insertTaskRecords(TodoItem... todoItemArr);
+    void updateTaskRecords(TodoItem... todoItemArr);
 
     void updateTaskDeleted(int i, long j, String str, long j2);
 
@@ -75,7 +75,7 @@ public interface TaskDao6 {
 
     void updateTaskSchedule(int i, long j, int i2, String str, long j2);
 
-    void updateTaskRecords(TodoItem... todoItemArr);
+    void insertTaskRecords(TodoItem... todoItemArr);
 
     void updateTaskSort(int i, long j, long j2);
 
