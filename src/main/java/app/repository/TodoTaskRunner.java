@@ -610,7 +610,7 @@ public final class TodoTaskRunner {
             String[] strArr2 = strArr;
             // Indexes 2 and 3 are the caller's start and current dates. Today's date and the
             // current time are added here.
-            this.dao.insertTaskRecord(Integer.parseInt(strArr2[0]), Long.parseLong(strArr2[1]), strArr2[2], strArr2[3], new LocalDate().toString(), System.currentTimeMillis());
+            this.dao.markDeletedByCycle(Integer.parseInt(strArr2[0]), Long.parseLong(strArr2[1]), strArr2[2], strArr2[3], new LocalDate().toString(), System.currentTimeMillis());
             return null;
         }
     }

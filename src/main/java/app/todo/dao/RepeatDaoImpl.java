@@ -49,7 +49,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
 
     // Marks the task's rows of one cycle as deleted from targetDay on.
     @Override
-    public void insertTaskRecord(int userId, long taskId, String cycleStartDate, String cycleEndDate,
+    public void markDeletedByCycle(int userId, long taskId, String cycleStartDate, String cycleEndDate,
                                  String targetDay, long now) {
         // Only rows with tag below 3 that are not yet deleted are touched, and each gets
         // deleted=1, dirty=1 and appModified=now. Stored cycle dates are matched on their first

@@ -62,7 +62,7 @@ public interface TaskDao6 {
 
     ArrayList getTasksByServerState(String str, int i, long j, int i2);
 
-    void insertTaskRecord(int i, long j, String str, String str2, String str3, long j2);
+    void markDeletedByCycle(int i, long j, String str, String str2, String str3, long j2);
 
     /**
      * All given records are passed in one call.
