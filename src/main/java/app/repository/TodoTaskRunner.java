@@ -559,7 +559,7 @@ public final class TodoTaskRunner {
             Long[] lArr2 = lArr;
             // parseInt on the Long's text succeeds only when the value fits in an int. That holds
             // for ids widened from int in setDirty.
-            this.dao.updateTaskSort(Integer.parseInt(lArr2[0].toString()), lArr2[1].longValue(), System.currentTimeMillis());
+            this.dao.markDeletedByTask(Integer.parseInt(lArr2[0].toString()), lArr2[1].longValue(), System.currentTimeMillis());
             return null;
         }
     }

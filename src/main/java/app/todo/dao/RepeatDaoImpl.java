@@ -416,7 +416,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
      * appModified keeps its value.
      */
     @Override
-    public void updateTaskSort(int userId, long taskId, long now) {
+    public void markDeletedByTask(int userId, long taskId, long now) {
         this.__db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.__preparedStmtOfMarkDeletedByTask.acquire();
         int _argIndex = 1;

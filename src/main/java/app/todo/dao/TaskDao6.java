@@ -77,7 +77,7 @@ public interface TaskDao6 {
 
     void insertTaskRecords(TodoItem... todoItemArr);
 
-    void updateTaskSort(int i, long j, long j2);
+    void markDeletedByTask(int i, long j, long j2);
 
     void updateTaskTimes(int i, long j, long j2, long j3);
 
