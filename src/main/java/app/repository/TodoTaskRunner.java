@@ -254,7 +254,7 @@ public final class TodoTaskRunner {
 
         @Override // android.os.AsyncTask
         public final Void doInBackground(Void... voidArr2) {
-            this.dao.deleteAllTasks();
+            this.dao.deleteStaleTasks();
             return null;
         }
     }

@@ -146,7 +146,7 @@ public final class RepeatDownloadCallback implements Callback<RepeatResult> {
                             RepeatSyncUtil.repeatStore = new TodoTaskRunner(MyApplication.instance);
                         }
                         TodoTaskRunner runner = RepeatSyncUtil.repeatStore;
-                        runner.dao.deleteAllTasks();
+                        runner.dao.deleteStaleTasks();
                         LogUtil.log(2, "______Tb7RepeatUtil", "\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> Repeat\u8868\u540c\u6b65\u5b8c\u6210\u540e ---> \u5f7b\u5e95\u5220\u9664 \u672a\u767b\u5f55\u7528\u6237\u6807\u8bb0\u5220\u9664\u7684\u6570\u636e | \u6240\u6709\u7528\u6237\u6807\u8bb0\u5220\u9664\u4e14\u5df2\u4e0a\u4f20\u670d\u52a1\u5668\u7684\u6570\u636e|||||||||||||||||||||||||||||||||||||||||||||||||||||||||||");
                         MyApplication app = MyApplication.instance;
                         TodoTaskRunner store = RepeatSyncUtil.repeatStore;

@@ -20,7 +20,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
     public final RoomDatabase __db;
     public final InsertRepeat __insertAdapterOfTodoItem;
     public final UpdateRepeat __updateAdapterOfTodoItem;
-    public final DeleteStaleRepeats __preparedStmtOfDeleteAll;
+    public final DeleteStaleRepeats __preparedStmtOfDeleteStale;
     public final MarkDeletedFromDay __preparedStmtOfMarkDeletedFromDay;
     public final MarkDeletedByCycle __preparedStmtOfMarkDeletedByCycle;
     public final MarkDeletedByTask __preparedStmtOfMarkDeletedByTask;
@@ -37,7 +37,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
         this.__db = __db;
         this.__insertAdapterOfTodoItem = new InsertRepeat(__db);
         this.__updateAdapterOfTodoItem = new UpdateRepeat(__db);
-        this.__preparedStmtOfDeleteAll = new DeleteStaleRepeats(__db);
+        this.__preparedStmtOfDeleteStale = new DeleteStaleRepeats(__db);
         this.__preparedStmtOfMarkDeletedFromDay = new MarkDeletedFromDay(__db);
         this.__preparedStmtOfMarkDeletedByCycle = new MarkDeletedByCycle(__db);
         this.__preparedStmtOfMarkDeletedByTask = new MarkDeletedByTask(__db);
@@ -1012,11 +1012,11 @@ public final class RepeatDaoImpl implements TaskDao6 {
 
     // Purges deleted rows that are already synced or belong to user 0.
     @Override
-    public void deleteAllTasks() {
+    public void deleteStaleTasks() {
         // Rows with deleted=0 are never removed here. A deleted row of a non-zero user stays as
         // long as its dirty is 1.
         this.__db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteStale.acquire();
         try {
             this.__db.beginTransaction();
             try {
@@ -1026,7 +1026,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
                 this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfDeleteAll.release(_stmt);
+            this.__preparedStmtOfDeleteStale.release(_stmt);
         }
     }
 

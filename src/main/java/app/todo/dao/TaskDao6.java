@@ -5,7 +5,7 @@ import app.model2.TodoItem;
 import java.util.ArrayList;
 
 public interface TaskDao6 {
-    void deleteAllTasks();
+    void deleteStaleTasks();
 
     void deleteTasksByUser(int i);
 
