@@ -576,7 +576,7 @@ public final class TodoTaskRunner {
             Long[] lArr2 = lArr;
             // Needs three Long arguments: the user id, the item id and a third value passed before
             // the current time.
-            this.dao.updateTaskTimes(Integer.parseInt(lArr2[0].toString()), lArr2[1].longValue(), lArr2[2].longValue(), System.currentTimeMillis());
+            this.dao.reassignTask(Integer.parseInt(lArr2[0].toString()), lArr2[1].longValue(), lArr2[2].longValue(), System.currentTimeMillis());
             return null;
         }
     }

@@ -1036,7 +1036,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
      * the matched rows still get dirty=1 and the new appModified.
      */
     @Override
-    public void updateTaskTimes(int userId, long oldTaskId, long newTaskId, long now) {
+    public void reassignTask(int userId, long oldTaskId, long newTaskId, long now) {
         this.__db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.__preparedStmtOfReassignTask.acquire();
         int _argIndex = 1;

@@ -79,7 +79,7 @@ public interface TaskDao6 {
 
     void markDeletedByTask(int i, long j, long j2);
 
-    void updateTaskTimes(int i, long j, long j2, long j3);
+    void reassignTask(int i, long j, long j2, long j3);
 
     /**
      * The last parameter is a String even though it is named like a long.
