@@ -640,7 +640,7 @@ public final class TodoTaskRunner {
         @Override // android.os.AsyncTask
         public final Void doInBackground(String... strArr) {
             String[] strArr2 = strArr;
-            this.dao.updateTaskSchedule(Integer.parseInt(strArr2[0]), Long.parseLong(strArr2[1]), Integer.parseInt(strArr2[2]), strArr2[3], System.currentTimeMillis());
+            this.dao.updateTaskState(Integer.parseInt(strArr2[0]), Long.parseLong(strArr2[1]), Integer.parseInt(strArr2[2]), strArr2[3], System.currentTimeMillis());
             return null;
         }
     }

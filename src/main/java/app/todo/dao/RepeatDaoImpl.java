@@ -798,7 +798,7 @@ public final class RepeatDaoImpl implements TaskDao6 {
      * below keep their state.
      */
     @Override
-    public void updateTaskSchedule(int userId, long taskId, int reminder, String targetDay,
+    public void updateTaskState(int userId, long taskId, int reminder, String targetDay,
                                    long now) {
         this.__db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateState.acquire();

@@ -73,7 +73,7 @@ public interface TaskDao6 {
 
     void updateTaskFlags(int i, int i2, int i3, String str, long j);
 
-    void updateTaskSchedule(int i, long j, int i2, String str, long j2);
+    void updateTaskState(int i, long j, int i2, String str, long j2);
 
     void insertTaskRecords(TodoItem... todoItemArr);
 
