@@ -375,7 +375,7 @@ public final class TaskRecordRepository {
                 generatedIds.add(item.startTime);
             }
 
-            recordDao.deleteCycles(params);
+            recordDao.insertCycles(params);
             return generatedIds;
         }
     }

@@ -117,7 +117,7 @@ public final class TaskRecordDownloadCallback implements Callback<TaskRecordResu
                             TodoEditDraft[] insertedArray = (TodoEditDraft[]) insertedRecords.toArray(new TodoEditDraft[Logger.logSize(insertedRecords,
                                     new StringBuilder("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> onResponse insert\u884c"),
                                     3, "______Tb3TaskRecordUtil")]);
-                            TaskRecordSync.dao.recordDao.deleteCycles(insertedArray);
+                            TaskRecordSync.dao.recordDao.insertCycles(insertedArray);
                         }
                     }
                     // With a total of 2500, pages 1 and 2 continue (1000 and 2000 are below 2500)

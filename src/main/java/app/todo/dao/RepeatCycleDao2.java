@@ -8,7 +8,7 @@ import app.model2.TodoEditDraft;
  * Access to cycle rows, mostly keyed by userId and often taskId.
  */
 public interface RepeatCycleDao2 {
-    void deleteCycles(TodoEditDraft... rs);
+    void insertCycles(TodoEditDraft... rs);
 
     TodoEditDraft getCycleByPeriod(int userId, long taskId, String startDate, String endDate);
 

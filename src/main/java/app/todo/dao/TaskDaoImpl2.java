@@ -27,7 +27,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
 
     // Inserts the given records inside one transaction.
     @Override
-    public void deleteCycles(TodoEditDraft... cycles) {
+    public void insertCycles(TodoEditDraft... cycles) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {

@@ -111,7 +111,7 @@ public class MainDatabaseTest {
     public void checkInRecordsKeepTheirColumnsAndTheDirtyPageSkipsCleanRows() throws Exception {
         RepeatCycleDao2 dao = MainDatabase.getInstance(RuntimeEnvironment.getApplication()).getTaskRecordDao();
         ArrayList<TodoEditDraft> visible = offMain(() -> {
-            dao.deleteCycles(record(301L, false, true), record(302L, true, false));
+            dao.insertCycles(record(301L, false, true), record(302L, true, false));
             return dao.getCyclesByPeriod(9, 55L, "2026-12-14", "2026-12-20");
         });
         assertEquals(1, visible.size());
