@@ -117,7 +117,7 @@ public final class SyncRepository {
         public Void doInBackground(Integer... tags) {
             // Only the first value is used. An empty call throws ArrayIndexOutOfBoundsException.
             int granularity = tags[0];
-            dao.deleteLogs(granularity);
+            dao.clearDirty(granularity);
             return null;
         }
     }

@@ -16,7 +16,7 @@ public interface AppLogDao {
 
     AlarmSettings findLog(int userId);
 
-    void deleteLogs(int userId);
+    void clearDirty(int userId);
 
     void insert(AlarmSettings... logs);
 

@@ -55,7 +55,7 @@ public final class AppLogDaoImpl implements AppLogDao {
      * __db.beginTransaction(), p() or __db.setTransactionSuccessful() throws. userId is its only bound argument.
      */
     @Override
-    public final void deleteLogs(int userId) {
+    public final void clearDirty(int userId) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __clearDirtyStatement.acquire();
         int _argIndex = 1;
