@@ -99,7 +99,7 @@ public final class ScheduleRepository {
 
             int status = Integer.parseInt(strings[2]);
             String date = strings[1];
-            return dao.countPlansDirty(date, parentId, status);
+            return dao.countPlansAnyState(date, parentId, status);
         }
     }
 

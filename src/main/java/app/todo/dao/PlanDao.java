@@ -27,7 +27,7 @@ public interface PlanDao {
 
     TodoHeader findPlanByDay(int userId, String day);
 
-    int countPlansDirty(String day, int userId, int mode);
+    int countPlansAnyState(String day, int userId, int mode);
 
     void insert(TodoHeader... headers);
 

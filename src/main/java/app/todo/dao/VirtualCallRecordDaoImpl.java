@@ -345,7 +345,7 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
      * Same count as countPlans but without the state=1 condition. The dirty column is not tested.
      */
     @Override
-    public final int countPlansDirty(String day, int userId, int taskId) {
+    public final int countPlansAnyState(String day, int userId, int taskId) {
         final String _sql = "select count(*) from VirtualCallRecord where userId=? and incomeDay=? and targetMinute=? and deleted=0";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
