@@ -206,7 +206,7 @@ public final class ScheduleRepository {
             String searchQuery = "%" + keyword + "%";
 
             String date = strings[2];
-            return dao.markPlansSynced(searchQuery, parentId, status, date);
+            return dao.countByTaskAndDayAnyState(searchQuery, parentId, status, date);
         }
     }
 

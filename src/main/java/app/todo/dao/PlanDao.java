@@ -15,7 +15,7 @@ public interface PlanDao {
 
     TodoHeader findPlan(int userId, long day);
 
-    int markPlansSynced(String day, int userId, int mode, String content);
+    int countByTaskAndDayAnyState(String day, int userId, int mode, String content);
 
     Long findLatestModified(int userId);
 

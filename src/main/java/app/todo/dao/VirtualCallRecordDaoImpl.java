@@ -379,7 +379,7 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
      * incomeDay=day and targetMinute=taskId, and is not deleted. Any state counts.
      */
     @Override
-    public final int markPlansSynced(String tasks, int userId, int taskId, String day) {
+    public final int countByTaskAndDayAnyState(String tasks, int userId, int taskId, String day) {
         final String _sql = "select count(*) from VirtualCallRecord where userId=? and taskIds like ? and incomeDay=? and targetMinute=? and deleted=0";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         int _argIndex = 1;
