@@ -277,7 +277,7 @@ public final class RegularRemindChecker {
                                 remindNextMinute = nextCheckTimeFinal;
                             }
                         } else if (timeInMinutes - nextCheckTimeFinal <= 30
-                                && (conflictChecker.dao.markPlansDeleted("%" + calendarBookEntity.createdTime + "%", MyApplication.userId, nextCheckTimeFinal, today.toString()) <= 0
+                                && (conflictChecker.dao.countByTaskAndDay("%" + calendarBookEntity.createdTime + "%", MyApplication.userId, nextCheckTimeFinal, today.toString()) <= 0
                                 && conflictChecker.countByItemRange(MyApplication.userId, nextCheckTimeFinal, calendarBookEntity.createdTime, today) <= 0
                                 && conflictChecker.countByDayRange(MyApplication.userId, nextCheckTimeFinal, calendarBookEntity.createdTime, today) <= 1)) {
                             todayCallIds.add(calendarBookEntity.createdTime);
@@ -331,7 +331,7 @@ public final class RegularRemindChecker {
                                 remindNextMinute = nextCheckTimeFinal;
                             }
                         } else if (timeInMinutes - nextCheckTimeFinal <= 30
-                                && (conflictChecker.dao.markPlansDeleted("%" + calendarBookEntity1.createdTime + "%", MyApplication.userId, nextCheckTimeFinal, today.toString()) <= 0
+                                && (conflictChecker.dao.countByTaskAndDay("%" + calendarBookEntity1.createdTime + "%", MyApplication.userId, nextCheckTimeFinal, today.toString()) <= 0
                                 && conflictChecker.countByItemRange(MyApplication.userId, nextCheckTimeFinal, calendarBookEntity1.createdTime, today) <= 0
                                 && conflictChecker.countByDayRange(MyApplication.userId, nextCheckTimeFinal, calendarBookEntity1.createdTime, today) <= 1)) {
                             overdueCallIds.add(calendarBookEntity1.createdTime);

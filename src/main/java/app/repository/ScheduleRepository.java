@@ -298,7 +298,7 @@ public final class ScheduleRepository {
             int status = Integer.parseInt(strings[3]);
             String searchQuery = "%" + keyword + "%";
             String date = strings[2];
-            return dao.markPlansDeleted(searchQuery, parentId, status, date);
+            return dao.countByTaskAndDay(searchQuery, parentId, status, date);
         }
     }
 

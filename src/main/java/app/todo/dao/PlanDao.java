@@ -19,7 +19,7 @@ public interface PlanDao {
 
     Long findLatestModified(int userId);
 
-    int markPlansDeleted(String day, int userId, int mode, String content);
+    int countByTaskAndDay(String day, int userId, int mode, String content);
 
     int countPlans(String day, int userId, int mode);
 

@@ -422,7 +422,7 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
      * Same count as markPlansSynced with state=1 added. No row is changed.
      */
     @Override
-    public final int markPlansDeleted(String tasks, int userId, int taskId, String day) {
+    public final int countByTaskAndDay(String tasks, int userId, int taskId, String day) {
         final String _sql = "select count(*) from VirtualCallRecord where userId=? and taskIds like ? and incomeDay=? and targetMinute=? and state=1 and deleted=0";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         int _argIndex = 1;
