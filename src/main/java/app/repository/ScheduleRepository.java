@@ -169,7 +169,7 @@ public final class ScheduleRepository {
             // Wraps the keyword in percent signs. For example, 15 gives "%15%".
             String searchQuery = "%" + keyword + "%";
             String date = strings[2];
-            return dao.markPlansDirty(searchQuery, parentId, status, date);
+            return dao.countAfterTargetMinute(searchQuery, parentId, status, date);
         }
     }
 

@@ -23,7 +23,7 @@ public interface PlanDao {
 
     int countPlans(String day, int userId, int mode);
 
-    int markPlansDirty(String day, int userId, int mode, String content);
+    int countAfterTargetMinute(String day, int userId, int mode, String content);
 
     TodoHeader findPlanByDay(int userId, String day);
 

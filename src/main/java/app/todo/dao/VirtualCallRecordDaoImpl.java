@@ -462,7 +462,7 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
      * whose targetMinute equals taskId is not counted.
      */
     @Override
-    public final int markPlansDirty(String tasks, int userId, int taskId, String day) {
+    public final int countAfterTargetMinute(String tasks, int userId, int taskId, String day) {
         final String _sql = "select count(*) from VirtualCallRecord where userId=? and taskIds like ? and incomeDay=? and targetMinute>? and deleted=0";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         int _argIndex = 1;
