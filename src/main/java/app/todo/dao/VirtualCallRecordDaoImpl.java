@@ -419,7 +419,7 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
     }
 
     /**
-     * Same count as markPlansSynced with state=1 added. No row is changed.
+     * Same count as countByTaskAndDayAnyState with state=1 added. No row is changed.
      */
     @Override
     public final int countByTaskAndDay(String tasks, int userId, int taskId, String day) {
@@ -458,7 +458,7 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
     }
 
     /**
-     * Same count as markPlansSynced, but targetMinute must be strictly greater than taskId. A row
+     * Same count as countByTaskAndDayAnyState, but targetMinute must be strictly greater than taskId. A row
      * whose targetMinute equals taskId is not counted.
      */
     @Override
