@@ -5,7 +5,7 @@ import app.model2.FeedbackEntity;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Binds the 15 Feedback columns to slots 1 to 15, shared by FeedbackInserter and FeedbackDeleter.
+ * Binds the 15 Feedback columns to slots 1 to 15, shared by FeedbackInserter and FeedbackUpdater.
  */
 final class FeedbackBinding {
     private FeedbackBinding() {

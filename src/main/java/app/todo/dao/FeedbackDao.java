@@ -13,12 +13,12 @@ import app.model2.FeedbackEntity;
 import java.util.ArrayList;
 
 /**
- * Reads Feedback rows for one user and writes them through the inserter and deleter built in the
+ * Reads Feedback rows for one user and writes them through the inserter and updater built in the
  * constructor. Every read closes its cursor in a finally block, so the cursor is released even
  * when a column lookup or row mapping throws.
  */
 public final class FeedbackDao implements NoteDao {
-    public final FeedbackDeleter deleter;
+    public final FeedbackUpdater updater;
     public final RoomDatabase database;
     public final FeedbackInserter inserter;
 
@@ -28,7 +28,7 @@ public final class FeedbackDao implements NoteDao {
      */
     public FeedbackDao(MainDatabase mainDatabase) {
         this.database = mainDatabase;
-        this.deleter = new FeedbackDeleter(mainDatabase);
+        this.updater = new FeedbackUpdater(mainDatabase);
         this.inserter = new FeedbackInserter(mainDatabase);
     }
 
@@ -348,7 +348,7 @@ public final class FeedbackDao implements NoteDao {
     }
 
     /**
-     * Same wrapping as insertNotes, with deleter.g doing the write. database.endTransaction() still runs in
+     * Same wrapping as insertNotes, with updater.handleMultiple doing the write. database.endTransaction() still runs in
      * finally when g throws.
      */
     @Override
@@ -356,7 +356,7 @@ public final class FeedbackDao implements NoteDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.deleter.handleMultiple(entities);
+            this.updater.handleMultiple(entities);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();

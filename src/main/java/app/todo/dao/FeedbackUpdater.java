@@ -9,10 +9,10 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Despite the name, an update: it rewrites the Feedback row found by (userId, rowId).
+ * An update: it rewrites the Feedback row found by (userId, rowId).
  */
-public final class FeedbackDeleter extends EntityDeletionOrUpdateAdapter {
-    public FeedbackDeleter(MainDatabase database) {
+public final class FeedbackUpdater extends EntityDeletionOrUpdateAdapter {
+    public FeedbackUpdater(MainDatabase database) {
         super(database);
     }
 
