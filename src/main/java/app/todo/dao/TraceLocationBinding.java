@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds the 12 TraceLocation columns to slots 1 to 12, shared by TraceLocationInserter and
- * TraceLocationDeleter. Field names differ from the columns: priority is userId, startTime is
+ * TraceLocationUpdater. Field names differ from the columns: priority is userId, startTime is
  * rowId, endTime is timestamp, progressRatio is radius, completionRatio is direction, weight is
  * longitude, score is latitude, label is ssaid, remindTime is appModified, dueTime is
  * serverModified, archived is deleted and pinned is dirty (the same map TraceLocationDao reads).

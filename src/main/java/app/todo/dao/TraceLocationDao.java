@@ -20,13 +20,13 @@ public final class TraceLocationDao implements RecordDao {
 
     public final RoomDatabase database;
 
-    public final TraceLocationDeleter deleter;
+    public final TraceLocationUpdater updater;
 
     public final TraceLocationInserter inserter;
 
     public TraceLocationDao(MainDatabase mainDatabase) {
         this.database = mainDatabase;
-        this.deleter = new TraceLocationDeleter(mainDatabase);
+        this.updater = new TraceLocationUpdater(mainDatabase);
         this.inserter = new TraceLocationInserter(mainDatabase);
     }
 
@@ -185,14 +185,14 @@ public final class TraceLocationDao implements RecordDao {
     }
 
     /**
-     * Same shape as insertRecords, with deleter.g doing the write.
+     * Same shape as insertRecords, with updater.handleMultiple doing the write.
      */
     @Override
     public final void updateRecords(GoalMetrics... entities) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.deleter.handleMultiple(entities);
+            this.updater.handleMultiple(entities);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();

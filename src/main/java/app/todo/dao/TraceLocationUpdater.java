@@ -9,10 +9,10 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Despite the name, an update: it rewrites the TraceLocation row found by (userId, rowId).
+ * An update: it rewrites the TraceLocation row found by (userId, rowId).
  */
-public final class TraceLocationDeleter extends EntityDeletionOrUpdateAdapter {
-    public TraceLocationDeleter(MainDatabase database) {
+public final class TraceLocationUpdater extends EntityDeletionOrUpdateAdapter {
+    public TraceLocationUpdater(MainDatabase database) {
         super(database);
     }
 
