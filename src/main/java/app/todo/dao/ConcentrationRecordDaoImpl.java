@@ -11,13 +11,13 @@ import java.util.ArrayList;
  */
 public final class ConcentrationRecordDaoImpl implements TaskDao3 {
     public final androidx.room.RoomDatabase database;
-    public final ConcentrationRecordInsertAdapter deleteAdapter;
+    public final ConcentrationRecordInsertAdapter insertAdapter;
     public final ConcentrationRecordUpdateAdapter updateAdapter;
 
     public ConcentrationRecordDaoImpl(MainDatabase database)
     {
         this.database = database;
-        deleteAdapter = new ConcentrationRecordInsertAdapter(database);
+        insertAdapter = new ConcentrationRecordInsertAdapter(database);
         updateAdapter = new ConcentrationRecordUpdateAdapter(database);
     }
 
@@ -232,7 +232,7 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
     }
 
     /**
-     * deleteAdapter holds the ConcentrationRecordInsertAdapter, despite its name. n() runs only if
+     * insertAdapter holds the ConcentrationRecordInsertAdapter. n() runs only if
      * g(drafts) returns without throwing, and j() runs in every case.
      */
     @Override
@@ -242,7 +242,7 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            deleteAdapter.insert(drafts);
+            insertAdapter.insert(drafts);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
