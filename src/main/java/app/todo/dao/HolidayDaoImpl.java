@@ -10,13 +10,13 @@ import java.util.ArrayList;
  */
 public final class HolidayDaoImpl implements HolidayDao {
     public final androidx.room.RoomDatabase database;
-    public final HolidayInsertAdapter deleteAdapter;
+    public final HolidayInsertAdapter insertAdapter;
     public final HolidayUpdateAdapter updateAdapter;
 
     public HolidayDaoImpl(MainDatabase database)
     {
         this.database = database;
-        deleteAdapter = new HolidayInsertAdapter(database);
+        insertAdapter = new HolidayInsertAdapter(database);
         updateAdapter = new HolidayUpdateAdapter(database);
     }
 
@@ -116,7 +116,7 @@ public final class HolidayDaoImpl implements HolidayDao {
     }
 
     /**
-     * deleteAdapter holds the HolidayInsertAdapter. n() runs only if g returns without throwing.
+     * insertAdapter holds the HolidayInsertAdapter. n() runs only if g returns without throwing.
      */
     @Override
     public final void insert(TodoTag... todoTags)
@@ -125,7 +125,7 @@ public final class HolidayDaoImpl implements HolidayDao {
         studyModel2.assertNotSuspendingTransaction();
         studyModel2.beginTransaction();
         try {
-            deleteAdapter.insert(todoTags);
+            insertAdapter.insert(todoTags);
             studyModel2.setTransactionSuccessful();
         } finally {
             studyModel2.endTransaction();
