@@ -255,7 +255,7 @@ public final class FriendRepository {
             int userid = Integer.parseInt(params[0]);
             int friendid = Integer.parseInt(params[1]);
             String cellno  = params[2];
-            dao.addEntry(cellno, userid, System.currentTimeMillis(), friendid);
+            dao.updateNotes(cellno, userid, System.currentTimeMillis(), friendid);
 
             return null;
         }

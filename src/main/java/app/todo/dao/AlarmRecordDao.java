@@ -30,7 +30,7 @@ public interface AlarmRecordDao {
 
     ArrayList getByUserId(int userId);
 
-    void addEntry(String taskId, int userId, long rowId, int minute);
+    void updateNotes(String taskId, int userId, long rowId, int minute);
 
     TodoRecurrence getByDayAndMinute(int userId, int minute, int day);
 

@@ -253,7 +253,7 @@ public final class FriendDaoImpl implements AlarmRecordDao {
     }
 
     @Override
-    public final void addEntry(String notes, int userId, long appModified, int otherUserId) {
+    public final void updateNotes(String notes, int userId, long appModified, int otherUserId) {
         RoomDatabase database = this.db;
         database.assertNotSuspendingTransaction();
         FriendNotesUpdateStatement notesStatement = this.updateStatement;
