@@ -171,7 +171,7 @@ public final class RepeatCycleRepository {
             int user_id = Integer.parseInt(taskTime[0].toString());
             long TASK_ID = taskTime[1];
             // The current time is passed as the third argument.
-            repository.deleteRange(user_id, TASK_ID, System.currentTimeMillis());
+            repository.markDeletedByTask(user_id, TASK_ID, System.currentTimeMillis());
             return null;
         }
     }

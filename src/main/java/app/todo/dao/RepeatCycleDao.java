@@ -21,7 +21,7 @@ public interface RepeatCycleDao {
 
     Long getMaxRowId(int userId);
 
-    void deleteRange(int userId, long fromRowId, long toRowId);
+    void markDeletedByTask(int userId, long taskId, long now);
 
     Long getLastServerModified(int userId);
 

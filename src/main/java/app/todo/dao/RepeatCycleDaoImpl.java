@@ -67,13 +67,13 @@ public final class RepeatCycleDaoImpl implements RepeatCycleDao {
     }
 
     @Override
-    public void deleteRange(int userId, long taskId, long rowId) {
+    public void markDeletedByTask(int userId, long taskId, long now) {
         this.__db.assertNotSuspendingTransaction();
         // Bind indexes must follow the placeholder order of the SQL held by __updateQueryRowId:
-        // rowId first, then userId, then taskId. If the arguments are reordered here but that SQL
+        // now first, then userId, then taskId. If the arguments are reordered here but that SQL
         // is not, the statement targets other rows.
         SupportSQLiteStatement _stmt = this.__updateQueryRowId.acquire();
-        _stmt.bindLong(1, rowId);
+        _stmt.bindLong(1, now);
         _stmt.bindLong(2, userId);
         _stmt.bindLong(3, taskId);
         // The outer finally returns the statement to its helper even when the transaction throws,
