@@ -167,7 +167,7 @@ public final class TaskRepository3 {
         public final Void doInBackground(Long... longs) {
             int listId = Integer.parseInt(longs[0].toString());
             // The current time is the third bound of the delete.
-            dao.deleteRange(listId, longs[1], System.currentTimeMillis());
+            dao.markDeletedByTask(listId, longs[1], System.currentTimeMillis());
             return null;
         }
     }

@@ -15,7 +15,7 @@ public interface TaskLogDao {
 
     ArrayList listDirty(int userId, int limit, int offset);
 
-    void deleteRange(int userId, long startRowId, long endRowId);
+    void markDeletedByTask(int userId, long taskId, long appModified);
 
     Long getMaxRowId(int userId);
 

@@ -65,7 +65,7 @@ public final class TaskLogDao2 implements TaskLogDao {
 
     // Soft delete: the task's logs are flagged deleted and dirty so the change gets synced
     @Override
-    public void deleteRange(int userId, long taskId, long appModified) {
+    public void markDeletedByTask(int userId, long taskId, long appModified) {
         // Arguments follow the SQL's ? order. appModified comes first because its placeholder sits
         // in the SET clause, ahead of userId and taskId.
         this.database.assertNotSuspendingTransaction();
