@@ -154,7 +154,7 @@ public final class RepeatCycleRepository {
         }
         @Override
         public Void doInBackground(Void... voids) {
-            repository.clearAll();
+            repository.deleteStale();
             return null;
         }
     }

@@ -119,7 +119,7 @@ public final class DownloadRepeatCycleCallback implements Callback<RepeatCycleRe
                                 RepeatCycleSyncUtil.repeatCycleDb = new RepeatCycleRepository(MyApplication.instance);
                             }
                             //彻底删除 未登录用户标记删除的数据 | 所有用户标记删除且已上传服务器的数据
-                            RepeatCycleSyncUtil.repeatCycleDb.repository.clearAll();
+                            RepeatCycleSyncUtil.repeatCycleDb.repository.deleteStale();
                             LogUtil.log(2, "______Tb8RepeatCycleUtil", "\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> downloadNewData_page_2 ---> RepeatCycle\u8868\u540c\u6b65\u5b8c\u6210\u540e ---> \u5f7b\u5e95\u5220\u9664 \u672a\u767b\u5f55\u7528\u6237\u6807\u8bb0\u5220\u9664\u7684\u6570\u636e | \u6240\u6709\u7528\u6237\u6807\u8bb0\u5220\u9664\u4e14\u5df2\u4e0a\u4f20\u670d\u52a1\u5668\u7684\u6570\u636e|||||||||||||||||||||||||||||||||||||||||||||||||||||||||||");
                             //更新数据库最新修改时间
                             Long defaultModified = 0L;

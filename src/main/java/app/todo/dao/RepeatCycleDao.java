@@ -13,7 +13,7 @@ public interface RepeatCycleDao {
 
     TodoRange getByRange(int userId, long taskId, String startDate, String endDate);
 
-    void clearAll();
+    void deleteStale();
 
     ArrayList listByStartDate(int userId, long taskId, String fromDate);
 

@@ -18,7 +18,7 @@ public final class RepeatCycleDaoImpl implements RepeatCycleDao {
     public final RoomDatabase __db;
     public final RepeatCycleInsertAdapter __insertAdapterOfRepeatCycle;
     public final RepeatCycleUpdateAdapter __updateAdapterOfRepeatCycle;
-    public final RepeatCycleDeleteAllQuery __deleteAllQuery;
+    public final RepeatCycleDeleteAllQuery __deleteStaleQuery;
     public final RepeatCycleMarkDeletedStatement __updateQueryRowId;
     public final RepeatCycleDeleteByUserStatement __deleteQueryUserId;
 
@@ -30,7 +30,7 @@ public final class RepeatCycleDaoImpl implements RepeatCycleDao {
         this.__db = database;
         this.__insertAdapterOfRepeatCycle = new RepeatCycleInsertAdapter(database);
         this.__updateAdapterOfRepeatCycle = new RepeatCycleUpdateAdapter(database);
-        this.__deleteAllQuery = new RepeatCycleDeleteAllQuery(database);
+        this.__deleteStaleQuery = new RepeatCycleDeleteAllQuery(database);
         this.__updateQueryRowId = new RepeatCycleMarkDeletedStatement(database);
         this.__deleteQueryUserId = new RepeatCycleDeleteByUserStatement(database);
     }
@@ -111,9 +111,9 @@ public final class RepeatCycleDaoImpl implements RepeatCycleDao {
     }
 
     @Override
-    public void clearAll() {
+    public void deleteStale() {
         this.__db.assertNotSuspendingTransaction();
-        SupportSQLiteStatement _stmt = this.__deleteAllQuery.acquire();
+        SupportSQLiteStatement _stmt = this.__deleteStaleQuery.acquire();
         try {
             this.__db.beginTransaction();
             try {
@@ -123,7 +123,7 @@ public final class RepeatCycleDaoImpl implements RepeatCycleDao {
                 this.__db.endTransaction();
             }
         } finally {
-            this.__deleteAllQuery.release(_stmt);
+            this.__deleteStaleQuery.release(_stmt);
         }
     }
 
