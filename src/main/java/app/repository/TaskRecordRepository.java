@@ -355,8 +355,8 @@ public final class TaskRecordRepository {
             long baseId = currentTime;
 
             // 起始值取当前时间与已有最大值加一中的较大者
-            if (recordDao.getMaxStartDate(params[0].priority) != null) {
-                long maxExistingId = recordDao.getMaxStartDate(params[0].priority);
+            if (recordDao.getMaxRowId(params[0].priority) != null) {
+                long maxExistingId = recordDao.getMaxRowId(params[0].priority);
                 if (currentTime <= maxExistingId) {
                     baseId = maxExistingId + 1;
                 }

@@ -20,7 +20,7 @@ public interface RepeatCycleDao2 {
 
     TodoEditDraft getCycleByKey(int userId, long taskId, String startDate, String endDate);
 
-    Long getMaxStartDate(int userId);
+    Long getMaxRowId(int userId);
 
     Long getMaxCycleEndDate(int userId);
 

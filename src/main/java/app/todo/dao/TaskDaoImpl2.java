@@ -1066,7 +1066,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
      * the result is 12; with no rows it is null.
      */
     @Override
-    public Long getMaxStartDate(int userId) {
+    public Long getMaxRowId(int userId) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
                 "select rowId from TaskRecord where userId =? order by rowId desc limit 1", 1
         );
