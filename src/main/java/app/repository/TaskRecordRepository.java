@@ -130,7 +130,7 @@ public final class TaskRecordRepository {
         @Override
         public Object doInBackground(Integer[] params) {
             int userId = params[0];
-            return recordDao.getMaxCycleEndDate(userId);
+            return recordDao.getMaxServerModified(userId);
         }
     }
 

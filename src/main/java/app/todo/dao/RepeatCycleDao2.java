@@ -22,7 +22,7 @@ public interface RepeatCycleDao2 {
 
     Long getMaxRowId(int userId);
 
-    Long getMaxCycleEndDate(int userId);
+    Long getMaxServerModified(int userId);
 
     ArrayList<String> getCyclesByDay(int userId, long taskId);
 

@@ -1038,7 +1038,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
      * order, so with desc a NULL is returned only when every row holds NULL.
      */
     @Override
-    public Long getMaxCycleEndDate(int userId) {
+    public Long getMaxServerModified(int userId) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
                 "select serverModified from TaskRecord where userId=? order by serverModified desc limit 1", 1
         );
