@@ -227,8 +227,8 @@ public final class ScheduleRepository {
             long currentTime = startTime;
 
             Long last = null;
-            if (dao.findLatestModified(details[0].priority) != null) {
-                last = dao.findLatestModified(details[0].priority);
+            if (dao.findMaxRowId(details[0].priority) != null) {
+                last = dao.findMaxRowId(details[0].priority);
                 // Stamps start one past the stored maximum when the clock has not passed it. For
                 // example, with now 500 and max 500, two entries get 501 and 502, both with
                 // remindTime 500.

@@ -5,7 +5,7 @@ import app.model2.TodoHeader;
 import java.util.ArrayList;
 
 /**
- * findLatestServerModified and findLatestModified return a boxed Long, so callers must allow for
+ * findLatestServerModified and findMaxRowId return a boxed Long, so callers must allow for
  * null before unboxing.
  */
 public interface PlanDao {
@@ -17,7 +17,7 @@ public interface PlanDao {
 
     int countByTaskAndDayAnyState(String day, int userId, int mode, String content);
 
-    Long findLatestModified(int userId);
+    Long findMaxRowId(int userId);
 
     int countByTaskAndDay(String day, int userId, int mode, String content);
 

@@ -243,7 +243,7 @@ public final class VirtualCallRecordDaoImpl implements PlanDao {
      * the user has no rows.
      */
     @Override
-    public final Long findLatestModified(int userId) {
+    public final Long findMaxRowId(int userId) {
         final String _sql = "select rowId from VirtualCallRecord where userId =? order by rowId desc limit 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
