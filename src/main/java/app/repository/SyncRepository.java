@@ -83,8 +83,8 @@ public final class SyncRepository {
             long startTime = System.currentTimeMillis();
             long currentTime = startTime;
             Long last = null;
-            if (dao.findLatestModified(alerts[0].level) != null) {
-                last = dao.findLatestModified(alerts[0].level);
+            if (dao.findMaxRowId(alerts[0].level) != null) {
+                last = dao.findMaxRowId(alerts[0].level);
                 // Each alert gets a distinct, increasing startTime that starts after the stored
                 // maximum. remindTime keeps the unadjusted clock.
                 if (currentTime <= last) {

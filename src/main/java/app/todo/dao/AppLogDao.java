@@ -5,14 +5,14 @@ import app.model2.AlarmSettings;
 import java.util.ArrayList;
 
 /**
- * findLatestModified returns a boxed Long, so it can hand back null.
+ * findMaxRowId returns a boxed Long, so it can hand back null.
  */
 public interface AppLogDao {
     ArrayList<AlarmSettings> findLogs(int userId, int limit, int offset);
 
     ArrayList<AlarmSettings> findLogsSince(int tag, long time);
 
-    Long findLatestModified(int userId);
+    Long findMaxRowId(int userId);
 
     AlarmSettings findLog(int userId);
 

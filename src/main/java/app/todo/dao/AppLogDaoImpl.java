@@ -231,7 +231,7 @@ public final class AppLogDaoImpl implements AppLogDao {
      * Returns the largest rowId of the user, or null when the user has no rows.
      */
     @Override
-    public final Long findLatestModified(int userId) {
+    public final Long findMaxRowId(int userId) {
         final String _sql = "select rowId from AppLog where userId =? order by rowId desc limit 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
