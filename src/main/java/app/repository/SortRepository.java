@@ -141,12 +141,12 @@ public final class SortRepository {
             long time = System.currentTimeMillis();
             long startTime = time;
             // New sort times continue after the owner's current maximum
-            if (dao.findMaxModified(params[0].userId) != null) {
-                long maxModify = dao.findMaxModified(params[0].userId);
+            if (dao.findMaxRowId(params[0].userId) != null) {
+                long maxRowId = dao.findMaxRowId(params[0].userId);
                 // With now 1000 and max 1005, items get 1006, 1007 and so on. With max 990 they
                 // start at 1000.
-                if (time <= maxModify) {
-                    startTime = maxModify + 1;
+                if (time <= maxRowId) {
+                    startTime = maxRowId + 1;
                 } else {
                     startTime = time;
                 }

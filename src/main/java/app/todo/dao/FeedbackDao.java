@@ -189,7 +189,7 @@ public final class FeedbackDao implements NoteDao {
      * Returns null when the user has no rows.
      */
     @Override
-    public final Long findMaxModified(int userId) {
+    public final Long findMaxRowId(int userId) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select rowId from Feedback where userId =? order by rowId desc limit 1", 1);
         query.bindLong(1, userId);
         this.database.assertNotSuspendingTransaction();

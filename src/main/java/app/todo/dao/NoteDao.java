@@ -17,7 +17,7 @@ public interface NoteDao {
     FeedbackEntity findById(int kind, long id);
 
     /** 最大修改时间 */
-    Long findMaxModified(int kind);
+    Long findMaxRowId(int kind);
 
     /** 按类型查询列表 */
     ArrayList<FeedbackEntity> findByKind(int kind);
