@@ -69,8 +69,8 @@ public final class RecordRepository {
             long currentTime = startTime;
 
             Long last = null;
-            if (dao.findMaxModified(records[0].priority) != null) {
-                last = dao.findMaxModified(records[0].priority);
+            if (dao.findMaxRowId(records[0].priority) != null) {
+                last = dao.findMaxRowId(records[0].priority);
                 // Stamps start one past the stored maximum when the clock has not passed it, so
                 // they keep increasing. For example, with now 1000 and max 1005, three records get
                 // 1006, 1007 and 1008, all with remindTime 1000.

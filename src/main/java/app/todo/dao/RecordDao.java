@@ -17,7 +17,7 @@ public interface RecordDao {
     GoalMetrics findById(int kind, long id);
 
     /** 最大修改时间 */
-    Long findMaxModified(int kind);
+    Long findMaxRowId(int kind);
 
     /** 插入记录 */
     void insertRecords(GoalMetrics... records);

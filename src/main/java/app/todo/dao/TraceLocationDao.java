@@ -155,7 +155,7 @@ public final class TraceLocationDao implements RecordDao {
      * Highest rowId the user has, deleted rows included, or null when the user has none.
      */
     @Override
-    public final Long findMaxModified(int userId) {
+    public final Long findMaxRowId(int userId) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select rowId from TraceLocation where userId =? order by rowId desc limit 1", 1);
         query.bindLong(1, userId);
         this.database.assertNotSuspendingTransaction();
