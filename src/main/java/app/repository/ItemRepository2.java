@@ -170,8 +170,8 @@ public final class ItemRepository2 {
             // get 1006, 1007 and 1008. With latest 900 they get 1000, 1001 and 1002. The group and
             // user of items[0] are used for all items. An empty array throws here, get() reports
             // it as ExecutionException, and the caller gets an empty list.
-            if (this.taskDao.findLatestModifiedTask(items[0].priority, items[0].colorIndex) != null) {
-                long latestId = this.taskDao.findLatestModifiedTask(items[0].priority, items[0].colorIndex);
+            if (this.taskDao.findMaxRowId(items[0].priority, items[0].colorIndex) != null) {
+                long latestId = this.taskDao.findMaxRowId(items[0].priority, items[0].colorIndex);
                 nextId = timeStamp <= latestId ? latestId + 1 : timeStamp;
             } else {
                 nextId = timeStamp;

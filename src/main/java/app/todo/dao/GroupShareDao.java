@@ -244,7 +244,7 @@ public final class GroupShareDao implements TaskDao {
     }
 
     @Override // app.todo.dao.TaskDao
-    public final Long findLatestModifiedTask(int createUserId, int goalUserId) {
+    public final Long findMaxRowId(int createUserId, int goalUserId) {
         // Picks the highest rowId of the share pair, not the latest appModified. Returns null when
         // the pair has no rows.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select rowId from GroupShare where shareCreateUserId =? and shareGoalUserId=? order by rowId desc limit 1", 2);

@@ -5,7 +5,7 @@ import app.model2.TodoTask;
 import java.util.ArrayList;
 
 /**
- * getLatestServerModified and findLatestModifiedTask return Long rather than long, so callers
+ * getLatestServerModified and findMaxRowId return Long rather than long, so callers
  * must allow for null.
  */
 public interface TaskDao {
@@ -15,7 +15,7 @@ public interface TaskDao {
 
     Long getLatestServerModified(int userId);
 
-    Long findLatestModifiedTask(int userId, int skip);
+    Long findMaxRowId(int userId, int skip);
 
     TodoTask findTask(long last_modified, int userId, int ids);
 
