@@ -77,7 +77,7 @@ public final class OptionRepository {
         @Override
         public Long doInBackground(Integer... integer) {
             int userId = integer[0];
-            return repository.getMaxRowId(userId);
+            return repository.getMinAppModified(userId);
         }
     }
 

@@ -14,7 +14,7 @@ public interface LocationDao {
     /**
      * This returns a primitive long, not Long, so it cannot return null.
      */
-    long getMaxRowId(int companyId);
+    long getMinAppModified(int companyId);
 
     TodoNote getByName(int companyId, String name);
 

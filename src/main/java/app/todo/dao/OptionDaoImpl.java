@@ -120,7 +120,7 @@ public final class OptionDaoImpl implements LocationDao {
      * the user has no rows, so an empty table and a stored 0 look the same.
      */
     @Override
-    public final long getMaxRowId(int userId) {
+    public final long getMinAppModified(int userId) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select appModified from Option where userId=? order by appModified limit 1", 1);
         statement.bindLong(1, userId);
         RoomDatabase database = this.database;
