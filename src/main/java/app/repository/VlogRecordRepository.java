@@ -177,7 +177,7 @@ public final class VlogRecordRepository {
         @Override
         public final Void doInBackground(Long... ids) {
             // The first value is parsed as an int. The second is passed as a long.
-            recordDao.markDeleted(Integer.parseInt(ids[0].toString()), ids[1] );
+            recordDao.delete(Integer.parseInt(ids[0].toString()), ids[1] );
             return null;
         }
     }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Data access for VlogRecord2 records. Every method is scoped by userId, and getByRowId and
- * markDeleted address one row by userId plus rowId.
+ * delete address one row by userId plus rowId.
  */
 public interface ItemDao {
     ArrayList getAll(int userId);
@@ -27,7 +27,7 @@ public interface ItemDao {
 
     Long getMaxRowId(int userId);
 
-    void markDeleted(int userId, long rowId);
+    void delete(int userId, long rowId);
 
     void update(VlogRecord2... records);
 

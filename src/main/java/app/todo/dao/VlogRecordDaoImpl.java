@@ -23,7 +23,7 @@ public final class VlogRecordDaoImpl implements ItemDao {
 
   public final VlogRecordUpdateAdapter __updateAdapterOfVlogRecord;
 
-  public final VlogRecordDeleteQuery __preparedStmtOfMarkDeleted;
+  public final VlogRecordDeleteQuery __preparedStmtOfDelete;
 
   /**
    * All three write helpers are bound to the same database as the reads, so their statements run
@@ -33,7 +33,7 @@ public final class VlogRecordDaoImpl implements ItemDao {
     this.db = __db;
     this.__insertionAdapterOfVlogRecord = new VlogRecordInsertAdapter(__db);
     this.__updateAdapterOfVlogRecord = new VlogRecordUpdateAdapter(__db);
-    this.__preparedStmtOfMarkDeleted = new VlogRecordDeleteQuery(__db);
+    this.__preparedStmtOfDelete = new VlogRecordDeleteQuery(__db);
   }
 
   @Override
@@ -370,7 +370,7 @@ public final class VlogRecordDaoImpl implements ItemDao {
 
   @Override
   public ArrayList<VlogRecord2> getAll(final int userId) {
-    // Rows flagged deleted are left out; markDeleted instead removes rows from the table.
+    // Rows flagged deleted are left out; delete instead removes rows from the table.
     final String _sql = "select * from VlogRecord where userId=? and deleted=0 order by rowId desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -695,11 +695,11 @@ public final class VlogRecordDaoImpl implements ItemDao {
 
   // Removes the row of the given user and rowId from the table.
   @Override
-  public void markDeleted(final int userId, final long rowId) {
+  public void delete(final int userId, final long rowId) {
     db.assertNotSuspendingTransaction();
     // The compiled statement is shared across calls. It is released in the outer finally, so it
     // goes back even when the delete or the transaction fails.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfMarkDeleted.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     // Arguments are bound before the transaction begins, and their order must match the
     // placeholders: userId, then rowId.
     int _argIndex = 1;
@@ -717,7 +717,7 @@ public final class VlogRecordDaoImpl implements ItemDao {
         db.endTransaction();
       }
     } finally {
-      __preparedStmtOfMarkDeleted.release(_stmt);
+      __preparedStmtOfDelete.release(_stmt);
     }
   }
 
