@@ -193,7 +193,7 @@ public final class VlogRecordRepository {
         }
         @Override
         public final Integer doInBackground(Integer... ids) {
-            return recordDao.countByUser(ids[0]);
+            return recordDao.getMaxShowId(ids[0]);
         }
     }
 

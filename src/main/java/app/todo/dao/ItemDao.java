@@ -15,7 +15,7 @@ public interface ItemDao {
 
     ArrayList getByTitle(int userId, String title);
 
-    int countByUser(int userId);
+    int getMaxShowId(int userId);
 
     int countDirty(int userId);
 

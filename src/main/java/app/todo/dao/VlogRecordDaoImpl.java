@@ -194,7 +194,7 @@ public final class VlogRecordDaoImpl implements ItemDao {
 
   @Override
   public Long getMaxRowId(final int userId) {
-    // The result is null when the user has no rows, unlike countByUser, which returns 0 in that
+    // The result is null when the user has no rows, unlike getMaxShowId, which returns 0 in that
     // case.
     final String _sql = "select rowId from VlogRecord where userId =? order by rowId desc limit 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -222,7 +222,7 @@ public final class VlogRecordDaoImpl implements ItemDao {
 
   // Returns the highest showId of the user, or 0 when the user has no records.
   @Override
-  public int countByUser(final int userId) {
+  public int getMaxShowId(final int userId) {
     final String _sql = "select showId from VlogRecord where userId =? order by showId desc limit 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
