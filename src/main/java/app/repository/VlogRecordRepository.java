@@ -226,7 +226,7 @@ public final class VlogRecordRepository {
         public final List<VlogRecord2> doInBackground(String... s) {
             // Each record found costs two more queries, for taskCount and pendingCount, keyed by
             // its userId and rowId. A null or empty result is returned as is.
-            List<VlogRecord2> records = itemDao.getByName(Integer.parseInt(s[0]), s[1]);
+            List<VlogRecord2> records = itemDao.getByMonth(Integer.parseInt(s[0]), s[1]);
             if ( records != null && records.size()>0 ) {
                 for (VlogRecord2 vlogRecord2:records) {
                     vlogRecord2.taskCount = recordDao.countByTaskId( vlogRecord2.userId, vlogRecord2.rowId);

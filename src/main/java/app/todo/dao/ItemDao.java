@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public interface ItemDao {
     ArrayList getAll(int userId);
 
-    ArrayList getByName(int userId, String name);
+    ArrayList getByMonth(int userId, String name);
 
     ArrayList getByTitle(int userId, String title);
 

@@ -247,7 +247,7 @@ public final class VlogRecordDaoImpl implements ItemDao {
 
   // Matches name against the first seven characters of startDate.
   @Override
-  public ArrayList<VlogRecord2> getByName(final int userId, final String name) {
+  public ArrayList<VlogRecord2> getByMonth(final int userId, final String name) {
     // A null name binds NULL, and "= NULL" is never true in SQL, so a null name returns an empty
     // list. substr is 1-based and compares characters 1 to 7 of startDate; a startDate shorter
     // than that is compared whole.
