@@ -770,11 +770,11 @@ public final class TaskRepository5 {
         @Override
         public final List<TodoProgress> doInBackground(Integer... params) {
             List<TodoProgress> list = new ArrayList<>();
-            List<TodoProgress> progressList = this.taskDao.getDirtyTasks(params[0].intValue());
+            List<TodoProgress> progressList = this.taskDao.getTasksOfUser(params[0].intValue());
 
             if (progressList != null && progressList.size() > 0) {
 
-                // (colorIndex, remindTime) pairs of the dirty tasks
+                // (colorIndex, remindTime) pairs of the user's tasks
                 Object[][] values = (Object[][]) Array.newInstance(Object.class, new int[]{progressList.size(), 2});
                 for (int row = 0; row < progressList.size(); ++row) {
                     values[row][0] = Integer.valueOf(((TodoProgress) progressList.get(row)).colorIndex);
@@ -794,7 +794,7 @@ public final class TaskRepository5 {
                 }
 
                 // From here, group order follows HashSet iteration rather than the order
-                // getDirtyTasks returned.
+                // getTasksOfUser returned.
                 values = (Object[][]) set.toArray(new Object[set.size()][]);
 
                 int start = params[1].intValue();

@@ -19,7 +19,7 @@ public interface ExampleTaskDao2 {
 
     ArrayList<TodoProgress> getTasksByUser(int i, int i2);
 
-    ArrayList<TodoProgress> getDirtyTasks(int i);
+    ArrayList<TodoProgress> getTasksOfUser(int i);
 
     ArrayList<Integer> getDeletedTasks(int i);
 

@@ -394,7 +394,7 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
     }
 
     @Override
-    public ArrayList<TodoProgress> getDirtyTasks(int createUserId) {
+    public ArrayList<TodoProgress> getTasksOfUser(int createUserId) {
         final String _sql = "select * from TaskShare where createUserId=? or taskOwnerUserId=? or taskGoalUserId=? order by createUserId,createTaskRowId,taskGoalUserId";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
 
