@@ -809,7 +809,7 @@ public final class TaskRepository5 {
                 while (index < values.length) {
                     // Each group is fetched whole, so tasks can overshoot end. Only the clamp
                     // below trims the range.
-                    List<TodoProgress> groupTasks = this.taskDao.getTasksByGroup(((Integer) values[index][0]).intValue(), ((Long) values[index][1]).longValue());
+                    List<TodoProgress> groupTasks = this.taskDao.getDirtyTasksByOwner(((Integer) values[index][0]).intValue(), ((Long) values[index][1]).longValue());
 
                     if (groupTasks != null && groupTasks.size() > 0) {
                         tasks.addAll(groupTasks);

@@ -13,7 +13,7 @@ public interface ExampleTaskDao2 {
 
     TodoProgress getTaskAt(long j, int i, int i2);
 
-    ArrayList<TodoProgress> getTasksByGroup(int i, long j);
+    ArrayList<TodoProgress> getDirtyTasksByOwner(int i, long j);
 
     ArrayList<TodoProgress> getChildTasks(int i, long j);
 

@@ -27,7 +27,7 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
     }
 
     @Override
-    public ArrayList<TodoProgress> getTasksByGroup(int taskOwnerUserId, long taskOwnerRowId) {
+    public ArrayList<TodoProgress> getDirtyTasksByOwner(int taskOwnerUserId, long taskOwnerRowId) {
         // Sorted by the three columns the update adapter matches on, so rows with the same key
         // come out next to each other.
         final String _sql = "select * from TaskShare where dirty=1 and taskOwnerUserId=? and taskOwnerRowId=? order by createUserId,createTaskRowId,taskGoalUserId";
