@@ -693,7 +693,7 @@ public final class TaskRepository5 {
         @Override
         public final List<Integer> doInBackground(Integer... params) {
             int entryId = params[0].intValue();
-            List<Integer> idList = this.taskDao.getDeletedTasks(entryId);
+            List<Integer> idList = this.taskDao.getGoalUserIds(entryId);
 
             if (idList != null && idList.size() != 0) {
 
@@ -704,7 +704,7 @@ public final class TaskRepository5 {
                     if (progressList == null || progressList.size() == 0) {
                         // idList holds Integer values but index is an int, so this calls
                         // remove(int) and drops the element at that position, not an element equal
-                        // to index. The list returned by getDeletedTasks must be mutable.
+                        // to index. The list returned by getGoalUserIds must be mutable.
                         idList.remove(index);
                         // Stepping back cancels the ++index below, so the element that shifted
                         // into the removed slot is checked next. Example: for ids [4, 8, 9] with 8

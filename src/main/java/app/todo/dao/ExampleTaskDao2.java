@@ -21,7 +21,7 @@ public interface ExampleTaskDao2 {
 
     ArrayList<TodoProgress> getTasksOfUser(int i);
 
-    ArrayList<Integer> getDeletedTasks(int i);
+    ArrayList<Integer> getGoalUserIds(int i);
 
     TodoProgress getTaskByRange(long j, int i, int i2);
 

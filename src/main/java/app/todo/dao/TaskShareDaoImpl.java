@@ -462,7 +462,7 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
     }
 
     @Override
-    public ArrayList<Integer> getDeletedTasks(int createUserId) {
+    public ArrayList<Integer> getGoalUserIds(int createUserId) {
         final String _sql = "select distinct taskGoalUserId from TaskShare where createUserId=? and deleted=0";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 
