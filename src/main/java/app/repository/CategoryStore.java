@@ -68,7 +68,7 @@ public final class CategoryStore {
         public final List<LocationRecord> doInBackground(Integer... params) {
             // A null argument throws NullPointerException on unboxing.
             int a = params[0];
-            return categoryDao.getDeleted(a);
+            return categoryDao.getTaskIds(a);
         }
     }
 

@@ -17,7 +17,7 @@ public interface ReminderDao2 {
 
     LocationRecord findByRowId(int userId, long rowId);
 
-    ArrayList getDeleted(int userId);
+    ArrayList getTaskIds(int userId);
 
     ArrayList getDirtyPage(int userId, int limit, int offset);
 }

@@ -248,7 +248,7 @@ public final class TaskLocationDaoImpl implements ReminderDao2 {
      * NULL taskId is kept as a null entry.
      */
     @Override
-    public final ArrayList getDeleted(int userId) {
+    public final ArrayList getTaskIds(int userId) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select distinct taskId from TaskLocation where userId=? and deleted=0 order by taskId", 1);
         statement.bindLong(1, userId);
         RoomDatabase database = this.database;
