@@ -82,7 +82,7 @@ public final class NoteStore {
             int calendarId = params[0];
             int limitStart = params[1];
             int limitCount = params[2];
-            return noteDao.getActive(calendarId, limitStart, limitCount);
+            return noteDao.getDirtyPage(calendarId, limitStart, limitCount);
         }
     }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * getMaxModified returns a boxed Long, which may be null.
  */
 public interface ReminderDao {
-    ArrayList getActive(int flag, int minute, int day);
+    ArrayList getDirtyPage(int userId, int limit, int offset);
 
     NoteRecord getByTaskAndDay(String taskId, int flag, int minute);
 

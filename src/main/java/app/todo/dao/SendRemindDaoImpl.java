@@ -159,7 +159,7 @@ public final class SendRemindDaoImpl implements ReminderDao {
      * returns the 41st to 60th rows in taskOwnerUserId, taskGoalUserId, targetDay order.
      */
     @Override
-    public ArrayList<NoteRecord> getActive(final int taskOwnerUserId, final int limit,
+    public ArrayList<NoteRecord> getDirtyPage(final int taskOwnerUserId, final int limit,
             final int offset) {
         final String _sql = "select * from SendRemind where dirty=1 and (taskOwnerUserId=? or taskGoalUserId=?) order by taskOwnerUserId,taskGoalUserId,targetDay limit ? offset ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
