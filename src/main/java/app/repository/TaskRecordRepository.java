@@ -114,9 +114,9 @@ public final class TaskRecordRepository {
         @Override
         public Object doInBackground(Integer[] params) {
             int userId = params[0];
-            int taskId = params[1];
-            int cycleDay = params[2];
-            return recordDao.getCyclesByUserTaskDay(userId, taskId, cycleDay);
+            int limit = params[1];
+            int offset = params[2];
+            return recordDao.getDirtyPage(userId, limit, offset);
         }
     }
 

@@ -51,7 +51,7 @@ public interface RepeatCycleDao2 {
 
     TodoEditDraft getCycleByTaskId(int userId, long taskId);
 
-    ArrayList<TodoEditDraft> getCyclesByUserTaskDay(int userId, int userTaskId, int cycleTimeType);
+    ArrayList<TodoEditDraft> getDirtyPage(int userId, int limit, int offset);
 
     void updateCycles(TodoEditDraft... rs);
 }

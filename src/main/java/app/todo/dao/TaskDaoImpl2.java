@@ -408,7 +408,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
      * dirty on one page before fetching the next shifts the later rows to lower positions.
      */
     @Override
-    public ArrayList<TodoEditDraft> getCyclesByUserTaskDay(int userId, int limit, int offset) {
+    public ArrayList<TodoEditDraft> getDirtyPage(int userId, int limit, int offset) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
                 "select * from TaskRecord where userId=? and dirty=1 order by rowId limit ? offset ?", 3
         );

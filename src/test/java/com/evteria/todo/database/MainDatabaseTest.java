@@ -119,7 +119,7 @@ public class MainDatabaseTest {
         assertEquals("Ann", visible.get(0).label);
         assertEquals("2026-12-15", visible.get(0).ruleText);
 
-        ArrayList<TodoEditDraft> dirty = offMain(() -> dao.getCyclesByUserTaskDay(9, 10, 0));
+        ArrayList<TodoEditDraft> dirty = offMain(() -> dao.getDirtyPage(9, 10, 0));
         assertEquals(1, dirty.size());
         assertEquals(5301L, dirty.get(0).remindTime);
     }
