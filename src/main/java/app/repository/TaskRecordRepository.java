@@ -66,7 +66,7 @@ public final class TaskRecordRepository {
             // on the background thread, which surfaces from get() as an ExecutionException.
             int userId = Integer.parseInt(params[0]);
             long rowId = Long.parseLong(params[1]);
-            return recordDao.getDeletedCyclesByTaskId(
+            return recordDao.getSameDayCyclesByTaskId(
                     userId,
                     rowId
             );

@@ -32,7 +32,7 @@ public interface RepeatCycleDao2 {
 
     ArrayList<String> getCyclesByUser(int userId);
 
-    ArrayList<TodoEditDraft> getDeletedCyclesByTaskId(int userId, long taskId);
+    ArrayList<TodoEditDraft> getSameDayCyclesByTaskId(int userId, long taskId);
 
     /**
      * userTaskId is an int while taskId elsewhere is a long; the two are separate parameters.

@@ -699,7 +699,7 @@ public final class TaskDaoImpl2 implements RepeatCycleDao2 {
      * them are excluded.
      */
     @Override
-    public ArrayList<TodoEditDraft> getDeletedCyclesByTaskId(int userId, long taskId) {
+    public ArrayList<TodoEditDraft> getSameDayCyclesByTaskId(int userId, long taskId) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
                 "select * from TaskRecord where userId=? and submitUserId=? and taskId=? and " +
                         "state>3 and cycleStartDate=cycleEndDate and deleted=0 order by targetDay,submitDate", 3
