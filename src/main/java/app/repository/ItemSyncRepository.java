@@ -232,7 +232,7 @@ public final class ItemSyncRepository {
         @Override
         public final Integer doInBackground(String... s) {
             // s[0] is parsed as an int. s[1] and s[2] go through unchanged.
-            return dao.countByNameExcluding(Integer.parseInt(s[0]),s[1],s[2]);
+            return dao.countOverlapping(Integer.parseInt(s[0]),s[1],s[2]);
         }
     }
 

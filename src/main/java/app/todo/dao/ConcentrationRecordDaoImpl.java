@@ -375,7 +375,7 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
      * are on text.
      */
     @Override
-    public final int countByNameExcluding(int userId, String startDate, String endDate)
+    public final int countOverlapping(int userId, String startDate, String endDate)
     {
         androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("select count(*) from ConcentrationRecord where userId=? and deleted=0 and ((startDate<=? and endDate>?) or (startDate<? and endDate>=?) or (startDate>=? and endDate<=?))", 7);
         // The bindings follow placeholder order: start, start, end, end, start, end. Reordering

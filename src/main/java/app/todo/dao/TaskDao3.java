@@ -27,7 +27,7 @@ public interface TaskDao3 {
 
     int countByTitle(int userId, String title);
 
-    int countByNameExcluding(int userId, String nameExclude, String name);
+    int countOverlapping(int userId, String nameExclude, String name);
 
     void update(DateRangeDraft... drafts);
 
