@@ -201,7 +201,7 @@ public final class ItemSyncRepository {
         }
         @Override
         public final Integer doInBackground(Integer... ids) {
-            return dao.countActive(ids[0]);
+            return dao.sumTomatoes(ids[0]);
         }
     }
 

@@ -255,7 +255,7 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
      * NULL.
      */
     @Override
-    public final int countActive(int userId)
+    public final int sumTomatoes(int userId)
     {
         androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("select sum(tomato) from ConcentrationRecord where userId=? and deleted=0 order by startDate", 1);
         statement.bindLong(1, userId);
@@ -319,7 +319,7 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
     }
 
     /**
-     * Same as countActive, but sums duration instead of tomato.
+     * Same as sumTomatoes, but sums duration instead of tomato.
      */
     @Override
     public final int countAll(int userId)

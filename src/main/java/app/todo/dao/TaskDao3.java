@@ -19,7 +19,7 @@ public interface TaskDao3 {
 
     ArrayList queryDirty(int userId, int limit, int offset);
 
-    int countActive(int userId);
+    int sumTomatoes(int userId);
 
     int countAll(int userId);
 
