@@ -216,7 +216,7 @@ public final class ItemSyncRepository {
         }
         @Override
         public final Integer doInBackground(Integer... ids) {
-            return dao.countAll(ids[0]);
+            return dao.sumDuration(ids[0]);
         }
     }
 

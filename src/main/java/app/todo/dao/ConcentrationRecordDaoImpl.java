@@ -322,7 +322,7 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
      * Same as sumTomatoes, but sums duration instead of tomato.
      */
     @Override
-    public final int countAll(int userId)
+    public final int sumDuration(int userId)
     {
         androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("select sum(duration) from ConcentrationRecord where userId=? and deleted=0 order by startDate", 1);
         statement.bindLong(1, userId);

@@ -21,7 +21,7 @@ public interface TaskDao3 {
 
     int sumTomatoes(int userId);
 
-    int countAll(int userId);
+    int sumDuration(int userId);
 
     int countByName(int userId, String name);
 
