@@ -170,7 +170,7 @@ public final class ItemSyncRepository {
         @Override
         public final Integer doInBackground(String... s) {
             // s[0] must be a decimal integer string or parseInt throws. s[1] is passed unchanged.
-            return dao.countByName(Integer.parseInt(s[0]),s[1]);
+            return dao.sumTomatoesOnDay(Integer.parseInt(s[0]),s[1]);
         }
     }
 

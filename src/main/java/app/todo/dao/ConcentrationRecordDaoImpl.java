@@ -278,7 +278,7 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
      * therefore has to be the full 10-character prefix, not a shorter or longer string.
      */
     @Override
-    public final int countByName(int userId, String day)
+    public final int sumTomatoesOnDay(int userId, String day)
     {
         androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("select sum(tomato) from ConcentrationRecord where userId=? and deleted=0 and substr(startDate,1,10)=? order by startDate", 2);
         statement.bindLong(1, userId);
@@ -341,7 +341,7 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
     }
 
     /**
-     * Same day-prefix rule as countByName, summing duration.
+     * Same day-prefix rule as sumTomatoesOnDay, summing duration.
      */
     @Override
     public final int countByTitle(int userId, String day)

@@ -23,7 +23,7 @@ public interface TaskDao3 {
 
     int sumDuration(int userId);
 
-    int countByName(int userId, String name);
+    int sumTomatoesOnDay(int userId, String name);
 
     int countByTitle(int userId, String title);
 
