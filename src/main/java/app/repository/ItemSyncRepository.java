@@ -186,7 +186,7 @@ public final class ItemSyncRepository {
         @Override
         public final Integer doInBackground(String... s) {
             // s[0] is parsed as an int and s[1] is passed unchanged.
-            return dao.countByTitle(Integer.parseInt(s[0]),s[1]);
+            return dao.sumDurationOnDay(Integer.parseInt(s[0]),s[1]);
         }
     }
 

@@ -344,7 +344,7 @@ public final class ConcentrationRecordDaoImpl implements TaskDao3 {
      * Same day-prefix rule as sumTomatoesOnDay, summing duration.
      */
     @Override
-    public final int countByTitle(int userId, String day)
+    public final int sumDurationOnDay(int userId, String day)
     {
         androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("select sum(duration) from ConcentrationRecord where userId=? and deleted=0 and substr(startDate,1,10)=? order by startDate", 2);
         statement.bindLong(1, userId);

@@ -25,7 +25,7 @@ public interface TaskDao3 {
 
     int sumTomatoesOnDay(int userId, String name);
 
-    int countByTitle(int userId, String title);
+    int sumDurationOnDay(int userId, String title);
 
     int countOverlapping(int userId, String nameExclude, String name);
 
