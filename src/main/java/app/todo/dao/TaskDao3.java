@@ -23,11 +23,11 @@ public interface TaskDao3 {
 
     int sumDuration(int userId);
 
-    int sumTomatoesOnDay(int userId, String name);
+    int sumTomatoesOnDay(int userId, String day);
 
-    int sumDurationOnDay(int userId, String title);
+    int sumDurationOnDay(int userId, String day);
 
-    int countOverlapping(int userId, String nameExclude, String name);
+    int countOverlapping(int userId, String startDate, String endDate);
 
     void update(DateRangeDraft... drafts);
 
