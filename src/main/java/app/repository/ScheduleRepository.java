@@ -54,7 +54,7 @@ public final class ScheduleRepository {
     public int countByItem(int groupId, int mode, LocalDate date) {
         int result = 0;
         try {
-            // countByItem runs SearchByNameCountTask, which calls countByName. The strings go as
+            // countByItem runs SearchByNameCountTask, which calls countPlansAnyState. The strings go as
             // id, date, mode.
             result = new SearchByNameCountTask(dao).execute(
                     groupId + "", date.toString(), mode+"").get();
