@@ -120,7 +120,7 @@ public final class ScheduleStore {
             int page = Integer.parseInt(params[0].toString());
             int size = Integer.parseInt(params[1].toString());
             long seed = params[2];
-            List<TimeStats> list = timeDao.getPagedDirty(seed, page, size);
+            List<TimeStats> list = timeDao.getByTarget(seed, page, size);
             // A null or empty page is returned unchanged. findByRowId runs once per record, and
             // its result is not kept.
             if (list != null && list.size() > 0) {
@@ -152,7 +152,7 @@ public final class ScheduleStore {
             int page = Integer.parseInt(params[0].toString());
             int size = Integer.parseInt(params[1].toString());
             long seed = params[2];
-            List<TimeStats> list = timeDao.getPagedDirty(seed, page, size);
+            List<TimeStats> list = timeDao.getByTarget(seed, page, size);
             List<RandomLabelColor> result = new ArrayList<>();
             // result gets one entry per time record, in page order, so its size matches the page.
             // A null or empty page gives an empty list, not null.

@@ -5,13 +5,13 @@ import app.model2.TimeStats;
 import java.util.ArrayList;
 
 /**
- * Data access for TimeStats records. Unlike the other methods here, getPagedDirty and getPaged
- * take lastSyncTime in place of userId.
+ * Data access for TimeStats records. Unlike the other methods here, getByTarget and getPaged
+ * take a row id first, then userId and targetType.
  */
 public interface SyncRecordDao {
     ArrayList queryDirty(int userId, int limit, int offset);
 
-    ArrayList getPagedDirty(long lastSyncTime, int pageSize, int offset);
+    ArrayList getByTarget(long targetRowId, int userId, int targetType);
 
     ArrayList getPaged(long lastSyncTime, int pageSize, int offset);
 

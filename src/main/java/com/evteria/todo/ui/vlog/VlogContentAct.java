@@ -182,7 +182,7 @@ public class VlogContentAct extends BaseActivity implements View.OnClickListener
                 @Override
                 public List<RandomLabelColor> call() {
                     List<RandomLabelColor> labels = new ArrayList<>();
-                    List<TimeStats> relates = relateDao.getPagedDirty(recordId, MyApplication.userId, 3);
+                    List<TimeStats> relates = relateDao.getByTarget(recordId, MyApplication.userId, 3);
                     if (relates != null) {
                         for (TimeStats relate : relates) {
                             RandomLabelColor label = labelDao.findByRowId(MyApplication.userId, relate.remainMillis);
