@@ -130,7 +130,7 @@ public final class TaskStore {
             for (RandomLabelColor node : nodes) {
                 long a = node.lastSyncTime;
                 // The argument order is node id, owner, page.
-                List<TimeStats> list = timeDao.getPaged(a, owner, page);
+                List<TimeStats> list = timeDao.getByLabelAndType(a, owner, page);
                 if (list != null && list.size() > 0) {
                     for (TimeStats item : list) {
                         tasks.add(item.durationMillis);
@@ -199,7 +199,7 @@ public final class TaskStore {
             ArrayList<Long> tasks = new ArrayList<>();
             for (RandomLabelColor node : nodes) {
                 long a = node.lastSyncTime;
-                List<TimeStats> list = timeDao.getPaged(a, owner, page);
+                List<TimeStats> list = timeDao.getByLabelAndType(a, owner, page);
                 if (list != null && list.size() > 0) {
                     for (TimeStats item : list) {
                         tasks.add(item.durationMillis);
@@ -264,7 +264,7 @@ public final class TaskStore {
             ArrayList<Long> tasks = new ArrayList<>();
             for (RandomLabelColor node : nodes) {
                 long a = node.lastSyncTime;
-                List<TimeStats> list = timeDao.getPaged(a, owner, page);
+                List<TimeStats> list = timeDao.getByLabelAndType(a, owner, page);
                 if (list != null && list.size() > 0) {
                     for (TimeStats item : list) {
                         tasks.add(item.durationMillis);

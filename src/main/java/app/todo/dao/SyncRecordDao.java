@@ -5,7 +5,7 @@ import app.model2.TimeStats;
 import java.util.ArrayList;
 
 /**
- * Data access for TimeStats records. Unlike the other methods here, getByTarget and getPaged
+ * Data access for TimeStats records. Unlike the other methods here, getByTarget and getByLabelAndType
  * take a row id first, then userId and targetType.
  */
 public interface SyncRecordDao {
@@ -13,7 +13,7 @@ public interface SyncRecordDao {
 
     ArrayList getByTarget(long targetRowId, int userId, int targetType);
 
-    ArrayList getPaged(long lastSyncTime, int pageSize, int offset);
+    ArrayList getByLabelAndType(long labelId, int userId, int targetType);
 
     ArrayList getInRange(int userId, int pageSize, long beginTime, long finishTime);
 

@@ -197,7 +197,7 @@ public final class TaskLabelRelateDaoImpl implements SyncRecordDao {
     }
 
     @Override  // SyncRecordDao
-    public final ArrayList getPaged(long labelId, int userId, int targetType) {
+    public final ArrayList getByLabelAndType(long labelId, int userId, int targetType) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from TaskLabelRelate where userId=? and targetType=? and labelId=? and deleted=0 order by rowId", 3);
         query.bindLong(1, ((long)userId));
         query.bindLong(2, ((long)targetType));
