@@ -98,7 +98,7 @@ public final class ScheduleStore {
             int category = Integer.parseInt(params[1].toString());
             long rangeStart = params[2];
             long rangeEnd = params[3];
-            return timeDao.getInRange(owner, category, rangeStart, rangeEnd);
+            return timeDao.findByTargetAndLabel(owner, category, rangeStart, rangeEnd);
         }
     }
 

@@ -15,7 +15,7 @@ public interface SyncRecordDao {
 
     ArrayList getByLabelAndType(long labelId, int userId, int targetType);
 
-    ArrayList getInRange(int userId, int pageSize, long beginTime, long finishTime);
+    ArrayList findByTargetAndLabel(int userId, int targetType, long targetRowId, long labelId);
 
     ArrayList getByLabelId(int userId, long labelId);
 

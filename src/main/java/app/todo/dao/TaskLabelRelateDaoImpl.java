@@ -277,7 +277,7 @@ public final class TaskLabelRelateDaoImpl implements SyncRecordDao {
     }
 
     @Override  // SyncRecordDao
-    public final ArrayList getInRange(int userId, int targetType, long targetRowId, long labelId) {
+    public final ArrayList findByTargetAndLabel(int userId, int targetType, long targetRowId, long labelId) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from TaskLabelRelate where userId=? and targetType=? and targetRowId=? and labelId=? order by deleted desc,rowId desc", 4);
         query.bindLong(1, ((long)userId));
         query.bindLong(2, ((long)targetType));
