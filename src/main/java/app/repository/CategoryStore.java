@@ -45,7 +45,7 @@ public final class CategoryStore {
             // gives an empty list. Rows are joined in argument order, and a repeated label id adds
             // its rows twice.
             for (int i = 1; i < params.length; i++) {
-                List<LocationRecord> page = categoryDao.getByLabelId(a, params[i]);
+                List<LocationRecord> page = categoryDao.getByTaskId(a, params[i]);
                 if (page != null && page.size() > 0) {
                     list.addAll(page);
                 }

@@ -13,7 +13,7 @@ public interface ReminderDao2 {
      */
     Long getMaxServerModified(int userId);
 
-    ArrayList getByLabelId(int userId, long labelId);
+    ArrayList getByTaskId(int userId, long taskId);
 
     LocationRecord findByRowId(int userId, long rowId);
 

@@ -183,7 +183,7 @@ public final class TaskLocationDaoImpl implements ReminderDao2 {
      * are none.
      */
     @Override
-    public final ArrayList getByLabelId(int userId, long taskId) {
+    public final ArrayList getByTaskId(int userId, long taskId) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from TaskLocation where userId=? and taskId=? and deleted=0 order by rowId", 2);
         statement.bindLong(1, userId);
         statement.bindLong(2, taskId);
