@@ -495,7 +495,7 @@ public final class TaskStore {
             // int. Non-numeric text throws NumberFormatException.
             long seed = Long.parseLong(params[1]);
             String label = params[2];
-            return entryDao.findIdByNameAndParent(owner, seed, label);
+            return entryDao.countOthersWithName(owner, seed, label);
         }
     }
 

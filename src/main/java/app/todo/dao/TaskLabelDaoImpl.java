@@ -233,7 +233,7 @@ public final class TaskLabelDaoImpl implements VirtualCallRecordDao {
      * rowId itself. parentId is not compared. Zero means no other label uses the name.
      */
     @Override
-    public final int findIdByNameAndParent(int userId, long rowId, String name) {
+    public final int countOthersWithName(int userId, long rowId, String name) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select count(rowId) from TaskLabel where userId=? and rowId!=? and name=? and deleted=0", 3);
         statement.bindLong(1, userId);
         statement.bindLong(2, rowId);

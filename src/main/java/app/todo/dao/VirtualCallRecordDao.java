@@ -5,13 +5,13 @@ import app.model2.RandomLabelColor;
 import java.util.ArrayList;
 
 /**
- * RandomLabelColor records. findIdByNameAndParent returns a primitive int, unlike the Long
+ * RandomLabelColor records. countOthersWithName returns a primitive int, unlike the Long
  * getters.
  */
 public interface VirtualCallRecordDao {
     RandomLabelColor findByRowId(int i, long j);
     int countByParent(int i, long j);
-    int findIdByNameAndParent(int i, long j, String str);
+    int countOthersWithName(int i, long j, String str);
     Long getLatestRowId(int i);
     Long getLatestServerModified(int i);
     void insertAll(RandomLabelColor... items);
