@@ -288,7 +288,7 @@ public final class TaskRepository5 {
 
         @Override
         public final List<TodoProgress> doInBackground(Long... params) {
-            return this.taskDao.getTasksInRange(params[2].longValue(), Integer.parseInt(params[0].toString()), Integer.parseInt(params[1].toString()));
+            return this.taskDao.getTasksInGroup(params[2].longValue(), Integer.parseInt(params[0].toString()), Integer.parseInt(params[1].toString()));
         }
     }
 

@@ -152,7 +152,7 @@ public final class TaskTreeLoader {
         for (TodoEntity group : groups) {
             TodoSchedule groupRow = new TodoSchedule(group);
             rows.add(groupRow);
-            List<TodoProgress> shares = listDao.getTasksInRange(group.beginTime, userId, goalUserId);
+            List<TodoProgress> shares = listDao.getTasksInGroup(group.beginTime, userId, goalUserId);
             ArrayList<TodoItem2> tasks = new ArrayList<>();
             if (shares != null) {
                 for (TodoProgress share : shares) {

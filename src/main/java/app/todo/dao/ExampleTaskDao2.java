@@ -25,7 +25,7 @@ public interface ExampleTaskDao2 {
 
     TodoProgress getTaskByRange(long j, int i, int i2);
 
-    ArrayList<TodoProgress> getTasksInRange(long j, int i, int i2);
+    ArrayList<TodoProgress> getTasksInGroup(long j, int i, int i2);
 
     ArrayList<TodoProgress> getTasksAfter(long j, int i, int i2);
 

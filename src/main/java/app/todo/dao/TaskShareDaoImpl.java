@@ -104,7 +104,7 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
     }
 
     @Override
-    public ArrayList<TodoProgress> getTasksInRange(long groupId, int createUserId,
+    public ArrayList<TodoProgress> getTasksInGroup(long groupId, int createUserId,
                                                    int taskGoalUserId) {
         final String _sql = "select * from TaskShare where createUserId=? and taskGoalUserId=? and groupId=? and deleted=0 order by sort";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
