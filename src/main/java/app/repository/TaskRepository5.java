@@ -262,7 +262,7 @@ public final class TaskRepository5 {
 
         @Override
         public final TodoProgress doInBackground(Long... params) {
-            return this.taskDao.getTaskByRange(params[1].longValue(), Integer.parseInt(params[0].toString()), Integer.parseInt(params[2].toString()));
+            return this.taskDao.getByCreateTask(params[1].longValue(), Integer.parseInt(params[0].toString()), Integer.parseInt(params[2].toString()));
         }
     }
 
@@ -651,7 +651,7 @@ public final class TaskRepository5 {
             int depth = Integer.parseInt(params[0].toString());
             long startAfter = params[1];
             int parentId = Integer.parseInt(params[2].toString());
-            TodoProgress root = this.taskDao.getTaskByRange(startAfter, depth, parentId);
+            TodoProgress root = this.taskDao.getByCreateTask(startAfter, depth, parentId);
             // The root is always the first element of the result.
             result.add(root);
 

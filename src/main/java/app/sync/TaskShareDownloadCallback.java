@@ -47,7 +47,7 @@ public final class TaskShareDownloadCallback implements Callback<TaskShareResult
                         for (TaskShareResult.DataBean dataBean : body.getData()) {
                             // Local rows are matched on the creating user and task and the goal user,
                             // the key the update adapter writes by.
-                            TodoProgress share = TaskShareSync.taskShareDao.taskDao.getTaskByRange(dataBean.getId_task_create(), dataBean.getId_user_create(), dataBean.getId_user_goal());
+                            TodoProgress share = TaskShareSync.taskShareDao.taskDao.getByCreateTask(dataBean.getId_task_create(), dataBean.getId_user_create(), dataBean.getId_user_goal());
                             if (share == null) {
                                 if (dataBean.getDeleted() != 0) {
                                     continue;

@@ -23,7 +23,7 @@ public interface ExampleTaskDao2 {
 
     ArrayList<Integer> getGoalUserIds(int i);
 
-    TodoProgress getTaskByRange(long j, int i, int i2);
+    TodoProgress getByCreateTask(long j, int i, int i2);
 
     ArrayList<TodoProgress> getTasksInGroup(long j, int i, int i2);
 

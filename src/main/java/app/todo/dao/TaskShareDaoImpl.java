@@ -173,7 +173,7 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
     }
 
     @Override
-    public TodoProgress getTaskByRange(long createTaskRowId, int createUserId, int taskGoalUserId) {
+    public TodoProgress getByCreateTask(long createTaskRowId, int createUserId, int taskGoalUserId) {
         final String _sql = "select * from TaskShare where createUserId=? and createTaskRowId=? and taskGoalUserId=?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
 
