@@ -635,7 +635,7 @@ public final class TaskRepository5 {
          * to an earlier one.
          */
         public final void collectChildren(int depth, int parentId, long startAfter, ArrayList<TodoProgress> result) {
-            List<TodoProgress> tasks = this.taskDao.getTasksAfter(startAfter, depth, parentId);
+            List<TodoProgress> tasks = this.taskDao.getTasksByCreatorAndOwner(startAfter, depth, parentId);
 
             if (tasks != null && tasks.size() > 0) {
                 for (TodoProgress task : tasks) {

@@ -27,7 +27,7 @@ public interface ExampleTaskDao2 {
 
     ArrayList<TodoProgress> getTasksInGroup(long j, int i, int i2);
 
-    ArrayList<TodoProgress> getTasksAfter(long j, int i, int i2);
+    ArrayList<TodoProgress> getTasksByCreatorAndOwner(long j, int i, int i2);
 
     ArrayList<TodoProgress> getTasksByOwnerRowIds(ArrayList<Long> tasks);
 

@@ -723,7 +723,7 @@ public final class TaskShareDaoImpl implements ExampleTaskDao2 {
     }
 
     @Override
-    public ArrayList<TodoProgress> getTasksAfter(long taskOwnerRowId, int createUserId,
+    public ArrayList<TodoProgress> getTasksByCreatorAndOwner(long taskOwnerRowId, int createUserId,
                                                  int taskOwnerUserId) {
         final String _sql = "select * from TaskShare where createUserId=? and taskOwnerUserId=? and taskOwnerRowId=? and deleted=0";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
