@@ -61,7 +61,7 @@ public final class NoteStore {
             int page = Integer.parseInt(values[0]);
             int size = Integer.parseInt(values[1]);
             String day = values[2];
-            return noteDao.getByTaskAndDay(day, page, size);
+            return noteDao.getByUsersAndDay(day, page, size);
         }
     }
 

@@ -70,7 +70,7 @@ public final class SendRemindDownloadCallback implements Callback<SendRemindResu
                         //遍历下载数据
                         for (SendRemindResult.DataBean tItem : responseBody.getData()) {
                             //数据库中已存在行,只更新非主键
-                            NoteRecord item = SendRemindSyncUtil.sendRemindDao.noteDao.getByTaskAndDay(tItem.getDay_target(), tItem.getId_user_owner(), tItem.getId_user_goal());
+                            NoteRecord item = SendRemindSyncUtil.sendRemindDao.noteDao.getByUsersAndDay(tItem.getDay_target(), tItem.getId_user_owner(), tItem.getId_user_goal());
                             // Rows are matched on day_target, id_user_owner and id_user_goal. A
                             // match keeps those key fields and takes every other field from the
                             // server, including the deleted flag.

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public interface ReminderDao {
     ArrayList getDirtyPage(int userId, int limit, int offset);
 
-    NoteRecord getByTaskAndDay(String taskId, int flag, int minute);
+    NoteRecord getByUsersAndDay(String day, int taskOwnerUserId, int taskGoalUserId);
 
     Long getMaxModified(int flag);
 

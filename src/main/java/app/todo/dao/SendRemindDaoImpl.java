@@ -287,7 +287,7 @@ public final class SendRemindDaoImpl implements ReminderDao {
      * match, only the first is read; returns null if none.
      */
     @Override
-    public NoteRecord getByTaskAndDay(final String day, final int taskOwnerUserId,
+    public NoteRecord getByUsersAndDay(final String day, final int taskOwnerUserId,
             final int taskGoalUserId) {
         final String _sql = "select * from SendRemind where taskOwnerUserId=? and taskGoalUserId=? and targetDay=?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);

@@ -165,7 +165,7 @@ public class WorkerSyncAllDataTest {
     }
 
     static NoteRecord localRemind(int userId) {
-        return onDbThread(() -> SendRemindSyncUtil.sendRemindDao.noteDao.getByTaskAndDay("2026-12-15", userId, userId));
+        return onDbThread(() -> SendRemindSyncUtil.sendRemindDao.noteDao.getByUsersAndDay("2026-12-15", userId, userId));
     }
 
     @Test
