@@ -178,7 +178,7 @@ public final class ShareStateRepository {
                 }
 
                 taskShareMember.endTime = taskGroupTask.doneTime;
-                NoteRecord taskShareHistory = historyDao.getByRowId(groupRowId, groupUserId, taskGroupTask.sortOrder);
+                NoteRecord taskShareHistory = historyDao.getLatestByOwnerTask(groupRowId, groupUserId, taskGroupTask.sortOrder);
                 if (taskShareHistory != null) {
                     taskShareMember.dueText = taskShareHistory.targetDay;
                     taskShareMember.repeatCount = taskShareHistory.incomeMinute;

@@ -21,5 +21,5 @@ public interface ReminderDao {
 
     ArrayList getByDay(int flag, String id);
 
-    NoteRecord getByRowId(long id, int flag, int i);
+    NoteRecord getLatestByOwnerTask(long taskOwnerTaskId, int taskOwnerUserId, int taskGoalUserId);
 }

@@ -58,7 +58,7 @@ public final class SendRemindDaoImpl implements ReminderDao {
      * goal user, or null if there is none.
      */
     @Override
-    public NoteRecord getByRowId(final long taskOwnerTaskId, final int taskOwnerUserId,
+    public NoteRecord getLatestByOwnerTask(final long taskOwnerTaskId, final int taskOwnerUserId,
                                  final int taskGoalUserId) {
         // targetDay is text, so "desc" picks the largest string. That is the latest day only if
         // the stored format sorts that way, such as a zero-padded year-month-day form.
