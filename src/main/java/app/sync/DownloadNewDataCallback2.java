@@ -105,12 +105,12 @@ public final class DownloadNewDataCallback2 implements Callback<TaskLabelRelateR
                         // Updates are written before inserts, each as one batch call.
                         if(sqlBeanList.size() > 0) {
                             TimeStats[] updateSqlBeans = sqlBeanList.toArray(new TimeStats[Logger.logSize(sqlBeanList, new StringBuilder("————————————————————————————— ---> downloadNewData_page_2 ---> onResponse update行"), 3, "______TbATaskLabelRelate")]);
-                            TaskLabelRelateSync.dao.timeDao.insert(updateSqlBeans);
+                            TaskLabelRelateSync.dao.timeDao.update(updateSqlBeans);
                         }
 
                         if(insertSqlBeanList.size() > 0) {
                             TimeStats[] insertSqlBeans = insertSqlBeanList.toArray(new TimeStats[Logger.logSize(insertSqlBeanList, new StringBuilder("————————————————————————————— ---> downloadNewData_page_2 ---> onResponse insert行"), 3, "______TbATaskLabelRelate")]);
-                            TaskLabelRelateSync.dao.timeDao.update(insertSqlBeans);
+                            TaskLabelRelateSync.dao.timeDao.insert(insertSqlBeans);
                         }
                     }
 
