@@ -2,7 +2,9 @@ package com.evteria.todo.core.worker;
 
 import static com.evteria.todo.Online.andSync;
 import static com.evteria.todo.Online.logInByApi;
+import static com.evteria.todo.Online.onDbThread;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,6 +19,7 @@ import com.evteria.todo.Online;
 import com.evteria.todo.R;
 import com.evteria.todo.network.domain.HolidayResult;
 import com.evteria.todo.network.domain.TaskLabelResult;
+import com.evteria.todo.network.model.TaskLabelRelate;
 import com.evteria.todo.ui.list.label.LabelEditAct;
 import com.evteria.todo.ui.list.label.LabelManageAct;
 import com.google.gson.JsonObject;
@@ -28,7 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.util.Collections;
+
+import app.model2.TimeStats;
 import app.net.ApiClient;
+import app.sync.TaskLabelRelateSync;
 import app.util.SharedPreUtil;
 
 /**
@@ -93,5 +100,21 @@ public class WorkerSyncOtherTablesTest {
 
         andSync(WorkerSyncOtherTablesTest::syncAll);
         assertEquals(newest, SharedPreUtil.getTableModified(MyApplication.instance, "Holiday"));
+    }
+
+    @Test
+    public void aLabelLinkFromAnotherInstallComesDown() throws Exception {
+        int userId = logInByApi("13900018003");
+        TimeStats link = new TimeStats();
+        link.typeCode = userId;
+        link.startMillis = 801L;
+        link.count = 1;
+        link.durationMillis = 802L;
+        link.remainMillis = 803L;
+        link.elapsedMillis = 1765800000000L;
+        ApiClient.api.uploadDirtyTaskLabelRelate(MyApplication.headers, Collections.singletonList(new TaskLabelRelate(link))).execute();
+
+        andSync(WorkerSyncOtherTablesTest::syncAll);
+        assertNotNull(onDbThread(() -> TaskLabelRelateSync.dao.timeDao.findByRowId(userId, 801L)));
     }
 }
