@@ -16,7 +16,7 @@ public interface NoteDao {
     /** 按类型与ID查询 */
     FeedbackEntity findById(int kind, long id);
 
-    /** 最大修改时间 */
+    /** 最大 rowId */
     Long findMaxRowId(int kind);
 
     /** 按类型查询列表 */

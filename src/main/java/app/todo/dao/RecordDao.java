@@ -16,7 +16,7 @@ public interface RecordDao {
     /** 按类型与ID查询 */
     GoalMetrics findById(int kind, long id);
 
-    /** 最大修改时间 */
+    /** 最大 rowId */
     Long findMaxRowId(int kind);
 
     /** 插入记录 */
