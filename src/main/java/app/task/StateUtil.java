@@ -29,10 +29,10 @@ public final class StateUtil {
         }
     }
 
-    public static final int[] EMPTY_INTS = { };
+    public static final int[] STATES = { UNINITIALIZED, SESSION_INITIALIZED, ON_CAPTURE_SESSION_STARTED, ON_CAPTURE_SESSION_ENDED, CLOSED };
     public static int[] copyOf(int count) {
         int result[]=new int[count];
-        System.arraycopy(EMPTY_INTS,0,result,0,count);
+        System.arraycopy(STATES,0,result,0,count);
         return result;
     }
 }
