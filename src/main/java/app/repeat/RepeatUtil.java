@@ -877,7 +877,7 @@ public final class RepeatUtil {
             if (!task.remindDate.equals(MyApplication.defaultDateTime)) {
                 LocalDate minDate = MyApplication.minDate;
                 List tempItemList = itemStore.fetchByType(MyApplication.userId,
-                        6, task.updateTime, minDate, minDate, curDate);
+                        6, task.updateTime, curDate, minDate, minDate);
                 if (tempItemList == null || tempItemList.size() == 0) {
                     TodoItem tempTodoItem = new TodoItem(MyApplication.userId,
                             task.updateTime, 6, curDate, task.remindStartCalendar,

@@ -1154,19 +1154,19 @@ public final class RepeatDaoImpl implements TaskDao6 {
         _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
         _statement.bindLong(_argIndex, taskId);
-        _argIndex = 3;
+        _argIndex = 5;
         if (targetDay == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, targetDay);
         }
-        _argIndex = 4;
+        _argIndex = 3;
         if (cycleStartDate == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, cycleStartDate);
         }
-        _argIndex = 5;
+        _argIndex = 4;
         if (cycleEndDate == null) {
             _statement.bindNull(_argIndex);
         } else {

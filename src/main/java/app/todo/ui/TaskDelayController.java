@@ -847,7 +847,7 @@ public final class TaskDelayController {
             List<TodoItem> newProgramList = new ArrayList<>();
             // Makes sure the selected date has a type-4 item; it is inserted only at the end,
             // together with the filler items.
-            List<TodoItem> todayList = controller.scheduleDao.fetchByType(MyApplication.userId, 4, task.updateTime, controller.startDate, targetDate, controller.selectedDate);
+            List<TodoItem> todayList = controller.scheduleDao.fetchByType(MyApplication.userId, 4, task.updateTime, controller.selectedDate, controller.startDate, targetDate);
             if (todayList == null || todayList.size() == 0) {
                 TodoItem schedule = new TodoItem();
                 schedule.level = MyApplication.userId;
@@ -906,7 +906,7 @@ public final class TaskDelayController {
                     return;
                 }
                 // A day that already has a matching item is skipped.
-                List<TodoItem> dayList = controller.scheduleDao.fetchByType(MyApplication.userId, 2, task.updateTime, controller.startDate, targetDate, day);
+                List<TodoItem> dayList = controller.scheduleDao.fetchByType(MyApplication.userId, 2, task.updateTime, day, controller.startDate, targetDate);
                 if (dayList != null && dayList.size() != 0) {
                     continue;
                 }
