@@ -18,6 +18,9 @@ import java.util.List;
 
 import app.model2.TodoItem2;
 import app.repository.DaoTaskRunner;
+import app.repository.TaskRepository4;
+import app.repository.TodoTaskRunner;
+import app.util.DateUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class RepeatUtilTest {
@@ -66,5 +69,28 @@ public class RepeatUtilTest {
     public void workdayRepeatSkipsTheWeekend() {
         assertEquals(Arrays.asList("2030-03-08", "2030-03-11", "2030-03-12"),
                 repeatDays(task(new LocalDate(2030, 3, 8), 2, 0, 3)));
+    }
+
+    @Test
+    public void undatedTaskWithReminderKeepsOneRowForToday() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        TodoItem2 task = new TodoItem2();
+        task.localId = MyApplication.userId;
+        task.title = "Read";
+        task.content = "";
+        task.setStartDate(MyApplication.defaultDateTime);
+        task.setEndDate(MyApplication.defaultDateTime);
+        task.setRemindStart(MyApplication.defaultDateTime);
+        task.setRemindEnd(MyApplication.defaultDateTime);
+        task.setRemindDate(DateUtil.DATE_TIME_SEC.format(MyApplication.maxDate.toDate()));
+        task.setRepeatDays("");
+        task.setTagIds("");
+        task.setCategoryId(MyApplication.minDate.toString());
+        task.updateTime = new TaskRepository4(ctx).insertTasks(task).get(0);
+        RepeatUtil.updateRepeat(task, false, true);
+        RepeatUtil.updateRepeat(task, false, true);
+        // The lookup TaskAct makes for an undated task's row of today (undated cycle 1900-01-01).
+        assertEquals(1, new TodoTaskRunner(ctx).fetchByType(MyApplication.userId, 6, task.updateTime,
+                new LocalDate(), MyApplication.minDate, MyApplication.minDate).size());
     }
 }
