@@ -47,7 +47,7 @@ public final class LoginPhoneWatcher implements TextWatcher {
             // These log lines only bracket the enqueue call. They do not show when the response
             // arrives.
             LogUtil.log(3, "______UtilLogin", "\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getPhoneNeedBitmapCode ---> start");
-            ApiClient.api.checkNeedBitmap(MyApplication.headers, phone).enqueue(new ResultCallback());
+            ApiClient.api.checkNeedBitmap(MyApplication.headers, phone).enqueue(new ResultCallback(activity));
             LogUtil.log(3, "______UtilLogin", "\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 ---> getPhoneNeedBitmapCode ---> end");
             // show the captcha input only when the flag asks for it
             if (WechatBindingLoader.isBinding) {

@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import app.sync.WechatBindingLoader;
-
 /**
  * Login by phone and SMS code, driven as a user: the guide's login button, phone, "get code", the code the
  * server stand-in sent (it prints its codes, as no SMS can be sent), "login".
@@ -117,11 +115,10 @@ public class LoginActTest {
         }
         assertEquals(View.GONE, login.captchaLayout.getVisibility());
 
-        // The number typed again asks the server; its answer shows the picture code from the next edit on.
+        // The number typed again asks the server; its answer alone shows the picture code.
         login.phoneEdit.setText(phone);
-        waitUntil(() -> WechatBindingLoader.isBinding);
-        login.phoneEdit.setText(phone);
-        assertEquals(View.VISIBLE, login.captchaLayout.getVisibility());
+        waitUntil(() -> login.captchaLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, login.captchaImage.getVisibility());
 
         login.captchaEdit.setText("wrong");
         tap(login.findViewById(R.id.act_login_tv_code));
