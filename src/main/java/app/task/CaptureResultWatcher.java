@@ -19,7 +19,7 @@ public final class CaptureResultWatcher implements CaptureResultUtil.ResultPredi
      * false and leave it untouched.
      */
     @Override
-    public final boolean completeIfMatch(TotalCaptureResult totalCaptureResult) {
+    public final boolean test(TotalCaptureResult totalCaptureResult) {
         if (!CaptureResultUtil.hasUpdateIdAtLeast(totalCaptureResult, this.frameNumber)) {
             return false;
         }

@@ -37,7 +37,7 @@ public final class CommandRunnable implements Runnable {
         Object target = this.target;
         switch (kind) {
             case 0:
-                ((CaptureResultUtil) target).getTimestamp();
+                ((CaptureResultUtil) target).nextSessionUpdateId();
                 return;
             case 1:
                 // The same object is both listener and holder, so it is passed to its own

@@ -29,7 +29,7 @@ public final class SwitchRunnable implements Runnable {
             case 1:
                 CaptureResultUtil captureResultUtil = (CaptureResultUtil) target;
                 o0.b_2.a_2 completer = (o0.b_2.a_2) arg;
-                long timestamp = captureResultUtil.getTimestamp();
+                long timestamp = captureResultUtil.nextSessionUpdateId();
                 z.f_2.f(true, o0.b_2.a(new FrameResolver(captureResultUtil, timestamp)), completer, v4.a_2.E());
                 return;
             case 2:
