@@ -80,13 +80,18 @@ public final class ActivityResultTask implements ObservableOnSubscribe<Map<Integ
                     ClipData clipData = data.getClipData(); // 多选数据
                     // Only a single selection is handled. A multi-item ClipData emits nothing.
                     if (clipData == null || clipData.getItemCount() == 1) { // 单选处理
-                        String type1 = data.getDataString(); // 类型信息
                         Uri uri = data.getData(); // 资源标识
+                        // The media type comes from the content resolver. An address it has no
+                        // type for (a file:// one) falls back to its data string.
+                        String type1 = vlogContentAct.host.getContentResolver().getType(uri); // 类型信息
+                        if (type1 == null) {
+                            type1 = data.getDataString();
+                        }
                         // 提取真实路径
                         String src = UriUtil.getPathFromUri(vlogContentAct.host, uri);
                         path = new IdentityHashMap<>();
-                        // Anything whose data string contains neither "image" nor "video" becomes
-                        // an attachment.
+                        // Anything whose type contains neither "image" nor "video" becomes an
+                        // attachment.
                         if (type1.contains("image")) {
                             path.put(1, src);
                         } else if (type1.contains("video")) {

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evteria.imagepicker.activity.ImagePickerActivity;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -151,5 +155,40 @@ public class VlogContentActTest {
             }
             return false;
         });
+    }
+
+    /** A photo picked as an attachment, through a content address that names no media kind, goes in as a picture. */
+    @Test
+    public void aPictureChosenAsAFileIsInsertedAsAPicture() throws Exception {
+        long id = storeLog();
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "page" + System.nanoTime() + ".png");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        Uri picked = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.evteria.todo.jdoe.fileProvider", photo);
+        // The bytes as a plain stream: this JVM does not let Robolectric close a provider's file descriptor.
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new FileInputStream(photo));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VlogContentAct.class).putExtra("recordId", id);
+        VlogContentAct page = Robolectric.buildActivity(VlogContentAct.class, open).setup().get();
+        Online.waitUntil(() -> !page.contentParsing);
+
+        page.findViewById(R.id.act_vlog_content_iv_file).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+
+        Online.waitUntil(() -> shownType(page, photo.getName()) != 0);
+        assertEquals(1, shownType(page, photo.getName()));
+    }
+
+    private static int shownType(VlogContentAct page, String name) {
+        for (RichTextEditor.RichTextEditorItem shown : page.editor.buildEditData()) {
+            if (name.equals(shown.name)) {
+                return shown.type;
+            }
+        }
+        return 0;
     }
 }
