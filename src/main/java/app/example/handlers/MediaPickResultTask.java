@@ -59,14 +59,16 @@ public final class MediaPickResultTask implements ObservableOnSubscribe<Map<Inte
                 case 99:{
                     ClipData clip = data.getClipData();
                     // Only a single pick is handled; a clip with several items emits nothing. A
-                    // null data string throws and goes to onError.
+                    // missing address throws and goes to onError.
                     if(clip==null || clip.getItemCount()==1){
-                        String url = data.getDataString();
                         Uri uri = data.getData();
+                        // The media type comes from the content resolver; an address it has no
+                        // type for (a file:// one) falls back to its data string.
+                        String url = activity.activity.getContentResolver().getType(uri);
+                        if(url==null) url = data.getDataString();
                         String imgPath = UriUtil.getPathFromUri(activity.activity, uri);
                         Map<Integer,String> map = new IdentityHashMap<>();
-                        // The type is guessed from the data string, so a string containing neither
-                        // word falls back to 3.
+                        // A type containing neither word falls back to 3.
                         int mediaType = url.contains("image")?1:(url.contains("video")?2:3);
                         map.put(mediaType,imgPath);
                         emitter.onNext(map);
