@@ -76,12 +76,16 @@ public final class MediaPickResultTask implements ObservableOnSubscribe<Map<Inte
                     if (clipData != null && clipData.getItemCount() != 1) {
                         break;
                     }
-                    String vUri = data.getDataString();
                     Uri uri = data.getData();
+                    // The type comes from the content resolver's media type (the raw data string
+                    // where the address has none, as a file:// one), while the value is the
+                    // resolved file path.
+                    String vUri = this.activity.activity.getContentResolver().getType(uri);
+                    if (vUri == null) {
+                        vUri = data.getDataString();
+                    }
                     String avUri = UriUtil.getPathFromUri(this.activity.activity, uri);
                     int type;
-                    // The type comes from the raw data string, while the value is the resolved
-                    // file path.
                     type = vUri.contains("image") ? 1 : vUri.contains("video") ? 2 : 3;
                     Map<Integer, String> digest2 = new IdentityHashMap<>();
                     digest2.put(type, avUri);
