@@ -916,14 +916,18 @@ public class TaskAct extends base.BaseActivity implements View.OnClickListener {
                         case 96: {
                             ClipData clipData = data.getClipData();
                             // A multi-item ClipData is ignored and nothing is emitted. Only a
-                            // single pick goes on. The type is guessed from the data string:
+                            // single pick goes on. The type is the content resolver's media type
+                            // (the data string where the address has none, as a file:// one):
                             // "image" gives 1, "video" gives 2, and anything else is treated as a
                             // file.
                             if (clipData != null && clipData.getItemCount() != 1) {
                                 break;
                             }
-                            String dataString = data.getDataString();
                             Uri uri = data.getData();
+                            String dataString = TaskAct.this.activityRef.getContentResolver().getType(uri);
+                            if (dataString == null) {
+                                dataString = data.getDataString();
+                            }
                             String path = UriUtil.getPathFromUri(TaskAct.this.activityRef, uri);
                             IdentityHashMap map = new IdentityHashMap<>();
                             map.put(dataString.contains("image") ? Integer.valueOf(1)
