@@ -105,7 +105,7 @@ public final class VlogTaskAdapter extends RecyclerView.Adapter {
             // 0 is a valid taskId (the check above is >= 0), but goal and matched ids count only
             // when > 0. Only a row with a goal or a match shows the confirm action and the target
             // summary.
-            boolean s = task.taskIdMatch>0 || task.taskIdMatch>0;
+            boolean s = task.taskIdMatch>0 || task.taskIdAi>0;
             if (s) {
                 h.confirmLayer.setVisibility(View.VISIBLE);
                 h.noStateText.setVisibility(View.INVISIBLE);
