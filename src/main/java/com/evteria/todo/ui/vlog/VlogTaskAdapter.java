@@ -148,7 +148,7 @@ public final class VlogTaskAdapter extends RecyclerView.Adapter {
             h.targetDateText.setText(task.foundInfo);
             // The share icon appears only when targetState is above 2.
             h.shareIcon.setVisibility(task.sortOrder>2 ? View.VISIBLE : View.INVISIBLE);
-        } else if (task.taskIdMatch>0) {
+        } else if (task.taskIdAi>0) {
             levelDrawable = ContextCompat.getDrawable(appContext, R.drawable.level_item).mutate();
             switch (task.status) {
                 case 1: levelDrawable.setTint(ContextCompat.getColor(appContext, R.color.task_level_1_selected));

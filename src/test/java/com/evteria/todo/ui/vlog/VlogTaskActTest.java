@@ -3,13 +3,16 @@ package com.evteria.todo.ui.vlog;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.Online;
 import com.evteria.todo.R;
+import com.evteria.todo.database.MainDatabase;
 import com.evteria.todo.network.model.VlogRecord;
 
 import org.junit.Before;
@@ -22,8 +25,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
+import app.model2.TodoItem2;
 import app.model2.VlogRecord2;
+import app.model2.VlogTask2;
 import app.net.ApiClient;
+import app.repository.TaskRepository4;
 import app.repository.VlogRecordRepository;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +65,56 @@ public class VlogTaskActTest {
         ShadowLooper.idleMainLooper();
         EditText title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_task_vlog_et_title);
         assertEquals("Buy milk on the way home", title.getText().toString());
+    }
+
+    /** A recognised task not yet added, matched to an existing task (taskId_ai) with no goal chosen. */
+    @Test
+    public void aRecognisedTaskMatchedToAnExistingOneOffersTheMatchAndShowsIt() throws Exception {
+        MyApplication.userId = (int) (System.nanoTime() & 0x3fffffff) + 1;
+        TodoItem2 todo = new TodoItem2();
+        todo.localId = MyApplication.userId;
+        todo.title = "Call the plumber";
+        todo.content = "";
+        todo.setStartDate("2030-03-04 00:00:00");
+        todo.setEndDate("2030-03-04 23:59:00");
+        todo.setRemindStart("2030-03-04 00:00:00");
+        todo.setRemindEnd("2030-03-04 23:59:00");
+        todo.setRepeatDays("");
+        todo.setTagIds("");
+        todo.setCategoryId("2030-03-04");
+        long todoId = new TaskRepository4(RuntimeEnvironment.getApplication()).insertTasks(todo).get(0);
+        VlogRecord2 record = new VlogRecord2();
+        record.userId = MyApplication.userId;
+        record.title = "Monday";
+        record.setStartDate("2030-03-04 08:30:00");
+        record.filenameProto = "a.aac";
+        record.contentProto = "Call the plumber";
+        long recordId = new VlogRecordRepository(RuntimeEnvironment.getApplication()).stampRecords(record).get(0);
+        VlogTask2 found = new VlogTask2();
+        found.userId = MyApplication.userId;
+        found.rowId = 1;
+        found.vlogId = recordId;
+        found.taskIdAi = todoId;
+        found.recordIdMatch = -1;
+        found.sort = 1;
+        found.title = "Call plumber";
+        found.content = "";
+        found.startDate = "2030-03-04 00:00:00";
+        found.endDate = "2030-03-04 23:59:59";
+        found.aheadDays = "";
+        found.repeatDays = "";
+        found.repeatEndDay = "";
+        Online.onDbThread(() -> {
+            MainDatabase.getInstance(RuntimeEnvironment.getApplication()).getVlogTaskDao().insert(found);
+            return null;
+        });
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VlogTaskAct.class).putExtra("recordId", recordId);
+        VlogTaskAct act = Robolectric.buildActivity(VlogTaskAct.class, open).setup().get();
+        RecyclerView list = act.findViewById(R.id.act_vlog_task_rv);
+        ShadowLooper.idleMainLooper();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_task_vlog_target_layer_confirm).getVisibility());
+        assertEquals("Call the plumber", ((TextView) row.findViewById(R.id.item_task_vlog_target_tv_title)).getText().toString());
     }
 }
