@@ -228,8 +228,8 @@ public class LabelSearchResultAct extends androidx.appcompat.app.AppCompatActivi
                     list1.clear();
                     list1.addAll(newList);
                     // The empty state shows only when no layer has rows. A collapsed layer's list
-                    // is already cleared, so it counts as having none here.
-                    if (list1.size() == 0 && list2.size() == 0 && list3.size() == 0) {
+                    // is already cleared, so the other layers count by whether their views show.
+                    if (list1.size() == 0 && layer2Layout.getVisibility() != View.VISIBLE && layer3Layout.getVisibility() != View.VISIBLE) {
                         noTaskLayer.setVisibility(View.VISIBLE);
                         layer1Layout.setVisibility(View.GONE);
                         layer2Layout.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class LabelSearchResultAct extends androidx.appcompat.app.AppCompatActivi
                     list2.clear();
                     list2.addAll(newList2);
                     // Same steps as layer 1, applied to layer 2 and its views.
-                    if (list1.size() == 0 && list2.size() == 0 && list3.size() == 0) {
+                    if (layer1Layout.getVisibility() != View.VISIBLE && list2.size() == 0 && layer3Layout.getVisibility() != View.VISIBLE) {
                         noTaskLayer.setVisibility(View.VISIBLE);
                         layer1Layout.setVisibility(View.GONE);
                         layer2Layout.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class LabelSearchResultAct extends androidx.appcompat.app.AppCompatActivi
                     list3.clear();
                     list3.addAll(newList3);
                     // Same steps as layer 1, applied to layer 3 and its views.
-                    if (list1.size() == 0 && list2.size() == 0 && list3.size() == 0) {
+                    if (layer1Layout.getVisibility() != View.VISIBLE && layer2Layout.getVisibility() != View.VISIBLE && list3.size() == 0) {
                         noTaskLayer.setVisibility(View.VISIBLE);
                         layer1Layout.setVisibility(View.GONE);
                         layer2Layout.setVisibility(View.GONE);

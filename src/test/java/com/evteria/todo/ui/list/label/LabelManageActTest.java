@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evteria.todo.MyApplication;
 import com.evteria.todo.Online;
@@ -25,16 +26,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import app.model2.RandomLabelColor;
 import app.model2.TimeStats;
 import app.model2.TodoItem2;
 import app.model2.TodoTemplate;
+import app.model2.VlogRecord2;
 import app.repository.ScheduleStore;
 import app.repository.TaskRepository2;
 import app.repository.TaskRepository4;
 import app.repository.TaskStore;
+import app.repository.VlogRecordRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class LabelManageActTest {
@@ -122,6 +126,45 @@ public class LabelManageActTest {
         // the merged label's link is ended (deleted); the target keeps its one link
         assertEquals(1, links.findSlots(MyApplication.userId, 1, taskId, toId).size());
         assertFalse(links.findSlots(MyApplication.userId, 1, taskId, toId).get(0).isActive);
+    }
+
+    @Test
+    public void pullingToRefreshKeepsACollapsedLayerThatHoldsRecords() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        MyApplication.userId = 7304;
+        RandomLabelColor label = new RandomLabelColor();
+        label.pageIndex = MyApplication.userId;
+        label.keyword = "散步";
+        long labelId = new TaskStore(ctx).insertEntries(label).get(0);
+        // one vlog under the label (layer 3), no task (layer 1)
+        VlogRecord2 vlog = new VlogRecord2();
+        vlog.userId = MyApplication.userId;
+        vlog.showId = 1;
+        vlog.title = "晚饭后散步";
+        vlog.contentProto = "走了三公里";
+        vlog.setStartDate("2030-03-04 19:30:00");
+        long vlogId = new VlogRecordRepository(ctx).stampRecords(vlog).get(0);
+        TimeStats link = new TimeStats();
+        link.typeCode = MyApplication.userId;
+        link.count = 3;
+        link.durationMillis = vlogId;
+        link.remainMillis = labelId;
+        new ScheduleStore.AssignTimesTask(new ScheduleStore(ctx).timeDao).execute(new TimeStats[]{link}).get();
+
+        Intent intent = new Intent(ctx, LabelSearchResultAct.class).putExtra("labelId_show", labelId).putExtra("labelName_show", "散步");
+        LabelSearchResultAct act = Robolectric.buildActivity(LabelSearchResultAct.class, intent).setup().get();
+        Online.waitUntil(() -> act.layer3Layout.getVisibility() == View.VISIBLE && !act.loading1 && !act.loading2);
+        Online.tap(act.findViewById(R.id.act_label_search_result_layer3_title));
+        // the user pulls the list down: its end, the refresh listener the screen set on the view
+        // (Robolectric runs no view animation, whose end calls it on a phone)
+        LabelSearchResultAct.RefreshDataThread first = act.refreshThread1;
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(act.findViewById(R.id.act_label_search_result_swipeRefresh))).onRefresh();
+        Online.waitUntil(() -> act.refreshThread1 != first && !act.loading1);
+
+        assertEquals(View.VISIBLE, act.layer3Layout.getVisibility());
+        assertEquals(View.GONE, act.noTaskLayer.getVisibility());
     }
 
     /**
