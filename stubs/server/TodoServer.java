@@ -1145,7 +1145,8 @@ public final class TodoServer {
     /**
      * Analyses a vlog from what was uploaded: the vlog's earlier recognised tasks are deleted, and
      * every sentence of its text (content_treated, else content_proto; markup dropped) becomes a
-     * recognised task for the vlog's day. ai_type goes 1 (started) to 6 (done).
+     * recognised task for the vlog's day, matched to none of the user's tasks (id_task_ai 0) and
+     * not yet added (id_record_match -1). ai_type goes 1 (started) to 6 (done).
      */
     private synchronized void analyseVlog(int uid, long idVlog) {
         JsonObject vlog = table("vlog-record").get(key("vlog-record", uid, idVlog));
@@ -1180,9 +1181,9 @@ public final class TodoServer {
             task.addProperty("id_user", uid);
             task.addProperty("id_row", rowId + sort);
             task.addProperty("id_vlog", idVlog);
-            task.addProperty("id_task_ai", rowId + sort);
+            task.addProperty("id_task_ai", 0);
             task.addProperty("id_task_match", 0);
-            task.addProperty("id_record_match", 0);
+            task.addProperty("id_record_match", -1);
             task.addProperty("sort", ++sort);
             task.addProperty("title", title);
             task.addProperty("content", "");

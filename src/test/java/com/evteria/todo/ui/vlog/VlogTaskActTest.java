@@ -24,11 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.List;
 
 import app.model2.TodoItem2;
+import app.model2.TodoTemplate;
 import app.model2.VlogRecord2;
 import app.model2.VlogTask2;
 import app.net.ApiClient;
+import app.repository.TaskRepository2;
 import app.repository.TaskRepository4;
 import app.repository.VlogRecordRepository;
 
@@ -42,7 +45,35 @@ public class VlogTaskActTest {
 
     @Test
     public void reanalysingTheLogShowsTheTasksRecognisedInIt() throws Exception {
-        Online.logInByApi("13900002001");
+        VlogTaskAct act = openReanalysedLog("13900002001");
+        RecyclerView list = act.findViewById(R.id.act_vlog_task_rv);
+        assertEquals(2, list.getAdapter().getItemCount());
+        ShadowLooper.idleMainLooper();
+        EditText title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_task_vlog_et_title);
+        assertEquals("Buy milk on the way home", title.getText().toString());
+    }
+
+    @Test
+    public void addingARecognisedTaskPutsItInTheTaskList() throws Exception {
+        VlogTaskAct act = openReanalysedLog("13900002002");
+        RecyclerView list = act.findViewById(R.id.act_vlog_task_rv);
+        ShadowLooper.idleMainLooper();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("未添加到任务列表", ((TextView) row.findViewById(R.id.item_task_vlog_tv_state)).getText().toString());
+        Online.tap(row.findViewById(R.id.item_task_vlog_target_layer_new));
+        Online.tap(act.taskAddDialog.dialog.findViewById(R.id.dialog_task_add_tv_add));
+
+        List<TodoTemplate> roots = new TaskRepository2(RuntimeEnvironment.getApplication()).getChildren(MyApplication.userId, 0L);
+        List<TodoItem2> stored = new TaskRepository4(RuntimeEnvironment.getApplication()).getTasksByParentId(MyApplication.userId, roots.get(0).startTime);
+        assertEquals("Buy milk on the way home", stored.get(0).title);
+        ShadowLooper.idleMainLooper();
+        TextView state = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_task_vlog_tv_state);
+        assertEquals("已添加到任务列表", state.getText().toString());
+    }
+
+    /** Logs in, uploads a log of two sentences and has it re-analysed on its VlogTaskAct. */
+    private VlogTaskAct openReanalysedLog(String phone) throws Exception {
+        Online.logInByApi(phone);
         VlogRecord2 record = new VlogRecord2();
         record.userId = MyApplication.userId;
         record.title = "Monday";
@@ -61,10 +92,7 @@ public class VlogTaskActTest {
 
         RecyclerView list = act.findViewById(R.id.act_vlog_task_rv);
         Online.waitUntil(() -> list.getAdapter().getItemCount() >= 2);
-        assertEquals(2, list.getAdapter().getItemCount());
-        ShadowLooper.idleMainLooper();
-        EditText title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_task_vlog_et_title);
-        assertEquals("Buy milk on the way home", title.getText().toString());
+        return act;
     }
 
     /** A recognised task not yet added, matched to an existing task (taskId_ai) with no goal chosen. */
