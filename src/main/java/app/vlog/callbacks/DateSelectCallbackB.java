@@ -33,7 +33,7 @@ public final class DateSelectCallbackB implements TaskAddDialog.OnTaskAddedListe
         }
         activity.listAdapter.notifyDataSetChanged();
         activity.vlogTaskDao.update(task);
-        task.dirty = false;
+        task.pending = false;
     }
 
 }

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,6 +31,7 @@ import java.util.ArrayList;
 import app.model2.VlogRecord2;
 import app.model2.VlogTask2;
 import app.repeat.TwoButtonDialog;
+import app.repository.ItemRecordRepository;
 import app.repo.ProgressViewModel;
 import app.repo.RecordViewModel;
 import app.repo.TagViewModel;
@@ -43,6 +43,7 @@ import app.todo.dialog.SelectTaskDialog;
 import app.todo.ui.TaskAddDialog;
 import app.todo.ui.TaskDateDialog;
 import app.util.LogUtil;
+import app.util.SharedPreUtil;
 import app.vlog.callbacks.LoginRedirectCallback;
 import app.vlog.callbacks.ReanalyzeClick;
 import app.vlog.callbacks.VlogTaskRefresh;
@@ -214,7 +215,8 @@ public class VlogTaskAct extends BaseActivity {
     }
 
     /**
-     * Writes changed task rows as they are, off the main thread (Room refuses queries on it).
+     * Writes changed task rows off the main thread (Room refuses queries on it), stamped and marked
+     * dirty with their table, as VlogTaskViewModel.deleteVlogTasks saves, so the next sync uploads them.
      */
     public static final class TaskUpdater {
         public final TaskDao4 dao;
@@ -224,12 +226,8 @@ public class VlogTaskAct extends BaseActivity {
         }
 
         public void update(final VlogTask2... tasks) {
-            AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
-                @Override
-                public void run() {
-                    dao.update(tasks);
-                }
-            });
+            SharedPreUtil.setTableDirty(MyApplication.instance, "VlogTask", true);
+            new ItemRecordRepository.MarkItemsSyncedTask(dao).execute(tasks);
         }
     }
 

@@ -2,6 +2,7 @@ package com.evteria.todo.ui.vlog;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.evteria.todo.Online;
 import com.evteria.todo.R;
 import com.evteria.todo.database.MainDatabase;
 import com.evteria.todo.network.model.VlogRecord;
+import com.evteria.todo.ui.WelcomeStartAct;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +71,23 @@ public class VlogTaskActTest {
         ShadowLooper.idleMainLooper();
         TextView state = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_task_vlog_tv_state);
         assertEquals("已添加到任务列表", state.getText().toString());
+    }
+
+    @Test
+    public void anAddedRecognisedTaskReachesTheServerAsAdded() throws Exception {
+        VlogTaskAct act = openReanalysedLog("13900002003");
+        RecyclerView list = act.findViewById(R.id.act_vlog_task_rv);
+        ShadowLooper.idleMainLooper();
+        Online.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_task_vlog_target_layer_new));
+        Online.tap(act.taskAddDialog.dialog.findViewById(R.id.dialog_task_add_tv_add));
+
+        // The app opened again (consent given, first run done): its start syncs every table, and the
+        // row goes up as added to the task list (0).
+        RuntimeEnvironment.getApplication().getSharedPreferences("todo_Options", Context.MODE_PRIVATE).edit()
+                .putString("uminit", "1").putBoolean("FirstInit", false).commit();
+        Robolectric.buildActivity(WelcomeStartAct.class).setup();
+        Online.waitUntil(() -> Online.onDbThread(() -> ApiClient.api.getVlogTaskPage(MyApplication.headers, 0L, 1000, 1).execute().body())
+                .getData().stream().anyMatch(row -> row.getDeleted() == 0 && row.getId_record_match() == 0));
     }
 
     /** Logs in, uploads a log of two sentences and has it re-analysed on its VlogTaskAct. */
