@@ -56,7 +56,7 @@ public class VlogTaskActTest {
     }
 
     @Test
-    public void addingARecognisedTaskPutsItInTheTaskList() throws Exception {
+    public void addingARecognisedTaskPutsItInTheTaskListAndOnTheServer() throws Exception {
         VlogTaskAct act = openReanalysedLog("13900002002");
         RecyclerView list = act.findViewById(R.id.act_vlog_task_rv);
         ShadowLooper.idleMainLooper();
@@ -71,15 +71,6 @@ public class VlogTaskActTest {
         ShadowLooper.idleMainLooper();
         TextView state = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_task_vlog_tv_state);
         assertEquals("已添加到任务列表", state.getText().toString());
-    }
-
-    @Test
-    public void anAddedRecognisedTaskReachesTheServerAsAdded() throws Exception {
-        VlogTaskAct act = openReanalysedLog("13900002003");
-        RecyclerView list = act.findViewById(R.id.act_vlog_task_rv);
-        ShadowLooper.idleMainLooper();
-        Online.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_task_vlog_target_layer_new));
-        Online.tap(act.taskAddDialog.dialog.findViewById(R.id.dialog_task_add_tv_add));
 
         // The app opened again (consent given, first run done): its start syncs every table, and the
         // row goes up as added to the task list (0).
@@ -87,7 +78,7 @@ public class VlogTaskActTest {
                 .putString("uminit", "1").putBoolean("FirstInit", false).commit();
         Robolectric.buildActivity(WelcomeStartAct.class).setup();
         Online.waitUntil(() -> Online.onDbThread(() -> ApiClient.api.getVlogTaskPage(MyApplication.headers, 0L, 1000, 1).execute().body())
-                .getData().stream().anyMatch(row -> row.getDeleted() == 0 && row.getId_record_match() == 0));
+                .getData().stream().anyMatch(task -> task.getDeleted() == 0 && task.getId_record_match() == 0));
     }
 
     /** Logs in, uploads a log of two sentences and has it re-analysed on its VlogTaskAct. */
